@@ -1,0 +1,6 @@
+package cn.velveren.app.aftersale.repository
+
+/**
+ * Has no members; it is only handed to AfterSaleModel through AfterSaleModelFactory.
+ */
+class AfterSaleRepository

@@ -1,0 +1,6 @@
+package cn.velveren.app.base.network
+
+/**
+ * 标注接口
+ */
+interface NetworkMarker

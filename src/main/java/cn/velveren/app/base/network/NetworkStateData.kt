@@ -1,0 +1,8 @@
+package cn.velveren.app.base.network
+
+/**
+ * Holds only whether a connection is present, not its type.
+ */
+data class NetworkStateData(
+    val isConnected: Boolean
+)

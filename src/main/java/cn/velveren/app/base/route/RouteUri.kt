@@ -1,0 +1,23 @@
+package cn.velveren.app.base.route
+
+abstract class RouteUri(val uri: String) {
+
+	override fun toString(): String {
+		return "RouteUri(routeUri='$uri')"
+	}
+
+	companion object {
+
+		fun fromClass(clazz: Class<*>): RouteUri {
+			return ActivityRoute(clazz)
+		}
+
+		/**
+		 * TelRouteHandler claims the resulting URI.
+		 */
+		fun fromPhone(phone: String): RouteUri {
+			return TelUri(phone)
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package cn.velveren.app.comment.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import cn.velveren.app.R
+import cn.velveren.app.comment.model.PagePersonComments
+import cn.velveren.app.comment.viewholder.PersonCommentViewHolder
+import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
+
+class PersonCommentAdapter(
+    private val layoutRes: Int,
+    private val dataList: MutableList<PagePersonComments>
+) : HeaderFooterAdapter() {
+
+    /**
+     * The list lives in the companion, so every instance reads and writes the same contents.
+     */
+    companion object {
+        // 所有实例共用同一份数据
+        private val sharedComments: MutableList<PagePersonComments> = mutableListOf()
+    }
+
+    init {
+        // Each new instance appends its dataList to the shared list rather than replacing it.
+        sharedComments.addAll(dataList)
+    }
+    override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        return PersonCommentViewHolder(LayoutInflater.from(parent?.context).inflate(layoutRes, parent, false))
+    }
+
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        if (holder is PersonCommentViewHolder) {
+            holder.bindComment(sharedComments[position])
+        }
+    }
+
+    override fun getHeaderViewType(): Int {
+        return R.id.home_header_view_type
+    }
+
+    override fun getFooterViewType(): Int {
+        return R.id.home_footer_view_type
+    }
+
+    override fun getContentCount(): Int {
+        return sharedComments.size
+    }
+
+    override fun getContentViewType(position: Int): Int {
+        // All content rows use this one view type.
+        return 10086
+    }
+
+    fun replaceComments(list: Collection<PagePersonComments>) {
+        sharedComments.clear()
+        sharedComments.addAll(list)
+
+        refresh()
+    }
+
+    fun appendComments(list: Collection<PagePersonComments>) {
+        // Example: with 10 rows and 5 appended, the notified range starts at 10 and covers 5.
+        val startPosition = sharedComments.size
+        sharedComments.addAll(list)
+        notifyContentRangeChanged(startPosition, list.size)
+    }
+}

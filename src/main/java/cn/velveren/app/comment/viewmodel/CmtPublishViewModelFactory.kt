@@ -1,0 +1,15 @@
+package cn.velveren.app.comment.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import cn.velveren.app.comment.repository.CmtMineRepository
+
+/**
+ * 类描述：CmtPublishViewModel 工厂
+ */
+class CmtPublishViewModelFactory(private val cmtMineRepository: CmtMineRepository) : ViewModelProvider.Factory{
+    /**
+     * Returns a CmtPublishViewModel for any modelClass, so use this factory only for that class.
+     */
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T = CmtPublishViewModel(cmtMineRepository) as T
+}

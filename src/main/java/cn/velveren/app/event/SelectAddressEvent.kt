@@ -1,0 +1,7 @@
+package cn.velveren.app.event
+
+/**
+ * Has no fields, so the chosen address is not carried here.
+ */
+class SelectAddressEvent {
+}

@@ -1,0 +1,8 @@
+package cn.velveren.app.help.model
+
+/**
+ * The list may be null as well as empty.
+ */
+data class HelpCenterData(
+    val helpCenterData: MutableList<HelpItem>?
+)

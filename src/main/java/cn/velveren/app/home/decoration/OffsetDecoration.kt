@@ -1,0 +1,22 @@
+package cn.velveren.app.home.decoration
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+class OffsetDecoration(private val left: Int, private val right: Int, private val top: Int, private val bottom: Int) :
+    RecyclerView.ItemDecoration() {
+
+    /**
+     * Identical offsets for all items, so the gap between neighbours is this right plus the next
+     * item's left.
+     */
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
+        outRect.right = right
+        outRect.left = left
+        outRect.top = top
+        outRect.bottom = bottom
+    }
+}

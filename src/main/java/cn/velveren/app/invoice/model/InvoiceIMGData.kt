@@ -1,0 +1,5 @@
+package cn.velveren.app.invoice.model
+
+data class InvoiceIMGData(
+    var imageUrl : String = ""
+)

@@ -1,0 +1,21 @@
+package cn.velveren.app.manager
+
+import android.app.Activity
+
+object ActivityStack {
+    private val activities: MutableList<Activity> = mutableListOf()
+
+    /**
+     * Last pushed activity not yet removed, or null when none remain.
+     */
+    val top: Activity?
+        get() = activities.lastOrNull()
+
+    fun push(activity: Activity) {
+        activities.add(activity)
+    }
+
+    fun remove(activity: Activity) {
+        activities.remove(activity)
+    }
+}

@@ -1,0 +1,26 @@
+package cn.velveren.app.manager.pay.union
+
+import cn.velveren.app.manager.pay.PayType
+import cn.velveren.app.manager.pay.channel.PayChannel
+import cn.velveren.app.manager.pay.model.PayInfo
+import cn.velveren.app.manager.pay.model.PayState
+
+class UnionPayChannel : PayChannel {
+    override fun setPayInfo(params: PayInfo) {
+        TODO("not implemented")
+    }
+
+    fun getPayType() : PayType {
+        return PayType.UNION
+    }
+
+    /**
+     * Always returns PaySuccess at once, ignores orderInfo and contacts no service, so errors and
+     * cancels never occur.
+     */
+    override suspend fun pay(orderInfo: String): PayState {
+        return PayState.PaySuccess(PayType.UNION)
+    }
+
+    override fun init() {}
+}

@@ -1,0 +1,42 @@
+package cn.velveren.app.members.dialog
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import cn.velveren.app.R
+import cn.velveren.app.ResourceIds
+import cn.velveren.app.widget.setSingleClickListener
+import cn.velveren.base.ui.DialogWindow
+import cn.velveren.base.ui.dialog.BaseDialog
+
+/**
+ * Holds the cancel-auto-renewal hint dialog.
+ */
+class MembersCancelDialogs {
+
+    /**
+     * 取消自动续费提示
+     */
+    class CancelAutoRenewalDialog(act: FragmentActivity) : BaseDialog<CancelAutoRenewalDialog>(act) {
+
+        init {
+            layoutId = R.layout.dialog_cancel_auto_renewal_hint
+            setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            setDialogButtonStyle(DialogWindow.ButtonStyle.CENTER)
+            setDialogGravity(Gravity.CENTER)
+            // Outside taps do not dismiss. Only the close button closes the hint, and it triggers
+            // no other action.
+            setCancelableOutside(false)
+            bindViews()
+        }
+
+        private fun bindViews() {
+            contentView.findViewById<TextView>(ResourceIds.Id.cancel_auto_renewal_close).setSingleClickListener {
+                dismissDialog()
+            }
+        }
+    }
+
+}

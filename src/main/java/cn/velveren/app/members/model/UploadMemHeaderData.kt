@@ -1,0 +1,5 @@
+package cn.velveren.app.members.model
+
+data class UploadMemHeaderData(
+    var headUrl: String? = ""
+)

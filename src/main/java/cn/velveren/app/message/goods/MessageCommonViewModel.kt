@@ -1,0 +1,118 @@
+package cn.velveren.app.message.goods
+
+import androidx.lifecycle.viewModelScope
+import cn.velveren.app.base.network.ApiException
+import cn.velveren.app.base.viewmodel.BaseViewModel
+import cn.velveren.app.login.session.LoginStorage
+import cn.velveren.app.message.model.MessageRemindEntity
+import cn.velveren.app.network.ApiServiceProvider
+import cn.velveren.app.selectaddress.AddressManager
+import cn.velveren.app.settle.util.toRemindEntity
+import cn.velveren.app.utils.JsonRequestBody
+import cn.velveren.app.utils.binding2.CallbackHolder
+import cn.velveren.app.utils.binding2.ErrorConverter
+import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding2.completeLoadMore
+import cn.velveren.app.utils.binding2.completeRefresh
+import cn.velveren.app.utils.binding2.safeLaunchResult
+import cn.velveren.app.utils.binding2.showEmpty
+import cn.velveren.app.utils.binding2.showErrorState
+import cn.velveren.app.utils.binding2.showLoadMoreError
+import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding2.showRefreshError
+import cn.velveren.app.view.adapter.ObservableArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MessageCommonViewModel : BaseViewModel() {
+
+    val messages = ObservableArrayList<MessageRemindEntity>()
+
+    private val pageSize = 20
+    private var pageNum = 1
+    private var messageType = 1
+
+    fun loadMessages(type: Int, refresh: Boolean = true, onLoaded: ((List<MessageRemindEntity>) -> Unit)? = null) {
+        // Remembered so that loadNextPage asks for the same message type as the last full load.
+        messageType = type
+        showLoading(this, refresh)
+        loadPage(messageType, 1, pageSize) {
+            onSuccess = { list ->
+                onLoaded?.invoke(list)
+                pageNum = 1
+                messages.setAll(list)
+                if (list.isEmpty()) {
+                    // An empty first page ends the refresh with no more pages before the empty
+                    // state is shown.
+                    completeRefresh(this@MessageCommonViewModel, false)
+                    showEmpty(this@MessageCommonViewModel)
+                } else if (refresh) {
+                    // More pages are assumed whenever a full page came back. With pageSize 20, 20
+                    // items means more and 13 means none. A last page of exactly 20 costs one
+                    // extra request that returns empty.
+                    completeRefresh(this@MessageCommonViewModel, list.size >= pageSize)
+                } else {
+                    completeFetch(this@MessageCommonViewModel)
+                }
+            }
+            // With refresh true the error replaces the whole page; otherwise it is reported as a
+            // refresh error.
+            onError = { error ->
+                if (refresh) {
+                    showErrorState(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+                } else {
+                    showRefreshError(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+                }
+            }
+        }
+    }
+
+    fun loadNextPage() {
+        // pageNum only advances in onSuccess, so a failed load-more retries the same page next
+        // time.
+        val nextPage = pageNum + 1
+        loadPage(messageType, nextPage, pageSize) {
+            onSuccess = { list ->
+                pageNum++
+                messages.addAll(list)
+                completeLoadMore(this@MessageCommonViewModel, list.size >= pageSize)
+            }
+            onError = { error ->
+                showLoadMoreError(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+            }
+        }
+    }
+
+    private fun loadPage(
+        type: Int,
+        pageNum: Int,
+        pageSize: Int,
+        configure: CallbackHolder<List<MessageRemindEntity>>.() -> Unit,
+    ) {
+        safeLaunchResult(
+            scope = viewModelScope,
+            configure = configure,
+        ) {
+            // The store lookup and the request run on the IO dispatcher.
+            withContext(Dispatchers.IO) {
+                val storeIdList = AddressManager.getStoreIds()
+                val params = JsonRequestBody.Builder()
+                    .put("pageNum", pageNum)
+                    .put("pageSize", pageSize)
+                    .beginObject("queryParameter")
+                    .put("channel", 1)
+                    .put("storeIdList", storeIdList)
+                    .put("uid", LoginStorage.getUid())
+                    .put("type", type)
+                    .endObject()
+                    .toRequestBody()
+
+                val response = ApiServiceProvider.getApiService().getSystemMessageList(params)
+                // A non-success response is thrown so that it reaches onError instead of producing
+                // an empty list.
+                if (!response.success) throw ApiException(response.code, response.msg)
+                response.data.pageList.map { it.toRemindEntity() }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.velveren.app.order.front.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import cn.velveren.app.order.api.OrderRepository
+
+class OrderViewModelFactory(private val orderRepository: OrderRepository) :
+    ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored, so this factory only yields OrderDetailViewModel, whatever type is
+     * requested.
+     */
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return OrderDetailViewModel(orderRepository) as T
+    }
+}

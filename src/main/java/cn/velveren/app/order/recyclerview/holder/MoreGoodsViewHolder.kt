@@ -1,0 +1,22 @@
+package cn.velveren.app.order.recyclerview.holder
+
+import android.view.View
+import android.widget.RelativeLayout
+import cn.velveren.app.R
+import cn.velveren.app.order.recyclerview.BaseViewHolder
+import cn.velveren.app.order.recyclerview.item.MoreGoodsItem
+import com.qmuiteam.qmui.a.a
+import com.tencent.srsdk.tipstoast.TipsToast
+
+class MoreGoodsViewHolder(view: View)
+    : BaseViewHolder<MoreGoodsItem>(view) {
+
+    override fun bind(item: MoreGoodsItem?) {
+        item ?: return
+        // A click only shows a fixed tip. Nothing is opened.
+        itemView.findViewById<RelativeLayout>(R.id.order_detail_more_goods_rl).a {
+            TipsToast.showTips("goto order list")
+        }
+    }
+
+}

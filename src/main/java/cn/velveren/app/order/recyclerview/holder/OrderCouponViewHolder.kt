@@ -1,0 +1,29 @@
+package cn.velveren.app.order.recyclerview.holder
+
+import android.view.View
+import android.widget.RelativeLayout
+import cn.velveren.app.ResourceIds
+import cn.velveren.app.order.recyclerview.BaseViewHolder
+import cn.velveren.app.order.recyclerview.item.CouponItem2
+import com.tencent.srsdk.tipstoast.TipsToast
+
+/**
+ * The view must be non-null; the !! throws on a null view.
+ */
+class OrderCouponViewHolder(
+        view: View?
+) : BaseViewHolder<CouponItem2?>(view!!) {
+
+    override fun bind(item: CouponItem2?) {
+        item?.let {
+            itemView.findViewById<RelativeLayout>(ResourceIds.ViewIds.order_detail_coupon_rl).setOnClickListener {
+                onCouponClick(it)
+            }
+        }
+    }
+
+    private fun onCouponClick(view: View) {
+        // The tip is a fixed string. The clicked view and the item are not used.
+        TipsToast.showTips("go coupon")
+    }
+}

@@ -1,0 +1,20 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * Carries no data; every instance is alike apart from object identity.
+ */
+class LinePaddingItem : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.vh_line_padding
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * Builds a fresh instance on each call rather than sharing one.
+         */
+        fun create() = LinePaddingItem()
+    }
+}

@@ -1,0 +1,21 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.LogisticsLogVOS
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * position is private and set once; logisticsLogVOS must be non-null.
+ */
+class LogisticsLogItem(private val position: Int, val logisticsLogVOS: LogisticsLogVOS) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_logistics
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * Arguments are passed in constructor order: position first, then the log entry.
+         */
+        fun create(position: Int, logisticsLogVOS: LogisticsLogVOS) = LogisticsLogItem(position, logisticsLogVOS)
+    }
+}

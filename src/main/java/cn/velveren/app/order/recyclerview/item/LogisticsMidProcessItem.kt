@@ -1,0 +1,21 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.LogisticsLogVOS
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+class LogisticsMidProcessItem : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_logistics_mid_process
+    override val itemKey: Long = 0
+    /**
+     * logisticsLog starts null and only this class can assign it.
+     */
+    var logisticsLog: LogisticsLogVOS? = null
+        private set
+
+    /**
+     * Factory is empty; instances come from the public constructor.
+     */
+    companion object Factory
+}

@@ -1,0 +1,17 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * Carries no data; the layout id alone sets what it shows.
+ */
+class RecommendItem : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.vh_order_detail_recommend
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        fun create() = RecommendItem()
+    }
+}

@@ -1,0 +1,24 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.RightsItem
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * The constructor is private, so every instance comes from create.
+ */
+class ReturnGoodsItem private constructor(val selected: Boolean, val rightsItem: RightsItem?, val position: Int, val count: Int) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_detail_return_goods
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * create takes a non-null RightsItem, so rightsItem is never null here despite its
+         * nullable type.
+         */
+        fun create(selected: Boolean, rightsItem: RightsItem, position: Int, count: Int) = ReturnGoodsItem(
+                selected, rightsItem, position, count
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * str is required and non-null; an empty string is passed on as is.
+ */
+class ReturnInfoHintItem(val str: String) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_detail_return_info_hint
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        fun create(str: String) = ReturnInfoHintItem(str)
+    }
+}

@@ -1,0 +1,21 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.OrderReturnLogisticsVO
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * logisticsVO may be null, so binding code must cope with its absence.
+ */
+class ReturnRefundItem(val logisticsVO: OrderReturnLogisticsVO?) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_detail_return_for_refund
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * Forwards the nullable logisticsVO unchanged.
+         */
+        fun create(logisticsVO: OrderReturnLogisticsVO?) = ReturnRefundItem(logisticsVO)
+    }
+}

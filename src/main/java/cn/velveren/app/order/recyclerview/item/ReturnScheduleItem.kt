@@ -1,0 +1,21 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.RightsProgressVO
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * progressList defaults to null when the constructor is called without arguments.
+ */
+class ReturnScheduleItem(val progressList: List<RightsProgressVO>? = null) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.order_vh_detail_return_schedule
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * create needs progressList passed explicitly, though null is still accepted.
+         */
+        fun create(progressList: List<RightsProgressVO>?) = ReturnScheduleItem(progressList)
+    }
+}

@@ -1,0 +1,22 @@
+package cn.velveren.app.order.recyclerview.item
+
+import cn.velveren.app.R
+import cn.velveren.app.order.model.PayeeInfoVo
+import cn.velveren.app.order.recyclerview.RecyclerItem
+
+/**
+ * title may be null; amount is a Long, and payeeInfo may be null too.
+ */
+class TransferItem(val title: String?, private val payeeInfo: PayeeInfoVo?, private val amount: Long) : RecyclerItem() {
+    override val itemId: Long = 0
+    override val itemViewId: Int = R.layout.vh_order_detail_transfer
+    override val itemKey: Long = 0
+
+    companion object Factory {
+        /**
+         * Forwards title, payeeInfo and amount unchanged.
+         */
+        fun create(title: String?, payeeInfo: PayeeInfoVo?, amount: Long) = TransferItem(title, payeeInfo, amount)
+
+    }
+}

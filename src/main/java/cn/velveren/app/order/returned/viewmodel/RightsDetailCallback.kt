@@ -1,0 +1,26 @@
+package cn.velveren.app.order.returned.viewmodel
+
+import cn.velveren.app.network.ErrorListener
+import cn.velveren.app.utils.binding2.showAuthError
+import cn.velveren.app.utils.binding2.showError
+import cn.velveren.app.utils.binding2.showNoNetwork
+
+/**
+ * Reports failures through the page's own states rather than toasts.
+ */
+internal class RightsDetailCallback(private val viewModel: OrderReturnedDetailViewModel) :
+    ErrorListener {
+    override fun onNetworkError() {
+        viewModel.showNoNetwork()
+    }
+
+    override fun onError(code: String, msg: String) {
+        viewModel.showError(code, msg)
+    }
+
+    override fun onAuthError() {
+        // The base handling runs before this page switches to its auth-error state.
+        super.onAuthError()
+        viewModel.showAuthError()
+    }
+}

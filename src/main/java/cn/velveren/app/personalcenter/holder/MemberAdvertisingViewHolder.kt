@@ -1,0 +1,31 @@
+package cn.velveren.app.personalcenter.holder
+
+import android.view.View
+import cn.velveren.app.personalcenter.model.AdvertisingGroup
+import cn.velveren.app.personalcenter.model.PCenterModuleItem
+import cn.velveren.app.personalcenter.view.PCenterMemberAdvertisingView
+import cn.velveren.app.utils.DataReportHelper
+import com.tencent.srmsdk.ext.margin
+import com.tencent.srmsdk.utils.DisplayUtil
+
+class MemberAdvertisingViewHolder(val view: View) : PCenterViewHolder<PCenterModuleItem>(view) {
+
+    override fun bind(item: PCenterModuleItem?) {
+        itemView.margin(
+            DisplayUtil.dpToPx(12),
+            0,
+            DisplayUtil.dpToPx(12),
+            DisplayUtil.dpToPx(12)
+        )
+
+        @Suppress("UNCHECKED_CAST")
+        val ads = item?.dataParams as? MutableList<AdvertisingGroup> ?: ArrayList<AdvertisingGroup>()
+
+        val adsView = view
+        if (adsView is PCenterMemberAdvertisingView) {
+            // The exposure event is reported on every bind, including rebinds while scrolling.
+            DataReportHelper.reportEvent(adsView.context, "MineCenterFragment", "event_tracking_id" to "sam_app_element_Account_ads", "element_id" to "expose_ads")
+            adsView.setAdGroups(ads)
+        }
+    }
+}

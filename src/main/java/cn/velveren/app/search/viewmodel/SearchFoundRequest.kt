@@ -1,0 +1,17 @@
+package cn.velveren.app.search.viewmodel
+
+import cn.velveren.app.base.network.DataResponse
+import cn.velveren.app.network.ApiServiceProvider
+import cn.velveren.app.search.model.SearcFoundModel
+import cn.velveren.app.utils.JsonRequestBody
+
+internal class SearchFoundRequest(private val storeIdList: ArrayList<Long?>?) {
+    suspend fun invokeWith(): DataResponse<ArrayList<SearcFoundModel>?> {
+        // storeIdList is put as given, with no null or empty check, unlike SearchHintRequest.
+        val requestJson = JsonRequestBody.Builder()
+            .put("storeIdList", storeIdList)
+            .build()
+            .toRequestBody()
+        return ApiServiceProvider.apiService.querySearchHotwords(requestJson)
+    }
+}

@@ -1,0 +1,41 @@
+package cn.velveren.app.utils;
+
+/**
+ * Each method only forwards its arguments to the DateFormatKt or TagHeightKt method it calls.
+ * Results, ranges and null handling are those of the delegate.
+ */
+public final class NumberFormatKt {
+
+    public static final int formatRange(int first, int second) {
+        return DateFormatKt.getWeekNumber(first, second);
+    }
+
+    public static final String formatInt(int src) {
+        return DateFormatKt.getMonthAbbreviation(src);
+    }
+
+    public static final String formatLong(long value) {
+        return DateFormatKt.formatRelativeTime(value);
+    }
+
+    public static final boolean isWithin(long first, long second) {
+        return DateFormatKt.isSameMinute(first, second);
+    }
+
+    public static final int toLabel(int src) {
+        // This one delegates to TagHeightKt, not DateFormatKt.
+        return TagHeightKt.getTagHeight(src);
+    }
+
+    public static final String formatIntTwoDigits(int src) {
+        return DateFormatKt.getDayLabel(src);
+    }
+
+    public static final String formatIntPadded(int src) {
+        return DateFormatKt.getMonthLabel(src);
+    }
+
+    public static final String formatLongWithSuffix(long src, String str) {
+        return DateFormatKt.formatTime(src, str);
+    }
+}

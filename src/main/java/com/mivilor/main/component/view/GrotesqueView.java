@@ -1,0 +1,102 @@
+package com.mivilor.main.component.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+//异形UI控件
+public class GrotesqueView extends RelativeLayout {
+    private static final int SPEED = 1;
+    private int progress = 50;
+    private DiamondView diamond1;
+    private boolean moving = false;
+    private int direction = 1;
+    private boolean loop = false;
+    private boolean exchange = false;
+    private int count = 0;
+    private int spacing = 3;
+
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            boolean sendNext = true;
+            progress = progress + direction * SPEED;
+            if (progress >= 100) {
+                progress = 100;
+                direction = -direction;
+                exchangeOrder();
+            } else if (progress <= 30) {
+                progress = 30;
+                direction = -direction;
+                if(!loop && count>0){
+                    sendNext = false;
+                    moving = false;
+                }
+                count ++;
+                if(count>1){
+                    count = 0;
+                }
+            }
+            if(progress>= 50+spacing) {
+                diamond1.setProgress(progress);
+            }
+            if (sendNext) {
+                this.sendEmptyMessageDelayed(0, 10);
+            }
+        }
+    };
+
+    private void exchangeOrder() {
+        exchange = !exchange;
+        diamond1.exchangeOrder(exchange);
+    }
+
+    public GrotesqueView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public GrotesqueView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public GrotesqueView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        diamond1 = new DiamondView(context);
+        addView(diamond1);
+        LayoutParams layoutParam = (LayoutParams) diamond1.getLayoutParams();
+        layoutParam.height = -1;
+        layoutParam.width =-1;
+        diamond1.setLayoutParams(layoutParam);
+
+        diamond1.setProgress(50+spacing);
+    }
+
+    public boolean isMoving() {
+        return moving;
+    }
+
+    public void setColor(int color1, int color2) {
+        diamond1.setColor1(color1);
+        diamond1.setColor2(color2);
+    }
+
+    public void startMove(boolean d) {
+        this.loop = d;
+        moving = true;
+        mHandler.sendEmptyMessage(0);
+    }
+
+    public void stopMove() {
+        moving = false;
+        mHandler.removeMessages(0);
+    }
+}

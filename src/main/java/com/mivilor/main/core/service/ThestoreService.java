@@ -1,0 +1,53 @@
+package com.mivilor.main.core.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.schedule.PlanManager;
+
+public class ThestoreService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Logger.debug("ThestoreService", "onCreate");
+		PlanManager.rescheduleAll();
+		Notification notification = new Notification(getApplication()
+				.getApplicationInfo().icon, "示例商城服务正在运行",
+				AppContext.currentTimeMillis());
+		PendingIntent pendingIntent = PendingIntent.getService(this, 0,
+				new Intent(this, ThestoreService.class),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(this, "示例商城服务", "示例商城服务正在运行",
+				pendingIntent);
+		startForeground(0, notification);
+	}
+
+	@Override
+	public void onDestroy() {
+		stopForeground(true);
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		Logger.debug("ThestoreService", "onStartCommand", intent);
+
+		if (intent != null) {
+			PlanManager.handlePlanCommand(intent);
+		}
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,6 @@
+package com.unionpay.upomp.lthj.plugin.model;
+
+public class ImageCheckCode extends Data
+{
+  public String validateCodeUrl;
+}

@@ -1,0 +1,8 @@
+package com.unionpay.upomp.lthj.plugin.model;
+
+public class SmsCodeVerfiyData
+{
+  public String smsCode;
+  public String codeMd5;
+  public String sessionID;
+}
