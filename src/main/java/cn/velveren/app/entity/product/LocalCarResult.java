@@ -1,0 +1,34 @@
+package cn.velveren.app.entity.product;
+
+import com.neweggcn.lib.json.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of the shop service, as its JSON names it.
+ */
+public class LocalCarResult implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	@SerializedName("Status")
+	private String mStatus;
+	@SerializedName("Routes")
+	private List<Object> mRoutes;
+
+	public String getStatus() {
+		return mStatus;
+	}
+
+	public void setStatus(String value) {
+		mStatus = value;
+	}
+
+	public List<Object> getRoutes() {
+		return mRoutes;
+	}
+
+	public void setRoutes(List<Object> value) {
+		mRoutes = value;
+	}
+}

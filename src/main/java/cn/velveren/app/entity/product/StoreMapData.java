@@ -1,0 +1,64 @@
+package cn.velveren.app.entity.product;
+
+import com.neweggcn.lib.json.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of the shop service, as its JSON names it.
+ */
+public class StoreMapData implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	@SerializedName("Latitude")
+	private String mLatitude;
+	@SerializedName("Longitude")
+	private String mLongitude;
+	@SerializedName("CityName")
+	private String mCityName;
+	@SerializedName("ShortName")
+	private String mShortName;
+	@SerializedName("CityAddress")
+	private String mCityAddress;
+
+	public String getLatitude() {
+		return mLatitude;
+	}
+
+	public void setLatitude(String value) {
+		mLatitude = value;
+	}
+
+	public String getLongitude() {
+		return mLongitude;
+	}
+
+	public void setLongitude(String value) {
+		mLongitude = value;
+	}
+
+	public String getCityName() {
+		return mCityName;
+	}
+
+	public void setCityName(String value) {
+		mCityName = value;
+	}
+
+	public String getShortName() {
+		return mShortName;
+	}
+
+	public void setShortName(String value) {
+		mShortName = value;
+	}
+
+	public String getCityAddress() {
+		return mCityAddress;
+	}
+
+	public void setCityAddress(String value) {
+		mCityAddress = value;
+	}
+}

@@ -1,0 +1,8 @@
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+/** Stand-in for the AMap location SDK (com.amap.api.location), which is not served here: receives fixes. */
+public interface AMapLocationListener extends LocationListener {
+    void onLocationChanged(AMapLocation location);
+}
