@@ -6,5 +6,8 @@ final class ClassicShopRoutes {
     }
 
     static void register(ShopServer server) {
+        server.seed("classic-shop.json");
+        server.on("GET", "/startpage.egg", r -> server.data().get("classicStartPage"));
+        server.on("GET", "/category.egg", r -> server.data().get("classicCategories"));
     }
 }

@@ -4,7 +4,23 @@ import android.location.Location;
 
 /** Stand-in for the AMap location SDK (com.amap.api.location), which is not served here: a location fix. */
 public class AMapLocation extends Location {
+    private String province;
+    private String city;
+    private String district;
+
     public AMapLocation(String provider) {
         super(provider);
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 }

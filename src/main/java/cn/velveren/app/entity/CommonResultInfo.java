@@ -13,6 +13,8 @@ public class CommonResultInfo {
 	private int mCode;
 	@SerializedName("Description")
 	private String mDescription;
+	@SerializedName("ErrorMessage")
+	private String mErrorMessage;
 
 	public int getStatus() {
 		return mStatus;
@@ -36,5 +38,13 @@ public class CommonResultInfo {
 
 	public void setDescription(String description) {
 		mDescription = description;
+	}
+
+	public String getErrorMessage() {
+		return mErrorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		mErrorMessage = errorMessage;
 	}
 }

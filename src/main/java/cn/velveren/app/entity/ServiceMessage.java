@@ -7,17 +7,17 @@ import com.neweggcn.lib.json.annotations.SerializedName;
  */
 public class ServiceMessage<T> {
 	@SerializedName("Code")
-	private String mCode;
+	private int mCode;
 	@SerializedName("Description")
 	private String mDescription;
 	@SerializedName("Data")
 	private T mData;
 
-	public String getCode() {
+	public int getCode() {
 		return mCode;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		mCode = code;
 	}
 

@@ -19,6 +19,11 @@ public class ImageUrlUtil {
 		return getImageUrl(name, "P240/");
 	}
 
+	/** The image at the given size (in pixels). */
+	public static String getImageUrl(String name, int size) {
+		return getImageUrl(name, "P" + size + "/");
+	}
+
 	public static String getImageUrlSmall(String name) {
 		return getImageUrl(name, "P60/");
 	}

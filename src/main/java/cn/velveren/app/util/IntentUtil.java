@@ -39,12 +39,16 @@ public class IntentUtil {
 	}
 
 	/** Opens a sub screen whose result comes back to the activity under requestCode. */
-	public static void redirectToSubActivity(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
-		Intent intent = new Intent(activity, cls);
+	public static void redirectToSubActivity(Context context, Class<?> cls, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(context, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		activity.startActivityForResult(intent, requestCode);
+		((Activity) context).startActivityForResult(intent, requestCode);
+	}
+
+	public static void redirectToSubActivity(Context context, Class<?> cls, int requestCode) {
+		redirectToSubActivity(context, cls, null, requestCode);
 	}
 
 	/** Goes back to the calling screen with the result code (and the bundle as the result's extras). */

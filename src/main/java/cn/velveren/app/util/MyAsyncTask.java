@@ -1,8 +1,7 @@
 package cn.velveren.app.util;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 
 import cn.velveren.app.entity.BizException;
 import cn.velveren.app.framework.widget.MyToast;
@@ -13,23 +12,23 @@ import com.neweggcn.lib.json.JsonParseException;
 import java.io.IOException;
 
 /**
- * Calls a web service on a background thread and hands its result to onLoaded on the main thread.
+ * Calls a web service on a background thread (an AsyncTask) and hands its result to onLoaded on the
+ * main thread.
  * A failure goes to the OnError given, or else is told to the user in a toast; its message and (for
  * a refusal of the service) its code stay readable afterwards.
  */
-public abstract class MyAsyncTask<T> {
+public abstract class MyAsyncTask<T> extends AsyncTask<Void, Void, T> {
 
 	/** Handles a failure of the call or of onLoaded, on the main thread. */
 	public interface OnError {
 		void handleError(Exception e);
 	}
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
 	private final Context mContext;
 	private OnError mOnError;
 	private String mErrorMessage;
 	private String mCode;
+	private Exception mFailure;
 
 	public MyAsyncTask(Context context) {
 		mContext = context;
@@ -52,33 +51,31 @@ public abstract class MyAsyncTask<T> {
 		return mCode;
 	}
 
-	public void execute() {
-		executeTask();
+	public void executeTask() {
+		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	public void executeTask() {
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					final T result = callService();
-					MAIN.post(new Runnable() {
-						public void run() {
-							try {
-								onLoaded(result);
-							} catch (Exception e) {
-								fail(e);
-							}
-						}
-					});
-				} catch (final Exception e) {
-					MAIN.post(new Runnable() {
-						public void run() {
-							fail(e);
-						}
-					});
-				}
-			}
-		}, "MyAsyncTask").start();
+	@Override
+	protected T doInBackground(Void... params) {
+		try {
+			return callService();
+		} catch (Exception e) {
+			mFailure = e;
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(T result) {
+		if (mFailure != null) {
+			fail(mFailure);
+			return;
+		}
+		try {
+			onLoaded(result);
+		} catch (Exception e) {
+			fail(e);
+		}
 	}
 
 	private void fail(Exception e) {

@@ -34,6 +34,10 @@ public class OAuthConfigUtil {
 		return mAppKey;
 	}
 
+	public String getAppSecret() {
+		return "";
+	}
+
 	public String getAuthoriz_token_url() {
 		return mAuthorizTokenUrl;
 	}

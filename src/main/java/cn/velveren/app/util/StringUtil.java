@@ -21,6 +21,11 @@ public class StringUtil {
 		return "¥" + new DecimalFormat("0.00").format(price);
 	}
 
+	/** A number with three decimals, as weights in kg. */
+	public static String formatDoubleWith3Point(double value) {
+		return new DecimalFormat("0.000").format(value);
+	}
+
 	/** Points as a whole number. */
 	public static String getPointToString(int point) {
 		return String.valueOf(point);

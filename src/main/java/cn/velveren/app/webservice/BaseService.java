@@ -66,6 +66,13 @@ public class BaseService {
 		default:
 			break;
 		}
+		// The shop's service is reached through the setting shop.baseUrl where it is given.
+		String baseUrl = System.getProperty("shop.baseUrl");
+		if (baseUrl != null) {
+			RESTFUL_SERVICE_HOST_WWW = baseUrl;
+			RESTFUL_SERVICE_HOST_SSL = baseUrl;
+			REGISTER_SERVICE_HOST_WWW = baseUrl;
+		}
 	}
 
 	public static String RESTFUL_SERVICE_HOST_WWW;

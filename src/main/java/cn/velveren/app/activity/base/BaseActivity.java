@@ -11,8 +11,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,8 +44,10 @@ public class BaseActivity extends Activity {
 	private static ImageLoader sImageLoader;
 
 	private TextView mTitleView;
-	private Button mRightNormalButton;
-	private ImageButton mRightIconButton;
+	private LinearLayout mRightNormalButton;
+	private TextView mRightNormalText;
+	private LinearLayout mRightIconButton;
+	private ImageView mRightIcon;
 	private ProgressDialog mLoadingDialog;
 	private HashMap<String, Object> mPageLoadData;
 
@@ -83,9 +85,15 @@ public class BaseActivity extends Activity {
 		mTitleView.setTextSize(18);
 		mTitleView.setGravity(Gravity.CENTER);
 		mTitleView.setText(title);
-		mRightNormalButton = new Button(this);
+		mRightNormalButton = new LinearLayout(this);
+		mRightNormalText = new TextView(this);
+		mRightNormalText.setTextColor(Color.WHITE);
+		mRightNormalText.setPadding(16, 16, 16, 16);
+		mRightNormalButton.addView(mRightNormalText);
 		mRightNormalButton.setVisibility(View.GONE);
-		mRightIconButton = new ImageButton(this);
+		mRightIconButton = new LinearLayout(this);
+		mRightIcon = new ImageView(this);
+		mRightIconButton.addView(mRightIcon);
 		mRightIconButton.setVisibility(View.GONE);
 		bar.addView(back);
 		bar.addView(mTitleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -132,23 +140,23 @@ public class BaseActivity extends Activity {
 		setPageTitle(getString(titleId));
 	}
 
-	public String getPageTitle() {
-		return mTitleView == null ? "" : mTitleView.getText().toString();
-	}
-
-	public void showRightNormalButton(String text, View.OnClickListener listener) {
-		mRightNormalButton.setText(text);
+	/** Shows the title bar's right button with the text; returns the button. */
+	public LinearLayout showRightNormalButton(String text, View.OnClickListener listener) {
+		mRightNormalText.setText(text);
 		mRightNormalButton.setOnClickListener(listener);
 		mRightNormalButton.setVisibility(View.VISIBLE);
+		return mRightNormalButton;
 	}
 
-	public void showRightIconButton(int drawableId, View.OnClickListener listener) {
-		mRightIconButton.setImageResource(drawableId);
+	/** Shows the title bar's right button with the icon; returns the button. */
+	public LinearLayout showRightIconButton(int drawableId, View.OnClickListener listener) {
+		mRightIcon.setImageResource(drawableId);
 		mRightIconButton.setOnClickListener(listener);
 		mRightIconButton.setVisibility(View.VISIBLE);
+		return mRightIconButton;
 	}
 
-	public ImageButton getRightIconButton() {
+	public LinearLayout getRightIconButton() {
 		return mRightIconButton;
 	}
 
@@ -158,7 +166,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/** Analytics value 43: whether the customer is signed in. */
-	protected String getEvar43() {
+	public String getEvar43() {
 		return CustomerAccountManager.getInstance().isCustomerLogined() ? "已登录" : "未登录";
 	}
 
@@ -173,7 +181,7 @@ public class BaseActivity extends Activity {
 	 * Whether the customer is signed in; if not, the login screen opens in place of this one, to come
 	 * back to next once signed in.
 	 */
-	protected boolean checkLogin(Activity activity, Class<?> next) {
+	public static boolean checkLogin(Activity activity, Class<?> next) {
 		if (CustomerAccountManager.getInstance().isCustomerLogined()) {
 			return true;
 		}
@@ -185,6 +193,27 @@ public class BaseActivity extends Activity {
 		activity.startActivity(intent);
 		activity.finish();
 		return false;
+	}
+
+	/** How many times the start screen was opened. */
+	protected int getHomeStartedCount() {
+		return getSharedPreferences("HOME_START", MODE_PRIVATE).getInt("HOME_STARTED_COUNT", 0);
+	}
+
+	protected void setHomeStartedCount(int count) {
+		getSharedPreferences("HOME_START", MODE_PRIVATE).edit().putInt("HOME_STARTED_COUNT", count).commit();
+	}
+
+	/** The next start of the app enters the home page anew. */
+	protected void setApplicationFirst() {
+		BaseApp.instance().setIsFirstInHomePage(true);
+	}
+
+	/** Reports the page's analytics data once the page is loaded. */
+	protected void onPageLoad() {
+		if (mPageLoadData != null && BaseService.isDebugMode()) {
+			Log.i(getClass().getSimpleName(), "page load: " + mPageLoadData);
+		}
 	}
 
 	public void showLoading(String message) {

@@ -11,6 +11,9 @@ import java.util.List;
 public class ErrorMsg implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	@SerializedName("Code")
+	private int mCode;
+
 	@SerializedName("Description")
 	private String mDescription;
 
@@ -20,5 +23,13 @@ public class ErrorMsg implements Serializable {
 
 	public void setDescription(String value) {
 		mDescription = value;
+	}
+
+	public int getCode() {
+		return mCode;
+	}
+
+	public void setCode(int value) {
+		mCode = value;
 	}
 }

@@ -22,7 +22,7 @@ public class PaySec implements Serializable {
 	@SerializedName("Payname")
 	private String mPayname;
 	@SerializedName("SupportPayIDs")
-	private String mSupportPayIDs;
+	private List<Integer> mSupportPayIDs;
 
 	public String getPartnerID() {
 		return mPartnerID;
@@ -64,11 +64,11 @@ public class PaySec implements Serializable {
 		mPayname = value;
 	}
 
-	public String getSupportPayIDs() {
+	public List<Integer> getSupportPayIDs() {
 		return mSupportPayIDs;
 	}
 
-	public void setSupportPayIDs(String value) {
+	public void setSupportPayIDs(List<Integer> value) {
 		mSupportPayIDs = value;
 	}
 }

@@ -11,5 +11,27 @@ import java.util.List;
 public class AddressProvinceInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	@SerializedName("ProvinceName")
+	private String mProvinceName;
 
+	@SerializedName("ProvinceId")
+	private int mProvinceId;
+
+
+
+	public int getProvinceId() {
+		return mProvinceId;
+	}
+
+	public void setProvinceId(int value) {
+		mProvinceId = value;
+	}
+
+	public String getProvinceName() {
+		return mProvinceName;
+	}
+
+	public void setProvinceName(String value) {
+		mProvinceName = value;
+	}
 }

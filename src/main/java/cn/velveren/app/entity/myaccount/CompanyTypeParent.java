@@ -12,25 +12,25 @@ public class CompanyTypeParent implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@SerializedName("UICustomerTypeInfoChildList")
-	private String mUICustomerTypeInfoChildList;
+	private List<CompanyType> mUICustomerTypeInfoChildList;
 	@SerializedName("Id")
-	private String mId;
+	private int mId;
 	@SerializedName("Name")
 	private String mName;
 
-	public String getUICustomerTypeInfoChildList() {
+	public List<CompanyType> getUICustomerTypeInfoChildList() {
 		return mUICustomerTypeInfoChildList;
 	}
 
-	public void setUICustomerTypeInfoChildList(String value) {
+	public void setUICustomerTypeInfoChildList(List<CompanyType> value) {
 		mUICustomerTypeInfoChildList = value;
 	}
 
-	public String getId() {
+	public int getId() {
 		return mId;
 	}
 
-	public void setId(String value) {
+	public void setId(int value) {
 		mId = value;
 	}
 

@@ -12,9 +12,9 @@ public class LoginResultInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@SerializedName("CustomerInfo")
-	private String mCustomerInfo;
+	private CustomerInfo mCustomerInfo;
 	@SerializedName("ShoppingItemList")
-	private String mShoppingItemList;
+	private List<ShoppingItem> mShoppingItemList;
 	@SerializedName("LoginStatus")
 	private int mLoginStatus;
 	@SerializedName("CellPhoneValidationDataInfo")
@@ -22,19 +22,19 @@ public class LoginResultInfo implements Serializable {
 	@SerializedName("Data")
 	private String mData;
 
-	public String getCustomerInfo() {
+	public CustomerInfo getCustomerInfo() {
 		return mCustomerInfo;
 	}
 
-	public void setCustomerInfo(String value) {
+	public void setCustomerInfo(CustomerInfo value) {
 		mCustomerInfo = value;
 	}
 
-	public String getShoppingItemList() {
+	public List<ShoppingItem> getShoppingItemList() {
 		return mShoppingItemList;
 	}
 
-	public void setShoppingItemList(String value) {
+	public void setShoppingItemList(List<ShoppingItem> value) {
 		mShoppingItemList = value;
 	}
 

@@ -11,12 +11,15 @@ import java.util.List;
 public class UICustomerDetailInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	@SerializedName("CurrentProvince")
+	private AddressProvinceInfo mCurrentProvince;
+
 	@SerializedName("Name")
 	private String mName;
 	@SerializedName("IDNumber")
 	private String mIDNumber;
 	@SerializedName("IDType")
-	private double mIDType;
+	private int mIDType;
 	@SerializedName("Birthday")
 	private String mBirthday;
 	@SerializedName("Phone")
@@ -28,9 +31,9 @@ public class UICustomerDetailInfo implements Serializable {
 	@SerializedName("Address")
 	private String mAddress;
 	@SerializedName("ContractAddress")
-	private String mContractAddress;
+	private UIContractAddressInfo mContractAddress;
 	@SerializedName("SamsMemberInfo")
-	private String mSamsMemberInfo;
+	private UISamsMemberInfoWrapper mSamsMemberInfo;
 	@SerializedName("Description")
 	private String mDescription;
 	@SerializedName("mCode")
@@ -56,11 +59,11 @@ public class UICustomerDetailInfo implements Serializable {
 		mIDNumber = value;
 	}
 
-	public double getIDType() {
+	public int getIDType() {
 		return mIDType;
 	}
 
-	public void setIDType(double value) {
+	public void setIDType(int value) {
 		mIDType = value;
 	}
 
@@ -104,19 +107,19 @@ public class UICustomerDetailInfo implements Serializable {
 		mAddress = value;
 	}
 
-	public String getContractAddress() {
+	public UIContractAddressInfo getContractAddress() {
 		return mContractAddress;
 	}
 
-	public void setContractAddress(String value) {
+	public void setContractAddress(UIContractAddressInfo value) {
 		mContractAddress = value;
 	}
 
-	public String getSamsMemberInfo() {
+	public UISamsMemberInfoWrapper getSamsMemberInfo() {
 		return mSamsMemberInfo;
 	}
 
-	public void setSamsMemberInfo(String value) {
+	public void setSamsMemberInfo(UISamsMemberInfoWrapper value) {
 		mSamsMemberInfo = value;
 	}
 
@@ -150,5 +153,13 @@ public class UICustomerDetailInfo implements Serializable {
 
 	public void setShoppingItemList(String value) {
 		mShoppingItemList = value;
+	}
+
+	public AddressProvinceInfo getCurrentProvince() {
+		return mCurrentProvince;
+	}
+
+	public void setCurrentProvince(AddressProvinceInfo value) {
+		mCurrentProvince = value;
 	}
 }

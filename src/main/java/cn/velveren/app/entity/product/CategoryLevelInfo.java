@@ -14,13 +14,13 @@ public class CategoryLevelInfo implements Serializable {
 	@SerializedName("CatName")
 	private String mCatName;
 	@SerializedName("SubCategories")
-	private List<Object> mSubCategories;
+	private List<CategoryLevelInfo> mSubCategories;
 	@SerializedName("SubCatString")
 	private String mSubCatString;
 	@SerializedName("Icon")
 	private String mIcon;
 	@SerializedName("CatID")
-	private String mCatID;
+	private int mCatID;
 
 	public String getCatName() {
 		return mCatName;
@@ -30,11 +30,11 @@ public class CategoryLevelInfo implements Serializable {
 		mCatName = value;
 	}
 
-	public List<Object> getSubCategories() {
+	public List<CategoryLevelInfo> getSubCategories() {
 		return mSubCategories;
 	}
 
-	public void setSubCategories(List<Object> value) {
+	public void setSubCategories(List<CategoryLevelInfo> value) {
 		mSubCategories = value;
 	}
 
@@ -54,11 +54,11 @@ public class CategoryLevelInfo implements Serializable {
 		mIcon = value;
 	}
 
-	public String getCatID() {
+	public int getCatID() {
 		return mCatID;
 	}
 
-	public void setCatID(String value) {
+	public void setCatID(int value) {
 		mCatID = value;
 	}
 }

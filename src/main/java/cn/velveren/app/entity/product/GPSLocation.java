@@ -12,11 +12,11 @@ public class GPSLocation implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@SerializedName("Latitude")
-	private int mLatitude;
+	private double mLatitude;
 	@SerializedName("Longitude")
-	private int mLongitude;
+	private double mLongitude;
 	@SerializedName("Time")
-	private String mTime;
+	private long mTime;
 	@SerializedName("Province")
 	private String mProvince;
 	@SerializedName("City")
@@ -24,27 +24,27 @@ public class GPSLocation implements Serializable {
 	@SerializedName("District")
 	private String mDistrict;
 
-	public int getLatitude() {
+	public double getLatitude() {
 		return mLatitude;
 	}
 
-	public void setLatitude(int value) {
+	public void setLatitude(double value) {
 		mLatitude = value;
 	}
 
-	public int getLongitude() {
+	public double getLongitude() {
 		return mLongitude;
 	}
 
-	public void setLongitude(int value) {
+	public void setLongitude(double value) {
 		mLongitude = value;
 	}
 
-	public String getTime() {
+	public long getTime() {
 		return mTime;
 	}
 
-	public void setTime(String value) {
+	public void setTime(long value) {
 		mTime = value;
 	}
 

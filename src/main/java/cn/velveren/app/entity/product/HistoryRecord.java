@@ -9,16 +9,36 @@ import java.util.List;
  * Data of the shop service, as its JSON names it.
  */
 public class HistoryRecord implements Serializable {
+	public HistoryRecord() {
+	}
+
+	public HistoryRecord(String code, String imageurl, double basePrice, double currentPrice, String title,
+			boolean isSellByWeight) {
+		mCode = code;
+		mImageurl = imageurl;
+		mBasePrice = basePrice;
+		mCurrentPrice = currentPrice;
+		mTitle = title;
+		mIsSellByWeight = isSellByWeight;
+	}
+
+	public double getBasePrice() {
+		return mBasePrice;
+	}
+
 	private static final long serialVersionUID = 1L;
+
+	@SerializedName("BasePrice")
+	private double mBasePrice;
 
 	@SerializedName("Imageurl")
 	private String mImageurl;
 	@SerializedName("Title")
 	private String mTitle;
 	@SerializedName("CurrentPrice")
-	private String mCurrentPrice;
+	private double mCurrentPrice;
 	@SerializedName("IsSellByWeight")
-	private String mIsSellByWeight;
+	private boolean mIsSellByWeight;
 	@SerializedName("Code")
 	private String mCode;
 
@@ -38,19 +58,19 @@ public class HistoryRecord implements Serializable {
 		mTitle = value;
 	}
 
-	public String getCurrentPrice() {
+	public double getCurrentPrice() {
 		return mCurrentPrice;
 	}
 
-	public void setCurrentPrice(String value) {
+	public void setCurrentPrice(double value) {
 		mCurrentPrice = value;
 	}
 
-	public String getIsSellByWeight() {
+	public boolean getIsSellByWeight() {
 		return mIsSellByWeight;
 	}
 
-	public void setIsSellByWeight(String value) {
+	public void setIsSellByWeight(boolean value) {
 		mIsSellByWeight = value;
 	}
 

@@ -11,5 +11,16 @@ import java.util.List;
 public class LocalCarPolyline implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	@SerializedName("Points")
+	private String mPoints;
 
+
+
+	public String getPoints() {
+		return mPoints;
+	}
+
+	public void setPoints(String value) {
+		mPoints = value;
+	}
 }

@@ -14,7 +14,7 @@ public class LocalCarResult implements Serializable {
 	@SerializedName("Status")
 	private String mStatus;
 	@SerializedName("Routes")
-	private List<Object> mRoutes;
+	private List<LocalCarRoutes> mRoutes;
 
 	public String getStatus() {
 		return mStatus;
@@ -24,11 +24,11 @@ public class LocalCarResult implements Serializable {
 		mStatus = value;
 	}
 
-	public List<Object> getRoutes() {
+	public List<LocalCarRoutes> getRoutes() {
 		return mRoutes;
 	}
 
-	public void setRoutes(List<Object> value) {
+	public void setRoutes(List<LocalCarRoutes> value) {
 		mRoutes = value;
 	}
 }

@@ -12,9 +12,9 @@ public class StoreMapData implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@SerializedName("Latitude")
-	private String mLatitude;
+	private double mLatitude;
 	@SerializedName("Longitude")
-	private String mLongitude;
+	private double mLongitude;
 	@SerializedName("CityName")
 	private String mCityName;
 	@SerializedName("ShortName")
@@ -22,19 +22,19 @@ public class StoreMapData implements Serializable {
 	@SerializedName("CityAddress")
 	private String mCityAddress;
 
-	public String getLatitude() {
+	public double getLatitude() {
 		return mLatitude;
 	}
 
-	public void setLatitude(String value) {
+	public void setLatitude(double value) {
 		mLatitude = value;
 	}
 
-	public String getLongitude() {
+	public double getLongitude() {
 		return mLongitude;
 	}
 
-	public void setLongitude(String value) {
+	public void setLongitude(double value) {
 		mLongitude = value;
 	}
 

@@ -14,6 +14,7 @@ import cn.velveren.app.entity.PageInfo;
 import cn.velveren.app.framework.content.CBCollectionResolver;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -90,8 +91,8 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 		return mList;
 	}
 
-	public void setList(List<T> list) {
-		mList = list != null ? list : new ArrayList<T>();
+	public void setList(Collection<T> list) {
+		mList = list != null ? new ArrayList<T>(list) : new ArrayList<T>();
 		notifyDataSetChanged();
 	}
 
@@ -171,7 +172,7 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return position < mList.size() ? mList.get(position) : null;
 	}
 

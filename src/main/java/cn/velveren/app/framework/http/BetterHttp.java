@@ -10,7 +10,8 @@ import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -31,14 +32,11 @@ public class BetterHttp {
 	}
 
 	public static void setupHttpClient() {
-		HttpClientBuilder builder = HttpClientBuilder.create().useSystemProperties();
+		DefaultHttpClient client = new DefaultHttpClient();
 		if (sUserAgent != null) {
-			builder.setUserAgent(sUserAgent);
+			client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, sUserAgent);
 		}
-		if (!sGzip) {
-			builder.disableContentCompression();
-		}
-		sClient = builder.build();
+		sClient = client;
 	}
 
 	public static void setUserAgent(String userAgent) {

@@ -1,7 +1,7 @@
 package cn.velveren.app.framework.http;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * An HTTP client for https addresses, with the system's trust store.
@@ -9,6 +9,6 @@ import org.apache.http.impl.client.HttpClients;
 public class MySSLClient {
 
 	public static HttpClient getNewHttpClient() {
-		return HttpClients.createSystem();
+		return new DefaultHttpClient();
 	}
 }

@@ -1,0 +1,26 @@
+package com.amap.api.maps.model;
+
+/** Stand-in for the AMap map SDK (com.amap.api.maps), which is not served here and draws no map: where the camera looks. */
+public class CameraPosition {
+    public static class Builder {
+        public Builder target(LatLng target) {
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition();
+        }
+    }
+}
