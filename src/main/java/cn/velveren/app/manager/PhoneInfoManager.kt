@@ -42,6 +42,19 @@ object PhoneInfoManager {
 		get() = Build.MODEL ?: ""
 	val osVersion: String
 		get() = Build.VERSION.RELEASE ?: ""
+	val instance: PhoneInfoManager
+		get() = this
+
+	@JvmName("screenWidthPxOf")
+	fun getScreenWidthPx(): Int = mScreenWidthPx
+
+	@JvmName("screenHeightPxOf")
+	fun getScreenHeightPx(): Int = mScreenHeightPx
+
+	@JvmName("statusBarHeightOf")
+	fun getStatusBarHeight(): Int = mStatusBarHeight
+
+	fun dip2px(dp: Float): Int = (dp * mDensity + 0.5f).toInt()
 
 	/**
 	 * Must run before any getter is read; until then every size and density is zero.

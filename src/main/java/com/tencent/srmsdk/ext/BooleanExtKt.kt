@@ -44,3 +44,11 @@ inline operator fun <T> Boolean.invoke(block: () -> T): BooleanExt<T> {
         else -> Otherwise
     }
 }
+
+inline infix fun <T> Boolean.then(block: () -> T): BooleanExt<T> = yes(block)
+
+inline infix fun <T> Boolean.isTrue(block: () -> T): BooleanExt<T> = yes(block)
+
+inline infix fun <T> Boolean.ifTrue(block: () -> T): BooleanExt<T> = yes(block)
+
+inline infix fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)

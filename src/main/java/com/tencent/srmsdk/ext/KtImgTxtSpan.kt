@@ -63,7 +63,7 @@ class KtImgTxtSpan {
         val end = mSpanBuilder.length
         var drawable: Drawable? = null
         if (resId != -1) {
-            drawable = ContextCompat.getDrawable(KExt.getApplication(), resId)
+            drawable = ContextCompat.getDrawable(KExt.application, resId)
         }
 
         drawable?.apply {

@@ -1,9 +1,17 @@
-@file:JvmName("TouchScopeCompact")
-
 package com.tencent.srmsdk.utils
 
 import android.graphics.Rect
 import android.view.View
+import cn.velveren.app.manager.PhoneInfoManager
+
+/**
+ * Calls the two extensions below by the view as an argument.
+ */
+object TouchScopeCompact {
+    fun expandTouchArea(view: View, expandTouchWidthPx: Int = 16) = view.expandTouchArea(expandTouchWidthPx)
+
+    fun expandTouchAreaDp(view: View, expandTouchWidthDp: Float = 16F) = view.expandTouchAreaDp(expandTouchWidthDp)
+}
 
 /**
  * 扩大view的点击区域,view的父控件为可触摸

@@ -1,6 +1,7 @@
 package com.tencent.srmsdk.utils
 
 import android.app.Application
+import cn.velveren.app.manager.PhoneInfoManager
 
 class Utils {
     companion object {
