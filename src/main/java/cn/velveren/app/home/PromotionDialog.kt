@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseRecyclerAdapter
 import cn.velveren.app.base.image.AsyncImageView
-import cn.velveren.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import com.tencent.srmsdk.ext.KtImgTxtSpan
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.utils.DisplayUtil

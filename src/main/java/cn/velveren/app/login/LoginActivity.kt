@@ -44,10 +44,9 @@ import cn.velveren.app.utils.TrackInfoUtils
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
 import cn.velveren.app.widget.setSingleClickListener
-import cn.velveren.ui.dialog.DialogWindow
-import cn.velveren.ui.builder.DialogBuilder
-import cn.velveren.ui.builder.DialogListener
-
+import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.IntentUtil

@@ -21,9 +21,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
-import cn.velveren.dialog.window.DialogWindow
-import cn.velveren.dialog.CommonDialog.DialogBuilder
-import cn.velveren.dialog.CommonDialog.DialogListener
+import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity

@@ -11,8 +11,8 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
-import cn.velveren.common.dialog.DialogBuilder
-import cn.velveren.common.dialog.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity

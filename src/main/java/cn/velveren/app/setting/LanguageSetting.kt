@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import cn.velveren.common.dialog.BaseDialogFragment
-import cn.velveren.common.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.utils.Language

@@ -11,8 +11,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import cn.velveren.widget.dialog.DialogBuilder
-import cn.velveren.widget.dialog.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.system.BaseApplication

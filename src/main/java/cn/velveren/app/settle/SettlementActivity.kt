@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import cn.velveren.ui.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.dialog.showDialog

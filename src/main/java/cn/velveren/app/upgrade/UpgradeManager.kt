@@ -17,8 +17,8 @@ import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding2.parseFloatOrZero
 import cn.velveren.app.webview.WebCookieHelper
 import cn.velveren.app.widget.dialog.UpgradeDialogs
-import cn.velveren.dialog.CommonDialogs.DialogBuilder
-import cn.velveren.dialog.CommonDialogs.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import com.google.gson.Gson
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.storage.FileUtils

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
-import cn.velveren.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.manager.UrlSchemeDispatchManager

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
-import cn.velveren.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.utils.formatRange
 import cn.velveren.app.widget.wheelview.OnScrollChangeListener

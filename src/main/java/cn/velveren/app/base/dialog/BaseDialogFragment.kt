@@ -1,5 +1,11 @@
 package cn.velveren.app.base.dialog
 
+import androidx.fragment.app.FragmentActivity
+import android.widget.FrameLayout
+import android.view.ViewGroup
+import android.view.View
+import android.view.LayoutInflater
+import android.view.Gravity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -104,4 +110,64 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 		}
 	}
 
+
+	/**
+	 * Builds a dialog from a layout: set its content, size, place and behaviour, then [show] it
+	 * in a [DialogWindow] over [activity].
+	 */
+	open class BaseDialog<T : BaseDialog<T>>(val activity: FragmentActivity) {
+		lateinit var contentView: View
+		var width: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+		var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+		var gravity: Int = Gravity.CENTER
+		var buttonStyle: DialogWindow.ButtonStyle = DialogWindow.ButtonStyle.STANDARD
+		var cancelable = true
+		var canceledOnTouchOutside = true
+		var dismissListener: DialogInterface.OnDismissListener? = null
+		private var window: DialogWindow? = null
+
+		@Suppress("UNCHECKED_CAST")
+		private val self: T
+			get() = this as T
+
+		fun setContentView(layoutId: Int): T {
+			contentView = LayoutInflater.from(activity).inflate(layoutId, FrameLayout(activity), false)
+			return self
+		}
+
+		fun setWidth(width: Int): T = self.also { this.width = width }
+
+		fun setHeight(height: Int): T = self.also { this.height = height }
+
+		fun setGravity(gravity: Int): T = self.also { this.gravity = gravity }
+
+		fun setButtonStyle(style: DialogWindow.ButtonStyle): T = self.also {
+			buttonStyle = style
+			gravity = style.gravity
+		}
+
+		fun setCancelable(cancelable: Boolean): T = self.also { this.cancelable = cancelable }
+
+		fun setCanceledOnTouchOutside(cancel: Boolean): T = self.also { canceledOnTouchOutside = cancel }
+
+		fun setOnDismissListener(listener: DialogInterface.OnDismissListener): T = self.also { dismissListener = listener }
+
+		val isShowing: Boolean
+			get() = window?.dialog?.isShowing == true
+
+		open fun show(): T {
+			if (!activity.isFinishing) {
+				window = DialogWindow().also {
+					it.builder = this
+					it.showDialog(activity.supportFragmentManager, javaClass.simpleName)
+				}
+			}
+			return self
+		}
+
+		open fun dismiss() {
+			window?.dismissAllowingStateLoss()
+			window = null
+		}
+	}
 }

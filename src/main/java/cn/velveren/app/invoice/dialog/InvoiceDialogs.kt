@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
-import cn.velveren.common.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.utils.DisplayUtil

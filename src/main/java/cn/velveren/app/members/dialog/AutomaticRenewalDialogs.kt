@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import cn.velveren.common.dialog.BaseDialogFragment.BaseDialog
-import cn.velveren.common.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.members.model.BuyWindowModel

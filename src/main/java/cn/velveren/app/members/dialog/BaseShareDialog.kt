@@ -18,8 +18,8 @@ import cn.velveren.app.share.ShareContent
 import cn.velveren.app.share.ShareContentType
 import cn.velveren.app.share.ShareManager
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.base.ui.DialogWindow
-import cn.velveren.base.ui.dialog.BaseDialog
+import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
 import com.tencent.qshareanchor.share.ShareSceneType
 import com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity
 import com.tencent.srmsdk.permission.handleRequestPermission

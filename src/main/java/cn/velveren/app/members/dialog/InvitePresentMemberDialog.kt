@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import cn.velveren.common.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.utils.DataReportHelper

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.widget.setSingleClickListener
-import cn.velveren.base.ui.DialogWindow
-import cn.velveren.base.ui.dialog.BaseDialog
+import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**

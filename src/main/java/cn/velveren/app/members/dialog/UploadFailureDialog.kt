@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import cn.velveren.common.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 

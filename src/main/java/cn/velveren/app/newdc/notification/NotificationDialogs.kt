@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
-import cn.velveren.ui.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.DisplayUtil

@@ -18,8 +18,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.velveren.ui.dialog.DialogBuilder
-import cn.velveren.ui.dialog.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.BaseRecyclerAdapter

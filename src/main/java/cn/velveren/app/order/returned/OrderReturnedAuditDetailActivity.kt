@@ -22,8 +22,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import b.a.f
-import cn.velveren.widget.dialog.DialogBuilder
-import cn.velveren.widget.dialog.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.aftersale.AfterSaleCmtActivity

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
-import cn.velveren.dialog.builder.DialogBuilder
-import cn.velveren.dialog.builder.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.aftersale.AfterSaleDocumentaryActivity

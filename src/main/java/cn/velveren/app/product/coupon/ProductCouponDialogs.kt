@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import cn.velveren.widget.dialog.BaseDialogFragment
-import cn.velveren.widget.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.base.BaseRecyclerAdapter
 import cn.velveren.app.databinding.ProductCouponBinding
 import cn.velveren.app.discount.DiscountApplyGoodsActivity

@@ -17,7 +17,7 @@ import android.widget.RadioGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import cn.velveren.widget.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.dialog.BottomDialogFragment

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
-import cn.velveren.common.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import com.tencent.srmsdk.ext.addOnTextChangedListener
 import java.util.Locale
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import cn.velveren.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 

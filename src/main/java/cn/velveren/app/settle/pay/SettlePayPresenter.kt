@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import cn.velveren.ui.dialog.DialogBuilder
-import cn.velveren.ui.dialog.DialogListener
+import cn.velveren.app.base.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.viewmodel.BaseViewModel

@@ -13,8 +13,8 @@ import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModelFactory
 import cn.velveren.app.order.model.CheckUserIdBean
-import cn.velveren.ui.dialog.BaseDialogFragment
-import cn.velveren.ui.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.isChinese
 import com.tencent.srmsdk.utils.CodeUtil

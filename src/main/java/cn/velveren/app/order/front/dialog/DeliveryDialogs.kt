@@ -2,8 +2,8 @@ package cn.velveren.app.order.front.dialog
 
 import androidx.fragment.app.FragmentActivity
 import cn.velveren.app.R
-import cn.velveren.ui.dialog.BaseDialogFragment
-import cn.velveren.ui.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import com.qmuiteam.qmui.a.a
 import kotlinx.android.synthetic.main.order_dialog_delivery.view.*
 

@@ -26,9 +26,8 @@ import cn.velveren.app.order.front.viewmodel.OrderAgainBuyViewModel
 import cn.velveren.app.order.front.viewmodel.OrderAgainBuyViewModelFactory
 import cn.velveren.app.order.model.OrderAgainBuyBean
 import cn.velveren.app.order.model.OrderAgainGoodsBean
-import cn.velveren.lib.dialog.DialogWindow
-import cn.velveren.lib.dialog.base.BaseDialog
-
+import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
 import com.qmuiteam.qmui.a.a
 import com.tencent.srmsdk.ext.Otherwise
 import com.tencent.srmsdk.ext.WithData

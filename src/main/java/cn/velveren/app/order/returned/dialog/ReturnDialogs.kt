@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import cn.velveren.ui.dialog.BaseDialogFragment
-import cn.velveren.ui.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.base.BaseRecyclerAdapter

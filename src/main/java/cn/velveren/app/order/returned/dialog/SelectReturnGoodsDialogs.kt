@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import cn.velveren.base.dialog.BaseDialogFragment.BaseDialog
-import cn.velveren.base.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.order.model.OrderReturnGoodsBean

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.velveren.ui.dialog.BaseDialogFragment
-import cn.velveren.ui.dialog.DialogWindow
+import cn.velveren.app.base.dialog.BaseDialogFragment
+import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.model.Address

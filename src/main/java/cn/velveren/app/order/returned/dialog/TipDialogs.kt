@@ -3,7 +3,7 @@ package cn.velveren.app.order.returned.dialog
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
-import cn.velveren.base.dialog.BaseDialogFragment.BaseDialog
+import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton

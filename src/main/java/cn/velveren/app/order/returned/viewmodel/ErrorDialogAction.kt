@@ -1,7 +1,7 @@
 package cn.velveren.app.order.returned.viewmodel
 
 import androidx.appcompat.app.AppCompatActivity
-import cn.velveren.common.dialog.DialogBuilder
+import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.R
 import cn.velveren.app.utils.binding2.showContent
 
