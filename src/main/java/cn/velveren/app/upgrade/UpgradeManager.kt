@@ -45,11 +45,11 @@ object UpgradeManager {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val errorListener = object : ErrorListener {
-                    override fun onFail(code: String, msg: String) {
+                    override fun onError(code: String, msg: String) {
                         callback?.invoke()
                     }
 
-                    override fun onError() {
+                    override fun onNetworkError() {
                         callback?.invoke()
                     }
                 }
@@ -192,11 +192,11 @@ object UpgradeManager {
             .setNegativeTextColor(CodeUtil.getColorFromResource(R.color.color_0165B8))
             .setNegativeText(CodeUtil.getStringFromResource(R.string.exit_app1))
             .setListener(object : DialogListener {
-                override fun onNegativeClick(dialog: Dialog) {
+                override fun onNegativeClick(dialog: Dialog?) {
                     killAllProcesses(activity)
                 }
 
-                override fun onPositiveClick(dialog: Dialog) {
+                override fun onPositiveClick(dialog: Dialog?) {
                     if (installReady) {
                         installApk(VelverenApplication.getInstance(), File(filePath))
                     } else {
@@ -222,14 +222,14 @@ object UpgradeManager {
     ) {
         dialogBuilder = UpgradeDialogs.VersionUpgradeDialog(activity, data)
         dialogBuilder?.apply {
-            setCancelListener {
+            cancelListener = {
                 if (installReady) {
                     installApk(VelverenApplication.getInstance(), File(DownloadService.getApkPath(data.youngVersion)))
                 } else {
                     startUpdate(data)
                 }
             }
-            setConfirmListener {
+            confirmListener = {
                 if (data.isUpdate) {
                     killAllProcesses(activity)
                 }
