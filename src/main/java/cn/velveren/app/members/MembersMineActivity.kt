@@ -46,7 +46,7 @@ import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
 import com.tencent.srmsdk.utils.ListUtils
-import com.tencent.srmsdk.utils.PhoneInfoManager
+import cn.velveren.app.manager.PhoneInfoManager
 import com.tencent.srmsdk.utils.TouchScopeCompact
 import com.tencent.srmsdk.utils.setStatusBarColor
 

@@ -33,7 +33,7 @@ import com.tencent.srmsdk.ext.invisible
 import com.tencent.srmsdk.ext.toDateString
 import com.tencent.srmsdk.ext.visible
 import com.tencent.srmsdk.utils.DisplayUtil
-import com.tencent.srmsdk.utils.PhoneInfoManager
+import cn.velveren.app.manager.PhoneInfoManager
 import com.google.android.flexbox.FlexboxLayoutManager
 
 class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){

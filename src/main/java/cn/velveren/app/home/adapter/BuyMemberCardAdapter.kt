@@ -22,7 +22,7 @@ import com.tencent.srmsdk.ext.PriceFormatSpan
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
-import com.tencent.srmsdk.utils.PhoneInfoManager
+import cn.velveren.app.manager.PhoneInfoManager
 
 /**
  * Horizontal goods list for the member-card component. A tap opens product details and reports a

@@ -13,7 +13,7 @@ import cn.velveren.app.base.dialog.BaseDialogFragment
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.DisplayUtil
-import com.tencent.srmsdk.utils.PhoneInfoManager
+import cn.velveren.app.manager.PhoneInfoManager
 
 class NotificationDialogs {
 

@@ -19,7 +19,7 @@ import com.facebook.drawee.e.q
 import com.facebook.drawee.f.e
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
-import com.tencent.srmsdk.utils.PhoneInfoManager
+import cn.velveren.app.manager.PhoneInfoManager
 import java.util.Calendar
 import java.util.Date
 
