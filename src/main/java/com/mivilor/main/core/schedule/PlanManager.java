@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.data.JsonHolder;
 import com.mivilor.main.core.data.cache.PlanCache;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.push.PushHelper;
 import com.mivilor.main.core.service.ThestoreService;
 import com.mivilor.main.core.util.ImageLoader2;
@@ -82,7 +82,7 @@ public class PlanManager {
     public static void schedulePlan(Plan plan){
         // An overdue plan that may not run late has its record dropped and gets no alarm.
         if(plan.trigerAtTime < System.currentTimeMillis() && ! plan.canRunWhenOverDue){
-            Logger.info("\u5df2\u8fc7\u671f\uff0c\u505c\u6b62\u6267\u884c", plan.targetIntent);
+            Lg.i("\u5df2\u8fc7\u671f\uff0c\u505c\u6b62\u6267\u884c", plan.targetIntent);
             cancelPlan(plan);
         } else {
             int hash = sortedHash(plan.targetIntent);
@@ -91,7 +91,7 @@ public class PlanManager {
             // 10:00:00.800 is stored; at 10:00:01.500 the alarm is still set but not stored, so a
             // later rescheduleAll skips it.
             if(plan.trigerAtTime + 1000 > System.currentTimeMillis()){
-                Logger.info("\u5b58\u50a8\u5e76\u8986\u76d6\u672c\u5730\u8bb0\u5f55", hash, plan.targetIntent);
+                Lg.i("\u5b58\u50a8\u5e76\u8986\u76d6\u672c\u5730\u8bb0\u5f55", hash, plan.targetIntent);
                 PlanCache.put(hash, plan);
             }
             
@@ -101,7 +101,7 @@ public class PlanManager {
 
             if(AppContext.isDebug()) {
                 SimpleDateFormat scheduleTimeSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                Logger.debug("\u8bbe\u7f6e\u95f9\u949f", "id", hash, plan.targetIntent,
+                Lg.d("\u8bbe\u7f6e\u95f9\u949f", "id", hash, plan.targetIntent,
                         "\n\u5f53\u524d\u65f6\u95f4", scheduleTimeSdf.format(new Date(System.currentTimeMillis())),
                         "\n\u89e6\u53d1\u65f6\u95f4", scheduleTimeSdf.format(new Date(plan.trigerAtTime)),
                         "\n\u5c0f\u7c732s\u67d0\u4e9bRom\u6216API\u5927\u4e8e18\u7684\u7cfb\u7edf\uff0c\u9ed8\u8ba4\u95f9\u949f\u89e6\u53d1\u65f6\u95f4\u662f\u975e\u7cbe\u786e\u65f6\u95f4\uff08\u4e3a\u4e86\u7701\u7535\uff09\uff0c\u53ef\u80fd\u4f1a\u6709\u51e0\u5206\u949f\u5ef6\u8fdf");
@@ -115,7 +115,7 @@ public class PlanManager {
      */
     public static boolean handlePlanCommand(Intent intent) {
         int command = intent.getIntExtra("command", -1);
-        Logger.debug("handlePlanCommand", command);
+        Lg.d("handlePlanCommand", command);
         if(command == 1){
             Plan planed = JsonHolder.gson.fromJson(intent.getStringExtra("target"), Plan.class);
             if(planed != null){
@@ -142,7 +142,7 @@ public class PlanManager {
         int hash = sortedHash(plan.targetIntent);
         if(PlanCache.contains(hash)) {
             PlanCache.remove(hash);
-            Logger.info("\u79fb\u9664\u672c\u5730\u8bb0\u5f55", hash, plan.targetIntent);
+            Lg.i("\u79fb\u9664\u672c\u5730\u8bb0\u5f55", hash, plan.targetIntent);
         }
         return hash;
     }
@@ -160,7 +160,7 @@ public class PlanManager {
             onPlanClicked(plan);
             isPlanHasNotification = true;
         }
-        Logger.debug("executePlan",plan.planType);
+        Lg.d("executePlan",plan.planType);
         // Types without a case here, such as PLAN_DIALOG, get only the event or click handling
         // above.
         switch (plan.planType){
@@ -244,7 +244,7 @@ public class PlanManager {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    Logger.debug("推送图片加载失败");
+                    Lg.d("推送图片加载失败");
                     notificationManager.notify(id, bigPicNotification);
                 }
 
@@ -263,13 +263,13 @@ public class PlanManager {
         } else {
             notificationManager.notify(id, bigPicNotification);
         }
-        Logger.info("\u53d1\u9001\u901a\u77e5", id, plan.targetIntent);
+        Lg.i("\u53d1\u9001\u901a\u77e5", id, plan.targetIntent);
         // Sent right away, even while the image is still loading.
         AppContext.sendEvent("com.mivilor.main.event.SCHEDULE", plan.targetIntent);
     }
 
     private static void startActivityPlan(Plan plan){
-        Logger.info("\u6253\u5f00Activity", plan.targetIntent, plan.extra);
+        Lg.i("\u6253\u5f00Activity", plan.targetIntent, plan.extra);
         try {
             Intent intent = Intent.getIntent(plan.targetIntent);
             intent.putExtra("extra",plan.extra);
@@ -278,23 +278,23 @@ public class PlanManager {
             AppContext.context.startActivity(intent);
         } catch (Exception e) {
             // A malformed targetIntent or a missing target is only logged.
-            Logger.error("error ScheduleTask.handleActivityPlan", e);
+            Lg.e("error ScheduleTask.handleActivityPlan", e);
         }
     }
 
     private static void sendBroadcastPlan(Plan plan){
-        Logger.info("\u6253\u5f00\u5e7f\u64ad", plan.targetIntent, plan.extra);
+        Lg.i("\u6253\u5f00\u5e7f\u64ad", plan.targetIntent, plan.extra);
         try {
             Intent intent = Intent.getIntent(plan.targetIntent);
             intent.putExtra("extra",plan.extra);
             AppContext.context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.error("error ScheduleTask.handleBroadCastPlan", e);
+            Lg.e("error ScheduleTask.handleBroadCastPlan", e);
         }
     }
 
     private static void startServicePlan(Plan plan){
-        Logger.info("\u6253\u5f00\u670d\u52a1", plan.targetIntent, plan.extra);
+        Lg.i("\u6253\u5f00\u670d\u52a1", plan.targetIntent, plan.extra);
         try {
             Intent intent = Intent.getIntent(plan.targetIntent);
             // Keeps the service intent limited to this app's package; implicit service intents
@@ -303,7 +303,7 @@ public class PlanManager {
             intent.putExtra("extra",plan.extra);
             AppContext.context.startService(intent);
         } catch (Exception e) {
-            Logger.error("error ScheduleTask.handleServicePlan", e);
+            Lg.e("error ScheduleTask.handleServicePlan", e);
         }
     }
 
@@ -312,7 +312,7 @@ public class PlanManager {
     }
 
     private static void onPlanClicked(Plan plan) {
-        Logger.debug("\u901a\u77e5\u88ab\u70b9\u51fb\u4e86", plan.targetIntent, plan.planType, plan.extra);
+        Lg.d("\u901a\u77e5\u88ab\u70b9\u51fb\u4e86", plan.targetIntent, plan.planType, plan.extra);
         switch (plan.planType){
             case Plan.PLAN_ACTIVITY:
                 if("push://msg".equals(plan.extra)){

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.mivilor.main.core.app.AppContext;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.schedule.PlanManager;
 
 public class ThestoreService extends Service {
@@ -20,7 +20,7 @@ public class ThestoreService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.debug("ThestoreService", "onCreate");
+		Lg.d("ThestoreService", "onCreate");
 		PlanManager.rescheduleAll();
 		Notification notification = new Notification(getApplication()
 				.getApplicationInfo().icon, "示例商城服务正在运行",
@@ -42,7 +42,7 @@ public class ThestoreService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		Logger.debug("ThestoreService", "onStartCommand", intent);
+		Lg.d("ThestoreService", "onStartCommand", intent);
 
 		if (intent != null) {
 			PlanManager.handlePlanCommand(intent);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.db.AddressContract;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.vo.address.MyyhdCityVo;
 import com.mivilor.main.core.vo.address.MyyhdCountyVo;
 
@@ -36,7 +36,7 @@ public class AddressQueryHelper {
 					"_id DESC");
 			if (null != c && c.moveToLast()) {
 
-				Logger.error("数据库getCityByProvinceId", c.getCount());
+				Lg.e("数据库getCityByProvinceId", c.getCount());
 
 				cityList.clear();
 				do {
@@ -53,7 +53,7 @@ public class AddressQueryHelper {
 
 				} while (c.moveToPrevious());
 			} else {
-				Logger.error("接口getCityByProvinceId");
+				Lg.e("接口getCityByProvinceId");
 				c.close();
 			}
 
@@ -129,7 +129,7 @@ public class AddressQueryHelper {
 			}
 
 		} catch (Exception e) {
-			Logger.error("getIdByCityName error:" + e.toString());
+			Lg.e("getIdByCityName error:" + e.toString());
 		} finally {
 			if (null != c) {
 				c.close();
@@ -166,7 +166,7 @@ public class AddressQueryHelper {
 			}
 
 		} catch (Exception e) {
-			Logger.error("getCountyIdByName error:" + e.toString());
+			Lg.e("getCountyIdByName error:" + e.toString());
 		} finally {
 			if (null != c) {
 				c.close();
@@ -210,7 +210,7 @@ public class AddressQueryHelper {
 			c = context.getContentResolver().query(AddressContract.AddressData.CONTENT_URI, null,
 					sql, sqlArgs, "_id DESC");
 			if (null != c && c.moveToLast()) {
-				Logger.error("数据库getCountyByCityId", c.getCount());
+				Lg.e("数据库getCountyByCityId", c.getCount());
 
 				countyVoList.clear();
 				do {
@@ -225,7 +225,7 @@ public class AddressQueryHelper {
 
 				} while (c.moveToPrevious());
 			} else {
-				Logger.error("接口getCountyByCityId");
+				Lg.e("接口getCountyByCityId");
 				c.close();
 			}
 

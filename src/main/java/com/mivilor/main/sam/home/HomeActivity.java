@@ -37,7 +37,7 @@ import com.mivilor.main.core.datastore.CacheStore;
 import com.mivilor.main.core.datastore.JsonHolder;
 import com.mivilor.main.core.datastore.preference.LocationPrefs;
 import com.mivilor.main.core.datastore.preference.UserPrefs;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.CredentialEncoder;
@@ -262,7 +262,7 @@ public class HomeActivity extends MainActivity implements
             addressPosition = -2;
             provinceId = LocationPrefs.getProvinceId();
             cityId = LocationPrefs.getCityId();
-            Logger.debug("homeFragment == null?", (homeFragment == null));
+            Lg.d("homeFragment == null?", (homeFragment == null));
             if(homeFragment instanceof OnDataChangedListener){
                 province = LocationPrefs.getProvinceName();
                 city = LocationPrefs.getCityName();
@@ -747,7 +747,7 @@ public class HomeActivity extends MainActivity implements
         // Keeps getIntent() current; dispatch_url is read only in onCreate, so links in later
         // intents are not opened here.
         setIntent(intent);
-        Logger.debug(intent.getData());
+        Lg.d(intent.getData());
     }
 
     @Override
@@ -755,7 +755,7 @@ public class HomeActivity extends MainActivity implements
         if (name.equals("com.mivilor.main.event.EVENT_PROVINCE_CHANGE")) {
             applyProvinceChange(bundle);
         } else if (name.equals("com.mivilor.main.event.EVENT_LOGIN") || name.equals("com.mivilor.main.event.EVENT_LOGOUT")) {
-            Logger.debug("\u767b\u5f55\u72b6\u6001\u53d1\u751f\u53d8\u5316\u540e\u5237\u65b0\u6d88\u606f\u6570\u91cf");
+            Lg.d("\u767b\u5f55\u72b6\u6001\u53d1\u751f\u53d8\u5316\u540e\u5237\u65b0\u6d88\u606f\u6570\u91cf");
             // Login and logout both just ask the fragment to reload, when it supports that.
             if (homeFragment instanceof OnDataChangedListener) {
                 ((OnDataChangedListener)homeFragment).onDataChanged();

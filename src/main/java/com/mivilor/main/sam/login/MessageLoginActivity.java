@@ -18,7 +18,7 @@ import com.mivilor.main.component.dialog.UiHelper;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.CredentialEncoder;
 import com.mivilor.main.core.net.request.NetRequest;
@@ -403,7 +403,7 @@ public class MessageLoginActivity extends MainActivity {
                 targetIntent.setFlags(targetIntent.getFlags()
                         & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             } catch (Exception e) {
-                Logger.error("", e);
+                Lg.e("", e);
             }
         }
     }
@@ -419,7 +419,7 @@ public class MessageLoginActivity extends MainActivity {
             try {
                 startActivity(targetIntent);
             } catch (Exception e) {
-                Logger.error("", e);
+                Lg.e("", e);
             }
             targetIntent = null;
         }

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.mivilor.main.core.app.AppContext;
-import com.mivilor.main.core.log.Logger;
-import com.mivilor.main.core.util.ImageLoader2;
+import com.mivilor.main.core.log.Lg;
+import com.mivilor.main.core.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ public class ImageUtils {
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        Logger.error(w," ",h);
+        Lg.e(w," ",h);
 
         return bitmap;
     }
@@ -60,14 +60,14 @@ public class ImageUtils {
             fo = new FileOutputStream(tempFile);
             os.writeTo(fo);
         } catch (IOException e) {
-            Logger.error(e.toString());
+            Lg.e(e.toString());
         } finally {
             if (fo != null) {
                 try {
                     fo.close();
                     os.close();
                 } catch (IOException e) {
-                    Logger.error(e.toString());
+                    Lg.e(e.toString());
                 }
             }
         }
@@ -77,12 +77,12 @@ public class ImageUtils {
 
     private static File createTempPictureFile() {
 
-        File storagePath = new File(ImageLoader2.getDiskCacheDir(AppContext.context), "/tempPic");
+        File storagePath = new File(BitmapUtil.getImageCacheDirPath(AppContext.context), "/tempPic");
         if (!storagePath.exists()) {
             storagePath.mkdirs();
         }
 
-        Logger.debug("storagePath", storagePath.getAbsolutePath());
+        Lg.d("storagePath", storagePath.getAbsolutePath());
 
         File f = null;
         try {

@@ -17,22 +17,22 @@ public class WebWithBottomActivity extends MainActivity {
     }
 
     public void initTitleBar() {
-        String title = (String) getIntentParams().get("title");
-        actionBarTitle.setText(title);
+        String title = (String) getUrlParam().get("title");
+        mTitleName.setText(title);
 
         // set back button icon
         Drawable drawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
-        actionBarBack.setCompoundDrawables(drawable, null, null, null);
+        mLeftOperationTv.setCompoundDrawables(drawable, null, null, null);
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarLayout(R.layout.action_bar_view);
-        addBottomFragment(new BottomNavigateFragment());
+        setTitleResId(R.layout.action_bar_view);
+        setBottomFragment(new BottomNavigateFragment());
         setContentView(R.layout.res_main_fragment_container);
 
         if (savedInstanceState == null) {
@@ -43,9 +43,17 @@ public class WebWithBottomActivity extends MainActivity {
                     .findFragmentById(R.id.fragment_container);
         }
 
-        initActionBar();
+        setActionBar();
 
         initTitleBar();
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void handleIntent() {
     }
 
     @Override

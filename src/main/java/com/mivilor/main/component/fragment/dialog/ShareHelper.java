@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mivilor.main.core.app.AppContext;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.util.ImageLoader2;
 
 import java.io.File;
@@ -51,13 +51,13 @@ public class ShareHelper {
     public static void shareToApp(final Activity activity, String appPackage, String picture, String text, String title) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "SUBJECT");
-        Logger.info(appPackage + " " + picture + " " + text);
+        Lg.i(appPackage + " " + picture + " " + text);
         if (TextUtils.isEmpty(picture)) {
             intent.setType("text/plain");
         } else {
             intent.setType("image/*");
             Uri uri = getImageUri(picture);
-            Logger.debug(uri);
+            Lg.d(uri);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -83,14 +83,14 @@ public class ShareHelper {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, android.view.View view) {
-                    Logger.info("onLoadingCancelled");
+                    Lg.i("onLoadingCancelled");
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
-                    Logger.info("onLoadingComplete");
+                    Lg.i("onLoadingComplete");
                     shareBitmap = bitmap;
-                    Logger.info(pictureUrl + " 的bitmap:" + shareBitmap);
+                    Lg.i(pictureUrl + " 的bitmap:" + shareBitmap);
                     bitmapLoaded = true;
                     if (shareBitmap == null) {
                         shareBitmap = ImageLoader2.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
@@ -102,7 +102,7 @@ public class ShareHelper {
 
                 @Override
                 public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
-                    Logger.info("onLoadingFailed", failReason.toString(), failReason.getType(), failReason.getCause());
+                    Lg.i("onLoadingFailed", failReason.toString(), failReason.getType(), failReason.getCause());
                     shareBitmap = ImageLoader2.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
                     Message message = new Message();
                     message.what = 14;
@@ -111,12 +111,12 @@ public class ShareHelper {
 
                 @Override
                 public void onLoadingStarted(String imageUri, android.view.View view) {
-                    Logger.info("onLoadingStarted");
+                    Lg.i("onLoadingStarted");
                 }
             });
             // This runs before the listener fires, so it logs the bitmap from an earlier load or
             // null.
-            Logger.info(pictureUrl + " 的bitmap:" + shareBitmap);
+            Lg.i(pictureUrl + " 的bitmap:" + shareBitmap);
         }
     }
 
@@ -136,7 +136,7 @@ public class ShareHelper {
         Uri uri = null;
         if (shareBitmap != null) {
             final String IMG_PATH = ImageLoader2.getCacheDir(AppContext.context);
-            Logger.info(picture + " 的dir" + ":" + IMG_PATH);
+            Lg.i(picture + " 的dir" + ":" + IMG_PATH);
             if (IMG_PATH != null) {
                 ImageLoader2.saveBitmap(shareBitmap, IMG_PATH + "/share_icon.png");
                 uri = Uri.fromFile(new File(IMG_PATH + "/share_icon.png"));

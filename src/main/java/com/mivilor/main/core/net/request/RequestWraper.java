@@ -8,7 +8,7 @@ import com.mivilor.main.core.log.Lg;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-public class RequestWraper implements Request {
+public class RequestWraper implements NetRequest {
     private final Request runnerinterface;
 
     public RequestWraper(HttpPaser httpPaser) {
@@ -65,6 +65,12 @@ public class RequestWraper implements Request {
 	@Override
 	public Request setSoTimeOut(int timeOutMs) {
 		return runnerinterface.setSoTimeOut(timeOutMs);
+	}
+
+
+	@Override
+	public NetRequest setUseDefaultParams(boolean useDefaultParams) {
+		return ((NetRequest) runnerinterface).setUseDefaultParams(useDefaultParams);
 	}
 
 }

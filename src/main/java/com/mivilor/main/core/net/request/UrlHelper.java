@@ -30,7 +30,11 @@ public class UrlHelper {
 
         } else {
             final StringBuilder sb = new StringBuilder(HTTP);
-            if (AppContext.isDebug()) {
+            String base = System.getProperty("shop.baseUrl");
+            if (base != null) {
+                sb.setLength(0);
+                sb.append(base.endsWith("/") ? base.substring(0, base.length() - 1) : base);
+            } else if (AppContext.isDebug()) {
                 sb.append(Settings.getDomainForDebug());
             } else {
                 sb.append("mapi.shop.example");
