@@ -14,8 +14,8 @@ import com.mivilor.main.sam.cart.adapter.AddressListAdapter;
 import com.mivilor.main.sam.cart.event.CartEvents;
 import com.mivilor.main.sam.cart.view.CartReceiverListView;
 import com.mivilor.main.sam.cart.view.output.InsertOrUpdateAddressInputVo;
-import com.mivilor.main.sam.cart.view.output.MySamServiceResult;
-import com.mivilor.main.sam.cart.view.output.SamServiceListResult;
+import com.mivilor.main.sam.myclub.vo.MySamServiceResult;
+import com.mivilor.main.sam.myclub.vo.SamServiceListResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -40,7 +40,7 @@ import com.mivilor.main.sam.detail.vo.ExtendedWarrantyVo;
 import com.mivilor.main.sam.detail.vo.ProductDetailVO;
 import com.mivilor.main.sam.detail.vo.ProductMyServiceResult;
 import com.mivilor.main.sam.detail.vo.ProductUserVo;
-import com.mivilor.main.sam.detail.vo.ShoppingCartBaseOutput;
+import com.mivilor.main.sam.cart.view.output.ShoppingCartBaseOutput;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.mivilor.main.sam.search.search.fragment.SearchHistoryFragment;
 import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
 import com.mivilor.main.sam.search.search.fragment.SearchSmartBoxFragment;
 import com.mivilor.main.sam.search.search.fragment.SearchTitleFragment;
-import com.mivilor.main.sam.search.tracker.SearchTracker;
+import com.mivilor.main.sam.search.track.SearchTracker;
 import com.mivilor.main.sam.search.util.LocalSearchHistoryUtil;
 
 /**

@@ -21,7 +21,7 @@ import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.util.BitmapUtil;
 import com.mivilor.main.sam.search.R;
 import com.mivilor.main.sam.search.search.SearchActivity;
-import com.mivilor.main.sam.search.tracker.SearchTracker;
+import com.mivilor.main.sam.search.track.SearchTracker;
 import com.mivilor.main.sam.search.vo.BusinessTagAppVO;
 import com.mivilor.main.sam.search.vo.SearchProductVO;
 

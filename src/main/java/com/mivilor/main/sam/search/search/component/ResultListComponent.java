@@ -10,7 +10,7 @@ import com.mivilor.main.sam.search.search.adapter.RecomListAdapter;
 import com.mivilor.main.sam.search.search.adapter.SearchResultAdapter;
 import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
 import com.mivilor.main.sam.search.view.HeaderGridView;
-import com.mivilor.main.sam.search.view.SearchListView;
+import com.mivilor.main.sam.category.view.SearchListView;
 
 /**
  * @description 搜索结果的listview

@@ -10,7 +10,7 @@ import com.mivilor.main.sam.search.search.adapter.ProductListAdapter;
 import com.mivilor.main.sam.search.search.adapter.RecommendAdapter;
 import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
 import com.mivilor.main.sam.search.view.HeaderGridView;
-import com.mivilor.main.sam.search.view.SearchListView;
+import com.mivilor.main.sam.category.view.SearchListView;
 
 /**
  * Switches between the paged product list and the empty state with its recommendation grid.

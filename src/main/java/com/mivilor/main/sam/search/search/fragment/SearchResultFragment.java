@@ -22,7 +22,7 @@ import com.mivilor.main.sam.search.controller.SearchParamController;
 import com.mivilor.main.sam.search.search.SearchActivity;
 import com.mivilor.main.sam.search.search.component.ResultListComponent;
 import com.mivilor.main.sam.search.search.component.TopFilterBarComponent;
-import com.mivilor.main.sam.search.tracker.SearchTracker;
+import com.mivilor.main.sam.search.track.SearchTracker;
 import com.mivilor.main.sam.search.vo.BusinessTagAppVO;
 import com.mivilor.main.sam.search.vo.SearchProductVO;
 import com.mivilor.main.sam.search.vo.SearchResultVO;

@@ -1,0 +1,13 @@
+package com.mivilor.main.sam.pay.vo;
+
+import java.io.Serializable;
+
+public class ShoppingBank implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+}

@@ -1,0 +1,13 @@
+package com.mivilor.main.sam.pay.vo;
+
+import java.io.Serializable;
+
+public class ShoppingInvoiceDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private ShoppingInvoice invoices;
+
+    public ShoppingInvoice getInvoices() {
+        return invoices;
+    }
+}
