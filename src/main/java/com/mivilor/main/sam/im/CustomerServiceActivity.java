@@ -23,7 +23,7 @@ import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.datastorage.Storage;
-import com.mivilor.main.sam.im.constants.IMConstant;
+import com.mivilor.main.sam.myclub.util.IMConstant;
 import com.mivilor.main.sam.im.service.IMReceiveMsgService;
 import com.mivilor.main.sam.im.utils.IMUtil;
 import com.mivilor.main.sam.im.utils.ImageFileUtil;

@@ -57,7 +57,7 @@ import com.mivilor.main.core.util.BitmapUtil;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.im.adapter.FaceGridViewAdapter;
 import com.mivilor.main.sam.im.adapter.FaceViewPagerAdapter;
-import com.mivilor.main.sam.im.constants.IMConstant;
+import com.mivilor.main.sam.myclub.util.IMConstant;
 import com.mivilor.main.sam.im.listener.OnChooseChangeListener;
 import com.mivilor.main.sam.im.tracker.IMTracker;
 import com.mivilor.main.sam.im.utils.DateUtil;

@@ -55,7 +55,7 @@ import com.mivilor.main.core.util.BitmapUtil;
 import com.mivilor.main.core.util.Util;
 import com.mivilor.main.sam.im.CustomerServiceFragment;
 import com.mivilor.main.sam.im.ShowImageActivity;
-import com.mivilor.main.sam.im.constants.IMConstant;
+import com.mivilor.main.sam.myclub.util.IMConstant;
 import com.mivilor.main.sam.im.listener.OnChooseChangeListener;
 import com.mivilor.main.sam.im.tracker.IMTracker;
 import com.mivilor.main.sam.im.utils.CountingInputStream;

@@ -29,7 +29,7 @@ import com.mivilor.main.core.util.BitmapUtil;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.tracker.MyClubTracker;
 import com.mivilor.main.sam.myclub.util.MyEvaluationUtil;
-import com.mivilor.main.sam.myclub.view.AutoLineLayout;
+import com.mivilor.main.sam.myclub.view.XCFlowLayout;
 import com.mivilor.main.sam.myclub.vo.CanCommentVo;
 import com.mivilor.main.sam.myclub.vo.LabelVo;
 
@@ -180,7 +180,7 @@ public class CommentActivity extends MainActivity {
                 viewHolder.commentContentEt = (EditText) convertView.findViewById(R.id.comment_content_et);
                 viewHolder.commentCount = (TextView) convertView.findViewById(R.id.comment_count);
                 viewHolder.commentBtn = (Button) convertView.findViewById(R.id.comment_btn);
-                viewHolder.labelLayout = (AutoLineLayout) convertView.findViewById(R.id.comment_label_layout);
+                viewHolder.labelLayout = (XCFlowLayout) convertView.findViewById(R.id.comment_label_layout);
                 viewHolder.arrawImg = (ImageView) convertView.findViewById(R.id.comment_label_arraw);
                 viewHolder.commentLabelLinear = (LinearLayout) convertView.findViewById(R.id.comment_label_linear);
                 viewHolder.commentLabelText = (TextView) convertView.findViewById(R.id.comment_label_text);
@@ -488,7 +488,7 @@ public class CommentActivity extends MainActivity {
 
             Button commentBtn;
 
-            AutoLineLayout labelLayout;
+            XCFlowLayout labelLayout;
 
             LinearLayout commentLabelLinear;
 

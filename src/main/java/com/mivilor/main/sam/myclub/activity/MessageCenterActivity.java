@@ -25,11 +25,11 @@ import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.store.CacheStore;
 import com.mivilor.main.core.store.prefs.UserPrefs;
 import com.mivilor.main.sam.myclub.R;
-import com.mivilor.main.sam.myclub.adapter.MessageTypeAdapter;
+import com.mivilor.main.sam.myclub.adapter.SamMessageAdapter;
 import com.mivilor.main.sam.myclub.command.ClubCommands;
 import com.mivilor.main.sam.myclub.view.SlideListView;
 import com.mivilor.main.sam.myclub.vo.CheckLoginVO;
-import com.mivilor.main.sam.myclub.vo.MessageCenterInfo;
+import com.mivilor.main.sma.myclub.vo.MessageCenterInfo;
 import com.mivilor.main.sam.myclub.vo.MessageTypeInfoVo;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class MessageCenterActivity extends MainActivity {
      */
     public static long arriveNoticeTypeCode = 1008612L;
     public SlideListView messageListView;
-    private MessageTypeAdapter messageAdapter;
+    private SamMessageAdapter messageAdapter;
     private LinearLayout emptyView;
     private LinearLayout loadingView;
     /**
@@ -326,7 +326,7 @@ public class MessageCenterActivity extends MainActivity {
                 info3.setMessageTypeCode(arriveNoticeTypeCode);
                 messages.add(info3);
 
-                messageAdapter.setMessages(messages);
+                messageAdapter.setData(messages);
                 updateEmptyView();
             }
             break;
@@ -446,7 +446,7 @@ public class MessageCenterActivity extends MainActivity {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            messageAdapter = new MessageTypeAdapter(this);
+            messageAdapter = new SamMessageAdapter(this);
             actionBarTitle.setText(getString(R.string.myclub_my_msg));
             actionBarLeftButton.setTextColor(getResources().getColor(R.color.blue_007AC5));
             Drawable drawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);

@@ -21,8 +21,8 @@ import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.sam.myclub.R;
-import com.mivilor.main.sam.myclub.adapter.MessageCenterAdapter;
-import com.mivilor.main.sam.myclub.vo.MessageCenterInfo;
+import com.mivilor.main.sam.myclub.adapter.MessageDetailsAdapter;
+import com.mivilor.main.sma.myclub.vo.MessageCenterInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
     private String messageType;
 
 
-    private MessageCenterAdapter adapter;
+    private MessageDetailsAdapter adapter;
     private LinearLayout loadingView;
     private List<MessageCenterInfo> messages = new ArrayList<MessageCenterInfo>();
     private final int firstPageNo = 1;
@@ -62,7 +62,7 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
         loadingView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.myclub_loading_progressbar, null);
         listView = (PagingListView) findViewById(R.id.message_details_list);
         listView.addFooterView(loadingView);
-        adapter = new MessageCenterAdapter(MessageDetailsActivity.this);
+        adapter = new MessageDetailsAdapter(MessageDetailsActivity.this);
         listView.setAdapter(adapter);
         listView.removeFooterView(loadingView);
         // Loads the first page. messageType must already be read from the intent by this point.
@@ -166,7 +166,7 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
                         }
                         if (responseVo.getData() != null) {
                             messages.addAll((List<MessageCenterInfo>) responseVo.getData());
-                            adapter.setMessages(messages);
+                            adapter.setData(messages);
                             adapter.notifyDataSetChanged();
                         }
 

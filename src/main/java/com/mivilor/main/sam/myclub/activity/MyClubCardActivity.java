@@ -28,7 +28,7 @@ import com.mivilor.main.sam.myclub.adapter.MyClubCardPageAdapter;
 import com.mivilor.main.sam.myclub.dialog.ActionSheetDialog;
 import com.mivilor.main.sam.myclub.tracker.MyClubTracker;
 import com.mivilor.main.sam.myclub.util.ImageChooserUtils;
-import com.mivilor.main.sam.myclub.util.ImageFileUtil;
+import com.mivilor.main.sam.im.utils.ImageFileUtil;
 import com.mivilor.main.sam.myclub.util.MyClubServiceUtil;
 import com.mivilor.main.sam.myclub.util.ScaleInTransformer;
 import com.mivilor.main.sam.myclub.vo.RegistVo;

@@ -29,7 +29,7 @@ import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.dialog.ActionSheetDialog;
 import com.mivilor.main.sam.myclub.tracker.MyClubTracker;
 import com.mivilor.main.sam.myclub.util.ImageChooserUtils;
-import com.mivilor.main.sam.myclub.util.ImageFileUtil;
+import com.mivilor.main.sam.im.utils.ImageFileUtil;
 import com.mivilor.main.sam.myclub.view.CircularImageView;
 import com.mivilor.main.sam.myclub.vo.MemberVo;
 import com.mivilor.main.sam.myclub.vo.MySamServiceResult;

@@ -33,7 +33,7 @@ import com.mivilor.main.sam.myclub.AppResources.ColorRes;
 import com.mivilor.main.sam.myclub.AppResources.IdRes;
 import com.mivilor.main.sam.myclub.AppResources.LayoutIds;
 import com.mivilor.main.sam.myclub.AppResources.StringIds;
-import com.mivilor.main.sam.myclub.adapter.ServiceMessageAdapter;
+import com.mivilor.main.sam.myclub.adapter.ServiceMessagelistAdapter;
 import com.mivilor.main.sam.myclub.command.ClubCommands;
 import com.mivilor.main.sam.myclub.vo.CheckLoginVO;
 import com.mivilor.main.sam.myclub.vo.HistoryResponseVO;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class ServiceMessagelistActivity extends MainActivity {
     private LinearLayout loadingLayout;
     private ListView listView;
-    private ServiceMessageAdapter adapter;
+    private ServiceMessagelistAdapter adapter;
     private List<ServiceMessageInfo> messageList = new ArrayList<ServiceMessageInfo>();
     private List<HistoryResponseVO> historyList = new ArrayList<HistoryResponseVO>();
     private final int historyWhat = 1;
@@ -135,7 +135,7 @@ public class ServiceMessagelistActivity extends MainActivity {
                             serviceMessageInfo.setCsrType(historyResponseVO.getCsrType());
 
                             messageList.add(serviceMessageInfo);
-                            adapter.setMessages(messageList);
+                            adapter.setData(messageList);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         Drawable arrow = getResources().getDrawable(AppResources.DrawableIds.actionbar_back_blue_icon);
         arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
         this.leftButton.setCompoundDrawables(arrow, null, null, null);
-        adapter = new ServiceMessageAdapter(this);
+        adapter = new ServiceMessagelistAdapter(this);
         messageList = new ArrayList<ServiceMessageInfo>();
         initViews();
         //清空话务员id缓存数据

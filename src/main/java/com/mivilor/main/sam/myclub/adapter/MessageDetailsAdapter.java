@@ -13,7 +13,7 @@ import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.util.CollectionUtils;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.activity.MessageDetailsActivity;
-import com.mivilor.main.sam.myclub.vo.MessageCenterInfo;
+import com.mivilor.main.sma.myclub.vo.MessageCenterInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

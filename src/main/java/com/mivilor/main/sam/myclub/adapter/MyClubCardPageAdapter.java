@@ -29,7 +29,7 @@ import com.mivilor.main.sam.myclub.activity.MyClubCardBarCodeActivity;
 import com.mivilor.main.sam.myclub.dialog.ActionSheetDialog;
 import com.mivilor.main.sam.myclub.tracker.MyClubTracker;
 import com.mivilor.main.sam.myclub.util.DateFormatUtil;
-import com.mivilor.main.sam.myclub.util.ImageFileUtil;
+import com.mivilor.main.sam.im.utils.ImageFileUtil;
 import com.mivilor.main.sam.myclub.util.MyClubServiceUtil;
 import com.mivilor.main.sam.myclub.vo.ShowVo;
 

@@ -17,7 +17,7 @@ import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.Request;
 import com.mivilor.main.core.net.request.RequestFactory;
 import com.mivilor.main.sam.myclub.vo.CheckLoginVO;
-import com.mivilor.main.sam.myclub.vo.IMHistoryResponseVO;
+import com.mivilor.main.sam.im.vo.IMHistoryResponseVO;
 import com.mivilor.main.sam.myclub.vo.handleCheckLoginVo;
 
 import java.util.HashMap;

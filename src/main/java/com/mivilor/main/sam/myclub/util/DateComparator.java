@@ -1,6 +1,6 @@
 package com.mivilor.main.sam.myclub.util;
 
-import com.mivilor.main.sam.myclub.vo.MessageCenterInfo;
+import com.mivilor.main.sma.myclub.vo.MessageCenterInfo;
 
 import java.util.Comparator;
 
