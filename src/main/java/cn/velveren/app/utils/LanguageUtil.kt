@@ -18,9 +18,9 @@ object LanguageUtil {
     fun resolveLocale(language: String, TypeText: String): Locale {
         // 当选择是中文，设置中文
         return when (language) {
-            Language.CHINESE.getCode() -> Locale.SIMPLIFIED_CHINESE
+            Language.CHINESE.code -> Locale.SIMPLIFIED_CHINESE
             // 当选择是英文，设置英文
-            Language.ENGLISH.getCode() -> Locale.ENGLISH
+            Language.ENGLISH.code -> Locale.ENGLISH
             else -> {
                 // 未选择语言处理逻辑
                 when (Locale.getDefault().language) {
@@ -73,8 +73,8 @@ object LanguageUtil {
         val localeString = MmkvStorage.getMmkv().getString("setting_language_type", "")
         // With nothing saved this falls back to the default locale; only "en" gives "EN".
         return when (localeString) {
-            Language.CHINESE.getCode() -> "CN"
-            Language.ENGLISH.getCode() -> "EN"
+            Language.CHINESE.code -> "CN"
+            Language.ENGLISH.code -> "EN"
             else -> {
                 when (Locale.getDefault().language) {
                     "en" -> "EN"
@@ -116,10 +116,10 @@ object LanguageUtil {
     fun getLanguageType(): Int {
         // The default here is the Chinese code, so with nothing saved this is Chinese whatever the
         // system language.
-        val localeString = MmkvStorage.getMmkv().getString("setting_language_type", Language.CHINESE.getCode())
+        val localeString = MmkvStorage.getMmkv().getString("setting_language_type", Language.CHINESE.code)
         return when (localeString) {
-            Language.CHINESE.getCode() -> Language.RegionTypeHolder.getChineseType()
-            Language.ENGLISH.getCode() -> Language.RegionTypeHolder.getEnglishType()
+            Language.CHINESE.code -> Language.RegionTypeHolder.getChineseType()
+            Language.ENGLISH.code -> Language.RegionTypeHolder.getEnglishType()
             else -> {
                 when (Locale.getDefault().language) {
                     "en" -> Language.RegionTypeHolder.getEnglishType()

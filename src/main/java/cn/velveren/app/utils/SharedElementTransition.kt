@@ -24,7 +24,7 @@ import com.tencent.srmsdk.utils.CodeUtil
  * @param animationName 过渡动画名称
  *
  */
-fun <T : AppCompatActivity> launchWithSharedElement(
+fun <T : AppCompatActivity> startActivityWithTransition(
     ctx: AppCompatActivity,
     view: View,
     cls: Class<T>,
@@ -41,3 +41,7 @@ fun <T : AppCompatActivity> launchWithSharedElement(
         ctx.startActivity(intent)
     }
 }
+
+/** The same jump, called on the current Activity. */
+fun <T : AppCompatActivity> AppCompatActivity.startActivityWithTransition(view: View, cls: Class<T>, params: Bundle?) =
+    startActivityWithTransition(this, view, cls, params)

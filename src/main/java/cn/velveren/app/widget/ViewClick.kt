@@ -30,7 +30,7 @@ private fun <T : View> T.isClickAllowed(): Boolean {
     return allowed
 }
 
-fun <T : View> T.singClick(delay: Long = 1500, block: (T) -> Unit) {
+fun <T : View> T.setSingleClickListener(delay: Long = 1500, block: (T) -> Unit) {
     clickDelay = delay
     setOnClickListener {
         if (isClickAllowed()) {

@@ -1,3 +1,5 @@
+@file:JvmName("PageBindingKt")
+
 package cn.velveren.app.utils.binding
 
 import android.graphics.drawable.Drawable

@@ -5,7 +5,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.NoNetworkException
 import cn.velveren.app.utils.binding.PageState
 import com.tencent.srmsdk.utils.CodeUtil
-import e.h
+import retrofit2.HttpException
 import java.io.IOException
 
 /**
@@ -17,8 +17,8 @@ fun Throwable.toPageError(): PageState.Error {
         // before the other branches are tried.
         this is IOException || this is NoNetworkException ->
             PageState.Error("SAMS_NO_NET_WORK", "SAMS_NO_NET_WORK")
-        this is h ->
-            PageState.Error("COMMON_ERROR", "http error ${this.a()}")
+        this is HttpException ->
+            PageState.Error("COMMON_ERROR", "http error ${this.code()}")
         this is ApiException -> {
             val error = PageState.Error(this.code, this.message ?: "")
             // Server-supplied params are copied into the error so views can read them from
@@ -36,4 +36,9 @@ fun Throwable.toPageError(): PageState.Error {
             PageState.Error("COMMON_ERROR", msg)
         }
     }
+}
+
+/** Java-style entry for callers that name the converter. */
+object ErrorConverter {
+    fun toPageError(throwable: Throwable): PageState.Error = throwable.toPageError()
 }
