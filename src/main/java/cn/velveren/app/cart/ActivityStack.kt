@@ -5,4 +5,6 @@ import android.app.Activity
 /**
  * Activity列表
  */
-val activities: MutableList<Activity> = ArrayList()
+object ActivityStack {
+    val activities: MutableList<Activity> = ArrayList()
+}

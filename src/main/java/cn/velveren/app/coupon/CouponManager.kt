@@ -38,8 +38,8 @@ object CouponManager {
         // Anything thrown in the coroutine, including the ApiException thrown below, reaches
         // callers as emitError. Nothing else catches it.
         val exHandler = CoroutineExceptionHandler { _, throwable -> pageCallbacks.emitError(throwable.toPageError()) }
-        GlobalScope.launch(exHandler + Dispatchers.b()) {
-            val res = withContext(Dispatchers.c()) {
+        GlobalScope.launch(exHandler + Dispatchers.Main) {
+            val res = withContext(Dispatchers.IO) {
                 val body = JsonRequestBody.Builder().apply {
                     put("uid", LoginStorage.uid)
                     put("geoStoreIds", AddressManager.storeIds)
@@ -73,7 +73,7 @@ object CouponManager {
         if (lifecycleOwner != null && lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 
         val exHandler = CoroutineExceptionHandler { _, throwable -> pageCallbacks.emitError(throwable.toPageError()) }
-        GlobalScope.launch(exHandler + Dispatchers.b()) {
+        GlobalScope.launch(exHandler + Dispatchers.Main) {
             val res = safeApiCallSimple({
                 onError {
                     pageCallbacks.emitError(it)
@@ -113,7 +113,7 @@ object CouponManager {
         if (lifecycleOwner != null && lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 
         val exHandler = CoroutineExceptionHandler { _, throwable -> pageCallbacks.emitError(throwable.toPageError()) }
-        GlobalScope.launch(exHandler + Dispatchers.b()) {
+        GlobalScope.launch(exHandler + Dispatchers.Main) {
             val res = safeApiCallSimple({
                 onError {
                     pageCallbacks.emitError(it)

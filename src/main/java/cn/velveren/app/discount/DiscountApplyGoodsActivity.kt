@@ -33,9 +33,9 @@ import cn.velveren.app.coupon.listener.CouponCartListener
 import cn.velveren.app.coupon.model.ApplyGoodsModel
 import cn.velveren.app.databinding.DiscountSearchBinding
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.discount.repository.DiscountRepository
+import cn.velveren.app.discount.repository.DiscountCouponRepository
 import cn.velveren.app.discount.viewmodel.DiscountViewModel
-import cn.velveren.app.discount.viewmodel.DiscountViewModelFactory
+import cn.velveren.app.discount.viewmodel.ViewModelFactory
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.DataReportHelper
@@ -68,7 +68,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
     var latestOrder: String? = null//销量排序升序 降序
 
     private val viewModel by lazy {
-        ViewModelProvider(this, DiscountViewModelFactory(DiscountRepository())).get(DiscountViewModel::class.java)
+        ViewModelProvider(this, ViewModelFactory(DiscountCouponRepository())).get(DiscountViewModel::class.java)
     }
 
     private val filterParams = mutableMapOf<String, Any>() // 筛选参数
@@ -249,7 +249,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
                 }
             }
             hideSoftInput(this@DiscountApplyGoodsActivity)
-            viewFilterDrawerLayout.b()
+            viewFilterDrawerLayout.closeDrawers()
             // The promotion key is present only when true; otherwise it is removed rather than set
             // to false, so loadGoods then reads it as null.
             val todayPromotion = if (selectedDeliveryProperties.contains(0)) true else null
@@ -283,7 +283,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
         adapter = ApplyGoodsAdapter(this, viewModel.applyGoodsList)
         discount_coupon_goods_filter_tools?.mOnClickFilterView = { position: Int, type: OrderObject ->
             when (type) {
-                OrderObject.FILTRATE_ACTION -> viewFilterDrawerLayout.h(viewFilterRoot)
+                OrderObject.FILTRATE_ACTION -> viewFilterDrawerLayout.openDrawer(viewFilterRoot)
                 // The composite sort clears both orders, so the request carries neither.
                 OrderObject.COMPOSITE -> {
                     priceOrder = null
@@ -428,7 +428,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
         viewPullToRefresh.setAdapter(adapter)
         viewPullToRefresh.refreshableView.let { it ->
             if (it.itemDecorationCount > 0) {
-                it.b(0)
+                it.removeItemDecorationAt(0)
             }
             // Grid mode adds a spacing decoration; list mode adds none. The layout is switched by
             // checking whether the current manager is a LinearLayoutManager.

@@ -72,7 +72,7 @@ class DiscountApplyGoodsOfflineActivity : BaseActivity(), LoadMoreListener, Data
             findViewById<PullToRefreshRecyclerView>(ViewIds.applyGoodsRefreshList).refreshableView as SamsRecyclerView
         samsRecyclerView.setNestedScrollingEnabled(true)
         samsRecyclerView.setBackgroundColor(CodeUtil.getColorFromResource(R.color.white))
-        samsRecyclerView.a(AddressDivider(this, DividerItemDecoration.VERTICAL))
+        samsRecyclerView.addItemDecoration(AddressDivider(this, DividerItemDecoration.VERTICAL))
         // The adapter is built from viewModel.applyGoodsList here, but it is only attached to the
         // list in initData.
         mAdapter = ApplyGoodsAdapter(this, viewModel.applyGoodsList)

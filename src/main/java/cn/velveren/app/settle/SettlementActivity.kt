@@ -513,7 +513,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
     fun finishOverride(resultOkCode: Int = SETTLEMENT_RESULT_OK) {
         if (resultOkCode == SETTLEMENT_RESULT_OK) {
-            ActivityStack.getActivities().firstOrNull()?.finish()
+            ActivityStack.activities.firstOrNull()?.finish()
             finish()
         } else {
             this.finish()

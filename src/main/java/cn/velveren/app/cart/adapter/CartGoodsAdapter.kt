@@ -112,8 +112,8 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
             holder.bind(dataList[position], listener, selectedCount)
         } else if (holder is CartGoodsHolder) {
             positionMap[position] = position
-            holder.bind(dataList[position], selectAll)
-            listener?. let { holder.bindGoods(position, it, dataList[position], selectedCount, selectAll) }
+            holder.bindGoodsItem(dataList[position], selectAll)
+            listener?. let { holder.bindWithSelection(position, it, dataList[position], selectedCount, selectAll) }
         } else if (holder is GoodsViewHolder) {
             holder.bind(dataList[position], listener, position, selectAll)
         } else if (holder is GiftListViewHolder) {
@@ -132,15 +132,15 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
      */
     fun updateSelectAll(selectedFlag: Int) {
         if (selectAll) {
-            Switches.selectedGoodsMap().forEach {
+            CartSelectionManager.getSelectedGoodsMap().forEach {
                 it.value?.isSelected = selectedFlag == 1
             }
             listener?.onRefresh()
-        } else if (Switches.underStockGoods().isNotEmpty()) {
-            CartGoodsStockDialog(context, Switches.underStockGoods(), null, 0, null, 1).show(fragmentManager,"goodsUnderStock")
+        } else if (CartSelectionManager.shortageGoodsList.isNotEmpty()) {
+            CartGoodsStockDialog(context, CartSelectionManager.shortageGoodsList, null, 0, null, 1).show(fragmentManager,"goodsUnderStock")
             listener?.onClear()
         } else {
-            Switches.selectAll(dataList, selectedFlag == 1)
+            CartSelectionManager.setNormalGoodsSelected(dataList, selectedFlag == 1)
             listener?.onPositionSelected(selectedFlag)
         }
         // Runs on every branch, since each one can change row state.
@@ -155,16 +155,16 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
         selectAll = selectedFlag
         dataList.clear()
         positionMap.clear()
-        Switches.underStockGoods().clear()
-        Switches.clearAll()
+        CartSelectionManager.shortageGoodsList.clear()
+        CartSelectionManager.resetDeliveryTypeNum()
         itemList?.let {
             if (itemList.isNotEmpty()) {
                 itemList.forEach { item ->
-                    dataList.addAll(Switches.goodsOf(item))
+                    dataList.addAll(CartSelectionManager.buildItems(item ?: return@forEach))
                 }
                 // Taken after every floor is added, so the count covers all of them.
-                selectedCount  = Switches.selectedCount()
-                if (selectAll) Switches.syncGoods(dataList) else listener?.onClear()
+                selectedCount  = CartSelectionManager.displayMode
+                if (selectAll) CartSelectionManager.resetSelection(dataList) else listener?.onClear()
                 // remember the position of the first sticky header
                 var i = 0; val size = dataList.size - 1
                 // size is the last index, so an empty list gives -1 and skips the scan; with 3
@@ -178,10 +178,10 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
                     } while (i++ < size)
                 }
             } else {
-                dataList.addAll(Switches.allGoods())
+                dataList.addAll(CartSelectionManager.placeholderItems())
             }
         }?: also {
-            dataList.addAll(Switches.allGoods())
+            dataList.addAll(CartSelectionManager.placeholderItems())
         }
         notifyDataSetChanged()
         // A reporting failure is only logged, so the rows already set stay shown.

@@ -12,7 +12,7 @@ class CartItemSpaceDecoration: RecyclerView.ItemDecoration() {
     private var spacing: Int = DisplayUtil.dpToPx(12)
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val itemViewType = parent.b(view).itemViewType
+        val itemViewType = parent.getChildViewHolder(view).itemViewType
         // 类型 16、17 的条目通栏显示，不加左右间距
         if (itemViewType != 16 && itemViewType != 17) {
             // The super call zeroes outRect, so types 16 and 17 keep no side offsets.

@@ -17,8 +17,8 @@ class CartStickyHeaderDecoration(
     private var items: MutableList<CartCommonTypeItem>?
 ) : RecyclerView.ItemDecoration() {
     private var initData = false
-    override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
         val layoutManager = parent.layoutManager as? LinearLayoutManager
         val topPosition = layoutManager?.h() ?: RecyclerView.NO_POSITION
         // With no position, or one past the end of items, stickyView is left exactly as it was.

@@ -70,14 +70,14 @@ class ReturnGoodsStoreDialog {
 
         private fun setupCityList() {
             val layoutManager = LinearLayoutManager(context)
-            layoutManager.b(RecyclerView.VERTICAL)
+            layoutManager.orientation = RecyclerView.VERTICAL
             rootView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).layoutManager = layoutManager
             rootView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).adapter = cityAdapter
         }
 
         private fun setupSiteList() {
             val layoutManager = LinearLayoutManager(context)
-            layoutManager.b(RecyclerView.VERTICAL)
+            layoutManager.orientation = RecyclerView.VERTICAL
             rootView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).layoutManager = layoutManager
             rootView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).adapter = siteAdapter
 

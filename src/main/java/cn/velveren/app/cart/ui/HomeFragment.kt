@@ -362,9 +362,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         // Video playback is released before the superclass tears down the view.
         VideoPlayerManager.getInstance().release()
         super.onDestroyView()
-        view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView?.d()
+        view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView?.clearOnScrollListeners()
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
-            ?.b(VideoPlayerManager.getInstance())
+            ?.removeRecyclerListener(VideoPlayerManager.getInstance())
     }
 
     override fun onDestroy() {

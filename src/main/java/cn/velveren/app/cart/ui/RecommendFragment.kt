@@ -88,8 +88,8 @@ class RecommendFragment(
     override fun onDestroyView() {
         super.onDestroyView()
         view?.findViewById<RecommendRecyclerView>(ViewIds.rr_fragment_recommend)?.apply {
-            this.d()
-            this.b(VideoPlayerManager.getScrollListener())
+            this.clearOnScrollListeners()
+            this.removeOnScrollListener(VideoPlayerManager.getScrollListener())
         }
         // From here on, load-more, retry and setState do nothing until onViewCreated runs again.
         isViewReady = false

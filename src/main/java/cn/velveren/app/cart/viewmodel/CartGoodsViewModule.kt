@@ -4,6 +4,8 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import cn.velveren.app.R
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.cart.api.CartRequestApi
@@ -37,7 +39,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
 /**
  * 购物车商品 ViewModel
  */
-class CartGoodsViewModule(val cartGoodsRepository: CartRequestApi) : BaseViewModel() {
+class CartDiscountItem(val cartGoodsRepository: CartRequestApi) : BaseViewModel() {
 
     private val applyGoodsData = ObservableArrayList<ApplyGoodsModel>()
 
@@ -344,4 +346,36 @@ class CartGoodsViewModule(val cartGoodsRepository: CartRequestApi) : BaseViewMod
             } ?: return@liveData
             emit(response.data)
         }
+
+    private val recommendList = MutableLiveData<List<CartRecommendGoodsModel>>()
+
+    fun getRecommendList(): LiveData<List<CartRecommendGoodsModel>> = recommendList
+
+    /**
+     * 从第一页重新加载推荐商品
+     */
+    fun resetRecommendData() {
+        resetPage()
+        requestRecommendData(page)
+    }
+
+    /**
+     * 加载推荐商品的下一页；失败或无数据时给出空列表
+     */
+    fun requestRecommendData(page: Int = nextPage()) {
+        viewModelScope.launch {
+            val listener = object : ErrorListener {
+                override fun onNetworkError() {
+                }
+
+                override fun onError(code: String, msg: String) {
+                }
+            }
+            val list = safeApiCall(listener) {
+                cartGoodsRepository.getRecommendList(page, pageSize, 3)
+            }?.data?.dataList
+            completeLoadMore(list?.lastOrNull()?.isNextPage ?: false)
+            recommendList.value = list ?: ArrayList()
+        }
+    }
 }

@@ -58,6 +58,7 @@ object CartManager {
 
     private fun saveCartNum(num: Int){
         MmkvStorage.mmkv.encode("shop_cart_cache_num",num)
+        CartNumberManager.postValue(num)
     }
 
     /**

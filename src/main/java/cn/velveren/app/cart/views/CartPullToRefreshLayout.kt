@@ -74,7 +74,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
                     // 0 when no scroller was found, so nothing is passed on.
                     val v = (scroller?.currVelocity?.toInt() ?: 0)
                     if (v > 0) {
-                        recommendList?.b(0, v)
+                        recommendList?.fling(0, v)
                     }
                 }
             }

@@ -42,7 +42,7 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
 
     override fun onBindViewHolder(holder: CouponViewHolder2, position: Int) {
         val binding: CouponCenterContentBinding? =
-            androidx.databinding.f.b(holder.itemView) as CouponCenterContentBinding?
+            androidx.databinding.DataBindingUtil.getBinding<CouponCenterContentBinding>(holder.itemView) as CouponCenterContentBinding?
         binding?.setCouponItem(items[position])
         binding?.a()
         // Only the most recently bound holder is kept, so stopTimers clears just that one.

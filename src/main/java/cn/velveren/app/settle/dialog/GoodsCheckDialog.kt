@@ -109,12 +109,12 @@ class GoodsCheckDialog(private val popUpInfo: SettleCheckGoodsPopUpInfo? = null)
      */
     private fun onCloseClick(view: View) {
         activity?.finish()
-        b.a.j.f(ActivityStack.activities)?.finish()
+        ActivityStack.activities.firstOrNull()?.finish()
     }
 
     private fun onBackClick(view: View) {
         activity?.finish()
-        b.a.j.f(ActivityStack.activities)?.finish()
+        ActivityStack.activities.firstOrNull()?.finish()
     }
 
 }

@@ -47,7 +47,7 @@ class SettlePayResultViewModel : BaseViewModel() {
     var skipNetwork = false
 
     fun loadData(orderId: String) {
-        payResult.e()
+        payResult.value
         this.showLoading()
         viewModelScope.safeLaunch(
             errBlock = { this.showErrorState(ErrorConverter.toPageError(it)) }
@@ -75,7 +75,7 @@ class SettlePayResultViewModel : BaseViewModel() {
             }
 
             if (result.success) {
-                payResult.b(result.data)
+                payResult.value = result.data
                 completeFetch()
             } else {
                 // Throwing hands the failure to safeLaunch's errBlock, which swaps the page to an
@@ -122,7 +122,7 @@ class SettlePayResultViewModel : BaseViewModel() {
                     res.data.dataList?.firstOrNull()?.spuItemsList ?: arrayListOf()
                 }
             }
-            recommendGoods.b(data)
+            recommendGoods.value = data
         }
     }
 
