@@ -1266,20 +1266,62 @@ public final class ResourceIds {
     }
 
     public static final class Attr {
+        public static final int[] styleable = R.styleable.PullToRefresh;
+        public static final int background = R.styleable.PullToRefresh_ptrBackground;
+        public static final int contentBackground = R.styleable.PullToRefresh_ptrContentBackground;
+        public static final int footerMode = R.styleable.PullToRefresh_ptrFooterMode;
+        public static final int headerBackground = R.styleable.PullToRefresh_ptrHeaderBackground;
+        public static final int headerMode = R.styleable.PullToRefresh_ptrHeaderMode;
+        public static final int headerTextColor = R.styleable.PullToRefresh_ptrHeaderTextColor;
+        public static final int loadingTextColor = R.styleable.PullToRefresh_ptrLoadingTextColor;
+        public static final int loadingTextSize = R.styleable.PullToRefresh_ptrLoadingTextSize;
+        public static final int posterEnabled = R.styleable.PullToRefresh_ptrPosterEnabled;
+        public static final int pullLabel = R.styleable.PullToRefresh_ptrPullLabel;
+        public static final int refreshingLabel = R.styleable.PullToRefresh_ptrRefreshingLabel;
+        public static final int releaseLabel = R.styleable.PullToRefresh_ptrReleaseLabel;
+        public static final int scrollOrientation = R.styleable.PullToRefresh_ptrScrollOrientation;
     }
 
     public static final class Styleable {
+        public static final int[] LoadingView = R.styleable.LoadingView;
+        public static final int[] PhotoPickView = R.styleable.PhotoPickView;
+        public static final int[] TitleBar = R.styleable.TitleBar;
+        public static final int[] custom_label_style = R.styleable.custom_label_style;
+        public static final int[] editTextDeleteView = R.styleable.editTextDeleteView;
+        public static final int[] labelView = R.styleable.labelView;
+        public static final int[] max_height_style = R.styleable.max_height_style;
     }
 
     public static final class styleable {
+        public static final int[] AddSubView = R.styleable.AddSubView;
     }
 
     public static final class StringRes {
+        public static final int footer_outside_pull_label = R.string.pull_refresh_footer_sec_pull_label;
+        public static final int footer_outside_release_label = R.string.pull_refresh_footer_sec_release_label;
+        public static final int footer_page_over_label = R.string.pull_refresh_footer_page_over;
+        public static final int footer_pull_failed_label = R.string.pull_refresh_footer_refresh_failed_label;
+        public static final int footer_pull_label = R.string.pull_refresh_footer_pull_label;
+        public static final int footer_release_label = R.string.pull_refresh_footer_release_label;
+        public static final int refreshingLabel = R.string.refreshing_label;
     }
 
     public static final class DrawableRes {
+        public static final int centerDot = R.drawable.loading_dot_center;
+        public static final int defaultArrow = R.drawable.ic_drop_down_arrow;
+        public static final int footerArrow = R.drawable.ic_load_up_arrow;
+        public static final int ic_footer_pull = R.drawable.ic_load_up_arrow;
+        public static final int ic_footer_release = R.drawable.ic_drop_down_arrow;
+        public static final int leftDot = R.drawable.loading_dot_left;
+        public static final int rightDot = R.drawable.loading_dot_right;
     }
 
     public static final class Layout {
+        public static final int classicLoadingLayout = R.layout.classic_loading_layout;
+        public static final int layout_category_footer_loading = R.layout.layout_category_footer_loading;
+        public static final int posterLayout = R.layout.poster_loading_layout;
+        public static final int samsHeaderLoading = R.layout.sams_header_loading;
+        public static final int samsLoadingLayout = R.layout.sams_loading_layout;
+        public static final int samsLoadingView = R.layout.sams_loading_view;
     }
 }

@@ -109,8 +109,8 @@ fun getDayLabel(day: Int): String {
 * */
 
 fun getWeekNumber(month: Int, day: Int): Int {
-    val localDay = org.b.a.f.a().b(month.toLong())
-    val dayOfWeek = org.b.a.i.a(day).a(localDay.j()) + 1
+    val localDay = org.threeten.bp.LocalDate.now().withYear(month)
+    val dayOfWeek = org.threeten.bp.Month.of(day).length(localDay.isLeapYear) + 1
     return dayOfWeek
 
 }

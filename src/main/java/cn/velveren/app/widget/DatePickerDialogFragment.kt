@@ -13,7 +13,7 @@ import cn.velveren.app.utils.formatRange
 import cn.velveren.app.widget.wheelview.OnScrollChangeListener
 import cn.velveren.app.widget.wheelview.WheelAdapter
 import cn.velveren.app.widget.wheelview.WheelView
-import org.b.a.f
+import org.threeten.bp.LocalDate
 
 /**
  * 日期选择对话框
@@ -107,7 +107,7 @@ class DatePickerDialogFragment : BaseDialogFragment() {
      * 初始化年
      */
     private fun setupYearWheel() {
-        val currentYear = f.a().d()
+        val currentYear = LocalDate.now().year
         // 只可以选1996年起到当前年份之间的年份
         years.clear()
         // currentYear is the last entry, so the default selection of years.size - 1 is
@@ -118,7 +118,7 @@ class DatePickerDialogFragment : BaseDialogFragment() {
         yearWheel?.setCyclic(false) // 不循环展示数据
         yearWheel?.setItemsVisible(7) // 展示7行
         yearWheel?.adapter = UnitNumberAdapter(years, getString(R.string.years))
-        yearWheel?.setOnItemSelectedListener(object : OnScrollChangeListener() {
+        yearWheel?.setOnItemSelectedListener(object : OnScrollChangeListener {
             override fun onScrolled(index: Int) {
                 // Any year change rebuilds the months and days and moves both wheels to their
                 // first item.
@@ -136,8 +136,8 @@ class DatePickerDialogFragment : BaseDialogFragment() {
     private fun setupMonthWheel(reset: Boolean) {
         months.clear()
         val selectedYear = years[yearWheel!!.currentItem]
-        val currentYear = f.a().d()
-        val currentMonth = f.a().e()
+        val currentYear = LocalDate.now().year
+        val currentMonth = LocalDate.now().monthValue
         if (selectedYear != currentYear) { // 如果不是当前年，看到全部12个月
             for (i in 1..12) {
                 months.add(i)
@@ -156,12 +156,12 @@ class DatePickerDialogFragment : BaseDialogFragment() {
         if (monthWheel?.adapter == null) {
             monthWheel?.adapter = UnitNumberAdapter(months, getString(R.string.month))
         }
-        monthWheel?.setOnItemSelectedListener(object : OnScrollChangeListener() {
+        monthWheel?.setOnItemSelectedListener(object : OnScrollChangeListener {
             override fun onScrolled(index: Int) {
                 setupDayWheel(false)
             }
         })
-        monthWheel?.currentItem = if (reset) months.indexOf(f.a().f().a()) else 0
+        monthWheel?.currentItem = if (reset) months.indexOf(LocalDate.now().monthValue) else 0
     }
 
     /**
@@ -172,9 +172,9 @@ class DatePickerDialogFragment : BaseDialogFragment() {
         val selectedYear = years[yearWheel!!.currentItem]
         val selectedMonth = months[monthWheel!!.currentItem]
         val selectedRange = formatRange(selectedYear, selectedMonth)
-        val currentYear = f.a().d()
-        val currentMonth = f.a().e()
-        val currentDay = f.a().g()
+        val currentYear = LocalDate.now().year
+        val currentMonth = LocalDate.now().monthValue
+        val currentDay = LocalDate.now().dayOfMonth
         if (selectedYear == currentYear && selectedMonth == currentMonth) {
             // 1 until currentDay + 1 covers 1..currentDay. For example, currentDay 15 gives 15
             // entries.
@@ -194,10 +194,10 @@ class DatePickerDialogFragment : BaseDialogFragment() {
             dayWheel?.adapter = UnitNumberAdapter(days, getString(R.string.day))
         }
         // When reset is false, the first day is selected after a year or month change.
-        dayWheel?.currentItem = if (reset) days.indexOf(f.a().g()) else 0
+        dayWheel?.currentItem = if (reset) days.indexOf(LocalDate.now().dayOfMonth) else 0
     }
 
-    internal class UnitNumberAdapter(items: ArrayList<Int>?, private val unit: String) : WheelAdapter {
+    internal class UnitNumberAdapter(items: ArrayList<Int>?, private val unit: String) : WheelAdapter<Any> {
         private val items: ArrayList<Int>?
 
         init {

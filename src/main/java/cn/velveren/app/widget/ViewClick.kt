@@ -30,7 +30,7 @@ private fun <T : View> T.isClickAllowed(): Boolean {
     return allowed
 }
 
-fun <T : View> T.setSingleClickListener(delay: Long = 1500, block: (T) -> Unit) {
+fun <T : View> T.singClick(delay: Long = 1500, block: (T) -> Unit) {
     clickDelay = delay
     setOnClickListener {
         if (isClickAllowed()) {
@@ -38,3 +38,14 @@ fun <T : View> T.setSingleClickListener(delay: Long = 1500, block: (T) -> Unit) 
         }
     }
 }
+
+// The names other screens call the same guarded click by.
+fun <T : View> T.setSingleClickListener(delay: Long = 1500, block: (T) -> Unit) = singClick(delay, block)
+
+fun <T : View> T.clickWithTrigger(delay: Long = 1500, block: (T) -> Unit) = singClick(delay, block)
+
+fun <T : View> T.clickWithInterval(delay: Long = 1500, block: (T) -> Unit) = singClick(delay, block)
+
+fun <T : View> T.clickWithDebounce(delay: Long = 1500, block: (T) -> Unit) = singClick(delay, block)
+
+fun <T : View> T.onClick(delay: Long = 1500, block: (T) -> Unit) = singClick(delay, block)

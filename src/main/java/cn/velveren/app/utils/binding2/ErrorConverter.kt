@@ -20,11 +20,11 @@ fun Throwable.toPageError(): PageState.Error {
         this is HttpException ->
             PageState.Error("COMMON_ERROR", "http error ${this.code()}")
         this is ApiException -> {
-            val error = PageState.Error(this.code, this.message ?: "")
+            val error = PageState.Error(this.getCode(), this.message ?: "")
             // Server-supplied params are copied into the error so views can read them from
             // PageState.params.
             if (this.hasParams()) {
-                error.params.putAll(this.params)
+                error.params.putAll(this.getParams())
             }
             error
         }

@@ -1,5 +1,6 @@
 package cn.velveren.app.widget.pulltorefresh
 
+import cn.velveren.app.ResourceIds
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcel

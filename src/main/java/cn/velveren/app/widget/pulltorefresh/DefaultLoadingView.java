@@ -1,5 +1,6 @@
 package cn.velveren.app.widget.pulltorefresh;
 
+import cn.velveren.app.ResourceIds;
 import android.animation.Animator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;

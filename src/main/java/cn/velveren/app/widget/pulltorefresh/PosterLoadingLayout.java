@@ -1,5 +1,6 @@
 package cn.velveren.app.widget.pulltorefresh;
 
+import cn.velveren.app.ResourceIds;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 import android.content.Context;

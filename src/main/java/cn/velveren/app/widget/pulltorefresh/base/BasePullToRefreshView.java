@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 
-import cn.velveren.app.widget.pulltorefresh.ResourceIds;
+import cn.velveren.app.ResourceIds;
 import cn.velveren.app.widget.pulltorefresh.config.GlobalConfig;
 import cn.velveren.app.widget.pulltorefresh.util.Logger2;
 import cn.velveren.app.widget.pulltorefresh.util.UiUtils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.srmsdk.logutil.LogUtil;
 
-import cn.velveren.app.widget.pulltorefresh.ResourceIds;
+import cn.velveren.app.ResourceIds;
 import cn.velveren.app.widget.pulltorefresh.config.GlobalConfig;
 import cn.velveren.app.widget.pulltorefresh.util.Logger2;
 

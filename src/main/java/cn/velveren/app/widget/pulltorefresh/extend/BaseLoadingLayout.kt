@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import androidx.core.view.ViewCompat
 
-import cn.velveren.app.widget.pulltorefresh.ResourceIds
+import cn.velveren.app.ResourceIds
 
 abstract class BaseLoadingLayout(
     context: Context,

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.TypedArray
 
 import cn.velveren.app.widget.pulltorefresh.SamsLoadingView
-import cn.velveren.app.widget.pulltorefresh.ResourceIds
+import cn.velveren.app.ResourceIds
 
 import com.tencent.srmsdk.utils.DisplayUtil
 
