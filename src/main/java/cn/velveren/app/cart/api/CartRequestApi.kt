@@ -29,9 +29,9 @@ class CartRequestApi {
         // A non-empty authToken2 selects the member endpoint; a null or empty token falls back to
         // the guest one.
         return if (!TextUtils.isEmpty(LoginStorage.LoginManager.authToken2)) {
-            ApiServiceProvider.apiService.queryCartGoods(requestBody)
+            ApiServiceProvider.apiService.getUserCart(requestBody)
         } else {
-            ApiServiceProvider.apiService.queryGuestCartGoods(requestBody)
+            ApiServiceProvider.apiService.getVisitorUserCart(requestBody)
         }
     }
 
@@ -48,7 +48,7 @@ class CartRequestApi {
             hm["storeType"] = item.storeType
             arrayList.add(hm)
         }
-        return ApiServiceProvider.apiService.queryRecommendGoods(
+        return ApiServiceProvider.apiService.getCartRecommendGoods(
             JsonRequestBody.Builder()
                 .put("pageNum", pageNum)
                 .put("pageSize", pageSize)
@@ -83,7 +83,7 @@ class CartRequestApi {
         }
         val requestBody: RequestBody = builder.put("checkValidGoodsVOList", checkValidGoodsVOList)
             .toRequestBody()
-        return ApiServiceProvider.apiService.preSettle(requestBody)
+        return ApiServiceProvider.apiService.getPreSettleInfo(requestBody)
     }
 
     /**
@@ -91,9 +91,9 @@ class CartRequestApi {
      */
     suspend fun deleteInvalidItem(requestBody: CartRequestClearInvalidItem): DataResponse<ClearInvalidGoodsItem> {
         return if (!TextUtils.isEmpty(LoginStorage.LoginManager.authToken2)) {
-            ApiServiceProvider.apiService.deleteInvalidItem(requestBody)
+            ApiServiceProvider.apiService.clearInvalidCartGoods(requestBody)
         } else {
-            ApiServiceProvider.apiService.deleteGuestInvalidItem(requestBody)
+            ApiServiceProvider.apiService.clearInvalidVisitorGoods(requestBody)
         }
     }
 
@@ -102,9 +102,9 @@ class CartRequestApi {
      */
     suspend fun deleteInvalidItems(requestBody: CartRequestClearInvalidItem): DataResponse<ClearInvalidGoodsItem> {
         return if (!TextUtils.isEmpty(LoginStorage.LoginManager.authToken2)) {
-            ApiServiceProvider.apiService.deleteInvalidItems(requestBody)
+            ApiServiceProvider.apiService.batchDeleteCartGoods(requestBody)
         } else {
-            ApiServiceProvider.apiService.deleteGuestInvalidItems(requestBody)
+            ApiServiceProvider.apiService.batchDeleteVisitorGoods(requestBody)
         }
     }
 
@@ -127,9 +127,9 @@ class CartRequestApi {
             .put("deviceType","android")
             .toRequestBody()
         return if (!TextUtils.isEmpty(LoginStorage.LoginManager.authToken2)) {
-            ApiServiceProvider.apiService.updateCartGoods(requestBody)
+            ApiServiceProvider.apiService.modifyCartGoods(requestBody)
         } else {
-            ApiServiceProvider.apiService.updateGuestCartGoods(requestBody)
+            ApiServiceProvider.apiService.modifyVisitorCartGoods(requestBody)
         }
     }
 
@@ -139,9 +139,9 @@ class CartRequestApi {
     suspend fun selectAll(requestBody: RequestBody): DataResponse<CartSelectAllModel> {
         // This call branches on isLoggedIn, not on authToken2 as the other cart calls do.
         return if (!LoginStorage.LoginManager.isLoggedIn) {
-            ApiServiceProvider.apiService.guestSelectAll(requestBody)
+            ApiServiceProvider.apiService.selectAllVisitorGoods(requestBody)
         } else {
-            ApiServiceProvider.apiService.selectAll(requestBody)
+            ApiServiceProvider.apiService.selectAllCartGoods(requestBody)
         }
     }
 
@@ -156,9 +156,9 @@ class CartRequestApi {
         if (!LoginStorage.LoginManager.isLoggedIn)
             builder.put("visitorId", CartManager.getVisitorId())
         return if (!TextUtils.isEmpty(LoginStorage.LoginManager.authToken2)) {
-            ApiServiceProvider.apiService.getTotalGoodsNum(builder.toRequestBody())
+            ApiServiceProvider.apiService.getCartTotalGoodsNum(builder.toRequestBody())
         } else {
-            ApiServiceProvider.apiService.getGuestTotalGoodsNum(builder.toRequestBody())
+            ApiServiceProvider.apiService.getVisitorTotalGoodsNum(builder.toRequestBody())
         }
     }
 }
