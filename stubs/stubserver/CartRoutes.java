@@ -1,10 +1,341 @@
 package stubserver;
 
-/** The stand-in server's requests of the program's cart, settlement, coupons and discounts. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The stand-in server's requests of the program's cart, settlement, coupons and discounts: the cart
+ * lives in the data ("cart", filled from "cartProducts"), members and visitors share it, and an order
+ * is made from its selected goods on commitPay. Payment never completes here, so an order stays unpaid.
+ */
 final class CartRoutes {
+    private static final String CART = "/api/v1/sams/trade/cart/";
+
     private CartRoutes() {
     }
 
     static void register(ShopServer server) {
+        server.seed("cart.json");
+        for (String prefix : new String[]{CART, CART + "visitor/"}) {
+            server.on("POST", prefix + "getUserCart", r -> ok(cart(server)));
+            server.on("POST", prefix + "getTotalGoodsNum", r -> ok(totalNum(server)));
+            server.on("POST", prefix + "addCartGoodsInfo", r -> add(server, r.json()));
+            server.on("POST", prefix + "modifyCartGoodsInfo", r -> modify(server, r.json()));
+            server.on("POST", prefix + "selectedAllGoods", r -> selectAll(server, r.json()));
+            server.on("POST", prefix + "batchDelGoods", r -> delete(server, r.json()));
+            server.on("POST", prefix + "clearInvalidGoods", r -> delete(server, r.json()));
+        }
+        server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
+        server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
+        server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
+        server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", true);
+        answer.put("code", "Success");
+        answer.put("msg", "");
+        answer.put("data", data);
+        return answer;
+    }
+
+    static Map<String, Object> fail(String code, String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", false);
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private static JsonArray lines(ShopServer server) {
+        return server.data().getAsJsonArray("cart");
+    }
+
+    private static JsonObject product(ShopServer server, long spuId) {
+        for (JsonElement e : server.data().getAsJsonArray("cartProducts")) {
+            if (e.getAsJsonObject().get("spuId").getAsLong() == spuId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject line(ShopServer server, long spuId, long storeId) {
+        for (JsonElement e : lines(server)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("spuId").getAsLong() == spuId && o.get("storeId").getAsLong() == storeId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** One cart line as the app's GoodsItem: the product with the line's quantity and selection. */
+    private static JsonObject goods(ShopServer server, JsonObject line) {
+        JsonObject goods = product(server, line.get("spuId").getAsLong()).deepCopy();
+        goods.add("quantity", line.get("quantity"));
+        goods.add("isSelected", line.get("isSelected"));
+        goods.addProperty("stockStatus", goods.get("stockQuantity").getAsInt() > 0);
+        goods.addProperty("putOnSale", true);
+        return goods;
+    }
+
+    private static JsonObject cart(ShopServer server) {
+        JsonArray normal = new JsonArray();
+        JsonArray outOfStock = new JsonArray();
+        long amount = 0;
+        int number = 0;
+        for (JsonElement e : lines(server)) {
+            JsonObject goods = goods(server, e.getAsJsonObject());
+            if (goods.get("stockQuantity").getAsInt() <= 0) {
+                outOfStock.add(goods);
+                continue;
+            }
+            normal.add(goods);
+            if (goods.get("isSelected").getAsBoolean()) {
+                int quantity = goods.get("quantity").getAsInt();
+                number += quantity;
+                amount += quantity * goods.get("price").getAsLong();
+            }
+        }
+        JsonArray floors = new JsonArray();
+        if (lines(server).size() > 0) {
+            JsonObject floor = new JsonObject();
+            floor.addProperty("floorId", 1);
+            floor.addProperty("floorName", "Delivery");
+            floor.addProperty("deliveryType", 1);
+            floor.addProperty("deliveryTypeNum", 1);
+            floor.addProperty("couponNum", server.data().getAsJsonArray("cartCoupons").size());
+            floor.addProperty("quantity", number);
+            floor.addProperty("deliveryDesc", "");
+            floor.addProperty("freightTip", "");
+            floor.addProperty("weight", "0");
+            floor.add("normalGoodsList", normal);
+            floor.add("outOfStockGoodsList", outOfStock);
+            floors.add(floor);
+        }
+        JsonObject item = new JsonObject();
+        item.add("floorInfoList", floors);
+        item.addProperty("selectedAmount", amount);
+        item.addProperty("selectedNumber", number);
+        item.addProperty("supportPickUp", 0);
+        return item;
+    }
+
+    private static Map<String, Object> totalNum(ShopServer server) {
+        int total = 0;
+        for (JsonElement e : lines(server)) {
+            total += e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalGoodsNum", total);
+        return data;
+    }
+
+    private static Object add(ShopServer server, JsonObject body) {
+        JsonArray items = body.getAsJsonArray("cartGoodsInfoList");
+        if (items == null || items.size() == 0) {
+            return fail("CART_EMPTY_REQUEST", "no goods to add");
+        }
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            long spuId = item.get("spuId").getAsLong();
+            long storeId = item.get("storeId").getAsLong();
+            JsonObject product = product(server, spuId);
+            if (product == null) {
+                return fail("GOODS_NOT_FOUND", "no such goods: " + spuId);
+            }
+            int increase = item.has("increaseQuantity") ? item.get("increaseQuantity").getAsInt() : 1;
+            JsonObject line = line(server, spuId, storeId);
+            int quantity = (line == null ? 0 : line.get("quantity").getAsInt()) + increase;
+            if (quantity > product.get("stockQuantity").getAsInt()) {
+                return fail("STOCK_NOT_ENOUGH", "not enough stock");
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("spuId", spuId);
+                line.add("skuId", product.get("skuId"));
+                line.addProperty("storeId", storeId);
+                lines(server).add(line);
+            }
+            line.addProperty("quantity", quantity);
+            line.addProperty("isSelected", !item.has("isSelected") || item.get("isSelected").getAsBoolean());
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("result", true);
+        data.put("visitorId", body.has("visitorId") && !body.get("visitorId").getAsString().isEmpty()
+                ? body.get("visitorId").getAsString() : "visitor-1");
+        return ok(data);
+    }
+
+    private static Object modify(ShopServer server, JsonObject body) {
+        JsonObject info = body.getAsJsonObject("cartGoodsInfo");
+        JsonObject line = info == null ? null : line(server, info.get("spuId").getAsLong(), info.get("storeId").getAsLong());
+        if (line == null) {
+            return fail("GOODS_NOT_IN_CART", "the goods are not in the cart");
+        }
+        int quantity = info.get("quantity").getAsInt();
+        if (quantity < 1) {
+            return fail("QUANTITY_TOO_SMALL", "the quantity must be at least 1");
+        }
+        if (quantity > product(server, line.get("spuId").getAsLong()).get("stockQuantity").getAsInt()) {
+            return fail("STOCK_NOT_ENOUGH", "not enough stock");
+        }
+        line.addProperty("quantity", quantity);
+        if (info.has("isSelected")) {
+            line.add("isSelected", info.get("isSelected"));
+        }
+        return ok(result(true));
+    }
+
+    private static Object selectAll(ShopServer server, JsonObject body) {
+        boolean selected = !body.has("selectedAll") || body.get("selectedAll").getAsBoolean();
+        for (JsonElement e : lines(server)) {
+            e.getAsJsonObject().addProperty("isSelected", selected);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("storeGoods", new JsonArray());
+        return ok(data);
+    }
+
+    private static Object delete(ShopServer server, JsonObject body) {
+        JsonArray goods = body.getAsJsonArray("cartGoodsList");
+        if (goods == null || goods.size() == 0) {
+            return fail("CART_EMPTY_REQUEST", "no goods to delete");
+        }
+        for (JsonElement e : goods) {
+            JsonObject line = line(server, e.getAsJsonObject().get("spuId").getAsLong(), e.getAsJsonObject().get("storeId").getAsLong());
+            if (line != null) {
+                lines(server).remove(line);
+            }
+        }
+        return ok(result(true));
+    }
+
+    private static Map<String, Object> result(boolean result) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("result", result);
+        return data;
+    }
+
+    private static JsonArray selected(ShopServer server) {
+        JsonArray selected = new JsonArray();
+        for (JsonElement e : lines(server)) {
+            if (e.getAsJsonObject().get("isSelected").getAsBoolean()) {
+                selected.add(goods(server, e.getAsJsonObject()));
+            }
+        }
+        return selected;
+    }
+
+    private static Object preSettle(ShopServer server) {
+        JsonArray selected = selected(server);
+        if (selected.size() == 0) {
+            return fail("CART_EMPTY", "no goods selected");
+        }
+        JsonArray outOfStock = new JsonArray();
+        for (JsonElement e : selected) {
+            if (e.getAsJsonObject().get("stockQuantity").getAsInt() < e.getAsJsonObject().get("quantity").getAsInt()) {
+                outOfStock.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isLogin", true);
+        data.addProperty("isChooseAddress", true);
+        data.addProperty("isHasException", outOfStock.size() > 0);
+        data.addProperty("isHasOutOfStock", outOfStock.size() > 0);
+        data.add("outOfStockGoodsList", outOfStock);
+        data.add("preSettleInfoList", new JsonArray());
+        return ok(data);
+    }
+
+    private static Object coupons(ShopServer server) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("cartCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject promotion = new JsonObject();
+            JsonObject condition = new JsonObject();
+            condition.addProperty("type", 1);
+            condition.add("value", c.get("condition"));
+            JsonObject discount = new JsonObject();
+            discount.add("value", c.get("discount"));
+            promotion.add("condition", condition);
+            promotion.add("discount", discount);
+            JsonObject vo = c.deepCopy();
+            vo.add("promotion", promotion);
+            JsonObject model = new JsonObject();
+            model.add("couponVO", vo);
+            model.addProperty("status", 0);
+            model.addProperty("receiveStatus", 0);
+            list.add(model);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("floorId", 1);
+        data.addProperty("description", "");
+        data.add("couponList", list);
+        return ok(data);
+    }
+
+    /** Makes an unpaid order of the selected goods and takes them out of the cart. */
+    private static Object commitPay(ShopServer server, JsonObject body) {
+        JsonArray selected = selected(server);
+        if (selected.size() == 0) {
+            return fail("CART_EMPTY", "no goods selected");
+        }
+        long amount = 0;
+        for (JsonElement e : selected) {
+            amount += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        JsonArray orders = server.data().getAsJsonArray("cartOrders");
+        String orderNo = "P4" + (100000 + orders.size() + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("payAmount", amount);
+        order.addProperty("paid", false);
+        order.add("goods", selected);
+        if (body.has("payType")) {
+            order.add("payType", body.get("payType"));
+        }
+        orders.add(order);
+        JsonArray rest = new JsonArray();
+        for (JsonElement e : lines(server)) {
+            if (!e.getAsJsonObject().get("isSelected").getAsBoolean()) {
+                rest.add(e);
+            }
+        }
+        server.data().add("cart", rest);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", orderNo);
+        data.addProperty("payAmount", amount);
+        data.addProperty("isSuccess", true);
+        data.addProperty("failCode", "");
+        data.addProperty("saasId", "");
+        data.addProperty("uid", "");
+        return ok(data);
+    }
+
+    private static Object payCallback(ShopServer server, JsonObject body) {
+        String orderNo = body.has("orderNo") ? body.get("orderNo").getAsString() : "";
+        for (JsonElement e : server.data().getAsJsonArray("cartOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("orderNo").getAsString().equals(orderNo)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("payState", order.get("paid").getAsBoolean() ? 1 : 0);
+                data.addProperty("costMoney", String.valueOf(order.get("payAmount").getAsLong()));
+                data.addProperty("reduceMoney", "0");
+                data.addProperty("distributionType", 1);
+                data.addProperty("arrivalEndTimeDesc", "");
+                data.addProperty("distributionTitle", "");
+                data.addProperty("isBankTrans", false);
+                data.addProperty("isPaySuccess", order.get("paid").getAsBoolean());
+                return ok(data);
+            }
+        }
+        return fail("ORDER_NOT_FOUND", "no such order: " + orderNo);
     }
 }
