@@ -434,7 +434,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
             // checking whether the current manager is a LinearLayoutManager.
             if (!isListLayout) {
                 StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).run {
-                    this.d(2)
+                    this.gapStrategy = 2
                     it.setStaggeredGridLayoutManager(this)
                 }
                 it.addItemDecoration(GridSpacingDecoration())

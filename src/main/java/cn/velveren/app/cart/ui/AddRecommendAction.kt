@@ -17,7 +17,7 @@ internal class AddRecommendAction(
     fun addRecommendToCart() {
         val items = arrayListOf<CartAddGoodsItem>()
         // A missing spuId or storeId is sent as 0; exactly one unit is added.
-        items.add(CartAddGoodsItem(spuId = model.spuId ?: 0L, storeId = model.storeId ?: 0L, quantity = 1))
+        items.add(CartAddGoodsItem(spuId = model.spuId ?: 0L, storeId = model.storeId ?: 0L, increaseQuantity = 1))
         CartManager.addCart(fragment, items) {
             onSuccess {
                 // The settle bar refreshes only when result is true; null counts as not added.
