@@ -23,3 +23,6 @@ fun Int.formatIntTwoDigits(): String = NumberFormatKt.formatIntTwoDigits(this)
 fun formatIntTwoDigits(day: Int): String = NumberFormatKt.formatIntTwoDigits(day)
 
 fun formatRange(month: Int, day: Int): Int = NumberFormatKt.formatRange(month, day)
+
+@JvmName("formatIntOf")
+fun formatInt(month: Int): String = NumberFormatKt.formatInt(month)

@@ -1,5 +1,6 @@
 package cn.velveren.app.widget.pulltorefresh
 
+import cn.velveren.app.R
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
