@@ -8,152 +8,26 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.velveren.app.databinding.AddressEditBindingImpl;
-import cn.velveren.app.databinding.SettingBindingImpl;
-import cn.velveren.app.databinding.LoginBindingImpl;
-import cn.velveren.app.databinding.LoginSelectorBindingImpl;
-import cn.velveren.app.databinding.MineDataBindingImpl;
-import cn.velveren.app.databinding.CardDetailsBindingImpl;
-import cn.velveren.app.databinding.InviteBindingImpl;
-import cn.velveren.app.databinding.PresentCardBinding;
-import cn.velveren.app.databinding.MembersCartBinding;
-import cn.velveren.app.databinding.MembersBuyPayBinding;
-import cn.velveren.app.databinding.MembersTitleBinding;
-import cn.velveren.app.databinding.MembersBindCardBinding;
-import cn.velveren.app.databinding.CodeBuyFailureBinding;
-import cn.velveren.app.databinding.MembersExcellenceBindingImpl;
-import cn.velveren.app.databinding.MembersStatusBindingImpl;
-import cn.velveren.app.databinding.MembersOrdinaryBindingImpl;
-import cn.velveren.app.databinding.MembersCodeBuyFailureBindingImpl;
-import cn.velveren.app.databinding.MembersUploadBinding;
-import cn.velveren.app.databinding.MembersPayResultBinding;
-import cn.velveren.app.databinding.MessageListBinding;
-import cn.velveren.app.databinding.MessageDepreciateBinding;
-import cn.velveren.app.databinding.MessageBinding;
-import cn.velveren.app.databinding.MineDataBinding2;
-import cn.velveren.app.databinding.MineDataAddressBinding;
-import cn.velveren.app.databinding.OftenBuyBinding;
-import cn.velveren.app.databinding.OrderHistorySearchBinding;
-import cn.velveren.app.databinding.MembersBindingImpl;
-import cn.velveren.app.databinding.SearchBindingImpl;
-import cn.velveren.app.databinding.SearchGoodsBindingImpl;
-import cn.velveren.app.databinding.ActivitySettleBinding;
-import cn.velveren.app.databinding.SettlePayResultBinding;
-import cn.velveren.app.databinding.LoginBindBinding;
-import cn.velveren.app.databinding.AddressPoiItemBinding;
 import cn.velveren.app.databinding.AddressSearchItemBinding;
-import cn.velveren.app.databinding.AddressListBinding;
-import cn.velveren.app.databinding.AfterSaleLogisticsBindingImpl;
-import cn.velveren.app.databinding.CartDiscountBindingImpl;
-import cn.velveren.app.databinding.CartGoodsItemBindingImpl;
 import cn.velveren.app.databinding.GiveAwayItemBindingImpl;
 import cn.velveren.app.databinding.CartDialogBindingImpl;
 import cn.velveren.app.databinding.TextItemBindingImpl;
 import cn.velveren.app.databinding.CartNoLoginBinding;
-import cn.velveren.app.databinding.CartRecommendGoodsBinding;
-import cn.velveren.app.databinding.CartSettleListBinding;
-import cn.velveren.app.databinding.CartSettleItemBinding;
-import cn.velveren.app.databinding.CartHeadBinding;
-import cn.velveren.app.databinding.CartGoodsItemBinding2;
 import cn.velveren.app.databinding.CartWarrantyBindingImpl;
-import cn.velveren.app.databinding.CategoryFragmentBindingImpl;
-import cn.velveren.app.databinding.CategoryDrawerBindingImpl;
-import cn.velveren.app.databinding.CommentSuperadditionBinding;
-import cn.velveren.app.databinding.MyReviewBinding;
-import cn.velveren.app.databinding.CommentPublishBinding;
-import cn.velveren.app.databinding.CommentAdditionBinding;
-import cn.velveren.app.databinding.CouponProductBinding;
-import cn.velveren.app.databinding.ApplyGoodsItemBinding;
-import cn.velveren.app.databinding.CouponCenterBindingImpl;
 import cn.velveren.app.databinding.CouponCenterContentBindingImpl;
-import cn.velveren.app.databinding.PriceDepreciateBindingImpl;
-import cn.velveren.app.databinding.PrivacyDialogBindingImpl;
-import cn.velveren.app.databinding.SettleDateDialogBindingImpl;
-import cn.velveren.app.databinding.SettleCouponDialogBindingImpl;
-import cn.velveren.app.databinding.SettleDateDialogBindingImpl2;
-import cn.velveren.app.databinding.SettleGiftDialogBindingImpl;
-import cn.velveren.app.databinding.SettleMentionAddressDialogBindingImpl;
-import cn.velveren.app.databinding.SettlePayDialogBindingImpl;
-import cn.velveren.app.databinding.ApplyGoodsTitleBinding;
-import cn.velveren.app.databinding.CartSelfPickBinding;
-import cn.velveren.app.databinding.DiscountCouponDetailBinding;
-import cn.velveren.app.databinding.DiscountCouponItemBinding;
 import cn.velveren.app.databinding.DiscountCouponExpiredBinding;
-import cn.velveren.app.databinding.FindProductDetailsSlideBinding;
-import cn.velveren.app.databinding.GoodsItemSlideBinding;
-import cn.velveren.app.databinding.CartFragmentBinding;
-import cn.velveren.app.databinding.CouponBinding;
-import cn.velveren.app.databinding.FindBinding;
-import cn.velveren.app.databinding.FindBinding2;
-import cn.velveren.app.databinding.HomeBinding;
 import cn.velveren.app.databinding.HelpItemBinding;
 import cn.velveren.app.databinding.HelpSecondLevelItemBinding;
 import cn.velveren.app.databinding.HelpTelephoneBinding;
 import cn.velveren.app.databinding.HelpThirdLevelItemBinding;
 import cn.velveren.app.databinding.HomeLocationTipsBindingImpl;
 import cn.velveren.app.databinding.HomeTipsBindingImpl;
-import cn.velveren.app.databinding.InvoiceCheckBindingImpl;
-import cn.velveren.app.databinding.InvoiceApplyBindingImpl;
-import cn.velveren.app.databinding.CollectionGoodsBinding;
-import cn.velveren.app.databinding.FindItemBinding;
 import cn.velveren.app.databinding.MembersPowerItemBinding;
-import cn.velveren.app.databinding.MessageRemindItemBinding;
-import cn.velveren.app.databinding.MineAddressBinding;
-import cn.velveren.app.databinding.OrderDisneyItemBinding;
 import cn.velveren.app.databinding.SettleCouponBindingImpl;
-import cn.velveren.app.databinding.SettleGoodsBindingImpl;
-import cn.velveren.app.databinding.CollectionBindingImpl;
 import cn.velveren.app.databinding.SettleAddressBindingImpl;
-import cn.velveren.app.databinding.MessageRemindBindingImpl;
-import cn.velveren.app.databinding.MessageItemBindingImpl;
-import cn.velveren.app.databinding.MessageRemindItemBinding2;
-import cn.velveren.app.databinding.MessageRemindFrameBinding;
-import cn.velveren.app.databinding.PullRefreshBinding;
-import cn.velveren.app.databinding.OrderApplyReturnBinding;
-import cn.velveren.app.databinding.OrderAuditDetailBinding;
-import cn.velveren.app.databinding.OrderDetailBinding;
-import cn.velveren.app.databinding.OrderMainBinding;
-import cn.velveren.app.databinding.OrderReturnDetailBinding;
-import cn.velveren.app.databinding.ApplyReturnGoodsBinding;
-import cn.velveren.app.databinding.ApplyReturnUnGoodsBinding;
-import cn.velveren.app.databinding.DialogOrderCancelBindingImpl;
-import cn.velveren.app.databinding.OrderAgainItemBindingImpl;
-import cn.velveren.app.databinding.OrderAgainPriceBindingImpl;
-import cn.velveren.app.databinding.SimpleTextBindingImpl;
-import cn.velveren.app.databinding.OrderCancelItemBindingImpl;
-import cn.velveren.app.databinding.OrderCancelListBindingImpl;
-import cn.velveren.app.databinding.OrderFrontListBindingImpl;
-import cn.velveren.app.databinding.ReturnedListBindingImpl;
 import cn.velveren.app.databinding.GiftProductItemBindingImpl;
-import cn.velveren.app.databinding.OrderItemBindingImpl;
-import cn.velveren.app.databinding.OrderItemOneBindingImpl;
-import cn.velveren.app.databinding.OrderMainStoreItemBinding;
-import cn.velveren.app.databinding.OrderMainItemBinding;
-import cn.velveren.app.databinding.DecorationBinding;
 import cn.velveren.app.databinding.GiftProductsItemBinding;
-import cn.velveren.app.databinding.ReturnedGoodsBinding;
-import cn.velveren.app.databinding.OrderReturnVoucherBinding;
 import cn.velveren.app.databinding.WarrantyExtensionItemBinding;
-import cn.velveren.app.databinding.ProductDetailsBindingImpl;
-import cn.velveren.app.databinding.ProductCommentsRecyclerBinding;
-import cn.velveren.app.databinding.ProductCommentPagerBinding;
-import cn.velveren.app.databinding.ProductCouponDialogBinding;
-import cn.velveren.app.databinding.ProductShareDialogBinding;
-import cn.velveren.app.databinding.ProductRecommendItemBinding;
-import cn.velveren.app.databinding.ProductSkuBindingImpl;
-import cn.velveren.app.databinding.SearchListBindingImpl;
-import cn.velveren.app.databinding.CategoryBindingImpl;
-import cn.velveren.app.databinding.SettleCouponItemBindingImpl;
-import cn.velveren.app.databinding.GiftCardItemBindingImpl;
-import cn.velveren.app.databinding.SettlePayResultBindingImpl;
-import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
-import cn.velveren.app.databinding.DiscountCouponGoodsBinding;
-import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
-import cn.velveren.app.databinding.DiscountCouponStoresBinding;
-import cn.velveren.app.databinding.MineDataBinding3;
-import cn.velveren.app.databinding.ExchangeBinding;
-import cn.velveren.app.databinding.FeedbackBindingImpl;
-import cn.velveren.app.databinding.FindDetailBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -656,7 +530,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // or that names another layout, does not match, and the case throws rather than binding
         // the view to the wrong class.
         if ("layout/activity_add_address_0".equals(tag)) {
-          return new AddressEditBindingImpl(bindingComponent, view);
+          return newBinding("AddressEditBindingImpl", bindingComponent, view);
         }
         // Reached when the root tag is anything other than this layout's single accepted tag. The
         // message joins the received tag by string concatenation, so a non-String tag shows its
@@ -665,259 +539,259 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYAPPSETTING: {
         if ("layout/activity_app_setting_0".equals(tag)) {
-          return new SettingBindingImpl(bindingComponent, view);
+          return newBinding("SettingBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_app_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYCARTSELFPICKCHECK: {
         if ("layout/activity_cart_self_pick_check_0".equals(tag)) {
-          return new CartSelfPickBinding(bindingComponent, view);
+          return newBinding("CartSelfPickBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_cart_self_pick_check is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYCOLLECTION: {
         if ("layout/activity_collection_0".equals(tag)) {
-          return new CollectionBindingImpl(bindingComponent, view);
+          return newBinding("CollectionBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_collection is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDECORATION: {
         if ("layout/activity_decoration_0".equals(tag)) {
-          return new DecorationBinding(bindingComponent, view);
+          return newBinding("DecorationBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_decoration is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDISCOUNTAPPLYGOODSOFFLINE: {
         if ("layout/activity_discount_apply_goods_offline_0".equals(tag)) {
-          return new DiscountOfflineApplyBindingImpl(bindingComponent, view);
+          return newBinding("DiscountOfflineApplyBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_apply_goods_offline is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONAPPLYGOODS: {
         if ("layout/activity_discount_coupon_apply_goods_0".equals(tag)) {
-          return new DiscountCouponGoodsBinding(bindingComponent, view);
+          return newBinding("DiscountCouponGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_apply_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONDETAIL: {
         if ("layout/activity_discount_coupon_detail_0".equals(tag)) {
-          return new DiscountCouponDetailBinding2(bindingComponent, view);
+          return newBinding("DiscountCouponDetailBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONSTORESADDRESS: {
         if ("layout/activity_discount_coupon_stores_address_0".equals(tag)) {
-          return new DiscountCouponStoresBinding(bindingComponent, view);
+          return newBinding("DiscountCouponStoresBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_stores_address is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYEDITUSERNAME: {
         if ("layout/activity_edit_user_name_0".equals(tag)) {
-          return new MineDataBinding3(bindingComponent, view);
+          return newBinding("MineDataBinding3", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_edit_user_name is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYEXCHANGEMEMBERCARD: {
         if ("layout/activity_exchange_member_card_0".equals(tag)) {
-          return new ExchangeBinding(bindingComponent, view);
+          return newBinding("ExchangeBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_exchange_member_card is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYFEEDBACK: {
         if ("layout/activity_feed_back_0".equals(tag)) {
-          return new FeedbackBindingImpl(bindingComponent, view);
+          return newBinding("FeedbackBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_feed_back is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYFINDDETAILVIDEO: {
         if ("layout/activity_find_detail_video_0".equals(tag)) {
-          return new FindDetailBindingImpl(bindingComponent, view);
+          return newBinding("FindDetailBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_find_detail_video is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGIN: {
         if ("layout/activity_login_0".equals(tag)) {
-          return new LoginBindingImpl(bindingComponent, view);
+          return newBinding("LoginBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGINSELECTOR: {
         if ("layout/activity_login_selector_0".equals(tag)) {
-          return new LoginSelectorBindingImpl(bindingComponent, view);
+          return newBinding("LoginSelectorBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_login_selector is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMANAGESHIPPINGADDRESS: {
         if ("layout/activity_manage_shipping_address_0".equals(tag)) {
-          return new MineDataBindingImpl(bindingComponent, view);
+          return newBinding("MineDataBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_manage_shipping_address is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERCARDDETAILS: {
         if ("layout/activity_member_card_details_0".equals(tag)) {
-          return new CardDetailsBindingImpl(bindingComponent, view);
+          return newBinding("CardDetailsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_card_details is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERINVITE: {
         if ("layout/activity_member_invite_0".equals(tag)) {
-          return new InviteBindingImpl(bindingComponent, view);
+          return newBinding("InviteBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_invite is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERPRESENT: {
         if ("layout/activity_member_present_0".equals(tag)) {
-          return new PresentCardBinding(bindingComponent, view);
+          return newBinding("PresentCardBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_present is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERABUYOK: {
         if ("layout/activity_membera_buy_ok_0".equals(tag)) {
-          return new MembersCartBinding(bindingComponent, view);
+          return newBinding("MembersCartBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_membera_buy_ok is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSBUY: {
         if ("layout/activity_members_buy_0".equals(tag)) {
-          return new MembersBuyPayBinding(bindingComponent, view);
+          return newBinding("MembersBuyPayBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_buy is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSBUYFAILURE: {
         if ("layout/activity_members_buy_failure_0".equals(tag)) {
-          return new MembersTitleBinding(bindingComponent, view);
+          return newBinding("MembersTitleBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_buy_failure is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSCARDBIND: {
         if ("layout/activity_members_card_bind_0".equals(tag)) {
-          return new MembersBindCardBinding(bindingComponent, view);
+          return newBinding("MembersBindCardBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_card_bind is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSCODEBUYFAILURE: {
         if ("layout/activity_members_code_buy_failure_0".equals(tag)) {
-          return new CodeBuyFailureBinding(bindingComponent, view);
+          return newBinding("CodeBuyFailureBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_code_buy_failure is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSEXCELLENCERENEWAL: {
         if ("layout/activity_members_excellence_renewal_0".equals(tag)) {
-          return new MembersExcellenceBindingImpl(bindingComponent, view);
+          return newBinding("MembersExcellenceBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_excellence_renewal is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSMINERECONSTRUCT: {
         if ("layout/activity_members_mine_reconstruct_0".equals(tag)) {
-          return new MembersStatusBindingImpl(bindingComponent, view);
+          return newBinding("MembersStatusBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_mine_reconstruct is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSORDINARYRENEWAL: {
         if ("layout/activity_members_ordinary_renewal_0".equals(tag)) {
-          return new MembersOrdinaryBindingImpl(bindingComponent, view);
+          return newBinding("MembersOrdinaryBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_ordinary_renewal is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSPAYEXCEPTION: {
         if ("layout/activity_members_pay_exception_0".equals(tag)) {
-          return new MembersCodeBuyFailureBindingImpl(bindingComponent, view);
+          return newBinding("MembersCodeBuyFailureBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_pay_exception is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSPHOTOUPLOAD: {
         if ("layout/activity_members_photo_upload_0".equals(tag)) {
-          return new MembersUploadBinding(bindingComponent, view);
+          return newBinding("MembersUploadBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_photo_upload is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSRENEWALSUCCESSFUL: {
         if ("layout/activity_members_renewal_successful_0".equals(tag)) {
-          return new MembersPayResultBinding(bindingComponent, view);
+          return newBinding("MembersPayResultBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_renewal_successful is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMESSAGECOMMON: {
         if ("layout/activity_message_common_0".equals(tag)) {
-          return new MessageListBinding(bindingComponent, view);
+          return newBinding("MessageListBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_common is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMESSAGEDEPRECIATE: {
         if ("layout/activity_message_depreciate_0".equals(tag)) {
-          return new MessageDepreciateBinding(bindingComponent, view);
+          return newBinding("MessageDepreciateBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_depreciate is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMESSAGEREMINDING: {
         if ("layout/activity_message_reminding_0".equals(tag)) {
-          return new MessageBinding(bindingComponent, view);
+          return newBinding("MessageBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_reminding is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMINEDATA: {
         if ("layout/activity_mine_data_0".equals(tag)) {
-          return new MineDataBinding2(bindingComponent, view);
+          return newBinding("MineDataBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_data is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMINEEDITADDRESS: {
         if ("layout/activity_mine_edit_address_0".equals(tag)) {
-          return new MineDataAddressBinding(bindingComponent, view);
+          return newBinding("MineDataAddressBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_edit_address is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYOFTENBUY: {
         if ("layout/activity_often_buy_0".equals(tag)) {
-          return new OftenBuyBinding(bindingComponent, view);
+          return newBinding("OftenBuyBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_often_buy is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERSEARCH: {
         if ("layout/activity_order_search_0".equals(tag)) {
-          return new OrderHistorySearchBinding(bindingComponent, view);
+          return newBinding("OrderHistorySearchBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_search is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYREGISTEREDMEMBERSINFO: {
         if ("layout/activity_registered_members_info_0".equals(tag)) {
-          return new MembersBindingImpl(bindingComponent, view);
+          return newBinding("MembersBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_registered_members_info is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSEARCHGOODS: {
         if ("layout/activity_search_goods_0".equals(tag)) {
-          return new SearchBindingImpl(bindingComponent, view);
+          return newBinding("SearchBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_search_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSEARCHGOODSSHOW: {
         if ("layout/activity_search_goods_show_0".equals(tag)) {
-          return new SearchGoodsBindingImpl(bindingComponent, view);
+          return newBinding("SearchGoodsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_search_goods_show is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSETTLE: {
         if ("layout/activity_settle_0".equals(tag)) {
-          return new ActivitySettleBinding(bindingComponent, view);
+          return newBinding("ActivitySettleBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_settle is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSETTLEPAYRESULT: {
         if ("layout/activity_settle_pay_result_0".equals(tag)) {
-          return new SettlePayResultBinding(bindingComponent, view);
+          return newBinding("SettlePayResultBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_settle_pay_result is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYWXBINDPHONE: {
         if ("layout/activity_wx_bind_phone_0".equals(tag)) {
-          return new LoginBindBinding(bindingComponent, view);
+          return newBinding("LoginBindBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_wx_bind_phone is invalid. Received: " + tag);
       }
       case  LAYOUT_ADDRESSPOIITEM: {
         if ("layout/address_poi_item_0".equals(tag)) {
-          return new AddressPoiItemBinding(bindingComponent, view);
+          return newBinding("AddressPoiItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for address_poi_item is invalid. Received: " + tag);
       }
@@ -929,25 +803,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ADDRESSSELECTACTIVITY: {
         if ("layout/address_select_activity_0".equals(tag)) {
-          return new AddressListBinding(bindingComponent, view);
+          return newBinding("AddressListBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for address_select_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_AFTERSALELOGISTICSINFORMATIONACTIVITY: {
         if ("layout/aftersale_logistics_information_activity_0".equals(tag)) {
-          return new AfterSaleLogisticsBindingImpl(bindingComponent, view);
+          return newBinding("AfterSaleLogisticsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for aftersale_logistics_information_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTDISCOUNTDIALOGFRAGMENT: {
         if ("layout/cart_discount_dialog_fragment_0".equals(tag)) {
-          return new CartDiscountBindingImpl(bindingComponent, view);
+          return newBinding("CartDiscountBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_discount_dialog_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTDISCOUNTGOOODSITEM: {
         if ("layout/cart_discount_gooods_item_0".equals(tag)) {
-          return new CartGoodsItemBindingImpl(bindingComponent, view);
+          return newBinding("CartGoodsItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_discount_gooods_item is invalid. Received: " + tag);
       }
@@ -991,31 +865,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTRECOMMENDGOODSITEM: {
         if ("layout/cart_recommend_goods_item_0".equals(tag)) {
-          return new CartRecommendGoodsBinding(bindingComponent, view);
+          return newBinding("CartRecommendGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_recommend_goods_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTSETTLEDIALOGFRAGMENT: {
         if ("layout/cart_settle_dialog_fragment_0".equals(tag)) {
-          return new CartSettleListBinding(bindingComponent, view);
+          return newBinding("CartSettleListBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_settle_dialog_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTSETTLEWAYITEM: {
         if ("layout/cart_settle_way_item_0".equals(tag)) {
-          return new CartSettleItemBinding(bindingComponent, view);
+          return newBinding("CartSettleItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_settle_way_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTSHIPPINGTITLE: {
         if ("layout/cart_shipping_title_0".equals(tag)) {
-          return new CartHeadBinding(bindingComponent, view);
+          return newBinding("CartHeadBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_shipping_title is invalid. Received: " + tag);
       }
       case  LAYOUT_CARTUNDERSTOCKGOODSITEM: {
         if ("layout/cart_under_stock_goods_item_0".equals(tag)) {
-          return new CartGoodsItemBinding2(bindingComponent, view);
+          return newBinding("CartGoodsItemBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_under_stock_goods_item is invalid. Received: " + tag);
       }
@@ -1027,55 +901,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CATEGORYMAINFRAGMENT: {
         if ("layout/category_main_fragment_0".equals(tag)) {
-          return new CategoryFragmentBindingImpl(bindingComponent, view);
+          return newBinding("CategoryFragmentBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for category_main_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_CATEGORYSECONDPAGEACTIVITY: {
         if ("layout/category_second_page_activity_0".equals(tag)) {
-          return new CategoryDrawerBindingImpl(bindingComponent, view);
+          return newBinding("CategoryDrawerBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for category_second_page_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_CMTMINESUPERADDITIONACTIVITY: {
         if ("layout/cmtmine_superaddition_activity_0".equals(tag)) {
-          return new CommentSuperadditionBinding(bindingComponent, view);
+          return newBinding("CommentSuperadditionBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cmtmine_superaddition_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTMINEACTIVITY: {
         if ("layout/comment_mine_activity_0".equals(tag)) {
-          return new MyReviewBinding(bindingComponent, view);
+          return newBinding("MyReviewBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_mine_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTPUBLISHACTIVITY: {
         if ("layout/comment_publish_activity_0".equals(tag)) {
-          return new CommentPublishBinding(bindingComponent, view);
+          return newBinding("CommentPublishBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_publish_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTSUPERADDITIONACTIVITY: {
         if ("layout/comment_superaddition_activity_0".equals(tag)) {
-          return new CommentAdditionBinding(bindingComponent, view);
+          return newBinding("CommentAdditionBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_superaddition_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COUNTSELLGOODSGRIDITEM: {
         if ("layout/count_sell_goods_grid_item_0".equals(tag)) {
-          return new CouponProductBinding(bindingComponent, view);
+          return newBinding("CouponProductBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for count_sell_goods_grid_item is invalid. Received: " + tag);
       }
       case  LAYOUT_COUNTSELLGOODSLISTITEM: {
         if ("layout/count_sell_goods_list_item_0".equals(tag)) {
-          return new ApplyGoodsItemBinding(bindingComponent, view);
+          return newBinding("ApplyGoodsItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for count_sell_goods_list_item is invalid. Received: " + tag);
       }
       case  LAYOUT_COUPONCENTERACTIVITY: {
         if ("layout/coupon_center_activity_0".equals(tag)) {
-          return new CouponCenterBindingImpl(bindingComponent, view);
+          return newBinding("CouponCenterBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for coupon_center_activity is invalid. Received: " + tag);
       }
@@ -1087,67 +961,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DEPRECIATENOTIFICATIONACTIVITY: {
         if ("layout/depreciate_notification_activity_0".equals(tag)) {
-          return new PriceDepreciateBindingImpl(bindingComponent, view);
+          return newBinding("PriceDepreciateBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for depreciate_notification_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGPRIVACYTERMS: {
         if ("layout/dialog_privacy_terms_0".equals(tag)) {
-          return new PrivacyDialogBindingImpl(bindingComponent, view);
+          return newBinding("PrivacyDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_privacy_terms is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGRETURNDATA: {
         if ("layout/dialog_return_data_0".equals(tag)) {
-          return new SettleDateDialogBindingImpl(bindingComponent, view);
+          return newBinding("SettleDateDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_return_data is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLECOUPON: {
         if ("layout/dialog_settle_coupon_0".equals(tag)) {
-          return new SettleCouponDialogBindingImpl(bindingComponent, view);
+          return newBinding("SettleCouponDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_coupon is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEDATA: {
         if ("layout/dialog_settle_data_0".equals(tag)) {
-          return new SettleDateDialogBindingImpl2(bindingComponent, view);
+          return newBinding("SettleDateDialogBindingImpl2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_data is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEGIFTCARD: {
         if ("layout/dialog_settle_gift_card_0".equals(tag)) {
-          return new SettleGiftDialogBindingImpl(bindingComponent, view);
+          return newBinding("SettleGiftDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_gift_card is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEMENTIONADDRESS: {
         if ("layout/dialog_settle_mention_address_0".equals(tag)) {
-          return new SettleMentionAddressDialogBindingImpl(bindingComponent, view);
+          return newBinding("SettleMentionAddressDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_mention_address is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEPAY: {
         if ("layout/dialog_settle_pay_0".equals(tag)) {
-          return new SettlePayDialogBindingImpl(bindingComponent, view);
+          return newBinding("SettlePayDialogBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_pay is invalid. Received: " + tag);
       }
       case  LAYOUT_DISCOUNTAPPLYONLINEGOODSITEM: {
         if ("layout/discount_apply_online_goods_item_0".equals(tag)) {
-          return new ApplyGoodsTitleBinding(bindingComponent, view);
+          return newBinding("ApplyGoodsTitleBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_apply_online_goods_item is invalid. Received: " + tag);
       }
       case  LAYOUT_DISCOUNTCOUPONDETAILHEAD: {
         if ("layout/discount_coupon_detail_head_0".equals(tag)) {
-          return new DiscountCouponDetailBinding(bindingComponent, view);
+          return newBinding("DiscountCouponDetailBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_coupon_detail_head is invalid. Received: " + tag);
       }
       case  LAYOUT_DISCOUNTCOUPONITEM: {
         if ("layout/discount_coupon_item_0".equals(tag)) {
-          return new DiscountCouponItemBinding(bindingComponent, view);
+          return newBinding("DiscountCouponItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_coupon_item is invalid. Received: " + tag);
       }
@@ -1159,43 +1033,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FINDDETAILSTOOLBARSLIDE: {
         if ("layout/find_details_toolbar_slide_0".equals(tag)) {
-          return new FindProductDetailsSlideBinding(bindingComponent, view);
+          return newBinding("FindProductDetailsSlideBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for find_details_toolbar_slide is invalid. Received: " + tag);
       }
       case  LAYOUT_FINDGOODSLISTITEM: {
         if ("layout/find_goods_list_item_0".equals(tag)) {
-          return new GoodsItemSlideBinding(bindingComponent, view);
+          return newBinding("GoodsItemSlideBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for find_goods_list_item is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCART: {
         if ("layout/fragment_cart_0".equals(tag)) {
-          return new CartFragmentBinding(bindingComponent, view);
+          return newBinding("CartFragmentBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cart is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDISCOUCOUPON: {
         if ("layout/fragment_discoucoupon_0".equals(tag)) {
-          return new CouponBinding(bindingComponent, view);
+          return newBinding("CouponBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_discoucoupon is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTFIND: {
         if ("layout/fragment_find_0".equals(tag)) {
-          return new FindBinding(bindingComponent, view);
+          return newBinding("FindBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTFINDCONTENT: {
         if ("layout/fragment_find_content_0".equals(tag)) {
-          return new FindBinding2(bindingComponent, view);
+          return newBinding("FindBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_content is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTHOME: {
         if ("layout/fragment_home_0".equals(tag)) {
-          return new HomeBinding(bindingComponent, view);
+          return newBinding("HomeBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }
@@ -1237,25 +1111,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INVOICECHECKACTIVITY: {
         if ("layout/invoice_check_activity_0".equals(tag)) {
-          return new InvoiceCheckBindingImpl(bindingComponent, view);
+          return newBinding("InvoiceCheckBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for invoice_check_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_INVOICEREQUESTACTIVITY: {
         if ("layout/invoice_request_activity_0".equals(tag)) {
-          return new InvoiceApplyBindingImpl(bindingComponent, view);
+          return newBinding("InvoiceApplyBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for invoice_request_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMCOLLECTIONPRODUCT: {
         if ("layout/item_collection_product_0".equals(tag)) {
-          return new CollectionGoodsBinding(bindingComponent, view);
+          return newBinding("CollectionGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_collection_product is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMFINDCONTENT: {
         if ("layout/item_find_content_0".equals(tag)) {
-          return new FindItemBinding(bindingComponent, view);
+          return newBinding("FindItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_find_content is invalid. Received: " + tag);
       }
@@ -1267,7 +1141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMMESSAGEDEPERCIATE: {
         if ("layout/item_message_deperciate_0".equals(tag)) {
-          return new MessageRemindItemBinding(bindingComponent, view);
+          return newBinding("MessageRemindItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_message_deperciate is invalid. Received: " + tag);
       }
@@ -1286,13 +1160,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Id 101, the first case this method can receive.
       case  LAYOUT_ITEMMINESHIPPINGADDRESS: {
         if ("layout/item_mine_shipping_address_0".equals(tag)) {
-          return new MineAddressBinding(bindingComponent, view);
+          return newBinding("MineAddressBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_mine_shipping_address is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMORDERLISTDISNEY: {
         if ("layout/item_order_list_disney_0".equals(tag)) {
-          return new OrderDisneyItemBinding(bindingComponent, view);
+          return newBinding("OrderDisneyItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_order_list_disney is invalid. Received: " + tag);
       }
@@ -1304,7 +1178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSETTLEGOODS: {
         if ("layout/item_settle_goods_0".equals(tag)) {
-          return new SettleGoodsBindingImpl(bindingComponent, view);
+          return newBinding("SettleGoodsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_settle_goods is invalid. Received: " + tag);
       }
@@ -1316,121 +1190,121 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMCOMMONREMIND: {
         if ("layout/message_item_common_remind_0".equals(tag)) {
-          return new MessageRemindBindingImpl(bindingComponent, view);
+          return newBinding("MessageRemindBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_common_remind is invalid. Received: " + tag);
       }
       case  LAYOUT_MESSAGEITEMGOODSREMIND: {
         if ("layout/message_item_goods_remind_0".equals(tag)) {
-          return new MessageItemBindingImpl(bindingComponent, view);
+          return newBinding("MessageItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_goods_remind is invalid. Received: " + tag);
       }
       case  LAYOUT_MESSAGEITEMMEDIAREMIND: {
         if ("layout/message_item_media_remind_0".equals(tag)) {
-          return new MessageRemindItemBinding2(bindingComponent, view);
+          return newBinding("MessageRemindItemBinding2", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_media_remind is invalid. Received: " + tag);
       }
       case  LAYOUT_MESSAGEITEMTIMEFLAG: {
         if ("layout/message_item_time_flag_0".equals(tag)) {
-          return new MessageRemindFrameBinding(bindingComponent, view);
+          return newBinding("MessageRemindFrameBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_time_flag is invalid. Received: " + tag);
       }
       case  LAYOUT_MINECENTERFRAGMENT: {
         if ("layout/mine_center_fragment_0".equals(tag)) {
-          return new PullRefreshBinding(bindingComponent, view);
+          return newBinding("PullRefreshBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for mine_center_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERACTIVITYAPPLYRETURNGOODS: {
         if ("layout/order_activity_apply_return_goods_0".equals(tag)) {
-          return new OrderApplyReturnBinding(bindingComponent, view);
+          return newBinding("OrderApplyReturnBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_apply_return_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERACTIVITYAUDITDETAIL: {
         if ("layout/order_activity_audit_detail_0".equals(tag)) {
-          return new OrderAuditDetailBinding(bindingComponent, view);
+          return newBinding("OrderAuditDetailBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_audit_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERACTIVITYDETAIL: {
         if ("layout/order_activity_detail_0".equals(tag)) {
-          return new OrderDetailBinding(bindingComponent, view);
+          return newBinding("OrderDetailBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERACTIVITYMAIN: {
         if ("layout/order_activity_main_0".equals(tag)) {
-          return new OrderMainBinding(bindingComponent, view);
+          return newBinding("OrderMainBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_main is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERACTIVITYRETURNDETAIL: {
         if ("layout/order_activity_return_detail_0".equals(tag)) {
-          return new OrderReturnDetailBinding(bindingComponent, view);
+          return newBinding("OrderReturnDetailBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_return_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGAPPLYRETURNITEMGOODS: {
         if ("layout/order_dialog_apply_return_item_goods_0".equals(tag)) {
-          return new ApplyReturnGoodsBinding(bindingComponent, view);
+          return newBinding("ApplyReturnGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_apply_return_item_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGAPPLYRETURNITEMGOODSUNNORMAL: {
         if ("layout/order_dialog_apply_return_item_goods_un_normal_0".equals(tag)) {
-          return new ApplyReturnUnGoodsBinding(bindingComponent, view);
+          return newBinding("ApplyReturnUnGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_apply_return_item_goods_un_normal is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGCANCELREASON: {
         if ("layout/order_dialog_cancel_reason_0".equals(tag)) {
-          return new DialogOrderCancelBindingImpl(bindingComponent, view);
+          return newBinding("DialogOrderCancelBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_cancel_reason is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMAGAINBUYNORMAL: {
         if ("layout/order_dialog_item_again_buy_normal_0".equals(tag)) {
-          return new OrderAgainItemBindingImpl(bindingComponent, view);
+          return newBinding("OrderAgainItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_again_buy_normal is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMAGAINBUYUNNORMAL: {
         if ("layout/order_dialog_item_again_buy_unnormal_0".equals(tag)) {
-          return new OrderAgainPriceBindingImpl(bindingComponent, view);
+          return newBinding("OrderAgainPriceBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_again_buy_unnormal is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMCALLPHONE: {
         if ("layout/order_dialog_item_call_phone_0".equals(tag)) {
-          return new SimpleTextBindingImpl(bindingComponent, view);
+          return newBinding("SimpleTextBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_call_phone is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMCANCELREASON: {
         if ("layout/order_dialog_item_cancel_reason_0".equals(tag)) {
-          return new OrderCancelItemBindingImpl(bindingComponent, view);
+          return newBinding("OrderCancelItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_cancel_reason is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERFRAGMENTMAINONLINE: {
         if ("layout/order_fragment_main_online_0".equals(tag)) {
-          return new OrderCancelListBindingImpl(bindingComponent, view);
+          return newBinding("OrderCancelListBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_main_online is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERFRAGMENTMAINSTORE: {
         if ("layout/order_fragment_main_store_0".equals(tag)) {
-          return new OrderFrontListBindingImpl(bindingComponent, view);
+          return newBinding("OrderFrontListBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_main_store is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERFRAGMENTRETURNEDGOODS: {
         if ("layout/order_fragment_returned_goods_0".equals(tag)) {
-          return new ReturnedListBindingImpl(bindingComponent, view);
+          return newBinding("ReturnedListBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_returned_goods is invalid. Received: " + tag);
       }
@@ -1442,25 +1316,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERMAINITEMMORE: {
         if ("layout/order_main_item_more_0".equals(tag)) {
-          return new OrderItemBindingImpl(bindingComponent, view);
+          return newBinding("OrderItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_item_more is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERMAINITEMONE: {
         if ("layout/order_main_item_one_0".equals(tag)) {
-          return new OrderItemOneBindingImpl(bindingComponent, view);
+          return newBinding("OrderItemOneBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_item_one is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERMAINSTOREITEM: {
         if ("layout/order_main_store_item_0".equals(tag)) {
-          return new OrderMainStoreItemBinding(bindingComponent, view);
+          return newBinding("OrderMainStoreItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_store_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERMAINSTORERVITEM: {
         if ("layout/order_main_store_rv_item_0".equals(tag)) {
-          return new OrderMainItemBinding(bindingComponent, view);
+          return newBinding("OrderMainItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_store_rv_item is invalid. Received: " + tag);
       }
@@ -1472,13 +1346,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERRETURNEDGOODSITEM: {
         if ("layout/order_returned_goods_item_0".equals(tag)) {
-          return new ReturnedGoodsBinding(bindingComponent, view);
+          return newBinding("ReturnedGoodsBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_returned_goods_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERRETURNEDDETAILSVOUCHER: {
         if ("layout/order_returneddetails_voucher_0".equals(tag)) {
-          return new OrderReturnVoucherBinding(bindingComponent, view);
+          return newBinding("OrderReturnVoucherBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_returneddetails_voucher is invalid. Received: " + tag);
       }
@@ -1490,73 +1364,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSACTIVITY: {
         if ("layout/product_details_activity_0".equals(tag)) {
-          return new ProductDetailsBindingImpl(bindingComponent, view);
+          return newBinding("ProductDetailsBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSCOMMENTFRAGMENT: {
         if ("layout/product_details_comment_fragment_0".equals(tag)) {
-          return new ProductCommentsRecyclerBinding(bindingComponent, view);
+          return newBinding("ProductCommentsRecyclerBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_comment_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSCOMMENTSACTIVITY: {
         if ("layout/product_details_comments_activity_0".equals(tag)) {
-          return new ProductCommentPagerBinding(bindingComponent, view);
+          return newBinding("ProductCommentPagerBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_comments_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSCOUPONDIALOG: {
         if ("layout/product_details_coupon_dialog_0".equals(tag)) {
-          return new ProductCouponDialogBinding(bindingComponent, view);
+          return newBinding("ProductCouponDialogBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_coupon_dialog is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSPROMOTIONDIALOG: {
         if ("layout/product_details_promotion_dialog_0".equals(tag)) {
-          return new ProductShareDialogBinding(bindingComponent, view);
+          return newBinding("ProductShareDialogBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_promotion_dialog is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSRELATIONGOODSITEM: {
         if ("layout/product_details_relation_goods_item_0".equals(tag)) {
-          return new ProductRecommendItemBinding(bindingComponent, view);
+          return newBinding("ProductRecommendItemBinding", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_relation_goods_item is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSSKUNORMALDIALOG: {
         if ("layout/product_details_sku_normal_dialog_0".equals(tag)) {
-          return new ProductSkuBindingImpl(bindingComponent, view);
+          return newBinding("ProductSkuBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_sku_normal_dialog is invalid. Received: " + tag);
       }
       case  LAYOUT_SEARCHGOODSEMPTYVIEW: {
         if ("layout/search_goods_empty_view_0".equals(tag)) {
-          return new SearchListBindingImpl(bindingComponent, view);
+          return newBinding("SearchListBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_goods_empty_view is invalid. Received: " + tag);
       }
       case  LAYOUT_SEARCHGOODSSHOWVIEW: {
         if ("layout/search_goods_show_view_0".equals(tag)) {
-          return new CategoryBindingImpl(bindingComponent, view);
+          return newBinding("CategoryBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_goods_show_view is invalid. Received: " + tag);
       }
       case  LAYOUT_SETTLECOUPONITEM: {
         if ("layout/settle_coupon_item_0".equals(tag)) {
-          return new SettleCouponItemBindingImpl(bindingComponent, view);
+          return newBinding("SettleCouponItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_coupon_item is invalid. Received: " + tag);
       }
       case  LAYOUT_SETTLEDIALOGITEMGIFT: {
         if ("layout/settle_dialog_item_gift_0".equals(tag)) {
-          return new GiftCardItemBindingImpl(bindingComponent, view);
+          return newBinding("GiftCardItemBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_dialog_item_gift is invalid. Received: " + tag);
       }
       case  LAYOUT_SETTLEPAYRESULTHEADERVIEW: {
         if ("layout/settle_pay_result_header_view_0".equals(tag)) {
-          return new SettlePayResultBindingImpl(bindingComponent, view);
+          return newBinding("SettlePayResultBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_pay_result_header_view is invalid. Received: " + tag);
       }
@@ -1873,6 +1747,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/settle_coupon_item_0", R.layout.settle_coupon_item);
       sKeys.put("layout/settle_dialog_item_gift_0", R.layout.settle_dialog_item_gift);
       sKeys.put("layout/settle_pay_result_header_view_0", R.layout.settle_pay_result_header_view);
+    }
+  }
+
+  /**
+   * Builds a binding whose class is not in the build yet (README, "left out P8") by its name, so
+   * that its layout stays mapped.
+   */
+  private static ViewDataBinding newBinding(String name, DataBindingComponent bindingComponent,
+      View view) {
+    try {
+      return (ViewDataBinding) Class.forName("cn.velveren.app.databinding." + name)
+          .getConstructor(DataBindingComponent.class, View.class)
+          .newInstance(bindingComponent, view);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(name + " is not in the build", e);
     }
   }
 }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.ac;
+import androidx.lifecycle.LiveData;
 
 import cn.velveren.app.binding.callback.BindingClickListener;
 import cn.velveren.app.cart.model.BannerInfo;
@@ -303,29 +303,29 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         // scheduled.
         switch (localFieldId) {
             case 0:
-                return onChangeCoupons((ac) object, fieldId);
+                return onChangeCoupons((LiveData) object, fieldId);
             case 1:
-                return onChangeCouponDesc((ac) object, fieldId);
+                return onChangeCouponDesc((LiveData) object, fieldId);
             case 2:
-                return onChangeTimeText((ac) object, fieldId);
+                return onChangeTimeText((LiveData) object, fieldId);
             case 3:
-                return onChangeRemark((ac) object, fieldId);
+                return onChangeRemark((LiveData) object, fieldId);
             case 4:
-                return onChangeSettlement((ac) object, fieldId);
+                return onChangeSettlement((LiveData) object, fieldId);
             case 5:
-                return onChangeDeliveryTimeText((ac) object, fieldId);
+                return onChangeDeliveryTimeText((LiveData) object, fieldId);
             case 6:
-                return onChangePickUpSite((ac) object, fieldId);
+                return onChangePickUpSite((LiveData) object, fieldId);
             case 7:
-                return onChangeLackTip((ac) object, fieldId);
+                return onChangeLackTip((LiveData) object, fieldId);
             case 8:
-                return onChangePresellText((ac) object, fieldId);
+                return onChangePresellText((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeCoupons(ac<List<CouponEntity>> liveData, int fieldId) {
+    private boolean onChangeCoupons(LiveData<List<CouponEntity>> liveData, int fieldId) {
         // Only field id 0, meaning the whole value changed, marks the section dirty. Any other
         // field id is ignored.
         if (fieldId != 0) {
@@ -337,7 +337,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeCouponDesc(ac<String> liveData, int fieldId) {
+    private boolean onChangeCouponDesc(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -347,7 +347,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeTimeText(ac<String> liveData, int fieldId) {
+    private boolean onChangeTimeText(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -357,7 +357,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeRemark(ac<String> liveData, int fieldId) {
+    private boolean onChangeRemark(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -367,7 +367,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeSettlement(ac<SettlementEntity> liveData, int fieldId) {
+    private boolean onChangeSettlement(LiveData<SettlementEntity> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -377,7 +377,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeDeliveryTimeText(ac<String> liveData, int fieldId) {
+    private boolean onChangeDeliveryTimeText(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -387,7 +387,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangePickUpSite(ac<PickUpSiteInfoData> liveData, int fieldId) {
+    private boolean onChangePickUpSite(LiveData<PickUpSiteInfoData> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -397,7 +397,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangeLackTip(ac<LackTipEntity> liveData, int fieldId) {
+    private boolean onChangeLackTip(LiveData<LackTipEntity> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -407,7 +407,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         return true;
     }
 
-    private boolean onChangePresellText(ac<String> liveData, int fieldId) {
+    private boolean onChangePresellText(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -476,7 +476,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             // same way.
             long couponsFlags = dirtyFlags & 0x1201L;
             if (couponsFlags != 0L) {
-                ac<List<CouponEntity>> couponsData;
+                LiveData<List<CouponEntity>> couponsData;
                 if (orderViewModel != null) {
                     couponsData = orderViewModel.getCouponsData();
                 } else {
@@ -487,7 +487,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 // the view model is null.
                 updateLiveDataRegistration(0, couponsData);
                 if (couponsData != null) {
-                    coupons = couponsData.c();
+                    coupons = couponsData.getValue();
                 } else {
                     coupons = null;
                 }
@@ -559,7 +559,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 secondCouponVisibility = 0;
             }
             if ((dirtyFlags & 0x1202L) != 0L) {
-                ac<String> couponDescData;
+                LiveData<String> couponDescData;
                 if (orderViewModel != null) {
                     couponDescData = orderViewModel.getCouponDesc();
                 } else {
@@ -567,7 +567,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(1, couponDescData);
                 if (couponDescData != null) {
-                    couponDesc = couponDescData.c();
+                    couponDesc = couponDescData.getValue();
                 } else {
                     couponDesc = null;
                 }
@@ -575,7 +575,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 couponDesc = null;
             }
             if ((dirtyFlags & 0x1204L) != 0L) {
-                ac<String> timeTextData;
+                LiveData<String> timeTextData;
                 if (orderViewModel != null) {
                     timeTextData = orderViewModel.getTimeText();
                 } else {
@@ -583,7 +583,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(2, timeTextData);
                 if (timeTextData != null) {
-                    timeText = timeTextData.c();
+                    timeText = timeTextData.getValue();
                 } else {
                     timeText = null;
                 }
@@ -591,7 +591,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 timeText = null;
             }
             if ((dirtyFlags & 0x1208L) != 0L) {
-                ac<String> remarkData;
+                LiveData<String> remarkData;
                 if (orderViewModel != null) {
                     remarkData = orderViewModel.getRemarkData();
                 } else {
@@ -599,7 +599,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(3, remarkData);
                 if (remarkData != null) {
-                    remark = remarkData.c();
+                    remark = remarkData.getValue();
                 } else {
                     remark = null;
                 }
@@ -608,7 +608,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             }
             long settlementFlags = dirtyFlags & 0x1210L;
             if (settlementFlags != 0L) {
-                ac<SettlementEntity> settlementLiveData;
+                LiveData<SettlementEntity> settlementLiveData;
                 if (orderViewModel != null) {
                     settlementLiveData = orderViewModel.getSettlementLiveData();
                 } else {
@@ -616,7 +616,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(4, settlementLiveData);
                 if (settlementLiveData != null) {
-                    settlement = settlementLiveData.c();
+                    settlement = settlementLiveData.getValue();
                 } else {
                     settlement = null;
                 }
@@ -803,7 +803,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             }
             long deliveryTimeFlags = dirtyFlags & 0x1220L;
             if (deliveryTimeFlags != 0L) {
-                ac<String> deliveryTimeData;
+                LiveData<String> deliveryTimeData;
                 if (orderViewModel != null) {
                     deliveryTimeData = orderViewModel.getDeliveryTimeText();
                 } else {
@@ -811,7 +811,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(5, deliveryTimeData);
                 if (deliveryTimeData != null) {
-                    deliveryTime = deliveryTimeData.c();
+                    deliveryTime = deliveryTimeData.getValue();
                 } else {
                     deliveryTime = null;
                 }
@@ -836,7 +836,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 deliveryTimeColor = 0;
             }
             if ((dirtyFlags & 0x1240L) != 0L) {
-                ac<PickUpSiteInfoData> pickUpSiteData;
+                LiveData<PickUpSiteInfoData> pickUpSiteData;
                 if (orderViewModel != null) {
                     pickUpSiteData = orderViewModel.getPickUpSiteData();
                 } else {
@@ -845,7 +845,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 updateLiveDataRegistration(6, pickUpSiteData);
                 PickUpSiteInfoData siteInfo;
                 if (pickUpSiteData != null) {
-                    siteInfo = pickUpSiteData.c();
+                    siteInfo = pickUpSiteData.getValue();
                 } else {
                     siteInfo = null;
                 }
@@ -859,7 +859,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             }
             long lackTipFlags = dirtyFlags & 0x1280L;
             if (lackTipFlags != 0L) {
-                ac<LackTipEntity> lackTipData;
+                LiveData<LackTipEntity> lackTipData;
                 if (orderViewModel != null) {
                     lackTipData = orderViewModel.getLackTipData();
                 } else {
@@ -868,7 +868,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 updateLiveDataRegistration(7, lackTipData);
                 LackTipEntity lackTip;
                 if (lackTipData != null) {
-                    lackTip = lackTipData.c();
+                    lackTip = lackTipData.getValue();
                 } else {
                     lackTip = null;
                 }
@@ -898,7 +898,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 lackVisibility = 0;
             }
             if ((dirtyFlags & 0x1300L) != 0L) {
-                ac<String> presellData;
+                LiveData<String> presellData;
                 if (orderViewModel != null) {
                     presellData = orderViewModel.getPresellText();
                 } else {
@@ -906,7 +906,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 updateLiveDataRegistration(8, presellData);
                 if (presellData != null) {
-                    presell = presellData.c();
+                    presell = presellData.getValue();
                 } else {
                     presell = null;
                 }

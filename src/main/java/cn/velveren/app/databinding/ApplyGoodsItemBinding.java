@@ -202,7 +202,7 @@ public class ApplyGoodsItemBinding extends ApplyGoodsItemBindingBase {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.b_2.a(this.subTitleView, applyGoodsModelSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, applyGoodsModelSubTitle);
             ViewBindings.bindTags(this.spuTagView, applyGoodsModelSpuTagList);
             // The title text also depends on deliveryAttr, preSell and storeId. A change to any of
             // them only shows after the model is set again.

@@ -45,7 +45,7 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
     }
 
     /**
-     * Bit 1 is remainItem and 2 is a full rebind from d().
+     * Bit 1 is remainItem and 2 is a full rebind from invalidateAll().
      */
     private long mDirtyFlags;
 
@@ -53,7 +53,7 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
     private final ConstraintLayout mRootLayout;
 
     public ApplyReturnGoodsBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
     private ApplyReturnGoodsBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -63,21 +63,21 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
         this.mRootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
         this.goodsImage.setTag((Object) null);
-        a(view);
+        setRootTag(view);
         // d() replaces the -1 with 2, so the first pass loads the image even if no item was set.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
     }
 
     @Override
-    public boolean a(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // Only id 15 is accepted. A non-RemainItem value throws ClassCastException.
         if (15 != variableId) {
             return false;
@@ -102,12 +102,12 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(15);
-        super.g();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         String imageUrl;
         long dirtyFlags;
         synchronized (this) {
@@ -130,7 +130,7 @@ public class ApplyReturnGoodsBinding extends ApplyReturnGoodsBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

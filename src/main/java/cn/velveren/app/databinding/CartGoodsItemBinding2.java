@@ -41,7 +41,7 @@ public class CartGoodsItemBinding2
 
     public CartGoodsItemBinding2(DataBindingComponent dataBindingComponent, View view) {
         this(dataBindingComponent, view,
-                a(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
+                mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
     private CartGoodsItemBinding2(DataBindingComponent dataBindingComponent, View view,
@@ -50,7 +50,7 @@ public class CartGoodsItemBinding2
                 (AppCompatImageView) objects[2], (TextView) objects[3],
                 (TextView) objects[4], (TextView) objects[5], (TextView) objects[6],
                 (ConstraintLayout) objects[0], (View) objects[7]);
-        // All bits set, so the first c() pass treats every input as changed.
+        // All bits set, so the first executeBindings() pass treats every input as changed.
         this.mDirtyFlags = -1;
         // Only the views in slots 0 to 4 have their tags cleared. The id-only views in slots 5 to
         // 7 are left alone.
@@ -59,25 +59,25 @@ public class CartGoodsItemBinding2
         this.priceText.setTag(null);
         this.originalPriceText.setTag(null);
         this.rootLayout.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         // d() assigns bit 2 (value 4) rather than OR-ing it, so any pending bit 0 is dropped. Bit
-        // 2 alone still passes the mask 5 in c(), so nothing is skipped.
+        // 2 alone still passes the mask 5 in executeBindings(), so nothing is skipped.
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while any flag bit is set, including right after construction.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class CartGoodsItemBinding2
      * binding.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (15 == variableId) {
             setGoodsItem((GoodsItem) variable);
         } else if (22 != variableId) {
@@ -111,12 +111,12 @@ public class CartGoodsItemBinding2
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(15);
-        super.g();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     /**
-     * Only stores goodsTitle. No flag is set and c() never reads it, so setting it alone redraws
+     * Only stores goodsTitle. No flag is set and executeBindings() never reads it, so setting it alone redraws
      * nothing.
      */
     public void setGoodsName(String goodsName) {
@@ -124,7 +124,7 @@ public class CartGoodsItemBinding2
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         int deliveryTagId;
         int quantity;
@@ -171,8 +171,8 @@ public class CartGoodsItemBinding2
             ViewBindings.bindTagIcon(this.badgeIcon, Integer.valueOf(deliveryTagId));
             // priceText receives the goods name, and originalPriceText receives the formatted
             // quantity.
-            TextViewBindingAdapter.a(this.priceText, goodsName);
-            TextViewBindingAdapter.a(this.originalPriceText, quantityText);
+            TextViewBindingAdapter.setText(this.priceText, goodsName);
+            TextViewBindingAdapter.setText(this.originalPriceText, quantityText);
         }
     }
 
@@ -180,7 +180,7 @@ public class CartGoodsItemBinding2
      * This binding has no observed fields, so no change notification ever marks it dirty.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -126,11 +126,11 @@ public class CartHeadBinding extends CartHeadBindingBase {
         // Slot 0 is the visibility holder registered in executeBindings. No other slot exists.
         switch (localFieldId) {
             case 0 :
-                return onChangeVisibility((androidx.lifecycle.ac<java.lang.Integer>) object, fieldId);
+                return onChangeVisibility((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVisibility(androidx.lifecycle.ac<Integer> visibilityLiveData, int fieldId) {
+    private boolean onChangeVisibility(androidx.lifecycle.LiveData<Integer> visibilityLiveData, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the binding dirty. Any other id is ignored and returns false.
             case 0: {
@@ -150,7 +150,7 @@ public class CartHeadBinding extends CartHeadBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.ac<java.lang.Integer> viewModelVisibility = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelVisibility = null;
         cn.velveren.app.cart.viewmodel.CartDiscountItem viewModel = this.viewModel;
         java.lang.Integer androidxDatabindingViewDataBindingSafeUnboxViewModelVisibilityGet = null;
 
@@ -171,7 +171,7 @@ public class CartHeadBinding extends CartHeadBindingBase {
 
                 if (viewModelVisibility != null) {
                     // read viewModel.visibility.get()
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelVisibilityGet = viewModelVisibility.c();
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelVisibilityGet = viewModelVisibility.getValue();
                 }
 
 

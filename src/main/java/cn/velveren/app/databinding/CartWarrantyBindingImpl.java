@@ -38,34 +38,34 @@ public class CartWarrantyBindingImpl
 
     public CartWarrantyBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         this(dataBindingComponent, view,
-                a(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+                mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     private CartWarrantyBindingImpl(DataBindingComponent dataBindingComponent, View view,
             Object[] objects) {
         super(dataBindingComponent, view, 0, (TextView) objects[2]);
-        // All bits set, so the first c() pass treats every input as changed.
+        // All bits set, so the first executeBindings() pass treats every input as changed.
         this.mDirtyFlags = -1;
         this.mContainer = (ConstraintLayout) objects[0];
         this.mContainer.setTag(null);
         this.mNameText = (TextView) objects[1];
         this.mNameText.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns bit 1 (value 2), replacing any pending item bit. The mask 3 in c() still
+            // Assigns bit 1 (value 2), replacing any pending item bit. The mask 3 in executeBindings() still
             // matches.
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class CartWarrantyBindingImpl
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 15 is accepted. The cast throws ClassCastException for anything that is not a
         // WarrantyExtensionItem.
         if (15 != variableId) {
@@ -91,12 +91,12 @@ public class CartWarrantyBindingImpl
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(15);
-        super.g();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -112,12 +112,12 @@ public class CartWarrantyBindingImpl
             name = warrantyExtensionItem.getWarrantyExtensionName();
         }
         if (changed != 0) {
-            TextViewBindingAdapter.a(this.mNameText, name);
+            TextViewBindingAdapter.setText(this.mNameText, name);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so change notifications never trigger a rebind.
         return false;
     }

@@ -58,21 +58,21 @@ public class CategoryDrawerBindingImpl extends CategoryDrawerBinding  {
         this.recyclerView.setTag(null);
         this.toolsLayout.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns bit 3 (value 8), dropping pending bits. All three masks in c() include
+                // Assigns bit 3 (value 8), dropping pending bits. All three masks in executeBindings() include
                 // bit 3, so a full rebind still runs.
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class CategoryDrawerBindingImpl extends CategoryDrawerBinding  {
      * ClassCastException, and other ids return false.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (26 == variableId) {
             setCategoryItem((CategoryApi) variable);
@@ -109,8 +109,8 @@ public class CategoryDrawerBindingImpl extends CategoryDrawerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
     @Override
     public void setSecondaryData(DataLoader SecondaryData) {
@@ -118,8 +118,8 @@ public class CategoryDrawerBindingImpl extends CategoryDrawerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(20);
-        super.g();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
     @Override
     public void setFilterData(LoadMoreListener FilterData) {
@@ -127,17 +127,17 @@ public class CategoryDrawerBindingImpl extends CategoryDrawerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(17);
-        super.g();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

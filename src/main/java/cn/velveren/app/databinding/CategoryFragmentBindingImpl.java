@@ -75,21 +75,21 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
         setRootTag(root);
         // Field initializers run before this body, so d() replaces the all-ones start value with
         // 8.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns bit 3 (value 8), dropping pending bits. Every mask in c() includes bit
+                // Assigns bit 3 (value 8), dropping pending bits. Every mask in executeBindings() includes bit
                 // 3, so all views still rebind.
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -103,7 +103,7 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
      * ClassCastException, and other ids return false.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (26 == variableId) {
             setCategoryItem((CategoryApi) variable);
@@ -125,8 +125,8 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
             // masks cannot be copied between classes.
             mDirtyFlags |= 0x2L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
     @Override
     public void setSecondaryData(DataLoader SecondaryData) {
@@ -134,20 +134,20 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(20);
-        super.g();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed. Any other index is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeVisibilityLiveData((androidx.lifecycle.ac<Integer>) object, fieldId);
+                return onChangeVisibilityLiveData((androidx.lifecycle.LiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVisibilityLiveData(androidx.lifecycle.ac<Integer> VisibilityLiveData, int fieldId) {
+    private boolean onChangeVisibilityLiveData(androidx.lifecycle.LiveData<Integer> VisibilityLiveData, int fieldId) {
         // field id 0 means any property of the observed value changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -159,14 +159,14 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         int categoryItemVisibilityLiveDataGetValue0 = 0;
-        androidx.lifecycle.ac<Integer> categoryItemVisibilityLiveData = null;
+        androidx.lifecycle.LiveData<Integer> categoryItemVisibilityLiveData = null;
         CategoryApi categoryItem = mCategoryItem;
         DataLoader secondaryData = mSecondaryData;
         Integer categoryItemVisibilityLiveDataGetValue = null;
@@ -178,10 +178,10 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
                     categoryItemVisibilityLiveData = categoryItem.getVisibilityLiveData();
                 }
                 // Called even with null, when there is no item or the item has no LiveData.
-                a(0, categoryItemVisibilityLiveData);
+                updateLiveDataRegistration(0, categoryItemVisibilityLiveData);
 
                 if (categoryItemVisibilityLiveData != null) {
-                    categoryItemVisibilityLiveDataGetValue = categoryItemVisibilityLiveData.c();
+                    categoryItemVisibilityLiveDataGetValue = categoryItemVisibilityLiveData.getValue();
                 }
 
                 boolean categoryItemVisibilityLiveDataGetValueJavaLangObjectNull = (categoryItemVisibilityLiveDataGetValue) == (null);
@@ -205,8 +205,8 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
             PageBindingKt.bindRetry(this.secondLoadingView, secondaryData);
         }
         // This is not gated by any flag and runs on every pass.
-        if (this.emptyViewStub.a() != null) {
-            a(this.emptyViewStub.a());
+        if (this.emptyViewStub.getBinding() != null) {
+            executeBindingsOn(this.emptyViewStub.getBinding());
         }
     }
     // bit 0: visibility LiveData, bit 1: categoryItem, bit 2: secondaryData, bit 3: full rebind

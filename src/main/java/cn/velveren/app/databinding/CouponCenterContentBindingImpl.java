@@ -126,7 +126,7 @@ public class CouponCenterContentBindingImpl extends CouponCenterContentBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.a.b_2.a(this.couponTypeText, couponItemCouponType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponTypeText, couponItemCouponType);
         }
     }
     // dirty flag

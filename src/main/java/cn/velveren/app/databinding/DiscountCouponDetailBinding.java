@@ -123,12 +123,12 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
         // other local field exists.
         switch (localFieldId) {
             case 0:
-                return onChangeCouponViewModelCouponDetailLiveData((androidx.lifecycle.ac<cn.velveren.app.discount.model.DiscountCouponDetail>) object, fieldId);
+                return onChangeCouponViewModelCouponDetailLiveData((androidx.lifecycle.LiveData<cn.velveren.app.discount.model.DiscountCouponDetail>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeCouponViewModelCouponDetailLiveData(androidx.lifecycle.ac<cn.velveren.app.discount.model.DiscountCouponDetail> CouponViewModelCouponDetailLiveData, int fieldId) {
+    private boolean onChangeCouponViewModelCouponDetailLiveData(androidx.lifecycle.LiveData<cn.velveren.app.discount.model.DiscountCouponDetail> CouponViewModelCouponDetailLiveData, int fieldId) {
         // field id 0 stands for any change of the observed value
         if (fieldId == 0) {
             synchronized (this) {
@@ -155,7 +155,7 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
 
         if ((dirtyFlags & 0x7L) != 0) {
             DiscountCouponItem couponViewModelCouponDetailLiveDataValueTemplateInfo = null;
-            androidx.lifecycle.ac<DiscountCouponDetail> couponViewModelCouponDetailLiveData = null;
+            androidx.lifecycle.LiveData<DiscountCouponDetail> couponViewModelCouponDetailLiveData = null;
             DiscountCouponDetail couponViewModelCouponDetailLiveDataValue = null;
             int couponViewModelCouponDetailLiveDataValueTemplateInfoCouponType = 0;
 
@@ -169,7 +169,7 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
 
             if (couponViewModelCouponDetailLiveData != null) {
                 // read couponViewModel.couponDetailLiveData.value
-                couponViewModelCouponDetailLiveDataValue = couponViewModelCouponDetailLiveData.c();
+                couponViewModelCouponDetailLiveDataValue = couponViewModelCouponDetailLiveData.getValue();
             }
 
             // A null anywhere along model, data, value and templateInfo leaves couponType at 0.

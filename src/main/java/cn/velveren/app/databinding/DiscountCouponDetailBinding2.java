@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ac;
+import androidx.lifecycle.LiveData;
 
 import cn.velveren.app.R;
 import cn.velveren.app.discount.model.DiscountCouponDetail;
@@ -136,7 +136,7 @@ public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBindin
     if (paramInt1 != 0) {
       if (paramInt1 != 1)
         return false; 
-      return onChangeViewModelDetail((ac<DiscountCouponDetail>)paramObject, paramInt2);
+      return onChangeViewModelDetail((LiveData<DiscountCouponDetail>)paramObject, paramInt2);
     } 
     return onChangeHeadBinding((BaseDiscountCouponDetailBinding)paramObject, paramInt2);
   }
@@ -153,7 +153,7 @@ public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBindin
     return false;
   }
   
-  private boolean onChangeViewModelDetail(ac<DiscountCouponDetail> paramLiveData, int paramInt) {
+  private boolean onChangeViewModelDetail(LiveData<DiscountCouponDetail> paramLiveData, int paramInt) {
     if (paramInt == 0) {
       synchronized (this) {
         this.dirtyFlags |= 0x2L;
@@ -175,7 +175,7 @@ public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBindin
     long l2 = 0xEL & l1;
     String str = null;
     if (l2 != 0L) {
-      ac<DiscountCouponDetail> liveData;
+      LiveData<DiscountCouponDetail> liveData;
       if (discountViewModel != null) {
         liveData = discountViewModel.getCouponDetailLiveData();
       } else {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.ac;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.velveren.app.R;
@@ -107,11 +107,11 @@ public class FindBinding extends FindBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTabTitlesChanged((ac<List<String>>) object, fieldId);
+                return onTabTitlesChanged((LiveData<List<String>>) object, fieldId);
         }
         return false;
     }
-    private boolean onTabTitlesChanged(ac<List<String>> TabTitles, int fieldId) {
+    private boolean onTabTitlesChanged(LiveData<List<String>> TabTitles, int fieldId) {
         // Only fieldId 0 marks a change. 0x1 is inside mask 0xb, so the indicator is rebound.
         if (fieldId == 0) {
             synchronized(this) {
@@ -134,7 +134,7 @@ public class FindBinding extends FindBaseBinding {
         // tab titles
         List tabTitles = null;
         // find view model.tags
-        ac<List<String>> viewModelTags = null;
+        LiveData<List<String>> viewModelTags = null;
 
         if ((dirtyFlags & 0xbL) != 0) {
                 if (findViewModel != null) {
@@ -149,7 +149,7 @@ public class FindBinding extends FindBaseBinding {
                 // bindScrollIndicator.
                 if (viewModelTags != null) {
                     // read the current value of findViewModel.tags
-                    tabTitles = viewModelTags.c();
+                    tabTitles = viewModelTags.getValue();
                 }
         }
         if ((dirtyFlags & 0xbL) != 0) {

@@ -112,8 +112,8 @@ public class GiftProductItemBindingImpl extends GiftProductItemBinding  {
         }
         // Uses the same 0x3 mask, so the text is applied whenever the values were recomputed.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.b_2.a(this.tvQuantity, stringValueOfItemQuantity);
-            androidx.databinding.a.b_2.a(this.tvTitle, itemSpuTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuantity, stringValueOfItemQuantity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemSpuTitle);
         }
     }
 

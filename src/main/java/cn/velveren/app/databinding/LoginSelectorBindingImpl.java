@@ -127,11 +127,11 @@ public class LoginSelectorBindingImpl extends LoginSelectorBinding {
         // Only local field 0 is observed. Any other id is ignored and reports no change.
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((androidx.lifecycle.ac<java.lang.Boolean>) object, fieldId);
+                return onLiveDataChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onLiveDataChanged(androidx.lifecycle.ac<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onLiveDataChanged(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
         switch (fieldId) {
             // field id 0: the value itself changed
             case 0: {
@@ -156,7 +156,7 @@ public class LoginSelectorBindingImpl extends LoginSelectorBinding {
         cn.velveren.app.login.viewmodel.LoginViewModel viewModel = this.viewModel;
         int viewModelIsLoggedInViewVISIBLEViewGONE = 0;
         int viewModelIsLoggedInViewGONEViewVISIBLE = 0;
-        androidx.lifecycle.ac<java.lang.Boolean> viewModelIsLoggedIn = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsLoggedIn = null;
         boolean viewModelIsLoggedInValue = false;
 
         // 0x7: the observed value, the view model, or everything changed. Any of these requires
@@ -175,7 +175,7 @@ public class LoginSelectorBindingImpl extends LoginSelectorBinding {
                 // A null holder or a null value unboxes to false, so both layouts fall back to the
                 // logged-out state.
                 viewModelIsLoggedInValue = androidx.databinding.ViewDataBinding.safeUnbox(
-                    (viewModelIsLoggedIn != null) ? viewModelIsLoggedIn.c() : null);
+                    (viewModelIsLoggedIn != null) ? viewModelIsLoggedIn.getValue() : null);
             if((dirtyFlags & 0x7L) != 0) {
                 if(viewModelIsLoggedInValue) {
                         dirtyFlags |= 0x10L;

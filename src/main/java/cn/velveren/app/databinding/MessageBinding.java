@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.ac;
+import androidx.lifecycle.LiveData;
 
 import cn.velveren.app.R;
 import cn.velveren.app.message.goods.MessageRemindViewModel;
@@ -149,12 +149,12 @@ public class MessageBinding extends MessageDetailBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onMessageUnReadChange((ac<MessageUnReadEntity>) object, fieldId);
+                return onMessageUnReadChange((LiveData<MessageUnReadEntity>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onMessageUnReadChange(ac<MessageUnReadEntity> MessageUnRead, int fieldId) {
+    private boolean onMessageUnReadChange(LiveData<MessageUnReadEntity> MessageUnRead, int fieldId) {
         // Only field id 0 sets the unread bit. Any other change on the observed object is ignored
         // and reports no update.
         if (fieldId == 0) {
@@ -185,7 +185,7 @@ public class MessageBinding extends MessageDetailBaseBinding {
         int couponVisibility = 0;
         int arriveVisibility = 0;
         java.lang.String arriveRemindViewModelFormatCountArrive99 = null;
-        ac<MessageUnReadEntity> remindViewModelUnRead = null;
+        LiveData<MessageUnReadEntity> remindViewModelUnRead = null;
         DataLoader loadingState = this.loadingState;
         // 0x13 covers unread data, view model and full rebind. Any of them recomputes all four
         // badges.
@@ -196,7 +196,7 @@ public class MessageBinding extends MessageDetailBaseBinding {
             // Registration is redone on each pass, so replacing the view model moves the
             // observation to its new unread data. Passing null drops it.
             updateLiveDataRegistration(0, remindViewModelUnRead);
-            MessageUnReadEntity messageUnReadGData = remindViewModelUnRead != null ? remindViewModelUnRead.c() : null;
+            MessageUnReadEntity messageUnReadGData = remindViewModelUnRead != null ? remindViewModelUnRead.getValue() : null;
             int messageUnReadGDataArrive = 0;
             int messageUnReadGDataCoupon = 0;
             int messageUnReadGDataDeprecite = 0;

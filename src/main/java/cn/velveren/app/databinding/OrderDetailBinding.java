@@ -35,7 +35,7 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
 
     /**
      * Bit 1 is viewModel, 2 is adapter, 4 is itemPresenter and 8 is loadMoreListener. Bit 16 marks
-     * a full rebind requested by d().
+     * a full rebind requested by invalidateAll().
      */
     private long mDirtyFlags;
 
@@ -56,7 +56,7 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
     }
 
     public OrderDetailBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
     private OrderDetailBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -68,22 +68,22 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         constraintLayout.setTag((Object) null);
         this.loadingView.setTag((Object) null);
         this.refreshRecyclerView.setTag((Object) null);
-        a(view);
-        // d() replaces the -1 above with 16, so the first c() pass runs every branch.
-        d();
+        setRootTag(view);
+        // d() replaces the -1 above with 16, so the first executeBindings() pass runs every branch.
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 16 is in every mask in c(), so a full rebind reaches every bound view.
+            // Bit 16 is in every mask in executeBindings(), so a full rebind reaches every bound view.
             this.mDirtyFlags = 16;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // Unknown ids return false. A value of the wrong type throws ClassCastException, while
         // null passes the cast.
         if (26 == variableId) {
@@ -116,8 +116,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     public void setAdapter(SingleTypeAdapter singleTypeAdapter) {
@@ -125,8 +125,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(6);
-        super.g();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        a(20);
-        super.g();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
@@ -145,12 +145,12 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        a(17);
-        super.g();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a setter that runs during this pass
         // sets its bit again for the next pass and is not lost.
@@ -182,7 +182,7 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -195,7 +195,7 @@ public class OrderDisneyItemBinding extends OrderItemBinding {
             TextViewBindingAdapter.setText(this.createTimeText, orderItemFormatCreateTime);
             // Receives null whenever the style type is not 2, so a rebind for such an item passes
             // no icon.
-            TextViewBindingAdapter.c(this.orderNoText, mDynamicMDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.orderNoText, mDynamicMDrawable);
             TextViewBindingAdapter.setText(this.orderNoText, orderItemOrderNo);
             TextViewBindingAdapter.setText(this.statusText, orderItemOrderStatusName);
         }

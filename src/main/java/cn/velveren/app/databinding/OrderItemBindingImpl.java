@@ -160,15 +160,15 @@ public class OrderItemBindingImpl extends OrderItemBinding2  {
             }
 
                 // global orders show the global badge next to the order number
-                tvMoreOrderNoAndroidDrawableCartGoodsGlobal = ((tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull) ? (androidx.appcompat.a.a.a_2.b(tvMoreOrderNo.getContext(), R.drawable.cart_goods_global)) : (null));
+                tvMoreOrderNoAndroidDrawableCartGoodsGlobal = ((tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(tvMoreOrderNo.getContext(), R.drawable.cart_goods_global)) : (null));
         }
         // The badge drawable is non-null only when styleType is exactly 2. Any other value,
         // including the 0 from a null item, passes null.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.b_2.a(this.tvLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
-            androidx.databinding.a.b_2.c(this.tvMoreOrderNo, tvMoreOrderNoAndroidDrawableCartGoodsGlobal);
-            androidx.databinding.a.b_2.a(this.tvMoreOrderNo, orderItemOrderNo);
-            androidx.databinding.a.b_2.a(this.tvMoreStatus, orderItemOrderStatusName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.tvMoreOrderNo, tvMoreOrderNoAndroidDrawableCartGoodsGlobal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreOrderNo, orderItemOrderNo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreStatus, orderItemOrderStatusName);
         }
     }
 

@@ -187,7 +187,7 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
             }
 
                 // Loads exactly one of the two drawables per pass.
-                tvOneStatusAndroidDrawableCartGoodsGlobalEn = ((languageTypeInt1JavaLangObjectNull2) ? (androidx.appcompat.a.a.a_2.b(tvOneStatus.getContext(), R.drawable.cart_goods_global_en)) : (androidx.appcompat.a.a.a_2.b(tvOneStatus.getContext(), R.drawable.cart_goods_global)));
+                tvOneStatusAndroidDrawableCartGoodsGlobalEn = ((languageTypeInt1JavaLangObjectNull2) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(tvOneStatus.getContext(), R.drawable.cart_goods_global_en)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(tvOneStatus.getContext(), R.drawable.cart_goods_global)));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -198,10 +198,10 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
         }
         // All four views update together on the same 0x3 mask.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.b_2.a(this.tvOneLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
-            androidx.databinding.a.b_2.c(this.tvOneStatus, tvOneStatusAndroidDrawableCartGoodsGlobalEnTvOneStatusAndroidDrawableCartGoodsGlobal);
-            androidx.databinding.a.b_2.a(this.tvOneStatus, orderItemOrderNo);
-            androidx.databinding.a.b_2.a(this.tvOneTime, orderItemOrderStatusName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.tvOneStatus, tvOneStatusAndroidDrawableCartGoodsGlobalEnTvOneStatusAndroidDrawableCartGoodsGlobal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneStatus, orderItemOrderNo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneTime, orderItemOrderStatusName);
         }
     }
 

@@ -17,7 +17,7 @@ import cn.velveren.app.widget.ViewPagerEx;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * A binding with no variables: views are looked up but c() binds nothing.
+ * A binding with no variables: views are looked up but executeBindings() binds nothing.
  */
 public class OrderMainBinding extends OrderMainBindingBase {
 
@@ -46,7 +46,7 @@ public class OrderMainBinding extends OrderMainBindingBase {
 
     public OrderMainBinding(DataBindingComponent dataBindingComponent, View view) {
         // 11 covers the root at index 0 plus indices 1 to 10 above.
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
     private OrderMainBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -65,40 +65,40 @@ public class OrderMainBinding extends OrderMainBindingBase {
         mDirtyFlags = -1;
         mRootLayout = (RelativeLayout) bindings[0];
         mRootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         // d() replaces the -1 with 1, the only flag this class sets.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         return true;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

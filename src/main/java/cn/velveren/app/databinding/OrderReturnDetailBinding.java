@@ -49,7 +49,7 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
     }
 
     /**
-     * Bit 1 is the view model, 2 is the item presenter and 4 is a full rebind from d().
+     * Bit 1 is the view model, 2 is the item presenter and 4 is a full rebind from invalidateAll().
      */
     private long mDirtyFlags;
 
@@ -57,7 +57,7 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
     private final ConstraintLayout mRootLayout;
 
     public OrderReturnDetailBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 14, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 14, sIncludes, sViewsWithIds));
     }
 
     private OrderReturnDetailBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -80,28 +80,28 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
         loadingView.setTag(null);
-        a(view);
+        setRootTag(view);
         // d() replaces the -1 with 4, so the first pass runs both branches.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // Ids 26 and 20 match the view model and item presenter ids in OrderDetailBinding. Any
         // other id returns false.
         boolean hasValue = false;
@@ -121,8 +121,8 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
@@ -131,12 +131,12 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        a(20);
-        super.g();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock so bits set during this pass survive to the next one.
         synchronized (this) {
@@ -157,7 +157,7 @@ public class OrderReturnDetailBinding extends OrderReturnDetailBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -152,7 +152,7 @@ public class SettleCouponBindingImpl extends AbstractSettleCouponBinding  {
 
         TextViewBindingAdapter.setText(this.addressView, itemCouponConditionAddress);
         TextViewBindingAdapter.setText(this.discountCouponTvValue, androidxDatabindingViewDataBindingSafeUnboxItemCouponTitle);
-        this.discountCouponTvValueHint.setText(androidxDatabindingViewDataBindingSafeUnboxItemCoupon);
+        this.discountCouponTvValueHint.setText(String.valueOf(androidxDatabindingViewDataBindingSafeUnboxItemCoupon));
         TextViewBindingAdapter.setText(this.dvcDiscountCouponTvTime, itemCouponTime);
         TextViewBindingAdapter.setText(this.limitStateTv, itemCouponCondition);
         CompoundButtonBindingAdapter.setChecked(this.settleCouponIsCheck, itemCouponIsCheck);

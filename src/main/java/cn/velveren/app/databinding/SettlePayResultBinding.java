@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ac;
+import androidx.lifecycle.LiveData;
 
 import cn.velveren.app.R;
 import cn.velveren.app.settle.model.SettlePayEntity;
@@ -148,11 +148,11 @@ public class SettlePayResultBinding extends RecyclerPageBinding {
             case 0 :
                 // Slot 0 is the result registered by updateLiveDataRegistration(0, ...) in
                 // executeBindings.
-                return onChangeViewModelResult((ac<SettlePayEntity>) object, fieldId);
+                return onChangeViewModelResult((LiveData<SettlePayEntity>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelResult(ac<SettlePayEntity> ViewModelResult, int fieldId) {
+    private boolean onChangeViewModelResult(LiveData<SettlePayEntity> ViewModelResult, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the result dirty. Any other id returns false and asks for no
             // rebind.
@@ -176,7 +176,7 @@ public class SettlePayResultBinding extends RecyclerPageBinding {
             mDirtyFlags = 0;
         }
         SettlePayResultViewModel addressViewModel = this.addressViewModel;
-        ac<SettlePayEntity> ViewModelResult = null;
+        LiveData<SettlePayEntity> ViewModelResult = null;
         SettlePayEntity viewModelPayResultGetC = null;
         boolean viewModelPayResultGetCHasResult = false;
         SingleTypeAdapter viewStateHolder = this.viewStateHolder;
@@ -196,7 +196,7 @@ public class SettlePayResultBinding extends RecyclerPageBinding {
 
             if (ViewModelResult != null) {
                 // read the current value of addressViewModel.payResult
-                viewModelPayResultGetC = ViewModelResult.c();
+                viewModelPayResultGetC = ViewModelResult.getValue();
             }
 
 

@@ -161,13 +161,13 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
         // updateLiveDataRegistration in executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelAdvertisingData(((androidx.lifecycle.ac<cn.velveren.app.home.model.AdvertisingModel>) object), fieldId);
+                return onChangeViewModelAdvertisingData(((androidx.lifecycle.LiveData<cn.velveren.app.home.model.AdvertisingModel>) object), fieldId);
             case 1 :
-                return onChangeViewModelPayResultData(((androidx.lifecycle.ac<cn.velveren.app.settle.model.SettlePayEntity>) object), fieldId);
+                return onChangeViewModelPayResultData(((androidx.lifecycle.LiveData<cn.velveren.app.settle.model.SettlePayEntity>) object), fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelAdvertisingData(androidx.lifecycle.ac<cn.velveren.app.home.model.AdvertisingModel> ViewModelAdvertisingData, int fieldId) {
+    private boolean onChangeViewModelAdvertisingData(androidx.lifecycle.LiveData<cn.velveren.app.home.model.AdvertisingModel> ViewModelAdvertisingData, int fieldId) {
         // Only fieldId 0 marks the ad views dirty. Any other id is ignored and reported as no
         // change.
         if (fieldId == 0) {
@@ -178,7 +178,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
         }
         return false;
     }
-    private boolean onChangeViewModelPayResultData(androidx.lifecycle.ac<cn.velveren.app.settle.model.SettlePayEntity> ViewModelPayResultData, int fieldId) {
+    private boolean onChangeViewModelPayResultData(androidx.lifecycle.LiveData<cn.velveren.app.settle.model.SettlePayEntity> ViewModelPayResultData, int fieldId) {
         // Same rule for the pay result: fieldId 0 sets 0x2, which falls only inside the 0xe mask.
         if (fieldId == 0) {
             synchronized(this) {
@@ -224,7 +224,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
             if ((dirtyFlags & 0xdL) != 0) {
 
                 // read viewModel.advertisingData
-                androidx.lifecycle.ac<AdvertisingModel> viewModelAdvertisingData = null;
+                androidx.lifecycle.LiveData<AdvertisingModel> viewModelAdvertisingData = null;
                 if(viewModel != null) {
                     viewModelAdvertisingData = viewModel.getAdvertisingData();
                 }
@@ -236,7 +236,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
                 AdvertisingModel viewModelAdvertisingDataValue = null;
                 if(viewModelAdvertisingData != null) {
                     // read viewModel.advertisingData.getValue()
-                    viewModelAdvertisingDataValue = viewModelAdvertisingData.c();
+                    viewModelAdvertisingDataValue = viewModelAdvertisingData.getValue();
                 }
                 if(viewModelAdvertisingDataValue != null) {
                     // read viewModel.advertisingData.getValue().imageUrl
@@ -259,7 +259,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
             if ((dirtyFlags & 0xeL) != 0) {
 
                 // read viewModel.payResultData
-                androidx.lifecycle.ac<SettlePayEntity> viewModelPayResultData = null;
+                androidx.lifecycle.LiveData<SettlePayEntity> viewModelPayResultData = null;
                 if(viewModel != null) {
                     viewModelPayResultData = viewModel.getPayResultData();
                 }
@@ -268,7 +268,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
 
                 if(viewModelPayResultData != null) {
                     // read viewModel.payResultData.getValue()
-                    payResult = viewModelPayResultData.c();
+                    payResult = viewModelPayResultData.getValue();
                 }
 
                 boolean payResultIsBankTrans = false;
@@ -417,7 +417,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
             this.infoContainer.setVisibility(payResultBankTransViewGONEViewVISIBLE);
             this.secondButton.setVisibility(payResultSuccessViewVISIBLEViewGONE);
             this.submitButton.setVisibility(payResultFailViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.moneyText, payResultIcon);
+            TextViewBindingAdapter.setDrawableTop(this.moneyText, payResultIcon);
             TextViewBindingAdapter.setText(this.moneyText, payResultText);
             this.moneyText.setTextColor(payResultTextColor);
         }
