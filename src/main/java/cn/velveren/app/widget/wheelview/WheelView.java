@@ -36,7 +36,7 @@ public class WheelView extends View {
     private final Paint paintDivider = new Paint();
 
     private WheelAdapter<?> adapter;
-    private OnScrollChangeListener onItemSelectedListener;
+    private cn.velveren.app.widget.wheelview.OnScrollChangeListener onItemSelectedListener;
     private DividerType dividerType = DividerType.FILL;
     private boolean isLoop = true;
     private int itemsVisible = 7;
@@ -172,7 +172,7 @@ public class WheelView extends View {
         itemSelectDelay = millis;
     }
 
-    public void setOnItemSelectedListener(OnScrollChangeListener listener) {
+    public void setOnItemSelectedListener(cn.velveren.app.widget.wheelview.OnScrollChangeListener listener) {
         onItemSelectedListener = listener;
     }
 
@@ -180,7 +180,7 @@ public class WheelView extends View {
     public void onItemSelected() {
         if (onItemSelectedListener != null) {
             final int item = getCurrentItem();
-            postDelayed(() -> onItemSelectedListener.onScrolled(item), itemSelectDelay);
+            handler.postDelayed(() -> onItemSelectedListener.onScrolled(item), itemSelectDelay);
         }
     }
 
