@@ -28,6 +28,10 @@ import cn.velveren.app.databinding.SettleAddressBindingImpl;
 import cn.velveren.app.databinding.GiftProductItemBindingImpl;
 import cn.velveren.app.databinding.GiftProductsItemBinding;
 import cn.velveren.app.databinding.WarrantyExtensionItemBinding;
+import cn.velveren.app.databinding.SimpleTextBindingImpl;
+import cn.velveren.app.databinding.OrderCancelItemBindingImpl;
+import cn.velveren.app.databinding.OrderAgainItemBindingImpl;
+import cn.velveren.app.databinding.OrderAgainPriceBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1268,25 +1272,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERDIALOGITEMAGAINBUYNORMAL: {
         if ("layout/order_dialog_item_again_buy_normal_0".equals(tag)) {
-          return newBinding("OrderAgainItemBindingImpl", bindingComponent, view);
+          return new OrderAgainItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_again_buy_normal is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMAGAINBUYUNNORMAL: {
         if ("layout/order_dialog_item_again_buy_unnormal_0".equals(tag)) {
-          return newBinding("OrderAgainPriceBindingImpl", bindingComponent, view);
+          return new OrderAgainPriceBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_again_buy_unnormal is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMCALLPHONE: {
         if ("layout/order_dialog_item_call_phone_0".equals(tag)) {
-          return newBinding("SimpleTextBindingImpl", bindingComponent, view);
+          return new SimpleTextBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_call_phone is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGITEMCANCELREASON: {
         if ("layout/order_dialog_item_cancel_reason_0".equals(tag)) {
-          return newBinding("OrderCancelItemBindingImpl", bindingComponent, view);
+          return new OrderCancelItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_item_cancel_reason is invalid. Received: " + tag);
       }

@@ -15,6 +15,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.help.model.HelpItem;
 import cn.velveren.app.model.GiftProductsListItem;
 import cn.velveren.app.model.WarrantyExtensionItem;
+import cn.velveren.app.order.model.OrderCancelItemBean;
 import cn.velveren.app.settle.model.SettlementCoupon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,18 @@ public class DataBinderMapperTest {
         row.setItem(new GiftProductsListItem(1, "Tote bag", "Tote bag", 2, "sku-1", 3L));
         row.executePendingBindings();
         assertEquals("×2", row.tvQuantity.getText().toString());
+    }
+
+    @Test
+    public void orderDialogRowsShowTheirItem() {
+        inflate(R.layout.order_dialog_item_call_phone, SimpleTextBindingImpl.class);
+        inflate(R.layout.order_dialog_item_again_buy_normal, OrderAgainItemBindingImpl.class);
+        inflate(R.layout.order_dialog_item_again_buy_unnormal, OrderAgainPriceBindingImpl.class);
+        OrderCancelItemBinding row = inflate(R.layout.order_dialog_item_cancel_reason, OrderCancelItemBindingImpl.class);
+        row.setItem(new OrderCancelItemBean("r1", "Ordered by mistake", true));
+        row.executePendingBindings();
+        assertEquals("Ordered by mistake", row.reasonText.getText().toString());
+        assertTrue(row.checkBox.isChecked());
     }
 
     @Test
