@@ -1,10 +1,167 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
 /** The stand-in server's requests of the program's product details, search, category and address selection. */
 final class ProductRoutes {
     private ProductRoutes() {
     }
 
     static void register(ShopServer server) {
+        server.seed("product.json");
+        JsonObject data = server.data();
+        server.on("POST", "/api/v1/sams/goods-portal/spu/search", r -> ok(search(data, r.json())));
+        server.on("POST", "/api/v1/sams/goods-portal/spu/queryDetail", r -> {
+            JsonObject product = product(data, r.json().has("spuId") ? r.json().get("spuId").getAsLong() : -1);
+            return product == null ? fail("GOODS_NOT_FOUND", "The product is not on sale") : ok(product);
+        });
+        server.on("POST", "/api/v1/sams/goods-portal/spu/searchKeyword", r -> {
+            String keyword = text(r.json(), "keyword").toLowerCase(Locale.ROOT);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                String title = e.getAsJsonObject().get("title").getAsString();
+                if (!keyword.isEmpty() && title.toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("text", title);
+                    item.addProperty("w", keyword);
+                    out.add(item);
+                }
+            }
+            return ok(out);
+        });
+        server.on("POST", "/api/v1/sams/goods-portal/searchHistory/queryHistory", r -> {
+            JsonObject history = new JsonObject();
+            history.add("searchWord", data.getAsJsonArray("searchHistory"));
+            return ok(history);
+        });
+        server.on("POST", "/api/v1/sams/goods-portal/searchHistory/clear", r -> {
+            data.add("searchHistory", new JsonArray());
+            return ok(null);
+        });
+        server.on("POST", "/api/v1/sams/goods-portal/searchHistory/remove", r -> {
+            data.getAsJsonArray("searchHistory").remove(r.json().get("searchWord"));
+            return ok(null);
+        });
+        server.on("POST", "/api/v1/sams/configuration/hotwordsStore/queryList", r -> ok(data.get("hotwords")));
+        server.on("POST", "/api/v1/sams/configuration/searchTextConf/queryList", r -> ok(data.get("searchTexts")));
+        server.on("POST", "/api/v1/sams/goods-portal/grouping/queryFirstLevel", r -> ok(data.get("categories")));
+        server.on("POST", "/api/v1/sams/goods-portal/grouping/queryChildren", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!r.json().has("groupingId") || c.get("groupingId").equals(r.json().get("groupingId"))) {
+                    out.addAll(c.getAsJsonArray("children"));
+                }
+            }
+            return ok(out);
+        });
+        server.on("POST", "/api/v1/sams/comment/goodscomment/getGoodsCommentList", r -> {
+            JsonObject comments = data.getAsJsonObject("comments");
+            String spuId = text(r.json(), "spuId");
+            JsonObject page = new JsonObject();
+            page.add("pageList", comments.has(spuId) ? comments.get(spuId) : new JsonArray());
+            return ok(page);
+        });
+        server.on("GET", "/api/v1/sams/sams-user/receiver_address/address_list", r -> {
+            JsonObject list = new JsonObject();
+            list.add("addressList", data.getAsJsonArray("receiverAddresses"));
+            return ok(list);
+        });
+        server.on("POST", "/api/v1/sams/sams-user/receiver_address/add", r -> {
+            JsonObject address = r.json();
+            JsonArray addresses = data.getAsJsonArray("receiverAddresses");
+            if (text(address, "name").isEmpty() || text(address, "mobile").isEmpty()) {
+                return fail("PARAM_ERROR", "Name and phone are required");
+            }
+            address.addProperty("addressId", addresses.size() + 1);
+            addresses.add(address);
+            return ok(null);
+        });
+        server.on("POST", "/api/v1/sams/merchant/storeApi/getRecommendStoreListByLocation", r -> {
+            JsonObject stores = new JsonObject();
+            stores.add("storeList", data.getAsJsonArray("stores"));
+            return ok(stores);
+        });
+        server.on("POST", "/api/v1/sams/merchant/addressApi/getAllCityDevision", r -> {
+            JsonObject cities = new JsonObject();
+            cities.add("list", data.getAsJsonArray("cities"));
+            return ok(cities);
+        });
+    }
+
+    /** Products whose title holds the keyword, within the price range, sorted by price when asked, one page. */
+    private static JsonObject search(JsonObject data, JsonObject query) {
+        String keyword = text(query, "keyword").toLowerCase(Locale.ROOT);
+        long min = query.has("minPrice") ? query.get("minPrice").getAsLong() : Long.MIN_VALUE;
+        long max = query.has("maxPrice") ? query.get("maxPrice").getAsLong() : Long.MAX_VALUE;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            long price = p.get("price").getAsLong();
+            if (p.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword) && price >= Math.min(min, max) && price <= Math.max(min, max)) {
+                found.add(p);
+            }
+        }
+        if (query.has("sort") && text(query, "sort").contains("price")) {
+            Comparator<JsonObject> byPrice = Comparator.comparingLong(p -> p.get("price").getAsLong());
+            found.sort(text(query, "sortType").contains("desc") || "1".equals(text(query, "sortType")) ? byPrice.reversed() : byPrice);
+        }
+        if (!keyword.isEmpty()) {
+            JsonArray history = data.getAsJsonArray("searchHistory");
+            history.remove(query.get("keyword"));
+            JsonArray recorded = new JsonArray();
+            recorded.add(query.get("keyword"));
+            recorded.addAll(history);
+            data.add("searchHistory", recorded);
+        }
+        int pageNum = query.has("pageNum") ? Math.max(1, query.get("pageNum").getAsInt()) : 1;
+        int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("dataList", page);
+        result.addProperty("hasNextPage", pageNum * pageSize < found.size());
+        result.addProperty("pageNum", pageNum);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("totalCount", found.size());
+        return result;
+    }
+
+    private static JsonObject product(JsonObject data, long spuId) {
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("spuId").getAsLong() == spuId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject ok(Object payload) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "Success");
+        answer.addProperty("success", true);
+        answer.add("data", payload instanceof JsonElement ? (JsonElement) payload : null);
+        return answer;
+    }
+
+    private static JsonObject fail(String code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.addProperty("success", false);
+        return answer;
     }
 }

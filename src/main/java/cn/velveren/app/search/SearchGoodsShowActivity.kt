@@ -310,7 +310,7 @@ class SearchGoodsShowActivity : BaseActivity() {
     }
 
     private fun loadSearchHistory(isHistory: Boolean) {
-        viewModel.searchHistory.observe(this) {
+        viewModel.getSearchHistory().observe(this) {
             historySearchView?.setHistoryData(it, isHistory)
         }
     }
@@ -418,7 +418,7 @@ class SearchGoodsShowActivity : BaseActivity() {
         val storeList = buildStoreParams()
 
         // Always requests page 1 with 10 suggestions.
-        viewModel.searchKeywords(1, 10, keyword, storeList).observe(this) {
+        viewModel.searchKeyword(1, 10, keyword).observe(this) {
             datas.clear()
             datas.addAll(it)
             adapter?.notifyDataSetChanged()

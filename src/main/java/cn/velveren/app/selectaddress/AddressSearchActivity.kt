@@ -20,7 +20,8 @@ import cn.velveren.app.selectaddress.adapter.SearchListAdapter
 import cn.velveren.app.selectaddress.model.AddressCityItem
 import cn.velveren.app.selectaddress.model.AddressInfoItem
 import cn.velveren.app.selectaddress.model.AddressSearchItem
-import cn.velveren.app.selectaddress.systembar.AddressTextUtil
+import cn.velveren.app.selectaddress.systembar.cityIfComplete
+import cn.velveren.app.selectaddress.systembar.provinceIfComplete
 import cn.velveren.app.view.EditTextDeleteView
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
@@ -213,8 +214,8 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
                     // Coordinates go back as strings, so the receiver has to parse them.
                     intent.putExtra("latitude", latitude.toString())
                     intent.putExtra("longitude", longitude.toString())
-                    intent.putExtra("provinceName", AddressTextUtil.provinceIfComplete(provinceName, cityName))
-                    intent.putExtra("cityName", AddressTextUtil.cityIfComplete(provinceName, cityName))
+                    intent.putExtra("provinceName", provinceIfComplete(provinceName, cityName))
+                    intent.putExtra("cityName", cityIfComplete(provinceName, cityName))
                     intent.putExtra("adName", adName)
                     intent.putExtra("storeListInfo", data)
                     // Both branches finish with result code 2. Only the store branch adds
@@ -229,8 +230,8 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
             intent.putExtra("addressName", addressName)
             intent.putExtra("latitude", latitude.toString())
             intent.putExtra("longitude", longitude.toString())
-            intent.putExtra("provinceName", AddressTextUtil.provinceIfComplete(provinceName, cityName))
-            intent.putExtra("cityName", AddressTextUtil.cityIfComplete(provinceName, cityName))
+            intent.putExtra("provinceName", provinceIfComplete(provinceName, cityName))
+            intent.putExtra("cityName", cityIfComplete(provinceName, cityName))
             intent.putExtra("adName", adName)
             setResult(2, intent)
             finish()

@@ -30,7 +30,23 @@ import java.util.regex.Pattern
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.text.TextUtils
+import cn.velveren.app.cart.model.CartAddGoodsItem
+import cn.velveren.app.cart.model.CartAddGoodsListInfo
+import cn.velveren.app.cart.model.CartAddSuccessModel
+import cn.velveren.app.cart.views.CartManager
+import cn.velveren.app.home.model.SearcModel
+import cn.velveren.app.model.GoodsItem
+import cn.velveren.app.search.model.SearcFoundModel
+import cn.velveren.app.search.model.SearchGoodsScreeningItem
+import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding2.completeLoadMore
+import cn.velveren.app.utils.binding2.completeRefresh
+import cn.velveren.app.utils.binding2.showLoading
 
+/**
+ * 搜索页面ViewModel
+ */
 class SearchViewModel(private val repository: ScreeningDataProvider): BaseViewModel() {
 
 
@@ -192,4 +208,158 @@ class SearchViewModel(private val repository: ScreeningDataProvider): BaseViewMo
     }
 
 
+    fun getScreeningItems(): androidx.lifecycle.MutableLiveData<ArrayList<SearchGoodsScreeningItem>> {
+        // Each call returns a new LiveData whose value is already set, so observers get the items
+        // at once.
+        return androidx.lifecycle.MutableLiveData<ArrayList<SearchGoodsScreeningItem>>().apply { value = repository.buildScreeningItems() }
+    }
+
+    /**
+     * 加载查询历史
+     */
+    fun getSearchHistory(): LiveData<ArrayList<String>> = liveData {
+        showLoading()
+        val response = safeApiCall({ SearchHistoryRequest().invokeWith() }, SearchHistoryCallback())
+
+        // Loading ends before the null check, so it also ends when the request fails.
+        completeFetch()
+
+        if (response != null) {
+            // 最多保留前10条历史记录
+            val list = ArrayList<String>()
+            // Only the first 10 entries are kept; for example, 25 stored entries emit indices 0 to
+            // 9.
+            val historyData = response.data?.getSearHistoryData() ?: arrayListOf()
+            for (i in historyData.indices) {
+                if (i >= 10) break
+                list.add(historyData[i])
+            }
+            emit(list)
+        }
+    }
+
+    fun loadSearchFound(storeIdList : ArrayList<Long>): LiveData<ArrayList<SearcFoundModel>> = liveData{
+        // When the call fails or data is null, nothing is emitted and observers receive no value.
+        safeApiCall({ SearchFoundRequest(ArrayList<Long?>(storeIdList)).invokeWith() }, SearchFoundCallback())?.data?.let { emit(it) }
+    }
+
+    fun clearSearchHistory(): androidx.lifecycle.LiveData<Any?> = liveData<Any?> {
+        showLoading()
+        val response = safeApiCall({ ClearHistoryRequest().invokeWith() }, ClearHistoryCallback())
+
+        if (response != null) {
+            emit(response.data)
+        }
+
+        // Here loading ends after the emit, unlike the other history calls.
+        completeFetch()
+    }
+
+    fun searchKeywords(searchWordType: Int, start: Int, keyword: String, storeInfoVOList: List<Map<String, Any>>): LiveData<ArrayList<SearchKeywordModelItem>> = liveData {
+        safeApiCall {
+            ApiServiceProvider.getApiService().searchKeywords(JsonRequestBody.Builder()
+                .put("pageNum", searchWordType).put("pageSize", start).put("keyword", keyword)
+                .put("storeInfoVOList", storeInfoVOList).build().toRequestBody())
+        }?.data?.let { emit(it) }
+    }
+
+    fun loadSearchModel(storeIdList: ArrayList<Long>?): LiveData<SearcModel> = liveData {
+        safeApiCall({ SearchHintRequest(storeIdList?.let { ArrayList<Long?>(it) }).invokeWith() }, SearchHintCallback())
+            ?.data?.firstOrNull()?.let { emit(it) }
+    }
+
+    /**
+     * 重新刷新常购商品
+     */
+    fun refreshOftenBuyGoods(storeId: Int, auctionCategoryId: Int, isRefresh: Boolean): LiveData<List<GoodsItem>> = liveData {
+        showLoading(isRefresh)
+        // A null result ends the block without emitting; the error callbacks have already updated
+        // the UI by then.
+        val result = queryOftenBuyGoods(
+            auctionCategoryId,
+            storeId,
+            { showNoNetwork() },
+            { code, msg -> showError(code, msg) }
+        )?.data ?: return@liveData
+
+        val items = result.spuList
+        // An empty or missing list is shown as an error page rather than an empty result.
+        if (items.isNullOrEmpty()) {
+            showError("")
+        } else {
+            // A null end counts as false, so completeRefresh then receives true.
+            val hasMore = result.end ?: false
+            emit(items)
+            completeRefresh(!hasMore)
+        }
+    }
+
+    /**
+     * 加载更多常购商品
+     */
+    fun loadMoreOftenBuyGoods(storeId: Int, auctionCategoryId: Int): LiveData<List<GoodsItem>> = liveData {
+        val result = queryOftenBuyGoods(
+            auctionCategoryId,
+            storeId,
+            ShowErrorToastAction(this@SearchViewModel),
+            ShowErrorStateAction(this@SearchViewModel)
+        )?.data ?: return@liveData
+
+        val items = result.spuList
+        val hasMore = result.end ?: false
+
+        // Load-more state is always completed before emitting. A null list still reports from end,
+        // but an empty list always passes false.
+        when {
+            // A null end counts as false here too, so this passes true.
+            items == null -> completeLoadMore(!hasMore)
+            items.isEmpty() -> completeLoadMore(false)
+            else -> {
+                completeLoadMore(!hasMore)
+                emit(items)
+            }
+        }
+    }
+
+    /**
+     * 仅获取常购商品推荐
+     */
+    fun getOftenBuyGoods(storeId: Int, auctionCategoryId: Int): LiveData<List<GoodsItem>> = liveData {
+        queryOftenBuyGoods(auctionCategoryId, storeId, null, null)?.data?.spuList?.let {
+            emit(it)
+        }
+    }
+
+    /**
+     * 加入购物车
+     */
+    fun addCart(cartGoodsInfoList: List<CartAddGoodsItem>): LiveData<Any> = liveData<Any> {
+        // Passing false here differs from the refresh path, which forwards isRefresh.
+        showLoading(false)
+        val response = safeApiCall({ AddCartRequest(this@SearchViewModel, cartGoodsInfoList).invokeWith() }, AddCartCallback())
+
+        completeFetch()
+
+        // Only an explicit success of true emits and shows the toast; a null or false success
+        // emits nothing.
+        response?.let {
+            if (it.success == true) {
+                emit(true)
+                TipsToast.showTips(R.string.search_add_cart_ok)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    internal suspend fun invokeAddCart(list: List<*>): DataResponse<CartAddSuccessModel> {
+        // TextUtils.isEmpty also treats a null token as empty, so only a non-empty token uses the
+        // member cart endpoint. Otherwise the visitor endpoint is used, with the same payload.
+        return if (!TextUtils.isEmpty(LoginStorage.getAuthToken2())) {
+            val addInfo = CartAddGoodsListInfo(LoginStorage.getUid2(), list as List<CartAddGoodsItem>, CartManager.getVisitorId())
+            ApiServiceProvider.getApiService().addCartGoods(addInfo)
+        }else {
+            val addInfo = CartAddGoodsListInfo(LoginStorage.getUid2(), list as List<CartAddGoodsItem>, CartManager.getVisitorId())
+            ApiServiceProvider.getApiService().addVisitorCartGoods(addInfo)
+        }
+    }
 }
