@@ -44,7 +44,7 @@ class CollectionViewModel : BaseViewModel() {
             onSuccess = onSuccess,
             onError = onError
         ) {
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.IO) {
                 // Each store in the current door data becomes a storeId/storeType pair. This runs
                 // inside the withContext block rather than on the caller's thread.
                 val stores = AddressManager.getDoorData().storeList.map { mapOf("storeId" to it.storeId, "storeType" to it.storeType) }

@@ -102,7 +102,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         // The GlobalScope coroutine is not tied to this activity, so the share continues even if
         // the screen closes.
         GlobalScope.launch {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 ShareManager.share(
                     ShareSceneType.SHARE_TO_WEIXIN_FRIEND ,
                     ShareContentType.TYPE_CONTENT_FILE,
