@@ -1,10 +1,304 @@
 package stubserver;
 
-/** The stand-in server's requests of the program's members, personal centre, settings and messages. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The stand-in server's requests of the program's members, personal centre, settings and messages:
+ * the signed-in user ("memberUser"), the membership card bound to them ("memberCard", bound from the
+ * issued "memberCodes"), favourites, system messages, price-drop and arrival subscriptions and feedback.
+ * Buying or renewing a membership makes an order that payment never completes, so the card stays as it is.
+ */
 final class MemberRoutes {
+    private static final String USER = "/api/v1/sams/sams-user/";
+
     private MemberRoutes() {
     }
 
     static void register(ShopServer server) {
+        server.seed("member.json");
+        server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
+        server.on("GET", USER + "membership/mem_card_page_info", r -> card(server));
+        server.on("GET", USER + "membership/mem_qr_code_info", r -> card(server));
+        server.on("POST", USER + "membership/mem_code_verify_info", r -> verify(server, r.json()));
+        server.on("POST", USER + "membership/bind_mem_code", r -> bind(server, r.json()));
+        server.on("POST", USER + "membership/trans/buy", r -> order(server, r.json(), "BUY"));
+        server.on("POST", USER + "membership/trans/renew", r -> order(server, r.json(), "RENEW"));
+        server.on("GET", USER + "invite/generate_code", r -> invite(server));
+        server.on("POST", USER + "membership/gift_card/create_invitation", r -> invite(server));
+        server.on("POST", USER + "redeem-code/check", r -> redeemCheck(server, r.json()));
+        server.on("POST", USER + "redeem-code/activate", r -> redeemActivate(server, r.json()));
+        server.on("POST", USER + "user/modify_profile", r -> modifyProfile(server, r.json()));
+        server.on("POST", USER + "user/language", r -> language(server, r.json()));
+        server.on("POST", USER + "user/user_feedback/add", r -> feedback(server, r));
+        server.on("POST", "/api/v1/sams/configuration/customerServiceConf/query",
+                r -> CartRoutes.ok(server.data().get("customerServicePhone")));
+        server.on("POST", "/api/v1/sams/goods-portal/favorite/list", r -> favorites(server));
+        server.on("POST", "/api/v1/sams/goods-portal/favorite/add", r -> addFavorite(server, r.json()));
+        server.on("POST", "/api/v1/sams/goods-portal/favorite/remove", r -> removeFavorite(server, r.json()));
+        server.on("POST", "/api/v1/sams/message/portal/systemMessage/getSystemMessageList", r -> messages(server));
+        server.on("GET", "/api/v1/sams/goods-portal/goods-subscription/listByStoreIdAndType",
+                r -> subscriptions(server, r.params.get("type")));
+        server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/delete",
+                r -> deleteSubscriptions(server, r.params.get("ids")));
+    }
+
+    private static JsonObject user(ShopServer server) {
+        return server.data().getAsJsonObject("memberUser");
+    }
+
+    private static JsonObject boundCard(ShopServer server) {
+        JsonElement card = server.data().get("memberCard");
+        return card == null || card.isJsonNull() ? null : card.getAsJsonObject();
+    }
+
+    private static JsonObject personalCenter(ShopServer server) {
+        JsonObject data = new JsonObject();
+        JsonObject card = boundCard(server);
+        data.addProperty("bindMemCard", card != null);
+        data.add("memInfo", card == null ? new JsonObject() : card);
+        data.addProperty("collectNum", server.data().getAsJsonArray("favorites").size());
+        data.addProperty("couponNum", user(server).get("couponNum").getAsInt());
+        data.addProperty("pointNum", user(server).get("pointNum").getAsInt());
+        int unpaid = 0;
+        for (JsonElement e : server.data().getAsJsonArray("memberOrders")) {
+            if ("UNPAID".equals(e.getAsJsonObject().get("state").getAsString())) {
+                unpaid++;
+            }
+        }
+        data.addProperty("waitPayNum", unpaid);
+        return data;
+    }
+
+    private static Object card(ShopServer server) {
+        JsonObject card = boundCard(server);
+        return card == null ? CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound") : CartRoutes.ok(card);
+    }
+
+    private static JsonObject issued(ShopServer server, String memCode) {
+        for (JsonElement e : server.data().getAsJsonArray("memberCodes")) {
+            if (e.getAsJsonObject().get("memCode").getAsString().equals(memCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
+    }
+
+    private static Object verify(ShopServer server, JsonObject body) {
+        JsonObject code = issued(server, str(body, "memCode"));
+        if (code == null) {
+            return CartRoutes.fail("MEM_CODE_ERROR", "no such membership card");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("memCode", code.get("memCode").getAsString());
+        data.addProperty("cardType", code.get("cardType").getAsInt());
+        data.addProperty("bound", code.has("uid"));
+        return CartRoutes.ok(data);
+    }
+
+    /** Binds an issued card whose last name matches to the user; a card already bound to someone is refused. */
+    private static Object bind(ShopServer server, JsonObject body) {
+        JsonObject code = issued(server, str(body, "memCode"));
+        if (code == null) {
+            return CartRoutes.fail("MEM_CODE_ERROR", "no such membership card");
+        }
+        if (!code.get("lastName").getAsString().equalsIgnoreCase(str(body, "lastName"))) {
+            return CartRoutes.fail("MEM_CODE_NAME_ERROR", "the name does not match the card");
+        }
+        if (code.has("uid")) {
+            return CartRoutes.fail("MEM_CODE_ALREADY_BIND", "the card is already bound");
+        }
+        code.addProperty("uid", user(server).get("uid").getAsString());
+        JsonObject card = code.deepCopy();
+        card.addProperty("memName", code.get("firstName").getAsString() + " " + code.get("lastName").getAsString());
+        card.addProperty("headUrl", user(server).get("headUrl").getAsString());
+        server.data().add("memberCard", card);
+        return CartRoutes.ok(card);
+    }
+
+    /** A membership order waiting for a payment that never completes here. */
+    private static Object order(ShopServer server, JsonObject body, String kind) {
+        if ("RENEW".equals(kind) && boundCard(server) == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card to renew");
+        }
+        if ("BUY".equals(kind) && str(body, "lastName").isEmpty()) {
+            return CartRoutes.fail("PARAM_ERROR", "the name is missing");
+        }
+        JsonArray orders = server.data().getAsJsonArray("memberOrders");
+        JsonObject order = new JsonObject();
+        order.addProperty("interactId", orders.size() + 1);
+        order.addProperty("orderNo", "M" + (900000 + orders.size() + 1));
+        order.addProperty("kind", kind);
+        order.addProperty("memType", str(body, "memType"));
+        order.addProperty("amount", "1".equals(str(body, "memType")) || str(body, "memType").isEmpty() ? "26000" : "68000");
+        order.addProperty("state", "UNPAID");
+        orders.add(order);
+        JsonObject answer = order.deepCopy();
+        answer.addProperty("channel", str(body, "channel"));
+        answer.add("payInfo", new JsonObject());
+        return CartRoutes.ok(answer);
+    }
+
+    private static Object invite(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "only members can invite");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("inviteCode", "INV" + card.get("memCode").getAsString());
+        data.put("invitationCode", "INV" + card.get("memCode").getAsString());
+        return CartRoutes.ok(data);
+    }
+
+    private static JsonObject redeemCode(ShopServer server, String code) {
+        for (JsonElement e : server.data().getAsJsonArray("redeemCodes")) {
+            if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Object redeemCheck(ShopServer server, JsonObject body) {
+        JsonObject code = redeemCode(server, str(body, "redeemCode"));
+        if (code == null || code.get("used").getAsBoolean()) {
+            return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
+        }
+        return CartRoutes.ok(code);
+    }
+
+    /** Activating a redeem code makes the user a member of the code's type; each code once. */
+    private static Object redeemActivate(ShopServer server, JsonObject body) {
+        JsonObject code = redeemCode(server, str(body, "redeemCode"));
+        if (code == null || code.get("used").getAsBoolean()) {
+            return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
+        }
+        code.addProperty("used", true);
+        JsonObject card = new JsonObject();
+        card.addProperty("uid", user(server).get("uid").getAsString());
+        card.addProperty("memCode", "2000000000" + server.data().getAsJsonArray("memberCodes").size());
+        card.addProperty("lastName", str(body, "lastName"));
+        card.addProperty("firstName", str(body, "firstName"));
+        card.addProperty("memType", code.get("memType").getAsInt());
+        card.addProperty("cardType", code.get("memType").getAsInt());
+        card.addProperty("cardStatus", 1);
+        server.data().getAsJsonArray("memberCodes").add(card.deepCopy());
+        server.data().add("memberCard", card);
+        return CartRoutes.ok(true);
+    }
+
+    private static Object modifyProfile(ShopServer server, JsonObject body) {
+        String nickName = str(body, "nickName");
+        if (body.has("nickName") && (nickName.isEmpty() || nickName.length() > 20)) {
+            return CartRoutes.fail("NICK_NAME_ERROR", "a name of 1 to 20 characters");
+        }
+        for (String key : new String[]{"nickName", "headUrl", "gender", "birthday"}) {
+            if (body.has(key)) {
+                user(server).add(key, body.get(key));
+            }
+        }
+        return CartRoutes.ok(user(server));
+    }
+
+    private static Object language(ShopServer server, JsonObject body) {
+        user(server).addProperty("language", str(body, "language"));
+        return CartRoutes.ok(null);
+    }
+
+    private static Object feedback(ShopServer server, ShopServer.Request r) {
+        JsonObject body = r.json();
+        String content = body.size() > 0 ? str(body, "content") : r.params.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return CartRoutes.fail("PARAM_ERROR", "the feedback is empty");
+        }
+        JsonObject item = body.size() > 0 ? body : server.gson().toJsonTree(r.params).getAsJsonObject();
+        server.data().getAsJsonArray("feedbacks").add(item);
+        return CartRoutes.ok(true);
+    }
+
+    private static Object favorites(ShopServer server) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : server.data().getAsJsonArray("favorites")) {
+            for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
+                if (p.getAsJsonObject().get("goodsId").getAsString().equals(id.getAsString())) {
+                    list.add(p);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("collectList", list);
+        return CartRoutes.ok(data);
+    }
+
+    private static Object addFavorite(ShopServer server, JsonObject body) {
+        String spuId = str(body, "spuId");
+        JsonArray favorites = server.data().getAsJsonArray("favorites");
+        boolean known = false;
+        for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
+            known |= p.getAsJsonObject().get("goodsId").getAsString().equals(spuId);
+        }
+        if (!known) {
+            return CartRoutes.fail("GOODS_NOT_EXIST", "no such product");
+        }
+        for (JsonElement e : favorites) {
+            if (e.getAsString().equals(spuId)) {
+                return CartRoutes.ok(true);
+            }
+        }
+        favorites.add(spuId);
+        return CartRoutes.ok(true);
+    }
+
+    private static Object removeFavorite(ShopServer server, JsonObject body) {
+        JsonArray favorites = server.data().getAsJsonArray("favorites");
+        if (body.has("spuIdList")) {
+            for (JsonElement id : body.getAsJsonArray("spuIdList")) {
+                favorites.remove(new com.google.gson.JsonPrimitive(id.getAsString()));
+            }
+        }
+        return CartRoutes.ok(true);
+    }
+
+    private static Object messages(ShopServer server) {
+        JsonObject data = new JsonObject();
+        data.add("pageList", server.data().getAsJsonArray("systemMessages"));
+        data.addProperty("total", server.data().getAsJsonArray("systemMessages").size());
+        return CartRoutes.ok(data);
+    }
+
+    private static Object subscriptions(ShopServer server, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("subscriptions")) {
+            if (type == null || type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                list.add(e);
+            }
+        }
+        return CartRoutes.ok(list);
+    }
+
+    private static Object deleteSubscriptions(ShopServer server, String ids) {
+        if (ids == null || ids.trim().isEmpty()) {
+            return CartRoutes.fail("PARAM_ERROR", "nothing to delete");
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("subscriptions")) {
+            boolean drop = false;
+            for (String id : ids.split(",")) {
+                drop |= e.getAsJsonObject().get("id").getAsString().equals(id.trim());
+            }
+            if (!drop) {
+                kept.add(e);
+            }
+        }
+        server.data().add("subscriptions", kept);
+        return CartRoutes.ok(true);
     }
 }
