@@ -42,7 +42,7 @@ import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.view.PhotoPickView
 import cn.velveren.app.widget.GoodsTitleView
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
@@ -176,7 +176,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
     }
 
     private fun bindProductGroup() {
-        findViewById<ConstraintLayout>(R.id.after_sale_logistics_product_group).a {
+        findViewById<ConstraintLayout>(R.id.after_sale_logistics_product_group).onClick {
             OrderReturnedChangingListActicity.launch(this, goodsType, rightsItems as ArrayList<RightsItem>)
         }
 

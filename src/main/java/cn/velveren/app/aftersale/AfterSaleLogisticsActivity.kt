@@ -25,7 +25,7 @@ import cn.velveren.app.order.model.OrderLogisticsItemBean
 import cn.velveren.app.order.returned.adapter.LogisticsCompanyAdapter
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -148,7 +148,7 @@ class AfterSaleLogisticsActivity : BaseActivity() {
                             background = styledAttributes.getDrawable(0)
                         }
                 )
-                viewholder.itemView.a {
+                viewholder.itemView.onClick {
                     onItemClickListener?.invoke(it, viewholder.adapterPosition)
                 }
                 viewholder

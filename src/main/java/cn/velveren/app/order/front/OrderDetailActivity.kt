@@ -14,7 +14,7 @@ class OrderDetailActivity{
             super.getItemOffsets(outRect, view, parent, state)
             // The base call leaves every offset at zero, so view types other than 1 and 100 get no
             // spacing.
-            when (parent.b(view).itemViewType) {
+            when (parent.getChildViewHolder(view).itemViewType) {
                 100 -> {
                     outRect.top = 0
                     outRect.left = 0
@@ -25,7 +25,7 @@ class OrderDetailActivity{
                     outRect.apply {
                         // The two branches mirror each other. An item on one side gets 12dp outer
                         // and 4dp inner, so two neighbours sit 4 + 4 = 8dp apart.
-                        if ((view.layoutParams as StaggeredGridLayoutManager.LayoutParams).b() == 0) {
+                        if ((view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex == 0) {
                             left = DisplayUtil.dpToPx(12)
                             right = DisplayUtil.dpToPx(4)
                         } else {

@@ -25,10 +25,10 @@ import cn.velveren.app.order.returned.model.ReturnedDrawerItem
 import cn.velveren.app.order.returned.model.ReturnedDrawerItemValue
 import cn.velveren.app.ui.MainActivity
 import com.google.android.material.tabs.TabLayout
-import com.qmuiteam.qmui.a.a
-import com.qmuiteam.qmui.c.e_2
-import com.qmuiteam.qmui.widget.popup.c_2
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.kotlin.onClick
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.hideKeyboard
 import java.util.Calendar
@@ -39,7 +39,7 @@ import java.util.Date
  * depend on the tab, and a "more" popup.
  */
 class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
-    private var popupWindow: c_2? = null
+    private var popupWindow: QMUIPopup? = null
     var mPosition = 0
     var mCreateValue: Long = 0 //下单时间筛选值
     var mApplyValue: Long = 0 //申请时间筛选值
@@ -327,17 +327,17 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showMorePopup() {
         val dialogView: View = LayoutInflater.from(this).inflate(R.layout.order_returned_goods_pop, null)
-        popupWindow = d_2.a(this)
-                .e(1)
-                .a(dialogView)
-                .b(e_2.a(this, 10))
-                .c(e_2.a(this, 10))
-                .d(e_2.a(this, 5))
-                .c(true)
-                .b(true)
-                .a(3)
-                .a { onMorePopupDismiss() }
-                .c(findViewById<ImageView>(R.id.order_returned_goods_iv_more))
+        popupWindow = QMUIPopups.popup(this)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+                .view(dialogView)
+                .edgeProtection(QMUIDisplayHelper.dp2px(this, 10))
+                .offsetX(QMUIDisplayHelper.dp2px(this, 10))
+                .offsetYIfBottom(QMUIDisplayHelper.dp2px(this, 5))
+                .shadow(true)
+                .arrow(true)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .onDismiss { onMorePopupDismiss() }
+                .show(findViewById<ImageView>(R.id.order_returned_goods_iv_more))
 
         inflateDialogView(dialogView)
     }
@@ -347,8 +347,8 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
         val valueMessage: TextView = dialogView.findViewById(R.id.order_returned_goods_pop_tv_info)
         val valueCart: TextView = dialogView.findViewById(R.id.order_returned_goods_pop_tv_shopping)
 
-        valueGoMain.a {
-            popupWindow?.c()
+        valueGoMain.onClick {
+            popupWindow?.dismiss()
             val intent1 = Intent()
             intent1.setClass(this, MainActivity::class.java)
             intent1.putExtra("key_last_pos", 0)
@@ -358,12 +358,12 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
             startActivity(intent1)
         }
 
-        valueMessage.a {
-            popupWindow?.c()
+        valueMessage.onClick {
+            popupWindow?.dismiss()
             MessageRemindActivity.start(this)
         }
-        valueCart.a {
-            popupWindow?.c()
+        valueCart.onClick {
+            popupWindow?.dismiss()
             val intent2 = Intent()
             intent2.setClass(this, MainActivity::class.java)
             // Same as the home entry above, but with 3 as the extra value.

@@ -57,7 +57,7 @@ import cn.velveren.app.view.EditNumView
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.view.OrderReturnGoodsLogisticsView
 import cn.velveren.app.view.PhotoPickView
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.priceFormat
@@ -619,7 +619,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
         }
 
         // 退货类型-点击
-        findViewById<LinearLayout>(R.id.order_apply_return_ll_type).a {
+        findViewById<LinearLayout>(R.id.order_apply_return_ll_type).onClick {
             // The scene is recomputed on every tap, before the goods check, so it follows the
             // latest orderInfo; the logistics bar reads the value left here.
             returnScene = computeReturnScene()
@@ -652,7 +652,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
         }
 
         // 包装状态-点击
-        findViewById<LinearLayout>(R.id.order_apply_return_ll_package).a {
+        findViewById<LinearLayout>(R.id.order_apply_return_ll_package).onClick {
             val dialog = ReturnDialogs.SelectDialog(this@OrderReturnedApplyActivity)
             // packageStatus holds the dialog index plus one, so 0 means not chosen yet and gives
             // -1 here. Index 0 becomes status 1 and index 1 becomes status 2.
@@ -667,7 +667,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
         }
 
         // 退货原因-点击
-        findViewById<LinearLayout>(R.id.order_apply_return_ll_reason).a {
+        findViewById<LinearLayout>(R.id.order_apply_return_ll_reason).onClick {
             val dialog = ReturnDialogs.SelectDialog(this@OrderReturnedApplyActivity)
             dialog.setTitle(CodeUtil.getStringFromResource(R.string.order_apply_return_goods_tv_reason))
                 .setSelectedId(reasonType)

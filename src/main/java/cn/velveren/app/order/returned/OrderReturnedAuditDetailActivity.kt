@@ -60,7 +60,7 @@ import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.formatLongWithSuffix
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.view.PhotoPickView
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.imagepicker.ImageUtils
 import com.tencent.srmsdk.imagepicker.PortraitBean
 import com.tencent.srmsdk.logutil.LogUtil
@@ -164,7 +164,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	private fun initViews() {
 		// RESULT_OK is set before the dialog check, so it stays set even if the user then chooses
 		// to remain.
-		findViewById<ImageView>(ViewIds.audit_detail_back)?.a {
+		findViewById<ImageView>(ViewIds.audit_detail_back)?.onClick {
 			if (isRefresh) {
 				setResult(Activity.RESULT_OK)
 			}
@@ -288,7 +288,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 
 	private fun setupAdapter() {
 		adapter = OrderDetailAdapter(this)
-		findViewById<RecyclerView>(ViewIds.audit_detail_recycler)?.itemAnimator?.a(0L)
+		findViewById<RecyclerView>(ViewIds.audit_detail_recycler)?.itemAnimator?.changeDuration = 0L
 		findViewById<RecyclerView>(ViewIds.audit_detail_recycler)?.adapter = adapter
 		populateRecyclerItems()
 		updateActionLayout()

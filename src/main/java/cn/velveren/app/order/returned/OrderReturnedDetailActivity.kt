@@ -19,7 +19,7 @@ import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.formatLongWithSuffix
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 import kotlinx.android.synthetic.main.order_activity_return_detail.*
@@ -141,11 +141,11 @@ class OrderReturnedDetailActivity : BaseActivity(), DataLoader {
 		returnSettleList.adapter = adapter
 		adapter.replaceItems(goods)
 		// Tapping the pull-down swaps in the full list and hides the pull-down.
-		order_return_detail_pulldown_rl.a {
+		order_return_detail_pulldown_rl.onClick {
 			adapter.replaceItems(data.rightsItem)
 			order_return_detail_pulldown_rl.visibility = View.GONE
 		}
-		order_detail_title_iv_black.a {
+		order_detail_title_iv_black.onClick {
 			finish()
 		}
 	}

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.databinding.SimpleTextBinding
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 
 class CallPhoneAdapter(private val context: Context, val phoneNumbers: List<String>, private var dialog: Dialog?) : RecyclerView.Adapter<CallPhoneAdapter.CallPhoneViewHolder>() {
@@ -49,7 +49,7 @@ class CallPhoneAdapter(private val context: Context, val phoneNumbers: List<Stri
             val phoneTv = view.findViewById<TextView>(R.id.dialog_order_call_phone_tv)
             phoneTv.text = String.format(CodeUtil.getStringFromResource(R.string.dialog_order_call_phone), phone)
             // Tapping the number closes the dialog and opens the dialer
-            view.findViewById<TextView>(R.id.dialog_order_call_phone_tv).a {
+            view.findViewById<TextView>(R.id.dialog_order_call_phone_tv).onClick {
                 dialog?.dismiss()
                 dial(phone)
             }

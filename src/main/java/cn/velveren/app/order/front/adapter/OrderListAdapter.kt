@@ -14,7 +14,7 @@ import cn.velveren.app.order.front.holder.SingleOrderItemHolder
 import cn.velveren.app.order.model.DisneyOperationType
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 /**
  * Order list with three row layouts. getContentViewType picks the layout for each row.
@@ -77,7 +77,7 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
         }
         // This runs for every holder type after its own binding. listener is read when the handler
         // fires, so it can be set after binding.
-        holder?.itemView?.a {
+        holder?.itemView?.onClick {
             item.orderNo?.let { listener?.onOrderAction(it, item.orderStatus) }
         }
     }

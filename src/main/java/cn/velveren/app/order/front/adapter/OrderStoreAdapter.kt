@@ -10,7 +10,7 @@ import cn.velveren.app.order.front.holder.OrderItemHolder
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.view.adapter.ObservableArrayList
 import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 /**
  * Store order list with a single row layout.
@@ -44,7 +44,7 @@ class OrderStoreAdapter(private val mAdapterData: ObservableArrayList<OrderItemB
                         mAdapterData[position].orderNo?.let { clickListener?.onOrderNoClick(it) }
                     }
                 })
-                holder.itemView.a {
+                holder.itemView.onClick {
 
                     mAdapterData[position].orderNo?.let { clickListener?.onOrderNoClick(it) }
 

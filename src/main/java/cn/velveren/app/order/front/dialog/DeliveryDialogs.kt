@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.velveren.app.R
 import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.base.dialog.DialogWindow
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import kotlinx.android.synthetic.main.order_dialog_delivery.view.*
 
 /**
@@ -19,7 +19,7 @@ class DeliveryDialogs {
             contentWith(-2)
             contentHeight(-2)
             style(DialogWindow.ButtonStyle.DEFAULT)
-            mContentView.order_delicery_ok_tv.a {
+            mContentView.order_delicery_ok_tv.onClick {
                 dismiss()
             }
             // Tips is shown as given, and the OK button only dismisses.

@@ -28,7 +28,7 @@ import cn.velveren.app.order.model.OrderAgainBuyBean
 import cn.velveren.app.order.model.OrderAgainGoodsBean
 import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.Otherwise
 import com.tencent.srmsdk.ext.WithData
 import com.tencent.srmsdk.ext.click
@@ -213,7 +213,7 @@ class OrderAgainBuyDialogs {
                 normalAdapter?.refresh()
             }
 
-            contentView.findViewById<TextView>(ResourceIds.ViewIds.order_dialog_again_buy_tv_confirm).a {
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.order_dialog_again_buy_tv_confirm).onClick {
                 addSelectedGoodsToCart()
             }
         }
@@ -258,7 +258,7 @@ class OrderAgainBuyDialogs {
         }
 
         private fun bindCancelListener() {
-            contentView.findViewById<ImageView>(ResourceIds.ViewIds.order_dialog_again_buy_cancel).a {
+            contentView.findViewById<ImageView>(ResourceIds.ViewIds.order_dialog_again_buy_cancel).onClick {
                 dismiss()
             }
         }

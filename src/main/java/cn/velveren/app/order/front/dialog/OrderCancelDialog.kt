@@ -18,7 +18,7 @@ import cn.velveren.app.order.front.viewmodel.OrderDetailViewModelFactory
 import cn.velveren.app.order.model.OrderCancelItemBean
 import cn.velveren.app.utils.binding.DataLoader
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 import kotlinx.android.synthetic.main.order_dialog_cancel_reason.*
 
@@ -67,7 +67,7 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
         rv.adapter = mAdapter
 
         // 去掉子项的刷新动画
-        rv.itemAnimator?.a(0L)
+        rv.itemAnimator?.changeDuration = 0L
         (rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         setupPlaceholder()
@@ -82,11 +82,11 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
      */
     fun setupListeners() {
         //点击关闭
-        dialog_order_cancel_title_close_iv.a {
+        dialog_order_cancel_title_close_iv.onClick {
             dismiss()
         }
         //确定
-        dialog_order_cancel_ok_tv.a {
+        dialog_order_cancel_ok_tv.onClick {
             // Only the first selected reason is passed on. With none selected the callback is
             // skipped, but the dialog is still dismissed.
             if (items.isNotEmpty()) {

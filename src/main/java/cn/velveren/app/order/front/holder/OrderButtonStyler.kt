@@ -16,7 +16,7 @@ import cn.velveren.app.utils.formatLongWithSuffix
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
 import cn.velveren.app.widget.setSingleClickListener
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.toBundle
 import com.tencent.srmsdk.ext.visible
@@ -105,7 +105,7 @@ class OrderButtonStyler {
                         tvLaterState.text = CodeUtil.getStringFromResource(R.string.order_detail_gopay)
                         tvLaterState.setTextColor(ContextCompat.getColor(context, R.color.white))
                         tvLaterState.setBackgroundResource(R.drawable.order_main_type_selector_bg)
-                        tvLaterState.a {
+                        tvLaterState.onClick {
                             // This passes the view id as the code, unlike the fixed codes 2 and 3.
                             onButtonClick?.invoke(it.id)
                         }
@@ -132,7 +132,7 @@ class OrderButtonStyler {
                             tvLaterState.setBackgroundResource(R.drawable.order_main_shape_blue_square_selected)
                         }
 
-                        tvLaterState.a {
+                        tvLaterState.onClick {
                             // context must be a FragmentActivity, otherwise this cast throws
                             // ClassCastException.
                             OrderAgainBuyDialogs.AgainBuyDialog(context as FragmentActivity, orderNo).show()
@@ -187,7 +187,7 @@ class OrderButtonStyler {
                     }
 
                     // This runs for every styleType, including 4, where the button is hidden.
-                    tvLaterState.a {
+                    tvLaterState.onClick {
                         OrderAgainBuyDialogs.AgainBuyDialog(context as FragmentActivity, orderNo).show()
                     }
                 }

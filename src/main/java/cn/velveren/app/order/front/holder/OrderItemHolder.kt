@@ -14,7 +14,7 @@ import cn.velveren.app.order.front.adapter.OrderStoreItemAdapter
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.order.model.OrderItemVO
 import cn.velveren.app.utils.formatLongWithSuffix
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 
@@ -65,10 +65,10 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         adapter.replaceItems(items)
         // Taps are ignored when the order has no number.
         adapter.setOnItemClickListener { _, _ -> item.orderNo?.let { listener?.onItemClick(it) } }
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_later_state).a {
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_later_state).onClick {
             item.orderNo?.let { showDeleteDialog(it) }
         }
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_more).a {
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_more).onClick {
             // Expanding swaps the short list for every product of the order and hides "more" in
             // favour of "fold".
             items.clear()
@@ -80,7 +80,7 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_fold).visibility = View.VISIBLE
             }
         }
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_fold).a {
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_fold).onClick {
             // Folding rebuilds the same first-three list that bind produces and shows "more"
             // again.
             items.clear()

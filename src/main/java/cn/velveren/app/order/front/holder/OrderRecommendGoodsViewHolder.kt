@@ -29,7 +29,7 @@ import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import cn.velveren.app.widget.GoodsTitleView
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srm.tagview.SaveMoneyTagView
 import com.tencent.srm.tagview.TagView
 import com.tencent.srmsdk.ext.PriceFormatSpan
@@ -130,7 +130,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
         itemView.findViewById<TextView>(R.id.order_recomment_goods_item_tv_recommend_discount_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // Tapping the card opens product details. ALGID is put in the bundle only when algId is
         // non-null.
-        itemView.a {
+        itemView.onClick {
             val selectedGoodsBundle = Bundle().apply {
                 putLong(
                     "SPU_ID", item.spuId
@@ -173,7 +173,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
             }
         }
 
-        itemView.findViewById<ImageView>(R.id.order_recomment_goods_item_iv_image).a {
+        itemView.findViewById<ImageView>(R.id.order_recomment_goods_item_iv_image).onClick {
             // Disney products skip adding to the cart and go through the card click to the detail
             // page instead.
             if (item.isDisneyProduct == true) {//迪士尼商品直接进入商详

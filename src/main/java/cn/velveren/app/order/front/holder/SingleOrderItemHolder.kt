@@ -10,7 +10,7 @@ import cn.velveren.app.order.holder.OrderViewHolder
 import cn.velveren.app.order.model.DisneyOperationType
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.utils.DataReportHelper
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 
@@ -74,7 +74,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
                         .setBackgroundResource(R.drawable.order_main_type_selector_bg)
                     // Tapping does nothing when itemAction is null.
-                    itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).a {
+                    itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).onClick {
                         itemAction?.invoke(item, DisneyOperationType.PAY)
                     }
                 } else {
@@ -106,7 +106,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
                         .setBackgroundResource(R.drawable.order_main_shape_blue_square_selected)
                 }
-                itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).a {
+                itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).onClick {
                     // The tap is reported before the action runs, even when itemAction is null.
                     DataReportHelper.reportElementTap(
                         itemView.context, OrderMainActivity::class.java.simpleName,
@@ -124,7 +124,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
                     .setTextColor(CodeUtil.getColorFromResource(R.color.color_0165B8))
                 itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
                     .setBackgroundResource(R.drawable.order_main_shape_blue_square_selected)
-                itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).a {
+                itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).onClick {
                     itemAction?.invoke(item, DisneyOperationType.APPOINTMENT)
                 }
                 // Not yet commented shows the evaluate button. Commented without a follow-up shows

@@ -8,7 +8,7 @@ import android.widget.TextView
 import cn.velveren.app.R
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.OrderNumberItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 
@@ -19,7 +19,7 @@ class CopyNumberViewHolder(view: View)
         itemView.findViewById<TextView>(R.id.tv_order_number).text = item.orderNum
         // Same copy behaviour as OrderNumberViewHolder2, but registered through a.
         itemView.findViewById<TextView>(R.id.order_detail_number_copy_tv)
-            .a {
+            .onClick {
                 val clipboard = itemView.context
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The clip has an empty label, and its text is the number the view shows at click

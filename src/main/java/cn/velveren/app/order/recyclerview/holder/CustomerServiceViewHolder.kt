@@ -10,7 +10,7 @@ import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.CustomerServiceItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 /**
  * Class  : CustomerServiceViewHolder
@@ -21,7 +21,7 @@ class CustomerServiceViewHolder(view: View?) : BaseViewHolder<CustomerServiceIte
         item ?: return
         // Login state is checked at click time, not at bind time, so a later sign-in takes effect
         // without rebinding.
-        itemView.findViewById<TextView>(ResourceIds.Id.order_detail_kefu_tv).a {
+        itemView.findViewById<TextView>(ResourceIds.Id.order_detail_kefu_tv).onClick {
             openChat(item)
         }
     }

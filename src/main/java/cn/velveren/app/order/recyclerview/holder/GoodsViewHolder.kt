@@ -21,7 +21,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.widget.GoodsTitleView
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.moneyFormatWithSeparator
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.logutil.LogUtil
@@ -127,7 +127,7 @@ class GoodsViewHolder(
             }
             itemView.findViewById<TextView>(ResourceIds.ViewIds.originPriceText).text =
                 "¥${it.order.originPrice.moneyFormatWithSeparator()}"
-            itemView.a { _ ->
+            itemView.onClick { _ ->
                 if (it.order?.spuId == null) {
                     TipsToast.showTips(
                         CodeUtil.getStringFromResource(R.string.order_jd_nogoods_tip)

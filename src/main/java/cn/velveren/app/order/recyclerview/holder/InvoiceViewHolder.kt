@@ -14,7 +14,7 @@ import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.InvoiceItem
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.toBundle
 import com.tencent.srmsdk.ext.visible
@@ -45,7 +45,7 @@ class InvoiceViewHolder(itemView: View)
                 itemView.findViewById<TextView>(R.id.tv_invoice_des).text= CodeUtil.getStringFromResource(R.string.settle_bill_global_hint)
             } else {
                 itemView.findViewById<TextView>(R.id.tv_invoice_des).text = invoiceDesc
-                itemView.findViewById<RelativeLayout>(R.id.order_detail_invoice_rl).a {
+                itemView.findViewById<RelativeLayout>(R.id.order_detail_invoice_rl).onClick {
                     if (invoiceType == 0 && (orderStatus == 10 || orderStatus == 40)) {
                         // do nothing
                     } else if (invoiceType == 1) {

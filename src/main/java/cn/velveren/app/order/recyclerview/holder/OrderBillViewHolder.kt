@@ -9,7 +9,7 @@ import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.front.dialog.DeliveryDialogs
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.BillItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**
@@ -44,7 +44,7 @@ class OrderBillViewHolder(
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).text = "+¥" + it.price
                     // Only the delivery row gets the warning icon beside its label.
                     showWarningIcon()
-                    itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).a {
+                    itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).onClick {
                         // The item view's context must be a FragmentActivity, or this cast throws
                         // when the dialog opens.
                         DeliveryDialogs.DeliveryDialog(itemView.context as FragmentActivity, item?.remark).show()

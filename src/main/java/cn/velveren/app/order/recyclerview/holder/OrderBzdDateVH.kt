@@ -5,7 +5,7 @@ import android.widget.TextView
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.OrderDetailNoteItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srsdk.tipstoast.TipsToast
 
 class OrderBzdDateVH(view: View) : BaseViewHolder<OrderDetailNoteItem>(view) {
@@ -15,7 +15,7 @@ class OrderBzdDateVH(view: View) : BaseViewHolder<OrderDetailNoteItem>(view) {
 
         itemView.findViewById<TextView>(ViewIds.order_detail_bzd_date_tv).text = item.note
         // The same note text is shown again in a toast from this block.
-        itemView.findViewById<TextView>(ViewIds.order_detail_bzd_date_tv).a {
+        itemView.findViewById<TextView>(ViewIds.order_detail_bzd_date_tv).onClick {
             TipsToast.showTips(item.note)
         }
     }

@@ -7,7 +7,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.CancelReasonItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 class OrderCancelReasonVH(view: View) : BaseViewHolder<CancelReasonItem>(view) {
     override fun bind(item: CancelReasonItem?) {
@@ -22,7 +22,7 @@ class OrderCancelReasonVH(view: View) : BaseViewHolder<CancelReasonItem>(view) {
             itemView.findViewById<ImageView>(ViewIds.order_cancel_reason_iv).setImageResource(R.drawable.confirm_order_uncheck)
         }
 
-        itemView.findViewById<ImageView>(ViewIds.order_cancel_reason_iv).a {
+        itemView.findViewById<ImageView>(ViewIds.order_cancel_reason_iv).onClick {
             // The position is read when the block runs, not at bind time, so it matches the row's
             // current place in the adapter.
             val pos = adapterPosition

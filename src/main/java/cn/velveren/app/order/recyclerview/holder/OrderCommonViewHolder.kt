@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.CommonItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 /**
  * The view must be non-null; the !! throws on a null view.
@@ -26,7 +26,7 @@ class OrderCommonViewHolder(
             } else {
                 itemView.findViewById<View>(ResourceIds.ViewIds.order_detail_common_indicator).visibility = View.GONE
             }
-            itemView.findViewById<RelativeLayout>(ResourceIds.ViewIds.order_detail_common_item_rl).a {
+            itemView.findViewById<RelativeLayout>(ResourceIds.ViewIds.order_detail_common_item_rl).onClick {
                 // The click is consumed without any further action
             }
         }

@@ -10,7 +10,7 @@ import cn.velveren.app.order.front.dialog.CustomUpdateDialogs
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.GlobalCustomItem
 
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 
 class OrderCustomInfoHolder(view: View?) : BaseViewHolder<GlobalCustomItem?>(view!!) {
@@ -47,7 +47,7 @@ class OrderCustomInfoHolder(view: View?) : BaseViewHolder<GlobalCustomItem?>(vie
         itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_tv).text = item.userId
         // All three update buttons open the same dialog and differ only in the int mode: 0 here, 1
         // for name, 2 for sfz.
-        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_desc_update_tv).a {
+        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_desc_update_tv).onClick {
             // The host context must be a BaseActivity, or this cast throws ClassCastException when
             // the button is tapped.
             CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 0, item.username, item.userId)
@@ -55,13 +55,13 @@ class OrderCustomInfoHolder(view: View?) : BaseViewHolder<GlobalCustomItem?>(vie
                     .setHandler(item.handler)
                     .show()
         }
-        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_name_update_tv).a {
+        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_name_update_tv).onClick {
             CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 1, item.username, item.userId)
                     .setOrderNo(item.orderNo)
                     .setHandler(item.handler)
                     .show()
         }
-        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_update_tv).a {
+        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_update_tv).onClick {
             CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 2, item.username, item.userId)
                     .setOrderNo(item.orderNo)
                     .setHandler(item.handler)

@@ -9,7 +9,7 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.ReturnVoucherItem
 import cn.velveren.app.product.ProductCommentImagesActivity
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 class ProductCommentViewHolder(view: View?) : BaseViewHolder<ReturnVoucherItem>(view!!) {
 
@@ -23,7 +23,7 @@ class ProductCommentViewHolder(view: View?) : BaseViewHolder<ReturnVoucherItem>(
         itemView.findViewById<AsyncImageView>(ResourceIds.Id.imvGoodsImage).url = orderDetailTransferItem.urlList[0]
         // The full URL list is passed under the key the target activity reads. Nothing starts if
         // activity is null.
-        itemView.findViewById<RelativeLayout>(ResourceIds.Id.order_detail_return_v_rl).a {
+        itemView.findViewById<RelativeLayout>(ResourceIds.Id.order_detail_return_v_rl).onClick {
             val intent = Intent(activity, ProductCommentImagesActivity::class.java)
             intent.putStringArrayListExtra("IMAGES_ARRAYLIST_PARAM", orderDetailTransferItem.urlList)
             activity?.startActivity(intent)

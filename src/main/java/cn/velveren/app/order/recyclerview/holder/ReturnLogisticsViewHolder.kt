@@ -9,7 +9,7 @@ import cn.velveren.app.aftersale.AfterSaleDocumentaryActivity
 import cn.velveren.app.order.model.RightsItem
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.ReturnLogisticsItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**
@@ -39,7 +39,7 @@ class ReturnLogisticsViewHolder(view: View?) : BaseViewHolder<ReturnLogisticsIte
 
         // The rights number is read when the handler runs, not at bind time, and requires a
         // non-null activity.
-        itemView.findViewById<LinearLayout>(ResourceIds.Id.order_detail_return_l_rl).a {
+        itemView.findViewById<LinearLayout>(ResourceIds.Id.order_detail_return_l_rl).onClick {
             AfterSaleDocumentaryActivity.launch(activity!!, item.rightsNo)
         }
 

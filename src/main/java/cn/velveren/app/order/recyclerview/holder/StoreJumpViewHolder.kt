@@ -5,7 +5,7 @@ import android.widget.TextView
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.NothingItem
-import com.qmuiteam.qmui.a.a
+import com.qmuiteam.qmui.kotlin.onClick
 
 class StoreJumpViewHolder(itemView: View) : BaseViewHolder<NothingItem>(itemView) {
 
@@ -15,6 +15,6 @@ class StoreJumpViewHolder(itemView: View) : BaseViewHolder<NothingItem>(itemView
     override fun bind(item: NothingItem?) {
         item ?: return
         // StoreJumpClickAction is passed as the action for the button.
-        itemView.findViewById<TextView>(ViewIds.loading_no_data_btn).a(action = StoreJumpClickAction)
+        itemView.findViewById<TextView>(ViewIds.loading_no_data_btn).onClick(block = StoreJumpClickAction)
     }
 }

@@ -7,9 +7,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * orderNo and productUrls are private and fixed at construction; an empty URL list is accepted.
  */
 class CustomerServiceItem(private val orderNo: String, private val productUrls: List<String>) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_order_detail_kefu
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_order_detail_kefu
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         fun create(orderNo: String, productUrls: List<String>) = CustomerServiceItem(orderNo, productUrls)

@@ -7,9 +7,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * Carries no data; every instance is alike apart from object identity.
  */
 class LinePaddingItem : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_line_padding
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_line_padding
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

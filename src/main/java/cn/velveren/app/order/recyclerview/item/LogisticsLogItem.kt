@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * position is private and set once; logisticsLogVOS must be non-null.
  */
 class LogisticsLogItem(private val position: Int, val logisticsLogVOS: LogisticsLogVOS) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_logistics
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_logistics
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

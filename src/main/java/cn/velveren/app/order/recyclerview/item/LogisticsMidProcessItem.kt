@@ -5,9 +5,9 @@ import cn.velveren.app.order.model.LogisticsLogVOS
 import cn.velveren.app.order.recyclerview.RecyclerItem
 
 class LogisticsMidProcessItem : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_logistics_mid_process
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_logistics_mid_process
+    override fun getItemKey(): Long = 0
     /**
      * logisticsLog starts null and only this class can assign it.
      */

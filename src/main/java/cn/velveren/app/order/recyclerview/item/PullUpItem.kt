@@ -7,9 +7,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * Holds a single Int value; the factory adds nothing beyond the constructor.
  */
 class PullUpItem(val value: Int) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_order_detail_pullup
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_order_detail_pullup
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

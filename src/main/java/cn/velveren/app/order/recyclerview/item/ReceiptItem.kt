@@ -12,9 +12,9 @@ class ReceiptItem(val expectArrivalTime: String
                   , val logisticsNo: String,
                   val logisticsCompanyName: String,
                   val logisticslogvos: ArrayList<LogisticsLogVOS>) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_recept
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_recept
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -5,9 +5,9 @@ import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.order.recyclerview.RecyclerItem
 
 class RecommendGoodsItem : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_recommend_goods_rv
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_recommend_goods_rv
+    override fun getItemKey(): Long = 0
     /**
      * Only this class can assign goods, and it starts null, so readers must handle null.
      */

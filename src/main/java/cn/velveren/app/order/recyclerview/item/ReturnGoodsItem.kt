@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * The constructor is private, so every instance comes from create.
  */
 class ReturnGoodsItem private constructor(val selected: Boolean, val rightsItem: RightsItem?, val position: Int, val count: Int) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_goods
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_goods
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

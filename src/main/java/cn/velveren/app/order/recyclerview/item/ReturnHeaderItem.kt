@@ -9,9 +9,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  */
 class ReturnHeaderItem private constructor(private val rightsType: Int, val statusCode: Int, val statusName: String?,
                                            val statusDesc: String?, val stage: Int, val rightsNo: String?) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_header
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_header
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

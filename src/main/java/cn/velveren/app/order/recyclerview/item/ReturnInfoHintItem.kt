@@ -7,9 +7,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * str is required and non-null; an empty string is passed on as is.
  */
 class ReturnInfoHintItem(val str: String) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_info_hint
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_info_hint
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         fun create(str: String) = ReturnInfoHintItem(str)

@@ -12,9 +12,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  */
 class ReturnLogisticsItem(private var rightsType: Int, val stage: Int, val rightsNo: String, val logisticsInfo: OrderReturnLogisticsVO?,
                           val sendBackAddress: RightsSendBackAddress?, val rightsItems: List<RightsItem>?) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_logistics
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_logistics
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * logisticsVO may be null, so binding code must cope with its absence.
  */
 class ReturnRefundItem(val logisticsVO: OrderReturnLogisticsVO?) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_for_refund
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_for_refund
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * progressList defaults to null when the constructor is called without arguments.
  */
 class ReturnScheduleItem(val progressList: List<RightsProgressVO>? = null) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_schedule
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_schedule
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -9,11 +9,11 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  */
 class ReturnStoreAddressItem(var storeName: String = "", var storeAddress: String = "", var returnTime: String = "") : RecyclerItem() {
 
-    override val itemId: Long = 0
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemKey(): Long = 0
     /**
      * itemId and itemKey are fixed at 0 for every instance of this class.
      */
-    override val itemViewId: Int = R.layout.order_return_store_info_item
+    override fun getItemViewId(): Int = R.layout.order_return_store_info_item
 
 }

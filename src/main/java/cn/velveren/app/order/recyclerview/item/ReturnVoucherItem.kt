@@ -4,9 +4,9 @@ import cn.velveren.app.R
 import cn.velveren.app.order.recyclerview.RecyclerItem
 
 class ReturnVoucherItem : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.order_vh_detail_return_voucher
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.order_vh_detail_return_voucher
+    override fun getItemKey(): Long = 0
     /**
      * title and images start null and only this class can set them.
      */

@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * title may be null; amount is a Long, and payeeInfo may be null too.
  */
 class TransferItem(val title: String?, private val payeeInfo: PayeeInfoVo?, private val amount: Long) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_order_detail_transfer
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_order_detail_transfer
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

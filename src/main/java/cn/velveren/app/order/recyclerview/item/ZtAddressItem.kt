@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * Requires a non-null LogisticsVO; callers must check for null before building the item.
  */
 class ZtAddressItem(val logisticsVO: LogisticsVO) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_order_detail_zt_addr
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_order_detail_zt_addr
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -8,9 +8,9 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * Requires a non-null LogisticsVO, the same type ZtAddressItem takes.
  */
 class ZtTimeItem(val logisticsVO: LogisticsVO) : RecyclerItem() {
-    override val itemId: Long = 0
-    override val itemViewId: Int = R.layout.vh_order_detail_zt_time
-    override val itemKey: Long = 0
+    override fun getItemId(): Long = 0
+    override fun getItemViewId(): Int = R.layout.vh_order_detail_zt_time
+    override fun getItemKey(): Long = 0
 
     companion object Factory {
         /**

@@ -1,4 +1,4 @@
-package cn.velveren.app.order.bean
+package cn.velveren.app.order.model
 
 import android.os.Parcel
 import android.os.Parcelable
