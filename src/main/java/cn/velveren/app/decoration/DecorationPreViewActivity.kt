@@ -44,7 +44,7 @@ import cn.velveren.app.newdc.hasFineLocationPermission
 import cn.velveren.app.newdc.location.LocationView
 import cn.velveren.app.newdc.util.VideoPlayerManager
 import cn.velveren.app.newdc.util.VideoScrollListener
-import cn.velveren.app.newdc.util.autoPlayVideoPost
+import cn.velveren.app.newdc.util.postAutoPlayVideo
 import cn.velveren.app.newdc.viewmodel.DecorationViewModel
 import cn.velveren.app.settle.util.emptyToBlank
 import cn.velveren.app.share.MiniProgramEntity
@@ -548,7 +548,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
     }
 
     override fun startPlayWithPlayableViewImmediately() {
-        autoPlayVideoPost(findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv)?.refreshableView as SamsRecyclerView?)
+        (findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv)?.refreshableView as SamsRecyclerView?).postAutoPlayVideo()
     }
     override fun requestFailed() {
         if (!reportUploaded) {

@@ -5,7 +5,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.network.AuthFailHandler
 import cn.velveren.app.network.ErrorListener
 import com.tencent.srmsdk.utils.CodeUtil
-import e.h
+import retrofit2.HttpException
 import java.io.IOException
 
 /**
@@ -19,7 +19,7 @@ class ApiErrorDispatcher(
     fun invokeCoroutine(): Unit? {
         // Branches are tried in order, so an error matching several types gets the first callback.
         return when {
-            error is h -> {
+            error is HttpException -> {
                 listener?.onError(
                     "COMMON_ERROR",
                     CodeUtil.getStringFromResource(
@@ -30,12 +30,12 @@ class ApiErrorDispatcher(
             error is ApiException -> {
                 // AUTH_FAIL also runs the global handler, even with no listener; other codes pass
                 // through with an empty-message fallback.
-                if (error.code == "AUTH_FAIL") {
+                if (error.getCode() == "AUTH_FAIL") {
                     listener?.onAuthFail()
                     AuthFailHandler.handleAuthFailure()
                 } else {
                     listener?.onError(
-                        error.code,
+                        error.getCode(),
                         error.message.orEmpty()
                     )
                 }

@@ -24,11 +24,11 @@ class LoadingDialogFragment : CenterDialogFragment() {
      * Height and width both come from the screen size, so the dialog spans the full screen.
      */
     override fun getDialogHeight(): Int {
-        return getScreenSize().y
+        return screenSize.y
     }
 
     override fun getDialogWidth(): Int {
-        return getScreenSize().x
+        return screenSize.x
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

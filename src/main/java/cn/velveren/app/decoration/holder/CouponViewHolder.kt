@@ -24,7 +24,7 @@ class CouponViewHolder(val view: View) :
                     item.bizStyle?.colorStyle?.toInt() ?: 1)
                 // Called on the DcCouponCard type rather than this card, so it is not set per
                 // instance.
-                DcCouponCard.setModuleInfo(item.pageModuleId, item.moduleSign)
+                DcCouponCard.setComponentIds(item.pageModuleId, item.moduleSign)
                 setBackgroundColor(Color.TRANSPARENT)
             }
         }

@@ -11,7 +11,7 @@ class TitleViewHolder(val titleView: View) :
     override fun bind(item: PageModuleItem) {
         (titleView as DcTitleView).setTitle(item.title ?: "")
         //组件曝光
-        DcTitleView.reportExpose(item.pageModuleId, item.moduleSign)
+        DcTitleView.updateComponentIds(item.pageModuleId, item.moduleSign)
 
         titleView.setBackgroundColor(Color.TRANSPARENT)
         val bgColor = item.bizStyle?.backgroundColor?.hex

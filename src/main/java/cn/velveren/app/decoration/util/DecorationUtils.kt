@@ -25,12 +25,12 @@ fun toArgbColor(rgb: Rgb?, color: Int = Color.WHITE): Int {
  * Picks a scroll strategy by comparing position with the first and last attached children.
  */
 public fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
-    val firstVisibleItem = recyclerView.g(recyclerView.getChildAt(0))
-    val lastVisibleItem = recyclerView.g(recyclerView.getChildAt(recyclerView.childCount - 1))
+    val firstVisibleItem = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
+    val lastVisibleItem = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.childCount - 1))
     when {
         position < firstVisibleItem -> {
             // 在上方，直接跳转
-            recyclerView.c(position)
+            recyclerView.scrollToPosition(position)
         }
 
         position <= lastVisibleItem -> {
@@ -46,7 +46,7 @@ public fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
 
         else -> {
             // 在下方，先跳转到目标位置
-            (recyclerView.layoutManager as LinearLayoutManager).b(position, 0)
+            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
             // Deferred to a later main-thread turn; it jumps again only if the first child is
             // still not position.
             recyclerView.post {
@@ -58,8 +58,8 @@ public fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
 }
 
 private fun ensureScrolledTo(recyclerView: RecyclerView, position: Int) {
-    val currentScrollState = recyclerView.g(recyclerView.getChildAt(0))
+    val currentScrollState = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
     if (currentScrollState != position) {
-        (recyclerView.layoutManager as LinearLayoutManager).b(position, 0)
+        (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
     }
 }

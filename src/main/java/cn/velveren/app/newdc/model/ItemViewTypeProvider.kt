@@ -7,5 +7,5 @@ interface ItemViewTypeProvider {
     /**
      * Implementers expose their item view type as an Int.
      */
-    val itemViewType: Int
+    fun getItemViewType(): Int
 }

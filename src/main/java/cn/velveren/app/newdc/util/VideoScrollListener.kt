@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 滚动停止时尝试自动播放视频
  */
-class VideoScrollListener : RecyclerView.l() {
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+class VideoScrollListener : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Dragging and settling are ignored; auto-play is tried only once scrolling stops.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            autoPlayVideo(recyclerView)
+            recyclerView.autoPlayVideo()
         }
     }
 }
