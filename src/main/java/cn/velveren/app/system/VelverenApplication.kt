@@ -97,7 +97,7 @@ class VelverenApplication : BaseApplication() {
         instance = this
         // All setup below runs only in the main process; any other process of the app gets just
         // the base onCreate.
-        if (this.isMainProcess) {
+        if (this.isMainProcess()) {
             // One try covers the whole chain, so an exception in any step skips every later step,
             // including WeChat and one-tap login registration, and is only logged. Work queued by
             // initDelay and initAsync runs later and is not covered.

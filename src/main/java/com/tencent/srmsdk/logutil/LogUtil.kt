@@ -7,10 +7,10 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
 import androidx.work.ListenableWorker
-import com.d.a.a_2
-import com.d.a.d_2
-import com.d.a.f
-import com.d.a.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.LogStrategy
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,17 +36,17 @@ object LogUtil {
     //初始化支持记录到某个日志文件
     fun init(application: Application) {
         LogUtil.application = application
-        f.a(a_2(h.a().a(true)
-                .a(3) //可以显示多少行的方法列表
-                .b(3)
-                .a("") //设置tag名字
-                .a(object : d_2 {
+        Logger.addLogAdapter(AndroidLogAdapter(PrettyFormatStrategy.newBuilder().showThreadInfo(true)
+                .methodCount(3) //可以显示多少行的方法列表
+                .methodOffset(3)
+                .tag("") //设置tag名字
+                .logStrategy(object : LogStrategy {
                     override fun log(priority: Int, tag: String?, message: String) {
                         // Hyphens are stripped from the tag before it reaches logcat.
                         Log.println(priority, tag?.replace("-", ""), message)
                     }
                 })
-                .a()))
+                .build()))
 
         val dm = DisplayMetrics()
         val windowManager =
@@ -114,7 +114,7 @@ object LogUtil {
                            throwable: Throwable?,
                            persist: Boolean) {
         if (isDebug) {
-            f.a(level, tag ?: createTag(), message, throwable)
+            Logger.log(level, tag ?: createTag(), message, throwable)
         }
         // Below ERROR, nothing is written to the file unless persist is set.
         if (level < Log.ERROR && !persist) {
@@ -148,7 +148,7 @@ object LogUtil {
             val info = "${sdf.format(Date(System.currentTimeMillis()))}:\n$content\n\n"
             val file = File(LoggerManager.errorFile)
             if (!file.canWrite()) {
-                ListenableWorker.a_2.c()
+                ListenableWorker.Result.success()
             }
             /*
                 每次写入时，判断文件大小是否大于5M

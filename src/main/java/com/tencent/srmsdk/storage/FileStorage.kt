@@ -32,7 +32,7 @@ fun writeInternalFile(fileName: String, operator: (FileOutputStream) -> Unit): B
  * Gives the caller no result: a missing file or an operator error is only logged.
  */
 fun readInternalFile(fileName: String, operator: (FileInputStream) -> Unit) {
-    return try {
+    try {
         Storage.application.openFileInput(fileName)?.use {
             operator(it)
         } ?: return

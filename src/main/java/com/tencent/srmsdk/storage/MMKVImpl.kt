@@ -10,8 +10,7 @@ import com.tencent.mmkv.MMKV
  */
 class MMKVImpl(val mmkv: MMKV) : IMMKV {
 
-    override val all: Map<String, *>
-        get() = mmkv.all
+    override fun getAll(): Map<String, *> = mmkv.all
 
     /**
      * The returned editor comes from the same MMKV object, so chained put calls write to the store
@@ -25,31 +24,31 @@ class MMKVImpl(val mmkv: MMKV) : IMMKV {
      * The decode/encode methods and the get/put methods read and write the same MMKV keys, so a
      * value stored through one is visible through the other.
      */
-    override fun decodeBool(key: String?, defaultValue: Boolean): Boolean {
+    override fun decodeBool(key: String, defaultValue: Boolean): Boolean {
         return mmkv.decodeBool(key, defaultValue)
     }
 
-    override fun decodeLong(key: String?, defaultValue: Long): Long {
+    override fun decodeLong(key: String, defaultValue: Long): Long {
         return mmkv.decodeLong(key, defaultValue)
     }
 
-    override fun decodeString(key: String?, defaultValue: String?): String {
-        return mmkv.decodeString(key, defaultValue)
+    override fun decodeString(key: String, defaultValue: String): String {
+        return mmkv.decodeString(key, defaultValue) ?: defaultValue
     }
 
-    override fun decodeStringSet(key: String, defaultValue: MutableSet<String>): MutableSet<String> {
-        return mmkv.decodeStringSet(key, defaultValue)
+    override fun decodeStringSet(key: String, defaultValue: Set<String>): Set<String> {
+        return mmkv.decodeStringSet(key, defaultValue) ?: defaultValue
     }
 
-    override fun encode(key: String?, value: Boolean): Boolean {
+    override fun encode(key: String, value: Boolean): Boolean {
         return mmkv.encode(key, value)
     }
 
-    override fun encode(key: String?, value: String?): Boolean {
+    override fun encode(key: String, value: String): Boolean {
         return mmkv.encode(key, value)
     }
 
-    override fun encode(key: String?, value: Long): Boolean {
+    override fun encode(key: String, value: Long): Boolean {
         return mmkv.encode(key, value)
     }
 

@@ -12,6 +12,13 @@ class StartupFlags {
         private var startupDismissed = false
         private var shortcutAllowed = false
 
+        /** The second flag of [setFlags]: the app runs in its debug (developer) mode. */
+        val isDebug: Boolean
+            get() = shortcutAllowed
+
+        val flagOne: Boolean
+            get() = shortcutAllowed
+
         fun isStartupDismissed(): Boolean {
             return startupDismissed
         }

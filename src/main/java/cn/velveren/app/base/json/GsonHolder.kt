@@ -1,5 +1,3 @@
-@file:JvmName("GsonHolder")
-
 package cn.velveren.app.base.json
 
 import com.google.gson.Gson
@@ -68,4 +66,12 @@ private class SafeTypeAdapter<T>(private val delegate: TypeAdapter<T>) : TypeAda
             null
         }
     }
+}
+
+/** The shared [gson] by the holder's name that its callers use. */
+object GsonHolder {
+    val gson: Gson
+        get() = cn.velveren.app.base.json.gson
+
+    fun getInstance(): Gson = gson
 }

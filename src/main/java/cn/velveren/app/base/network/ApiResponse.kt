@@ -1,7 +1,7 @@
 package cn.velveren.app.base.network
 
-import com.google.b.u
-import e.r
+import com.google.gson.JsonSyntaxException
+import retrofit2.Response
 
 sealed class ApiResponse<T : BaseResponse> {
   companion object Factory {
@@ -9,17 +9,17 @@ sealed class ApiResponse<T : BaseResponse> {
      * A body whose success flag is false becomes an error that carries the copied HTTP status
      * code.
      */
-    fun <T : BaseResponse> create(response: r<T>): ApiResponse<T> = if (response.c()) {
-      val t = response.d()
-      t.httpStatusCode = response.a()
-      t.httpStatusMsg = response.b()
+    fun <T : BaseResponse> create(response: Response<T>): ApiResponse<T> = if (response.isSuccessful) {
+      val t = response.body()!!
+      t.httpStatusCode = response.code()
+      t.httpStatusMsg = response.message()
       if (t.success) {
         ApiSuccessResponse(t)
       } else {
         ApiErrorResponse(t.httpStatusCode, t.msg ?: "Undefined")
       }
     } else {
-      ApiErrorResponse(response.a(), "Response fail : ${response.e()?.h() ?: response.b()}")
+      ApiErrorResponse(response.code(), "Response fail : ${response.errorBody()?.string() ?: response.message()}")
     }
 
     /**
@@ -28,7 +28,7 @@ sealed class ApiResponse<T : BaseResponse> {
      */
     fun <T : BaseResponse> create(error: Throwable): ApiResponse<T> = when (error) {
       is NoNetworkException -> ApiEmptyResponse()
-      is u -> ApiErrorResponse(errorCode = -2, errorMessage = "json syntax error")
+      is JsonSyntaxException -> ApiErrorResponse(errorCode = -2, errorMessage = "json syntax error")
       else -> ApiErrorResponse(errorCode = -1, errorMessage = "Undefined")
     }
   }

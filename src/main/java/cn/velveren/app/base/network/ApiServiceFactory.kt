@@ -38,7 +38,7 @@ object ApiServiceFactory {
             }
             addInterceptor(HeaderInterceptor(config))
             addInterceptor(NetworkCheckInterceptor(application))
-            config.interceptors.forEach { addInterceptor(it) }
+            config.getInterceptors().forEach { addInterceptor(it) }
             if (StartupFlags.isDebug) {
                 debugInterceptors.forEach { addInterceptor(it) }
             }
@@ -52,7 +52,7 @@ object ApiServiceFactory {
             cookieJar(CookieJarImpl())
 
             val trustManager = CompositeTrustManager()
-            val sslContext = trustManager.getSSLContext()
+            val sslContext = trustManager.createSslContext()
             sslSocketFactory(sslContext.socketFactory, trustManager)
         }
 
@@ -61,13 +61,14 @@ object ApiServiceFactory {
         httpClient = builder.build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl(config.baseUrl)
+            .baseUrl(config.getBaseUrl())
             .client(httpClient!!)
             .addCallAdapterFactory(LiveDataCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(GsonHolder.gson))
             .build()
 
-        return retrofit!!.create(config.requestInterfaces)
+        @Suppress("UNCHECKED_CAST")
+        return retrofit!!.create(config.getRequestInterfaces()) as I
     }
 
     class HeaderInterceptor(private val config: RetrofitConfig) : Interceptor {
@@ -76,7 +77,7 @@ object ApiServiceFactory {
             val builder = chain.request().newBuilder()
             // header replaces any existing value of the same name. Values are URL-encoded as
             // UTF-8, so a space becomes "+".
-            config.headerMap.forEach { (k, v) ->
+            config.getHeaderMap().forEach { (k, v) ->
                 builder.header(k, URLEncoder.encode(v, Charsets.UTF_8.name()))
             }
             val request = builder.build()

@@ -78,7 +78,7 @@ class CompositeTrustManager : X509TrustManager {
     val sslContext = SSLContext.getInstance("TLS")
     // The array is sized from the list at call time. An empty list gives an empty array.
     val trustManagerArray = arrayOfNulls<X509TrustManager>(trustManagers.size)
-    trustManagers.toArray(trustManagerArray)
+    trustManagers.toTypedArray().copyInto(trustManagerArray)
     sslContext.init(null, trustManagerArray, null)
     return sslContext
   }

@@ -2,7 +2,7 @@ package cn.velveren.app.base.network
 
 object CookieStore {
   private val cookies = LinkedHashMap<String, String>()
-  private val cookieSources = mutableListOf<NetworkMarker.Third>()
+  private val cookieSources = mutableListOf<NetworkMarker>()
 
   /**
    * Returns the live map, not a copy.
@@ -14,7 +14,7 @@ object CookieStore {
   /**
    * A source equal to one already held is not added again.
    */
-  fun addCookieSource(third: NetworkMarker.Third) {
+  fun addCookieSource(third: NetworkMarker) {
     if (!cookieSources.contains(third)) {
       cookieSources.add(third)
     }

@@ -40,11 +40,11 @@ class LiveDataCallAdapter<R : BaseResponse>(
                     override fun onFailure(call: Call<R>, t: Throwable) {
                         // Setting value needs the main thread; Retrofit on Android delivers these
                         // callbacks there by default.
-                        value = ApiResponse.factory.fromError(t)
+                        value = ApiResponse.create(t)
                     }
 
                     override fun onResponse(call: Call<R>, response: Response<R>) {
-                        value = ApiResponse.factory.fromResponse(response)
+                        value = ApiResponse.create(response)
                     }
                 })
             }

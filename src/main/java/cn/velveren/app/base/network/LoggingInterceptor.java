@@ -42,7 +42,7 @@ public class LoggingInterceptor implements Interceptor {
                             for (int i = 0; i < size; i++) {
                                 // Each form pair is joined with '=' and followed by a comma, so
                                 // non-empty form text always ends with a comma.
-                                paramBuilder.append(params.b(i)).append("=").append(params.d(i)).append(",");
+                                paramBuilder.append(params.name(i)).append("=").append(params.value(i)).append(",");
                             }
                         }
                     }
@@ -67,7 +67,7 @@ public class LoggingInterceptor implements Interceptor {
                         int size = params.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                paramBuilder.append(params.b(i)).append("=").append(params.d(i)).append(",");
+                                paramBuilder.append(params.name(i)).append("=").append(params.value(i)).append(",");
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.velveren.app.base.system
 
 import android.app.Application
+import android.content.Context
 import cn.velveren.app.base.network.NetworkMonitor
 import com.tencent.srmsdk.utils.isMainProcess
 
@@ -10,13 +11,21 @@ import com.tencent.srmsdk.utils.isMainProcess
 abstract class BaseApplication : Application() {
 
     companion object {
-        lateinit var instance: Application
-            private set
+        private lateinit var app: Application
+
+        val instance: Application
+            @JvmName("instance") get() = app
+
+        fun getInstance(): Application = app
+
+        fun getApplication(): Application = app
+
+        fun getContext(): Context = app
     }
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
+        app = this
 
         // Only the main process registers the network monitor; every process still sets instance.
         if (isMainProcess()) {
