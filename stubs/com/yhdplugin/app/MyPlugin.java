@@ -36,7 +36,7 @@ public final class MyPlugin {
     }
 
     /** The plug-in packages are built in: there is never an update. */
-    public void checkUpdateForPlugin(String data, PluginUpdateCallBack callBack) {
+    public void checkUpdateForPlugin(org.json.JSONObject data, PluginUpdateCallBack callBack) {
         callBack.UpdateResult(0, "");
     }
 
