@@ -62,6 +62,8 @@ public class AppContext {
         APP = app;
         context = app;
         instance = new AppContext();
+        // the web pages' cookies (WebContainerFragment) are synced through it
+        android.webkit.CookieSyncManager.createInstance(app);
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         instance.screenWidth = dm.widthPixels;
         instance.screenHeight = dm.heightPixels;

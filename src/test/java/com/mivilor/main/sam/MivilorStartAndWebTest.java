@@ -1,0 +1,83 @@
+package com.mivilor.main.sam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.Settings;
+import com.mivilor.main.sam.web.WebActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** The start of generation M and its web page screen, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorStartAndWebTest {
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void startShowsTheLoadingScreenAndTakesTheServersKeyAndClock() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.market_logo) != null);
+        assertNotNull("the launch data came and the loading screen shows", activity.findViewById(R.id.market_logo));
+
+        AppContext.resetKey();
+        waitFor(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
+        assertEquals("m1v1l0r-signing-key", Settings.getSignatureKey());
+    }
+
+    @Test
+    public void webLinkOpensItsPageWithItsTitle() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("title", "Help");
+        params.put("url", ShopServer.start().baseUrl() + "help");
+        Intent intent = AppContext.getUrlIntent("sam://web", "test", params);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Help", ((TextView) activity.findViewById(R.id.actionbar_title_tv)).getText().toString());
+        WebView web = (WebView) activity.findViewById(R.id.webView);
+        assertEquals(ShopServer.start().baseUrl() + "help", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void samLinksResolveToTheirDeclaredScreenOrToNone() {
+        com.yhdplugin.app.MyPlugin plugin = com.yhdplugin.app.MyPlugin.instance();
+        assertEquals(WebActivity.class.getName(), plugin.getModualeActivity("web"));
+        assertEquals("", plugin.getModualeActivity("nosuchscreen"));
+        assertTrue(AppContext.getUrlParam(Robolectric.buildActivity(WebActivity.class,
+                AppContext.getUrlIntent("sam://web", "t", null)).get()).isEmpty());
+    }
+}
