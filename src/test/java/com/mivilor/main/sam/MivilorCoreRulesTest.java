@@ -1,0 +1,98 @@
+package com.mivilor.main.sam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.gson.reflect.TypeToken;
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.net.bean.ResultVO;
+import com.mivilor.main.core.net.request.NetRequest;
+import com.mivilor.main.core.net.request.ParamHelper;
+import com.mivilor.main.core.secure.DigestUtil;
+import com.mivilor.main.core.datastorage.bean.Settings;
+import com.mivilor.main.sam.web.WebActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** The rules that generation M's requests and links rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorCoreRulesTest {
+
+    private static Object send(String path) throws InterruptedException {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        final boolean[] done = {false};
+        NetRequest request = AppContext.newRequest();
+        request.applyParam(path, null, new TypeToken<ResultVO<Object>>() {
+        }.getType());
+        request.setCallBack(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                answer.set(msg.obj);
+                done[0] = true;
+                return true;
+            }
+        });
+        request.execute();
+        long until = System.currentTimeMillis() + 5000;
+        while (!done[0] && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("the callback ran", done[0]);
+        return answer.get();
+    }
+
+    @Test
+    public void aRequestTheServerRefusesReachesItsCallbackWithoutAnAnswer() throws Exception {
+        ShopServer.start();
+        assertNull(send("/samservice/no/such/request"));
+        ResultVO<?> ok = (ResultVO<?>) send("/samservice/mobile/getAppLaunchData");
+        assertTrue(ok.isOKHasData());
+        assertFalse(new ResultVO<Object>().isOK());
+    }
+
+    @Test
+    public void linkParametersWinOverExtrasAndMissingNumbersAreNull() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("title", "T");
+        params.put("count", "7");
+        android.content.Intent intent = AppContext.getUrlIntent("sam://web", "test", params);
+        intent.putExtra("count", 3L);
+        intent.putExtra("other", 5L);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).get();
+        assertEquals("T", activity.getStringParam("title"));
+        assertEquals(Long.valueOf(7), activity.getLongParam("count"));
+        assertEquals(Long.valueOf(5), activity.getLongParam("other"));
+        assertNull(activity.getLongParam("missing"));
+    }
+
+    @Test
+    public void signedParametersCarryTheMd5OfTheSortedParametersAndTheKey() {
+        Settings.setSignatureKey("k");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("B", "2");
+        params.put("a", "1");
+        HashMap<String, Object> signed = ParamHelper.secureParams(params);
+        String base = "a=1b=2signature_method=md5timestamp=" + signed.get("timestamp") + "trader=" + signed.get("trader") + "k";
+        assertEquals(DigestUtil.md5Hex(base), signed.get("signature"));
+    }
+}
