@@ -1,10 +1,105 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /** The stand-in server's requests of the program's core (account, session, configuration, upgrade, privacy, ads). */
 final class CoreRoutes {
+    private static final String API = "/api/v1/sams/sams-user/";
+
     private CoreRoutes() {
     }
 
     static void register(ShopServer server) {
+        server.seed("core.json");
+        server.on("POST", API + "authorization/send_code", r -> account(server, r.json()) == null
+                ? error("USER_NOT_FOUND", "No account for this number") : ok(null));
+        server.on("POST", API + "authorization/mobile", r -> login(server, r.json()));
+        server.on("GET", API + "user/profile", r -> {
+            JsonObject user = sessionUser(server, r);
+            return user == null ? error("AUTH_FAIL", "AUTH_FAIL") : ok(user);
+        });
+        server.on("POST", API + "authorization/logout", r -> {
+            String token = r.header("auth-token");
+            if (token != null) {
+                sessions(server).remove(token);
+            }
+            return ok(null);
+        });
+        server.on("POST", "/api/v1/sams/configuration/appVersionUpdate/getAppVersionUpdateInfo",
+                r -> ok(core(server).get("appVersion")));
+    }
+
+    /** The code the account holds logs it in with a new token; any other is refused. */
+    private static Object login(ShopServer server, JsonObject body) {
+        JsonObject user = account(server, body);
+        String code = body.has("code") ? body.get("code").getAsString() : "";
+        if (user == null || !user.get("code").getAsString().equals(code)) {
+            return error("AUTH_VALIDATE_CODE_FAILURE", core(server).get("wrongCodeMessage").getAsString());
+        }
+        JsonObject sessions = sessions(server);
+        String token = "token-" + user.get("uid").getAsString() + "-" + (sessions.size() + 1);
+        sessions.addProperty(token, user.get("uid").getAsString());
+        JsonObject login = new JsonObject();
+        login.addProperty("authToken", token);
+        login.addProperty("needRefresh", false);
+        login.addProperty("updateTime", System.currentTimeMillis());
+        login.addProperty("expireTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        return ok(login);
+    }
+
+    private static JsonObject account(ShopServer server, JsonObject body) {
+        String mobile = body.has("mobile") ? body.get("mobile").getAsString() : "";
+        for (JsonElement e : core(server).getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject sessionUser(ShopServer server, ShopServer.Request r) {
+        String token = r.params.containsKey("auth-token") ? r.params.get("auth-token") : r.header("auth-token");
+        JsonElement uid = token == null ? null : sessions(server).get(token);
+        if (uid == null) {
+            return null;
+        }
+        for (JsonElement e : core(server).getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid.getAsString())) {
+                JsonObject user = e.getAsJsonObject().deepCopy();
+                user.remove("code");
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject core(ShopServer server) {
+        return server.data().getAsJsonObject("core");
+    }
+
+    private static JsonObject sessions(ShopServer server) {
+        JsonObject core = core(server);
+        if (!core.has("sessions")) {
+            core.add("sessions", new JsonObject());
+        }
+        return core.getAsJsonObject("sessions");
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("code", "Success");
+        out.addProperty("msg", "");
+        out.add("data", data);
+        return out;
+    }
+
+    static JsonObject error(String code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("success", false);
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
     }
 }

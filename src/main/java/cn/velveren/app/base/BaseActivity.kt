@@ -111,10 +111,10 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
         if (isNewOpen) {
             isNewOpen = false
         }
-        // PayManager is initialized only when logged in and getAppContext() returns false. A
+        // PayManager is initialized only when logged in and it is not ready yet. A
         // failure is logged and the activity carries on. Outside production the last argument is
         // true.
-        if (LoginStorage.isLoggedIn() && !PayManager.getAppContext()) {
+        if (LoginStorage.isLoggedIn() && !PayManager.isReady) {
             try {
                 PayManager.init(this@BaseActivity,
                     AppConfig.getAppId(),
@@ -124,7 +124,8 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
                 LogUtil.e(e)
             }
         } else if (!LoginStorage.isLoggedIn()) {
-            PayManager.getInstance()
+            // Logged out: the pay state of the last user is dropped.
+            PayManager.reset()
         }
 
         if (isNeedReportShow()) {

@@ -242,7 +242,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         val phoneNum = findViewById<EditText>(ViewIds.login_phone).text.toString().trim()
         // The tip is shown and the countdown starts only when the request's LiveData emits a
         // value.
-        mViewModel.requestSmsCode(phoneNum).observe(this) {
+        mViewModel.getPhoneLoginSmsCode(phoneNum).observe(this) {
             TipsToast.showTips(R.string.login_sas_been_sent)
             countDownTimer.start()
         }
@@ -335,7 +335,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         if (!checkAgreement()) return
         val phoneNum = findViewById<EditText>(ViewIds.login_phone).text.toString().trim()
         val password = findViewById<EditText>(ViewIds.login_code).text.toString().trim()
-        mViewModel.loginWithSmsCode(password, phoneNum, findViewById(ViewIds.login_code_error))
+        mViewModel.phoneSMSCodeLogin(password, phoneNum, findViewById(ViewIds.login_code_error))
             .observe(this) {
                 // A null emission is ignored. The login model is saved before fetchUserInfo runs.
                 if (it != null) {
@@ -437,7 +437,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
     //登录成功后调用接口获取用户数据
     private fun fetchUserInfo() {
-        mViewModel.fetchUserInfo(true).observe(this) {
+        mViewModel.getUserInfo(true).observe(this) {
             if (it != null) {
                 EventBus.getDefault().post(LoginSuccessEvent())
                 mViewModel.saveUid(it.uid.toString())

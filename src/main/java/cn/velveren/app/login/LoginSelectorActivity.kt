@@ -244,7 +244,7 @@ class LoginSelectorActivity : BaseActivity() {
     private fun requestOneClickLogin() {
         // This runs on every emission, including a null userInfo. A null value posts no event and
         // does not finish the screen, but mergeVisitorCart still runs.
-        mViewModel.fetchUserInfo(true).observe(this) { userInfo->
+        mViewModel.getUserInfo(true).observe(this) { userInfo->
             if (userInfo != null) {
                 // 发送登录成功事件
                 EventBus.getDefault().post(LoginSuccessEvent())

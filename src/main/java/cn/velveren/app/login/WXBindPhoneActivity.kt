@@ -142,7 +142,7 @@ class WXBindPhoneActivity: BaseActivity(), TextWatcher, View.OnFocusChangeListen
 
     private fun requestSmsCode() {
         val phone = et_phone.text.toString().trim()
-        mViewModel.requestSmsCode(phone).observe(this) {
+        mViewModel.getPhoneLoginSmsCode(phone).observe(this) {
             onSmsCodeSent(it)
         }
     }

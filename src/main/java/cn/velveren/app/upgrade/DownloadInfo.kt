@@ -29,6 +29,19 @@ class DownloadInfo() : Parcelable {
      */
     var rangeEnd: Long = 0L
 
+    /** The names the downloader and the config store use: the file's MD5, its length and what is downloaded of it. */
+    var md5: String?
+        get() = fileMd5
+        set(value) { fileMd5 = value }
+
+    var fileLength: Long
+        get() = rangeEnd
+        set(value) { rangeEnd = value }
+
+    var compressedSize: Long
+        get() = rangeStart
+        set(value) { rangeStart = value }
+
     /**
      * The argument order differs from the property and parcel order: rangeStart comes before
      * fileMd5.

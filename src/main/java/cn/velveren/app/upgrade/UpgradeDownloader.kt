@@ -5,7 +5,9 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import com.tencent.srmsdk.logutil.LogUtil
-import com.tencent.srmsdk.storage.FileUtils
+import com.tencent.srmsdk.storage.deleteOnlyFile
+import com.tencent.srmsdk.storage.getMD5FromFile
+import com.tencent.srmsdk.storage.makeDIRAndCreateFile
 import com.tencent.srmsdk.storage.StorageUtil
 import com.tencent.srmsdk.utils.AppExecutors
 import com.tencent.srmsdk.utils.NameRunnable
@@ -39,7 +41,7 @@ class UpgradeDownloader {
     //开始下载
     fun startDownload() {
         if (context == null || uiHandler == null || versionData == null || filePath == null
-                || !versionData!!.isLegal || TextUtils.isEmpty(filePath)) {
+                || !versionData!!.isLegal() || TextUtils.isEmpty(filePath)) {
             return
         }
         // 判断SD卡是否已满
@@ -69,15 +71,15 @@ class UpgradeDownloader {
                 var threadFile: RandomAccessFile? = null
                 try {
                     val cacheDownloadInfo = UpdateConfigStore.load(context)
-                    val md5 = FileUtils.getMD5FromFile(filePath)
+                    val md5 = getMD5FromFile(filePath)
                     currentDownloadInfo.versionCode = versionData!!.code
                     currentDownloadInfo.versionName = versionData!!.youngVersion
 
-                    isRedownload = !cacheDownloadInfo.isChanged(
+                    isRedownload = !cacheDownloadInfo.matchesRange(
                             versionData!!.code, versionData!!.youngVersion, md5)
 
                     if (isRedownload) {
-                        FileUtils.deleteOnlyFile(filePath)
+                        deleteOnlyFile(filePath)
                         if (!createFile(filePath)) {
                             return
                         }
@@ -150,7 +152,7 @@ class UpgradeDownloader {
                     }
 
                 }
-                downloadedMD5 = FileUtils.getMD5FromFile(filePath)
+                downloadedMD5 = getMD5FromFile(filePath)
                 currentDownloadInfo.md5 = downloadedMD5
                 currentDownloadInfo.fileLength = totalSize
                 currentDownloadInfo.compressedSize = downloadedSize
@@ -171,7 +173,7 @@ class UpgradeDownloader {
     private fun createFile(filePath: String?): Boolean {
         var result = false
         try {
-            if (FileUtils.makeDIRAndCreateFile(filePath) != null) {
+            if (makeDIRAndCreateFile(filePath) != null) {
                 result = true
             }
         } catch (e: Exception) {

@@ -119,7 +119,7 @@ class JsApi(
                 val prepayid = payInfoObj.optString("prepayid") ?: ""
                 val timestamp = payInfoObj.optString("timestamp") ?: ""
                 val tradeType = payInfoObj.optString("tradeType") ?: ""
-                PayInfo(packageValue = pakk, paySign = paySign, appid = appid, partnerid = partnerid,
+                PayInfo(`package` = pakk, paySign = paySign, appid = appid, partnerid = partnerid,
                         prepayid = prepayid, noncestr = noncestr, tradeType = tradeType, timestamp = timestamp)
             }
             val callback = params.optString("callback")

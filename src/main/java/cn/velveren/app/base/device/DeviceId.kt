@@ -44,8 +44,8 @@ fun getDeviceId(): String {
         uuid.replace("-", "")
     }
     // The chosen id is saved so later calls return it from storage.
-    saveGuid(guid)
-    return guid
+    saveGuid(guid ?: "")
+    return guid ?: ""
 }
 
 private fun isValidGuid(guid: String?): Boolean {

@@ -5,11 +5,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
-import com.facebook.drawee.a.a.c_2
-import com.facebook.drawee.e.q
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.d.e_2
-import com.facebook.imagepipeline.m.b_2
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import java.io.File
 
 open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SimpleDraweeView(context, attrs, defStyle) {
@@ -20,14 +21,14 @@ open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: Att
    */
   fun setGifSupportUrl(url: String, width: Int = Int.MIN_VALUE, height: Int = Int.MIN_VALUE) {
     if (width != Int.MIN_VALUE && height != Int.MIN_VALUE) {
-      val request = b_2.a(Uri.parse(url))
-              .a(e_2(width, height))
-              .o()
-      controller = c_2.a()
-              .b(request)
-              .a(true)
-              .b(controller)
-              .k()
+      val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+              .setResizeOptions(ResizeOptions(width, height))
+              .build()
+      controller = Fresco.newDraweeControllerBuilder()
+              .setImageRequest(request)
+              .setAutoPlayAnimations(true)
+              .setOldController(controller)
+              .build()
     } else {
       setImageUrl(url, true)
     }
@@ -37,7 +38,7 @@ open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: Att
    * The drawable is passed to the hierarchy as is.
    */
   fun setPlaceholderImage(placeHolderImage: Drawable) {
-    hierarchy.b(placeHolderImage)
+    hierarchy.setPlaceholderImage(placeHolderImage)
   }
 
   fun setUrl(url: String) {
@@ -45,17 +46,17 @@ open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: Att
   }
 
   fun setImageUrl(url: String, autoPlay: Boolean) {
-    controller = c_2.a()
-            .a(autoPlay)
-            .a(Uri.parse(url))
-            .b(controller)
-            .k()
+    controller = Fresco.newDraweeControllerBuilder()
+            .setAutoPlayAnimations(autoPlay)
+            .setUri(Uri.parse(url))
+            .setOldController(controller)
+            .build()
   }
 
   fun setImageUriWithPlaceholder(url: String?, placeholderId: Int) {
     // A zero id leaves the current placeholder unchanged.
     if (placeholderId != 0) {
-      hierarchy.a(placeholderId)
+      hierarchy.setPlaceholderImage(placeholderId)
     }
     setImageURI(url)
   }
@@ -67,25 +68,25 @@ open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: Att
 
   override fun setImageURI(uri: Uri?, callerContext: Any?) {
     controller = controllerBuilder
-            .a(callerContext)
-            .a(true)
-            .b(uri)
-            .c(controller)
-            .p()
+            .apply { callerContext?.let { setCallerContext(it) } }
+            .setAutoPlayAnimations(true)
+            .setUri(uri)
+            .setOldController(controller)
+            .build()
   }
 
   /**
    * Unlike setGifSupportUrl, this always applies the size, with no sentinel check.
    */
   fun setResizedImageUrl(url: String, width: Int, height: Int) {
-    val request = b_2.a(Uri.parse(url))
-            .a(e_2(width, height))
-            .o()
-    controller = c_2.a()
-            .b(request)
-            .a(true)
-            .b(controller)
-            .k()
+    val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+            .setResizeOptions(ResizeOptions(width, height))
+            .build()
+    controller = Fresco.newDraweeControllerBuilder()
+            .setImageRequest(request)
+            .setAutoPlayAnimations(true)
+            .setOldController(controller)
+            .build()
   }
 
   fun setImagePath(filePath: String) {
@@ -96,25 +97,25 @@ open class AsyncImageView @JvmOverloads constructor(context: Context, attrs: Att
 
   fun setImageResourceID(resId: Int, autoPlayAnimations: Boolean = true)   {
     val resource = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.packageName + "/" + resId)
-    controller = c_2.a()
-            .a(autoPlayAnimations)
-            .a(resource)
-            .b(controller)
-            .k()
+    controller = Fresco.newDraweeControllerBuilder()
+            .setAutoPlayAnimations(autoPlayAnimations)
+            .setUri(resource)
+            .setOldController(controller)
+            .build()
   }
 
   /**
    * A null scale is passed through unchanged.
    */
-  fun setDefaultImageScaleType(scale: q.b_2?) {
-    hierarchy.a(scale)
+  fun setDefaultImageScaleType(scale: ScalingUtils.ScaleType?) {
+    hierarchy.setActualImageScaleType(scale)
   }
 
   fun setRoundCorner(radius: Float) {
-    hierarchy.a(com.facebook.drawee.f.e_2.b(radius))
+    hierarchy.roundingParams = RoundingParams.fromCornersRadius(radius)
   }
 
   fun setRoundCorner(radii: FloatArray) {
-    hierarchy.a(com.facebook.drawee.f.e_2.b(radii))
+    hierarchy.roundingParams = RoundingParams.fromCornersRadii(radii)
   }
 }

@@ -11,6 +11,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import cn.velveren.app.base.log.LogUtil
+import com.tencent.srmsdk.permission.AppSettingDialog
 
 /**
  * Hosts a non-cancelable PermissionDialogFragment. The caller gets RESULT_CANCELED when the
@@ -27,13 +28,13 @@ internal class AppSettingsDialogHolderActivity : AppCompatActivity() {
         // createIntent always sets "reason"; if this activity is started without it, this line
         // throws.
         val reason = intent.getStringExtra("reason")!!
-        dialogFragment = PermissionDialogFragment(reason, {
+        dialogFragment = AppSettingDialog(reason, {
             try {
                 // A missing "permission" extra makes this throw, so the catch below logs and
                 // finishes without calling setResult.
                 jumpToSettingPage(permission!!)
             } catch (e: Exception) {
-                LogUtil.e("jumpToSettingPage", e)
+                LogUtil.error("jumpToSettingPage", e)
 
                 finish()
             }

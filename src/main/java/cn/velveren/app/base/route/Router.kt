@@ -39,7 +39,7 @@ class Router private constructor(
 		pendingTransition: Array<Int>? = null,
 		settings: Map<String, Any> = mapOf(),
 		callback: ResultCallback = object : ResultCallback {
-			override fun onRouteResult(result: RouteResult, extra: Any?) {
+			override fun callback(result: RouteResult, data: Any?) {
 			}
 		}
 	) {

@@ -17,14 +17,14 @@ class TelRouteHandler : RouteHandler() {
 			// With no dialer installed, this reports NOT_FOUND_TARGET and does not start anything.
 			if (intent.resolveActivity(request.context.packageManager) != null) {
 				request.context.startActivity(intent)
-				request.callback.onRouteResult(RouteResult.SUCCESS)
+				request.callback.callback(RouteResult.SUCCESS)
 			} else {
-				request.callback.onRouteResult(RouteResult.NOT_FOUND_TARGET)
+				request.callback.callback(RouteResult.NOT_FOUND_TARGET)
 			}
 		} catch (e: Exception) {
 			// Any exception is logged and still reported to the callback as OTHER_ERROR.
 			LogUtil.e("TelRouteHandler", e)
-			request.callback.onRouteResult(RouteResult.OTHER_ERROR)
+			request.callback.callback(RouteResult.OTHER_ERROR)
 		}
 	}
 }

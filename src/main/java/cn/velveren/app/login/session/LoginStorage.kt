@@ -89,16 +89,16 @@ object LoginStorage {
         saveUserInfo(userInfo)
     }
     val headUrl2:String
-        get() = getUserInfo().headUrl
+        @JvmName("headUrl2Value") get() = getUserInfo().headUrl
     fun setNickname(name: String) {
         val userInfo = getUserInfo()
         userInfo.nickname = name
         saveUserInfo(userInfo)
     }
     val nickname2:String
-        get() = getUserInfo().nickname
+        @JvmName("nickname2Value") get() = getUserInfo().nickname
     val uid2:String
-        get() = getUserInfo().uid
+        @JvmName("uid2Value") get() = getUserInfo().uid
     /**
      * Waits up to 5000 ms. Only resultCode "0" stores number and operatorType and calls onSuccess.
      * A null result, any other code, or unparseable JSON clears both keys and calls onFailed. Each
@@ -227,7 +227,7 @@ object LoginStorage {
      * when logged out.
      */
     val headers: Map<String, String>
-        get() = mapOf(
+        @JvmName("headersValue") get() = mapOf(
             "system-language" to LanguageUtil.getLanguageCode(),
             "uid" to (if (isLoggedIn) uid2 else ""),
             "auth-token" to (if (isLoggedIn) getLoginModel().authToken else ""),
@@ -236,16 +236,70 @@ object LoginStorage {
         )
 
     val authToken2:String
-        get() = getLoginModel().authToken
+        @JvmName("authToken2Value") get() = getLoginModel().authToken
 
 
     /**
      * Any non-empty stored authToken counts as logged in.
      */
     val isLoggedIn: Boolean
-        get() {
+        @JvmName("isLoggedInValue") get() {
         return !TextUtils.isEmpty(getLoginModel().authToken)
     }
+    // The session's values in the other forms that its callers use.
+    val LoginManager: LoginStorage
+        get() = this
+
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    fun isLogin(): Boolean = isLoggedIn
+
+    fun getUid2(): String = uid2
+
+    val uid: String
+        @JvmName("uidValue") get() = uid2
+
+    fun getUid(): String = uid2
+
+    fun getNickname2(): String = nickname2
+
+    fun getNickname(): String = nickname2
+
+    fun getHeadUrl2(): String = headUrl2
+
+    fun getHeadUrl(): String = headUrl2
+
+    fun getAuthToken2(): String = authToken2
+
+    fun getToken(): String = authToken2
+
+    fun getHeaders(): Map<String, String> = headers
+
+    val phone: String
+        @JvmName("phoneValue") get() = getPhone()
+
+    val userInfo: UserInfoModel
+        @JvmName("userInfoValue") get() = getUserInfo()
+
+    var advertisingImageUrl: String?
+        @JvmName("advertisingImageUrlValue") get() = getAdvertisingImageUrl()
+        @JvmName("assignAdvertisingImageUrl") set(value) = setAdvertisingImageUrl(value ?: "")
+
+    var advertisingEndTime: Long
+        @JvmName("advertisingEndTimeValue") get() = getAdvertisingEndTime()
+        @JvmName("assignAdvertisingEndTime") set(value) = setAdvertisingEndTime(value)
+
+    var advertisingAutoJumpTime: Long
+        @JvmName("advertisingAutoJumpTimeValue") get() = getAdvertisingAutoJumpTime()
+        @JvmName("assignAdvertisingAutoJumpTime") set(value) = setAdvertisingAutoJumpTime(value)
+
+    var advertisingLink: String
+        @JvmName("advertisingLinkValue") get() = getAdvertisingLink()
+        @JvmName("assignAdvertisingLink") set(value) = setAdvertisingLink(value)
+
+    /** One-click login: fetches the operator's pre-token, then [onSuccess], else [onFailed]. */
+    fun autoLogin(onSuccess: () -> Unit = {}, onFailed: () -> Unit = {}) = requestPreToken(onSuccess, onFailed)
+
     /**
      * The push unregister result only reaches the callback's logs, and the clearing below does not
      * wait for it. Writing empty strings makes the getters return fresh models. The phone, the

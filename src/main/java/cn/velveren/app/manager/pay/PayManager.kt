@@ -23,16 +23,16 @@ class PayManager(context: Context) {
     private val aliEntry = Pair(aliChannel.channel, aliChannel)
 
     val wechatChannel = WechatPayChannel(context).apply { initialize() }
-    private val wechatEntry = Pair(wechatChannel.payType, wechatChannel)
+    private val wechatEntry = Pair(wechatChannel.getPayType(), wechatChannel)
 
     private val walmartChannel = WalmartPayChannel().apply { initialize() }
-    private val walmartEntry = Pair(walmartChannel.payType, walmartChannel)
+    private val walmartEntry = Pair(walmartChannel.getPayType(), walmartChannel)
 
     private val transferChannel = TransPayChannel().apply { initialize() }
-    private val transferEntry = Pair(transferChannel.payType, transferChannel)
+    private val transferEntry = Pair(transferChannel.getPayType(), transferChannel)
 
     private val unionChannel = UnionPayChannel().apply { initialize() }
-    private val unionEntry = Pair(unionChannel.payType, unionChannel)
+    private val unionEntry = Pair(unionChannel.getPayType(), unionChannel)
 
     private val midasChannel = MidasPayChannel().apply { initialize() }
     private val midasEntry = Pair(PayChannel.MIDAS, midasChannel)
@@ -59,10 +59,10 @@ class PayManager(context: Context) {
         // Channel-specific state, the activity for MIDAS and the test flag for WeChat, is applied
         // on every dispatch, before setPayInfo.
         if (handler is MidasPayChannel) {
-            handler.setActivity(activity)
+            handler.activity = activity
         }
         if (handler is WechatPayChannel) {
-            handler.setRegistered(testMode)
+            handler.registered = testMode
         }
         handler.setPayInfo(info)
         return handler
@@ -119,7 +119,7 @@ class PayManager(context: Context) {
                 if (handler is MidasPayChannel) {
                     handler.initSdk(context as Activity, testMode, userId)
                 } else if (handler is WechatPayChannel) {
-                    handler.setRegistered(testMode)
+                    handler.registered = testMode
                 }
             }
         }

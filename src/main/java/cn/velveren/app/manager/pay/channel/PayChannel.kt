@@ -1,15 +1,18 @@
 package cn.velveren.app.manager.pay.channel
 
+import cn.velveren.app.manager.pay.base.PayHandler
 import cn.velveren.app.manager.pay.model.PayInfo
 import cn.velveren.app.manager.pay.model.PayState
 
-interface PayChannel {
+interface PayChannel : PayHandler {
     /**
      * Suspends until the channel reports a result as a PayState.
      */
-    suspend fun pay(orderInfo: String): PayState
+    override suspend fun pay(orderInfo: String): PayState
 
     fun init()
 
-    fun setPayInfo(params: PayInfo)
+    override fun initialize() = init()
+
+    override fun setPayInfo(params: PayInfo)
 }
