@@ -73,9 +73,9 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             when (errCode) {
                 // WeChat result codes: 0 is success, -2 is user cancel, and anything else is
                 // treated as failure.
-                0 -> payManager.getWechatChannel().onPaySuccess()
-                -2 -> payManager.getWechatChannel().onPayCancel()
-                else -> payManager.getWechatChannel().onPayFail()
+                0 -> payManager.wechatChannel.onSuccess()
+                -2 -> payManager.wechatChannel.onCancel()
+                else -> payManager.wechatChannel.onError()
             }
             // Only pay responses close the activity. Other response types leave it open.
             finish()
