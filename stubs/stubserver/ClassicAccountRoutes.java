@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The stand-in server's requests of the older generation A's start, account and more screens. */
@@ -24,5 +26,121 @@ final class ClassicAccountRoutes {
             answer.addProperty("Description", empty ? "请填写反馈内容" : "提交成功");
             return answer;
         });
+        // Login: name and password of a known customer give LoginStatus 1 with the customer; else an error.
+        server.on("POST", "/login.egg", r -> {
+            JsonObject customer = ClassicShopRoutes.find(customers(server), "Name", r.params.getOrDefault("name", ""));
+            if (customer == null || !ClassicShopRoutes.str(customer, "Password").equals(r.params.get("password"))) {
+                return ClassicShopRoutes.error("101", "用户名或密码错误");
+            }
+            return loggedIn(customer);
+        });
+        // A personal member registers with a cell phone that no customer has yet.
+        server.on("POST", "/PersonalMemberRegister.egg", r -> {
+            JsonObject info = r.json();
+            String phone = ClassicShopRoutes.str(info, "CellPhone");
+            if (phone.isEmpty() || ClassicShopRoutes.find(customers(server), "CellPhone", phone) != null) {
+                return ClassicShopRoutes.error("102", "该手机号已注册");
+            }
+            JsonObject customer = new JsonObject();
+            customer.addProperty("ID", "m" + phone);
+            customer.addProperty("Name", phone);
+            customer.add("UserName", info.get("Name"));
+            customer.addProperty("CellPhone", phone);
+            customer.addProperty("Type", 0);
+            customers(server).add(customer);
+            return loggedIn(customer);
+        });
+        server.on("*", "/customers/*", r -> customerRequest(server, r));
+    }
+
+    private static JsonArray customers(ShopServer server) {
+        return server.data().getAsJsonArray("classicCustomers");
+    }
+
+    private static JsonObject loggedIn(JsonObject customer) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("LoginStatus", 1);
+        JsonObject info = customer.deepCopy();
+        info.remove("Password");
+        answer.add("CustomerInfo", info);
+        answer.add("ShoppingItemList", new JsonArray());
+        return answer;
+    }
+
+    /** /customers/{id}[/orders.egg/..., /cancelorder.egg/{so}, /favorite.egg/[{item}], /IsFavorited.egg, /wishlist/{page}/{size}]. */
+    private static Object customerRequest(ShopServer server, ShopServer.Request r) {
+        String[] parts = r.path.split("/");
+        JsonObject data = server.data();
+        JsonObject customer = ClassicShopRoutes.find(customers(server), "ID", parts[2]);
+        if (customer == null) {
+            return ClassicShopRoutes.error("401", "请先登录");
+        }
+        String id = parts[2];
+        String what = parts.length > 3 ? parts[3].toLowerCase() : "";
+        JsonArray orders = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicOrders")) {
+            if (id.equals(ClassicShopRoutes.str(e.getAsJsonObject(), "CustomerID"))) {
+                orders.add(e);
+            }
+        }
+        JsonArray wishes = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicWishList")) {
+            if (id.equals(ClassicShopRoutes.str(e.getAsJsonObject(), "CustomerID"))) {
+                wishes.add(e);
+            }
+        }
+        switch (what) {
+            case "":
+                return loggedIn(customer).get("CustomerInfo");
+            case "orders.egg":
+                if (parts.length == 5) {
+                    JsonObject order = ClassicShopRoutes.find(orders, "SONumber", parts[4]);
+                    return order == null ? ClassicShopRoutes.error("404", "订单不存在") : order;
+                }
+                return page(orders, "OrderInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            case "cancelorder.egg": {
+                JsonObject order = ClassicShopRoutes.find(orders, "SONumber", parts[4]);
+                if (order == null || order.get("Status").getAsInt() != 0) {
+                    return ClassicShopRoutes.result(0, "订单不能取消");
+                }
+                order.addProperty("Status", -1);
+                order.addProperty("StatusStr", "已作废");
+                order.addProperty("IsCancelOrder", false);
+                return ClassicShopRoutes.result(1, "订单已取消");
+            }
+            case "favorite.egg": {
+                String item = parts.length > 4 ? parts[4] : ClassicShopRoutes.str(r.json(), "ProductID");
+                JsonObject wish = ClassicShopRoutes.find(wishes, "ID", item);
+                if (r.method.equals("DELETE")) {
+                    data.getAsJsonArray("classicWishList").remove(wish);
+                    return ClassicShopRoutes.result(wish == null ? 0 : 1, "");
+                }
+                JsonObject product = ClassicShopRoutes.product(data, "ID", item);
+                if (product == null || wish != null) {
+                    return ClassicShopRoutes.result(0, product == null ? "商品不存在" : "已收藏");
+                }
+                wish = product.deepCopy();
+                wish.addProperty("CustomerID", id);
+                data.getAsJsonArray("classicWishList").add(wish);
+                return ClassicShopRoutes.result(1, "收藏成功");
+            }
+            case "isfavorited.egg":
+                return ClassicShopRoutes.result(ClassicShopRoutes.find(wishes, "ID", r.params.get("ProductID")) == null ? 0 : 1, "");
+            case "wishlist":
+                return page(wishes, "UIWishListInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            default:
+                return ClassicShopRoutes.error("404", "no such request: " + r.path);
+        }
+    }
+
+    private static JsonObject page(JsonArray all, String name, int number, int size) {
+        JsonArray items = new JsonArray();
+        for (int i = (Math.max(1, number) - 1) * size; i < Math.min(all.size(), Math.max(1, number) * size); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(name, items);
+        answer.add("PageInfo", ClassicShopRoutes.pageInfo(number, size, all.size()));
+        return answer;
     }
 }

@@ -1,5 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /** The stand-in server's requests of the older generation A's shop screens (web service). */
 final class ClassicShopRoutes {
     private ClassicShopRoutes() {
@@ -7,7 +11,288 @@ final class ClassicShopRoutes {
 
     static void register(ShopServer server) {
         server.seed("classic-shop.json");
-        server.on("GET", "/startpage.egg", r -> server.data().get("classicStartPage"));
-        server.on("GET", "/category.egg", r -> server.data().get("classicCategories"));
+        JsonObject data = server.data();
+        server.on("GET", "/startpage.egg", r -> data.get("classicStartPage"));
+        server.on("GET", "/category.egg", r -> data.get("classicCategories"));
+        // Category list: the products of the category or of its sub-categories.
+        server.on("GET", "/Cat.egg/*", r -> {
+            int cat = Integer.parseInt(last(r.path));
+            JsonArray found = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                int c3 = p.getAsJsonObject().get("C3Sysno").getAsInt();
+                if (c3 == cat || c3 / 10 == cat) {
+                    found.add(p);
+                }
+            }
+            return page(found, r);
+        });
+        // Search: by bar code, else the products whose name holds the keyword.
+        server.on("GET", "/search.egg", r -> {
+            String barcode = r.params.get("barcode");
+            String keyword = r.params.getOrDefault("keyword", "").trim();
+            JsonArray found = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                JsonObject o = p.getAsJsonObject();
+                if (barcode != null ? barcode.equals(str(o, "Code")) : str(o, "Name").contains(keyword)) {
+                    found.add(p);
+                }
+            }
+            return page(found, r);
+        });
+        // /Products.egg/{code}, /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
+        server.on("GET", "/Products.egg/*", r -> {
+            String[] parts = r.path.split("/");
+            JsonObject product = product(data, "Code", parts[2]);
+            product = product != null ? product : product(data, "ID", parts[2]);
+            if (product == null) {
+                return error("404", "商品不存在");
+            }
+            if (parts.length == 3) {
+                return product;
+            }
+            String code = str(product, "Code");
+            JsonArray reviews = data.getAsJsonObject("classicReviews").has(code)
+                    ? data.getAsJsonObject("classicReviews").getAsJsonArray(code) : new JsonArray();
+            JsonObject answer = new JsonObject();
+            if (parts[3].equalsIgnoreCase("Review")) {
+                answer.add("ProductInfo", product);
+                answer.add("SingleReviewInfo", reviews);
+                answer.addProperty("ReviewCount", reviews.size());
+                answer.addProperty("TotalCount0", reviews.size());
+                answer.add("PageInfo", pageInfo(1, 10, reviews.size()));
+            } else {
+                answer.add("SingleConsults", new JsonArray());
+            }
+            return answer;
+        });
+        // Also bought: the other products of the same category.
+        server.on("GET", "/ProductAlsoBuy.egg/*", r -> {
+            JsonObject product = product(data, "ID", last(r.path));
+            JsonArray also = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                if (product != null && p != product && p.getAsJsonObject().get("C3Sysno").equals(product.get("C3Sysno"))) {
+                    also.add(p);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("UIProductAlsoBuys", also);
+            return answer;
+        });
+        server.on("GET", "/Products/*", r -> {
+            JsonObject product = product(data, "Code", r.path.split("/")[2]);
+            return product == null ? new JsonArray() : product.get("ProductImageList");
+        });
+        // The cart is kept on the phone: the server prices the lines it is sent and applies a coupon code.
+        server.on("POST", "/shoppingcart.egg", r -> cart(data, r.json()));
+        server.on("POST", "/SaveToCassandra.egg", r -> cart(data, r.json()));
+        server.on("POST", "/gocheckout.egg", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Status", r.json().getAsJsonArray("ShoppingItemInfo").size() > 0 ? 1 : 0);
+            answer.add("MessageList", new JsonArray());
+            return answer;
+        });
+        // Plus-buy: the products offered at a discount with the cart's products.
+        server.on("POST", "/PlusShoppingCartProduct.egg", r -> {
+            JsonArray answer = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("classicPlusBuy")) {
+                JsonObject p = product(data, "ID", e.getAsJsonObject().get("ProductID").getAsString()).deepCopy();
+                p.add("PlusBuyDiscountAmount", e.getAsJsonObject().get("PlusBuyDiscountAmount"));
+                answer.add(p);
+            }
+            return answer;
+        });
+        // Without a chosen shipping type: the shipping types; with one: its delivery times (none: within seven days).
+        server.on("POST", "/shiptype.egg", r -> {
+            if (str(r.json(), "ShippingTypeID").isEmpty() || r.json().get("ShippingTypeID").getAsInt() <= 0) {
+                return data.get("classicShipTypes");
+            }
+            JsonObject answer = result(1, "");
+            answer.add("TimeRangeList", new JsonArray());
+            answer.addProperty("SplitType", 0);
+            return answer;
+        });
+        server.on("POST", "/paytype.egg", r -> data.get("classicPayTypes"));
+        server.on("POST", "/paytype.egg/*", r -> result(1, ""));
+        server.on("POST", "/checkout.egg", r -> checkout(data, r.json()));
+        // An order is made from the checked-out items; it waits for payment.
+        server.on("POST", "/ordersv1.egg", r -> {
+            JsonObject summary = checkout(data, r.json());
+            if (summary.has("ErrorMsg")) {
+                return summary;
+            }
+            JsonArray orders = data.getAsJsonArray("classicOrders");
+            int number = 100001 + orders.size();
+            JsonObject order = new JsonObject();
+            order.addProperty("SONumber", number);
+            order.addProperty("OrderSysNo", number);
+            order.addProperty("CustomerID", str(r.json(), "CustomerID"));
+            order.addProperty("Status", 0);
+            order.addProperty("StatusStr", "待支付");
+            order.addProperty("IsCancelOrder", true);
+            order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("CashPayAmount"));
+            order.add("PayAmount", order.get("SOAmount"));
+            order.add("PayTypeID", summary.getAsJsonObject("PayTypeInfo").get("PayTypeId"));
+            order.add("ListShoppingItem", summary.get("ListShoppingItem"));
+            order.add("SOAmountInfo", summary.get("SOAmountInfo"));
+            order.add("PayTypeInfo", summary.get("PayTypeInfo"));
+            order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
+            orders.add(order);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("SONumber", number);
+            answer.add("SOAmount", order.get("SOAmount"));
+            answer.add("PayTypeID", order.get("PayTypeID"));
+            answer.add("PayTypeName", summary.getAsJsonObject("PayTypeInfo").get("PayMentName"));
+            answer.addProperty("IsShowPayType", true);
+            return answer;
+        });
+        server.on("POST", "/paymentlog.egg", r -> result(1, ""));
+        server.on("GET", "/SpecialOrder.egg", r -> "");
+        server.on("GET", "/MustPickupSelf.egg", r -> "0");
+        server.on("GET", "/PickupSelfAdds.egg/*", r -> {
+            JsonArray list = data.getAsJsonObject("classicPickupAddresses").getAsJsonArray(last(r.path));
+            StringBuilder text = new StringBuilder();
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                text.append(text.length() > 0 ? "|" : "").append(e.getAsString());
+            }
+            return text.toString();
+        });
+    }
+
+    /** Prices the lines of a cart request; unknown products and a coupon that doesn't apply are told in the answer. */
+    static JsonObject cart(JsonObject data, JsonObject request) {
+        JsonArray items = new JsonArray();
+        double total = 0;
+        JsonArray lines = request.has("ShoppingItemInfo") ? request.getAsJsonArray("ShoppingItemInfo")
+                : request.has("ItemList") ? request.getAsJsonArray("ItemList") : new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = product(data, "ID", str(line, "ID"));
+            if (product == null) {
+                continue;
+            }
+            JsonObject item = product.deepCopy();
+            int quantity = line.get("Quantity").getAsInt();
+            item.addProperty("Quantity", quantity);
+            item.addProperty("MaxPerOrder", 99);
+            item.addProperty("MinPerOrder", 1);
+            item.addProperty("IsExemptWeight", "N");
+            items.add(item);
+            total += quantity * product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
+        }
+        JsonObject cart = new JsonObject();
+        String code = str(request, "PromotionCode");
+        double discount = 0;
+        if (!code.isEmpty()) {
+            JsonObject coupon = null;
+            for (JsonElement c : data.getAsJsonArray("classicCoupons")) {
+                if (code.equalsIgnoreCase(str(c.getAsJsonObject(), "PromotionCode"))) {
+                    coupon = c.getAsJsonObject();
+                }
+            }
+            if (coupon == null) {
+                cart.addProperty("PromotionCodeApplyResultDesc", "优惠券无效");
+            } else if (total < coupon.get("MinAmount").getAsDouble()) {
+                cart.addProperty("PromotionCodeApplyResultDesc", "未达到优惠券使用金额");
+            } else {
+                discount = coupon.get("PromotionValue").getAsDouble();
+                cart.addProperty("PromotionCode", code);
+                cart.addProperty("PromotionCodeApplyResultDesc", "优惠券已使用");
+            }
+        }
+        JsonObject amount = new JsonObject();
+        amount.addProperty("TotalAmount", total);
+        amount.addProperty("PromotionCodeDiscountAmount", discount);
+        amount.addProperty("CashPayAmount", total - discount);
+        amount.addProperty("ShippingPrice", 0.0);
+        cart.add("ShoppingAmountInfo", amount);
+        cart.add("ShoppingItemInfo", items);
+        cart.add("EffactiveVoucherList", data.get("classicCoupons"));
+        cart.add("PlusBuyGiftList", new JsonArray());
+        cart.add("CanSelectNeweggGiftList", new JsonArray());
+        return cart;
+    }
+
+    /** The order summary of a checkout request: its items, shipping, payment type and amounts. */
+    static JsonObject checkout(JsonObject data, JsonObject request) {
+        JsonObject cart = cart(data, request);
+        JsonObject answer = new JsonObject();
+        if (cart.getAsJsonArray("ShoppingItemInfo").size() == 0) {
+            JsonObject error = new JsonObject();
+            error.addProperty("ErrorMessage", "购物车为空");
+            answer.add("ErrorMsg", error);
+            return answer;
+        }
+        JsonObject ship = find(data.getAsJsonArray("classicShipTypes"), "ShipTypeId", str(request, "ShippingTypeID"));
+        JsonObject pay = find(data.getAsJsonArray("classicPayTypes"), "PayTypeId", str(request, "PayTypeID"));
+        JsonObject amount = cart.getAsJsonObject("ShoppingAmountInfo").deepCopy();
+        double shipping = ship == null ? 0 : ship.get("ShippingPrice").getAsDouble();
+        amount.addProperty("ShippingPrice", shipping);
+        amount.addProperty("CashPayAmount", amount.get("CashPayAmount").getAsDouble() + shipping);
+        answer.add("ListShoppingItem", cart.get("ShoppingItemInfo"));
+        answer.add("SOAmountInfo", amount);
+        answer.add("ShipTypeInfo", ship == null ? data.getAsJsonArray("classicShipTypes").get(0) : ship);
+        answer.add("PayTypeInfo", pay == null ? data.getAsJsonArray("classicPayTypes").get(0) : pay);
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("InvoiceTitle", str(request, "InvoiceName"));
+        answer.add("InvoiceInfo", invoice);
+        return answer;
+    }
+
+    static JsonObject product(JsonObject data, String key, String value) {
+        return find(data.getAsJsonArray("classicProducts"), key, value);
+    }
+
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static String last(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    static JsonObject result(int status, String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", status);
+        answer.addProperty("Description", description);
+        return answer;
+    }
+
+    static JsonObject error(String code, String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Code", code);
+        answer.addProperty("Description", description);
+        return answer;
+    }
+
+    static JsonObject pageInfo(int number, int size, int total) {
+        JsonObject info = new JsonObject();
+        info.addProperty("PageNumber", number);
+        info.addProperty("PageSize", size);
+        info.addProperty("TotalCount", total);
+        info.addProperty("PageCount", (total + size - 1) / size);
+        return info;
+    }
+
+    /** One page of a list ("page" from 1, "pagesize"), with its page info. */
+    static JsonObject page(JsonArray all, ShopServer.Request r) {
+        int number = Math.max(1, Integer.parseInt(r.params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(r.params.getOrDefault("pagesize", "10")));
+        JsonArray items = new JsonArray();
+        for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("ProductListItems", items);
+        answer.add("PageInfo", pageInfo(number, size, all.size()));
+        return answer;
     }
 }

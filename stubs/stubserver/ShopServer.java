@@ -162,7 +162,7 @@ public final class ShopServer {
         return gson;
     }
 
-    /** Registers the handler of METHOD /path ("*" for any method). */
+    /** Registers the handler of METHOD /path ("*" for any method; a path ending in "*" answers every path under it). */
     public synchronized void on(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }
@@ -177,6 +177,18 @@ public final class ShopServer {
                 handler = routes.get(request.method + " " + request.path);
                 if (handler == null) {
                     handler = routes.get("* " + request.path);
+                }
+                // A path registered as "/prefix/*" answers every path under it; the longest prefix wins.
+                String best = "";
+                for (Map.Entry<String, Handler> e : handler == null ? routes.entrySet() : java.util.Set.<Map.Entry<String, Handler>>of()) {
+                    String key = e.getKey();
+                    String prefix = key.substring(0, key.length() - 1);
+                    if (key.endsWith("*") && prefix.length() > best.length()
+                            && ((request.method + " " + request.path).toLowerCase().startsWith(prefix.toLowerCase())
+                            || ("* " + request.path).toLowerCase().startsWith(prefix.toLowerCase()))) {
+                        best = prefix;
+                        handler = e.getValue();
+                    }
                 }
             }
             if (handler == null) {

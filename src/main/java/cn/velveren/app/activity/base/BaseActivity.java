@@ -86,7 +86,8 @@ public class BaseActivity extends Activity {
 		mTitleView.setGravity(Gravity.CENTER);
 		mTitleView.setText(title);
 		mRightNormalButton = new LinearLayout(this);
-		mRightNormalText = new TextView(this);
+		mRightNormalText = new Button(this);
+		mRightNormalText.setId(cn.velveren.app.R.id.btn_right_normal_btn);
 		mRightNormalText.setTextColor(Color.WHITE);
 		mRightNormalText.setPadding(16, 16, 16, 16);
 		mRightNormalButton.addView(mRightNormalText);
@@ -143,7 +144,7 @@ public class BaseActivity extends Activity {
 	/** Shows the title bar's right button with the text; returns the button. */
 	public LinearLayout showRightNormalButton(String text, View.OnClickListener listener) {
 		mRightNormalText.setText(text);
-		mRightNormalButton.setOnClickListener(listener);
+		mRightNormalText.setOnClickListener(listener);
 		mRightNormalButton.setVisibility(View.VISIBLE);
 		return mRightNormalButton;
 	}
