@@ -51,6 +51,12 @@ final class ClassicAccountRoutes {
             return loggedIn(customer);
         });
         server.on("*", "/customers/*", r -> customerRequest(server, r));
+        // The app reports its first start once; the count is kept.
+        server.on("POST", "/DownloadInstall.egg", r -> {
+            JsonObject data = server.data();
+            data.addProperty("classicInstalls", data.has("classicInstalls") ? data.get("classicInstalls").getAsInt() + 1 : 1);
+            return ClassicShopRoutes.result(1, "");
+        });
     }
 
     private static JsonArray customers(ShopServer server) {
