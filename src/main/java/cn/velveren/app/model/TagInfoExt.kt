@@ -1,6 +1,5 @@
 package cn.velveren.app.model
 
-import okhttp3.internal.b_2
 import java.util.regex.Pattern
 
 /**
@@ -24,7 +23,7 @@ fun String?.extractNumber(): String {
         val start = matcher.start()
         val end = matcher.end()
         if (start >= 0 && end >= 0) {
-            b_2.c(this, start, end)
+            this.substring(start, end)
         } else ""
     } else ""
 }

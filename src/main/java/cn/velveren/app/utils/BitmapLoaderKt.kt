@@ -40,7 +40,7 @@ fun getCachedBitmap(url: String?): Bitmap? {
 
         // 缓存没有，再从磁盘缓存查
 
-        val disCacheResource = Fresco.getImagePipelineFactory().g().getResource(cacheKey)
+        val disCacheResource = Fresco.getImagePipelineFactory().mainFileCache.getResource(cacheKey)
 
         if (disCacheResource != null) {
             // The disk resource is cast to FileBinaryResource and decoded afresh, so this bitmap
@@ -58,7 +58,7 @@ fun loadBitmap(url: String?, result: (Bitmap?) -> Unit) {
     url?.let {
         val uri = Uri.parse(url)
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build()
-        Fresco.getImagePipeline().a(imageRequest, BaseApplication.getInstance()).subscribe(object :
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BaseApplication.getInstance()).subscribe(object :
             BaseBitmapDataSubscriber() {
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // Failure reports null; a successful result can also be null.
@@ -68,7 +68,7 @@ fun loadBitmap(url: String?, result: (Bitmap?) -> Unit) {
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 result.invoke(bitmap)
             }
-        }, com.facebook.common.b.a_2.a())
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
     }
 
 }

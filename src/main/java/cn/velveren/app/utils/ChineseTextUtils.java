@@ -13,10 +13,10 @@ public class ChineseTextUtils {
      * @return 转换结果
      */
     public static String toPinyin(String words) {
-        c.a.a.a.b_2 hanYuPinOutputFormat = new c.a.a.a.b_2();
-        hanYuPinOutputFormat.a(c.a.a.a.a_2.b);
-        hanYuPinOutputFormat.a(c.a.a.a.c_2.b);
-        hanYuPinOutputFormat.a(c.a.a.a.d_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat hanYuPinOutputFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        hanYuPinOutputFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        hanYuPinOutputFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        hanYuPinOutputFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
         // A null words throws NullPointerException. Leading and trailing whitespace is dropped.
         char[] wordsArray = words.trim().toCharArray();
@@ -28,14 +28,14 @@ public class ChineseTextUtils {
                 // characters are copied as they are.
                 if (s.matches("[\\u4E00-\\u9FA5]+")) {
                     //匹配汉字
-                    String[] strings = c.a.a.c_2.a(wordsArray[i], hanYuPinOutputFormat);
+                    String[] strings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(wordsArray[i], hanYuPinOutputFormat);
                     pinYin = pinYin + strings[0];
                 } else {
                     //非中文字符
                     pinYin = pinYin + Character.toString(wordsArray[i]);
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 
             // Conversion stops here, and the text built so far is returned.
             e.printStackTrace();

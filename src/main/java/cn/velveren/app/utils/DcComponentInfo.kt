@@ -33,7 +33,7 @@ data class DcComponentInfo(
 
   companion object CREATOR:DcComponentInfoCreator()
 
-  internal open class DcComponentInfoCreator:Parcelable.Creator<DcComponentInfo> {
+  open class DcComponentInfoCreator:Parcelable.Creator<DcComponentInfo> {
     override fun createFromParcel(source: Parcel): DcComponentInfo {
       with(source) {
         // Reads mirror writeToParcel: marker, position only when the marker is nonzero, then the

@@ -1,6 +1,7 @@
 package cn.velveren.app.utils
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -11,7 +12,7 @@ class JsonArrayRequestBody private constructor(private val params: JSONArray) {
 
     fun toRequestBody(): RequestBody {
         return toJsonString().toRequestBody(
-            MediaType.b("application/json;charset=utf-8")
+            "application/json;charset=utf-8".toMediaType()
         )
 
     }

@@ -2,6 +2,7 @@ package cn.velveren.app.utils
 
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -11,7 +12,7 @@ import java.io.File
 class JsonRequestBody private constructor(private val params: Map<String, Any>) {
 
     fun toRequestBody(): RequestBody {
-        return toJson2(this.params).toRequestBody(MediaType.b("application/json;charset=utf-8"))
+        return toJson2(this.params).toRequestBody("application/json;charset=utf-8".toMediaType())
 
     }
 
@@ -71,7 +72,7 @@ class JsonRequestBody private constructor(private val params: Map<String, Any>) 
     object FilePart {
         fun createImagePart(path: String): MultipartBody.Part {
             val file = File(path)
-            val requestBody = file.asRequestBody(MediaType.b("image/jpg"))
+            val requestBody = file.asRequestBody("image/jpg".toMediaType())
             // The part is sent as field "multipartFile" with the file's own name.
             return MultipartBody.Part.createFormData("multipartFile", file.name, requestBody)
         }

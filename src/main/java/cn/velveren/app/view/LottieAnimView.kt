@@ -18,16 +18,16 @@ class LottieAnimView : LottieAnimationView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Resumes at most once per detach; the flag is cleared only after a() runs here.
-        if (pendingResume && !c()) {
-            a()
+        // Resumes at most once per detach; the flag is cleared only after resumeAnimation() runs here.
+        if (pendingResume && !isAnimating) {
+            resumeAnimation()
             pendingResume = false
         }
     }
 
     override fun onDetachedFromWindow() {
         // Checked before super detaches, so the flag is recorded first.
-        if (c()) {
+        if (isAnimating) {
             pendingResume = true
         }
         super.onDetachedFromWindow()

@@ -19,7 +19,7 @@ class RecommendRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVi
     fun setupLayoutManager() {
         // Two spans laid out vertically.
         layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-            d(0)
+            gapStrategy = 0
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlin.math.min
 /**
  * 只能输入数字和字母的EditText
  */
-class NumberLetterEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatEditText(context, attrs, defStyleAttr) {
+open class NumberLetterEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatEditText(context, attrs, defStyleAttr) {
     /**
      * When true, setTextAvoidChanged leaves the key listener as it is. The flag is refreshed at
      * creation and on every touch release.

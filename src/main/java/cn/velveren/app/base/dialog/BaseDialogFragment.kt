@@ -20,11 +20,11 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 
 	protected open fun getWindowAnimations(): Int = android.R.style.Animation_Dialog
 
-	protected abstract fun getDialogWidth(): Int
+	protected open fun getDialogWidth(): Int = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
-	protected abstract fun getDialogHeight(): Int
+	protected open fun getDialogHeight(): Int = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
-	abstract fun getGravity(): Int
+	open fun getGravity(): Int = android.view.Gravity.CENTER
 
 	protected open fun shouldBlockFocus(): Boolean = false
 

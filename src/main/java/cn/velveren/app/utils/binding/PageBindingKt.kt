@@ -44,7 +44,7 @@ fun bindVisibility(view: View, visible: Boolean?) {
 
 fun bindRetry(view: LoadingView, loader: DataLoader?) {
     // Retry calls loadData(false), whereas a pull-down refresh calls loadData(true).
-    view.setOnRetryListener { loader?.loadData(false) }
+    view.setRefreshListener { loader?.loadData(false) }
 }
 
 // ========== LoadingView 全局状态 ==========
@@ -56,7 +56,7 @@ fun bindLoadingState(view: LoadingView, vm: BaseViewModel?) {
         val observer = Observer<PageState> { applyPageState(view, it) }
         // observeForever is not lifecycle-bound, so the observer is removed on view detach or
         // ViewModel clear, whichever happens first.
-        view.setOnDetachedListener { vm.pageState?.removeObserver(observer) }
+        view.onDetachedListener = { vm.pageState?.removeObserver(observer) }
         vm.setOnCleared { vm.pageState?.removeObserver(observer) }
         vm.pageState?.observeForever(observer)
     } catch (e: Throwable) {
@@ -70,11 +70,11 @@ private fun applyPageState(view: LoadingView, state: PageState?) {
     // leaves the view unchanged.
     when (state) {
         is PageState.Loading -> view.showLoading()
-        is PageState.Content -> view.showContent()
-        is PageState.ErrorAuth -> view.showAuthError()
-        is PageState.Error -> view.showError(state.message ?: "")
-        is PageState.Empty -> view.showEmpty()
-        is PageState.NoNetWork -> view.showNoNetwork()
+        is PageState.Content -> view.showBaseView()
+        is PageState.ErrorAuth -> view.showLoginError()
+        is PageState.Error -> view.showCommonError(state.message ?: "")
+        is PageState.Empty -> view.showNoData()
+        is PageState.NoNetWork -> view.showNetworkError()
     }
 }
 
@@ -97,11 +97,11 @@ fun bindRefreshState(view: PullToRefreshRecyclerView, vm: BaseViewModel?) {
 private fun applyRefreshResult(view: PullToRefreshRecyclerView, code: Int?) {
     // Codes outside -1 to -5, and null, leave the view untouched.
     when (code) {
-        -5 -> view.finishLoadMore(true, 0)
-        -4 -> view.finishRefresh(true, 0)
-        -3 -> view.finishLoadMore(true, -1)
-        -2 -> view.finishRefresh(true, -1)
-        -1 -> view.finishRefresh(false, 0)
+        -5 -> view.completeFooterRefresh(true, 0)
+        -4 -> view.completeHeaderRefresh(true, 0)
+        -3 -> view.completeFooterRefresh(true, -1)
+        -2 -> view.completeHeaderRefresh(true, -1)
+        -1 -> view.completeHeaderRefresh(false, 0)
     }
 }
 
@@ -124,11 +124,11 @@ fun bindCategoryRefreshState(view: CategoryPullRecycleView, vm: BaseViewModel?) 
  */
 private fun applyCategoryRefreshResult(view: CategoryPullRecycleView, code: Int?) {
     when (code) {
-        -5 -> view.finishLoadMore(true, 0)
-        -4 -> view.finishRefresh(true, 0)
-        -3 -> view.finishLoadMore(true, -1)
-        -2 -> view.finishRefresh(true, -1)
-        -1 -> view.finishRefresh(false, 0)
+        -5 -> view.completeFooterRefresh(true, 0)
+        -4 -> view.completeHeaderRefresh(true, 0)
+        -3 -> view.completeFooterRefresh(true, -1)
+        -2 -> view.completeHeaderRefresh(true, -1)
+        -1 -> view.completeHeaderRefresh(false, 0)
     }
 }
 
@@ -235,7 +235,7 @@ private fun isRecyclerViewBottom(view: PullToRefreshRecyclerView): Boolean {
     val childCount = recyclerView.childCount
     // With no children, getChildAt(-1) returns null, so an empty list never allows refresh.
     val lastView = recyclerView.getChildAt(childCount - 1) ?: return false
-    val lastPosition = recyclerView.f(lastView)
+    val lastPosition = recyclerView.getChildAdapterPosition(lastView)
 
     // In CommentMineActivity, being scrollable downward does not block; the position check below
     // decides.

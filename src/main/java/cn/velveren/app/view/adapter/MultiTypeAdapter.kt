@@ -42,11 +42,11 @@ class MultiTypeAdapter<T>(
         observeItems()
     }
 
-    override val headerViewType: Int
-        get() = R.id.home_header_view_type
+    override fun getHeaderViewType(): Int =
+            R.id.home_header_view_type
 
-    override val footerViewType: Int
-        get() = R.id.home_footer_view_type
+    override fun getFooterViewType(): Int =
+            R.id.home_footer_view_type
 
     fun registerLayout(viewType: Int?, @LayoutRes layoutRes: Int?) {
         layoutMap[viewType] = layoutRes
@@ -114,11 +114,11 @@ class MultiTypeAdapter<T>(
         })
     }
 
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BindingViewHolder(DataBindingUtil.inflate<ViewDataBinding>(inflater, getLayoutFor(viewType), parent, false))
     }
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BindingViewHolder<*>) {
             val item: T = items[position]
             holder.binding.setVariable(15, item)
@@ -131,8 +131,8 @@ class MultiTypeAdapter<T>(
         }
     }
 
-    override val contentCount: Int
-        get() = items.size
+    override fun getContentCount(): Int =
+            items.size
 
     /**
      * Relies on itemTypes having the same length and order as items.

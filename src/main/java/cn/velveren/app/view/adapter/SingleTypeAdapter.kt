@@ -74,19 +74,19 @@ open class SingleTypeAdapter<T>(
         })
     }
 
-    override val headerViewType: Int
-        get() = R.id.home_header_view_type
+    override fun getHeaderViewType(): Int =
+            R.id.home_header_view_type
 
-    override val footerViewType: Int
-        get() = R.id.home_footer_view_type
+    override fun getFooterViewType(): Int =
+            R.id.home_footer_view_type
 
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The create hook runs before inflation and receives only the parent and view type.
         callbacks.dispatchCreate(parent, viewType)
         return BindingViewHolder(DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutRes, parent, false))
     }
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BindingViewHolder<*>) {
             val item: T = items[position]
             holder.binding.setVariable(15, item)
@@ -100,8 +100,8 @@ open class SingleTypeAdapter<T>(
         }
     }
 
-    override val contentCount: Int
-        get() = items.size
+    override fun getContentCount(): Int =
+            items.size
 
     // All items share a single view type
     override fun getContentViewType(position: Int): Int {

@@ -11,7 +11,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.base.image.AsyncImageView;
 import cn.velveren.app.manager.PhoneInfoManager2;
 
-import com.facebook.drawee.e.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.tencent.srmsdk.utils.DisplayUtil;
 import com.tencent.srmsdk.utils.ListUtils;
 
@@ -29,7 +29,7 @@ public class CycleImageViewPager extends CycleViewPager {
     }
 
     protected List<String> imageUrls = new ArrayList<>();
-    protected q.b_2 defaultScaleType = q.b_2.a;
+    protected ScalingUtils.ScaleType defaultScaleType = ScalingUtils.ScaleType.FIT_XY;
     private float roundCorner = -1;
     private ItemClickListener itemClickListener;
     private float heightScale = 1f;
@@ -78,7 +78,7 @@ public class CycleImageViewPager extends CycleViewPager {
         super(context, attrs);
     }
 
-    public void setDefaultImageScaleType(q.b_2 defaultScaleType) {
+    public void setDefaultImageScaleType(ScalingUtils.ScaleType defaultScaleType) {
         this.defaultScaleType = defaultScaleType;
     }
 

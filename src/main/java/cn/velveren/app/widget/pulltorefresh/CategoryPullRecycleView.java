@@ -23,7 +23,7 @@ import cn.velveren.app.widget.recyclerview.SnappingLinearLayoutManager;
 /**
  * 分类列表专用的下拉控件
  */
-public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
+public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView<SamsRecyclerView> {
     /**
      * Only the two-argument constructor creates footerLayout2 and footerDelegate;
      * createFooterLayout returns footerLayout2 as it stands at call time.
@@ -33,18 +33,17 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
     private SizeChangeListener refreshListener;
     private boolean interceptDisabled = false;
 
-    @Override
     protected void attachContentView(Context context, View content) {
         wrapRecyclerView(context, (SamsRecyclerView) content);
     }
 
     @Override
-    protected void attachRecyclerView(Context context, RecyclerView recyclerView) {
+    protected void addRefreshableView(Context context, SamsRecyclerView recyclerView) {
         wrapRecyclerView(context, (SamsRecyclerView) recyclerView);
     }
 
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected SamsRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         return createRecyclerView(context, attrs);
     }
 
@@ -59,7 +58,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
     public CategoryPullRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        ((SamsRecyclerView) refreshableView).a(scrollListener6);
+        ((SamsRecyclerView) refreshableView).addOnScrollListener(scrollListener6);
         SnappingLinearLayoutManager layout = new SnappingLinearLayoutManager(GlobalConfig.getApplication());
         ((SamsRecyclerView) refreshableView).setLinearLayoutManager(layout);
         ((SamsRecyclerView) refreshableView).setItemAnimator(null);
@@ -170,7 +169,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
             if (null == lastChildView) {
                 return false;
             } else {
-                final int lastVisiblePos = ((SamsRecyclerView) refreshableView).f(lastChildView);
+                final int lastVisiblePos = ((SamsRecyclerView) refreshableView).getChildAdapterPosition(lastChildView);
                 final int lastViewBottom = lastChildView.getBottom();
                 return lastVisiblePos >= itemCount - ((SamsRecyclerView) refreshableView).getFooterViewsCount() - 1 && lastViewBottom <= ((SamsRecyclerView) refreshableView).getBottom();
             }
@@ -180,7 +179,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
     @Override
     protected void onRefreshStopped() {
         if (refreshableView != null) {
-            ((SamsRecyclerView) refreshableView).e(0);
+            ((SamsRecyclerView) refreshableView).scrollToPosition(0);
         }
     }
 
@@ -189,7 +188,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
 
         // Requires the auto-load footer to be attached and an adapter to be set.
         return refreshableView != null && footerDelegate != null
-                && ((SamsRecyclerView) refreshableView).hasFooterView(footerDelegate)
+                && ((SamsRecyclerView) refreshableView).containsView(footerDelegate)
                 && ((SamsRecyclerView) refreshableView).getAdapter() != null;
     }
 
@@ -236,7 +235,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
 
     public void addOnScrollListener(RecyclerView.OnScrollListener scrollListener) {
         if (refreshableView != null && scrollListener != null) {
-            ((SamsRecyclerView) refreshableView).a(scrollListener);
+            ((SamsRecyclerView) refreshableView).addOnScrollListener(scrollListener);
         }
     }
 
@@ -269,7 +268,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
             if (null == firstChildView) {
                 return -1;
             } else {
-                return ((SamsRecyclerView) refreshableView).f(firstChildView);
+                return ((SamsRecyclerView) refreshableView).getChildAdapterPosition(firstChildView);
             }
         }
         return -1;
@@ -331,7 +330,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView {
                 && isReadyForPullEnd() && isReadyForPullUp()) {
             Log.d("AbstractPullToRefresh", "checkAutoLoad1");
             refreshFooter();
-            refreshingListener.onLoadMore();
+            refreshingListener.onFooterRefresh();
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.velveren.app.R
 import cn.velveren.app.widget.pulltorefresh.base.BaseLoadingLayout
 import com.airbnb.lottie.LottieDrawable
 import kotlinx.android.synthetic.main.footer_loading_v5.view.*

@@ -20,7 +20,7 @@ import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter;
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView;
 import cn.velveren.app.widget.recyclerview.SnappingLinearLayoutManager;
 
-public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
+public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView<SamsRecyclerView> {
     protected String refreshingLabel;
     protected String pullLabel;
     protected String releaseLabel;
@@ -32,7 +32,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
      * setRequestDisallowInterceptTouchEvent rely on.
      */
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected SamsRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         return createRecyclerView(context, attrs);
     }
 
@@ -49,7 +49,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
     private void initRecyclerView() {
         // Field initializers have already run here (they run right after super()), so
         // mListScrollListener4 is non-null.
-        refreshableView.a(this.mListScrollListener4);
+        refreshableView.addOnScrollListener(this.mListScrollListener4);
         SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(GlobalConfig
                 .getApplication());
         refreshableView.setLinearLayoutManager(linearLayoutManager);
@@ -243,13 +243,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
     @Override
     protected void onRefreshStopped() {
         if(refreshableView != null) {
-            refreshableView.e(0);
+            refreshableView.scrollToPosition(0);
         }
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
         if(refreshableView != null && listener != null) {
-            refreshableView.a(listener);
+            refreshableView.addOnScrollListener(listener);
         }
     }
 
@@ -262,7 +262,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
                 && !isFooterRefreshing() && isReadyForPullUp()) {
             Log.d("AbstractPullToRefresh", "checkAutoLoad1");
             refreshFooter();
-            refreshingListener.onLoadMore();
+            refreshingListener.onFooterRefresh();
         }
     }
 
@@ -304,7 +304,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
 
         final View lastChild = refreshableView.getChildAt(refreshableView.getChildCount() - 1);
         if(lastChild != null) {
-          return refreshableView.f(lastChild)  >= itemsCount - refreshableView.getFooterViewsCount() - 1 &&
+          return refreshableView.getChildAdapterPosition(lastChild)  >= itemsCount - refreshableView.getFooterViewsCount() - 1 &&
                     lastChild.getBottom() <= refreshableView.getBottom() ? true : false;
         }
         return false;
@@ -324,7 +324,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshRecyclerBaseView {
         if (refreshableView != null && refreshableView.getChildCount() > 0) {
             View view = refreshableView.getChildAt(0);
             if (view != null) {
-               return refreshableView.f(view);
+               return refreshableView.getChildAdapterPosition(view);
             }
         }
         return -1;

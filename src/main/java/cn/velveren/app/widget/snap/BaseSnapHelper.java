@@ -68,7 +68,7 @@ public abstract class BaseSnapHelper extends RecyclerView.OnFlingListener {
         if (recyclerView.getOnFlingListener() != null) {
             throw new IllegalStateException("An instance of OnFlingListener already set.");
         }
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setOnFlingListener(this);
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseSnapHelper extends RecyclerView.OnFlingListener {
      * Called when the instance of a {@link RecyclerView} is detached.
      */
     private void destroyCallbacks() {
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.setOnFlingListener(null);
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseSnapHelper extends RecyclerView.OnFlingListener {
         if (targetPosition == RecyclerView.NO_POSITION) {
             return false;
         }
-        smoothScroller.c(targetPosition);
+        smoothScroller.setTargetPosition(targetPosition);
         layoutManager.startSmoothScroll(smoothScroller);
         return true;
     }
@@ -147,7 +147,7 @@ public abstract class BaseSnapHelper extends RecyclerView.OnFlingListener {
         // 计算偏移量
         int[] out = calculateDistanceToFinalSnap(layoutManager, snapView);
         if (out[0] != 0 || out[1] != 0) {
-            recyclerView.a(out[0], out[1]);
+            recyclerView.smoothScrollBy(out[0], out[1]);
         }
     }
 
@@ -174,9 +174,9 @@ public abstract class BaseSnapHelper extends RecyclerView.OnFlingListener {
                 final int distance = Math.max(Math.abs(dx), Math.abs(dy));
                 // The time is based on the larger axis distance, and the action is left unchanged
                 // when it is 0.
-                final int time = a(distance);
+                final int time = calculateTimeForDeceleration(distance);
                 if (time > 0) {
-                    action.update(dx, dy, time, b);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 

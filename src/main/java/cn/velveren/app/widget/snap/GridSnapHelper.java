@@ -243,9 +243,9 @@ public class GridSnapHelper extends BaseSnapHelper {
                 // Duration comes from the larger of the two axis distances. No update is made when
                 // it is 0.
                 final int distance = Math.max(Math.abs(dx), Math.abs(dy));
-                final int time = a(distance);
+                final int time = calculateTimeForDeceleration(distance);
                 if (time > 0) {
-                    action.update(dx, dy, time, b);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
@@ -257,12 +257,12 @@ public class GridSnapHelper extends BaseSnapHelper {
             }
 
             @Override
-            protected int b(int dx) {
-                return Math.min(100, super.b(dx));
+            protected int calculateTimeForScrolling(int dx) {
+                return Math.min(100, super.calculateTimeForScrolling(dx));
             }
 
             @Override
-            public PointF d(int targetPosition) {
+            public PointF computeScrollVectorForPosition(int targetPosition) {
                 return null;
             }
         };

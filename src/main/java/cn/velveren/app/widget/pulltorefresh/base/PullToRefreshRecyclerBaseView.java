@@ -313,9 +313,9 @@ public abstract class PullToRefreshRecyclerBaseView<T extends RecyclerView> exte
             // The check is posted so it runs after the view updates, when item count and scroll
             // position reflect the new data.
             if (completed && forcePageIndex0) {
-                if (hostView != null && autoLoadNextPage) {
+                if (refreshableView != null && autoLoadNextPage) {
                     // 等界面更新后再判断是否需要自动加载下一页
-                    hostView.post(new Runnable() {
+                    refreshableView.post(new Runnable() {
                         @Override
                         public void run() {
                             tryAutoLoadNextPage();
@@ -341,9 +341,9 @@ public abstract class PullToRefreshRecyclerBaseView<T extends RecyclerView> exte
 
     @Override
     protected boolean isReadyForPullUp() {
-        // When a listener is set, its canLoadMore decides, not the scroll position.
+        // When a listener is set, its isRefreshAllowed decides, not the scroll position.
         if (refreshingListener != null) {
-            return refreshingListener.canLoadMore();
+            return refreshingListener.isRefreshAllowed();
         }
         return isReadyForPullStart();
     }
@@ -358,11 +358,11 @@ public abstract class PullToRefreshRecyclerBaseView<T extends RecyclerView> exte
         if (isFooterImmediate() && !isFooterComplete() && !isFooterRefreshing()
                 && isReadyForPullEnd() && refreshableView != null && refreshingListener != null &&
                 ((RecyclerView) refreshableView).getLayoutManager().getItemCount() > 0
-                && isReadyForPullUp() && refreshingListener.canLoadMore()) {
-            // The footer enters refreshing before onLoadMore, so the isFooterRefreshing check
+                && isReadyForPullUp() && refreshingListener.isRefreshAllowed()) {
+            // The footer enters refreshing before onFooterRefresh, so the isFooterRefreshing check
             // blocks a repeat trigger.
             refreshFooter();
-            refreshingListener.onLoadMore();
+            refreshingListener.onFooterRefresh();
             Logger2.info("AbstractPullToRefresh", "由于一次不够一屏而引起的一次额外加载！");
         }
     }
