@@ -88,8 +88,7 @@ object FlyAnimationUtil {
         containerView.addView(image, params)
 
         ViewAnimator
-                .factory
-                .addTarget(image)
+                .create(image)
                 .setPath(path)
                 .setFloatValues(*floatArrayOf(0.2f))
                 .prepare()
@@ -148,8 +147,7 @@ object FlyAnimationUtil {
             containerView.addView(image, params)
 
             ViewAnimator
-                    .factory
-                    .addTarget(image)
+                    .create(image)
                     .setPath(path)
                     .setFloatValues(*floatArrayOf(0.2f))
                     .prepare()
