@@ -89,9 +89,9 @@ object FlyAnimationUtil {
 
         ViewAnimator
                 .create(image)
-                .setPath(path)
-                .setFloatValues(*floatArrayOf(0.2f))
-                .prepare()
+                .followPath(path)
+                .scale(*floatArrayOf(0.2f))
+                .accelerate()
                 .setDuration(1000)
                 .setEndCallback(object : AnimationCallbacks.EndCallback {
                     override fun onEnd() {
@@ -148,9 +148,9 @@ object FlyAnimationUtil {
 
             ViewAnimator
                     .create(image)
-                    .setPath(path)
-                    .setFloatValues(*floatArrayOf(0.2f))
-                    .prepare()
+                    .followPath(path)
+                    .scale(*floatArrayOf(0.2f))
+                    .accelerate()
                     .setDuration(1000)
                     .setEndCallback(object : AnimationCallbacks.EndCallback {
                         override fun onEnd() {
