@@ -88,11 +88,10 @@ object FlyAnimationUtil {
         containerView.addView(image, params)
 
         ViewAnimator
-                .factory
-                .addTarget(image)
-                .setPath(path)
-                .setFloatValues(*floatArrayOf(0.2f))
-                .prepare()
+                .create(image)
+                .followPath(path)
+                .scale(*floatArrayOf(0.2f))
+                .accelerate()
                 .setDuration(1000)
                 .setEndCallback(object : AnimationCallbacks.EndCallback {
                     override fun onEnd() {
@@ -148,11 +147,10 @@ object FlyAnimationUtil {
             containerView.addView(image, params)
 
             ViewAnimator
-                    .factory
-                    .addTarget(image)
-                    .setPath(path)
-                    .setFloatValues(*floatArrayOf(0.2f))
-                    .prepare()
+                    .create(image)
+                    .followPath(path)
+                    .scale(*floatArrayOf(0.2f))
+                    .accelerate()
                     .setDuration(1000)
                     .setEndCallback(object : AnimationCallbacks.EndCallback {
                         override fun onEnd() {
