@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.mivilor.main.component.dialog.UiHelper;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.sam.im.view.CropImageHelper;
 import com.mivilor.main.sam.im.view.CropImageView;
 import com.mivilor.main.sam.myclub.AppResources;
@@ -243,7 +243,7 @@ public class CropImageActivity extends MainActivity implements View.OnClickListe
             // the caller.
             Uri uri = cropHelper.crop(dir, picName);//获取转换后的Uri
             String path = cropHelper.save(uri, dir, picName);//获取转换后的 路径
-            Logger.debug(logTag, "截取后图片的路径是 = " + path);
+            Lg.d(logTag, "截取后图片的路径是 = " + path);
             
             //保存图片的路径
             Intent intent = new Intent();

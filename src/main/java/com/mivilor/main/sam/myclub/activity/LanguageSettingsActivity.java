@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.mivilor.main.component.dialog.DialogUtils;
 import com.mivilor.main.core.app.ClientInfo;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.store.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.store.prefs.LocationPrefs;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.adapter.LanguageSettingsAdapter;
@@ -54,7 +54,7 @@ public class LanguageSettingsActivity extends MainActivity {
 												  // The language and the changed flag are written
 												  // before the process is killed below; moved after
 												  // the kill they would never run.
-												  CacheStore.put(ClientInfo.LANGUAGE_KEY, language);
+												  Storage.put(ClientInfo.LANGUAGE_KEY, language);
 												  LocationPrefs.setLanguageChanged(true);
 												  adapter.notifyDataSetChanged();
 

@@ -19,10 +19,10 @@ import com.google.gson.reflect.TypeToken;
 import com.mivilor.main.component.dialog.UiHelper;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
-import com.mivilor.main.core.store.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.store.prefs.UserPrefs;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.adapter.SamMessageAdapter;
@@ -127,19 +127,19 @@ public class MessageCenterActivity extends MainActivity {
                     if (sut == null || sut.isEmpty()) {
                         updateEmptyView();
                     } else {
-                        CacheStore.remove("im.sut");
-                        CacheStore.put("im.sut", sut);
+                        Storage.remove("im.sut");
+                        Storage.put("im.sut", sut);
                     }
                 } else {
                     updateEmptyView();
                 }
             } else {
                 updateEmptyView();
-                Logger.error("IM服务器访问异常");
+                Lg.e("IM服务器访问异常");
             }
         } else {
             updateEmptyView();
-            Logger.error("IM服务器访问异常");
+            Lg.e("IM服务器访问异常");
         }
         cancelProgress();
     }
@@ -151,8 +151,8 @@ public class MessageCenterActivity extends MainActivity {
     private void restoreImSession() {
 
         // session id
-        sut = CacheStore.getString("im.sut", "");
-        cid = CacheStore.getString("im.cid", "");
+        sut = Storage.getString("im.sut", "");
+        cid = Storage.getString("im.cid", "");
 
         if (TextUtils.isEmpty(sut) || TextUtils.isEmpty(cid)) {
             requestLoginCheck();
@@ -199,12 +199,12 @@ public class MessageCenterActivity extends MainActivity {
      * Adds up the unread counts of all customer service conversations.
      */
     private void refreshUnreadCount() {
-        Logger.debug("收到在线消息的广播");
+        Lg.d("收到在线消息的广播");
         int csrMessageCount = 0;
 
         // Keys combine a csr id and a user id. Each value is unboxed, so every entry must hold a
         // count.
-        HashMap<String, Integer> csrUnreadKeys = (HashMap<String, Integer>) CacheStore.get(csrMsgCountMappingKey);
+        HashMap<String, Integer> csrUnreadKeys = (HashMap<String, Integer>) Storage.getSerializable(csrMsgCountMappingKey);
         if (csrUnreadKeys != null && !csrUnreadKeys.isEmpty()) {
             Set<String> keySets = csrUnreadKeys.keySet();
             for (String csrIdAndUserId : keySets) {
@@ -458,7 +458,7 @@ public class MessageCenterActivity extends MainActivity {
             AppContext.sendBroadcast(hideMessageAction, null);
             initListView();
             ClubCommands.onMessageCenterOpened();
-            CacheStore.remove("im.global_csr_id");
+            Storage.remove("im.global_csr_id");
         }
     }
 

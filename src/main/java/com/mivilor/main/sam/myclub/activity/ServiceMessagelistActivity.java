@@ -22,9 +22,9 @@ import com.mivilor.main.component.dialog.DialogUtils;
 import com.mivilor.main.component.dialog.UiHelper;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.data.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.data.JsonHolder;
-import com.mivilor.main.core.log.Logger;
+import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.net.request.RequestConfig;
@@ -84,7 +84,7 @@ public class ServiceMessagelistActivity extends MainActivity {
     }
 
     private void handleOnlineMessage(Intent intent) {
-        Logger.info("收到在线消息的广播");
+        Lg.i("收到在线消息的广播");
         String csr = intent.getStringExtra(csrExtraKey);
         if (TextUtils.isEmpty(csr))
             return;
@@ -118,7 +118,7 @@ public class ServiceMessagelistActivity extends MainActivity {
                             serviceMessageInfo.setOnline(historyResponseVO.getOnline());
                             serviceMessageInfo.setIsRead(1);
                             //只有不为空的时候才取出缓存的
-                            HashMap<String, Integer> csrMsgCountMappingNew = (HashMap<String, Integer>) CacheStore.get(csrCountMapKey);
+                            HashMap<String, Integer> csrMsgCountMappingNew = (HashMap<String, Integer>) Storage.getSerializable(csrCountMapKey);
                             if (csrMsgCountMappingNew == null || csrMsgCountMappingNew.isEmpty()) {
                                 serviceMessageInfo.setNum(historyResponseVO.getNum());
                             } else {
@@ -151,7 +151,7 @@ public class ServiceMessagelistActivity extends MainActivity {
 
         if (msg.obj == null) {
             updateEmptyView();
-            Logger.error("IM服务器访问异常");
+            Lg.e("IM服务器访问异常");
         } else {
             ResultVO vo = (ResultVO) msg.obj;
             if (vo.isOK()) {
@@ -161,8 +161,8 @@ public class ServiceMessagelistActivity extends MainActivity {
                     if (sut == null || sut.isEmpty()) {
                         updateEmptyView();
                     } else {
-                        CacheStore.remove("im.sut");
-                        CacheStore.put("im.sut", sut);
+                        Storage.remove("im.sut");
+                        Storage.put("im.sut", sut);
                         loadHistory();
                     }
                 } else {
@@ -170,26 +170,26 @@ public class ServiceMessagelistActivity extends MainActivity {
                 }
             } else {
                 updateEmptyView();
-                Logger.error("IM服务器访问异常");
+                Lg.e("IM服务器访问异常");
             }
         }
         hideProgress();
     }
 
     private void removeSelectedCsrCount() {
-        HashMap<String, Integer> csrMsgCountMapping = (HashMap<String, Integer>) CacheStore.get(csrCountMapKey);
+        HashMap<String, Integer> csrMsgCountMapping = (HashMap<String, Integer>) Storage.getSerializable(csrCountMapKey);
         if (csrMsgCountMapping == null || csrMsgCountMapping.isEmpty()) {
             return;
         }
         if (!TextUtils.isEmpty(selectedCsrId)) {
             csrMsgCountMapping.remove(selectedCsrId);
         }
-        CacheStore.put(csrCountMapKey, csrMsgCountMapping);
+        Storage.put(csrCountMapKey, csrMsgCountMapping);
     }
 
     private void initSession() {
-        sut = CacheStore.getString("im.sut", "");
-        cid = CacheStore.getString("im.cid", "");
+        sut = Storage.getString("im.sut", "");
+        cid = Storage.getString("im.cid", "");
         if (TextUtils.isEmpty(sut) || TextUtils.isEmpty(cid)) {
             checkLogin();
         } else {
@@ -258,10 +258,10 @@ public class ServiceMessagelistActivity extends MainActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (messageList != null && messageList.size() > 0) {
                     ServiceMessageInfo serviceMessageInfo = messageList.get(position);
-                    HashMap<String, Integer> csrMsgCountMappingNew = (HashMap<String, Integer>) CacheStore.get(csrCountMapKey);
+                    HashMap<String, Integer> csrMsgCountMappingNew = (HashMap<String, Integer>) Storage.getSerializable(csrCountMapKey);
                     if (csrMsgCountMappingNew != null && !csrMsgCountMappingNew.isEmpty()) {
                         csrMsgCountMappingNew.remove(serviceMessageInfo.getCsrId());
-                        CacheStore.put(csrCountMapKey, csrMsgCountMappingNew);
+                        Storage.put(csrCountMapKey, csrMsgCountMappingNew);
                     }
                     AppContext.sendBroadcast(hideMessageAction, null);
                     HashMap<String, String> param = new HashMap<String, String>();
@@ -375,7 +375,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         messageList = new ArrayList<ServiceMessageInfo>();
         initViews();
         //清空话务员id缓存数据
-        CacheStore.remove("im.global_csr_id");
+        Storage.remove("im.global_csr_id");
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.mivilor.main.core.app.ClientInfo;
-import com.mivilor.main.core.store.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.sam.myclub.R;
 
 /**
@@ -50,7 +50,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.language_settings_item, parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.language_name)).setText(languages[position]);
-		String saved = CacheStore.getString(ClientInfo.LANGUAGE_KEY, "");
+		String saved = Storage.getString(ClientInfo.LANGUAGE_KEY, "");
 		((CheckBox) convertView.findViewById(R.id.language_checkbox)).setChecked(getLanguage(position).equals(saved == null ? "" : saved));
 		return convertView;
 	}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mivilor.main.component.dialog.UiHelper;
-import com.mivilor.main.core.util.DisplayUtil;
+import com.mivilor.main.core.util.DensityUtil;
 import com.mivilor.main.core.util.ImageLoader2;
 import com.mivilor.main.sam.myclub.AppResources;
 import com.mivilor.main.sam.myclub.vo.order.OnlineItemOrderVo;
@@ -46,10 +46,10 @@ public class ProductRebuyDialog extends Dialog {
         // Window settings are applied here, after super.onCreate.
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DisplayUtil.getScreenWidth();
+        lp.width = DensityUtil.getScreenWidthPx();
         lp.gravity = Gravity.BOTTOM;
         lp.y = 0;
-        int h = (int) (DisplayUtil.getScreenHeight() * (2.0 / 3.0));
+        int h = (int) (DensityUtil.getScreenHeightPx() * (2.0 / 3.0));
         dialogWindow.setAttributes(lp);
     }
 
@@ -142,7 +142,7 @@ public class ProductRebuyDialog extends Dialog {
             // More than three orders fix the height at 370dp; three or fewer leave the window
             // height as it was.
             if (orders != null && orders.size()>3){
-                lp.height = DisplayUtil.dpToPx(370.0F);
+                lp.height = DensityUtil.dp2px(370.0F);
             }
             dialogWindow.setAttributes(lp);
 

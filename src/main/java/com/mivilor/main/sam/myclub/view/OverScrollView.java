@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.mivilor.main.core.util.DisplayUtil;
+import com.mivilor.main.core.util.DensityUtil;
 
 /**
  * ScrollView whose vertical overscroll is capped at 80dp, whatever limit the framework passes in.
@@ -35,7 +35,7 @@ public class OverScrollView extends ScrollView {
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         // This replaces maxOverScrollY on every call. The horizontal limit is passed through
         // unchanged.
-        int maxYOverscrollDistance = DisplayUtil.dpToPx(80.0F);
+        int maxYOverscrollDistance = DensityUtil.dp2px(80.0F);
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxYOverscrollDistance, isTouchEvent);
     }
 }
