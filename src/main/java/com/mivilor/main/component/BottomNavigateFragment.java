@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.framework.R;
@@ -31,6 +32,14 @@ public class BottomNavigateFragment extends AbstractFragment {
             });
         }
         return view;
+    }
+
+    /** Shows the cart's item count on the cart tab. */
+    public void updateBottomBarCartNum(Integer num) {
+        TextView cart = getView() == null ? null : (TextView) getView().findViewById(R.id.bottom_tab_cart);
+        if (cart != null) {
+            cart.setText(getString(R.string.bottom_tab_cart) + (num != null && num > 0 ? " " + num : ""));
+        }
     }
 
     @Override

@@ -8,6 +8,18 @@ public class SamPrice implements Serializable {
 
     private BigDecimal yuan;
 
+    public SamPrice() {
+    }
+
+    public SamPrice(BigDecimal yuan) {
+        this.yuan = yuan;
+    }
+
+    /** This price times a count. */
+    public SamPrice multiply(int count) {
+        return new SamPrice(yuan == null ? BigDecimal.ZERO : yuan.multiply(new BigDecimal(count)));
+    }
+
     public BigDecimal getYuan() {
         return yuan;
     }

@@ -1,13 +1,14 @@
 package com.mivilor.main.sam.cart.view.output;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class ShoppingCartBaseOutput<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String rtnMsg;
     private String sessionId;
-    private T resultData;
+    private Map<String, T> resultData;
 
     public String getRtnMsg() {
         return rtnMsg;
@@ -17,7 +18,7 @@ public class ShoppingCartBaseOutput<T> implements Serializable {
         return sessionId;
     }
 
-    public T getResultData() {
+    public Map<String, T> getResultData() {
         return resultData;
     }
 }

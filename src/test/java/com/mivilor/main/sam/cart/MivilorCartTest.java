@@ -1,0 +1,97 @@
+package com.mivilor.main.sam.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** Generation M's cart on the stand-in server: it shows its items, fills from an add and empties. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorCartTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void addingAProductFillsTheCartAndDeletingItsItemsEmptiesIt() throws Exception {
+        HashMap<String, String> add = new HashMap<>();
+        add.put("addType", "1");
+        add.put("pmId", "102");
+        add.put("num", "3");
+        Activity adder = Robolectric.buildActivity(CartAddActivity.class,
+                AppContext.getUrlIntent("sam://addcart", "test", add)).setup().get();
+        waitFor(adder::isFinishing);
+        assertTrue("the add went through and the screen closed", adder.isFinishing());
+
+        Intent intent = AppContext.getUrlIntent("sam://cart", "test", null);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
+        waitFor(() -> findText(root(cart), "Whole wheat bread") != null);
+        assertNotNull("the seeded item shows", findText(root(cart), "Fresh milk 1L"));
+        assertNotNull("the added item shows", findText(root(cart), "Whole wheat bread"));
+
+        JsonObject counts = server.data().getAsJsonObject("mivilorShop");
+        assertEquals(2, counts.getAsJsonArray("cart").size());
+        View delete = ((View) findText(root(cart), "Whole wheat bread").getParent().getParent().getParent().getParent().getParent())
+                .findViewById(R.id.cart_product_delete);
+        delete.performClick();
+        waitFor(() -> findText(root(cart), "Whole wheat bread") == null);
+        assertNull("the deleted item is gone", findText(root(cart), "Whole wheat bread"));
+        assertEquals(1, counts.getAsJsonArray("cart").size());
+    }
+}
