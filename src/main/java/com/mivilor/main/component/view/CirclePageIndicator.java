@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /** A row of dots under a pager, the current page's dot filled. */
-public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ViewPager pager;
+    protected final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
-    private int current;
+    protected int current;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);

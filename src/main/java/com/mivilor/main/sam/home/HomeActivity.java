@@ -450,7 +450,7 @@ public class HomeActivity extends MainActivity implements
                     getString(R.string.dialog_switch_no),
                     new DialogUtils.PositiveClickListener() {
                         @Override
-                        public void onClick3(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                             Intent intent = createIntent("sam://languagesettings", "home", null);
@@ -459,7 +459,7 @@ public class HomeActivity extends MainActivity implements
                     },
                     new DialogUtils.NegativeClickListener() {
                         @Override
-                        public void onClick2(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     },
@@ -956,7 +956,7 @@ public class HomeActivity extends MainActivity implements
                                     getString(R.string.home_address_dialog_negative_btn),
                                     new DialogUtils.PositiveClickListener() {
                                         @Override
-                                        public void onClick3(DialogInterface dialog, int which) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             permissionDialogShowing = false;
                                             Intent intent = new Intent(
@@ -966,7 +966,7 @@ public class HomeActivity extends MainActivity implements
                                         }
                                     }, new DialogUtils.NegativeClickListener() {
                                         @Override
-                                        public void onClick2(DialogInterface dialog, int which) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             permissionDialogShowing = false;
                                             Intent addressIntent = new Intent(HomeActivity.this, AddressActivity.class);
