@@ -39,7 +39,7 @@ public class SingleWheelActivity extends WheelViewActivity {
         mMiddleWheel.setDisplayMode(displayMode);
         mRightWheel.setDisplayMode(displayMode);
         // A margin of 10 scaled by the device scale; a scale of 3.0 gives 30.
-        int normalMargin = (int) (AppContext.getDeviceInfo().scale * 10);
+        int normalMargin = (int) (AppContext.getDeviceInfo().density * 10);
         setWheelMargin(0, normalMargin, 0, normalMargin);
 
         setOnOperationButtonClickListener(new OperationButtonClickListener());
