@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivilor.main.resource.R;
-import com.mivilor.main.core.cache.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.app.AppContext;
 
@@ -90,7 +90,7 @@ public class IMFloatView extends LinearLayout {
             public void onClick(View view) {
                 com.mivilor.main.component.PageNavigation.beforeOpen();
 
-                CacheStore.remove("im.global_csr_id");//清除全局csr
+                Storage.remove("im.global_csr_id");//清除全局csr
 
                 setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_right_out));
                 setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class IMFloatView extends LinearLayout {
         });
 
         if (!whiteList.contains(activityName) && !"CustomerServiceActivity".equals(activityName)) {
-            String csr = CacheStore.getString("im.global_csr_id", "");
+            String csr = Storage.getString("im.global_csr_id", "");
             if (!TextUtils.isEmpty(csr)) {
-                HashMap<String, String> nameMap = (HashMap<String, String>)CacheStore.get("im.csrNameMapping");
+                HashMap<String, String> nameMap = (HashMap<String, String>)Storage.getSerializable("im.csrNameMapping");
                 if (nameMap != null && !nameMap.isEmpty()) {
                     Integer count = getAllIMOnlineCount();
                     if (count > 0) {
@@ -122,7 +122,7 @@ public class IMFloatView extends LinearLayout {
 
     private Integer getAllIMOnlineCount() {
         Integer count = 0;
-        HashMap<String, Integer> countMap = (HashMap<String, Integer>) CacheStore.get("im.csrMsgCountMapping");
+        HashMap<String, Integer> countMap = (HashMap<String, Integer>) Storage.getSerializable("im.csrMsgCountMapping");
         if (countMap != null && !countMap.isEmpty()) {
             for (String key : countMap.keySet()) {
                 count += countMap.get(key);
@@ -188,11 +188,11 @@ public class IMFloatView extends LinearLayout {
                     String csrName = csrBundle.getString(IM_CSR_NAME_KEY);
                     String csrMsgCount = csrBundle.getString(IM_CSR_MSG_COUNT_KEY);
                     String activeCsr = csrBundle.getString(IM_CSR_KEY);
-                    CacheStore.put("im.global_csr_id", activeCsr);
+                    Storage.put("im.global_csr_id", activeCsr);
 
                     Integer allCount = getAllIMOnlineCount();
                     if ("CustomerServiceActivity".equals(activityName)) {
-                        if (!CacheStore.getString("im.csr_id", "").equals(activeCsr)) {//非在线的才显示
+                        if (!Storage.getString("im.csr_id", "").equals(activeCsr)) {//非在线的才显示
                             updateContent(csrName, "(" + allCount + ")");
                         }
                     } else {

@@ -19,12 +19,12 @@ import android.widget.RemoteViews;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mivilor.main.core.app.AppContext;
-import com.mivilor.main.core.data.JsonHolder;
+import com.mivilor.main.core.datastorage.DataHelper;
 import com.mivilor.main.core.data.cache.PlanCache;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.push.PushHelper;
 import com.mivilor.main.core.service.ThestoreService;
-import com.mivilor.main.core.util.ImageLoader2;
+import com.mivilor.main.core.util.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -61,7 +61,7 @@ public class PlanManager {
         intent.putExtra("command", 1);
         // The JSON holds the plan's flags as they are at this moment. handlePlanCommand reads it
         // back when command is 1.
-        intent.putExtra("target", JsonHolder.gson.toJson(plan));
+        intent.putExtra("target", DataHelper.gson.toJson(plan));
 
         return PendingIntent.getService(AppContext.context, hash, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -117,7 +117,7 @@ public class PlanManager {
         int command = intent.getIntExtra("command", -1);
         Lg.d("handlePlanCommand", command);
         if(command == 1){
-            Plan planed = JsonHolder.gson.fromJson(intent.getStringExtra("target"), Plan.class);
+            Plan planed = DataHelper.gson.fromJson(intent.getStringExtra("target"), Plan.class);
             if(planed != null){
                 // The record is dropped before running, so a one-shot plan is not registered again
                 // by rescheduleAll.
@@ -237,7 +237,7 @@ public class PlanManager {
             //如果有图片
             final RemoteViews contentView = new RemoteViews(pkgName, res.getIdentifier("ic_notification_layout", "layout", pkgName));
             contentView.setTextViewText(res.getIdentifier("ic_notification_layout_tv", "id", pkgName), plan.contentText);
-            ImageLoader2.getInstance().loadImage(plan.contentPic, new ImageLoadingListener() {
+            BitmapUtil.getInstance().loadImage(plan.contentPic, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -308,7 +308,7 @@ public class PlanManager {
     }
 
     private static void handleCustomPlan(Plan plan){
-        PushHelper.checkPushWindow(plan);
+        PushHelper.fetchPushInfo(plan);
     }
 
     private static void onPlanClicked(Plan plan) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.mivilor.main.core.data.prefs.LocationPrefs;
-import com.mivilor.main.core.db.AddressContract;
+import com.mivilor.main.core.db.ProviderContract;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.vo.address.MyyhdCityVo;
 import com.mivilor.main.core.vo.address.MyyhdCountyVo;
@@ -32,7 +32,7 @@ public class AddressQueryHelper {
 			String[] sqlArgs = {String.valueOf(2),
 					String.valueOf(provinceId)};
 			c = context.getContentResolver().query(
-					AddressContract.AddressData.CONTENT_URI, null, sql, sqlArgs,
+					ProviderContract.AddressData.CONTENT_URI, null, sql, sqlArgs,
 					"_id DESC");
 			if (null != c && c.moveToLast()) {
 
@@ -81,7 +81,7 @@ public class AddressQueryHelper {
 			String[] sqlArgs = {String.valueOf(level),
 					String.valueOf(cid)};
 			c = context.getContentResolver().query(
-					AddressContract.AddressData.CONTENT_URI, null, sql, sqlArgs,
+					ProviderContract.AddressData.CONTENT_URI, null, sql, sqlArgs,
 					"_id DESC");
 
 			if (null != c && c.moveToLast()) {
@@ -119,7 +119,7 @@ public class AddressQueryHelper {
 		try {
 			c = context
 					.getContentResolver()
-					.query(AddressContract.AddressData.CONTENT_URI,
+					.query(ProviderContract.AddressData.CONTENT_URI,
 							new String[] { "", "pid" },
 							"name = ?", new String[] { cityName },
 							"_id DESC");
@@ -155,7 +155,7 @@ public class AddressQueryHelper {
 		String id = "0";
 		Cursor c = null;
 		try {
-			c = context.getContentResolver().query(AddressContract.AddressData.CONTENT_URI,
+			c = context.getContentResolver().query(ProviderContract.AddressData.CONTENT_URI,
 					new String[] { "" },
 					"name = ? and pid = ? and level = ?",
 					new String[] { name,
@@ -184,7 +184,7 @@ public class AddressQueryHelper {
 			String sql = "sid = ? and level = ?";
 			String[] sqlArgs =
                     {provinceId, String.valueOf(1)};
-			c = context.getContentResolver().query(AddressContract.AddressData.CONTENT_URI, new String[] { "name" }, sql,
+			c = context.getContentResolver().query(ProviderContract.AddressData.CONTENT_URI, new String[] { "name" }, sql,
 					sqlArgs,"_id DESC");
 			if (null!=c&&c.moveToNext()) {
 				provinceName = c.getString(0);
@@ -207,7 +207,7 @@ public class AddressQueryHelper {
 		try {
 			String sql = "level = ? and pid = ?";
 			String[] sqlArgs = {String.valueOf(3), String.valueOf(cityId)};
-			c = context.getContentResolver().query(AddressContract.AddressData.CONTENT_URI, null,
+			c = context.getContentResolver().query(ProviderContract.AddressData.CONTENT_URI, null,
 					sql, sqlArgs, "_id DESC");
 			if (null != c && c.moveToLast()) {
 				Lg.e("数据库getCountyByCityId", c.getCount());
