@@ -16,9 +16,25 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private int current;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         fill.setColor(0xFF0067A6);
         stroke.setColor(0xFFBBBBBB);
+    }
+
+    public float getRadius() {
+        return getHeight() / 3f;
+    }
+
+    public int getOrientation() {
+        return android.widget.LinearLayout.HORIZONTAL;
+    }
+
+    public boolean isCentered() {
+        return true;
     }
 
     public void setViewPager(ViewPager viewPager) {

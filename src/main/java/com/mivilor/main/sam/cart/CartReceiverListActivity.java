@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.sam.cart.adapter.AddressListAdapter;
@@ -74,7 +74,7 @@ public class CartReceiverListActivity extends MainActivity{
 		// At 20 or more addresses, the manager is not opened and the user is asked to delete some
 		// first.
 		if (addresses != null && addresses.size() >= 20) {
-			UiHelper.showShortToast(getString(ResIds.string.cart_please_del_some_address));
+			UiUtil.showShortToast(getString(ResIds.string.cart_please_del_some_address));
 			return;
 		}
 
@@ -118,7 +118,7 @@ public class CartReceiverListActivity extends MainActivity{
 					if ((Boolean) tp.getResult()) {
 						CartEvents.sendAddressChanged(handler);
 					} else {
-						UiHelper.showShortToast(result.getRtn_msg());
+						UiUtil.showShortToast(result.getRtn_msg());
 					}
 				}
 				cancelProgress();
@@ -128,10 +128,10 @@ public class CartReceiverListActivity extends MainActivity{
 				if (result2.isOKHasData()) {
 					MySamServiceResult tp = (MySamServiceResult) result2.getData();
 					if ((Boolean) tp.getResult()) {
-						UiHelper.showShortToast(getString(ResIds.string.cart_del_success));
+						UiUtil.showShortToast(getString(ResIds.string.cart_del_success));
 						CartEvents.sendAddressChanged(handler);
 					} else {
-						UiHelper.showShortToast(getString(ResIds.string.cart_del_failed));
+						UiUtil.showShortToast(getString(ResIds.string.cart_del_failed));
 					}
 				}
 				cancelProgress();
@@ -163,7 +163,7 @@ public class CartReceiverListActivity extends MainActivity{
 						addressAdapter.notifyDataSetChanged();
 					}
 				} else {
-					UiHelper.showShortToast(getString(ResIds.string.cart_interface_exception));
+					UiUtil.showShortToast(getString(ResIds.string.cart_interface_exception));
 				}
 				cancelProgress();
 				break;

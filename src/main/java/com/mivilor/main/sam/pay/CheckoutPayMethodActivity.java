@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.component.dialog.UiHelper;
-import com.mivilor.main.core.util.JsonHolder;
+import com.mivilor.main.component.dailog.UiUtil;
+import com.mivilor.main.core.datastorage.DataHelper;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.net.bean.ResultVO;
-import com.mivilor.main.sam.pay.api.CheckoutApi;
-import com.mivilor.main.sam.pay.api.PayStatistics;
-import com.mivilor.main.sam.pay.util.BankNameUtil;
+import com.mivilor.main.sam.pay.api.ApiUtil;
+import com.mivilor.main.sam.pay.api.PayTracker;
+import com.mivilor.main.sam.pay.utils.PayUtil;
 import com.mivilor.main.sam.pay.view.BankView;
 import com.mivilor.main.sam.pay.vo.MyyhdOnLinePayInputVo;
 import com.mivilor.main.sam.pay.vo.MyyhdServiceResult;
@@ -121,7 +121,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
             } else {
                 bankView = (BankView)convertView;
             }
-            bankView.bindGateway(getGateway(position), position == selectedPosition,position, gateways.size());
+            bankView.setData(getGateway(position), position == selectedPosition,position, gateways.size());
             return convertView;
         }
     }
@@ -149,7 +149,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
     private void loadPayments() {
         if (checkoutDTO == null){
             showProgress();
-            CheckoutApi.getOnlineGateways(handler, 1011, payInput);
+            ApiUtil.getPayOnlineBankList(handler, 1011, payInput);
             titleView.setText(getString(ResIds.string.checkout_to_pay));
         } else {
             renderPayments();
@@ -214,7 +214,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                             // The index counts only footer rows. For example, payments of types 1,
                             // 2 and 4 give footer indices 0 and 1, and both rows receive 2 as the
                             // second value.
-                            bankView.bindPayment(payment, selectedPayment, lastClickBtnIndex, payments.size() - 1);
+                            bankView.setData(payment, selectedPayment, lastClickBtnIndex, payments.size() - 1);
                             footerView.addView(bankView);
                             if(payment.getType() == 4) {// 类型4顶部留出间距
                                 // The cast works because addView without params gives the child
@@ -252,7 +252,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
     @Override
     public void onResume() {
         // The statistic is tracked on every resume, not only the first showing.
-        PayStatistics.trackGatewaySelect();
+        PayTracker.trackPaymentSelect();
         super.onResume();
     }
 
@@ -260,7 +260,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
         leftOperationView = (TextView) findViewById(ResIds.id.left_operation_tv);
         leftOperationView.setText("");
         leftOperationView.setOnClickListener(this);
-        titleView = (TextView) findViewById(com.mivilor.main.res.MainResIds.id.actionbar_title_tv);
+        titleView = (TextView) findViewById(ResIds.id.actionbar_title_tv);
         titleView.setText("选择付款方式");
         gatewayListView = (ListView) findViewById(ResIds.id.choose_bank_listview);
         adapter = new GatewayAdapter(gateways);
@@ -282,7 +282,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                 // With no header views, position gateways.size() is the footer. Tapping it does
                 // nothing here, and getItemAtPosition gives null for it.
                 if(position != gateways.size()) {// 选中
-                    PayStatistics.trackReceiverChange("" + (position + 1));
+                    PayTracker.track_paymentselect_list("" + (position + 1));
                     adapter.setSelectedPosition(position);
                     // With a DTO, the pick marks online payment as selected and returns it.
                     // Without one, the gateway is saved as the default and payment starts.
@@ -293,7 +293,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                         finish();
                     } else {
                         // 保存默认的gateway
-                        CheckoutApi.saveDefaultGateway(handler, 1012, (int)selectedGateway.getId(), selectedGateway.getCode());
+                        ApiUtil.saveDefaultGateway(handler, 1012, (int)selectedGateway.getId(), selectedGateway.getCode());
                         startOnlinePay(selectedGateway);
                     }
                 }
@@ -351,7 +351,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
         if (isMembershipOrder) {
             //开通会员
             params.put("isMembershipOrder", String.valueOf(true));
-            if(getUrlParams().get("from").equals("sam://checkout")) {
+            if(getUrlParam().get("from").equals("sam://checkout")) {
             	params.put("isCheckOut", String.valueOf(true));
             }
         } else {
@@ -385,7 +385,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                     // highlight is cleared when none is flagged.
                     adapter.setSelectedPosition(findDefaultGatewayIndex());
                 } else {
-                    UiHelper.showShortToast(getString(ResIds.string.checkout_load_payment_error));
+                    UiUtil.showShortToast(getString(ResIds.string.checkout_load_payment_error));
                 }
                 break;
             default:
@@ -399,7 +399,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
      * "SAM_12". Numeric parameters go through parseLong or parseInt, which throw
      * NumberFormatException on non-numeric text.
      */
-    public void parseArguments() {
+    public void handleIntent() {
         HashMap<String, String> params = AppContext.parseUrlParams(this);
         payInput = new MyyhdOnLinePayInputVo();
         if (!TextUtils.isEmpty(params.get("orderCode"))) {
@@ -435,7 +435,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
         }
         String checkoutDTOStr = params.get("checkoutDTO");
         if(!TextUtils.isEmpty(checkoutDTOStr)) {
-            checkoutDTO = JsonHolder.gson.fromJson(checkoutDTOStr, new TypeToken<ShoppingCheckoutDTO>() {}.getType());
+            checkoutDTO = DataHelper.gson.fromJson(checkoutDTOStr, new TypeToken<ShoppingCheckoutDTO>() {}.getType());
         }
         if (!TextUtils.isEmpty(params.get("isMembershipOrder"))){
             isMembershipOrder = Boolean.parseBoolean(params.get("isMembershipOrder"));
@@ -470,7 +470,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                         // Adding 0L widens the id, so the extra is stored as a long.
                         intent.putExtra("new_gateWayId", gateway1.getId() + 0L);
                     }
-                    intent.putExtra("new_bankName", BankNameUtil.getBankName(gateway1.getName()));
+                    intent.putExtra("new_bankName", PayUtil.getDisplayName(gateway1.getName()));
                     intent.putExtra("new_bankCode", gateway1.getCode());
                     setResult(Activity.RESULT_OK, intent);
                     break;
@@ -498,7 +498,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
         initViews();
         // initViews runs first because loadPayments uses titleView, footerView and the adapter.
         // parseArguments must run before loadPayments, because checkoutDTO decides the mode.
-        parseArguments();
+        handleIntent();
         loadPayments();
         //设置从底部弹窗模式
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.mivilor.main.component.CountCartVO;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.component.view.RectImageView;
 import com.mivilor.main.core.store.location.LocationPrefs;
@@ -278,7 +278,7 @@ public class ResultFragment extends AbstractFragment {
             productGridView.setResultVisible(false);
         } else {
 
-            UiHelper.showShortToast(getString(R.string.category_load_product_fail));
+            UiUtil.showShortToast(getString(R.string.category_load_product_fail));
             productGridView.updateTotalCount(searchParams.getTotalCount());
         }
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.core.data.JsonHolder;
-import com.mivilor.main.core.data.prefs.LocationPrefs;
+import com.mivilor.main.core.datastorage.DataHelper;
+import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.category.vo.CloudSourceVO;
 import com.mivilor.main.sam.category.vo.SearchParamsVO;
 
@@ -83,8 +83,8 @@ public class SearchState {
 		// Must match PageInfo.pageSize, which computePageCount divides by. Change both together.
 		params2.setPagesize(12);
 		params2.setCurrentpage(paging.currentPage);
-		params2.setCityid(LocationPrefs.getCityId());
-		params2.setProvinceId(LocationPrefs.getProvinceId());
+		params2.setCityid(Settings.getCityId());
+		params2.setProvinceId(Settings.getProvinceId());
 		return params2;
 	}
 	
@@ -153,7 +153,7 @@ public class SearchState {
 	 * overwriting any key already there. Fields left out of the JSON add no key.
 	 */
 	public void fillParams(HashMap<String, Object> map) {
-		Gson gson = JsonHolder.gson;
+		Gson gson = DataHelper.gson;
 		String ret = gson.toJson(buildParams());
 		Map<String, String> map2 = gson.fromJson(ret,
 				new TypeToken<Map<String, String>>() {

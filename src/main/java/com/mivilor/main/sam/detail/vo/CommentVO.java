@@ -8,9 +8,9 @@ public class CommentVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String content;
-    private Date createTime;
+    private String createTime;
     private String nickName;
-    private CommentVO productExpAppend;
+    private Append productExpAppend;
     private int rate;
     private List<CommentReplyExp> replyList;
     private String serialAttribute;
@@ -25,7 +25,7 @@ public class CommentVO implements Serializable {
         this.content = content;
     }
 
-    public Date getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
@@ -33,7 +33,7 @@ public class CommentVO implements Serializable {
         return nickName;
     }
 
-    public CommentVO getProductExpAppend() {
+    public Append getProductExpAppend() {
         return productExpAppend;
     }
 
@@ -59,5 +59,19 @@ public class CommentVO implements Serializable {
 
     public String getUserPic() {
         return userPic;
+    }
+
+    /** A comment's later addition: its text and when it was added. */
+    public static class Append implements Serializable {
+        private String content;
+        private Date createTime;
+
+        public String getContent() {
+            return content;
+        }
+
+        public Date getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class ProductDetailAttributeValueVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long attributeId;
-    private long attributeValueId;
+    private Long attributeId;
+    private Long attributeValueId;
     private String attributeValueAlias;
 
-    public long getAttributeId() {
+    public Long getAttributeId() {
         return attributeId;
     }
 
-    public long getAttributeValueId() {
+    public Long getAttributeValueId() {
         return attributeValueId;
     }
 

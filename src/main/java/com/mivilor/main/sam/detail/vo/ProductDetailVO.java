@@ -9,7 +9,7 @@ public class ProductDetailVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long productId;
-    private long pmId;
+    private Long pmId;
     private String code;
     private String cnName;
     private String subName;
@@ -40,7 +40,7 @@ public class ProductDetailVO implements Serializable {
         return productId;
     }
 
-    public long getPmId() {
+    public Long getPmId() {
         return pmId;
     }
 

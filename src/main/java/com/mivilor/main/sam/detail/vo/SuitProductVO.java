@@ -10,7 +10,7 @@ public class SuitProductVO implements Serializable {
     private long pmId;
     private String name;
     private BigDecimal combinePrice;
-    private double nonMemberPrice;
+    private Double nonMemberPrice;
     private List<suitProductItemVO> items;
 
     public long getPmId() {
@@ -25,7 +25,7 @@ public class SuitProductVO implements Serializable {
         return combinePrice;
     }
 
-    public double getNonMemberPrice() {
+    public Double getNonMemberPrice() {
         return nonMemberPrice;
     }
 

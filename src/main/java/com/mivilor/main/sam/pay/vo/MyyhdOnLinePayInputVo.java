@@ -5,23 +5,23 @@ import java.io.Serializable;
 public class MyyhdOnLinePayInputVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long orderId;
+    private Long orderId;
     private String orderCode;
     private String amount;
     private String appId;
     private Integer busiType;
     private String deliveryFee;
     private String gatewayCode;
-    private int gatewayId;
+    private Integer gatewayId;
     private Integer orderType;
     private String travelBaggageTax;
     private String tradeNo;
 
-    public long getOrderId() {
+    public Long getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
+    public void setOrderId(Long orderId) {
         this.orderId = orderId;
     }
 
@@ -73,11 +73,11 @@ public class MyyhdOnLinePayInputVo implements Serializable {
         this.gatewayCode = gatewayCode;
     }
 
-    public int getGatewayId() {
+    public Integer getGatewayId() {
         return gatewayId;
     }
 
-    public void setGatewayId(int gatewayId) {
+    public void setGatewayId(Integer gatewayId) {
         this.gatewayId = gatewayId;
     }
 

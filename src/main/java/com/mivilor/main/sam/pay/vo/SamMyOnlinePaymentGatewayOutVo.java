@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SamMyOnlinePaymentGatewayOutVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
+    private Integer id;
     private String code;
     private String name;
     private String description;
@@ -14,7 +14,7 @@ public class SamMyOnlinePaymentGatewayOutVo implements Serializable {
     private Integer busiType;
     private Boolean defaultGateway;
 
-    public long getId() {
+    public Integer getId() {
         return id;
     }
 

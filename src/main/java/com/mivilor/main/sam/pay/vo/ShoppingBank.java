@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class ShoppingBank implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Long id;
+    private Integer id;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 }

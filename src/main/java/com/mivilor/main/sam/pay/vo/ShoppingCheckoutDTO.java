@@ -61,4 +61,36 @@ public class ShoppingCheckoutDTO implements Serializable {
     public ShoppingReceiverDTOList getReceiverDTOList() {
         return receiverDTOList;
     }
+
+    public void setCurrentStep(String currentStep) {
+        this.currentStep = currentStep;
+    }
+
+    public void setExt(Object ext) {
+        this.ext = ext;
+    }
+
+    public void setInvoiceDTO(ShoppingInvoiceDTO invoiceDTO) {
+        this.invoiceDTO = invoiceDTO;
+    }
+
+    public void setMerchantList(ShoppingMerchantList merchantList) {
+        this.merchantList = merchantList;
+    }
+
+    public void setOrderCode(String orderCode) {
+        this.orderCode = orderCode;
+    }
+
+    public void setOrderId(Long orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setPaymentList(ShoppingPaymentList paymentList) {
+        this.paymentList = paymentList;
+    }
+
+    public void setReceiverDTOList(ShoppingReceiverDTOList receiverDTOList) {
+        this.receiverDTOList = receiverDTOList;
+    }
 }

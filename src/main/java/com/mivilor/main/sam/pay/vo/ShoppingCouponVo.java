@@ -2,6 +2,7 @@ package com.mivilor.main.sam.pay.vo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class ShoppingCouponVo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -11,7 +12,7 @@ public class ShoppingCouponVo implements Serializable {
     private BigDecimal amount;
     private String beginTime;
     private String expiredTime;
-    private String description;
+    private List<Object> description;
     private boolean canUse;
     private boolean used;
 
@@ -35,7 +36,7 @@ public class ShoppingCouponVo implements Serializable {
         return expiredTime;
     }
 
-    public String getDescription() {
+    public List<Object> getDescription() {
         return description;
     }
 

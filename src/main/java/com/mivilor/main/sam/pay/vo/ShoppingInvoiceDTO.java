@@ -6,8 +6,13 @@ public class ShoppingInvoiceDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private ShoppingInvoice invoices;
+    private String orderRundomString;
 
     public ShoppingInvoice getInvoices() {
         return invoices;
+    }
+
+    public String getOrderRundomString() {
+        return orderRundomString;
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 public class ShoppingPackage implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private ShoppingDelivery selectedDelivery;
+    private ShoppingSelectedDelivery selectedDelivery;
     private List<ShoppingDelivery> supportedDeliverys;
 
-    public ShoppingDelivery getSelectedDelivery() {
+    public ShoppingSelectedDelivery getSelectedDelivery() {
         return selectedDelivery;
     }
 

@@ -127,4 +127,8 @@ public class ShoppingReceiverDTO implements Serializable {
     public void setSelfPickUp(int selfPickUp) {
         this.selfPickUp = selfPickUp;
     }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 }

@@ -3,8 +3,8 @@ package com.mivilor.main.sam.search.params;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.core.data.JsonHolder;
-import com.mivilor.main.core.data.location.LocationPrefs;
+import com.mivilor.main.core.datastorage.DataHelper;
+import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.search.vo.SearchParamsVO;
 
 import java.io.ByteArrayInputStream;
@@ -103,8 +103,8 @@ public class SearchParamsManager {
         copied.setSiteid(3);
         copied.setPagesize(12);
         copied.setCurrentpage(pageState.currentPage);
-        copied.setCityid(LocationPrefs.getCityId());
-        copied.setProvinceId(LocationPrefs.getProvinceId());
+        copied.setCityid(Settings.getCityId());
+        copied.setProvinceId(Settings.getProvinceId());
         return copied;
     }
 
@@ -120,8 +120,8 @@ public class SearchParamsManager {
 
     // copies the request params into the given map
     public void fillParams(HashMap<String, Object> params) {
-        String paramsJson = JsonHolder.gson.toJson(buildRequestParams());
-        Map extraParams = JsonHolder.gson.fromJson(paramsJson, new TypeToken<Map<String, String>>() {
+        String paramsJson = DataHelper.gson.toJson(buildRequestParams());
+        Map extraParams = DataHelper.gson.fromJson(paramsJson, new TypeToken<Map<String, String>>() {
         }.getType());
         if (extraParams != null && extraParams.size() > 0) {
             for (Object o : extraParams.entrySet()) {
