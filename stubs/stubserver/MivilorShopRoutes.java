@@ -102,6 +102,48 @@ final class MivilorShopRoutes {
             data.add("result", result);
             return ok(data);
         });
+        // product detail (ProductDetailActivity, sam://productdetail): the seeded product of the pmId
+        server.on("*", "/samservice/detail/getProductDetail", r -> {
+            JsonObject p = product(server, Long.parseLong(r.params.getOrDefault("pmId", "0")));
+            if (p == null) {
+                return fail("1", "no such product");
+            }
+            JsonObject detail = p.deepCopy();
+            detail.addProperty("canBuy", true);
+            detail.addProperty("stockStatusStr", "in stock");
+            return ok(detail);
+        });
+        // a product's comments (CommentListFragment), by flag: total, good (score 4-5), medium (3), poor (below 3)
+        server.on("*", "/samservice/mobile-pe/detailPeList", r -> {
+            long productId = Long.parseLong(r.params.getOrDefault("productId", "0"));
+            String flag = r.params.getOrDefault("commentFlag", "total");
+            JsonArray list = new JsonArray();
+            int good = 0, medium = 0, poor = 0;
+            for (JsonElement e : shop(server).getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("productId").getAsLong() != productId) {
+                    continue;
+                }
+                int score = c.get("rate").getAsInt();
+                String kind = score >= 4 ? "good" : score == 3 ? "medium" : "poor";
+                good += "good".equals(kind) ? 1 : 0;
+                medium += "medium".equals(kind) ? 1 : 0;
+                poor += "poor".equals(kind) ? 1 : 0;
+                if (!flag.equals("good") && !flag.equals("medium") && !flag.equals("poor") || flag.equals(kind)) {
+                    list.add(c);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("details", list);
+            page.addProperty("totalCount", good + medium + poor);
+            page.addProperty("goodComment", good);
+            page.addProperty("mediumComment", medium);
+            page.addProperty("poorComment", poor);
+            return ok(page);
+        });
+        server.on("*", "/samservice/mobile-pe/detailLabelList", r -> ok(new JsonArray()));
+        // online payment: there is no gateway here, so every order stays unpaid
+        server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
     }
 
     static JsonObject shop(ShopServer server) {

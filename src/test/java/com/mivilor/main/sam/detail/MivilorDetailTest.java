@@ -1,0 +1,50 @@
+package com.mivilor.main.sam.detail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** Generation M's product detail on the stand-in server: the screen shows the product of its link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorDetailTest {
+
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void theDetailScreenShowsTheLinkedProduct() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pmId", "101");
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup().get();
+        long until = System.currentTimeMillis() + 5000;
+        while (MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L") == null
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNotNull("the product's name is shown",
+                MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
+    }
+}
