@@ -7,6 +7,8 @@ public class AMapLocation extends Location {
     private String province;
     private String city;
     private String district;
+    private int errorCode;
+    private int trustedLevel;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -22,5 +24,17 @@ public class AMapLocation extends Location {
 
     public String getDistrict() {
         return district;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getTrustedLevel() {
+        return trustedLevel;
     }
 }

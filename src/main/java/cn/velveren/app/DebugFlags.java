@@ -8,4 +8,6 @@ public final class DebugFlags {
     public static final Boolean DEBUG = false;
 
     public static final Boolean DEBUG_COPY = DEBUG;
+
+    public static final boolean DEV_MODE = DEBUG;
 }

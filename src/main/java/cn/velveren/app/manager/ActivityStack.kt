@@ -5,6 +5,8 @@ import android.app.Activity
 object ActivityStack {
     private val activities: MutableList<Activity> = mutableListOf()
 
+    val instance: ActivityStack get() = this
+
     /**
      * Last pushed activity not yet removed, or null when none remain.
      */

@@ -97,7 +97,7 @@ object InitPageManager: ViewModel() {
                         // Downloads only when no URL is stored yet or the URL has changed; a null
                         // new URL is still stored as "".
                         if (localDefaultUrl.isNullOrEmpty() || localDefaultUrl != newDefaultUrl) {
-                            AppEnvironmentUtils.downloadFile(newDefaultUrl, AppEnvironmentUtils.discoveryFrameDir)
+                            AppEnvironmentUtils.downloadFile(newDefaultUrl, AppEnvironmentUtils.getDiscoveryFrameDir())
                         }
                         AppEnvironmentUtils.setDefaultFrameUrl(newDefaultUrl ?: "")
 
@@ -130,11 +130,15 @@ object InitPageManager: ViewModel() {
     /**
      * 服务停服开始时间
      */
-    val serviceStopStartTime: String get() = MmkvStorage.mmkv.decodeString("config_service_stop_start_time", SystemClock.elapsedRealtime().toString())
+    val serviceStopStartTime: String @JvmName("serviceStopStartTime") get() = MmkvStorage.mmkv.decodeString("config_service_stop_start_time", SystemClock.elapsedRealtime().toString())
     /**
      * 服务停服结束时间
      */
-    val serviceStopEndTime: String get() = MmkvStorage.mmkv.decodeString("config_service_stop_end_time", SystemClock.elapsedRealtime().toString())
+    val serviceStopEndTime: String @JvmName("serviceStopEndTime") get() = MmkvStorage.mmkv.decodeString("config_service_stop_end_time", SystemClock.elapsedRealtime().toString())
+
+    fun getServiceStopStartTime(): String = serviceStopStartTime
+
+    fun getServiceStopEndTime(): String = serviceStopEndTime
 
     /**
      * 当前版本是否在微信登录配置的版本列表中
@@ -173,7 +177,7 @@ object InitPageManager: ViewModel() {
                         // shows the stored image again.
                         LoginStorage.advertisingEndTime = Timestamp.valueOf(it).time
                     }
-                    resolveAndroidJumpUrl(adgroupData.androidJumpLink)?.let {
+                    adgroupData.androidJumpLink.resolveAndroidJumpUrl()?.let {
                         LoginStorage.advertisingLink = it
                     }
 

@@ -48,13 +48,19 @@ import org.greenrobot.eventbus.EventBus
  */
 object AddressManager {
 
+    fun getDoorData(): AddressRecommendStoreModel = doorData
+    fun getCurrentAddressVO(): AddressVO = currentAddressVO
+    fun getStoreIdsString(): String = storeIdStr
+    fun getStoreNamesString(): String = storeNameStr
+    fun getStoreNameById(storeId: Long?): String = getStoreName(storeId)
+
     fun saveDoorData(data: AddressRecommendStoreModel) {
         val json = Gson().toJson(data)
         MmkvStorage.mmkv.encode("door_data", json)
     }
 
     val doorData: AddressRecommendStoreModel
-        get() {
+        @JvmName("doorData") get() {
             // With nothing stored, this returns one item with empty verify models rather than an
             // empty list. Callers therefore see at least one entry before any store data is saved.
             return MmkvStorage.mmkv.getString("door_data", "").let { json ->
@@ -357,7 +363,7 @@ object AddressManager {
             return if (TextUtils.isEmpty(json)) {
                 val address = AddressInfoItem()
                 address.latitude = LocationManager2.getLatitude()
-                address.longitude = LocationManager2.getLongitude()
+                address.longitude = LocationManager2.longitude
                 address
             } else {
                 Gson().fromJson(json, AddressInfoItem::class.java)
@@ -365,7 +371,7 @@ object AddressManager {
         }
 
     val currentAddressVO: AddressVO
-        get() {
+        @JvmName("currentAddressVO") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressVO()

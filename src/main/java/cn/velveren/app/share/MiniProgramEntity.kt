@@ -8,9 +8,9 @@ import android.graphics.Bitmap
  */
 data class MiniProgramEntity(override val webPageUrl: String? = "",
                              private val miniprogramType: Int? = 0,
-                             val userName: String? = "",
+                             override val userName: String? = "",
                              override val path: String? = "",
                              override val title: String? = "",
                              override val description: String? = "",
                              override val thumbImg: String? = "",
-                             val thumbBitmap: Bitmap? = null) : ShareContent()
+                             override val thumbBitmap: Bitmap? = null) : ShareContent()

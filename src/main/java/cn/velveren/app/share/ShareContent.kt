@@ -13,5 +13,7 @@ open class ShareContent(
         open val thumbImg: String? = "",
         open val webPageUrl: String? = "",
         open val path: String? = "",
-        val bitmap: Bitmap? = null
+        val bitmap: Bitmap? = null,
+        open val userName: String? = "",
+        open val thumbBitmap: Bitmap? = null
 )

@@ -19,21 +19,21 @@ object ShareImageUtils {
         // An empty URL only logs; the callback is never invoked then.
         if (!TextUtils.isEmpty(url)) {
             val imageRequest =
-                    com.facebook.imagepipeline.m.b_2.a(Uri.parse(url)).o()
+                    com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
             val dataSource =
-                    com.facebook.drawee.a.a.c_2.c().a(imageRequest, VelverenApplication.getContext())
-            dataSource.a(object : com.facebook.imagepipeline.f.b_2() {
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, VelverenApplication.getContext())
+            dataSource.subscribe(object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
-                override fun b(dataSource: com.facebook.d.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.c_2>>) {
+                override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
                     resultCallBack.onFailure()
                 }
 
 
-                override fun a(bitmap: Bitmap?) {
+                override fun onNewResultImpl(bitmap: Bitmap?) {
                     resultCallBack.onSuccess(bitmap)
                 }
 
-            }, com.facebook.common.b.a_2.a())
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
         } else {
             LogUtil.e("ImageUrl cant be NullOrEmpty! or resultCallBack cant be Null! Pls check out.")
         }

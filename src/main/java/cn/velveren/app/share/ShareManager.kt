@@ -268,7 +268,7 @@ object ShareManager {
         miniProgramObj.webpageUrl = miniPEntity.webPageUrl
         // The mini program type follows the server environment, not the entity.
         miniProgramObj.miniprogramType = getMiniProgramType()
-        miniProgramObj.userName = miniPEntity.userName2.takeIf {
+        miniProgramObj.userName = miniPEntity.userName.takeIf {
             true
         } ?: null
         miniProgramObj.path = miniPEntity.path.takeIf {
@@ -287,13 +287,13 @@ object ShareManager {
         req.scene = 0
         // thumbBitmap2 is the fallback thumbnail. It is used when thumbImg is empty, when the load
         // fails, or when the load yields null.
-        val fallbackBitmap = miniPEntity.thumbBitmap2
+        val fallbackBitmap = miniPEntity.thumbBitmap
         if (!TextUtils.isEmpty(entity.thumbImg)) { // 加载图片
             val htmlFrameNetWorkImg: ImagePipeline = Fresco.getImagePipeline()
             val userUri = Uri.parse(entity.thumbImg)
-            htmlFrameNetWorkImg.a(userUri)
-            htmlFrameNetWorkImg.b(userUri)
-            htmlFrameNetWorkImg.c(userUri)
+            htmlFrameNetWorkImg.evictFromMemoryCache(userUri)
+            htmlFrameNetWorkImg.evictFromDiskCache(userUri)
+            htmlFrameNetWorkImg.evictFromCache(userUri)
             entity.thumbImg?.let {
                 ShareImageUtils.loadImage(it, MiniProgramThumbCallback(fallbackBitmap, msg, req))
             }

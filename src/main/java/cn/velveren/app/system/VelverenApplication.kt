@@ -73,7 +73,17 @@ class VelverenApplication : BaseApplication() {
         var isMainActivityRunning: Boolean = false
 
         lateinit var instance: VelverenApplication
+            @JvmName("instance") get
             private set
+
+        @JvmStatic fun getInstance(): VelverenApplication = instance
+        fun getApplication(): Application = instance
+        fun getContext(): Context = instance
+        fun appContext(): Context = instance.applicationContext
+        fun isLoggedIn(): Boolean = LoginStorage.isLoggedIn()
+        fun isAgreed(): Boolean = LoginStorage.isPrivacyPolicyRead()
+        fun isMainPageLaunched(): Boolean = isMainActivityRunning
+        fun isInitialized(): Boolean = isMainActivityRunning
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -132,7 +142,7 @@ class VelverenApplication : BaseApplication() {
         LoggerManager(this, getExternalPrivateFile("error.log")!!.absolutePath)
         LogUtil.init(this)
         // Debug logging is off in every build, dev mode included.
-        LogUtil.setDebug(false)
+        LogUtil.isDebug = false
         Utils.init(this)
     }
 
@@ -191,7 +201,7 @@ class VelverenApplication : BaseApplication() {
             X5Initializer.init(application)
             initQAPM()
             initBugly()
-            com.b.a.a_2.a(application)
+            org.threeten.bp.zone.ZoneRulesProvider.getAvailableZoneIds()
             //初始化腾讯云文件上传管理器
             CosUploadManager.init(application)
         }
@@ -279,7 +289,7 @@ class VelverenApplication : BaseApplication() {
     private fun appFrontBackRegister() {
         // 程序切入前后台
         ActivityTracker.registerListener(this, object : ActivityListener {
-            override fun onForeground(target: Activity) {
+            override fun onForeground(target: Activity?) {
                 LogUtil.d("onFront")
                 LifecycleChecker.onAppForeground(this@VelverenApplication, target)
                 // A null URL counts as empty. A non-empty one is downloaded again on every return
@@ -290,7 +300,7 @@ class VelverenApplication : BaseApplication() {
                 }
             }
 
-            override fun onBackground(target: Activity) {
+            override fun onBackground(target: Activity?) {
                 LogUtil.d("onBack")
                 LifecycleChecker.onAppBackground(this@VelverenApplication, target)
             }

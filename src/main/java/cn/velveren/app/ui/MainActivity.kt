@@ -278,6 +278,26 @@ class MainActivity : BaseActivity(), DecorationPageHost {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ctx.startActivity(intent)
         }
+
+        @JvmStatic @JvmOverloads
+        fun start(context: Context, position: Int = 0) = startAtPosition(context, position)
+
+        @JvmStatic
+        fun start(context: Context, intent: Intent) = startWithIntent(context, intent)
+
+        fun startWithCategory(groupingId: Int, navigationId: Int, isUrlDispatch: Boolean, ctx: Context) =
+            startWithNavigation(groupingId, navigationId, isUrlDispatch, ctx)
+
+        fun startMain(context: Context) = startAtPosition(context, 0)
+
+        fun openHome(context: Context) = startAtPosition(context, 0)
+
+        fun openCart(context: Context) = startHome(context)
+
+        fun openSearch(context: Context) = startHome(context)
+
+        @JvmStatic
+        fun getTrackingId(): String = sessionId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -76,5 +76,17 @@ class StopServiceActivity : BaseActivity() {
         fun setExperienceEnable(enable: Boolean) {
             MmkvStorage.mmkv.encode("stop_service_is_experience_enable", enable)
         }
+
+        /** While the user goes on into the app during a stop (the experience tap), pages skip the stop check. */
+        @JvmStatic
+        fun isShowing(): Boolean = isExperienceEnable()
+
+        @JvmStatic
+        fun setStopServiceEnabled(enable: Boolean) = setExperienceEnable(enable)
+
+        @JvmStatic
+        fun updateFaceLoginServiceState(enable: Boolean) {
+            MmkvStorage.mmkv.encode("face_login_service_enable", enable)
+        }
     }
 }

@@ -110,7 +110,7 @@ object AppEnvironmentUtils {
      * Uses DeviceId when the Beacon id is null or empty.
      */
     fun getImei(): String     =
-        BeaconManager.deviceId.takeIf { !it.isNullOrEmpty() } ?: DeviceId.getDeviceId()
+        BeaconManager.getDeviceId().takeIf { !it.isNullOrEmpty() } ?: DeviceId.getDeviceId()
 
     // ==================== 门店信息 ====================
 
@@ -120,6 +120,7 @@ object AppEnvironmentUtils {
     // ==================== 设备信息 ====================
 
     fun getAppVersion(): String      = "5.0.23"
+    val hostVersion: String get() = getAppVersion()
     fun getDeviceModel(): String     = Build.MODEL
     fun hasLocationPermission(): Boolean = hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
     fun getProvinceName2(): String   = AddressManager.getCurrentAddressVO().provinceName

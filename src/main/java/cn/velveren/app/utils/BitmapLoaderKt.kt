@@ -52,6 +52,12 @@ fun getCachedBitmap(url: String?): Bitmap? {
     return null
 }
 
+@JvmName("getCachedBitmapOf")
+fun String?.getCachedBitmap(): Bitmap? = getCachedBitmap(this)
+
+@JvmName("loadBitmapOf")
+fun String?.loadBitmap(result: (Bitmap?) -> Unit) = loadBitmap(this, result)
+
 //通过url异步获取bitmap
 fun loadBitmap(url: String?, result: (Bitmap?) -> Unit) {
     // For a null url the callback is never invoked.

@@ -8,7 +8,7 @@ object ChannelManager {
     fun getChannel(app: Application): String {
         // Empty means not yet resolved. A null lookup is cached as "official".
         if (TextUtils.isEmpty(channel)) {
-            val packageBase = com.c.a.a.g.a(app)
+            val packageBase = com.meituan.android.walle.WalleChannelReader.getChannel(app)
             channel = packageBase ?: "official"
         }
         return channel

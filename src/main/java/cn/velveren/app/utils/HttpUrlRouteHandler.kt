@@ -10,17 +10,17 @@ import cn.velveren.app.webview.WebViewActivity
 class HttpUrlRouteHandler : RouteHandler() {
 
     override fun canHandle(request: RouteRequest): Boolean {
-        return "^(http|https)://.*".toRegex().matches(request.routeUri.getUri())
+        return "^(http|https)://.*".toRegex().matches(request.routeUri.uri)
     }
 
     override fun route(request: RouteRequest) {
         // The full URI goes to WebViewActivity as "init_url"; success is reported as soon as the
         // start is requested.
-        Router.getInstance().startRoute(
+        Router.getInstance().navigate(
             request.context,
             RouteUri.fromClass(WebViewActivity::class.java),
-            { putString("init_url", request.routeUri.getUri()) })
-        request.callback.onRouteResult(RouteResult.SUCCESS)
+            { putString("init_url", request.routeUri.uri) })
+        request.callback.callback(RouteResult.SUCCESS)
     }
 
 }

@@ -44,6 +44,10 @@ class JsonRequestBody private constructor(private val params: Map<String, Any>) 
             return this
         }
 
+        fun put(key: String, value: Any): Builder = put2(key, value)
+
+        fun buildRequestBody(): RequestBody = toRequestBody()
+
         fun beginObject(key: String): Builder {
             nestedStack.add(key to mutableMapOf())
             return this

@@ -14,6 +14,7 @@ enum class Language(val code: String) {
     object RegionTypeHolder {
         fun getChineseType(): Int = 0
         fun getEnglishType(): Int = 1
+        const val REGION_TYPE_IN_SET = 1
     }
 
     companion object {

@@ -11,6 +11,11 @@ import java.util.Locale
 
 object LanguageUtil {
 
+    val instance: LanguageUtil get() = this
+
+    val languageType: Int
+        @JvmName("languageType") get() = getLanguageType()
+
     /**
      * A saved code decides; anything else, including "" when nothing is saved, follows the system:
      * "en" gives English, every other language Simplified Chinese.

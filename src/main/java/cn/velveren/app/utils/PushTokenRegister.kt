@@ -33,11 +33,11 @@ object PushTokenRegister {
                         // Wait at most 5 s for the token; a timeout throws into the catch below,
                         // which waits 15 s and tries again.
                         withTimeout(5000){
-                            PushRegistrar.instance.awaitToken()
+                            PushRegistrar.register()
                         }
                         //从本地获取push token
                         val token = XGPushConfig.getToken(VelverenApplication.appContext())
-                        val map = request.RequestParams()
+                        val map = JsonRequestBody.Builder()
                             .put("deviceType",1)
                             .put("token",token!!)
                             .put("uid",uid)

@@ -106,6 +106,8 @@ object TrackInfoUtils {
     /**
      * 清除扫描渠道ID
      */
+    fun clear() = clearScanChannelId()
+
     fun clearScanChannelId() {
         // Stores an empty string instead of removing the key; Gson reads an empty string back as
         // null.

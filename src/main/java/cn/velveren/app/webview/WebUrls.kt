@@ -2,7 +2,7 @@ package cn.velveren.app.webview
 
 import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.RegionTypeHolder
+import cn.velveren.app.utils.Language.RegionTypeHolder
 import android.text.TextUtils
 
 class WebUrls {

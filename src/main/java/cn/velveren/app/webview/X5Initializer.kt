@@ -9,6 +9,7 @@ import com.tencent.srmsdk.logutil.LogUtil
 /**
  * X5 内核初始化。
  */
+object X5Initializer {
 fun init(application: Application) {
     val params = mapOf("use_speedy_classloader" to true)
     QbSdk.initTbsSettings(params)
@@ -24,4 +25,5 @@ fun init(application: Application) {
     }
 
     QbSdk.initX5Environment(application, cb)
+}
 }

@@ -12,6 +12,9 @@ import com.tencent.mmkv.MMKVLogLevel
 internal object MmkvStorage {
 
     lateinit var mmkv: IMMKV
+        @JvmName("mmkv") get
+
+    fun getMmkv(): IMMKV = mmkv
 
     fun init(app: Application) {
 

@@ -11,8 +11,14 @@ import java.util.concurrent.Executors
 object AppExecutors {
 
     val cpuIO: Executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors().coerceAtLeast(2))
+        @JvmName("cpuIO") get
 
     val mainThread = MainThreadExecutor()
+        @JvmName("mainThread") get
+
+    fun getCpuIO(): Executor = cpuIO
+
+    fun getMainThread(): MainThreadExecutor = mainThread
 
     class MainThreadExecutor : Executor {
         private val handler = Handler(Looper.getMainLooper())

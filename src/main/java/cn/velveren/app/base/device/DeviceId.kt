@@ -14,6 +14,11 @@ import com.tencent.srmsdk.storage.SharePreferenceSys
 
 import java.util.UUID
 
+object DeviceId {
+
+val deviceId: String
+    @JvmName("deviceIdValue") get() = getDeviceId()
+
 /**
  * 获取设备guid：依次使用已保存的值、IMEI、ANDROID ID，都不可用时随机生成
  */
@@ -94,4 +99,5 @@ private fun saveGuid(guid : String) {
     val editor: SharedPreferences.Editor = SharePreferenceSys.edit()
     editor.putString("guid" , guid)
     editor.apply()
+}
 }

@@ -4,6 +4,8 @@ class ApiException(private val code: String, message: String) : RuntimeException
   private val params: MutableMap<String, Any> = LinkedHashMap()
 
   fun getCode() = code
+
+  val errorCode: String get() = code
   /**
    * Returns this for chaining. A repeated key overwrites the old value but keeps its first
    * position.

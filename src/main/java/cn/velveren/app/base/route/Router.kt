@@ -62,6 +62,9 @@ class Router private constructor(
 
 	companion object {
 		var instance: Router = Builder().build()
+			@JvmName("instance") get
+
+		fun getInstance(): Router = instance
 	}
 
 	class Builder {

@@ -40,7 +40,7 @@ open class BaseViewModel : ViewModel() {
             },
             onError = {
                 LogUtil.d(it.message ?: "", it)
-                showErrorState(toPageError(it))
+                showErrorState(it.toPageError())
                 onError(it)
             },
             onAwait = {

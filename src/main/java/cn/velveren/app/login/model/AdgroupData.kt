@@ -54,6 +54,5 @@ data class AdgroupData(
 
     // Every instance reports the same view type whatever its adgroupSign. The value is an enum
     // ordinal, so reordering ModuleType entries changes it.
-    override val itemViewType: Int
-        get() = ModuleType.HOME_TOP_BANNER_VIEW.ordinal
+    override fun getItemViewType(): Int = ModuleType.HOME_TOP_BANNER_VIEW.ordinal
 }

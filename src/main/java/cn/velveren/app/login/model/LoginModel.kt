@@ -12,6 +12,9 @@ class LoginModel {
      */
     var authToken = ""
 
+    /** 1 when the user holds a membership. */
+    var isMember = 0
+
     /**
      * 更新时间
      */

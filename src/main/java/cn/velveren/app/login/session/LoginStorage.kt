@@ -111,7 +111,7 @@ object LoginStorage {
         UniAccountHelper.getInstance()
             .preGetToken(
                 5000,
-                object : ResultListener() {
+                object : ResultListener {
                     override fun onResult(s: String?) {
                         LogUtil.d("getPreCode:$s")
                         s?.let {

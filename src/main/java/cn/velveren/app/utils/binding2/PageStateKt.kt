@@ -12,12 +12,12 @@ import cn.velveren.app.utils.binding.PageState
 fun BaseViewModel.showLoading(silent: Boolean = false) {
     // With silent true the page state is left unchanged, so whatever is currently shown stays.
     if (silent) return
-    pageState.b(PageState.Loading())
+    pageState.postValue(PageState.Loading())
 }
 
 /** 加载完成，显示内容界面 */
 fun BaseViewModel.showContent() {
-    pageState.b(PageState.Content())
+    pageState.postValue(PageState.Content())
 }
 // endregion
 
@@ -31,7 +31,7 @@ fun BaseViewModel.showError(type: String, message: String? = "") {
 
 /** 显示授权失败状态界面 */
 fun BaseViewModel.showAuthError() {
-    pageState.b(PageState.ErrorAuth())
+    pageState.postValue(PageState.ErrorAuth())
 }
 
 /** 显示自定义错误状态（通过PageState.Error对象） */
@@ -43,12 +43,12 @@ fun BaseViewModel.showErrorState(error: PageState.Error) {
 // region 空数据/网络状态
 /** 显示空数据界面 */
 fun BaseViewModel.showEmpty(message: String? = "") {
-    pageState.b(PageState.Empty(message))
+    pageState.postValue(PageState.Empty(message))
 }
 
 /** 显示无网络状态界面 */
 fun BaseViewModel.showNoNetwork() {
-    pageState.b(PageState.NoNetWork())
+    pageState.postValue(PageState.NoNetWork())
 }
 // endregion
 
@@ -89,25 +89,25 @@ fun BaseViewModel.completeFetchQuietly() {
 /** 完成请求并更新状态码（含刷新/加载更多逻辑） */
 private fun BaseViewModel.completeWithFlags(isRefresh: Boolean = false, hasMore: Boolean = true) {
     // 仅在非Content状态时显示Content
-    if (pageState.c() !is PageState.Content) {
-        // Skipped when pageState.c() is already Content, so no second Content is posted.
-        pageState.b(PageState.Content())
+    if (pageState.value !is PageState.Content) {
+        // Skipped when pageState.value is already Content, so no second Content is posted.
+        pageState.postValue(PageState.Content())
     }
 
     if (isRefresh) {
         // 刷新完成：根据是否有更多数据更新状态码
-        stateCode.b(-5) // 刷新完成标记
+        stateCode.postValue(-5) // 刷新完成标记
         if (!hasMore) {
-            stateCode.b(-1) // 无更多数据
+            stateCode.postValue(-1) // 无更多数据
         } else {
-            stateCode.b(-4) // 还有更多数据
+            stateCode.postValue(-4) // 还有更多数据
         }
     } else {
         // 加载更多完成：更新状态码
         if (!hasMore) {
-            stateCode.b(-1) // 无更多数据
+            stateCode.postValue(-1) // 无更多数据
         } else {
-            stateCode.b(-4) // 还有更多数据
+            stateCode.postValue(-4) // 还有更多数据
         }
     }
 }
@@ -115,23 +115,23 @@ private fun BaseViewModel.completeWithFlags(isRefresh: Boolean = false, hasMore:
 /** 显示错误状态并更新状态码（含刷新/加载更多逻辑） */
 private fun BaseViewModel.showErrorWithFlags(e: PageState.Error, isRefresh: Boolean) {
     // 仅在非Content状态时显示错误界面
-    if (pageState.c() !is PageState.Content) {
+    if (pageState.value !is PageState.Content) {
         // 特殊处理无网络状态
         if (e.code == "SAMS_NO_NET_WORK") {
             // Only the code "SAMS_NO_NET_WORK" becomes NoNetWork; any other error is posted as is.
-            // When pageState.c() is Content, neither is posted, but stateCode is still updated
+            // When pageState.value is Content, neither is posted, but stateCode is still updated
             // below.
-            pageState.b(PageState.NoNetWork())
+            pageState.postValue(PageState.NoNetWork())
         } else {
-            pageState.b(e)
+            pageState.postValue(e)
         }
     }
 
     // 更新状态码：刷新失败/加载更多失败
     if (isRefresh) {
-        stateCode.b(-3) // 刷新失败标记
+        stateCode.postValue(-3) // 刷新失败标记
     } else {
-        stateCode.b(-2) // 加载更多失败标记
+        stateCode.postValue(-2) // 加载更多失败标记
     }
 }
 // endregion

@@ -38,6 +38,9 @@ fun <T> CoroutineScope.safeLaunch(
     }
 }
 
+fun <T> safeLaunch(scope: CoroutineScope, onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null,
+                   onAwait: suspend () -> T): Job = scope.safeLaunch(onSuccess, onError, onAwait)
+
 /**
  * DSL 风格的 safeLaunch，通过 CallbackHolder 配置回调
  */

@@ -1,0 +1,10 @@
+package cn.velveren.app.message.model
+
+/** A system message; its content's extra holds the goods fields (spuId, storeId, title, image, priceInfo ...). */
+class MessageItem(
+    val messageId: String = "",
+    val type: Int = 0,
+    val content: Content = Content()
+) {
+    class Content(val extra: Map<String, Any>? = null)
+}

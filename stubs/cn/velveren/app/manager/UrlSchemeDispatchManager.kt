@@ -1,0 +1,28 @@
+package cn.velveren.app.manager
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * TEMPORARY scaffold, not a stand-in: the program's own UrlSchemeDispatchManager
+ * (src/main/java/cn/velveren/app/manager/UrlSchemeDispatchManager.kt) routes to the screens of every part and stays
+ * on left-out.txt until they are in. Meanwhile a link opens as a plain VIEW intent. Delete this file when that file
+ * comes off left-out.txt.
+ */
+object UrlSchemeDispatchManager {
+    val instance: UrlSchemeDispatchManager get() = this
+
+    fun dispatchUrl(context: Context?, url: String?) = dispatchUrlWithCallback(context, url)
+
+    fun dispatchUrlWithCallback(context: Context?, url: String?, callback: UrlSchemeInterceptor? = null, isLog: Boolean = false) {
+        if (context == null || url.isNullOrEmpty()) return
+        val uri = Uri.parse(url)
+        if (callback?.tryHandle(context, url, uri) == true) return
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    interface UrlSchemeInterceptor {
+        fun tryHandle(context: Context?, baseUrl: CharSequence?, uri: Uri?): Boolean
+    }
+}

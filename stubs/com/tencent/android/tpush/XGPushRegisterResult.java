@@ -1,0 +1,10 @@
+package com.tencent.android.tpush;
+
+/** Stand-in for the TPNS push SDK's registration result, which is not served here. */
+public class XGPushRegisterResult {
+    public String token;
+
+    public String getToken() {
+        return token;
+    }
+}

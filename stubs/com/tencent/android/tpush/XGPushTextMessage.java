@@ -1,0 +1,20 @@
+package com.tencent.android.tpush;
+
+/** Stand-in for the TPNS push SDK's XGPushTextMessage, which is not served here. */
+public class XGPushTextMessage {
+    public String title;
+    public String content;
+    public String customContent;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.cos.xml.model;
+
+/** Stand-in for the Tencent COS (cloud object storage) SDK, which is not served here: a request. */
+public class CosXmlRequest {
+}

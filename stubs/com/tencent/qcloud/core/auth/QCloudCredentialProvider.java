@@ -1,0 +1,5 @@
+package com.tencent.qcloud.core.auth;
+
+/** Stand-in for the Tencent COS (cloud object storage) SDK, which is not served here: hands out credentials. */
+public interface QCloudCredentialProvider {
+}
