@@ -6,5 +6,11 @@ package cn.velveren.app.newdc.module
  * not in the build yet. Delete this file when that file comes off left-out.txt.
  */
 enum class ModuleType {
-    emptyModule,blankModule,searchModule,sliderModule,functionModule,hotZoneModule,titleModule,goodsModule,imageAdsModule,recommendGoodsModule,HOME_SHOP_VIEW,HOME_TOP_BANNER_VIEW,storeGoodsModule,couponModule,storeTopModule,newsExpressModule,richTextModule,saveMoneyCounterModule,HOME_TOP_MEMBER_CODE_VIEW,buyCardModule,imageTextNavigationModule,videoModule
+    emptyModule,blankModule,searchModule,sliderModule,functionModule,hotZoneModule,titleModule,goodsModule,imageAdsModule,recommendGoodsModule,HOME_SHOP_VIEW,HOME_TOP_BANNER_VIEW,storeGoodsModule,couponModule,storeTopModule,newsExpressModule,richTextModule,saveMoneyCounterModule,HOME_TOP_MEMBER_CODE_VIEW,buyCardModule,imageTextNavigationModule,videoModule;
+
+    companion object {
+        // unknown names fall back to emptyModule
+        fun fromSign(value: String): ModuleType = values().firstOrNull { it.name == value }
+                ?: emptyModule
+    }
 }

@@ -200,7 +200,7 @@ class DataReport {
                 // expired. Exactly 7 days is still valid because the test is strict.
                 val isExpired = currentTime - (entity?.time ?: 0L) > 7 * 24 * 60 * 60 * 1000L
                 if (!isExpired) {
-                    entity.channel
+                    entity.channel ?: ""
                 } else {
                     // An expired id is erased from storage, so later reads skip parsing.
                     saveChannelId("")

@@ -378,7 +378,7 @@ object AddressManager {
             } else {
                 val address = Gson().fromJson(json, AddressInfoItem::class.java)
                 AddressVO(
-                    countryZoneName = address.countryName,
+                    countryName = address.countryName,
                     provinceName = address.provinceName,
                     cityName = address.cityName,
                     districtName = address.districtName,

@@ -138,8 +138,8 @@ class DownloadService : Service() {
             notificationManager.createNotificationChannel(channel)
         }
         notification = NotificationCompat.Builder(applicationContext, "sam")
-            .d(2)
-            .b()
+            .setPriority(2)
+            .build()
         notification?.let { notification ->
             notification.tickerText = appName
             notification.icon = android.R.drawable.stat_sys_download
@@ -201,7 +201,7 @@ class DownloadService : Service() {
                     // A second start while a download is running is ignored. The path check stops
                     // a youngVersion containing separators such as "../" from placing the file
                     // outside the cache root.
-                    if (!downloader.isDownloading && isInCacheRootDir(path)) {
+                    if (!downloader.isDownloading() && isInCacheRootDir(path)) {
                         this.versionData = versionData
                         downloader.configure(baseContext, handler, versionData, path)
                         downloader.startDownload()

@@ -21,7 +21,7 @@ import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.base.dialog.DialogListener
 import com.google.gson.Gson
 import com.tencent.srmsdk.logutil.LogUtil
-import com.tencent.srmsdk.storage.FileUtils
+import com.tencent.srmsdk.storage.getMD5FromFile
 import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.installApk
@@ -56,10 +56,10 @@ object UpgradeManager {
 
                 val response = safeApiCall(errorListener) {
                     val body = JsonRequestBody.Builder()
-                        .add("nowVersion", "5.0.23")
-                        .add("androidChannel", ChannelManager.getChannel(VelverenApplication.getInstance()))
+                        .put("nowVersion", "5.0.23")
+                        .put("androidChannel", ChannelManager.getChannel(VelverenApplication.getInstance()))
                         .build()
-                    ApiServiceProvider.getApiService().checkVersion(body)
+                    ApiServiceProvider.getApiService().getAppVersionUpdateInfo(body.toRequestBody())
                 }
 
                 if (response != null) {
@@ -163,7 +163,7 @@ object UpgradeManager {
         val config = UpdateConfigStore.load(VelverenApplication.getInstance())
         // Ready only when the APK exists and the stored config matches this code, version and file
         // MD5.
-        val ready = File(filePath).exists() && config.matches(data.code, data.youngVersion, FileUtils.getMD5FromFile(filePath))
+        val ready = File(filePath).exists() && config.matchesFinished(data.code, data.youngVersion, getMD5FromFile(filePath))
         installReady = ready
         return ready
     }
@@ -174,7 +174,7 @@ object UpgradeManager {
             ?: CodeUtil.getStringFromResource(R.string.upgrade_tip_content, data.youngVersion) ?: ""
         val filePath = DownloadService.getApkPath(data.youngVersion)
         val config = UpdateConfigStore.load(VelverenApplication.getInstance())
-        val ready = File(filePath).exists() && config.matches(data.code, data.youngVersion, FileUtils.getMD5FromFile(filePath))
+        val ready = File(filePath).exists() && config.matchesFinished(data.code, data.youngVersion, getMD5FromFile(filePath))
         installReady = ready
 
         val primaryText = if (ready) {
@@ -262,20 +262,20 @@ object UpgradeManager {
         val saved = loadSavedVersion() ?: return true
         // A saved or current server time that parses to zero always prompts. A null time gives
         // null here, not 0f, so it falls through to the interval check.
-        if (saved.serverCurrentTime?.let { parseFloatOrZero(it) } == 0f) {
+        if (saved.serverCurrentTime?.let { it.parseFloatOrZero() } == 0f) {
             return true
         }
-        if (data.serverCurrentTime?.let { parseFloatOrZero(it) } == 0f) {
+        if (data.serverCurrentTime?.let { it.parseFloatOrZero() } == 0f) {
             return true
         }
 
-        val frequency = data.bounceFrequencyTime?.let { parseFloatOrZero(it) }
+        val frequency = data.bounceFrequencyTime?.let { it.parseFloatOrZero() }
         if (frequency == 0f) {
             return true
         }
         // Prompt again only once the bounce interval has passed since the saved server time
-        val savedServerTime = saved.serverCurrentTime?.let { parseFloatOrZero(it) } ?: 0f
-        val currentServerTime = data.serverCurrentTime?.let { parseFloatOrZero(it) } ?: 0f
+        val savedServerTime = saved.serverCurrentTime?.let { it.parseFloatOrZero() } ?: 0f
+        val currentServerTime = data.serverCurrentTime?.let { it.parseFloatOrZero() } ?: 0f
         val frequencyValue = frequency ?: 0f
         // With saved 1000, current 4600 and frequency 3600, the difference 3600 is at least 3600,
         // so the prompt shows.

@@ -33,7 +33,7 @@ class Router private constructor(
 	fun navigate(
 		context: Context,
 		uri: RouteUri,
-		block: ((Bundle) -> Unit)? = null,
+		block: (Bundle.() -> Unit)? = null,
 		requestCode: Int? = null,
 		flags: Int? = null,
 		pendingTransition: Array<Int>? = null,

@@ -23,17 +23,17 @@ data class CartGoodsListItem(val deliveryAddress: DeliveryAddressItem?,
         floorInfoList?.forEach { floorInfoItem ->
             val goodsList = mutableListOf<GoodsCheckValidModel>()
             floorInfoItem.normalGoodsList?.filter { it.isSelected }?.forEach { goodsItem ->
-                goodsList.add(GoodsCheckValidModel(goodsItem.isSelected, goodsItem.spuId, goodsItem.storeId, goodsItem.quantity,goodsItem.warrantyExtensionSpuIdList))
+                goodsList.add(GoodsCheckValidModel(goodsItem.isSelected, goodsItem.spuId, goodsItem.storeId, goodsItem.quantity,goodsItem.getWarrantyExtensionSpuIdList()))
             }
             floorInfoItem.promotionFloorGoodsList?.forEach { floorGoodsItem ->
                 floorGoodsItem.promotionGoodsList?.filter { it.isSelected }?.forEach { goodsItem ->
-                    goodsList.add(GoodsCheckValidModel(goodsItem.isSelected, goodsItem.spuId, goodsItem.storeId, goodsItem.quantity,goodsItem.warrantyExtensionSpuIdList))
+                    goodsList.add(GoodsCheckValidModel(goodsItem.isSelected, goodsItem.spuId, goodsItem.storeId, goodsItem.quantity,goodsItem.getWarrantyExtensionSpuIdList()))
                 }
             }
             // Floors with nothing selected are left out, so no request carries an empty goods
             // list.
             if(goodsList.isNotEmpty()) {
-                result.add(PreSettleCheckGoodsRequestModel(floorInfoItem.floorId, goodsList, floorInfoItem.giveAwayList))
+                result.add(PreSettleCheckGoodsRequestModel(floorInfoItem.floorId, goodsList, floorInfoItem.getGiveAwayList()))
             }
         }
         return result

@@ -229,7 +229,7 @@ enum class ModuleType : ModuleFactory {
     };
 
     /**
-     * fromName is exact and case-sensitive, so "SearchModule" or an empty string also yields
+     * fromSign is exact and case-sensitive, so "SearchModule" or an empty string also yields
      * emptyModule. Unlike valueOf, it never throws, and values() copies the constant array on
      * every call.
      */
@@ -250,7 +250,7 @@ enum class ModuleType : ModuleFactory {
         val largeSpacing = DisplayUtil.dpToPx(15)
 
         // unknown names fall back to emptyModule
-        fun fromName(value: String): ModuleType = values().firstOrNull { it.name == value }
+        fun fromSign(value: String): ModuleType = values().firstOrNull { it.name == value }
                 ?: emptyModule
     }
 }

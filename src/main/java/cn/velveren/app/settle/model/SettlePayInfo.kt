@@ -25,7 +25,7 @@ data class SettlePayInfo(
             if (!TextUtils.isEmpty(midas)) {
                 PayChannel.MIDAS
             } else {
-                PayChannel.getValue(channel)
+                PayChannel.fromChannel(channel)
             },
             `package`, paySign, appid, partnerid, prepayid, noncestr, tradeType, timestamp, midas ?: ""
         )

@@ -38,6 +38,7 @@ fun <T> CoroutineScope.safeLaunch(
     }
 }
 
+@JvmName("safeLaunchIn")
 fun <T> safeLaunch(scope: CoroutineScope, onSuccess: ((T) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null,
                    onAwait: suspend () -> T): Job = scope.safeLaunch(onSuccess, onError, onAwait)
 
