@@ -6,6 +6,7 @@ import com.google.gson.Gson;
  * What the app tells the server about itself in each request's clientInfo header, as JSON.
  */
 public class ClientInfo {
+    public static final String LANGUAGE_KEY = "core.language";
     private String clientAppVersion;
     private String clientSystem = "android";
     private String clientVersion;

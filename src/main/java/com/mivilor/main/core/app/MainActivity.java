@@ -269,6 +269,14 @@ public abstract class MainActivity extends SherlockFragmentActivity implements U
 	}
 
 	@Override
+	public void handleIntent() {
+	}
+
+	@Override
+	public void initViews() {
+	}
+
+	@Override
 	public void handleMessage(Message msg) {
 	}
 

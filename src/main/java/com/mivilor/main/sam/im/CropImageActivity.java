@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.sam.im.view.CropImageHelper;
@@ -102,7 +102,7 @@ public class CropImageActivity extends MainActivity implements View.OnClickListe
     /**
      * 初始化界面
      */
-    private void initViews() {
+    public void initViews() {
         //获取屏幕宽高
         readScreenSize();
 
@@ -138,7 +138,7 @@ public class CropImageActivity extends MainActivity implements View.OnClickListe
             sourceBitmap = decodeSampledBitmap(imagePath, screenWidth, screenHeight);
             // 找到图片去展示
             if (sourceBitmap == null) {
-                UiHelper.showShortToast("没有找到图片");
+                UiUtil.showShortToast("没有找到图片");
                 // finish() does not return from this method, so createProgressBar below still
                 // runs.
                 finish();
@@ -146,7 +146,7 @@ public class CropImageActivity extends MainActivity implements View.OnClickListe
                 showBitmap(sourceBitmap);
             }
         } catch (Exception e) {
-            UiHelper.showShortToast("没有找到图片");
+            UiUtil.showShortToast("没有找到图片");
             finish();
         }
         

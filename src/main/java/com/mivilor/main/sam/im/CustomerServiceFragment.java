@@ -45,7 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
-import com.mivilor.main.component.view.LinePageIndicator;
+import com.mivilor.main.component.view.CirclePageIndicator;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.datastorage.DataHelper;
 import com.mivilor.main.core.datastorage.Storage;
@@ -148,7 +148,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
     private EditText inputEt;
     private LinearLayout emotionfaceContainer;
     private ViewPager imEmotionFaceViewPager;
-    private LinePageIndicator indicator;
+    private CirclePageIndicator indicator;
     private RelativeLayout imMessageContainer;
     private TextView imMessageNumTextView;
     private LinearLayout llMsgEdit;
@@ -293,7 +293,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         imEmotionFaceViewPager =
             (ViewPager) emotionfaceContainer.findViewById(R.id.im_emotionface_viewpager);
         indicator =
-            (LinePageIndicator) emotionfaceContainer
+            (CirclePageIndicator) emotionfaceContainer
                 .findViewById(R.id.im_emotionface_lines_indicator);
         for (int i = 0; i < getPagerCount(); i++) {
             faceViews.add(getFaceViewPagerItem(i));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mivilor.main.component.view.photoview.PhotoView;
+import cn.velveren.app.view.PhotoView;
 import com.mivilor.main.sam.im.utils.ImageFileUtil;
 
 import java.util.ArrayList;

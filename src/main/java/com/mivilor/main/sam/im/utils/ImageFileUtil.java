@@ -79,6 +79,39 @@ public class ImageFileUtil {
     }
 
 
+    /** Picks a picture and crops it square to size x size pixels into outputFile. */
+    public static void getImageFileFromGallery(Activity activity, int requestCode, int size, File outputFile) {
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        putCropExtras(intent, size, Uri.fromFile(outputFile));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Crops inputFile square to size x size pixels into outputFile. */
+    public static void cropImageFile(Activity activity, File inputFile, File outputFile, int size, int requestCode) {
+        cropImageFile(activity, Uri.fromFile(inputFile), Uri.fromFile(outputFile), size, requestCode);
+    }
+
+    public static void cropImageFile(Activity activity, Uri input, Uri output, int size, int requestCode) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(input, "image/*");
+        putCropExtras(intent, size, output);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    private static void putCropExtras(Intent intent, int size, Uri output) {
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", size);
+        intent.putExtra("outputY", size);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra("noFaceDetection", true);
+    }
+
     /**
      * 相机取值
      *

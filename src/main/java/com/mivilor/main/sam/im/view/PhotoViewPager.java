@@ -14,8 +14,27 @@ public class PhotoViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
+	private boolean locked;
+
+	/** A locked pager keeps its page: it takes no swipe. */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !locked && super.onTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (locked) {
+			return false;
+		}
 		try {
 			return super.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException e) {

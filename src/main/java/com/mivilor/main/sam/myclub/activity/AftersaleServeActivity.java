@@ -64,25 +64,25 @@ public class AftersaleServeActivity extends MainActivity {
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if (viewId == R.id.layout_exchange_purchase_serve) {
-			Map<String, String> exPurMap = new HashMap<>();
+			HashMap<String, String> exPurMap = new HashMap<>();
             exPurMap.put("title", "退换货服务");
             exPurMap.put("url", "http://cms.store.example/sale/pSTweeNenpM");
             Intent exPurWeb = getUrlIntent("sam://web", "sam://mysettings", exPurMap);
             startActivity(exPurWeb);
 		} else if (viewId == R.id.layout_extended_warranties_service) {
-			Map<String, String> exWarMap = new HashMap<>();
+			HashMap<String, String> exWarMap = new HashMap<>();
             exWarMap.put("title", "延保服务");
             exWarMap.put("url", "http://cms.store.example/sale/jQRqqmtJfsC");
             Intent exWarWeb = getUrlIntent("sam://web", "sam://mysettings", exWarMap);
             startActivity(exWarWeb);
 		} else if (viewId == R.id.layout_install_service) {
-			Map<String, String> installMap = new HashMap<>();
+			HashMap<String, String> installMap = new HashMap<>();
             installMap.put("title", "安装及维修");
             installMap.put("url", "http://cms.store.example/sale/ZDBPPGjovDO");
             Intent installWeb = getUrlIntent("sam://web", "sam://mysettings", installMap);
             startActivity(installWeb);
 		} else if (viewId == R.id.layout_recall_product) {
-			Map<String, String> recallprodMap = new HashMap<>();
+			HashMap<String, String> recallprodMap = new HashMap<>();
             recallprodMap.put("title", "召回商品");
             recallprodMap.put("url", "http://cms.store.example/sale/lqvccgHQIfr");
             Intent recallprodWeb = getUrlIntent("sam://web", "sam://mysettings", recallprodMap);

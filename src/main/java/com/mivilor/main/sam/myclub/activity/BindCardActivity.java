@@ -222,7 +222,7 @@ public class BindCardActivity extends MainActivity implements
 	}
 
 	@Override
-	public void onCardCompleteInput(boolean hasCompleted) {
+	public void onComplete(boolean hasCompleted) {
 		// Completion enables or disables both controls. A later bound-check reply can turn them
 		// off again.
 		mBindcardBtn.setEnabled(hasCompleted);

@@ -83,12 +83,12 @@ public class LanguageSettingsActivity extends MainActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActionBarLayout(R.layout.action_bar_view);
+		setTitleResId(R.layout.action_bar_view);
 		setContentView(R.layout.language_settings_activity_layout);
-		setupActionBar();
+		setActionBar();
 
 		leftOperationView = findViewById(R.id.left_operation_tv);
 		initLanguageList();
-		actionBarTitle.setText(getString(R.string.samclub_language_setting_text));
+		mTitleName.setText(getString(R.string.samclub_language_setting_text));
 	}
 }

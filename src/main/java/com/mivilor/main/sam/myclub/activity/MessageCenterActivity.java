@@ -16,14 +16,14 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.datastorage.Storage;
-import com.mivilor.main.core.store.prefs.UserPrefs;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.adapter.SamMessageAdapter;
 import com.mivilor.main.sam.myclub.command.ClubCommands;
@@ -276,7 +276,7 @@ public class MessageCenterActivity extends MainActivity {
                 cancelProgress();
 
                 if (msg.obj != null) {
-                    UiHelper.showShortToast(getString(R.string.myclub_del_successful));
+                    UiUtil.showShortToast(getString(R.string.myclub_del_successful));
                     messages.clear();
                     messageAdapter.notifyDataSetChanged();
                     loadMessageTypes();
@@ -432,28 +432,28 @@ public class MessageCenterActivity extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarLayout(R.layout.action_bar_view);
+        setTitleResId(R.layout.action_bar_view);
         setContentView(R.layout.myclub_message_center_layout);
 
         // When logged out the activity finishes inside onCreate. The platform then skips onStart
         // and onResume and goes straight to onDestroy, so the null adapter is never used.
-        if (!UserPrefs.isLoggedIn()) {
+        if (!UserInfo.isLogin()) {
             startActivity(getUrlIntent("sam://login", "MessageCenterActivity", null));
             this.finish();
         } else {
-            setupActionBar();
+            setActionBar();
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
             messageAdapter = new SamMessageAdapter(this);
-            actionBarTitle.setText(getString(R.string.myclub_my_msg));
-            actionBarLeftButton.setTextColor(getResources().getColor(R.color.blue_007AC5));
+            mTitleName.setText(getString(R.string.myclub_my_msg));
+            mLeftOperationTv.setTextColor(getResources().getColor(R.color.blue_007AC5));
             Drawable drawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);
             // setCompoundDrawables does not size the drawable itself, so the bounds must be set
             // first or the icon would not show.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            actionBarLeftButton.setCompoundDrawables(drawable, null, null, null);
+            mLeftOperationTv.setCompoundDrawables(drawable, null, null, null);
 
             AppContext.sendBroadcast(hideMessageAction, null);
             initListView();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.paging.listview.PagingListView;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.view.FloatScrollView;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
@@ -181,7 +181,7 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
                 // The reply counts as successful only with data and an rtn_code of "0"; otherwise
                 // the server message is toasted.
                 if (responseVo.getData() == null || !"0".equals(responseVo.getRtn_code())) {
-                    UiHelper.showShortToast(responseVo.getRtn_msg());
+                    UiUtil.showShortToast(responseVo.getRtn_msg());
                 }
 
             }
@@ -224,7 +224,7 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarLayout(R.layout.action_bar_view);
+        setTitleResId(R.layout.action_bar_view);
 
         setContentView(R.layout.myclub_message_details_list_layout);
         Intent intent = this.getIntent();
@@ -233,13 +233,13 @@ public class MessageDetailsActivity extends MainActivity implements PullToRefres
         // messageType.
         messageType = intent.getStringExtra("mesType");
 
-        setupActionBar();
+        setActionBar();
         initViews();
-        actionBarTitle.setText(title);
-        actionBarLeftButton.setTextColor(getResources().getColor(R.color.blue_007AC5));
+        mTitleName.setText(title);
+        mLeftOperationTv.setTextColor(getResources().getColor(R.color.blue_007AC5));
         Drawable drawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        actionBarLeftButton.setCompoundDrawables(drawable, null, null, null);
+        mLeftOperationTv.setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override

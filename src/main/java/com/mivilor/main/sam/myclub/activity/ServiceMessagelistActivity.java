@@ -19,15 +19,15 @@ import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.mivilor.main.component.dialog.DialogUtils;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.datastorage.Storage;
-import com.mivilor.main.core.data.JsonHolder;
+import com.mivilor.main.core.datastorage.DataHelper;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
-import com.mivilor.main.core.net.request.RequestConfig;
+import com.mivilor.main.core.net.request.RequestFactory;
 import com.mivilor.main.sam.myclub.AppResources;
 import com.mivilor.main.sam.myclub.AppResources.ColorRes;
 import com.mivilor.main.sam.myclub.AppResources.IdRes;
@@ -98,14 +98,14 @@ public class ServiceMessagelistActivity extends MainActivity {
     }
 
     private void onHistoryLoaded(Message msg) {
-        hideProgress();
+        cancelProgress();
         if (msg.obj != null) {
             String historyJson = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(historyJson);
                 String jsonStr = json.optString("data");
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    ResultVO<List<HistoryResponseVO>> vo = JsonHolder.gson.fromJson(historyJson, new TypeToken<ResultVO<List<HistoryResponseVO>>>() {
+                    ResultVO<List<HistoryResponseVO>> vo = DataHelper.gson.fromJson(historyJson, new TypeToken<ResultVO<List<HistoryResponseVO>>>() {
                     }.getType());
                     if (vo.isOK()) {
                         historyList = vo.getData();
@@ -173,7 +173,7 @@ public class ServiceMessagelistActivity extends MainActivity {
                 Lg.e("IM服务器访问异常");
             }
         }
-        hideProgress();
+        cancelProgress();
     }
 
     private void removeSelectedCsrCount() {
@@ -218,7 +218,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         netParams.put("jsonpCallback", "");
         netParams.put("sut", sut);
         netParams.put("t", System.currentTimeMillis());
-        NetRequest request = AppContext.newRequest(RequestConfig.STRING);
+        NetRequest request = AppContext.newRequest(RequestFactory.STRING);
         request.setRequest("https://webim.mall.example/app/customer/history.action", netParams, null);
         request.setHandler(handler, historyWhat);
         request.setMethod("get");
@@ -270,7 +270,7 @@ public class ServiceMessagelistActivity extends MainActivity {
                     param.put("merchantId", serviceMessageInfo.getMerchantId());
                     param.put("positionId", String.valueOf(serviceMessageInfo.getPositionId()));
                     param.put("mcSiteId", String.valueOf(serviceMessageInfo.getMcSite()));
-                    Intent intent = buildIntent("sam://callcenter", "sam://detail", param);
+                    Intent intent = getUrlIntent("sam://callcenter", "sam://detail", param);
                     AppContext.startActivity(ServiceMessagelistActivity.this, intent);
                     selectedCsrId = serviceMessageInfo.getCsrId();
 
@@ -293,7 +293,7 @@ public class ServiceMessagelistActivity extends MainActivity {
                             deleteContact(csrId, merchantId, mcSiteId);
                             removeSelectedCsrCount();
                         } else {
-                            UiHelper.showShortToast(getString(StringIds.myclub_del_failed));
+                            UiUtil.showShortToast(getString(StringIds.myclub_del_failed));
                         }
                     }
                 }, null);
@@ -312,16 +312,16 @@ public class ServiceMessagelistActivity extends MainActivity {
                 onCheckLoginResult(msg);
                 break;
             case deleteWhat:
-                hideProgress();
+                cancelProgress();
                 ResultVO vo = (ResultVO) msg.obj;
                 if (vo != null) {
                     if (vo.isOK()) {
-                        UiHelper.showShortToast(getString(StringIds.myclub_del_success));
+                        UiUtil.showShortToast(getString(StringIds.myclub_del_success));
                         messageList.clear();
                         adapter.notifyDataSetChanged();
                         loadHistory();
                     } else {
-                        UiHelper.showShortToast(getString(StringIds.myclub_del_failed));
+                        UiUtil.showShortToast(getString(StringIds.myclub_del_failed));
                     }
                 }
                 break;
@@ -362,15 +362,15 @@ public class ServiceMessagelistActivity extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarLayout(AppResources.LayoutIds.action_bar_view);
+        setTitleResId(AppResources.LayoutIds.action_bar_view);
         setContentView(LayoutIds.myclub_message_service_list_layout);
         AppContext.sendBroadcast(hideMessageAction, null);
-        this.setupActionBar();
-        this.titleView.setText(getString(StringIds.samclub_customer_service_news));
-        this.leftButton.setTextColor(getResources().getColor(ColorRes.blue_007AC5));
+        this.setActionBar();
+        this.mTitleName.setText(getString(StringIds.samclub_customer_service_news));
+        this.mLeftOperationTv.setTextColor(getResources().getColor(ColorRes.blue_007AC5));
         Drawable arrow = getResources().getDrawable(AppResources.DrawableIds.actionbar_back_blue_icon);
         arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
-        this.leftButton.setCompoundDrawables(arrow, null, null, null);
+        this.mLeftOperationTv.setCompoundDrawables(arrow, null, null, null);
         adapter = new ServiceMessagelistAdapter(this);
         messageList = new ArrayList<ServiceMessageInfo>();
         initViews();

@@ -70,7 +70,7 @@ public class MessageDetailsAdapter extends BaseAdapter {
     	// reported as read many times. The field keeps only the last bound id.
     	upmessageid = messagedetail.getMessageId();
     	//修改已读
-        mContext.updateMessageISReadWithUser(upmessageid);
+        mContext.markMessageRead(upmessageid);
 
     	viewHolder1.messagedetail_title.setText(messagedetail.getMesssageDscribe());
 

@@ -225,5 +225,13 @@ public class ClubCommands extends Analytics {
 		trackEvent("");
 	}
 
+	/**消息中心*/
+	public static void onMessageCenterOpened() {
+		trackEvent("");
+	}
 
+	/**客服消息列表*/
+	public static void onServiceMessageListShown() {
+		trackEvent("");
+	}
 }

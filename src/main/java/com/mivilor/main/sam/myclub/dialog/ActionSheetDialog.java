@@ -38,6 +38,14 @@ public class ActionSheetDialog {
 		return this;
 	}
 
+	public ActionSheetDialog setTitle(String title) {
+		TextView titleView = newItem(title, SheetItemColor.Blue);
+		titleView.setTextSize(13);
+		titleView.setTextColor(Color.GRAY);
+		sheetLayout.addView(titleView, 0);
+		return this;
+	}
+
 	public ActionSheetDialog setCancelable(boolean cancel) {
 		dialog.setCancelable(cancel);
 		return this;

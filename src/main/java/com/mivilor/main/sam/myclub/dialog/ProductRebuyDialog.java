@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.core.util.DensityUtil;
-import com.mivilor.main.core.util.ImageLoader2;
+import com.mivilor.main.core.util.BitmapUtil;
 import com.mivilor.main.sam.myclub.AppResources;
 import com.mivilor.main.sam.myclub.vo.order.OnlineItemOrderVo;
 
@@ -229,7 +229,7 @@ public class ProductRebuyDialog extends Dialog {
                 holder.priceView.setVisibility(View.INVISIBLE);
                 //load image
                 if (!TextUtils.isEmpty(vo.getProductPicPath())) {
-                    ImageLoader2.getInstance().displayImage(holder.picView,
+                    BitmapUtil.getInstance().display(holder.picView,
                             vo.getProductPicPath(), new ImageLoadingListener() {
 
                                 @Override
@@ -292,11 +292,11 @@ public class ProductRebuyDialog extends Dialog {
                 private ImageView cartView;
 
                 public ViewHolder(View convertView) {
-                    picView = (ImageView) UiHelper.findViewById(convertView, AppResources.IdRes.iv_pic);
-                    nameView = (TextView) UiHelper.findViewById(convertView, AppResources.IdRes.tv_name);
-                    descView = (TextView) UiHelper.findViewById(convertView, AppResources.IdRes.tv_desc);
-                    priceView = (TextView) UiHelper.findViewById(convertView, AppResources.IdRes.tv_price);
-                    cartView = (ImageView) UiHelper.findViewById(convertView, AppResources.IdRes.iv_cart);
+                    picView = (ImageView) UiUtil.fv(convertView, AppResources.IdRes.iv_pic);
+                    nameView = (TextView) UiUtil.fv(convertView, AppResources.IdRes.tv_name);
+                    descView = (TextView) UiUtil.fv(convertView, AppResources.IdRes.tv_desc);
+                    priceView = (TextView) UiUtil.fv(convertView, AppResources.IdRes.tv_price);
+                    cartView = (ImageView) UiUtil.fv(convertView, AppResources.IdRes.iv_cart);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class MyArrivingShoppingListVo implements Serializable {
 	private long currentStockNum;
 	private Long[] ids;
 	private String pictureUrl;
-	private long pmId;
+	private Long pmId;
 	private Long productId;
 	private String productCname;
 
@@ -55,11 +55,11 @@ public class MyArrivingShoppingListVo implements Serializable {
 		this.pictureUrl = pictureUrl;
 	}
 
-	public long getPmId() {
+	public Long getPmId() {
 		return pmId;
 	}
 
-	public void setPmId(long pmId) {
+	public void setPmId(Long pmId) {
 		this.pmId = pmId;
 	}
 

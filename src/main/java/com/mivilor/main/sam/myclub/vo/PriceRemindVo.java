@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class PriceRemindVo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Integer canSale;
-	private double currentPrice;
+	private Double currentPrice;
 	private Double hopePrice;
 	private Long merchantId;
 	private String pictureUrl;
-	private long pmId;
+	private Long pmId;
 	private String productCname;
 	private Long productId;
 
@@ -21,11 +21,11 @@ public class PriceRemindVo implements Serializable {
 		this.canSale = canSale;
 	}
 
-	public double getCurrentPrice() {
+	public Double getCurrentPrice() {
 		return currentPrice;
 	}
 
-	public void setCurrentPrice(double currentPrice) {
+	public void setCurrentPrice(Double currentPrice) {
 		this.currentPrice = currentPrice;
 	}
 
@@ -53,11 +53,11 @@ public class PriceRemindVo implements Serializable {
 		this.pictureUrl = pictureUrl;
 	}
 
-	public long getPmId() {
+	public Long getPmId() {
 		return pmId;
 	}
 
-	public void setPmId(long pmId) {
+	public void setPmId(Long pmId) {
 		this.pmId = pmId;
 	}
 
