@@ -40,14 +40,9 @@ public class DialogUtils {
         return showAlertDialogWithCancel(activity, title, msg, yes, no, positive, negative, null);
     }
 
-    /** A dialog whose no button only closes it. */
+    /** A dialog whose no button, without a listener, only closes it. */
     public static Dialog showConfirmDialog(Activity activity, String title, String msg, String yes, String no,
-            PositiveClickListener positive) {
-        return showAlertDialog(activity, title, msg, yes, no, positive, new NegativeClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+            PositiveClickListener positive, NegativeClickListener negative) {
+        return showAlertDialog(activity, title, msg, yes, no, positive, negative);
     }
 }

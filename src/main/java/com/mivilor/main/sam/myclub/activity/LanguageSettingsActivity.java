@@ -13,7 +13,7 @@ import com.mivilor.main.component.dialog.DialogUtils;
 import com.mivilor.main.core.app.ClientInfo;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.datastorage.Storage;
-import com.mivilor.main.core.store.prefs.LocationPrefs;
+import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.sam.myclub.R;
 import com.mivilor.main.sam.myclub.adapter.LanguageSettingsAdapter;
 
