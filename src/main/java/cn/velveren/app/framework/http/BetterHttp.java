@@ -11,6 +11,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.CoreProtocolPNames;
 
 import java.io.IOException;
@@ -32,7 +33,10 @@ public class BetterHttp {
 	}
 
 	public static void setupHttpClient() {
-		DefaultHttpClient client = new DefaultHttpClient();
+		// The screens send their requests side by side: a pool of connections, not a single one.
+		PoolingClientConnectionManager connections = new PoolingClientConnectionManager();
+		connections.setDefaultMaxPerRoute(20);
+		DefaultHttpClient client = new DefaultHttpClient(connections);
 		if (sUserAgent != null) {
 			client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, sUserAgent);
 		}
