@@ -12,6 +12,7 @@ final class ClassicAccountRoutes {
     static void register(ShopServer server) {
         server.seed("classic-account.json");
         server.on("GET", "/configuration.egg", r -> server.data().get("classicConfiguration"));
+        server.on("GET", "/configuration.egg/*", r -> server.data().get("classicConfiguration"));
         server.on("GET", "/StoreCityList.egg", r -> server.data().get("classicCities"));
         server.on("GET", "/SameStoreInfos.egg", r -> server.data().get("classicStores"));
         // A feedback is kept; an empty one is refused.
@@ -51,6 +52,37 @@ final class ClassicAccountRoutes {
             return loggedIn(customer);
         });
         server.on("*", "/customers/*", r -> customerRequest(server, r));
+        server.on("GET", "/orders.egg/voidreasons", r -> server.data().get("classicVoidReasons"));
+        server.on("GET", "/GetHelpCenterCategorys.egg", r -> server.data().get("classicHelpCategories"));
+        server.on("GET", "/GetHelpCenterInfos.egg/*", r -> {
+            JsonObject answer = new JsonObject();
+            JsonObject help = server.data().getAsJsonObject("classicHelpContents");
+            String sysNo = ClassicShopRoutes.last(r.path);
+            answer.add("Content", help.has(sysNo) ? help.get(sysNo) : null);
+            return answer;
+        });
+        // A customer's details: the customer with the details last saved by update.egg.
+        server.on("GET", "/CustomerDetail.egg/*", r -> {
+            JsonObject customer = ClassicShopRoutes.find(customers(server), "ID", ClassicShopRoutes.last(r.path));
+            return customer == null ? ClassicShopRoutes.error("404", "用户不存在") : loggedIn(customer).get("CustomerInfo");
+        });
+        // The address areas: areaType 0 gives the provinces, 1 the cities (with their towns) of provinceID.
+        server.on("POST", "/Systemaddressarea.egg", r -> {
+            JsonArray list = new JsonArray();
+            JsonObject answer = new JsonObject();
+            for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
+                JsonObject province = e.getAsJsonObject();
+                if ("0".equals(r.params.get("areaType"))) {
+                    JsonObject p = province.deepCopy();
+                    p.remove("Cities");
+                    list.add(p);
+                } else if (ClassicShopRoutes.str(province, "ProvinceId").equals(r.params.get("provinceID"))) {
+                    list.addAll(province.getAsJsonArray("Cities"));
+                }
+            }
+            answer.add("0".equals(r.params.get("areaType")) ? "AddressProvinceInfoList" : "AddressCityInfoList", list);
+            return answer;
+        });
         // The app reports its first start once; the count is kept.
         server.on("POST", "/DownloadInstall.egg", r -> {
             JsonObject data = server.data();
@@ -112,6 +144,7 @@ final class ClassicAccountRoutes {
                 order.addProperty("Status", -1);
                 order.addProperty("StatusStr", "已作废");
                 order.addProperty("IsCancelOrder", false);
+                order.addProperty("VoidReason", r.params.getOrDefault("content", ""));
                 return ClassicShopRoutes.result(1, "订单已取消");
             }
             case "favorite.egg": {
@@ -132,11 +165,139 @@ final class ClassicAccountRoutes {
             }
             case "isfavorited.egg":
                 return ClassicShopRoutes.result(ClassicShopRoutes.find(wishes, "ID", r.params.get("ProductID")) == null ? 0 : 1, "");
+            case "shippingaddress.egg":
+                return address(server, r, id, parts.length > 4 ? parts[4] : "");
+            case "changepassword":
+                if (!ClassicShopRoutes.str(customer, "Password").equals(r.params.get("oldPassword"))) {
+                    return ClassicShopRoutes.error("103", "原密码错误");
+                }
+                customer.addProperty("Password", r.params.getOrDefault("newpassword", ""));
+                return ClassicShopRoutes.result(1, "密码已修改");
+            case "update.egg": {
+                JsonObject contact = r.json().getAsJsonObject("ContactInfo");
+                if (contact == null || ClassicShopRoutes.str(contact, "Name").isEmpty()) {
+                    return ClassicShopRoutes.result(0, "请填写姓名");
+                }
+                for (String key : contact.keySet()) {
+                    customer.add(key, contact.get(key));
+                }
+                return ClassicShopRoutes.result(1, "保存成功");
+            }
+            case "queryvoucher.egg":
+            case "myvoucher.egg": {
+                JsonArray coupons = data.getAsJsonArray("classicCoupons");
+                if (what.equals("myvoucher.egg")) {
+                    return coupons;
+                }
+                JsonObject answer = page(coupons, "VoucherPromotionList", Integer.parseInt(parts[5]), 10);
+                answer.add("VoucherList", answer.get("VoucherPromotionList"));
+                answer.add("EffactiveVoucherList", answer.get("VoucherPromotionList"));
+                return answer;
+            }
+            // Arrival notices: the customer's list, one added for a product, one deleted, the count of those in stock.
+            case "productnotify.egg":
+            case "productnotifycalculator.egg": {
+                JsonArray all = data.getAsJsonArray("classicArrivalNotices");
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : all) {
+                    if (id.equals(ClassicShopRoutes.str(e.getAsJsonObject(), "Owner"))) {
+                        mine.add(e);
+                    }
+                }
+                if (what.equals("productnotifycalculator.egg")) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("ValidQtyNotifyCount", mine.size());
+                    return answer;
+                }
+                if (r.method.equals("DELETE")) {
+                    JsonObject notice = ClassicShopRoutes.find(mine, "ID", parts[4]);
+                    return ClassicShopRoutes.result(notice != null && all.remove(notice) ? 1 : 0, "");
+                }
+                if (r.method.equals("POST")) {
+                    String item = ClassicShopRoutes.str(r.json(), "ProductID");
+                    JsonObject product = ClassicShopRoutes.product(data, "ID", item);
+                    if (product == null || ClassicShopRoutes.find(mine, "ID", item) != null) {
+                        return ClassicShopRoutes.result(0, product == null ? "商品不存在" : "已登记到货通知");
+                    }
+                    JsonObject notice = product.deepCopy();
+                    notice.addProperty("Owner", id);
+                    all.add(notice);
+                    return ClassicShopRoutes.result(1, "到货通知登记成功");
+                }
+                return page(mine, "UIProductNotifyInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            }
             case "wishlist":
                 return page(wishes, "UIWishListInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
             default:
                 return ClassicShopRoutes.error("404", "no such request: " + r.path);
         }
+    }
+
+    /** A customer's shipping addresses: the list, one with its province's cities, add, change, delete. */
+    private static Object address(ShopServer server, ShopServer.Request r, String customer, String sysNo) {
+        JsonArray all = server.data().getAsJsonArray("classicAddresses");
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : all) {
+            if (customer.equals(ClassicShopRoutes.str(e.getAsJsonObject(), "CustomerID"))) {
+                mine.add(e);
+            }
+        }
+        JsonObject address = sysNo.isEmpty() ? null : ClassicShopRoutes.find(mine, "SysNo", sysNo);
+        if (r.method.equals("GET")) {
+            if (sysNo.isEmpty()) {
+                return mine;
+            }
+            if (address == null) {
+                return ClassicShopRoutes.error("404", "地址不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("ShippingAddressInfo", address);
+            answer.add("AddressCityInfoList", new JsonArray());
+            for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
+                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "CityId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
+                        JsonObject province = e.getAsJsonObject().deepCopy();
+                        answer.add("AddressCityInfoList", province.remove("Cities"));
+                        answer.add("CurrentProvince", province);
+                        answer.add("CurrentCity", c);
+                    }
+                }
+            }
+            return answer;
+        }
+        if (r.method.equals("DELETE")) {
+            return ClassicShopRoutes.result(address != null && all.remove(address) ? 1 : 0, address == null ? "地址不存在" : "删除成功");
+        }
+        JsonObject sent = r.json();
+        if (ClassicShopRoutes.str(sent, "Contact").isEmpty() || ClassicShopRoutes.str(sent, "Address").isEmpty()) {
+            return ClassicShopRoutes.result(0, "请填写收货人和地址");
+        }
+        if (!sysNo.isEmpty() && address == null) {
+            return ClassicShopRoutes.result(0, "地址不存在");
+        }
+        if (address == null) {
+            int next = 1;
+            for (JsonElement e : all) {
+                next = Math.max(next, e.getAsJsonObject().get("SysNo").getAsInt() + 1);
+            }
+            address = new JsonObject();
+            address.addProperty("CustomerID", customer);
+            address.addProperty("SysNo", next);
+            all.add(address);
+        }
+        for (String key : sent.keySet()) {
+            if (!key.equals("SysNo") && !key.equals("CustomerID")) {
+                address.add(key, sent.get(key));
+            }
+        }
+        if (address.has("IsDefault") && address.get("IsDefault").getAsInt() == 1) {
+            for (JsonElement e : mine) {
+                if (e != address) {
+                    e.getAsJsonObject().addProperty("IsDefault", 0);
+                }
+            }
+        }
+        return ClassicShopRoutes.result(1, "保存成功");
     }
 
     private static JsonObject page(JsonArray all, String name, int number, int size) {

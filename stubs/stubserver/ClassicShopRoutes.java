@@ -14,6 +14,20 @@ final class ClassicShopRoutes {
         JsonObject data = server.data();
         server.on("GET", "/startpage.egg", r -> data.get("classicStartPage"));
         server.on("GET", "/category.egg", r -> data.get("classicCategories"));
+        server.on("GET", "/HotSearchKeyWords.egg/*", r -> data.get("classicHotWords"));
+        // Suggestions: the names of the products that hold the keyword.
+        server.on("GET", "/AutoKeywords", r -> {
+            JsonArray words = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                if (str(p.getAsJsonObject(), "Name").contains(r.params.getOrDefault("keyword", "").trim())) {
+                    JsonObject word = new JsonObject();
+                    word.add("Keyword", p.getAsJsonObject().get("Name"));
+                    word.addProperty("ProductItemCount", 1);
+                    words.add(word);
+                }
+            }
+            return words;
+        });
         // Category list: the products of the category or of its sub-categories.
         server.on("GET", "/Cat.egg/*", r -> {
             int cat = Integer.parseInt(last(r.path));
@@ -136,6 +150,9 @@ final class ClassicShopRoutes {
             order.add("SOAmountInfo", summary.get("SOAmountInfo"));
             order.add("PayTypeInfo", summary.get("PayTypeInfo"));
             order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
+            order.add("ShippingAddressInfo", summary.get("ShippingAddressInfo"));
+            order.add("InvoiceInfo", summary.get("InvoiceInfo"));
+            order.addProperty("PickupSelfAddress", str(r.json(), "PickupSelfAddress"));
             orders.add(order);
             JsonObject answer = new JsonObject();
             answer.addProperty("SONumber", number);
@@ -147,7 +164,16 @@ final class ClassicShopRoutes {
         });
         server.on("POST", "/paymentlog.egg", r -> result(1, ""));
         server.on("GET", "/SpecialOrder.egg", r -> "");
-        server.on("GET", "/MustPickupSelf.egg", r -> "0");
+        // The ship types that are picked up at the store (IsGetSelf 1 or 2), with the pickup time ("2-次日门店提货").
+        server.on("GET", "/MustPickupSelf.egg", r -> {
+            StringBuilder types = new StringBuilder();
+            for (JsonElement e : data.getAsJsonArray("classicShipTypes")) {
+                if (e.getAsJsonObject().get("IsGetSelf").getAsInt() != 3) {
+                    types.append(types.length() > 0 ? "," : "").append(str(e.getAsJsonObject(), "ShipTypeId"));
+                }
+            }
+            return types.length() == 0 ? "" : types + "-" + str(data, "classicPickupTime");
+        });
         server.on("GET", "/PickupSelfAdds.egg/*", r -> {
             JsonArray list = data.getAsJsonObject("classicPickupAddresses").getAsJsonArray(last(r.path));
             StringBuilder text = new StringBuilder();
@@ -233,8 +259,22 @@ final class ClassicShopRoutes {
         answer.add("ShipTypeInfo", ship == null ? data.getAsJsonArray("classicShipTypes").get(0) : ship);
         answer.add("PayTypeInfo", pay == null ? data.getAsJsonArray("classicPayTypes").get(0) : pay);
         JsonObject invoice = new JsonObject();
-        invoice.addProperty("InvoiceTitle", str(request, "InvoiceName"));
+        invoice.addProperty("Name", str(request, "InvoiceName"));
+        invoice.addProperty("InvoiceType", str(request, "InvoiceType").isEmpty() ? -1 : request.get("InvoiceType").getAsInt());
+        invoice.addProperty("ShowValueAddedInvoice", false);
         answer.add("InvoiceInfo", invoice);
+        // The customer's chosen shipping address, else their default one.
+        JsonObject address = null;
+        for (JsonElement e : data.getAsJsonArray("classicAddresses")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "CustomerID").equals(str(request, "CustomerID")) && (str(a, "SysNo").equals(str(request, "ShippingAddressID"))
+                    || address == null && "1".equals(str(a, "IsDefault")))) {
+                address = a;
+            }
+        }
+        if (address != null) {
+            answer.add("ShippingAddressInfo", address);
+        }
         return answer;
     }
 

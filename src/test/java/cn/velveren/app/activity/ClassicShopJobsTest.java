@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.cart.CartActivity;
+import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.entity.cart.Cart;
@@ -43,6 +45,7 @@ public class ClassicShopJobsTest {
     public void startServer() {
         ShopServer.start().reset();
         Cart.getInstance().empty();
+        CustomerAccountManager.getInstance().setCustomer(null);
     }
 
     @Test
@@ -87,23 +90,44 @@ public class ClassicShopJobsTest {
         assertFalse(shows(empty, "橙汁饮料"));
     }
 
-    private static boolean shows(Activity activity, String text) {
+    @Test
+    public void categoryListOpensTheProductsOfTheCategory() throws Exception {
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        waitFor(() -> shows(categories, "食品饮料"));
+        View cell = findView(categories.getWindow().getDecorView(), "食品饮料");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        ListView products = list.findViewById(R.id.product_list_listview);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 3);
+        waitFor(() -> shows(list, "坚果礼盒"));
+    }
+
+    static boolean shows(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         return find(activity.getWindow().getDecorView(), text);
     }
 
     private static boolean find(View view, String text) {
+        return findView(view, text) != null;
+    }
+
+    private static View findView(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = findView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Idles the main looper until the condition holds or five seconds pass. */

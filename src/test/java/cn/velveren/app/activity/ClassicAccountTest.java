@@ -1,0 +1,95 @@
+package cn.velveren.app.activity;
+
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
+import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import cn.velveren.app.R;
+import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.MyOrderActivity;
+import cn.velveren.app.activity.myaccount.OrderCancelActivity;
+import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
+import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
+import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** The older generation A's my-account screens, signed in, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ClassicAccountTest {
+    private ShopServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ShopServer.start();
+        server.reset();
+        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+    }
+
+    @Test
+    public void ordersListTheCustomersOrderWhichIsCancelledOnlyWithAReason() throws Exception {
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "100001"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCancelActivity.class)
+                .putExtra(OrderCancelActivity.MY_ACCOUNT_ORDER_CANCEL_ID_KEY, 100001);
+        Activity cancel = Robolectric.buildActivity(OrderCancelActivity.class, intent).setup().get();
+        LinearLayout reasons = cancel.findViewById(R.id.order_cancel_list_linearlayout);
+        waitFor(() -> reasons.getChildCount() == 2);
+        cancel.findViewById(R.id.order_cancel_sure_button).performClick();
+        assertEquals("请选者一个作废原因！", ShadowToast.getTextOfLatestToast());
+
+        reasons.getChildAt(0).performClick();
+        cancel.findViewById(R.id.order_cancel_sure_button).performClick();
+        waitFor(cancel::isFinishing);
+        JsonObject order = server.data().getAsJsonArray("classicOrders").get(0).getAsJsonObject();
+        assertEquals(-1, order.get("Status").getAsInt());
+        assertEquals("不想买了", order.get("VoidReason").getAsString());
+    }
+
+    @Test
+    public void addressesListAndANewOneIsSavedOnlyWhenComplete() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressListActivity.class)
+                .putExtra("from myaccount page", true);
+        Activity list = Robolectric.buildActivity(ShippingAddressListActivity.class, intent).setup().get();
+        waitFor(() -> shows(list, "龙岗大道1号"));
+
+        Activity edit = Robolectric.buildActivity(ShippingAddressEditActivity.class).setup().get();
+        Spinner town = edit.findViewById(R.id.myaccount_shipping_address_edit_town_spinner);
+        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() > 0);
+        EditText contact = edit.findViewById(R.id.myaccount_shipping_address_edit_contact_edittext);
+        edit.findViewById(R.id.btn_right_normal_btn).performClick();
+        assertNotNull(contact.getError());
+
+        contact.setText("李四");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_cellphone_edittext)).setText("13800000002");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_address_edittext)).setText("深南大道2号");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_zipcode_edittext)).setText("518001");
+        edit.findViewById(R.id.btn_right_normal_btn).performClick();
+        JsonArray addresses = server.data().getAsJsonArray("classicAddresses");
+        waitFor(() -> addresses.size() == 2);
+        assertEquals("深南大道2号", addresses.get(1).getAsJsonObject().get("Address").getAsString());
+        assertEquals(440307, addresses.get(1).getAsJsonObject().get("AddressAreaID").getAsInt());
+    }
+}

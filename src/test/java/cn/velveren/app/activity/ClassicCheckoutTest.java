@@ -1,0 +1,125 @@
+package cn.velveren.app.activity;
+
+import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.velveren.app.R;
+import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.checkout.CheckOutActivity;
+import cn.velveren.app.activity.checkout.InvoiceActivity;
+import cn.velveren.app.activity.checkout.PaymentActivity;
+import cn.velveren.app.activity.checkout.PickupSelfAddressListActivity;
+import cn.velveren.app.activity.checkout.ThankYouActivity;
+import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** The older generation A's checkout, signed in, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ClassicCheckoutTest {
+    private ShopServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ShopServer.start();
+        server.reset();
+        Cart.getInstance().empty();
+        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+    }
+
+    @Test
+    public void checkoutWithPaymentAndInvoiceMakesAnOrderThatStaysUnpaid() throws Exception {
+        Cart.getInstance().add(1002, 2);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        TextView payment = checkout.findViewById(R.id.checkout_payment_value);
+        TextView address = checkout.findViewById(R.id.checkout_shippingaddress_button);
+        waitFor(() -> payment.getText().toString().equals("货到付款"));
+        assertTrue(address.getText().toString().contains("龙岗大道1号"));
+
+        // Payment type: online, Alipay.
+        checkout.findViewById(R.id.checkout_payment_button).performClick();
+        Intent toPayment = shadowOf(checkout).getNextStartedActivity();
+        Activity pay = Robolectric.buildActivity(PaymentActivity.class, toPayment).setup().get();
+        TextView online = pay.findViewById(R.id.checkout_paymentlist_payonline_label);
+        waitFor(() -> online.hasOnClickListeners());
+        online.performClick();
+        LinearLayout alipay = pay.findViewById(R.id.checkout_payment_online_alipay);
+        ((RadioButton) alipay.getChildAt(0).findViewById(R.id.checkout_payment_cell_radioButton)).performClick();
+        waitFor(pay::isFinishing);
+        shadowOf(checkout).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        waitFor(() -> payment.getText().toString().equals("支付宝"));
+
+        // A common invoice with its title.
+        checkout.findViewById(R.id.checkout_invoice_value).performClick();
+        Intent toInvoice = shadowOf(checkout).getNextStartedActivity();
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, toInvoice).setup().get();
+        ((RadioButton) invoice.findViewById(R.id.radion_button2)).performClick();
+        ((EditText) invoice.findViewById(R.id.checkout_invoice_edittext)).setText("深圳某公司");
+        invoice.findViewById(R.id.btn_right_normal_btn).performClick();
+        shadowOf(checkout).receiveResult(toInvoice, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        TextView invoiceText = checkout.findViewById(R.id.checkout_invoice_value);
+        assertTrue(invoiceText.getText().toString().contains("深圳某公司"));
+
+        // Shipping time: the stand-in offers no time ranges, so delivery within seven days.
+        checkout.findViewById(R.id.checkout_shipping_time_button).performClick();
+        TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
+        waitFor(() -> time.getText().toString().equals("七日内送达"));
+
+        // Submit, confirm: the thank-you page tells the new order.
+        checkout.findViewById(R.id.checkout_button_submitorder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(checkout::isFinishing);
+        Intent toThanks = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), toThanks.getComponent().getClassName());
+        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, toThanks).setup().get();
+        assertEquals("100002", ((TextView) thanks.findViewById(R.id.checkout_thankyou_orderid_textview)).getText().toString());
+        assertEquals(0, Cart.getInstance().getTotalQuantity());
+        JsonObject order = server.data().getAsJsonArray("classicOrders").get(1).getAsJsonObject();
+        assertEquals("深圳某公司", order.getAsJsonObject("InvoiceInfo").get("Name").getAsString());
+        assertEquals(2, order.get("PayTypeID").getAsInt());
+
+        // Paying goes to Alipay's stand-in, which never pays: the order stays unpaid.
+        thanks.findViewById(R.id.checkout_thankyou_button_pay).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, order.get("Status").getAsInt());
+    }
+
+    @Test
+    public void pickupAddressListOffersTheStoresPickupPoints() throws Exception {
+        Activity list = Robolectric.buildActivity(PickupSelfAddressListActivity.class).setup().get();
+        ListView addresses = list.findViewById(R.id.pickupSelfAddressListActivity_addressListView);
+        waitFor(() -> addresses.getAdapter() != null);
+        assertEquals(1, addresses.getAdapter().getCount());
+        shadowOf(addresses).performItemClick(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+}
