@@ -14,7 +14,7 @@ import cn.velveren.app.R
 import cn.velveren.app.aftersale.model.AfterSaleCmtLabel
 import cn.velveren.app.aftersale.repository.AfterSaleRepository
 import cn.velveren.app.aftersale.viewmodel.AfterSaleModel
-import cn.velveren.app.aftersale.viewmodel.AfterSaleViewModelFactory
+import cn.velveren.app.aftersale.viewmodel.AfterSaleModelFactory
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.BaseRecyclerAdapter
 import cn.velveren.app.category.views.GridDividerDecoration
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.aftersale_comment_activity.*
  */
 class AfterSaleCmtActivity : BaseActivity() {
     private val viewModel by lazy {
-        ViewModelProvider(this, AfterSaleViewModelFactory(AfterSaleRepository()))[AfterSaleModel::class.java]
+        ViewModelProvider(this, AfterSaleModelFactory(AfterSaleRepository()))[AfterSaleModel::class.java]
     }
     // Ids of checked labels, sent with the comment; an id is added on check and removed on
     // uncheck.

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
 import cn.velveren.app.aftersale.repository.AfterSaleRepository
 import cn.velveren.app.aftersale.viewmodel.AfterSaleModel
-import cn.velveren.app.aftersale.viewmodel.AfterSaleViewModelFactory
+import cn.velveren.app.aftersale.viewmodel.AfterSaleModelFactory
 import cn.velveren.app.databinding.ReturnedOrderBaseBinding
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.image.AsyncImageView
@@ -36,7 +36,7 @@ import cn.velveren.app.order.OrderStatusMapper
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.returned.OrderReturnedChangingListActicity
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.ui.ScanActivity
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.view.LoadingView
@@ -83,10 +83,10 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
     private var rightsReasonType = -1                               //售后原因类型
     private var imageHost = ""                                      //图片域名，用于拼接凭证图片地址
     private val afterSaleModel: AfterSaleModel by lazy {
-        ViewModelProvider(this, AfterSaleViewModelFactory(AfterSaleRepository())).get(AfterSaleModel::class.java)
+        ViewModelProvider(this, AfterSaleModelFactory(AfterSaleRepository())).get(AfterSaleModel::class.java)
     }
     private val orderReturnedDetailModel: OrderReturnedDetailViewModel by lazy {
-        ViewModelProvider(this, OrderReturnedDetailViewModelFactory(OrderRepository())).get(OrderReturnedDetailViewModel::class.java)
+        ViewModelProvider(this, ReturnListViewModelFactory(OrderRepository())).get(OrderReturnedDetailViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import cn.velveren.app.R
 import cn.velveren.app.aftersale.model.AfterSaelLogisticsData
 import cn.velveren.app.aftersale.repository.AfterSaleRepository
 import cn.velveren.app.aftersale.viewmodel.AfterSaleModel
-import cn.velveren.app.aftersale.viewmodel.AfterSaleViewModelFactory
+import cn.velveren.app.aftersale.viewmodel.AfterSaleModelFactory
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.BaseRecyclerAdapter
 import cn.velveren.app.order.api.OrderRepository
@@ -24,7 +24,7 @@ import cn.velveren.app.order.model.OrderLogisticsBean
 import cn.velveren.app.order.model.OrderLogisticsItemBean
 import cn.velveren.app.order.returned.adapter.LogisticsCompanyAdapter
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.utils.CodeUtil
@@ -40,14 +40,14 @@ class AfterSaleLogisticsActivity : BaseActivity() {
     }
 
     private val afterSaleModel by lazy {
-        ViewModelProvider(this, AfterSaleViewModelFactory(AfterSaleRepository()))
+        ViewModelProvider(this, AfterSaleModelFactory(AfterSaleRepository()))
                 .get(AfterSaleModel::class.java)
     }
 
     private val returnedDetailModel: OrderReturnedDetailViewModel by lazy {
         ViewModelProvider(
                 this,
-                OrderReturnedDetailViewModelFactory(OrderRepository())
+                ReturnListViewModelFactory(OrderRepository())
         ).get(OrderReturnedDetailViewModel::class.java)
     }
 

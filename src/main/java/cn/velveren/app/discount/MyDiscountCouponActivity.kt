@@ -10,7 +10,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.discount.adapter.CouponPagerAdapter
-import com.qmuiteam.qmui.c.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.tencent.srmsdk.utils.CodeUtil
 
@@ -52,25 +52,25 @@ class MyDiscountCouponActivity : BaseActivity() {
         findViewById<ViewPager>(ViewIds.couponViewPager).adapter = couponPagerAdapter
         // false selects the initial page without a scroll animation.
         findViewById<ViewPager>(ViewIds.couponViewPager).setCurrentItem(initialTab.code, false)
-        val space = e_2.a(this, 1)
-        val builder = findViewById<QMUITabSegment>(ViewIds.couponTabSegment).a()
+        val space = QMUIDisplayHelper.dp2px(this, 1)
+        val builder = findViewById<QMUITabSegment>(ViewIds.couponTabSegment).tabBuilder()
         findViewById<QMUITabSegment>(ViewIds.couponTabSegment)?.apply {
-            setIndicator(com.qmuiteam.qmui.widget.tab.e_2(space, false, true))
-            addTab(builder.a(CodeUtil.getStringFromResource(R.string.discount_coupon_tab_segment_item_use_title))
-                .a(context))
-            addTab(builder.a(CodeUtil.getStringFromResource(R.string.discount_coupon_tab_segment_item_unuse_title))
-                .a(context))
-            addTab(builder.a(CodeUtil
+            setIndicator(com.qmuiteam.qmui.widget.tab.QMUITabIndicator(space, false, true))
+            addTab(builder.setText(CodeUtil.getStringFromResource(R.string.discount_coupon_tab_segment_item_use_title))
+                .build(context))
+            addTab(builder.setText(CodeUtil.getStringFromResource(R.string.discount_coupon_tab_segment_item_unuse_title))
+                .build(context))
+            addTab(builder.setText(CodeUtil
                 .getStringFromResource(R.string.discount_coupon_tab_segment_item_overdue_title))
-                .a(context))
+                .build(context))
             setupWithViewPager(this@MyDiscountCouponActivity.findViewById(ViewIds.couponViewPager), false)
             setMode(1)
-            addOnTabSelectedListener(object : QMUITabSegment.d_2 {
-                override fun a(index: Int) {}
-                override fun b(index: Int) {}
-                override fun c(index: Int) {}
-                override fun d(index: Int) {
-                    findViewById<QMUITabSegment>(ViewIds.couponTabSegment).g(index)
+            addOnTabSelectedListener(object : QMUITabSegment.OnTabSelectedListener {
+                override fun onTabSelected(index: Int) {}
+                override fun onTabUnselected(index: Int) {}
+                override fun onTabReselected(index: Int) {}
+                override fun onDoubleTap(index: Int) {
+                    findViewById<QMUITabSegment>(ViewIds.couponTabSegment).clearSignCountView(index)
                 }
             })
         }

@@ -120,7 +120,7 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
                 mDataList.addAll(it)
             }
             setStateWithoutNotify(LoadState.READY)
-            c(count, listCount)
+            notifyItemRangeInserted(count, listCount)
         } catch (e: Throwable) {
             Log.e("tryCatch", e.toString())
         }

@@ -23,7 +23,7 @@ class CartStickyHeaderDecoration(
         val topPosition = layoutManager?.h() ?: RecyclerView.NO_POSITION
         // With no position, or one past the end of items, stickyView is left exactly as it was.
         if (topPosition < 0 || topPosition >= (items?.size ?: 0)) return
-        val topItemViewType = parent.f(topPosition)?.itemViewType
+        val topItemViewType = parent.findViewHolderForAdapterPosition(topPosition)?.itemViewType
         // 顶部条目为类型 1 或 16 时隐藏吸顶视图
         if (topItemViewType == 1 || topItemViewType == 16) {
             stickyView.visibility = View.GONE

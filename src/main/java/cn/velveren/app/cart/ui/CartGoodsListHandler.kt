@@ -16,20 +16,20 @@ internal class CartGoodsListHandler(private val refresh: Boolean, private val fr
             if (localFloorList != null) {
                 if (localFloorList.isNotEmpty()) {
                     if (!fragment.isEditMode) {
-                        fragment.mCartBinding.cartGoodsSettleBar.visibility = View.VISIBLE
-                        fragment.mCartBinding.cartGoodsDeleteBar.visibility = View.GONE
+                        fragment.mCartBinding.settleGroup.visibility = View.VISIBLE
+                        fragment.mCartBinding.deleteButton.visibility = View.GONE
                         fragment.updateSettleBar(it.selectedNumber, it.selectedAmount)
                         fragment.showFloorList(localFloorList)
                     } else {
-                        fragment.mCartBinding.cartGoodsSettleBar.visibility = View.GONE
-                        fragment.mCartBinding.cartGoodsDeleteBar.visibility = View.VISIBLE
+                        fragment.mCartBinding.settleGroup.visibility = View.GONE
+                        fragment.mCartBinding.deleteButton.visibility = View.VISIBLE
                     }
                 } else {
                     // An empty cart switches to edit mode and hides both bars.
                     fragment.apply {
                         enterEditMode()
-                        mCartBinding.cartGoodsSettleBar.visibility = View.GONE
-                        mCartBinding.cartGoodsDeleteBar.visibility = View.GONE
+                        mCartBinding.settleGroup.visibility = View.GONE
+                        mCartBinding.deleteButton.visibility = View.GONE
                     }
                 }
             }
@@ -37,6 +37,6 @@ internal class CartGoodsListHandler(private val refresh: Boolean, private val fr
         fragment.refreshPickUpAndFloor()
         // Runs for every result, using the edit mode that may have just been set above.
         fragment.cartAdapter?.setData(it.floorInfoList, fragment.isEditMode)
-        fragment.mCartBinding.cartPickUp.setSwitch(CartSelectionManager.pickDisplay)
+        fragment.mCartBinding.stickHeadView.setSwitch(CartSelectionManager.displayMode)
     }
 }

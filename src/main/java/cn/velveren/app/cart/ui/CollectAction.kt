@@ -13,7 +13,7 @@ internal class CollectAction(
      */
     override fun invoke(it: Any) {
         fragment.cartAdapter?.dataList?.get(position)?.goodsItem?.apply { isCollected = true }
-        fragment.cartAdapter?.updateSelectAll(position, "collect")
+        fragment.cartAdapter?.notifyItemChanged(position, "collect")
         TipsToast.showSuccessTips(R.string.cart_collect_success)
     }
 }

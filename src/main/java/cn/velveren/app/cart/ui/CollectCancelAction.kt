@@ -13,7 +13,7 @@ internal class CollectCancelAction(
      */
     override fun invoke(it: Any) {
         fragment.cartAdapter?.dataList?.get(position)?.goodsItem?.apply { isCollected = false }
-        fragment.cartAdapter?.updateSelectAll(position, "collect")
+        fragment.cartAdapter?.notifyItemChanged(position, "collect")
         TipsToast.showTips(R.string.cart_goods_cancel_collect_toast)
     }
 }

@@ -110,8 +110,8 @@ class RecommendFragment(
                 }
                 adapter = dcAdapter
                 this@RecommendFragment.adapter = dcAdapter
-                this.a(VideoPlayerManager.getScrollListener())
-                this.a(VideoScrollListener())
+                this.addOnScrollListener(VideoPlayerManager.getScrollListener())
+                this.addOnScrollListener(VideoScrollListener())
                 requireView().findViewById<LoadingView>(ViewIds.lv_fragment_recommend).setOnRetryListener {
                     if (isViewReady) loadData(true)
                 }
@@ -207,10 +207,10 @@ class RecommendFragment(
                         }
 
                         if (refresh) {
-                            adapter?.d()
+                            adapter?.notifyDataSetChanged()
                         } else {
                             val end = recommendModels.size
-                            adapter?.c(start, end - start)
+                            adapter?.notifyItemRangeInserted(start, end - start)
                         }
 
                         adapter?.setState(LoadState.READY)

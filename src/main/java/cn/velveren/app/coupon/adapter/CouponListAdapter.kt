@@ -33,8 +33,8 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder2 {
         val inflater1 =
             activity.getSystemService("layout_inflater") as LayoutInflater
-        val binding: CouponCenterContentBinding? = androidx.databinding.f
-            .a(inflater1.inflate(R.layout.coupon_list_item, parent, false)) as CouponCenterContentBinding?
+        val binding: CouponCenterContentBinding? = androidx.databinding.DataBindingUtil
+            .bind<CouponCenterContentBinding>(inflater1.inflate(R.layout.coupon_list_item, parent, false)) as CouponCenterContentBinding?
         val view: View? = binding?.root
         // Throws if the inflated view yields no binding.
         return CouponViewHolder2(view!!, activity, timerMap)
@@ -44,7 +44,7 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
         val binding: CouponCenterContentBinding? =
             androidx.databinding.DataBindingUtil.getBinding<CouponCenterContentBinding>(holder.itemView) as CouponCenterContentBinding?
         binding?.setCouponItem(items[position])
-        binding?.a()
+        binding?.executePendingBindings()
         // Only the most recently bound holder is kept, so stopTimers clears just that one.
         currentHolder = holder
         val couponSecurities: List<CouponDetailItem>? = items[position].couponSecurities

@@ -117,7 +117,7 @@ class OrderLogisticsActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         logisticsAdapter = OrderDetailAdapter(this@OrderLogisticsActivity)
-        (findViewById<View>(R.id.order_logistics_rv) as RecyclerView).itemAnimator?.a(0)
+        (findViewById<View>(R.id.order_logistics_rv) as RecyclerView).itemAnimator?.changeDuration = 0
         (findViewById<View>(R.id.order_logistics_rv) as RecyclerView).adapter = logisticsAdapter
         (findViewById<View>(R.id.order_logistics_title_return_iv) as ImageView)
             .setOnClickListener(this@OrderLogisticsActivity)

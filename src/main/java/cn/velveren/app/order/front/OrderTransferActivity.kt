@@ -11,7 +11,7 @@ import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel
-import cn.velveren.app.order.front.viewmodel.OrderDetailViewModelFactory
+import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.utils.binding.DataLoader
 import com.tencent.srmsdk.ext.click
@@ -28,7 +28,7 @@ class OrderTransferActivity : BaseActivity(), DataLoader {
      * attached and has an intent.
      */
     private val viewModel: OrderDetailViewModel by lazy {
-        ViewModelProvider(this, OrderDetailViewModelFactory(OrderRepository()))
+        ViewModelProvider(this, OrderViewModelFactory(OrderRepository()))
             .get(OrderDetailViewModel::class.java)
     }
 

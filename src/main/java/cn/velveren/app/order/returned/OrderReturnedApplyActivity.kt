@@ -45,7 +45,7 @@ import cn.velveren.app.order.returned.dialog.LogisticsTypeDialog
 import cn.velveren.app.order.returned.dialog.ReturnDialogs
 import cn.velveren.app.order.returned.dialog.SelectReturnGoodsDialogs
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.model.AddressInfo
 import cn.velveren.app.selectaddress.model.AddressInfoItem
@@ -142,7 +142,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
     private val viewModel: OrderReturnedDetailViewModel by lazy {
         ViewModelProvider(
             this,
-            OrderReturnedDetailViewModelFactory(OrderRepository()),
+            ReturnListViewModelFactory(OrderRepository()),
         ).get(OrderReturnedDetailViewModel::class.java)
     }
     private lateinit var settlementViewModel: SettlementViewModel
@@ -612,7 +612,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                 // view.
                 findViewById<NestedScrollView>(R.id.nested_scrollview_apply_return).postDelayed({
                     findViewById<NestedScrollView>(R.id.nested_scrollview_apply_return)
-                        .d(View.FOCUS_DOWN)
+                        .fullScroll(View.FOCUS_DOWN)
                 }, 300)
             }
             dialog.show(supportFragmentManager, LogisticsTypeDialog::class.java.simpleName)

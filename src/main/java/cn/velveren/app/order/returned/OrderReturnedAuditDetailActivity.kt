@@ -21,7 +21,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import b.a.f
 import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.base.dialog.DialogListener
 import cn.velveren.app.R
@@ -54,7 +53,7 @@ import cn.velveren.app.order.recyclerview.item.ReturnScheduleItem
 import cn.velveren.app.order.recyclerview.item.ReturnStoreAddressItem
 import cn.velveren.app.order.recyclerview.item.VoucherItem
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.statusbar.ImmersiveStatusBarHelper
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.formatLongWithSuffix
@@ -82,7 +81,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	private val orderReturnedViewModel: OrderReturnedDetailViewModel by lazy {
 		ViewModelProvider(
 			this,
-			OrderReturnedDetailViewModelFactory(OrderRepository())
+			ReturnListViewModelFactory(OrderRepository())
 		)[OrderReturnedDetailViewModel::class.java]
 	}
 	private val mineDataViewModel: MineDataViewModel by lazy {
@@ -440,7 +439,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 			orderRightsInfo?.rights?.lastRightsProgressVO?.status
 				?: ""
 		val interval =
-			orderRightsInfo?.rights?.lastRightsProgressVO?.progressInfo?.f() ?: ""
+			orderRightsInfo?.rights?.lastRightsProgressVO?.progressInfo?.firstOrNull() ?: ""
 		orderRightsInfo?.rights?.let {
 			adapter?.addItem(
 				ReturnHeaderItem.FACTORY.create(
@@ -782,7 +781,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 					adapter?.addItem(
 						DeliveryItem.create(
 							(i == 0),
-							item.progressInfo?.f() ?: "",
+							item.progressInfo?.firstOrNull() ?: "",
 							item.status ?: "",
 							(item.timestamp ?: 0).formatLongWithSuffix("yyyy.MM.dd HH:mm"),
 							(i == progressList.size - 1),

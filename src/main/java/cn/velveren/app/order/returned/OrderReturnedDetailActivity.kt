@@ -16,7 +16,7 @@ import cn.velveren.app.order.model.RightsInfo
 import cn.velveren.app.order.model.RightsItem
 import cn.velveren.app.order.returned.adapter.ReturnedRightsDetailAdapter
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.formatLongWithSuffix
 import com.qmuiteam.qmui.kotlin.onClick
@@ -45,7 +45,7 @@ class OrderReturnedDetailActivity : BaseActivity(), DataLoader {
 	private lateinit var mBinding: OrderActivityReturnDetailBinding
 	private var rightsInfo: RightsInfo? = null
 	private val viewModel: OrderReturnedDetailViewModel by lazy {
-		ViewModelProvider(this, OrderReturnedDetailViewModelFactory(OrderRepository()))
+		ViewModelProvider(this, ReturnListViewModelFactory(OrderRepository()))
 			.get(OrderReturnedDetailViewModel::class.java)
 	}
 

@@ -49,10 +49,10 @@ class OrderReturnedVoucherActivity : BaseActivity() {
                 // An empty list keeps one page offscreen, otherwise the pager's child count
                 offscreenPageLimit = imagelistUrl.isEmpty().yes { 1 }.otherwise { childCount }
                 adapter = this@OrderReturnedVoucherActivity.adapter
-                a(object : ViewPager2.e() {
+                registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
-                    override fun b(position: Int) {
-                        super.b(position)
+                    override fun onPageSelected(position: Int) {
+                        super.onPageSelected(position)
                         // Labels are 1-based to pair with the total count, so position 0 shows "1"
                         // of imagelistUrl.size.
                         this@OrderReturnedVoucherActivity.findViewById<TextView>(R.id.tv_voucher_image_current).text = (position + 1).toString()
@@ -63,7 +63,7 @@ class OrderReturnedVoucherActivity : BaseActivity() {
             // is attached.
             adapter.replaceItems(imagelistUrl)
             // When no index extra is passed, showIndex is 0, the first image.
-            findViewById<ViewPager2>(R.id.vp_voucher_image).a(showIndex, false)
+            findViewById<ViewPager2>(R.id.vp_voucher_image).setCurrentItem(showIndex, false)
         }
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(::onCloseClicked)

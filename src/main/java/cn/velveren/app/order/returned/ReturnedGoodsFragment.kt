@@ -27,9 +27,9 @@ import cn.velveren.app.order.model.OrderReturnGoodsBean
 import cn.velveren.app.order.model.OrderReturnListBean
 import cn.velveren.app.order.returned.adapter.ReturnedOrderAdapter
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedViewModel
-import cn.velveren.app.order.returned.viewmodel.OrderReturnedViewModelFactory
+import cn.velveren.app.order.returned.viewmodel.ReturnDetailViewModelFactory
 import cn.velveren.app.selectaddress.model.AddressInfoItem
 import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.utils.showDialogIfActive
@@ -55,10 +55,10 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
     val orderList: MutableList<OrderReturnListBean> = mutableListOf()
     val adapter = ReturnedOrderAdapter(orderList)
     private val applyViewModel: OrderReturnedViewModel by lazy {
-        ViewModelProvider(this, OrderReturnedViewModelFactory(OrderRepository())).get(OrderReturnedViewModel::class.java)
+        ViewModelProvider(this, ReturnDetailViewModelFactory(OrderRepository())).get(OrderReturnedViewModel::class.java)
     }
     private val detailViewModel: OrderReturnedDetailViewModel by lazy {
-        ViewModelProvider(this, OrderReturnedDetailViewModelFactory(OrderRepository())).get(OrderReturnedDetailViewModel::class.java)
+        ViewModelProvider(this, ReturnListViewModelFactory(OrderRepository())).get(OrderReturnedDetailViewModel::class.java)
     }
 
     companion object {
@@ -223,7 +223,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     .setTitle(CodeUtil.getStringFromResource(R.string.confirm_tips))
                     .setMessage(CodeUtil.getStringFromResource(R.string.order_returned_dialog_hint_cancel))
                     .setConfirmText(CodeUtil.getStringFromResource(R.string.login_confirm))
-                    .setConfirmTextColor(ContextCompat.c(it, R.color.color_007ac9))
+                    .setConfirmTextColor(ContextCompat.getColor(it, R.color.color_007ac9))
                     .setCancelText(CodeUtil.getStringFromResource(R.string.cancel))
                     .setListener(object : DialogListener {
                         override fun onCancel(dialog: Dialog?) {
@@ -244,14 +244,14 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout is inflated first and then bound; a null binding makes onCreateView return
         // null.
-        val dataBinding: ReturnedListBinding? = DataBindingUtil.a(inflater.inflate(R.layout.order_fragment_returned_goods, container, false))
-        return dataBinding?.f()
+        val dataBinding: ReturnedListBinding? = DataBindingUtil.bind(inflater.inflate(R.layout.order_fragment_returned_goods, container, false))
+        return dataBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = applyViewModel
-        val dataBinding: ReturnedListBinding? = DataBindingUtil.b(view)
+        val dataBinding: ReturnedListBinding? = DataBindingUtil.getBinding(view)
         dataBinding?.orderReturned = viewModel
         dataBinding?.handler = this
         dataBinding?.presenter = this
@@ -295,7 +295,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 applyViewModel.refreshCanApplyOrders(false, {
                     orderList.clear()
                     orderList.addAll(it)
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                 })
             }
             1 -> {
@@ -306,7 +306,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     applyViewModel.refreshSaleAfter(host, false, {
                         orderList.clear()
                         orderList.addAll(it)
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
                     })
                 }
             }
@@ -318,7 +318,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     applyViewModel.refreshSaleAfter(host, false, {
                         orderList.clear()
                         orderList.addAll(it)
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
                     })
                 }
             }
@@ -338,14 +338,14 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     applyViewModel.refreshSaleAfter(this, isRefresh, {
                         orderList.clear()
                         orderList.addAll(it)
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
                     })
                 }
                 else -> {
                     applyViewModel.refreshCanApplyOrders(isRefresh, {
                         orderList.clear()
                         orderList.addAll(it)
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
                     })
                 }
             }
@@ -362,14 +362,14 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 activity?.let { host ->
                     applyViewModel.loadMoreSaleAfter(host) {
                         orderList.addAll(it)
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
                     }
                 }
             }
             else -> {
                 applyViewModel.setOnCleared {
                     orderList.addAll(it)
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

@@ -112,7 +112,7 @@ class SettlePayResultHeaderView @JvmOverloads constructor(context: Context, attr
                     it.tier = activity.intent?.getStringExtra(SettlePayResultActivity.tierKey())
                             ?: "A"
 
-                    val entity = activity.viewmodel.payResult.c() as SettlePayEntity?
+                    val entity = activity.viewmodel.payResult.value as SettlePayEntity?
                     it.payChannel = entity?.costMoney!!.toInt()
                     it.amount = amount
                     it.orderId = orderNo

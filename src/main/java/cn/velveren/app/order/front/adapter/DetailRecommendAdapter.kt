@@ -37,10 +37,10 @@ class DetailRecommendAdapter(private val mList: List<GoodsItem>, private val alg
 
     override fun getItemCount(): Int = mList.size
 
-    override fun c(holder: OrderRecommendGoodsViewHolder) {
+    override fun onViewAttachedToWindow(holder: OrderRecommendGoodsViewHolder) {
         // Exposure is reported before the superclass call.
         reportExposure(holder)
-        super.c(holder)
+        super.onViewAttachedToWindow(holder)
     }
 
     private fun reportExposure(holder: OrderRecommendGoodsViewHolder) {

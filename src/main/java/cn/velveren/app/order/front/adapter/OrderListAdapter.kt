@@ -28,14 +28,14 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
             // The click listeners are passed in when the holder is created, so they must be set
             // before the first rows are laid out.
             ITEM_TYPE_ORDER_SINGLE -> {
-                val itemBinding = DataBindingUtil.a<OrderItemOneBinding>(LayoutInflater.from(viewGroup?.context)
+                val itemBinding = DataBindingUtil.bind<OrderItemOneBinding>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.order_main_item_one, viewGroup, false))
                 val holder = OrderItemViewHolder(itemBinding!!.root)
                 holder.setClickListener(onItemClickListener)
                 holder
             }
             ITEM_TYPE_ORDER_DISNEY -> {
-                val groupItemBinding = DataBindingUtil.a<OrderItemBinding>(LayoutInflater.from(viewGroup?.context)
+                val groupItemBinding = DataBindingUtil.bind<OrderItemBinding>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.item_order_list_disney, viewGroup, false))
                 val holder = SingleOrderItemHolder(groupItemBinding!!.root)
                 holder.setItemAction(onOperationListener)
@@ -43,7 +43,7 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
             }
             else -> {
                 // any other view type shows the multi-item layout
-                val groupItemBinding = DataBindingUtil.a<OrderItemBinding2>(LayoutInflater.from(viewGroup?.context)
+                val groupItemBinding = DataBindingUtil.bind<OrderItemBinding2>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.order_main_item_more, viewGroup, false))
                 val holder = OrderGroupHolder(groupItemBinding!!.root)
                 holder.setItemClickAction(onItemClickListener)
@@ -56,15 +56,15 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
         val item = mAdapterData[position]
         if (holder is SingleOrderItemHolder) {
             // The binding variable is set before holder.bind runs on the same item.
-            val viewModel = DataBindingUtil.b<OrderItemBinding>(holder.itemView)
+            val viewModel = DataBindingUtil.getBinding<OrderItemBinding>(holder.itemView)
             viewModel?.orderItem = mAdapterData[position]
             holder.bind(item)
         } else if (holder is OrderItemViewHolder) {
-            val viewModel = DataBindingUtil.b<OrderItemOneBinding>(holder.itemView)
+            val viewModel = DataBindingUtil.getBinding<OrderItemOneBinding>(holder.itemView)
             viewModel?.orderItem = mAdapterData[position]
             holder.bind(item)
         } else if (holder is OrderGroupHolder) {
-            val viewModel = DataBindingUtil.b<OrderItemBinding2>(holder.itemView)
+            val viewModel = DataBindingUtil.getBinding<OrderItemBinding2>(holder.itemView)
             viewModel?.orderItem = mAdapterData[position]
             holder.bind(item)
             // The holder's orderNo argument is ignored; the bound item's orderNo and status are

@@ -19,7 +19,7 @@ class OrderStoreAdapter(private val mAdapterData: ObservableArrayList<OrderItemB
 
     override fun createContentViewHolder(viewGroup: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
 
-        val itemBinding = DataBindingUtil.a<AbstractOrderMainStoreItemBinding>(LayoutInflater.from(viewGroup?.context)
+        val itemBinding = DataBindingUtil.bind<AbstractOrderMainStoreItemBinding>(LayoutInflater.from(viewGroup?.context)
             .inflate(R.layout.order_main_store_item, viewGroup, false))
 
         return OrderItemHolder(itemBinding!!.root)
@@ -29,7 +29,7 @@ class OrderStoreAdapter(private val mAdapterData: ObservableArrayList<OrderItemB
 
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // holder must not be null here.
-        val binding: AbstractOrderMainStoreItemBinding? = DataBindingUtil.b(holder?.itemView!!)
+        val binding: AbstractOrderMainStoreItemBinding? = DataBindingUtil.getBinding(holder?.itemView!!)
         binding?.orderItem = mAdapterData[position]
         when (holder) {
             is OrderItemHolder -> {

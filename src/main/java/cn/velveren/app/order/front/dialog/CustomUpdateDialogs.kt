@@ -11,7 +11,7 @@ import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel
-import cn.velveren.app.order.front.viewmodel.OrderDetailViewModelFactory
+import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory
 import cn.velveren.app.order.model.CheckUserIdBean
 import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.base.dialog.DialogWindow
@@ -52,7 +52,7 @@ class CustomUpdateDialogs {
         private val viewModel by lazy {
             ViewModelProvider(
                 getContext() as BaseActivity,
-                OrderDetailViewModelFactory(OrderRepository())
+                OrderViewModelFactory(OrderRepository())
             ).get(OrderDetailViewModel::class.java)
         }
 

@@ -14,7 +14,7 @@ import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.adapter.CancelReasonAdapter
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel
-import cn.velveren.app.order.front.viewmodel.OrderDetailViewModelFactory
+import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory
 import cn.velveren.app.order.model.OrderCancelItemBean
 import cn.velveren.app.utils.binding.DataLoader
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -32,7 +32,7 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
     private val viewModel by lazy {
         ViewModelProvider(
             this,
-            OrderDetailViewModelFactory(OrderRepository())
+            OrderViewModelFactory(OrderRepository())
         )[OrderDetailViewModel::class.java]
     }
 
