@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.comment.model.PagePersonComments
-import cn.velveren.app.comment.viewholder.PersonCommentViewHolder
+import cn.velveren.app.comment.viewholder.MineCommentViewHolder
 import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
 
 class PersonCommentAdapter(
@@ -26,12 +26,12 @@ class PersonCommentAdapter(
         sharedComments.addAll(dataList)
     }
     override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return PersonCommentViewHolder(LayoutInflater.from(parent?.context).inflate(layoutRes, parent, false))
+        return MineCommentViewHolder(LayoutInflater.from(parent?.context).inflate(layoutRes, parent, false))
     }
 
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        if (holder is PersonCommentViewHolder) {
-            holder.bindComment(sharedComments[position])
+        if (holder is MineCommentViewHolder) {
+            holder.bind(sharedComments[position])
         }
     }
 

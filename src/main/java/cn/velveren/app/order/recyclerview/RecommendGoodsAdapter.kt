@@ -9,7 +9,7 @@ import cn.velveren.app.R
 import cn.velveren.app.dataReport.DataReport.ReportBuilder
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.order.front.OrderDetailActivity
-import cn.velveren.app.order.front.holder.OrderDetailRecommendGoodsViewHolder
+import cn.velveren.app.order.front.holder.OrderRecommendGoodsViewHolder
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.result.SettlePayResultActivity
 import cn.velveren.app.utils.getPageTitle
@@ -29,7 +29,7 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
     override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
         val v = LayoutInflater.from(parent?.context).inflate(R.layout.order_vh_detail_recommend_goods_rv_item, parent, false)
-        return OrderDetailRecommendGoodsViewHolder(v,algId,source)
+        return OrderRecommendGoodsViewHolder(v,algId,source)
     }
 
     override fun getFooterViewType() = -1
@@ -39,7 +39,7 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
     override fun getContentViewType(position: Int) = 1
 
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        (holder as OrderDetailRecommendGoodsViewHolder).bind(mRecommendGoodsList[position])
+        (holder as OrderRecommendGoodsViewHolder).bind(mRecommendGoodsList[position])
     }
 
     override fun getContentCount(): Int {

@@ -105,8 +105,8 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
                 }
                 // pagerAdapter is assigned in initTabsAndPager, which runs before this listener is
                 // attached.
-                val fragment: OrderReturnedFragment? = pagerAdapter?.getItem(mPosition)
-                        as OrderReturnedFragment?
+                val fragment: ReturnedGoodsFragment? = pagerAdapter?.getItem(mPosition)
+                        as ReturnedGoodsFragment?
                 fragment?.loadData(false)
 
             }
@@ -117,8 +117,8 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
                         // Search uses the current time filters together with the typed text.
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             mSearchName = findViewById<EditText>(R.id.order_returned_goods_et).getText().toString().trim()
-                            val fragment: OrderReturnedFragment = pagerAdapter?.getItem(mPosition)
-                                    as OrderReturnedFragment
+                            val fragment: ReturnedGoodsFragment = pagerAdapter?.getItem(mPosition)
+                                    as ReturnedGoodsFragment
                             fragment.search(mSearchName, mCreateValue, mApplyValue, false)
                             val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE)
                                     as InputMethodManager
@@ -226,8 +226,8 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
                 // The drawer is closed before the search is started on the visible page.
                 findViewById<DrawerLayout>(R.id.order_returned_goods_drawer_layout)
                         .closeDrawer(findViewById<LinearLayout>(R.id.order_returned_goods_drawer_ll))
-                val fragment: OrderReturnedFragment = pagerAdapter?.getItem(mPosition)
-                        as OrderReturnedFragment
+                val fragment: ReturnedGoodsFragment = pagerAdapter?.getItem(mPosition)
+                        as ReturnedGoodsFragment
                 fragment.search(mSearchName, mCreateValue, mApplyValue, false)
             }
         }

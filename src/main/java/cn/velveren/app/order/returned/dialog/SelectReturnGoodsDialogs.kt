@@ -15,8 +15,8 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.order.model.OrderReturnGoodsBean
 import cn.velveren.app.order.model.RemainItem
-import cn.velveren.app.order.returned.adapter.NormalGoodsAdapter
-import cn.velveren.app.order.returned.adapter.UnNormalGoodsAdapter
+import cn.velveren.app.order.returned.adapter.RemainItemAdapter
+import cn.velveren.app.order.returned.adapter.UnnormalRemainItemAdapter
 import com.tencent.srmsdk.ext.click
 
 class SelectReturnGoodsDialogs {
@@ -25,9 +25,9 @@ class SelectReturnGoodsDialogs {
      * cannot be returned.
      */
     open class SelectReturnGoodsBuilder(activity: FragmentActivity, data: OrderReturnGoodsBean) : BaseDialog<SelectReturnGoodsBuilder>(activity) {
-        private var unNormalAdapter: UnNormalGoodsAdapter? = null
+        private var unNormalAdapter: UnnormalRemainItemAdapter? = null
         var callback: ((List<RemainItem>) -> Unit)? = null
-        private var normalAdapter: NormalGoodsAdapter? = null
+        private var normalAdapter: RemainItemAdapter? = null
         private lateinit var mNormalGoodsList: List<RemainItem>
         private lateinit var mUnNormalGoodsList: List<RemainItem>
 
@@ -42,11 +42,11 @@ class SelectReturnGoodsDialogs {
             mNormalGoodsList = data.remainItems.filter { it.numOfRightsAvailable > 0 }
             mUnNormalGoodsList = data.remainItems.filter { it.numOfRightsNotAvailable > 0 }
 
-            normalAdapter = NormalGoodsAdapter(mNormalGoodsList)
+            normalAdapter = RemainItemAdapter(mNormalGoodsList)
             // Select-all starts checked only if every returnable item is already selected. It also
             // starts checked when there are no returnable items.
             rootView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = mNormalGoodsList.none { !it.isSelect }
-            unNormalAdapter = UnNormalGoodsAdapter(mUnNormalGoodsList)
+            unNormalAdapter = UnnormalRemainItemAdapter(mUnNormalGoodsList)
 
             rootView.findViewById<ImageView>(ViewIds.selectCloseImage).click {
                 dismissDialog()
