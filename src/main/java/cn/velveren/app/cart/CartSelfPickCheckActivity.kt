@@ -109,9 +109,9 @@ class CartSelfPickCheckActivity: BaseActivity() {
     private fun navigateToSettle(list: List<GoodsItem>, model: StoreRequestInfoModel, i: Int) {
         SettlementActivity.start(
             this,
-            0,
-            2,
-            goodsList = list.map {
+            joinType = 0,
+            distributionType = 2,
+            list = list.map {
                 SimpleGoods(
                     brandId = it.brandId ?: 0,
                     categoryIdList = it.categoryIdList ?: emptyList(),
@@ -126,12 +126,12 @@ class CartSelfPickCheckActivity: BaseActivity() {
                     ticketId = it.ticketId
                 )
             }.toList(),
-            deliveryId = mData?.deliveryAddress?.addressId,
+            addressId = mData?.deliveryAddress?.addressId,
             floorId = i,
-            deliveryType = model.storeType.toInt(),
+            storeType = model.storeType.toInt(),
             algId = algId,
-            pickUpSiteInfoVO = pickUpSite,
-            storeRequestInfoModel = model
+            pickUpSiteInfo = pickUpSite,
+            storeInfo = model
 
         )
     }

@@ -16,6 +16,7 @@ import cn.velveren.app.cart.model.CartGoodsInvalidListItem
 import cn.velveren.app.cart.model.CartGoodsListItem
 import cn.velveren.app.cart.viewmodel.CartDiscountItem
 import cn.velveren.app.cart.viewmodel.CartViewModelFactory
+import cn.velveren.app.cart.views.CartConfirmDialog
 import cn.velveren.app.cart.views.EditGoodsNumDialog
 import cn.velveren.app.databinding.CartFragmentBinding
 import cn.velveren.app.model.GoodsItem
@@ -149,12 +150,19 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
     private fun deleteSelected() {
         val selected = cartAdapter?.dataList.orEmpty().mapNotNull { it.goodsItem }.filter { it.isSelected }
         if (selected.isEmpty()) return
-        cartViewModel.deleteGoods(selected.map {
-            CartGoodsInvalidListItem(it.quantity, it.skuId, it.spuId, it.storeId)
-        }).observe(viewLifecycleOwner) {
-            isEditMode = false
-            loadData(false)
-        }
+        CartConfirmDialog(requireContext(), 2).apply {
+            setConfirmListener(object : CartConfirmDialog.ConfirmListener {
+                override fun onConfirm(dialog: CartConfirmDialog, cartType: Int) {
+                    dialog.dismiss()
+                    cartViewModel.deleteGoods(selected.map {
+                        CartGoodsInvalidListItem(it.quantity, it.skuId, it.spuId, it.storeId)
+                    }).observe(viewLifecycleOwner) {
+                        isEditMode = false
+                        loadData(false)
+                    }
+                }
+            })
+        }.show(childFragmentManager, "deleteGoods")
     }
 
     private fun modifyGoods(goodsItem: GoodsItem, quantity: Int, selected: Boolean) {
