@@ -1284,6 +1284,7 @@ public final class ResourceIds {
 
     public static final class Styleable {
         public static final int[] LoadingView = R.styleable.LoadingView;
+        public static final int[] MaxHeightRecyclerView = R.styleable.max_height_style;
         public static final int[] ShadowLayout = R.styleable.ShadowLayout;
         public static final int[] PhotoPickView = R.styleable.PhotoPickView;
         public static final int[] TitleBar = R.styleable.TitleBar;

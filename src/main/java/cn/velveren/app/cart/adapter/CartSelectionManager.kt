@@ -44,7 +44,7 @@ object CartSelectionManager {
             saveDeliveryInfo(floorInfo)
             // A single delivery type uses row type 9; any other count uses 8.
             val type = if (floorInfo.deliveryTypeNum == 1) 9 else 8
-            items += CartCommonTypeItem(type, goodsItem = null, floorInfo = floorInfo, groupType = 1)
+            items += CartCommonTypeItem(type, goodsItem = null, carGoodsListItem = floorInfo, itemBgColor = 1)
         }
 
         floorInfo.normalGoodsList?.takeIf { it.isNotEmpty() }?.let { goodsList ->
@@ -54,9 +54,9 @@ object CartSelectionManager {
                     items += CartCommonTypeItem(
                         14,
                         goodsItem = goods,
-                        floorInfo = floorInfo,
-                        groupType = 1,
-                        footprintType = 1
+                        carGoodsListItem = floorInfo,
+                        itemBgColor = 1,
+                        goodsType = 1
                     )
                     return@forEach
                 }
@@ -66,8 +66,8 @@ object CartSelectionManager {
                     val item = CartCommonTypeItem(
                         15,
                         goodsItem = goods,
-                        floorInfo = floorInfo,
-                        groupType = 1
+                        carGoodsListItem = floorInfo,
+                        itemBgColor = 1
                     )
                     floorSevenItems += item
                     items += item
@@ -76,8 +76,8 @@ object CartSelectionManager {
                 items += CartCommonTypeItem(
                     14,
                     goodsItem = goods,
-                    floorInfo = floorInfo,
-                    groupType = 1
+                    carGoodsListItem = floorInfo,
+                    itemBgColor = 1
                 )
             }
         }
@@ -90,12 +90,12 @@ object CartSelectionManager {
                 items += CartCommonTypeItem(
                     10,
                     goodsItem = null,
-                    floorInfo = floorInfo,
-                    groupType = 3,
-                    footprintType = footprintType,
+                    carGoodsListItem = floorInfo,
+                    itemBgColor = 3,
+                    goodsType = footprintType,
                     promotionGoodsModel = PromotionGoodsModel(
                         tag = campaign.tag,
-                        desc = campaign.description,
+                        description = campaign.description,
                         promotionId = campaign.promotionId,
                         giveawayList = campaign.giveawayList,
                         isReachThreshold = campaign.isReachThreshold ?: false
@@ -106,9 +106,9 @@ object CartSelectionManager {
                     items += CartCommonTypeItem(
                         14,
                         goodsItem = it,
-                        floorInfo = floorInfo,
-                        groupType = 3,
-                        footprintType = footprintType)
+                        carGoodsListItem = floorInfo,
+                        itemBgColor = 3,
+                        goodsType = footprintType)
                 }
 
                 // 有赠品时追加赠品信息行
@@ -117,12 +117,12 @@ object CartSelectionManager {
                     items += CartCommonTypeItem(
                         17,
                         goodsItem = null,
-                        floorInfo = floorInfo,
-                        groupType = 3,
-                        footprintType = footprintType,
+                        carGoodsListItem = floorInfo,
+                        itemBgColor = 3,
+                        goodsType = footprintType,
                         promotionGoodsModel = PromotionGoodsModel(
                             tag = campaign.tag,
-                            desc = campaign.description,
+                            description = campaign.description,
                             promotionId = campaign.promotionId,
                             giveawayList = campaign.giveawayList,
                             isReachThreshold = campaign.isReachThreshold ?: false
@@ -131,14 +131,14 @@ object CartSelectionManager {
                 }
         }
         if (floorInfo.floorId == 1 && !floorInfo.outOfStockGoodsList.isNullOrEmpty() && displayMode != 2) {
-            items += CartCommonTypeItem(11, goodsItem = null, floorInfo = floorInfo, groupType = 2)
+            items += CartCommonTypeItem(11, goodsItem = null, carGoodsListItem = floorInfo, itemBgColor = 2)
             floorInfo.outOfStockGoodsList.forEach { goods ->
                 items += CartCommonTypeItem(
                     14,
                     goodsItem = goods,
-                    floorInfo = floorInfo,
-                    groupType = 2,
-                    footprintType = 3)
+                    carGoodsListItem = floorInfo,
+                    itemBgColor = 2,
+                    goodsType = 3)
             }
         }
         // 库存不足商品
@@ -146,8 +146,8 @@ object CartSelectionManager {
             items += CartCommonTypeItem(
                 18,
                 goodsItem = null,
-                floorInfo = floorInfo,
-                groupType = 2
+                carGoodsListItem = floorInfo,
+                itemBgColor = 2
             )
             // Replaced, not appended. If several floors have shortage goods, only the last one's
             // list is kept.
@@ -157,20 +157,20 @@ object CartSelectionManager {
                 items += CartCommonTypeItem(
                     14,
                     goodsItem = goods,
-                    floorInfo = floorInfo,
-                    groupType = 2,
-                    footprintType = 4)
+                    carGoodsListItem = floorInfo,
+                    itemBgColor = 2,
+                    goodsType = 4)
             }
         }
         floorInfo.allOutOfStockGoodsList?.takeIf { it.isNotEmpty() }?.let { goodsList ->
-            items += CartCommonTypeItem(13, goodsItem = null, floorInfo = floorInfo, groupType = 1)
+            items += CartCommonTypeItem(13, goodsItem = null, carGoodsListItem = floorInfo, itemBgColor = 1)
             floorInfo.allOutOfStockGoodsList.forEach { goods ->
                 items += CartCommonTypeItem(
                     15,
                     goodsItem = goods,
-                    floorInfo = floorInfo,
-                    groupType = 1,
-                    footprintType = 5)
+                    carGoodsListItem = floorInfo,
+                    itemBgColor = 1,
+                    goodsType = 5)
             }
         }
 
@@ -180,8 +180,8 @@ object CartSelectionManager {
             val header = CartCommonTypeItem(
                 type = mapFloorIdToType(floorInfo.floorId),
                 goodsItem = null,
-                floorInfo = floorInfo,
-                groupType = 1
+                carGoodsListItem = floorInfo,
+                itemBgColor = 1
             )
             items.add(0, header)
         }
@@ -250,10 +250,11 @@ object CartSelectionManager {
         goodsIndexMap.clear()
 
         mDataList.forEachIndexed { index, item ->
-            if (item.goodsItem != null) {
-                goodsIndexMap[index] = item.goodsItem
+            val goods = item.goodsItem
+            if (goods != null) {
+                goodsIndexMap[index] = goods
                 goodsIndexMap[index]?.isSelected = false
-                goodsList.add(item.goodsItem)
+                goodsList.add(goods)
             }
         }
     }
