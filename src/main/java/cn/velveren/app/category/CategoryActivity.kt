@@ -25,11 +25,12 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.cart.model.TotalGoodsNumItem
 import cn.velveren.app.cart.views.CartManager
 import cn.velveren.app.cart.ui.CategoriesFragment
-import cn.velveren.app.category.adapter.CategoryProductAdapter
+import cn.velveren.app.category.adapter.CategoryAdapter
 import cn.velveren.app.category.model.CategoryEntity
 import cn.velveren.app.category.model.CategoryFirstData
 import cn.velveren.app.category.model.DeliveryTypeEntity
 import cn.velveren.app.category.viewmodel.CategoryApi
+import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.category.views.CategoryGoodsTypeView
 import cn.velveren.app.category.views.CategoryTitleBar
 import cn.velveren.app.category.views.FilterMenuPopup
@@ -42,7 +43,7 @@ import cn.velveren.app.model.CategoryEmptyEntity
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.newdc.util.VideoPlayerManager
 import cn.velveren.app.newdc.util.VideoPlayerPoint
-import cn.velveren.app.newdc.video.getVisibleVideoRange
+import cn.velveren.app.newdc.util.getVideoPlayerPoint
 import cn.velveren.app.search.SearchGoodsShowActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.ui.MainActivity
@@ -73,11 +74,11 @@ import com.tencent.srsdk.tipstoast.TipsToast
 class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     private val viewModel by lazy {
-        CategoryApi()
+        CategoryApi(ApiServiceProvider)
     }
 
     private val listAdapter by lazy {
-        CategoryProductAdapter(R.layout.category_goods_with_video_list_item, R.layout.category_empty_layout, arrayListOf(), true).apply {
+        CategoryAdapter(R.layout.category_goods_with_video_list_item, R.layout.category_empty_layout, arrayListOf(), true).apply {
             setOnItemClickListener { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }
@@ -88,7 +89,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
      * handling and differ in item layout and the last flag.
      */
     private val gridAdapter by lazy {
-        CategoryProductAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, arrayListOf(), false).apply {
+        CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, arrayListOf(), false).apply {
             setOnItemClickListener { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }
@@ -491,7 +492,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             // list.
             val isListLayout = (findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).layoutManager is LinearLayoutManager
             if (isListLayout) {
-                if (CategoryProductAdapter.getCachedItems().size == 1 && CategoryProductAdapter.getCachedItems().first() is CategoryEmptyEntity) {
+                if (CategoryAdapter.getSharedItems().size == 1 && CategoryAdapter.getSharedItems().first() is CategoryEmptyEntity) {
                     setGridColumns(1)
                 } else {
                     setGridColumns(2)
@@ -510,12 +511,12 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     private fun getSharedItems(): VideoPlayerPoint {
         val refreshableView = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView
-        val range = (refreshableView as RecyclerView).getVisibleVideoRange()
+        val range = (refreshableView as RecyclerView).getVideoPlayerPoint()
         if (range.isValid()) {
             // 各位置前移一位，且不小于 0
-            val start = range.firstPosition - 1
-            val end = range.lastPosition - 1
-            val centre = range.centerPosition - 1
+            val start = range.firstIndex - 1
+            val end = range.lastIndex - 1
+            val centre = range.playerIndex - 1
             return VideoPlayerPoint(start.coerceAtLeast(0), end.coerceAtLeast(0), centre.coerceAtLeast(0))
         }
         return range
@@ -588,7 +589,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     private fun showGoods(goods: List<GoodsItem>?) {
         val listView = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView
-        val adapter = listView.adapter as CategoryProductAdapter
+        val adapter = listView.adapter as CategoryAdapter
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setSellOutViewVisibility(View.GONE)
         adapter.setItems(goods ?: arrayListOf())
         loadState = LoadState.IdleState
@@ -679,7 +680,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Runs when scrolling settles, 0 being RecyclerView's idle scroll state.
                 if (newState == 0) {
-                    val adapter = (this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryProductAdapter
+                    val adapter = (this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryAdapter
                     this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).post {
                         adapter.setVideoPlayRange(getSharedItems())
                     }
@@ -742,7 +743,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
      * Clears the accumulated goods and shows the default items in one column.
      */
     private fun refreshList() {
-        val adapter = (this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryProductAdapter
+        val adapter = (this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryAdapter
         setColumnCount(1)
         goodsList.clear()
         adapter.setItems(viewModel.getDefaultItems())
@@ -792,7 +793,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             if (it.size == 1 && it.first() is CategoryEmptyEntity) {
                 emptyCategoryIds.add(categoryId)
                 val listView = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView
-                val adapter = listView.adapter as CategoryProductAdapter
+                val adapter = listView.adapter as CategoryAdapter
                 setColumnCount(1)
                 adapter.setItems(it)
                 loadState = LoadState.IdleState

@@ -92,20 +92,9 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
     private var homeData: HomeData? = null
     private var reportUploaded = false
 
-    private val noNetworkLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val anchorKeyLiveData: MutableLiveData<String> = MutableLiveData()
-    private val visibleToUserLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    override fun getNoNetworkLiveData(): MutableLiveData<Boolean> {
-        return noNetworkLiveData
-    }
-
-    override fun getAnchorKeyLiveData(): MutableLiveData<String> {
-        return anchorKeyLiveData
-    }
-
-    override fun isVisibleToUserLiveData(): MutableLiveData<Boolean> {
-        return visibleToUserLiveData
-    }
+    override val noNetworkLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    override val anchorKeyLiveData: MutableLiveData<String> = MutableLiveData()
+    override val isVisibleToUserLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     private val decorationViewModel: DecorationViewModel by lazy {
         ViewModelProvider(
@@ -145,13 +134,13 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
 
         // A missing extra becomes an empty id rather than null.
         val pageContentId = intent?.getStringExtra(PAGE_CONTENT_ID) ?: ""
-        decorationViewModel.setAnchorKey(pageContentId)
+        decorationViewModel.anchorKey = pageContentId
 
         val crowdListParam = intent?.getStringExtra(CROWD_LIST) ?: ""
         // A blank extra means no crowd filter (null). Otherwise it is split on commas without
         // trimming, so "a,b" gives ["a", "b"] and "a, b" gives ["a", " b"].
         val crowdList = if (crowdListParam.isBlank()) null else crowdListParam.split(",")
-        decorationViewModel.setCrowdList(crowdList)
+        decorationViewModel.crowdList = crowdList
 
         // Views are configured before the observers below, because updateFeedList and
         // handleLoadingState both use the list and loading views.
@@ -173,7 +162,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         // Set after observing so the loading view appears straight away, before any data request
         // finishes.
         decorationViewModel.pageState.value = PageState.Loading()
-        decorationViewModel.getDecorationListLiveData().observe(this) { list ->
+        decorationViewModel.decorationListLiveData.observe(this) { list ->
             updateFeedList(list)
         }
         decorationViewModel.checkNotificationPermission()
@@ -522,7 +511,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         super.onResume()
         // Marks the page visible each time it resumes so list items can resume video or exposure
         // work.
-        isVisibleToUserLiveData().value = true
+        isVisibleToUserLiveData.value = true
     }
 
     override fun setupLocationComponent(

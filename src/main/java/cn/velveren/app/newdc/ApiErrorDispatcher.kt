@@ -13,8 +13,11 @@ import java.io.IOException
  */
 class ApiErrorDispatcher(
     private val error: Throwable,
-    private val listener: ErrorListener?
+    private val listener: ErrorListener? = null
 ) {
+    init {
+        invokeCoroutine()
+    }
 
     fun invokeCoroutine(): Unit? {
         // Branches are tried in order, so an error matching several types gets the first callback.

@@ -15,7 +15,7 @@ import com.tencent.srmsdk.permission.hasPermission
 
 inline fun RecyclerView.clearItemDecorations() {
     for (i in 0 until itemDecorationCount) {
-        b(i)
+        removeItemDecorationAt(0)
     }
 }
 

@@ -29,7 +29,7 @@ import cn.velveren.app.base.route.RouteUri
 import cn.velveren.app.base.route.Router
 import cn.velveren.app.cart.views.CartNumberManager
 import cn.velveren.app.category.tabviews.ScrollIndicatorView
-import cn.velveren.app.category.tabviews.indicator.TabIndicator
+import cn.velveren.app.category.tabviews.indicator.TabIndicatorView
 import cn.velveren.app.category.tabviews.text.TabTextAnimator
 import cn.velveren.app.collection.manager.CollectionManager
 import cn.velveren.app.constant.ShareConstant
@@ -43,7 +43,7 @@ import cn.velveren.app.members.MembersCardBindActivity
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.SpuSpecInfo
-import cn.velveren.app.product.adapter.CommonScrollTabIndicatorAdapter
+import cn.velveren.app.product.adapter.TabAdapter
 import cn.velveren.app.product.coupon.SkuChooseDialog
 import cn.velveren.app.product.model.ProductSubscribeNotification
 import cn.velveren.app.product.comment.ProductDetailsViewModel
@@ -574,11 +574,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         val indicatorView = findViewById<ScrollIndicatorView>(R.id.product_details_tabs)
         indicatorView.setOnTransitionListener(
             TabTextAnimator()
-                .setColor(Color.parseColor("#0165B8"), Color.parseColor("#4F5356"))
-                .setSize(14f, 14f)
+                .setColorRange(Color.parseColor("#0165B8"), Color.parseColor("#4F5356"))
+                .setScaleRange(14f, 14f)
         )
         // The indicator's context is this activity, so the cast holds.
-        val scrollBar = TabIndicator(
+        val scrollBar = TabIndicatorView(
             indicatorView.context as FragmentActivity,
             Color.parseColor("#0165B8"),
             DisplayUtil.dpToPx(16),
@@ -592,11 +592,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         indicatorView.setAdapter(
-            CommonScrollTabIndicatorAdapter(
+            TabAdapter(
                 tabTitles.toMutableList(),
                 indicatorView.context as FragmentActivity,
-                tabTextSize = 12f,
-                layoutParams = params,
+                textSize = 12f,
+                textLayoutParams = params,
                 paddingLeft = DisplayUtil.dpToPx(10),
                 paddingRight = DisplayUtil.dpToPx(10)
             )
@@ -983,7 +983,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                     .bindHomePageComments(scrollToTop, homtCmdData)
                 val ratingLabels = homtCmdData.homePageComments
                 val adapter = findViewById<ScrollIndicatorView>(R.id.product_details_tabs)
-                    ?.indicatorAdapter as CommonScrollTabIndicatorAdapter
+                    ?.indicatorAdapter as TabAdapter
                 // The scrollToTop argument here receives isPutOnSale, so the comment tab is
                 // dropped both when there are no home page comments and when the product is not on
                 // sale. tabTitles is only filled in setupTabs, so a removed tab does not come back
@@ -1191,7 +1191,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         findViewById<ProductDetailsRelationGoodsView>(R.id.product_relation_goods_view)
             .loadRelationGoods(scope, spuId, deliveryAttr) {
                 val productAdapter =
-                    findViewById<ScrollIndicatorView>(R.id.product_details_tabs)?.indicatorAdapter as CommonScrollTabIndicatorAdapter
+                    findViewById<ScrollIndicatorView>(R.id.product_details_tabs)?.indicatorAdapter as TabAdapter
                 // Removing the recommend title makes scroll syncing map that section to -1, which
                 // leaves the selected tab unchanged. The removal is permanent for this screen.
                 tabTitles.remove(this@ProductDetailsActivity.getString(R.string.product_details_tabs_recommend))

@@ -27,8 +27,8 @@ fun ProductDetailsActivity.reportCollectSku() {
         ReportBuilder(this)
             .setType("sku_collect")
             .setPageName("ProductDetailsActivity")
-            .setShopId(AddressManager.storeIdsString)
-            .setShopName(AddressManager.storeNamesString)
+            .setShopId(AddressManager.getStoreIdsString())
+            .setShopName(AddressManager.getStoreNamesString())
             .putParam("sku", mapOf("sku_id" to skuId, "sku_name" to (mProductDetailsData?.title ?: "")))
             .putParam("spu", mapOf("spu_id" to mProductDetailsData?.spuId, "spu_name" to mProductDetailsData?.title))
             .putParam(
@@ -56,8 +56,8 @@ fun ProductDetailsActivity.reportShareAppMessage(shareTitle: String, shareImageU
             .putParam("from_type", "button")
             .putParam("share_title", shareTitle)
             .putParam("share_image_url", shareImageUrl)
-            .setShopId(AddressManager.storeIdsString)
-            .setShopName(AddressManager.storeNamesString)
+            .setShopId(AddressManager.getStoreIdsString())
+            .setShopName(AddressManager.getStoreNamesString())
             .setPageTitle(CodeUtil.getStringFromResource(R.string.product_details_share))
             .send()
     } catch (e: Exception) {
@@ -72,8 +72,8 @@ fun ProductDetailsActivity.reportBrowseSku(item: GoodsItem) {
         val builder = ReportBuilder(this)
             .setType("browse_sku_page")
             .setPageName("ProductDetailsActivity")
-            .setShopId(AddressManager.storeIdsString)
-            .setShopName(AddressManager.storeNamesString)
+            .setShopId(AddressManager.getStoreIdsString())
+            .setShopName(AddressManager.getStoreNamesString())
             .putParam("sku", mapOf("sku_id" to if (item.skuId == 0L || item.skuId == -1L) item.spuId else item.skuId, "sku_name" to item.title.orEmpty()))
             .putParam("spu", mapOf("spu_id" to item.spuId, "spu_name" to item.title))
             .putParam("sku_category", mapOf("sku_cat_id" to "", "sku_cat_name" to "", "sku_parent_cat_id" to ""))
@@ -151,8 +151,8 @@ fun ProductDetailsActivity.reportAddToCart(
         val builder = ReportBuilder(this)
             .setType("add_to_cart")
             .setPageName(pageName)
-            .setShopId(AddressManager.storeIdsString)
-            .setShopName(AddressManager.storeNamesString)
+            .setShopId(AddressManager.getStoreIdsString())
+            .setShopName(AddressManager.getStoreNamesString())
             .putParam("action_type", actionType)
             .putParam(
                 "sku",

@@ -24,7 +24,7 @@ import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.search.adapter.GoodsListAdapter
 import cn.velveren.app.search.adapter.KeywordAdapter
 import cn.velveren.app.search.model.SearchKeywordModelItem
-import cn.velveren.app.search.repository.SearchRepository
+import cn.velveren.app.search.repository.ScreeningDataProvider
 import cn.velveren.app.search.viewmodel.SearchViewModel
 import cn.velveren.app.search.viewmodel.SearchViewModelFactory
 import cn.velveren.app.search.widget.HistorySearchView
@@ -70,7 +70,7 @@ class SearchGoodsShowActivity : BaseActivity() {
     }
 
     private val viewModel: SearchViewModel by lazy {
-        ViewModelProvider(this, SearchViewModelFactory(SearchRepository())).get(SearchViewModel::class.java)
+        ViewModelProvider(this, SearchViewModelFactory(ScreeningDataProvider())).get(SearchViewModel::class.java)
     }
 
     private var historySearchView: HistorySearchView? = null

@@ -53,8 +53,7 @@ object AddressManager {
         MmkvStorage.mmkv.encode("door_data", json)
     }
 
-    val doorData: AddressRecommendStoreModel
-        get() {
+    fun getDoorData(): AddressRecommendStoreModel {
             // With nothing stored, this returns one item with empty verify models rather than an
             // empty list. Callers therefore see at least one entry before any store data is saved.
             return MmkvStorage.mmkv.getString("door_data", "").let { json ->
@@ -74,7 +73,7 @@ object AddressManager {
         // doorData builds a new object on every read, either decoded or freshly constructed. Edits
         // to it persist only through the saveDoorData call below, which writes the whole list back
         // even when no store matched.
-        val doorData = doorData
+        val doorData = getDoorData()
         val storeList = doorData.storeList
 
         storeList.forEach {
@@ -93,10 +92,9 @@ object AddressManager {
         return !TextUtils.isEmpty(jsonStr)
     }
 
-    val storeIds: List<Long>
-        get() {
+    fun getStoreIds(): List<Long> {
             val list = mutableListOf<Long>()
-            doorData.storeList?.let {
+            getDoorData().storeList?.let {
                 it.forEach {item->
                     val storeId = item.storeId ?: return@forEach
                     list.add(storeId.toLong())
@@ -105,17 +103,16 @@ object AddressManager {
             return list
         }
 
-    val storeIdStr: String
-        get() {
+    fun getStoreIdsString(): String {
             return with(StringBuffer()) {
-                doorData.storeList?.let {
+                getDoorData().storeList?.let {
                     it.forEachIndexed { index ,item->
                         val storeId = item.storeId
                         if (storeId != null) {
                             append(storeId)
                         }
                         // The comma is written even when storeId is null, so positions stay
-                        // aligned with storeNameStr. For example, ids [101, null, 103] give
+                        // aligned with getStoreNamesString(). For example, ids [101, null, 103] give
                         // "101,,103".
                         if (index != it.lastIndex){
                             append(",")
@@ -126,10 +123,9 @@ object AddressManager {
             }
         }
 
-    val storeNameStr: String
-        get() {
+    fun getStoreNamesString(): String {
             return with(StringBuffer()) {
-                doorData.storeList?.let {
+                getDoorData().storeList?.let {
                     it.forEachIndexed { index, item ->
                         val storeName = item.storeName
                         if (storeName != null) {
@@ -144,12 +140,12 @@ object AddressManager {
             }
         }
 
-    fun getStoreName(storeId: Long?): String {
+    fun getStoreNameById(storeId: Long?): String {
         var storeName = ""
         // -1 counts as "no store", like null, and both return an empty name. If several items
         // share the id, the last match wins.
         if (storeId == null || storeId == -1L) return storeName
-        doorData.storeList?.let {
+        getDoorData().storeList?.let {
             it.forEachIndexed { index, item ->
                 item.storeName?.let { name ->
                     if (storeId == item.storeId) {
@@ -163,16 +159,15 @@ object AddressManager {
 
     fun getAreaCodeByStoreId(storeId: Long): Long {
         val store =
-            doorData.storeList?.let { it.firstOrNull { item -> item.storeId?.toLong() == storeId } }
+            getDoorData().storeList?.let { it.firstOrNull { item -> item.storeId?.toLong() == storeId } }
                 ?: return -1L
         return store.storeAreaBlockVerifyData?.areaBlockId ?: -1L
     }
 
-    val storeRequestInfos: List<StoreRequestInfoModel>
-        get() {
+    fun getStoreRequestInfos(): List<StoreRequestInfoModel> {
             val list = mutableListOf<StoreRequestInfoModel>()
 
-            val storeList = doorData.storeList ?: mutableListOf()
+            val storeList = getDoorData().storeList ?: mutableListOf()
             storeList.forEach {
                 val storeId = it.storeId ?: return@forEach
                 // Missing values are filled here, with storeType defaulting to 2 and the template
@@ -197,7 +192,7 @@ object AddressManager {
         get() {
             val list = mutableListOf<Map<String, Long?>>()
 
-            val storeList = doorData.storeList ?: mutableListOf()
+            val storeList = getDoorData().storeList ?: mutableListOf()
             storeList.forEach {
                 val storeId = it.storeId ?: return@forEach
                 if (storeId > 0) {
@@ -349,30 +344,28 @@ object AddressManager {
         MmkvStorage.mmkv.encode("current_address", json)
     }
 
-    val currentAddress: AddressInfoItem
-        get() {
+    fun getCurrentAddress(): AddressInfoItem {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             // When no address is saved, this falls back to the device coordinates from
             // LocationManager2, with other fields left at their defaults.
             return if (TextUtils.isEmpty(json)) {
                 val address = AddressInfoItem()
                 address.latitude = LocationManager2.getLatitude()
-                address.longitude = LocationManager2.getLongitude()
+                address.longitude = LocationManager2.longitude
                 address
             } else {
                 Gson().fromJson(json, AddressInfoItem::class.java)
             }
         }
 
-    val currentAddressVO: AddressVO
-        get() {
+    fun getCurrentAddressVO(): AddressVO {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressVO()
             } else {
                 val address = Gson().fromJson(json, AddressInfoItem::class.java)
                 AddressVO(
-                    countryZoneName = address.countryName,
+                    countryName = address.countryName,
                     provinceName = address.provinceName,
                     cityName = address.cityName,
                     districtName = address.districtName,
@@ -381,8 +374,7 @@ object AddressManager {
             }
         }
 
-    val currentAddressPatch: AddressInfoPatch
-        get() {
+    fun getCurrentAddressPatch(): AddressInfoPatch {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressInfoPatch()
@@ -401,9 +393,9 @@ object AddressManager {
      * Each of these reads and decodes the stored JSON again, so back-to-back calls can see
      * different addresses if one is saved in between.
      */
-    val currentReceiverAddress: String get() = currentAddress.receiverAddress
-    val currentAddressId: Long get() = currentAddress.addressId
-    val currentStoreId: Long get() = currentAddress.storeId
+    val currentReceiverAddress: String get() = getCurrentAddress().receiverAddress
+    val currentAddressId: Long get() = getCurrentAddress().addressId
+    fun getCurrentStoreId(): Long = getCurrentAddress().storeId
 
     fun getDefaultStoreInfo(
         owner: LifecycleOwner? = null,
@@ -459,7 +451,7 @@ object AddressManager {
     }
 
     fun saveDoorDataIfEmpty(addressRecommendStoreModel: AddressRecommendStoreModel) {
-        val storeList = doorData.storeList
+        val storeList = getDoorData().storeList
         // This is reached only when a saved list is empty, because an absent entry yields the
         // placeholder item instead.
         if (storeList.isEmpty()) {
@@ -483,7 +475,7 @@ object AddressManager {
             val list = mutableListOf<Map<String, Any?>>()
             when (LanguageUtil.isChinese()) {
                 true -> {
-                    doorData.storeList.forEach {
+                    getDoorData().storeList.forEach {
                         val storeId = it.storeId ?: return@forEach
                         val map1 = mapOf(
                             "storeId" to storeId,
@@ -495,7 +487,7 @@ object AddressManager {
                 false -> {
                     // Outside Chinese, stores of type 8 are left out. A missing type becomes -1
                     // and is kept. Non-positive ids are not filtered in either branch.
-                    doorData.storeList.filter { (it.storeType ?: -1L) != 8L }
+                    getDoorData().storeList.filter { (it.storeType ?: -1L) != 8L }
                         .forEach {
                             val storeId = it.storeId ?: return@forEach
                             val map1 = mapOf(

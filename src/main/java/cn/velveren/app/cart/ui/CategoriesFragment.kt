@@ -31,11 +31,11 @@ import cn.velveren.app.category.adapter.CategoryFirstDataDiffCallback
 import cn.velveren.app.category.adapter.FilterAdapter
 import cn.velveren.app.category.model.CategoryEntity
 import cn.velveren.app.category.model.CategoryFirstData
-import cn.velveren.app.category.repository.CategoryRepository
+import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.category.tabviews.indicator.TabIndicatorView
 import cn.velveren.app.category.tabviews.text.TabTextAnimator
 import cn.velveren.app.category.views.GridDividerDecoration
-import cn.velveren.app.category.viewmodel.CategoryViewModel
+import cn.velveren.app.category.viewmodel.CategoryApi
 import cn.velveren.app.category.viewmodel.CategoryViewModelFactory
 import cn.velveren.app.databinding.CategoryFragmentBinding
 import cn.velveren.app.event.SelectAddressEvent
@@ -43,7 +43,7 @@ import cn.velveren.app.home.advertising.HomeLocation
 import cn.velveren.app.login.model.AdgroupData
 import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.manager.UrlSchemeDispatchManager
-import cn.velveren.app.product.adapter.CommonScrollTabIndicatorAdapter
+import cn.velveren.app.product.adapter.TabAdapter
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.SelectAddressActivity
 import cn.velveren.app.utils.DataReportHelper
@@ -74,8 +74,8 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private val viewModel by lazy {
         ViewModelProvider(
             this,
-            CategoryViewModelFactory(CategoryRepository())
-        ).get(CategoryViewModel::class.java)
+            CategoryViewModelFactory(ApiServiceProvider)
+        ).get(CategoryApi::class.java)
     }
 
     private val categoryAdapter by lazy { FilterAdapter() }
@@ -225,11 +225,11 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun observeAddressChanges() {
-        HomeLocation.instance.addressLiveData.observe(viewLifecycleOwner) {
+        HomeLocation.getInstance().addressLiveData.observe(viewLifecycleOwner) {
             setAddressText(it)
         }
 
-        HomeLocation.instance.locationLiveData.observe(viewLifecycleOwner) {
+        HomeLocation.getInstance().locationLiveData.observe(viewLifecycleOwner) {
             handleLocationEvent(it)
         }
     }
@@ -245,7 +245,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             }
             is HomeLocation.LocationEvent.ShowMessage -> {
                 refreshLocation()
-                HomeLocation.instance.locationLiveData.removeObservers(this)
+                HomeLocation.getInstance().locationLiveData.removeObservers(this)
             }
             is HomeLocation.LocationEvent.Dismiss -> {
                 // The popup is shown only when refreshLocation returns true. The address banner is
@@ -254,7 +254,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     showPopupWindow(event.message)
                 }
                 showAddressBanner()
-                HomeLocation.instance.locationLiveData.removeObservers(this)
+                HomeLocation.getInstance().locationLiveData.removeObservers(this)
             }
         }
     }
@@ -327,7 +327,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         // row. Nothing is reloaded while position is -1.
         category_loading_view.showBaseView()
         rightParentAdapter.setData(ArrayList())
-        (category_scroll_indicator?.indicatorAdapter as CommonScrollTabIndicatorAdapter).items = ArrayList()
+        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
         category_banner.setData(arrayListOf<String>())
         if (firstListAdapter.position != -1) {
             val data = firstListAdapter.getItem(firstListAdapter.position)
@@ -359,7 +359,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun loadCategoryData(groupingId: Long, navigationId: Long) {
-        (category_scroll_indicator?.indicatorAdapter as CommonScrollTabIndicatorAdapter).items = ArrayList()
+        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
         activity?.let { owner ->
             viewModel.queryChildList(groupingId, navigationId).observe(owner) { dataList ->
                 showChildCategories(dataList)
@@ -382,7 +382,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             viewModel.selectedIds.add(title)
         }
 
-        (category_scroll_indicator?.indicatorAdapter as CommonScrollTabIndicatorAdapter).items = viewModel.selectedIds
+        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(viewModel.selectedIds)
 
         firstDataList.clear()
         firstDataList.addAll(data)
@@ -744,7 +744,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             setOnTransitionListener(TabTextAnimator().setColorRange(Color.parseColor("#0165B8"), Color.parseColor("#4F5356"))
                     .setScaleRange(12f, 12f))
             setScrollBar(TabIndicatorView(mActivity, Color.parseColor("#0165B8"), DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(2)))
-            setAdapter(CommonScrollTabIndicatorAdapter(ArrayList(), mActivity))
+            setAdapter(TabAdapter(ArrayList(), mActivity))
             // Tab selection scrolls the right list and moves the panel highlight to the same
             // index.
             setOnItemSelectListener { _, selectItemPosition, _ ->
@@ -766,7 +766,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         super.onDestroy()
         // Location is refreshed on destroy, and the EventBus registration made in onViewCreated is
         // released.
-        HomeLocation.instance.refreshLocation()
+        HomeLocation.getInstance().refreshLocation()
         EventBus.getDefault().unregister(this)
     }
 }

@@ -24,7 +24,6 @@ class FindWebFragment: BaseHomeFragment() {
         // 创建WebViewFragment
         webFragment = WebViewFragment().apply {
             setRefreshEnabled(true)
-            setBackEnabled(false)
         }
 
         // The page host depends on the server environment.
@@ -37,10 +36,12 @@ class FindWebFragment: BaseHomeFragment() {
         val findTitle = getString(R.string.navi_find)
         // The page is handed to the fragment before the transaction below attaches it.
         webFragment?.loadPage(
-            findUrl,
             findTitle,
-            showTitleBar = true,
-            titleBarModel = WebViewFragment.TitleBarModel.TITLE_BAR_MODEL_MARGIN_TOP.name
+            findUrl,
+            needLoading = true,
+            value = false,
+            titleBarModel = WebViewFragment.TitleBarModel.TITLE_BAR_MODEL_MARGIN_TOP.name,
+            isHideBack = true
         )
 
         // Every onCreateView builds a new WebViewFragment, and replace swaps it in for whatever

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.decoration.util.LifecycleOwnerProvider
-import cn.velveren.app.decoration.util.scrollToAnchor
-import cn.velveren.app.decoration.util.toColorInt
+import cn.velveren.app.decoration.util.scrollToPosition
+import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.decoration.view.DcAnchorSettingView
 import cn.velveren.app.decoration.view.DcSearchView
 import cn.velveren.app.decoration.view.RecommendNewView
@@ -44,18 +44,16 @@ import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.utils.binding.PageState
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.newdc.DefaultPullToRefreshCallback
-import cn.velveren.app.newdc.safeGet
 import cn.velveren.app.newdc.adapter.HomeModuleAdapter
 import cn.velveren.app.newdc.location.LocationView
 import cn.velveren.app.newdc.viewmodel.DecorationViewModel
 import cn.velveren.app.newdc.util.VideoPlayerManager
 import cn.velveren.app.newdc.util.VideoScrollListener
-import cn.velveren.app.newdc.util.startPlayableViewImmediately
-import cn.velveren.app.newdc.video.VideoPlayController
+import cn.velveren.app.newdc.util.autoPlayVideo
 import cn.velveren.app.home.advertising.HomeLocation
 import cn.velveren.app.home.decoration.StickyTabDecoration
-import cn.velveren.app.home.search.SearchHintCache
-import cn.velveren.app.login.session.LoginManager
+import cn.velveren.app.home.manager.HomeManager
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.manager.PhoneInfoManager2
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -95,7 +93,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     override val isVisibleToUserLiveData = MutableLiveData<Boolean>()
 
     private val viewModel: DecorationViewModel by lazy {
-        ViewModelProvider(this, DecorationViewModel.Factory(this)).get(
+        ViewModelProvider(this, DecorationViewModel.ViewModelFactory(this)).get(
             DecorationViewModel::class.java
         )
     }
@@ -103,7 +101,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     private val decorationAdapter = HomeModuleAdapter().apply {
         // LiveData.setValue must run on the main thread, so anchor clicks from the adapter have to
         // arrive there.
-        setListener(anchorKeyLiveData::setValue)
+        listener = anchorKeyLiveData::setValue
     }
 
     private var locationTipsShown = false
@@ -139,23 +137,23 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         // look up views and push items into the adapter.
         initViews()
         observeViewModel()
-        viewModel.refreshOnResume()
+        viewModel.checkNotificationPermission()
         // The subscription is registered here and unregistered only in onDestroy.
         EventBus.getDefault().register(this)
     }
 
     private fun observeViewModel() = viewModel.run {
-        renderState.observe(viewLifecycleOwner, ::renderPageState)
+        pageState.observe(viewLifecycleOwner, ::renderPageState)
         // Loading is set after observe, so the loading view shows at once, before any data
         // arrives.
-        renderState.value = PageState.Loading()
+        pageState.value = PageState.Loading()
         searchHintLiveData.observe(viewLifecycleOwner) { hintText ->
             this@HomeFragment.view?.findViewById<DcSearchView>(R.id.home_search)?.setSearchHintText(hintText)
         }
 
         windowCopyLiveData.observe(viewLifecycleOwner) { windowCopyModel ->
             this@HomeFragment.view?.findViewById<HomeWindowPopView>(R.id.home_window_pop)
-                ?.setWindowCopyModel(windowCopyModel)
+                ?.windowCopyModel = windowCopyModel
         }
 
         unreadCountLiveData.observe(viewLifecycleOwner) { messageCount ->
@@ -167,7 +165,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
             decorationAdapter.setItems(list)
             (this@HomeFragment.context as? MainActivity)?.checkStoreSuccessful()
             this@HomeFragment.view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)
-                ?.setFlingDown(true, 0)
+                ?.completeHeaderRefresh(true, 0)
         }
 
         HomeLocation.getInstance().addressLiveData.observe(viewLifecycleOwner) { address ->
@@ -221,11 +219,11 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 }
             }
 
-            val bizStyle = homeData.pageModuleVOList?.safeGet(0)?.bizStyle
+            val bizStyle = homeData.pageModuleVOList?.getOrNull(0)?.bizStyle
             val rgb = bizStyle?.buttonColor?.rgb
             // -1 is opaque white as an Android color int. It is used when the first module has no
             // button color.
-            val configColor = rgb?.toColorInt() ?: -1
+            val configColor = toArgbColor(rgb, -1)
             view?.findViewById<ImageView>(R.id.iv_unread_msg)?.setColorFilter(configColor)
             view?.findViewById<HomeHeaderView>(R.id.hv_home_header)?.setConfigColor(configColor)
 
@@ -303,13 +301,12 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
 
     override fun jumpToAnchorIndex(index: Int) {
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)
-            ?.refreshableView?.scrollToAnchor(index + 1)
+            ?.refreshableView?.let { scrollToPosition(it, index + 1) }
     }
 
     override fun startPlayWithPlayableViewImmediately() {
-        startPlayableViewImmediately(
-            view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
-        )
+        view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
+            ?.autoPlayVideo()
     }
 
     private fun initViews() {
@@ -332,9 +329,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
             ?.refreshableView?.isNestedScrollingEnabled = true
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.setAdapter(decorationAdapter)
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
-            ?.a(StickyTabDecoration(requireView().findViewById<TabLayout>(R.id.home_tab_layout)))
+            ?.addItemDecoration(StickyTabDecoration(requireView().findViewById<TabLayout>(R.id.home_tab_layout)))
         view?.findViewById<DcSearchView>(R.id.home_search)?.setSearchHintText(
-            SearchHintCache.getHint() ?: CodeUtil.getStringFromResource(R.string.home_top_search_hint)
+            HomeManager.getSearchHint() ?: CodeUtil.getStringFromResource(R.string.home_top_search_hint)
         )
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)
             ?.setOnRefreshingListener(object : DefaultPullToRefreshCallback() {
@@ -360,17 +357,17 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
 
     override fun onDestroyView() {
         // Video playback is released before the superclass tears down the view.
-        VideoPlayerManager.getInstance().release()
+        VideoPlayerManager.instance.release()
         super.onDestroyView()
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView?.clearOnScrollListeners()
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
-            ?.removeRecyclerListener(VideoPlayerManager.getInstance())
+            ?.removeRecyclerListener(VideoPlayerManager.instance)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        HomeLocation.getInstance().release()
-        HomeLocation.getInstance().instanceLazy.value = HomeLocation.RefreshListener.Reset(-1)
+        HomeLocation.getInstance().removeLocationListener()
+        HomeLocation.getInstance().locationLiveData.value = HomeLocation.LocationEvent.Reset(-1)
         EventBus.getDefault().unregister(this)
     }
 
@@ -391,16 +388,16 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                     // VideoPlayController gets true on idle and false otherwise.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         Fresco.getImagePipeline().resume()
-                        VideoPlayController.setSuspended(true)
+                        VideoPlayerManager.instance.setSuspended(true)
                     } else {
                         Fresco.getImagePipeline().pause()
-                        VideoPlayController.setSuspended(false)
+                        VideoPlayerManager.instance.setSuspended(false)
                     }
                 }
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val position = recyclerView.g(recyclerView.getChildAt(0))
+                    val position = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
                     val firstView = recyclerView.getChildAt(0)
                     // This branch runs near the top (position at most 1), while scrolling back up,
                     // with an accumulated offset of at least the first child's height. The offset
@@ -421,7 +418,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 }
             })
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.refreshableView
-            ?.a(VideoPlayerManager.getInstance())
+            ?.addRecyclerListener(VideoPlayerManager.instance)
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)
             ?.addOnScrollListener(VideoScrollListener())
     }
@@ -550,7 +547,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     override fun onPageEnter() {
         super.onPageEnter()
         // The unread count is loaded only for a logged-in user while the fragment is attached.
-        if (LoginManager.isLoggedIn() && !isDetached()) {
+        if (LoginStorage.isLoggedIn() && !isDetached()) {
             viewModel.loadMessageUnreadCount()
         }
     }
@@ -580,7 +577,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     }
 
     override fun showLocationTips(resId: Int) {
-        if (isViewCreated) {
+        if (viewCreated) {
             // This flag is remembered so that returning to the top can restore the tips.
             locationTipsShown = true
             view?.findViewById<TextView>(R.id.tv_location_tips)?.text =
@@ -590,7 +587,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     }
 
     override fun dismissLocationTips() {
-        if (isViewCreated) {
+        if (viewCreated) {
             locationTipsShown = false
             view?.findViewById<ConstraintLayout>(R.id.clt_location_root)?.visibility = View.GONE
         }
@@ -622,7 +619,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
             val headerLayout =
                 view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)
             // The header height counts only while refreshing; otherwise it is 0.
-            if (headerLayout != null && headerLayout.isRefreshing()) {
+            if (headerLayout != null && headerLayout.isHeaderRefreshing) {
                 headerHeight = headerLayout.headerRefreshLayoutHeight
             }
 
@@ -670,7 +667,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         val mmkv = MmkvStorage.getMmkv()
         // The reminder dialog is offered only while this flag is still false.
         val isFirstTime = mmkv.getBoolean("notification_remind_dialog_show", false)
-        val mainActivity = mainActivity ?: return
+        val mainActivity = mActivity
         // API 26 and up asks NotificationManagerCompat. API 19 to 25 reads the app op through
         // reflection, where a result of 0 (AppOpsManager.MODE_ALLOWED) means allowed. Below 19,
         // notifications count as enabled.

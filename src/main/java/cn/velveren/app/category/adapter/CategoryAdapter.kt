@@ -75,7 +75,7 @@ class CategoryAdapter(
         layoutConfig = value
 
         // Runs after layoutConfig is replaced, so any row rebound from here reads the new config.
-        highlightRange(this@CategoryAdapter, value)
+        highlightRange(value)
     }
 
 

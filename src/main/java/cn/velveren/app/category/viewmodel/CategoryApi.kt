@@ -8,7 +8,6 @@ import androidx.lifecycle.liveData
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.category.model.CategoryFirstData
-import cn.velveren.app.category.repository.CategoryRepository
 import cn.velveren.app.login.model.AdgroupData
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.model.CategoryEmptyEntity
@@ -31,7 +30,7 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import javax.security.auth.login.LoginException
 
-class CategoryApi(private val repository: CategoryRepository) : BaseViewModel() {
+class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() {
     val _state = MutableLiveData<Any?>()
     val visibility = MutableLiveData<Int>()
 
@@ -265,7 +264,7 @@ class CategoryApi(private val repository: CategoryRepository) : BaseViewModel() 
             val response = try {
                 val result = withContext(Dispatchers.IO) {
                     val storeIds = mutableListOf<String?>()
-                    AddressManager.doorData.storeList.forEach {
+                    AddressManager.getDoorData().storeList.forEach {
                         // Stores without an id are left out. For stores 5, null and 9, the request
                         // sends "storeList": ["5", "9"].
                         if (it.storeId == null) return@forEach

@@ -2,9 +2,9 @@ package cn.velveren.app.category.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import cn.velveren.app.category.repository.CategoryRepository
+import cn.velveren.app.network.ApiServiceProvider
 
-class CategoryViewModelFactory(private val categoryRepository: CategoryRepository) :
+class CategoryViewModelFactory(private val categoryRepository: ApiServiceProvider) :
         ViewModelProvider.Factory {
 
     /**

@@ -43,7 +43,7 @@ class DcRecommendAdapter(mItems: List<DcRecommendModel> = ArrayList()) :
         super.onViewAttachedToWindow(holder)
 
         // 埋点逻辑：曝光上报
-        if (ModuleType.isEnabled()) {
+        if (ModuleType.enabled) {
             try {
                 val adapterPosition = holder.adapterPosition
                 // Positions past the data, such as the loading footer, send no report.

@@ -27,7 +27,7 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.decoration.DecorationPreViewActivity
 import cn.velveren.app.decoration.style.StyleNames
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.decoration.view.DcStoreGoodsView
 import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.manager.PhoneInfoManager2
@@ -276,7 +276,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                     itemView.findViewById<ImageView>(ResourceIds.ViewIds.dc_custom_goods_one_add_cart).setSingleClickListener {
                         // itemView is cast to ViewGroup, so the inflated layout's root must be a
                         // ViewGroup or the click throws.
-                        CartAddHelper.addToCart(
+                        addToCart(
                             context = itemView.context,
                             parent = itemView as ViewGroup,
                             imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_one_iv),
@@ -347,7 +347,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                         )
                     }
                     itemView.findViewById<ImageView>(ResourceIds.ViewIds.dc_custom_goods_two_add_cart).setSingleClickListener {
-                        CartAddHelper.addToCart(
+                        addToCart(
                             context = itemView.context,
                             parent = itemView as ViewGroup,
                             imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_two_iv),
@@ -395,7 +395,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
             if (shopCart == true) {
                 itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_custom_goods_three_cart_iv).visible()
                 itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_custom_goods_three_cart_iv).setSingleClickListener {
-                    CartAddHelper.addToCart(
+                    addToCart(
                         context = itemView.context,
                         parent = itemView as ViewGroup,
                         imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_three_iv),

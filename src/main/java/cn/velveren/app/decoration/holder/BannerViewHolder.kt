@@ -3,7 +3,7 @@ package cn.velveren.app.decoration.holder
 import android.graphics.Color
 import android.view.View
 import cn.velveren.app.dataReport.Component
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.isHexColor
 import cn.velveren.app.decoration.view.DcCycleImageViewPager
 import cn.velveren.app.home.model.AdvertisementItem
 import cn.velveren.app.home.model.PageModuleItem
@@ -45,7 +45,7 @@ class BannerViewHolder(val view: View) :
         // Only strings that isHexColor accepts reach parseColor and override the transparent
         // default.
         item.bizStyle?.backgroundColor?.hex?.let {
-            if (CartAddHelper.isHexColor(it))
+            if (isHexColor(it))
                 view.setBackgroundColor(Color.parseColor(it))
         }
     }

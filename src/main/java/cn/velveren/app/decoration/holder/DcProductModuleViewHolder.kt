@@ -20,12 +20,12 @@ class DcProductModuleViewHolder(
                 hostView.setPageModuleItem(item)
                 // A missing end flag counts as true.
                 hostView.bindGoods(goods, item.end ?: true)
-                hostView.componentInfo =
+                hostView.setComponentInfo(
                     Component(
-                        viewType = pageId,
+                        component_position = componentPosition,
                         component_id = item.pageModuleId ?: "",
                         component_name = item.moduleSign ?: ""
-                    )
+                    ))
             }
         }
     }

@@ -14,7 +14,7 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.decoration.DecorationPreViewActivity
 import cn.velveren.app.decoration.adapter.DecorationAdapter
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
@@ -103,7 +103,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         var storeType = -1L
         // Stays -1 when storeId is not in doorData.storeList. There is no break, so the last
         // matching store wins.
-        AddressManager.doorData.storeList.forEach { r ->
+        AddressManager.getDoorData().storeList.forEach { r ->
             if (r.storeId != null && r.storeId == storeId) {
                 storeType = r.storeType ?: -1L
             }
@@ -140,7 +140,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             cartView.setSingleClickListener {
                 // itemView must be a ViewGroup, or this cast throws. scene_id 10 matches the value
                 // used in reportItemClick.
-                CartAddHelper.addToCart(
+                addToCart(
                     context = itemView.context,
                     viewGroup = itemView as ViewGroup,
                     imgView = imageView,

@@ -12,7 +12,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.decoration.DecorationPreViewActivity
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.decoration.model.DcRecommendModel
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
@@ -88,7 +88,7 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
         } else {
             itemView.findViewById<AppCompatImageView>(ViewIds.dc_recommend_item_add_cart).setSingleClickListener {
                 v?.let { goods ->
-                    CartAddHelper.addToCart(
+                    addToCart(
                         rootView.context,
                         rootView as ViewGroup,
                         rootView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_video_player_view).coverImageView,
@@ -121,17 +121,16 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
             }
         }
         v?.let {
-            itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_video_player_view).setVideoPlayModel(
+            itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_video_player_view).videoPlayModel =
                 VideoPlayModel(
                     "",
                     "",
-                    videoUrl = it.videoUrl,
-                    coverImageUrl = it.image,
-                    cornerUrl = it.beltInfo?.firstOrNull()?.image ?: "",
-                    isOutOfStock = (it.spuStockQuantity ?: 0L) <= 0,
-                    showLoadImage = true
+                    videoSrc = it.videoUrl,
+                    coverSrc = it.image,
+                    beltSrc = it.beltInfo?.firstOrNull()?.image ?: "",
+                    isSoldOut = (it.spuStockQuantity ?: 0L) <= 0,
+                    isShowPlayerIcon = true
                 )
-            )
         }
 
 
@@ -171,8 +170,8 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
                 .setType("trigger_sku_component")
                 .setPageName(pagekey)
                 .setPageTitle(pagekey.getPageTitle(rootView.context))
-                .setShopId(AddressManager.storeIdsString) //店铺id
-                .setShopName(AddressManager.storeNamesString) //门店名称
+                .setShopId(AddressManager.getStoreIdsString()) //店铺id
+                .setShopName(AddressManager.getStoreNamesString()) //门店名称
                 .putParam(
                     "",
                     mapOf(

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import cn.velveren.app.dataReport.Component
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.isHexColor
 import cn.velveren.app.decoration.coupon.ViewSizer
 import cn.velveren.app.decoration.view.DcHotAreaView
 import cn.velveren.app.home.model.PageModuleItem
@@ -45,9 +45,9 @@ class HotAreaViewHolder(val view: View) :
                 }
                 hotAreaView.setComponentInfo(
                     Component(
-                        pageModuleId = item.pageModuleId,
-                        moduleSign = item.moduleSign,
-                        position = position, contentFormType = "apppage"
+                        component_id = item.pageModuleId,
+                        component_name = item.moduleSign,
+                        component_position = componentPosition, element_name = "apppage"
                     )
                 )
                 view.setBackgroundColor(Color.TRANSPARENT)
@@ -56,7 +56,7 @@ class HotAreaViewHolder(val view: View) :
         }
         // Runs after the transparent reset, so a valid configured color wins.
         item.bizStyle?.backgroundColor?.hex?.let {
-            if (CartAddHelper.isHexColor(it))
+            if (isHexColor(it))
                 view.setBackgroundColor(Color.parseColor(it))
         }
     }

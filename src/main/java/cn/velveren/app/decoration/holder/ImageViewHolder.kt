@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.dataReport.Component
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.isHexColor
 import cn.velveren.app.home.model.OriginalItem
 import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.login.session.LoginStorage
@@ -87,7 +87,7 @@ class ImageViewHolder(val view: View) :
         }
         view.setBackgroundColor(Color.TRANSPARENT)
         item.bizStyle?.backgroundColor?.hex?.let {
-            if (CartAddHelper.isHexColor(it))
+            if (isHexColor(it))
                 view.setBackgroundColor(Color.parseColor(it))
         }
     }
@@ -104,8 +104,8 @@ class ImageViewHolder(val view: View) :
     ){
         //点击埋点事件
         DataReportHelper.reportElementTap(itemView.context,pageName = DataReportHelper.getPageName(itemView.context),
-            eventId = "click_image",
-            params= "event_tracking_id" to "sam_app_trigger_Home_component")
+            elementId = "click_image",
+            "event_tracking_id" to "sam_app_trigger_Home_component")
     }
         // Position is part of the tracking code, e.g. position 3 gives M-PICAD-3.
         openLink(

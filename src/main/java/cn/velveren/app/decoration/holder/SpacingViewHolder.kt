@@ -3,7 +3,7 @@ package cn.velveren.app.decoration.holder
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.isHexColor
 import cn.velveren.app.decoration.coupon.ViewSizer
 import cn.velveren.app.home.model.PageModuleItem
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -22,7 +22,7 @@ class SpacingViewHolder(val view: View, private val showSpacing: Boolean) :
         view.setBackgroundColor(ContextCompat.getColor(view.context, android.R.color.transparent))
         // A valid hex color replaces the transparent background.
         item.bizStyle?.backgroundColor?.hex?.let {
-            if (CartAddHelper.isHexColor(it))
+            if (isHexColor(it))
                 view.setBackgroundColor(Color.parseColor(it))
         }
     }

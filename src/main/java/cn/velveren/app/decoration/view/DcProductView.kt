@@ -162,12 +162,12 @@ class DcProductView : RecyclerView, PageSelectListener, PageStateView {
         clipToPadding = true
         isNestedScrollingEnabled = false
         adapter = DecorationAdapter()
-        adapter?.isLoadMoreEnabled(this)
+        adapter?.listener = this
         setAdapter(adapter)
-        d()
-        b(VideoPlayerManager.getInstance())
-        a(VideoPlayerManager.getInstance())
-        a(VideoScrollListener())
+        clearOnScrollListeners()
+        removeRecyclerListener(VideoPlayerManager.instance)
+        addRecyclerListener(VideoPlayerManager.instance)
+        addOnScrollListener(VideoScrollListener())
     }
 
     fun bindGoods(products: List<GoodsItem>, lastPage: Boolean) {
@@ -189,17 +189,17 @@ class DcProductView : RecyclerView, PageSelectListener, PageStateView {
             adapter?.setScale(scale)
         }
         (layoutManager as? GridLayoutManager)?.let { gridLayoutManager ->
-            if (gridLayoutManager.b() == 3) {
-                gridLayoutManager.a(object : GridLayoutManager.b() {
-                    override fun a(position: Int): Int {
-                        val type = adapter?.getViewTypeAt(position)
+            if (gridLayoutManager.spanCount == 3) {
+                gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int): Int {
+                        val type = adapter?.getItemViewType(position)
                         return if (adapter != null && type != null && type == 10086) {
                             3 // 占据三列的宽度
                         } else {
                             1
                         }
                     }
-                })
+                }
             }
         }
         // Scale and span lookup are set before the goods, so the first layout already uses them.
@@ -228,8 +228,8 @@ class DcProductView : RecyclerView, PageSelectListener, PageStateView {
             this@DcProductView.mPageModuleItem.pageContentId ?: "",
             this@DcProductView.mPageModuleItem.crowdList,
             pageModuleId = this@DcProductView.mPageModuleItem.pageModuleId ?: "",
-            storeInfo = owner.providerStoreInfo()
-        ).a(owner.providerLifecycleOwner()) {
+            storeInfoList = owner.providerStoreInfo()
+        ).observe(owner.providerLifecycleOwner()) {
             // Results append to the current list rather than replacing it.
             adapter?.appendGoods(it.renderContent?.goodsList)
         }

@@ -79,7 +79,7 @@ class RecommendViewModel(
         }
     }
 
-    interface StoreInfoProvider {
+    interface Listener {
         fun providerStoreInfo(): List<StoreInfo>
     }
 }

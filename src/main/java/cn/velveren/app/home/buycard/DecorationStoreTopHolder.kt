@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.velveren.app.decoration.holder.BaseViewHolder
-import cn.velveren.app.decoration.util.DecorationUtils
+import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.home.views.DecorationStoreTopView
 import cn.velveren.app.utils.DataReportHelper
@@ -29,8 +29,8 @@ class DecorationStoreTopHolder(parent: ViewGroup, private val isBizStyle: Boolea
             itemView.visibility = View.VISIBLE
         }
         (itemView as DecorationStoreTopView).apply {
-            setCardStyle(DecorationUtils.toArgbColor(item.bizStyle?.backgroundColor?.rgb), isBizStyle)
-            setItems(storeTopList, DecorationUtils.toArgbColor(item.bizStyle?.fontColor?.rgb),isBizStyle)
+            setCardStyle(toArgbColor(item.bizStyle?.backgroundColor?.rgb), isBizStyle)
+            setItems(storeTopList, toArgbColor(item.bizStyle?.fontColor?.rgb),isBizStyle)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import cn.velveren.app.R
 import cn.velveren.app.decoration.holder.BaseViewHolder
-import cn.velveren.app.decoration.util.DecorationUtils
+import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.home.adapter.HomeImageAdapter
 import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.utils.DataReportHelper
@@ -43,13 +43,13 @@ class ImageTextHolder(parent: ViewGroup, itemStyleType: Int) : BaseViewHolder<Pa
         DataReportHelper.reportEvent(itemView.context, DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
         (itemView.recyclerView.adapter as? HomeImageAdapter)?.apply {
             // Black is passed as the fallback for a missing font colour.
-            setColor(DecorationUtils.toArgbColor(item.bizStyle?.fontColor?.rgb, Color.BLACK))
+            setColor(toArgbColor(item.bizStyle?.fontColor?.rgb, Color.BLACK))
             setItems(item.bizStyle?.originalItemList)
         }
         // A new drawable on every bind, so a recycled holder never keeps the previous item's
         // background; corners are 6dp.
         itemView.recyclerView.background = GradientDrawable().apply {
-            setColor(DecorationUtils.toArgbColor(item.bizStyle?.backgroundColor?.rgb))
+            setColor(toArgbColor(item.bizStyle?.backgroundColor?.rgb))
             cornerRadius = DisplayUtil.dpToPx(6f)
         }
     }

@@ -1,7 +1,7 @@
 package cn.velveren.app.home.model
 
 import cn.velveren.app.newdc.model.ItemViewTypeProvider
-import cn.velveren.app.newdc.module.ModuleViewTypes
+import cn.velveren.app.newdc.module.resolveViewType
 
 /**
  * All properties are mutable and part of the generated equals and hashCode, so changing an item
@@ -37,7 +37,7 @@ data class PageModuleItem(
      * lookup.
      */
     override fun getItemViewType(): Int {
-        return ModuleViewTypes.resolveViewType(this)
+        return resolveViewType()
     }
     /**
      * Overwrites this instance in place except crowdList, which keeps its value. Object fields are

@@ -1,4 +1,4 @@
-package cn.velveren.app.home.viewmodel
+package cn.velveren.app.home.advertising
 
 import android.text.TextUtils
 import android.util.Log
@@ -17,15 +17,18 @@ import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.permission.hasPermission
 import com.tencent.srmsdk.utils.CodeUtil
 
-class LocationViewModel private constructor() : BaseViewModel(), RefreshListener, AMapLocationListener {
+class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMapLocationListener {
 
     companion object {
         /**
          * Created once per process under a lock. It registers itself with AddressManager on first
          * access, so onRefresh receives address changes from then on.
          */
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationViewModel().apply { AddressManager.addListener(this) } }
-        val mLocationInstance: LocationViewModel by instanceLazy
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HomeLocation().apply { AddressManager.addListener(this) } }
+        val mLocationInstance: HomeLocation by instanceLazy
+
+        @JvmStatic
+        fun getInstance(): HomeLocation = mLocationInstance
 
         /**
          * True only when the saved door list is non-empty, has the same size and has the same
@@ -33,7 +36,7 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
          * saved list always gives false.
          */
         fun isSameStoreList(storeList: List<AddressRecommendStoreInfoItem>): Boolean {
-            val doorData = AddressManager.doorData
+            val doorData = AddressManager.getDoorData()
             val selectedStoreList = doorData.storeList
             if (!selectedStoreList.isNullOrEmpty()) {
                 if (storeList.size == selectedStoreList.size) {
@@ -63,8 +66,8 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
     }
 
     override fun onRefresh() {
-        if (!android.text.TextUtils.isEmpty(AddressManager.receiverAddress)) {
-            addressLiveData.value = AddressManager.receiverAddress
+        if (!android.text.TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
+            addressLiveData.value = AddressManager.currentReceiverAddress
         }
     }
 
@@ -107,8 +110,8 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
      * in both cases.
      */
     private fun showLocationFailure() {
-        if (!android.text.TextUtils.isEmpty(AddressManager.receiverAddress)) {
-            addressLiveData.value = AddressManager.receiverAddress
+        if (!android.text.TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
+            addressLiveData.value = AddressManager.currentReceiverAddress
         } else {
             mLocationInstance.addressLiveData.value = CodeUtil.getStringFromResource(R.string.home_location_fail)
         }
@@ -116,7 +119,7 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
     }
 
     private fun queryNearbyStores(location: AMapLocation) {
-        AddressManager.checkHitStores(latitude = location.latitude, longitude = location.longitude, result = {
+        AddressManager.checkHitStores(latitude = location.latitude, longitude = location.longitude, callback = {
             onSuccess {
                 // No store covers the located point, so the stored address decides what happens
                 // next.
@@ -126,8 +129,8 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
                     if (AddressManager.getCurrentStoreId() != -1L) {
                         if (isSameStoreList(it.storeList)) {
                             // A saved receiver address takes precedence over the located poiName.
-                            if (!android.text.TextUtils.isEmpty(AddressManager.receiverAddress)) {
-                                addressLiveData.value = AddressManager.receiverAddress
+                            if (!android.text.TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
+                                addressLiveData.value = AddressManager.currentReceiverAddress
                             } else {
                                 addressLiveData.value = location.poiName
                                 AddressManager.saveCurrentLocation(location.poiName)
@@ -144,8 +147,8 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
                             // The stores differ from the saved ones. A saved receiver address
                             // stays on screen, and ShowStoreList lets the home page show the
                             // difference.
-                            if (!android.text.TextUtils.isEmpty(AddressManager.receiverAddress)) {
-                                addressLiveData.value = AddressManager.receiverAddress
+                            if (!android.text.TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
+                                addressLiveData.value = AddressManager.currentReceiverAddress
                                 AddressManager.saveCurrentLocation(location.poiName)
                                 locationLiveData.value = LocationEvent.ShowStoreList(it.storeList)
                             } else {
@@ -202,7 +205,7 @@ class LocationViewModel private constructor() : BaseViewModel(), RefreshListener
     private fun queryStoresByAddress(addressInfo: AddressInfoItem) {
         val longitude = addressInfo.longitude
         val latitude = addressInfo.latitude
-        AddressManager.checkHitStores(latitude = latitude, longitude = longitude, result = {
+        AddressManager.checkHitStores(latitude = latitude, longitude = longitude, callback = {
 
             onSuccess {
                 addressLiveData.value = addressInfo.receiverAddress

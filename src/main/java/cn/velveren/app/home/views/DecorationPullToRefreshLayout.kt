@@ -31,6 +31,23 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
 
     private var scroller: OverScroller? = null
 
+    /** Height of the header's loading area. */
+    val headerRefreshLayoutHeight: Int get() = headerLayout?.measuredHeight ?: 0
+
+    fun setHeaderBgColor(color: Int) {
+        headerLayout?.setContentBackgroundColor(color)
+    }
+
+    fun setFooterBgColor(color: Int) {
+        footerLayout?.setContentBackgroundColor(color)
+    }
+
+    fun setBgColor(color: Int) {
+        normalBackgroundColor = color
+        pullBackgroundColor = color
+        setBackgroundColor(color)
+    }
+
     override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
         if (target is RecommendRecyclerView) {
             recommendRecyclerView = target

@@ -23,12 +23,12 @@ class FullScreenVideoPlayActivity : BaseActivity() {
         setContentView(R.layout.activity_video_play)
         // Suspension is switched on for this screen's whole life and switched off again in
         // onDestroy.
-        VideoPlayerManager.getInstance().setSuspended(true)
-        val playerView = VideoPlayerManager.getInstance().playerView
+        VideoPlayerManager.instance.setSuspended(true)
+        val playerView = VideoPlayerManager.instance.playerView
         playerView?.let {
             // observeForever has no lifecycle owner, so the observer stays registered until
             // onDestroy removes it.
-            VideoPlayerManager.getInstance().stateLiveData.observeForever(playerView)
+            VideoPlayerManager.instance.stateLiveData.observeForever(playerView)
             playerView.setCloseFullScreenHandler { finish() }
             val playerViewContainer = playerView.mContainer
             playerViewContainer?.let {
@@ -44,7 +44,7 @@ class FullScreenVideoPlayActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val playerView = VideoPlayerManager.getInstance().playerView
+        val playerView = VideoPlayerManager.instance.playerView
         // Without a shared player view, back falls to default handling. Otherwise back only turns
         // full-screen state off.
         playerView ?: run {
@@ -56,12 +56,12 @@ class FullScreenVideoPlayActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        VideoPlayerManager.getInstance().playerView?.run {
+        VideoPlayerManager.instance.playerView?.run {
             // Clears the handler so the shared player view no longer calls finish on this
             // destroyed activity.
             setCloseFullScreenHandler(null)
-            VideoPlayerManager.getInstance().stateLiveData.removeObserver(this)
+            VideoPlayerManager.instance.stateLiveData.removeObserver(this)
         }
-        VideoPlayerManager.getInstance().setSuspended(false)
+        VideoPlayerManager.instance.setSuspended(false)
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.dataReport.Component
-import cn.velveren.app.decoration.coupon.CartAddHelper
+import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.decoration.view.DcStoreGoodsView
 import cn.velveren.app.home.model.BizStyle
 import cn.velveren.app.manager.PhoneInfoManager2
@@ -267,7 +267,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                     if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
                         itemView.findViewById<FrameLayout>(cn.velveren.app.R.id.dc_custom_goods_one_rl).performClick()
                     } else {
-                        CartAddHelper.addToCart(
+                        addToCart(
                             itemView.context,
                             itemView as ViewGroup,
                             itemView.findViewById<AsyncImageView>(
@@ -345,7 +345,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                         if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
                             itemView.findViewById<RelativeLayout>(cn.velveren.app.R.id.dc_custom_goods_two_ll).performClick()
                         } else {
-                            CartAddHelper.addToCart(
+                            addToCart(
                                 itemView.context,
                                 itemView as ViewGroup,
                                 itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_two_iv),
@@ -405,7 +405,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                         if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
                             itemView.findViewById<LinearLayout>(cn.velveren.app.R.id.dc_custom_goods_three_ll).performClick()
                         } else {
-                            CartAddHelper.addToCart(
+                            addToCart(
                                 itemView.context,
                                 itemView as ViewGroup,
                                 itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_three_iv),

@@ -67,8 +67,8 @@ class HomeModuleAdapter() :
         try {
             (viewHolder as? BaseViewHolder<ItemViewTypeProvider>)?.let {
                 // Position and listener are set before bind, so they are in place when bind runs.
-                it.setPosition(position)
-                it.setListener(listener)
+                it.componentPosition = position
+                it.listener = listener
                 it.bind(items[position])
             }
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package cn.velveren.app.newdc.location
 
-import androidx.lifecycle.ac
+import androidx.lifecycle.MutableLiveData
 import cn.velveren.app.home.model.AnchorSetting
 import cn.velveren.app.home.model.BizStyle
 import cn.velveren.app.home.model.HomeData
@@ -8,15 +8,15 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 interface LocationView {
 
-    fun isVisibleToUserLiveData(): ac<Boolean>
+    val isVisibleToUserLiveData: MutableLiveData<Boolean>
 
-    fun getAnchorKeyLiveData(): ac<String>
+    val anchorKeyLiveData: MutableLiveData<String>
 
-    fun getNoNetworkLiveData(): ac<Boolean>
+    val noNetworkLiveData: MutableLiveData<Boolean>
 
     fun requestFailed()
 
-    fun setupLocationComponent(anchorSettings: List<AnchorSetting>, bizStyle: BizStyle?)
+    fun setupLocationComponent(anchorSettings: List<AnchorSetting>?, bizStyle: BizStyle?)
 
     fun startPlayWithPlayableViewImmediately()
 

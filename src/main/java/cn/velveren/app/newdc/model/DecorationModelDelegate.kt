@@ -32,7 +32,7 @@ class DecorationModelDelegate(
         return iDecorationModel.isDecorationGray()
     }
 
-    override suspend fun fetchGrayConfig(forceRefresh: Boolean): GrayConfigModel {
+    override suspend fun fetchGrayConfig(forceRefresh: Boolean): GrayConfigModel? {
         return iDecorationModel.fetchGrayConfig(forceRefresh)
     }
 
@@ -44,7 +44,7 @@ class DecorationModelDelegate(
     ): HomeData? {
         // When decoration is enabled, the wrapped repository serves the call. Otherwise the page
         // request is built and sent here.
-        return if (HomeDataRepository.isDecorationEnabled()) {
+        return if (HomeDataRepository.isDecorationGrayEnabled()) {
             iDecorationModel.loadHomeDataWithFilters(authorize, pageContentId, crowdList, errListener)
         } else {
             try {
@@ -95,7 +95,7 @@ class DecorationModelDelegate(
     override suspend fun loadHomeData(authorize: Boolean, errListener: ErrorListener?): HomeData? {
         // When decoration is enabled, the wrapped repository serves the call. Otherwise the
         // recommend-by-location request is built and sent here.
-        return if (HomeDataRepository.isDecorationEnabled()) {
+        return if (HomeDataRepository.isDecorationGrayEnabled()) {
             iDecorationModel.loadHomeData(authorize, errListener)
         } else {
             try {

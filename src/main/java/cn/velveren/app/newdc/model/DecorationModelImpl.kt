@@ -59,7 +59,7 @@ class DecorationModelImpl : HomeDataRepository {
      * @param isGraySwitchOn 是否同时更新全局灰度状态
      * @return 灰度配置信息
      */
-    override suspend fun getGrayConfig(isGraySwitchOn: Boolean): GrayConfigModel? {
+    override suspend fun fetchGrayConfig(isGraySwitchOn: Boolean): GrayConfigModel? {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 val builder = JsonRequestBody.Builder()
@@ -95,7 +95,7 @@ class DecorationModelImpl : HomeDataRepository {
             val isDecorationGray = config.strategyDetails?.decoration?.isOpen ?: false
             setDecorationGrayOpen(isDecorationGray)
             if (isGraySwitchOn) {
-                HomeDataRepository.updateDecorationGrayState(isDecorationGray)
+                HomeDataRepository.setDecorationGrayEnabled(isDecorationGray)
             }
             val isDiscoverGray = config.strategyDetails?.discover?.isOpen ?: false
             AppEnvironmentUtils.setDiscoverGrayEnabled(isDiscoverGray)
@@ -115,9 +115,9 @@ class DecorationModelImpl : HomeDataRepository {
      * @param errorCallback 错误回调
      * @return 首页数据
      */
-    override suspend fun getPageData(
+    override suspend fun loadHomeDataWithFilters(
         enableHCECode: Boolean,
-        homePageCode: String?,
+        homePageCode: String,
         crowdList: List<String>?,
         errorCallback: ErrorListener?
     ): HomeData? {
@@ -159,7 +159,7 @@ class DecorationModelImpl : HomeDataRepository {
      * @param errorCallback 错误回调
      * @return 首页数据
      */
-    override suspend fun getPageDataByLocation(
+    override suspend fun loadHomeData(
         enableHCECode: Boolean,
         errorCallback: ErrorListener?
     ): HomeData? {
@@ -222,11 +222,11 @@ class DecorationModelImpl : HomeDataRepository {
      */
     override suspend fun batchGetPageModuleData(
         enableHCECode: Boolean,
-        homePageCode: String?,
+        homePageCode: String,
         moduleCodeList: List<String>?,
-        storeIdList: List<StoreInfo>?,
-        pageModuleList: List<Map<String, Any?>>?,
-        exposureScene: DecorationType?,
+        storeIdList: List<StoreInfo>,
+        pageModuleList: List<Map<String, Any>>,
+        exposureScene: DecorationType,
         errorCallback: ErrorListener?
     ): HomeData? {
         return try {
@@ -308,7 +308,7 @@ class DecorationModelImpl : HomeDataRepository {
      * @param storeIds 门店ID列表
      * @return 提示文案
      */
-    override suspend fun getSearchHintText(storeIds: List<Long>?): String? {
+    override suspend fun convertIdsToString(storeIds: List<Long>): String? {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 val jsonBuilder = JsonRequestBody.Builder()
@@ -350,7 +350,7 @@ class DecorationModelImpl : HomeDataRepository {
      *
      * @return 消息未读数
      */
-    override suspend fun getMessageUnreadCount(): Int {
+    override suspend fun getCartItemCount(): Int {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 val bodyWithCommonBindings = JsonRequestBody.Builder()
@@ -380,7 +380,7 @@ class DecorationModelImpl : HomeDataRepository {
      *
      * @return 会员卡信息
      */
-    override suspend fun queryMemberCardInfo(): MemberCardInfo? {
+    override suspend fun getMemberCardInfo(): MemberCardInfo? {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 ApiServiceProvider.getApiService().getMemberCardInfo()
@@ -405,7 +405,7 @@ class DecorationModelImpl : HomeDataRepository {
      *
      * @return 省钱文案信息
      */
-    override suspend fun querySaveMoneyCopy(): SaveMoneyCopy? {
+    override suspend fun getSaveMoneyCopy(): SaveMoneyCopy? {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 ApiServiceProvider.getApiService().getSaveMoneyCopy()
@@ -430,7 +430,7 @@ class DecorationModelImpl : HomeDataRepository {
      *
      * @return 弹窗文案信息
      */
-    override suspend fun getHomeTipsWindowCopy(): WindowCopyModel? {
+    override suspend fun getWindowCopy(): WindowCopyModel? {
         val result = try {
             val response = withContext(Dispatchers.IO) {
                 val bodyWithCommonBindings = JsonRequestBody.Builder()

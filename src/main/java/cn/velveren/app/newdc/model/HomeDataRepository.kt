@@ -43,14 +43,14 @@ interface HomeDataRepository {
         }
     }
 
-    suspend fun loadHomeData(force: Boolean, errorListener: ErrorListener?): HomeData
+    suspend fun loadHomeData(force: Boolean, errorListener: ErrorListener?): HomeData?
 
     suspend fun loadHomeDataWithFilters(
         force: Boolean,
         storeId: String,
-        moduleIds: List<String>,
+        moduleIds: List<String>?,
         errorListener: ErrorListener?
-    ): HomeData
+    ): HomeData?
 
     /**
      * decorationType defaults to DECORATION and errorListener to null, so callers may omit both.
@@ -58,14 +58,14 @@ interface HomeDataRepository {
     suspend fun batchGetPageModuleData(
         force: Boolean,
         storeId: String,
-        modules: List<String>,
+        modules: List<String>?,
         userFilterCheckboxResultList: List<StoreInfo>,
         userFilterSingleSelectResultList: List<Map<String, Any>>,
         decorationType: DecorationType = DecorationType.DECORATION,
         errorListener: ErrorListener? = null
-    ): HomeData
+    ): HomeData?
 
-    suspend fun convertIdsToString(ids: List<Long>): String
+    suspend fun convertIdsToString(ids: List<Long>): String?
 
     fun isDecorationGray(): Boolean
 
@@ -77,11 +77,11 @@ interface HomeDataRepository {
         AddressManager.saveDoorDataIfEmpty(defaultAddress)
     }
     suspend fun getCartItemCount(): Int
-    suspend fun getPersonalCenterData(): PersonalCenterData
-    suspend fun getWindowCopy(): WindowCopyModel
-    suspend fun getSaveMoneyCopy(): SaveMoneyCopy
-    suspend fun getMemberCardInfo(): MemberCardInfo
-    suspend fun fetchGrayConfig(isLogin: Boolean): GrayConfigModel
+    suspend fun getPersonalCenterData(): PersonalCenterData?
+    suspend fun getWindowCopy(): WindowCopyModel?
+    suspend fun getSaveMoneyCopy(): SaveMoneyCopy?
+    suspend fun getMemberCardInfo(): MemberCardInfo?
+    suspend fun fetchGrayConfig(isLogin: Boolean): GrayConfigModel?
 
     /**
      * 以购物车最近配送地址作为当前地址，门店取推荐列表中的第一个

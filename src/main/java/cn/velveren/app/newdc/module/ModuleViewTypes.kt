@@ -18,7 +18,7 @@ fun PageModuleItem.resolveViewType(): Int {
             "normal-three-load-more" -> 102
             "scroll-one" -> 103
             "scroll-two" -> 104
-            else -> ModuleType.fromSign(moduleSign).ordinal
+            else -> ModuleType.fromName(moduleSign).ordinal
         }
     } else if (moduleSign == ModuleType.storeGoodsModule.name) {
         val showMode = bizStyle?.showMode.orEmpty()
@@ -26,7 +26,7 @@ fun PageModuleItem.resolveViewType(): Int {
             "normal-one" -> 105
             "normal-two" -> 106
             "normal-three" -> 107
-            else -> ModuleType.fromSign(moduleSign).ordinal
+            else -> ModuleType.fromName(moduleSign).ordinal
         }
     } else if (moduleSign == ModuleType.imageTextNavigationModule.name) {
         val showMode = bizStyle?.showMode.orEmpty()
@@ -40,15 +40,15 @@ fun PageModuleItem.resolveViewType(): Int {
                 when (modeValue) {
                     "8" -> 301
                     "10" -> 302
-                    else -> ModuleType.fromSign(moduleSign).ordinal
+                    else -> ModuleType.fromName(moduleSign).ordinal
                 }
             }
-            else -> ModuleType.fromSign(moduleSign).ordinal
+            else -> ModuleType.fromName(moduleSign).ordinal
         }
     } else if (moduleSign == ModuleType.richTextModule.name) {
         // Rich text uses the item's own typeId, not an ordinal.
         typeId
     } else {
-        ModuleType.fromSign(moduleSign).ordinal
+        ModuleType.fromName(moduleSign).ordinal
     }
 }

@@ -18,7 +18,7 @@ import com.tencent.rtmp.TXVodPlayer
  * The single instance outlives each view: its own listener is registered in init, and outside
  * listeners are only stored and forwarded to.
  */
-class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.o,
+class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.RecyclerListener,
     ITXVodPlayListener {
     /** 播放进度（毫秒） */
     var progressMs = 0
@@ -56,8 +56,8 @@ class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.
 
     fun bindPlayerView(playerView: DecorationVideoPlayerView?) {
         val old = this.playerView
-        if (old != null && old.isStaticSource) {
-            stateLiveData.b(old)
+        if (old != null && old.isStaticSource()) {
+            stateLiveData.removeObserver(old)
         }
         setPlayerView(playerView?.txCloudVideoView)
         this.playerView = playerView
@@ -167,9 +167,9 @@ class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.
     private fun resetUi() {
         val playerView = playerView
         if (playerView != null) {
-            playerView.setUiState(1)
-            if (playerView.isStaticSource && !isSuspended) {
-                stateLiveData.b(playerView)
+            playerView.uiState = 1
+            if (playerView.isStaticSource() && !isSuspended) {
+                stateLiveData.removeObserver(playerView)
             }
         }
     }
@@ -188,14 +188,14 @@ class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.
         val videoView = playerView
         // Observers are attached only for a static-source view while not suspended; resetUi uses
         // the same check.
-        if (videoView != null && videoView.isStaticSource && !isSuspended) {
+        if (videoView != null && videoView.isStaticSource() && !isSuspended) {
             orientationListener.enable()
-            stateLiveData.b(videoView)
-            stateLiveData.a(videoView)
+            stateLiveData.removeObserver(videoView)
+            stateLiveData.observeForever(videoView)
         }
     }
 
-    override fun a(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is DcProductModuleViewHolder, is DcRecommendProductViewHolder,
             is DcVideoProductViewHolder, is VideoHolder -> {
@@ -215,7 +215,7 @@ class VideoPlayerManager(context: Context) : TXVodPlayer(context), RecyclerView.
      */
     inner class PlayerOrientationListener(context: Context) : OrientationListener(context) {
         override fun onRotationChanged(rotation: Int) {
-            stateLiveData.b(rotation)
+            stateLiveData.postValue(rotation)
         }
     }
 

@@ -127,7 +127,7 @@ fun RecyclerView.autoPlayVideo() {
     // The range is inclusive and scanned in order. The first match returns, so at most one
     // playback starts per call.
     for (index in firstCompletelyVisiblePosition.rangeTo(firstVisiblePosition)) {
-        val holder = f(index) ?: continue
+        val holder = findViewHolderForAdapterPosition(index) ?: continue
         if (holder is DcVideoProductViewHolder
             || holder is DcProductModuleViewHolder
             || holder is DcRecommendProductViewHolder
@@ -184,7 +184,7 @@ fun RecyclerView.getVideoPlayerPoint(): VideoPlayerPoint {
     videoPlayPoint.firstIndex = firstCompletelyVisiblePosition
     videoPlayPoint.lastIndex = firstVisiblePosition
     (firstCompletelyVisiblePosition ..firstVisiblePosition).forEach {
-        val holder = f(it) ?: return@forEach
+        val holder = findViewHolderForAdapterPosition(it) ?: return@forEach
         val player = findPlayableVideo(holder.itemView)
         val parent = player?.parent
         if (player != null && parent != null && !(player.parent as ViewGroup).isPartlyHidden()) {

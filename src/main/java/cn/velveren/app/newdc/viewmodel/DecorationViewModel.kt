@@ -13,7 +13,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import cn.velveren.app.R
 import cn.velveren.app.cart.ui.HomeFragment
-import cn.velveren.app.decoration.util.DecorationUtils
+import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.decoration.viewmodule.RecommendViewModel
 import cn.velveren.app.home.advertising.HomeLocation
 import cn.velveren.app.home.model.AnchorContent
@@ -287,7 +287,7 @@ internal class DecorationViewModel(
      */
     fun loadCartDeliveryAddress() {
         AddressManager.getCartLatestDeliveryAddress(
-            dataBlock = {
+            callback = {
                 onSuccess { address ->
                     checkHitStores(address)
                 }
@@ -317,7 +317,7 @@ internal class DecorationViewModel(
         AddressManager.checkHitStores(
             mDecorationView as LifecycleOwner, true, address.latitude.toDouble(),
             address.longitude.toDouble(),
-            dataBlock = {
+            callback = {
                 onSuccess { model ->
                     if (model.storeList.isEmpty()) {
                         onResumeCheck()
@@ -333,14 +333,11 @@ internal class DecorationViewModel(
                     onResumeCheck()
                 }
             },
-            errorFunction = {
-                onResumeCheck()
-            },
         )
     }
 
     private fun loadDefaultStoreInfo() {
-        AddressManager.getDefaultStoreInfo(dataBlock = {
+        AddressManager.getDefaultStoreInfo(callback = {
             onSuccess { model ->
                 mDecorationModel.setDefaultAddress(model)
             }
@@ -350,7 +347,7 @@ internal class DecorationViewModel(
         })
     }
 
-    private fun loadDecorationData(changedToGray: Boolean) {
+    fun loadDecorationData(changedToGray: Boolean = false) {
         val hasCurrentAddress = AddressManager.hasCurrentAddress()
         // The default store is loaded only when location is not ready, no cart address has been
         // synced (firstLoad), and no current address exists.
@@ -385,7 +382,7 @@ internal class DecorationViewModel(
                     if (!isMatchStoreGeo) {
                         buildComponentList(data)
                     } else {
-                        if (!HomeDataRepository.isDecorationGray) {
+                        if (!HomeDataRepository.isDecorationGrayEnabled()) {
                             getDecorationData(data, false)
                         } else {
                             batchGetComponent(data)
@@ -398,7 +395,7 @@ internal class DecorationViewModel(
                     if (!isMatchStoreGeo) {
                         buildComponentList(data)
                     } else {
-                        if (!HomeDataRepository.isDecorationGray) {
+                        if (!HomeDataRepository.isDecorationGrayEnabled()) {
                             getDecorationData(data, false)
                         } else {
                             batchGetComponent(data)
@@ -413,10 +410,10 @@ internal class DecorationViewModel(
             // The second gray-config fetch runs in its own coroutine, so it does not delay the
             // list returned below. The static flag makes it happen at most once while the flag
             // stays true.
-            if (grayResult && !HomeDataRepository.isDecorationGrayOpen) {
+            if (grayResult && !HomeDataRepository.getGrayOverride()) {
                 viewModelScope.launch {
                     mDecorationModel.fetchGrayConfig(false)
-                    HomeDataRepository.isDecorationGrayOpen = true
+                    HomeDataRepository.setGrayOverride(true)
                 }
             }
             mDecorationView.startPlayWithPlayableViewImmediately()
@@ -536,7 +533,7 @@ internal class DecorationViewModel(
                 }
                 val newData = mDecorationModel.batchGetPageModuleData(
                     locationReady,
-                    pageContentId = pageContentId,
+                    pageContentId,
                     crowdList,
                     storeInfoList,
                     pageModuleInfoReqList,
@@ -580,7 +577,7 @@ internal class DecorationViewModel(
         val buttonColor = pageModuleItem?.bizStyle?.buttonColor
 
         val btnColor = buttonColor?.rgb?.let { rgb ->
-            DecorationUtils.toArgbColor(rgb)
+            toArgbColor(rgb)
         }
         val memberHeadModule = createMemberHeadModule(btnColor = btnColor)
         // When logged out, the header keeps bindMemCard false and the card info is not fetched.
@@ -675,10 +672,13 @@ internal class DecorationViewModel(
         btnColor: Int? = null, // 按钮颜色
     ): PageModuleItem {
         return PageModuleItem(
+            pageModuleId = null, pageCommentId = null, pageContentId = null, crowdList = null,
+            name = null, title = null,
             moduleSign = ModuleType.HOME_TOP_MEMBER_CODE_VIEW.name,
-            showLogin = true,
+            moduleContent = null, renderContent = null, bizStyle = null, anchorContent = null,
+            nextPage = null, end = null,
             bindMemCard = isLoggedIn,
-            buttonColor = btnColor,
+            topColorInt = btnColor,
         )
     }
 

@@ -29,15 +29,15 @@ import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.newdc.activity.FullScreenVideoPlayActivity
 import cn.velveren.app.newdc.module.ModuleType
 import cn.velveren.app.newdc.model.VideoPlayModel
-import cn.velveren.app.newdc.tryObtainStyledAttributes
+import cn.velveren.app.newdc.withStyledAttributes
 import cn.velveren.app.newdc.util.PlayStateObserver
 import cn.velveren.app.newdc.util.VideoPlayerManager
 import cn.velveren.app.newdc.util.removeFromParent
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.widget.setSingleClickListener
 
-import com.facebook.drawee.e.q
-import com.facebook.drawee.f.e_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayer
@@ -82,7 +82,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
                     endToEnd = ConstraintSet.PARENT_ID
 
                     val horizontalPadding =
-                        if (value?.fullShow == true) 0 else ModuleType.DEFAULT_SPACING
+                        if (value?.fullShow == true) 0 else ModuleType.mediumSpacing
                     leftMargin = horizontalPadding
                     rightMargin = horizontalPadding
 
@@ -96,8 +96,8 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
             if (value?.isLocal == true) {
                 this.coverImageView.setImagePath(value.coverSrc.orEmpty())
             } else if (value?.isShowPlayerIcon == false) {
-                if (this.coverImageView.scaleType != q.b_2.a) {
-                    this.coverImageView.setDefaultImageScaleType(q.b_2.a)
+                if (this.coverImageView.scaleType != ScalingUtils.ScaleType.FIT_XY) {
+                    this.coverImageView.setDefaultImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 }
                 if (value.isSoldOut == true) {
                     this.coverImageView.setGifSupportUrl(value.coverSrc ?: "")
@@ -117,7 +117,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
                 setSingleClickListener {
                     // The progress is read before pausing, so the handler receives the position
                     // where playback stopped.
-                    if (tXVodPlayer.isPlaying) {
+                    if (tXVodPlayer.isPlaying()) {
                         fullScreenHandler?.invoke(tXVodPlayer.progressMs)
                         tXVodPlayer.pause()
                         setPlayIconState(show = true, isSelected = false)
@@ -147,7 +147,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         get() = container
 
     var tXVodPlayer: VideoPlayerManager =
-        VideoPlayerManager.getInstance()
+        VideoPlayerManager.instance
 
     private var fullScreen: Boolean = false
     /**
@@ -191,14 +191,14 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
                 )
             )
         )
-        it.setDefaultImageScaleType(q.b_2.e)
+        it.setDefaultImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
     }
     val beltImageView = AsyncImageView(context).also {
         it.setPlaceholderImage(ColorDrawable(ActivityCompat.getColor(context, R.color.transparent)))
-        it.setDefaultImageScaleType(q.b_2.a)
+        it.setDefaultImageScaleType(ScalingUtils.ScaleType.FIT_XY)
         val radiusCorner = DisplayUtil.dpToPx(6f)
-        it.hierarchy.a(
-            e_2.b(
+        it.hierarchy.setRoundingParams(
+            RoundingParams.fromCornersRadii(
                 radiusCorner,
                 radiusCorner,
                 0f,
@@ -236,10 +236,10 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
     private val closeButton = ImageButton(context).also {
         it.setImageResource(R.drawable.ic_decoration_play_close)
         it.setPadding(
-            ModuleType.DEFAULT_SPACING,
-            ModuleType.DEFAULT_SPACING,
-            ModuleType.DEFAULT_SPACING,
-            ModuleType.DEFAULT_SPACING
+            ModuleType.mediumSpacing,
+            ModuleType.mediumSpacing,
+            ModuleType.mediumSpacing,
+            ModuleType.mediumSpacing
         )
     }
 
@@ -261,7 +261,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
 
         val containerShapeDrawable = GradientDrawable().apply {
             setColor(Color.TRANSPARENT)
-            cornerRadius = ModuleType.TINY_SPACING
+            cornerRadius = ModuleType.tinySpacing
         }
         container.background = containerShapeDrawable
 
@@ -274,7 +274,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
 
         var showPlayControl = false
         var customControl = true
-        tryObtainStyledAttributes(context, attrs, R.styleable.DecorationVideoPlayerView) {
+        context.withStyledAttributes(attrs, R.styleable.DecorationVideoPlayerView) {
             showPlayControl = getBoolean(
                 0,
                 false
@@ -458,7 +458,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
             val strokeWidth = DisplayUtil.dpToPx(1)
             container.background = GradientDrawable().apply {
                 setColor(Color.TRANSPARENT)
-                cornerRadius = ModuleType.TINY_SPACING
+                cornerRadius = ModuleType.tinySpacing
                 setStroke(strokeWidth, model.borderColor?.rgb.toArgbColor(Color.BLACK))
             }
             // The padding equals the stroke width, so the content sits inside the 1 dp border
@@ -467,7 +467,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         } else {
             container.background = GradientDrawable().apply {
                 setColor(Color.TRANSPARENT)
-                cornerRadius = ModuleType.TINY_SPACING
+                cornerRadius = ModuleType.tinySpacing
             }
             container.setPadding(0, 0, 0, 0)
         }
@@ -739,7 +739,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         tXVodPlayer.release()
     }
 
-    fun setCoverImageScaleType(defaultImageScaleType: q.b_2) {
+    fun setCoverImageScaleType(defaultImageScaleType: ScalingUtils.ScaleType) {
         coverImageView.setDefaultImageScaleType(defaultImageScaleType)
     }
 }

@@ -263,7 +263,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 (layoutParams as LinearLayout.LayoutParams).setMargins(0, DisplayUtil.dpToPx(12), 0, 0)
                 setPadding(12, 12, 12, 12)
                 click {
-                    expandLayout?.toggle()
+                    expandLayout?.toggleExpand()
                 }
             }
         }
@@ -386,7 +386,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
     }
 
     private fun animateCollapse() {
-        expandLayout?.setExpanded(false, collapsedHeight)
+        expandLayout?.setExpandState(false, collapsedHeight)
     }
 
     /**

@@ -98,7 +98,7 @@ class SearchScreeningAdapter(private val mContext: Context, private val data: Ar
         val optionAdapter = SearchOptionAdapter(item.menuList, mContext)
         holder.itemView.findViewById<RecyclerView>(cn.velveren.app.ResourceIds.ViewIds.optionList).adapter = optionAdapter
         //显示最大高度折叠
-        holder.itemView.findViewById<ProductExpandLayout>(cn.velveren.app.ResourceIds.ViewIds.expandLayout).initExpand(true, itemWidth)
+        holder.itemView.findViewById<ProductExpandLayout>(cn.velveren.app.ResourceIds.ViewIds.expandLayout).setExpandState(true, itemWidth)
         holder.itemView.findViewById<ConstraintLayout>(cn.velveren.app.ResourceIds.ViewIds.expandHeader).setOnClickListener(View.OnClickListener { onGroupHeaderClick(holder, it) })
         //添加监听事件，更新箭头的方向
         holder.itemView.findViewById<ProductExpandLayout>(cn.velveren.app.ResourceIds.ViewIds.expandLayout).setOnToggleExpandListener(ProductExpandLayout.OnToggleExpandListener { isExpand: Boolean ->

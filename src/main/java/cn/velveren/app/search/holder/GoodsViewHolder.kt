@@ -354,7 +354,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 取最后一个匹配门店的类型，类型为空时为 -1
         var storeType = -1L
         // The loop has no break, so the last store with a matching id decides. No match leaves -1.
-        for (store in AddressManager.doorData.storeList) {
+        for (store in AddressManager.getDoorData().storeList) {
             if (store.storeId == storeId) {
                 storeType = store.storeType ?: -1L
             }

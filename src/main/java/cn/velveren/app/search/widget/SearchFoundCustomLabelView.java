@@ -207,7 +207,7 @@ public class SearchFoundCustomLabelView extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attrs) {
         // The indices are positions in the CustomLabelView styleable. Dimensions come back in
         // pixels and are truncated to int.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CustomLabelView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.custom_label_style);
         dividerDrawable = typedArray.getDrawable(3);
         horizontalSpacing = (int) typedArray.getDimension(0, horizontalSpacing);
         leftPadding = (int) typedArray.getDimension(5, leftPadding);
