@@ -1283,7 +1283,10 @@ public final class ResourceIds {
     }
 
     public static final class Styleable {
+        public static final int[] AddressSideIndexBar = R.styleable.AddressSideIndexBar;
         public static final int[] LoadingView = R.styleable.LoadingView;
+        public static final int[] MaxHeightRecyclerView = R.styleable.MaxHeightRecyclerView;
+        public static final int[] StoreTopProgressView = R.styleable.StoreTopProgressView;
         public static final int[] ShadowLayout = R.styleable.ShadowLayout;
         public static final int[] PhotoPickView = R.styleable.PhotoPickView;
         public static final int[] TitleBar = R.styleable.TitleBar;
@@ -1295,6 +1298,7 @@ public final class ResourceIds {
 
     public static final class styleable {
         public static final int[] AddSubView = R.styleable.AddSubView;
+        public static final int[] PageIndicator = R.styleable.PageIndicator;
     }
 
     public static final class StringRes {

@@ -18,8 +18,8 @@ import cn.velveren.app.category.tabviews.text.TabTextAnimator
 import cn.velveren.app.databinding.ProductCommentTabsBinding
 import cn.velveren.app.product.adapter.TabAdapter
 import cn.velveren.app.product.fragment.CommentListFragment
-import cn.velveren.app.product.comment.ProductCmtViewModelFactory
-import cn.velveren.app.product.comment.ProductCmtViewModel
+import cn.velveren.app.product.comment.CommentViewModelFactory
+import cn.velveren.app.product.comment.ProductCommentViewModel
 import cn.velveren.app.product.model.CommentTag
 import cn.velveren.app.product.model.StatisticsComment
 import cn.velveren.app.utils.binding.DataLoader
@@ -52,8 +52,8 @@ class ProductCommentActivity : BaseActivity(), DataLoader {
         NO_COMMENT(5)//0评论，未评论
     }
 
-    private val viewModel: ProductCmtViewModel by lazy {
-        ViewModelProvider(this, ProductCmtViewModelFactory()).get(ProductCmtViewModel::class.java)
+    private val viewModel: ProductCommentViewModel by lazy {
+        ViewModelProvider(this, CommentViewModelFactory()).get(ProductCommentViewModel::class.java)
     }
     private val tabTitles: MutableList<String> = mutableListOf()
     /**

@@ -327,8 +327,8 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         // row. Nothing is reloaded while position is -1.
         category_loading_view.showBaseView()
         rightParentAdapter.setData(ArrayList())
-        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
-        category_banner.setData(arrayListOf<String>())
+        (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
+        category_cycle_view.setData(arrayListOf<String>())
         if (firstListAdapter.position != -1) {
             val data = firstListAdapter.getItem(firstListAdapter.position)
             loadCategoryData(data.groupingId, data.navigationId)
@@ -359,7 +359,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun loadCategoryData(groupingId: Long, navigationId: Long) {
-        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
+        (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
         activity?.let { owner ->
             viewModel.queryChildList(groupingId, navigationId).observe(owner) { dataList ->
                 showChildCategories(dataList)
@@ -382,7 +382,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             viewModel.selectedIds.add(title)
         }
 
-        (category_scroll_indicator?.indicatorAdapter as TabAdapter).setTabs(viewModel.selectedIds)
+        (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(viewModel.selectedIds)
 
         firstDataList.clear()
         firstDataList.addAll(data)
@@ -394,7 +394,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         categoryAdapter.setItems(viewModel.selectedIds)
         // New data closes the panel and scrolls back to the top.
         if (isPanelVisible()) {
-            category_panel.visibility = View.GONE
+            filter_view.visibility = View.GONE
         }
 
         setArrowRotation(isPanelVisible())
@@ -409,8 +409,8 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             bannersUrl.add(it.headImg.orEmpty())
         }
 
-        category_banner.setHeightScale(3.5333333f)
-        category_banner.setData(bannersUrl)
+        category_cycle_view.setHeightScale(3.5333333f)
+        category_cycle_view.setData(bannersUrl)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -456,12 +456,12 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun resetScrollPosition() {
-        (((category_app_bar_layout.layoutParams) as CoordinatorLayout.LayoutParams).behavior as? AppBarLayout.Behavior)?.let {
+        (((layout_tools.layoutParams) as CoordinatorLayout.LayoutParams).behavior as? AppBarLayout.Behavior)?.let {
             if (it.topAndBottomOffset != 0) {
                 it.topAndBottomOffset = 0
             }
         }
-        (category_right_recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+        (recyview_category_right_second.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
     }
 
     private fun diffUpdateFirst(adapter: BaseRecyclerAdapter<CategoryFirstData>, newData: List<CategoryFirstData>?) {
@@ -520,10 +520,10 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
 
     private fun setupViews() {
         TouchScopeCompact.expandTouchAreaDp(category_arrow_iv, 32f)
-        val params = category_title_bar_container.layoutParams
+        val params = fragment_category_title_bar.layoutParams
         // The title bar container takes exactly the status bar height.
         params.height = PhoneInfoManager.getStatusBarHeight()
-        category_title_bar_container.layoutParams = params
+        fragment_category_title_bar.layoutParams = params
 
         with(fragment_category_title_bar) {
             val params = backIv.layoutParams as ConstraintLayout.LayoutParams
@@ -578,13 +578,13 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         val recyclerView = category_first_recycler
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = firstListAdapter
-        category_banner.setShowIndicator(false)
-        category_banner.setData(arrayListOf<String>())
-        category_banner.setAutoPlay(true)
+        category_cycle_view.setShowIndicator(false)
+        category_cycle_view.setData(arrayListOf<String>())
+        category_cycle_view.setAutoPlay(true)
 
         setupScrollIndicator()
         setupRightScrollListener()
-        category_banner.setItemClickListener { position ->
+        category_cycle_view.setItemClickListener { position ->
             val data = banners[position]
             openAndroidJumpLink(context, data.androidJumpLink)
             DataReportHelper.reportEvent(activity, "CategoriesFragment", "category_banner", "banner_ID" to data.id, "banner_name" to data.name)
@@ -604,10 +604,10 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private fun toggleCategoryPanel() {
         val visible = isPanelVisible()
         if (visible) {
-            category_panel.visibility = View.GONE
+            filter_view.visibility = View.GONE
         } else {
-            category_app_bar_layout.setExpanded(false, true)
-            category_panel.visibility = View.VISIBLE
+            layout_tools.setExpanded(false, true)
+            filter_view.visibility = View.VISIBLE
             categoryAdapter.setItems(viewModel.selectedIds)
 
             if (firstListAdapter.items.isNotEmpty()) {
@@ -628,25 +628,25 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         category_left_recycler.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(16), -1))
         categoryAdapter.setItems(arrayListOf())
         categoryAdapter.setOnSelectListener { position ->
-            category_scroll_indicator.scrollTo(position, true)
+            category_second_title_indicator.scrollTo(position, true)
             // Set before scrolling, so the next bind of the last group adds the bottom margin
             // needed to bring the chosen group to the top.
             tabSelecting = true
 
-            (category_right_recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+            (recyview_category_right_second.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
             // The last group is rebound so its bottom margin is recomputed for this selection.
             rightParentAdapter.notifyItemChanged(rightParentAdapter.items.size - 1)
             reportItemClick(position)
 
             if (isPanelVisible()) {
-                category_panel.visibility = View.GONE
+                filter_view.visibility = View.GONE
                 setArrowRotation(false)
             }
         }
     }
 
     private fun isPanelVisible(): Boolean {
-        return category_panel.visibility == View.VISIBLE
+        return filter_view.visibility == View.VISIBLE
     }
 
     private fun setArrowRotation(visible: Boolean) {
@@ -656,14 +656,14 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun setupRightScrollListener() {
-        category_right_recycler.adapter = rightParentAdapter
-        category_right_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyview_category_right_second.adapter = rightParentAdapter
+        recyview_category_right_second.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The first visible group drives both the tab and the panel highlight. A click is
                 // reported only when that group differs from the current tab.
                 val index = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                category_scroll_indicator?.let {
+                category_second_title_indicator?.let {
                     if (index != it.currentItem) {
                         reportItemClick(index)
                     }
@@ -738,7 +738,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private var tabSelecting = false
     private fun setupScrollIndicator() {
 
-        val recyclerViewCategory = category_scroll_indicator
+        val recyclerViewCategory = category_second_title_indicator
 
         with(recyclerViewCategory) {
             setOnTransitionListener(TabTextAnimator().setColorRange(Color.parseColor("#0165B8"), Color.parseColor("#4F5356"))
@@ -751,7 +751,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 recyclerViewCategory.scrollTo(selectItemPosition, true)
                 tabSelecting = true
 
-                (category_right_recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(selectItemPosition, 0)
+                (recyview_category_right_second.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(selectItemPosition, 0)
                 rightParentAdapter.notifyItemChanged(rightParentAdapter.items.size - 1)
                 reportItemClick(selectItemPosition)
 

@@ -22,7 +22,7 @@ data class CategoryEntity(var groupingId: Long, var image: String?, var level: I
                             ArrayList<CategoryEntity>(size).apply {
                                 // Children are rebuilt recursively through the same CREATOR, so
                                 // nesting of any depth round-trips.
-                                repeat(size) { add(CREATOR.createFromParcel(source)) }
+                                repeat(size) { add(createFromParcel(source)) }
                             }
                         } else null
                     }
@@ -35,7 +35,7 @@ data class CategoryEntity(var groupingId: Long, var image: String?, var level: I
     override fun describeContents() = 0
 
     // Nullable values are preceded by a presence flag (0 = null, 1 = present).
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         // image and title need no flag because writeString encodes null itself.
         writeLong(groupingId)
         writeString(image)

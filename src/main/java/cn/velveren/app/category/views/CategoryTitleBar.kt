@@ -78,7 +78,7 @@ class CategoryTitleBar @JvmOverloads constructor(
         addCenterIconView(centerIconView)
 
         attrs?.let { attrSet ->
-            val typedArray = context.obtainStyledAttributes(attrSet, ResourceIds.Styleable.titleBar)
+            val typedArray = context.obtainStyledAttributes(attrSet, ResourceIds.Styleable.TitleBar)
             // Attribute index 1 of the titleBar styleable is the title. If it is absent, the title
             // is empty.
             setTitle(typedArray.getString(1) ?: "")

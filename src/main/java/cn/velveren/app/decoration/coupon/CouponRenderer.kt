@@ -17,9 +17,10 @@ import cn.velveren.app.discount.model.CouponNumModel
 import cn.velveren.app.home.model.CouponItem
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.login.session.LoginStorage
+import cn.velveren.app.manager.LocationManager2
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.system.VelverenApplication
-import cn.velveren.app.utils.getPageCode
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.ext.PriceFormatSpan
@@ -242,19 +243,19 @@ private fun applyCouponStyle(
         CouponStatusType.AVAILABLE -> {
             when (reportType) {
                 1 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_0165B8)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_0165B8)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFFFFF))
                 }
                 2 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.white)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.white)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_B67F43))
                 }
                 3 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_EA7224)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_EA7224)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFFFFF))
                 }
                 4 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_FFE8D7)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_FFE8D7)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_B52511))
                 }
             }
@@ -265,19 +266,19 @@ private fun applyCouponStyle(
         CouponStatusType.NOT_STARTED -> {
             when (reportType) {
                 1 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_0165B8, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_0165B8, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_0165B8))
                 }
                 2 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.white, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.white, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.white))
                 }
                 3 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_EA7224, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_EA7224, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_EA7224))
                 }
                 4 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_FFE8D7, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_FFE8D7, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFE8D7))
                 }
             }
@@ -292,19 +293,19 @@ private fun applyCouponStyle(
         CouponStatusType.GONE -> {
             when (reportType) {
                 1 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_0165B8_30, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_0165B8_30, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_0165B8_30))
                 }
                 2 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_FFFFFF_50, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_FFFFFF_50, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFFFFF_50))
                 }
                 3 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_EA7224_80, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_EA7224_80, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_EA7224_80))
                 }
                 4 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_FFE8D7_50)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_FFE8D7_50)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFE8D7_50))
                 }
             }
@@ -314,19 +315,19 @@ private fun applyCouponStyle(
         CouponStatusType.RECEIVED -> {
             when (reportType) {
                 1 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_0165B8_30)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_0165B8_30)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.white))
                 }
                 2 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_30_white)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_30_white)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_B67F43))
                 }
                 3 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_EA7224_30)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_EA7224_30)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFFFFF))
                 }
                 4 -> {
-                    textView.background = DrawableFactory.createSolidDrawable(3, R.color.color_FFE8D7_50)
+                    textView.background = DrawableFactory.createRoundedBackground(3, R.color.color_FFE8D7_50)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_B52511_50))
                 }
             }
@@ -336,19 +337,19 @@ private fun applyCouponStyle(
         CouponStatusType.ENDED -> {
             when (reportType) {
                 1 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_0165B8, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_0165B8, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_0165B8))
                 }
                 2 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.white, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.white, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.white))
                 }
                 3 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_EA7224, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_EA7224, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_EA7224))
                 }
                 4 -> {
-                    textView.background = DrawableFactory.createStrokeDrawable(3, R.color.color_FFE8D7, 1)
+                    textView.background = DrawableFactory.createBorderedBackground(3, R.color.color_FFE8D7, 1)
                     textView.setTextColor(ActivityCompat.getColor(textView.context, R.color.color_FFE8D7))
                 }
             }
@@ -398,20 +399,20 @@ private fun handleCouponClick(
     })
     //领券上报
     try {
-        val pageTitle = getPageTitle(textView.context)
+        val pageTitle = getPageTitle(DataReportHelper.getPageName(textView.context), textView.context)
         // The click-time report is sent whatever the request returns. An empty or null couponId
         // falls back to templateId.
         ReportBuilder(textView.context)
-            .setEvent("get_coupon")
+            .setType("get_coupon")
             .setPageTitle(pageTitle)
-            .setPageId(getPageCode(pageTitle, textView.context))
-            .addParams(
+            .setPageName(DataReportHelper.getPageName(textView.context))
+            .putParam(
                 "coupon", mapOf(
                     "coupon_id" to (if (TextUtils.isEmpty(couponItem.couponId)) couponItem.templateId else couponItem.couponId),
                     "coupon_name" to (couponItem.remark ?: "")
                 )
             )
-            .report()
+            .send()
     } catch (e: Exception) {
         // Report failures are only logged, never shown to the user.
         LogUtil.e("DcCouponCardOneHelper", e)
@@ -460,24 +461,24 @@ private fun requestReceiveCoupon(owner: AppCompatActivity, couponItem: CouponIte
                                 TipsToast.showSuccessTips(CodeUtil.getStringFromResource(R.string.coupon_get_success))
                                 onResultListener.onResult(model.receiveStatus.toString())
                                 try {
-                                    val pageTitle = getPageTitle(owner)
+                                    val pageTitle = getPageTitle(DataReportHelper.getPageName(owner), owner)
                                     // This second get_coupon event is sent only on success. It
                                     // uses the application context and reports model.code and
                                     // subTitle, while the click-time event reports couponId or
                                     // templateId and remark.
                                     ReportBuilder(VelverenApplication.instance)
-                                        .setEvent("get_coupon")
+                                        .setType("get_coupon")
                                         .setPageTitle(pageTitle)
-                                        .setPageId(getPageCode(pageTitle, owner))
-                                        .addParams(
+                                        .setPageName(DataReportHelper.getPageName(owner))
+                                        .putParam(
                                             "coupon", mapOf(
                                                 "coupon_id" to model.code,
                                                 "coupon_name" to (couponItem.subTitle ?: "")
                                             )
                                         )
-                                        .setLatitude(AddressManager.getLatitude())
-                                        .setLongitude(AddressManager.getLongitude())
-                                        .report()
+                                        .putParam("latitude", LocationManager2.getLatitude())
+                                        .putParam("longitude", LocationManager2.longitude)
+                                        .send()
                                 } catch (e: Exception) {
                                     LogUtil.e("DataUpReport-DcCouponCardOneHelper-Error", e)
                                 }

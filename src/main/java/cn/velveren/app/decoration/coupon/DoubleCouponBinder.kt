@@ -90,7 +90,7 @@ class DoubleCouponBinder {
     itemView.findViewById<ImageView>(ResourceIds.ViewIds.dc_coupon_right_bg).setImageResource(gettedBg)
 
     // The render view ids here differ from the three-coupon layout's img_render ids.
-    CouponRenderer.render(
+    renderCouponCard(
         itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.dc_coupon_left_cl),
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_left_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_left_tv),
@@ -104,7 +104,7 @@ class DoubleCouponBinder {
     )
 
     val couponData1 = couponDataList[1]
-    CouponRenderer.render(
+    renderCouponCard(
         itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.dc_coupon_right_cl),
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_right_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_right_tv),

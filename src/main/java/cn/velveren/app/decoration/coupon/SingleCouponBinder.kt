@@ -67,7 +67,7 @@ class SingleCouponBinder {
 
     // Runs after the colours are set, so anything render sets on the same views wins. 36f and 16
     // here match the 24f and 12 used by the two- and three-coupon binders.
-    CouponRenderer.render(
+    renderCouponCard(
         itemView,
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_item_one_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_tv),

@@ -103,7 +103,7 @@ class TripleCouponBinder {
 
     // The slot's ConstraintLayout is passed as the root, where SingleCouponBinder passes itemView
     // itself.
-    CouponRenderer.render(
+    renderCouponCard(
         itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.dc_coupon_left_cl),
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_left_cl_img_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_left_tv),
@@ -117,7 +117,7 @@ class TripleCouponBinder {
     )
 
     val couponData1 = couponDataList[1]
-    CouponRenderer.render(
+    renderCouponCard(
         itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.dc_coupon_middle_cl),
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_middle_cl_img_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_middle_tv),
@@ -131,7 +131,7 @@ class TripleCouponBinder {
     )
 
     val couponData2 = couponDataList[2]
-    CouponRenderer.render(
+    renderCouponCard(
         itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.dc_coupon_right_cl),
         itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_coupon_right_cl_img_render),
         itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_coupon_money_right_tv),

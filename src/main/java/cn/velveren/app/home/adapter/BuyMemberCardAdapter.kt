@@ -1,6 +1,7 @@
 package cn.velveren.app.home.adapter
 
 import android.content.Intent
+import cn.velveren.app.utils.DataReportHelper
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,8 +15,6 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.decoration.DecorationPreViewActivity
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.product.ProductDetailsActivity
-import cn.velveren.app.utils.pageName
-import cn.velveren.app.utils.sendGoodsExpose
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.ext.PriceFormatSpan
@@ -132,7 +131,7 @@ class BuyMemberCardAdapter : RecyclerView.Adapter<BuyMemberCardAdapter.GoodsView
                 }
 
                 // Sent after navigation starts. A missing component reports empty id and name.
-                ctx.sendGoodsExpose(goodsItem, ctx.pageName(), false,
+                DataReportHelper.reportGoodsExpose(ctx, goodsItem, DataReportHelper.getPageName(ctx), false,
                     "component" to mapOf(
                         "component_id" to (component?.component_id
                             ?: ""),

@@ -11,10 +11,9 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.home.model.OriginalItem
 import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.openLink
-import cn.velveren.app.utils.pageName
-import cn.velveren.app.utils.sendElementTap
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -97,12 +96,12 @@ class HomeImageAdapter(private val imageRow: Int = 300) :
             itemView.findViewById<TextView>(R.id.tv_store_top) .text = if (LanguageUtil.isChinese()) originalItem.title else originalItem.titleEn
             itemView.setSingleClickListener {
                 // The tap is reported before the link opens.
-                it.context.sendElementTap(
-                    it.context.pageName(),
+                DataReportHelper.reportElementTap(it.context, 
+                    DataReportHelper.getPageName(it.context),
                     "click_image_Text",
                     "event_tracking_id" to "sam_app_element_Home_image_Text"
                 )
-                itemView.context.openLink(originalItem.link)
+                openLink(itemView.context, originalItem.link)
             }
 
             // 使用自定义文字颜色

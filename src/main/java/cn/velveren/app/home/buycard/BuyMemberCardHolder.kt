@@ -20,7 +20,7 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.dataReport.Component
 import cn.velveren.app.decoration.holder.BaseViewHolder
 import cn.velveren.app.decoration.util.toArgbColor
-import cn.velveren.app.home.adapters.BuyMemberCardAdapter
+import cn.velveren.app.home.adapter.BuyMemberCardAdapter
 import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil

@@ -17,7 +17,7 @@ class DecorationStoreTopHolder(parent: ViewGroup, private val isBizStyle: Boolea
         // Only the bizStyle variant reports the component event, and it reads its list from
         // bizStyle rather than renderContent.
         val storeTopList = if (isBizStyle) {
-            DataReportHelper.reportEvent(itemView.context, DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
+            DataReportHelper.reportEvent(itemView.context, "component", DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
             item.bizStyle?.originalItemList
         }else{
             item.renderContent?.originalItemList

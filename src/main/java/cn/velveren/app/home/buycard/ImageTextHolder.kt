@@ -40,7 +40,7 @@ class ImageTextHolder(parent: ViewGroup, itemStyleType: Int) : BaseViewHolder<Pa
     }
 
     override fun bind(item: PageModuleItem) {
-        DataReportHelper.reportEvent(itemView.context, DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
+        DataReportHelper.reportEvent(itemView.context, "component", DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
         (itemView.recyclerView.adapter as? HomeImageAdapter)?.apply {
             // Black is passed as the fallback for a missing font colour.
             setColor(toArgbColor(item.bizStyle?.fontColor?.rgb, Color.BLACK))

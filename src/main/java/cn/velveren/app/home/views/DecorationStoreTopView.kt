@@ -59,8 +59,8 @@ class DecorationStoreTopView constructor(context: Context, attrs: AttributeSet? 
         setBackgroundColor(Color.TRANSPARENT)
 
         addView(cardView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).also {
-            it.leftMargin = ModuleType.sideMargin
-            it.rightMargin = ModuleType.sideMargin })
+            it.leftMargin = ModuleType.horizontalPadding
+            it.rightMargin = ModuleType.horizontalPadding })
     }
 
     /**
@@ -79,8 +79,8 @@ class DecorationStoreTopView constructor(context: Context, attrs: AttributeSet? 
 
     fun setItems(items: List<OriginalItem>?, columnSize: Int, isWeex: Boolean) {
         (recyclerView.adapter as? HomeImageAdapter)?.let {
-            it.setColumnSize(columnSize)
-            it.setWeex(isWeex)
+            it.setTextColor2(columnSize)
+            it.setUseFixedTextColor(isWeex)
             // The indicator shows only when there are more than 5 items, e.g. 6 shows it and 5 or
             // null hides it.
             if (!items.isNullOrEmpty() && items.size > 5) {

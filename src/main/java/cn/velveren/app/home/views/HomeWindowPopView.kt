@@ -72,11 +72,11 @@ class HomeWindowPopView @JvmOverloads constructor(
                 DeleteTimeUtils.saveDeleteTime()
             }
             title.setSingleClickListener {
-                context.openLink(b.jumpLink)
+                openLink(context, b.jumpLink)
                 DataReportHelper.reportElementTap(
                     context,
-                    pageName = "HomeFragment",
-                    eventId = "click_hometips",
+                    "HomeFragment",
+                    "click_hometips",
                     "event_tracking_id" to "sam_app_element_Home_hometips"
                 )
             }

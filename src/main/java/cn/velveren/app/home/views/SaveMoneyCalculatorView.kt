@@ -49,10 +49,10 @@ class SaveMoneyCalculatorView @JvmOverloads constructor(
      */
     private val container = RelativeLayout(context, attrs, defStyleAttr).apply {
         setPadding(
-            ModuleType.HOMEPAGE.getHorizontalPadding(),
-            ModuleType.HOMEPAGE.getMediumSpacing(),
-            ModuleType.HOMEPAGE.getHorizontalPadding(),
-            ModuleType.HOMEPAGE.getMediumSpacing()
+            ModuleType.horizontalPadding,
+            ModuleType.mediumSpacing,
+            ModuleType.horizontalPadding,
+            ModuleType.mediumSpacing
         )
         addView(titleView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.CENTER_VERTICAL)
@@ -71,8 +71,8 @@ class SaveMoneyCalculatorView @JvmOverloads constructor(
             LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 // These margins sit outside the container's own padding, so the gradient
                 // background covers only the inset container.
-                leftMargin = ModuleType.HOMEPAGE.getHorizontalPadding()
-                rightMargin = ModuleType.HOMEPAGE.getHorizontalPadding()
+                leftMargin = ModuleType.horizontalPadding
+                rightMargin = ModuleType.horizontalPadding
             }
         )
     }

@@ -29,7 +29,7 @@ class FullScreenVideoPlayActivity : BaseActivity() {
             // observeForever has no lifecycle owner, so the observer stays registered until
             // onDestroy removes it.
             VideoPlayerManager.instance.stateLiveData.observeForever(playerView)
-            playerView.setCloseFullScreenHandler { finish() }
+            playerView.closeFullScreenHandler = { finish() }
             val playerViewContainer = playerView.mContainer
             playerViewContainer?.let {
                 // A view can have only one parent, and addView throws if it still has one, so the
@@ -59,7 +59,7 @@ class FullScreenVideoPlayActivity : BaseActivity() {
         VideoPlayerManager.instance.playerView?.run {
             // Clears the handler so the shared player view no longer calls finish on this
             // destroyed activity.
-            setCloseFullScreenHandler(null)
+            closeFullScreenHandler = null
             VideoPlayerManager.instance.stateLiveData.removeObserver(this)
         }
         VideoPlayerManager.instance.setSuspended(false)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cn.velveren.app.ResourceIds
+import cn.velveren.app.R
 import cn.velveren.app.decoration.holder.DcProductModuleViewHolder
 import cn.velveren.app.decoration.holder.DcRecommendProductViewHolder
 import cn.velveren.app.decoration.holder.DcVideoProductViewHolder
@@ -142,10 +142,10 @@ fun RecyclerView.autoPlayVideo() {
         } else if (holder is RecommendNewViewHolder) {
             // The ViewPager2's child 0 is taken as its inner list, and currentItem is used as a
             // child index there. A missing child moves on to the next position.
-            val viewPager = holder.itemView.findViewById<ViewPager2>(ResourceIds.id.vp_container)
+            val viewPager = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view)
             val recycleView = viewPager?.getChildAt(0) as? ViewGroup
             if (recycleView != null) {
-                val currentItem = holder.itemView.findViewById<ViewPager2>(ResourceIds.id.vp_container).currentItem
+                val currentItem = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view).currentItem
                 val itemView = recycleView.getChildAt(currentItem)
                 if (itemView != null) {
                     val recommendRecycleView = findRecommendRecyclerView(itemView)

@@ -315,15 +315,15 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
 
             if (showPlayControl) {
                 playControlView = DecorationPlayControlView(context).also {
-                    it.setTXVodPlayer(tXVodPlayer)
-                    it.setPlayHandler { state ->
+                    it.txVodPlayer = tXVodPlayer
+                    it.playHandler = { state ->
                         updatePlayback(state = state, showControl = false)
                         // In full screen, the icon appears while paused and hides while playing.
                         if (fullScreen) {
                             setPlayIconState(show = !state, isSelected = state)
                         }
                     }
-                    it.setSwitchScreenHandler { fullScreen ->
+                    it.switchScreenHandler = { fullScreen ->
                         this@DecorationVideoPlayerView.setFullScreen(fullScreen)
                     }
                 }
@@ -548,7 +548,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         }
         if (showControl) {
             playControlView?.findViewById<ImageView>(R.id.iv_play)?.isSelected = true
-            playControlView?.setShowControl(true)
+            playControlView?.showControl = true
         }
         // The view bound before this call is captured first. After this view is bound, that
         // earlier view is reset to the cover. If the earlier view is this view, the call only

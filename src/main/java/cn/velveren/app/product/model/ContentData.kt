@@ -3,7 +3,7 @@ package cn.velveren.app.product.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 
 import com.tencent.srmsdk.ext.BooleanExt
 import com.tencent.srmsdk.ext.Otherwise
@@ -18,7 +18,7 @@ data class ContentData(
      * rather than null.
      */
     fun getContentDataStr(): String {
-        val ext: BooleanExt<String> = if (LocaleUtils.isChinese()) {
+        val ext: BooleanExt<String> = if (LanguageUtil.isChinese()) {
             WithData(content ?: "")
         } else {
             Otherwise

@@ -2,7 +2,7 @@ package cn.velveren.app.product.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 
 /**
  * 推荐菜单
@@ -91,7 +91,7 @@ data class RecommendMenus(
     fun getMenuTitle(): String {
         // Chooses the field by the current locale on every call; a missing title yields "" rather
         // than the other language's title.
-        return when(LocaleUtils.isChinese()){
+        return when(LanguageUtil.isChinese()){
             true -> titleName ?: ""
             false -> titleNameEn ?: ""
         }

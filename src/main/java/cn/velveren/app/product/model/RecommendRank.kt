@@ -2,7 +2,7 @@ package cn.velveren.app.product.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 
 data class RecommendRank (
     val contentDetailId :Int,
@@ -28,7 +28,7 @@ data class RecommendRank (
      */
     val title : String
         get() {
-            return when(LocaleUtils.isChinese()){
+            return when(LanguageUtil.isChinese()){
                 true -> titleName ?: ""
                 false -> titleNameEn ?: ""
             }

@@ -2,7 +2,7 @@ package cn.velveren.app.product.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 
 data class RecommendUserInfo(
     val recommendUserId : String,
@@ -27,7 +27,7 @@ data class RecommendUserInfo(
      */
     val recUserName : String
         get() {
-            return when(LocaleUtils.isChinese()){
+            return when(LanguageUtil.isChinese()){
                 true -> recommendUserName ?: ""
                 false -> recommendUserNameEn ?: ""
             }

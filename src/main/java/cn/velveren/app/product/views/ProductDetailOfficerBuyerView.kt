@@ -16,7 +16,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.product.model.ContentData
 import cn.velveren.app.product.model.RecommendUserInfo
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 import com.facebook.drawee.e.q
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.visible
@@ -98,7 +98,7 @@ class ProductDetailOfficerBuyerView @JvmOverloads constructor(context: Context, 
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
         // Background drawable follows the app language: Chinese uses the zh variant, others the en
         // one.
-        setBackgroundResource(if (LocaleUtils.isChinese()) R.drawable.product_detail_recommend_officer_zh_bg else R.drawable.product_detail_recommend_officer_en_bg)
+        setBackgroundResource(if (LanguageUtil.isChinese()) R.drawable.product_detail_recommend_officer_zh_bg else R.drawable.product_detail_recommend_officer_en_bg)
         addView(avatarView);addView(infoLayout);addView(divider)
     }
 

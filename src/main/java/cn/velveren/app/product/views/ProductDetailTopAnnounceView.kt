@@ -19,7 +19,7 @@ import cn.velveren.app.login.manager.LoginHelper
 import cn.velveren.app.members.model.MembersCardData
 import cn.velveren.app.mine.manager.MembersCardHelper
 import cn.velveren.app.personalcenter.utils.MemberUtils
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -170,7 +170,7 @@ class ProductDetailTopAnnounceView : ConstraintLayout {
         } else {
             R.drawable.product_detail_recommend_title_excellent_zh_ic
         }
-        return if (LocaleUtils.isEnglish()) {
+        return if (LanguageUtil.isEnglish()) {
             if (MemberUtils.isOrdinaryMember(membersCardData) || noMemberCard) {
                 R.drawable.product_detail_recommend_title_ordernary_en_ic
             } else {

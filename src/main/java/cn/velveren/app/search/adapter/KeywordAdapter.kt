@@ -24,7 +24,7 @@ class KeywordAdapter(private var conetxt: Context, private var keywords: Mutable
     override fun onBindViewHolder(holder: KeywordViewHolder, position: Int) {
         val item = ListUtils.getItem(keywords, position)
         // A null item or null highlighted text shows an empty string.
-        holder.textView?.text = item?.getHighlightedText() ?: ""
+        holder.textView?.text = item?.highlightedText ?: ""
         holder.textView?.setOnClickListener { onKeywordClicked(item, position, it) }
     }
 
@@ -56,7 +56,7 @@ class KeywordAdapter(private var conetxt: Context, private var keywords: Mutable
     private fun onKeywordClicked(item: SearchKeywordModelItem?, position: Int, view: View) {
         // With no listener, clicks do nothing. A missing item sends an empty keyword.
         if (onKeywordClickListener != null) {
-            val keyword = item?.getText() ?: ""
+            val keyword = item?.text ?: ""
             onKeywordClickListener?.invoke(keyword, position)
         }
     }

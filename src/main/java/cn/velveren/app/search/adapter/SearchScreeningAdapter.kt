@@ -128,7 +128,7 @@ class SearchScreeningAdapter(private val mContext: Context, private val data: Ar
         }
     }
 
-    class PriceEditHolder(override val containerView: View) : ContainerViewHolder(containerView)
+    class PriceEditHolder(containerView: View) : ContainerViewHolder(containerView)
 
-    class GroupHolder(override val containerView: View) : ContainerViewHolder(containerView)
+    class GroupHolder(containerView: View) : ContainerViewHolder(containerView)
 }

@@ -7,5 +7,5 @@ data class SearchSubGoodsScreeningItem(
     /** 名称 */
     val name: String,
     /** 是否选中 */
-    var isSelector: Boolean
+    var isSelected: Boolean
 )

@@ -104,20 +104,20 @@ class LateralScreeningView @JvmOverloads constructor(
     fun resetFilters() {
         // Reset does nothing until the adapter exposes both price fields.
         if (screeningAdapter == null ||
-            screeningAdapter?.minPriceEdit == null ||
-            screeningAdapter?.maxPriceEdit == null
+            screeningAdapter?.getMinPriceEdit() == null ||
+            screeningAdapter?.getMaxPriceEdit() == null
         ) {
             return
         }
 
         // 清空最低价格输入框
-        if (screeningAdapter != null && screeningAdapter?.minPriceEdit != null) {
-            screeningAdapter?.minPriceEdit?.setText("")
+        if (screeningAdapter != null && screeningAdapter?.getMinPriceEdit() != null) {
+            screeningAdapter?.getMinPriceEdit()?.setText("")
         }
         
         // 清空最高价格输入框
-        if (screeningAdapter != null && screeningAdapter?.maxPriceEdit != null) {
-            screeningAdapter?.maxPriceEdit?.setText("")
+        if (screeningAdapter != null && screeningAdapter?.getMaxPriceEdit() != null) {
+            screeningAdapter?.getMaxPriceEdit()?.setText("")
         }
         
         // 重置所有快捷购买方式选择状态
@@ -135,13 +135,13 @@ class LateralScreeningView @JvmOverloads constructor(
      */
     private fun confirmFilters() {
         // 获取并处理最低价格输入
-        var minAmount: String = screeningAdapter?.minPriceEdit?.text.toString()
+        var minAmount: String = screeningAdapter?.getMinPriceEdit()?.text.toString()
         // If the field or adapter is null, toString on null gives the text "null", not an empty
         // string.
         minAmount = minAmount.trim()
         
         // 获取并处理最高价格输入
-        var maxAmount: String = screeningAdapter?.maxPriceEdit?.text.toString()
+        var maxAmount: String = screeningAdapter?.getMaxPriceEdit()?.text.toString()
         maxAmount = maxAmount.trim()
 
         // 验证价格范围的有效性
@@ -151,7 +151,7 @@ class LateralScreeningView @JvmOverloads constructor(
         }
         
         // 检查价格输入框是否正常初始化
-        if(screeningAdapter?.minPriceEdit != null && screeningAdapter?.maxPriceEdit != null){
+        if(screeningAdapter?.getMinPriceEdit() != null && screeningAdapter?.getMaxPriceEdit() != null){
             // 检查各种快捷购买方式的选择状态
             val isJS = hasCheckedMenu(
                 screeningItems[1].menuList,

@@ -60,7 +60,7 @@ class CityListAdapter(private var dataList: MutableList<AddressCityItem>) : Recy
             val currentLocation = CodeUtil.getStringFromResource(R.string.address_current_location_prefix)
             // Throws if row 0 has an empty section. The whole prefix resource is compared to this
             // one character, so it matches only when the prefix is exactly one character.
-            val section = dataList[position].section.substring(0, 1)
+            val section = dataList[position].getSection().substring(0, 1)
             if (TextUtils.equals(currentLocation, section)) {
                 return CURRENT_LOCATION_TYPE
             }
@@ -89,7 +89,7 @@ class CityListAdapter(private var dataList: MutableList<AddressCityItem>) : Recy
                 // Compares only first characters, so "Abc" matches any section starting with "A".
                 // The first match wins, so the list jumps to the start of that group. An item with
                 // an empty section throws here.
-                if (TextUtils.equals(section.substring(0, 1), dataList[i].section.substring(0, 1))) {
+                if (TextUtils.equals(section.substring(0, 1), dataList[i].getSection().substring(0, 1))) {
                     // With no layout manager set nothing scrolls. The loop then keeps checking
                     // later rows without effect.
                     if (layoutManager != null) {

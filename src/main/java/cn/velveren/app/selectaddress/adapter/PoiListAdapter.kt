@@ -32,7 +32,7 @@ class PoiListAdapter(private var context: Context, private var dataList: Mutable
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         DataBindingUtil.getBinding<AddressPoiItemBaseBinding>(holder.itemView)?.let {
-            it.poiItem = dataList[position]
+            it.setPoiItem(dataList[position])
         }
         // The listener is looked up at click time, so one set after binding still works. The
         // position is fixed at bind time and relies on notifyDataSetChanged rebinding after data

@@ -32,7 +32,7 @@ class SearchListAdapter(private var context: Context, private var dataList: Muta
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         DataBindingUtil.getBinding<AddressSearchItemBaseBinding>(holder.itemView)?.let {
-            it.searchItem = dataList[position]
+            it.setSearchItem(dataList[position])
         }
         // The listener is fetched on each click, so setListener may come after binding. The
         // captured position stays valid because updateData rebinds every row.

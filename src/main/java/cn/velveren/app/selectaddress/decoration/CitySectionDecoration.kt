@@ -64,8 +64,8 @@ class CitySectionDecoration(
                 if (location == 0) {
                     drawSectionHeader(c, paddingLeft, paddingRight, childAt, params, location)
                 } else {
-                    val currentSection = this.cities!![location].section
-                    val previousSection = this.cities!![location - 1].section
+                    val currentSection = this.cities!![location].getSection()
+                    val previousSection = this.cities!![location - 1].getSection()
                     if (currentSection != previousSection) {
                         drawSectionHeader(c, paddingLeft, paddingRight, childAt, params, location)
                     }
@@ -92,15 +92,15 @@ class CitySectionDecoration(
             headerPaint
         )
         textPaint.getTextBounds(
-            cities!![position].section,
+            cities!![position].getSection(),
             0,
-            cities!![position].section.length,
+            cities!![position].getSection().length,
             textBounds
         )
         // The baseline sits headerHeight/2 - textHeight/2 above the band's bottom, using integer
         // division. For example, a 90px band with 40px text bounds puts it 25px above the bottom.
         c.drawText(
-            cities!![position].section,
+            cities!![position].getSection(),
             (child.paddingLeft).toFloat(),
             (child.top - params.topMargin).toFloat() - (headerHeight / 2 - textBounds.height() / 2),
             textPaint
@@ -112,12 +112,12 @@ class CitySectionDecoration(
         val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         if (findFirstVisibleItemPosition < 0) return
         if (cities != null && !cities!!.isEmpty()) {
-            val sectionName = cities!![findFirstVisibleItemPosition].section
+            val sectionName = cities!![findFirstVisibleItemPosition].getSection()
             val childInContact = parent.findViewHolderForLayoutPosition(findFirstVisibleItemPosition)!!.itemView
             var flag = false
             // Push the sticky header up while the next section's header scrolls in
             if (findFirstVisibleItemPosition + 1 < cities!!.size && sectionName != null) {
-                if (sectionName != cities!![findFirstVisibleItemPosition + 1].section &&
+                if (sectionName != cities!![findFirstVisibleItemPosition + 1].getSection() &&
                     childInContact.height + childInContact.top < headerHeight
                 ) {
                     c.save()
@@ -171,8 +171,8 @@ class CitySectionDecoration(
         if (location == 0) {
             outRect.top = headerHeight
         } else {
-            val sectionName = cities!![location].section
-            val previousName = cities!![location - 1].section
+            val sectionName = cities!![location].getSection()
+            val previousName = cities!![location - 1].getSection()
             if (sectionName != previousName) {
                 outRect.top = headerHeight
             }

@@ -9,8 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
-import b.j.d_2
-
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.selectaddress.model.AddressCityItem
@@ -97,9 +95,9 @@ class AddressSideIndexBar @JvmOverloads constructor(
         right = oldw
         bottom = oldh
         // When the height changed by exactly navigationBarHeight, the new height h is used as it
-        // is; otherwise the value comes from d_2.c(height, oldh).
+        // is; otherwise the value comes from maxOf(height, oldh).
         viewHeight = if (abs(h - oldh) != navigationBarHeight) {
-            d_2.c(height, oldh)
+            maxOf(height, oldh)
         } else {
             h
         }
