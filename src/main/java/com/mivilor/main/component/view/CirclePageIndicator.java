@@ -8,17 +8,33 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /** A row of dots under a pager, the current page's dot filled. */
-public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ViewPager pager;
+    protected final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
-    private int current;
+    protected int current;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         fill.setColor(0xFF0067A6);
         stroke.setColor(0xFFBBBBBB);
+    }
+
+    public float getRadius() {
+        return getHeight() / 3f;
+    }
+
+    public int getOrientation() {
+        return android.widget.LinearLayout.HORIZONTAL;
+    }
+
+    public boolean isCentered() {
+        return true;
     }
 
     public void setViewPager(ViewPager viewPager) {
