@@ -53,6 +53,11 @@ object AddressManager {
     fun getStoreIdsString(): String = storeIdStr
     fun getStoreNamesString(): String = storeNameStr
     fun getStoreNameById(storeId: Long?): String = getStoreName(storeId)
+    fun getStoreIds(): List<Long> = storeIds
+    fun getStoreRequestInfos(): List<StoreRequestInfoModel> = storeRequestInfos
+    fun getCurrentAddress(): AddressInfoItem = currentAddress
+    fun getCurrentAddressPatch(): AddressInfoPatch = currentAddressPatch
+    fun getCurrentStoreId(): Long = currentStoreId
 
     fun saveDoorData(data: AddressRecommendStoreModel) {
         val json = Gson().toJson(data)
@@ -100,7 +105,7 @@ object AddressManager {
     }
 
     val storeIds: List<Long>
-        get() {
+        @JvmName("storeIds") get() {
             val list = mutableListOf<Long>()
             doorData.storeList?.let {
                 it.forEach {item->
@@ -175,7 +180,7 @@ object AddressManager {
     }
 
     val storeRequestInfos: List<StoreRequestInfoModel>
-        get() {
+        @JvmName("storeRequestInfos") get() {
             val list = mutableListOf<StoreRequestInfoModel>()
 
             val storeList = doorData.storeList ?: mutableListOf()
@@ -356,7 +361,7 @@ object AddressManager {
     }
 
     val currentAddress: AddressInfoItem
-        get() {
+        @JvmName("currentAddress") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             // When no address is saved, this falls back to the device coordinates from
             // LocationManager2, with other fields left at their defaults.
@@ -388,7 +393,7 @@ object AddressManager {
         }
 
     val currentAddressPatch: AddressInfoPatch
-        get() {
+        @JvmName("currentAddressPatch") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressInfoPatch()
@@ -409,7 +414,7 @@ object AddressManager {
      */
     val currentReceiverAddress: String get() = currentAddress.receiverAddress
     val currentAddressId: Long get() = currentAddress.addressId
-    val currentStoreId: Long get() = currentAddress.storeId
+    val currentStoreId: Long @JvmName("currentStoreId") get() = currentAddress.storeId
 
     fun getDefaultStoreInfo(
         owner: LifecycleOwner? = null,
