@@ -7,5 +7,5 @@ class CommentViewModelFactory : ViewModelProvider.Factory {
     /**
      * Always builds a ProductCommentViewModel whatever modelClass asks for; the cast is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = ProductCommentViewModel() as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ProductCommentViewModel() as T
 }

@@ -51,9 +51,9 @@ class AddressRegroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             }
             itemView.findViewById<TextView>(ViewIds.contactText).text =
                 addressItem.name + "  " + sb
-            // A row is ticked only when its id matches AddressManager.addressId2 and is non-zero,
+            // A row is ticked only when its id matches AddressManager.currentAddressId and is non-zero,
             // so a zero id on both sides never marks a row selected.
-            if (addressItem.addressId == AddressManager.addressId2 && addressItem.addressId != 0L) {
+            if (addressItem.addressId == AddressManager.currentAddressId && addressItem.addressId != 0L) {
                 itemView.findViewById<AppCompatImageView>(ViewIds.selectedIcon).visibility =
                     View.VISIBLE
             } else {

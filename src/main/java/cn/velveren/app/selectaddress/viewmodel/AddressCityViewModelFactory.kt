@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.selectaddress.data.AddressRepository
 
 class AddressCityViewModelFactory(private val addressRepository: AddressRepository) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Builds AddressCityViewModel for any requested modelClass, using the given repository.
         return AddressCityViewModel(addressRepository) as T
     }
