@@ -18,7 +18,7 @@ import cn.velveren.app.databinding.MembersCartBaseBinding
 import cn.velveren.app.event.BindCardSuccessEvent
 import cn.velveren.app.members.adapter.MembersBuyOkAdapter
 import cn.velveren.app.members.holder.GoodsListViewHolder
-import cn.velveren.app.members.dialog.RenewalOkDialog
+import cn.velveren.app.members.dialog.MembersDialogs.RenewalOkDialog
 import cn.velveren.app.members.model.BaseMembersBuyOkItem
 import cn.velveren.app.members.model.MembersBuyOKHeaderItem
 import cn.velveren.app.members.model.MembersBuyOkAdvertisingItem
@@ -112,7 +112,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
         // After an automatic renewal, a dialog leads on to the member page
         val autoRenew = IntentUtil.getBooleanExtra(intent, "members_is_auto_renew", false)
         if (autoRenew) {
-            WithData(RenewalOkDialog.Builder(this, jumpPage).setConfirmListener {
+            WithData(RenewalOkDialog(this, jumpPage).setConfirmListener {
                 jumpMineMembers()
             }.show())
         } else {

@@ -30,7 +30,7 @@ import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.members.widget.MemberBarQRCodeView
 import cn.velveren.app.mine.repository.PersonalCenterStorage
-import cn.velveren.app.personalcenter.util.isAutoRenewable
+import cn.velveren.app.personalcenter.member.isAutoRenewable
 import cn.velveren.app.statusbar.ImmersiveStatusBarHelper
 import cn.velveren.app.utils.Language
 import cn.velveren.app.utils.LanguageUtil

@@ -25,8 +25,8 @@ import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.mine.repository.PersonalCenterStorage
-import cn.velveren.app.personalcenter.utils.isBusinessMember
-import cn.velveren.app.personalcenter.utils.isPersonalMember
+import cn.velveren.app.personalcenter.member.isBusinessMember
+import cn.velveren.app.personalcenter.member.isPersonalMember
 import cn.velveren.app.share.ShareContent
 import cn.velveren.app.share.ShareContentType
 import cn.velveren.app.share.ShareManager

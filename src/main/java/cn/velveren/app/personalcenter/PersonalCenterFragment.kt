@@ -95,7 +95,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
      * 设置RecyclerView
      */
     private fun setupRecyclerView() {
-        modulesView = PCenterModulesRecyclerView(mainActivity as Context).apply {
+        modulesView = PCenterModulesRecyclerView(mActivity as Context).apply {
             this.personalCenterData = this@PersonalCenterFragment.personalCenterData
         }
 
@@ -115,7 +115,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
 
             }
         }.apply {
-            this.d(2)
+            gapStrategy = 2
         }
         pullToRefreshRecyclerView.refreshableView.run {
             setStaggeredGridLayoutManager(staggeredGridLayoutManager)
@@ -123,12 +123,12 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
             addHeaderView(modulesView!!)
 
             itemAnimator?.let {
-                it.a(0)
+                it.changeDuration = 0
             }
 
             // 设置 ItemDecoration 间距, 当前没有设置过时
             if (itemDecorationCount == 0) {
-                a(StaggeredSpacingDecoration())
+                addItemDecoration(StaggeredSpacingDecoration())
             }
         }
     }
@@ -193,7 +193,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         }
 
         // 获取持卡人数据
-        mineViewModel.getMine().observe(context as AppCompatActivity) {
+        mineViewModel.mine.observe(context as AppCompatActivity) {
             onPersonalDataChanged(it)
         }
     }
@@ -243,8 +243,8 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
      */
     private fun applyBackgroundColor(@ColorRes color: Int) {
         view?.findViewById<PullToRefreshRecyclerView>(ResourceIds.ViewIds.pull_refresh_recycler_view)!!.run {
-            setBackgroundColor(ContextCompat.c(mainActivity?.baseContext, color))
-            refreshableView.setBackgroundColor(ContextCompat.c(mainActivity?.baseContext, color))
+            setBackgroundColor(ContextCompat.getColor(mActivity.baseContext, color))
+            refreshableView.setBackgroundColor(ContextCompat.getColor(mActivity.baseContext, color))
         }
     }
 
@@ -267,31 +267,30 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
 
         FlyAnimationUtil.startFly(
             startLocation,
-            endLocation = endLocation,
+            descLoc = endLocation,
             context = mainActivity,
-            parent = decorView,
+            containerView = decorView,
             bitmap = bitmap
         ) {
             // The cart request is built inside the startFly callback as a single item with
-            // quantity 1 and an empty JSON object for ecRecExps.
+            // quantity 1.
             val items = ArrayList<CartAddGoodsItem>().apply {
                 val cartAddGoodsItem = CartAddGoodsItem(
                     skuId = goodsItem.skuId,
                     spuId = goodsItem.spuId,
                     storeId = goodsItem.storeId,
-                    buyNumber = 1,
-                    ecRecExps = "{}")
+                    increaseQuantity = 1)
                 add(cartAddGoodsItem)
             }
-            CartManager.addCart(context as MainActivity, items) {
-                setOnSuccess {
+            CartManager.addCart(context as MainActivity, items) { callbacks ->
+                callbacks.setOnSuccess {
                     // The cart badge is re-read only when the add reports result true. An error
                     // shows its message only when one is present.
                     if (it.result == true) {
                         observeCartNumber()
                     }
                 }
-                setOnError {
+                callbacks.setOnError {
                     it.message?.let { message -> TipsToast.showTips(message) }
                 }
             }
@@ -299,11 +298,11 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
     }
 
     private fun observeCartNumber() {
-        CartManager.getTotalGoodsNum(context as MainActivity) {
-            setOnSuccess {
+        CartManager.getTotalGoodsNum(context as MainActivity) { callbacks ->
+            callbacks.setOnSuccess {
                 (context as MainActivity).setCartNumber(it.totalGoodsNum)
             }
-            setOnError {
+            callbacks.setOnError {
 
             }
         }
@@ -320,7 +319,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         } else {
             mineViewModel.nextPage()
         }
-        mineViewModel.getOftenBuyGoods().observe(context as AppCompatActivity) {
+        mineViewModel.oftenBuyGoods.observe(context as AppCompatActivity) {
            callback.invoke(it)
         }
     }
@@ -334,7 +333,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         } else {
             mineViewModel.nextPage()
         }
-        mineViewModel.getUserGoodsConfiguration().observe(context as AppCompatActivity) {
+        mineViewModel.userGoodsConfiguration.observe(context as AppCompatActivity) {
             callback.invoke(it)
         }
     }
@@ -344,7 +343,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
      */
     private fun observeUserIdentity() {
         if (!hasMemberCard()) return
-        mineViewModel.getUserIdentity().observe(context as AppCompatActivity) {
+        mineViewModel.userIdentity.observe(context as AppCompatActivity) {
             onUserIdentityChanged(it)
         }
     }
@@ -450,9 +449,9 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
             var i = 0
             val max = refreshableView.itemDecorationCount
             while (i < max) {
-                val itemDecoration = refreshableView.e_(i)
+                val itemDecoration = refreshableView.getItemDecorationAt(i)
                 if (itemDecoration is GradientDividerDecoration) {
-                    refreshableView.b(i)
+                    refreshableView.removeItemDecorationAt(i)
                 }
                 i++
             }

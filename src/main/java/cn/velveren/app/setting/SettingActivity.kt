@@ -28,7 +28,7 @@ import cn.velveren.app.minedata.ManageShippingAddressActivity
 import cn.velveren.app.minedata.MineDataActivity
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.setting.about.AboutActivity
-import cn.velveren.app.setting.LanguageDialog
+import cn.velveren.app.setting.LanguageSetting.LanguageDialog
 import cn.velveren.app.ui.SplashActivity
 import cn.velveren.app.upgrade.UpgradeManager
 import cn.velveren.app.upgrade.VersionData

@@ -13,7 +13,7 @@ import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.PresentFriendsActivity
 import cn.velveren.app.members.model.CreateInvitationData
 import cn.velveren.app.mine.repository.PersonalCenterStorage
-import cn.velveren.app.personalcenter.utils.isPersonalMember
+import cn.velveren.app.personalcenter.member.isPersonalMember
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.ImageUtils2
 import com.tencent.srmsdk.ext.click

@@ -13,8 +13,8 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.members.MembersPhotoUploadActivity
 import cn.velveren.app.members.model.MembersCardData
 import cn.velveren.app.personalcenter.member.ValidityStatus
-import cn.velveren.app.personalcenter.membership.formatMemCode
-import cn.velveren.app.personalcenter.membership.isPersonalMember
+import cn.velveren.app.personalcenter.member.formatMemCode
+import cn.velveren.app.personalcenter.member.isPersonalMember
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.toDateString
 import com.tencent.srmsdk.ext.visible

@@ -64,8 +64,8 @@ class PersonalCenterAdapter : HeaderFooterAdapter() {
         val item = ListUtils.getItem(items, position) ?: return
         // The holder class must match the item type here, or the cast throws ClassCastException.
         if (item is PCenterModuleItem) {
-            (viewHolder as PCenterViewHolder).apply {
-                binder = this@PersonalCenterAdapter
+            (viewHolder as PCenterViewHolder<Any>).apply {
+                setBinder(this@PersonalCenterAdapter)
                 bind(item)
             }
         } else {

@@ -17,7 +17,7 @@ class FullWidthViewHolder(private val view: View):PCenterViewHolder<Any>(view) {
      * Each bind forces full width, wrap-content height and fixed 8/14/12dp margins; item is
      * ignored. layoutParams must already be set.
      */
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         view.layoutParams = view.layoutParams.also {
             it.width = ViewGroup.LayoutParams.MATCH_PARENT
             it.height = ViewGroup.LayoutParams.WRAP_CONTENT

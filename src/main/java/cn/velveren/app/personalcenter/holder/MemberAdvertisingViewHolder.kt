@@ -1,7 +1,7 @@
 package cn.velveren.app.personalcenter.holder
 
 import android.view.View
-import cn.velveren.app.personalcenter.model.AdvertisingGroup
+import cn.velveren.app.login.model.AdgroupData
 import cn.velveren.app.personalcenter.model.PCenterModuleItem
 import cn.velveren.app.personalcenter.view.PCenterMemberAdvertisingView
 import cn.velveren.app.utils.DataReportHelper
@@ -19,12 +19,12 @@ class MemberAdvertisingViewHolder(val view: View) : PCenterViewHolder<PCenterMod
         )
 
         @Suppress("UNCHECKED_CAST")
-        val ads = item?.dataParams as? MutableList<AdvertisingGroup> ?: ArrayList<AdvertisingGroup>()
+        val ads = item?.dataParams as? MutableList<AdgroupData> ?: ArrayList<AdgroupData>()
 
         val adsView = view
         if (adsView is PCenterMemberAdvertisingView) {
             // The exposure event is reported on every bind, including rebinds while scrolling.
-            DataReportHelper.reportEvent(adsView.context, "MineCenterFragment", "event_tracking_id" to "sam_app_element_Account_ads", "element_id" to "expose_ads")
+            DataReportHelper.reportEvent(adsView.context, "element", "MineCenterFragment", "event_tracking_id" to "sam_app_element_Account_ads", "element_id" to "expose_ads")
             adsView.setAdGroups(ads)
         }
     }

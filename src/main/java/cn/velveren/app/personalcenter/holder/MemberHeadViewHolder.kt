@@ -19,6 +19,6 @@ class MemberHeadViewHolder(val view: View) : PCenterViewHolder<Any>(view) {
             DisplayUtil.dpToPx(9)
         )
 
-        (view as? PCenterMemberHeadView)?.refresh()
+        (view as? PCenterMemberHeadView)?.updateContent()
     }
 }

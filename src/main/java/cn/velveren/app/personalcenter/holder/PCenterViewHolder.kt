@@ -1,13 +1,13 @@
 package cn.velveren.app.personalcenter.holder
 
 import android.view.View
-import androidx.appcompat.widget.ab
+import androidx.appcompat.widget.TintContextWrapper
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.personalcenter.adapter.PersonalCenterAdapter
 
 /**
- * `activity` stays null when the item view's context is neither an `ab` nor a BaseActivity.
+ * `activity` stays null when the item view's context is neither a TintContextWrapper nor a BaseActivity.
  */
 abstract class PCenterViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -18,8 +18,8 @@ abstract class PCenterViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) 
 
     init {
         val context = itemView.context
-        // For an `ab`, the activity comes from its base context, which must be a BaseActivity.
-        if (context is ab) {
+        // For a TintContextWrapper, the activity comes from its base context, which must be a BaseActivity.
+        if (context is TintContextWrapper) {
             activity = context.baseContext as BaseActivity
         } else if (context is BaseActivity) {
             activity = itemView.context as BaseActivity

@@ -4,13 +4,14 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import android.view.View.OnAttachStateChangeListener
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import cn.velveren.app.R
-import cn.velveren.app.mine.helper.MembersCardHelper
+import cn.velveren.app.mine.manager.MembersCardHelper
 import cn.velveren.app.personalcenter.utils.MemberUtils
 import cn.velveren.app.utils.LocaleUtils
 import cn.velveren.app.widget.ViewClickUtil

@@ -21,7 +21,7 @@ import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.mine.viewmodel.MineViewModel
 import cn.velveren.app.mine.viewmodel.MineViewModelFactory
 import cn.velveren.app.personalcenter.adapter.PersonalCenterAdapter
-import cn.velveren.app.personalcenter.util.isUpgradeCard
+import cn.velveren.app.personalcenter.member.isUpgradeCard
 import cn.velveren.app.personalcenter.decoration.GradientDividerDecoration
 import cn.velveren.app.personalcenter.holder.PCenterModuleViewType
 import cn.velveren.app.personalcenter.model.PCenterModuleItem
