@@ -308,11 +308,11 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<Any>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { SmsCodeRequest(phone) }
+                jsonData = withContext(Dispatchers.IO) { SmsCodeRequest(phone)() }
                 // A missing success flag counts as success, so this throws only when success is
                 // false and code is not "0". For example, success=false with code="0" passes, and
                 // success=null passes whatever the code.
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 // Clearing the response means a failed call emits nothing below. Error reporting
                 // runs only through the callback on the main thread.
@@ -338,8 +338,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<LoginModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { RegisterMemberRequest(mobile, smsCode) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { with(RegisterMemberRequest(mobile, smsCode)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -365,8 +365,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<UserInfoModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { UserInfoRequest() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { UserInfoRequest()() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -426,9 +426,9 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
                         latitude,
                         flag,
                         recommendMemCode
-                    )
+                    ).launchRequest()
                 }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -462,8 +462,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersCardData>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { BindMemberCardRequest(memCode, lastName, joinTime) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { BindMemberCardRequest(memCode, lastName, joinTime).launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -495,8 +495,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersCodeDataInfo>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { MemCodeInfoRequest() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { MemCodeInfoRequest().launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -533,8 +533,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<UploadMemHeaderData>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { UploadMemHeaderRequest(path) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { with(UploadMemHeaderRequest(path)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -572,8 +572,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersRenewalInfoModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { RenewalInfoRequest() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { RenewalInfoRequest()() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -595,8 +595,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersBuyModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { RenewOrUpgradeRequest(type) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { with(RenewOrUpgradeRequest(type)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -635,8 +635,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<InviteCardGenerateCode>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { GenerateInviteCodeRequest() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { GenerateInviteCodeRequest().launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -660,8 +660,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<RedeemCodeCheckData>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { RedeemCodeCheckRequest(redeemCode) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { with(RedeemCodeCheckRequest(redeemCode)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -700,8 +700,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
             var jsonData: DataResponse<Any>? = null
             try {
                 jsonData =
-                    withContext(Dispatchers.IO) { RedeemCodeActivateRequest(cityName, detailAddress, districtName, firstName, idNo, idType, lastName, mobile, provinceName, streetName, longitude, latitude, ticket,recommendMemCode) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                    withContext(Dispatchers.IO) { with(RedeemCodeActivateRequest(cityName, detailAddress, districtName, firstName, idNo, idType, lastName, mobile, provinceName, streetName, longitude, latitude, ticket,recommendMemCode)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -727,8 +727,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<CreateInvitationData>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { CreateInvitationRequest() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { CreateInvitationRequest().launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -754,8 +754,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersPayResult>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { PayResultRequest(orderNo) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { PayResultRequest(orderNo).invokeWithScope() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -784,8 +784,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<AdvertModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { GetAdvertisingDataRequest(source, adgroupSign, storeIdList) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { GetAdvertisingDataRequest(source, adgroupSign, storeIdList).launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -828,8 +828,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         // chosen by selectRenewalType is emitted.
         var jsonData: DataResponse<MembersAutoRenewalInfo>? = null
         try {
-            jsonData = withContext(Dispatchers.IO) { AutoRenewalInfoRequestCoroutine() }
-            if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+            jsonData = withContext(Dispatchers.IO) { AutoRenewalInfoRequestCoroutine().launchRequest() }
+            if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
         } catch (e: Throwable) {
             jsonData = null
             withContext(Dispatchers.Main) {
@@ -851,8 +851,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<BuyWindowModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { BuyWindowRequestCoroutine() }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { BuyWindowRequestCoroutine().launchRequest() }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -877,8 +877,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<MembersRecommendedGoodsModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { RefreshRecommendedGoodsRequest(page, size, type) }
-                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+                jsonData = withContext(Dispatchers.IO) { with(RefreshRecommendedGoodsRequest(page, size, type)) { invokeAsync() } }
+                if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
                 withContext(Dispatchers.Main) {
@@ -902,8 +902,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         // changes.
         var jsonData: DataResponse<MembersRecommendedGoodsModel>? = null
         try {
-            jsonData = withContext(Dispatchers.IO) { RecommendedGoodsRequest(page, size, type) }
-            if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code, jsonData?.msg)
+            jsonData = withContext(Dispatchers.IO) { RecommendedGoodsRequest(page, size, type).invokeWithScope() }
+            if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
         } catch (e: Throwable) {
             jsonData = null
             withContext(Dispatchers.Main) {

@@ -1,0 +1,18 @@
+package cn.velveren.app.members.viewmodel
+
+import cn.velveren.app.network.ErrorListener
+import cn.velveren.app.utils.binding2.showNoNetwork
+import com.tencent.srsdk.tipstoast.TipsToast
+
+/**
+ * 自动续费信息回调: no network shows the page's no-network state, a business error the server's message.
+ */
+class AutoRenewalInfoCallback(private val viewModel: MembersViewModel) : ErrorListener {
+    override fun onNetworkError() {
+        viewModel.showNoNetwork()
+    }
+
+    override fun onError(code: String, msg: String) {
+        TipsToast.showTips(msg)
+    }
+}
