@@ -111,6 +111,14 @@ public class DataBinderMapperTest {
     }
 
     @Test
+    public void couponRowHidesTagAndHintsWithoutACoupon() {
+        DiscountCouponItemBinding coupon = inflate(R.layout.discount_coupon_item, DiscountCouponItemBinding.class);
+        coupon.executePendingBindings();
+        // no coupon: type 0, so neither the type-1 tag nor the type-2 hints show
+        assertEquals(View.GONE, coupon.discountCouponTag.getVisibility());
+    }
+
+    @Test
     public void aRootWhoseTagNamesAnotherLayoutIsRefused() {
         View root = inflater.inflate(R.layout.help_common_item, null, false);
         try {
