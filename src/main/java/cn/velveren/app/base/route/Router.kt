@@ -33,7 +33,7 @@ class Router private constructor(
 	fun navigate(
 		context: Context,
 		uri: RouteUri,
-		block: ((Bundle) -> Unit)? = null,
+		block: (Bundle.() -> Unit)? = null,
 		requestCode: Int? = null,
 		flags: Int? = null,
 		pendingTransition: Array<Int>? = null,
@@ -62,6 +62,9 @@ class Router private constructor(
 
 	companion object {
 		var instance: Router = Builder().build()
+			@JvmName("instance") get
+
+		fun getInstance(): Router = instance
 	}
 
 	class Builder {
