@@ -48,12 +48,24 @@ import org.greenrobot.eventbus.EventBus
  */
 object AddressManager {
 
+    fun getDoorData(): AddressRecommendStoreModel = doorData
+    fun getCurrentAddressVO(): AddressVO = currentAddressVO
+    fun getStoreIdsString(): String = storeIdStr
+    fun getStoreNamesString(): String = storeNameStr
+    fun getStoreNameById(storeId: Long?): String = getStoreName(storeId)
+    fun getStoreIds(): List<Long> = storeIds
+    fun getStoreRequestInfos(): List<StoreRequestInfoModel> = storeRequestInfos
+    fun getCurrentAddress(): AddressInfoItem = currentAddress
+    fun getCurrentAddressPatch(): AddressInfoPatch = currentAddressPatch
+    fun getCurrentStoreId(): Long = currentStoreId
+
     fun saveDoorData(data: AddressRecommendStoreModel) {
         val json = Gson().toJson(data)
         MmkvStorage.mmkv.encode("door_data", json)
     }
 
-    fun getDoorData(): AddressRecommendStoreModel {
+    val doorData: AddressRecommendStoreModel
+        @JvmName("doorData") get() {
             // With nothing stored, this returns one item with empty verify models rather than an
             // empty list. Callers therefore see at least one entry before any store data is saved.
             return MmkvStorage.mmkv.getString("door_data", "").let { json ->
@@ -73,7 +85,7 @@ object AddressManager {
         // doorData builds a new object on every read, either decoded or freshly constructed. Edits
         // to it persist only through the saveDoorData call below, which writes the whole list back
         // even when no store matched.
-        val doorData = getDoorData()
+        val doorData = doorData
         val storeList = doorData.storeList
 
         storeList.forEach {
@@ -92,9 +104,10 @@ object AddressManager {
         return !TextUtils.isEmpty(jsonStr)
     }
 
-    fun getStoreIds(): List<Long> {
+    val storeIds: List<Long>
+        @JvmName("storeIds") get() {
             val list = mutableListOf<Long>()
-            getDoorData().storeList?.let {
+            doorData.storeList?.let {
                 it.forEach {item->
                     val storeId = item.storeId ?: return@forEach
                     list.add(storeId.toLong())
@@ -103,16 +116,17 @@ object AddressManager {
             return list
         }
 
-    fun getStoreIdsString(): String {
+    val storeIdStr: String
+        get() {
             return with(StringBuffer()) {
-                getDoorData().storeList?.let {
+                doorData.storeList?.let {
                     it.forEachIndexed { index ,item->
                         val storeId = item.storeId
                         if (storeId != null) {
                             append(storeId)
                         }
                         // The comma is written even when storeId is null, so positions stay
-                        // aligned with getStoreNamesString(). For example, ids [101, null, 103] give
+                        // aligned with storeNameStr. For example, ids [101, null, 103] give
                         // "101,,103".
                         if (index != it.lastIndex){
                             append(",")
@@ -123,9 +137,10 @@ object AddressManager {
             }
         }
 
-    fun getStoreNamesString(): String {
+    val storeNameStr: String
+        get() {
             return with(StringBuffer()) {
-                getDoorData().storeList?.let {
+                doorData.storeList?.let {
                     it.forEachIndexed { index, item ->
                         val storeName = item.storeName
                         if (storeName != null) {
@@ -140,12 +155,12 @@ object AddressManager {
             }
         }
 
-    fun getStoreNameById(storeId: Long?): String {
+    fun getStoreName(storeId: Long?): String {
         var storeName = ""
         // -1 counts as "no store", like null, and both return an empty name. If several items
         // share the id, the last match wins.
         if (storeId == null || storeId == -1L) return storeName
-        getDoorData().storeList?.let {
+        doorData.storeList?.let {
             it.forEachIndexed { index, item ->
                 item.storeName?.let { name ->
                     if (storeId == item.storeId) {
@@ -159,15 +174,16 @@ object AddressManager {
 
     fun getAreaCodeByStoreId(storeId: Long): Long {
         val store =
-            getDoorData().storeList?.let { it.firstOrNull { item -> item.storeId?.toLong() == storeId } }
+            doorData.storeList?.let { it.firstOrNull { item -> item.storeId?.toLong() == storeId } }
                 ?: return -1L
         return store.storeAreaBlockVerifyData?.areaBlockId ?: -1L
     }
 
-    fun getStoreRequestInfos(): List<StoreRequestInfoModel> {
+    val storeRequestInfos: List<StoreRequestInfoModel>
+        @JvmName("storeRequestInfos") get() {
             val list = mutableListOf<StoreRequestInfoModel>()
 
-            val storeList = getDoorData().storeList ?: mutableListOf()
+            val storeList = doorData.storeList ?: mutableListOf()
             storeList.forEach {
                 val storeId = it.storeId ?: return@forEach
                 // Missing values are filled here, with storeType defaulting to 2 and the template
@@ -192,7 +208,7 @@ object AddressManager {
         get() {
             val list = mutableListOf<Map<String, Long?>>()
 
-            val storeList = getDoorData().storeList ?: mutableListOf()
+            val storeList = doorData.storeList ?: mutableListOf()
             storeList.forEach {
                 val storeId = it.storeId ?: return@forEach
                 if (storeId > 0) {
@@ -344,7 +360,8 @@ object AddressManager {
         MmkvStorage.mmkv.encode("current_address", json)
     }
 
-    fun getCurrentAddress(): AddressInfoItem {
+    val currentAddress: AddressInfoItem
+        @JvmName("currentAddress") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             // When no address is saved, this falls back to the device coordinates from
             // LocationManager2, with other fields left at their defaults.
@@ -358,7 +375,8 @@ object AddressManager {
             }
         }
 
-    fun getCurrentAddressVO(): AddressVO {
+    val currentAddressVO: AddressVO
+        @JvmName("currentAddressVO") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressVO()
@@ -374,7 +392,8 @@ object AddressManager {
             }
         }
 
-    fun getCurrentAddressPatch(): AddressInfoPatch {
+    val currentAddressPatch: AddressInfoPatch
+        @JvmName("currentAddressPatch") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             return if (TextUtils.isEmpty(json)) {
                 AddressInfoPatch()
@@ -393,9 +412,9 @@ object AddressManager {
      * Each of these reads and decodes the stored JSON again, so back-to-back calls can see
      * different addresses if one is saved in between.
      */
-    val currentReceiverAddress: String get() = getCurrentAddress().receiverAddress
-    val currentAddressId: Long get() = getCurrentAddress().addressId
-    fun getCurrentStoreId(): Long = getCurrentAddress().storeId
+    val currentReceiverAddress: String get() = currentAddress.receiverAddress
+    val currentAddressId: Long get() = currentAddress.addressId
+    val currentStoreId: Long @JvmName("currentStoreId") get() = currentAddress.storeId
 
     fun getDefaultStoreInfo(
         owner: LifecycleOwner? = null,
@@ -451,7 +470,7 @@ object AddressManager {
     }
 
     fun saveDoorDataIfEmpty(addressRecommendStoreModel: AddressRecommendStoreModel) {
-        val storeList = getDoorData().storeList
+        val storeList = doorData.storeList
         // This is reached only when a saved list is empty, because an absent entry yields the
         // placeholder item instead.
         if (storeList.isEmpty()) {
@@ -475,7 +494,7 @@ object AddressManager {
             val list = mutableListOf<Map<String, Any?>>()
             when (LanguageUtil.isChinese()) {
                 true -> {
-                    getDoorData().storeList.forEach {
+                    doorData.storeList.forEach {
                         val storeId = it.storeId ?: return@forEach
                         val map1 = mapOf(
                             "storeId" to storeId,
@@ -487,7 +506,7 @@ object AddressManager {
                 false -> {
                     // Outside Chinese, stores of type 8 are left out. A missing type becomes -1
                     // and is kept. Non-positive ids are not filtered in either branch.
-                    getDoorData().storeList.filter { (it.storeType ?: -1L) != 8L }
+                    doorData.storeList.filter { (it.storeType ?: -1L) != 8L }
                         .forEach {
                             val storeId = it.storeId ?: return@forEach
                             val map1 = mapOf(
