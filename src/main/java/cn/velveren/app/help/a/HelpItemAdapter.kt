@@ -44,13 +44,13 @@ class HelpItemAdapter(mContext: Context, mDatalist: MutableList<HelpItem>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HelpTelephoneViewHolder) {
-            val binding = DataBindingUtil.b<AbstractHelpTelephoneBinding>(holder.itemView)
-            binding?.a()
+            val binding = DataBindingUtil.bind<AbstractHelpTelephoneBinding>(holder.itemView)
+            binding?.executePendingBindings()
             binding?.item = items[position]
             holder.bind(items[position])
         } else if(holder is HelpCommonViewHolder) {
-            val binding = DataBindingUtil.b<AbstractHelpItemBinding>(holder.itemView)
-            binding?.a()
+            val binding = DataBindingUtil.bind<AbstractHelpItemBinding>(holder.itemView)
+            binding?.executePendingBindings()
             binding?.item = items[position]
             holder.bind(items[position],context)
         }

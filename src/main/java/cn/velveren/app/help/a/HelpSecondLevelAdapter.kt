@@ -31,7 +31,7 @@ class HelpSecondLevelAdapter(mContext: Context, mDatalist: MutableList<HelpSecon
     }
 
     override fun onBindViewHolder(holder: SecondLevelViewHolder, position: Int) {
-        val binding = DataBindingUtil.b<AbstractHelpSecondLevelItemBinding>(holder.itemView)
+        val binding = DataBindingUtil.bind<AbstractHelpSecondLevelItemBinding>(holder.itemView)
         binding?.item = items[position]
         // position comes from this bind. updateItems rebinds every row through
         // notifyDataSetChanged.

@@ -30,9 +30,9 @@ class HelpThirdLevelAdapter(mContext: Context, mDatalist: MutableList<HelpThirdL
     }
 
     override fun onBindViewHolder(holder: ThirdLevelViewHolder, position: Int) {
-        val binding = DataBindingUtil.b<AbstractHelpThirdLevelItemBinding>(holder.itemView)
-        binding?.item = items[position]
-        binding?.a()
+        val binding = DataBindingUtil.bind<AbstractHelpThirdLevelItemBinding>(holder.itemView)
+        binding?.setItem(items[position])
+        binding?.executePendingBindings()
         // There is no deeper level, so the only action on a tap is opening the page.
         holder.itemView.setOnClickListener { //跳转h5对应的页面
             WebViewActivity.startWebView(context, items[position].url, items[position].name)

@@ -14,12 +14,12 @@ import okhttp3.RequestBody
 class HelpCenterRepository {
 
     suspend fun getHelpCenterData(): DataResponse<HelpCenterData> {
-        return ApiServiceProvider.apiService.getHelpCenterData()
+        return ApiServiceProvider.apiService.getHelpCenterList()
     }
 
     suspend fun getHelpCenterPhone(): DataResponse<HelpCenterPhone> {
         // The phone request sends a JSON body that is built with no fields added.
         val requestBody: RequestBody = JsonRequestBody.Builder().toRequestBody()
-        return ApiServiceProvider.apiService.getHelpCenterPhone(requestBody)
+        return ApiServiceProvider.apiService.queryCustomerServicePhone(requestBody)
     }
 }

@@ -17,7 +17,7 @@ class HelpTelephoneViewHolder(itemView: View, context: Context) : RecyclerView.V
     private val context = context
 
     private fun dial(telephoneNumbers: String) {
-        ServicePhoneDialog.newInstance(telephoneNumbers)!!.show(context as FragmentActivity)
+        ServicePhoneDialog.newInstance(telephoneNumbers).show((context as FragmentActivity).supportFragmentManager, "ServicePhoneDialog")
     }
 
     fun bind(item: HelpItem) {

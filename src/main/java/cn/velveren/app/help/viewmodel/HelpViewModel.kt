@@ -28,7 +28,7 @@ class HelpViewModel(val repository: HelpCenterRepository) : ViewModel() {
                 TipsToast.showTips(code)
             }
 
-            override fun onComplete() {}
+            fun onComplete() {}
         }
 
         val response = try {
@@ -70,7 +70,7 @@ class HelpViewModel(val repository: HelpCenterRepository) : ViewModel() {
                 TipsToast.showTips(msg)
             }
 
-            override fun onComplete() {}
+            fun onComplete() {}
         }
 
         var response: DataResponse<HelpCenterPhone>? = null

@@ -63,7 +63,7 @@ import com.tencent.srmsdk.logutil.LogUtil
 class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewModel() {
     class MemQrCodeRequest {
         suspend fun invokeWithScope(): DataResponse<MembersQrCodeData?> {
-            return ApiServiceProvider.getApiService().memberQrCodeInfo()
+            return ApiServiceProvider.getApiService().getMemberQrCodeInfo()
         }
     }
 
@@ -127,7 +127,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
     }
 
     class UserInfoRequest  {
-        suspend operator fun invoke(): DataResponse<UserInfoModel?> {
+        suspend operator fun invoke(): DataResponse<UserInfoModel> {
             return ApiServiceProvider.getApiService()
                 .getUserProfile(LoginStorage.authToken2)
         }
@@ -148,9 +148,9 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
     }
 
     class RenewalInfoRequest{
-        suspend operator fun invoke(): DataResponse<MembersRenewalInfoModel?> {
+        suspend operator fun invoke(): DataResponse<MembersRenewalInfoModel> {
             return ApiServiceProvider.getApiService()
-                .renewInfo()
+                .getRenewInfo()
         }
     }
 
@@ -222,12 +222,12 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         private val pageNum: Int,
         private val pageSize: Int
     ) {
-        suspend fun invokeWithScope(): DataResponse<MembersRecommendedGoodsModel?> {
+        suspend fun invokeWithScope(): DataResponse<MembersRecommendedGoodsModel> {
             val storeInfoList = ArrayList<Map<String, Any>>()
             // Only stores that pass isAllowedRequestStore are sent. If none pass, an empty
             // storeInfoList is still sent.
             AddressManager.getStoreRequestInfos()
-                .filter { it.isAllowedRequestStore }
+                .filter { it.isAllowedRequestStore() }
                 .forEach {
                     storeInfoList.add(
                         mapOf(

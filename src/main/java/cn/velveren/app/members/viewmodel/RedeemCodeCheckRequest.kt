@@ -15,7 +15,7 @@ class RedeemCodeCheckRequest(private val redeemCode: String) {
      * Only the redeem code is sent. The result data is nullable, so callers must handle its
      * absence.
      */
-    suspend fun CoroutineScope.invokeAsync(): DataResponse<RedeemCodeCheckData?> =
+    suspend fun CoroutineScope.invokeAsync(): DataResponse<RedeemCodeCheckData> =
         JsonRequestBody.Builder().put("redeemCode", redeemCode)
             .build().toRequestBody()
             .run {

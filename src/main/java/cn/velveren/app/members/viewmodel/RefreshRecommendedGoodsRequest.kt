@@ -18,7 +18,7 @@ class RefreshRecommendedGoodsRequest(
     private val pageSize: Int
 ) {
 
-    suspend fun CoroutineScope.invokeAsync(): DataResponse<MembersRecommendedGoodsModel?> =
+    suspend fun CoroutineScope.invokeAsync(): DataResponse<MembersRecommendedGoodsModel> =
         ArrayList<Map<String, Any>>().run {
             // Only stores passing isAllowedRequestStore are sent, each reduced to storeId and
             // storeType. If none pass, storeInfoList is an empty list.

@@ -14,7 +14,7 @@ class RegisterMemberRequest(
     private val mobile: String
 ) {
 
-    suspend fun CoroutineScope.invokeAsync(): DataResponse<LoginModel?> =
+    suspend fun CoroutineScope.invokeAsync(): DataResponse<LoginModel> =
         JsonRequestBody.Builder().put("code", code).put("mobile", mobile)
             .build().toRequestBody().run {
                 // Registration goes through loginByMobile with code and mobile, so the result is a

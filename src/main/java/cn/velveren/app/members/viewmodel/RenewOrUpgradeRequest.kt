@@ -16,7 +16,7 @@ class RenewOrUpgradeRequest(private val renewType: Int) {
      * Sends renewType with the app id and a fixed isNewType of true; a new body is built on every
      * call.
      */
-    suspend fun CoroutineScope.invokeAsync(): DataResponse<MembersBuyModel?> =
+    suspend fun CoroutineScope.invokeAsync(): DataResponse<MembersBuyModel> =
         ApiServiceProvider.apiService.renewMembership(
             JsonRequestBody.Builder().put("renewType", renewType)
                 .put("appId", AppConfig.getAppId()).put("isNewType", true)

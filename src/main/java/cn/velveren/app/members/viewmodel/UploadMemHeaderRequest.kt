@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class UploadMemHeaderRequest(private val filePath: String){
 
-    suspend fun CoroutineScope.invokeAsync(): DataResponse<UploadMemHeaderData?> {
+    suspend fun CoroutineScope.invokeAsync(): DataResponse<UploadMemHeaderData> {
         // The file at filePath is sent as a multipart part, not a JSON body.
         return ApiServiceProvider.apiService.uploadMemberHeadUrl(JsonRequestBody.MultipartFileFactory.createFilePart(filePath))
     }

@@ -81,7 +81,7 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
             }
             // Always emits from storage, so a failed call still emits whatever
             // PersonalCenterStorage already holds.
-            val info = PersonalCenterStorage.personalCenterData
+            val info = PersonalCenterStorage.getPersonalCenterData()
             emit(info)
         }
 
@@ -118,7 +118,7 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
             // data, load-more is closed with false and an empty list is emitted.
             response?.data?.let {
                 val goodsList = it.spuList ?: mutableListOf()
-                emit(goodsList)
+                emit(goodsList.toMutableList())
                 completeFetchQuietly()
             } ?: let {
                 completeLoadMore(false)
@@ -165,7 +165,7 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
                 // completeLoadMore(true), and end = null calls completeLoadMore(false).
                 val end = it.end ?: true
                 completeLoadMore(!end)
-                emit(goodsList)
+                emit(goodsList.toMutableList())
             } ?: let {
                 completeLoadMore(false)
                 emit(mutableListOf())
@@ -223,7 +223,7 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
                             } else {
                                 adgroupDataList
                             }
-                            emit(res)
+                            emit(res.toMutableList())
                         } else {
                             if (response.code == "AUTH_FAIL") {
                                 throw LoginException()
@@ -294,7 +294,7 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
                 override fun onError(code: String, msg: String) {
                     // Sets the page to its error state before showing the error.
                     pageState.value = PageState.Error(code, msg)
-                    showError(code = code, msg = msg)
+                    showError(code, msg)
                 }
             }
             val response = safeApiCall(
