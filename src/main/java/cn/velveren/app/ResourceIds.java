@@ -41,7 +41,7 @@ public final class ResourceIds {
         public static final int advertisingImage = R.id.advertisingImage;
         public static final int advertisingSkip = R.id.advertisingSkip;
         public static final int agree_btn = R.id.agree_btn;
-        public static final int agreementCheckbox = R.id.agreementCheckbox;
+        public static final int agreementCheckbox = R.id.login_one_click_agreement;
         public static final int applyConfirmText = R.id.applyConfirmText;
         public static final int applyGoodsRefreshList = R.id.applyGoodsRefreshList;
         public static final int arrowIcon = R.id.arrowIcon;
@@ -121,7 +121,7 @@ public final class ResourceIds {
         public static final int category_products_sub_title_tv = R.id.category_products_sub_title_tv;
         public static final int category_title_bar = R.id.category_title_bar;
         public static final int centerLayout = R.id.centerLayout;
-        public static final int changeLoginText = R.id.changeLoginText;
+        public static final int changeLoginText = R.id.login_change_phone_number;
         public static final int chatButton = R.id.chatButton;
         public static final int cityNameLabel = R.id.cityNameLabel;
         public static final int cityNameText = R.id.cityNameText;
@@ -552,21 +552,21 @@ public final class ResourceIds {
         public static final int loading_no_data_btn = R.id.loading_no_data_btn;
         public static final int locationNameText = R.id.locationNameText;
         public static final int login_agreement = R.id.login_agreement;
-        public static final int login_agreement_check = R.id.login_agreement_check;
-        public static final int login_agreement_layout = R.id.login_agreement_layout;
-        public static final int login_code = R.id.login_code;
-        public static final int login_code_clear = R.id.login_code_clear;
+        public static final int login_agreement_check = R.id.login_im_agreement;
+        public static final int login_agreement_layout = R.id.login_im_agreement_click;
+        public static final int login_code = R.id.login_et_code;
+        public static final int login_code_clear = R.id.login_delete_code;
         public static final int login_code_error = R.id.login_code_error;
-        public static final int login_code_title = R.id.login_code_title;
-        public static final int login_get_code = R.id.login_get_code;
-        public static final int login_member_tip = R.id.login_member_tip;
-        public static final int login_phone = R.id.login_phone;
-        public static final int login_phone_clear = R.id.login_phone_clear;
-        public static final int login_phone_error = R.id.login_phone_error;
-        public static final int login_phone_title = R.id.login_phone_title;
-        public static final int login_submit = R.id.login_submit;
-        public static final int login_wechat = R.id.login_wechat;
-        public static final int login_wechat_text = R.id.login_wechat_text;
+        public static final int login_code_title = R.id.login_tv_code;
+        public static final int login_get_code = R.id.login_tv_get_sms_code;
+        public static final int login_member_tip = R.id.login_buy_members;
+        public static final int login_phone = R.id.login_et_phone;
+        public static final int login_phone_clear = R.id.login_bind_delete_phone;
+        public static final int login_phone_error = R.id.login_tv_phone_error;
+        public static final int login_phone_title = R.id.login_tv_phone;
+        public static final int login_submit = R.id.login_tv_login;
+        public static final int login_wechat = R.id.image_wx;
+        public static final int login_wechat_text = R.id.login_tv_wx;
         public static final int logisticsCloseImage = R.id.logisticsCloseImage;
         public static final int logistics_divider = R.id.logistics_divider;
         public static final int logistics_line_bottom = R.id.logistics_line_bottom;
@@ -635,7 +635,7 @@ public final class ResourceIds {
         public static final int members_tv_bar_refresh_time = R.id.members_tv_bar_refresh_time;
         public static final int members_tv_qr_refresh_time = R.id.members_tv_qr_refresh_time;
         public static final int members_upgrade_power_grid = R.id.members_upgrade_power_grid;
-        public static final int membershipText = R.id.membershipText;
+        public static final int membershipText = R.id.login_selector_buy_members;
         public static final int messageLayout = R.id.messageLayout;
         public static final int message_depreciate_bottom_bar = R.id.message_depreciate_bottom_bar;
         public static final int message_depreciate_delete = R.id.message_depreciate_delete;
@@ -729,7 +729,7 @@ public final class ResourceIds {
         public static final int noDataView = R.id.noDataView;
         public static final int noLogisticsText = R.id.noLogisticsText;
         public static final int normalGoodsList = R.id.normalGoodsList;
-        public static final int oneClickLoginButton = R.id.oneClickLoginButton;
+        public static final int oneClickLoginButton = R.id.login_one_click_to_login;
         public static final int optionList = R.id.optionList;
         public static final int optionName = R.id.optionName;
         public static final int orderBadgeTv = R.id.orderBadgeTv;
@@ -841,13 +841,13 @@ public final class ResourceIds {
         public static final int paymentAmount = R.id.paymentAmount;
         public static final int permissionCancel = R.id.permissionCancel;
         public static final int permissionSettings = R.id.permissionSettings;
-        public static final int phoneLoginLayout = R.id.phoneLoginLayout;
+        public static final int phoneLoginLayout = R.id.login_selector_phone;
         public static final int photoPickAlbum = R.id.photoPickAlbum;
         public static final int photoPickCamera = R.id.photoPickCamera;
         public static final int photoPickCancel = R.id.photoPickCancel;
-        public static final int policyText = R.id.policyText;
+        public static final int policyText = R.id.login_one_click_policy;
         public static final int powerButton = R.id.powerButton;
-        public static final int preCodeText = R.id.preCodeText;
+        public static final int preCodeText = R.id.login_phone_number;
         public static final int presentCloseLayout = R.id.presentCloseLayout;
         public static final int presentPictureImage = R.id.presentPictureImage;
         public static final int presentWechatLayout = R.id.presentWechatLayout;
@@ -1009,7 +1009,7 @@ public final class ResourceIds {
         public static final int self_pick_product_imv = R.id.self_pick_product_imv;
         public static final int self_pick_product_invalid_reason_tv = R.id.self_pick_product_invalid_reason_tv;
         public static final int serviceIconIv = R.id.serviceIconIv;
-        public static final int serviceProviderText = R.id.serviceProviderText;
+        public static final int serviceProviderText = R.id.login_service_provider;
         public static final int serviceTitleTv = R.id.serviceTitleTv;
         public static final int service_hot_line = R.id.service_hot_line;
         public static final int service_order_plist = R.id.service_order_plist;
@@ -1161,8 +1161,8 @@ public final class ResourceIds {
         public static final int warrantyExtensionList = R.id.warrantyExtensionList;
         public static final int warrantyRecyclerView = R.id.warrantyRecyclerView;
         public static final int warranty_recycler_view = R.id.warranty_recycler_view;
-        public static final int wxLoginButton = R.id.wxLoginButton;
-        public static final int wxLoginLayout = R.id.wxLoginLayout;
+        public static final int wxLoginButton = R.id.login_one_click_wx;
+        public static final int wxLoginLayout = R.id.login_selector_wx;
     }
 
     public static final class Id {

@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         }
 
     }
-    private var loginDialog: DialogWindow? = null
+    private var loginDialog: Dialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding: LoginActivityBinding = DataBindingUtil.setContentView(this, R.layout.activity_login)
@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             setupAgreementLinks()
         }
         //微信登录按钮的显隐
-        if (InitPageManager.isWxLoginOpen() && !InitPageManager.checkVersionAllowed()) {
+        if (InitPageManager.isWxLoginOpen && !InitPageManager.checkVersionAllowed()) {
             findViewById<ImageView>(ViewIds.login_wechat).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.login_wechat_text).visibility = View.VISIBLE
         } else {
@@ -280,7 +280,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     private fun openMembershipTerms() {
         WebViewActivity.startWebView(
             this,
-            WebUrls.membershipTermsUrl(),
+            WebUrls.vipRulesUrl,
             CodeUtil.getStringFromResource(R.string.login_membership_terms), 1
         )
     }
@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     private fun openPrivacyPolicy() {
         WebViewActivity.startWebView(
             this,
-            WebUrls.getVpayLoginUrl(),
+            WebUrls.vpayLoginUrl,
             CodeUtil.getStringFromResource(R.string.login_privacy), 1
         )
     }
@@ -425,11 +425,11 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     //微信登录成功后的数据上报
     private fun reportLoginData() {
         try {
-            DataReport(this).eventId("login_wxapp")
-                .pageName("LoginActivity")
-                .pageTitle(CodeUtil.getStringFromResource(R.string.login_login))
-                .addressInfo(AddressManager.getAddressInfo())
-                .report()
+            DataReport.ReportBuilder(this).setType("login_wxapp")
+                .setPageName("LoginActivity")
+                .setPageTitle(CodeUtil.getStringFromResource(R.string.login_login))
+                .setShopId(AddressManager.getStoreIdsString())
+                .send()
         } catch (e: Exception) {
             LogUtil.e("DataUpReport-LoginActivity-error", e)
         }

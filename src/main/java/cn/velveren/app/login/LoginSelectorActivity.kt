@@ -77,7 +77,7 @@ class LoginSelectorActivity : BaseActivity() {
     }
 
     private lateinit var mViewModel: LoginViewModel
-    private var wxLoginDialog: DialogWindow? = null
+    private var wxLoginDialog: Dialog? = null
 
     private var servicePolicy: String = ""
     private var serviceUrl: String = ""
@@ -104,7 +104,7 @@ class LoginSelectorActivity : BaseActivity() {
         }
         // 微信登入
         findViewById<ConstraintLayout>(ViewIds.wxLoginLayout).visibility =
-            if (!InitPageManager.isWxLoginOpen() || InitPageManager.checkVersionAllowed()) View.GONE
+            if (!InitPageManager.isWxLoginOpen || InitPageManager.checkVersionAllowed()) View.GONE
             else View.VISIBLE
         findViewById<TextView>(ViewIds.preCodeText).text =
             MmkvStorage.getMmkv().getString("one_click_login_pre_code", "")
@@ -149,20 +149,20 @@ class LoginSelectorActivity : BaseActivity() {
             "CM" -> {
                 //移动一键登录
                 servicePolicy = getString(R.string.login_verified_service_policy_cm)
-                serviceUrl = WebUrls.getCmPolicyUrl()
+                serviceUrl = WebUrls.cmccContractUrl
                 findViewById<TextView>(ViewIds.serviceProviderText).setText(R.string.login_verified_service_provide_cm)
 
             }
             "CT" -> {
                 //电信一键登录
                 servicePolicy = getString(R.string.login_verified_service_policy_ct)
-                serviceUrl = WebUrls.getCtPolicyUrl()
+                serviceUrl = WebUrls.telecomAgreementUrl
                 findViewById<TextView>(ViewIds.serviceProviderText).setText(R.string.login_verified_service_provide_ct)
             }
             "CU" -> {
                 //联通一键登陆
                 servicePolicy = getString(R.string.login_verified_service_policy_cu)
-                serviceUrl = WebUrls.getCuPolicyUrl()
+                serviceUrl = WebUrls.unicomDisclaimerUrl
                 findViewById<TextView>(ViewIds.serviceProviderText).setText(R.string.login_verified_service_provide_cu)
             }
         }
@@ -209,7 +209,7 @@ class LoginSelectorActivity : BaseActivity() {
                     override fun onPositiveClick(dialog: Dialog?) {
                         dialog!!.dismiss()
                         // This state string is passed along with the WeChat login request.
-                        ShareManager.loginWeChat(state = "selector_wx_login_state")
+                        ShareManager.loginWeChat(loginState = "selector_wx_login_state")
                     }
 
                     override fun onNegativeClick(dialog: Dialog?) {}
@@ -325,7 +325,7 @@ class LoginSelectorActivity : BaseActivity() {
         if (IntentUtil.getIntExtra(intent, "scanCouponLoginCode", 0) == 6) {
             // A missing template URL becomes an empty string before it is passed on.
             val url = IntentUtil.getStringExtra(intent, "template_id_url", "") ?: ""
-            LoginActivity.launchForResultWithTemplate(
+            LoginActivity.launchWithCode(
                 this, 6, url
             )
         } else {
@@ -463,7 +463,7 @@ class LoginSelectorActivity : BaseActivity() {
     }
 
     private fun openMembershipTerms() {
-        WebViewActivity.startWebView(this, WebUrls.getMembershipTermsUrl(),
+        WebViewActivity.startWebView(this, WebUrls.vipRulesUrl,
             CodeUtil.getStringFromResource(R.string.login_membership_terms),
             1)
     }

@@ -62,7 +62,7 @@ object DataReportHelper {
             // mapOf keeps the last value for a repeated key, so a later pair overrides an earlier
             // one. In reportElementTap the caller's pairs come after element_id and type and can
             // replace them.
-            reportBuilder.putAllParams(paramsMap)
+            reportBuilder.putAllParams(paramsMap as Map<String, Any>)
             
             // 发送上报
             reportBuilder.send()
@@ -164,8 +164,8 @@ object DataReportHelper {
             // while original_price goes through priceFormat. reportGoodsAddToCart passes both
             // through priceFormat, so current_price is built differently across these events.
             add("sale" to mapOf(
-                "original_price" to (priceFormat(goodsItem.originPrice) as Any),
-                "current_price" to (goodsItem.productPrice / 100.0)
+                "original_price" to (goodsItem.originPrice.priceFormat() as Any),
+                "current_price" to (goodsItem.getProductPrice() / 100.0)
             ))
             // Falls back to goodsImage when image is null.
             add("primary_image_url" to (goodsItem.image ?: goodsItem.goodsImage))
@@ -207,7 +207,7 @@ object DataReportHelper {
             // explicitPrice is null.
             add("sale" to mapOf(
                 "original_price" to "",
-                "current_price" to goodsModel.explicitPrice?.let { priceFormat(it) }
+                "current_price" to goodsModel.explicitPrice?.let { it.priceFormat() }
             ))
             add("primary_image_url" to (goodsModel.primaryImage ?: ""))
         }
@@ -245,7 +245,7 @@ object DataReportHelper {
             ))
             add("sale" to mapOf(
                 "original_price" to "",
-                "current_price" to goodsModel.explicitPrice?.let { priceFormat(it) }
+                "current_price" to goodsModel.explicitPrice?.let { it.priceFormat() }
             ))
             add("primary_image_url" to (goodsModel.primaryImage ?: ""))
         }
@@ -282,8 +282,8 @@ object DataReportHelper {
                 "shipping_shop_name" to AddressManager.getStoreNameById(goodsItem.storeId)
             ))
             add("sale" to mapOf(
-                "original_price" to (priceFormat(goodsItem.originPrice) as Any),
-                "current_price" to (goodsItem.productPrice / 100.0)
+                "original_price" to (goodsItem.originPrice.priceFormat() as Any),
+                "current_price" to (goodsItem.getProductPrice() / 100.0)
             ))
             add("primary_image_url" to (goodsItem.image ?: goodsItem.goodsImage))
         }
@@ -365,7 +365,7 @@ object DataReportHelper {
             // 添加价格信息
             reportBuilder.putParam("sale", mapOf(
                 "original_price" to "",
-                "current_price" to goodsModel.explicitPrice?.let { priceFormat(it) }
+                "current_price" to goodsModel.explicitPrice?.let { it.priceFormat() }
             ))
             
             // 添加加购数量
@@ -373,7 +373,7 @@ object DataReportHelper {
             
             // 添加额外参数
             val paramsMap = mapOf(*elementKeys)
-            reportBuilder.putAllParams(paramsMap)
+            reportBuilder.putAllParams(paramsMap as Map<String, Any>)
             
             // 发送上报
             reportBuilder.send()
@@ -454,8 +454,8 @@ object DataReportHelper {
             
             // 添加价格信息
             reportBuilder.putParam("sale", mapOf(
-                "original_price" to (priceFormat(goodsItem.originPrice) as Any),
-                "current_price" to (priceFormat(goodsItem.productPrice) as Any)
+                "original_price" to (goodsItem.originPrice.priceFormat() as Any),
+                "current_price" to (goodsItem.getProductPrice().priceFormat() as Any)
             ))
             
             // 添加加购数量
@@ -464,7 +464,7 @@ object DataReportHelper {
             // 添加额外参数
             val paramsMap = mapOf(*elementKeys)
             // Extra pairs are put after all fixed parameters.
-            reportBuilder.putAllParams(paramsMap)
+            reportBuilder.putAllParams(paramsMap as Map<String, Any>)
             
             // 发送上报
             reportBuilder.send()

@@ -1,3 +1,5 @@
+@file:JvmName("DateFormatKt")
+
 package cn.velveren.app.utils
 
 import cn.velveren.app.R

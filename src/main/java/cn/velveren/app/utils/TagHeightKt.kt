@@ -1,3 +1,5 @@
+@file:JvmName("TagHeightKt")
+
 package cn.velveren.app.utils
 
 import cn.velveren.app.R

@@ -34,7 +34,7 @@ class WebViewActivity : BaseActivity() {
         (fragment ?: return finish()).goBackOrFinish()
     }
 
-    override fun getPageTitle(): String? {
+    override fun getPageTitle(): String {
         val fragmentTitle = fragment?.getTitleText()
         // A null or empty fragment title falls back to the base title.
         if (!fragmentTitle.isNullOrEmpty()) return fragmentTitle

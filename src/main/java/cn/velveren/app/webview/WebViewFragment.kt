@@ -37,7 +37,8 @@ import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.view.TitleBar
 import cn.velveren.app.widget.pulltorefresh.extend.BasePullToRefresh
-import com.google.b.g
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.GsonBuilder
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebChromeClient
@@ -145,7 +146,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
     private fun initWebView() {
         setRefreshEnabled(refreshEnabled)
         val webViewEntity = view?.findViewById<PullToRefreshWebView>(ViewIds.pullToRefreshWebView)
-        webView = webViewEntity?.webView as BaseWebView?
+        webView = webViewEntity?.refreshableView as BaseWebView?
         val settings = webView?.settings
         settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings?.setSupportZoom(false)
@@ -332,7 +333,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
             goBackOrFinish()
         }
 
-        view?.findViewById<LoadingView>(ViewIds.loadingView)?.setOnRetryListener {
+        view?.findViewById<LoadingView>(ViewIds.loadingView)?.setRefreshListener {
             view?.findViewById<LoadingView>(ViewIds.loadingView)?.showLoading()
             webView?.reload()
         }
@@ -380,7 +381,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
                 )
                 view?.findViewById<TitleBar>(ViewIds.titleBar)?.addTextAction(
                     title,
-                    onTap = {
+                    onClick = {
                         if (name == "sams://points_rules") {
                             DataReportHelper.reportElementTap(
                                 activity,
@@ -464,7 +465,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
     }
 
     override fun login(callback: String) {
-        activity?.let { LoginSelectorActivity.start(it) }
+        activity?.let { LoginSelectorActivity.launch(it) }
     }
 
     override fun addCartItems(jsonArray: JSONArray) {
@@ -475,7 +476,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
                 val skuId = item.optLong("")
                 val storeId = item.optLong("storeId")
                 val increaseQuantity = item.optInt("increaseQuantity", 1)
-                items.add(CartAddGoodsItem(skuId = skuId, storeId = storeId, increaseQuantity = increaseQuantity))
+                items.add(CartAddGoodsItem(spuId = skuId, storeId = storeId, increaseQuantity = increaseQuantity))
             }
             if(items.isNotEmpty()){
                 AppExecutors.mainThread.execute {
@@ -495,7 +496,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
         price: String
     ) {
         val items : MutableList<CartAddGoodsItem> = mutableListOf()
-        items.add(CartAddGoodsItem(skuId = skuId, storeId = storeId, increaseQuantity = 1))
+        items.add(CartAddGoodsItem(spuId = skuId, storeId = storeId, increaseQuantity = 1))
         AppExecutors.mainThread.execute {
             activity?.let { addGoodsToCart(it, items) }
         }
@@ -531,10 +532,10 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
         var discoveryFrame = ""
         try {
             val responseText = AppEnvironmentUtils.readFileText(AppEnvironmentUtils.getDiscoveryFrameDir())
-            val builder = g()
-            builder.b()
-            val gson = builder.d()
-            val model = gson.a(responseText)
+            val builder = GsonBuilder()
+            builder.disableHtmlEscaping()
+            val gson = builder.create()
+            val model = gson.toJson(responseText)
             val stripped = model?.trimStart(*charArrayOf())?.trimEnd(*charArrayOf())
             if (stripped != null) {
                 discoveryFrame = stripped
@@ -588,15 +589,15 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
 
     override fun openWindow(callback: String, url: String, hasClose: Boolean, title: String, state: Int) {
         if(url.startsWith("sams")){
-            UrlSchemeDispatchManager.dispatchUrlWithCallback(activity, url, hasClose = hasClose)
+            UrlSchemeDispatchManager.dispatchUrlWithCallback(activity, url)
         }else{
-            activity?.let { WebViewActivity.startWebView(activity = it, url = url, mtitle = title, state, hasClose = hasClose) }
+            activity?.let { WebViewActivity.startWebView(it, url, title, state, fullScreen = hasClose) }
         }
     }
 
     override fun locationInfo(callback: String) {
         val latitude = LocationManager2.getLatitude()
-        val longitude = LocationManager2.getLongitude()
+        val longitude = LocationManager2.longitude
         val data = JSONObject().apply {
             put("latitude", latitude)
             put("longitude", longitude)
@@ -609,8 +610,8 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
 
     override fun wechatPay(payInfo: PayInfo?, callBack: String?) {
         payInfo ?: return
-        launch {
-            val payManager = PayManager.instance
+        lifecycleScope.launch {
+            val payManager = PayManager.getInstance()
             val paymentChannel = payManager.dispatch(payInfo, activity)
             val uid = LoginStorage.uid2
             when (paymentChannel.pay(uid)) {
@@ -658,7 +659,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
         }
     }
 
-    override fun onShare(
+    fun onShare(
         shareTitle: String?,
         sharePic: String?,
         shareUrl: String?,
@@ -757,7 +758,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
             titleBar?.setBackgroundColor(Color.TRANSPARENT)
         } else {
             // 非全屏模式，statusBar 使用白色背景
-            activity?.let { it.setStatusBarColor(CodeUtil.getColorFromResource(R.color.white)) }
+            activity?.let { setStatusBarColor(it, CodeUtil.getColorFromResource(R.color.white)) }
             // 白色背景
             titleBar?.setBackgroundColor(Color.WHITE)
         }
@@ -788,7 +789,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
         if (params is ConstraintLayout.LayoutParams) {
             if (apply) {
                 // 根节点 layoutView 为沉浸式，内容要下移动 statusBar 的高度
-                params.topMargin = context?.getStatusBarHeight() ?: CodeUtil.getDimensionFromResource(R.dimen.dp_50)
+                params.topMargin = context?.let { getStatusBarHeight(it) } ?: CodeUtil.getDimensionFromResource(R.dimen.dp_50)
             } else {
                 params.topMargin = 0
             }
@@ -802,7 +803,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
      */
     fun refreshCartBadge() {
         val rightActionsContainer = view?.findViewById<TitleBar>(ViewIds.titleBar)
-        if (rightActionsContainer?.isRightSectionShown() == true) {
+        if (rightActionsContainer?.getRightSectionShown() == true) {
             CartManager.getTotalGoodsNum(this, {
                 setOnSuccess { model ->
                     view?.findViewById<TitleBar>(ViewIds.titleBar)?.setRightNewCount(model.totalGoodsNum)

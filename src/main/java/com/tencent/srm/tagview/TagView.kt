@@ -105,7 +105,7 @@ class TagView @JvmOverloads constructor(
 
         try {
             mTextColor = typedArray.getColor(R.styleable.TagView_tag_text_color, Color.BLACK)
-            mTextSize = typedArray.getDimension(R.styleable.TagView_tag_text_size, DisplayUtil.dpToPx(12))
+            mTextSize = typedArray.getDimension(R.styleable.TagView_tag_text_size, DisplayUtil.dpToPx(12).toFloat())
             mTagPaddingLeft = typedArray.getDimensionPixelSize(R.styleable.TagView_tag_padding_left, 0)
             mTagPaddingRight = typedArray.getDimensionPixelSize(R.styleable.TagView_tag_padding_right, 0)
             mTagPaddingTop = typedArray.getDimensionPixelSize(R.styleable.TagView_tag_padding_top, 0)

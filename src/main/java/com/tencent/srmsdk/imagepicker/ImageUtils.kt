@@ -1,6 +1,3 @@
-@file:JvmName("ImageUtils")
-@file:JvmMultifileClass
-
 package com.tencent.srmsdk.imagepicker
 
 import android.content.ContentValues
@@ -11,6 +8,8 @@ import android.os.Build
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import java.io.File
+
+object ImageUtils {
 
 /*获取实际地址*/
 fun getFilePath(uri: Uri): String? {
@@ -62,7 +61,7 @@ fun getImageUri(context: Context, src: String): Uri? {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Images.Media._ID),
         MediaStore.Images.Media.DATA + "=? ",
-        arrayOf())!!
+        arrayOf(), null)!!
 
     if (cursor != null && cursor.moveToFirst()) {
         val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
@@ -89,7 +88,7 @@ fun getImageUri(context: Context, file: File): Uri? {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Images.Media._ID),
         MediaStore.Images.Media.DATA + "=? ",
-        arrayOf())!!
+        arrayOf(), null)!!
     if (cursor != null && cursor.moveToFirst()) {
         val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
         val baseUri: Uri? = Uri.parse("content://media/external/images/media")
@@ -105,4 +104,14 @@ fun getImageUri(context: Context, file: File): Uri? {
             return null
         }
     }
+}
+
+/** The DATA column of the first image row that the selection finds, or null. */
+fun getDataColumn(context: Context, selection: String?, selectionArgs: Array<String>?): String? {
+    context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        arrayOf(MediaStore.Images.Media.DATA), selection, selectionArgs, null)?.use {
+        if (it.moveToFirst()) return it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+    }
+    return null
+}
 }

@@ -65,6 +65,8 @@ class DialogBuilder(private val context: Context) {
 
 	fun positiveColor(color: Int) = setPositiveTextColor(color)
 
+	fun setPositiveColor(color: Int) = setPositiveTextColor(color)
+
 	fun listener(listener: DialogListener?) = setListener(listener)
 
 	/** The positive button, which the dialog made by [create] shows. */

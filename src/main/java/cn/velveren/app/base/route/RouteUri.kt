@@ -18,6 +18,9 @@ abstract class RouteUri(val uri: String) {
 		fun fromPhone(phone: String): RouteUri {
 			return TelUri(phone)
 		}
+
+		/** A plain link: FinalRouteHandler hands it to whatever app resolves it. */
+		fun parse(uri: String): RouteUri = object : RouteUri(uri) {}
 	}
 
 }

@@ -47,6 +47,9 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
 
     val loginResult = MutableLiveData<LoginModel>()
 
+    /** Whether a session is kept: the login selector shows its one-click part then, else the choice of logins. */
+    fun isLoggedIn(): LiveData<Boolean> = MutableLiveData(LoginStorage.isLoggedIn)
+
 
     /**
      * 尝试自动登录
@@ -55,11 +58,11 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
         // The loading shown here stays up across the one-click flow and is cleared by whichever
         // path ends it: the failure branches in requestOneClickToken, this fallback, or
         // completeFetch in oneClickLogin.
-        showLoading(this)
+        showLoading()
         LoginStorage.autoLogin({
             requestOneClickToken()
         }) {
-            hideLoading(this)
+            hideLoading()
             // An empty LoginModel is how every one-click failure is reported to observers of
             // loginResult.
             loginResult.value = LoginModel()
@@ -89,11 +92,11 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                         // The SDK's appId is sent to the server as clientId.
                         oneClickLogin(accessToken, authCode, appId, msgId, operatorType)
                     } else {
-                        hideLoading(this@LoginViewModel)
+                        hideLoading()
                         loginResult.value = LoginModel()
                     }
                 } else {
-                    hideLoading(this@LoginViewModel)
+                    hideLoading()
                     loginResult.value = LoginModel()
                 }
             }
@@ -137,11 +140,11 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                 //保存登录的数据
                 LoginStorage.saveLoginModel(dataResponse.data)
                 //上报账号
-                HomeManager.uploadLockUserChannelId(TrackInfoUtils.instance.getScanChannelModel())
+                HomeManager.uploadLockUserChannelId(TrackInfoUtils.getScanChannelModel())
                 loginResult.value = dataResponse.data
             }
             // Runs on success and failure alike and ends the loading started in tryOneClickLogin.
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -149,7 +152,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
      * 通过手机号，发送验证码
      */
     fun getPhoneLoginSmsCode(phone: String): LiveData<Any> {
-        showLoading(this)
+        showLoading()
         return liveData<Any> {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -157,7 +160,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                 }
 
                 override fun onError(code: String, msg: String) {
-                    showError(this@LoginViewModel, code, msg)
+                    showError(code, msg)
                     TipsToast.showTips(msg)
                 }
 
@@ -171,7 +174,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
             // A value is emitted only when the call returns a response. On failure the observer
             // gets nothing and relies on the error toast.
             dataResponse?.let { emit(it.data) }
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -183,7 +186,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
         phone: String,
         errorCodeText: TextView,
     ): LiveData<DataResponse<LoginModel>?> {
-        showLoading(this)
+        showLoading()
         return liveData<DataResponse<LoginModel>?> {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -216,7 +219,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
             }, errorListener)
             // Loading ends before the emit. Null is emitted on failure too, so the observer always
             // receives exactly one value.
-            completeFetch(this@LoginViewModel)
+            completeFetch()
             emit(dataResponse)
         }
     }
@@ -225,7 +228,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
      * 微信登陆
      */
     fun wxLogin(wxCode: String): LiveData<LoginModel> {
-        showLoading(this)
+        showLoading()
         return liveData {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -249,10 +252,10 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                 //保存登录的数据
                 LoginStorage.saveLoginModel(dataResponse.data)
                 //上报账号
-                HomeManager.uploadLockUserChannelId(TrackInfoUtils.instance.getScanChannelModel())
+                HomeManager.uploadLockUserChannelId(TrackInfoUtils.getScanChannelModel())
                 emit(dataResponse.data)
             }
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -260,7 +263,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
      * 微信登陆-用户微信绑定手机号
      */
     fun wxBindPhone(mobile: String, code: String): LiveData<LoginModel> {
-        showLoading(this)
+        showLoading()
         return liveData<LoginModel> {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -287,11 +290,11 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                     //保存登录的数据
                     LoginStorage.saveLoginModel(dataResponse.data)
                     //上报账号
-                    HomeManager.uploadLockUserChannelId(TrackInfoUtils.instance.getScanChannelModel())
+                    HomeManager.uploadLockUserChannelId(TrackInfoUtils.getScanChannelModel())
                 }
                 emit(dataResponse.data)
             }
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -302,7 +305,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
         // Callers refreshing in the background pass false to avoid a loading overlay.
         // completeFetch still runs at the end either way.
         if (needShowLoading) {
-            showLoading(this)
+            showLoading()
         }
         return liveData<UserInfoModel> {
             val errorListener = object : ErrorListener {
@@ -323,7 +326,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
                 LoginStorage.saveUserInfo(dataResponse.data)
                 emit(dataResponse.data)
             }
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -340,7 +343,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
      * 注销登录
      */
     fun netLoginOut(): LiveData<Any> {
-        showLoading(this)
+        showLoading()
         return liveData<Any> {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -361,7 +364,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
             LoginStorage.clearAll()
 
             emit("")
-            completeFetch(this@LoginViewModel)
+            completeFetch()
         }
     }
 
@@ -370,7 +373,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
      */
     fun checkUpgrade(showLoadDialog: Boolean): LiveData<VersionData> {
         /**是否显示加载框**/
-        showLoading(this, !showLoadDialog);
+        showLoading(!showLoadDialog);
         return liveData<VersionData> {
             val errorListener = object : ErrorListener {
                 override fun onNetworkError() {
@@ -396,7 +399,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
             }, errorListener)
 
             // Loading ends before the emit. When no response comes back, nothing is emitted.
-            completeFetch(this@LoginViewModel)
+            completeFetch()
             dataResponse?.let { emit(it.data) }
 
 

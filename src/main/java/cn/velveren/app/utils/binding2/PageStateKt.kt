@@ -15,6 +15,9 @@ fun BaseViewModel.showLoading(silent: Boolean = false) {
     pageState.postValue(PageState.Loading())
 }
 
+/** 隐藏loading，显示内容界面 */
+fun BaseViewModel.hideLoading() = showContent()
+
 /** 加载完成，显示内容界面 */
 fun BaseViewModel.showContent() {
     pageState.postValue(PageState.Content())
