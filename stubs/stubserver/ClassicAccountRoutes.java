@@ -33,6 +33,7 @@ final class ClassicAccountRoutes {
             if (customer == null || !ClassicShopRoutes.str(customer, "Password").equals(r.params.get("password"))) {
                 return ClassicShopRoutes.error("101", "用户名或密码错误");
             }
+            r.answerHeader(AUTH, ClassicShopRoutes.str(customer, "ID"));
             return loggedIn(customer);
         });
         // A personal member registers with a cell phone that no customer has yet.
@@ -52,6 +53,7 @@ final class ClassicAccountRoutes {
             return loggedIn(customer);
         });
         server.on("*", "/customers/*", r -> customerRequest(server, r));
+        registerMembers(server);
         server.on("GET", "/orders.egg/voidreasons", r -> server.data().get("classicVoidReasons"));
         server.on("GET", "/GetHelpCenterCategorys.egg", r -> server.data().get("classicHelpCategories"));
         server.on("GET", "/GetHelpCenterInfos.egg/*", r -> {
@@ -88,6 +90,214 @@ final class ClassicAccountRoutes {
             JsonObject data = server.data();
             data.addProperty("classicInstalls", data.has("classicInstalls") ? data.get("classicInstalls").getAsInt() + 1 : 1);
             return ClassicShopRoutes.result(1, "");
+        });
+    }
+
+    /** The header that carries the signed-in customer's key (the customer's ID here). */
+    static final String AUTH = "X-Newegg-Authentication";
+
+    /** The customer whose key the request carries, or null. */
+    static JsonObject signedIn(ShopServer server, ShopServer.Request r) {
+        String key = r.header(AUTH);
+        return key == null ? null : ClassicShopRoutes.find(customers(server), "ID", key);
+    }
+
+    /** Membership: cards, the sign-up fee, the other member types' sign-up, polls, always-buy lists, price notices, store maps. */
+    private static void registerMembers(ShopServer server) {
+        JsonObject data = server.data();
+        // A card binds when its number and join date match a card the shop issued and no customer holds it yet.
+        server.on("POST", "/BindCard.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject sent = r.json();
+            JsonObject card = ClassicShopRoutes.find(data.getAsJsonArray("classicIssuedCards"), "CardNumber", ClassicShopRoutes.str(sent, "CardNo"));
+            if (customer == null) {
+                return ClassicShopRoutes.result(0, "请先登录");
+            }
+            if (card == null || !ClassicShopRoutes.str(card, "CardRegisterDate").equals(ClassicShopRoutes.str(sent, "CardDate"))) {
+                return ClassicShopRoutes.result(0, "卡号或入会日期不正确");
+            }
+            if (card.has("Owner")) {
+                return ClassicShopRoutes.result(0, "该卡已被绑定");
+            }
+            card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
+            JsonObject mine = card.deepCopy();
+            mine.remove("Owner");
+            mine.add("Name", customer.get("UserName"));
+            data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
+            return ClassicShopRoutes.result(1, "绑定成功");
+        });
+        server.on("GET", "/Info/*", r -> {
+            JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(r.path.split("/")[2]);
+            JsonObject info = new JsonObject();
+            if (card != null) {
+                info.add("CardID", card.get("CardNumber"));
+                info.add("CardType", card.get("CardType"));
+                info.add("CreateDate", card.get("CardRegisterDate"));
+                info.add("AvailbalDate", card.get("CardExpireDate"));
+            }
+            return info;
+        });
+        server.on("GET", "/MemberShipPrice.egg", r -> data.get("classicMembershipPrice"));
+        server.on("GET", "/CompanyType.egg", r -> data.get("classicCompanyTypes"));
+        server.on("POST", "/SamMember.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject answer = new JsonObject();
+            if (customer != null) {
+                answer.add("CustomerID", customer.get("ID"));
+                answer.add("Name", customer.get("UserName"));
+                answer.add("CellPhone", customer.get("CellPhone"));
+            }
+            return answer;
+        });
+        server.on("POST", "/RegisterSendProduct.egg", r -> new JsonObject());
+        server.on("GET", "/PhoneValidationRegister.egg/*", r -> ClassicShopRoutes.find(customers(server), "CellPhone",
+                ClassicShopRoutes.last(r.path)) == null ? ClassicShopRoutes.result(1, "验证码已发送") : ClassicShopRoutes.result(0, "该手机号已注册"));
+        // A paying member (one fee) signs up with a cell phone no customer has yet.
+        server.on("POST", "/FeeOneRegister.egg", r -> {
+            JsonObject info = r.json();
+            String phone = ClassicShopRoutes.str(info, "CellPhone");
+            if (phone.isEmpty() || ClassicShopRoutes.str(info, "Name").isEmpty()) {
+                return ClassicShopRoutes.error("104", "请填写姓名和手机号");
+            }
+            if (ClassicShopRoutes.find(customers(server), "CellPhone", phone) != null) {
+                return ClassicShopRoutes.error("102", "该手机号已注册");
+            }
+            JsonObject customer = new JsonObject();
+            customer.addProperty("ID", "f" + phone);
+            customer.addProperty("Name", phone);
+            customer.add("UserName", info.get("Name"));
+            customer.addProperty("CellPhone", phone);
+            customer.addProperty("Type", 1);
+            customers(server).add(customer);
+            r.answerHeader(AUTH, "f" + phone);
+            return loggedIn(customer);
+        });
+        // The signed-in customer becomes a business member with the company's details.
+        server.on("POST", "/CompanyMemberRegister.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject company = r.json().getAsJsonObject("CompanyInfo");
+            if (customer == null) {
+                return ClassicShopRoutes.error("401", "请先登录");
+            }
+            if (company == null || ClassicShopRoutes.str(company, "CompanyName").isEmpty()) {
+                return ClassicShopRoutes.error("105", "请填写公司名称");
+            }
+            customer.addProperty("Type", 2);
+            customer.add("Company", company);
+            customer.addProperty("SamsMemberTypeStr", "商业会员");
+            return loggedIn(customer);
+        });
+        // The signed-in customer joins with a card the shop issued.
+        server.on("POST", "/BindingMemberRegister.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject card = ClassicShopRoutes.find(data.getAsJsonArray("classicIssuedCards"), "CardNumber", ClassicShopRoutes.str(r.json(), "CardNum"));
+            if (customer == null || card == null || card.has("Owner")) {
+                return ClassicShopRoutes.error("106", customer == null ? "请先登录" : "会员卡无效");
+            }
+            card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
+            data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), card.deepCopy());
+            return loggedIn(customer);
+        });
+        // Price notices: the signed-in customer's list, page by page; one added for a product at an expected price.
+        server.on("GET", "/QueryPriceNotify.egg/*", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("classicPriceNotices")) {
+                if (customer != null && ClassicShopRoutes.str(customer, "ID").equals(ClassicShopRoutes.str(e.getAsJsonObject(), "Owner"))) {
+                    mine.add(e);
+                }
+            }
+            JsonObject answer = page(mine, "Items", Integer.parseInt(ClassicShopRoutes.last(r.path)), 10);
+            return answer;
+        });
+        server.on("POST", "/SubProductNotify.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject sent = r.json();
+            JsonObject product = ClassicShopRoutes.product(data, "ID", ClassicShopRoutes.str(sent, "ProductSysNo"));
+            if (customer == null || product == null) {
+                return ClassicShopRoutes.result(0, customer == null ? "请先登录" : "商品不存在");
+            }
+            JsonObject notice = new JsonObject();
+            notice.add("ID", product.get("ID"));
+            notice.add("Code", product.get("Code"));
+            notice.add("Title", product.get("Name"));
+            notice.addProperty("NotifyPrice", product.getAsJsonObject("Price").get("CurrentPrice").getAsString());
+            notice.addProperty("ExpectedPrice", ClassicShopRoutes.str(sent, "ExpectedPrice"));
+            notice.addProperty("NotifyStatus", "未通知");
+            notice.add("Owner", customer.get("ID"));
+            data.getAsJsonArray("classicPriceNotices").add(notice);
+            return ClassicShopRoutes.result(1, "降价通知登记成功");
+        });
+        server.on("GET", "/Poll.egg", r -> data.get("classicPoll"));
+        // A poll answer is counted.
+        server.on("POST", "/SubPoll.egg", r -> {
+            JsonObject poll = data.getAsJsonObject("classicPoll");
+            poll.addProperty("PollCount", poll.get("PollCount").getAsInt() + 1);
+            return ClassicShopRoutes.result(1, "提交成功");
+        });
+        // Always-buy lists: the customer's lists and, for the list asked (0: all), its products.
+        server.on("GET", "/QueryCustomerBuy.egg/*", r -> {
+            String[] parts = r.path.split("/");
+            JsonArray products = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("classicAlwaysBuyProducts")) {
+                if (parts[2].equals("0") || parts[2].equals(ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo"))) {
+                    products.add(e);
+                }
+            }
+            JsonObject answer = page(products, "SearchProduct", Integer.parseInt(parts[3]), 10);
+            answer.add("AlwaysBuyList", data.get("classicAlwaysBuyLists"));
+            return answer;
+        });
+        // Action add / rename / delete of a list; the lists are answered.
+        server.on("POST", "/GenerateAlwaysBuy.egg", r -> {
+            JsonArray lists = data.getAsJsonArray("classicAlwaysBuyLists");
+            JsonObject list = ClassicShopRoutes.find(lists, "SysNo", r.params.getOrDefault("ListSysno", ""));
+            String action = r.params.getOrDefault("Action", "");
+            if (action.equalsIgnoreCase("add")) {
+                list = new JsonObject();
+                list.addProperty("SysNo", lists.size() == 0 ? 1 : lists.get(lists.size() - 1).getAsJsonObject().get("SysNo").getAsInt() + 1);
+                lists.add(list);
+            } else if (action.equalsIgnoreCase("delete") && list != null) {
+                lists.remove(list);
+                return lists;
+            }
+            if (list != null) {
+                list.addProperty("Name", r.params.getOrDefault("ListName", ""));
+            }
+            return lists;
+        });
+        // Action add / delete of a product in a list; the list's products are answered.
+        server.on("POST", "/GenerateCustomerBuyProduct.egg", r -> {
+            JsonArray all = data.getAsJsonArray("classicAlwaysBuyProducts");
+            String listNo = r.params.getOrDefault("ListSysno", "");
+            JsonArray inList = new JsonArray();
+            JsonObject found = null;
+            for (JsonElement e : all) {
+                if (ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo").equals(listNo)) {
+                    inList.add(e);
+                    if (ClassicShopRoutes.str(e.getAsJsonObject(), "SysNo").equals(r.params.get("ProductSysNo"))) {
+                        found = e.getAsJsonObject();
+                    }
+                }
+            }
+            JsonObject product = ClassicShopRoutes.product(data, "ID", r.params.getOrDefault("ProductSysNo", ""));
+            if (r.params.getOrDefault("Action", "").equalsIgnoreCase("delete") && found != null) {
+                all.remove(found);
+                inList.remove(found);
+            } else if (found == null && product != null) {
+                JsonObject item = new JsonObject();
+                item.add("SysNo", product.get("ID"));
+                item.add("Code", product.get("Code"));
+                item.add("Title", product.get("Name"));
+                item.addProperty("ListSysNo", listNo);
+                all.add(item);
+                inList.add(item);
+            }
+            return inList;
+        });
+        server.on("GET", "/StoreMap.egg/*", r -> {
+            JsonElement maps = data.getAsJsonObject("classicStoreMaps").get(ClassicShopRoutes.last(r.path));
+            return maps == null ? new JsonArray() : maps;
         });
     }
 
@@ -225,6 +435,10 @@ final class ClassicAccountRoutes {
                     return ClassicShopRoutes.result(1, "到货通知登记成功");
                 }
                 return page(mine, "UIProductNotifyInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            }
+            case "samscard.egg": {
+                JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(id);
+                return card == null ? ClassicShopRoutes.error("404", "未绑定会员卡") : card;
             }
             case "wishlist":
                 return page(wishes, "UIWishListInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));

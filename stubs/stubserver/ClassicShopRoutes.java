@@ -64,6 +64,15 @@ final class ClassicShopRoutes {
             if (parts.length == 3) {
                 return product;
             }
+            if (parts[3].equalsIgnoreCase("specification")) {
+                JsonObject spec = data.getAsJsonObject("classicSpecifications").getAsJsonObject(str(product, "Code"));
+                return spec == null ? new JsonObject() : spec;
+            }
+            if (parts[3].equalsIgnoreCase("returnpolicy")) {
+                JsonObject policy = new JsonObject();
+                policy.add("Content", data.get("classicReturnPolicy"));
+                return policy;
+            }
             String code = str(product, "Code");
             JsonArray reviews = data.getAsJsonObject("classicReviews").has(code)
                     ? data.getAsJsonObject("classicReviews").getAsJsonArray(code) : new JsonArray();
@@ -163,6 +172,71 @@ final class ClassicShopRoutes {
             return answer;
         });
         server.on("POST", "/paymentlog.egg", r -> result(1, ""));
+        // A UnionPay charge of an order waiting for payment gets a transaction number; the order stays unpaid.
+        server.on("POST", "/MobileUnionCharge.egg", r -> {
+            JsonObject order = find(data.getAsJsonArray("classicOrders"), "SONumber", str(r.json(), "SOID"));
+            JsonObject answer = new JsonObject();
+            boolean waiting = order != null && order.get("Status").getAsInt() == 0;
+            answer.addProperty("respCode", waiting ? "00" : "01");
+            answer.addProperty("respMsg", waiting ? "" : "订单不能支付");
+            if (waiting) {
+                answer.addProperty("tn", "tn" + str(order, "SONumber"));
+            }
+            return answer;
+        });
+        // The annual fee item leaves the cart.
+        server.on("POST", "/ProcessYearCostItem.egg", r -> result(product(data, "ID", str(r.json(), "ProductSysNo")) != null ? 1 : 0, ""));
+        // News: a page of the list (newest first as seeded) and one item by its number.
+        server.on("GET", "/newslist.egg", r -> {
+            JsonArray all = data.getAsJsonArray("classicNews");
+            int number = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageNumber", "1")));
+            int size = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageSize", "10")));
+            JsonArray items = new JsonArray();
+            for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+                items.add(all.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("UINewsInfoList", items);
+            answer.add("PageInfo", pageInfo(number, size, all.size()));
+            return answer;
+        });
+        server.on("GET", "/newsdetail.egg", r -> {
+            JsonObject item = find(data.getAsJsonArray("classicNews"), "SysNo", r.params.getOrDefault("sysNo", ""));
+            return item == null ? error("404", "资讯不存在") : item;
+        });
+        server.on("GET", "/TSina.egg/*", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("Items", data.get("classicWeibo"));
+            answer.addProperty("Count", data.getAsJsonArray("classicWeibo").size());
+            return answer;
+        });
+        server.on("GET", "/TSinaComment.egg/*", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("Items", new JsonArray());
+            answer.addProperty("Count", 0);
+            return answer;
+        });
+        // A promotion with its products, each product's details taken from the catalogue.
+        server.on("GET", "/Promotion/GetPromotionInfo.egg/*", r -> {
+            JsonObject promotion = find(data.getAsJsonArray("classicPromotions"), "ID", last(r.path));
+            if (promotion == null) {
+                return error("404", "活动不存在");
+            }
+            JsonObject answer = promotion.deepCopy();
+            JsonArray cells = new JsonArray();
+            for (JsonElement id : promotion.getAsJsonArray("ProductIDs")) {
+                JsonObject product = product(data, "ID", id.getAsString());
+                if (product != null) {
+                    JsonObject cell = new JsonObject();
+                    cell.add("uiProductDetailInfo", product);
+                    cells.add(cell);
+                }
+            }
+            answer.remove("ProductIDs");
+            answer.add("ProductLists", cells);
+            return answer;
+        });
+        server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> data.get("classicStartPage"));
         server.on("GET", "/SpecialOrder.egg", r -> "");
         // The ship types that are picked up at the store (IsGetSelf 1 or 2), with the pickup time ("2-次日门店提货").
         server.on("GET", "/MustPickupSelf.egg", r -> {

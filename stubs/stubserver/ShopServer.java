@@ -79,6 +79,11 @@ public final class ShopServer {
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
         }
+
+        /** Sets a header of the answer. */
+        public void answerHeader(String name, String value) {
+            exchange.getResponseHeaders().set(name, value);
+        }
     }
 
     private static ShopServer running;

@@ -582,6 +582,11 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
                 customerReviewsViewHolder = new CustomerReviewsViewHolder();
                 convertView = mLayoutInflater.inflate(
                         R.layout.product_detail_customer_reviews_list_cell, null);
+                customerReviewsViewHolder.customerNameTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_cell_name);
+                customerReviewsViewHolder.customerReviewTimeTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_cell_time);
+                customerReviewsViewHolder.customerReviewBar = (RatingBar) convertView.findViewById(R.id.product_detail_customer_reviews_cell_bar);
+                customerReviewsViewHolder.customerReviewScoreTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_cell_score);
+                customerReviewsViewHolder.customerReviewContentTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_cell_content);
                 convertView.setTag(customerReviewsViewHolder);
             } else {
                 customerReviewsViewHolder = (CustomerReviewsViewHolder) convertView.getTag();

@@ -1,0 +1,80 @@
+package cn.velveren.app.activity;
+
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
+import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.MembershipManageActivity;
+import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
+import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
+import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
+import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
+import cn.velveren.app.entity.ServiceRequestResult;
+import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** The older generation A's membership, notice, news and promotion jobs, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ClassicMembersTest {
+    private ShopServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ShopServer.start();
+        server.reset();
+        MyAccountService service = new MyAccountService();
+        service.login("vip001", "123456");
+        CustomerAccountManager.getInstance().setCustomer(service.getCustomerInfo("vip001"));
+    }
+
+    @Test
+    public void membershipCardShowsTheCustomersCard() throws Exception {
+        Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
+        waitFor(() -> shows(card, "8800000001"));
+    }
+
+    @Test
+    public void priceNoticesListTheCustomersNotices() throws Exception {
+        Activity notices = Robolectric.buildActivity(PriceDiscountNotifyList.class).setup().get();
+        waitFor(() -> shows(notices, "有机牛奶"));
+    }
+
+
+
+    @Test
+    public void signUpShowsTheFeeAndABusinessMemberRegistersWithItsCompany() throws Exception {
+        Activity agreement = Robolectric.buildActivity(RegisterBizaccountAgreenmentActivity.class).setup().get();
+        waitFor(() -> shows(agreement, "150.00"));
+
+        RegisterCompanyInfo company = new RegisterCompanyInfo();
+        CompanyRegisterInfo info = new CompanyRegisterInfo();
+        info.setCompanyInfo(company);
+        ServiceRequestResult refused = new MyAccountService().CompanyMemberRegister(info);
+        assertEquals("105", refused.getCode());
+
+        company.setCompanyName("示例餐饮公司");
+        ServiceRequestResult result = new MyAccountService().CompanyMemberRegister(info);
+        assertEquals("000", result.getCode());
+        assertNotNull(result.getObj());
+        JsonObject customer = server.data().getAsJsonArray("classicCustomers").get(0).getAsJsonObject();
+        assertEquals(2, customer.get("Type").getAsInt());
+        assertTrue(customer.getAsJsonObject("Company").get("CompanyName").getAsString().startsWith("示例"));
+    }
+}
