@@ -6,6 +6,10 @@ import android.widget.GridView;
 
 /** A grid as tall as all its rows, for use inside a scrolling list. */
 public class AutoHeightGridView extends GridView {
+    public AutoHeightGridView(Context context) {
+        super(context);
+    }
+
     public AutoHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

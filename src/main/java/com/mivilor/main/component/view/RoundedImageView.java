@@ -11,6 +11,10 @@ import android.widget.ImageView;
 public class RoundedImageView extends ImageView {
     private final Path clip = new Path();
 
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
