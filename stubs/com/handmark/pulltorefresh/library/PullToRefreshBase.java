@@ -29,6 +29,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Children given in a layout go into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (refreshableView instanceof android.view.ViewGroup && child != refreshableView) {
+            ((android.view.ViewGroup) refreshableView).addView(child, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     public final T getRefreshableView() {

@@ -9,19 +9,26 @@ import java.util.List;
 /** Pages of a list: one page an item; items that are views are shown as they are. */
 public class BasePagerAdapter extends PagerAdapter {
     protected final List<?> data;
+    private boolean cycle;
 
     public BasePagerAdapter(List<?> data) {
         this.data = data;
     }
 
+    /** True: the pages go round, the first again after the last, as far as a swipe goes either way. */
+    public void isCycleFlow(boolean cycle) {
+        this.cycle = cycle;
+    }
+
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        int size = data == null ? 0 : data.size();
+        return cycle && size > 1 ? size * 1000 : size;
     }
 
     /** The item that a page position stands for. */
     public int getRealPosition(int position) {
-        int size = getCount();
+        int size = data == null ? 0 : data.size();
         return size == 0 ? 0 : position % size;
     }
 

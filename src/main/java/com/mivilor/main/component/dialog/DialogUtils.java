@@ -50,4 +50,18 @@ public class DialogUtils {
             }
         });
     }
+
+    /** The same, with what the no button does besides closing it (null: nothing). */
+    public static Dialog showConfirmDialog(Activity activity, String title, String msg, String yes, String no,
+            PositiveClickListener positive, final NegativeClickListener negative) {
+        return showAlertDialog(activity, title, msg, yes, no, positive, new NegativeClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (negative != null) {
+                    negative.onClick(dialog, which);
+                }
+            }
+        });
+    }
 }

@@ -120,6 +120,14 @@ public abstract class AbstractFragment extends SherlockFragment implements UiInt
     }
 
     @Override
+    public void handleIntent() {
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
     public boolean isFinished() {
         // Detached or never-attached fragments report as finished, so callers can skip UI work.
         return !isAdded();

@@ -21,7 +21,7 @@ import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
-import com.mivilor.main.core.data.prefs.UserPrefs;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.CredentialEncoder;
@@ -29,7 +29,7 @@ import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.home.province.vo.SamServiceListResult;
-import com.mivilor.main.sam.home.tracker.HomeTracker;
+import com.mivilor.main.sam.home.HomeTracker.HomeTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -176,7 +176,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
                         receiverList = ((SamServiceListResult<InsertOrUpdateAddressInputVo>) r.getData()).getResultList();
                         if (receiverList != null && receiverList.size() > 0) {
                             // The list is passed on only while the user is still logged in.
-                            if (UserPrefs.isLoggedIn()) {
+                            if (UserInfo.isLogin()) {
                                 AddressFragment f = (AddressFragment) addressFragment;
                                 f.setReceivers(receiverList);
                             }
@@ -208,7 +208,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
         b.putBoolean("isBCFromAddressActivity", true);
 
         AddressQueryHelper h = new AddressQueryHelper(this);
-        String[] r = h.queryIdsByCityName(city);
+        String[] r = h.getCityIdAndParentByName(city);
         // r[1] is used as the province id and r[0] as the city id. Any value that does not parse
         // is replaced before the parses below, so those cannot throw.
         try {
@@ -225,10 +225,10 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
 
         LocationPrefs.setProvinceId(Long.parseLong(r[1]));
         LocationPrefs.setCityId(Long.parseLong(r[0]));
-        LocationPrefs.setCountyId(h.queryCountyId(county));
+        LocationPrefs.setCountyId(h.getCountyIdByName(county));
 
         // Looked up from r[1] after any fallback, so the name matches the stored id.
-        LocationPrefs.setProvinceName(h.queryNameById(r[1]));
+        LocationPrefs.setProvinceName(h.getProvinceNameById(r[1]));
         LocationPrefs.setCityName(city);
         LocationPrefs.setCountyName(county);
         LocationPrefs.setSearchName(name);
@@ -299,7 +299,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
         } else if (v.getId() == R.id.back_iv) {
             finish();
         } else if (v.getId() == R.id.create_address_tv) {
-            if (UserPrefs.isLoggedIn()) {
+            if (UserInfo.isLogin()) {
                 // Creating a new address is blocked only when the list holds exactly 20 entries.
                 if (receiverList != null && receiverList.size() == 20) {
                     Toast.makeText(this, "收货地址最多20个", Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
         super.onResume();
         // Runs on every resume, so the list is fetched again when returning from another screen
         // while logged in.
-        if (UserPrefs.isLoggedIn()) loadReceivers();
+        if (UserInfo.isLogin()) loadReceivers();
 
     }
 }

@@ -168,13 +168,13 @@ public class AddressFragment extends AbstractFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         LocationVO locVo;
         switch (msg.what) {
             case 1001: {
                 // 1001 is the reply to LocationUtil.requestLocation. Results that arrive while
                 // finishing are dropped.
-                if (!isFinishing()) {
+                if (!isFinished()) {
                     locVo = (LocationVO) msg.obj;
                     currentLocation = (LocationVO) msg.obj;
                     if (locVo != null) {

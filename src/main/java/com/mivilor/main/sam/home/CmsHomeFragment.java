@@ -49,7 +49,7 @@ import com.mivilor.main.core.vo.home.ContainerVO;
 import com.mivilor.main.core.vo.home.ViewVO;
 import com.mivilor.main.core.vo.product.ProductVO;
 import com.mivilor.main.sam.home.HomeTracker.HomeTracker;
-import com.mivilor.main.sam.home.view.AnnouncementPageAdapter;
+import com.mivilor.main.component.adapter.CommonPagerAdapter;
 import com.mivilor.main.sam.home.view.CartRecommendView;
 import com.mivilor.main.sam.home.view.CmsHomeFunctionView;
 
@@ -101,7 +101,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 	private LayoutInflater mLayoutInflater;
 	private List<ContainerVO> homeData;
 	private ContainerVO containerVO;
-	private AnnouncementPageAdapter announcementPageAdapter;
+	private CommonPagerAdapter announcementPageAdapter;
 	private CartRecommendView cartRecommendView;
 	
 	private final ArrayList<CloudSourceVO> mGalleryData = new ArrayList<CloudSourceVO>();
@@ -613,7 +613,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 			}
 			if (announcementPageAdapter != null) {
 				announcementPageAdapter = null;
-				announcementPageAdapter = new AnnouncementPageAdapter(
+				announcementPageAdapter = new CommonPagerAdapter(
 						announcelist);
 				mAnnouncementVP.setAdapter(announcementPageAdapter);
 				// Re-adding the module card after clearing the cards removes any card added
@@ -621,7 +621,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 				mTemplateCards.removeAllViews();
 				mTemplateCards.addView(mModuleViewParant);
 			} else {
-				announcementPageAdapter = new AnnouncementPageAdapter(
+				announcementPageAdapter = new CommonPagerAdapter(
 						announcelist);
 				mAnnouncementVP.setAdapter(announcementPageAdapter);
 				mTemplateCards.removeAllViews();
@@ -837,6 +837,17 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 		// lists.
 		listNum.clear();
 		getPrecisionHomePageAD();
+		isFirstLoading = true;
+	}
+
+	/** Shows the home page's answer that the screen asked for (the stores' own advertisements). */
+	public void renderHome(ResultVO resultVO) {
+		handler.obtainMessage(getPrecisionHomePageAD, resultVO).sendToTarget();
+	}
+
+	/** Before a new answer: the product lists and their tags are laid out again. */
+	public void refreshHome() {
+		listNum.clear();
 		isFirstLoading = true;
 	}
 

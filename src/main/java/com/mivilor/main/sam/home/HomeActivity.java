@@ -33,10 +33,10 @@ import com.mivilor.main.component.view.FloatScrollView;
 import com.mivilor.main.component.view.LocationEmptyView;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
-import com.mivilor.main.core.datastore.CacheStore;
-import com.mivilor.main.core.datastore.JsonHolder;
-import com.mivilor.main.core.datastore.preference.LocationPrefs;
-import com.mivilor.main.core.datastore.preference.UserPrefs;
+import com.mivilor.main.core.datastorage.Storage;
+import com.mivilor.main.core.datastorage.DataHelper;
+import com.mivilor.main.core.data.prefs.LocationPrefs;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
@@ -53,7 +53,7 @@ import com.mivilor.main.sam.home.province.vo.CityVO;
 import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.home.province.vo.ProvinceVO;
 import com.mivilor.main.sam.home.province.vo.SamServiceListResult;
-import com.mivilor.main.sam.home.tracker.Tracker;
+import com.mivilor.main.sam.home.HomeTracker.HomeTracker;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class HomeActivity extends MainActivity implements
      * province or city id leaves that part unset, and 1002 then shows the location-failed page.
      */
     private void resolveAddress(String city) {
-        showLoading();
+        showProgress();
         setLocationEmptyVisible(false);
         String[] cityIdAndParent = addressParser.getCityIdAndParentByName(city);
         String cityId = cityIdAndParent[0];
@@ -308,7 +308,7 @@ public class HomeActivity extends MainActivity implements
     }
 
     private void loadMerchantsByAddress(String address) {
-        showLoading();
+        showProgress();
         NetRequest request = AppContext.newRequest();
         HashMap<String, Object> params = new HashMap<>();
         params.put("address", address);
@@ -324,7 +324,7 @@ public class HomeActivity extends MainActivity implements
     private void loadPrecisionAdv(List<MerchantVO> merchants) {
         NetRequest request = AppContext.newRequest();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("merchants", JsonHolder.gson.toJson(merchants));
+        params.put("merchants", DataHelper.gson.toJson(merchants));
         request.setRequestParams("/samservice/mobile/getPrecisionHomePageADV2",
                 params,
                 new TypeToken<ResultVO<ViewVO>>() {
@@ -333,8 +333,8 @@ public class HomeActivity extends MainActivity implements
         request.execute();
     }
 
-    private void initViews() {
-        searchView = getRootView().findViewById(R.id.home_search_view);
+    public void initViews() {
+        searchView = findViewById(R.id.home_search_view);
         scanView = searchView.findViewById(R.id.scan_img);
         searchTextView = searchView.findViewById(R.id.search_textview);
         provinceTextView = (TextView) searchView.findViewById(R.id.province);
@@ -370,30 +370,30 @@ public class HomeActivity extends MainActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.search_textview) {// search box
-            Tracker.onSearchClick();
+            HomeTracker.home_head_searchbar();
 
             Map<String, Object> propMap = (Map<String, Object>) v.getTag();
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (propMap != null) {
                 if (!TextUtils.isEmpty((CharSequence) propMap.get("keyWord"))) {
-                    params.put("keyword", propMap.get("keyWord"));
+                    params.put("keyword", (String) propMap.get("keyWord"));
                 }
                 if (!TextUtils.isEmpty((CharSequence) propMap.get("text"))) {
-                    params.put("text", propMap.get("text"));
+                    params.put("text", (String) propMap.get("text"));
                 }
             }
-            startActivity(createIntent("sam://searchhistory", "home", params));
+            startActivity(getUrlIntent("sam://searchhistory", "home", params));
 
         } else if (id == R.id.scan_img) {// scan
-            Tracker.onScanClick();
-            startActivity(createIntent("sam://scan", "home", null));
+            HomeTracker.home_head_scanicon();
+            startActivity(getUrlIntent("sam://scan", "home", null));
 
         } else if (id == R.id.msg) {// message icon
-            Tracker.onMessageClick();
-            AppContext.startActivity(this, createIntent("sam://messagecenter", "home", null));
+            HomeTracker.home_head_news();
+            AppContext.startActivity(this, getUrlIntent("sam://messagecenter", "home", null));
 
         } else if (id == R.id.province_layout) {// current address
-            Tracker.onAddressClick();
+            HomeTracker.home_head_city();
             openAddressList();
         } else if (id == R.id.home_empty_btn) {// button on the unsupported city page
             openAddressList();
@@ -408,8 +408,8 @@ public class HomeActivity extends MainActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeaderLayout(R.layout.home_search_view);
-        addFragment(new BottomNavigateFragment());
+        setTitleResId(R.layout.home_search_view);
+        setBottomFragment(new BottomNavigateFragment());
         setContentView(R.layout.res_main_fragment_container);
         initEmptyView();
         fragmentContainer = findViewById(R.id.fragment_container);
@@ -436,7 +436,7 @@ public class HomeActivity extends MainActivity implements
             AppLinkUtil.openAppLink(this, jumpUrl, "sam://home");
         }
 
-        registerActions("com.mivilor.main.event.EVENT_PROVINCE_CHANGE", "com.mivilor.main.event.EVENT_LOGIN",
+        register("com.mivilor.main.event.EVENT_PROVINCE_CHANGE", "com.mivilor.main.event.EVENT_LOGIN",
                 "com.mivilor.main.event.EVENT_LOGOUT");
 
         // prompt to switch the language
@@ -453,7 +453,7 @@ public class HomeActivity extends MainActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
-                            Intent intent = createIntent("sam://languagesettings", "home", null);
+                            Intent intent = getUrlIntent("sam://languagesettings", "home", null);
                             startActivity(intent);
                         }
                     },
@@ -556,7 +556,7 @@ public class HomeActivity extends MainActivity implements
      */
     private void updateMessageBadge() {
         int csrMsgCount = 0;
-        HashMap<String, Integer> csrMsgCountMap = (HashMap<String, Integer>) CacheStore.get("im.csrMsgCountMapping");
+        HashMap<String, Integer> csrMsgCountMap = (HashMap<String, Integer>) Storage.getSerializable("im.csrMsgCountMapping");
         if (csrMsgCountMap != null && !csrMsgCountMap.isEmpty()) {
             Set<String> keySet = csrMsgCountMap.keySet();
             for (String key : keySet) {
@@ -705,7 +705,7 @@ public class HomeActivity extends MainActivity implements
             }
             provinceTextView.setText(provinceName);
             resolveAddress(city);
-        } else if (UserPrefs.isLoggedIn()) {
+        } else if (UserInfo.isLogin()) {
             loadGoodReceivers();
         } else {
             requestLocation();
@@ -716,7 +716,7 @@ public class HomeActivity extends MainActivity implements
     public void onResume() {
         super.onResume();
         resumed = true;
-        if (UserPrefs.isLoggedIn()) {
+        if (UserInfo.isLogin()) {
             requestMessageCount();
         } else {
             messageFlagView.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class HomeActivity extends MainActivity implements
     }
 
     @Override
-    public void onReceiveAction(String name, Bundle bundle) {
+    public void onEvent(String name, Bundle bundle) {
         if (name.equals("com.mivilor.main.event.EVENT_PROVINCE_CHANGE")) {
             applyProvinceChange(bundle);
         } else if (name.equals("com.mivilor.main.event.EVENT_LOGIN") || name.equals("com.mivilor.main.event.EVENT_LOGOUT")) {
@@ -774,7 +774,7 @@ public class HomeActivity extends MainActivity implements
      */
     @Override
     public void handleMessage(Message msg) {
-        hideLoading();
+        cancelProgress();
         if (msg.what == 1001) {
             location = (LocationVO) msg.obj;
             if (location != null) {
@@ -814,7 +814,7 @@ public class HomeActivity extends MainActivity implements
                 }
             }
         } else if (msg.what == 1003) {
-            if (!isDetachedState()) {
+            if (!isFinished()) {
                 if (messageFlagView != null) {
                     ResultVO<Integer> resultVO = (ResultVO<Integer>) msg.obj;
                     if (resultVO != null && resultVO.isOKHasData()) {
@@ -834,7 +834,7 @@ public class HomeActivity extends MainActivity implements
             }
 
         } else if (msg.what == 1230) {
-            hideLoading();
+            cancelProgress();
             ResultVO<SamServiceListResult<InsertOrUpdateAddressInputVo>> resultVO = (ResultVO<SamServiceListResult<InsertOrUpdateAddressInputVo>>) msg.obj;
             // Logged-in path: the default saved address is used; an empty list or a failed reply
             // falls back to device location.
@@ -879,7 +879,7 @@ public class HomeActivity extends MainActivity implements
             // changed.
             AppContext.sendEvent("cn.velveren.app.event.EVENT_GET_MERCHANTS", null);
         } else if (msg.what == 12306) {
-            hideLoading();
+            cancelProgress();
             if (homeFragment != null) {
                 ResultVO ResultVO = (ResultVO) msg.obj;
                 String homeADV = LocationPrefs.getHomeAdv();
@@ -891,7 +891,7 @@ public class HomeActivity extends MainActivity implements
                 } else {
                     Type academicType = new TypeToken<ResultVO<ViewVO>>() {
                     }.getType();
-                    ResultVO resultVO = JsonHolder.gson.fromJson(homeADV, academicType);
+                    ResultVO resultVO = DataHelper.gson.fromJson(homeADV, academicType);
                     ((CmsHomeFragment) homeFragment).renderHome(resultVO);
                 }
             }
@@ -935,7 +935,7 @@ public class HomeActivity extends MainActivity implements
                 // A repeated request while the dialog is up does not clear the cache or show the
                 // dialog again; it only starts locating.
                 if (permissionDialogShowing) {
-                    LocationUtil.startLocation(handler, 1001);
+                    LocationUtil.requestLocation(handler, 1001);
                     return;
                 }
                 locationPermissionGranted = false;
@@ -988,7 +988,7 @@ public class HomeActivity extends MainActivity implements
                 return;
             }
         }
-        LocationUtil.startLocation(handler,
+        LocationUtil.requestLocation(handler,
                 1001);
     }
 
@@ -1014,7 +1014,7 @@ public class HomeActivity extends MainActivity implements
     }
 
     private void loadGoodReceivers() {
-        showLoading();
+        showProgress();
         NetRequest request = AppContext.newRequest();
         Map<String, Object> params = new HashMap<>();
         // The parameter map is encoded together with the method name before sending.

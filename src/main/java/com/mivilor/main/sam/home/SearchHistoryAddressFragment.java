@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.mivilor.main.component.dialog.DialogUtils;
 import com.mivilor.main.component.dialog.UiHelper;
 import com.mivilor.main.component.fragment.AbstractFragment;
-import com.mivilor.main.core.data.CacheStore;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.sam.home.province.vo.PoiVO;
 
@@ -267,7 +267,7 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
     }
 
     private void loadHistory() {
-        ArrayList<PoiVO> toDeHistoryItems = (ArrayList<PoiVO>) CacheStore.get("home.addresshistory");
+        ArrayList<PoiVO> toDeHistoryItems = (ArrayList<PoiVO>) Storage.getSerializable("home.addresshistory");
         if (toDeHistoryItems != null) {
             historyItems = toDeHistoryItems;
         } else {
@@ -302,7 +302,7 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
                     && tempPoi.getCity().equals(poiVO.getCity())) {
                 historyItems.remove(i);
                 historyItems.add(0, poiVO);
-                CacheStore.put("home.addresshistory", historyItems);
+                Storage.put("home.addresshistory", historyItems);
                 return;
             }
 
@@ -312,14 +312,14 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
             historyItems.remove(4);
         }
         historyItems.add(0, poiVO);
-        CacheStore.put("home.addresshistory", historyItems);
+        Storage.put("home.addresshistory", historyItems);
     }
 
     private void clearHistory() {
         historyItems.clear();
         // An empty list is stored rather than nothing, and loadHistory then reads it as no
         // history.
-        CacheStore.put("home.addresshistory", historyItems);
+        Storage.put("home.addresshistory", historyItems);
     }
 
     /**

@@ -26,10 +26,10 @@ import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.util.LocationUtil;
-import com.mivilor.main.core.util.NetworkUtil;
-import com.mivilor.main.sam.home.province.CityComparator;
-import com.mivilor.main.sam.home.province.CityPinyinHelper;
-import com.mivilor.main.sam.home.province.SectionedCityAdapter;
+import com.mivilor.main.core.util.NetWorkUtil;
+import com.mivilor.main.sam.home.province.PinyinFacetProvinceComparator;
+import com.mivilor.main.sam.home.province.PingYinUtil;
+import com.mivilor.main.sam.home.province.ProvinceStickylistAdapter;
 import com.mivilor.main.sam.home.province.vo.AddressVO;
 import com.mivilor.main.sam.home.province.vo.CityVO;
 
@@ -49,7 +49,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class SupportCityFragment extends AbstractFragment {
     private ViewGroup rootView;
-    private SectionedCityAdapter cityAdapter;
+    private ProvinceStickylistAdapter cityAdapter;
     private AddressActivity addressActivity;
     private OnCitySelectedListener citySelectedListener;
     private StickyListHeadersListView cityListView;
@@ -133,7 +133,7 @@ public class SupportCityFragment extends AbstractFragment {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
         if (msg.what == 1001) {
             LocationVO locationVO = (LocationVO) msg.obj;
@@ -156,7 +156,7 @@ public class SupportCityFragment extends AbstractFragment {
                     @Override
                     public void onClick(View v) {
                         if (addressVo.getProvince() == null || addressVo.getCity() == null) {
-                            UiHelper.showShortToast(getString(com.mivilor.main.base.R.string.interface_return_error));
+                            UiHelper.showShortToast(getString(R.string.interface_return_error));
                         } else {
                             LocationPrefs.setProvinceId(addressVo.getProvince().getProvinceId());
                             LocationPrefs.setProvinceName(addressVo.getProvince().getProvinceName());
@@ -169,7 +169,7 @@ public class SupportCityFragment extends AbstractFragment {
             }
 
         } else if (msg.what == 1002) {
-            dismissLoading();
+            cancelProgress();
             ResultVO<List<AddressVO>> addr = (ResultVO<List<AddressVO>>) msg.obj;
             if (addr != null && addr.isOKHasData()) {
                 List<AddressVO> data = addr.getData();
@@ -197,11 +197,11 @@ public class SupportCityFragment extends AbstractFragment {
             String cityName = bundle.getString("cityName");
             // Only a positive id triggers the lookup, and the lookup itself goes by name.
             if (cityId > 0) {
-                showLoading();
+                showProgress();
                 requestCityId(cityName, 1004);
             }
         } else if (msg.what == 1004) {
-            dismissLoading();
+            cancelProgress();
             ResultVO<AddressVO> cityVo = (ResultVO<AddressVO>) msg.obj;
             if (cityVo != null && cityVo.isOKHasData()) {
                 final AddressVO address = cityVo.getData();
@@ -230,7 +230,7 @@ public class SupportCityFragment extends AbstractFragment {
         ArrayList<String> cityList = new ArrayList<>();
         ArrayList<Integer> indices = new ArrayList<>();
         ArrayList<String> sections = new ArrayList<>();
-        Collections.sort(provinceList, new CityComparator());
+        Collections.sort(provinceList, new PinyinFacetProvinceComparator());
         List<String> currentSections = new ArrayList<String>();
         int currentIndex = 0;
         // True only while pinyinMap is empty, so the map is filled on the first build and left as
@@ -239,7 +239,7 @@ public class SupportCityFragment extends AbstractFragment {
         for (int i = 0; i < provinceList.size(); i++) {
             String cityName = provinceList.get(i).getCityName();
             String cityPinyinKey = getPinyinKey(cityName);
-            String py = CityPinyinHelper.getFirstLetter(cityPinyinKey);
+            String py = PingYinUtil.getAlpha(cityPinyinKey);
             if (notempty) {
                 pinyinMap.put(cityPinyinKey, cityName);
             }
@@ -247,7 +247,7 @@ public class SupportCityFragment extends AbstractFragment {
             String prePinyinKey;
             if (i > 0) {
                 prePinyinKey = getPinyinKey(provinceList.get(i - 1).getCityName());
-                pLetter = CityPinyinHelper.getFirstLetter(prePinyinKey);
+                pLetter = PingYinUtil.getAlpha(prePinyinKey);
             } else {
                 // A two-space sentinel that no first letter equals, so the first city always opens
                 // a section.
@@ -269,7 +269,7 @@ public class SupportCityFragment extends AbstractFragment {
             for (int j = 0; j < provinceList.size(); j++) {
                 String cityName = provinceList.get(j).getCityName();
                 String pinyinKey = getPinyinKey(cityName);
-                String py = CityPinyinHelper.getFirstLetter(pinyinKey);
+                String py = PingYinUtil.getAlpha(pinyinKey);
                 if (py.equalsIgnoreCase(currentSections.get(i))) {
                     cityList.add(cityName);
                     if (!sectionStarted) {
@@ -285,7 +285,7 @@ public class SupportCityFragment extends AbstractFragment {
 
     /**
      * These cities start with characters read more than one way, so their keys are fixed by hand
-     * to sort under C and X. All other names go through CityPinyinHelper.
+     * to sort under C and X. All other names go through PingYinUtil.
      */
     private String getPinyinKey(String cityName) {
 
@@ -299,7 +299,7 @@ public class SupportCityFragment extends AbstractFragment {
         } else if ("厦门市".equals(cityName)) {
             cityPinyinKey = "XIAMENSHI";
         } else {
-            cityPinyinKey = CityPinyinHelper.toPinyin(cityName);
+            cityPinyinKey = PingYinUtil.getPingYin(cityName);
         }
         return cityPinyinKey;
 
@@ -329,7 +329,7 @@ public class SupportCityFragment extends AbstractFragment {
 
     private void updateLocationView() {
         // With no network, the fallback layout is shown and no city request is sent.
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isConnectNet(getActivity())) {
             homeAddressLayout.setVisibility(View.VISIBLE);
             cityListView.setVisibility(View.GONE);
         } else {
@@ -397,12 +397,12 @@ public class SupportCityFragment extends AbstractFragment {
     public final float[] letterWeights = {0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.2f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
     public void initView() {
-        cityAdapter = new SectionedCityAdapter(getActivity());
+        cityAdapter = new ProvinceStickylistAdapter(getActivity());
 
         cityLocationText = (TextView) rootView.findViewById(R.id.city_location_tv);
-        registerClick(cityLocationText);
+        setOnclickListener(cityLocationText);
         locationText = (TextView) rootView.findViewById(R.id.current_location_address);
-        registerClick(locationText);
+        setOnclickListener(locationText);
 
         homeAddressLayout = (LinearLayout) rootView.findViewById(R.id.home_address_layout);
         cityListView = (StickyListHeadersListView) rootView.findViewById(R.id.list);
