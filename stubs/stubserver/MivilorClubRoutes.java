@@ -68,9 +68,13 @@ final class MivilorClubRoutes {
             }
             order.addProperty("orderStatus", 34);
             order.addProperty("orderStatusForString", "已取消");
+            order.addProperty("isCanCancel", 0);
             JsonObject cancel = new JsonObject();
             cancel.addProperty("soId", order.get("soId").getAsLong());
-            return ok(result("result", cancel, 1));
+            cancel.addProperty("isCancelled", true);
+            JsonArray cancels = new JsonArray();
+            cancels.add(cancel);
+            return ok(result("resultList", cancels, 1));
         });
         server.on("*", "/samservice/mysammobile/order/deleteSamOrderForMobile", r -> {
             JsonObject order = order(server, "soId", body(r).get("orderId").getAsString());
@@ -101,6 +105,162 @@ final class MivilorClubRoutes {
             }
             return ok(new JsonObject());
         });
+        // delivery addresses (DeliveryAddressActivity, NewDeliveryAddressActivity): listed, added, updated, deleted
+        server.on("*", "/samservice/mysammobile/address/getGoodReceiverList",
+                r -> ok(result("resultList", club(server).getAsJsonArray("addresses"), club(server).getAsJsonArray("addresses").size())));
+        server.on("*", "/samservice/mysammobile/address/addGoodReceiver", r -> {
+            JsonObject address = body(r);
+            String name = address.has("receiveName") ? address.get("receiveName").getAsString().trim() : "";
+            if (name.isEmpty() || !address.has("address1") || !address.has("provinceId")) {
+                return MivilorCoreRoutes.fail("SMMYD00708007", "");
+            }
+            JsonArray addresses = club(server).getAsJsonArray("addresses");
+            long id = 1;
+            for (JsonElement a : addresses) {
+                id = Math.max(id, a.getAsJsonObject().get("id").getAsLong() + 1);
+            }
+            address.addProperty("id", id);
+            setDefault(addresses, address);
+            addresses.add(address);
+            return ok(result("result", new com.google.gson.JsonPrimitive(true), 1));
+        });
+        server.on("*", "/samservice/mysammobile/address/updateGoodReceiver", r -> {
+            JsonObject changed = body(r);
+            JsonObject address = changed.has("id") ? find(club(server).getAsJsonArray("addresses"), "id", changed.get("id").getAsString()) : null;
+            if (address == null) {
+                return MivilorCoreRoutes.fail("1", "no such address");
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : changed.entrySet()) {
+                address.add(e.getKey(), e.getValue());
+            }
+            setDefault(club(server).getAsJsonArray("addresses"), address);
+            return ok(result("result", new com.google.gson.JsonPrimitive(true), 1));
+        });
+        server.on("*", "/samservice/mysammobile/address/delGoodReceiver", r -> {
+            JsonArray addresses = club(server).getAsJsonArray("addresses");
+            JsonObject address = find(addresses, "id", body(r).get("goodReciverId").getAsString());
+            return ok(result("result", new com.google.gson.JsonPrimitive(address != null && addresses.remove(address)), 1));
+        });
+        // the membership card bound to the user (MyClubCardActivity, MyclubSamCardActivity), and claiming the plastic card
+        server.on("*", "/samservice/samclubvip/show", r -> ok(club(server).getAsJsonArray("cards")));
+        server.on("*", "/samservice/samclubvip/receiveEntityCard", r -> {
+            JsonObject card = find(club(server).getAsJsonArray("cards"), "samCardNo", r.params.getOrDefault("samcardno", ""));
+            boolean claimed = card != null && card.get("entityCardStatus").getAsInt() == 0;
+            if (claimed) {
+                card.addProperty("entityCardStatus", 1);
+            }
+            return ok(new com.google.gson.JsonPrimitive(claimed));
+        });
+        // the user's profile and membership (SettingActivity, PersonageDataActivity) and signing out
+        server.on("*", "/samservice/mysammobile/user/getSamUserInfo", r -> ok(result("result", club(server).get("user"), 1)));
+        server.on("*", "/samservice/mysammobile/user/getSamMemberInfo", r -> ok(result("result", club(server).get("member"), 1)));
+        server.on("*", "/samservice/passport/sam/loginOut", r -> ok(new JsonObject()));
+        // customer service chat (CustomerServiceFragment, IMReceiveMsgService): one conversation with the customer
+        // service agent; what the customer sends is kept, the agent's messages are delivered once by recMsg
+        server.on("*", "/app/customer/isLoginWithSut.action", r -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("result", 0);
+            check.addProperty("sut", "sut-" + chat(server).get("userId").getAsString());
+            return ok(check);
+        });
+        server.on("*", "/app/customer/login.action", r -> {
+            if (!r.params.getOrDefault("sut", "").startsWith("sut-")) {
+                return MivilorCoreRoutes.fail("11101", "not signed in");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("cid", "cid-" + chat(server).get("userId").getAsString());
+            user.addProperty("userId", chat(server).get("userId").getAsString());
+            return ok(user);
+        });
+        server.on("*", "/app/customer/route.action", r -> {
+            JsonObject route = chat(server).getAsJsonObject("csr").deepCopy();
+            route.addProperty("result", 0);
+            route.addProperty("sid", "sid-" + r.params.getOrDefault("merchantId", ""));
+            return ok(route);
+        });
+        server.on("*", "/app/customer/offlineMsg.action", r -> ok(new JsonObject()));
+        server.on("*", "/app/customer/hisMsg.action", r -> {
+            JsonArray messages = chat(server).getAsJsonArray("messages");
+            int page = Integer.parseInt(r.params.getOrDefault("curPage", "1"));
+            int rows = Integer.parseInt(r.params.getOrDefault("rows", "10"));
+            JsonArray msgs = new JsonArray();
+            // newest first, a page of rows
+            for (int i = messages.size() - 1 - (page - 1) * rows; i >= 0 && msgs.size() < rows; i--) {
+                msgs.add(messages.get(i));
+            }
+            JsonObject history = new JsonObject();
+            history.add("msgs", msgs);
+            return ok(history);
+        });
+        server.on("*", "/app/customer/sendMsg.action", r -> {
+            JsonObject sent = new JsonObject();
+            String body = r.params.getOrDefault("messageBody", "").trim();
+            if (!r.params.getOrDefault("sid", "").startsWith("sid-") || body.isEmpty()) {
+                sent.addProperty("errorCode", 11304);
+                sent.addProperty("desc", "会话已失效，请重新进入");
+                return ok(sent);
+            }
+            JsonArray messages = chat(server).getAsJsonArray("messages");
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JsonObject message = new JsonObject();
+            message.addProperty("msgId", "m" + (messages.size() + 1));
+            message.addProperty("messageBody", body);
+            message.addProperty("messageType", 1);
+            message.addProperty("sendType", 1);
+            message.addProperty("customerId", chat(server).get("userId").getAsString());
+            message.addProperty("csrId", r.params.getOrDefault("csrIdForError", ""));
+            message.addProperty("createTime", now);
+            message.addProperty("sendTime", now);
+            messages.add(message);
+            sent.addProperty("errorCode", 0);
+            sent.addProperty("msgId", message.get("msgId").getAsString());
+            sent.addProperty("sendTime", now);
+            return ok(sent);
+        });
+        server.on("*", "/app/customer/recMsg", r -> {
+            JsonArray messages = chat(server).getAsJsonArray("messages");
+            JsonArray msgs = new JsonArray();
+            int delivered = chat(server).get("delivered").getAsInt();
+            for (int i = delivered; i < messages.size(); i++) {
+                if (messages.get(i).getAsJsonObject().get("sendType").getAsInt() == 2) {
+                    msgs.add(messages.get(i));
+                }
+            }
+            chat(server).addProperty("delivered", messages.size());
+            JsonObject received = new JsonObject();
+            received.addProperty("result", 0);
+            received.addProperty("recTicket", String.valueOf(messages.size()));
+            received.add("msgs", msgs);
+            return ok(received);
+        });
+        server.on("*", "/app/customer/history.action", r -> {
+            JsonArray contacts = new JsonArray();
+            contacts.add(chat(server).getAsJsonObject("csr"));
+            return ok(contacts);
+        });
+        server.on("*", "/app/customer/logout.action", r -> ok(new JsonObject()));
+    }
+
+    /** A new or changed default address makes every other address not the default. */
+    static void setDefault(JsonArray addresses, JsonObject address) {
+        if (address.has("isDefault") && address.get("isDefault").getAsInt() == 1) {
+            for (JsonElement a : addresses) {
+                a.getAsJsonObject().addProperty("isDefault", 0);
+            }
+        }
+    }
+
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().has(key) && item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject chat(ShopServer server) {
+        return club(server).getAsJsonObject("chat");
     }
 
     /** The JSON body that ParamHelper.jsonParam sends as methodBody. */

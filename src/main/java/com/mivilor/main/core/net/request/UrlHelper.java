@@ -24,6 +24,10 @@ public class UrlHelper {
                 throw new IllegalArgumentException("非debug模式，不允许使用完整接口路径，以防测试地址被发布到正式版本中:" + path);
             }
     		url = path;
+            String base = System.getProperty("shop.baseUrl");
+            if (base != null) { // the setting points every full address at this machine's stand-in server
+                url = base.replaceFirst("/$", "") + path.replaceFirst("^https?://[^/]+", "");
+            }
     	}else if (urlMaps.containsKey(path)) { // 已经存在
             url = urlMaps.get(path);
             Lg.v("使用缓存的地址", url);

@@ -15,6 +15,7 @@ import com.mivilor.main.sam.myclub.activity.HelpcenterActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
+import com.mivilor.main.sam.myclub.activity.SettingActivity;
 import com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity;
 import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
@@ -25,10 +26,10 @@ import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 public class MyClubFragment extends AbstractFragment {
     private static final int[] TITLES = {R.string.myclub_entry_orders, R.string.myclub_entry_card,
             R.string.myclub_entry_coupons, R.string.myclub_my_msg, R.string.myclub_entry_price_notice,
-            R.string.samclub_language_setting_text, R.string.myclub_entry_help};
+            R.string.samclub_language_setting_text, R.string.myclub_entry_help, R.string.myclub_entry_settings};
     private static final Class<?>[] SCREENS = {OrderActivity.class, MyClubCardActivity.class,
             ShoppingCouponActivity.class, MessageCenterActivity.class, ShoppingPriceNoticeActivity.class,
-            LanguageSettingsActivity.class, HelpcenterActivity.class};
+            LanguageSettingsActivity.class, HelpcenterActivity.class, SettingActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

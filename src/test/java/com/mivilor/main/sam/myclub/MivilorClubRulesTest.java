@@ -1,0 +1,87 @@
+package com.mivilor.main.sam.myclub;
+
+import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.link;
+import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.core.net.request.UrlHelper;
+import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
+import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
+import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** The rules my club's jobs rest on: what the address form refuses, which orders can be cancelled, where requests go. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorClubRulesTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        UserInfo.setToken("member-token");
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.clearAll();
+    }
+
+    @Test
+    public void theAddressFormRefusesAMissingPhoneAndAnOverlongAddress() throws Exception {
+        Activity form = Robolectric.buildActivity(NewDeliveryAddressActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.setting_consignee)).setText("王芳");
+        ((TextView) form.findViewById(R.id.myclub_address)).setText("北京 北京市 朝阳区");
+        ((EditText) form.findViewById(R.id.myclub_detailed_address)).setText("二号路2号");
+        form.findViewById(R.id.myclub_save_btn).performClick();
+        assertEquals("手机号或者联系电话不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.myclub_contact_number)).setText("010-88886666");
+        ((EditText) form.findViewById(R.id.myclub_detailed_address)).setText(new String(new char[81]).replace('\0', '路'));
+        form.findViewById(R.id.myclub_save_btn).performClick();
+        assertEquals("请输入不大于80个字符!", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(1, server.data().getAsJsonObject("mivilorClub").getAsJsonArray("addresses").size());
+    }
+
+    @Test
+    public void aCompletedOrderOffersNoCancel() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                link("sam://orderDetail", "orderId", "880002")).setup().get();
+        TextView orderNo = detail.findViewById(R.id.tv_order_no);
+        waitFor(() -> "880002".equals(orderNo.getText().toString()));
+        assertEquals("880002", orderNo.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
+    }
+
+    @Test
+    public void aSignedOutMemberIsSentToLoginFromTheOrders() {
+        UserInfo.clearAll();
+        Activity orders = Robolectric.buildActivity(OrderActivity.class).create().get();
+        assertTrue(orders.isFinishing());
+    }
+
+    @Test
+    public void fullAddressesGoToTheConfiguredServer() {
+        String url = UrlHelper.getUrl("http://webim.shop.example/app/customer/sendMsg.action");
+        assertEquals(server.baseUrl() + "app/customer/sendMsg.action", url);
+    }
+}
