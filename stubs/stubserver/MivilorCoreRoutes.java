@@ -1,7 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /** The stand-in server's requests of the older generation M's start, core, home, login and web. */
 final class MivilorCoreRoutes {
@@ -19,6 +21,43 @@ final class MivilorCoreRoutes {
         });
         // what the start screen shows (LoadingActivity)
         server.on("*", "/samservice/mobile/getAppLaunchData", r -> ok(core(server).get("launch")));
+        // home: the stores that serve an address (their city is named in it), the cities served,
+        // the home page's cards and the products' business tags
+        server.on("*", "/samservice/mobile/getMerchantByAddress", r -> {
+            String address = r.params.getOrDefault("address", "");
+            JsonArray found = new JsonArray();
+            for (JsonElement m : core(server).getAsJsonArray("merchants")) {
+                if (!address.isEmpty() && address.contains(m.getAsJsonObject().get("city").getAsString())) {
+                    found.add(m);
+                }
+            }
+            return ok(found);
+        });
+        server.on("*", "/samservice/mobile/findSupportCitys", r -> {
+            JsonArray cities = new JsonArray();
+            for (JsonElement m : core(server).getAsJsonArray("merchants")) {
+                JsonObject city = new JsonObject();
+                city.addProperty("id", m.getAsJsonObject().get("merchantId").getAsLong());
+                city.add("cityName", m.getAsJsonObject().get("city"));
+                JsonObject address = new JsonObject();
+                address.add("city", city);
+                cities.add(address);
+            }
+            return ok(cities);
+        });
+        server.on("*", "/samservice/mobile/getPrecisionHomePageAD", r -> ok(core(server).get("home")));
+        server.on("*", "/samservice/mobile/getPrecisionHomePageADV2", r -> ok(core(server).get("home")));
+        server.on("*", "/samservice/mobile/getBusinessTag", r -> {
+            JsonObject tags = new JsonObject();
+            JsonObject all = core(server).getAsJsonObject("businessTags");
+            for (String id : r.params.getOrDefault("pmInfoIds", "").split(",")) {
+                if (all.has(id.trim())) {
+                    tags.add(id.trim(), all.get(id.trim()));
+                }
+            }
+            return ok(tags);
+        });
+        server.on("*", "/samservice/msgCenter/getNoReadCountWithUserIdForPlatform", r -> ok(new JsonPrimitive(0)));
     }
 
     static JsonObject core(ShopServer server) {

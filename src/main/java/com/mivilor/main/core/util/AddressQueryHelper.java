@@ -120,7 +120,7 @@ public class AddressQueryHelper {
 			c = context
 					.getContentResolver()
 					.query(ProviderContract.AddressData.CONTENT_URI,
-							new String[] { "", "pid" },
+							new String[] { "sid", "pid" },
 							"name = ?", new String[] { cityName },
 							"_id DESC");
 			if (c.moveToNext()) {
@@ -156,7 +156,7 @@ public class AddressQueryHelper {
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(ProviderContract.AddressData.CONTENT_URI,
-					new String[] { "" },
+					new String[] { "sid" },
 					"name = ? and pid = ? and level = ?",
 					new String[] { name,
 					String.valueOf(LocationPrefs.getCurrentCityId()), String.valueOf(3)},

@@ -1,0 +1,114 @@
+package com.mivilor.main.sam.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.data.prefs.LocationPrefs;
+import com.mivilor.main.core.util.AddressQueryHelper;
+import com.mivilor.main.sam.utils.AddressDataUtils;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubserver.ShopServer;
+
+/** Generation M's home: located, the place resolved, its store found and the home page's cards shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorHomeTest {
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+        AddressDataUtils.writeLocalAddressDataIntoDatabase();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The platform geocoder of this test: every place is on a street of Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAdminArea("Guangdong");
+            address.setLocality("Shenzhen");
+            address.setSubLocality("Nanshan");
+            address.setThoroughfare("Science Park Road");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShenzhenGeocoder.class)
+    public void homeLocatesTheUserAndShowsTheStoresCards() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.53);
+        here.setLongitude(113.93);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        long until = System.currentTimeMillis() + 8000;
+        while (!shows(home.getWindow().getDecorView(), "Weekly picks") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("the product list card of the home page shows", shows(home.getWindow().getDecorView(), "Weekly picks"));
+        assertEquals("Science Park Road", ((TextView) home.findViewById(R.id.province)).getText().toString());
+        assertEquals(Long.valueOf(300), LocationPrefs.getCityId());
+        assertEquals(3L, LocationPrefs.getMerchants().get(0).getMerchantId());
+    }
+
+    @Test
+    public void addressDataResolvesCitiesAndCountiesOfThePlace() {
+        AddressQueryHelper helper = new AddressQueryHelper(RuntimeEnvironment.getApplication());
+        String[] ids = helper.getCityIdAndParentByName("Shenzhen");
+        assertEquals("300", ids[0]);
+        assertEquals("3", ids[1]);
+        assertEquals("Guangdong", helper.getProvinceNameById("3"));
+        LocationPrefs.setCityId(300L);
+        assertEquals("3001", helper.getCountyIdByName("Nanshan"));
+        assertEquals("a county of another city is not found", "0", helper.getCountyIdByName("Pudong"));
+        assertEquals(null, helper.getCityIdAndParentByName("Atlantis")[0]);
+    }
+}
