@@ -22,6 +22,18 @@ object UrlSchemeDispatchManager {
         context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** As the program's own: a link's "channel" parameter is kept as the channel id. */
+    fun reportChannel(uri: Uri) {
+        try {
+            val channel = uri.getQueryParameter("channel")
+            if (!channel.isNullOrEmpty()) {
+                cn.velveren.app.dataReport.DataReport.saveChannelId(channel)
+            }
+        } catch (e: Exception) {
+            com.tencent.srmsdk.logutil.LogUtil.e(e)
+        }
+    }
+
     interface UrlSchemeInterceptor {
         fun tryHandle(context: Context?, baseUrl: CharSequence?, uri: Uri?): Boolean
     }

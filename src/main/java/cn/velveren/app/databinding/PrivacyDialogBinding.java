@@ -45,5 +45,9 @@ public abstract class PrivacyDialogBinding extends ViewDataBinding {
   /**
    * Takes a LoginViewModel.
    */
+  public LoginViewModel getPrivacyViewModel() {
+    return privacyViewModel;
+  }
+
   public abstract void setPrivacyViewModel(LoginViewModel viewModel);
 }

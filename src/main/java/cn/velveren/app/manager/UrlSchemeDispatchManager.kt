@@ -568,7 +568,7 @@ object UrlSchemeDispatchManager {
         try {
             val channel = uri.getQueryParameter("channel")
             if (!channel.isNullOrEmpty()) {
-                DataReport.reportChannel(channel)
+                DataReport.saveChannelId(channel)
             }
         } catch (e: Exception) {
             LogUtil.e(e)

@@ -95,7 +95,7 @@ class ScanActivity : BaseActivity() {
                     if (data!!.hasExtra("picture_result")) {
                         val portraitBean =
                             data.getParcelableExtra<Parcelable>("picture_result") as PortraitBean
-                        val path: String = ImageUtils.getFilePath(portraitBean.uri)
+                        val path: String = ImageUtils.getFilePath(portraitBean.uri ?: return) ?: return
                         decodeImageFile(path)
                     }
                 }

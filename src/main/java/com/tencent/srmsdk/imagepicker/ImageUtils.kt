@@ -30,7 +30,7 @@ fun getFilePath(uri: Uri): String? {
     return path
 }
 
-fun getImagePath(context: Context, uri: Uri): String? {
+fun getImagePath(context: Context, uri: Uri?): String? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         // 如果是document类型的 uri, 则通过document id来进行处理
         if (DocumentsContract.isDocumentUri(context, uri)) { // 使用 ':' 分割

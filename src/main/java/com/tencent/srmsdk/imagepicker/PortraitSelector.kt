@@ -289,7 +289,7 @@ private fun crop(
     // cropping.
     if (uri.toString().contains("com.miui.gallery.open")) {
         val filePath = ImageUtils.getFilePath(uri)
-        newUri = ImageUtils.getImageUri(activity, File(filePath!!));
+        newUri = ImageUtils.getImageUri(activity, File(filePath!!)) ?: uri
     }
 
     val intent = createCropIntent(

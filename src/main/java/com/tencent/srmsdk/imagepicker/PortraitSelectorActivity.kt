@@ -75,7 +75,7 @@ class PortraitSelectorActivity : AppCompatActivity() {
             bean.isCut = mCropEnabled
             // On Q and above the path is mapped to a MediaStore content URI; below Q it becomes a
             // file URI.
-            bean.uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) getImageUri(this, s!!) else Uri.fromFile(File(s!!))
+            bean.uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ImageUtils.getImageUri(this, s!!) else Uri.fromFile(File(s!!))
             val intent = Intent()
             intent.putExtra(ImagePickerConstants.PICTURE_RESULT, bean)
             setResult(RESULT_OK, intent)

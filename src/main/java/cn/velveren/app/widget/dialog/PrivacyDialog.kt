@@ -19,7 +19,7 @@ import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.databinding.PrivacyDialogBinding
-import cn.velveren.app.login.session.LoginRepository
+import cn.velveren.app.login.session.LoginDataSource
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.login.viewmodel.LoginViewModel
 import cn.velveren.app.login.viewmodel.LoginViewModelFactory
@@ -43,7 +43,7 @@ class PrivacyDialog : BaseDialogFragment() {
 
 
     private val loginViewModel: LoginViewModel by lazy {
-        ViewModelProvider(this, LoginViewModelFactory(LoginRepository())).get(
+        ViewModelProvider(this, LoginViewModelFactory(LoginDataSource())).get(
             LoginViewModel::class.java
         )
     }
@@ -215,7 +215,7 @@ class PrivacyDialog : BaseDialogFragment() {
             useTermsKey -> context?.let {
                 WebViewActivity.startWebView(
                     it,
-                    WebUrls.useTermsUrl,
+                    WebUrls.useRulesUrl,
                     CodeUtil.getStringFromResource(
                         R.string.privacy_dialog_use_terms
                     ),
@@ -226,7 +226,7 @@ class PrivacyDialog : BaseDialogFragment() {
             membersRulesKey -> context?.let {
                 WebViewActivity.startWebView(
                     it,
-                    WebUrls.membersRulesUrl,
+                    WebUrls.vipRulesUrl,
                     CodeUtil.getStringFromResource(
                         R.string.privacy_dialog_members_rules
                     ),

@@ -1,0 +1,6 @@
+package com.tencent.tinker.lib.reporter;
+
+
+/** Stand-in for Tinker's PatchReporter (the hot-patch library that Bugly's upgrade SDK names; not served here). No patch is ever loaded or applied. */
+public interface PatchReporter {
+}
