@@ -234,6 +234,13 @@ final class ClassicShopRoutes {
             }
             answer.remove("ProductIDs");
             answer.add("ProductLists", cells);
+            JsonObject group = new JsonObject();
+            group.addProperty("GroupNo", 1);
+            group.add("GroupName", promotion.get("Name"));
+            group.add("GroupProductList", cells);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            answer.add("SaleProductList", groups);
             return answer;
         });
         server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> data.get("classicStartPage"));

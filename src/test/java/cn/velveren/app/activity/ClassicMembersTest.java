@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.home.BannerProductListActivity;
+import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
@@ -56,7 +60,19 @@ public class ClassicMembersTest {
         waitFor(() -> shows(notices, "有机牛奶"));
     }
 
+    @Test
+    public void newsListShowsTheNews() throws Exception {
+        Activity news = Robolectric.buildActivity(WeChatInfoActivity.class).setup().get();
+        waitFor(() -> shows(news, "会员日特惠") && shows(news, "新店开业"));
+    }
 
+    @Test
+    public void promotionListsItsProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerProductListActivity.class)
+                .putExtra(BannerProductListActivity.BANNER_PROMOTION_SYSNO, 7);
+        Activity promotion = Robolectric.buildActivity(BannerProductListActivity.class, intent).setup().get();
+        waitFor(() -> shows(promotion, "橙汁饮料"));
+    }
 
     @Test
     public void signUpShowsTheFeeAndABusinessMemberRegistersWithItsCompany() throws Exception {
