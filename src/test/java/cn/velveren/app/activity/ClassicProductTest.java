@@ -4,6 +4,7 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
@@ -39,6 +40,7 @@ public class ClassicProductTest {
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         TextView name = product.findViewById(R.id.product_detail_product_name_textview);
         waitFor(() -> "橙汁饮料".equals(name.getText().toString()));
+        assertEquals(View.GONE, product.findViewById(R.id.loading).getVisibility());
         TextView price = product.findViewById(R.id.product_detail_currentprice);
         assertEquals("12.50", price.getText().toString().replace("¥", "").trim());
 
