@@ -14,6 +14,20 @@ final class ClassicShopRoutes {
         JsonObject data = server.data();
         server.on("GET", "/startpage.egg", r -> data.get("classicStartPage"));
         server.on("GET", "/category.egg", r -> data.get("classicCategories"));
+        server.on("GET", "/HotSearchKeyWords.egg/*", r -> data.get("classicHotWords"));
+        // Suggestions: the names of the products that hold the keyword.
+        server.on("GET", "/AutoKeywords", r -> {
+            JsonArray words = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                if (str(p.getAsJsonObject(), "Name").contains(r.params.getOrDefault("keyword", "").trim())) {
+                    JsonObject word = new JsonObject();
+                    word.add("Keyword", p.getAsJsonObject().get("Name"));
+                    word.addProperty("ProductItemCount", 1);
+                    words.add(word);
+                }
+            }
+            return words;
+        });
         // Category list: the products of the category or of its sub-categories.
         server.on("GET", "/Cat.egg/*", r -> {
             int cat = Integer.parseInt(last(r.path));
@@ -49,6 +63,15 @@ final class ClassicShopRoutes {
             }
             if (parts.length == 3) {
                 return product;
+            }
+            if (parts[3].equalsIgnoreCase("specification")) {
+                JsonObject spec = data.getAsJsonObject("classicSpecifications").getAsJsonObject(str(product, "Code"));
+                return spec == null ? new JsonObject() : spec;
+            }
+            if (parts[3].equalsIgnoreCase("returnpolicy")) {
+                JsonObject policy = new JsonObject();
+                policy.add("Content", data.get("classicReturnPolicy"));
+                return policy;
             }
             String code = str(product, "Code");
             JsonArray reviews = data.getAsJsonObject("classicReviews").has(code)
@@ -136,6 +159,9 @@ final class ClassicShopRoutes {
             order.add("SOAmountInfo", summary.get("SOAmountInfo"));
             order.add("PayTypeInfo", summary.get("PayTypeInfo"));
             order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
+            order.add("ShippingAddressInfo", summary.get("ShippingAddressInfo"));
+            order.add("InvoiceInfo", summary.get("InvoiceInfo"));
+            order.addProperty("PickupSelfAddress", str(r.json(), "PickupSelfAddress"));
             orders.add(order);
             JsonObject answer = new JsonObject();
             answer.addProperty("SONumber", number);
@@ -146,8 +172,82 @@ final class ClassicShopRoutes {
             return answer;
         });
         server.on("POST", "/paymentlog.egg", r -> result(1, ""));
+        // A UnionPay charge of an order waiting for payment gets a transaction number; the order stays unpaid.
+        server.on("POST", "/MobileUnionCharge.egg", r -> {
+            JsonObject order = find(data.getAsJsonArray("classicOrders"), "SONumber", str(r.json(), "SOID"));
+            JsonObject answer = new JsonObject();
+            boolean waiting = order != null && order.get("Status").getAsInt() == 0;
+            answer.addProperty("respCode", waiting ? "00" : "01");
+            answer.addProperty("respMsg", waiting ? "" : "订单不能支付");
+            if (waiting) {
+                answer.addProperty("tn", "tn" + str(order, "SONumber"));
+            }
+            return answer;
+        });
+        // The annual fee item leaves the cart.
+        server.on("POST", "/ProcessYearCostItem.egg", r -> result(product(data, "ID", str(r.json(), "ProductSysNo")) != null ? 1 : 0, ""));
+        // News: a page of the list (newest first as seeded) and one item by its number.
+        server.on("GET", "/newslist.egg", r -> {
+            JsonArray all = data.getAsJsonArray("classicNews");
+            int number = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageNumber", "1")));
+            int size = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageSize", "10")));
+            JsonArray items = new JsonArray();
+            for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+                items.add(all.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("UINewsInfoList", items);
+            answer.add("PageInfo", pageInfo(number, size, all.size()));
+            return answer;
+        });
+        server.on("GET", "/newsdetail.egg", r -> {
+            JsonObject item = find(data.getAsJsonArray("classicNews"), "SysNo", r.params.getOrDefault("sysNo", ""));
+            return item == null ? error("404", "资讯不存在") : item;
+        });
+        server.on("GET", "/TSina.egg/*", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("Items", data.get("classicWeibo"));
+            answer.addProperty("Count", data.getAsJsonArray("classicWeibo").size());
+            return answer;
+        });
+        server.on("GET", "/TSinaComment.egg/*", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("Items", new JsonArray());
+            answer.addProperty("Count", 0);
+            return answer;
+        });
+        // A promotion with its products, each product's details taken from the catalogue.
+        server.on("GET", "/Promotion/GetPromotionInfo.egg/*", r -> {
+            JsonObject promotion = find(data.getAsJsonArray("classicPromotions"), "ID", last(r.path));
+            if (promotion == null) {
+                return error("404", "活动不存在");
+            }
+            JsonObject answer = promotion.deepCopy();
+            JsonArray cells = new JsonArray();
+            for (JsonElement id : promotion.getAsJsonArray("ProductIDs")) {
+                JsonObject product = product(data, "ID", id.getAsString());
+                if (product != null) {
+                    JsonObject cell = new JsonObject();
+                    cell.add("uiProductDetailInfo", product);
+                    cells.add(cell);
+                }
+            }
+            answer.remove("ProductIDs");
+            answer.add("ProductLists", cells);
+            return answer;
+        });
+        server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> data.get("classicStartPage"));
         server.on("GET", "/SpecialOrder.egg", r -> "");
-        server.on("GET", "/MustPickupSelf.egg", r -> "0");
+        // The ship types that are picked up at the store (IsGetSelf 1 or 2), with the pickup time ("2-次日门店提货").
+        server.on("GET", "/MustPickupSelf.egg", r -> {
+            StringBuilder types = new StringBuilder();
+            for (JsonElement e : data.getAsJsonArray("classicShipTypes")) {
+                if (e.getAsJsonObject().get("IsGetSelf").getAsInt() != 3) {
+                    types.append(types.length() > 0 ? "," : "").append(str(e.getAsJsonObject(), "ShipTypeId"));
+                }
+            }
+            return types.length() == 0 ? "" : types + "-" + str(data, "classicPickupTime");
+        });
         server.on("GET", "/PickupSelfAdds.egg/*", r -> {
             JsonArray list = data.getAsJsonObject("classicPickupAddresses").getAsJsonArray(last(r.path));
             StringBuilder text = new StringBuilder();
@@ -233,8 +333,22 @@ final class ClassicShopRoutes {
         answer.add("ShipTypeInfo", ship == null ? data.getAsJsonArray("classicShipTypes").get(0) : ship);
         answer.add("PayTypeInfo", pay == null ? data.getAsJsonArray("classicPayTypes").get(0) : pay);
         JsonObject invoice = new JsonObject();
-        invoice.addProperty("InvoiceTitle", str(request, "InvoiceName"));
+        invoice.addProperty("Name", str(request, "InvoiceName"));
+        invoice.addProperty("InvoiceType", str(request, "InvoiceType").isEmpty() ? -1 : request.get("InvoiceType").getAsInt());
+        invoice.addProperty("ShowValueAddedInvoice", false);
         answer.add("InvoiceInfo", invoice);
+        // The customer's chosen shipping address, else their default one.
+        JsonObject address = null;
+        for (JsonElement e : data.getAsJsonArray("classicAddresses")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "CustomerID").equals(str(request, "CustomerID")) && (str(a, "SysNo").equals(str(request, "ShippingAddressID"))
+                    || address == null && "1".equals(str(a, "IsDefault")))) {
+                address = a;
+            }
+        }
+        if (address != null) {
+            answer.add("ShippingAddressInfo", address);
+        }
         return answer;
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cn.velveren.app.ResourceIds
+import cn.velveren.app.R
 import cn.velveren.app.decoration.holder.DcProductModuleViewHolder
 import cn.velveren.app.decoration.holder.DcRecommendProductViewHolder
 import cn.velveren.app.decoration.holder.DcVideoProductViewHolder
@@ -127,7 +127,7 @@ fun RecyclerView.autoPlayVideo() {
     // The range is inclusive and scanned in order. The first match returns, so at most one
     // playback starts per call.
     for (index in firstCompletelyVisiblePosition.rangeTo(firstVisiblePosition)) {
-        val holder = f(index) ?: continue
+        val holder = findViewHolderForAdapterPosition(index) ?: continue
         if (holder is DcVideoProductViewHolder
             || holder is DcProductModuleViewHolder
             || holder is DcRecommendProductViewHolder
@@ -142,10 +142,10 @@ fun RecyclerView.autoPlayVideo() {
         } else if (holder is RecommendNewViewHolder) {
             // The ViewPager2's child 0 is taken as its inner list, and currentItem is used as a
             // child index there. A missing child moves on to the next position.
-            val viewPager = holder.itemView.findViewById<ViewPager2>(ResourceIds.id.vp_container)
+            val viewPager = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view)
             val recycleView = viewPager?.getChildAt(0) as? ViewGroup
             if (recycleView != null) {
-                val currentItem = holder.itemView.findViewById<ViewPager2>(ResourceIds.id.vp_container).currentItem
+                val currentItem = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view).currentItem
                 val itemView = recycleView.getChildAt(currentItem)
                 if (itemView != null) {
                     val recommendRecycleView = findRecommendRecyclerView(itemView)
@@ -184,7 +184,7 @@ fun RecyclerView.getVideoPlayerPoint(): VideoPlayerPoint {
     videoPlayPoint.firstIndex = firstCompletelyVisiblePosition
     videoPlayPoint.lastIndex = firstVisiblePosition
     (firstCompletelyVisiblePosition ..firstVisiblePosition).forEach {
-        val holder = f(it) ?: return@forEach
+        val holder = findViewHolderForAdapterPosition(it) ?: return@forEach
         val player = findPlayableVideo(holder.itemView)
         val parent = player?.parent
         if (player != null && parent != null && !(player.parent as ViewGroup).isPartlyHidden()) {
