@@ -13,6 +13,8 @@ import java.math.BigDecimal;
 /** The stand-in server's requests of the older generation M's pay, detail, cart, category, search and scan. */
 final class MivilorShopRoutes {
     private static final String SESSION = "mivilor-cart-session";
+    /** The version that the app's network setup adds to every checkout path. */
+    private static final String VERSION = "/v_2.1.0";
 
     private MivilorShopRoutes() {
     }
@@ -142,8 +144,285 @@ final class MivilorShopRoutes {
             return ok(page);
         });
         server.on("*", "/samservice/mobile-pe/detailLabelList", r -> ok(new JsonArray()));
+        // checkout (CheckoutFragment, sam://checkout): the cart's checked lines, the receiver, delivery, payment
+        // and invoice chosen so far; each save answers with the checkout as it now stands
+        server.on("*", "/samservice/checkout/createOrder" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            co.addProperty("token", "rd-" + System.nanoTime());
+            return ok(checkout(server, checkedLines(server).size() == 0 ? error("003000300001", "nothing in the cart is checked") : null));
+        });
+        server.on("*", "/samservice/checkout/showOrder" + VERSION, r -> ok(checkout(server, null)));
+        server.on("*", "/samservice/checkout/saveReceiver" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            if (r.params.getOrDefault("receiverName", "").isEmpty() || r.params.getOrDefault("address1", "").isEmpty()) {
+                return ok(checkout(server, error("003000300002", "the receiver needs a name and an address")));
+            }
+            JsonObject rec = receiver(server, r.params.get("id"));
+            if (rec == null) {
+                rec = new JsonObject();
+                rec.addProperty("id", co.get("nextReceiverId").getAsLong());
+                co.addProperty("nextReceiverId", co.get("nextReceiverId").getAsLong() + 1);
+                co.getAsJsonArray("receivers").add(rec);
+            }
+            rec.addProperty("name", r.params.get("receiverName"));
+            rec.addProperty("address", r.params.get("address1"));
+            rec.addProperty("mobileNum", r.params.getOrDefault("mobile", ""));
+            rec.addProperty("phoneNum", r.params.getOrDefault("phone", ""));
+            for (String[] k : new String[][] {{"provinceID", "provinceId"}, {"cityID", "cityId"}, {"countyID", "countyId"}}) {
+                rec.addProperty(k[1], Long.parseLong(r.params.getOrDefault(k[0], "0")));
+            }
+            rec.addProperty("selfPickUp", Integer.parseInt(r.params.getOrDefault("selfPickUp", "0")));
+            rec.addProperty("defaultAddr", "1".equals(r.params.get("defaultReceiver")) ? "1" : "");
+            co.addProperty("receiverId", rec.get("id").getAsLong());
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/delReceiver" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            JsonObject rec = receiver(server, r.params.get("receiverId"));
+            if (rec == null) {
+                return ok(checkout(server, error("003000300003", "no such receiver")));
+            }
+            co.getAsJsonArray("receivers").remove(rec);
+            if (co.has("receiverId") && co.get("receiverId").getAsLong() == rec.get("id").getAsLong()) {
+                co.remove("receiverId");
+            }
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/saveDelivery" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            co.addProperty("deliveryMethodId", Integer.parseInt(r.params.getOrDefault("deliveryMethodId", "50001")));
+            co.addProperty("deliveryDate", r.params.getOrDefault("deliveryDate", ""));
+            co.addProperty("deliveryTime", r.params.getOrDefault("deliveryTime", ""));
+            if (r.params.containsKey("selfFetchId")) {
+                co.addProperty("selfFetchId", Long.parseLong(r.params.get("selfFetchId")));
+            }
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/saveSelfFetchAddr" + VERSION, r -> {
+            checkoutState(server).addProperty("selfFetchId", Long.parseLong(r.params.getOrDefault("selfFechId", "0")));
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/savePayment" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            co.addProperty("paymentId", Integer.parseInt(r.params.getOrDefault("methodId", "1")));
+            co.addProperty("gatewayId", Integer.parseInt(r.params.getOrDefault("gatewayId", "0")));
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/saveInvoice" + VERSION, r -> {
+            JsonObject invoice = checkoutState(server).getAsJsonObject("invoice");
+            invoice.addProperty("need", "1".equals(r.params.get("needInvoice")));
+            invoice.addProperty("title", r.params.getOrDefault("invoiceTitle", ""));
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/siteCanCovered" + VERSION, r -> {
+            JsonObject covered = new JsonObject();
+            covered.addProperty("covered", shop(server).getAsJsonArray("coveredProvinces")
+                    .contains(new com.google.gson.JsonPrimitive(Long.parseLong(r.params.getOrDefault("toProvinceId", "0")))));
+            return ok(covered);
+        });
+        // submitting makes an unpaid order of the checked lines and takes them out of the cart; the page's
+        // one-time token (rdcheck) keeps a page from submitting twice
+        server.on("*", "/samservice/checkout/submitOrder" + VERSION, r -> {
+            JsonObject co = checkoutState(server);
+            if (!co.has("token") || !co.get("token").getAsString().equals(r.params.get("rdcheck"))) {
+                return ok(checkout(server, error("003000300004", "this order was submitted already")));
+            }
+            JsonArray lines = checkedLines(server);
+            if (lines.size() == 0 || receiver(server, co.has("receiverId") ? co.get("receiverId").getAsString() : null) == null) {
+                return ok(checkout(server, error("003000300005", "the order needs items and a receiver")));
+            }
+            JsonArray orders = shop(server).getAsJsonArray("orders");
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", 9000 + orders.size() + 1);
+            order.addProperty("orderCode", "M" + (9000 + orders.size() + 1));
+            order.addProperty("amount", amount(server, lines));
+            order.addProperty("paid", false);
+            order.add("items", lines);
+            orders.add(order);
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("cart")) {
+                if (!lines.contains(e)) {
+                    kept.add(e);
+                }
+            }
+            shop(server).add("cart", kept);
+            co.remove("token");
+            JsonObject data = new JsonObject();
+            data.add("orderId", order.get("orderId"));
+            data.add("orderCode", order.get("orderCode"));
+            return ok(data);
+        });
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
+    }
+
+    static JsonObject checkoutState(ShopServer server) {
+        return shop(server).getAsJsonObject("checkout");
+    }
+
+    private static JsonObject error(String code, String msg) {
+        JsonObject e = new JsonObject();
+        e.addProperty("code", code);
+        e.addProperty("msg", msg);
+        return e;
+    }
+
+    private static JsonObject receiver(ShopServer server, String id) {
+        for (JsonElement e : checkoutState(server).getAsJsonArray("receivers")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray checkedLines(ShopServer server) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : shop(server).getAsJsonArray("cart")) {
+            if (e.getAsJsonObject().get("checked").getAsBoolean()) {
+                lines.add(e);
+            }
+        }
+        return lines;
+    }
+
+    private static BigDecimal amount(ShopServer server, JsonArray lines) {
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            amount = amount.add(product(server, line.get("pmId").getAsLong()).get("currentPrice").getAsBigDecimal()
+                    .multiply(new BigDecimal(line.get("count").getAsInt())));
+        }
+        return amount;
+    }
+
+    /** Delivery's next two days (timestamps), each with the store's time slots; the saved date and time checked. */
+    private static JsonArray deliveryDates(JsonObject co, boolean selected) {
+        JsonArray dates = new JsonArray();
+        long day = 24L * 3600 * 1000;
+        long today = System.currentTimeMillis() / day * day;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (int i = 1; i <= 2; i++) {
+            JsonObject date = new JsonObject();
+            String text = format.format(new java.util.Date(today + i * day));
+            boolean dateChecked = selected && text.equals(co.get("deliveryDate").getAsString().trim());
+            date.addProperty("date", today + i * day);
+            date.addProperty("checked", dateChecked);
+            JsonArray times = new JsonArray();
+            for (String slot : new String[] {"09:00-12:00", "14:00-18:00"}) {
+                JsonObject time = new JsonObject();
+                time.addProperty("startTime", slot.substring(0, 5));
+                time.addProperty("endTime", slot.substring(6));
+                time.addProperty("checked", dateChecked && slot.equals(co.get("deliveryTime").getAsString()));
+                times.add(time);
+            }
+            date.add("deliveryTimes", times);
+            dates.add(date);
+        }
+        return dates;
+    }
+
+    /** The checkout as ShoppingCheckoutDTO: products, receivers, delivery, payments and invoice. */
+    static JsonObject checkout(ShopServer server, JsonObject error) {
+        JsonObject co = checkoutState(server);
+        JsonArray lines = checkedLines(server);
+        JsonObject products = new JsonObject();
+        int totalNum = 0;
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject p = product(server, line.get("pmId").getAsLong());
+            JsonObject sp = new JsonObject();
+            sp.add("productId", p.get("productId"));
+            sp.add("pmId", p.get("pmId"));
+            sp.addProperty("merchantId", 1);
+            sp.add("name", p.get("cnName"));
+            sp.add("imgURL4040", p.get("picUrl"));
+            sp.add("price", p.get("currentPrice"));
+            sp.add("quantity", line.get("count"));
+            sp.addProperty("return7day", true);
+            sp.addProperty("supportReturnDays", 7);
+            products.add(p.get("pmId").getAsString(), sp);
+            totalNum += line.get("count").getAsInt();
+        }
+        JsonObject chosen = receiver(server, co.has("receiverId") ? co.get("receiverId").getAsString() : null);
+        JsonObject receivers = new JsonObject();
+        receivers.add("receiverDTO", chosen);
+        receivers.add("receiverDTOs", co.getAsJsonArray("receivers").deepCopy());
+
+        int method = co.get("deliveryMethodId").getAsInt();
+        JsonArray supported = new JsonArray();
+        for (int id : new int[] {50001, 50002}) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", id);
+            d.addProperty("deliveryId", id - 50000);
+            d.addProperty("deliveryServiceType", 2);
+            d.add("deliveryDates", deliveryDates(co, id == method));
+            supported.add(d);
+        }
+        JsonObject selected = new JsonObject();
+        selected.addProperty("deliveryMethodId", method);
+        selected.addProperty("deliveryId", method - 50000);
+        selected.addProperty("deliveryServiceType", 2);
+        selected.add("deliveryDates", deliveryDates(co, true));
+        JsonObject pack = new JsonObject();
+        pack.add("selectedDelivery", selected);
+        pack.add("supportedDeliverys", supported);
+        JsonArray packs = new JsonArray();
+        packs.add(pack);
+        JsonObject group = new JsonObject();
+        group.add("packages", packs);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonArray stores = shop(server).getAsJsonArray("selfFetchStores").deepCopy();
+        for (JsonElement e : stores) {
+            e.getAsJsonObject().addProperty("checked", co.has("selfFetchId")
+                    && e.getAsJsonObject().get("id").getAsLong() == co.get("selfFetchId").getAsLong());
+        }
+        JsonObject merchant = new JsonObject();
+        merchant.addProperty("merchanteId", 1);
+        merchant.add("deliveryGroups", groups);
+        merchant.add("selfFetchVoList", stores);
+        JsonArray merchants = new JsonArray();
+        merchants.add(merchant);
+        JsonObject merchantList = new JsonObject();
+        merchantList.add("merchants", merchants);
+
+        JsonArray payments = shop(server).getAsJsonArray("payments").deepCopy();
+        JsonObject payment = null;
+        for (JsonElement e : payments) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("id").getAsInt() == co.get("paymentId").getAsInt()) {
+                payment = p;
+            }
+            if (p.has("paymentPlatform")) {
+                for (JsonElement g : p.getAsJsonArray("paymentPlatform")) {
+                    g.getAsJsonObject().addProperty("defaultGateway", g.getAsJsonObject().get("id").getAsInt() == co.get("gatewayId").getAsInt());
+                }
+            }
+        }
+        BigDecimal amount = amount(server, lines);
+        JsonObject selectedPayment = new JsonObject();
+        selectedPayment.add("payment", payment);
+        selectedPayment.addProperty("amountNeed2Pay", amount);
+        selectedPayment.addProperty("productAmount", amount);
+        JsonObject paymentList = new JsonObject();
+        paymentList.add("payments", payments);
+        paymentList.add("selectedPayment", selectedPayment);
+
+        JsonObject invoice = new JsonObject();
+        invoice.add("invoices", co.getAsJsonObject("invoice").deepCopy());
+        invoice.add("orderRundomString", co.get("token"));
+
+        JsonObject dto = new JsonObject();
+        dto.addProperty("currentStep", chosen == null ? "CONFIRMING_RECEIVER" : "CONFIRMING_ORDER");
+        dto.addProperty("totalNum", totalNum);
+        dto.add("productsMap", products);
+        dto.add("receiverDTOList", receivers);
+        dto.add("merchantList", merchantList);
+        dto.add("paymentList", paymentList);
+        dto.add("invoiceDTO", invoice);
+        dto.add("checkoutError", error);
+        return dto;
     }
 
     static JsonObject shop(ShopServer server) {

@@ -240,6 +240,9 @@ public class AppContext {
                 map.put(key, value);
             }
         }
+        if (intent.getStringExtra(FROM) != null && !map.containsKey(FROM)) {
+            map.put(FROM, intent.getStringExtra(FROM));
+        }
         return map;
     }
 

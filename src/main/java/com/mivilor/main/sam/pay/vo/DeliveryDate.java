@@ -1,10 +1,13 @@
 package com.mivilor.main.sam.pay.vo;
 
+import com.mivilor.main.component.vo.DoubleWheelParentImpl;
+
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class DeliveryDate implements Serializable {
+public class DeliveryDate implements Serializable, DoubleWheelParentImpl {
     private static final long serialVersionUID = 1L;
 
     private Date date;
@@ -12,7 +15,6 @@ public class DeliveryDate implements Serializable {
     private boolean checked;
     private boolean disabled;
     private List<DeliveryTime> deliveryTimes;
-    private List<DeliveryDate> childList;
 
     public Date getDate() {
         return date;
@@ -34,7 +36,13 @@ public class DeliveryDate implements Serializable {
         return deliveryTimes;
     }
 
-    public List<DeliveryDate> getChildList() {
-        return childList;
+    /** The time slots, shown on the right wheel. */
+    public List<DeliveryTime> getChildList() {
+        return deliveryTimes;
+    }
+
+    /** The left wheel's label: the date, then the weekday in brackets. */
+    public String getItemStr() {
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd(E)").format(date);
     }
 }

@@ -1,8 +1,10 @@
 package com.mivilor.main.sam.pay.vo;
 
+import com.mivilor.main.component.vo.DoubleWheelItemImpl;
+
 import java.io.Serializable;
 
-public class DeliveryTime implements Serializable {
+public class DeliveryTime implements Serializable, DoubleWheelItemImpl {
     private static final long serialVersionUID = 1L;
 
     private String startTime;
@@ -24,5 +26,9 @@ public class DeliveryTime implements Serializable {
 
     public boolean isDisabled() {
         return disabled;
+    }
+
+    public String getItemStr() {
+        return startTime + "-" + endTime;
     }
 }

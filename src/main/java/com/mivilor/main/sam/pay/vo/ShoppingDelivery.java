@@ -6,12 +6,12 @@ import java.util.List;
 public class ShoppingDelivery implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Long id;
+    private Integer id;
     private Long deliveryId;
     private Integer deliveryServiceType;
     private List<DeliveryDate> deliveryDates;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 

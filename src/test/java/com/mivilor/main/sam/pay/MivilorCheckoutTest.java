@@ -1,0 +1,87 @@
+package com.mivilor.main.sam.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.cart.CartActivity;
+import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.pay.bank.WapOnlinePayActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** Generation M's checkout on the stand-in server: cart, checkout, submit, online pay that leaves the order unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorCheckoutTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        UserInfo.setToken("test-user");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
+                com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        waitFor(() -> shows(cart, "Fresh milk 1L"));
+        cart.findViewById(R.id.cart_submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toCheckout = shadowOf(cart).getNextStartedActivity();
+        assertEquals("sam", toCheckout.getData().getScheme());
+        assertEquals("checkout", toCheckout.getData().getHost());
+
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, toCheckout).setup().get();
+        waitFor(() -> shows(checkout, "Fresh milk 1L"));
+        assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
+        assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
+        checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
+        JsonObject shop = server.data().getAsJsonObject("mivilorShop");
+        waitFor(() -> shop.getAsJsonArray("orders").size() == 1 && checkout.isFinishing());
+        assertEquals(1, shop.getAsJsonArray("orders").size());
+        assertEquals(0, shop.getAsJsonArray("cart").size());
+
+        Intent toPay = shadowOf(checkout).getNextStartedActivity();
+        assertNotNull(toPay);
+        assertEquals("waponlinepay", toPay.getData().getHost());
+        Activity pay = Robolectric.buildActivity(WapOnlinePayActivity.class, toPay).setup().get();
+        waitFor(pay::isFinishing);
+        assertTrue("the pay screen gives up", pay.isFinishing());
+        assertFalse("the order stays unpaid",
+                shop.getAsJsonArray("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
+    }
+}
