@@ -77,7 +77,7 @@ public class MivilorStartAndWebTest {
         com.yhdplugin.app.MyPlugin plugin = com.yhdplugin.app.MyPlugin.instance();
         assertEquals(WebActivity.class.getName(), plugin.getModualeActivity("web"));
         assertEquals("", plugin.getModualeActivity("nosuchscreen"));
-        assertTrue(AppContext.getUrlParam(Robolectric.buildActivity(WebActivity.class,
-                AppContext.getUrlIntent("sam://web", "t", null)).get()).isEmpty());
+        assertEquals("t", AppContext.getUrlParam(Robolectric.buildActivity(WebActivity.class,
+                AppContext.getUrlIntent("sam://web", "t", null)).get()).get(AppContext.FROM));
     }
 }
