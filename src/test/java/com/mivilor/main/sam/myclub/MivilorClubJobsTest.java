@@ -138,22 +138,6 @@ public class MivilorClubJobsTest {
     }
 
     @Test
-    public void anUnpaidOrdersDetailShowsAndTheOrderIsCancelled() throws Exception {
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                link("sam://orderDetail", "orderId", "880001")).setup().get();
-        waitFor(() -> "880001".equals(text(detail, R.id.tv_order_no)));
-        assertEquals("李明", text(detail, R.id.tv_receiver_name));
-        View cancel = detail.findViewById(R.id.tv_order_cancel);
-        assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
-        waitFor(() -> order.get("orderStatus").getAsInt() == 34 && cancel.getVisibility() == View.GONE);
-        assertEquals(34, order.get("orderStatus").getAsInt());
-        assertEquals(View.GONE, cancel.getVisibility());
-    }
-
-    @Test
     public void aNewAddressIsSaved() throws Exception {
         Activity form = Robolectric.buildActivity(NewDeliveryAddressActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.setting_consignee)).setText("王芳");

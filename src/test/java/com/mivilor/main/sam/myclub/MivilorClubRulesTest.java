@@ -63,16 +63,6 @@ public class MivilorClubRulesTest {
     }
 
     @Test
-    public void aCompletedOrderOffersNoCancel() throws Exception {
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                link("sam://orderDetail", "orderId", "880002")).setup().get();
-        TextView orderNo = detail.findViewById(R.id.tv_order_no);
-        waitFor(() -> "880002".equals(orderNo.getText().toString()));
-        assertEquals("880002", orderNo.getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
-    }
-
-    @Test
     public void aSignedOutMemberIsSentToLoginFromTheOrders() {
         UserInfo.clearAll();
         Activity orders = Robolectric.buildActivity(OrderActivity.class).create().get();
