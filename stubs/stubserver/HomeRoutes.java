@@ -23,6 +23,8 @@ final class HomeRoutes {
         server.on("POST", "/api/v1/sams/decoration/portal/show/getPageData",
                 r -> page(server, string(r.json(), "pageContentId")));
         server.on("POST", PAGE + "batchGetPageModuleData", r -> modules(server, r.json()));
+        server.on("POST", "/api/v1/sams/decoration/portal/show/homePageRecommendByLocation", r -> page(server, "home"));
+        server.on("POST", "/api/v1/sams/decoration/portal/show/getPageModuleData", r -> modules(server, r.json()));
         server.on("POST", FIND + "getContentChannelList", r -> contents(server, r.json()));
         server.on("POST", FIND + "getContentChannelOne", r -> content(server, r.json(), "contentAdvertiserId"));
         server.on("POST", FIND + "previewContentChannel", r -> content(server, r.json(), "contentDetailId"));
@@ -41,7 +43,7 @@ final class HomeRoutes {
         return page == null ? CartRoutes.fail("PAGE_NOT_EXIST", "page " + id + " does not exist") : CartRoutes.ok(page);
     }
 
-    /** The asked modules (pageModuleList: their pageModuleId) of the page, in the page's order. */
+    /** The asked modules (pageModuleList: their pageModuleId, or one pageModuleId) of the page, in the page's order. */
     private static Object modules(ShopServer server, JsonObject body) {
         JsonObject page = server.data().getAsJsonObject("decorationPages")
                 .getAsJsonObject(string(body, "pageContentId").isEmpty() ? "home" : string(body, "pageContentId"));
@@ -49,6 +51,9 @@ final class HomeRoutes {
             return CartRoutes.fail("PAGE_NOT_EXIST", "no such page");
         }
         JsonArray asked = body.has("pageModuleList") ? body.getAsJsonArray("pageModuleList") : new JsonArray();
+        if (body.has("pageModuleId")) {
+            asked.add(body.get("pageModuleId"));
+        }
         JsonArray found = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("pageModuleVOList")) {
             for (JsonElement a : asked) {

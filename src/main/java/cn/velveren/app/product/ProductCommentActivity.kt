@@ -73,8 +73,8 @@ class ProductCommentActivity : BaseActivity(), DataLoader {
                         R.layout.product_details_comments_activity
                 )
         binding.lifecycleOwner = this
-        binding.bindingModel = this
-        binding.productModel = viewModel
+        binding.setBindingModel(this)
+        binding.setProductModel(viewModel)
 
         initFromIntent()
     }

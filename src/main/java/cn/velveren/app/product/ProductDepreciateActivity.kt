@@ -47,8 +47,8 @@ class ProductDepreciateActivity : BaseActivity(), DataLoader {
         val binding: PriceDepreciateBinding =
             DataBindingUtil.setContentView(this, R.layout.depreciate_notification_activity)
         binding.lifecycleOwner = this
-        binding.bindingHandler = this
-        binding.depreciateViewModel = viewModel
+        binding.setBindingHandler(this)
+        binding.setDepreciateViewModel(viewModel)
         initData()
     }
 
@@ -60,7 +60,7 @@ class ProductDepreciateActivity : BaseActivity(), DataLoader {
             // goodsPrice is in hundredths: 1999 is shown through priceFormat and compared below as
             // 19.99.
             findViewById<TextView>(ViewIds.DEPRECIATE_TV_NOW_PRICE).text =
-                CodeUtil.getStringFromResource(R.string.order_rmb) + priceFormat(goodsPrice)
+                CodeUtil.getStringFromResource(R.string.order_rmb) + goodsPrice.priceFormat()
         }
         findViewById<QMUIRoundButton>(ViewIds.DEPRECIATE_COMMIT).setChangeAlphaWhenPress(true)
         findViewById<EditText>(ViewIds.DEPRECIATE_ET_EXPECT_PRICE).filters = arrayOf<InputFilter>(DecimalInputFilter(9, 2))

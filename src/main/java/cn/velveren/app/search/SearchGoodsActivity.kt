@@ -38,7 +38,7 @@ class SearchGoodsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView<SearchBinding>(this, R.layout.activity_search_goods)
         this.initViewModel()
-        binding.viewModel = mViewModel
+        binding.setViewModel(mViewModel)
         binding.lifecycleOwner = this
 
         setupListeners()
@@ -63,10 +63,10 @@ class SearchGoodsActivity : BaseActivity() {
     private fun observeResults() {
         // Only a non-empty history fills the labels and shows the history area. A null or empty
         // list leaves the views as they are.
-        mViewModel.searchHistory.observe(this) { ls -> ls?.let{
+        mViewModel.getSearchHistory().observe(this) { ls -> ls?.let{
             if(it.size>0){
-                (findViewById<CustomLabelView>(R.id.lv_keyword)).setSonContent(it)
-                (findViewById<CustomLabelView>(R.id.lv_keyword)).setLimitLines(true)
+                (findViewById<CustomLabelView>(R.id.search_history)).setSonContent(it)
+                (findViewById<CustomLabelView>(R.id.search_history)).setLimitLines(true)
                 showResultViews()
             }
 
@@ -75,17 +75,17 @@ class SearchGoodsActivity : BaseActivity() {
 
     //展示历史区域视图
     private fun showResultViews() {
-        with(findViewById<TextView>(R.id.text_history)) { visibility = View.VISIBLE }
-        with(findViewById<TextView>(R.id.tv_spread)) { visibility = View.VISIBLE }
-        with(findViewById<TextView>(R.id.tv_clear)) { visibility = View.VISIBLE }
+        with(findViewById<TextView>(R.id.search_tv_history)) { visibility = View.VISIBLE }
+        with(findViewById<TextView>(R.id.search_show_more)) { visibility = View.VISIBLE }
+        with(findViewById<TextView>(R.id.search_clear)) { visibility = View.VISIBLE }
 
     }
 
     //设置各视图的监听
     private fun setupListeners() {
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_spread).setOnClickListener { toggleSpread() }
-        findViewById<TextView>(R.id.tv_clear).setOnClickListener { showClearHistoryDialog() }
+        findViewById<TextView>(R.id.search_cancel).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.search_show_more).setOnClickListener { toggleSpread() }
+        findViewById<TextView>(R.id.search_clear).setOnClickListener { showClearHistoryDialog() }
         setupLabelView()
         setupFoundLabelView()
         setupFooter()
@@ -93,18 +93,18 @@ class SearchGoodsActivity : BaseActivity() {
     }
 
     private fun setupSearchInput() {
-        findViewById<EditText>(R.id.et_edit).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.search_et).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val msg = findViewById<EditText>(R.id.et_edit).text.toString()
+                val msg = findViewById<EditText>(R.id.search_et).text.toString()
                 // Whitespace-only input counts as empty and hides the suggestion list.
                 if (TextUtils.isEmpty(msg.trim())) {
-                    findViewById<RecyclerView>(R.id.auto_search_tip_listview).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.search_recycler).visibility = View.GONE
                 } else {
-                    findViewById<RecyclerView>(R.id.auto_search_tip_listview).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.search_recycler).visibility = View.VISIBLE
 
                 }
             }
@@ -112,13 +112,13 @@ class SearchGoodsActivity : BaseActivity() {
     }
 
     private fun setupLabelView() {
-        (findViewById<CustomLabelView>(R.id.lv_keyword)).setOnItemClickListener(object : CustomLabelView.OnItemClickListener {
+        (findViewById<CustomLabelView>(R.id.search_history)).setOnItemClickListener(object : CustomLabelView.OnItemClickListener {
             override fun onItemDelete(view: View?, position: Int, content: String?) {
                 // Guards against a position beyond datas, which is kept apart from the view
                 // model's history list.
                 if (position < datas.size) {
                     datas.removeAt(position)
-                    (findViewById<CustomLabelView>(R.id.lv_keyword)).setSonContent(datas)
+                    (findViewById<CustomLabelView>(R.id.search_history)).setSonContent(datas)
                 }
             }
 
@@ -160,8 +160,8 @@ class SearchGoodsActivity : BaseActivity() {
         isSpread = !isSpread
         // The button label flips with each tap, and the same flag sets whether the label view
         // limits its lines.
-        if (isSpread) (findViewById<TextView>(R.id.tv_spread)).text = getString(R.string.search_spread) else (findViewById<TextView>(R.id.tv_spread)).text = getString(R.string.search_shouq)
-        (findViewById<CustomLabelView>(R.id.lv_keyword)).setLimitLines(isSpread)
+        if (isSpread) (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_spread) else (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_shouq)
+        (findViewById<CustomLabelView>(R.id.search_history)).setLimitLines(isSpread)
     }
 
     //tv_clear
@@ -174,12 +174,12 @@ class SearchGoodsActivity : BaseActivity() {
         hintDialog.setOkClickListener{
             // Confirming hides the history header, the expand and clear buttons, and the label
             // view, then empties the labels shown.
-            with(findViewById<TextView>(R.id.text_history)) { visibility = View.GONE }
-            with(findViewById<TextView>(R.id.tv_spread)) { visibility = View.GONE }
-            with(findViewById<TextView>(R.id.tv_clear)) { visibility = View.GONE }
-            (findViewById<CustomLabelView>(R.id.lv_keyword)).setVisibility(View.GONE)
+            with(findViewById<TextView>(R.id.search_tv_history)) { visibility = View.GONE }
+            with(findViewById<TextView>(R.id.search_show_more)) { visibility = View.GONE }
+            with(findViewById<TextView>(R.id.search_clear)) { visibility = View.GONE }
+            (findViewById<CustomLabelView>(R.id.search_history)).setVisibility(View.GONE)
             val synonyms = ArrayList<String>()
-            (findViewById<CustomLabelView>(R.id.lv_keyword)).setSonContent(synonyms)
+            (findViewById<CustomLabelView>(R.id.search_history)).setSonContent(synonyms)
             hintDialog.dismiss()
         }
         hintDialog.show()

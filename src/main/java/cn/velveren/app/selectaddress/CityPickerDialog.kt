@@ -91,7 +91,7 @@ class CityPickerDialog : DialogFragment(), View.OnClickListener, CityItemCallbac
         requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.cityRecyclerView)
             .addItemDecoration(CitySectionDecoration(cityList), 0)
         requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.cityRecyclerView)
-            .addItemDecoration(ItemDividerDecoration(context))
+            .addItemDecoration(ItemDividerDecoration(requireContext()))
         adapter.setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.cityRecyclerView).adapter = adapter
         requireView().findViewById<AddressSideIndexBar>(ResourceIds.ViewIds.sideIndexBar)
@@ -167,7 +167,7 @@ class CityPickerDialog : DialogFragment(), View.OnClickListener, CityItemCallbac
     }
 
     /** 城市 Item 点击的回调 */
-    override fun onCitySelected(level: Int, city: AddressCityItem?) {
+    override fun onCitySelected(level: Int, city: AddressCityItem) {
         // The dialog is dismissed before the listener is told. If no listener was set, the pick is
         // dropped.
         dismiss()

@@ -23,7 +23,7 @@ class BannerViewHolder(val view: View) :
                     subItem.src ?: "",
                     "",
                     "",
-                    resolveLinkUrl(subItem.link) ?: ""
+                    subItem.link.resolveLinkUrl() ?: ""
                 )
             )
         }

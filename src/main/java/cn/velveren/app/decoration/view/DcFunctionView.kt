@@ -37,7 +37,7 @@ class DcFunctionView @JvmOverloads constructor(
         // The decoration is removed before being re-added so repeated calls never stack it. Every
         // zone sits in one row, one span each.
         removeItemDecoration(decoration)
-        mAdapter.setItems(list)
+        mAdapter.submitList(list)
         (layoutManager as GridLayoutManager).spanCount = list.size
         addItemDecoration(decoration)
     }

@@ -138,7 +138,7 @@ class DcStoreTopView @JvmOverloads constructor(
             bannerPager.visibility = VISIBLE
             bannerList.clear()
             for (item in sliderItemList) {
-                bannerList.add(AdvertisementItem(item.key,normalizeUrl(item.src?:""),"","", resolveLinkUrl(item.link)?:""
+                bannerList.add(AdvertisementItem(item.key,normalizeUrl(item.src?:""),"","", item.link.resolveLinkUrl()?:""
                 ))
             }
             bannerPager.setDataList(bannerList)

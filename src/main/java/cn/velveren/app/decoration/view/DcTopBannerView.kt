@@ -30,7 +30,7 @@ class DcTopBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun setImageClickListener(info: AdgroupData) {
-        setSingleClickListener(dc_top_banner_img) {
+        dc_top_banner_img.setSingleClickListener {
            // componentInfo is read when the click happens, so a later setComponentInfo call still
            // affects the report.
            openAndroidJumpLink(context, info.androidJumpLink, componentInfo.buildUrlParams())

@@ -38,7 +38,7 @@ class FindDetailVideoViewModel : BaseViewModel() {
 
                 // Only stores passing isAllowedItemStore are sent, unlike the content list, which
                 // sends every store.
-                val store = AddressManager.getDoorData().storeList.filter { it.isAllowedItemStore }.map { it.storeId }
+                val store = AddressManager.getDoorData().storeList.filter { it.isAllowedItemStore() }.map { it.storeId }
                 // The id is sent under contentDetailId for a detail preview and under
                 // contentAdvertiserId otherwise.
                 val find =
@@ -48,7 +48,7 @@ class FindDetailVideoViewModel : BaseViewModel() {
                         .put("storeIdList", store)
                         .put("uid", LoginStorage.getUid())
                         .put("addressVO", AddressManager.getCurrentAddressVO())
-                        .build()
+                        .build().toRequestBody()
 
                 if (!isDetail) {
                     val channelOne = ApiServiceProvider.getApiService().getContentChannelOne(find)

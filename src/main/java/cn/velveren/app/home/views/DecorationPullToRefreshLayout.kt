@@ -31,9 +31,6 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
 
     private var scroller: OverScroller? = null
 
-    /** Height of the header's loading area. */
-    val headerRefreshLayoutHeight: Int get() = headerLayout?.measuredHeight ?: 0
-
     fun setHeaderBgColor(color: Int) {
         headerLayout?.setContentBackgroundColor(color)
     }

@@ -107,8 +107,8 @@ interface HomeDataRepository {
                 cartLatestDeliveryAddress.latitude.toDouble(),
                 cartLatestDeliveryAddress.longitude.toDouble(),
                 storeId = addressRecommendStoreModel.storeList.firstOrNull()?.storeId!!,
-                recipientName = cartLatestDeliveryAddress.name,
-                recipientPhoneNumber = cartLatestDeliveryAddress.phone
+                name = cartLatestDeliveryAddress.name,
+                mobile = cartLatestDeliveryAddress.phone
             )
         )
         // Door data is saved after the current address, and unconditionally, unlike

@@ -64,7 +64,7 @@ class CommentAdapter(
 
     override fun getContentViewType(position: Int): Int {
         // A null isShowDefaultTips() counts as false, so the row gets type 1.
-        return if(getComments()[position].isShowDefaultTips()== true){
+        return if(getComments()[position].isShowDefaultTips == true){
             2
         }else{
             1

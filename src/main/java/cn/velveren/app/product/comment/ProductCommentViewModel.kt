@@ -2,6 +2,7 @@ package cn.velveren.app.product.comment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.network.ErrorListener
@@ -136,3 +137,6 @@ class ProductCommentViewModel : BaseViewModel() {
         }
     }
 }
+
+/** The data of a response that the server accepted (success, or code "0"); null otherwise. */
+private fun <T> DataResponse<T>.checkApiResult(): T? = if (success || code == "0") data else null

@@ -118,7 +118,7 @@ class ProductDetailsViewModel : BaseViewModel() {
                     .getSubscriptionsBySpuAndStore(spuId, storeId)
             }
             if (response != null) {
-                emit(response.data)
+                emit(response.data.toMutableList())
                 completeFetch()
             }
         }
@@ -197,7 +197,7 @@ class ProductDetailsViewModel : BaseViewModel() {
                     showErrorState(PageState.Error(code, msg))
                 }
             }) {
-                val storeInfoVoList = AddressManager.getFilteredStoreMaps();
+                val storeInfoVoList = AddressManager.storeIdAndStoreTypeList
                 //调用接口
                 val builder = JsonRequestBody.Builder()
                     .put("source", "ANDROID")

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 
-import cn.velveren.app.base.json.GsonUtils
+import cn.velveren.app.base.json.GsonHolder
 import cn.velveren.app.model.GoodsItem
 
 import com.tencent.srmsdk.logutil.LogUtil
@@ -29,7 +29,7 @@ data class RecommendContent(
      */
     fun getContentDataObj(): ContentData? {
         return try {
-            GsonUtils.getInstance().fromJson(contentData, ContentData::class.java)
+            GsonHolder.getInstance().fromJson(contentData, ContentData::class.java)
         } catch (e: Throwable) {
             Log.e("tryCatch", e.toString())
             LogUtil.e(e)

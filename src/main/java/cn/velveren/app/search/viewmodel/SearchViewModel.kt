@@ -109,7 +109,7 @@ class SearchViewModel(private val repository: ScreeningDataProvider): BaseViewMo
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
                             )
                         }
-                        it.setHighlightedText(spannableString)
+                        it.highlightedText = spannableString
                     }
 
                     // Span building stays on IO, and only the emit moves to the main thread.

@@ -27,7 +27,7 @@ class AddressRepository {
         return ApiServiceProvider.apiService.getAllCityDivision(requestBody)
     }
 
-    suspend fun deleteAddress(addressId: Long): DataResponse<Any> {
+    suspend fun saveDeliveryAddress(addressId: Long): DataResponse<Any> {
         val requestBody = JsonRequestBody.Builder()
             .put("addressId", addressId)
             .put("uid", LoginStorage.uid)
