@@ -89,11 +89,13 @@ final class ProductRoutes {
             stores.add("storeList", data.getAsJsonArray("stores"));
             return ok(stores);
         });
-        server.on("POST", "/api/v1/sams/merchant/addressApi/getAllCityDevision", r -> {
-            JsonObject cities = new JsonObject();
-            cities.add("list", data.getAsJsonArray("cities"));
-            return ok(cities);
-        });
+        for (String path : new String[] {"/api/v1/sams/merchant/addressApi/getAllCityDevision", "/api/v1/sams/merchant/storeApi/allAddressList"}) {
+            server.on("POST", path, r -> {
+                JsonObject cities = new JsonObject();
+                cities.add("list", data.getAsJsonArray("cities"));
+                return ok(cities);
+            });
+        }
     }
 
     /** Products whose title holds the keyword, within the price range, sorted by price when asked, one page. */

@@ -1,0 +1,97 @@
+package cn.velveren.app.newdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import cn.velveren.app.home.model.HomeData;
+import cn.velveren.app.network.ErrorListener;
+import cn.velveren.app.newdc.model.DecorationModelDelegate;
+import cn.velveren.app.newdc.model.DecorationModelImpl;
+import cn.velveren.app.newdc.model.HomeDataRepository;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.ShopServer;
+import cn.velveren.app.base.system.BaseApplication;
+import com.tencent.srmsdk.storage.MemoryMmkv;
+import com.tencent.srmsdk.utils.Utils;
+
+/** A decoration page opened from a link: loaded by its pageContentId from the server; an unknown page is refused. */
+// VelverenApplication does not start under the host yet (its Tinker stand-in is incomplete): its base class.
+@Config(application = DecorationPageTest.App.class)
+@RunWith(RobolectricTestRunner.class)
+public class DecorationPageTest {
+    public static class App extends BaseApplication {
+    }
+
+    private String error;
+
+    @BeforeClass
+    public static void startServer() {
+        ShopServer.start();
+    }
+
+    @Before
+    public void goOnline() throws ReflectiveOperationException {
+        Utils.Companion.init(RuntimeEnvironment.getApplication());
+        MemoryMmkv.install(RuntimeEnvironment.getApplication());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private HomeData load(String pageContentId) throws InterruptedException {
+        HomeDataRepository pages = new DecorationModelDelegate(new DecorationModelImpl());
+        ErrorListener listener = new ErrorListener() {
+            @Override
+            public void onError(String code, String msg) {
+                error = code;
+            }
+
+            @Override
+            public void onNetworkError() {
+                error = "network";
+            }
+
+            @Override
+            public void onAuthFail() {
+                error = "auth";
+            }
+        };
+        Deferred<Object> result = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, cont) -> pages.loadHomeDataWithFilters(false, pageContentId, null, listener, cont));
+        long end = System.currentTimeMillis() + 5000;
+        while (!result.isCompleted() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (HomeData) result.getCompleted();
+    }
+
+    @Test
+    public void aLinkedPageLoadsItsModulesAndAnUnknownOneIsRefused() throws InterruptedException {
+        HomeData page = load("summer");
+        assertEquals("summer", page.getPageContentVO().getPageContentId());
+        assertNull(error);
+
+        assertNull(load("no-such-page"));
+        assertEquals("PAGE_NOT_EXIST", error);
+    }
+}
