@@ -11,5 +11,5 @@ class CmtMineViewModelFactory(private val cmtMineRepository: CmtMineRepository) 
     /**
      * Returns a CmtMineViewModel for any modelClass, so use this factory only for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = CmtMineViewModel(cmtMineRepository) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CmtMineViewModel(cmtMineRepository) as T
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.liveData
 import cn.velveren.app.R
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
+import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.comment.model.CommentEvaluationNotesModel
 import cn.velveren.app.comment.model.OrderCommentData
 import cn.velveren.app.comment.model.ProductCommentTag

@@ -11,5 +11,5 @@ class CmtPublishViewModelFactory(private val cmtMineRepository: CmtMineRepositor
     /**
      * Returns a CmtPublishViewModel for any modelClass, so use this factory only for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = CmtPublishViewModel(cmtMineRepository) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CmtPublishViewModel(cmtMineRepository) as T
 }

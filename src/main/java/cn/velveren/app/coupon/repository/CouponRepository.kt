@@ -19,9 +19,9 @@ class CouponRepository {
         val body = JsonRequestBody.Builder().put("uid", LoginStorage.getUid()).put("templateId", templateId).toRequestBody()
         // remind == true sets the reminder, otherwise it is cancelled
         if (remind) {
-            return ApiServiceProvider.getApiService().addCouponRemind(body)
+            return ApiServiceProvider.getApiService().reserveCoupon(body)
         } else{
-            return ApiServiceProvider.getApiService().cancelCouponRemind(body)
+            return ApiServiceProvider.getApiService().cancelCouponReserve(body)
         }
     }
 }

@@ -9,7 +9,7 @@ class ViewModelFactory(private val repository: DiscountCouponRepository) :
     /**
      * Whatever class is requested, this always builds a DiscountViewModel on the given repository.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DiscountViewModel(repository) as T
     }
 }

@@ -35,7 +35,7 @@ class InvoiceViewModel : BaseViewModel() {
                     .put("to", mailNumber)
                     .build()
                 val response = ApiServiceProvider.apiService.sendInvoiceEmail(
-                    requestBody
+                    requestBody.toRequestBody()
                 )
                 // onError is called on the IO thread and does not stop execution. Only thrown
                 // exceptions reach the safeLaunch handler, which just restores the content view.
@@ -77,7 +77,7 @@ class InvoiceViewModel : BaseViewModel() {
                     requestBuilder.put("buyerTaxNo", buyerTaxNo)
                 }
 
-                val response = ApiServiceProvider.apiService.applyInvoice(requestBuilder.build())
+                val response = ApiServiceProvider.apiService.applyInvoice(requestBuilder.build().toRequestBody())
 
                 // Throwing here skips the title save and onSuccess, and safeLaunch passes the
                 // ApiException to onError.
@@ -110,7 +110,7 @@ class InvoiceViewModel : BaseViewModel() {
                     .put("uid", LoginStorage.getUid())
                     .build()
                 val response = ApiServiceProvider.apiService.getUserInvoiceTitle(
-                    requestBody
+                    requestBody.toRequestBody()
                 )
                 if (!response.success) {
                     throw ApiException(response.code, response.msg)
@@ -134,7 +134,7 @@ class InvoiceViewModel : BaseViewModel() {
                 val requestBody = JsonRequestBody.Builder()
                     .put("orderNo", orderNo)
                     .build()
-                val response = ApiServiceProvider.apiService.queryInvoice(requestBody)
+                val response = ApiServiceProvider.apiService.queryInvoice(requestBody.toRequestBody())
                 if (!response.success) {
                     throw ApiException(response.code, response.msg)
                 }
@@ -176,7 +176,7 @@ class InvoiceViewModel : BaseViewModel() {
                         .put("taxNo", 1)
                         .put("title", title)
                         .build()
-                val response = ApiServiceProvider.apiService.saveUserInvoiceTitle(requestBody)
+                val response = ApiServiceProvider.apiService.saveUserInvoiceTitle(requestBody.toRequestBody())
                 if (!response.success) {
                     throw ApiException(response.code, response.msg)
                 }

@@ -55,7 +55,7 @@ class OrderRepository {
                 .put("orderStatus", orderStatus)
                 .build().toRequestBody()
         }
-        return ApiServiceProvider.apiService.getOrderList(body)
+        return ApiServiceProvider.apiService.queryOrderList(body)
     }
 
     suspend fun getApplyList(
@@ -77,7 +77,7 @@ class OrderRepository {
                 put("createTimeInterval", listOf(dateLimit, System.currentTimeMillis()))
             }
         }
-        return ApiServiceProvider.apiService.getApplyList(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.queryCanApplyOrderList(jsonRequest.toRequestBody())
     }
 
     /**
@@ -111,7 +111,7 @@ class OrderRepository {
             put("uid", LoginStorage.getUid2())
             put("orderNo", orderNo)
         }
-        return ApiServiceProvider.apiService.getReturnList(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.getRightsList(jsonRequest.toRequestBody())
     }
 
     suspend fun getRecommendedProducts(
@@ -145,7 +145,7 @@ class OrderRepository {
             .build()
             .toRequestBody()
 
-        return ApiServiceProvider.apiService.getRecommendedProducts(jsonRequestBody)
+        return ApiServiceProvider.apiService.getSearchRecommendPool(jsonRequestBody)
 
     }
 
@@ -154,7 +154,7 @@ class OrderRepository {
             put("orderNo", orderNo)
             put("uid",LoginStorage.getUid2())
         }.build()
-        return ApiServiceProvider.apiService.getOrderItem(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.queryOrderDetail(jsonRequest.toRequestBody())
     }
 
     suspend fun getRightsInfo(rightsNo:String): DataResponse<RightsInfo> {
@@ -162,14 +162,14 @@ class OrderRepository {
             put("rightsNo", rightsNo)
             put("uid",LoginStorage.getUid2())
         }.build()
-        return ApiServiceProvider.apiService.getRightsInfo(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.getRightsDetail(jsonRequest.toRequestBody())
     }
 
     suspend fun getReturnGoods(orderNo: String): DataResponse<OrderReturnGoodsBean> {
         val jsonRequest = JsonRequestBody.Builder().apply {
             put("orderNo",orderNo)
         }.build()
-        return ApiServiceProvider.apiService.getReturnGoods(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.getCanApplyRightsItems(jsonRequest.toRequestBody())
     }
 
     suspend fun verifyRightsDelivery(
@@ -203,7 +203,7 @@ class OrderRepository {
             put("saasId",saasId)
             put("uid",uid)
         }.build()
-        return ApiServiceProvider.apiService.verifyCanApply(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.verifyCanApplyRightsOrder(jsonRequest.toRequestBody())
     }
 
     suspend fun getRightsReasonTypes(globalFlag:String,globalSource:Int): DataResponse<OrderReturnRightsReasonTypeBean> {
@@ -215,7 +215,7 @@ class OrderRepository {
 
     suspend fun getReturnDeliveryCompanies(): DataResponse<OrderReturnDeliveryComanyBean> {
         // This request has no parameters, so an empty JSON body is sent.
-        return ApiServiceProvider.apiService.getReturnDeliveryCompanies(JsonRequestBody.Builder().build().toRequestBody())
+        return ApiServiceProvider.apiService.getDeliverCompanyList(JsonRequestBody.Builder().build().toRequestBody())
     }
 
     /**
@@ -226,7 +226,7 @@ class OrderRepository {
             put("rightsNo", rightsNo)
             put("storeId", storeId)
         }.build()
-        return ApiServiceProvider.apiService.queryRightsByStore(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.cancelRights(jsonRequest.toRequestBody())
     }
 
     /**
@@ -235,7 +235,7 @@ class OrderRepository {
     suspend fun saveReturnLogistic(
         logistic: OrderReturnSaveLogistic
     ): DataResponse<Unit> {
-        return ApiServiceProvider.apiService.saveReturnLogistic(logistic)
+        return ApiServiceProvider.apiService.saveRightsLogistic(logistic)
     }
 
     suspend fun submitOrderScene(orderNo: String, orderScene: Int): DataResponse<Any> {
@@ -244,7 +244,7 @@ class OrderRepository {
             put("orderScene",orderScene)
             put("uid",LoginStorage.getUid2())
         }.build()
-        return ApiServiceProvider.apiService.submitOrderScene(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.deleteOrder(jsonRequest.toRequestBody())
     }
 
     suspend fun cancelOrder(orderNo:String,cancelReason:String,cancelReasonId:String): DataResponse<Any> {
@@ -264,15 +264,15 @@ class OrderRepository {
             put("buyerName",buyerName)
             put("uid",LoginStorage.getUid2())
         }.build()
-        return ApiServiceProvider.apiService.contactBuyer(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.updateBuyerInfo(jsonRequest.toRequestBody())
     }
-    suspend fun createApply(bean: OrderCreateApplyBean):DataResponse<OrderCreateApplyResult> = ApiServiceProvider.apiService.createApply(bean)
+    suspend fun createApply(bean: OrderCreateApplyBean):DataResponse<OrderCreateApplyResult> = ApiServiceProvider.apiService.createRightsOrder(bean)
 
     suspend fun getCancelInfo(): DataResponse<OrderCancelBean> {
         val jsonRequest = JsonRequestBody.Builder().apply {
             put("uid",LoginStorage.getUid2())
         }.build()
-        return ApiServiceProvider.apiService.getCancelInfo(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.getCancelList(jsonRequest.toRequestBody())
     }
 
     suspend fun getAgainBuyInfo(orderNo:String): DataResponse<OrderAgainBuyBean> {
@@ -293,7 +293,7 @@ class OrderRepository {
             put("uid",LoginStorage.getUid2())
             put("storeList", storeInfos)
         }.build()
-        return ApiServiceProvider.apiService.getAgainBuyInfo(jsonRequest.toRequestBody())
+        return ApiServiceProvider.apiService.getOrderItems(jsonRequest.toRequestBody())
     }
 
 

@@ -10,7 +10,7 @@ class OrderAgainBuyViewModelFactory(private val orderRepository: OrderRepository
      * modelClass is ignored, so requesting any other ViewModel type fails the unchecked cast where
      * it is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OrderAgainBuyViewModel(orderRepository) as T
     }
 }

@@ -267,7 +267,7 @@ class OrderDetailViewModel( private val repository: OrderRepository) :
             }
             val response = safeApiCall(errorListener) {
                 val body = JsonRequestBody.Builder().put2("orderNo", orderNo).toRequestBody()
-                ApiServiceProvider.getApiService().retryActivateTicketOrder(body)
+                ApiServiceProvider.getApiService().retryActivateDisneyOrder(body)
             }
             // completeFetch runs whether or not the call succeeded, so loading always ends here;
             // failures only add a toast and emit nothing.

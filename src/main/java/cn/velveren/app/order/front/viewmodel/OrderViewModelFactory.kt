@@ -10,7 +10,7 @@ class OrderViewModelFactory(private val orderRepository: OrderRepository) :
      * modelClass is ignored, so this factory only yields OrderDetailViewModel, whatever type is
      * requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OrderDetailViewModel(orderRepository) as T
     }
 }

@@ -10,7 +10,7 @@ class OrderViewModelFactory2(private val orderRepository: OrderRepository) :
      * modelClass is ignored, so this factory only yields OrderMainOnlineViewModel, whatever type
      * is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OrderMainOnlineViewModel(orderRepository) as T
     }
 }
