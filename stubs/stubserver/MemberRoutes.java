@@ -22,7 +22,7 @@ final class MemberRoutes {
     static void register(ShopServer server) {
         server.seed("member.json");
         server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
-        server.on("GET", USER + "membership/mem_card_page_info", r -> card(server));
+        server.on("GET", USER + "membership/mem_card_page_info", r -> cardPage(server));
         server.on("GET", USER + "membership/mem_qr_code_info", r -> card(server));
         server.on("POST", USER + "membership/mem_code_verify_info", r -> verify(server, r.json()));
         server.on("POST", USER + "membership/bind_mem_code", r -> bind(server, r.json()));
@@ -35,6 +35,7 @@ final class MemberRoutes {
         server.on("POST", USER + "user/modify_profile", r -> modifyProfile(server, r.json()));
         server.on("POST", USER + "user/language", r -> language(server, r.json()));
         server.on("POST", USER + "user/user_feedback/add", r -> feedback(server, r));
+        server.on("GET", USER + "help-center/list", r -> helpCenter(server));
         server.on("POST", "/api/v1/sams/configuration/customerServiceConf/query",
                 r -> CartRoutes.ok(server.data().get("customerServicePhone")));
         server.on("POST", "/api/v1/sams/goods-portal/favorite/list", r -> favorites(server));
@@ -45,6 +46,12 @@ final class MemberRoutes {
                 r -> subscriptions(server, r.params.get("type")));
         server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/delete",
                 r -> deleteSubscriptions(server, r.params.get("ids")));
+    }
+
+    private static Object helpCenter(ShopServer server) {
+        JsonObject data = new JsonObject();
+        data.add("helpCenterData", server.data().getAsJsonArray("helpCenter"));
+        return CartRoutes.ok(data);
     }
 
     private static JsonObject user(ShopServer server) {
@@ -77,6 +84,17 @@ final class MemberRoutes {
     private static Object card(ShopServer server) {
         JsonObject card = boundCard(server);
         return card == null ? CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound") : CartRoutes.ok(card);
+    }
+
+    /** The card details page: the bound card first; a second (a relative's) card is not issued here. */
+    private static Object cardPage(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound");
+        }
+        JsonObject data = new JsonObject();
+        data.add("first", card);
+        return CartRoutes.ok(data);
     }
 
     private static JsonObject issued(ShopServer server, String memCode) {

@@ -55,4 +55,19 @@ public abstract class AbstractCollectionBinding extends ViewDataBinding {
 
     public abstract void setRefreshHandler(DataLoader item);
 
+    public CollectionViewModel getCollectionViewModel() {
+        return mCollectionViewModel;
+    }
+
+    public DataLoader getRefreshHandler() {
+        return mRefreshHandler;
+    }
+
+    public LoadMoreListener getLoadMoreHandler() {
+        return mLoadMoreHandler;
+    }
+
+    public CollectionAdapter getCollectionItemModel() {
+        return mCollectionItemModel;
+    }
 }

@@ -25,4 +25,8 @@ public abstract class AbstractHelpItemBinding extends ViewDataBinding {
 
     public abstract void setItem(HelpItem item);
 
+    public HelpItem getItem() {
+        return mItem;
+    }
+
 }

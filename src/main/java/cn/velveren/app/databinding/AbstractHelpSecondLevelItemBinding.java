@@ -21,4 +21,8 @@ public abstract class AbstractHelpSecondLevelItemBinding extends ViewDataBinding
 
     public abstract void setItem(HelpSecondLevelItem item);
 
+    public HelpSecondLevelItem getItem() {
+        return mItem;
+    }
+
 }

@@ -20,4 +20,8 @@ public abstract class AbstractHelpTelephoneBinding extends ViewDataBinding {
 
     public abstract void setItem(HelpItem item);
 
+    public HelpItem getItem() {
+        return mItem;
+    }
+
 }

@@ -21,4 +21,7 @@ public abstract class AbstractHelpThirdLevelItemBinding extends ViewDataBinding 
 
     public abstract void setItem(HelpThirdLevelItem item);
 
+    public HelpThirdLevelItem getItem() {
+        return mItem;
+    }
 }

@@ -96,4 +96,12 @@ public abstract class AbstractProductDetailsBinding extends ViewDataBinding {
     public abstract void setBindingData(@Nullable DataLoader bindingData);
 
     public abstract void setProductDetailsData(@Nullable ProductDetailsViewModel productDetailsData);
+
+    public DataLoader getBindingData() {
+        return bindingData;
+    }
+
+    public ProductDetailsViewModel getProductDetailsData() {
+        return productDetailsData;
+    }
 }

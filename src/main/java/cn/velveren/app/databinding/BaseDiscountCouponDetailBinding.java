@@ -94,4 +94,7 @@ public abstract class BaseDiscountCouponDetailBinding extends ViewDataBinding {
      */
     public abstract void setCouponViewModel(@Nullable DiscountCouponViewModel CouponViewModel);
 
+    public DiscountCouponViewModel getCouponViewModel() {
+        return mCouponViewModel;
+    }
 }

@@ -43,4 +43,8 @@ public abstract class CardDetailsBinding extends ViewDataBinding {
         this.titleBar = titleBar;
     }
     public abstract void setCardViewModel(cn.velveren.app.mine.viewmodel.MineViewModel cardViewModel);
+
+    public cn.velveren.app.mine.viewmodel.MineViewModel getCardViewModel() {
+        return cardViewModel;
+    }
 }

@@ -113,4 +113,12 @@ public abstract class CartFragmentBaseBinding extends ViewDataBinding {
     public final TextView totalPriceText;
 
     public final View delayBannerView;
+
+    public CartDiscountItem getCartState() {
+        return mCartState;
+    }
+
+    public DataLoader getLoadingState() {
+        return mLoadingState;
+    }
 }

@@ -73,4 +73,8 @@ public abstract class CartHeadBindingBase extends ViewDataBinding {
      * the model's visibility holder.
      */
     public abstract void setViewModel(CartDiscountItem viewModel);
+
+    public CartDiscountItem getViewModel() {
+        return viewModel;
+    }
 }

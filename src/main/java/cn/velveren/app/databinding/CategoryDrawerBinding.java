@@ -80,4 +80,16 @@ public abstract class CategoryDrawerBinding extends ViewDataBinding {
     public abstract void setCategoryItem(CategoryApi categoryItem);
 
     public abstract void setFilterData(LoadMoreListener filterData);
+
+    public DataLoader getSecondaryData() {
+        return mSecondaryData;
+    }
+
+    public CategoryApi getCategoryItem() {
+        return mCategoryItem;
+    }
+
+    public LoadMoreListener getFilterData() {
+        return mFilterData;
+    }
 }

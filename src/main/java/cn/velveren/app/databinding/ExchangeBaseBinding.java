@@ -53,4 +53,8 @@ public abstract class ExchangeBaseBinding extends ViewDataBinding {
   }
   
   public abstract void setViewModel(MembersViewModel paramMembersViewModel);
+
+    public MembersViewModel getViewModel() {
+        return viewModel;
+    }
 }

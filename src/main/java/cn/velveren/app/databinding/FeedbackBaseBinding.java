@@ -48,4 +48,8 @@ public abstract class FeedbackBaseBinding extends ViewDataBinding {
   }
   
   public abstract void setViewModel(FeedbackViewModel paramFeedbackViewModel);
+
+    public FeedbackViewModel getViewModel() {
+        return viewModel;
+    }
 }

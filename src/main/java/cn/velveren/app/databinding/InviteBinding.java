@@ -38,4 +38,8 @@ public abstract class InviteBinding extends ViewDataBinding {
         this.titleBar = titleBar;
     }
     public abstract void setInviteViewModel(cn.velveren.app.members.viewmodel.MembersViewModel inviteViewModel);
+
+    public cn.velveren.app.members.viewmodel.MembersViewModel getInviteViewModel() {
+        return inviteViewModel;
+    }
 }

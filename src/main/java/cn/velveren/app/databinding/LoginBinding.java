@@ -76,4 +76,8 @@ public abstract class LoginBinding extends ViewDataBinding {
      * Implementations are expected to store the model and schedule a rebind.
      */
     public abstract void setViewModel(LoginViewModel viewModel);
+
+    public LoginViewModel getViewModel() {
+        return mViewModel;
+    }
 }

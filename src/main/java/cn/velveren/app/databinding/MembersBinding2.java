@@ -92,4 +92,8 @@ public abstract class MembersBinding2 extends ViewDataBinding {
      * synchronously.
      */
     public abstract void setViewModel(MembersViewModel viewModel);
+
+    public MembersViewModel getViewModel() {
+        return mViewModel;
+    }
 }

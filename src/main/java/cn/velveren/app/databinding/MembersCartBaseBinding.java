@@ -53,4 +53,12 @@ public abstract class MembersCartBaseBinding extends ViewDataBinding {
     public abstract void setCartState(LoadMoreListener cartState);
 
     public abstract void setCartHandler(DataLoader cartHandler);
+
+    public LoadMoreListener getCartState() {
+        return cartState;
+    }
+
+    public DataLoader getCartHandler() {
+        return cartHandler;
+    }
 }

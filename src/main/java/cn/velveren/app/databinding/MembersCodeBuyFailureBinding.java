@@ -50,4 +50,8 @@ public abstract class MembersCodeBuyFailureBinding extends ViewDataBinding {
   }
 
   public abstract void setInfo(MembersViewModel info);
+
+    public MembersViewModel getInfo() {
+        return info;
+    }
 }

@@ -99,4 +99,8 @@ public abstract class MembersExcellenceBinding extends ViewDataBinding {
    * away.
    */
   public abstract void setInfo(MembersViewModel info);
+
+    public MembersViewModel getInfo() {
+        return info;
+    }
 }

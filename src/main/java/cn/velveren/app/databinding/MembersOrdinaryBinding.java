@@ -103,4 +103,8 @@ public abstract class MembersOrdinaryBinding extends ViewDataBinding {
    * inside this call.
    */
   public abstract void setInfo(MembersViewModel info);
+
+    public MembersViewModel getInfo() {
+        return info;
+    }
 }

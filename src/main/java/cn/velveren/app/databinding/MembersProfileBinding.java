@@ -74,4 +74,8 @@ public abstract class MembersProfileBinding extends ViewDataBinding {
   }
 
   public abstract void setInfo(MembersViewModel info);
+
+    public MembersViewModel getInfo() {
+        return info;
+    }
 }

@@ -52,4 +52,20 @@ public abstract class MessageDepreciateBaseBinding extends ViewDataBinding {
     public abstract void setDepreciateModel(MessageGoodsViewModel depreciateModel);
 
     public abstract void setDepreciateAdapter(PriceDropAdapter depreciateAdapter);
+
+    public DataLoader getLoadingState() {
+        return loadingState;
+    }
+
+    public LoadMoreListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public MessageGoodsViewModel getDepreciateModel() {
+        return depreciateModel;
+    }
+
+    public PriceDropAdapter getDepreciateAdapter() {
+        return depreciateAdapter;
+    }
 }

@@ -49,4 +49,16 @@ public abstract class MessageDetailBaseBinding extends ViewDataBinding {
     public abstract void setDetailModel(MessageRemindViewModel detailModel);
 
     public abstract void setClickHandler(LoadMoreListener clickHandler);
+
+    public DataLoader getLoadingState() {
+        return loadingState;
+    }
+
+    public MessageRemindViewModel getDetailModel() {
+        return detailModel;
+    }
+
+    public LoadMoreListener getClickHandler() {
+        return clickHandler;
+    }
 }

@@ -42,4 +42,20 @@ public abstract class MessageListBaseBinding extends ViewDataBinding {
     public abstract void setClickHandler(LoadMoreListener clickHandler);
 
     public abstract void setListModel(MessageCommonViewModel listModel);
+
+    public MultiTypeAdapter getListAdapter() {
+        return listAdapter;
+    }
+
+    public DataLoader getLoadingState() {
+        return loadingState;
+    }
+
+    public LoadMoreListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public MessageCommonViewModel getListModel() {
+        return listModel;
+    }
 }

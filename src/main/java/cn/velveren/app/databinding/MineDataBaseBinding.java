@@ -43,4 +43,8 @@ public abstract class MineDataBaseBinding extends ViewDataBinding {
   }
   
   public abstract void setViewModel(MineDataViewModel paramMineDataViewModel);
+
+    public MineDataViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -48,4 +48,8 @@ public abstract class MineDataBinding extends ViewDataBinding {
     public abstract void setMineDataViewModel(cn.velveren.app.minedata.viewmodel.MineDataViewModel mineDataViewModel);
 
     public abstract void setRecyclerHandler(cn.velveren.app.utils.binding.DataLoader recyclerHandler);
+
+    public cn.velveren.app.utils.binding.DataLoader getRecyclerHandler() {
+        return recyclerHandler;
+    }
 }

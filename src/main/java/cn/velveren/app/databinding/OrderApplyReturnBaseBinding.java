@@ -112,4 +112,12 @@ public abstract class OrderApplyReturnBaseBinding extends ViewDataBinding {
    * In OrderApplyReturnBinding this setter marks bit 0x1 and requests a rebind.
    */
   public abstract void setReturnModel(OrderReturnedDetailViewModel paramOrderReturnedDetailViewModel);
+
+    public DataLoader getEventHandler() {
+        return mEventHandler;
+    }
+
+    public OrderReturnedDetailViewModel getReturnModel() {
+        return mReturnModel;
+    }
 }

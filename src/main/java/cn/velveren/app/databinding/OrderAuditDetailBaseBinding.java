@@ -56,4 +56,12 @@ public abstract class OrderAuditDetailBaseBinding extends ViewDataBinding {
   public abstract void setEventHandler(DataLoader paramDataLoader);
   
   public abstract void setReturnModel(OrderReturnedDetailViewModel paramOrderReturnedDetailViewModel);
+
+    public DataLoader getEventHandler() {
+        return mEventHandler;
+    }
+
+    public OrderReturnedDetailViewModel getReturnModel() {
+        return mReturnModel;
+    }
 }

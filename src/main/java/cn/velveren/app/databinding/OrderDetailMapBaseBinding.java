@@ -68,4 +68,16 @@ public abstract class OrderDetailMapBaseBinding extends ViewDataBinding {
   public abstract void setEventHandler(DataLoader paramDataLoader);
   
   public abstract void setOrderModel(OrderDetailViewModel paramOrderDetailViewModel);
+
+    public LoadMoreListener getCallback() {
+        return mCallback;
+    }
+
+    public DataLoader getEventHandler() {
+        return mEventHandler;
+    }
+
+    public OrderDetailViewModel getOrderModel() {
+        return mOrderModel;
+    }
 }

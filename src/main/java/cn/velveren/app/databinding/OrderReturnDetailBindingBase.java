@@ -70,4 +70,12 @@ public abstract class OrderReturnDetailBindingBase extends ViewDataBinding {
     public abstract void setReturnDetailViewModel(@Nullable OrderReturnedDetailViewModel returnDetailViewModel);
 
     public abstract void setItemPresenter(@Nullable DataLoader itemPresenter);
+
+    public OrderReturnedDetailViewModel getReturnDetailViewModel() {
+        return returnDetailViewModel;
+    }
+
+    public DataLoader getItemPresenter() {
+        return itemPresenter;
+    }
 }

@@ -35,4 +35,16 @@ public abstract class PullRefreshBaseBinding extends ViewDataBinding {
   public abstract void setCartModel(MineViewModel paramMineViewModel);
   
   public abstract void setEventHandler(DataLoader paramDataLoader);
+
+    public DataLoader getEventHandler() {
+        return mEventHandler;
+    }
+
+    public LoadMoreListener getCallback() {
+        return mCallback;
+    }
+
+    public MineViewModel getCartModel() {
+        return mCartModel;
+    }
 }

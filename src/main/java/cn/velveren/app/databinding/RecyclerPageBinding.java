@@ -46,4 +46,16 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
     public abstract void setListener(LoadMoreListener listener);
     public abstract void setDataHandler(DataLoader dataHandler);
     public abstract void setViewModel(SettlePayResultViewModel viewModel);
+
+    public LoadMoreListener getListener() {
+        return mListener;
+    }
+
+    public DataLoader getDataHandler() {
+        return mDataHandler;
+    }
+
+    public SettlePayResultViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -214,4 +214,16 @@ public abstract class SettleBinding extends ViewDataBinding {
     public abstract void setSettleViewModel(SettlementListener viewModel);
     public abstract void setOrderViewModel(SettlementViewModel viewModel);
     public abstract void setHandler(DataLoader handler);
+
+    public SettlementListener getSettleViewModel() {
+        return mSettleViewModel;
+    }
+
+    public SettlementViewModel getOrderViewModel() {
+        return mOrderViewModel;
+    }
+
+    public DataLoader getHandler() {
+        return mHandler;
+    }
 }

@@ -83,4 +83,8 @@ public abstract class SettlePayResultBinding2 extends ViewDataBinding {
          * views change on the next bind pass, not during this call.
          */
         public abstract void setViewModel(SettlePayResultViewModel viewModel);
+
+    public SettlePayResultViewModel getViewModel() {
+        return mViewModel;
+    }
 }

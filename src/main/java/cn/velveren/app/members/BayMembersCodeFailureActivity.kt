@@ -94,7 +94,7 @@ class BayMembersCodeFailureActivity : BaseActivity() {
             R.string.members_renewal_pay_failure_amount, getFeeString()
         )
 
-        setSingleClickListener(findViewById<TextView>(ResourceIds.ViewIds.members_pay_retry)) {
+        findViewById<TextView>(ResourceIds.ViewIds.members_pay_retry).setSingleClickListener {
             doPaySubmit()
         }
     }
@@ -170,7 +170,7 @@ class BayMembersCodeFailureActivity : BaseActivity() {
         mViewModel.getMembersPayResult(orderNo, retryQuery == 1).observe(this, {
             if (curActivity.retryQuery > 10) {
                 //10次不成功请求超时
-                completeFetch(mViewModel)
+                mViewModel.completeFetch()
                 //请求超时
                 TipsToast.showTips(R.string.response_timeout)
             } else if (it.status != 3) {
@@ -179,7 +179,7 @@ class BayMembersCodeFailureActivity : BaseActivity() {
                 }, 1000)
             } else {
                 //支付成功
-                completeFetch(mViewModel)
+                mViewModel.completeFetch()
                 MembersBuyOkActivity.start(this, 1)
             }
         })

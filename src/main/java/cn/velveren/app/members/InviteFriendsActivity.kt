@@ -95,10 +95,10 @@ class InviteFriendsActivity : BaseActivity() {
         // Any emission sends the user to login; the emitted value is ignored.
         viewModel.getPageState().observe(this, {
             //跳转到登陆页面
-            LoginSelectorActivity.start(curActivity)
+            LoginSelectorActivity.launch(curActivity)
         })
 
-        setSingleClickListener(findViewById<LinearLayout>(ResourceIds.ViewIds.invite_share_friend)) {
+        findViewById<LinearLayout>(ResourceIds.ViewIds.invite_share_friend).setSingleClickListener {
             reportElementTap(this, InviteFriendsActivity::class.java.simpleName, "share-friend", Pair("event_tracking_id","sam_app_element_Account_share-friend"))
             // Every tap fetches a fresh invite code and builds a new dialog around it.
             viewModel.generateInviteCode().observe(this, { inviteCard ->

@@ -66,7 +66,7 @@ class MemberCardDetailsActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        viewModel.getMemberCardPageInfo()
+        viewModel.memberCardPageInfo
             .observe(this, {
                 // Either half of the pair may be null. Non-null halves are added first, then
                 // second, both with the card-details view type. An empty pair clears the list.
@@ -121,10 +121,10 @@ class MemberCardDetailsActivity : BaseActivity() {
 
     private fun showBottomBar() {
         findViewById<ConstraintLayout>(ResourceIds.ViewIds.card_details_bottom).visible()
-        setSingleClickListener(findViewById<TextView>(ResourceIds.ViewIds.card_details_web_link)) {
+        findViewById<TextView>(ResourceIds.ViewIds.card_details_web_link).setSingleClickListener {
             WebViewActivity.startWebView(this, WebUrls.vpayLoginUrl)
         }
-        setSingleClickListener(findViewById<TextView>(ResourceIds.ViewIds.card_details_cancel_renewal)) {
+        findViewById<TextView>(ResourceIds.ViewIds.card_details_cancel_renewal).setSingleClickListener {
             MembersCancelDialogs.CancelAutoRenewalDialog(this).show()
         }
     }

@@ -187,7 +187,7 @@ class MemberExchangeActivity : BaseActivity() {
     }
 
     private fun navigateToLogin(state: PageState?) {
-        LoginSelectorActivity.start(this)
+        LoginSelectorActivity.launch(this)
     }
 
     private fun checkRedeemCode(callback: (data: RedeemCodeCheckData) -> Unit) {

@@ -362,7 +362,7 @@ class MembersCardBindActivity : BaseActivity() {
             if (LoginStorage.isLoggedIn()) {
                 context.startActivity(intent)
             } else {
-                LoginSelectorActivity.start(context)
+                LoginSelectorActivity.launch(context)
             }
         }
     }

@@ -84,7 +84,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
         // 客服热线
         initServicePhone()
         // 会员卡样式
-        findViewById<MemberCardView>(ViewIds.excellence_card_view).bindDetails(MembersRenewalManager.getCardData())
+        MembersRenewalManager.getCardData()?.let { findViewById<MemberCardView>(ViewIds.excellence_card_view).bindDetails(it) }
         // 自动续费协议
         initAgreement()
         findViewById<TextView>(ViewIds.renew_pay_button).setOnClickListener {
@@ -108,7 +108,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
         val key = CodeUtil.getStringFromResource(R.string.mme_automatic_renewal_agreement_key)
         val content = CodeUtil.getStringFromResource(R.string.mme_automatic_renewal_agreement, key)?:""
         findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view).setClickableText(key, content)
-        findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view).setCall {
+        findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view).call = {
             // 跳转自动续费协议
             WebViewActivity.startWebView(this, WebUrls.vpayLoginUrl)
         }
@@ -122,13 +122,13 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
         val value = PersonalCenterStorage.getHelpCenterPhone().telephoneNumbers ?: CodeUtil.getStringFromResource(R.string.members_def_service_hot_line)
         val content = CodeUtil.getStringFromResource(R.string.members_customer_service_hot_line, value)?:""
         findViewById<MemServicePhoneView>(ViewIds.service_hot_line).setClickableText(value, content)
-        findViewById<MemServicePhoneView>(ViewIds.service_hot_line).setCall {
+        findViewById<MemServicePhoneView>(ViewIds.service_hot_line).call = {
             showPhoneCall(it)
         }
     }
 
     private fun observeRenewalInfo() {
-        viewModel.renewalInfo.observe(this) {
+        viewModel.getRenewalInfo().observe(this) {
             if (it != null) {
                 // This replaces the card data bound from MembersRenewalManager in initViews.
                 findViewById<MemberCardView>(ViewIds.excellence_card_view).bindDetails(it.memInfo)
@@ -143,7 +143,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
     }
 
     private fun observeHelpPhone() {
-        viewModel.helpCenterPhone.observe(this) {
+        viewModel.getHelpCenterPhone().observe(this) {
             // A blank number keeps the text set in initServicePhone from storage or the default
             // hotline.
             if (it != null && !TextUtils.isEmpty(it.telephoneNumbers)) {
@@ -214,7 +214,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
         if (item != null) {
             // renewAmount is passed through divideRoundUp with "100", and a null amount shows as
             // 0.
-            findViewById<TextView>(ViewIds.renew_pay_button).text = String.format(CodeUtil.getStringFromResource(R.string.members_renewal_pay), (item.renewAmount?:0).toString() divideRoundUp "100")
+            findViewById<TextView>(ViewIds.renew_pay_button).text = String.format(CodeUtil.getStringFromResource(R.string.members_renewal_pay), divideRoundUp((item.renewAmount?:0).toString(), "100"))
         }
     }
 
@@ -269,15 +269,15 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
             confirmDialog = RenewalPayTypeDialog(this)
         }
         confirmDialog?.apply {
-            amount = buyModel.amount divideRoundUp "100"
+            setAmount(divideRoundUp(buyModel.amount, "100"))
             // The listener is replaced on every show so the reused dialog pays the current
             // buyModel. payType is not read.
-            listener = object: RenewalPayTypeDialog.PayTypeListener {
+            setListener(object: RenewalPayTypeDialog.PayTypeListener {
                 override fun onPayTypeSelected(payType: Int) {
                     // 微信支付
                     payWithWechat(buyModel)
                 }
-            }
+            })
             show()
         }
     }
@@ -363,7 +363,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
 
     // 拨打客服电话
     private fun showPhoneCall(value: String) {
-        ServicePhoneDialog.create(value)?.show(this)
+        ServicePhoneDialog.newInstance(value).show(supportFragmentManager, "ServicePhoneDialog")
     }
 
     companion object {
@@ -380,7 +380,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
             DataReport.ReportBuilder(this)
                 .setType("custom_order")
                 .setPageName(MembersExcellenceRenewalActivity::class.java.simpleName)
-                .setPageTitle(MembersExcellenceRenewalActivity::class.java.simpleName.getPageTitle())
+                .setPageTitle(getPageTitle(MembersExcellenceRenewalActivity::class.java.simpleName))
                 .putParam(
                     "order", mapOf(
                         "order_id" to buyModel.orderNo,

@@ -65,7 +65,7 @@ class MembersMineActivity : BaseActivity() {
         // value. The 0.5f field default is always replaced here.
         originalBrightness = window.attributes.screenBrightness
         val binding: MembersMineActivityBinding = DataBindingUtil.setContentView(this, R.layout.activity_members_mine_reconstruct)
-        binding.viewModel = viewModel
+        binding.info = viewModel
         binding.lifecycleOwner = this
         val mineBackBtn: ImageView = findViewById(ViewIds.members_back_imv)
         TouchScopeCompact.expandTouchAreaDp(mineBackBtn, 32f)

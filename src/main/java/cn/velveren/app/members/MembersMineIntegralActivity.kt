@@ -43,7 +43,7 @@ class MembersMineIntegralActivity : BaseActivity() {
         val language = MmkvStorage.mmkv.getString("setting_language_type", "")
         // An English setting ends the lead clause with "."; any other stored value, including the
         // empty default when none is stored, uses the full-width comma "，".
-        val endSymbal =if(language.equals(Language.ENGLISH.getName()))"."else "，"
+        val endSymbal =if(language.equals(Language.ENGLISH.code)) "." else "，"
 
         // Styling is applied only when the delimiter occurs. Bold runs from 0 and underline from
         // 2, both ending just before the first delimiter. For example, a delimiter at index 10

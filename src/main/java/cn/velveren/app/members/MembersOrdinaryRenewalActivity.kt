@@ -72,7 +72,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
 
     /** 传入的续费类型 */
     private var renewType: Int = RENEWAL
-    private var memberCard: MembersCardData = MembersRenewalManager.cardData
+    private var memberCard: MembersCardData = MembersRenewalManager.getCardData() ?: MembersCardData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,8 +113,8 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         val content = CodeUtil.getStringFromResource(R.string.mme_automatic_renewal_agreement, key) ?: ""
         findViewById<MemServicePhoneView>(R.id.members_ordinary_agreement_text).setClickableText(key, content)
         // 点击协议打开 webview
-        findViewById<MemServicePhoneView>(R.id.members_ordinary_agreement_text).setCall {
-            WebViewActivity.startWebView(this, WebUrls.autoRenewalAgreementUrl)
+        findViewById<MemServicePhoneView>(R.id.members_ordinary_agreement_text).call = {
+            WebViewActivity.startWebView(this, WebUrls.getAutorenewAgreementUrl())
         }
         // 协议复选框切换
         findViewById<ImageView>(R.id.members_ordinary_agreement_check).setOnClickListener {
@@ -133,7 +133,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         }
         val text = CodeUtil.getStringFromResource(R.string.members_customer_service_hot_line, phone) ?: ""
         findViewById<MemServicePhoneView>(R.id.members_ordinary_service_phone).setClickableText(phone, text)
-        findViewById<MemServicePhoneView>(R.id.members_ordinary_service_phone).setCall { dispatchAction(it) }
+        findViewById<MemServicePhoneView>(R.id.members_ordinary_service_phone).call = { dispatchAction(it) }
     }
 
     /** 自动取消协议（当用户已开启自动续费时） */
@@ -142,8 +142,8 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         val tips = CodeUtil.getStringFromResource(R.string.mem_ordinary_already_renewal_cancel, key) ?: ""
         findViewById<MemServicePhoneView>(R.id.mem_ordinary_already_renewal_cancel).setClickableText(key, tips)
         // 点击打开取消自动续费弹窗
-        findViewById<MemServicePhoneView>(R.id.mem_ordinary_already_renewal_cancel).setCall {
-            MembersCancelDialogs.Builder(this).show()
+        findViewById<MemServicePhoneView>(R.id.mem_ordinary_already_renewal_cancel).call = {
+            MembersCancelDialogs.CancelAutoRenewalDialog(this).show()
         }
     }
 
@@ -356,7 +356,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         findViewById<TextView>(R.id.members_ordinary_pay_btn).isClickable = true
         findViewById<TextView>(R.id.members_ordinary_pay_btn).text = String.format(
             CodeUtil.getStringFromResource(R.string.members_renewal_pay),
-            (item.renewAmount ?: 0).toString().divideRoundUp("100")
+            divideRoundUp((item.renewAmount ?: 0).toString(), "100")
         )
     }
 
@@ -373,7 +373,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         findViewById<TextView>(R.id.members_ordinary_pay_btn).isClickable = true
         findViewById<TextView>(R.id.members_ordinary_pay_btn).text = String.format(
             CodeUtil.getStringFromResource(R.string.members_renewal_pay),
-            (item.renewAmount ?: 0).toString().divideRoundUp("100")
+            divideRoundUp((item.renewAmount ?: 0).toString(), "100")
         )
 
         // 抵扣金额大于原价时，禁用提交按钮
@@ -409,7 +409,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
         mViewModel.membersRenewOrUpgrade(renewType) {
             // 已签自动续费，弹取消自动续费弹窗
             if (it == "NEED_CANCEL_SIGN") {
-                MembersCancelDialogs.Builder(this).show()
+                MembersCancelDialogs.CancelAutoRenewalDialog(this).show()
             }
         }.observe(this, Observer { payData ->
             reportOrder(payData, "give_order")
@@ -456,12 +456,12 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
             payTypeDialog = RenewalPayTypeDialog(this)
         }
         payTypeDialog?.apply {
-            amount = payData.amount.divideRoundUp("100")
-            listener = object : RenewalPayTypeDialog.PayTypeListener {
+            setAmount(divideRoundUp(payData.amount, "100"))
+            setListener(object : RenewalPayTypeDialog.PayTypeListener {
                 override fun onPayTypeSelected(type: Int) {
                     startWxPay(payData)
                 }
-            }
+            })
             show()
         }
     }
@@ -510,7 +510,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
             // its status is 3. With the one-second delay below, that allows ten retries, about ten
             // seconds plus request time.
             if (payPollCount > 10) {
-                completeFetch(mViewModel)
+                mViewModel.completeFetch()
                 TipsToast.showTips(R.string.response_timeout)
                 openResultPage(payData, 3)
                 return@Observer
@@ -524,7 +524,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
                 return@Observer
             }
 
-            completeFetch(mViewModel)
+            mViewModel.completeFetch()
             // Routing reads selectedItem when the result arrives, not the type that was submitted.
             // Types 1, 2 and 3 go to the success page. Plain upgrade (4) goes to the result page
             // with status 3, the same status used for a timeout.
@@ -559,8 +559,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
 
     /** 弹出客服电话弹窗 */
     private fun dispatchAction(phone: String) {
-        val dialog = ServicePhoneDialog.create(phone)
-        dialog?.show(this)
+        ServicePhoneDialog.newInstance(phone).show(supportFragmentManager, "ServicePhoneDialog")
     }
 
     /** 上报下单状态 */
@@ -575,7 +574,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
                 .setType("custom_order")
                 .setPageName(MembersExcellenceRenewalActivity::class.java.simpleName)
                 .setPageTitle(
-                    MembersExcellenceRenewalActivity::class.java.simpleName.getPageTitle()
+                    getPageTitle(MembersExcellenceRenewalActivity::class.java.simpleName)
                 )
                 .putParam(
                     "order", mapOf(
@@ -632,7 +631,7 @@ class MembersOrdinaryRenewalActivity : BaseActivity() {
             } else {
                 // When the user is logged out, the intent is dropped and the login page receives
                 // no renew type.
-                LoginSelectorActivity.start(context)
+                LoginSelectorActivity.launch(context)
             }
         }
     }

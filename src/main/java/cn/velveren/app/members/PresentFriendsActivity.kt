@@ -91,7 +91,7 @@ class PresentFriendsActivity : BaseActivity() {
     private fun setupViews() {
         // Any value emitted here sends the user to login; the value itself is ignored.
         viewModel.pageState2.observe(this) {
-            LoginSelectorActivity.start(this)
+            LoginSelectorActivity.launch(this)
         }
         val membersCardData = PersonalCenterStorage.getMembersCardData()
 

@@ -104,7 +104,7 @@ class RegisteredMembersInfoActivity : BaseActivity() {
     private fun bindInputListeners() {
 
         // Each input paired with its clear icon
-        val map = mapOf(
+        val map = mapOf<View, View>(
             (findViewById<EditText>(R.id.members_et_name) to findViewById<ImageView>(R.id.members_iv_name_clear)),
             (findViewById<EditText>(R.id.members_et_surname) to findViewById<ImageView>(R.id.members_iv_surname_clear)),
             (findViewById<EditText>(R.id.members_et_sms_code) to findViewById<ImageView>(R.id.members_iv_sms_code_clear)),
@@ -355,7 +355,7 @@ class RegisteredMembersInfoActivity : BaseActivity() {
     private fun onNextClick(activity: RegisteredMembersInfoActivity) {
         val phone = activity.findViewById<EditText>(R.id.members_et_phone_code).text.toString().trim()
         // The countdown starts when the returned LiveData emits, not when the button is tapped.
-        activity.mViewModel.sendSmsCode(phone).observe(activity) {
+        activity.mViewModel.getSMSCode(phone).observe(activity) {
             activity.timer.start()
         }
     }
@@ -380,7 +380,7 @@ class RegisteredMembersInfoActivity : BaseActivity() {
             phone,
             surname,
             name,
-            isExchange = isExchangeModel,
+            isExchangeModel = isExchangeModel,
             exchangeTicket = exchangeTicket
         )
     }

@@ -38,7 +38,7 @@ class LanguageSetting {
             setHeight(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            setStyle(DialogWindow.ButtonStyle.CUSTOM)
+            setButtonStyle(DialogWindow.ButtonStyle.CUSTOM)
             setGravity(Gravity.BOTTOM)
 
             val curAppLanguage =

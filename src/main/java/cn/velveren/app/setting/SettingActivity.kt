@@ -183,7 +183,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (LoginStorage.isLoggedIn()) {
                     MineDataActivity.start(this)
                 }else{
-                    LoginSelectorActivity.start(this@SettingActivity)
+                    LoginSelectorActivity.launch(this@SettingActivity)
                 }
             }
             R.id.setting_shipping_address -> {
@@ -193,7 +193,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         1
                     )
                 } else {
-                    LoginSelectorActivity.start(this@SettingActivity)
+                    LoginSelectorActivity.launch(this@SettingActivity)
                 }
             }
             R.id.setting_check_version->{

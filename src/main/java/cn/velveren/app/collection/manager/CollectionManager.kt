@@ -12,10 +12,11 @@ import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.network.ErrorHandler
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.ErrorListenerAdapter
+import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
 import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.PageLiveDataCallbacks
+import cn.velveren.app.utils.binding2.PageCallbacks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,11 +35,11 @@ object CollectionManager {
     fun delete(
         owner: LifecycleOwner?,
         spuId: LongArray,
-        callback: (PageLiveDataCallbacks<Any>) -> Unit
+        callback: (PageCallbacks<Any>) -> Unit
     ) {
         val uid = LoginStorage.uid2
 
-        val pageLiveData = PageLiveDataCallbacks<Any>()
+        val pageLiveData = PageCallbacks<Any>()
         // The caller receives the callbacks before any emission, so it can observe the auth error
         // below.
         callback(pageLiveData)
@@ -83,7 +84,7 @@ object CollectionManager {
                 }
             } catch (throwable: Throwable) {
                 withContext(Dispatchers.Main) {
-                    errorListener.onError(throwable)
+                    SafeApiCallBlock(throwable, errorListener)
                 }
             }
             // Here result is null only when an error was already emitted, so each call emits
@@ -113,10 +114,10 @@ object CollectionManager {
 
     fun add(
         owner: LifecycleOwner?,
-        spuId: Long, callback: (PageLiveDataCallbacks<Any>) -> Unit
+        spuId: Long, callback: (PageCallbacks<Any>) -> Unit
     ) {
         val uid = LoginStorage.uid2
-        val pageLiveData = PageLiveDataCallbacks<Any>()
+        val pageLiveData = PageCallbacks<Any>()
         callback(pageLiveData)
         if (TextUtils.isEmpty(uid)) {
             pageLiveData.emitError(PageState.ErrorAuth())
@@ -148,7 +149,7 @@ object CollectionManager {
                 }
             } catch (throwable: Throwable) {
                 withContext(Dispatchers.Main) {
-                    errorListener.onError(throwable)
+                    SafeApiCallBlock(throwable, errorListener)
                 }
             }
             result?.let { pageLiveData.emitSuccess(it.data) }
@@ -171,7 +172,7 @@ object CollectionManager {
     private suspend fun deleteRemote(uid: String?, vararg spuIdList: Long): DataResponse<Any> {
         return ApiServiceProvider.apiService
             .removeFavorite(JsonRequestBody.Builder()
-                .put("uid", uid)
+                .put("uid", uid ?: "")
                 .put("spuIdList", spuIdList)
                 .toRequestBody())
             .also { dispatchDelEvent(spuIdList.toList()) }
@@ -180,7 +181,7 @@ object CollectionManager {
     private suspend fun addRemote(uid: String?, spuId: Long): DataResponse<Any> {
         return ApiServiceProvider.apiService.addFavorite(
             (JsonRequestBody.Builder()
-                .put("uid", uid)
+                .put("uid", uid ?: "")
                 .put("spuId", spuId)
                 .toRequestBody())).also { dispatchAddEvent(spuId) }
 

@@ -93,7 +93,7 @@ class CollectionViewModel : BaseViewModel() {
                     if (isRefresh) {
                         // A full page of 20 means more may exist. If the total is exactly 20, the
                         // next load returns an empty page.
-                        completeRefresh(hasMoreData = newData.size >= pageSize)
+                        completeRefresh(hasMore = newData.size >= pageSize)
                     } else {
                         completeFetch()
                     }
@@ -122,7 +122,7 @@ class CollectionViewModel : BaseViewModel() {
             size = pageSize,
             onSuccess = { newData ->
                 pageNum++
-                completeLoadMore(hasMoreData = newData.size >= pageSize)
+                completeLoadMore(hasMore = newData.size >= pageSize)
                 this.collectionList.addAll(newData.map { CollectionEntityPair(it, false) })
             },
             onError = {

@@ -27,11 +27,11 @@ class CertificateSelectorAdapter(context: Context, datas: ArrayList<String>) :
         notifyDataSetChanged()
     }
 
-    override fun createItemView(viewType: Int, parent: ViewGroup): View {
+    override fun createItemView(viewType: Int, parent: ViewGroup?): View {
         return inflate2(R.layout.item_members_certificate_selector, parent);
     }
 
-    override fun bindItem(holder: BaseHolder?, position: Int, t: String) {
+    override fun bindItem(holder: BaseHolder, position: Int, t: String) {
         holder?.findTextView(R.id.members_id_name)?.text = t
         // Row 1 always shows the unsupported subtitle and hides its selector, whatever
         // selectedPosition is.
@@ -39,12 +39,12 @@ class CertificateSelectorAdapter(context: Context, datas: ArrayList<String>) :
             holder?.findTextView(R.id.members_sub_title)
                 ?.text = CodeUtil.getStringFromResource(R.string.members_certificates_do_not_support)
             holder?.findTextView(R.id.members_sub_title)?.visible()
-            holder?.findView(R.id.members_id_selector)?.let { (it as ImageView)?.gone() }
+            holder?.findView<ImageView>(R.id.members_id_selector)?.let { (it as ImageView)?.gone() }
         } else {
             // Both branches set visibility explicitly because recycled rows keep the state of the
             // last row bound.
             holder?.findTextView(R.id.members_sub_title)?.gone()
-            holder?.findView(R.id.members_id_selector)?.let { (it as ImageView)?.apply { visible() } }
+            holder?.findView<ImageView>(R.id.members_id_selector)?.let { (it as ImageView)?.apply { visible() } }
                 ?.let { (it as ImageView)?.apply { isSelected = position == selectedPosition } }
         }
     }

@@ -94,7 +94,7 @@ class MembersBuyOkAdapter(
                 val ad = mData[position]
                 if (ad is MembersBuyOkGoodsItem) {
                     // The goods section receives only the listener, not data from the item.
-                    holder.bindSection(listener)
+                    listener?.let { holder.bindSection(it) }
                 }
             }
 
@@ -105,7 +105,7 @@ class MembersBuyOkAdapter(
     override fun getContentCount(): Int = mData.size
 
     override fun getContentViewType(position: Int): Int {
-        return mData[position].getViewType().value
+        return mData[position].viewType.value
     }
 
     /**

@@ -41,13 +41,13 @@ class RenewalTypeAdapter(
             // The click handler captures position at bind time. notifyDataSetChanged rebinds every
             // row, so the captured positions stay current. The listener is read at click time, so
             // one set later still fires.
-            holder.bind(data = it, onClick = {
+            holder.bind(item = it, onClick = {
                 // Single selection: only the clicked item stays selected
                 mData?.forEachIndexed { index, data ->
                     data.isSelected = position == index
                 }
                 notifyDataSetChanged()
-                getOnItemClickListener()?.invoke(ListUtils.getItem(mData, position))
+                ListUtils.getItem(mData, position)?.let { item -> getOnItemClickListener()?.invoke(item) }
             })
         }
     }

@@ -44,7 +44,7 @@ object AutomaticRenewalDialogs {
             mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.text = model?.couponTitle
             mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.text = model?.couponCopy
             // The amount is divided by 100 before it is shown.
-            mContentView?.findViewById<TextView>(ViewIds.renewal_deduct_amount_tv)?.text = model?.deductAmount.toString().divideRoundUp("100")
+            mContentView?.findViewById<TextView>(ViewIds.renewal_deduct_amount_tv)?.text = divideRoundUp(model?.deductAmount.toString(), "100")
             // When the saved language setting contains the English code, both coupon texts use
             // 10dp instead of 12dp.
             if (MmkvStorage.getMmkv().getString("setting_language_type", "").contains(Language.ENGLISH.lan)) {

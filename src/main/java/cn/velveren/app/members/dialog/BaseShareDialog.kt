@@ -36,10 +36,10 @@ abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialo
         // The layout is inflated without a parent, so width and height are set explicitly right
         // after.
         this.inflateView(LayoutInflater.from(context).inflate(layoutId, null))
-        setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setDialogHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-        setDialogButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
-        setDialogGravity(Gravity.BOTTOM)
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         initViews()
         initData()
     }

@@ -20,20 +20,20 @@ class MembersCancelDialogs {
     class CancelAutoRenewalDialog(act: FragmentActivity) : BaseDialog<CancelAutoRenewalDialog>(act) {
 
         init {
-            layoutId = R.layout.dialog_cancel_auto_renewal_hint
-            setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            setDialogButtonStyle(DialogWindow.ButtonStyle.CENTER)
-            setDialogGravity(Gravity.CENTER)
+            setContentView(R.layout.dialog_cancel_auto_renewal_hint)
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            setButtonStyle(DialogWindow.ButtonStyle.CENTER)
+            setGravity(Gravity.CENTER)
             // Outside taps do not dismiss. Only the close button closes the hint, and it triggers
             // no other action.
-            setCancelableOutside(false)
+            setCanceledOnTouchOutside(false)
             bindViews()
         }
 
         private fun bindViews() {
             contentView.findViewById<TextView>(ResourceIds.Id.cancel_auto_renewal_close).setSingleClickListener {
-                dismissDialog()
+                dismiss()
             }
         }
     }

@@ -27,24 +27,24 @@ class MembersDialogs {
          * contentView.
          */
         init {
-            layoutId = R.layout.dialog_auto_renewal_ok
-            setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            setDialogButtonStyle(DialogWindow.ButtonStyle.CENTER)
-            setDialogGravity(Gravity.CENTER)
+            setContentView(R.layout.dialog_auto_renewal_ok)
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            setButtonStyle(DialogWindow.ButtonStyle.CENTER)
+            setGravity(Gravity.CENTER)
             // Tapping outside does not close the dialog, so the user must press cancel or confirm.
-            setCancelableOutside(false)
+            setCanceledOnTouchOutside(false)
             bindViews()
         }
 
         private fun bindViews() {
             contentView.findViewById<TextView>(ResourceIds.Id.renewal_ok_cancel).setSingleClickListener {
-                dismissDialog()
+                dismiss()
             }
             // The listener runs before dismissal. With no listener set, confirm only dismisses.
             contentView.findViewById<TextView>(ResourceIds.Id.renewal_ok_confirm).setOnClickListener {
                 confirmListener?.invoke()
-                dismissDialog()
+                dismiss()
             }
             contentView.findViewById<TextView>(ResourceIds.Id.renewal_ok_content).text = getDialogContent(memType)
         }

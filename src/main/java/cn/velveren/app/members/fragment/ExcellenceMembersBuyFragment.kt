@@ -68,7 +68,7 @@ class ExcellenceMembersBuyFragment : BaseFragment() {
 
     private fun initAdapter() {
         adapter = PowerAdapter(
-            powerItems = powerItems,
+            datas = powerItems,
             context = activity!!
         )
         val gridView = requireView().findViewById<MyGridView>(ResourceIds.ViewIds.members_buy_power_grid)
@@ -82,7 +82,7 @@ class ExcellenceMembersBuyFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        mViewModel.powerItemsAlt.observe(viewLifecycleOwner) { powerList ->
+        mViewModel.getPowerItemsAlt().observe(viewLifecycleOwner) { powerList ->
             onPowerItemsLoaded(powerList)
         }
     }

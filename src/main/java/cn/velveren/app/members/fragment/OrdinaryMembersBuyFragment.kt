@@ -58,7 +58,7 @@ class OrdinaryMembersBuyFragment : BaseFragment() {
 
     private fun initAdapter() {
         adapter = PowerAdapter(
-            powerItems = powerItems,
+            datas = powerItems,
             context = activity!!
         )
         val gridView = requireView().findViewById<MyGridView>(ResourceIds.ViewIds.members_buy_power_grid)
@@ -74,7 +74,7 @@ class OrdinaryMembersBuyFragment : BaseFragment() {
     private fun observeViewModel() {
         // Bound to the view lifecycle, this observer is dropped when the view is destroyed and
         // added again on the next onViewCreated.
-        mViewModel.powerItems.observe(viewLifecycleOwner) { powerList ->
+        mViewModel.getPowerItems().observe(viewLifecycleOwner) { powerList ->
             onPowerItemsLoaded(powerList)
         }
     }

@@ -59,7 +59,7 @@ class OrdinaryMembersRenewalFragment : BaseFragment() {
         // The adapter takes the grid's context, so unlike the buy screens no non-null activity is
         // required here.
         adapter = PowerAdapter(
-            powerItems = powerItems,
+            datas = powerItems,
             context = gridView.context
         )
         gridView.setAdapter(adapter)
@@ -69,7 +69,7 @@ class OrdinaryMembersRenewalFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        mViewModel.powerItems.observe(viewLifecycleOwner) { powerList ->
+        mViewModel.getPowerItems().observe(viewLifecycleOwner) { powerList ->
             onPowerItemsLoaded(powerList)
         }
     }

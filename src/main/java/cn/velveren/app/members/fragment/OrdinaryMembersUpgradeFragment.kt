@@ -62,7 +62,7 @@ class OrdinaryMembersUpgradeFragment : BaseFragment() {
     private fun initAdapter() {
         val linearLayout = requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.members_ordinary_upgrade_rules)
         adapter = PowerAdapter(
-            powerItems = powerItems,
+            datas = powerItems,
             context = linearLayout.context
         )
         requireView().findViewById<MyGridView>(ResourceIds.ViewIds.members_upgrade_power_grid).setAdapter(adapter)
@@ -89,7 +89,7 @@ class OrdinaryMembersUpgradeFragment : BaseFragment() {
     private fun observeViewModel() {
         // Same powerItemsAlt feed as the excellence buy screen, observed only while the view
         // exists.
-        mViewModel.powerItemsAlt.observe(viewLifecycleOwner) { powerList ->
+        mViewModel.getPowerItemsAlt().observe(viewLifecycleOwner) { powerList ->
             onPowerItemsLoaded(powerList)
         }
     }

@@ -26,7 +26,7 @@ class GoodsListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.members_goods_list).adapter = goodsAdapter
         // Two-column vertical staggered grid.
         var linearLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        linearLayoutManager.d(2)
+        linearLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
         itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.members_goods_list).layoutManager = linearLayoutManager
         // Call bindSection once per holder, because each call adds another GridSpacingDecoration
         // on top of the earlier ones.

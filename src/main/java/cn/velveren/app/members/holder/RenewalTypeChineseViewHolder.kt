@@ -42,7 +42,7 @@ class RenewalTypeChineseViewHolder(itemView: View) : RenewalTypeViewHolder(itemV
             itemView.findViewById<TextView>(R.id.tv_type_name_chinese).text = getRenewTypeName(it.renewType)
             // A null amount is treated as "0" before the value is divided by 100 with
             // divideRoundUp.
-            itemView.findViewById<TextView>(R.id.tv_money_chinese)?.text = (it.originalAmount?:"0").toString().divideRoundUp("100")
+            itemView.findViewById<TextView>(R.id.tv_money_chinese)?.text = divideRoundUp((it.originalAmount?:"0").toString(), "100")
 
 
            if(it.isSelected) {

@@ -11,5 +11,5 @@ abstract class RenewalTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     /**
      * 初始化
      */
-    abstract fun bind(item: MembersRenewalTypeItem, callback: (item: MembersRenewalTypeItem) -> Unit)
+    abstract fun bind(item: MembersRenewalTypeItem?, onClick: ((MembersRenewalTypeItem) -> Unit)?)
 }

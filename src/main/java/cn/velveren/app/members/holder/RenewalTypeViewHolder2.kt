@@ -50,7 +50,7 @@ class RenewalTypeViewHolder2(itemView: View) : RenewalTypeViewHolder(itemView) {
             itemView.findViewById<TextView>(R.id.tv_type_name).text = getRenewTypeName(it.renewType)
             // A null amount is treated as "0" before the value is divided by 100 with
             // divideRoundUp.
-            itemView.findViewById<TextView>(R.id.tv_money)?.text = (it.originalAmount?:"0").toString().divideRoundUp("100")
+            itemView.findViewById<TextView>(R.id.tv_money)?.text = divideRoundUp((it.originalAmount?:"0").toString(), "100")
 
 
             if(it.isSelected) {

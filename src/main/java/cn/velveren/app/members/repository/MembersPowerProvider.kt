@@ -175,9 +175,9 @@ class MembersPowerProvider {
         }
         // If the list has neither type 3 nor type 4, nothing is selected.
         if (contRenew != null) {
-            contRenew!!.selected = true
+            contRenew!!.isSelected = true
         } else if (renewYear != null) {
-            renewYear!!.selected = true
+            renewYear!!.isSelected = true
         }
         return renewalInfo
     }
@@ -214,23 +214,23 @@ class MembersPowerProvider {
         // Example: for a list with types 1 and 4, auto-renewal on selects 4 and off selects 1.
         if (isOpenAutoRenewal) {
             if (contRenewMonth != null) {
-                contRenewMonth!!.selected = true
+                contRenewMonth!!.isSelected = true
             } else if (contRenewYear != null) {
-                contRenewYear!!.selected = true
+                contRenewYear!!.isSelected = true
             } else if (renewMonth != null) {
-                renewMonth!!.selected = true
+                renewMonth!!.isSelected = true
             } else if (renewYear != null) {
-                renewYear!!.selected = true
+                renewYear!!.isSelected = true
             }
         } else {
             if (renewMonth != null) {
-                renewMonth!!.selected = true
+                renewMonth!!.isSelected = true
             } else if (renewYear != null) {
-                renewYear!!.selected = true
+                renewYear!!.isSelected = true
             } else if (contRenewMonth != null) {
-                contRenewMonth!!.selected = true
+                contRenewMonth!!.isSelected = true
             } else if (contRenewYear != null) {
-                contRenewYear!!.selected = true
+                contRenewYear!!.isSelected = true
             }
         }
         return renewalInfo

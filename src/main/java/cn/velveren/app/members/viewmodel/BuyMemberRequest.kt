@@ -55,7 +55,7 @@ class BuyMemberRequest(
         if (!TextUtils.isEmpty(recommendMemCode))
             // TextUtils.isEmpty treats null as empty, so a null or empty referral code leaves the
             // key out of the body entirely.
-            builder.put2("recommendMemCode", recommendMemCode)
+            builder.put2("recommendMemCode", recommendMemCode!!)
         // appId and countryName are not constructor arguments. They are read from AppConfig and
         // the stored user info at the moment the body is built.
         val request = builder.build().toRequestBody()

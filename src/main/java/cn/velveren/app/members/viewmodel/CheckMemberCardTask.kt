@@ -23,7 +23,7 @@ class CheckMemberCardTask(
      * 收集响应结果
      * @param dataScope LiveData的作用域
      */
-    suspend fun collectResponse(dataScope: LiveDataScope<DataResponse<MemberCardCheckData>>) {
+    suspend fun collectResponse(dataScope: LiveDataScope<DataResponse<MemberCardCheckData>?>) {
         // 构建请求体
         val request = JsonRequestBody.Builder()
                 .put2("memCode", memCode)

@@ -450,7 +450,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             // Loading starts here, but completion and errors are handled inside the task, which
             // receives both this ViewModel and the liveData scope.
-            CheckMemberCardTask(cardNumber,  this@MembersViewModel).resolve(this)
+            CheckMemberCardTask(cardNumber,  this@MembersViewModel).collectResponse(this)
         }
     }
 
@@ -522,7 +522,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
      */
     fun getQrCode(callback: (() -> Unit)?): LiveData<MembersQrCodeData> = liveData {
         // No loading state is shown for the QR code. The flow emits into this liveData scope.
-        MemQrCodeFlow(callback).resolve(this)
+        MemQrCodeFlow(callback).runSuspend(this)
     }
 
     /**
@@ -553,7 +553,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
                 } catch (e: Exception) {
                     LogUtil.e(e)
                 }
-                MembersRenewalManager.getCardData().let { data ->
+                MembersRenewalManager.getCardData()?.let { data ->
                     data.headUrl = it.data.headUrl ?: ""
                     MembersRenewalManager.saveCardData(data)
                 }
@@ -615,7 +615,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
      * 根据支付信息发起支付
      */
     fun payByInfo(info: MembersPayInfo?): LiveData<PayState> = liveData {
-        MiDaShiPayFlow(info).resolve(this)
+        with(MiDaShiPayFlow(info)) { invokeAsync() }
     }
 
     /**
@@ -623,8 +623,8 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
      */
     fun pay(appId: String, subsaasId: String, prepayId: String, nonceStr: String, timeStamp: String, sign: String, tradeType: String, packageName: String): LiveData<PayState> = liveData {
         // The arguments are positional and in a different order from this function's parameters.
-        // Any reordering must follow the WxPayCoroutine constructor, not this signature.
-        WxPayCoroutine(packageName, sign, appId, subsaasId, prepayId, nonceStr, tradeType, timeStamp).resolve(this)
+        // Any reordering must follow wxPay's parameters (PayInfo's order), not this signature.
+        wxPay(packageName, sign, appId, subsaasId, prepayId, nonceStr, tradeType, timeStamp)
     }
 
     /**
@@ -889,7 +889,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
                 // The elvis binds tighter than ==, so this reads (end ?: false) == false. end=null
                 // or end=false gives true, meaning more pages remain; end=true gives false.
                 completeRefresh(it.data.end ?: false == false)
-                emit(it.data.goodsInfo)
+                emit(it.data.goodsInfo ?: arrayListOf())
             }
         }
     }
@@ -915,7 +915,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
             // runs only when the response is null, because emit returns Unit and keeps the elvis
             // from firing.
             completeLoadMore(it.data.end ?: false == false)
-            emit(it.data.goodsInfo)
+            emit(it.data.goodsInfo ?: arrayListOf())
         } ?: showLoadMoreError(PageState.Error("1", ""))
     }
     /**
@@ -935,5 +935,5 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
     private fun selectRenewalType(
         data: MembersAutoRenewalInfo,
         isRenewEntrance: Boolean
-    ): MembersAutoRenewalInfo = repository.selectRenewalType(data, isRenewEntrance)
+    ): MembersAutoRenewalInfo = repository.selectRenewalType(data, isRenewEntrance) ?: data
 }

@@ -20,7 +20,7 @@ class MiDaShiPayFlow(private val info: MembersPayInfo?) {
      */
     suspend fun LiveDataScope<PayState>.invokeAsync() {
         emit(
-            PayManager.instance.dispatch(PayInfo(channel = PayChannel.MIDAS, midas = info?.midas ?: ""), ActivityStack.top()).pay(LoginStorage.getUid())
+            PayManager.getInstance().dispatch(PayInfo(channel = PayChannel.MIDAS, midas = info?.midas ?: ""), ActivityStack.top).pay(LoginStorage.getUid())
         )
     }
 

@@ -52,7 +52,7 @@ class RedeemCodeActivateRequest(
             // Sent only when not null and not empty; a string of spaces passes TextUtils.isEmpty
             // and is still sent.
             if (!TextUtils.isEmpty(recommendMemCode)) {
-                put("recommendMemCode", recommendMemCode)
+                put("recommendMemCode", recommendMemCode!!)
             }
             // The body is built inside with(), so the optional recommender code is already in the
             // builder when build() runs.

@@ -13,7 +13,7 @@ class UploadMemHeaderRequest(private val filePath: String){
 
     suspend fun CoroutineScope.invokeAsync(): DataResponse<UploadMemHeaderData> {
         // The file at filePath is sent as a multipart part, not a JSON body.
-        return ApiServiceProvider.apiService.uploadMemberHeadUrl(JsonRequestBody.MultipartFileFactory.createFilePart(filePath))
+        return ApiServiceProvider.apiService.uploadMemberHeadUrl(JsonRequestBody.FilePart.createImagePart(filePath))
     }
 
 }

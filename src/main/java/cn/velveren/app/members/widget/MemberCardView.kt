@@ -59,7 +59,7 @@ class MemberCardView : ConstraintLayout {
         findViewById<TextView>(ViewIds.expireTimeText).text = details.expireTime.toDateString("yyyy.MM.dd")
         // Shown as the member name followed by the card name in parentheses, e.g. "name(card)".
         findViewById<TextView>(ViewIds.memberNameText).text = details.memName + "(" + details.cardName + ")"
-        findViewById<TextView>(ViewIds.memberCodeText).text = formatMemCode(details)
+        findViewById<TextView>(ViewIds.memberCodeText).text = details.formatMemCode()
         // 会员到期时间提示
         val cardStatus = details.cardStatus
         // Only the about-to-expire and expired codes show a hint. Any other status hides it, so a

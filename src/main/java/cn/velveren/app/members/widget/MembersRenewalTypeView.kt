@@ -34,6 +34,11 @@ class MembersRenewalTypeView : RecyclerView {
         adapter.setItems(data)
     }
 
+    /** Brings the item at [index] into view. */
+    fun selectIndex(index: Int) {
+        scrollToPosition(index)
+    }
+
     fun setEventCall(call: ((item: MembersRenewalTypeItem) -> Unit)?) {
         this.eventListener = call
     }

@@ -48,8 +48,8 @@ class NoScrollViewPager : ViewPager {
         }
     }
 
-    override fun a(item: Int, smoothScroll: Boolean) {
-        super.a(item, smoothScroll)
+    override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
+        super.setCurrentItem(item, smoothScroll)
     }
 
     override fun setCurrentItem(item: Int) {

@@ -55,7 +55,7 @@ class MessageGoodsViewModel : BaseViewModel() {
                     val title = it.extra["title"] as? String ?: ""
                     val image = it.extra["image"] as? String ?: ""
                     // A null exceptedPrice is formatted as 0 rather than left blank.
-                    val extraPrice = priceFormat(it.exceptedPrice ?: 0)
+                    val extraPrice = (it.exceptedPrice ?: 0L).priceFormat()
                     val price = it.extra["price"] as? String ?: "0"
                     // isPutOnSale counts as false when it is missing or not a Boolean.
                     val disabled = it.extra["isPutOnSale"] as? Boolean ?: false

@@ -7,5 +7,6 @@ class MessageGoodsItem(
     val spuId: Long? = null,
     val storeId: Long? = null,
     val exceptedPrice: Long? = null,
+    val status: String = "",
     val extra: Map<String, Any> = emptyMap()
 )

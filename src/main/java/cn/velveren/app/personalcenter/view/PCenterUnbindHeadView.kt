@@ -105,7 +105,7 @@ class PCenterUnbindHeadView @JvmOverloads constructor(context: Context, attrs: A
                     "CDkey_membership_ljsm",
                     "event_tracking_id" to "sam_app_element_Account_CDkey"
                 )
-                LoginSelectorActivity.start(context)
+                LoginSelectorActivity.launch(context)
             }
             findViewById<ImageView>(ResourceIds.ViewIds.p_center_unbind_footer_imv).click {
                 DataReportHelper.reportElementTap(
@@ -114,7 +114,7 @@ class PCenterUnbindHeadView @JvmOverloads constructor(context: Context, attrs: A
                     "buy_membership_ljsm",
                     "event_tracking_id" to "sam_app_element_Account_ljsm"
                 )
-                LoginSelectorActivity.start(context)
+                LoginSelectorActivity.launch(context)
             }
 
             val clickViews = arrayOf(
@@ -122,7 +122,7 @@ class PCenterUnbindHeadView @JvmOverloads constructor(context: Context, attrs: A
                 findViewById<FrameLayout>(ResourceIds.ViewIds.p_center_message_layout)
             )
             for (cl in clickViews) {
-                cl.click { LoginSelectorActivity.start(context) }
+                cl.click { LoginSelectorActivity.launch(context) }
             }
             return
         } else {

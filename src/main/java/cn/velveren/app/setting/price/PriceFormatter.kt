@@ -49,7 +49,7 @@ object PriceFormatter {
     }
 
     fun formatProductPrice(item: GoodsItem): String {
-        return item.productPrice.priceFormat()
+        return item.getProductPrice().priceFormat()
     }
 
     fun isDigits(str: String) : Boolean{
