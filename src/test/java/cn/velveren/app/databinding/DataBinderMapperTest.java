@@ -108,6 +108,10 @@ public class DataBinderMapperTest {
         inflate(R.layout.home_location_tips_view, HomeLocationTipsBindingImpl.class);
         inflate(R.layout.home_tips_view, HomeTipsBindingImpl.class);
         inflate(R.layout.item_members_power, MembersPowerItemBinding.class);
+        inflate(R.layout.order_main_store_item, OrderMainStoreItemBinding.class);
+        inflate(R.layout.order_returned_goods_item, ReturnedGoodsBinding.class);
+        inflate(R.layout.message_item_common_remind, MessageRemindBindingImpl.class);
+        inflate(R.layout.message_item_time_flag, MessageRemindFrameBinding.class);
     }
 
     @Test

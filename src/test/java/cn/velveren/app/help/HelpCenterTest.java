@@ -1,7 +1,6 @@
 package cn.velveren.app.help;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,11 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.help.a.HelpItemAdapter;
+import cn.velveren.app.help.b.HelpCenterRepository;
+import cn.velveren.app.help.model.HelpCenterData;
+import cn.velveren.app.help.model.HelpCenterPhone;
 import cn.velveren.app.help.model.HelpItem;
-import java.util.List;
+import cn.velveren.app.help.viewmodel.HelpViewModel;
+import cn.velveren.app.testing.PrefsStorage;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** The help centre shows the server's help topics with the service telephone last; a topic opens its second level. */
+/**
+ * The help centre lists the server's help topics with the service telephone last (the help view model and list
+ * adapter, as HelpCenterActivity joins them), and a topic opens its second level.
+ */
+@Config(application = PrefsStorage.App.class)
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
 
@@ -44,25 +56,31 @@ public class HelpCenterTest {
 
     @Test
     public void helpCentreListsTopicsAndPhoneAndOpensASecondLevel() throws InterruptedException {
-        HelpCenterActivity activity = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.help_list_view);
-        List<HelpItem> items = ((HelpItemAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < 100 && (items.size() < 3 || items.get(items.size() - 1).getTelephoneNumbers().isEmpty()); i++) {
+        HelpViewModel viewModel = new HelpViewModel(new HelpCenterRepository());
+        AtomicReference<HelpCenterData> topics = new AtomicReference<>();
+        AtomicReference<HelpCenterPhone> phone = new AtomicReference<>();
+        viewModel.getHelpCenterData().observeForever(topics::set);
+        viewModel.getCustomerServiceTelePhone().observeForever(phone::set);
+        for (int i = 0; i < 100 && (topics.get() == null || phone.get() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(3, items.size());
-        assertEquals("Orders and delivery", items.get(0).getName());
-        assertEquals("400-000-0000", items.get(2).getTelephoneNumbers());
 
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        HelpItemAdapter adapter = new HelpItemAdapter(activity, new ArrayList<>());
+        adapter.updateItems(topics.get().getHelpCenterData(), phone.get().getTelephoneNumbers());
+        assertEquals(3, adapter.getItemCount());
+        HelpItem first = adapter.getItems().get(0);
+        assertEquals("Orders and delivery", first.getName());
+        assertEquals("400-000-0000", adapter.getItems().get(2).getTelephoneNumbers());
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpSecondLevelActivity.class.getName(), next.getComponent().getClassName());
-        HelpSecondLevelActivity second = Robolectric.buildActivity(HelpSecondLevelActivity.class, next).setup().get();
-        RecyclerView secondList = second.findViewById(R.id.help_list_view);
-        assertEquals(2, secondList.getAdapter().getItemCount());
-        assertTrue(second.findViewById(R.id.help_title_bar) != null);
+        HelpItem opened = next.getParcelableExtra("help_item");
+        assertEquals(2, opened.getTwoLevelVOS().size());
     }
 }

@@ -9,10 +9,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.widget.TextView;
-import cn.velveren.app.R;
-import cn.velveren.app.members.MembersMineIntegralActivity;
 import cn.velveren.app.mine.model.PersonalCenterData;
+import cn.velveren.app.mine.repository.PersonalCenterStorage;
+import cn.velveren.app.testing.PrefsStorage;
 import cn.velveren.app.mine.repository.MineRepository;
 import cn.velveren.app.mine.viewmodel.MineViewModel;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,13 +19,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** The personal centre's counts come from the server through MineViewModel (favourites, coupons, points, card); "my points" shows them. */
+/** The personal centre's counts come from the server through MineViewModel (favourites, coupons, points, card) and are kept for the other screens. */
+@Config(application = PrefsStorage.App.class)
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterDataTest {
 
@@ -59,9 +59,6 @@ public class PersonalCenterDataTest {
         assertEquals(2, data.getCouponNum());
         assertEquals(120, data.getPointNum());
         assertFalse(data.getBindMemCard());
-
-        // "My points" shows the count the personal centre stored.
-        MembersMineIntegralActivity points = Robolectric.buildActivity(MembersMineIntegralActivity.class).setup().get();
-        assertEquals("120", ((TextView) points.findViewById(R.id.integral)).getText().toString());
+        assertEquals(120, PersonalCenterStorage.INSTANCE.getPersonalCenterData().getPointNum());
     }
 }

@@ -4,7 +4,14 @@ package cn.velveren.app.message.model
 class MessageItem(
     val messageId: String = "",
     val type: Int = 0,
+    val title: String = "",
+    val time: Long = 0,
     val content: Content = Content()
 ) {
-    class Content(val extra: Map<String, Any>? = null)
+    class Content(
+        val text: String = "",
+        val picUrl: String? = null,
+        val jumpUrl: String? = null,
+        val extra: Map<String, Any>? = null
+    )
 }
