@@ -27,18 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
-import cn.velveren.app.base.system.BaseApplication;
-import com.tencent.srmsdk.storage.MemoryMmkv;
-import com.tencent.srmsdk.utils.Utils;
+import cn.velveren.app.testing.PrefsStorage;
 
 /** A decoration page opened from a link: loaded by its pageContentId from the server; an unknown page is refused. */
-// VelverenApplication does not start under the host yet (its Tinker stand-in is incomplete): its base class.
-@Config(application = DecorationPageTest.App.class)
+@Config(application = PrefsStorage.App.class)
 @RunWith(RobolectricTestRunner.class)
 public class DecorationPageTest {
-    public static class App extends BaseApplication {
-    }
-
     private String error;
 
     @BeforeClass
@@ -47,9 +41,7 @@ public class DecorationPageTest {
     }
 
     @Before
-    public void goOnline() throws ReflectiveOperationException {
-        Utils.Companion.init(RuntimeEnvironment.getApplication());
-        MemoryMmkv.install(RuntimeEnvironment.getApplication());
+    public void goOnline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

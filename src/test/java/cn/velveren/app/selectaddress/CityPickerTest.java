@@ -26,27 +26,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
-import cn.velveren.app.base.system.BaseApplication;
-import com.tencent.srmsdk.storage.MemoryMmkv;
-import com.tencent.srmsdk.utils.Utils;
+import cn.velveren.app.testing.PrefsStorage;
 
 /** Choosing a city for the delivery address: the picker lists the server's cities, finds one by its pinyin, hands on the pick. */
-// VelverenApplication does not start under the host yet (its Tinker stand-in is incomplete): its base class.
-@Config(application = CityPickerTest.App.class)
+@Config(application = PrefsStorage.App.class)
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
-    public static class App extends BaseApplication {
-    }
-
     @BeforeClass
     public static void startServer() {
         ShopServer.start();
     }
 
     @Before
-    public void goOnline() throws ReflectiveOperationException {
-        Utils.Companion.init(RuntimeEnvironment.getApplication());
-        MemoryMmkv.install(RuntimeEnvironment.getApplication());
+    public void goOnline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -21,6 +21,13 @@ public final class PrefsStorage implements IMMKV {
             super.onCreate();
             Utils.Companion.init(this);
             MmkvStorage.INSTANCE.setMmkv(new PrefsStorage(getSharedPreferences("mmkv", Context.MODE_PRIVATE)));
+            try { // Storage's application, which Storage.init would set (SharePreferenceSys reads it)
+                java.lang.reflect.Field application = com.tencent.srmsdk.storage.Storage.class.getDeclaredField("application");
+                application.setAccessible(true);
+                application.set(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
