@@ -83,4 +83,20 @@ public class HelpCenterTest {
         HelpItem opened = next.getParcelableExtra("help_item");
         assertEquals(2, opened.getTwoLevelVOS().size());
     }
+
+    @Test
+    public void telephoneRowOnlyWithANumberAndAlwaysLast() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HelpItemAdapter adapter = new HelpItemAdapter(activity, new ArrayList<>());
+        ArrayList<HelpItem> topics = new ArrayList<>();
+        topics.add(new HelpItem(1, "Returns", "https://help.example/returns", null, ""));
+        adapter.updateItems(topics, "");
+        assertEquals(1, adapter.getItemCount());
+        adapter.updateItems(null, "400-000-0000");
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(2, adapter.getItemViewType(0));
+        adapter.updateItems(topics, "400-000-0000");
+        assertEquals(1, adapter.getItemViewType(0));
+        assertEquals(2, adapter.getItemViewType(1));
+    }
 }
