@@ -252,8 +252,65 @@ final class MivilorShopRoutes {
             data.add("orderCode", order.get("orderCode"));
             return ok(data);
         });
+        // categories (CategoryActivity, sam://category): the top ones, a top one's sub-categories
+        server.on("*", "/samservice/mobile/getTopCategories", r -> ok(shop(server).getAsJsonArray("categories")));
+        server.on("*", "/samservice/mobile/getSubCategories", r -> {
+            for (JsonElement c : shop(server).getAsJsonArray("categories")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(r.params.get("parentId"))) {
+                    return ok(c.getAsJsonObject().get("childrens"));
+                }
+            }
+            return ok(new JsonArray());
+        });
+        // the products of a category (or under it) and of a keyword, one page at a time
+        server.on("*", "/samservice/search/searchForCloud", r -> {
+            String category = r.params.get("categoryid");
+            String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if ((category == null || category.equals(p.get("categoryId").getAsString())
+                        || category.equals(topCategoryOf(server, p.get("categoryId").getAsLong())))
+                        && p.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                    JsonObject item = new JsonObject();
+                    item.add("pmId", p.get("pmId"));
+                    item.add("productId", p.get("productId"));
+                    item.add("cnName", p.get("cnName"));
+                    item.add("price", p.get("currentPrice"));
+                    item.add("maketPrice", p.get("marketPrice"));
+                    item.addProperty("stockNum", 10);
+                    found.add(item);
+                }
+            }
+            int size = Integer.parseInt(r.params.getOrDefault("pagesize", "10"));
+            int from = (Integer.parseInt(r.params.getOrDefault("currentpage", "1")) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                page.add(found.get(i));
+            }
+            JsonObject pageObject = new JsonObject();
+            pageObject.add("objList", page);
+            pageObject.addProperty("totalSize", found.size());
+            JsonObject result = new JsonObject();
+            result.add("page", pageObject);
+            return ok(result);
+        });
+        server.on("*", "/samservice/search/searchAttrsForCloud", r -> ok(new JsonObject()));
+        server.on("*", "/samservice/mobile/getBusinessTag", r -> ok(new JsonObject()));
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
+    }
+
+    /** The id of the top category that holds a sub-category (null when it is a top one or unknown). */
+    private static String topCategoryOf(ShopServer server, long categoryId) {
+        for (JsonElement c : shop(server).getAsJsonArray("categories")) {
+            for (JsonElement child : c.getAsJsonObject().getAsJsonArray("childrens")) {
+                if (child.getAsJsonObject().get("id").getAsLong() == categoryId) {
+                    return c.getAsJsonObject().get("id").getAsString();
+                }
+            }
+        }
+        return null;
     }
 
     static JsonObject checkoutState(ShopServer server) {
