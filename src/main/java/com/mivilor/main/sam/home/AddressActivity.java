@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
@@ -24,7 +24,7 @@ import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
-import com.mivilor.main.core.net.request.CredentialEncoder;
+import com.mivilor.main.core.net.request.ParamHelper;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
@@ -107,7 +107,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
      */
     private void showAddressList() {
         searchBox.setText("");
-        UiHelper.hideSoftInput((View) searchBox);
+        UiUtil.hideInputMethod((View) searchBox);
         cancelSearchView.setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -127,7 +127,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
         NetRequest r = AppContext.newRequest();
         Map m = new HashMap();
         m.put("mc_site_id", 3);
-        r.applyParam("/samservice/mysammobile/address/getGoodReceiverList", CredentialEncoder.encode("getGoodReceiverList", (Object) m), new TypeToken<ResultVO<SamServiceListResult<InsertOrUpdateAddressInputVo>>>() {
+        r.applyParam("/samservice/mysammobile/address/getGoodReceiverList", ParamHelper.jsonParam("getGoodReceiverList", (Object) m), new TypeToken<ResultVO<SamServiceListResult<InsertOrUpdateAddressInputVo>>>() {
         }.getType());
         r.setHttpMethod("get");
         // Must stay equal to the case label in handleMessage.
@@ -274,7 +274,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.city_tv) {
-            UiHelper.hideSoftInput((View) searchBox);
+            UiUtil.hideInputMethod((View) searchBox);
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

@@ -40,7 +40,7 @@ import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.log.Lg;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.net.bean.ResultVO;
-import com.mivilor.main.core.net.request.CredentialEncoder;
+import com.mivilor.main.core.net.request.ParamHelper;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.core.util.AppInfoUtil;
@@ -1020,7 +1020,7 @@ public class HomeActivity extends MainActivity implements
         // The parameter map is encoded together with the method name before sending.
         params.put("mc_site_id", 3);
         request.setRequestParams("/samservice/mysammobile/address/getGoodReceiverList",
-                CredentialEncoder.encode("getGoodReceiverList", (Object) params),
+                ParamHelper.jsonParam("getGoodReceiverList", (Object) params),
                 new TypeToken<ResultVO<SamServiceListResult<InsertOrUpdateAddressInputVo>>>() {}.getType());
         request.setHttpMethod("get");
         request.setCallBack(handler, 1230);

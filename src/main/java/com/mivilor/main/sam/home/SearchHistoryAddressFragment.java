@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.mivilor.main.component.dialog.DialogUtils;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
@@ -116,7 +116,7 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UiHelper.hideKeyboard(searchBox);
+                UiUtil.hideInputMethod(searchBox);
                 // Header and footer rows report id -1 through the ListView header wrapper and are
                 // ignored. Other ids are used as indexes into poiResults or historyItems, so the
                 // adapters' ids must equal their positions.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivilor.main.component.dialog.UiHelper;
+import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.component.view.IndexView;
 import com.mivilor.main.component.view.OverLayView;
@@ -156,7 +156,7 @@ public class SupportCityFragment extends AbstractFragment {
                     @Override
                     public void onClick(View v) {
                         if (addressVo.getProvince() == null || addressVo.getCity() == null) {
-                            UiHelper.showShortToast(getString(R.string.interface_return_error));
+                            UiUtil.showShortToast(getString(R.string.interface_return_error));
                         } else {
                             LocationPrefs.setProvinceId(addressVo.getProvince().getProvinceId());
                             LocationPrefs.setProvinceName(addressVo.getProvince().getProvinceName());
