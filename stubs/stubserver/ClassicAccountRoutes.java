@@ -137,6 +137,25 @@ final class ClassicAccountRoutes {
             }
             return info;
         });
+        // The signed-in member's photo (multipart, its file in the part "uploadfile") becomes their card's picture.
+        server.on("POST", "/UploadImage.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject answer = new JsonObject();
+            int part = r.body.indexOf("name=\"uploadfile\"");
+            JsonObject card = customer == null ? null : server.data().getAsJsonObject("classicMemberCards").getAsJsonObject(ClassicShopRoutes.str(customer, "ID"));
+            if (card == null || part < 0) {
+                answer.addProperty("info", card == null ? "InvalidReferer" : "NoFile");
+                return answer;
+            }
+            int start = r.body.indexOf("\r\n\r\n", part) + 4;
+            int end = r.body.indexOf("\r\n--", start);
+            String file = "uploads/" + ClassicShopRoutes.str(customer, "ID") + "-" + System.nanoTime() + ".jpg";
+            card.addProperty("SamsAvtar", server.baseUrl() + file);
+            answer.addProperty("info", "OK");
+            answer.addProperty("file", file);
+            answer.addProperty("length", String.valueOf(Math.max(0, end - start)));
+            return answer;
+        });
         server.on("GET", "/MemberShipPrice.egg", r -> data.get("classicMembershipPrice"));
         server.on("GET", "/CompanyType.egg", r -> data.get("classicCompanyTypes"));
         server.on("POST", "/SamMember.egg", r -> {
@@ -435,6 +454,26 @@ final class ClassicAccountRoutes {
                     return ClassicShopRoutes.result(1, "到货通知登记成功");
                 }
                 return page(mine, "UIProductNotifyInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            }
+            // A review of a product the customer bought: kept until it is approved, the order's item marked reviewed.
+            case "review.egg": {
+                JsonObject review = r.json();
+                JsonObject product = ClassicShopRoutes.product(data, "Code", parts.length > 4 ? parts[4] : "");
+                if (product == null || ClassicShopRoutes.str(review, "Title").isEmpty() || ClassicShopRoutes.str(review, "Prons").isEmpty()) {
+                    return ClassicShopRoutes.result(0, product == null ? "商品不存在" : "请填写标题和优点");
+                }
+                review.addProperty("CustomerID", id);
+                review.add("Code", product.get("Code"));
+                data.getAsJsonArray("classicPendingReviews").add(review);
+                for (JsonElement o : orders) {
+                    for (JsonElement item : o.getAsJsonObject().getAsJsonArray("MasterItemList")) {
+                        if (ClassicShopRoutes.str(item.getAsJsonObject(), "Code").equals(ClassicShopRoutes.str(product, "Code"))) {
+                            item.getAsJsonObject().addProperty("IsCommented", true);
+                            item.getAsJsonObject().addProperty("CommentDate", java.time.LocalDate.now().toString());
+                        }
+                    }
+                }
+                return ClassicShopRoutes.result(1, "评论已提交");
             }
             case "samscard.egg": {
                 JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(id);

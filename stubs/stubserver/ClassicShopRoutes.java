@@ -101,6 +101,20 @@ final class ClassicShopRoutes {
             answer.add("UIProductAlsoBuys", also);
             return answer;
         });
+        // Best sellers of a category (/hotsaleproducts.egg/{c3}/{productId}): its other products.
+        server.on("GET", "/hotsaleproducts.egg/*", r -> {
+            String[] parts = r.path.split("/");
+            JsonArray found = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("classicProducts")) {
+                if (parts.length > 3 && str(p.getAsJsonObject(), "C3Sysno").equals(parts[2]) && !str(p.getAsJsonObject(), "ID").equals(parts[3])) {
+                    found.add(p);
+                }
+            }
+            return found;
+        });
+        // The points a review of the product scores.
+        server.on("GET", "/ProductReviewScoreItems.egg/*", r -> product(data, "ID", last(r.path)) == null
+                ? error("404", "商品不存在") : data.get("classicReviewScoreItems"));
         server.on("GET", "/Products/*", r -> {
             JsonObject product = product(data, "Code", r.path.split("/")[2]);
             return product == null ? new JsonArray() : product.get("ProductImageList");

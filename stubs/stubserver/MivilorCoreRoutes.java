@@ -45,6 +45,56 @@ final class MivilorCoreRoutes {
             }
             return ok(cities);
         });
+        // a served city by its name, with its province; a city no store serves has no data
+        server.on("*", "/samservice/mobile/getCidByCname", r -> {
+            for (JsonElement e : core(server).getAsJsonArray("merchants")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("city").getAsString().equalsIgnoreCase(r.params.getOrDefault("cityName", "").trim())) {
+                    JsonObject city = new JsonObject();
+                    city.add("id", m.get("cityId"));
+                    city.add("cityName", m.get("city"));
+                    JsonObject province = new JsonObject();
+                    province.add("id", m.get("provinceId"));
+                    province.add("name", m.get("province"));
+                    JsonObject address = new JsonObject();
+                    address.add("province", province);
+                    address.add("city", city);
+                    return ok(address);
+                }
+            }
+            return ok(null);
+        });
+        // login: the account and password come encrypted by the app; an account with that password
+        // logs in, else the password is refused; names taken are counted for the register screens
+        server.on("*", "/samservice/passport/sam/login", r -> {
+            for (JsonElement e : core(server).getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (!r.params.getOrDefault("account", "").isEmpty() && u.get("account").getAsString().equals(r.params.get("account"))
+                        && u.get("pwd").getAsString().equals(r.params.get("pwd"))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("ut", "ut-" + u.get("endUserId").getAsString() + "-" + System.nanoTime());
+                    data.add("endUserId", u.get("endUserId"));
+                    data.add("email", u.get("email"));
+                    return ok(data);
+                }
+            }
+            return fail("011001000001", "用户名不存在或密码不匹配");
+        });
+        server.on("*", "/samservice/passport/sam/getCaptchaUrl", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("captchaClientKey", Long.toHexString(System.nanoTime()));
+            data.addProperty("captchaUrl", server.baseUrl() + "captcha/" + data.get("captchaClientKey").getAsString() + ".png");
+            return ok(data);
+        });
+        server.on("*", "/samservice/passport/sam/checkAccount", r -> {
+            int count = 0;
+            for (JsonElement e : core(server).getAsJsonArray("users")) {
+                count += e.getAsJsonObject().get("userName").getAsString().equalsIgnoreCase(r.params.getOrDefault("account", "")) ? 1 : 0;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", count);
+            return ok(data);
+        });
         server.on("*", "/samservice/mobile/getPrecisionHomePageAD", r -> ok(core(server).get("home")));
         server.on("*", "/samservice/mobile/getPrecisionHomePageADV2", r -> ok(core(server).get("home")));
         server.on("*", "/samservice/mobile/getBusinessTag", r -> {

@@ -182,7 +182,7 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onPreDraw(){
                 width[0] = barcodeImageView.getWidth(); // measured ImageView width
-                observer.removeOnPreDrawListener(this);
+                barcodeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });

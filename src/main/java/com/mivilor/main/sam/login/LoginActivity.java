@@ -120,22 +120,22 @@ public class LoginActivity extends MainActivity {
 
 	@Override
 	public void initViews() {
-		uetUserName = findViewById(R.id.et_username);
-		etUserPassword = findViewById(R.id.et_user_password);
-		ivShowOrHidePassword = findViewById(R.id.iv_show_or_hide_password);
-		etVerCode = findViewById(R.id.et_verification_code);
-		ivVerCode = findViewById(R.id.iv_verification_code);
-		btnLogin = findViewById(R.id.btn_login);
-		tvForgotPassword = findViewById(R.id.tv_forgot_password);
-		ivClearUsername = findViewById(R.id.iv_username_clear);
-		ivClearPassword = findViewById(R.id.iv_password_clear);
-		llLoginContainer = findViewById(R.id.ll_login_container);
-		llVerCode = findViewById(R.id.ll_verification_code);
-		tvRefreshVerCode = findViewById(R.id.tv_refresh_ver_code);
-		llLoginErrorContainer = findViewById(R.id.ll_login_error_container);
-		tvLoginErrorTitle = findViewById(R.id.tv_login_error_title);
-		tvLoginErrorDesc = findViewById(R.id.tv_login_error_desc);
-		btnGoBackHome = findViewById(R.id.btn_go_back_home);
+		uetUserName = $(R.id.et_username);
+		etUserPassword = $(R.id.et_user_password);
+		ivShowOrHidePassword = $(R.id.iv_show_or_hide_password);
+		etVerCode = $(R.id.et_verification_code);
+		ivVerCode = $(R.id.iv_verification_code);
+		btnLogin = $(R.id.btn_login);
+		tvForgotPassword = $(R.id.tv_forgot_password);
+		ivClearUsername = $(R.id.iv_username_clear);
+		ivClearPassword = $(R.id.iv_password_clear);
+		llLoginContainer = $(R.id.ll_login_container);
+		llVerCode = $(R.id.ll_verification_code);
+		tvRefreshVerCode = $(R.id.tv_refresh_ver_code);
+		llLoginErrorContainer = $(R.id.ll_login_error_container);
+		tvLoginErrorTitle = $(R.id.tv_login_error_title);
+		tvLoginErrorDesc = $(R.id.tv_login_error_desc);
+		btnGoBackHome = $(R.id.btn_go_back_home);
 	}
 
 	private void initActions() {

@@ -7,9 +7,9 @@ import android.os.Message;
 import com.google.gson.reflect.TypeToken;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
-import com.mivilor.main.core.data.prefs.UserPrefs;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.bean.ResultVO;
-import com.mivilor.main.core.net.request.CredentialEncoder;
+import com.mivilor.main.core.net.request.ParamHelper;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.sam.myclub.vo.order.InvoiceVo;
 import com.mivilor.main.sam.myclub.vo.order.OfflineOrderVo;
@@ -35,7 +35,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/order/getCancelReasonRemarkList",
-				CredentialEncoder.encode("getCancelReasonRemarkList", params),
+				ParamHelper.jsonParam("getCancelReasonRemarkList", params),
 				new TypeToken<ResultVO<ServiceResultVo<OrderCancelReasonVo>>>() {
 				}.getType());
 		request.setMethod("get");
@@ -69,7 +69,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/order/getAwaitCommentOrderInfoList",
-				CredentialEncoder.encode("getAwaitCommentOrderInfoList",
+				ParamHelper.jsonParam("getAwaitCommentOrderInfoList",
 						params),
 				new TypeToken<ResultVO<ServiceResultVo<OnlineOrderVo>>>() {
 				}.getType());
@@ -117,7 +117,7 @@ public class ClubOrderApi {
 
 		request.setRequest(
 				"/samservice/mysammobile/order/getOnlineOrderInfoList",
-				CredentialEncoder.encode("getOnlineOrderInfoList", params),
+				ParamHelper.jsonParam("getOnlineOrderInfoList", params),
 				new TypeToken<ResultVO<ServiceResultVo<OnlineOrderVo>>>() {
 				}.getType());
 		request.setMethod("get");
@@ -139,7 +139,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/invoice/getOrderInvonice",
-				CredentialEncoder.encode("getOrderInvonice", params),
+				ParamHelper.jsonParam("getOrderInvonice", params),
 				new TypeToken<ResultVO<ServiceResultVo<InvoiceVo>>>() {
 				}.getType());
 		request.setMethod("get");
@@ -186,7 +186,7 @@ public class ClubOrderApi {
 
 		request.setRequest(
 				"/samservice/mysammobile/order/getOfflineOrderInfoList",
-				CredentialEncoder.encode("getOfflineOrderInfoList", params),
+				ParamHelper.jsonParam("getOfflineOrderInfoList", params),
 				new TypeToken<ResultVO<ServiceResultVo<OfflineOrderVo>>>() {
 				}.getType());
 		request.setMethod("get");
@@ -208,7 +208,7 @@ public class ClubOrderApi {
 		List<Long> ocs = new ArrayList<Long>();
 		ocs.add(orderId);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userName",  UserPrefs.getUserName());
+		params.put("userName",  UserInfo.getUserName());
 		params.put("cancelReasonId", cancelReasonId);
 		params.put("orderCsRemark",  orderCsRemark);
 		params.put("", ocs);
@@ -216,7 +216,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 
 		request.setRequest("/samservice/mysammobile/order/cancelOrderForSam",
-				CredentialEncoder.encode("cancelOrderForSam", params),
+				ParamHelper.jsonParam("cancelOrderForSam", params),
 				new TypeToken<ResultVO<ServiceResultVo<OrderCancelVo>>>() {
 				}.getType());
 		request.setHandler(handler, 9);
@@ -239,7 +239,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/order/getOrderStatusTrackByOrderCodeList",
-				CredentialEncoder.encode(
+				ParamHelper.jsonParam(
 						"getOrderStatusTrackByOrderCodeList", params),
 				new TypeToken<ResultVO<ServiceResultVo<Map<String, List<OrderStatusTrackVo>>>>>() {
 				}.getType());
@@ -265,7 +265,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/order/deleteSamOrderForMobile",
-				CredentialEncoder.encode("deleteSamOrderForMobile", params),
+				ParamHelper.jsonParam("deleteSamOrderForMobile", params),
 				new TypeToken<ResultVO<ServiceResultVo<Integer>>>() {
 				}.getType());
 		request.setHandler(handler, 10);
@@ -285,7 +285,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/pay/getSamTransferBankInfo",
-				CredentialEncoder.encode("getSamTransferBankInfo", params),
+				ParamHelper.jsonParam("getSamTransferBankInfo", params),
 				new TypeToken<ResultVO<ServiceResultVo<TransferAccountInfoVo>>>() {
 				}.getType());
 		request.setMethod("get");
@@ -308,7 +308,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/pss/samSwitchPmid",
-				CredentialEncoder.encode("SwitchPmid", params),
+				ParamHelper.jsonParam("SwitchPmid", params),
 				new TypeToken<ResultVO<ServiceResultVo<Long>>>() {
 				}.getType());
 
@@ -338,7 +338,7 @@ public class ClubOrderApi {
 		NetRequest request = AppContext.getNetRequest();
 		request.setRequest(
 				"/samservice/mysammobile/order/getSamOrderDetail",
-				CredentialEncoder.encode("getSamOrderDetail", params),
+				ParamHelper.jsonParam("getSamOrderDetail", params),
 				new TypeToken<ResultVO<ServiceResultVo<OnlineOrderVo>>>() {
 				}.getType());
 		request.setMethod("get");
