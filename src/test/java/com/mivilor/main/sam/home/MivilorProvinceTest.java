@@ -13,6 +13,7 @@ import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.home.province.ProvinceSwitchActivity;
+import com.mivilor.main.sam.utils.AddressDataUtils;
 
 import java.time.Duration;
 
@@ -33,6 +34,8 @@ public class MivilorProvinceTest {
     @Before
     public void setUp() {
         ShopServer.start().reset();
+        // the start writes the address data that a city is checked against
+        AddressDataUtils.writeLocalAddressDataIntoDatabase();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -56,9 +59,9 @@ public class MivilorProvinceTest {
         assertEquals("Shenzhen", ((TextView) row.findViewById(R.id.text)).getText().toString());
 
         rows.performItemClick(row, 1, 1);
-        waitFor(activity::isFinishing);
-        assertTrue("the screen closes once the city is saved", activity.isFinishing());
+        waitFor(() -> Long.valueOf(300).equals(Settings.getCityId()));
         assertEquals(Long.valueOf(300), Settings.getCityId());
+        assertTrue("the screen closes once the city is saved", activity.isFinishing());
         assertEquals(Long.valueOf(3), Settings.getProvinceId());
         assertEquals("Guangdong", Settings.getSelectedProvinceName());
         assertEquals("Shenzhen", Settings.getSelectedCityName());
