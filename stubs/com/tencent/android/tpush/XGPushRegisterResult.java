@@ -7,4 +7,8 @@ public class XGPushRegisterResult {
     public String getToken() {
         return token;
     }
+
+    public String toJson() {
+        return "{\"token\":" + (token == null ? "null" : "\"" + token + "\"") + "}";
+    }
 }

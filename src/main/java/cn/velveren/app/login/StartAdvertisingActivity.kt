@@ -54,7 +54,7 @@ class StartAdvertisingActivity: BaseActivity() {
                 findViewById<AsyncImageView>(ResourceIds.ViewIds.advertisingImage).setImageBitmap(bitmap)
             }
 
-            val adgroupData = InitPageManager.getAdgroupData()
+            val adgroupData = InitPageManager.adgroupData
             // Missing ad group data is reported as empty strings rather than skipping the exposure
             // event.
             DataReportHelper.reportEvent(this@StartAdvertisingActivity, "element", "StartAdvertisingActivity", "element_id" to "expose_ads", "ads_info" to mapOf("ads_id" to (adgroupData?.id ?: ""), "ads_name" to (adgroupData?.name ?: ""), "ads_category" to (adgroupData?.adgroupSign ?: "")))

@@ -1,12 +1,14 @@
 package cn.velveren.app.ui
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.base.device.ShortcutCreator
+import cn.velveren.app.base.device.createShortcut
 import cn.velveren.app.login.StartAdvertisingActivity
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.manager.UrlSchemeDispatchManager
@@ -19,6 +21,14 @@ import com.tencent.srmsdk.utils.CodeUtil
  * 启动页
  */
 class SplashActivity : BaseActivity() {
+    companion object {
+        fun start(context: Context, data: String? = null) {
+            val intent = Intent(context, SplashActivity::class.java)
+            if (!data.isNullOrEmpty()) intent.data = Uri.parse(data)
+            context.startActivity(intent)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(-1, -1)
@@ -47,7 +57,7 @@ class SplashActivity : BaseActivity() {
 
     private fun showPrivacyDialog() {
         val dialog = PrivacyDialog()
-        dialog.setOnResultListener { isAgree: Boolean ->
+        dialog.resultCallback = { isAgree: Boolean ->
             if (isAgree) {
                 requestPhoneStatePermission()
             } else {
@@ -66,7 +76,7 @@ class SplashActivity : BaseActivity() {
         handleRequestPermission(this, permissions, hints, { _, permanentlyDeniedPermission ->
             val className = javaClass
             val shortcutName = getString(R.string.app_name)
-            ShortcutCreator.createShortcut(className, R.mipmap.ic_launcher, shortcutName)
+            createShortcut(className, R.mipmap.ic_launcher, shortcutName)
             if (!TextUtils.isEmpty(LoginStorage.getAdvertisingImageUrl()) && System.currentTimeMillis() <= LoginStorage.advertisingEndTime) {
                 openAdvertising()
             } else {
