@@ -58,7 +58,9 @@ class LoginSelectorActivity : BaseActivity() {
             context.startActivity(Intent(context, LoginSelectorActivity::class.java))
         }
 
-        fun launchForResult(activity: Activity, requestCode: Int) {
+        fun start(context: Context) = launch(context)
+
+        fun start(activity: Activity, requestCode: Int) {
             activity.startActivityForResult(Intent(activity, LoginSelectorActivity::class.java), requestCode)
         }
 
