@@ -1285,6 +1285,7 @@ public final class ResourceIds {
     public static final class Styleable {
         public static final int[] AddressSideIndexBar = R.styleable.AddressSideIndexBar;
         public static final int[] LoadingView = R.styleable.LoadingView;
+        public static final int[] TagView = R.styleable.TagView;
         public static final int[] MaxHeightRecyclerView = R.styleable.MaxHeightRecyclerView;
         public static final int[] StoreTopProgressView = R.styleable.StoreTopProgressView;
         public static final int[] ShadowLayout = R.styleable.ShadowLayout;

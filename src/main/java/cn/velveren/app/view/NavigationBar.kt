@@ -13,7 +13,7 @@ import cn.velveren.app.DevTools
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 
-import com.qmuiteam.qmui.a.a_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.tencent.srmsdk.utils.DisplayUtil
 
 class NavigationBar @JvmOverloads constructor(
@@ -142,7 +142,7 @@ class NavigationBar @JvmOverloads constructor(
             tv_cart_number.layoutParams = layoutParams
         } else if (number > 99) {
             val layoutParams = tv_cart_number.layoutParams
-            layoutParams.width = a_2.a()
+            layoutParams.width = QMUIDisplayHelper.dp2px(context, 24)
             layoutParams.height = DisplayUtil.dpToPx(14)
             tv_cart_number.layoutParams = layoutParams
         }

@@ -16,9 +16,9 @@ import androidx.customview.widget.ViewDragHelper
 
 import cn.velveren.app.R
 import cn.velveren.app.base.log.LogUtil
-import cn.velveren.app.res.Styleable
+import cn.velveren.app.ResourceIds.Styleable
 import cn.velveren.app.model.TagInfo
-import cn.velveren.app.utils.DensityUtil
+import cn.velveren.app.chat.utils.DensityUtil
 
 import kotlin.math.max
 import kotlin.math.min
@@ -216,7 +216,7 @@ class TagView @JvmOverloads constructor(
         val gradientDrawable = GradientDrawable()
         with(gradientDrawable) {
             setColor(Color.TRANSPARENT)
-            setStroke(DensityUtil.dpToPxF(0.5f).toInt(), resources.getColor(R.color.color_007ac9))
+            setStroke(DensityUtil.dpToPx(0.5f), resources.getColor(R.color.color_007ac9))
             shape = GradientDrawable.RECTANGLE
         }
         textView.setLines(1)
@@ -238,7 +238,7 @@ class TagView @JvmOverloads constructor(
                 val gradientDrawable = GradientDrawable()
                 with(gradientDrawable) {
                     setColor(Color.TRANSPARENT)
-                    setStroke(DensityUtil.dpToPxF(0.5f).toInt(),
+                    setStroke(DensityUtil.dpToPx(0.5f),
                             ContextCompat.getColor(context, R.color.color_007ac9))
                     shape = GradientDrawable.RECTANGLE
                 }
@@ -374,7 +374,7 @@ class TagView @JvmOverloads constructor(
         context.obtainStyledAttributes(attrs, Styleable.TagView, defStyleAttr, 0).run {
             try {
                 textColor = getColor(9, Color.BLACK)
-                textSize = getDimension(10, DensityUtil.dpToPx(12))
+                textSize = getDimension(10, DensityUtil.dpToPx(12f).toFloat())
                 tagPaddingLeft = getDimension(6, 0F).toInt()
                 tagPaddingRight = getDimension(7, 0F).toInt()
                 tagPaddingTop = getDimension(8, 0F).toInt()
@@ -384,7 +384,7 @@ class TagView @JvmOverloads constructor(
                 marginTop = getDimension(4, 5F).toInt()
                 marginBottom = getDimension(1, 5F).toInt()
             } catch (e: Exception) {
-                LogUtil.e("TagView", e)
+                LogUtil.error("TagView", e)
             } finally {
                 // Recycled in finally so the array is released even when reading fails, which
                 // leaves the remaining defaults in place.

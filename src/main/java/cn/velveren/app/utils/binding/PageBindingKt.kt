@@ -75,6 +75,7 @@ private fun applyPageState(view: LoadingView, state: PageState?) {
         is PageState.Error -> view.showCommonError(state.message ?: "")
         is PageState.Empty -> view.showNoData()
         is PageState.NoNetWork -> view.showNetworkError()
+        null -> {}
     }
 }
 
@@ -84,9 +85,9 @@ fun bindRefreshState(view: PullToRefreshRecyclerView, vm: BaseViewModel?) {
     if (vm == null) return
     try {
         val observer = Observer<Int> { applyRefreshResult(view, it) }
-        vm.getStateCode().observeForever(observer)
+        vm.stateCode.observeForever(observer)
         // Removed only when the ViewModel is cleared; view detach does not remove it.
-        vm.setOnCleared { vm.getStateCode()?.removeObserver(observer) }
+        vm.setOnCleared { vm.stateCode.removeObserver(observer) }
     } catch (e: Throwable) {
         Log.e("tryCatch", e.toString())
         LogUtil.e(e)
@@ -111,8 +112,8 @@ fun bindCategoryRefreshState(view: CategoryPullRecycleView, vm: BaseViewModel?) 
     if (vm == null) return
     try {
         val observer = Observer<Int> { applyCategoryRefreshResult(view, it) }
-        vm.getStateCode().observeForever(observer)
-        vm.setOnCleared { vm.getStateCode()?.removeObserver(observer) }
+        vm.stateCode.observeForever(observer)
+        vm.setOnCleared { vm.stateCode.removeObserver(observer) }
     } catch (e: Throwable) {
         Log.e("tryCatch", e.toString())
         LogUtil.e(e)
