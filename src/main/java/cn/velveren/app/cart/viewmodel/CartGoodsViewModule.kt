@@ -27,7 +27,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding2.completeFetch
 import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.dismissLoading
+import cn.velveren.app.utils.binding2.hideLoading
 import cn.velveren.app.utils.binding2.showError
 import cn.velveren.app.utils.binding2.showLoading
 import cn.velveren.app.utils.binding2.showNoNetwork
@@ -97,7 +97,7 @@ class CartDiscountItem(val cartGoodsRepository: CartRequestApi) : BaseViewModel(
         val response = safeApiCall(listener) {
             val requestBody = JsonRequestBody.Builder()
                 .put2("parentDeliveryType", parentDeliveryType)
-                .put2("storeList", AddressManager.storeInfoMaps)
+                .put2("storeList", AddressManager.storeIdAndStoreTypeList)
                 .put2("deliveryType", deliveryType)
             // Guests are identified by visitor id and device type, and signed-in users only by
             // uid, so a request never carries both identities.
@@ -171,17 +171,17 @@ class CartDiscountItem(val cartGoodsRepository: CartRequestApi) : BaseViewModel(
         checkValidGoodsVOList: List<PreSettleCheckGoodsRequestModel>
     ): LiveData<CartSettleItem> {
         // Loading starts when this method is called, not when the LiveData gets an observer. Each
-        // path below must therefore end it: dismissLoading on errors, completeFetch on success.
+        // path below must therefore end it: hideLoading on errors, completeFetch on success.
         showLoading()
         return liveData {
             val listener = object : ErrorListener {
                 override fun onNetworkError() {
                     TipsToast.showTips(CodeUtil.getStringFromResource(R.string.network_error))
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 override fun onError(code: String, msg: String) {
-                    dismissLoading()
+                    hideLoading()
                     TipsToast.showTips(msg)
                 }
             }

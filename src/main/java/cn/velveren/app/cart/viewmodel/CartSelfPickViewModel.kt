@@ -86,7 +86,7 @@ class CartSelfPickViewModel : BaseViewModel() {
                 val params = JsonRequestBody.Builder()
                         .put("deviceType", "android")
                         .put("parentDeliveryType", 2)
-                        .put("storeList", AddressManager.getStoreInfoMaps())
+                        .put("storeList", AddressManager.storeIdAndStoreTypeList)
                         .put("invalidSpuIdList", invalidSpuIdList)
                         .put("floorId", floorId)
                 if (pickUpSiteInfo != null) {
@@ -95,7 +95,7 @@ class CartSelfPickViewModel : BaseViewModel() {
                 // Visitors are identified by visitorId and logged-in users by uid. The request
                 // never sends both.
                 if (!LoginStorage.isLoggedIn()) {
-                    params.put("visitorId", CartManager.visitorId)
+                    params.put("visitorId", CartManager.getVisitorId())
                     params.put("deviceType", "android")
                 } else {
                     params.put("uid", LoginStorage.getUid2())

@@ -51,13 +51,13 @@ object CartManager {
     }
 
     fun getCartNum(): Int{
-        // The count is written as an Int and read back as a Long, then narrowed to Int; a missing
+        // The count is written and read back as a Long, then narrowed to Int; a missing
         // key reads as 0.
         return MmkvStorage.mmkv.decodeLong("shop_cart_cache_num",0L).toInt()
     }
 
     private fun saveCartNum(num: Int){
-        MmkvStorage.mmkv.encode("shop_cart_cache_num",num)
+        MmkvStorage.mmkv.encode("shop_cart_cache_num",num.toLong())
         CartNumberManager.postValue(num)
     }
 
@@ -222,7 +222,7 @@ object CartManager {
         // empty list.
         val allowedStores = AddressManager.getStoreRequestInfos().filter { it.isAllowedRequestStore()  }
         val storeInfo = allowedStores.map {
-            mapOf<String, Any>(
+            mapOf<String, Any?>(
                 "storeId" to it.storeId,
                 "storeType" to it.storeType,
                 "areaBlockId" to it.areaBlockId
@@ -252,7 +252,7 @@ object CartManager {
         // Uid source, in priority order: the beacon device id (uidType 3); otherwise the local
         // device id (uidType 9) when logged out or no phone is stored; otherwise the phone
         // (uidType 4).
-        val uid = BeaconManager.instance.getDeviceId()
+        val uid = BeaconManager.getDeviceId()
         if (!uid.isNullOrEmpty()){
             builder.put("uid", uid)
             builder.put("uidType", 3)

@@ -124,7 +124,7 @@ class CouponViewModel(
                         override fun onError(code: String, msg: String) {
                             // The error state is shown with empty tips, and the server message
                             // goes to a toast instead.
-                            showError(tips = "")
+                            showError(code, "")
                             TipsToast.showTips(msg)
                             callback?.invoke(true)
                         }

@@ -57,7 +57,7 @@ internal class DefaultAddressLoader(
                 val selfPickupTime = item.selfPickUpPerformanceTimeResponse
                 // Without a time response the site counts as preappoint 1 with an empty
                 // description.
-                pickUpSiteInfo.preappoint = selfPickupTime?.isPreappoint ?: 1
+                pickUpSiteInfo.isPreappoint = selfPickupTime?.isPreappoint ?: 1
                 pickUpSiteInfo.deliveryDesc = selfPickupTime?.deliveryDesc ?: ""
                 pickUpSiteInfo.storeDeliveryPickupSiteInfoId =
                     item.storeDeliveryPickupSiteInfoData.storeDeliveryPickupSiteInfoId

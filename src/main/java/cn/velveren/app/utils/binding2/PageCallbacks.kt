@@ -1,6 +1,7 @@
 package cn.velveren.app.utils.binding2
 
 import cn.velveren.app.utils.binding.PageState
+import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
  * @description: 请求返回值监听器
@@ -35,5 +36,10 @@ class PageCallbacks<T> {
 
     fun emitError(t: PageState.Error) {
         onError?.invoke(t)
+    }
+
+    /** The server's message beside a result: shown as a tip when it has text. */
+    fun emitMessage(msg: String?) {
+        if (!msg.isNullOrEmpty()) TipsToast.showTips(msg)
     }
 }

@@ -24,7 +24,7 @@ class SettleGiftViewModel : BaseViewModel() {
 
     fun loadData(subSaasId: String, onError: ((PageState.Error) -> Unit)?) {
         viewModelScope.safeLaunch(
-            errorCallback = { error ->
+            onError = { error ->
                 // An IllegalStateException signals that there are no cards to show
                 if (error is IllegalStateException) {
                     showEmpty()

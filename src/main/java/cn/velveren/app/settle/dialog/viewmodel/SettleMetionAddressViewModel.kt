@@ -27,7 +27,7 @@ class SettleMetionAddressViewModel : BaseViewModel() {
 
     fun loadAddressPairs(storeId: String, deliveryAttr: List<Int>) {
         viewModelScope.safeLaunch(
-            errorCallback = { error ->
+            onError = { error ->
                 showErrorState(ErrorConverter.toPageError(error))
             }
         ) {
@@ -59,7 +59,7 @@ class SettleMetionAddressViewModel : BaseViewModel() {
                         val evidence = it.selfPickUpPerformanceTimeResponse
                         // Sites without performance data default to preappoint 1, an empty
                         // description and no capacity slots.
-                        localData.preappoint = evidence?.isPreappoint ?: 1
+                        localData.isPreappoint = evidence?.isPreappoint ?: 1
                         localData.deliveryDesc = evidence?.deliveryDesc ?: ""
                         localData.storeDeliveryPickupSiteInfoId =
                             it.storeDeliveryPickupSiteInfoData.storeDeliveryPickupSiteInfoId
