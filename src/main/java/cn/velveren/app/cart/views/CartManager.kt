@@ -67,7 +67,7 @@ object CartManager {
     fun addCart(
         lifecycleOwner: LifecycleOwner?,
         cartGoodsInfoList: List<CartAddGoodsItem>,
-        callback: (PageCallbacks<CartAddSuccessModel>) -> Unit) {
+        callback: PageCallbacks<CartAddSuccessModel>.() -> Unit) {
         // The callback object is handed to the caller before the lifecycle check so observers can
         // attach first; if the owner is already destroyed, no request is made and nothing is ever
         // emitted.
@@ -146,7 +146,7 @@ object CartManager {
      */
     fun cartMergeVisitorGoods(
         lifecycleOwner: LifecycleOwner? = null,
-        callback: (PageCallbacks<ClearInvalidGoodsItem>) -> Unit
+        callback: PageCallbacks<ClearInvalidGoodsItem>.() -> Unit
     ) {
         val callbackData = PageCallbacks<ClearInvalidGoodsItem>()
         callback(callbackData)
@@ -214,7 +214,7 @@ object CartManager {
         filterPromotion: Boolean ?= null,
         deliveryType: List<Int>? = null,
         keyWord: String? = "",
-        callback: (PageCallbacks<CouponSellGoodsItem>) -> Unit
+        callback: PageCallbacks<CouponSellGoodsItem>.() -> Unit
     ) {
         val callbackData = PageCallbacks<CouponSellGoodsItem>()
         callback(callbackData)
@@ -335,7 +335,7 @@ object CartManager {
         sceneId: Int,
         spuId: Long,
         storeId: Long,
-        callback: (PageCallbacks<CartRecommendModel>) -> Unit) {
+        callback: PageCallbacks<CartRecommendModel>.() -> Unit) {
         // When the language is Chinese every store is sent; otherwise stores with storeType 8 are
         // dropped.
         val allowedStores = if (LanguageUtil.isChinese()) {
@@ -446,7 +446,7 @@ object CartManager {
      */
     fun getTotalGoodsNum(
         lifecycleOwner: LifecycleOwner?,
-        callback: (PageCallbacks<TotalGoodsNumItem>) -> Unit) {
+        callback: PageCallbacks<TotalGoodsNumItem>.() -> Unit) {
         // The uid is read once, before launch, so a login change during the request does not
         // affect it.
         val uid = LoginStorage.uid2
