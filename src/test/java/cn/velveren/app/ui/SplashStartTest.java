@@ -1,0 +1,70 @@
+package cn.velveren.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import cn.velveren.app.R;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.widget.dialog.PrivacyDialog;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.ShopServer;
+
+/** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+    @Before
+    public void setUp() {
+        ShopServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginStorage.INSTANCE.setPrivacyPolicyRead(false);
+    }
+
+    private PrivacyDialog open(SplashActivity[] out) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        out[0] = splash;
+        return (PrivacyDialog) splash.getSupportFragmentManager().findFragmentByTag("PrivacyDialog");
+    }
+
+    @Test
+    public void agreedPrivacyGoesOnToMain() {
+        SplashActivity[] splash = new SplashActivity[1];
+        PrivacyDialog dialog = open(splash);
+        assertNotNull("the privacy dialog shows on a first start", dialog);
+        dialog.requireView().findViewById(R.id.agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoginStorage.INSTANCE.isPrivacyPolicyRead());
+        Intent next = shadowOf(splash[0]).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash[0].isFinishing());
+
+        // A second start with the agreement kept goes straight on, without the dialog.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPrivacyClosesTheLauncher() {
+        SplashActivity[] splash = new SplashActivity[1];
+        PrivacyDialog dialog = open(splash);
+        dialog.requireView().findViewById(R.id.reject_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginStorage.INSTANCE.isPrivacyPolicyRead());
+        assertTrue(splash[0].isFinishing());
+        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+    }
+}
