@@ -46,6 +46,34 @@ final class MemberRoutes {
                 r -> subscriptions(server, r.params.get("type")));
         server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/delete",
                 r -> deleteSubscriptions(server, r.params.get("ids")));
+        server.on("POST", USER + "receiver_address/delete", r -> changeAddress(server, r.json(), "delete"));
+        server.on("POST", USER + "receiver_address/modify", r -> changeAddress(server, r.json(), "modify"));
+        server.on("POST", USER + "receiver_address/set_default", r -> changeAddress(server, r.json(), "default"));
+    }
+
+    /** Deletes, rewrites or makes default one of the user's receiver addresses (kept with the product data). */
+    private static Object changeAddress(ShopServer server, JsonObject body, String change) {
+        JsonArray addresses = server.data().getAsJsonArray("receiverAddresses");
+        long id = body.has("addressId") ? body.get("addressId").getAsLong() : -1;
+        for (int i = 0; i < addresses.size(); i++) {
+            JsonObject address = addresses.get(i).getAsJsonObject();
+            if (address.get("addressId").getAsLong() != id) {
+                continue;
+            }
+            if (change.equals("delete")) {
+                addresses.remove(i);
+            } else if (change.equals("modify")) {
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    address.add(field.getKey(), field.getValue());
+                }
+            } else {
+                for (JsonElement other : addresses) {
+                    other.getAsJsonObject().addProperty("isDefault", other == address ? 1 : 0);
+                }
+            }
+            return CartRoutes.ok(null);
+        }
+        return CartRoutes.fail("ADDRESS_NOT_EXIST", "no such address");
     }
 
     private static Object helpCenter(ShopServer server) {
@@ -214,11 +242,11 @@ final class MemberRoutes {
     }
 
     private static Object modifyProfile(ShopServer server, JsonObject body) {
-        String nickName = str(body, "nickName");
-        if (body.has("nickName") && (nickName.isEmpty() || nickName.length() > 20)) {
+        String nickName = str(body, "nickname");
+        if (body.has("nickname") && (nickName.isEmpty() || nickName.length() > 20)) {
             return CartRoutes.fail("NICK_NAME_ERROR", "a name of 1 to 20 characters");
         }
-        for (String key : new String[]{"nickName", "headUrl", "gender", "birthday"}) {
+        for (String key : new String[]{"nickname", "headUrl", "gender", "birthday"}) {
             if (body.has(key)) {
                 user(server).add(key, body.get(key));
             }
@@ -246,7 +274,7 @@ final class MemberRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement id : server.data().getAsJsonArray("favorites")) {
             for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-                if (p.getAsJsonObject().get("goodsId").getAsString().equals(id.getAsString())) {
+                if (p.getAsJsonObject().get("spuId").getAsString().equals(id.getAsString())) {
                     list.add(p);
                 }
             }
@@ -261,7 +289,7 @@ final class MemberRoutes {
         JsonArray favorites = server.data().getAsJsonArray("favorites");
         boolean known = false;
         for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-            known |= p.getAsJsonObject().get("goodsId").getAsString().equals(spuId);
+            known |= p.getAsJsonObject().get("spuId").getAsString().equals(spuId);
         }
         if (!known) {
             return CartRoutes.fail("GOODS_NOT_EXIST", "no such product");

@@ -10,6 +10,12 @@ public final class ResourceIds {
 
     public static final class ViewIds {
         public static final int COMMENT_IMAGES_CLOSE = R.id.COMMENT_IMAGES_CLOSE;
+        public static final int pcenter_service_coupon = R.id.pcenter_service_coupon;
+        public static final int pcenter_service_comment = R.id.pcenter_service_comment;
+        public static final int pcenter_service_help = R.id.pcenter_service_help;
+        public static final int pcenter_service_feedback = R.id.pcenter_service_feedback;
+        public static final int pcenter_service_setting = R.id.pcenter_service_setting;
+        public static final int pcenter_service_chat = R.id.pcenter_service_chat;
         public static final int COMMENT_IMAGES_INDEX = R.id.COMMENT_IMAGES_INDEX;
         public static final int COMMENT_IMAGES_PAGER = R.id.COMMENT_IMAGES_PAGER;
         public static final int COMMENT_IMAGES_TOOLBAR = R.id.COMMENT_IMAGES_TOOLBAR;
@@ -1284,6 +1290,7 @@ public final class ResourceIds {
 
     public static final class Styleable {
         public static final int[] AddressSideIndexBar = R.styleable.AddressSideIndexBar;
+        public static final int[] menuItemAttrs = R.styleable.menuItemAttrs;
         public static final int[] LoadingView = R.styleable.LoadingView;
         public static final int[] MaxHeightRecyclerView = R.styleable.MaxHeightRecyclerView;
         public static final int[] StoreTopProgressView = R.styleable.StoreTopProgressView;

@@ -106,7 +106,7 @@ class CollectionActivity : BaseActivity(), LoadMoreListener, DataLoader {
                         // The ids are read when the user confirms, so they match the selection at
                         // that moment. The list only changes inside the callback, after
                         // CollectionManager.delete calls back.
-                        CollectionManager.delete(this@CollectionActivity, *mAdapter.getSelectedEntities().map { it.goodsId.toLong() }.toLongArray()) {
+                        CollectionManager.delete(this@CollectionActivity, mAdapter.getSelectedEntities().map { it.goodsId.toLong() }.toLongArray()) {
                             mAdapter.removeSelected()
                             findViewById<CheckBox>(R.id.cbSeleteAll).isChecked = false
                             // Once the last item is gone, hide the edit bar and the manage button
@@ -135,12 +135,12 @@ class CollectionActivity : BaseActivity(), LoadMoreListener, DataLoader {
         mAdapter.attachToRecyclerView(findViewById<PullToRefreshRecyclerView>(R.id.collection_recycler_view).getRefreshableView() as RecyclerView)
         // Keeps the select-all checkbox and the delete button in sync with selection changes made
         // in the list.
-        mAdapter.setSelectChangeListener { isChecked ->
+        mAdapter.selectChangeListener = { isChecked ->
                 findViewById<CheckBox>(R.id.cbSeleteAll).isChecked = isChecked
                 findViewById<TextView>(R.id.tvDelete).isEnabled = !mAdapter.getSelectedEntities().isEmpty()
         }
 
-        mAdapter.setOnItemViewClickListener { position, data, view ->
+        mAdapter.clickListener = { position, data, view ->
             if (inEditMode) {//编辑状态下，直接勾选状态
                 mAdapter.toggleSelect(position)
             } else {
@@ -152,8 +152,8 @@ class CollectionActivity : BaseActivity(), LoadMoreListener, DataLoader {
             }
         }
 
-        mAdapter.setItemClickListener { position, item ->
-            CollectionManager.delete(this, item.goodsId.toLong()) {
+        mAdapter.itemClickListener = { position, item ->
+            CollectionManager.delete(this, longArrayOf(item.goodsId.toLong())) {
                 mAdapter.removeItem(position)
                 if (mAdapter.isListEmpty()) {
                     viewmodel.showEmpty()

@@ -177,7 +177,7 @@ class MemberExchangeActivity : BaseActivity() {
         }
         findViewById<QMUIRoundButton>(ViewIds.exchange_without_key_btn).setSingleClickListener {
             // 进入会员权益页面
-            MembersPowerActivity.start(this@MemberExchangeActivity)
+            MembersPowerActivity.launch(this@MemberExchangeActivity)
             DataReportHelper.reportClick(this, "MemberExchangeActivity", "NOkey_buy_membership", "event_tracking_id" to "sam_app_element_Account_NOkey")
 
         }

@@ -362,7 +362,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
      * 特权包续费弹窗回调：点击“自动续费协议”时，打开自动续费协议 H5 页。
      */
     override fun onAutomaticRenewalAgreement() {
-        WebViewActivity.startWebView(this, WebUrls.automaticRenewalAgreementUrl())
+        WebViewActivity.startWebView(this, WebUrls.getAutorenewAgreementUrl())
     }
 
     /**

@@ -306,7 +306,7 @@ class MembersCardBindActivity : BaseActivity() {
         }
 
     private fun openPower() {
-        MembersPowerActivity.start(this)
+        MembersPowerActivity.launch(this)
     }
 
     private fun hideKeyboard() {

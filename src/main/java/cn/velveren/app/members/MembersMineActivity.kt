@@ -395,7 +395,7 @@ class MembersMineActivity : BaseActivity() {
         }
         WebViewActivity.startWebView(
             this,
-            WebUrls.getMembershipRulesUrl(), ruleTitle,
+            WebUrls.vipRulesUrl, ruleTitle,
             1
         )
     }

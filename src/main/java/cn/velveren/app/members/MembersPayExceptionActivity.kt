@@ -12,7 +12,7 @@ import cn.velveren.app.databinding.MembersCodeBuyFailureBinding
 import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
-import cn.velveren.app.login.session.LoginManager
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.widget.setSingleClickListener
 
@@ -49,8 +49,8 @@ class MembersPayExceptionActivity : BaseActivity() {
      * keyed by this device ID and with an empty avatar URL.
      */
     private fun openChat() {
-        if (LoginManager.isLoggedIn()) {
-            ChatActivity.startActivity(this, LoginManager.getNickname(), LoginManager.getUid(), LoginManager.getHeadUrl(), ServerEnv.isProduction)
+        if (LoginStorage.isLoggedIn()) {
+            ChatActivity.startActivity(this, LoginStorage.getNickname(), LoginStorage.getUid(), LoginStorage.getHeadUrl(), ServerEnv.isProduction)
         } else {
             ChatActivity.startActivity(this, "visiter", getDeviceId(), "", ServerEnv.isProduction)
         }

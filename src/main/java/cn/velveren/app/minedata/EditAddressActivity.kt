@@ -127,7 +127,7 @@ class EditAddressActivity : BaseActivity() {
     //修改自定义地址item方法
     private fun updateAddressInfoItem() {
         addressItem?.run {
-            val name = findViewById<EditTextDeleteView>(R.id.et_receiver_name).text.toString()
+            val name = findViewById<EditTextDeleteView>(R.id.et_receiver_name).getText()
             // Name, phone and address are each checked after trimming. The first empty one shows
             // the same tip and stops the save.
             if (TextUtils.isEmpty(name.trim())) {
@@ -135,7 +135,7 @@ class EditAddressActivity : BaseActivity() {
                 return
             }
 
-            val mobile = findViewById<EditTextDeleteView>(R.id.et_receiver_phone).text.toString()
+            val mobile = findViewById<EditTextDeleteView>(R.id.et_receiver_phone).getText()
             if (TextUtils.isEmpty(mobile.trim())) {
                 TipsToast.showTips(R.string.address_please_improve_the_receiving_information)
 
@@ -158,7 +158,7 @@ class EditAddressActivity : BaseActivity() {
             val cityId = this@EditAddressActivity.cityName.toString()
             val districtId: String = this@EditAddressActivity.adName.toString()
             val detailAddressText =
-                findViewById<EditTextDeleteView>(R.id.et_receiver_address_detail).text.toString()
+                findViewById<EditTextDeleteView>(R.id.et_receiver_address_detail).getText()
             val detailAddress: String = detailAddressText.trim()
             val trimmedReceiverAddress: String = receiverAddress.trim()
             // Set to a non-null string in initView. It becomes null only when a map result lacks

@@ -112,7 +112,7 @@ class EditUserNameActivity : BaseActivity() {
         }
 
         // The page closes only when this callback runs.
-        viewModel.updateUserInfo(content).a(this) {
+        viewModel.updateUserInfo(content).observe(this) {
             // 更新完用户信息之后finish当前页面
             finish()
         }

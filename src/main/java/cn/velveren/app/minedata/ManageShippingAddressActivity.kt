@@ -111,7 +111,7 @@ class ManageShippingAddressActivity : BaseActivity(),
     }
 
     private fun loadAddresses(isRefresh: Boolean) {
-        viewModel.getUserAddressList(isRefresh).a(this) {
+        viewModel.getUserAddressList(isRefresh).observe(this) {
             showAddressList(it)
         }
     }
@@ -126,7 +126,7 @@ class ManageShippingAddressActivity : BaseActivity(),
         data.addAll(item.addressList)
         // The adapter is set in initRecyclerView during onCreate, before onResume first loads the
         // list.
-        adapter!!.refreshData()
+        adapter!!.refresh()
         findViewById<ConstraintLayout>(ViewIds.mine_data_address_empty).visibility = View.GONE
     }
 
@@ -147,7 +147,7 @@ class ManageShippingAddressActivity : BaseActivity(),
         )
         // This second listener handles delete, while the one passed to the constructor handles
         // selection.
-        adapter?.setItemClickListener { position, item ->
+        adapter?.itemClickListener = { position, item ->
             //弹窗删除
             confirmDelete(position, item)
         }
@@ -225,7 +225,7 @@ class ManageShippingAddressActivity : BaseActivity(),
      */
     private fun saveDeliveryAddress(item: AddressInfoItem, hitStoreList: List<AddressRecommendStoreInfoItem>) {
         // The request runs asynchronously. The local save and finish below do not wait for it.
-        viewModel.saveDeliveryAddress(item.addressId).a(this) {
+        viewModel.saveDeliveryAddress(item.addressId).observe(this) {
             finish()
         }
         AddressManager.saveCurrentAddress(
@@ -259,7 +259,7 @@ class ManageShippingAddressActivity : BaseActivity(),
                 HomeLocation.getInstance().addLocationListener()
             }
 
-            viewModel.deleteAddress(it.addressId).a(this) {
+            viewModel.deleteAddress(it.addressId).observe(this) {
                 TipsToast.showTips(R.string.order_delete_success)
                 // The row is removed only when the delete callback runs, using the position
                 // captured at click time.

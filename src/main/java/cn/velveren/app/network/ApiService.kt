@@ -1008,6 +1008,12 @@ interface ApiService {
     suspend fun modifyReceiverAddress(@Body body: RequestBody): DataResponse<Any>
 
     /**
+     * 设为默认收货地址
+     */
+    @POST("/api/v1/sams/sams-user/receiver_address/set_default")
+    suspend fun setDefaultAddress(@Body body: RequestBody): DataResponse<Any>
+
+    /**
      * 购物车预结算
      * 
      * @param body 请求参数

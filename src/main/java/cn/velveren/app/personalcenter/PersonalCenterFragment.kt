@@ -64,7 +64,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
      */
     private val adapter = PersonalCenterAdapter().apply {
         // 加购点击回调
-        setPreviewCallback {goodsItem, productImageView ->
+        previewCallback = { goodsItem, productImageView ->
             productImageView.mainImageView?.let {
                 animateAddToCart(goodsItem, it)
             }
@@ -119,7 +119,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         }
         pullToRefreshRecyclerView.refreshableView.run {
             setStaggeredGridLayoutManager(staggeredGridLayoutManager)
-            pullToRefreshRecyclerView.adapter = this@PersonalCenterFragment.adapter
+            pullToRefreshRecyclerView.setAdapter(this@PersonalCenterFragment.adapter)
             addHeaderView(modulesView!!)
 
             itemAnimator?.let {
@@ -375,10 +375,10 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
                             "MineCenterFragment",
                             "event_tracking_id" to "sam_app_component_Account_integral_rule"
                     )
-                    adapter.setEditable(true)
+                    adapter.editable = true
                     adapter.replaceItems(goods)
                 } else {
-                    adapter.setEditable(null)
+                    adapter.editable = null
                     adapter.replaceItems(ArrayList())
                 }
             }
@@ -394,10 +394,10 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
                 )
                 // The editable flag follows the list source: false for crown goods, true for
                 // member recommendations, null when the list is empty.
-                adapter.setEditable(false)
+                adapter.editable = false
                 adapter.replaceItems(goods)
             } else {
-                adapter.setEditable(null)
+                adapter.editable = null
                 adapter.replaceItems(ArrayList())
             }
         }
@@ -415,7 +415,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
                     PCenterModuleViewType.CROWN_VIEW.spanSize,
                     PCenterModuleViewType.CROWN_VIEW.viewType
                 )
-                adapter.setEditable(false)
+                adapter.editable = false
                 adapter.appendItems(goods)
             }
         }
@@ -431,7 +431,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
                     PCenterModuleViewType.MEMBER_RECOMMEND_MODULE_TITLE.spanSize,
                     PCenterModuleViewType.MEMBER_RECOMMEND_MODULE_TITLE.viewType
                 )
-                adapter.setEditable(true)
+                adapter.editable = true
                 adapter.appendItems(goods)
             }
         }

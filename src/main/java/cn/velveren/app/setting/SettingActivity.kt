@@ -117,7 +117,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     dialog!!.dismiss()
                     // The UI is updated only after the logout response arrives: the button is
                     // hidden, other screens are notified, and this screen closes.
-                    mViewModel.logoutFromServer().observe(this@SettingActivity, Observer {
+                    mViewModel.netLoginOut().observe(this@SettingActivity, Observer {
                         findViewById<TextView>(R.id.setting_logout_tv).visibility = View.GONE
                         TipsToast.showTips(R.string.login_out_ok)
                         org.greenrobot.eventbus.EventBus.getDefault().post(LoginSuccessEvent())
@@ -172,7 +172,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.setting_cache_tv -> clearCache()
             R.id.setting_language_tv,R.id.setting_language_content_tv -> {
                 val lang = LanguageDialog(this)
-                lang.setOnSelected {
+                lang.onSelected = {
                     changeLanguage(it)
                 }
                 lang.show()
@@ -215,7 +215,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
             //判断弹窗
             if(isManual){
-                UpgradeManager.showUpdateTip(this,versionData, isShowUpdate = true)
+                UpgradeManager.handleVersion(this, versionData, forceCheck = true)
             }
         })
     }
@@ -223,7 +223,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     //根据服务器数据设置文案
     private fun showVersionHint(versionData: VersionData) {
         // 小红点和文字
-        val compareVersion = UpgradeManager.compareVersion("5.0.23", versionData.youngVersion)
+        val compareVersion = with(UpgradeManager) { "5.0.23".compareVersion(versionData.youngVersion) }
         if (compareVersion<0) {
             findViewById<TextView>(R.id.setting_version_content_tv).text =
                 CodeUtil.getStringFromResource(R.string.setting_version_upgrade_hint)

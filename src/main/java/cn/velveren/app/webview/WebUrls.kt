@@ -149,5 +149,21 @@ class WebUrls {
             return "${getBaseUrl()}shop/autorenew-agreement"
         }
 
+        fun mineOrderBaseUrl(): String {
+            return "${getBaseUrl()}shop/mine-order"
+        }
+
+        fun getRegulationsUrl(): String {
+            return "${getBaseUrl()}shop/present-regulations"
+        }
+
+        fun membershipTermsUrl(): String {
+            return "${getBaseUrl()}shop/membership-terms"
+        }
+
+        fun smaAgreementUrl(): String {
+            return "${getBaseUrl()}shop/sma-agreement"
+        }
+
     }
 }

@@ -54,9 +54,9 @@ class CollectionAdapter(
 
         // The listeners below capture this item and this position as they were when the row was
         // bound.
-        val item = list[position]
+        val item = items[position]
 
-        if (holder is BindingViewHolder) {
+        if (holder is BindingViewHolder<*>) {
             val view = holder.binding.root
 
             // 对页面上图片加载
@@ -119,7 +119,7 @@ class CollectionAdapter(
     private fun notifySelectChanged(item: CollectionEntityPair, button: CompoundButton?, isChecked: Boolean) {
         item.select = isChecked
         // This reports true when no item is unselected, which also holds for an empty list.
-        selectChangeListener?.invoke(list.filter { !it.select }.isEmpty())
+        selectChangeListener?.invoke(items.filter { !it.select }.isEmpty())
 
     }
 
@@ -141,7 +141,7 @@ class CollectionAdapter(
     fun attachToRecyclerView(view: RecyclerView) {
         this.recyclerView = view
 
-        view.a(object : RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -160,9 +160,9 @@ class CollectionAdapter(
     fun closeSwipeAt(position: Int, callback: (() -> Unit)? = null) {
         // List indices exclude headers, so headerCount is added to get the adapter position. If
         // that row is off screen, nothing closes here and the bind closes it later.
-        recyclerView?.f(position + headerCount)?.let { holder ->
+        recyclerView?.findViewHolderForAdapterPosition(position + headerCount)?.let { holder ->
 
-            (holder as? BindingViewHolder)?.itemView?.let {
+            (holder as? BindingViewHolder<*>)?.itemView?.let {
                 (it as? SwipeMenuLayout)?.closeMenu()
             }
         }
@@ -174,39 +174,39 @@ class CollectionAdapter(
 
 
     fun selectAll(selected: Boolean) {
-        list.forEach { it.select = selected }
-        d()
+        items.forEach { it.select = selected }
+        notifyDataSetChanged()
     }
 
     fun toggleSelect(position: Int) {
-        list[position].select = !list[position].select
-        d(position)
+        items[position].select = !items[position].select
+        notifyContentRangeChanged(position, 1)
     }
 
     fun setCheckMode(checkMode: Boolean) {
         this.checkMode = checkMode
-        list.forEach { it.checkMode = checkMode }
+        items.forEach { it.checkMode = checkMode }
         // Entering or leaving manage mode clears every selection.
-        list.forEach { it.select = false }
-        d()
+        items.forEach { it.select = false }
+        notifyDataSetChanged()
     }
 
     fun removeItem(position: Int) {
-        list.removeAt(position)
+        items.removeAt(position)
         notifyContentRemoved(position)
         // The rows after the removed one are re-notified so their captured positions are updated.
         // For example, removing index 2 from 5 items leaves 4 and re-notifies 2 rows starting at
         // 2.
-        notifyContentRangeInserted(position, list.size - position)
+        notifyContentRangeInserted(position, items.size - position)
     }
 
     fun removeSelected() {
-        list.removeAll { it.select }
-        d()
+        items.removeAll { it.select }
+        notifyDataSetChanged()
     }
 
     fun getSelectedEntities(): List<CollectionEntity> {
-        return list.filter {
+        return items.filter {
             it.select
         }.map {
             it.entity
@@ -214,7 +214,7 @@ class CollectionAdapter(
     }
 
     fun isListEmpty():Boolean{
-        return list.isEmpty()
+        return items.isEmpty()
     }
 
 }

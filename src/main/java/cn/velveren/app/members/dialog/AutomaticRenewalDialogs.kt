@@ -29,7 +29,7 @@ object AutomaticRenewalDialogs {
     class GiftBagRenewalDialog(activity: FragmentActivity, private val model: BuyWindowModel?) : BaseDialog<GiftBagRenewalDialog>(activity) {
         private var listener: RenewalListener? = null
         init {
-            setLayoutId(R.layout.dialog_automatic_renewal_gift_bag)
+            setContentView(R.layout.dialog_automatic_renewal_gift_bag)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             setButtonStyle(DialogWindow.ButtonStyle.PLAIN)
@@ -41,29 +41,29 @@ object AutomaticRenewalDialogs {
             // Not cancelable, so a back press does not close it and the member has to answer
             // through the abandon or open button.
             setCancelable(false)
-            mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.text = model?.couponTitle
-            mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.text = model?.couponCopy
+            contentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.text = model?.couponTitle
+            contentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.text = model?.couponCopy
             // The amount is divided by 100 before it is shown.
-            mContentView?.findViewById<TextView>(ViewIds.renewal_deduct_amount_tv)?.text = divideRoundUp(model?.deductAmount.toString(), "100")
+            contentView?.findViewById<TextView>(ViewIds.renewal_deduct_amount_tv)?.text = divideRoundUp(model?.deductAmount.toString(), "100")
             // When the saved language setting contains the English code, both coupon texts use
             // 10dp instead of 12dp.
             if (MmkvStorage.getMmkv().getString("setting_language_type", "").contains(Language.ENGLISH.lan)) {
-                mContentView.findViewById<TextView>(ViewIds.renewal_coupon_title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
-                mContentView.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
+                contentView.findViewById<TextView>(ViewIds.renewal_coupon_title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
+                contentView.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
             }else{
-                mContentView.findViewById<TextView>(ViewIds.renewal_coupon_title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                mContentView.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+                contentView.findViewById<TextView>(ViewIds.renewal_coupon_title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+                contentView.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             }
             // Empty title or copy collapses its view so no blank row is left in the layout.
-            if (mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.text.isNullOrEmpty())mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.gone()
-            if (mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.text.isNullOrEmpty())mContentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.gone()
-            mContentView?.findViewById<TextView>(ViewIds.renewal_abandon_tv)?.setSingleClickListener {
+            if (contentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.text.isNullOrEmpty())contentView?.findViewById<TextView>(ViewIds.renewal_coupon_title_tv)?.gone()
+            if (contentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.text.isNullOrEmpty())contentView?.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv)?.gone()
+            contentView?.findViewById<TextView>(ViewIds.renewal_abandon_tv)?.setSingleClickListener {
                 // The dialog closes before the listener runs, so the listener can show another
                 // dialog.
                 dismiss()
                 listener?.onAbandonRenewal()
             }
-            mContentView?.findViewById<TextView>(ViewIds.renewal_open_tv)?.setSingleClickListener {
+            contentView?.findViewById<TextView>(ViewIds.renewal_open_tv)?.setSingleClickListener {
                 dismiss()
                 listener?.onOpenAutomaticRenewal()
             }
@@ -79,11 +79,11 @@ object AutomaticRenewalDialogs {
             // The key text is placed into the full sentence, and the same string is passed as the
             // clickable part, so it can be found inside the text.
             val text = CodeUtil.getStringFromResource(R.string.mme_automatic_renewal_agreement, customText)?:""
-            mContentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.setClickableText(
+            contentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.setClickableText(
                 customText,
                 text
             )
-            mContentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.setCall {
+            contentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.setCall {
                 listener?.onAutomaticRenewalAgreement()
             }
         }

@@ -20,6 +20,7 @@ import cn.velveren.app.share.ShareManager
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
+import cn.velveren.app.members.dialog.PresentFriendsPosterDialogs.PresentFriendsPosterDialog
 import com.tencent.qshareanchor.share.ShareSceneType
 import com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity
 import com.tencent.srmsdk.permission.handleRequestPermission
@@ -35,7 +36,7 @@ abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialo
     init {
         // The layout is inflated without a parent, so width and height are set explicitly right
         // after.
-        this.inflateView(LayoutInflater.from(context).inflate(layoutId, null))
+        this.contentView = LayoutInflater.from(activity).inflate(layoutId, null)
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
@@ -71,7 +72,7 @@ abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialo
         val viewBitmap: Bitmap = FlyAnimationUtil.captureView(srcView)
         val saveFilePath: String? = SaveImgUtils.saveBitmap(activity, viewBitmap)
         if (!TextUtils.isEmpty(saveFilePath)) {
-            TipsToast.showSuccessTips(getString(R.string.member_present_friends_save_success))
+            TipsToast.showSuccessTips(activity.getString(R.string.member_present_friends_save_success))
         }
     }
 
@@ -85,7 +86,7 @@ abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialo
         val permissions: List<String> = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val reasons: List<String> =
             listOf(CodeUtil.getStringFromResource(R.string.permission_access_external_storage))
-        handleRequestPermission(context, permissions, reasons) { grantedPermissions, deniedPermissions ->
+        handleRequestPermission(activity, permissions, reasons) { grantedPermissions, deniedPermissions ->
             if (deniedPermissions.isEmpty()) {
                 // 权限全部同意
                 onGranted?.invoke()
@@ -96,10 +97,10 @@ abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialo
                 // holder activity is launched through launcher. A null launcher skips this.
                 // context must be an AppCompatActivity or the cast throws.
                 if (deniedPermissions.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(
-                        context as AppCompatActivity, deniedPermissions.first()
+                        activity as AppCompatActivity, deniedPermissions.first()
                     )) {
                     val intent = AppSettingsDialogHolderActivity.createIntent(
-                        context as AppCompatActivity,
+                        activity as AppCompatActivity,
                         deniedPermissions.first(),
                         CodeUtil.getStringFromResource(R.string.permission_access_external_storage)
                     )

@@ -17,7 +17,7 @@ import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.InviteFriendsActivity
 import cn.velveren.app.members.model.InviteCardGenerateCode
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.app.utils.ImageUtils2
+import cn.velveren.app.utils.decodeBase64Bitmap
 
 import com.tencent.srmsdk.ext.Otherwise
 import com.tencent.srmsdk.ext.WithData
@@ -42,7 +42,7 @@ class InvitePosterDialogs {
 
         override fun initViews() {
             contentView.findViewById<TextView>(ViewIds.inviteCloseText).click {
-                closeDialog()
+                dismiss()
             }
             contentView.findViewById<LinearLayout>(ViewIds.inviteShareWechatLayout).click {
                 val v = contentView.findViewById<ConstraintLayout>(ViewIds.invitePostWrapperLayout)
@@ -52,8 +52,8 @@ class InvitePosterDialogs {
                 if (bitmap != null) {
                     this@InvitePosterDialog.shareImage(
                         bitmap,
-                        getStringRes(R.string.member_invite_friends_wx_title),
-                        getStringRes(R.string.member_invite_friends_wx_description)
+                        activity.getString(R.string.member_invite_friends_wx_title),
+                        activity.getString(R.string.member_invite_friends_wx_description)
                     )
                 }
             }
@@ -61,7 +61,7 @@ class InvitePosterDialogs {
             contentView.findViewById<LinearLayout>(ViewIds.inviteSaveImageLayout).click {
                 requestStoragePermission({
                     saveViewAsImage(contentView.findViewById<ConstraintLayout>(ViewIds.invitePostWrapperLayout))
-                }, {}, (hostContext as InviteFriendsActivity).mStartActivityResultContracts)
+                }, {}, (activity as InviteFriendsActivity).mStartActivityResultContracts)
             }
         }
 
@@ -77,7 +77,7 @@ class InvitePosterDialogs {
                 val findViewById = contentView.findViewById<ConstraintLayout>(ViewIds.invitePostWrapperLayout)
                 saveViewAsImage(findViewById)
             }, {
-            }, (hostContext as InviteFriendsActivity).mStartActivityResultContracts)
+            }, (activity as InviteFriendsActivity).mStartActivityResultContracts)
         }
 
         override fun initData() {
@@ -103,7 +103,7 @@ class InvitePosterDialogs {
                 if (qrCode.isBlank()) {
                     Otherwise
                 } else {
-                    val bitmap = ImageUtils2.decodeBase64Bitmap(qrCode)
+                    val bitmap = qrCode.decodeBase64Bitmap()
                     if (bitmap != null) {
                         contentView.findViewById<ImageView>(ViewIds.inviteQrCodeImage).setImageBitmap(bitmap)
                     }

@@ -38,10 +38,10 @@ class InvitePresentMemberDialog(
     private fun bindClicks() {
         // view is null before onCreateView and after the view is destroyed. bindClicks only runs
         // from onViewCreated, so it is set here.
-        view?.findViewById<ConstraintLayout>(ViewIds.presentCloseLayout).click {
+        view?.findViewById<ConstraintLayout>(ViewIds.presentCloseLayout)?.click {
             this@InvitePresentMemberDialog.dismiss()
         }
-        view?.findViewById<LinearLayout>(ViewIds.presentWechatLayout).click {
+        view?.findViewById<LinearLayout>(ViewIds.presentWechatLayout)?.click {
             // The event is only reported while the fragment is attached to an activity.
             activity?.let { ac ->
                 DataReportHelper.reportEvent(
@@ -54,7 +54,7 @@ class InvitePresentMemberDialog(
             // The WeChat choice leaves the dialog open. Closing it is up to the callback.
             this@InvitePresentMemberDialog.weChatCallback?.invoke()
         }
-        view?.findViewById<ImageView>(ViewIds.presentPictureImage).click {
+        view?.findViewById<ImageView>(ViewIds.presentPictureImage)?.click {
             activity?.let { ac ->
                 DataReportHelper.reportEvent(
                     activity,

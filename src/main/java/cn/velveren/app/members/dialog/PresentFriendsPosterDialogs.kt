@@ -15,7 +15,7 @@ import cn.velveren.app.members.model.CreateInvitationData
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.personalcenter.member.isPersonalMember
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.app.utils.ImageUtils2
+import cn.velveren.app.utils.decodeBase64Bitmap
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.permission.hasPermission
 import com.tencent.srmsdk.utils.CodeUtil
@@ -35,27 +35,27 @@ class PresentFriendsPosterDialogs {
         }
 
         override fun initViews() {
-            mContentView.findViewById<TextView>(ViewIds.present_close_tv).click{
+            contentView.findViewById<TextView>(ViewIds.present_close_tv).click{
                 dismiss()
             }
-            mContentView.findViewById<LinearLayout>(ViewIds.present_share_wechat_layout).click {
-                mContentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout).let {
+            contentView.findViewById<LinearLayout>(ViewIds.present_share_wechat_layout).click {
+                contentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout).let {
                     // If the poster cannot be captured as a bitmap, nothing is shared and no
                     // message is shown.
                     FlyAnimationUtil.captureView(it)?.let { bitmap ->
                         shareImage(bitmap,
-                            getString(R.string.member_present_friends_wx_title),
-                            getString(R.string.member_present_friends_wx_description)
+                            activity.getString(R.string.member_present_friends_wx_title),
+                            activity.getString(R.string.member_present_friends_wx_description)
                         )
                     }
                 }
             }
-            mContentView.findViewById<LinearLayout>(ViewIds.present_save_layout).click {
+            contentView.findViewById<LinearLayout>(ViewIds.present_save_layout).click {
                 // The host must be a PresentFriendsActivity, since its result contracts are used
                 // here. A denied permission does nothing.
                 requestStoragePermission({
-                    saveViewAsImage(mContentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
-                }, {}, (getContext() as PresentFriendsActivity).mStartActivityResultContracts)
+                    saveViewAsImage(contentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
+                }, {}, (activity as PresentFriendsActivity).mStartActivityResultContracts)
             }
         }
 
@@ -66,28 +66,28 @@ class PresentFriendsPosterDialogs {
         fun saveAndShare() {
             //存储
             if (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                saveViewAsImage(mContentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
+                saveViewAsImage(contentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
             } else {
                 requestStoragePermission({
-                    saveViewAsImage(mContentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
-                }, {}, (getContext() as PresentFriendsActivity).mStartActivityResultContracts)
+                    saveViewAsImage(contentView.findViewById<ConstraintLayout>(ViewIds.present_post_wrapper_layout))
+                }, {}, (activity as PresentFriendsActivity).mStartActivityResultContracts)
             }
         }
 
         override fun initData() {
            // The placeholder shows while the avatar loads.
            val headerUrl = LoginStorage.getHeadUrl2()
-            mContentView.findViewById<AsyncImageView>(ViewIds.present_avatar_iv).setImageUriWithPlaceholder(headerUrl,
+            contentView.findViewById<AsyncImageView>(ViewIds.present_avatar_iv).setImageUriWithPlaceholder(headerUrl,
                 R.drawable.mine_default_header
             )
             // Personal members get the ordinary background and icon. Every other card gets the
             // excellent ones.
             if (PersonalCenterStorage.getMembersCardData().isPersonalMember()) {
-                mContentView.findViewById<ImageView>(ViewIds.present_post_bg_iv).setImageResource(R.drawable.present_friends_ordinary_dialog_bg)
-                mContentView.findViewById<ImageView>(ViewIds.present_member_icon_iv).setImageResource(R.drawable.p_member_ordinary_icon)
+                contentView.findViewById<ImageView>(ViewIds.present_post_bg_iv).setImageResource(R.drawable.present_friends_ordinary_dialog_bg)
+                contentView.findViewById<ImageView>(ViewIds.present_member_icon_iv).setImageResource(R.drawable.p_member_ordinary_icon)
             } else {
-                mContentView.findViewById<ImageView>(ViewIds.present_post_bg_iv).setImageResource(R.drawable.present_friends_excellent_dialog_bg)
-                mContentView.findViewById<ImageView>(ViewIds.present_member_icon_iv).setImageResource(R.drawable.personal_center_excellent_ic)
+                contentView.findViewById<ImageView>(ViewIds.present_post_bg_iv).setImageResource(R.drawable.present_friends_excellent_dialog_bg)
+                contentView.findViewById<ImageView>(ViewIds.present_member_icon_iv).setImageResource(R.drawable.personal_center_excellent_ic)
             }
         }
         /**
@@ -107,13 +107,13 @@ class PresentFriendsPosterDialogs {
                 // A blank code is skipped. A code that fails to decode leaves the QR image
                 // unchanged.
                 if (!qrCode.isBlank()) {
-                    ImageUtils2.decodeBase64Bitmap(qrCode)?.let { bitmap ->
-                        mContentView.findViewById<ImageView>(ViewIds.present_qr_code_iv).setImageBitmap(bitmap)
+                    qrCode.decodeBase64Bitmap()?.let { bitmap ->
+                        contentView.findViewById<ImageView>(ViewIds.present_qr_code_iv).setImageBitmap(bitmap)
                     }
                 }
                 // Last name goes in first and first name second. A missing name becomes an empty
                 // string.
-                mContentView.findViewById<TextView>(ViewIds.present_from_tv).text =
+                contentView.findViewById<TextView>(ViewIds.present_from_tv).text =
                     CodeUtil.getStringFromResource(
                         R.string.member_present_request_from,
                         it.lastName ?: "",

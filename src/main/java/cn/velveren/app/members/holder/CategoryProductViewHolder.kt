@@ -71,12 +71,12 @@ class CategoryProductViewHolder(
         val priceSpan = PriceFormatSpan()
             .with(findViewById<TextView>(ViewIds.category_product_price_tv))
         priceSpan.price(
-            item.productPrice.priceFormat(),
+            item.getProductPrice().priceFormat(),
             CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
             13,
             18,
             14,
-            pattern = if (item.productPrice > 1000000L) "#" else "#.##"
+            formatPattern = if (item.getProductPrice() > 1000000L) "#" else "#.##"
         )
         priceSpan.mTextView.text = priceSpan.mSpanBuilder
 
@@ -117,7 +117,7 @@ class CategoryProductViewHolder(
                 .with(findViewById<TextView>(ViewIds.category_products_name_tv))
             titleSpan.image(
                 tagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(toLabel(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
@@ -136,7 +136,7 @@ class CategoryProductViewHolder(
                 .with(findViewById<TextView>(ViewIds.category_products_name_tv))
             titleSpan.image(
                 tagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(toLabel(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
@@ -230,7 +230,7 @@ class CategoryProductViewHolder(
 
         // Every view touched here is set in both branches, because recycled holders keep state
         // from the previous item.
-        if (item.isSoldOut) {
+        if (item.isSoldOut()) {
             findViewById<View>(ViewIds.category_product_sold_out_mask).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.category_product_sold_out_tv).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.category_product_sold_out_tv).text = CodeUtil.getStringFromResource(R.string.category_product_sold_out)

@@ -3,8 +3,8 @@ package cn.velveren.app.members.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageView
-import cn.velveren.app.manager.DeviceInfo
-import cn.velveren.app.utils.ImageUtils
+import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.utils.loadBitmap
 import cn.velveren.app.utils.convert.FloatParser
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -43,7 +43,7 @@ data class MemberActivityDisplay(
     }
 
     fun setImageViewByWidthHeight(imageView: ImageView) {
-        val screenW = DeviceInfo.ScreenManager.screenWidth()
+        val screenW = PhoneInfoManager2.instance.getScreenWidthPx()
         // This 24dp padding is repeated in BitmapCallback, so both must change together.
         val paddingMember = DisplayUtil.dpToPx(24)
         val originalW = screenW - paddingMember
@@ -54,7 +54,7 @@ data class MemberActivityDisplay(
         if (originalWidth == null || originalHeight == null || originalWidth == 0f || originalHeight == 0f) {
             // Without a usable size, load the image and size the view from the bitmap itself
             val bitmapCallback = BitmapCallback(imageView)
-            ImageUtils.loadBitmap(imgAdLink, bitmapCallback)
+            loadBitmap(imgAdLink, bitmapCallback)
         } else {
             // Keeps the image's aspect ratio at the available width, e.g. a 1000px width with a
             // 750x375 image gives 1000 / 2 = 500px. The result is truncated to an Int.

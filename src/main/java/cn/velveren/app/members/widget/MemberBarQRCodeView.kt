@@ -20,7 +20,7 @@ import cn.velveren.app.members.model.MembersQrCodeData
 import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
-import cn.velveren.app.utils.ImageUtils2
+import cn.velveren.app.utils.decodeBase64Bitmap
 import cn.velveren.app.utils.formatLongWithSuffix
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
@@ -124,7 +124,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
         countDownTimer?.start()
 
         qrCodeBase64String?.let { str ->
-            ImageUtils2.decodeBase64Bitmap(str)?.let { bitmap ->
+            str.decodeBase64Bitmap()?.let { bitmap ->
                 findViewById<AsyncImageView>(ViewIds.members_image_bar_code).setImageBitmap(bitmap)
             }
         }
@@ -180,7 +180,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
      */
     private fun onQrCodeLoaded(it: MembersQrCodeData) {
         // 加载中二维码
-        val currentQrCodeBitmap = ImageUtils2.decodeBase64Bitmap(it.qrCode ?: "")
+        val currentQrCodeBitmap = (it.qrCode ?: "").decodeBase64Bitmap()
 
         // 解码bitmap为空，显示默认二维码
         if (currentQrCodeBitmap == null) {

@@ -22,7 +22,7 @@ import cn.velveren.app.members.MembersMineIntegralActivity
 import cn.velveren.app.members.MembersOrdinaryRenewalActivity
 import cn.velveren.app.members.MembersPowerActivity
 import cn.velveren.app.members.dialog.rules.RulesDialogBuilder
-import cn.velveren.app.utils.EventTracker
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.ViewHelper
 import cn.velveren.app.utils.span.addTailView
 import cn.velveren.app.widget.ViewClickUtil
@@ -165,7 +165,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
         }
         // An exposure event is sent on every bind call, so repeated binds report repeated
         // exposures.
-        EventTracker.trackExpose(
+        DataReportHelper.reportExposeSkuComponent(
             context,
             context.javaClass.simpleName,
             "component" to mapOf("component_id" to "", "component_name" to ""),
@@ -200,7 +200,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
             // repeat taps.
             ViewClickUtil.clickWithDebounce(this) {
                 action?.invoke()
-                EventTracker.trackClick(
+                DataReportHelper.reportElementTap(
                     context,
                     context.javaClass.simpleName,
                     clickButtonEventElementId,
@@ -225,7 +225,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
                     rightMargin = DisplayUtil.dpToPx(12),
                     leftMargin = DisplayUtil.dpToPx(12)
                 ) {
-                    EventTracker.trackClick(
+                    DataReportHelper.reportElementTap(
                         context,
                         context.javaClass.simpleName,
                         clickRuleEventElementId,
@@ -277,7 +277,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
             .setButtonText(getButtonTxt())
             .setOnButtonClick {
                 openMemberPage()
-                EventTracker.trackClick(
+                DataReportHelper.reportElementTap(
                     context,
                     context.javaClass.simpleName,
                     clickRuleDialogButtonEventElementId,
@@ -289,7 +289,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
                 // The show listener is set before show(), so the exposure event fires on the
                 // dialog's first display.
                 setShowListener(RuleDialog.DialogShowListener {
-                    EventTracker.trackExpose(
+                    DataReportHelper.reportExposeSkuComponent(
                         this@MemberScoreTipsView.context,
                         this@MemberScoreTipsView.context.javaClass.simpleName,
                         "component" to mapOf("component_id" to "", "component_name" to ""),
@@ -304,7 +304,7 @@ class MemberScoreTipsView @JvmOverloads constructor(
         // Mode 0 opens the membership benefits page and mode 1 the renewal page. Any other mode
         // opens nothing.
         when (mode) {
-            0 -> MembersPowerActivity.start(
+            0 -> MembersPowerActivity.launch(
                 context
             )
             1 -> MembersOrdinaryRenewalActivity.start(

@@ -35,33 +35,33 @@ class MessageCommonViewModel : BaseViewModel() {
     fun loadMessages(type: Int, refresh: Boolean = true, onLoaded: ((List<MessageRemindEntity>) -> Unit)? = null) {
         // Remembered so that loadNextPage asks for the same message type as the last full load.
         messageType = type
-        showLoading(this, refresh)
+        showLoading(refresh)
         loadPage(messageType, 1, pageSize) {
-            onSuccess = { list ->
+            setOnSuccess { list ->
                 onLoaded?.invoke(list)
                 pageNum = 1
                 messages.setAll(list)
                 if (list.isEmpty()) {
                     // An empty first page ends the refresh with no more pages before the empty
                     // state is shown.
-                    completeRefresh(this@MessageCommonViewModel, false)
-                    showEmpty(this@MessageCommonViewModel)
+                    completeRefresh(false)
+                    showEmpty()
                 } else if (refresh) {
                     // More pages are assumed whenever a full page came back. With pageSize 20, 20
                     // items means more and 13 means none. A last page of exactly 20 costs one
                     // extra request that returns empty.
-                    completeRefresh(this@MessageCommonViewModel, list.size >= pageSize)
+                    completeRefresh(list.size >= pageSize)
                 } else {
-                    completeFetch(this@MessageCommonViewModel)
+                    completeFetch()
                 }
             }
             // With refresh true the error replaces the whole page; otherwise it is reported as a
             // refresh error.
-            onError = { error ->
+            setOnError { error ->
                 if (refresh) {
-                    showErrorState(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+                    showErrorState(ErrorConverter.toPageError(error))
                 } else {
-                    showRefreshError(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+                    showRefreshError(ErrorConverter.toPageError(error))
                 }
             }
         }
@@ -72,13 +72,13 @@ class MessageCommonViewModel : BaseViewModel() {
         // time.
         val nextPage = pageNum + 1
         loadPage(messageType, nextPage, pageSize) {
-            onSuccess = { list ->
+            setOnSuccess { list ->
                 pageNum++
                 messages.addAll(list)
-                completeLoadMore(this@MessageCommonViewModel, list.size >= pageSize)
+                completeLoadMore(list.size >= pageSize)
             }
-            onError = { error ->
-                showLoadMoreError(this@MessageCommonViewModel, ErrorConverter.toPageError(error))
+            setOnError { error ->
+                showLoadMoreError(ErrorConverter.toPageError(error))
             }
         }
     }
@@ -89,9 +89,8 @@ class MessageCommonViewModel : BaseViewModel() {
         pageSize: Int,
         configure: CallbackHolder<List<MessageRemindEntity>>.() -> Unit,
     ) {
-        safeLaunchResult(
-            scope = viewModelScope,
-            configure = configure,
+        viewModelScope.safeLaunchResult(
+            config = configure,
         ) {
             // The store lookup and the request run on the IO dispatcher.
             withContext(Dispatchers.IO) {

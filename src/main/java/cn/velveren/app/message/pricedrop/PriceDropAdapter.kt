@@ -37,7 +37,7 @@ class PriceDropAdapter(
 
     private var selectMode = false
 
-    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.bindContentViewHolder(holder, position)
         val message = items[position]
         if (holder !is BindingViewHolder<*>) return
@@ -45,7 +45,7 @@ class PriceDropAdapter(
         // The select-all callback gets true only when no item is left unselected. The list always
         // contains this item, so an empty list never reaches it.
         itemView.findViewById<CheckBox>(ViewIds.depreciate_check_box).click {
-            message.isSelect = (this as CheckBox).isChecked
+            message.isSelect = it.isChecked
             val notSelectedItems = items.filter {
                 !it.isSelect
             }

@@ -75,7 +75,7 @@ class MineHeaderView @JvmOverloads constructor(
             if (LoginStorage.LoginManager.isLoggedIn()) {
                 WebViewActivity.startWebView(
                     context,
-                    WebUrls.getPointsDetailUrl(),
+                    WebUrls.pointDetailUrl,
                     CodeUtil.getStringFromResource(R.string.members_points_detail)
                 )
             } else {
@@ -162,7 +162,7 @@ class MineHeaderView @JvmOverloads constructor(
         findViewById<TextView>(ResourceIds.ViewIds.mine_expire_time).text = data.memInfo.expireTime.formatLongWithSuffix("yyyy.MM.dd")
         findViewById<TextView>(ResourceIds.ViewIds.mine_member_code_text).text = formatMemCode(data.memInfo.memCode)
 
-        if (LanguageUtil.languageType == Language.regionType()) {
+        if (LanguageUtil.languageType == Language.RegionTypeHolder.REGION_TYPE_IN_SET) {
             (findViewById<TextView>(ResourceIds.ViewIds.mine_language_aligned_text).layoutParams as LayoutParams?)!!.leftMargin =
                 DensityUtil.dpToPx(23f)
             // Reassigning the same params object makes the view request a new layout. Without it,
@@ -527,7 +527,7 @@ class MineHeaderView @JvmOverloads constructor(
         // Routing depends on MembersRenewalManager's card data, not on the PersonalCenterData last
         // bound. Without a stored photo, the member-code tap opens photo upload instead of the
         // members page.
-        if (TextUtils.isEmpty(MembersRenewalManager.getCardData().headUrl)) {
+        if (TextUtils.isEmpty(MembersRenewalManager.getCardData()?.headUrl)) {
             openPhotoUpload(true)
         } else {
             MembersMineActivity.start(context)

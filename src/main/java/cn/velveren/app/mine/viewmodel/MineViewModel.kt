@@ -25,6 +25,7 @@ import cn.velveren.app.personalcenter.model.PCenterUserGoodsConfigEntity
 import cn.velveren.app.personalcenter.model.UserIdentityData
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
+import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.PageState
 import cn.velveren.app.utils.binding2.completeFetchQuietly
 import cn.velveren.app.utils.binding2.completeLoadMore
@@ -350,4 +351,11 @@ class MineViewModel(private val repository: MineRepository) : BaseViewModel() {
                 emit(response.data)
             }
         }
+
+    /**
+     * The query that the order page opens with: the signed-in user and the language.
+     */
+    fun getMineOrderTabUrl(callback: (String) -> Unit) {
+        callback("?uid=${LoginStorage.getUid()}&lang=${LanguageUtil.getLanguageCode()}")
+    }
 }

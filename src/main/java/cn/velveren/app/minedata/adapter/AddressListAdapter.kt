@@ -81,7 +81,7 @@ class AddressListAdapter(
      */
     fun closeSwipeMenu(position: Int) {
         val recyclerView = recyclerView ?: return
-        val viewHolder = recyclerView.f(position + getHeaderCount())
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position + getHeaderCount())
         if (viewHolder is AddressViewHolder) {
             val menuLayout = (viewHolder.itemView as SwipeMenuLayout)
             menuLayout.closeMenu()

@@ -14,13 +14,13 @@ import cn.velveren.app.utils.JsonRequestBody
 class AddressRepository {
 
     suspend fun fetchAddress(): DataResponse<AddressItem> {
-        return ApiServiceProvider.getApiService().getAddressList()
+        return ApiServiceProvider.getApiService().getReceiverAddressList()
     }
 
     suspend fun deleteAddress(addressId: Long): DataResponse<out Any> {
         val jsonBuilder = JsonRequestBody.Builder()
         jsonBuilder.put("addressId", addressId)
-        return ApiServiceProvider.getApiService().deleteAddress(jsonBuilder.toRequestBody())
+        return ApiServiceProvider.getApiService().deleteReceiverAddress(jsonBuilder.toRequestBody())
     }
 
     /**
@@ -48,7 +48,7 @@ class AddressRepository {
         }
 
 
-        return ApiServiceProvider.getApiService().updateAddress(jsonBuilder.toRequestBody())
+        return ApiServiceProvider.getApiService().modifyReceiverAddress(jsonBuilder.toRequestBody())
 
     }
 

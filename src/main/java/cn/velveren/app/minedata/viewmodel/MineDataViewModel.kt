@@ -291,11 +291,11 @@ class MineDataViewModel(private val repository: AddressRepository) : BaseViewMod
         var cosKey = dir + fileName
         if (!cosKey.startsWith("/")) cosKey = "/$cosKey"
 
-        CosUploadManager.instance.startUpload(
+        CosUploadManager.startUpload(
             path,
             cosKey,
             model,
-            cosListener = object : CosXmlResultListener {
+            resultListener = object : CosXmlResultListener {
                 override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
                     // A success with a null result never calls resultCall, but the loading state
                     // is still completed.
@@ -317,7 +317,7 @@ class MineDataViewModel(private val repository: AddressRepository) : BaseViewMod
                 }
 
             },
-            progressListener = { complete, target ->
+            listener = { complete, target ->
                 onUploadProgress(complete, target)
             },
             stateListener = { state ->

@@ -18,8 +18,7 @@ import cn.velveren.app.model.hasPlace1Tag
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.delivery.TagIconResolver
 import cn.velveren.app.utils.binding2.applyNewProductBadge
-import cn.velveren.app.utils.reportGoodsExpose
-import cn.velveren.app.utils.reportGoodsTrigger
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel
 import cn.velveren.app.view.GoodsMainImageView
@@ -53,7 +52,7 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
         width: Int = 0,
         height: Int = 0,
     ) {
-        applyNewProductBadge(itemView.findViewById<ImageView>(ViewIds.category_product_new_imv), hasPlace1Tag(item.tagInfo))
+        itemView.findViewById<ImageView>(ViewIds.category_product_new_imv).applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
         //主图
         if (width != 0 && height != 0) {
@@ -82,20 +81,20 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
             .let { txt ->
                 val span = PriceFormatSpan().with(txt)
                 span.price(
-                    item.productPrice.priceFormat(),   //100.00
+                    item.getProductPrice().priceFormat(),   //100.00
                     CodeUtil.getStringFromResource(R.string.category_rmb_symbol),  //￥
                     13, 18, 14,
-                    format = "#,###" + if (item.productPrice > 1000000L) "" else ".##"
+                    formatPattern = "#,###" + if (item.getProductPrice() > 1000000L) "" else ".##"
                 )
                 span.mTextView.text = span.mSpanBuilder
             }
 
         // 绑定省钱金额
         itemView.findViewById<SaveMoneyTagView>(ViewIds.product_details_save_tag_view).bindSaveContent(
-            getPlace2Number(item.tagInfo)
+            item.tagInfo.getPlace2Number()
         )
 
-        val place0Titles = getPlace0Titles(item.tagInfo)
+        val place0Titles = item.tagInfo.getPlace0Titles()
         if (place0Titles.isNotEmpty()) {
             itemView.findViewById<TagView>(ViewIds.category_product_tag_view).setTags(place0Titles.toTypedArray(), 1)
             itemView.findViewById<TagView>(ViewIds.category_product_tag_view).visibility = View.VISIBLE
@@ -123,13 +122,12 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
                     val span = span1.with(textView)
                     span.image(
                         tagId,
-                        marginRight = DisplayUtil.dpToPx(8),
+                        rightPadding = DisplayUtil.dpToPx(8),
                         width = DisplayUtil.dpToPx(tagId.toLabel()),
                         height = DisplayUtil.dpToPx(15)
-                    ).also {
-                        // A null title still adds an empty text segment after the icon.
-                        item.title?.let { title -> it.text(title) } ?: it.text("")
-                    }
+                    )
+                    // A null title still adds an empty text segment after the icon.
+                    item.title?.let { title -> span.text(title) } ?: span.text("")
                     span.mTextView.text = span.mSpanBuilder
                 }
                 if (tv != null){
@@ -186,8 +184,8 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
                 bundle
             )
             buyFlag?.let { isBuy ->
-                itemView.context.reportGoodsExpose(
-                    item,
+                DataReportHelper.reportGoodsExpose(
+                    itemView.context, item,
                     "MineCenterFragment",
                     false,
                     "event_tracking_id" to if (isBuy) "sam_app_trigger_component_Account_buy" else "sam_app_trigger_component_Account_topbd"
@@ -199,7 +197,7 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<AppCompatImageView>(ViewIds.category_product_add_cart_iv).click{
             // For Disney and presell items, the add-cart button acts like a tap on the whole card
             // and opens the details page. onItemClick is not called for them.
-            if (item.isDisneyProduct || item.isPresell == true) {
+            if (item.isDisneyProduct() || item.isPresell == true) {
                 itemView.performClick()
             } else {
                 onItemClick?.invoke(item)
@@ -208,7 +206,7 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
 
         // Sold-out items get a mask and a disabled add-cart button. The other branch resets every
         // one of these views for reuse.
-        if (item.isSoldOut) {
+        if (item.isSoldOut()) {
             itemView.findViewById<View>(ViewIds.category_product_sold_out_mask).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.category_product_sold_out_tv).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.category_product_sold_out_tv).text = CodeUtil.getStringFromResource(R.string.category_product_sold_out)
@@ -225,8 +223,8 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
         }
         // Runs on every bind, so a recycled holder reports each time it is bound again.
         buyFlag?.let {
-            itemView.context.reportGoodsTrigger(
-                item, "MineCenterFragment", "event_tracking_id" to if (it) "sam_app_expose_component_Account_buy" else "sam_app_expose_component_Account_topbd"
+            DataReportHelper.reportGoodsTrigger(
+                itemView.context, item, "MineCenterFragment", "event_tracking_id" to if (it) "sam_app_expose_component_Account_buy" else "sam_app_expose_component_Account_topbd"
             )
         }
 

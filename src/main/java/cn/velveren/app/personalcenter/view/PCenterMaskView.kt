@@ -13,8 +13,8 @@ import androidx.core.view.ViewCompat
 import cn.velveren.app.R
 import cn.velveren.app.mine.manager.MembersCardHelper
 import cn.velveren.app.personalcenter.utils.MemberUtils
-import cn.velveren.app.utils.LocaleUtils
-import cn.velveren.app.widget.ViewClickUtil
+import cn.velveren.app.utils.LanguageUtil
+import cn.velveren.app.widget.singClick
 import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -61,7 +61,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                 setMargins(0, 0, DisplayUtil.dpToPx(10), 0)
             }
             imageViewTip.setBackgroundResource(
-                (if (LocaleUtils.isChinaMainLand()) {
+                (if (LanguageUtil.isChinese()) {
                     R.drawable.personal_center_new_guide_bottom_ic
                 } else { R.drawable.personal_center_new_guide_bottom_en_ic })
             )
@@ -69,7 +69,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
             addView(maskView)
             addView(topImage)
             addView(imageViewTip)
-            ViewClickUtil.click(this) {
+            singClick {
                 // The flag is written before removal, so every tap on the guide records it as
                 // shown.
                 MmkvStorage.getMmkv().encode("showed_personal_center_user_guide", true)
@@ -109,7 +109,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                         setMargins(0, 0, DisplayUtil.dpToPx(10), 0)
                     }
                     imageViewTip.setBackgroundResource(
-                        (if (LocaleUtils.isChinaMainLand()) {
+                        (if (LanguageUtil.isChinese()) {
                             R.drawable.personal_center_new_guide_bottom_ic
                         } else { R.drawable.personal_center_new_guide_bottom_en_ic })
                     )
@@ -117,7 +117,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                     addView(maskView)
                     addView(topImage)
                     addView(imageViewTip)
-                    ViewClickUtil.click(this@PCenterMaskView) {
+                    this@PCenterMaskView.singClick {
                         MmkvStorage.getMmkv().encode("showed_personal_center_user_guide", true)
                         removeFromParent()
                     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import cn.velveren.app.databinding.ViewPcenterMemberActivityDisplayBinding
 import cn.velveren.app.members.model.MemberActivityDisplay
-import cn.velveren.app.utils.EventTracker
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.webview.WebUrlHelper
 import cn.velveren.app.webview.WebViewActivity
 import com.tencent.srmsdk.ext.click
@@ -22,12 +22,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (!memberActivityDisplay.isActDisplayDataValid()) return
         binding.pCenterActivityDisplayView.also { imageView ->
             //活动位图片
-            imageView.setImageUrl(memberActivityDisplay.imgAdLink ?: "")
+            imageView.setUrl(memberActivityDisplay.imgAdLink ?: "")
             imageView.click {
                 //点击跳转H5
                 memberActivityDisplay.activityId?.let{
-                    WebViewActivity.start(context = imageView.context, url = WebUrlHelper.buildActivityUrl(it), isFullScreen = true)
-                    EventTracker.trackEvent(
+                    WebViewActivity.startWebView(imageView.context, WebUrlHelper.buildActivityUrl(it), fullScreen = true)
+                    DataReportHelper.reportElementTap(
                         imageView.context, "MineCenterFragment", "click_account_ads",
                         "event_tracking_id" to "sam_app_element_Account_ads",
                         "ads_info" to mapOf("ads_id" to it, "ads_name" to "")

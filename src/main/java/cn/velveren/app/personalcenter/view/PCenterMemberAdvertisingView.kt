@@ -109,7 +109,7 @@ class PCenterMemberAdvertisingView @JvmOverloads constructor(
     private fun onItemClick(adGroupDataList: List<AdgroupData>, cycleImageViewPager: CycleImageViewPager, position: Int) {
         // The index is into adGroupDataList, not into images.
         val adgroupData = ListUtils.getItem(adGroupDataList, position)
-        val androidJumpLink = adgroupData.androidJumpLink
+        val androidJumpLink = adgroupData?.androidJumpLink
         DataReportHelper.reportElementTap(
             cycleImageViewPager.context,
             "MineCenterFragment",

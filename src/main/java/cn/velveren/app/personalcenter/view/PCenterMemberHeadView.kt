@@ -12,7 +12,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.discount.MyDiscountCouponActivity
-import cn.velveren.app.login.session.LoginManager
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.MembersExcellenceRenewalActivity
 import cn.velveren.app.members.MembersMineActivity
 import cn.velveren.app.members.MembersOrdinaryRenewalActivity
@@ -71,7 +71,7 @@ class PCenterMemberHeadView : ConstraintLayout {
         val card = pData.memInfo
         this.margin(left = 0, right = 0)
 
-        val imageUrl = LoginManager.getHeadUrl2()
+        val imageUrl = LoginStorage.getHeadUrl2()
         // With no avatar URL, the default image is shown and a tap asks for a photo upload.
         // Otherwise the tap opens the profile data screen.
         if (imageUrl.isNullOrBlank()) {
@@ -86,7 +86,7 @@ class PCenterMemberHeadView : ConstraintLayout {
             }
         }
 
-        val honorific = LoginManager.getNickname2()
+        val honorific = LoginStorage.getNickname2()
         if (honorific.isNullOrBlank()) {
             findViewById<TextView>(ViewIds.honorificText).text =
                 CodeUtil.getStringFromResource(R.string.personal_center_honorific_club_member)
@@ -108,7 +108,7 @@ class PCenterMemberHeadView : ConstraintLayout {
             false -> findViewById<TextView>(ViewIds.cardInfoTv).margin(top = DisplayUtil.dpToPx(12))
         }
 
-        if (isPersonalMember(card)) {
+        if (card?.isPersonalMember() == true) {
             findViewById<ConstraintLayout>(ViewIds.cardLayout).setBackgroundResource(R.drawable.personal_center_member_ordinary_card_bg)
             // Card type 6 still gets the ordinary styling but has no upgrade entry.
             if (card?.cardType == 6) {
@@ -123,8 +123,8 @@ class PCenterMemberHeadView : ConstraintLayout {
                     "event_tracking_id" to "sam_app_element_Account_upgrade")
                 // Expiring cards open the renewal screen in mode 1 and all others in mode 2. The
                 // renew button below always uses mode 1.
-                if (isPersonalMember(card)) {
-                    if (isExpiring(card)) {
+                if (card?.isPersonalMember() == true) {
+                    if (card.isExpiring()) {
                         MembersOrdinaryRenewalActivity.start(context, 1)
                     } else {
                         MembersOrdinaryRenewalActivity.start(context, 2)
@@ -171,7 +171,7 @@ class PCenterMemberHeadView : ConstraintLayout {
             findViewById<TextView>(ViewIds.cardInfoTv).invisible()
             // Points are shown only for a business basic card. Other excellent cards get the same
             // hidden, empty score view as ordinary members.
-            bindPoints(isBusinessBasicCard(card), pData.pointNum)
+            bindPoints(card.isBusinessBasicCard(), pData.pointNum)
             setBackgroundResource(R.drawable.pcenter_member_head_excellent_bg)
             findViewById<ImageView>(ViewIds.iconView).setImageResource(R.drawable.personal_center_excellent_ic)
             when (LanguageUtil.isChinese()) {
@@ -207,7 +207,7 @@ class PCenterMemberHeadView : ConstraintLayout {
         findViewById<TextView>(ViewIds.mineDataView).click {
             // This checks the head URL on the renewal card data, not the login avatar. Without a
             // head URL, the tap first opens the photo upload screen.
-            if (TextUtils.isEmpty(MembersRenewalManager.getCardData().headUrl)) {
+            if (TextUtils.isEmpty(MembersRenewalManager.getCardData()?.headUrl)) {
                 MembersPhotoUploadActivity.launch(context, true)
             } else {
                 MembersMineActivity.start(context)
@@ -252,7 +252,7 @@ class PCenterMemberHeadView : ConstraintLayout {
             findViewById<TextView>(ViewIds.scoreTv).click {
                 DataReportHelper.reportElementTap(context, "MineCenterFragment", "click_integral",
                     "event_tracking_id" to "sam_app_element_Account_integral")
-                WebViewActivity.startWebView(context, WebUrls.getPointsDetailUrl(),
+                WebViewActivity.startWebView(context, WebUrls.pointDetailUrl,
                     CodeUtil.getStringFromResource(R.string.members_points_detail))
             }
         } else {
@@ -266,21 +266,21 @@ class PCenterMemberHeadView : ConstraintLayout {
             // The order matters. An empty description hides the button before the card type or the
             // auto-renew flag is checked.
             findViewById<TextView>(ViewIds.descTv).text.isNullOrEmpty() -> findViewById<TextView>(ViewIds.renewBtn).gone()
-            isBusinessCard(card) -> findViewById<TextView>(ViewIds.renewBtn).gone()
-            isAutoRenewable(card) -> findViewById<TextView>(ViewIds.renewBtn).gone()
+            card?.isBusinessCard() == true -> findViewById<TextView>(ViewIds.renewBtn).gone()
+            card?.isAutoRenewable() == true -> findViewById<TextView>(ViewIds.renewBtn).gone()
             else -> findViewById<TextView>(ViewIds.renewBtn).visible()
         }
         findViewById<TextView>(ViewIds.renewBtn).click {
             DataReportHelper.reportElementTap(context, "MineCenterFragment", "renew_membership_tips",
                 "event_tracking_id" to "sam_app_element_Account_renew")
             // A card that is neither personal nor business only records the tap and opens nothing.
-            if (isPersonalMember(card)) {
+            if (card?.isPersonalMember() == true) {
                 MembersOrdinaryRenewalActivity.start(context, 1)
-            } else if (isBusinessMember(card)) {
+            } else if (card?.isBusinessMember() == true) {
                 // When the bullet link is enabled, the server-provided jumpTheUrl replaces the
                 // in-app renewal screen.
-                if (isBulletLinkEnabled(data)) {
-                    context.openUrl(data.jumpTheUrl)
+                if (data.isBulletLinkEnabled()) {
+                    openUrl(context, data.jumpTheUrl)
                 } else {
                     MembersExcellenceRenewalActivity.start(context)
                 }
@@ -293,7 +293,7 @@ class PCenterMemberHeadView : ConstraintLayout {
         // even though the honorific text falls back to the default string.
         if (honorific.isNullOrEmpty()) {
             findViewById<TextView>(ViewIds.descTv).gone()
-        } else if (isAutoRenewable(card)) {
+        } else if (card?.isAutoRenewable() == true) {
             findViewById<TextView>(ViewIds.upgradeTv).gone()
         } else {
             findViewById<TextView>(ViewIds.descTv).visible()

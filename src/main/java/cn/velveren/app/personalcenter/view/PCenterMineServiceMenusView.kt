@@ -78,7 +78,7 @@ class PCenterMineServiceMenusView @JvmOverloads constructor(
             InviteFriendsActivity.start(context)
         }
         pCenterMineInvoicesMenu.click {
-            WebViewActivity.startWebView(context, WebUrls.invoiceUrl())
+            WebViewActivity.startWebView(context, WebUrls.getInvoiceOrderListUrl())
             DataReportHelper.reportElementTap(context, "MineCenterFragment", "click_Invoices")
         }
         pCenterMineMembersCardMenu.click {

@@ -75,7 +75,7 @@ class PCenterModulesRecyclerView @JvmOverloads constructor(
                 }
             }
         }
-        layoutManager.d(2)
+        layoutManager.gapStrategy = 2
 
         view.layoutManager = layoutManager
         view.adapter = moduleAdapter
@@ -161,9 +161,9 @@ class PCenterModulesRecyclerView @JvmOverloads constructor(
      */
     private fun updateFamilyCard(callback: (() -> Unit)? = null) {
         (personalCenterData?.showFamilyCard ?: false).ifTrue {
-            (personalCenterData?.memInfo?.let { isUpgradeCard(it) }?.not() ?: false).ifTrue {
+            (personalCenterData?.memInfo?.let { it.isUpgradeCard() }?.not() ?: false).ifTrue {
                 viewModel.saveMoneyCopy.observe(context as AppCompatActivity) { saveMoneyCopy ->
-                    saveMoneyCopy.saveMoneyCopy.isNullOrBlank().ifTrue {
+                    saveMoneyCopy?.saveMoneyCopy.isNullOrBlank().ifTrue {
                         // 家庭买手模块
                         val index =
                             moduleAdapter.indexOfModuleSign(PCenterModuleViewType.MEMBER_PRESENT_SINGLE.spanSize)
@@ -239,7 +239,7 @@ class PCenterModulesRecyclerView @JvmOverloads constructor(
                     moduleAdapter.indexOfModuleSign(PCenterModuleViewType.MEMBER_CALCULATE_SINGLE.spanSize)
                 // An empty copy removes an existing open-card module; a non-empty copy inserts the
                 // module or updates it in place with the new copy.
-                if (!TextUtils.isEmpty(saveMoneyCopy.saveMoneyCopy)) {
+                if (!TextUtils.isEmpty(saveMoneyCopy?.saveMoneyCopy)) {
                     if (index == -1) {
                         moduleAdapter.insertItem(
                             PCenterModuleItem(

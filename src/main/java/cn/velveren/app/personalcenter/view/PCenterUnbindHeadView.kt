@@ -152,7 +152,7 @@ class PCenterUnbindHeadView @JvmOverloads constructor(context: Context, attrs: A
                         "buy_membership_ljsm",
                         "event_tracking_id" to "sam_app_element_Account_ljsm"
                     )
-                    MembersPowerActivity.start(context)
+                    MembersPowerActivity.launch(context)
                 }
                 findViewById<TextView>(ResourceIds.ViewIds.p_center_member_action_tv).text = CodeUtil.getStringFromResource(R.string.personal_center_exchange_member)
                 findViewById<TextView>(ResourceIds.ViewIds.p_center_member_action_tv).click {

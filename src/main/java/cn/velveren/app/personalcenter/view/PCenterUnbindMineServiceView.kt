@@ -45,13 +45,13 @@ class PCenterUnbindMineServiceView @JvmOverloads constructor(
     }
 
     private fun bindMenuClicks() {
-        with(ResourceIds.ViewIds) {
+        run {
             //我的优惠券
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_coupon)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_coupon).click {
                 MyDiscountCouponActivity.start(context)
             }
             //我的评论
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_comment)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_comment).click {
                 val intent = Intent(context, CommentMineActivity::class.java)
                 //非 Activity 时追加 NEW_TASK 标记
                 if ((intent as Any) !is Activity) {
@@ -60,19 +60,19 @@ class PCenterUnbindMineServiceView @JvmOverloads constructor(
                 context.startActivity(intent)
             }
             //帮助中心
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_help)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_help).click {
                 HelpCenterActivity.start(context)
             }
             //意见反馈
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_feedback)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_feedback).click {
                 FeedbackActivity.start(context)
             }
             //系统设置
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_setting)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_setting).click {
                 SettingActivity.start(context)
             }
             //在线客服
-            click(findViewById<PCenterMineServiceMenuItemView>(pcenter_service_chat)) {
+            findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_chat).click {
                 // Logged-in users open chat with their account nickname, uid and avatar.
                 if (LoginStorage.LoginManager.isLoggedIn()) {
                     ChatActivity.startActivity(

@@ -114,7 +114,7 @@ class FeedbackActivity : BaseActivity() {
                 return@click
             }
             // On success a tip is shown and the screen closes.
-            viewModel.submitFeedback(phone, content, images) {
+            viewModel.feedbackSubmit(phone, content, images) {
                 TipsToast.showSuccessTips(getString(R.string.feedback_success))
                 finish()
             }
@@ -176,7 +176,7 @@ class FeedbackActivity : BaseActivity() {
                         // Cropped results carry a uri that is turned into a file path. Uncropped
                         // ones use path and are skipped when it is null.
                         if (isCut) {
-                            imageAdapter?.addImage(ImageUtils.getFilePath(uri))
+                            uri?.let { ImageUtils.getFilePath(it) }?.let { imageAdapter?.addImage(it) }
                         } else {
                             path?.let { imageAdapter?.addImage(it) }
                         }

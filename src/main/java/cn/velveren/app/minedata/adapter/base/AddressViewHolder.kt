@@ -55,7 +55,7 @@ class AddressViewHolder(itemView: View, private val mContext: Context) :
             .setOnClickListener {
                 // The position is captured at bind time, so it can be stale if items move without
                 // a rebind.
-                addressItemClickListener?.onAddressClick(position, item)
+                addressItemClickListener?.onItemClick(position, item)
             }
     }
 

@@ -43,12 +43,12 @@ class FeedbackViewModel : BaseViewModel() {
      */
     fun feedbackSubmit(phone: String, content: String, images: List<String>, onSuccess: () -> Unit) {
         safeLaunch(viewModelScope,
-            catchBlock = {
+            onError = {
                 if (it is ApiException) {
                     TipsToast.showWarningTips(it.message.toString())
                 }
                 showContent()
-            }, requestBlock = {
+            }, onAwait = {
                 showLoading()
                 //开启协程，运行在IO线程
                 withContext(Dispatchers.IO) {
