@@ -62,6 +62,28 @@ final class ProductRoutes {
             }
             return ok(out);
         });
+        server.on("POST", "/api/v1/sams/goods-portal/grouping/list", r -> {
+            JsonObject query = r.json();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().getAsJsonArray("categoryIdList").contains(query.get("groupingId"))) {
+                    all.add(e);
+                }
+            }
+            int pageNum = query.has("pageNum") ? Math.max(1, query.get("pageNum").getAsInt()) : 1;
+            int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("pageNum", pageNum);
+            result.addProperty("pageSize", pageSize);
+            result.addProperty("totalCount", all.size());
+            result.addProperty("hasNextPage", pageNum * pageSize < all.size());
+            result.add("dataList", page);
+            return ok(result);
+        });
         server.on("POST", "/api/v1/sams/comment/goodscomment/getGoodsCommentList", r -> {
             JsonObject comments = data.getAsJsonObject("comments");
             String spuId = text(r.json(), "spuId");
@@ -83,6 +105,15 @@ final class ProductRoutes {
             address.addProperty("addressId", addresses.size() + 1);
             addresses.add(address);
             return ok(null);
+        });
+        server.on("POST", "/api/v1/sams/trade/cart/saveDeliveryAddress", r -> {
+            for (JsonElement e : data.getAsJsonArray("receiverAddresses")) {
+                if (e.getAsJsonObject().get("addressId").equals(r.json().get("addressId"))) {
+                    data.add("deliveryAddressId", r.json().get("addressId"));
+                    return ok(null);
+                }
+            }
+            return fail("ADDRESS_NOT_EXIST", "No such address");
         });
         server.on("POST", "/api/v1/sams/merchant/storeApi/getRecommendStoreListByLocation", r -> {
             JsonObject stores = new JsonObject();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 import cn.velveren.app.testing.PrefsStorage;
 
-/** A decoration page opened from a link: loaded by its pageContentId from the server; an unknown page is refused. */
+/** The home page, and a decoration page opened from a link: loaded by its pageContentId from the server; an unknown page is refused. */
 @Config(application = PrefsStorage.App.class)
 @RunWith(RobolectricTestRunner.class)
 public class DecorationPageTest {
@@ -67,7 +67,8 @@ public class DecorationPageTest {
             }
         };
         Deferred<Object> result = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                (scope, cont) -> pages.loadHomeDataWithFilters(false, pageContentId, null, listener, cont));
+                (scope, cont) -> pageContentId == null ? pages.loadHomeData(true, listener, cont)
+                        : pages.loadHomeDataWithFilters(false, pageContentId, null, listener, cont));
         long end = System.currentTimeMillis() + 5000;
         while (!result.isCompleted() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -75,6 +76,17 @@ public class DecorationPageTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return (HomeData) result.getCompleted();
+    }
+
+    @Test
+    public void theHomePageLoadsItsBannersFloorAndGoods() throws InterruptedException {
+        HomeData home = load(null);
+        assertEquals("home", home.getPageContentVO().getPageContentId());
+        java.util.List<String> modules = new java.util.ArrayList<>();
+        for (cn.velveren.app.home.model.PageModuleItem module : home.getPageModuleVOList()) {
+            modules.add(module.getModuleSign());
+        }
+        assertEquals(java.util.Arrays.asList("CycleImage", "title", "goodsModule"), modules);
     }
 
     @Test

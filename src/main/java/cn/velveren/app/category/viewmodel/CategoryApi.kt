@@ -129,7 +129,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
                 }
 
                 override fun onError(code: String, msg: String) {
-                    showErrorState(code, msg)
+                    showErrorState(PageState.Error(code, msg))
                     visibility.postValue(View.GONE)
                 }
             }
@@ -190,7 +190,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
 
                 override fun onError(code: String, msg: String) {
                     toastMessage.value = "COMMON_ERROR"
-                    showErrorState(code, msg)
+                    showErrorState(PageState.Error(code, msg))
                 }
             }
             val response = try {
@@ -344,9 +344,9 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
                 }
 
                 override fun onError(code: String, msg: String) {
-                    completeLoadMore()
+                    completeLoadMore(true)
                     pageState.value = PageState.Error(code, msg)
-                    showErrorState(code, msg)
+                    showErrorState(PageState.Error(code, msg))
                 }
             }
 
@@ -386,7 +386,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
                     if (LoginStorage.isLogin()) {
                         body.put("uid", LoginStorage.getUid())
                     }
-                    ApiServiceProvider.apiService.querySeriesProductList(body.build().toRequestBody())
+                    ApiServiceProvider.apiService.listCategorySeries(body.build().toRequestBody())
                 }
                 if (!result.success && result.code != "0") {
                     throw ApiException(result.code, result.msg)

@@ -7,9 +7,9 @@ import cn.velveren.app.utils.JsonRequestBody
 
 internal class SearchFoundRequest(private val storeIdList: ArrayList<Long?>?) {
     suspend fun invokeWith(): DataResponse<ArrayList<SearcFoundModel>?> {
-        // storeIdList is put as given, with no null or empty check, unlike SearchHintRequest.
+        // storeIdList is always sent (a null list as an empty one), unlike SearchHintRequest.
         val requestJson = JsonRequestBody.Builder()
-            .put("storeIdList", storeIdList)
+            .put("storeIdList", storeIdList ?: ArrayList<Long?>())
             .build()
             .toRequestBody()
         return ApiServiceProvider.apiService.querySearchHotwords(requestJson)

@@ -359,7 +359,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
                     if (it?.data?.dataList?.isNullOrEmpty() == true
                         || it?.data?.dataList?.get(0)?.spuItemsList == null
                     ) {//没有数据
-                        onSuccess((SearchRecommendedModel(null, 0, 0, 0, 15, null)))
+                        onSuccess((SearchRecommendedModel(null, 0, 0, 0)))
 
                     } else {//返回数据
                         // Refresh finishes only when data came back. A missing isNextPage means no
@@ -448,7 +448,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
                     if (it?.data?.dataList?.isNullOrEmpty() == true
                         || it?.data?.dataList?.get(0)?.spuItemsList == null
                     ) {//没有数据
-                        onSuccess((SearchRecommendedModel(null, 0, 0, 0, 15, null)))
+                        onSuccess((SearchRecommendedModel(null, 0, 0, 0)))
 
                     } else {//返回数据
                         // Load-more stays open only when the first entry reports a next page.
