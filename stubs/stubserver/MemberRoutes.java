@@ -280,7 +280,7 @@ final class MemberRoutes {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("collectList", list);
+        data.add("dataList", list);
         return CartRoutes.ok(data);
     }
 

@@ -29,6 +29,11 @@ public class COSXMLUploadTask {
         listener.onFail(null, new CosXmlClientException(-1, "cloud storage is not available"), null);
     }
 
+    /** The id of the multipart upload, which is never started here. */
+    public String getUploadId() {
+        return null;
+    }
+
     public void cancel() {
         canceled = true;
     }

@@ -50,6 +50,10 @@ public abstract class MembersCartBaseBinding extends ViewDataBinding {
 
     public abstract void setMemberInfo(MembersViewModel memberInfo);
 
+    public MembersViewModel getMemberInfo() {
+        return memberInfo;
+    }
+
     public abstract void setCartState(LoadMoreListener cartState);
 
     public abstract void setCartHandler(DataLoader cartHandler);

@@ -47,6 +47,10 @@ public abstract class MineDataBinding extends ViewDataBinding {
     }
     public abstract void setMineDataViewModel(cn.velveren.app.minedata.viewmodel.MineDataViewModel mineDataViewModel);
 
+    public cn.velveren.app.minedata.viewmodel.MineDataViewModel getMineDataViewModel() {
+        return mineDataViewModel;
+    }
+
     public abstract void setRecyclerHandler(cn.velveren.app.utils.binding.DataLoader recyclerHandler);
 
     public cn.velveren.app.utils.binding.DataLoader getRecyclerHandler() {

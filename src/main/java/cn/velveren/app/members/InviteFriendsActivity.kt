@@ -25,7 +25,7 @@ import cn.velveren.app.members.model.InviteCardGenerateCode
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.members.repository.MembersPowerProvider
-import cn.velveren.app.utils.reportElementTap
+import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.widget.setSingleClickListener
 
 import com.tencent.qshareanchor.share.ShareSceneType
@@ -93,13 +93,13 @@ class InviteFriendsActivity : BaseActivity() {
         val curActivity = this
 
         // Any emission sends the user to login; the emitted value is ignored.
-        viewModel.getPageState().observe(this, {
+        viewModel.getPageState2().observe(this, {
             //跳转到登陆页面
             LoginSelectorActivity.launch(curActivity)
         })
 
         findViewById<LinearLayout>(ResourceIds.ViewIds.invite_share_friend).setSingleClickListener {
-            reportElementTap(this, InviteFriendsActivity::class.java.simpleName, "share-friend", Pair("event_tracking_id","sam_app_element_Account_share-friend"))
+            DataReportHelper.reportElementTap(this, InviteFriendsActivity::class.java.simpleName, "share-friend", Pair("event_tracking_id","sam_app_element_Account_share-friend"))
             // Every tap fetches a fresh invite code and builds a new dialog around it.
             viewModel.generateInviteCode().observe(this, { inviteCard ->
                 this.inviteCard = inviteCard

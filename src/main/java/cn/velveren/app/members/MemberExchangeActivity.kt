@@ -146,7 +146,7 @@ class MemberExchangeActivity : BaseActivity() {
                 }
             }
             // The click is reported as soon as the check starts, whatever its result.
-            DataReportHelper.reportClick(this, "MemberExchangeActivity", "go_activation", "event_tracking_id" to "sam_app_element_Account_activation")
+            DataReportHelper.reportElementTap(this, "MemberExchangeActivity", "go_activation", "event_tracking_id" to "sam_app_element_Account_activation")
 
         }
 
@@ -178,7 +178,7 @@ class MemberExchangeActivity : BaseActivity() {
         findViewById<QMUIRoundButton>(ViewIds.exchange_without_key_btn).setSingleClickListener {
             // 进入会员权益页面
             MembersPowerActivity.launch(this@MemberExchangeActivity)
-            DataReportHelper.reportClick(this, "MemberExchangeActivity", "NOkey_buy_membership", "event_tracking_id" to "sam_app_element_Account_NOkey")
+            DataReportHelper.reportElementTap(this, "MemberExchangeActivity", "NOkey_buy_membership", "event_tracking_id" to "sam_app_element_Account_NOkey")
 
         }
         findViewById<ImageView>(ViewIds.exchange_code_et_close_btn).setSingleClickListener {
@@ -209,7 +209,7 @@ class MemberExchangeActivity : BaseActivity() {
     private fun changeBtnEnableStatus(enabled: Boolean) {
         if(enabled){
             // Exposure is reported on every switch to enabled, not only the first.
-            DataReportHelper.reportExposure(this, "MemberExchangeActivity", "event_tracking_id" to "sam_app_element_Account_input_CDkey", "element_id" to "input_CDkey")
+            DataReportHelper.reportExposeSkuComponent(this, "MemberExchangeActivity", "event_tracking_id" to "sam_app_element_Account_input_CDkey", "element_id" to "input_CDkey")
         }
         findViewById<QMUIRoundButton>(ViewIds.exchange_activate_btn).isEnabled = enabled
         findViewById<QMUIRoundButton>(ViewIds.exchange_activate_btn).setBackgroundColor(

@@ -198,7 +198,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
         // Skipped until member info has loaded. The head URL is re-read so that a photo uploaded
         // in MembersPhotoUploadActivity shows on return.
         cardData?.let {
-            it.headUrl = MembersRenewalManager.getCardData().headUrl
+            it.headUrl = MembersRenewalManager.getCardData()?.headUrl.orEmpty()
             adapter.notifyContentInserted(0)
         }
         refreshCartCount()
@@ -228,7 +228,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
 
     override fun jumpMineMembers() {
         // Without a head photo the upload screen opens in renewal mode instead of the member page.
-        if (TextUtils.isEmpty(MembersRenewalManager.getCardData().headUrl)) {
+        if (TextUtils.isEmpty(MembersRenewalManager.getCardData()?.headUrl)) {
             uploadPhoto(true)
         } else {
             MembersMineActivity.start(this)

@@ -107,7 +107,7 @@ class MembersCardBindActivity : BaseActivity() {
             showDatePicker()
         }
 
-        SoftKeyboardWatcher.bindListener(this, object : SoftKeyboardWatcher.SoftKeyboardChangeListener {
+        SoftKeyboardWatcher.attach(this, object : SoftKeyboardWatcher.SoftKeyboardChangeListener {
             override fun onKeyboardShown(height: Int) {
 
             }
@@ -176,7 +176,7 @@ class MembersCardBindActivity : BaseActivity() {
                     findViewById<TextView>(ViewIds.cardNumberError).setText(getErrorMessage(it.code, it.data))
                 } else {
                     memberCard = it.data ?: MemberCardCheckData()
-                    findViewById<TextView>(ViewIds.firstNameText).setText("(*" + memberCard!!.getFirstName() + ")")
+                    findViewById<TextView>(ViewIds.firstNameText).setText("(*" + memberCard!!.firstName + ")")
                     findViewById<TextView>(ViewIds.cardNumberError).setVisibility(View.GONE)
 
                     setNameInputEnabled(true)
@@ -234,7 +234,7 @@ class MembersCardBindActivity : BaseActivity() {
     }
 
     private fun showDatePicker() {
-        val picker = DatePickerDialogFragment.initialize()
+        val picker = DatePickerDialogFragment.newInstance()
         picker!!.setDateSelectListener(object : DatePickerDialogFragment.DateSelectListener {
             override fun onDateSelected(year: Int, month: Int, day: Int) {
                 val yearString = year.toString()
@@ -269,8 +269,8 @@ class MembersCardBindActivity : BaseActivity() {
         val name = findViewById<EditText>(ViewIds.nameInput).getText().toString().trim()
         val date = findViewById<TextView>(ViewIds.joinDateText).text.toString().trim()
         // Binding goes ahead when either the name or the join date matches
-        if (!TextUtils.equals(name, memberCard!!.getLastName()) &&
-                !TextUtils.equals(date, NumberFormatKt.formatDate(memberCard!!.getJoinTime(), "yyyy-MM-dd"))) {
+        if (!TextUtils.equals(name, memberCard!!.lastName) &&
+                !TextUtils.equals(date, NumberFormatKt.formatLongWithSuffix(memberCard!!.joinTime, "yyyy-MM-dd"))) {
 
             findViewById<ConstraintLayout>(ViewIds.joinDateLayout).setVisibility(View.VISIBLE)
             if (inputSource == 1) {
@@ -325,8 +325,8 @@ class MembersCardBindActivity : BaseActivity() {
             "MEMBERSHIP_CARD_BECAME_INVALID" -> message = CodeUtil.getStringFromResource(R.string.members_card_code_error_failure)
             "MEMBER_CARD_BINDED_FAILURE" -> {
                 var mobile: String = ""
-                if (data != null && !TextUtils.isEmpty(data.getMobile())) {
-                    mobile = data.getMobile()
+                if (data != null && !TextUtils.isEmpty(data.mobile)) {
+                    mobile = data.mobile
                 }
                 message = String.format(CodeUtil.getStringFromResource(R.string.members_card_code_already_bind), mobile)
             }

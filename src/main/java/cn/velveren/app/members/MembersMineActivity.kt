@@ -142,7 +142,7 @@ class MembersMineActivity : BaseActivity() {
         for (group in groups) {
             // One image per group, in the same order, so a click position indexes straight back
             // into groups.
-            images.add(group.headImg)
+            images.add(group.headImg.orEmpty())
         }
 
         findViewById<CycleImageViewPager>(ViewIds.members_banner_pager).setItemClickListener { position ->

@@ -65,7 +65,7 @@ class MembersPhotoUploadActivity : BaseActivity() {
      */
     private fun showPhotoDialog() {
         // 已有头像时不再弹出选择框
-        if (!TextUtils.isEmpty(MembersRenewalManager.getCardData().headUrl)) {
+        if (!TextUtils.isEmpty(MembersRenewalManager.getCardData()?.headUrl)) {
             return
         }
         // The dialog is created once and reused, and its selector listener is reattached on every
@@ -123,8 +123,8 @@ class MembersPhotoUploadActivity : BaseActivity() {
                             // uncropped result carries the path directly, and that path must be
                             // non-null.
                             if (result.isCut) {
-                                val filePath = ImageUtils.getFilePath(result.uri)
-                                handlePickedImage(filePath)
+                                val filePath = result.uri?.let { ImageUtils.getFilePath(it) }
+                                filePath?.let { handlePickedImage(it) }
                             } else {
                                 val path = result.path
                                 handlePickedImage(path!!)

@@ -117,7 +117,7 @@ class MembersRenewalSuccessfulActivity : BaseActivity () {
         findViewById<TextView>(R.id.mme_payState_head)
             .setText(CodeUtil.getStringFromResource(R.string.members_money_payment_title))
         // Member type 2 gets an extra tip line on success.
-        if (MembersRenewalManager.getCardData().getMemType() == 2) {
+        if (MembersRenewalManager.getCardData()?.memType == 2) {
             findViewById<TextView>(R.id.tv_mme_memberTypeTip).setVisibility(View.VISIBLE)
         } else
             findViewById<TextView>(R.id.tv_mme_memberTypeTip).setVisibility(View.GONE)
@@ -198,7 +198,7 @@ class MembersRenewalSuccessfulActivity : BaseActivity () {
             // The limit is checked before the status, so an eleventh response is treated as a
             // timeout even if it reports status 3.
             if (activity.getPayResultNumber > 10) {
-                completeFetch(activity.mViewModel)
+                activity.mViewModel.completeFetch()
                 activity.showPayTimeOut()
                 TipsToast.showTips(R.string.response_timeout)
                 return
@@ -210,7 +210,7 @@ class MembersRenewalSuccessfulActivity : BaseActivity () {
                 return
             }
             // Ends the fetch on the view model before showing success.
-            completeFetch(activity.mViewModel)
+            activity.mViewModel.completeFetch()
             activity.showPaySuccess()
         }
     }

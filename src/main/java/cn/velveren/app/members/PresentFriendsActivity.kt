@@ -90,7 +90,7 @@ class PresentFriendsActivity : BaseActivity() {
 
     private fun setupViews() {
         // Any value emitted here sends the user to login; the value itself is ignored.
-        viewModel.pageState2.observe(this) {
+        viewModel.getPageState2().observe(this) {
             LoginSelectorActivity.launch(this)
         }
         val membersCardData = PersonalCenterStorage.getMembersCardData()
