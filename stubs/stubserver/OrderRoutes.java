@@ -14,6 +14,7 @@ import static stubserver.CartRoutes.ok;
  */
 final class OrderRoutes {
     private static final String ORDER = "/api/v1/sams/trade/order/";
+    private static final String COMMENT = "/api/v1/sams/comment/goodscomment/";
     /** Order states as the app reads them: 10 unpaid, 40 finished, 60 cancelled. */
     static final int UNPAID = 10;
     static final int CANCELLED = 60;
@@ -29,6 +30,20 @@ final class OrderRoutes {
         server.on("POST", ORDER + "cancelOrder", r -> cancel(server, r.json()));
         server.on("POST", ORDER + "deleteOrder", r -> delete(server, r.json()));
         server.on("POST", ORDER + "getOrderItems", r -> againBuy(server, r.json()));
+        server.on("POST", ORDER + "applyInvoice", r -> applyInvoice(server, r.json()));
+        server.on("POST", ORDER + "getUserTitleTaxTate", r -> {
+            JsonObject data = new JsonObject();
+            data.add("userTitles", server.data().getAsJsonArray("invoiceTitles"));
+            return ok(data);
+        });
+        server.on("POST", ORDER + "saveUserTitleTaxTate", r -> saveTitle(server, r.json()));
+        server.on("POST", "/api/v1/sams/trade/rights/create", r -> createRights(server, r.json()));
+        server.on("POST", "/api/v1/sams/trade/rights/detail", r -> {
+            JsonObject rights = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
+            return rights == null ? fail("RIGHTS_NOT_FOUND", "no such after-sale") : ok(rights);
+        });
+        server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
+        server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
     }
 
     /** The cart's orders in the order list's form (unpaid, goods from the cart's lines). */
@@ -215,5 +230,233 @@ final class OrderRoutes {
             }
         }
         return 0;
+    }
+
+    /** An invoice for a paid order, once: its title and tax number are kept on the order. */
+    private static Object applyInvoice(ShopServer server, JsonObject body) {
+        JsonObject order = find(server, body);
+        if (order == null) {
+            return fail("ORDER_NOT_FOUND", "no such order");
+        }
+        if (order.get("orderStatus").getAsInt() == UNPAID || order.get("orderStatus").getAsInt() == CANCELLED) {
+            return fail("INVOICE_NOT_ALLOWED", "only a paid order gets an invoice");
+        }
+        if (order.has("invoice")) {
+            return fail("INVOICE_EXISTS", "an invoice has already been requested");
+        }
+        if (!body.has("buyerName") || body.get("buyerName").getAsString().isEmpty()) {
+            return fail("INVOICE_TITLE_MISSING", "enter the invoice title");
+        }
+        JsonObject invoice = new JsonObject();
+        for (String key : new String[]{"buyerName", "buyerTaxNo", "titleType", "invoiceType", "contentType"}) {
+            if (body.has(key)) {
+                invoice.add(key, body.get(key));
+            }
+        }
+        stored(server, order.get("orderNo").getAsString()).add("invoice", invoice);
+        return ok(null);
+    }
+
+    /** A company title is kept (one per title, the newest first) for the next invoice. */
+    private static Object saveTitle(ShopServer server, JsonObject body) {
+        JsonArray titles = server.data().getAsJsonArray("invoiceTitles");
+        if (titles == null) {
+            titles = new JsonArray();
+            server.data().add("invoiceTitles", titles);
+        }
+        JsonObject title = new JsonObject();
+        title.add("title", body.get("title"));
+        title.add("buyerTaxNo", body.get("buyerTaxNo"));
+        for (int i = titles.size() - 1; i >= 0; i--) {
+            if (titles.get(i).getAsJsonObject().get("title").equals(body.get("title"))) {
+                titles.remove(i);
+            }
+        }
+        JsonArray kept = new JsonArray();
+        kept.add(title);
+        kept.addAll(titles);
+        server.data().add("invoiceTitles", kept);
+        return ok(null);
+    }
+
+    private static JsonArray list(ShopServer server, String key) {
+        JsonArray list = server.data().getAsJsonArray(key);
+        if (list == null) {
+            list = new JsonArray();
+            server.data().add(key, list);
+        }
+        return list;
+    }
+
+    private static JsonObject rights(ShopServer server, String rightsNo) {
+        for (JsonElement e : list(server, "rights")) {
+            if (e.getAsJsonObject().getAsJsonObject("rights").get("rightsNo").getAsString().equals(rightsNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How many of a sku of an order are already in an after-sale. */
+    private static int inRights(ShopServer server, String orderNo, long skuId) {
+        int n = 0;
+        for (JsonElement e : list(server, "rights")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.getAsJsonObject("rights").get("orderNo").getAsString().equals(orderNo)) {
+                continue;
+            }
+            for (JsonElement i : r.getAsJsonArray("rightsItem")) {
+                if (i.getAsJsonObject().get("skuId").getAsLong() == skuId) {
+                    n += i.getAsJsonObject().get("rightsQuantity").getAsInt();
+                }
+            }
+        }
+        return n;
+    }
+
+    /** A return or exchange of an order that allows one, for no more of each goods than was bought and not yet returned. */
+    private static Object createRights(ShopServer server, JsonObject body) {
+        JsonObject asked = body.getAsJsonObject("rights");
+        JsonObject order = asked == null ? null : find(server, asked);
+        if (order == null) {
+            return fail("ORDER_NOT_FOUND", "no such order");
+        }
+        if (!order.has("canApplyRights") || !order.get("canApplyRights").getAsBoolean()) {
+            return fail("RIGHTS_NOT_ALLOWED", "this order can't be returned");
+        }
+        String orderNo = order.get("orderNo").getAsString();
+        String rightsNo = "R" + orderNo.substring(1) + (list(server, "rights").size() + 1);
+        JsonArray items = new JsonArray();
+        long refund = 0;
+        for (JsonElement e : body.getAsJsonArray("rightsItem")) {
+            JsonObject wanted = e.getAsJsonObject();
+            JsonObject bought = null;
+            for (JsonElement o : order.getAsJsonArray("orderItemVOs")) {
+                if (o.getAsJsonObject().get("skuId").getAsLong() == wanted.get("skuId").getAsLong()) {
+                    bought = o.getAsJsonObject();
+                }
+            }
+            int quantity = wanted.get("rightsQuantity").getAsInt();
+            if (bought == null || quantity <= 0
+                    || quantity + inRights(server, orderNo, wanted.get("skuId").getAsLong()) > bought.get("buyQuantity").getAsInt()) {
+                return fail("RIGHTS_QUANTITY", "more than can be returned");
+            }
+            JsonObject item = wanted.deepCopy();
+            item.add("goodsName", bought.get("goodsName"));
+            item.add("goodsPictureUrl", bought.get("goodsPictureUrl"));
+            item.addProperty("orderNo", orderNo);
+            item.addProperty("rightsNo", rightsNo);
+            refund += bought.get("goodsPaymentPrice").getAsLong() * quantity;
+            items.add(item);
+        }
+        if (items.size() == 0) {
+            return fail("RIGHTS_QUANTITY", "choose the goods to return");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject rights = asked.deepCopy();
+        rights.addProperty("rightsNo", rightsNo);
+        rights.addProperty("createTime", now);
+        rights.addProperty("bizRightsStatus", 10);
+        rights.addProperty("bizRightsStatusName", "Under review");
+        rights.addProperty("refundAmount", refund);
+        rights.addProperty("totalAmount", refund);
+        JsonObject history = new JsonObject();
+        history.addProperty("operateRole", 1);
+        history.addProperty("operateCode", "CREATE");
+        history.addProperty("operateDoc", "After-sale applied");
+        history.addProperty("operateTime", now);
+        history.addProperty("rightsNo", rightsNo);
+        JsonArray histories = new JsonArray();
+        histories.add(history);
+        JsonObject record = new JsonObject();
+        record.add("rights", rights);
+        record.add("rightsItem", items);
+        record.add("rightsHistoryList", histories);
+        record.addProperty("hasLogisticsButton", rights.has("rightsType") && rights.get("rightsType").getAsInt() != 1);
+        list(server, "rights").add(record);
+        JsonObject data = new JsonObject();
+        data.addProperty("rightsNo", rightsNo);
+        data.addProperty("orderNo", orderNo);
+        data.addProperty("refundAmount", refund);
+        data.add("storeId", body.get("storeId"));
+        return ok(data);
+    }
+
+    /** First comments of an order's goods (one each, content and a score needed) and follow-up comments on them. */
+    private static Object addComments(ShopServer server, JsonObject body) {
+        JsonArray comments = list(server, "personComments");
+        for (JsonElement e : body.getAsJsonArray("goodsCommentList")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject first = null;
+            for (JsonElement k : comments) {
+                JsonObject kept = k.getAsJsonObject();
+                if (kept.get("orderNo").equals(body.get("orderNo")) && kept.get("spuId").getAsString().equals(c.get("spuId").getAsString())) {
+                    first = kept;
+                }
+            }
+            boolean again = c.has("isAgainComment") && c.get("isAgainComment").getAsBoolean();
+            if (!c.has("commentContent") || c.get("commentContent").getAsString().trim().isEmpty()) {
+                return fail("COMMENT_EMPTY", "write a comment");
+            }
+            if (again ? first == null : first != null) {
+                return fail("COMMENT_STATE", again ? "comment first" : "already commented");
+            }
+            if (again) {
+                JsonObject more = new JsonObject();
+                more.addProperty("commentCheckStatus", 1);
+                more.add("commentContent", c.get("commentContent"));
+                more.addProperty("commentTime", System.currentTimeMillis());
+                first.getAsJsonArray("againCommentDtoList").add(more);
+                first.addProperty("hasAgainComment", true);
+                continue;
+            }
+            int score = c.has("commentScore") ? c.get("commentScore").getAsInt() : 0;
+            if (score < 1 || score > 5) {
+                return fail("COMMENT_SCORE", "choose a score");
+            }
+            JsonObject kept = new JsonObject();
+            kept.add("orderNo", body.get("orderNo"));
+            kept.addProperty("spuId", c.get("spuId").getAsString());
+            kept.add("storeId", body.get("storeId"));
+            kept.add("uid", body.get("uid"));
+            kept.add("commentContent", c.get("commentContent"));
+            kept.addProperty("commentScore", score);
+            kept.addProperty("commentTime", System.currentTimeMillis());
+            kept.add("productName", c.get("goodsName"));
+            kept.add("productImage", c.get("goodsPic"));
+            kept.add("commentImageUrls", c.has("commentImageUrls") ? c.get("commentImageUrls") : new JsonArray());
+            kept.addProperty("hasAgainComment", false);
+            kept.add("againCommentDtoList", new JsonArray());
+            kept.add("isAutoComment", c.get("isAutoComment"));
+            kept.addProperty("isGoodComment", score >= 4);
+            comments.add(kept);
+            JsonObject order = stored(server, body.get("orderNo").getAsString());
+            if (order != null) {
+                order.addProperty("isComment", true);
+            }
+        }
+        return ok(null);
+    }
+
+    /** A user's comments, newest first, one page. */
+    private static Object personComments(ShopServer server, JsonObject body) {
+        JsonObject query = body.has("queryParameter") ? body.getAsJsonObject("queryParameter") : new JsonObject();
+        int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 20;
+        JsonArray mine = new JsonArray();
+        JsonArray comments = list(server, "personComments");
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if (!query.has("uid") || String.valueOf(c.get("uid")).equals(String.valueOf(query.get("uid")))) {
+                mine.add(c);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(mine.size(), pageNum * pageSize); i++) {
+            page.add(mine.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("pageList", page);
+        return ok(data);
     }
 }

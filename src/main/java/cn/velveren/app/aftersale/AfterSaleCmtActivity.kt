@@ -70,7 +70,7 @@ class AfterSaleCmtActivity : BaseActivity() {
                         holder
                     }
                 }
-                setOnBindViewHolder { holder, position ->
+                setOnBindViewHolderListener { holder, position ->
                     with(holder.itemView as AppCompatCheckBox) {
                         text = getItem(position).name
                         // Checked turns the text blue and records the label id; unchecked restores

@@ -123,7 +123,7 @@ class AfterSaleLogisticsActivity : BaseActivity() {
 
     private val logisticsAdapter: BaseRecyclerAdapter<AfterSaelLogisticsData> by lazy {
         BaseRecyclerAdapter<AfterSaelLogisticsData>(-1, arrayListOf()) {
-            setOnItemClickListener { _, position ->
+            onItemClickListener = { _, position ->
                 val result = Intent()
                 // This list returns an AfterSaelLogisticsData under LOGISTICS_RESULT.
                 result.putExtra(LOGISTICS_RESULT, getItem(position))
@@ -153,7 +153,7 @@ class AfterSaleLogisticsActivity : BaseActivity() {
                 }
                 viewholder
             }
-            setOnBindViewHolder { viewHolder, position ->
+            setOnBindViewHolderListener { viewHolder, position ->
                 (viewHolder.itemView as TextView).apply {
                     // Title rows are made non-clickable, so only content rows are meant to produce
                     // a result.

@@ -16,10 +16,6 @@ open class BaseRecyclerAdapter<M>(
 
     private var extras: MutableMap<String, Any>? = LinkedHashMap()
 
-    init {
-        block?.invoke(this)
-    }
-
     var position = -1
     val items = mutableListOf<M>()  //getItems
 
@@ -48,6 +44,11 @@ open class BaseRecyclerAdapter<M>(
 
     private var headerView: View? = null
     private var footerView: View? = null
+
+    // After every property above is set, so that listeners the block sets are kept.
+    init {
+        block?.invoke(this)
+    }
 
     fun setOnBindViewHolderListener(onBindViewHolder: (holder: CommonViewHolder, position: Int) -> Unit) {
         this.onBindViewHolderListener = onBindViewHolder

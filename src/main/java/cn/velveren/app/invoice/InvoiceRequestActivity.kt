@@ -75,8 +75,8 @@ class InvoiceRequestActivity : BaseActivity(), DataLoader {
         super.onCreate(savedInstanceState)
         val binding: InvoiceApplyBinding = DataBindingUtil.setContentView(this, R.layout.invoice_request_activity)
         binding.lifecycleOwner = this
-        binding.listener = this
-        binding.viewModel = viewModel
+        binding.setListener(this)
+        binding.setViewModel(viewModel)
 
         initTitleBar()
 

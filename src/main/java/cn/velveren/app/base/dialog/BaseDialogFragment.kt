@@ -124,6 +124,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 		var cancelable = true
 		var canceledOnTouchOutside = true
 		var dismissListener: DialogInterface.OnDismissListener? = null
+		var animStyle: Int? = null
 		private var window: DialogWindow? = null
 
 		@Suppress("UNCHECKED_CAST")
@@ -140,6 +141,8 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 		fun setHeight(height: Int): T = self.also { this.height = height }
 
 		fun setGravity(gravity: Int): T = self.also { this.gravity = gravity }
+
+		fun setAnimStyle(style: Int): T = self.also { animStyle = style }
 
 		fun setButtonStyle(style: DialogWindow.ButtonStyle): T = self.also {
 			buttonStyle = style

@@ -29,7 +29,7 @@ class DialogWindow : BaseDialogFragment() {
 
 	internal var builder: BaseDialogFragment.BaseDialog<*>? = null
 
-	override fun getWindowAnimations(): Int = builder?.buttonStyle?.animation ?: super.getWindowAnimations()
+	override fun getWindowAnimations(): Int = builder?.animStyle ?: builder?.buttonStyle?.animation ?: super.getWindowAnimations()
 
 	override fun getDialogWidth(): Int = builder?.width ?: ViewGroup.LayoutParams.WRAP_CONTENT
 

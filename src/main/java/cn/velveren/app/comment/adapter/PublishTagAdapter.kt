@@ -18,7 +18,7 @@ class PublishTagAdapter : BaseRecyclerAdapter<ProductCommentTag>(R.layout.item_c
                     // At most 5 tags can be selected. A tap on an unselected tag is ignored once 5
                     // are selected, but deselecting always works. The count comes from
                     // bolSelected, so that flag must mirror the view state.
-                    val selectedSize = dataList.count { it.bolSelected }
+                    val selectedSize = items.count { it.bolSelected }
                     if (selectedSize == 5 && holder.itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_publish_tag_text)
                                     .isSelected.not()) {
                         return@setOnClickListener

@@ -36,7 +36,7 @@ class ImageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(
                         .gone()
                 itemView.findViewById<ImageView>(ResourceIds.ViewIds.comment_publish_video_play)
                         .gone()
-                if (language.contains(Language.ENGLISH.value)) {
+                if (language.contains(Language.ENGLISH.code)) {
                     itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.comment_add_image)
                             .setImageResourceID(
                                     R.drawable.comment_add_image_icon_en
@@ -53,7 +53,7 @@ class ImageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(
                         .gone()
                 itemView.findViewById<ImageView>(ResourceIds.ViewIds.comment_publish_video_play)
                         .gone()
-                if (language.contains(Language.ENGLISH.value)) {
+                if (language.contains(Language.ENGLISH.code)) {
                     itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.comment_add_image)
                             .setImageResourceID(
                                     R.drawable.comment_add_video_icon_en

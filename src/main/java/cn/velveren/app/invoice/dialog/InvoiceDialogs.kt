@@ -20,7 +20,7 @@ class InvoiceDialogs {
         BaseDialogFragment.BaseDialog<InvoiceDialogs.TxtInfoDialogBuilder>(activity) {
 
         init {
-            setLayout(R.layout.common_txtinfo_dialog)
+            setContentView(R.layout.common_txtinfo_dialog)
             setWidth(DisplayUtil.dpToPx(311))
             setAnimStyle(android.R.style.Animation_Toast)
             setGravity(Gravity.CENTER)

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  * T is contravariant, so a holder of a supertype fits subtypes.
  */
 abstract class OrderViewHolder<in T>(view: View) : RecyclerView.ViewHolder(view){
-
+    abstract fun bind(item: T)
 }

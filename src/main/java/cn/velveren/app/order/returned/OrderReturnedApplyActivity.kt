@@ -1114,8 +1114,8 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
     // Inner adapter for goods list
     private inner class GoodsAdapter(dataList: MutableList<RemainItem>)
         : BaseRecyclerAdapter<RemainItem>(R.layout.order_apply_return_item_goods, dataList) {
-        override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-            super.bindViewHolder(holder, position)
+        override fun onBindItem(holder: CommonViewHolder, position: Int) {
+            super.onBindItem(holder, position)
             val item = getItem(position)
             holder.itemView.findViewById<TextView>(R.id.tv_goods_number).text =
                 "x${item.selectQuantity}"

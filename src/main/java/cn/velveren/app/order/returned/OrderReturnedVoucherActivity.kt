@@ -74,7 +74,7 @@ class OrderReturnedVoucherActivity : BaseActivity() {
 
     private object ImageBinder : (BaseRecyclerAdapter<String>) -> Unit {
         override fun invoke(adapter: BaseRecyclerAdapter<String>) {
-            adapter.setOnBindViewHolder { holder, position ->
+            adapter.setOnBindViewHolderListener { holder, position ->
                 val imageView = holder.containerView?.findViewById<ZoomableDraweeView>(R.id.iv_product_detail_comment_image)
                 // Throws if the item layout lacks this view.
                 imageView!!.apply {

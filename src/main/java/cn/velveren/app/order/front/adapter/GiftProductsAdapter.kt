@@ -32,7 +32,7 @@ class GiftProductsAdapter(
         // executePendingBindings applies the item now, so a recycled row does not show the
         // previous gift first.
         if (giftBind != null) {
-            giftBind.item = this.mDataList[position]
+            giftBind.setItem(this.mDataList[position])
             giftBind.executePendingBindings()
         }
     }

@@ -14,8 +14,8 @@ import com.tencent.srmsdk.utils.CodeUtil
  */
 class OrderStoreItemAdapter : BaseRecyclerAdapter<OrderItemVO>(R.layout.order_main_store_rv_item, arrayListOf()) {
 
-    override fun bindViewHolder(holder: BaseRecyclerAdapter.CommonViewHolder, i: Int) {
-        super.bindViewHolder(holder, i)
+    override fun onBindItem(holder: BaseRecyclerAdapter.CommonViewHolder, i: Int) {
+        super.onBindItem(holder, i)
         val item = getItem(i)
         holder.itemView.findViewById<TextView>(ViewIds.storeGoodsName).text = item.goodsName
         // The quantity goes into the order_main_item_numberx format string as its single argument.

@@ -57,15 +57,15 @@ class CustomUpdateDialogs {
         }
 
         init {
-            contentView(R.layout.dialog_order_global_custom_update)
-            contentWith(-2)
-            contentHeight(-2)
-            style(DialogWindow.ButtonStyle.DEFAULT)
+            setContentView(R.layout.dialog_order_global_custom_update)
+            setWidth(-2)
+            setHeight(-2)
+            setButtonStyle(DialogWindow.ButtonStyle.DEFAULT)
             gravity(Gravity.CENTER)
             // Current values go in as hints only. The checks read the typed text, so both fields
             // must be filled in.
-            mContentView.et_user_name.hint = username
-            mContentView.et_user_id.hint = userID
+            contentView.et_user_name.hint = username
+            contentView.et_user_id.hint = userID
             showPanels(types)
 
             setupClickListeners()
@@ -75,10 +75,10 @@ class CustomUpdateDialogs {
          * 显示姓名和证件号输入区域
          */
         fun showPanels(type:Int) {
-            mContentView.rl_user_name?.apply {
+            contentView.rl_user_name?.apply {
                 visibility = View.VISIBLE
             }
-            mContentView.rl_user_id?.apply {
+            contentView.rl_user_id?.apply {
                 visibility = View.VISIBLE
             }
         }
@@ -89,14 +89,14 @@ class CustomUpdateDialogs {
         private fun setupClickListeners() {
             // Checks run in order: empty name, empty ID, then a name failing isChinese. The first
             // failure shows its tip and stops the submit.
-            mContentView.btn_submit?.click { v ->
-                if (mContentView.et_user_name.text.toString().isEmpty()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_name))
-                if (mContentView.et_user_id.text.toString().isEmpty()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_id))
-                if (!mContentView.et_user_name.text.toString().isChinese()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_name_chinese))
+            contentView.btn_submit?.click { v ->
+                if (contentView.et_user_name.text.toString().isEmpty()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_name))
+                if (contentView.et_user_id.text.toString().isEmpty()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_id))
+                if (!contentView.et_user_name.text.toString().isChinese()) return@click TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_hint_et_name_chinese))
 
                 // Upper-cased here and again before submitting, so a trailing lowercase x is
                 // checked and sent as X.
-                var idNumber = mContentView.et_user_id.text.toString().toUpperCase()
+                var idNumber = contentView.et_user_id.text.toString().toUpperCase()
 
                 // The update is submitted only after this check passes. On failure the returned
                 // errorMsg is shown if present, and the dialog stays open.
@@ -117,16 +117,16 @@ class CustomUpdateDialogs {
                 return@click
             }
 
-            mContentView.btn_cancel?.click { v ->
+            contentView.btn_cancel?.click { v ->
                 dismiss()
             }
 
-            mContentView.iv_user_name_clear.click {
-                mContentView.et_user_name.setText("")
+            contentView.iv_user_name_clear.click {
+                contentView.et_user_name.setText("")
             }
 
-            mContentView.iv_user_id_clear.click {
-                mContentView.et_user_id.setText("")
+            contentView.iv_user_id_clear.click {
+                contentView.et_user_id.setText("")
             }
         }
 
@@ -134,8 +134,8 @@ class CustomUpdateDialogs {
          * 提交个人信息
          */
         private fun submitUpdate() {
-            var name = mContentView.et_user_name.text.toString()
-            var idNumber = mContentView.et_user_id.text.toString().toUpperCase()
+            var name = contentView.et_user_name.text.toString()
+            var idNumber = contentView.et_user_id.text.toString().toUpperCase()
             viewModel.updateBuyerInfo(orderNo, name, idNumber).observe(getContext() as OrderDetailActivity, Observer<Boolean> {
                     if (it) {
                         TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_update_succeed))

@@ -14,16 +14,16 @@ class DeliveryDialogs {
 
     open class DeliveryDialog(activity: FragmentActivity, tips: String): BaseDialogFragment.BaseDialog<DeliveryDialog>(activity) {
         init {
-            contentView(R.layout.order_dialog_delivery)
+            setContentView(R.layout.order_dialog_delivery)
             // -2 is the value Android uses for WRAP_CONTENT.
-            contentWith(-2)
-            contentHeight(-2)
-            style(DialogWindow.ButtonStyle.DEFAULT)
-            mContentView.order_delicery_ok_tv.onClick {
+            setWidth(-2)
+            setHeight(-2)
+            setButtonStyle(DialogWindow.ButtonStyle.DEFAULT)
+            contentView.order_delicery_ok_tv.onClick {
                 dismiss()
             }
             // Tips is shown as given, and the OK button only dismisses.
-            mContentView.tv_message.text = tips
+            contentView.tv_message.text = tips
         }
 
     }

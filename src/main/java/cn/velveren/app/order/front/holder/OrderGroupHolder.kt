@@ -52,7 +52,7 @@ class OrderGroupHolder(private val rootView: View) : OrderViewHolder<OrderItemBe
             .adapter = adapter
         adapter.replaceItems(item.orderItemVOs)
         // Any thumbnail opens the order by its number. If orderNo is null, the tap is ignored.
-        adapter.setOnItemClickListener { _, _ ->
+        adapter.onItemClickListener = { _, _ ->
             item.orderNo?.let {
                 orderNoListener?.onOrderNoClick(it)
             }
@@ -110,7 +110,7 @@ class OrderGroupHolder(private val rootView: View) : OrderViewHolder<OrderItemBe
             mutableListOf()
         ) {
             // only the first three goods get their picture loaded
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 if (position < 3) {
                     getItem(position).goodsPictureUrl?.let {
                         // Throws if the item layout lacks the image view.

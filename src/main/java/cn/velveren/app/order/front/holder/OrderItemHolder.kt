@@ -64,7 +64,7 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_main_store_item_rv).adapter = adapter
         adapter.replaceItems(items)
         // Taps are ignored when the order has no number.
-        adapter.setOnItemClickListener { _, _ -> item.orderNo?.let { listener?.onItemClick(it) } }
+        adapter.onItemClickListener = { _, _ -> item.orderNo?.let { listener?.onItemClick(it) } }
         itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_later_state).onClick {
             item.orderNo?.let { showDeleteDialog(it) }
         }

@@ -21,8 +21,8 @@ class LogisticsCompanyAdapter : BaseRecyclerAdapter<OrderLogisticsBean>(R.layout
 
     private var listener: LogisticsSelectListener? = null
 
-    override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindItem(holder: CommonViewHolder, position: Int) {
+        super.onBindItem(holder, position)
         val bean = getItem(position)
         holder.containerView?.findViewById<TextView>(R.id.item_tgo_title)!!.text = bean.name
 
@@ -37,8 +37,8 @@ class LogisticsCompanyAdapter : BaseRecyclerAdapter<OrderLogisticsBean>(R.layout
         return BaseRecyclerAdapter<OrderLogisticsItemBean>(R.layout.order_item_aftersale_logistics_choose_son, value) {
             // The listener is read at click time, so one set after binding still receives clicks.
             // With none set, clicks do nothing.
-            setOnItemClickListener { _, position -> listener?.onItemSelected(getItem(position)) }
-            setOnBindViewHolder { holder, position -> holder.containerView?.findViewById<TextView>(R.id.item_tgo_text)!!.text = getItem(position).name }
+            onItemClickListener = { _, position -> listener?.onItemSelected(getItem(position)) }
+            setOnBindViewHolderListener { holder, position -> holder.containerView?.findViewById<TextView>(R.id.item_tgo_text)!!.text = getItem(position).name }
         }
     }
 

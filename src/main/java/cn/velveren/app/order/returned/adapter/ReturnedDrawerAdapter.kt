@@ -18,8 +18,8 @@ class ReturnedDrawerAdapter :
      * Each bind builds a fresh value adapter from this group's titleValue, so a recycled row never
      * shows another group's values.
      */
-    override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindItem(holder: CommonViewHolder, position: Int) {
+        super.onBindItem(holder, position)
         val item = getItem(position)
         // Choice state lives on the ReturnedDrawerItemValue objects, not in this adapter.
         val valueAdapter = ReturnedDrawerValueAdapter()

@@ -10,8 +10,8 @@ import cn.velveren.app.order.returned.model.ReturnedDrawerItemValue
  */
 class ReturnedDrawerValueAdapter :
         BaseRecyclerAdapter<ReturnedDrawerItemValue>(R.layout.order_returned_goods_filtrate_item, arrayListOf()) {
-    override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindItem(holder: CommonViewHolder, position: Int) {
+        super.onBindItem(holder, position)
         val item = getItem(position)
         holder.containerView.findViewById<TextView>(R.id.filtrate_item_name).text = item.titleName
         // Both branches set isSelected because a recycled view keeps the state of the row it
@@ -23,7 +23,7 @@ class ReturnedDrawerValueAdapter :
         }
         // Keeps single choice: after a click only the clicked value has isChoice true. Clicking
         // the chosen value clears it and sets it again.
-        setOnItemClickListener { _, position ->
+        onItemClickListener = { _, position ->
             // Clear the previous choice (index 0 when none was chosen) and mark the clicked one
             var lastIndex = 0
             for ((i, item) in items.withIndex()) {

@@ -47,7 +47,7 @@ class ReturnedOrderAdapter(private val mAdapterData: MutableList<OrderReturnList
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The binding can be found because createContentViewHolder bound this same item view.
         val binding = DataBindingUtil.getBinding<AbstractReturnedGoodsBinding>(holder?.itemView!!)
-        binding?.bean = mAdapterData[position]
+        binding?.orderReturn = mAdapterData[position]
         val view = holder.itemView
 
         if (holder is OrderReturnViewHolder) {

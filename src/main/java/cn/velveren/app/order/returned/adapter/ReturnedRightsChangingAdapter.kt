@@ -16,8 +16,8 @@ class ReturnedRightsChangingAdapter : BaseRecyclerAdapter<RightsItem>(R.layout.o
     /**
      * Same goods row as ReturnedRightsDetailAdapter, but the price comes from actualPrice.
      */
-    override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindItem(holder: CommonViewHolder, position: Int) {
+        super.onBindItem(holder, position)
         val item = getItem(position)
 
         holder.containerView.findViewById<AsyncImageView>(R.id.goods_image).setUrl(item.goodsPictureUrl)

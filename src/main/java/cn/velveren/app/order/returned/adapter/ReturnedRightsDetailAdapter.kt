@@ -13,8 +13,8 @@ import com.tencent.srmsdk.ext.priceFormat
  * */
 class ReturnedRightsDetailAdapter : BaseRecyclerAdapter<RightsItem>(R.layout.order_vh_detail_goods, arrayListOf()) {
 
-    override fun bindViewHolder(holder: CommonViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindItem(holder: CommonViewHolder, position: Int) {
+        super.onBindItem(holder, position)
         val item = getItem(position)
         holder.containerView.findViewById<AsyncImageView>(R.id.goods_image).setUrl(item.goodsPictureUrl)
         holder.containerView.findViewById<TextView>(R.id.goods_quantity).text = "x${item.rightsQuantity}"

@@ -25,15 +25,15 @@ class ReturnDialogs {
          * so setters called later still take effect.
          */
         private val adapter = BaseRecyclerAdapter<OrderItemEntry>(R.layout.order_dialog_select_list_item, ArrayList()) {
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 val item = getItem(position)
                 (holder.containerView?.findViewById<View>(ResourceIds.ViewIds.order_dialog_select_item_cb) as CheckBox).isChecked = selectedId == item.count
                 (holder.containerView?.findViewById<View>(ResourceIds.ViewIds.order_dialog_select_item_tv) as TextView).text = item.name
             }
             // One tap reports the item to the listener and then closes the dialog.
-            setOnItemClickListener { _, position ->
+            onItemClickListener = { _, position ->
                 listener?.invoke(getItem(position))
-                dismissDialog()
+                dismiss()
             }
         }
 
@@ -42,17 +42,17 @@ class ReturnDialogs {
         private val recyclerView: RecyclerView
 
         init {
-            setContentLayout(R.layout.order_dialog_select_list)
+            setContentView(R.layout.order_dialog_select_list)
             setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
             setGravity(Gravity.BOTTOM)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
 
-            dismissView = findViewById<ImageView>(R.id.order_dialog_select_tv_dismiss)
-            titleView = findViewById<TextView>(R.id.order_dialog_select_tv_title)
-            recyclerView = findViewById<RecyclerView>(R.id.order_dialog_select_rv)
+            dismissView = contentView.findViewById<ImageView>(R.id.order_dialog_select_tv_dismiss)
+            titleView = contentView.findViewById<TextView>(R.id.order_dialog_select_tv_title)
+            recyclerView = contentView.findViewById<RecyclerView>(R.id.order_dialog_select_rv)
             recyclerView.adapter = adapter
             dismissView.click {
-                dismissDialog()
+                dismiss()
             }
         }
 
@@ -89,7 +89,6 @@ class ReturnDialogs {
             return this@SelectDialog
         }
 
-        private fun dismissDialog() = dismiss()
     }
 
 }

@@ -24,15 +24,15 @@ class ReturnGoodsDialogs {
         private var listener: OnApplyListener? = null
 
         init {
-            setContentLayout(R.layout.order_dialog_apply_return_goods)
+            setContentView(R.layout.order_dialog_apply_return_goods)
             setAnimation(DialogWindow.ButtonStyle.centerAnimation)
             setGravity(Gravity.CENTER)
             activity.run {
                 val adapter = OrderDetailAdapter(this)
-                rootView.findViewById<RecyclerView>(ViewIds.giftGoodsList).apply {
+                contentView.findViewById<RecyclerView>(ViewIds.giftGoodsList).apply {
                     addItemDecoration(BottomLineDecoration(this@run))
                 }
-                rootView.findViewById<RecyclerView>(ViewIds.giftGoodsList).adapter = adapter
+                contentView.findViewById<RecyclerView>(ViewIds.giftGoodsList).adapter = adapter
                 data.forEach {
                     adapter.addItem(GiftTitleItem.create(it))
                 }
@@ -40,8 +40,8 @@ class ReturnGoodsDialogs {
 
             // The dialog is dismissed before the listener runs. With no listener set, confirm only
             // closes the dialog.
-            rootView.findViewById<TextView>(ViewIds.applyConfirmText).click {
-                dismissDialog()
+            contentView.findViewById<TextView>(ViewIds.applyConfirmText).click {
+                dismiss()
                 listener?.onConfirm(dialog)
             }
         }

@@ -32,7 +32,7 @@ class SelectReturnGoodsDialogs {
         private lateinit var mUnNormalGoodsList: List<RemainItem>
 
         init {
-            setContentLayout(R.layout.dialog_apply_return_goods)
+            setContentView(R.layout.dialog_apply_return_goods)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             setAnimation(DialogWindow.ButtonStyle.bottomAnimation)
@@ -45,22 +45,22 @@ class SelectReturnGoodsDialogs {
             normalAdapter = RemainItemAdapter(mNormalGoodsList)
             // Select-all starts checked only if every returnable item is already selected. It also
             // starts checked when there are no returnable items.
-            rootView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = mNormalGoodsList.none { !it.isSelect }
+            contentView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = mNormalGoodsList.none { !it.isSelect }
             unNormalAdapter = UnnormalRemainItemAdapter(mUnNormalGoodsList)
 
-            rootView.findViewById<ImageView>(ViewIds.selectCloseImage).click {
-                dismissDialog()
+            contentView.findViewById<ImageView>(ViewIds.selectCloseImage).click {
+                dismiss()
             }
 
-            rootView.findViewById<RecyclerView>(ViewIds.normalGoodsList).adapter = normalAdapter
+            contentView.findViewById<RecyclerView>(ViewIds.normalGoodsList).adapter = normalAdapter
 
-            rootView.findViewById<RecyclerView>(ViewIds.unNormalGoodsList).adapter = unNormalAdapter
+            contentView.findViewById<RecyclerView>(ViewIds.unNormalGoodsList).adapter = unNormalAdapter
 
             normalAdapter?.setSelectAllListener {
-                rootView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = it
+                contentView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = it
             }
 
-            rootView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).click {
+            contentView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).click {
                 val selectAll = it.isChecked
                 // Sets isSelect on every remaining item, including ones only in the unavailable
                 // list. Only the normal adapter is refreshed.
@@ -70,19 +70,19 @@ class SelectReturnGoodsDialogs {
                 normalAdapter?.refresh()
             }
 
-            rootView.findViewById<TextView>(ViewIds.selectConfirmText).click {
+            contentView.findViewById<TextView>(ViewIds.selectConfirmText).click {
                 // Items ticked by select-all that have no available rights are dropped here. The
                 // callback runs before the dialog is dismissed.
                 val selected = data.remainItems.filter { it.numOfRightsAvailable >= 1 && it.isSelect }
                 callback?.invoke(selected)
-                dismissDialog()
+                dismiss()
             }
 
             // The unavailable section is hidden when no item falls in it.
             if (mUnNormalGoodsList.isEmpty()) {
-                rootView.findViewById<LinearLayout>(ViewIds.unNormalGoodsLayout).visibility = View.GONE
+                contentView.findViewById<LinearLayout>(ViewIds.unNormalGoodsLayout).visibility = View.GONE
             } else {
-                rootView.findViewById<LinearLayout>(ViewIds.unNormalGoodsLayout).visibility = View.VISIBLE
+                contentView.findViewById<LinearLayout>(ViewIds.unNormalGoodsLayout).visibility = View.VISIBLE
             }
         }
 

@@ -29,7 +29,7 @@ class StoreAddressDialogs {
          * setupViews looks views up in mContentView, so it runs after setContentLayout.
          */
         init {
-            setContentLayout(R.layout.dialog_return_goods_store_address)
+            setContentView(R.layout.dialog_return_goods_store_address)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
@@ -53,14 +53,14 @@ class StoreAddressDialogs {
             setupAddressList()
             setupStoreList()
 
-            mContentView.findViewById<FrameLayout>(ResourceIds.ViewIds.store_address_dialog_v_dismiss).setSingleClickListener {
-                dismissDialog()
+            contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.store_address_dialog_v_dismiss).setSingleClickListener {
+                dismiss()
             }
-            mContentView.findViewById<TextView>(ResourceIds.ViewIds.store_address_dialog_tv_confirm).setSingleClickListener {
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.store_address_dialog_tv_confirm).setSingleClickListener {
                 // With no store selected the tap is ignored and the dialog stays open. Otherwise
                 // the dialog is dismissed before the chosen store is reported.
                 storeAdapter.getSelectedStore()?.let { store ->
-                    dismissDialog()
+                    dismiss()
                     getOnStoreSelected()?.invoke(store)
                 }
             }
@@ -77,16 +77,16 @@ class StoreAddressDialogs {
             val layoutManager = LinearLayoutManager(getContext())
             layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-            mContentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_city).layoutManager = layoutManager
-            mContentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_city).adapter = addressAdapter
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_city).layoutManager = layoutManager
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_city).adapter = addressAdapter
         }
 
         private fun setupStoreList() {
             val layoutManager = LinearLayoutManager(getContext())
             layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-            mContentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_store_address).layoutManager = layoutManager
-            mContentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_store_address).adapter = storeAdapter
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_store_address).layoutManager = layoutManager
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_store_address).adapter = storeAdapter
         }
 
         /**
@@ -101,7 +101,7 @@ class StoreAddressDialogs {
             }
         }
 
-        private fun dismissDialog() {
+        private fun dismiss() {
             dismiss()
         }
 

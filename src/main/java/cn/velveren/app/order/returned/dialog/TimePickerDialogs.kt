@@ -34,7 +34,7 @@ class TimePickerDialogs {
          * are already initialized when this runs.
          */
         init {
-            setContentLayout(R.layout.dialog_return_goods_time)
+            setContentView(R.layout.dialog_return_goods_time)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
@@ -55,21 +55,21 @@ class TimePickerDialogs {
         fun getOnTimeSelected(): ((Calendar) -> Unit)? = onTimeSelected
 
         private fun setupWheels() {
-            val monthWheel = mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month)
+            val monthWheel = contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month)
             configureWheel(monthWheel, DateUnit.MONTH)
 
-            val dayWheel = mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day)
+            val dayWheel = contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day)
             configureWheel(dayWheel, DateUnit.DAY)
 
-            mContentView.findViewById<FrameLayout>(ResourceIds.ViewIds.time_picker_dialog_v_dismiss).setSingleClickListener {
-                dismissDialog()
+            contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.time_picker_dialog_v_dismiss).setSingleClickListener {
+                dismiss()
             }
-            mContentView.findViewById<TextView>(ResourceIds.ViewIds.time_picker_dialog_tv_confirm).setSingleClickListener {
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.time_picker_dialog_tv_confirm).setSingleClickListener {
                 // Confirm does nothing when the day wheel's index is outside days, for example
                 // when no days matched the month.
-                if (days.size > mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).getCurrentItem()) {
-                    dismissDialog()
-                    getOnTimeSelected()?.invoke(days[mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).getCurrentItem()])
+                if (days.size > contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).getCurrentItem()) {
+                    dismiss()
+                    getOnTimeSelected()?.invoke(days[contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).getCurrentItem()])
                 }
             }
         }
@@ -134,8 +134,8 @@ class TimePickerDialogs {
                 }
             }
             monthAdapter.setCalendars(months)
-            mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month).setAdapter(monthAdapter)
-            mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month).setCurrentItem(0)
+            contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month).setAdapter(monthAdapter)
+            contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_month).setCurrentItem(0)
 
             // Days for the first month are filled here rather than waiting for a scroll, so the
             // day wheel is populated when the dialog opens.
@@ -161,11 +161,11 @@ class TimePickerDialogs {
             days.clear()
             days.addAll(currentDays)
             dayAdapter.setCalendars(days)
-            mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).setAdapter(dayAdapter)
-            mContentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).setCurrentItem(0)
+            contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).setAdapter(dayAdapter)
+            contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).setCurrentItem(0)
         }
 
-        private fun dismissDialog() {
+        private fun dismiss() {
             dismiss()
         }
     }

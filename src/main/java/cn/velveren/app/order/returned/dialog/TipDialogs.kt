@@ -17,26 +17,26 @@ class TipDialogs {
      */
     open class TipInfoDialog(activity: FragmentActivity) : BaseDialog<TipInfoDialog>(activity) {
         init {
-            setContentLayout(R.layout.common_tipinfo_dialog)
+            setContentView(R.layout.common_tipinfo_dialog)
             // Fixed width of 311 dp, converted to pixels for the screen density.
             setWidth(DisplayUtil.dpToPx(311))
-            setAnimation(android.R.style.Animation_Toast)
+            setAnimStyle(android.R.style.Animation_Toast)
             setGravity(Gravity.CENTER)
-            rootView.findViewById<QMUIRoundButton>(ViewIds.tipConfirmButton).apply {
+            contentView.findViewById<QMUIRoundButton>(ViewIds.tipConfirmButton).apply {
                 setChangeAlphaWhenPress(true)
                 click {
-                    dismissDialog()
+                    dismiss()
                 }
             }
         }
 
         fun setTitle(title: String): TipInfoDialog {
-            rootView.findViewById<TextView>(ViewIds.tipTitleText).text = title
+            contentView.findViewById<TextView>(ViewIds.tipTitleText).text = title
             return this
         }
 
         fun setMessage(msg: String): TipInfoDialog {
-            rootView.findViewById<TextView>(ViewIds.tipMessageText).text = msg
+            contentView.findViewById<TextView>(ViewIds.tipMessageText).text = msg
 
             return this
         }

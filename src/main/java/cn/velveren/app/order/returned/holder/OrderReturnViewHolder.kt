@@ -151,7 +151,7 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
             R.layout.order_main_item_image,
             arrayListOf()
         ) {
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 if (position < 3) {
                     getItem(position).goodsPictureUrl?.let { url ->
                         holder.containerView?.findViewById<AsyncImageView>(

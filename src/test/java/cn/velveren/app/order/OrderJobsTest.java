@@ -1,0 +1,174 @@
+package cn.velveren.app.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import androidx.lifecycle.LiveData;
+import cn.velveren.app.R;
+import cn.velveren.app.base.network.DataResponse;
+import cn.velveren.app.comment.model.PagePersonComments;
+import cn.velveren.app.comment.repository.CommentRepository;
+import cn.velveren.app.comment.viewmodel.CmtMineViewModel;
+import cn.velveren.app.comment.viewmodel.CmtPublishViewModel;
+import cn.velveren.app.order.model.OrderCreateApplyBean;
+import cn.velveren.app.order.model.OrderCreateApplyResult;
+import cn.velveren.app.order.model.OrderCreateRights;
+import cn.velveren.app.order.model.OrderCreateRightsItem;
+import cn.velveren.app.order.model.RightsInfo;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import java.util.ArrayList;
+import java.util.Map;
+import cn.velveren.app.invoice.InvoiceRequestActivity;
+import cn.velveren.app.order.api.OrderRepository;
+import cn.velveren.app.order.front.viewmodel.OrderAgainBuyViewModel;
+import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel;
+import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModel;
+import cn.velveren.app.order.model.OrderAgainBuyBean;
+import cn.velveren.app.order.model.OrderCancelItemBean;
+import cn.velveren.app.order.model.OrderItemBean;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.ShopServer;
+
+/** The order jobs on the stand-in server's orders: the list by state, the detail, cancel with a reason, buy again. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private ShopServer server;
+
+    @Before
+    public void online() {
+        server = ShopServer.start();
+        server.reset();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    static <T> T await(LiveData<T> data) throws InterruptedException {
+        AtomicReference<T> value = new AtomicReference<>();
+        data.observeForever(value::set);
+        for (int i = 0; i < 100 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return value.get();
+    }
+
+    private JsonObject stored(String orderNo) {
+        for (var e : server.data().getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void orderListShowsOnlyTheChosenState() throws InterruptedException {
+        OrderMainOnlineViewModel viewModel = new OrderMainOnlineViewModel(new OrderRepository());
+        List<OrderItemBean> finished = await(viewModel.queryOrderList(false, 40, 1, 10));
+        assertEquals(1, finished.size());
+        assertEquals("S5100002", finished.get(0).getOrderNo());
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsLogisticsLog() throws InterruptedException {
+        OrderItemBean order = await(new OrderDetailViewModel(new OrderRepository()).queryOrderDetail("S5100002"));
+        assertEquals(40, order.getOrderStatus());
+        assertEquals("SF0001", order.getLogisticsVO().getLogisticsNo());
+        assertEquals(1, order.getOrderItemVOs().size());
+        assertEquals("Signed", order.getLogisticsLogVOS().get(0).getStatusName());
+    }
+
+    @Test
+    public void cancelWithAReasonCancelsTheOrderOnce() throws InterruptedException {
+        OrderDetailViewModel viewModel = new OrderDetailViewModel(new OrderRepository());
+        List<OrderCancelItemBean> reasons = await(viewModel.cancelList());
+        assertEquals(3, reasons.size());
+        OrderCancelItemBean reason = reasons.get(1);
+        assertTrue(await(viewModel.cancelOrder("S5100001", reason.getReason(), reason.getId())));
+        assertEquals(60, stored("S5100001").get("orderStatus").getAsInt());
+        assertEquals("No longer needed", stored("S5100001").get("cancelReason").getAsString());
+    }
+
+    @Test
+    public void buyAgainSplitsTheOrderGoodsByStock() throws InterruptedException {
+        OrderAgainBuyBean again = await(new OrderAgainBuyViewModel(new OrderRepository()).getOrderItems("S5100001"));
+        assertEquals(1, again.getNormalGoodsList().size() + again.getExceptionGoodsList().size());
+        assertEquals(2001, (again.getNormalGoodsList().isEmpty() ? again.getExceptionGoodsList() : again.getNormalGoodsList()).get(0).getSkuId());
+    }
+
+    @Test
+    public void invoiceRequestKeepsTheTitleOnThePaidOrder() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceRequestActivity.class)
+                .putExtra(InvoiceRequestActivity.ORDER_NO_PARAM, "S5100002");
+        InvoiceRequestActivity activity = Robolectric.buildActivity(InvoiceRequestActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.invoice_username_et)).setText("Lin");
+        activity.findViewById(R.id.invoice_request_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        ((CheckBox) activity.findViewById(R.id.invoice_notice_checkbox)).setChecked(true);
+        activity.findViewById(R.id.invoice_request_confirm_btn).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("Lin", stored("S5100002").getAsJsonObject("invoice").get("buyerName").getAsString());
+        assertEquals(1, stored("S5100002").getAsJsonObject("invoice").get("titleType").getAsInt());
+    }
+
+    private static DataResponse<OrderCreateApplyResult> applyReturn(int quantity) throws InterruptedException {
+        OrderCreateRights rights = new OrderCreateRights(1, "S5100002", "Broken", 2590L * quantity, new ArrayList<>(), 1, 2, 1);
+        OrderCreateApplyBean bean = new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L * quantity, quantity, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 1, null, "", "", "", 0L);
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new OrderRepository().createApply(bean, cont));
+    }
+
+    @Test
+    public void returnApplyMakesAnAfterSaleWhoseDetailShowsItsGoods() throws InterruptedException {
+        assertFalse(applyReturn(2).getSuccess());
+        DataResponse<OrderCreateApplyResult> made = applyReturn(1);
+        assertTrue(made.getSuccess());
+        assertEquals(2590L, (long) made.getData().getRefundAmount());
+        String rightsNo = made.getData().getRightsNo();
+        RightsInfo detail = BuildersKt.<DataResponse<RightsInfo>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> new OrderRepository().getRightsInfo(rightsNo, cont)).getData();
+        assertEquals("S5100002", detail.getRights().getOrderNo());
+        assertEquals("Bread", detail.getRightsItem().get(0).getGoodsName());
+        assertFalse(applyReturn(1).getSuccess());
+    }
+
+    @Test
+    public void aWrittenCommentIsReadInMyComments() throws InterruptedException {
+        CmtPublishViewModel publish = new CmtPublishViewModel(new CommentRepository());
+        Map<String, Object> goods = Map.of("spuId", "1002", "commentContent", "Fresh and soft", "commentScore", 5,
+                "goodsName", "Bread", "goodsPic", "", "isAgainComment", false, "isAnonymity", false, "isAutoComment", false);
+        assertTrue(await(publish.addGoodsComments(1699000000000L, 1, "S5100002", 1L, "u1", List.of(goods))).getSuccess());
+
+        List<PagePersonComments> mine = await(new CmtMineViewModel(new CommentRepository()).page(1, 20, Map.of("uid", "u1"), false));
+        assertEquals(1, mine.size());
+        assertEquals("Fresh and soft", mine.get(0).getCommentContent());
+        assertEquals(5, (int) mine.get(0).getCommentScore());
+        assertTrue(stored("S5100002").get("isComment").getAsBoolean());
+    }
+}
