@@ -9,6 +9,35 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.velveren.app.databinding.AddressSearchItemBinding;
+import cn.velveren.app.databinding.AddressEditBindingImpl;
+import cn.velveren.app.databinding.ApplyGoodsTitleBinding;
+import cn.velveren.app.databinding.CommentSuperadditionBinding;
+import cn.velveren.app.databinding.FindProductDetailsSlideBinding;
+import cn.velveren.app.databinding.GoodsItemSlideBinding;
+import cn.velveren.app.databinding.MessageRemindItemBinding2;
+import cn.velveren.app.databinding.OrderFrontListBindingImpl;
+import cn.velveren.app.databinding.PriceDepreciateBindingImpl;
+import cn.velveren.app.databinding.AddressListBinding;
+import cn.velveren.app.databinding.ApplyReturnGoodsBinding;
+import cn.velveren.app.databinding.ApplyReturnUnGoodsBinding;
+import cn.velveren.app.databinding.CardDetailsBindingImpl;
+import cn.velveren.app.databinding.CommentAdditionBinding;
+import cn.velveren.app.databinding.CommentPublishBinding;
+import cn.velveren.app.databinding.FindItemBinding;
+import cn.velveren.app.databinding.GiftCardItemBindingImpl;
+import cn.velveren.app.databinding.InvoiceApplyBindingImpl;
+import cn.velveren.app.databinding.InvoiceCheckBindingImpl;
+import cn.velveren.app.databinding.MessageItemBindingImpl;
+import cn.velveren.app.databinding.MyReviewBinding;
+import cn.velveren.app.databinding.OrderItemBindingImpl;
+import cn.velveren.app.databinding.OrderItemOneBindingImpl;
+import cn.velveren.app.databinding.ProductCommentPagerBinding;
+import cn.velveren.app.databinding.ProductCommentsRecyclerBinding;
+import cn.velveren.app.databinding.ProductCouponDialogBinding;
+import cn.velveren.app.databinding.ProductShareDialogBinding;
+import cn.velveren.app.databinding.ProductSkuBindingImpl;
+import cn.velveren.app.databinding.PullRefreshBinding;
+import cn.velveren.app.databinding.SettleGoodsBindingImpl;
 import cn.velveren.app.databinding.GiveAwayItemBindingImpl;
 import cn.velveren.app.databinding.CartDialogBindingImpl;
 import cn.velveren.app.databinding.TextItemBindingImpl;
@@ -534,7 +563,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // or that names another layout, does not match, and the case throws rather than binding
         // the view to the wrong class.
         if ("layout/activity_add_address_0".equals(tag)) {
-          return newBinding("AddressEditBindingImpl", bindingComponent, view);
+          return new AddressEditBindingImpl(bindingComponent, view);
         }
         // Reached when the root tag is anything other than this layout's single accepted tag. The
         // message joins the received tag by string concatenation, so a non-String tag shows its
@@ -633,7 +662,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERCARDDETAILS: {
         if ("layout/activity_member_card_details_0".equals(tag)) {
-          return newBinding("CardDetailsBindingImpl", bindingComponent, view);
+          return new CardDetailsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_card_details is invalid. Received: " + tag);
       }
@@ -807,7 +836,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ADDRESSSELECTACTIVITY: {
         if ("layout/address_select_activity_0".equals(tag)) {
-          return newBinding("AddressListBinding", bindingComponent, view);
+          return new AddressListBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for address_select_activity is invalid. Received: " + tag);
       }
@@ -917,25 +946,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CMTMINESUPERADDITIONACTIVITY: {
         if ("layout/cmtmine_superaddition_activity_0".equals(tag)) {
-          return newBinding("CommentSuperadditionBinding", bindingComponent, view);
+          return new CommentSuperadditionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cmtmine_superaddition_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTMINEACTIVITY: {
         if ("layout/comment_mine_activity_0".equals(tag)) {
-          return newBinding("MyReviewBinding", bindingComponent, view);
+          return new MyReviewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_mine_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTPUBLISHACTIVITY: {
         if ("layout/comment_publish_activity_0".equals(tag)) {
-          return newBinding("CommentPublishBinding", bindingComponent, view);
+          return new CommentPublishBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_publish_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_COMMENTSUPERADDITIONACTIVITY: {
         if ("layout/comment_superaddition_activity_0".equals(tag)) {
-          return newBinding("CommentAdditionBinding", bindingComponent, view);
+          return new CommentAdditionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for comment_superaddition_activity is invalid. Received: " + tag);
       }
@@ -965,7 +994,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DEPRECIATENOTIFICATIONACTIVITY: {
         if ("layout/depreciate_notification_activity_0".equals(tag)) {
-          return newBinding("PriceDepreciateBindingImpl", bindingComponent, view);
+          return new PriceDepreciateBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for depreciate_notification_activity is invalid. Received: " + tag);
       }
@@ -1013,7 +1042,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DISCOUNTAPPLYONLINEGOODSITEM: {
         if ("layout/discount_apply_online_goods_item_0".equals(tag)) {
-          return newBinding("ApplyGoodsTitleBinding", bindingComponent, view);
+          return new ApplyGoodsTitleBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_apply_online_goods_item is invalid. Received: " + tag);
       }
@@ -1037,13 +1066,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FINDDETAILSTOOLBARSLIDE: {
         if ("layout/find_details_toolbar_slide_0".equals(tag)) {
-          return newBinding("FindProductDetailsSlideBinding", bindingComponent, view);
+          return new FindProductDetailsSlideBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for find_details_toolbar_slide is invalid. Received: " + tag);
       }
       case  LAYOUT_FINDGOODSLISTITEM: {
         if ("layout/find_goods_list_item_0".equals(tag)) {
-          return newBinding("GoodsItemSlideBinding", bindingComponent, view);
+          return new GoodsItemSlideBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for find_goods_list_item is invalid. Received: " + tag);
       }
@@ -1115,13 +1144,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INVOICECHECKACTIVITY: {
         if ("layout/invoice_check_activity_0".equals(tag)) {
-          return newBinding("InvoiceCheckBindingImpl", bindingComponent, view);
+          return new InvoiceCheckBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for invoice_check_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_INVOICEREQUESTACTIVITY: {
         if ("layout/invoice_request_activity_0".equals(tag)) {
-          return newBinding("InvoiceApplyBindingImpl", bindingComponent, view);
+          return new InvoiceApplyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for invoice_request_activity is invalid. Received: " + tag);
       }
@@ -1133,7 +1162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMFINDCONTENT: {
         if ("layout/item_find_content_0".equals(tag)) {
-          return newBinding("FindItemBinding", bindingComponent, view);
+          return new FindItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_find_content is invalid. Received: " + tag);
       }
@@ -1182,7 +1211,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSETTLEGOODS: {
         if ("layout/item_settle_goods_0".equals(tag)) {
-          return newBinding("SettleGoodsBindingImpl", bindingComponent, view);
+          return new SettleGoodsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_settle_goods is invalid. Received: " + tag);
       }
@@ -1200,13 +1229,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMGOODSREMIND: {
         if ("layout/message_item_goods_remind_0".equals(tag)) {
-          return newBinding("MessageItemBindingImpl", bindingComponent, view);
+          return new MessageItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_goods_remind is invalid. Received: " + tag);
       }
       case  LAYOUT_MESSAGEITEMMEDIAREMIND: {
         if ("layout/message_item_media_remind_0".equals(tag)) {
-          return newBinding("MessageRemindItemBinding2", bindingComponent, view);
+          return new MessageRemindItemBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_media_remind is invalid. Received: " + tag);
       }
@@ -1218,7 +1247,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MINECENTERFRAGMENT: {
         if ("layout/mine_center_fragment_0".equals(tag)) {
-          return newBinding("PullRefreshBinding", bindingComponent, view);
+          return new PullRefreshBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for mine_center_fragment is invalid. Received: " + tag);
       }
@@ -1254,13 +1283,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERDIALOGAPPLYRETURNITEMGOODS: {
         if ("layout/order_dialog_apply_return_item_goods_0".equals(tag)) {
-          return newBinding("ApplyReturnGoodsBinding", bindingComponent, view);
+          return new ApplyReturnGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_apply_return_item_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDIALOGAPPLYRETURNITEMGOODSUNNORMAL: {
         if ("layout/order_dialog_apply_return_item_goods_un_normal_0".equals(tag)) {
-          return newBinding("ApplyReturnUnGoodsBinding", bindingComponent, view);
+          return new ApplyReturnUnGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_apply_return_item_goods_un_normal is invalid. Received: " + tag);
       }
@@ -1302,7 +1331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERFRAGMENTMAINSTORE: {
         if ("layout/order_fragment_main_store_0".equals(tag)) {
-          return newBinding("OrderFrontListBindingImpl", bindingComponent, view);
+          return new OrderFrontListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_main_store is invalid. Received: " + tag);
       }
@@ -1320,13 +1349,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERMAINITEMMORE: {
         if ("layout/order_main_item_more_0".equals(tag)) {
-          return newBinding("OrderItemBindingImpl", bindingComponent, view);
+          return new OrderItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_item_more is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERMAINITEMONE: {
         if ("layout/order_main_item_one_0".equals(tag)) {
-          return newBinding("OrderItemOneBindingImpl", bindingComponent, view);
+          return new OrderItemOneBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_item_one is invalid. Received: " + tag);
       }
@@ -1374,25 +1403,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSCOMMENTFRAGMENT: {
         if ("layout/product_details_comment_fragment_0".equals(tag)) {
-          return newBinding("ProductCommentsRecyclerBinding", bindingComponent, view);
+          return new ProductCommentsRecyclerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_comment_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSCOMMENTSACTIVITY: {
         if ("layout/product_details_comments_activity_0".equals(tag)) {
-          return newBinding("ProductCommentPagerBinding", bindingComponent, view);
+          return new ProductCommentPagerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_comments_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSCOUPONDIALOG: {
         if ("layout/product_details_coupon_dialog_0".equals(tag)) {
-          return newBinding("ProductCouponDialogBinding", bindingComponent, view);
+          return new ProductCouponDialogBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_coupon_dialog is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILSPROMOTIONDIALOG: {
         if ("layout/product_details_promotion_dialog_0".equals(tag)) {
-          return newBinding("ProductShareDialogBinding", bindingComponent, view);
+          return new ProductShareDialogBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_promotion_dialog is invalid. Received: " + tag);
       }
@@ -1404,7 +1433,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSSKUNORMALDIALOG: {
         if ("layout/product_details_sku_normal_dialog_0".equals(tag)) {
-          return newBinding("ProductSkuBindingImpl", bindingComponent, view);
+          return new ProductSkuBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_sku_normal_dialog is invalid. Received: " + tag);
       }
@@ -1428,7 +1457,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SETTLEDIALOGITEMGIFT: {
         if ("layout/settle_dialog_item_gift_0".equals(tag)) {
-          return newBinding("GiftCardItemBindingImpl", bindingComponent, view);
+          return new GiftCardItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_dialog_item_gift is invalid. Received: " + tag);
       }

@@ -1166,12 +1166,12 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         }
         // The handler (0x400) drives only the loading view, so replacing it rebinds nothing else.
         if ((dirtyFlags & 0x1400L) != 0L) {
-            PageBindingKt.bindLoader(loadingView, handler);
+            PageBindingKt.bindRetry(loadingView, handler);
         }
         // The load state follows the order view model itself, so it is rebound only when that view
         // model is replaced or everything is invalidated.
         if ((dirtyFlags & 0x1200L) != 0L) {
-            PageBindingKt.bindLoadState(loadingView, orderViewModel);
+            PageBindingKt.bindLoadingState(loadingView, orderViewModel);
         }
         if ((dirtyFlags & 0x1204L) != 0L) {
             TextViewBindingAdapter.setText(deliveryDateText, timeText);

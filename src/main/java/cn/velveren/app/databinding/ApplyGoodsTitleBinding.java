@@ -69,7 +69,7 @@ public class ApplyGoodsTitleBinding extends SettleApplyGoodsBinding {
     }
 
     public void setModel(@Nullable cn.velveren.app.coupon.model.ApplyGoodsModel Model) {
-        this.mModel = Model;
+        this.applyGoodsModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -91,7 +91,7 @@ public class ApplyGoodsTitleBinding extends SettleApplyGoodsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        cn.velveren.app.coupon.model.ApplyGoodsModel model = mModel;
+        cn.velveren.app.coupon.model.ApplyGoodsModel model = applyGoodsModel;
         java.lang.String modelTitle = null;
         java.lang.String modelTitleJavaLangObjectNullModelTitleEmpty = null;
         boolean modelTitleNull = false;

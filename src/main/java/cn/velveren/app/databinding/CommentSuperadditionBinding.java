@@ -129,7 +129,7 @@ public class CommentSuperadditionBinding extends CommentBinding {
 
     @Override
     public void setCommentItem(@Nullable CmtMineViewModel commentItem) {
-        this.commentItem = commentItem;
+        this.mCommentItem = commentItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -138,7 +138,7 @@ public class CommentSuperadditionBinding extends CommentBinding {
     }
     @Override
     public void setReviewData(@Nullable DataLoader secondaryData) {
-        this.secondaryData = secondaryData;
+        this.mReviewData = secondaryData;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,8 +155,8 @@ public class CommentSuperadditionBinding extends CommentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CmtMineViewModel commentItem = (CmtMineViewModel) this.commentItem;
-        DataLoader secondaryData = (DataLoader) this.secondaryData;
+        CmtMineViewModel commentItem = (CmtMineViewModel) this.mCommentItem;
+        DataLoader secondaryData = (DataLoader) this.mReviewData;
 
         // 0x6 means secondaryData (0x2) or a full rebind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {

@@ -136,7 +136,7 @@ public class CouponCenterBindingImpl extends CouponCenterBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // 0x5 is the view model bit plus rebind-all. A null view model is passed through as
             // is.
-            PageBindingKt.bindNetworkState(this.loadingView, couponViewModel);
+            PageBindingKt.bindLoadingState(this.loadingView, couponViewModel);
         }
     }
     // dirty flag

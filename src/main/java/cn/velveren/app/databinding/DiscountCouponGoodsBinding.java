@@ -164,7 +164,7 @@ public class DiscountCouponGoodsBinding extends DiscountSearchBinding {
       PageBindingKt.bindLoadingState(this.loadingView, discountViewModel);
     } 
     if (l2 != 0L)
-      PageBindingKt.bindRecyclerView(this.pullToRefreshList, (HeaderFooterAdapter)null, (DataLoader)null, loadMoreListener, false); 
+      PageBindingKt.setupPullRefresh(this.pullToRefreshList, (HeaderFooterAdapter)null, (DataLoader)null, loadMoreListener, false); 
     if (l1 != 0L)
       PageBindingKt.bindRetry(this.loadingView, dataLoader); 
   }

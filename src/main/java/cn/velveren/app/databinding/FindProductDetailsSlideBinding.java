@@ -54,8 +54,8 @@ public class FindProductDetailsSlideBinding extends FindEntityBinding {
             , (TextView) bindings[6]
             );
         // Clears the tags that were used to find these views while mapping.
-        this.titleText.setTag(null);
-        this.bottomLayout.setTag(null);
+        this.entityTvTitle.setTag(null);
+        this.bottomLL.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -93,7 +93,7 @@ public class FindProductDetailsSlideBinding extends FindEntityBinding {
     }
 
     public void setFindEntity(FindEntity FindEntity) {
-        this.findEntity = FindEntity;
+        this.mData = FindEntity;
         synchronized(this) {
             // Bit 0x1 marks the entity as changed. executeBindings masks with 0x3, so either this
             // bit or a full invalidation rewrites the title.
@@ -119,7 +119,7 @@ public class FindProductDetailsSlideBinding extends FindEntityBinding {
         }
         String titleCanonicalClubNameImageUrl = null;
         // find entity
-        FindEntity findEntity = this.findEntity;
+        FindEntity findEntity = this.mData;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // With no entity the title is set to null.
@@ -129,7 +129,7 @@ public class FindProductDetailsSlideBinding extends FindEntityBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, titleCanonicalClubNameImageUrl);
+            TextViewBindingAdapter.setText(this.entityTvTitle, titleCanonicalClubNameImageUrl);
         }
     }
 }

@@ -148,8 +148,8 @@ public class GoodsItemSlideBinding extends GoodsItemBaseBinding {
                     // read goodsItem.subTitle
                     itemSubtitleText = goodsItem.getSubTitle();
                 }
-            // read PriceFormatter.instance.formatProductPrice(goodsItem)
-            itemPriceText = PriceFormatter.instance.formatProductPrice(goodsItem);
+            // read PriceFormatter.INSTANCE.formatProductPrice(goodsItem)
+            itemPriceText = PriceFormatter.INSTANCE.formatProductPrice(goodsItem);
         }
         // All three texts are rewritten together whenever the item changes or everything is
         // invalidated.

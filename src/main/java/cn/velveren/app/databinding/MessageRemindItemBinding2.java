@@ -90,7 +90,7 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
   public void setMessage(MessageRemindEntity paramMessageRemindEntity) {
     // The entity is stored before the dirty bit is raised, so a pass that sees the bit reads the
     // new value.
-    this.remindEntity = paramMessageRemindEntity;
+    this.mRemindEntity = paramMessageRemindEntity;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
@@ -107,7 +107,7 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    MessageRemindEntity remindEntity = this.remindEntity;
+    MessageRemindEntity remindEntity = this.mRemindEntity;
     long l = dirtyFlags & 0x3L;
     int timeVisibility = 0;
     int imageVisibility = 0;
@@ -147,7 +147,7 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
       TextViewBindingAdapter.setText(this.contentView, content);
       this.imageView.setVisibility(imageVisibility);
       // Still called when imgUrl is empty, with no placeholder drawable.
-      PageBindingKt.loadImage(this.imageView, imgUrl, (Drawable)null);
+      PageBindingKt.bindImageUrl(this.imageView, imgUrl, (Drawable)null);
       TextViewBindingAdapter.setText(this.priceView, title);
     } 
   }

@@ -152,7 +152,7 @@ public class PriceDepreciateBindingImpl extends PriceDepreciateBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // 0x5 is the view model bit plus rebind-all.
-            PageBindingKt.bindNetworkState(this.loadingView, depreciateViewModel);
+            PageBindingKt.bindLoadingState(this.loadingView, depreciateViewModel);
         }
     }
     // dirty flag

@@ -115,7 +115,7 @@ public class PrivacyDialogBindingImpl extends PrivacyDialogBinding {
         // 0x3 covers the view model bit and rebind-all.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            PageBindingKt.bindNetworkState(this.loadingView, privacyViewModel);
+            PageBindingKt.bindLoadingState(this.loadingView, privacyViewModel);
         }
     }
     // dirty flag

@@ -146,7 +146,7 @@ public class SettleDateDialogBindingImpl extends SettleDateDialogBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // 0x5 is the view model bit plus rebind-all.
-            PageBindingKt.bindNetworkState(this.loadingView, settleViewModel);
+            PageBindingKt.bindLoadingState(this.loadingView, settleViewModel);
         }
     }
     // dirty flag

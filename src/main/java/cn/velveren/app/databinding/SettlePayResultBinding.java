@@ -233,7 +233,7 @@ public class SettlePayResultBinding extends RecyclerPageBinding {
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // Runs again when the adapter (0x4) or the listener (0x10) changes.
-            PageBindingKt.bindPullToRefresh(this.recycler, viewStateHolder, (DataLoader) null, listener, false);
+            PageBindingKt.setupPullRefresh(this.recycler, viewStateHolder, (DataLoader) null, listener, false);
         }
     }
     // dirty flag
