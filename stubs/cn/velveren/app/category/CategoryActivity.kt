@@ -3,8 +3,8 @@ package cn.velveren.app.category
 import cn.velveren.app.base.BaseActivity
 
 /**
- * TEMPORARY scaffold, not a stand-in: utils/binding/PageBindingKt.kt names the program's own CategoryActivity
- * (src/main/java/cn/velveren/app/category/CategoryActivity.kt, P7), which is not in the build yet.
+ * TEMPORARY scaffold, not a stand-in: utils/binding/PageBindingKt tests whether a list sits in the program's own
+ * CategoryActivity (src/main/java/cn/velveren/app/category/CategoryActivity.kt, P7), which is not in the build yet.
  * Delete this file when that file comes off left-out.txt.
  */
 class CategoryActivity : BaseActivity()

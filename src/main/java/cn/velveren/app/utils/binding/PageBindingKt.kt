@@ -87,7 +87,7 @@ fun bindRefreshState(view: PullToRefreshRecyclerView, vm: BaseViewModel?) {
         val observer = Observer<Int> { applyRefreshResult(view, it) }
         vm.stateCode.observeForever(observer)
         // Removed only when the ViewModel is cleared; view detach does not remove it.
-        vm.setOnCleared { vm.stateCode.removeObserver(observer) }
+        vm.setOnCleared { vm.stateCode?.removeObserver(observer) }
     } catch (e: Throwable) {
         Log.e("tryCatch", e.toString())
         LogUtil.e(e)
@@ -113,7 +113,7 @@ fun bindCategoryRefreshState(view: CategoryPullRecycleView, vm: BaseViewModel?) 
     try {
         val observer = Observer<Int> { applyCategoryRefreshResult(view, it) }
         vm.stateCode.observeForever(observer)
-        vm.setOnCleared { vm.stateCode.removeObserver(observer) }
+        vm.setOnCleared { vm.stateCode?.removeObserver(observer) }
     } catch (e: Throwable) {
         Log.e("tryCatch", e.toString())
         LogUtil.e(e)
