@@ -32,7 +32,7 @@ public final class ResourceIds {
         public static final int aboutCommentButton = R.id.aboutCommentButton;
         public static final int aboutLogo = R.id.aboutLogo;
         public static final int aboutVersion = R.id.aboutVersion;
-        public static final int actionButton = R.id.actionButton;
+        public static final int actionButton = R.id.returned_goods_tv_later_state;
         public static final int activatingHomeText = R.id.activatingHomeText;
         public static final int activatingLayout = R.id.activatingLayout;
         public static final int activatingOrderText = R.id.activatingOrderText;
@@ -246,7 +246,7 @@ public final class ResourceIds {
         public static final int coupon_type_text = R.id.coupon_type_text;
         public static final int coupon_use_condition_tv = R.id.coupon_use_condition_tv;
         public static final int coupon_use_type_tv = R.id.coupon_use_type_tv;
-        public static final int createTime = R.id.createTime;
+        public static final int createTime = R.id.returned_goods_tv_later_time;
         public static final int cru_recycler_view = R.id.cru_recycler_view;
         public static final int currentAddressText = R.id.currentAddressText;
         public static final int dateGroup = R.id.dateGroup;
@@ -434,12 +434,12 @@ public final class ResourceIds {
         public static final int giftProductsList = R.id.giftProductsList;
         public static final int giveawayRecyclerView = R.id.giveawayRecyclerView;
         public static final int goodsAmountText = R.id.goodsAmountText;
-        public static final int goodsCount = R.id.goodsCount;
+        public static final int goodsCount = R.id.returned_goods_tv_number;
         public static final int goodsImage = R.id.goodsImage;
         public static final int goodsImageFirst = R.id.goodsImageFirst;
         public static final int goodsImageSecond = R.id.goodsImageSecond;
         public static final int goodsImageThird = R.id.goodsImageThird;
-        public static final int goodsList = R.id.goodsList;
+        public static final int goodsList = R.id.returned_goods_ll_image;
         public static final int goodsMainImage = R.id.goodsMainImage;
         public static final int goodsNumberText = R.id.goodsNumberText;
         public static final int goodsPriceText = R.id.goodsPriceText;
@@ -740,9 +740,9 @@ public final class ResourceIds {
         public static final int optionName = R.id.optionName;
         public static final int orderBadgeTv = R.id.orderBadgeTv;
         public static final int orderIconIv = R.id.orderIconIv;
-        public static final int orderNoLabel = R.id.orderNoLabel;
-        public static final int orderNoValue = R.id.orderNoValue;
-        public static final int orderStatus = R.id.orderStatus;
+        public static final int orderNoLabel = R.id.returned_goods_tv_order_no_name;
+        public static final int orderNoValue = R.id.returned_goods_tv_order_no;
+        public static final int orderStatus = R.id.returned_goods_tv_state;
         public static final int orderTitleTv = R.id.orderTitleTv;
         public static final int order_cancel_reason_iv = R.id.order_cancel_reason_iv;
         public static final int order_cancel_reason_tv = R.id.order_cancel_reason_tv;
@@ -844,7 +844,7 @@ public final class ResourceIds {
         public static final int payTypeOption0 = R.id.payTypeOption0;
         public static final int payTypeOption1 = R.id.payTypeOption1;
         public static final int payTypeOption2 = R.id.payTypeOption2;
-        public static final int paymentAmount = R.id.paymentAmount;
+        public static final int paymentAmount = R.id.returned_goods_tv_money;
         public static final int permissionCancel = R.id.permissionCancel;
         public static final int permissionSettings = R.id.permissionSettings;
         public static final int phoneLoginLayout = R.id.login_selector_phone;
@@ -1079,7 +1079,7 @@ public final class ResourceIds {
         public static final int successAppointmentText = R.id.successAppointmentText;
         public static final int successHomeText = R.id.successHomeText;
         public static final int successLayout = R.id.successLayout;
-        public static final int timeLabel = R.id.timeLabel;
+        public static final int timeLabel = R.id.returned_goods_tv_later_time_name;
         public static final int timeRadioGroup = R.id.timeRadioGroup;
         public static final int time_picker_dialog_tv_confirm = R.id.time_picker_dialog_tv_confirm;
         public static final int time_picker_dialog_v_dismiss = R.id.time_picker_dialog_v_dismiss;

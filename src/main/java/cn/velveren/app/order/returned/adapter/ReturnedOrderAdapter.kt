@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
+import cn.velveren.app.ResourceIds
 import cn.velveren.app.databinding.AbstractReturnedGoodsBinding
 import cn.velveren.app.order.model.OrderReturnListBean
 import cn.velveren.app.order.returned.holder.OrderReturnViewHolder
@@ -65,7 +66,7 @@ class ReturnedOrderAdapter(private val mAdapterData: MutableList<OrderReturnList
         view.setSingleClickListener {
             itemClickListener?.invoke(it, mAdapterData[position])
         }
-        view.findViewById<TextView>(R.id.returned_action).setSingleClickListener {
+        view.findViewById<TextView>(ResourceIds.ViewIds.actionButton).setSingleClickListener {
             itemActionListener?.invoke(it, mAdapterData[position])
         }
     }

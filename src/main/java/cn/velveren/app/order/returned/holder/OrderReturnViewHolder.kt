@@ -135,7 +135,7 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
 
         val adapter = createGoodsAdapter()
         // Tapping any image reports the whole row, but only when orderNo is non-null.
-        adapter.setOnItemClickListener { v, _ ->
+        adapter.onItemClickListener = { v, _ ->
             if (item.orderNo != null) {
                 listener?.onItemClick(itemView)
             }
