@@ -194,7 +194,9 @@ final class CartRoutes {
     }
 
     private static Object selectAll(ShopServer server, JsonObject body) {
-        boolean selected = !body.has("selectedAll") || body.get("selectedAll").getAsBoolean();
+        JsonElement all = body.get("selectedAll");
+        // The app sends 1 or 0.
+        boolean selected = all == null || (all.getAsJsonPrimitive().isNumber() ? all.getAsInt() != 0 : all.getAsBoolean());
         for (JsonElement e : lines(server)) {
             e.getAsJsonObject().addProperty("isSelected", selected);
         }
