@@ -9,6 +9,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.velveren.app.databinding.AddressSearchItemBinding;
+import cn.velveren.app.databinding.CollectionBindingImpl;
+import cn.velveren.app.databinding.CollectionGoodsBinding;
+import cn.velveren.app.databinding.MessageDepreciateBinding;
+import cn.velveren.app.databinding.MineAddressBinding;
 import cn.velveren.app.databinding.AddressEditBindingImpl;
 import cn.velveren.app.databinding.ApplyGoodsTitleBinding;
 import cn.velveren.app.databinding.CommentSuperadditionBinding;
@@ -584,7 +588,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCOLLECTION: {
         if ("layout/activity_collection_0".equals(tag)) {
-          return newBinding("CollectionBindingImpl", bindingComponent, view);
+          return new CollectionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_collection is invalid. Received: " + tag);
       }
@@ -752,7 +756,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMESSAGEDEPRECIATE: {
         if ("layout/activity_message_depreciate_0".equals(tag)) {
-          return newBinding("MessageDepreciateBinding", bindingComponent, view);
+          return new MessageDepreciateBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_depreciate is invalid. Received: " + tag);
       }
@@ -1156,7 +1160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMCOLLECTIONPRODUCT: {
         if ("layout/item_collection_product_0".equals(tag)) {
-          return newBinding("CollectionGoodsBinding", bindingComponent, view);
+          return new CollectionGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_collection_product is invalid. Received: " + tag);
       }
@@ -1193,7 +1197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Id 101, the first case this method can receive.
       case  LAYOUT_ITEMMINESHIPPINGADDRESS: {
         if ("layout/item_mine_shipping_address_0".equals(tag)) {
-          return newBinding("MineAddressBinding", bindingComponent, view);
+          return new MineAddressBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_mine_shipping_address is invalid. Received: " + tag);
       }

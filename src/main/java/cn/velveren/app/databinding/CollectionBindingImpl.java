@@ -39,10 +39,10 @@ public class CollectionBindingImpl extends AbstractCollectionBinding  {
       );
     // Only the recycler and the loading view are data-bound. The bottom bar, checkbox, delete
     // button and title are exposed by id alone.
-    this.collectionRecycler.setTag(null);
+    this.recyclerView.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.viewLoading.setTag(null);
+    this.loadingView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -149,21 +149,21 @@ public class CollectionBindingImpl extends AbstractCollectionBinding  {
     // the refresh or loading state.
     if ((dirtyFlags & 0x11L) != 0) {
 
-        cn.velveren.app.utils.binding.PageBindingKt.bindRefreshState(this.collectionRecycler, collectionViewModel);
-        cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.viewLoading, collectionViewModel);
+        cn.velveren.app.utils.binding.PageBindingKt.bindRefreshState(this.recyclerView, collectionViewModel);
+        cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.loadingView, collectionViewModel);
     }
     // 0x1e is adapter 0x2, refresh 0x4, load-more 0x8 and invalidate 0x10. setupPullRefresh takes
     // all three inputs together, so a change to any one reruns it with the current values of the
     // others.
     if ((dirtyFlags & 0x1eL) != 0) {
 
-        cn.velveren.app.utils.binding.PageBindingKt.setupPullRefresh(this.collectionRecycler, collectionItemModel, refreshHandler, loadMoreHandler, false);
+        cn.velveren.app.utils.binding.PageBindingKt.setupPullRefresh(this.recyclerView, collectionItemModel, refreshHandler, loadMoreHandler, false);
     }
     // 0x14 is the refresh handler 0x4 plus invalidate 0x10. Retry is rebound only when the refresh
     // handler changes or everything is invalidated.
     if ((dirtyFlags & 0x14L) != 0) {
 
-        cn.velveren.app.utils.binding.PageBindingKt.bindRetry(this.viewLoading, refreshHandler);
+        cn.velveren.app.utils.binding.PageBindingKt.bindRetry(this.loadingView, refreshHandler);
     }
   }
   /* flag mapping

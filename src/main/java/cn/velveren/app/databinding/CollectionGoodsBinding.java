@@ -68,10 +68,10 @@ public class CollectionGoodsBinding extends CollectionItemBinding {
         this.mDirtyFlags = -1L;
         // Clears the binding tags that were used to locate these views; only the root is tagged
         // again, by setRootTag.
-        this.priceTv.setTag(null);
-        this.subtitleTv.setTag(null);
-        this.countTv.setTag(null);
-        this.checkBox.setTag(null);
+        this.productivityRankTv.setTag(null);
+        this.tvQuota.setTag(null);
+        this.tvInstruction.setTag(null);
+        this.unFavoriteCheckBox.setTag(null);
         this.swipeLayout = (SwipeMenuLayout) bindings[0];
         this.swipeLayout.setTag(null);
         setRootTag(root);
@@ -113,7 +113,7 @@ public class CollectionGoodsBinding extends CollectionItemBinding {
      * pair clears the texts and leaves the checkbox unchecked and GONE.
      */
     public void setEntityPair(CollectionEntityPair entityPair) {
-        this.entity = entityPair;
+        this.mEntity = entityPair;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -135,7 +135,7 @@ public class CollectionGoodsBinding extends CollectionItemBinding {
             dirty = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        CollectionEntityPair entityPair = this.entity;
+        CollectionEntityPair entityPair = this.mEntity;
         int checkBoxVsGONEInt = 0;
 
         boolean checkBoxEntityLe = false;
@@ -166,11 +166,11 @@ public class CollectionGoodsBinding extends CollectionItemBinding {
             checkBoxVsGONEInt = checkBoxEntityLe ? View.VISIBLE : View.GONE;
         }
         if ((dirty & 3L) != 0) {
-            TextViewBindingAdapter.setText(this.priceTv, entityName);
-            TextViewBindingAdapter.setText(this.subtitleTv, entityPrice);
-            TextViewBindingAdapter.setText(this.countTv, entityDescribe);
-            CompoundButtonBindingAdapter.setChecked(this.checkBox, select);
-            this.checkBox.setVisibility(checkBoxVsGONEInt);
+            TextViewBindingAdapter.setText(this.productivityRankTv, entityName);
+            TextViewBindingAdapter.setText(this.tvQuota, entityPrice);
+            TextViewBindingAdapter.setText(this.tvInstruction, entityDescribe);
+            CompoundButtonBindingAdapter.setChecked(this.unFavoriteCheckBox, select);
+            this.unFavoriteCheckBox.setVisibility(checkBoxVsGONEInt);
         }
     }
 
