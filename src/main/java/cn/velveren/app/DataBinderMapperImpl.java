@@ -9,6 +9,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.velveren.app.databinding.AddressSearchItemBinding;
+import cn.velveren.app.databinding.DiscountCouponItemBinding;
+import cn.velveren.app.databinding.MessageRemindBindingImpl;
+import cn.velveren.app.databinding.MessageRemindFrameBinding;
+import cn.velveren.app.databinding.OrderDisneyItemBinding;
+import cn.velveren.app.databinding.OrderMainBinding;
+import cn.velveren.app.databinding.OrderMainItemBinding;
+import cn.velveren.app.databinding.OrderMainStoreItemBinding;
+import cn.velveren.app.databinding.PrivacyDialogBindingImpl;
+import cn.velveren.app.databinding.ReturnedGoodsBinding;
 import cn.velveren.app.databinding.CollectionBindingImpl;
 import cn.velveren.app.databinding.CollectionGoodsBinding;
 import cn.velveren.app.databinding.MessageDepreciateBinding;
@@ -1004,7 +1013,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGPRIVACYTERMS: {
         if ("layout/dialog_privacy_terms_0".equals(tag)) {
-          return newBinding("PrivacyDialogBindingImpl", bindingComponent, view);
+          return new PrivacyDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_privacy_terms is invalid. Received: " + tag);
       }
@@ -1058,7 +1067,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DISCOUNTCOUPONITEM: {
         if ("layout/discount_coupon_item_0".equals(tag)) {
-          return newBinding("DiscountCouponItemBinding", bindingComponent, view);
+          return new DiscountCouponItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_coupon_item is invalid. Received: " + tag);
       }
@@ -1203,7 +1212,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMORDERLISTDISNEY: {
         if ("layout/item_order_list_disney_0".equals(tag)) {
-          return newBinding("OrderDisneyItemBinding", bindingComponent, view);
+          return new OrderDisneyItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_order_list_disney is invalid. Received: " + tag);
       }
@@ -1227,7 +1236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMCOMMONREMIND: {
         if ("layout/message_item_common_remind_0".equals(tag)) {
-          return newBinding("MessageRemindBindingImpl", bindingComponent, view);
+          return new MessageRemindBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_common_remind is invalid. Received: " + tag);
       }
@@ -1245,7 +1254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMTIMEFLAG: {
         if ("layout/message_item_time_flag_0".equals(tag)) {
-          return newBinding("MessageRemindFrameBinding", bindingComponent, view);
+          return new MessageRemindFrameBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_time_flag is invalid. Received: " + tag);
       }
@@ -1275,7 +1284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERACTIVITYMAIN: {
         if ("layout/order_activity_main_0".equals(tag)) {
-          return newBinding("OrderMainBinding", bindingComponent, view);
+          return new OrderMainBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_main is invalid. Received: " + tag);
       }
@@ -1365,13 +1374,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERMAINSTOREITEM: {
         if ("layout/order_main_store_item_0".equals(tag)) {
-          return newBinding("OrderMainStoreItemBinding", bindingComponent, view);
+          return new OrderMainStoreItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_store_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERMAINSTORERVITEM: {
         if ("layout/order_main_store_rv_item_0".equals(tag)) {
-          return newBinding("OrderMainItemBinding", bindingComponent, view);
+          return new OrderMainItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_main_store_rv_item is invalid. Received: " + tag);
       }
@@ -1383,7 +1392,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERRETURNEDGOODSITEM: {
         if ("layout/order_returned_goods_item_0".equals(tag)) {
-          return newBinding("ReturnedGoodsBinding", bindingComponent, view);
+          return new ReturnedGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_returned_goods_item is invalid. Received: " + tag);
       }
