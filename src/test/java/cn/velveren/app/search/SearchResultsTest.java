@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import cn.velveren.app.model.GoodsItem;
 import cn.velveren.app.search.model.SearchGoodsResultModel;
+import cn.velveren.app.search.repository.ScreeningDataProvider;
+import cn.velveren.app.search.viewmodel.SearchViewModel;
 import cn.velveren.app.search.viewmodel.SearchGoodsResultViewModel;
 import cn.velveren.app.testing.Await;
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.ShopServer;
 
-/** Search results (SearchGoodsResultViewModel): the goods whose title holds the word, in a price range, by price. */
+/** Search results (SearchGoodsResultViewModel): the goods whose title holds the word, in a price range, by price; the history (SearchViewModel). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
     @BeforeClass
@@ -43,5 +45,15 @@ public class SearchResultsTest {
         Await.online();
         assertEquals(java.util.Arrays.asList("Skimmed Milk 1L", "Whole Milk 2L"), search("milk", "", "", "price"));
         assertEquals(Collections.singletonList("Skimmed Milk 1L"), search("milk", "20", "0", ""));
+    }
+
+    @Test
+    public void aSearchGoesFirstInTheHistoryAndRemovingItDropsIt() throws InterruptedException {
+        Await.online();
+        search("juice", "", "", "");
+        SearchViewModel history = new SearchViewModel(new ScreeningDataProvider());
+        assertEquals("juice", Await.values(history.getSearchHistory()).get(0).get(0));
+        Await.values(history.removeHistory("juice"));
+        assertEquals(false, Await.values(history.getSearchHistory()).get(0).contains("juice"));
     }
 }

@@ -95,7 +95,7 @@ object AdvManager {
             // https.
             if (model != null && model.isPromotion && !TextUtils.isEmpty(model.imageUrl) && model.imageUrl.startsWith("http")) {
                 // If no dialog instance is returned, nothing is shown.
-                AdvertisingDialog.getInstance()?.let {
+                AdvertisingDialog.newInstance().let {
                     it.setContent(model.pageUrl, model.imageUrl)
                     it.show(fragmentManager, AdvertisingDialog::class.java.simpleName)
                 }

@@ -12,9 +12,10 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.home.model.WindowCopyModel
 import cn.velveren.app.utils.DataReportHelper
-import cn.velveren.app.utils.DeleteTimeUtils
+import cn.velveren.app.utils.resetDeleteTime
+import cn.velveren.app.utils.saveDeleteTime
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.openLink
+import cn.velveren.app.utils.openUrl
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -69,10 +70,10 @@ class HomeWindowPopView @JvmOverloads constructor(
             ivClose.setSingleClickListener {
                 this.visibility = View.GONE
                 // Closing records a delete time, while showing a model resets it.
-                DeleteTimeUtils.saveDeleteTime()
+                saveDeleteTime()
             }
             title.setSingleClickListener {
-                openLink(context, b.jumpLink)
+                openUrl(context, b.jumpLink)
                 DataReportHelper.reportElementTap(
                     context,
                     "HomeFragment",
@@ -82,7 +83,7 @@ class HomeWindowPopView @JvmOverloads constructor(
             }
             // Each non-null model resets the recorded delete time before the window is made
             // visible.
-            DeleteTimeUtils.resetDeleteTime()
+            resetDeleteTime()
             visibility = View.VISIBLE
         }
     }

@@ -44,7 +44,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.model.CartLatestDeliveryAddressModel
 import cn.velveren.app.settle.type.SettlementTypes
 import cn.velveren.app.ui.MainActivity
-import cn.velveren.app.utils.DeleteTimeUtils
+import cn.velveren.app.utils.isDeleteTimeExpired
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.PageState
 import com.tencent.srmsdk.logutil.LogUtil
@@ -142,7 +142,7 @@ internal class DecorationViewModel(
             mDecorationView.startPlayWithPlayableViewImmediately()
         }
         // The window copy is fetched on each visible event while the delete time is expired.
-        if (visible && DeleteTimeUtils.isDeleteTimeExpired()) {
+        if (visible && isDeleteTimeExpired()) {
             observeSimple(windowCopyLiveData) { mDecorationModel.getWindowCopy() }
         }
     }
