@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,8 +37,9 @@ public class MivilorDetailTest {
     public void theDetailScreenShowsTheLinkedProduct() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("pmId", "101");
-        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup().get();
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup();
+        Activity detail = controller.get();
         long until = System.currentTimeMillis() + 5000;
         while (MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L") == null
                 && System.currentTimeMillis() < until) {
@@ -46,5 +48,6 @@ public class MivilorDetailTest {
         }
         assertNotNull("the product's name is shown",
                 MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
+        controller.pause().stop().destroy(); // its event receivers go with it
     }
 }
