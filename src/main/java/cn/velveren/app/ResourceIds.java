@@ -10,6 +10,12 @@ public final class ResourceIds {
 
     public static final class ViewIds {
         public static final int COMMENT_IMAGES_CLOSE = R.id.COMMENT_IMAGES_CLOSE;
+        public static final int pcenter_service_coupon = R.id.pcenter_service_coupon;
+        public static final int pcenter_service_comment = R.id.pcenter_service_comment;
+        public static final int pcenter_service_help = R.id.pcenter_service_help;
+        public static final int pcenter_service_feedback = R.id.pcenter_service_feedback;
+        public static final int pcenter_service_setting = R.id.pcenter_service_setting;
+        public static final int pcenter_service_chat = R.id.pcenter_service_chat;
         public static final int COMMENT_IMAGES_INDEX = R.id.COMMENT_IMAGES_INDEX;
         public static final int COMMENT_IMAGES_PAGER = R.id.COMMENT_IMAGES_PAGER;
         public static final int COMMENT_IMAGES_TOOLBAR = R.id.COMMENT_IMAGES_TOOLBAR;
@@ -26,7 +32,7 @@ public final class ResourceIds {
         public static final int aboutCommentButton = R.id.aboutCommentButton;
         public static final int aboutLogo = R.id.aboutLogo;
         public static final int aboutVersion = R.id.aboutVersion;
-        public static final int actionButton = R.id.actionButton;
+        public static final int actionButton = R.id.returned_goods_tv_later_state;
         public static final int activatingHomeText = R.id.activatingHomeText;
         public static final int activatingLayout = R.id.activatingLayout;
         public static final int activatingOrderText = R.id.activatingOrderText;
@@ -240,7 +246,7 @@ public final class ResourceIds {
         public static final int coupon_type_text = R.id.coupon_type_text;
         public static final int coupon_use_condition_tv = R.id.coupon_use_condition_tv;
         public static final int coupon_use_type_tv = R.id.coupon_use_type_tv;
-        public static final int createTime = R.id.createTime;
+        public static final int createTime = R.id.returned_goods_tv_later_time;
         public static final int cru_recycler_view = R.id.cru_recycler_view;
         public static final int currentAddressText = R.id.currentAddressText;
         public static final int dateGroup = R.id.dateGroup;
@@ -428,12 +434,12 @@ public final class ResourceIds {
         public static final int giftProductsList = R.id.giftProductsList;
         public static final int giveawayRecyclerView = R.id.giveawayRecyclerView;
         public static final int goodsAmountText = R.id.goodsAmountText;
-        public static final int goodsCount = R.id.goodsCount;
+        public static final int goodsCount = R.id.returned_goods_tv_number;
         public static final int goodsImage = R.id.goodsImage;
         public static final int goodsImageFirst = R.id.goodsImageFirst;
         public static final int goodsImageSecond = R.id.goodsImageSecond;
         public static final int goodsImageThird = R.id.goodsImageThird;
-        public static final int goodsList = R.id.goodsList;
+        public static final int goodsList = R.id.returned_goods_ll_image;
         public static final int goodsMainImage = R.id.goodsMainImage;
         public static final int goodsNumberText = R.id.goodsNumberText;
         public static final int goodsPriceText = R.id.goodsPriceText;
@@ -495,22 +501,22 @@ public final class ResourceIds {
         public static final int inviteShareWechatLayout = R.id.inviteShareWechatLayout;
         public static final int invite_share_friend = R.id.invite_share_friend;
         public static final int invoiceWebView = R.id.invoiceWebView;
-        public static final int invoice_agree_checkbox = R.id.invoice_agree_checkbox;
+        public static final int invoice_agree_checkbox = R.id.invoice_notice_checkbox;
         public static final int invoice_checkbox_addtax = R.id.invoice_checkbox_addtax;
         public static final int invoice_checkbox_elec = R.id.invoice_checkbox_elec;
-        public static final int invoice_clear_btn = R.id.invoice_clear_btn;
+        public static final int invoice_clear_btn = R.id.invoice_cancel_confirm_btn;
         public static final int invoice_company_checkbox = R.id.invoice_company_checkbox;
         public static final int invoice_company_content = R.id.invoice_company_content;
         public static final int invoice_company_name_close_imv = R.id.invoice_company_name_close_imv;
         public static final int invoice_company_name_et = R.id.invoice_company_name_et;
         public static final int invoice_notice_tv = R.id.invoice_notice_tv;
         public static final int invoice_personal_checkbox = R.id.invoice_personal_checkbox;
-        public static final int invoice_submit_btn = R.id.invoice_submit_btn;
+        public static final int invoice_submit_btn = R.id.invoice_request_confirm_btn;
         public static final int invoice_taxnumber_close_imv = R.id.invoice_taxnumber_close_imv;
         public static final int invoice_taxnumber_et = R.id.invoice_taxnumber_et;
-        public static final int invoice_taxnumber_help_imv = R.id.invoice_taxnumber_help_imv;
-        public static final int invoice_title_bar = R.id.invoice_title_bar;
-        public static final int invoice_type_group = R.id.invoice_type_group;
+        public static final int invoice_taxnumber_help_imv = R.id.invoice_taxno_helpinfo_imv;
+        public static final int invoice_title_bar = R.id.invoice_titlebar;
+        public static final int invoice_type_group = R.id.invoice_type_radio_group;
         public static final int invoice_username_close_imv = R.id.invoice_username_close_imv;
         public static final int invoice_username_et = R.id.invoice_username_et;
         public static final int item_report_delete = R.id.item_report_delete;
@@ -734,9 +740,9 @@ public final class ResourceIds {
         public static final int optionName = R.id.optionName;
         public static final int orderBadgeTv = R.id.orderBadgeTv;
         public static final int orderIconIv = R.id.orderIconIv;
-        public static final int orderNoLabel = R.id.orderNoLabel;
-        public static final int orderNoValue = R.id.orderNoValue;
-        public static final int orderStatus = R.id.orderStatus;
+        public static final int orderNoLabel = R.id.returned_goods_tv_order_no_name;
+        public static final int orderNoValue = R.id.returned_goods_tv_order_no;
+        public static final int orderStatus = R.id.returned_goods_tv_state;
         public static final int orderTitleTv = R.id.orderTitleTv;
         public static final int order_cancel_reason_iv = R.id.order_cancel_reason_iv;
         public static final int order_cancel_reason_tv = R.id.order_cancel_reason_tv;
@@ -838,7 +844,7 @@ public final class ResourceIds {
         public static final int payTypeOption0 = R.id.payTypeOption0;
         public static final int payTypeOption1 = R.id.payTypeOption1;
         public static final int payTypeOption2 = R.id.payTypeOption2;
-        public static final int paymentAmount = R.id.paymentAmount;
+        public static final int paymentAmount = R.id.returned_goods_tv_money;
         public static final int permissionCancel = R.id.permissionCancel;
         public static final int permissionSettings = R.id.permissionSettings;
         public static final int phoneLoginLayout = R.id.login_selector_phone;
@@ -1062,10 +1068,10 @@ public final class ResourceIds {
         public static final int stopServiceExit = R.id.stopServiceExit;
         public static final int stopServiceExperience = R.id.stopServiceExperience;
         public static final int stopServiceNotice = R.id.stopServiceNotice;
-        public static final int storeGoodsCount = R.id.storeGoodsCount;
-        public static final int storeGoodsImage = R.id.storeGoodsImage;
-        public static final int storeGoodsName = R.id.storeGoodsName;
-        public static final int storeGoodsPrice = R.id.storeGoodsPrice;
+        public static final int storeGoodsCount = R.id.order_main_item_tv_number;
+        public static final int storeGoodsImage = R.id.order_main_store_rv_iv;
+        public static final int storeGoodsName = R.id.order_main_item_tv_name;
+        public static final int storeGoodsPrice = R.id.order_main_item_tv_money;
         public static final int store_address_dialog_rv_city = R.id.store_address_dialog_rv_city;
         public static final int store_address_dialog_rv_store_address = R.id.store_address_dialog_rv_store_address;
         public static final int store_address_dialog_tv_confirm = R.id.store_address_dialog_tv_confirm;
@@ -1073,7 +1079,7 @@ public final class ResourceIds {
         public static final int successAppointmentText = R.id.successAppointmentText;
         public static final int successHomeText = R.id.successHomeText;
         public static final int successLayout = R.id.successLayout;
-        public static final int timeLabel = R.id.timeLabel;
+        public static final int timeLabel = R.id.returned_goods_tv_later_time_name;
         public static final int timeRadioGroup = R.id.timeRadioGroup;
         public static final int time_picker_dialog_tv_confirm = R.id.time_picker_dialog_tv_confirm;
         public static final int time_picker_dialog_v_dismiss = R.id.time_picker_dialog_v_dismiss;
@@ -1284,7 +1290,9 @@ public final class ResourceIds {
 
     public static final class Styleable {
         public static final int[] AddressSideIndexBar = R.styleable.AddressSideIndexBar;
+        public static final int[] menuItemAttrs = R.styleable.menuItemAttrs;
         public static final int[] LoadingView = R.styleable.LoadingView;
+        public static final int[] TagView = R.styleable.TagView;
         public static final int[] MaxHeightRecyclerView = R.styleable.MaxHeightRecyclerView;
         public static final int[] StoreTopProgressView = R.styleable.StoreTopProgressView;
         public static final int[] ShadowLayout = R.styleable.ShadowLayout;

@@ -135,7 +135,7 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
 
         val adapter = createGoodsAdapter()
         // Tapping any image reports the whole row, but only when orderNo is non-null.
-        adapter.setOnItemClickListener { v, _ ->
+        adapter.onItemClickListener = { v, _ ->
             if (item.orderNo != null) {
                 listener?.onItemClick(itemView)
             }
@@ -151,7 +151,7 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
             R.layout.order_main_item_image,
             arrayListOf()
         ) {
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 if (position < 3) {
                     getItem(position).goodsPictureUrl?.let { url ->
                         holder.containerView?.findViewById<AsyncImageView>(
