@@ -9,6 +9,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.velveren.app.databinding.AddressSearchItemBinding;
+import cn.velveren.app.databinding.CartDiscountBindingImpl;
+import cn.velveren.app.databinding.CartSettleListBinding;
+import cn.velveren.app.databinding.LoginBindBinding;
+import cn.velveren.app.databinding.LoginBindingImpl;
+import cn.velveren.app.databinding.LoginSelectorBindingImpl;
+import cn.velveren.app.databinding.SettingBindingImpl;
+import cn.velveren.app.databinding.SettleGiftDialogBindingImpl;
+import cn.velveren.app.databinding.SettleMentionAddressDialogBindingImpl;
 import cn.velveren.app.databinding.DiscountCouponItemBinding;
 import cn.velveren.app.databinding.MessageRemindBindingImpl;
 import cn.velveren.app.databinding.MessageRemindFrameBinding;
@@ -585,7 +593,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYAPPSETTING: {
         if ("layout/activity_app_setting_0".equals(tag)) {
-          return newBinding("SettingBindingImpl", bindingComponent, view);
+          return new SettingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_app_setting is invalid. Received: " + tag);
       }
@@ -657,13 +665,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYLOGIN: {
         if ("layout/activity_login_0".equals(tag)) {
-          return newBinding("LoginBindingImpl", bindingComponent, view);
+          return new LoginBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGINSELECTOR: {
         if ("layout/activity_login_selector_0".equals(tag)) {
-          return newBinding("LoginSelectorBindingImpl", bindingComponent, view);
+          return new LoginSelectorBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_login_selector is invalid. Received: " + tag);
       }
@@ -831,7 +839,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYWXBINDPHONE: {
         if ("layout/activity_wx_bind_phone_0".equals(tag)) {
-          return newBinding("LoginBindBinding", bindingComponent, view);
+          return new LoginBindBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_wx_bind_phone is invalid. Received: " + tag);
       }
@@ -861,7 +869,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTDISCOUNTDIALOGFRAGMENT: {
         if ("layout/cart_discount_dialog_fragment_0".equals(tag)) {
-          return newBinding("CartDiscountBindingImpl", bindingComponent, view);
+          return new CartDiscountBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_discount_dialog_fragment is invalid. Received: " + tag);
       }
@@ -917,7 +925,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTSETTLEDIALOGFRAGMENT: {
         if ("layout/cart_settle_dialog_fragment_0".equals(tag)) {
-          return newBinding("CartSettleListBinding", bindingComponent, view);
+          return new CartSettleListBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_settle_dialog_fragment is invalid. Received: " + tag);
       }
@@ -1037,13 +1045,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSETTLEGIFTCARD: {
         if ("layout/dialog_settle_gift_card_0".equals(tag)) {
-          return newBinding("SettleGiftDialogBindingImpl", bindingComponent, view);
+          return new SettleGiftDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_gift_card is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEMENTIONADDRESS: {
         if ("layout/dialog_settle_mention_address_0".equals(tag)) {
-          return newBinding("SettleMentionAddressDialogBindingImpl", bindingComponent, view);
+          return new SettleMentionAddressDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_mention_address is invalid. Received: " + tag);
       }
