@@ -46,7 +46,19 @@ public class AppLauncher {
             throw new AssertionError("the launcher " + name + " is not in the build yet: see left-out.txt and the README");
         }
         System.out.println("Application: " + app.getClass().getName() + ", launcher: " + cls.getName());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A first start shows the privacy dialog: agree to it, as a user would.
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                View agree = f.getView() == null ? null : f.getView().findViewById(R.id.agree_btn);
+                if (agree != null) {
+                    System.out.println("privacy dialog: agreed");
+                    agree.performClick();
+                }
+            }
+        }
         long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 2L) * 1000;
         do {
             shadowOf(Looper.getMainLooper()).idle();

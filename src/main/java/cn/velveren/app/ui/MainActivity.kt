@@ -33,7 +33,7 @@ import cn.velveren.app.cart.ui.HomeFragment
 import cn.velveren.app.cart.views.CartManager
 import cn.velveren.app.category.views.CategoryTitleBar
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.decoration.coupon.DecorationPageHost
+import cn.velveren.app.decoration.coupon.CardNumberListener
 import cn.velveren.app.find.content.FindContentFragment
 import cn.velveren.app.home.advertising.AdvertisingViewModel
 import cn.velveren.app.home.model.AdvertisingModel
@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
  * Hosts the five main tabs in a ViewPager. The advertising dialog is requested only once both the
  * upgrade check and the store check have finished, in whichever order they finish.
  */
-class MainActivity : BaseActivity(), DecorationPageHost {
+class MainActivity : BaseActivity(), CardNumberListener {
     private var currentPosition = 0
     private var adViewModel: AdvertisingViewModel? = null
     private var pagerAdapter: MainPagerAdapter? = null
