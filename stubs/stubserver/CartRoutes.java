@@ -33,6 +33,8 @@ final class CartRoutes {
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
         server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
+        server.on("POST", "/api/v1/sams/coupon/template/query", r -> couponTemplates(server, r.json()));
+        server.on("POST", "/api/v1/sams/coupon/receive", r -> receiveCoupons(server, r.json()));
     }
 
     static Map<String, Object> ok(Object data) {
@@ -339,5 +341,81 @@ final class CartRoutes {
             }
         }
         return fail("ORDER_NOT_FOUND", "no such order: " + orderNo);
+    }
+
+    /** How many of a template the user has received ("couponReceived", by uid and template id). */
+    private static JsonObject received(ShopServer server, JsonObject body) {
+        JsonObject all = server.data().getAsJsonObject("couponReceived");
+        String uid = body.has("uid") && !body.get("uid").isJsonNull() ? body.get("uid").getAsString() : "";
+        if (!all.has(uid)) {
+            all.add(uid, new JsonObject());
+        }
+        return all.getAsJsonObject(uid);
+    }
+
+    /** 1: may be received; 4: received up to its limit, to be used. */
+    private static int receiveStatus(JsonObject template, JsonObject mine) {
+        String id = template.get("templateId").getAsString();
+        int count = mine.has(id) ? mine.get(id).getAsInt() : 0;
+        return count >= template.get("limit").getAsInt() ? 4 : 1;
+    }
+
+    /** The coupon centre's templates, each with the user's receive status. */
+    private static Object couponTemplates(ShopServer server, JsonObject body) {
+        JsonObject mine = received(server, body);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("couponTemplates")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("receiveStatus", receiveStatus(e.getAsJsonObject(), mine));
+            list.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.add("templateInfo", list);
+        return ok(data);
+    }
+
+    /** Receives each asked template once per user up to its limit; past it, or out of stock, it is refused (opStatus 0). */
+    private static Object receiveCoupons(ShopServer server, JsonObject body) {
+        JsonObject mine = received(server, body);
+        JsonArray results = new JsonArray();
+        for (JsonElement n : body.getAsJsonArray("couponNums")) {
+            String id = n.getAsJsonObject().get("templateId").getAsString();
+            JsonObject template = null;
+            for (JsonElement e : server.data().getAsJsonArray("couponTemplates")) {
+                if (e.getAsJsonObject().get("templateId").getAsString().equals(id)) {
+                    template = e.getAsJsonObject();
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("templateId", id);
+            result.addProperty("code", "");
+            if (template == null) {
+                result.addProperty("opStatus", 0);
+                result.addProperty("errorCode", "TEMPLATE_NOT_FOUND");
+                result.addProperty("msg", "no such coupon");
+                result.addProperty("receiveStatus", 3);
+                results.add(result);
+                continue;
+            }
+            JsonObject inventory = template.getAsJsonObject("inventory");
+            int stock = inventory.get("stock").getAsInt();
+            if (receiveStatus(template, mine) == 4 || stock <= 0) {
+                result.addProperty("opStatus", 0);
+                result.addProperty("errorCode", stock <= 0 ? "TEMPLATE_NO_STOCK" : "TEMPLATE_RECEIVE_LIMIT");
+                result.addProperty("msg", stock <= 0 ? "coupon is gone" : "coupon already received");
+            } else {
+                mine.addProperty(id, (mine.has(id) ? mine.get(id).getAsInt() : 0) + 1);
+                inventory.addProperty("stock", stock - 1);
+                result.addProperty("opStatus", 1);
+                result.addProperty("errorCode", "");
+                result.addProperty("msg", "");
+            }
+            result.addProperty("receiveStatus", stock <= 0 ? 3 : receiveStatus(template, mine));
+            result.add("inventory", inventory.deepCopy());
+            results.add(result);
+        }
+        JsonObject data = new JsonObject();
+        data.add("templateResults", results);
+        return ok(data);
     }
 }

@@ -11,6 +11,7 @@ import cn.velveren.app.base.BaseActivity
  * compile meanwhile. Delete this file when MainActivity.kt comes off left-out.txt.
  */
 class MainActivity : BaseActivity() {
+    fun setCurrentItem(position: Int) = MainActivity.startAtPosition(this, position)
     companion object {
         const val KEY_LAST_POS = "key_last_pos"
         private val sessionId = System.currentTimeMillis().toString()

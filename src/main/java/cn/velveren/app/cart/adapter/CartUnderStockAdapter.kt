@@ -45,7 +45,7 @@ class CartUnderStockAdapter(private val context: Context, private val goodsList:
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // With no binding found, only bindGoods fills the row.
         DataBindingUtil.getBinding<GoodsItemBindingBase>(holder.itemView)?.also {
-            it.goodsItem = goodsList[position]
+            it.setGoodsItem(goodsList[position])
             it.executePendingBindings()
         }
         (holder as UnderStockViewHolder).bindGoods(goodsList[position], limitType)
@@ -83,7 +83,7 @@ class CartUnderStockAdapter(private val context: Context, private val goodsList:
 
                 3 -> {
                     // Two lines when the current language matches the region type, one otherwise.
-                    if (LanguageUtil.getLanguageType() == Language.regionType()) {
+                    if (LanguageUtil.getLanguageType() == Language.RegionTypeHolder.getEnglishType()) {
                         itemView.findViewById<TextView>(R.id.cart_under_stock_tip).setLines(2)
                     } else {
                         itemView.findViewById<TextView>(R.id.cart_under_stock_tip).setLines(1)

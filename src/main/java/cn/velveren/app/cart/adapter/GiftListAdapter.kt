@@ -37,7 +37,7 @@ class GiftListAdapter(
 
         val binding: GiveAwayItemBinding? = DataBindingUtil.getBinding(holder.itemView)
 
-        binding?.giveAwayItem = dataList[position]
+        binding?.setGiveAwayItem(dataList[position])
 
         // Binds now, so a reused view shows the new item before layout.
         binding?.executePendingBindings()

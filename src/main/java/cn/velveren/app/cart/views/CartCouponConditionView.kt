@@ -18,7 +18,7 @@ class CartCouponConditionView @JvmOverloads constructor(
     fun bind(index: Int, bg: String? = "", leftTag: String? = "", conditionHint: String = "") {
         // A null bg is passed on as an empty string, since setTags takes a non-null value. A null
         // leftTag shows as empty text.
-        discount_coupon_tag.setTags(bg ?: "")
+        discount_coupon_tag.setTags(arrayOf(bg ?: ""))
         tv_content.text = leftTag
 
     }

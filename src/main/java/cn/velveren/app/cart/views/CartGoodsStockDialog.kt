@@ -136,13 +136,13 @@ class CartGoodsStockDialog(
             }
         }
         // Starts empty; rows arrive later through refreshAdapter.
-        adapter = CartUnderStockAdapter(context, mutableListOf<GoodsItem?>())
+        adapter = CartUnderStockAdapter(context, mutableListOf<GoodsItem>())
         getView()?.findViewById<MaxHeightRecyclerView>(ResourceIds.ViewIds.cru_recycler_view)!!.layoutManager =
             LinearLayoutManager(context)
         getView()?.findViewById<MaxHeightRecyclerView>(ResourceIds.ViewIds.cru_recycler_view)!!.adapter = adapter
     }
 
     private fun refreshAdapter() {
-        adapter?.updateGoods(mList, stockType)
+        adapter?.updateGoods(mList.filterNotNull(), stockType)
     }
 }

@@ -51,7 +51,7 @@ class CartNavigatorTabsView @JvmOverloads constructor(
             )
         // Setting a solid color replaces the two-color gradient, so the fill is plain
         // color_F0F2F4.
-        navigateBackground.color = ContextCompat.getColor(context, R.color.color_F0F2F4)
+        navigateBackground.setColor(ContextCompat.getColor(context, R.color.color_F0F2F4))
         // A 17dp radius on a 34dp-high bar, the edit-mode height, rounds both ends into a full
         // pill shape.
         navigateBackground.cornerRadius = DisplayUtil.dpToPx(17f).toFloat()
