@@ -181,7 +181,7 @@ public final class ResourceIds {
         public static final int comment_tips_layout = R.id.comment_tips_layout;
         public static final int comment_tips_text = R.id.comment_tips_text;
         public static final int commonListView = R.id.commonListView;
-        public static final int commonTitleBar = R.id.commonTitleBar;
+        public static final int commonTitleBar = R.id.message_common_title_bar;
         public static final int companyButton = R.id.companyButton;
         public static final int confirmActiveButton = R.id.confirmActiveButton;
         public static final int confirmButton = R.id.confirmButton;

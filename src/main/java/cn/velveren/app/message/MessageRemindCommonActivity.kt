@@ -11,7 +11,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.databinding.ActivityMessageCommonBinding
+import cn.velveren.app.databinding.MessageListBaseBinding
 import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.message.goods.MessageCommonViewModel
 import cn.velveren.app.message.model.MessageRemindEntity
@@ -33,12 +33,12 @@ class MessageRemindCommonActivity : BaseActivity(), LoadMoreListener, DataLoader
     private val viewModel: MessageCommonViewModel by lazy {
         ViewModelProvider(this).get(MessageCommonViewModel::class.java)
     }
-    private lateinit var binding: ActivityMessageCommonBinding
+    private lateinit var binding: MessageListBaseBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_message_common)
-        binding.viewModel = viewModel
+        binding.listModel = viewModel
         binding.lifecycleOwner = this
         binding.loadingState = this
         binding.clickHandler = this
@@ -78,7 +78,7 @@ class MessageRemindCommonActivity : BaseActivity(), LoadMoreListener, DataLoader
     private fun createAdapter(): MultiTypeAdapter<MessageRemindEntity> {
         // Each item is laid out by its message type
         val multiTypeAdapter =
-            MultiTypeAdapter(this, viewModel.getMessages(), MultiTypeAdapter.ItemTypeResolver {
+            MultiTypeAdapter(this, viewModel.messages, MultiTypeAdapter.ItemTypeResolver {
                 if (it is MessageRemindEntity) {
                     return@ItemTypeResolver it.type
                 }
@@ -89,7 +89,7 @@ class MessageRemindCommonActivity : BaseActivity(), LoadMoreListener, DataLoader
         multiTypeAdapter.registerLayout(MessageRemindEntity.couponType(), R.layout.message_item_media_remind)
         multiTypeAdapter.registerLayout(MessageRemindEntity.goodsArrivalType(), R.layout.message_item_goods_remind)
         multiTypeAdapter.registerLayout(MessageRemindEntity.goodsDepreciateType(), R.layout.message_item_goods_remind)
-        multiTypeAdapter.setClickListener { position, data, view ->
+        multiTypeAdapter.clickListener = { position, data, view ->
             onItemClick(data[position], view)
         }
         return multiTypeAdapter
@@ -136,7 +136,7 @@ class MessageRemindCommonActivity : BaseActivity(), LoadMoreListener, DataLoader
                 )
                 .setShopId(AddressManager.getStoreIdsString())
                 .setShopName(AddressManager.getStoreNamesString())
-                .putParam("is_newly_open", isNewOpen())
+                .putParam("is_newly_open", isNewOpen)
                 .send()
         } catch (e: Exception) {
             LogUtil.e("DataUpReport-MessageRemindCommonActivity-error", e)

@@ -141,7 +141,7 @@ class MultiTypeAdapter<T>(
         return itemTypes[position]
     }
 
-    interface ItemTypeResolver {
+    fun interface ItemTypeResolver {
         fun resolveType(item: Any): Int
     }
 }
