@@ -201,9 +201,9 @@ class HistorySearchView @JvmOverloads constructor(
              * 处理热门搜索的点击行为，支持H5和App跳转
              */
             override fun onItemClick(view: View, position: Int, data: String?) {
-                // This returns before reporting or navigation whenever ChineseTextUtils.清除点击() is
+                // This returns before reporting or navigation whenever ChineseTextUtils.isFastClick() is
                 // true.
-                if (ChineseTextUtils.清除点击()) return
+                if (ChineseTextUtils.isFastClick()) return
                 if (dismissDeleteViewIfShown()) {
                     // 上报热门搜索点击行为
                     reportSearch(true,position,data)
@@ -347,7 +347,7 @@ class HistorySearchView @JvmOverloads constructor(
         }
 
         // The cast does not copy, so the label view receives historyList itself.
-        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setSonContent(historyList as List<Any>);
+        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setSonContent(historyList);
     }
 
     /**
@@ -384,7 +384,7 @@ class HistorySearchView @JvmOverloads constructor(
             // text.
             findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setLimitLines(true)
         }
-        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setSonContent(historyList as List<Any>);
+        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setSonContent(historyList);
     }
 
     /**
@@ -438,7 +438,7 @@ class HistorySearchView @JvmOverloads constructor(
         }
         foundData.clear()
         foundData.addAll(data)
-        findViewById<SearchFoundCustomLabelView>(ResourceIds.ViewIds.foundLabels).setSonContent(foundData as List<Any>?);
+        findViewById<SearchFoundCustomLabelView>(ResourceIds.ViewIds.foundLabels).setSonContent(foundData);
     }
     
     /**
@@ -452,8 +452,8 @@ class HistorySearchView @JvmOverloads constructor(
         hintDialog.setHintContentRes(R.string.search_is_delete_history)
         hintDialog.setLeftText(CodeUtil.getStringFromResource(R.string.search_cancel))
         hintDialog.setRightText(CodeUtil.getStringFromResource(R.string.search_delete))
-        hintDialog.setOkClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) {
+        hintDialog.setOkClickListener(object : HintDialog.OnOkClickListener {
+            override fun okOnClick(view: View?) {
                 // 调用清空历史回调
                 if (clearHistoryCall != null) {
                     clearHistoryCall?.invoke()
