@@ -13,6 +13,14 @@ import android.net.Uri
 object UrlSchemeDispatchManager {
     val instance: UrlSchemeDispatchManager get() = this
 
+    /** A start intent without a link dispatches nothing. */
+    fun dispatchIntent(activity: android.app.Activity, intent: Intent) {
+        intent.data?.let { dispatchUrlWithCallback(activity, it.toString()) }
+    }
+
+    fun isDecorationPreviewScheme(sequence: CharSequence?): Boolean = sequence != null &&
+        (sequence == "sams://decoration_preview" || sequence == "sams://samsDiscoverDecoration" || sequence == "sams://samsDiscoverMenu")
+
     fun dispatchUrl(context: Context?, url: String?) = dispatchUrlWithCallback(context, url)
 
     fun dispatchUrlWithCallback(context: Context?, url: String?, callback: UrlSchemeInterceptor? = null, isLog: Boolean = false) {

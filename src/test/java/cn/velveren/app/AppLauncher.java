@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.ShopServer;
 
@@ -26,6 +27,8 @@ import stubserver.ShopServer;
  * manifest's application; idles the main looper, writes the screen to target/launch.png and prints the
  * view tree. Run with: mvn -q test -Dtest=AppLauncher [-Dlaunch.seconds=N]
  */
+// The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {

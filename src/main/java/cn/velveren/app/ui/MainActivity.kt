@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
         private val fragmentNames = arrayOf(
             HomeFragment::class.java.name,
             CategoriesFragment::class.java.name,
-            if (AppEnvironmentUtils.isDiscoverGrayEnabled) {
+            if (AppEnvironmentUtils.isDiscoverGrayEnabled()) {
                 FindWebFragment::class.java
             } else {
                 FindContentFragment::class.java
@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
         // Offline resets the cart badge to 0, and reconnecting refetches the count. Every view
         // update goes through runOnUiThread.
         NetworkMonitor.addListener {
-            if (!it.connected) {
+            if (!it.isConnected) {
                 runOnUiThread { setCartNumber(0) }
             } else {
                 CartManager.getTotalGoodsNum(this) {
@@ -381,7 +381,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
             // The notification permission state is passed as 1 or 0.
             val advertisingData = adViewModel!!.getAdvertisingData(
                 if (notificationsEnabled) 1 else 0,
-                storeIds = storeIds, uid = LoginStorage.uid2
+                storeIds = storeIds.toMutableList(), uid = LoginStorage.uid2
             )
             advertisingData?.observe(
                 this,
@@ -396,10 +396,9 @@ class MainActivity : BaseActivity(), CardNumberListener {
                 "http"
             )
         ) {
-            // A null instance means nothing is shown.
-            val advertisingDialog = AdvertisingDialog.getInstance() ?: return
+            val advertisingDialog = AdvertisingDialog.newInstance()
             advertisingDialog.setContent(model.pageUrl, model.imageUrl)
-            advertisingDialog.show(this)
+            advertisingDialog.show(supportFragmentManager, AdvertisingDialog::class.java.simpleName)
         }
     }
 
@@ -475,7 +474,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
 
     override fun onBackPressed() {
         // Back is swallowed while the current page requires login.
-        if (currentFragment2?.isLoginRequired == true) {
+        if (currentFragment2?.isLoginRequired() == true) {
             return
         }
         // The first press only shows a tip. On exit, the time is stored under
@@ -528,14 +527,14 @@ class MainActivity : BaseActivity(), CardNumberListener {
         //扫码回调
         if (resultCode == RESULT_OK && requestCode == 5) {
             //扫码成功后的跳转逻辑交给UrlSchemeDispatchManager处理
-            UrlSchemeDispatchManager.dispatchUrl(
+            UrlSchemeDispatchManager.dispatchUrlWithCallback(
                 this,
                 data?.getStringExtra("scan_result_data"),
                 object : UrlSchemeDispatchManager.UrlSchemeInterceptor {
                     override fun tryHandle(
-                        context: Context,
-                        targetPage: CharSequence,
-                        uri: Uri,
+                        context: Context?,
+                        targetPage: CharSequence?,
+                        uri: Uri?,
                     ): Boolean {
                         // Schemes other than decoration preview need login. Returning true stops
                         // dispatch and opens login with request code 6, carrying the scanned URL.
@@ -547,7 +546,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
                                 LoginSelectorActivity.launchForResultWithTemplate(
                                     this@MainActivity,
                                     6,
-                                    data?.getStringExtra("scan_result_data")
+                                    data?.getStringExtra("scan_result_data") ?: ""
                                 )
                                 return true
                             }

@@ -182,3 +182,7 @@ fun getPageTitle(pageName: String, context: Context? = null): String {
         else -> ""
     }
 }
+
+/** The title of the page this name stands for, as [getPageTitle] (the form the report builders call). */
+@JvmName("pageTitleOf")
+fun String.getPageTitle(context: Context? = null): String = getPageTitle(this, context)

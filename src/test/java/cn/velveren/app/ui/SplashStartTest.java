@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
 /** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused. */
+// The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     @Before

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import cn.velveren.app.base.BaseFragment
-import cn.velveren.app.dataReport.ReportBuilder
+import cn.velveren.app.dataReport.DataReport.ReportBuilder
 import cn.velveren.app.find.content.FindContentFragment
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.ui.MainActivity
@@ -98,7 +98,7 @@ open class BaseHomeFragment : BaseFragment() {
                     .setShopName(AddressManager.getStoreNamesString())
                     .putParam("is_newly_open", shouldReport)
                     .putParam("refer_page", pageName)
-                    .report()
+                    .send()
             } catch (e: Exception) {
                 LogUtil.e("DataUpReport-BaseHomeFragment-Error", e)
             }
@@ -122,7 +122,7 @@ open class BaseHomeFragment : BaseFragment() {
                         .setShopId(AddressManager.getStoreIdsString())
                         .setShopName(AddressManager.getStoreNamesString())
                         .putParam("stay_time", System.currentTimeMillis() - enterTime)
-                        .report()
+                        .send()
                 } catch (e: Exception) {
                     LogUtil.e("DataUpReport-BaseHomeFragment-Error", e)
                 }
