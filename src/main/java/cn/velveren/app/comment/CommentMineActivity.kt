@@ -62,8 +62,8 @@ class CommentMineActivity : BaseActivity(), LoadMoreListener, DataLoader {
         )
         binding.lifecycleOwner = this
         binding.setListState(this)
-        binding.listPaging = this
-        binding.commentModel = viewModel
+        binding.setListPaging(this)
+        binding.setCommentModel(viewModel)
 
         initViews()
 
@@ -133,8 +133,7 @@ class CommentMineActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // page one.
         viewModel.pageNum = 1
         viewModel.page(
-            params = queryParameterMap,
-            reset = true).observe(this, Observer {
+            queryParameter = queryParameterMap).observe(this, Observer {
             adapter.replaceComments(it)
         })
     }
@@ -144,8 +143,7 @@ class CommentMineActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // page 2 and appends the result.
         viewModel.pageNum += 1
         viewModel.page(
-                params = queryParameterMap,
-                reset = false)
+                queryParameter = queryParameterMap)
             .observe(this, Observer {
                 adapter.appendComments(it)
             })

@@ -44,7 +44,7 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
     ) {
         // The context is cast to CommentMineActivity, so this holder only works inside that
         // activity; any other host throws ClassCastException.
-        onCreateViewHolder = { _, _ ->
+        setOnCreateViewHolderListener { _, _ ->
             val view = TextView(itemView.context as CommentMineActivity)
             view.isClickable = false
             view.gravity = Gravity.CENTER
@@ -71,7 +71,7 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
             vh
         }
 
-        onBindViewHolder = { holder, position ->
+        setOnBindViewHolderListener { holder, position ->
             val view = holder.itemView as TextView
             view.text = getItem(position).tagName ?: ""
         }
@@ -180,12 +180,12 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         if (commentEntity.commentContent.isNullOrEmpty()) {
             itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_content_tv).gone()
             // The text is also cleared, so a recycled view holds no earlier comment while hidden.
-            itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_content_tv).setCommentText("")
+            itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_content_tv).setText("")
         } else {
             itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_content_tv).visible()
             commentEntity.commentContent?.let {
                 itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_content_tv)
-                    .setCommentText(
+                    .setText(
                         it,
                         commentEntity.isGoodComment
                     )
@@ -231,7 +231,7 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_mine_reply_title_tv).visibility = View.GONE
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_mine_reply_time_tv).visibility = View.GONE
                     itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_reply_content_tv)
-                        .setCommentText("")
+                        .setText("")
                 } else {
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_mine_reply_time_tv).visibility =
                         View.VISIBLE
@@ -241,7 +241,7 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                         View.VISIBLE
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_mine_reply_title_tv).visibility = View.VISIBLE
                     itemView.findViewById<CommentExpandTxtView>(ResourceIds.ViewIds.comment_mine_reply_content_tv)
-                        .setCommentText(
+                        .setText(
                             againCommentDtoList.commentContent ?: ""
                         )
                 }

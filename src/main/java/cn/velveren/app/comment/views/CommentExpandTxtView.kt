@@ -84,19 +84,19 @@ class CommentExpandTxtView
             gone()
         }
         tvMsg.text = txt
-        (protectText ?: false).isTrue {
+        ((protectText ?: false).isTrue {
             val topChoicenessSpan = LanguageUtil.instance.isChinese()
                     .isTrue { R.drawable.comment_top_choiceness_zh_ic } otherWise { R.drawable.comment_top_choiceness_en_ic }
             // Puts the tag image before txt and replaces the plain text set above.
             KtImgTxtSpan().with(tvMsg).let {
                 it.image(topChoicenessSpan, width = DisplayUtil.dpToPx(5), height = DisplayUtil.dpToPx(28),
-                        space = DisplayUtil.dpToPx(15))
+                        rightPadding = DisplayUtil.dpToPx(15))
                 it.text(txt)
-                it.into()
+                it.mTextView.text = it.mSpanBuilder
             }
         } otherWise {
             tvMsg.text = txt
-        }.let {
+        }).let {
             // Posted so lineCount is read after layout. Before layout the TextView has no lines to
             // count.
             tvMsg.post {
