@@ -27,7 +27,7 @@ import com.mivilor.main.core.net.bean.ResultVO;
 import com.mivilor.main.core.net.request.ParamHelper;
 import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.util.AddressQueryHelper;
-import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
+import com.mivilor.main.sam.myclub.vo.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.home.province.vo.SamServiceListResult;
 import com.mivilor.main.sam.home.HomeTracker.HomeTracker;
 

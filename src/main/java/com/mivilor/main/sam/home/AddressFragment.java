@@ -22,7 +22,7 @@ import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.net.bean.LocationVO;
 import com.mivilor.main.core.util.LocationUtil;
-import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
+import com.mivilor.main.sam.myclub.vo.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.home.province.vo.SamServiceListResult;
 import com.mivilor.main.sam.home.view.ReceiverAddressAdapter;
 

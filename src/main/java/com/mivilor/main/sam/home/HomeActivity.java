@@ -50,7 +50,7 @@ import com.mivilor.main.core.vo.home.MerchantVO;
 import com.mivilor.main.core.vo.home.ViewVO;
 import com.mivilor.main.sam.home.province.vo.AddressVO;
 import com.mivilor.main.sam.home.province.vo.CityVO;
-import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
+import com.mivilor.main.sam.myclub.vo.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.home.province.vo.ProvinceVO;
 import com.mivilor.main.sam.home.province.vo.SamServiceListResult;
 import com.mivilor.main.sam.home.HomeTracker.HomeTracker;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mivilor.main.sam.home.R;
-import com.mivilor.main.sam.home.province.vo.InsertOrUpdateAddressInputVo;
+import com.mivilor.main.sam.myclub.vo.InsertOrUpdateAddressInputVo;
 
 import java.util.ArrayList;
 import java.util.List;
