@@ -25,7 +25,7 @@ import stubserver.ShopServer;
 /**
  * Starts the program: the stand-in server first, then the manifest's MAIN/LAUNCHER activity under the
  * manifest's application; idles the main looper, writes the screen to target/launch.png and prints the
- * view tree. Run with: mvn -q test -Dtest=AppLauncher [-Dlaunch.seconds=N]
+ * view tree; on MainActivity, each of its five tabs in turn to target/launch-tabN-NAME.png. Run with: mvn -q test -Dtest=AppLauncher [-Dlaunch.seconds=N]
  */
 // The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,6 +77,19 @@ public class AppLauncher {
         }
         save(shown, new File("target/launch.png"));
         printTree(shown.getWindow().getDecorView(), "");
+        if (shown instanceof cn.velveren.app.ui.MainActivity) {
+            String[] tabs = {"home", "categories", "discover", "cart", "mine"};
+            for (int i = 0; i < tabs.length; i++) {
+                ((cn.velveren.app.ui.MainActivity) shown).setCurrentItem(i);
+                for (int n = 0; n < 20; n++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                System.out.println("tab " + i + " (" + tabs[i] + "):");
+                save(shown, new File("target/launch-tab" + i + "-" + tabs[i] + ".png"));
+                printTree(shown.getWindow().getDecorView(), "");
+            }
+        }
     }
 
     static void save(Activity activity, File out) throws Exception {
