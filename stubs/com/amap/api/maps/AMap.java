@@ -2,6 +2,8 @@ package com.amap.api.maps;
 
 import android.view.View;
 
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
@@ -15,6 +17,12 @@ public class AMap {
         void onMapLoaded();
     }
 
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
     }
@@ -25,6 +33,10 @@ public class AMap {
         View getInfoContents(Marker marker);
     }
 
+    private final UiSettings uiSettings = new UiSettings();
+    private final Projection projection = new Projection(this);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
+    private OnCameraChangeListener cameraChangeListener;
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
 
@@ -53,5 +65,35 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        if (update.target != null) {
+            cameraPosition = new CameraPosition(update.target);
+        }
+    }
+
+    /** Moves at once (nothing is drawn) and tells the camera listener that the move ended. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChangeFinish(cameraPosition);
+        }
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public void setMapLanguage(String language) {
     }
 }

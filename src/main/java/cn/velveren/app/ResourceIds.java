@@ -39,7 +39,7 @@ public final class ResourceIds {
         public static final int activeCodeEdit = R.id.activeCodeEdit;
         public static final int activeErrorText = R.id.activeErrorText;
         public static final int addCartButton = R.id.addCartButton;
-        public static final int addressNameText = R.id.addressNameText;
+        public static final int addressNameText = R.id.address_edt_shipping;
         public static final int addressRecyclerView = R.id.addressRecyclerView;
         public static final int addressTagText = R.id.addressTagText;
         public static final int addressText = R.id.addressText;
@@ -182,12 +182,12 @@ public final class ResourceIds {
         public static final int comment_tips_text = R.id.comment_tips_text;
         public static final int commonListView = R.id.commonListView;
         public static final int commonTitleBar = R.id.message_common_title_bar;
-        public static final int companyButton = R.id.companyButton;
+        public static final int companyButton = R.id.address_btn_company;
         public static final int confirmActiveButton = R.id.confirmActiveButton;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirmText = R.id.confirmText;
-        public static final int contactNameInput = R.id.contactNameInput;
-        public static final int contactPhoneInput = R.id.contactPhoneInput;
+        public static final int contactNameInput = R.id.address_add_name_edt;
+        public static final int contactPhoneInput = R.id.address_add_tele_edt;
         public static final int contactText = R.id.contactText;
         public static final int couponCenterLayout = R.id.couponCenterLayout;
         public static final int couponCheckBox = R.id.couponCheckBox;
@@ -365,7 +365,7 @@ public final class ResourceIds {
         public static final int descImage = R.id.descImage;
         public static final int descText = R.id.descText;
         public static final int descTv = R.id.descTv;
-        public static final int detailAddressInput = R.id.detailAddressInput;
+        public static final int detailAddressInput = R.id.address_detail_edt;
         public static final int dialogClose = R.id.dialogClose;
         public static final int dialogConfirm = R.id.dialogConfirm;
         public static final int dialogMessage = R.id.dialogMessage;
@@ -453,7 +453,7 @@ public final class ResourceIds {
         public static final int groupName = R.id.groupName;
         public static final int historyLabels = R.id.historyLabels;
         public static final int historyTitle = R.id.historyTitle;
-        public static final int homeButton = R.id.homeButton;
+        public static final int homeButton = R.id.address_btn_home;
         public static final int home_buy_card_act_link_tv = R.id.home_buy_card_act_link_tv;
         public static final int home_buy_card_act_sub_title_tv = R.id.home_buy_card_act_sub_title_tv;
         public static final int home_buy_card_act_title_tv = R.id.home_buy_card_act_title_tv;
@@ -708,7 +708,7 @@ public final class ResourceIds {
         public static final int mine_wait_pay_count = R.id.mine_wait_pay_count;
         public static final int mine_wait_receive_count = R.id.mine_wait_receive_count;
         public static final int mine_wait_send_count = R.id.mine_wait_send_count;
-        public static final int moreIcon = R.id.moreIcon;
+        public static final int moreIcon = R.id.iv_more;
         public static final int multiGoodsArrow = R.id.multiGoodsArrow;
         public static final int multiGoodsLayout = R.id.multiGoodsLayout;
         public static final int nameClear = R.id.nameClear;
@@ -977,7 +977,7 @@ public final class ResourceIds {
         public static final int rr_fragment_recommend = R.id.rr_fragment_recommend;
         public static final int rv_activity_disney_pay_result_recommend = R.id.rv_activity_disney_pay_result_recommend;
         public static final int rv_attr_group = R.id.rv_attr_group;
-        public static final int saveButton = R.id.saveButton;
+        public static final int saveButton = R.id.address_btn_save;
         public static final int saveMoneyTag = R.id.saveMoneyTag;
         public static final int scanAlbum = R.id.scanAlbum;
         public static final int scanBack = R.id.scanBack;
@@ -985,7 +985,7 @@ public final class ResourceIds {
         public static final int scanCodeView = R.id.scanCodeView;
         public static final int scanCoverView = R.id.scanCoverView;
         public static final int scanFlashlight = R.id.scanFlashlight;
-        public static final int schoolButton = R.id.schoolButton;
+        public static final int schoolButton = R.id.address_btn_school;
         public static final int scoreTv = R.id.scoreTv;
         public static final int screeningList = R.id.screeningList;
         public static final int searchAddCart = R.id.searchAddCart;
@@ -1005,7 +1005,7 @@ public final class ResourceIds {
         public static final int search_goods_filter_tools_view = R.id.search_goods_filter_tools_view;
         public static final int search_list = R.id.search_list;
         public static final int search_loading_view = R.id.search_loading_view;
-        public static final int selectAddressLayout = R.id.selectAddressLayout;
+        public static final int selectAddressLayout = R.id.address_rl_select;
         public static final int selectAllCheckBox = R.id.selectAllCheckBox;
         public static final int selectCloseImage = R.id.selectCloseImage;
         public static final int selectConfirmText = R.id.selectConfirmText;
@@ -1294,6 +1294,7 @@ public final class ResourceIds {
         public static final int[] LoadingView = R.styleable.LoadingView;
         public static final int[] TagView = R.styleable.TagView;
         public static final int[] MaxHeightRecyclerView = R.styleable.MaxHeightRecyclerView;
+        public static final int[] MaxHeightPullToRefreshLayout = R.styleable.MaxHeightPullToRefreshLayout;
         public static final int[] StoreTopProgressView = R.styleable.StoreTopProgressView;
         public static final int[] ShadowLayout = R.styleable.ShadowLayout;
         public static final int[] PhotoPickView = R.styleable.PhotoPickView;

@@ -2,8 +2,21 @@ package com.amap.api.maps.model;
 
 /** Stand-in for the AMap map SDK (com.amap.api.maps), which is not served here and draws no map: where the camera looks. */
 public class CameraPosition {
+    public final LatLng target;
+
+    public CameraPosition() {
+        this(null);
+    }
+
+    public CameraPosition(LatLng target) {
+        this.target = target;
+    }
+
     public static class Builder {
+        private LatLng target;
+
         public Builder target(LatLng target) {
+            this.target = target;
             return this;
         }
 
@@ -20,7 +33,7 @@ public class CameraPosition {
         }
 
         public CameraPosition build() {
-            return new CameraPosition();
+            return new CameraPosition(target);
         }
     }
 }

@@ -8,6 +8,27 @@ public class Marker {
         this.options = options;
     }
 
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    /** Pins the marker to a screen point; with no map drawn it keeps its place. */
+    public void setPositionByPixels(int x, int y) {
+    }
+
+    public void setToTop() {
+    }
+
+    public void setAnimation(com.amap.api.maps.model.animation.Animation animation) {
+    }
+
+    /** Nothing is drawn, so an animation ends at once; the listener hears nothing of it. */
+    public void startAnimation() {
+    }
+
+    public void setAnimationListener(com.amap.api.maps.model.animation.Animation.AnimationListener listener) {
+    }
+
     public String getTitle() {
         return options.title;
     }

@@ -21,6 +21,14 @@ public class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions zIndex(float zIndex) {
+        return this;
+    }
+
     public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
     }

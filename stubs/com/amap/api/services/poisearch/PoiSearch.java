@@ -3,9 +3,16 @@ package com.amap.api.services.poisearch;
 import android.content.Context;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 
 /** Stand-in for the AMap POI search, which is not served here: maps are not rebuilt; a search finds nothing. */
 public class PoiSearch {
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int errorCode);
+
+        void onPoiItemSearched(PoiItem item, int errorCode);
+    }
+
     private SearchBound bound;
 
     public PoiSearch(Context context, Query query) {
@@ -17,6 +24,9 @@ public class PoiSearch {
 
     public void setBound(SearchBound bound) {
         this.bound = bound;
+    }
+
+    public void setOnPoiSearchListener(OnPoiSearchListener listener) {
     }
 
     public void searchPOIAsyn() {

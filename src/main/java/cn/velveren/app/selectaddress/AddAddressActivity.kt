@@ -56,7 +56,7 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_address)
         val binding: AddressEditBinding = DataBindingUtil.setContentView(this, R.layout.activity_add_address)
-        binding.viewModel = viewModel
+        binding.address = viewModel
         // Setting the lifecycle owner lets LiveData bound in the layout update the views.
         binding.lifecycleOwner = this
 
@@ -106,8 +106,8 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             R.id.address_btn_save -> {
                 // Name, phone and the picked address name must be non-empty; the detail address
                 // may be left blank.
-                if (TextUtils.isEmpty(findViewById<EditTextDeleteView>(ViewIds.contactNameInput).text)
-                    || TextUtils.isEmpty(findViewById<EditTextDeleteView>(ViewIds.contactPhoneInput).text)
+                if (TextUtils.isEmpty(findViewById<EditTextDeleteView>(ViewIds.contactNameInput).getText())
+                    || TextUtils.isEmpty(findViewById<EditTextDeleteView>(ViewIds.contactPhoneInput).getText())
                     || TextUtils.isEmpty(findViewById<TextView>(ViewIds.addressNameText).text)
                 ) {
                     TipsToast.showWarningTips(
@@ -123,9 +123,9 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
                     provinceName,
                     cityName,
                     adName,
-                    findViewById<EditTextDeleteView>(ViewIds.detailAddressInput).text.toString(),
-                    findViewById<EditTextDeleteView>(ViewIds.contactNameInput).text.toString(),
-                    findViewById<EditTextDeleteView>(ViewIds.contactPhoneInput).text.toString(),
+                    findViewById<EditTextDeleteView>(ViewIds.detailAddressInput).getText().toString(),
+                    findViewById<EditTextDeleteView>(ViewIds.contactNameInput).getText().toString(),
+                    findViewById<EditTextDeleteView>(ViewIds.contactPhoneInput).getText().toString(),
                     longitude,
                     latitude,
                     0,

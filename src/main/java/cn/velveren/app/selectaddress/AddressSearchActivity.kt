@@ -2,6 +2,7 @@ package cn.velveren.app.selectaddress
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
@@ -87,8 +88,8 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
             R.id.address_city_tv, R.id.address_arrow_iv -> {
                 val addressBookInfo = AddressCityItem(cityAddress ?:"", CodeUtil.getStringFromResource(R.string.address_current_location),CodeUtil.getStringFromResource(R.string.address_when))
                 // Passes 0 when store checking is on and 1 when it is off.
-                cityPicker.setCurrentCity(addressBookInfo, if (isCheckedStore) 0 else 1)
-                cityPicker.setOnPickListener(this)
+                cityPicker.setSelectedCity(addressBookInfo, if (isCheckedStore) 0 else 1)
+                cityPicker.setPickListener(this)
                 cityPicker.show(supportFragmentManager, "cityPickerDialogFragment")
             }
         }
@@ -98,9 +99,9 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
      * 异步请求输入提示列表
      */
     private fun requestInputtips() {
-        val inputquery = InputtipsQuery(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).text, cityAddress ?: "")
+        val inputquery = InputtipsQuery(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).getText(), cityAddress ?: "")
         //设置 inputtipsquery 的type
-        val amapInputTipsQueryType: String? = InitPageManager.getAmapInputTipsQueryType()
+        val amapInputTipsQueryType: String? = InitPageManager.amapInputTipsQueryType
         if (!TextUtils.isEmpty(amapInputTipsQueryType)) {
             inputquery.type = amapInputTipsQueryType//设置返回值的数据类型
         }
@@ -174,7 +175,7 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
 
     override fun setTextChange() {
         // Clearing the text empties the list instead of sending a query with no keyword.
-        if (TextUtils.isEmpty(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).text)) {
+        if (TextUtils.isEmpty(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).getText())) {
             adapter.updateData(null)
         } else {
             requestInputtips()
@@ -194,7 +195,7 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
             // store. An empty store list shows a warning, and an error does nothing; in both cases
             // the activity stays open.
             AddressManager.checkHitStores(this, dispatcher, latitude, longitude, {
-                onSuccess { data ->
+                setOnSuccess onSuccess@{ data ->
                     if (data.storeList.isEmpty()){
                         TipsToast.showWarningTips(R.string.address_current_do_not_distribute)
                         return@onSuccess
@@ -203,7 +204,7 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
                     // to -1 when the first store has none.
                     if (saveStoreInfoType == 1){
                         AddressManager.saveDoorData(data)
-                        val addressSetting = AddressInfoItem(addressName = addressName,
+                        val addressSetting = AddressInfoItem(receiverAddress = addressName,
                             latitude = latitude,
                             longitude = longitude,
                             storeId = data.storeList[0].storeId ?: -1)
@@ -217,13 +218,13 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
                     intent.putExtra("provinceName", provinceIfComplete(provinceName, cityName))
                     intent.putExtra("cityName", cityIfComplete(provinceName, cityName))
                     intent.putExtra("adName", adName)
-                    intent.putExtra("storeListInfo", data)
+                    intent.putExtra("storeListInfo", data as Parcelable)
                     // Both branches finish with result code 2. Only the store branch adds
                     // "storeListInfo".
                     setResult(2, intent)
                     finish()
                 }
-                onError { }
+                setOnError { }
             })
         }else {
             val intent = Intent()
@@ -239,14 +240,14 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
     }
 
 
-    override fun onPick(position: Int, addressGpsInfo: AddressCityItem?) {
+    override fun onPick(position: Int, addressGpsInfo: AddressCityItem) {
         if (addressGpsInfo != null) {
             // Province and city are updated before the query is re-sent, so the new tips and their
             // items use the picked city. A null pick changes nothing.
             province = addressGpsInfo.provinceName
             findViewById<TextView>(R.id.address_city_tv).text = addressGpsInfo.name
             cityAddress = addressGpsInfo.name //更新城市名称
-            if (!TextUtils.isEmpty(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).text)) {
+            if (!TextUtils.isEmpty(findViewById<EditTextDeleteView>(R.id.address_edit_delete_view).getText())) {
                 requestInputtips()
             }
         }

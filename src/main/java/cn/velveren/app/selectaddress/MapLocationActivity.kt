@@ -24,7 +24,7 @@ import cn.velveren.app.selectaddress.util.cityIfComplete
 import cn.velveren.app.selectaddress.util.provinceIfComplete
 import cn.velveren.app.utils.Language
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.PermissionUtils
+import cn.velveren.app.utils.AppEnvironmentUtils
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.AMap
@@ -89,7 +89,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
         findViewById<RecyclerView>(R.id.address_rv_poi_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.address_rv_poi_list).adapter = mAddressPoiAdapter
         mAMap = findViewById<MapView>(R.id.map).map
-        if (LanguageUtil.languageType == Language.englishType()){
+        if (LanguageUtil.languageType == Language.RegionTypeHolder.getEnglishType()){
             mAMap?.setMapLanguage("en")
         } else {
             mAMap?.setMapLanguage("zh_cn")
@@ -100,7 +100,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
         isCheckedStore = intent.getBooleanExtra("isCheckedStore",true)
         // Seeds the counter that onResume compares against 1, so a later resume can tell a fresh
         // grant apart from permission held since creation.
-        resumeCount = if (PermissionUtils.isLocationGranted(this)) 1 else 0
+        resumeCount = if (AppEnvironmentUtils.hasLocationPermission()) 1 else 0
     }
     private fun checkLocationPermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -393,7 +393,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
     override fun onResume() {
         super.onResume()
         findViewById<MapView>(R.id.map).onResume()
-        if(PermissionUtils.isLocationGranted(this)){
+        if(AppEnvironmentUtils.hasLocationPermission()){
             resumeCount += 1
             // resumeCount is 1 after onCreate when permission was already granted, so the first
             // onResume makes it 2 and does not register (onMapLoaded does that). When it starts at
@@ -419,7 +419,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
         // Unregisters from LocationManager2 so it no longer calls back into a destroyed activity.
         LocationManager2.removeListener(this)
     }
-    override fun onPick(position: Int, city: AddressCityItem?) {
+    override fun onPick(position: Int, city: AddressCityItem) {
         city?.let {
             provinceName = it.provinceName
             cityName = it.name

@@ -40,7 +40,7 @@ class AddressRepository {
         val builder = JsonRequestBody.Builder()
             .put("mobile", addressItem.mobile)
             .put("name", addressItem.name)
-            .put("countryName", addressItem.countryName)
+            .put("countryName", addressItem.countryName ?: "")
             .put("isDefault", addressItem.isDefault)
             .put("receiverAddress", addressItem.receiverAddress)
         // Optional fields are only sent when present

@@ -5,7 +5,7 @@ package cn.velveren.app.selectaddress.model
  */
 data class AddressAddItem(
 	val addressTag: String?,
-	val countryName: String = "中国",
+	val countryName: String? = "中国",
 	val provinceName: String?,
 	val cityName: String?,
 	val districtName: String?,

@@ -61,16 +61,16 @@ class PickUpSiteDialog(
         ).apply {
             // Lets binding expressions observe data for as long as this dialog lives.
             lifecycleOwner = this@PickUpSiteDialog
-            recyclerModel = adapter
-            clickHandler = this@PickUpSiteDialog
-            mentionModel = viewModel
+            setRecyclerModel(adapter)
+            setClickHandler(this@PickUpSiteDialog)
+            setMentionModel(viewModel)
         }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.setClickListener { position, data, view ->
+        adapter.clickListener = { position, data, view ->
             val pair = data[position]
             onPickUpSelected?.invoke(position, pair.address)
             dismiss()

@@ -49,9 +49,9 @@ class SettleCouponDialog(
         val binding: SettleCouponDialogBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_settle_coupon, container, false)
         binding.run {
             lifecycleOwner = this@SettleCouponDialog
-            clickHandler = this@SettleCouponDialog
-            bindingCallback = this@SettleCouponDialog
-            couponModel = viewModel
+            setClickHandler(this@SettleCouponDialog)
+            setBindingCallback(this@SettleCouponDialog)
+            setCouponModel(viewModel)
             // The adapter shows the view model's coupons list itself, so the checked flags set by
             // taps are the ones confirmClick reads.
             mAdapter = SingleTypeAdapter(
@@ -59,7 +59,7 @@ class SettleCouponDialog(
                 R.layout.settle_coupon_item,
                 viewModel.coupons
             )
-            recyclerModel = mAdapter
+            setRecyclerModel(mAdapter)
         }
         this@SettleCouponDialog.binding = binding
         return binding.root
@@ -72,7 +72,7 @@ class SettleCouponDialog(
         viewModel.flag = autoSelect
         loadData(false)
 
-        mAdapter.setClickListener { position, list, view1 ->
+        mAdapter.clickListener = setClickListener@{ position, list, view1 ->
             val couponPair: CouponPair = list[position]
             // Taps on invalid coupons are ignored and leave their state as it is.
             if(!couponPair.coupon.isValid()) return@setClickListener

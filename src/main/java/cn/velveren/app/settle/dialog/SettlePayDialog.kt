@@ -45,8 +45,8 @@ class SettlePayDialog(
             inflater, R.layout.dialog_settle_pay, container, false
         )
         binding.lifecycleOwner = this
-        binding.payModel = viewModel
-        binding.clickHandler = this
+        binding.setPayModel(viewModel)
+        binding.setClickHandler(this)
         return binding.root
     }
 
@@ -65,7 +65,7 @@ class SettlePayDialog(
         }
         initPayTypeList()
         // The refresh flag is set before the first load below, so that load already sees it.
-        viewModel.setNeedRefresh(selectCoupon)
+        viewModel.needRefresh = selectCoupon
         loadData(false)
     }
 
@@ -88,7 +88,7 @@ class SettlePayDialog(
             }
         }
         adapter = PayTypeAdapter(arrayListOf()).apply {
-            setOnSelectionChanged {
+            onSelectionChanged = {
                 // Re-enable the confirm button once a pay type is selected
                 if (!(this@SettlePayDialog.view?.findViewById<View>(ViewIds.settle_dialog_pay_confirm) as QMUIRoundButton).isEnabled) {
                     (this@SettlePayDialog.view?.findViewById<View>(ViewIds.settle_dialog_pay_confirm) as QMUIRoundButton).isEnabled =

@@ -14,7 +14,7 @@ import com.tencent.srmsdk.utils.CodeUtil
  */
 internal class PrivacyTermsSpan(
         private val color: Int,
-        private val url: String = WebUrls.getVpayLoginUrl()
+        private val url: String = WebUrls.vpayLoginUrl
 ) : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         ds.color = color

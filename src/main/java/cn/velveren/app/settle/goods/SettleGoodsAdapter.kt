@@ -44,7 +44,7 @@ class SettleGoodsAdapter(private val context: Context, private val goods: List<S
         // The binding is looked up from itemView rather than stored in the holder.
         val itemBinding = DataBindingUtil.getBinding<AbstractSettleGoodsBinding?>(holder.itemView)
         val itemData = goods[position]
-        itemBinding?.goodsItem = itemData
+        itemBinding?.setGoodsItem(itemData)
         val goodsTitle = holder.itemView.findViewById<GoodsTitleView>(ResourceIds.ViewIds.settleGoodsName)
         // A null deliveryTagId is passed as 0.
         goodsTitle.setTypeAndText(itemData.deliveryTagId ?: 0, itemData.goodsName)

@@ -25,21 +25,21 @@ internal fun View.show() {
 }
 
 internal fun SimpleGoods.toCouponProduct(): CouponProductModel {
-    // categoryThirdId gets every id, while categorySecondId gets only the first. An empty list
+    // categoryIds gets every id, while categoryId gets only the first. An empty list
     // gives "0" and an empty list.
     val categoryIdsStr = categoryIds.map { it.toString() }
 
     return CouponProductModel(
         brandId = this.brandId.toString(),
-        categorySecondId = this.categoryIds.firstOrNull()?.toString() ?: "0",
-        categoryThirdId = categoryIdsStr,
+        categoryId = this.categoryIds.firstOrNull()?.toString() ?: "0",
+        categoryIds = categoryIdsStr,
         deliveryAttr = this.deliveryAttr,
-        imgUrl = "",
-        infoPrice = CouponPriceModel(
-            yuanPrice = this.price
+        image = "",
+        prices = CouponPriceModel(
+            sale = this.price
         ),
-        skuCount = this.quantity,
-        isSelect = true,
+        quantity = this.quantity,
+        selected = true,
         skuId = this.skuId,
         spuId = this.spuId,
         storeId = this.storeId
@@ -59,8 +59,8 @@ fun NotReceivedCouponsModel.toCouponEntity(): CouponEntity {
     val sdfEnd = sdf.format(Date(couponVO?.expireEnd ?: 0))
 
     var couponTag: String? = null
-    // The discount value ends up in couponThreshold. The condition value is only used inside
-    // couponTag.
+    // The discount value ends up in amountOfMoney. The condition value is only used inside
+    // couponTag, which ends up in useConditionMoney.
     var adaptProductStr = couponVO?.promotion?.discount?.value?.priceFormat()
     var thresholdStr = couponVO?.promotion?.condition?.value?.priceFormat()
 
@@ -83,25 +83,25 @@ fun NotReceivedCouponsModel.toCouponEntity(): CouponEntity {
         adaptProduct = couponVO?.adaptProductType ?: 0
     )
 
-    // Template code, owner, source, limit and template size are fixed constants, not taken from
-    // the coupon.
+    // Sale type, stock, exclusive type and coupon status are fixed constants, not taken from the
+    // coupon.
     return CouponEntity(
-        couponNo = couponVO?.code?.toString() ?: "0",
-        couponName = couponVO?.name ?: "",
+        couponId = couponVO?.code?.toString() ?: "0",
+        title = couponVO?.name ?: "",
         couponType = couponType.toString(),
-        couponTemplateCode = 0,
-        couponThreshold = adaptProductStr ?: "0",
-        couponTag = couponTag ?: "",
-        ownerId = 0,
-        couponSource = 0,
-        couponExpireStart = sdfStart,
-        couponExpireEnd = sdfEnd,
-        adaptSpec = couponVO?.writeOffChannelDescId ?: 0,
-        nonAdaptSkuIdList = disabledReason,
-        perLimitedNum = 1,
-        status = this.status.toString(),
-        couponTemplateSize = 1,
-        ruleId = couponVO?.ruleId ?: 0L
+        couponSaleType = 0,
+        amountOfMoney = adaptProductStr ?: "0",
+        useConditionMoney = couponTag ?: "",
+        stockNum = 0,
+        surplusNum = 1,
+        beginTime = sdfStart,
+        endTime = sdfEnd,
+        useScene = couponVO?.writeOffChannelDescId ?: 0,
+        unavailabe = disabledReason,
+        exclusiveType = 0,
+        useStatus = this.status.toString(),
+        couponStatus = 0,
+        promotionId = couponVO?.ruleId ?: 0L
     )
 }
 
@@ -141,7 +141,7 @@ fun MessageItem.toRemindEntity(): MessageRemindEntity {
         title = if (isPresell) title ?: "" else this.title,
         content = this.content.text,
         price = if (isPresell) minPrice.priceFormat() else "0",
-        picUrl = if (isPresell && !android.text.TextUtils.isEmpty(imgUrl)) imgUrl else this.content?.picUrl
+        picUrl = (if (isPresell && !android.text.TextUtils.isEmpty(imgUrl)) imgUrl else this.content?.picUrl)
         ?: "",
         time = this.time,
         link = this.content?.jumpUrl ?: "",

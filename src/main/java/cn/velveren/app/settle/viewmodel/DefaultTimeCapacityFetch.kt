@@ -33,7 +33,7 @@ internal class DefaultTimeCapacityFetch(
             .put("perDateList", dateList)
             .put("storeDeliveryTemplateId", storeDeliveryTemplateId)
             .toRequestBody()
-        val response = ApiServiceProvider.getApiService().getDeliveryCapacity(commonReq)
+        val response = ApiServiceProvider.getApiService().getCapacityData(commonReq)
         // A failed response is thrown before any time parsing.
         if (!response.success) throw ApiException(response.code, response.msg)
 

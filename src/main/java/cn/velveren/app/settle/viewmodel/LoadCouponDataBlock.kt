@@ -53,7 +53,7 @@ internal class LoadCouponDataBlock(
         settlementViewModel.couponsData.postValue(handledCouponList)
         val result = response.data
         // This comes from scene type 2, not from isGlobal.
-        result.global = sceneType == 2
+        result.isGlobal = sceneType == 2
 
         return result
     }

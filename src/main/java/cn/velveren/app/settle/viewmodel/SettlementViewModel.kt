@@ -70,6 +70,10 @@ class SettlementViewModel : BaseViewModel(){
 
     // 页面状态
     private var isInitial = true
+    internal var isFirstCouponLoad = true
+    private var couponDataPending = false
+    fun isCouponDataPending() = couponDataPending
+    fun setCouponDataPending(pending: Boolean) { couponDataPending = pending }
     var shortageList: List<LackTipEntity>? = null
 
     // 配送运力数据
@@ -130,7 +134,7 @@ class SettlementViewModel : BaseViewModel(){
             // first.
             couponsData.postValue(couponsList)
             // 根据floorId设置global标识
-            settlementInfo.global = settlementInfo.floorId == 2
+            settlementInfo.isGlobal = settlementInfo.floorId == 2
             // 更新开票信息
             if (!TextUtils.isEmpty(invoiceType)) {
                 // Only types "1" and "2" replace the server's bill text; any other value keeps it.
@@ -218,7 +222,7 @@ class SettlementViewModel : BaseViewModel(){
         }
     }
 
-    private suspend fun loadSettleInfo(couponList: List<CouponEntity>, isSelfPickup: Boolean): DataResponse<SettlementEntity> {
+    internal suspend fun loadSettleInfo(couponList: List<CouponEntity>, isSelfPickup: Boolean): DataResponse<SettlementEntity> {
         // Each coupon becomes one entry with promotionId and storeId sent as strings.
         val promotionList = couponList.map { mapOf("promotionId" to "${it.promotionId}", "storeId" to "${settleParams.storeId}") }
         val deliveryInfoVO = mapOf(
@@ -282,7 +286,7 @@ class SettlementViewModel : BaseViewModel(){
     /**
      * 请求优惠券列表
      */
-    private suspend fun loadDataCoupon(storeId: String, isSelfPickup: Boolean): List<CouponEntity> {
+    internal suspend fun loadDataCoupon(storeId: String, isSelfPickup: Boolean): List<CouponEntity> {
         try {
             val productList = settleParams.detail.map { it.toCouponProduct() }
 
@@ -325,10 +329,8 @@ class SettlementViewModel : BaseViewModel(){
      * 请求运力信息
      */
     private fun loadDeliveryCapacity(storeId: Long, deliveryAttrs: List<Int>, pickUpSiteId: String?) {
-        safeLaunchResult(
-            viewModelScope,
-            loadingAction = null,
-            block = deliveryCapacityBlock(storeId, deliveryAttrs, pickUpSiteId)
+        viewModelScope.safeLaunchResult(
+            block = { DefaultAddressLoader(storeId, deliveryAttrs, pickUpSiteId, this@SettlementViewModel)() }
         )
     }
 
@@ -352,7 +354,7 @@ class SettlementViewModel : BaseViewModel(){
             // Errors are swallowed here, so timeText keeps its previous value.
             safeLaunch(viewModelScope, null, { }
             ) {
-                val capacityData = withContext(Dispatchers.IO) { loadCapacityData() }
+                val capacityData = withContext(Dispatchers.IO) { DefaultTimeCapacityFetch(this@SettlementViewModel)() }
                 this@SettlementViewModel.capacityData = capacityData
 
                 // isPreappoint 为 2 时直接显示配送说明
@@ -510,7 +512,7 @@ class SettlementViewModel : BaseViewModel(){
      * userId校验
      */
     fun checkUserId(idCardNumber: String): LiveData<CheckUserIdBean> = liveData(Dispatchers.IO) {
-        checkUserIdBlock(idCardNumber)
+        CheckUserIdFlowBlock(idCardNumber).runCheckUserIdFlow(this)
     }
 
     /**
@@ -523,13 +525,13 @@ class SettlementViewModel : BaseViewModel(){
         var text = ""
         // A null timeType maps to -1, matches no branch and yields "".
         when (promotion.timeType ?: -1) {
-            TimeType.FIXED_TIME.value -> {
+            TimeType.FIXED_TIME.getValue() -> {
                 // 绝对时间
                 val deliveryTime = promotion.deliveryStartTime
                 text = String.format(CodeUtil.getStringFromResource(R.string.settle_presell_time_deliveryinfo), deliveryTime.toDateString("MM/dd"))
             }
 
-            TimeType.RELATIVE_TIME.value -> {
+            TimeType.RELATIVE_TIME.getValue() -> {
                 // 相对时间
                 text = String.format(CodeUtil.getStringFromResource(R.string.settle_presell_time_deliveryinfo_2), promotion.effectDeliveryDay)
             }
@@ -548,7 +550,7 @@ class SettlementViewModel : BaseViewModel(){
         val errorListener = object : CheckGoodsErrorListener(){}
         val response = try {
             // 在IO线程请求商品实时信息
-            val result = withContext(Dispatchers.IO) { requestGoodsInfo() }
+            val result = withContext(Dispatchers.IO) { CheckGoodsInfoRequest(this@SettlementViewModel).runCheckGoodsInfo() }
             // A response counts as good if it succeeds or its code is "0".
             if (!result.success && result.code != "0") throw ApiException(result.code, result.msg)
             result

@@ -193,7 +193,7 @@ class SettleGoodsView(
                 // With a price the text reads "¥" + formatted price + "x" + count, e.g. "¥" +
                 // "1,299.00" + "x1". With a null price only "x1" is shown.
                 list[position].price?.let {
-                    val priceText = moneyFormatWithSeparator(it)
+                    val priceText = it.moneyFormatWithSeparator()
                     holder.itemView.findViewById<TextView>(ViewIds.extNumText).apply {
                         text = "${'\u00A5'}${priceText}x${list[position].warrantyExtensionNum}"
                     }

@@ -75,7 +75,7 @@ class SettleCouponViewModel : BaseViewModel() {
                     val entity = item.toCouponEntity()
                     // A coupon starts selected only if its id is in selectedIds and its useStatus
                     // is not "-1". With no selectedIds, nothing is preselected.
-                    CouponPair(entity = entity, isSelect = selectedIds?.any { entity.couponId == it && entity.useStatus != "-1" } ?: false)
+                    CouponPair(coupon = entity, checked = selectedIds?.any { entity.couponId == it && entity.useStatus != "-1" } ?: false)
                 }
             }
 
@@ -86,7 +86,7 @@ class SettleCouponViewModel : BaseViewModel() {
                 onResult?.invoke(false)
             }else{
                 //是否有可用的优惠券
-                onResult?.invoke(result.any { it.coupon.isValid })
+                onResult?.invoke(result.any { it.coupon.isValid() })
             }
             if (result.isEmpty()) showEmpty() else completeFetch()
         }
@@ -100,14 +100,14 @@ class SettleCouponViewModel : BaseViewModel() {
         viewModelScope.safeLaunchResult(onResult) {
             withContext(Dispatchers.IO) {
                 val response = ApiServiceProvider.apiService.getCouponList(
-                    pageNum = index,
+                    pageNo = index,
                     pageSize = pageSize
                 )
                 if (response.success) {
                     response.data.map {
                         CouponPair(
-                            entity = it,
-                            isSelect = selectedIds?.any { v -> it.couponId == v } ?: false
+                            coupon = it,
+                            checked = selectedIds?.any { v -> it.couponId == v } ?: false
                         )
                     }.toMutableList()
                 } else if (response.code == "AUTH_FAIL") {
@@ -125,12 +125,12 @@ class SettleCouponViewModel : BaseViewModel() {
         loadPage(pageIndex + 1) {
             // pageIndex advances only on success, so a failed load retries the same page next
             // time.
-            onSuccess = {
+            setOnSuccess {
                 pageIndex++
                 coupons.addAll(it)
                 completeLoadMore(it.size >= pageSize)
             }
-            onError = { error ->
+            setOnError { error ->
                 showLoadMoreError(ErrorConverter.toPageError(error))
             }
         }

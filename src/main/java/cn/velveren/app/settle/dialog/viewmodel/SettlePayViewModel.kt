@@ -12,6 +12,8 @@ import cn.velveren.app.utils.binding2.completeFetch
 import cn.velveren.app.utils.binding2.safeLaunch
 import cn.velveren.app.utils.binding2.showErrorState
 import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding2.toPageError
+import cn.velveren.app.utils.binding.PageState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,8 +30,8 @@ class SettlePayViewModel : BaseViewModel() {
     val offlineTransferVisibility = MutableLiveData<Int>()
 
     fun loadData(spuIds: List<Long>?, orderType: String, storeId: Long, onSuccess: ((list: List<SettlePayType>)->Unit)?) {
-        viewModelScope.safeLaunch({
-            showErrorState()
+        viewModelScope.safeLaunch(onError = {
+            showErrorState(it.toPageError())
         }) {
             showLoading()
             // 查询支付方式
@@ -72,7 +74,7 @@ class SettlePayViewModel : BaseViewModel() {
             // An empty list after filtering counts as an error. onSuccess and completeFetch are
             // then never called.
             if (list.isEmpty()) {
-                showErrorState()
+                showErrorState(PageState.Error("", null))
             } else {
                 // This must be set before the visibility lines, because each has* check reads
                 // payTypes.value.

@@ -47,7 +47,7 @@ class SettleTimeViewModel : BaseViewModel() {
             onSuccess?.invoke(dates)
             return
         }
-        viewModelScope.safeLaunch(error = {
+        viewModelScope.safeLaunch(onError = {
             showErrorState(ErrorConverter.toPageError(it))
             onError?.invoke()
         }) {
@@ -71,7 +71,7 @@ class SettleTimeViewModel : BaseViewModel() {
                 val reqData = JsonRequestBody.Builder()
                     .put("perDateList", perDateList)
                     .put("storeDeliveryTemplateId", storeDeliveryTemplateId)
-                    .build()
+                    .toRequestBody()
                 // Preset dates skip the request but still pass through the loop below, so their
                 // items are modified in place.
                 val data = if (capacityDates != null) {
@@ -128,7 +128,7 @@ class SettleTimeViewModel : BaseViewModel() {
             val date = Date(calendar.time.time + i * 86400000L)
             dateFormat.format(date) to date
         }
-        // Each of the 7 days gets the same five slots from 09:00 to 16:00, all with saleClosed
+        // Each of the 7 days gets the same five slots from 09:00 to 16:00, all with disabled
         // true. The offsets are whole hours, e.g. 9 × 3,600,000 = 32,400,000 ms.
         return dates.map { (dateStr, date) ->
             CapacityDate(dateStr, false, arrayListOf<CapacityItem>().apply {
@@ -136,8 +136,8 @@ class SettleTimeViewModel : BaseViewModel() {
                     CapacityItem(
                         startTime = "09:00",
                         endTime = "11:00",
-                        soldOut = false,
-                        saleClosed = true,
+                        timeISFull = false,
+                        disabled = true,
                         strDate = dateStr,
                         startTimeValue = date.time + 9 * 3600_000L,
                         endTimeValue = date.time + 11 * 3600_000L
@@ -145,8 +145,8 @@ class SettleTimeViewModel : BaseViewModel() {
                     CapacityItem(
                         startTime = "11:00",
                         endTime = "12:00",
-                        soldOut = false,
-                        saleClosed = true,
+                        timeISFull = false,
+                        disabled = true,
                         strDate = dateStr,
                         startTimeValue = date.time + 11 * 3600_000L,
                         endTimeValue = date.time + 12 * 3600_000L
@@ -154,8 +154,8 @@ class SettleTimeViewModel : BaseViewModel() {
                     CapacityItem(
                         startTime = "12:00",
                         endTime = "13:00",
-                        soldOut = false,
-                        saleClosed = true,
+                        timeISFull = false,
+                        disabled = true,
                         strDate = dateStr,
                         startTimeValue = date.time + 12 * 3600_000L,
                         endTimeValue = date.time + 13 * 3600_000L
@@ -163,8 +163,8 @@ class SettleTimeViewModel : BaseViewModel() {
                     CapacityItem(
                         startTime = "13:00",
                         endTime = "14:00",
-                        soldOut = false,
-                        saleClosed = true,
+                        timeISFull = false,
+                        disabled = true,
                         strDate = dateStr,
                         startTimeValue = date.time + 13 * 3600_000L,
                         endTimeValue = date.time + 14 * 3600_000L
@@ -172,8 +172,8 @@ class SettleTimeViewModel : BaseViewModel() {
                     CapacityItem(
                         startTime = "14:00",
                         endTime = "16:00",
-                        soldOut = false,
-                        saleClosed = true,
+                        timeISFull = false,
+                        disabled = true,
                         strDate = dateStr,
                         startTimeValue = date.time + 14 * 3600_000L,
                         endTimeValue = date.time + 16 * 3600_000L

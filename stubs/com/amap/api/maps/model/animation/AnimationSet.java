@@ -1,0 +1,10 @@
+package com.amap.api.maps.model.animation;
+
+/** Stand-in for the AMap map SDK's marker animations, which are not served here (no map is drawn). */
+public class AnimationSet extends Animation {
+    public AnimationSet(boolean shareInterpolator) {
+    }
+
+    public void addAnimation(Animation animation) {
+    }
+}
