@@ -31,6 +31,13 @@ final class OrderRoutes {
         server.on("POST", ORDER + "deleteOrder", r -> delete(server, r.json()));
         server.on("POST", ORDER + "getOrderItems", r -> againBuy(server, r.json()));
         server.on("POST", ORDER + "applyInvoice", r -> applyInvoice(server, r.json()));
+        server.on("POST", ORDER + "queryInvoice", r -> {
+            JsonObject order = find(server, r.json());
+            if (order == null || !order.has("invoice")) {
+                return fail("INVOICE_NOT_FOUND", "no invoice has been requested for this order");
+            }
+            return ok(order.get("invoice"));
+        });
         server.on("POST", ORDER + "getUserTitleTaxTate", r -> {
             JsonObject data = new JsonObject();
             data.add("userTitles", server.data().getAsJsonArray("invoiceTitles"));
@@ -253,6 +260,7 @@ final class OrderRoutes {
                 invoice.add(key, body.get(key));
             }
         }
+        invoice.addProperty("status", 20);
         stored(server, order.get("orderNo").getAsString()).add("invoice", invoice);
         return ok(null);
     }

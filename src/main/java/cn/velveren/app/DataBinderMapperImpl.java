@@ -1346,7 +1346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERFRAGMENTMAINONLINE: {
         if ("layout/order_fragment_main_online_0".equals(tag)) {
-          return newBinding("OrderCancelListBindingImpl", bindingComponent, view);
+          return newBinding("OrderFrontListBindingImpl", bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_main_online is invalid. Received: " + tag);
       }

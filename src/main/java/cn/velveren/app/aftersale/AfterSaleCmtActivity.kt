@@ -43,7 +43,7 @@ class AfterSaleCmtActivity : BaseActivity() {
     private val labelAdapter by lazy {
         BaseRecyclerAdapter<AfterSaleCmtLabel>(-1, mutableListOf()) {
             with(this) {
-                setOnCreateViewHolder { _, _ ->
+                setOnCreateViewHolderListener { _, _ ->
                     (AppCompatCheckBox(this@AfterSaleCmtActivity).apply {
                         isClickable = true
                         isChecked = false
@@ -58,7 +58,7 @@ class AfterSaleCmtActivity : BaseActivity() {
                         )
                         setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5))
                         setBackgroundDrawable(ShapeDrawables.buildCheckedSelector(
-                                strokeColor = Color.parseColor("#DCE0E4")
+                                uncheckedStrokeColor = Color.parseColor("#DCE0E4")
                         ))
                     }).run {
                         val holder = BaseRecyclerAdapter.CommonViewHolder(this)
@@ -101,12 +101,12 @@ class AfterSaleCmtActivity : BaseActivity() {
     private fun loadLabels() {
         aftersale_comment_loadingview.showLoading()
         viewModel.afterSalLabels {
-            onSuccess {
+            it.setOnSuccess {
                 aftersale_comment_loadingview.showBaseViewNonClickable()
                 // Labels replace any earlier list, so a retry does not add them twice.
                 labelAdapter.replaceItems(it)
             }
-            onError {
+            it.setOnError {
                 aftersale_comment_loadingview.showCommonError()
             }
         }
@@ -126,7 +126,7 @@ class AfterSaleCmtActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        aftersale_comment_loadingview.setOnRefreshListener {
+        aftersale_comment_loadingview.setRefreshListener {
             loadLabels()
         }
         btn_commit.click {
@@ -135,12 +135,12 @@ class AfterSaleCmtActivity : BaseActivity() {
                     rating,
                     selectedIds
             ) {
-                onSuccess {
+                it.setOnSuccess {
                     startActivity(Intent(this@AfterSaleCmtActivity,AfterSaleCmtSuccessActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     })
                 }
-                onError {
+                it.setOnError {
 
                 }
             }

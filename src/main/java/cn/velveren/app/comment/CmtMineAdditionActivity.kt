@@ -119,7 +119,7 @@ class CmtMineAdditionActivity : BaseActivity(), DataLoader   {
         }
 
         findViewById<ConstraintLayout>(ViewIds.comment_rules_layout).setSingleClickListener {
-            WebViewActivity.startWebView(this@CmtMineAdditionActivity, WebUrls.rulesUrl)
+            WebViewActivity.startWebView(this@CmtMineAdditionActivity, WebUrls.vpayLoginUrl)
         }
     }
 
@@ -127,7 +127,7 @@ class CmtMineAdditionActivity : BaseActivity(), DataLoader   {
      * 操作须知
      */
     private fun observeNotes() {
-        viewModel.loadEvaluationNotes(2).observe(this) {
+        viewModel.getEvaluationNotes(2).observe(this) {
             showRules(it)
         }
     }
@@ -148,7 +148,7 @@ class CmtMineAdditionActivity : BaseActivity(), DataLoader   {
         } else {
             // The request takes a list of comment maps; here it always holds one entry, for this
             // product.
-            val goodsCommentDTOS: MutableList<Map<String, Any?>> = mutableListOf()
+            val goodsCommentDTOS: MutableList<Map<String, Any>> = mutableListOf()
             val mapData = mapOf(
                 "commentContent" to findViewById<EditText>(ViewIds.comment_superaddition_et).text.toString(),
                 "commentScore" to findViewById<MRatingBar>(ViewIds.comment_superaddition_rating).selectedCount,
@@ -160,7 +160,7 @@ class CmtMineAdditionActivity : BaseActivity(), DataLoader   {
             )
             goodsCommentDTOS.add(mapData)
             viewModel.addGoodsComments(null,
-                8888, 0, comments?.orderNo ?: "", comments?.storeId ?: -1,null, goodsCommentDTOS).observe(this){
+                8888, 0, comments?.orderNo ?: "", comments?.storeId ?: -1, goodsCommentList = goodsCommentDTOS).observe(this){
                 handleSubmitResult(it)
             }
         }

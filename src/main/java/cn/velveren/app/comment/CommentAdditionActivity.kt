@@ -103,7 +103,7 @@ class CommentAdditionActivity : BaseActivity(), DataLoader {
     }
 
     private fun observeRuleWords() {
-        viewModel.getEvaluationNotes(dramaId = 2).observe(this, Observer {
+        viewModel.getEvaluationNotes(showPlace = 2).observe(this, Observer {
             adapter.setFooterText(it?.commentRuleWord)
         })
     }
@@ -146,10 +146,10 @@ class CommentAdditionActivity : BaseActivity(), DataLoader {
         }.orEmpty()
 
         viewModel.addGoodsComments(
-            orderCreateTime = orderCreateTime,
+            buyTime = orderCreateTime,
             orderNo = orderNo ?: "",
             storeId = storeId ?: -1L,
-            goods = comments
+            goodsCommentList = comments
         ).observe(this, Observer { result ->
             if (result.success) {
                 // RESULT_OK tells the caller the submission went through. On failure the screen

@@ -54,4 +54,8 @@ public abstract class CommentAdditionBindingBase extends ViewDataBinding {
 
   public abstract void setListState(@Nullable DataLoader listState);
 
+
+  public CmtPublishViewModel getPublishModel() {
+    return mPublishModel;
+  }
 }

@@ -75,4 +75,12 @@ public abstract class CommentBinding extends ViewDataBinding {
     public abstract void setReviewData(DataLoader commentMineData);
 
     public abstract void setCommentItem(CmtMineViewModel commentItem);
+
+    public DataLoader getReviewData() {
+        return mReviewData;
+    }
+
+    public CmtMineViewModel getCommentItem() {
+        return mCommentItem;
+    }
 }

@@ -194,4 +194,12 @@ public abstract class InvoiceCheckBinding extends ViewDataBinding {
      * Same contract as setViewModel; null is accepted and is bound like any other value.
      */
     public abstract void setListener(@Nullable DataLoader listener);
+
+    public InvoiceViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public DataLoader getListener() {
+        return mListener;
+    }
 }

@@ -51,4 +51,8 @@ public abstract class OrderItemBinding extends ViewDataBinding {
     }
 
     public abstract void setOrderItem(OrderItemBean orderItem);
+
+    public OrderItemBean getOrderItem() {
+        return orderItem;
+    }
 }

@@ -55,4 +55,8 @@ public abstract class OrderItemBinding2 extends ViewDataBinding {
         this.tvMoreStatus = tvMoreStatus;
     }
     public abstract void setOrderItem(OrderItemBean OrderItem);
+
+    public OrderItemBean getOrderItem() {
+        return orderItem;
+    }
 }

@@ -50,4 +50,8 @@ public abstract class OrderItemOneBinding extends ViewDataBinding {
         this.tvOneTime = tvOneTime;
     }
     public abstract void setOrderItem(OrderItemBean OrderItem);
+
+    public OrderItemBean getOrderItem() {
+        return orderItem;
+    }
 }

@@ -117,7 +117,7 @@ class InvoiceCheckActivity : BaseActivity(), DataLoader {
         findViewById<QMUIRoundButton>(R.id.btnOldEle).click {
             Intent(this, InvoiceElectricIMGActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                putExtras(arrayOf("INVOICE_ELECTRIC_IMG_URL" to invoiceEntity?.pdfUrl).toBundle())
+                putExtras(arrayOf<Pair<String, Any?>>("INVOICE_ELECTRIC_IMG_URL" to invoiceEntity?.pdfUrl).toBundle())
                 startActivity(this)
             }
         }
@@ -281,8 +281,8 @@ class InvoiceCheckActivity : BaseActivity(), DataLoader {
                     loadUrl("file:///android_asset/pdf/pdf.html?$url")
                 }
             }
-            this.horizontalScrollBarEnabled = false
-            this.verticalScrollBarEnabled = false
+            this.isHorizontalScrollBarEnabled = false
+            this.isVerticalScrollBarEnabled = false
 
         }
         // This listener is set again on each load that reaches status 30. It replaces the old one,

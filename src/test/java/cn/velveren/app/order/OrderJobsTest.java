@@ -28,7 +28,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import java.util.ArrayList;
 import java.util.Map;
+import cn.velveren.app.invoice.InvoiceCheckActivity;
 import cn.velveren.app.invoice.InvoiceRequestActivity;
+import cn.velveren.app.comment.CmtMineAdditionActivity;
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import cn.velveren.app.order.api.OrderRepository;
 import cn.velveren.app.order.front.viewmodel.OrderAgainBuyViewModel;
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel;
@@ -85,7 +90,7 @@ public class OrderJobsTest {
     @Test
     public void orderListShowsOnlyTheChosenState() throws InterruptedException {
         OrderMainOnlineViewModel viewModel = new OrderMainOnlineViewModel(new OrderRepository());
-        List<OrderItemBean> finished = await(viewModel.queryOrderList(false, 40, 1, 10));
+        List<OrderItemBean> finished = await(viewModel.queryOrderList(false, 0, 40, 1));
         assertEquals(1, finished.size());
         assertEquals("S5100002", finished.get(0).getOrderNo());
     }
@@ -170,5 +175,51 @@ public class OrderJobsTest {
         assertEquals("Fresh and soft", mine.get(0).getCommentContent());
         assertEquals(5, (int) mine.get(0).getCommentScore());
         assertTrue(stored("S5100002").get("isComment").getAsBoolean());
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aFollowUpIsAddedToTheFirstCommentAndAnEmptyOneIsNot() throws InterruptedException {
+        JsonObject first = JsonParser.parseString("{\"orderNo\": \"S5100002\", \"spuId\": \"1002\", \"storeId\": 1, \"uid\": \"u1\","
+                + " \"productName\": \"Bread\", \"commentContent\": \"Fresh\", \"commentScore\": 5, \"isAutoComment\": false,"
+                + " \"againCommentDtoList\": []}").getAsJsonObject();
+        JsonArray kept = new JsonArray();
+        kept.add(first);
+        server.data().add("personComments", kept);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmtMineAdditionActivity.class)
+                .putExtra(CmtMineAdditionActivity.COMMENT_ITEM_PARAM, first.toString());
+        CmtMineAdditionActivity activity = Robolectric.buildActivity(CmtMineAdditionActivity.class, intent).setup().get();
+        assertEquals("Bread", ((TextView) activity.findViewById(R.id.comment_superaddition_product_name_tv)).getText().toString());
+        activity.findViewById(R.id.comment_commit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        ((EditText) activity.findViewById(R.id.comment_superaddition_et)).setText("Still fresh");
+        activity.findViewById(R.id.comment_commit_btn).performClick();
+        until(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonArray again = server.data().getAsJsonArray("personComments").get(0).getAsJsonObject().getAsJsonArray("againCommentDtoList");
+        assertEquals(1, again.size());
+        assertEquals("Still fresh", again.get(0).getAsJsonObject().get("commentContent").getAsString());
+    }
+
+    @Test
+    public void invoiceCheckShowsTheRequestedCompanyInvoice() throws InterruptedException {
+        stored("S5100002").add("invoice", JsonParser.parseString("{\"buyerName\": \"Velveren Ltd\", \"buyerTaxNo\": \"91310000\","
+                + " \"titleType\": 2, \"invoiceType\": 5, \"status\": 20}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceCheckActivity.class)
+                .putExtra(InvoiceCheckActivity.ORDER_NO, "S5100002").putExtra(InvoiceCheckActivity.ORDER_STATUS, 40);
+        InvoiceCheckActivity activity = Robolectric.buildActivity(InvoiceCheckActivity.class, intent).setup().get();
+        TextView status = activity.findViewById(R.id.tv_invoice_status);
+        until(() -> status.getText().length() > 0);
+        assertEquals(activity.getString(R.string.invoice_state_20), status.getText().toString());
+        assertEquals("91310000", ((TextView) activity.findViewById(R.id.tv_invoice_title_id)).getText().toString());
+        assertEquals(activity.getString(R.string.invoice_company), ((TextView) activity.findViewById(R.id.tv_invoice_title_type)).getText().toString());
+        activity.finish();
     }
 }

@@ -103,10 +103,10 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initClickListeners() {
-        mBinding.orderMainBackIv.setOnClickListener(this)
-        mBinding.orderMainTypeNetTv.setOnClickListener(this)
-        mBinding.orderMainTypeStoreTv.setOnClickListener(this)
-        mBinding.orderMainSearchIv.setOnClickListener(this)
+        mBinding.backImageView.setOnClickListener(this)
+        mBinding.netTypeText.setOnClickListener(this)
+        mBinding.storeTypeText.setOnClickListener(this)
+        mBinding.searchImageView.setOnClickListener(this)
     }
 
     private fun initHeaderAndPager() {
@@ -116,10 +116,10 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
 
         // This is the default selection, matching the online pager being visible and the store
         // pager hidden at launch.
-        mBinding.orderMainTypeNetTv.isSelected = true
-        mBinding.orderMainTypeNetTv.setTextColor(ContextCompat.getColor(this, R.color.white))
+        mBinding.netTypeText.isSelected = true
+        mBinding.netTypeText.setTextColor(ContextCompat.getColor(this, R.color.white))
 
-        mBinding.orderMainViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -154,28 +154,28 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupTabsAndAdapters() {
-        mBinding.orderMainTab.setupWithViewPager(mBinding.orderMainViewpager)
+        mBinding.tabLayout.setupWithViewPager(mBinding.viewPager)
         // Indian-language builds use scrollable tabs, and all other languages use fixed-width
         // tabs.
-        if (LanguageUtil.languageType === Language.INDIA) {
-            mBinding.orderMainTab.tabMode = TabLayout.MODE_SCROLLABLE
+        if (LanguageUtil.languageType == Language.RegionTypeHolder.REGION_TYPE_IN_SET) {
+            mBinding.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         } else {
-            mBinding.orderMainTab.tabMode = TabLayout.MODE_FIXED
+            mBinding.tabLayout.tabMode = TabLayout.MODE_FIXED
         }
         val tabTitle = resources.getStringArray(R.array.order_order_tab)
         for (i in tabTitle.indices) {
             tabTitles.add(tabTitle[i])
-            mBinding.orderMainTab.addTab(mBinding.orderMainTab.newTab().setText(tabTitle[i]))
+            mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().setText(tabTitle[i]))
             // Each online fragment receives its tab title under the key "name". The store fragment
             // receives "store" under the same key.
             tabFragments.add(OrderMainOnlineFragment.newInstance(createArgs(tabTitle[i])))
         }
         orderPagerAdapter = OrderPagerAdapter(supportFragmentManager)
         orderPagerAdapter?.setData(tabFragments, tabTitles)
-        mBinding.orderMainViewpager.adapter = orderPagerAdapter
+        mBinding.viewPager.adapter = orderPagerAdapter
         // An out-of-range index from the intent is not checked here. ViewPager clamps it to the
         // valid range of 0 to pages minus one.
-        mBinding.orderMainViewpager.currentItem = tabIndex
+        mBinding.viewPager.currentItem = tabIndex
 
         // Both adapters share supportFragmentManager, backing two separate pagers. Only one pager
         // is visible at a time.
@@ -189,8 +189,8 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
         )
         // The store pager starts hidden because the online side is preselected in
         // initHeaderAndPager.
-        mBinding.orderMainViewpagerStore.visibility = View.GONE
-        mBinding.orderMainViewpagerStore.adapter = storePagerAdapter
+        mBinding.viewPagerStore.visibility = View.GONE
+        mBinding.viewPagerStore.adapter = storePagerAdapter
     }
 
     private fun createArgs(name: String): Bundle {
@@ -200,10 +200,10 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
     private fun showNetTab() {
         val searchIcon = findViewById<ImageView>(R.id.order_main_search_iv)
         searchIcon.visible()
-        mBinding.orderMainTypeNetTv.isSelected = true
-        mBinding.orderMainTypeNetTv.setTextColor(ContextCompat.getColor(this, R.color.white))
-        mBinding.orderMainTypeStoreTv.isSelected = false
-        mBinding.orderMainTypeStoreTv.setTextColor(
+        mBinding.netTypeText.isSelected = true
+        mBinding.netTypeText.setTextColor(ContextCompat.getColor(this, R.color.white))
+        mBinding.storeTypeText.isSelected = false
+        mBinding.storeTypeText.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.color_0165B8
@@ -211,10 +211,10 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
         )
         // The tab strip belongs only to the online pager, so it is shown and hidden together with
         // it.
-        mBinding.orderMainTab.visibility = View.VISIBLE
-        mBinding.orderMainViewpager.visibility = View.VISIBLE
-        mBinding.orderMainViewpagerStore.visibility = View.GONE
-        mBinding.orderMainViewpager.currentItem = tabIndex
+        mBinding.tabLayout.visibility = View.VISIBLE
+        mBinding.viewPager.visibility = View.VISIBLE
+        mBinding.viewPagerStore.visibility = View.GONE
+        mBinding.viewPager.currentItem = tabIndex
         // 数据上报
         try {
             DataReport.ReportBuilder(this)
@@ -233,15 +233,15 @@ class OrderMainActivity : BaseActivity(), View.OnClickListener {
         val searchIcon = findViewById<ImageView>(R.id.order_main_search_iv)
         // 切换到门店Tab 隐藏搜索图标
         searchIcon.gone()
-        mBinding.orderMainTypeStoreTv.isSelected = true
-        mBinding.orderMainTypeStoreTv.setTextColor(ContextCompat.getColor(this, R.color.white))
-        mBinding.orderMainTypeNetTv.isSelected = false
-        mBinding.orderMainTypeNetTv.setTextColor(ContextCompat.getColor(this, R.color.color_0165B8))
-        mBinding.orderMainTab.visibility = View.GONE
-        mBinding.orderMainViewpager.visibility = View.GONE
-        mBinding.orderMainViewpagerStore.visibility = View.VISIBLE
+        mBinding.storeTypeText.isSelected = true
+        mBinding.storeTypeText.setTextColor(ContextCompat.getColor(this, R.color.white))
+        mBinding.netTypeText.isSelected = false
+        mBinding.netTypeText.setTextColor(ContextCompat.getColor(this, R.color.color_0165B8))
+        mBinding.tabLayout.visibility = View.GONE
+        mBinding.viewPager.visibility = View.GONE
+        mBinding.viewPagerStore.visibility = View.VISIBLE
         // The store adapter holds a single fragment, so page 0 is its only page.
-        mBinding.orderMainViewpagerStore.currentItem = 0
+        mBinding.viewPagerStore.currentItem = 0
         try {
             DataReport.ReportBuilder(this)
                 .setType("browse_wxapp_page")

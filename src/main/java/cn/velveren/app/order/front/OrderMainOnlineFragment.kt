@@ -14,7 +14,7 @@ import cn.velveren.app.base.BaseFragment
 import cn.velveren.app.comment.CommentAdditionActivity
 import cn.velveren.app.comment.CommentPublishActivity
 import cn.velveren.app.comment.model.OrderGoodsCommentData
-import cn.velveren.app.databinding.OrderCancelListBinding
+import cn.velveren.app.databinding.OrderCancelPanelBinding
 import cn.velveren.app.login.LoginActivity
 import cn.velveren.app.order.OrderStatusMapper
 import cn.velveren.app.order.api.OrderRepository
@@ -50,7 +50,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
      */
     val orderItemList: MutableList<OrderItemBean> = mutableListOf()
     val adapter = OrderListAdapter(orderItemList).apply {
-        setOnItemClickListener { action, data ->
+        onItemClickListener = setOnItemClickListener@{ action, data ->
             when (action) {
                 R.id.order_main_item_tv_one_later_state, R.id.order_main_item_tv_more_later_state -> {
                     // A null paymentVO also takes this branch and goes to settlement.
@@ -99,7 +99,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             }
         }
 
-        setOnOperationListener { data, type ->
+        onOperationListener = setOnOperationListener@{ data, type ->
             when (type) {
                 DisneyOperationType.ACTIVATION -> {
                     // 激活
@@ -184,21 +184,21 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // bind returns null for a non-data-binding layout, and then no view is returned.
-        val dataBinding = DataBindingUtil.bind<OrderCancelListBinding>(inflater.inflate(R.layout.order_fragment_main_online, container, false))
+        val dataBinding = DataBindingUtil.bind<OrderCancelPanelBinding>(inflater.inflate(R.layout.order_fragment_main_online, container, false))
         return dataBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Gets back the binding made in onCreateView, which is null if binding failed there.
-        val dataBinding = DataBindingUtil.getBinding<OrderCancelListBinding>(view)
+        val dataBinding = DataBindingUtil.getBinding<OrderCancelPanelBinding>(view)
         dataBinding?.apply {
             this.viewModel = this@OrderMainOnlineFragment.viewModel
             this.state = this@OrderMainOnlineFragment
             this.handler = this@OrderMainOnlineFragment
             this.lifecycleOwner = this@OrderMainOnlineFragment
             this.recyclerView?.adapter = adapter
-            loadingView?.setOnEmptyClickListener {
+            loadingView?.setNoDataButtonListener {
                 with(Intent()) {
                     setClass(requireContext(), MainActivity::class.java)
                     putExtra("key_last_pos", 0)
@@ -225,7 +225,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             orderStatusFilter = 42
         }
 
-        adapter.setListener(object : OrderListAdapter.OnOrderActionListener {
+        adapter.listener = object : OrderListAdapter.OnOrderActionListener {
             override fun onOrderAction(orderNo: String, status: Int) {
                 val intent = Intent()
                 intent.setClass(requireContext(), OrderDetailActivity::class.java)
@@ -233,7 +233,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 intent.putExtra("ORDER_C_STATUS", status)
                 startActivityForResult(intent, 1)
             }
-        })
+        }
         dataBinding?.loadingView?.setLoginRetryListener {
             val intent = Intent()
             intent.setClass(requireContext(), LoginActivity::class.java)
@@ -293,7 +293,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             it.languageType = languageType
         }
         orderItemList.addAll(orderList)
-        adapter.refreshItems()
+        adapter.refresh()
     }
 
     override fun onLoadMore() {
@@ -304,14 +304,14 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
         }
     }
 
-    private fun applyMoreOrders(orderList: MutableList<OrderItemBean>) {
+    private fun applyMoreOrders(orderList: List<OrderItemBean>) {
         // Advances even when the page comes back empty.
         pageNum++
         orderList.forEach {
             it.languageType = languageType
         }
         orderItemList.addAll(orderList)
-        adapter.refreshItems()
+        adapter.refresh()
     }
 
     companion object {
@@ -350,7 +350,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                                 position = index
                             }
                         }
-                        adapter.refreshItem(position)
+                        adapter.notifyContentRangeChanged(position, 1)
                     }
                 }
                 // 3 is the follow-up comment page and 200 is the login retry.

@@ -31,14 +31,14 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
                 val itemBinding = DataBindingUtil.bind<OrderItemOneBinding>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.order_main_item_one, viewGroup, false))
                 val holder = OrderItemViewHolder(itemBinding!!.root)
-                holder.setClickListener(onItemClickListener)
+                holder.clickListener = onItemClickListener
                 holder
             }
             ITEM_TYPE_ORDER_DISNEY -> {
                 val groupItemBinding = DataBindingUtil.bind<OrderItemBinding>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.item_order_list_disney, viewGroup, false))
                 val holder = SingleOrderItemHolder(groupItemBinding!!.root)
-                holder.setItemAction(onOperationListener)
+                holder.itemAction = onOperationListener
                 holder
             }
             else -> {
@@ -46,7 +46,7 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
                 val groupItemBinding = DataBindingUtil.bind<OrderItemBinding2>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.order_main_item_more, viewGroup, false))
                 val holder = OrderGroupHolder(groupItemBinding!!.root)
-                holder.setItemClickAction(onItemClickListener)
+                holder.itemClickAction = onItemClickListener
                 holder
             }
         }

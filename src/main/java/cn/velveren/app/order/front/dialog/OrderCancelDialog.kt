@@ -63,7 +63,7 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
 
         // Created before loadData so the observer can call refresh. It holds the empty list until
         // the reasons arrive.
-        mAdapter = CancelReasonAdapter(view.context, items)
+        mAdapter = CancelReasonAdapter(view.context, items.toMutableList())
         rv.adapter = mAdapter
 
         // 去掉子项的刷新动画
@@ -97,7 +97,7 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
             dismiss()
         }
 
-        mAdapter.getSelectedListener(object : CancelReasonAdapter.OnReasonSelectedListener{
+        mAdapter.setOnReasonSelectedListener(object : CancelReasonAdapter.OnReasonSelectedListener{
             override fun onSelected() {
                 // Stops at the first selected reason, leaving the full colour. The faded colour
                 // remains only when none is selected. An empty list leaves the colour unchanged.
@@ -122,9 +122,9 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
     override fun loadData(refresh: Boolean) {
         // The host must be an OrderDetailActivity or the cast throws. Each emitted list replaces
         // items, which the confirm and selection handlers read.
-        viewModel.getCancelList().observe(context as OrderDetailActivity, Observer<List<OrderCancelItemBean>> {
+        viewModel.cancelList().observe(context as OrderDetailActivity, Observer<List<OrderCancelItemBean>> {
             items = it
-            mAdapter.refresh(items)
+            mAdapter.replaceItems(items)
         })
     }
 }

@@ -53,7 +53,7 @@ class OrderMainOnlineViewModel(
                     }
                 }
             ) {
-                orderRepository.getOrderList(0, status, pageNo)
+                orderRepository.getOrderList(status,pageNo, pageSize)
             }
             // A null response emits nothing. The listener callbacks above are then the only
             // feedback.
@@ -93,7 +93,7 @@ class OrderMainOnlineViewModel(
                     }
                 }
             ) {
-                orderRepository.getOrderList(0, status, pageNo)
+                orderRepository.getOrderList(status,pageNo, pageSize)
             }
             if (response != null) {
                 // An empty next page ends loading more with false and emits nothing.
