@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /** The stand-in server's requests of the older generation M's pay, detail, cart, category, search and scan. */
 final class MivilorShopRoutes {
@@ -282,6 +286,18 @@ final class MivilorShopRoutes {
                     found.add(item);
                 }
             }
+            // sort type 3 orders by price from low to high, 4 from high to low; the others keep the seed's order
+            String sort = r.params.get("sorttype");
+            if ("3".equals(sort) || "4".equals(sort)) {
+                List<JsonElement> sorted = new ArrayList<>();
+                found.forEach(sorted::add);
+                sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("price").getAsBigDecimal()));
+                if ("4".equals(sort)) {
+                    Collections.reverse(sorted);
+                }
+                found = new JsonArray();
+                sorted.forEach(found::add);
+            }
             int size = Integer.parseInt(r.params.getOrDefault("pagesize", "10"));
             int from = (Integer.parseInt(r.params.getOrDefault("currentpage", "1")) - 1) * size;
             JsonArray page = new JsonArray();
@@ -296,6 +312,19 @@ final class MivilorShopRoutes {
             return ok(result);
         });
         server.on("*", "/samservice/search/searchAttrsForCloud", r -> ok(new JsonObject()));
+        // the search screen's suggestions: the names of the products holding what is typed
+        server.on("*", "/samservice/search/getSmartBoxKeywordsForCloud", r -> {
+            String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+            int max = Integer.parseInt(r.params.getOrDefault("keynum", "20"));
+            JsonArray names = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("products")) {
+                String name = e.getAsJsonObject().get("cnName").getAsString();
+                if (names.size() < max && name.toLowerCase().contains(keyword)) {
+                    names.add(name);
+                }
+            }
+            return ok(names);
+        });
         server.on("*", "/samservice/mobile/getBusinessTag", r -> ok(new JsonObject()));
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));

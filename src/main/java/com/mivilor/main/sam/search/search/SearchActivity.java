@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivilor.main.component.fragment.AbstractFragment;
+import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
 import com.mivilor.main.sam.search.R;
 import com.mivilor.main.sam.search.controller.SearchParamController;
@@ -69,7 +70,7 @@ public class SearchActivity extends MainActivity {
         searchParamController = new SearchParamController();
 
         // 埋点：点击搜索
-        SearchTracker.trackSearchButton();
+        SearchTracker.trackDefault();
 
         // On a fresh start the fragments are created. On a restore, the ones the fragment manager
         // put back are reattached by container id. Content fragments that were not on screen stay
@@ -102,6 +103,7 @@ public class SearchActivity extends MainActivity {
     }
 
     public String keyword;
+    public String fromType;
     @Override
     public void handleIntent() {
         resultFragment = new SearchResultFragment();
@@ -114,6 +116,7 @@ public class SearchActivity extends MainActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, historyFragment).commitAllowingStateLoss();
 
         keyword = getStringParam("keyword");
+        fromType = getIntent().getStringExtra(AppContext.FROM);
 
     }
 

@@ -1,6 +1,6 @@
 package com.mivilor.main.sam.search.track;
 
-import com.mivilor.main.core.track.Analytics;
+import com.mivilor.main.core.tracker.Analytics;
 
 public class SearchTracker extends Analytics {
 

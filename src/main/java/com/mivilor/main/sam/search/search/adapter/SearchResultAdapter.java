@@ -337,7 +337,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 // Reads the list by position at click time, unlike the row click, which keeps the
                 // product bound here.
                 long pmId = mProductList.get(position).getPmId();
-                SearchTracker.trackGenerallistAddcart(position, pmId + "", 1);
+                SearchTracker.trackPosition(position, pmId + "", 1);
 
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("pmId", Long.toString(pmId));

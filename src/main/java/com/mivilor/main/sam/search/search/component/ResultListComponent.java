@@ -53,7 +53,7 @@ public class ResultListComponent {
         mListView = (SearchListView) mRoot.findViewById(R.id.search_result_list);
         mListView.setAdapter(mAdapter);
         // When the list asks for more rows, the fragment fetches the next page.
-        mListView.setPagingableListener(new com.mivilor.main.sam.search.view.SearchListView.Pagingable() {
+        mListView.setPagingableListener(new SearchListView.Pagingable() {
             @Override
             public void loadNextPage() {
                 mFragment.loadNextPage();

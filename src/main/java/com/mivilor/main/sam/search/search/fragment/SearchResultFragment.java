@@ -228,7 +228,7 @@ public class SearchResultFragment extends AbstractFragment {
                 resultListComponent.readyToLoadNextPage(entryController.hasNextPage());
 
                 /*搜索结果埋点*/
-                SearchTracker.trackKeyword_List(entryController.getDisplayKeyword(), page.getTotalSize());
+                SearchTracker.trackKeywordResult(entryController.getDisplayKeyword(), page.getTotalSize());
             } else {
                 // Covers a missing page as well as a failed response below.
                 showLoadProductFail(msg.arg1);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.sam.search.SearchResources;
-import com.mivilor.main.sam.search.params.SearchParamsManager;
+import com.mivilor.main.sam.search.controller.SearchParamController;
 import com.mivilor.main.sam.search.search.SearchActivity;
 
 import java.util.Timer;
@@ -46,7 +46,7 @@ public class SearchTitleFragment extends AbstractFragment {
 
     private ViewGroup container;
 
-    private SearchParamsManager searchData;
+    private SearchParamController searchData;
 
     /**
      * True while text is set from code; the watcher then neither switches between smart box and
@@ -63,7 +63,7 @@ public class SearchTitleFragment extends AbstractFragment {
             // Key up and other keys return false.
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if(keyword.length() > 0){
-                    activity.searchKeyword(keyword);
+                    activity.doSearch(keyword);
                 }
                 return true;
             }
@@ -114,10 +114,10 @@ public class SearchTitleFragment extends AbstractFragment {
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
             // Gaining focus restores the plain keyword from searchData, e.g. replacing "milk (35)"
-            // set by showKeywordWithCount.
+            // set by syncTitleWithNum.
             if (hasFocus) {
                 updateClearButton();
-                resetKeyword();
+                syncTitle();
             } else {
                 updateClearButton();
             }
@@ -127,7 +127,7 @@ public class SearchTitleFragment extends AbstractFragment {
     private View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            activity.cancelSearch();
+            activity.back();
 
             InputMethodManager imm = (InputMethodManager)activity.
                     getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -239,16 +239,16 @@ public class SearchTitleFragment extends AbstractFragment {
         }
     }
 
-    public String getKeyword(){
+    public String getCurrentText(){
         return this.keyword;
     }
 
     /**
      * Needs searchData, which is only set in onCreateView.
      */
-    public void resetKeyword() {
-        this.keyword = searchData.getKeyword();
-        setTextSilently(searchData.getKeyword());
+    public void syncTitle() {
+        this.keyword = searchData.getDisplayKeyword();
+        setTextSilently(searchData.getDisplayKeyword());
     }
 
     public void moveCursorToEnd() {
@@ -258,13 +258,13 @@ public class SearchTitleFragment extends AbstractFragment {
         }
     }
 
-    public void showKeywordWithCount() {
+    public void syncTitleWithNum() {
         // E.g. keyword "milk" with 35 results shows "milk (35)". It is set silently so the smart
         // box does not open.
-        setTextSilently(searchData.getKeyword() + " (" + searchData.getTotalSize() + ")");
+        setTextSilently(searchData.getDisplayKeyword() + " (" + searchData.getTotalSize() + ")");
     }
 
-    public void hideKeyboard() {
+    public void clearFocus() {
         InputMethodManager imm = (InputMethodManager) activity.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.contentText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -281,9 +281,9 @@ public class SearchTitleFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Must be set before unregisterActions, because the focus listener calls resetKeyword,
+        // Must be set before unregisterActions, because the focus listener calls syncTitle,
         // which reads it.
-        this.searchData = activity.getSearchParams();
+        this.searchData = activity.getSearchParamsControll();
         this.unregisterActions();
         return this.container;
     }

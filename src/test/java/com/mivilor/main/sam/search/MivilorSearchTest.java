@@ -1,0 +1,141 @@
+package com.mivilor.main.sam.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.home.HomeActivity;
+import com.mivilor.main.sam.search.search.SearchActivity;
+import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
+import com.mivilor.main.sam.search.util.LocalSearchHistoryUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** Generation M's search screen from its home's search box, on the stand-in server's products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorSearchTest {
+    private ActivityController<SearchActivity> controller;
+
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+        LocalSearchHistoryUtil.clearHistoryKeywords();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private TextView text(String text) {
+        return MivilorCartTestAccess.findText(controller.get().getWindow().getDecorView(), text);
+    }
+
+    /** Opens the search screen the way home's search box does. */
+    private SearchActivity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.search_textview).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        home.finish();
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private void search(String keyword) {
+        EditText box = (EditText) controller.get().findViewById(R.id.search_title_edittext);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aKeywordFromHomeShowsTheMatchingProductsAndTheirCount() throws Exception {
+        SearchActivity activity = openFromHome();
+        search("milk");
+        waitFor(() -> text("Skimmed milk powder") != null);
+        assertNotNull(text("Fresh milk 1L"));
+        assertNotNull(text("Skimmed milk powder"));
+        assertNull("products without the keyword don't show", text("Green tea 500ml"));
+        assertEquals("milk (2)", ((EditText) activity.findViewById(R.id.search_title_edittext)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aKeywordNothingMatchesShowsTheEmptyView() throws Exception {
+        SearchActivity activity = openFromHome();
+        search("durian");
+        View empty = activity.findViewById(R.id.type_product_search_null_linear);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_result_list).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void historyListsEachKeywordOnceTheNewestFirst() throws Exception {
+        SearchActivity activity = openFromHome();
+        assertEquals("no history yet", View.VISIBLE, activity.findViewById(R.id.search_his_empty_text).getVisibility());
+        search("tea");
+        search("milk");
+        search("tea");
+        activity.back();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("tea", history.getAdapter().getItem(0));
+        assertEquals("milk", history.getAdapter().getItem(1));
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void typingSuggestsProductNamesAndThePriceSortTogglesItsOrder() throws Exception {
+        SearchActivity activity = openFromHome();
+        ((EditText) activity.findViewById(R.id.search_title_edittext)).setText("mi");
+        waitFor(() -> text("Skimmed milk powder") != null);
+        ListView suggestions = (ListView) activity.findViewById(R.id.search_smartbox_list);
+        assertEquals(2, suggestions.getAdapter().getCount());
+
+        search("milk");
+        waitFor(() -> text("Fresh milk 1L") != null);
+        SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content);
+        activity.findViewById(R.id.search_price_filter).performClick();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("the cheaper first", "Fresh milk 1L", results.productList.get(0).getCnName());
+        activity.findViewById(R.id.search_price_filter).performClick();
+        waitFor(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
+        assertEquals("a second tap puts the dearer first", "Skimmed milk powder", results.productList.get(0).getCnName());
+        controller.pause().stop().destroy();
+    }
+}
