@@ -112,14 +112,14 @@ class InviteFriendsActivity : BaseActivity() {
                         BitmapFactory.decodeResource(resources, R.drawable.wx_link_share_invite_ic)
                     // When the icon cannot be decoded, the link share is skipped silently.
                     if (null != decodeResource) {
-                        ShareManager.instance.share(
+                        ShareManager.share(
                             ShareSceneType.SHARE_TO_WEIXIN_FRIEND,
                             ShareContentType.TYPE_CONTENT_LINK,
                             ShareContent(
                                 title = getString(R.string.member_invite_friends_wx_title),
                                 description = getString(R.string.member_invite_friends_wx_description),
-                                shareContentImageData = decodeResource,
-                                clickUrl = shareUrl,
+                                thumbBitmap = decodeResource,
+                                webPageUrl = shareUrl,
                             )
                         )
                     }
@@ -138,7 +138,7 @@ class InviteFriendsActivity : BaseActivity() {
                         shareDialog = InvitePosterDialogs.InvitePosterDialog(this).setInviteCard(currentCard)
                         shareDialog?.show()
                     }
-                }).show(this)
+                }).show(supportFragmentManager, null)
             })
         }
     }

@@ -11,8 +11,7 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
-import cn.velveren.app.base.dialog.DialogBuilder
-import cn.velveren.app.base.dialog.DialogListener
+import cn.velveren.dialog.CommonDialog
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
@@ -101,27 +100,27 @@ class MemberExchangeActivity : BaseActivity() {
     }
 
     private fun showLeaveDialog() {
-        DialogBuilder(this)
+        CommonDialog.Builder(this)
             .setTitle(CodeUtil.getStringFromResource(R.string.order_detail_return_dialog_hint))
             .setMessage(getString(R.string.exchange_member_exchange_on_back_reminder))
             .setConfirmText(CodeUtil.getStringFromResource(R.string.confirm))
             .setConfirmTextColor(ActivityCompat.getColor(this, R.color.color_007ac9))
             .setCancelText(CodeUtil.getStringFromResource(R.string.cancel))
-            .setListener(object : DialogListener() {
+            .setOnClickListener(object : CommonDialog.OnClickListener {
                 // Cancel closes the page only if the field is already empty; otherwise the typed
                 // code is kept.
-                override fun onCancel(dialog: Dialog?) {
+                override fun onCancel(dialog: Dialog) {
                     if (TextUtils.isEmpty(findViewById<CardNumberLetterEditText>(ViewIds.exchange_code_et).text)) {
                         finish()
                     }
                 }
 
-                override fun onConfirm(dialog: Dialog?) {
-                    dialog?.dismiss()
+                override fun onConfirm(dialog: Dialog) {
+                    dialog.dismiss()
                     finish()
                 }
             })
-            .show()
+            .create().show()
     }
 
     private fun setupViews() {
@@ -142,7 +141,7 @@ class MemberExchangeActivity : BaseActivity() {
             // Navigation happens only if the check returns a ticket; a null ticket does nothing.
             checkRedeemCode { ticketData: RedeemCodeCheckData ->
                 ticketData.ticket?.let { ticketNo ->
-                    RegisteredMembersInfoActivity.start(this@MemberExchangeActivity, 1, true, ticketNo)
+                    RegisteredMembersInfoActivity.startActivity(this@MemberExchangeActivity, 1, true, ticketNo)
                 }
             }
             // The click is reported as soon as the check starts, whatever its result.

@@ -55,7 +55,7 @@ class MembersCardBindActivity : BaseActivity() {
             this, R.layout.activity_members_card_bind
         )
         initViewModel()
-        binding.viewModel = mViewModel
+        binding.setMemberInfo(mViewModel)
         binding.lifecycleOwner = this
         initViews()
     }
@@ -243,7 +243,7 @@ class MembersCardBindActivity : BaseActivity() {
                 findViewById<TextView>(ViewIds.joinDateText).setText("$yearString-$monthString-$dayString")
             }
         })
-        picker.show(this)
+        picker.show(supportFragmentManager, null)
     }
 
     private fun requestCameraAndScan() {

@@ -52,7 +52,7 @@ class MembersPayExceptionActivity : BaseActivity() {
         if (LoginStorage.isLoggedIn()) {
             ChatActivity.startActivity(this, LoginStorage.getNickname(), LoginStorage.getUid(), LoginStorage.getHeadUrl(), ServerEnv.isProduction)
         } else {
-            ChatActivity.startActivity(this, "visiter", getDeviceId(), "", ServerEnv.isProduction)
+            ChatActivity.startActivity(this, "visiter", getAndroidDeviceId(), "", ServerEnv.isProduction)
         }
     }
 
@@ -60,7 +60,7 @@ class MembersPayExceptionActivity : BaseActivity() {
      * Returns ANDROID_ID, or "123" when the lookup yields null, so the chat call always receives a
      * non-null ID.
      */
-    private fun getDeviceId(): String {
+    private fun getAndroidDeviceId(): String {
         var androidId: String? = android.provider.Settings.System.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID)
         if (androidId == null) {
             androidId = "123"

@@ -103,7 +103,7 @@ class MembersPhotoUploadActivity : BaseActivity() {
         val dialog = UploadFailureDialog(content)
         // "Again" reopens the picker, so it is still subject to the headUrl check.
         dialog.setAgainListener { showPhotoDialog() }
-        showDialog(dialog, supportFragmentManager, "UploadFailureHintDialog")
+        dialog.showDialog(supportFragmentManager, "UploadFailureHintDialog")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -70,7 +70,7 @@ class MembersRenewalSuccessfulActivity : BaseActivity () {
             R.layout.activity_members_renewal_successful
         )
         initViewModel()
-        binding.viewmodel = mViewModel
+        binding.setViewModel(mViewModel)
         binding.lifecycleOwner = this
         initDate()
         initView()
@@ -227,13 +227,13 @@ class MembersRenewalSuccessfulActivity : BaseActivity () {
             // Guests chat as "visiter" under the device id, with no head image URL.
             ChatActivity.startActivity(
                 this, "visiter",
-                getDeviceId(),
+                getAndroidDeviceId(),
                 "",
                 ServerEnv.instance.isProduction
             )
         }
     }
-    private fun getDeviceId(): String {
+    private fun getAndroidDeviceId(): String {
         // Falls back to the fixed "123" when no id is returned.
         return Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
             ?: "123"

@@ -66,7 +66,7 @@ class PresentFriendsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding: MembersBinding = DataBindingUtil.setContentView(this, R.layout.activity_member_present)
         binding.lifecycleOwner = this
-        binding.membersViewModel = viewModel
+        binding.setMembersViewModel(viewModel)
         // Registration has to happen here in onCreate, because AndroidX rejects launchers
         // registered once the activity is STARTED.
         mStartActivityResultContracts =
@@ -143,7 +143,7 @@ class PresentFriendsActivity : BaseActivity() {
             viewModel.createInvitation().observe(this) {
                 invitationData = it
                 updateShareUrl(it)
-                InvitePresentMemberDialog(wechatShare = {
+                InvitePresentMemberDialog(weChatCallback = {
                     val resId = if (membersCardData.isBusinessMember()) {
                         R.drawable.wx_link_share_present_excellent_ic
                     } else {
@@ -156,13 +156,13 @@ class PresentFriendsActivity : BaseActivity() {
                             ShareContentType.TYPE_CONTENT_LINK,
                             ShareContent(
                                 title = getString(R.string.member_present_friends_wx_title),
-                                desp = getString(R.string.member_present_friends_wx_description),
-                                webPage = shareUrl,
-                                originImageData = thumbBmp
+                                description = getString(R.string.member_present_friends_wx_description),
+                                webPageUrl = shareUrl,
+                                thumbBitmap = thumbBmp
                             )
                         )
                     }
-                }, saveImageToLocal = {
+                }, pictureCallback = {
                     if (invitationData != null) {
                         invitationDialog = PresentFriendsPosterDialog(this@PresentFriendsActivity)
                             .setInvitationData(invitationData!!)
@@ -177,7 +177,7 @@ class PresentFriendsActivity : BaseActivity() {
                                 .apply { show() }
                         }
                     }
-                }).show(this)
+                }).show(supportFragmentManager, null)
             }
         }
         findViewById<TextView>(ViewIds.member_present_regulations_tv).setSingleClickListener {
@@ -189,7 +189,7 @@ class PresentFriendsActivity : BaseActivity() {
         // A missing language key defaults to an empty string, which falls through to the resource
         // title. Only an exact ENGLISH match uses the fixed English text.
         val title = if (MmkvStorage.getMmkv().getString("setting_language_type", "")
-                .equals(Language.ENGLISH.type)
+                .equals(Language.ENGLISH.code)
         ) {
             "Membership Regulations"
         } else {
@@ -198,8 +198,7 @@ class PresentFriendsActivity : BaseActivity() {
         WebViewActivity.startWebView(
             this,
             WebUrls.getRegulationsUrl(),
-            title,
-            needBannerAnim = true
+            title
         )
     }
 }

@@ -282,7 +282,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
                     increaseQuantity = 1)
                 add(cartAddGoodsItem)
             }
-            CartManager.addCart(context as MainActivity, items) { callbacks ->
+            CartManager.addCart(context as MainActivity, items) { val callbacks = this
                 callbacks.setOnSuccess {
                     // The cart badge is re-read only when the add reports result true. An error
                     // shows its message only when one is present.
@@ -298,7 +298,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
     }
 
     private fun observeCartNumber() {
-        CartManager.getTotalGoodsNum(context as MainActivity) { callbacks ->
+        CartManager.getTotalGoodsNum(context as MainActivity) { val callbacks = this
             callbacks.setOnSuccess {
                 (context as MainActivity).setCartNumber(it.totalGoodsNum)
             }

@@ -47,7 +47,7 @@ object AutomaticRenewalDialogs {
             contentView?.findViewById<TextView>(ViewIds.renewal_deduct_amount_tv)?.text = divideRoundUp(model?.deductAmount.toString(), "100")
             // When the saved language setting contains the English code, both coupon texts use
             // 10dp instead of 12dp.
-            if (MmkvStorage.getMmkv().getString("setting_language_type", "").contains(Language.ENGLISH.lan)) {
+            if (MmkvStorage.getMmkv().getString("setting_language_type", "").contains(Language.ENGLISH.code)) {
                 contentView.findViewById<TextView>(ViewIds.renewal_coupon_title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                 contentView.findViewById<TextView>(ViewIds.renewal_coupon_copy_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
             }else{
@@ -83,7 +83,7 @@ object AutomaticRenewalDialogs {
                 customText,
                 text
             )
-            contentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.setCall {
+            contentView?.findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view)?.call = {
                 listener?.onAutomaticRenewalAgreement()
             }
         }

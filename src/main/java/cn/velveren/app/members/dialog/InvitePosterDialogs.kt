@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 
-import cn.velveren.app.base.dialog.DialogWindow
+import cn.velveren.app.members.dialog.PresentFriendsPosterDialogs.PresentFriendsPosterDialog
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.image.AsyncImageView
@@ -94,7 +94,7 @@ class InvitePosterDialogs {
             return this
         }
 
-        override fun show(): DialogWindow {
+        override fun show(): PresentFriendsPosterDialog {
             // With no card set, the QR image and the sender text keep their layout defaults.
             inviteCard?.let {
                 val qrCode = it.qrCode ?: ""

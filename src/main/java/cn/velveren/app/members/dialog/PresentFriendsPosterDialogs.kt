@@ -101,7 +101,7 @@ class PresentFriendsPosterDialogs {
         /**
          * Without invitation data, the QR code and sender line keep their layout defaults.
          */
-        override fun show(): DialogWindow {
+        override fun show(): PresentFriendsPosterDialog {
             invitationData?.let {
                 val qrCode = it.qrCode ?: ""
                 // A blank code is skipped. A code that fails to decode leaves the QR image
