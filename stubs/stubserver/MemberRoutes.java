@@ -138,15 +138,19 @@ final class MemberRoutes {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
     }
 
+    /** An issued card that no one holds: its names and join date, which the binding screen checks the entry against. */
     private static Object verify(ShopServer server, JsonObject body) {
         JsonObject code = issued(server, str(body, "memCode"));
         if (code == null) {
-            return CartRoutes.fail("MEM_CODE_ERROR", "no such membership card");
+            return CartRoutes.fail("MEMBERSHIP_CARD_NOT_EXIST", "no such membership card");
+        }
+        if (code.has("uid")) {
+            return CartRoutes.fail("MEMBER_CARD_BINDED_FAILURE", "the card is already bound");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("memCode", code.get("memCode").getAsString());
-        data.addProperty("cardType", code.get("cardType").getAsInt());
-        data.addProperty("bound", code.has("uid"));
+        for (String key : new String[] {"memCode", "cardType", "lastName", "firstName", "joinTime"}) {
+            data.add(key, code.get(key));
+        }
         return CartRoutes.ok(data);
     }
 

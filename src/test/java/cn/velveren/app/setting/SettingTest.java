@@ -1,0 +1,92 @@
+package cn.velveren.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import com.tencent.srmsdk.storage.StorageUtil;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
+
+/** The settings screen: clearing the image cache, and logging out after the confirm dialog. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private ActivityController<SettingActivity> controller;
+
+    @Before
+    public void signedIn() {
+        ShopServer.start().reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        LoginStorage.INSTANCE.setPhone("13800000000");
+        controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageCache() throws Exception {
+        File images = new File(StorageUtil.INSTANCE.getCacheRootDir(), "images");
+        images.mkdirs();
+        File cached = new File(images, "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SettingActivity activity = controller.get();
+        activity.findViewById(R.id.setting_cache_tv).performClick();
+        Await.until(() -> !cached.exists() && "0.0KB".contentEquals(((TextView) activity.findViewById(R.id.setting_cache_tv)).getText()));
+        assertFalse(cached.exists());
+        assertEquals("0.0KB", ((TextView) activity.findViewById(R.id.setting_cache_tv)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void logoutAfterConfirmSignsOutAndCloses() throws InterruptedException {
+        SettingActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_logout_tv).getVisibility());
+        activity.findViewById(R.id.setting_logout_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), activity.getString(R.string.login_confirm)).performClick();
+        Await.until(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertFalse(LoginStorage.INSTANCE.isLoggedIn());
+        assertEquals(View.GONE, activity.findViewById(R.id.setting_logout_tv).getVisibility());
+    }
+}
