@@ -217,17 +217,20 @@ final class MemberRoutes {
         return null;
     }
 
+    /** A code not used yet answers with the ticket (the code itself) that its activation later names. */
     private static Object redeemCheck(ShopServer server, JsonObject body) {
         JsonObject code = redeemCode(server, str(body, "redeemCode"));
         if (code == null || code.get("used").getAsBoolean()) {
             return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
         }
-        return CartRoutes.ok(code);
+        JsonObject ticket = code.deepCopy();
+        ticket.addProperty("ticket", code.get("code").getAsString());
+        return CartRoutes.ok(ticket);
     }
 
-    /** Activating a redeem code makes the user a member of the code's type; each code once. */
+    /** Activating a checked code (by its ticket) makes the user a member of the code's type; each code once. */
     private static Object redeemActivate(ShopServer server, JsonObject body) {
-        JsonObject code = redeemCode(server, str(body, "redeemCode"));
+        JsonObject code = redeemCode(server, str(body, "ticket"));
         if (code == null || code.get("used").getAsBoolean()) {
             return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
         }

@@ -386,11 +386,11 @@ public final class ResourceIds {
         public static final int enterAddressLayout = R.id.enterAddressLayout;
         public static final int excellence_card_view = R.id.excellence_card_view;
         public static final int excellence_power_view = R.id.excellence_power_view;
-        public static final int exchange_activate_btn = R.id.exchange_activate_btn;
+        public static final int exchange_activate_btn = R.id.exchange_code_btn;
         public static final int exchange_code_et = R.id.exchange_code_et;
         public static final int exchange_code_et_close_btn = R.id.exchange_code_et_close_btn;
         public static final int exchange_title_bar = R.id.exchange_title_bar;
-        public static final int exchange_without_key_btn = R.id.exchange_without_key_btn;
+        public static final int exchange_without_key_btn = R.id.exchange_to_buy_btn;
         public static final int expandArrow = R.id.expandArrow;
         public static final int expandHeader = R.id.expandHeader;
         public static final int expandLayout = R.id.expandLayout;
