@@ -138,15 +138,19 @@ final class MemberRoutes {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
     }
 
+    /** An issued card that no one holds: its names and join date, which the binding screen checks the entry against. */
     private static Object verify(ShopServer server, JsonObject body) {
         JsonObject code = issued(server, str(body, "memCode"));
         if (code == null) {
-            return CartRoutes.fail("MEM_CODE_ERROR", "no such membership card");
+            return CartRoutes.fail("MEMBERSHIP_CARD_NOT_EXIST", "no such membership card");
+        }
+        if (code.has("uid")) {
+            return CartRoutes.fail("MEMBER_CARD_BINDED_FAILURE", "the card is already bound");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("memCode", code.get("memCode").getAsString());
-        data.addProperty("cardType", code.get("cardType").getAsInt());
-        data.addProperty("bound", code.has("uid"));
+        for (String key : new String[] {"memCode", "cardType", "lastName", "firstName", "joinTime"}) {
+            data.add(key, code.get(key));
+        }
         return CartRoutes.ok(data);
     }
 
@@ -213,17 +217,20 @@ final class MemberRoutes {
         return null;
     }
 
+    /** A code not used yet answers with the ticket (the code itself) that its activation later names. */
     private static Object redeemCheck(ShopServer server, JsonObject body) {
         JsonObject code = redeemCode(server, str(body, "redeemCode"));
         if (code == null || code.get("used").getAsBoolean()) {
             return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
         }
-        return CartRoutes.ok(code);
+        JsonObject ticket = code.deepCopy();
+        ticket.addProperty("ticket", code.get("code").getAsString());
+        return CartRoutes.ok(ticket);
     }
 
-    /** Activating a redeem code makes the user a member of the code's type; each code once. */
+    /** Activating a checked code (by its ticket) makes the user a member of the code's type; each code once. */
     private static Object redeemActivate(ShopServer server, JsonObject body) {
-        JsonObject code = redeemCode(server, str(body, "redeemCode"));
+        JsonObject code = redeemCode(server, str(body, "ticket"));
         if (code == null || code.get("used").getAsBoolean()) {
             return CartRoutes.fail("REDEEM_CODE_ERROR", code == null ? "no such code" : "the code is used");
         }
