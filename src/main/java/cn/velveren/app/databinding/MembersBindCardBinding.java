@@ -53,7 +53,7 @@ public class MembersBindCardBinding extends MembersBindBaseBinding {
         sViewsWithIds.put(R.id.members_ed_date, 18);
         sViewsWithIds.put(R.id.members_date_error, 19);
         sViewsWithIds.put(R.id.members_bind, 20);
-        sViewsWithIds.put(R.id.address_btn_home, 21);
+        sViewsWithIds.put(R.id.members_next_bind, 21);
         sViewsWithIds.put(R.id.members_problem, 22);
         sViewsWithIds.put(R.id.members_service, 23);
         sViewsWithIds.put(R.id.members_buy, 24);
