@@ -4,6 +4,8 @@ import android.location.Location;
 
 /** Stand-in for the AMap location SDK (com.amap.api.location), which is not served here: a location fix. */
 public class AMapLocation extends Location {
+    public static final int LOCATION_SUCCESS = 0;
+    private String poiName;
     private String province;
     private String city;
     private String district;
@@ -24,6 +26,10 @@ public class AMapLocation extends Location {
 
     public String getDistrict() {
         return district;
+    }
+
+    public String getPoiName() {
+        return poiName;
     }
 
     public int getErrorCode() {

@@ -18,7 +18,6 @@ open class TabScaffold : BaseHomeFragment() {
         TextView(inflater.context).apply { text = javaClass.simpleName.getPageTitle(inflater.context) }
 }
 
-class HomeFragment : TabScaffold()
 class CategoriesFragment : TabScaffold()
 class CartFragment : TabScaffold()
 class MineFragment : TabScaffold()

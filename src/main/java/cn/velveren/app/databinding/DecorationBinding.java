@@ -125,7 +125,7 @@ public class DecorationBinding extends DecorationPageBindingBase  {
 
                     // No adapter and no load-more listener are passed, and the trailing false is
                     // passed through unchanged.
-                    cn.velveren.app.utils.binding.DecorationKt.setupPullRefresh(this.refreshLayout, (cn.velveren.app.widget.recyclerview.HeaderFooterAdapter) null, itemPresenter, (cn.velveren.app.utils.binding.LoadMoreListener) null, false);
+                    cn.velveren.app.utils.binding.PageBindingKt.setupPullRefresh(this.refreshLayout, (cn.velveren.app.widget.recyclerview.HeaderFooterAdapter) null, itemPresenter, (cn.velveren.app.utils.binding.LoadMoreListener) null, false);
         }
     }
 

@@ -39,4 +39,8 @@ public abstract class FindBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setFindViewModel(FindViewModel findViewModel);
+
+    public FindViewModel getFindViewModel() {
+        return mFindViewModel;
+    }
 }

@@ -50,7 +50,7 @@ public class FindBinding2 extends FindListBaseBinding {
         super(bindingComponent, root, 0, (LinearLayout) bindings[5],
                 (TextView) bindings[6], (PullToRefreshRecyclerView) bindings[1],
                 (View) bindings[3], (TextView) bindings[4]);
-        this.findContentList.setTag(null);
+        this.pullRefreshRecyclerView.setTag(null);
         this.findContentRootView = (LinearLayout) bindings[0];
         this.findContentRootView.setTag(null);
         this.findItemLoadingView = (LoadingView) bindings[2];
@@ -104,7 +104,7 @@ public class FindBinding2 extends FindListBaseBinding {
 
     @Override
     public void setFindItemState(FindContentViewModel FindItemState) {
-        this.findItemState = FindItemState;
+        this.mFindItemState = FindItemState;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public class FindBinding2 extends FindListBaseBinding {
     }
     @Override
     public void setPullRefreshState(SingleTypeAdapter PullRefreshState) {
-        this.pullRefreshState = PullRefreshState;
+        this.mPullRefreshState = PullRefreshState;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -122,7 +122,7 @@ public class FindBinding2 extends FindListBaseBinding {
     }
     @Override
     public void setLoadingState(DataLoader LoadingState) {
-        this.loadingState = LoadingState;
+        this.mLoadingState = LoadingState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -131,7 +131,7 @@ public class FindBinding2 extends FindListBaseBinding {
     }
     @Override
     public void setListState(LoadMoreListener ListState) {
-        this.listState = ListState;
+        this.mListState = ListState;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -154,26 +154,26 @@ public class FindBinding2 extends FindListBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FindContentViewModel findItemState = this.findItemState;
-        SingleTypeAdapter pullRefreshState = this.pullRefreshState;
-        DataLoader loadingState = this.loadingState;
-        LoadMoreListener listState = this.listState;
+        FindContentViewModel findItemState = this.mFindItemState;
+        SingleTypeAdapter pullRefreshState = this.mPullRefreshState;
+        DataLoader loadingState = this.mLoadingState;
+        LoadMoreListener listState = this.mListState;
         if ((dirtyFlags & 0x11L) != 0) {
 
-                    cn.velveren.app.utils.binding.PageBindingKt.bindRefreshState(this.findContentList, findItemState);
+                    cn.velveren.app.utils.binding.PageBindingKt.bindRefreshState(this.pullRefreshRecyclerView, findItemState);
                     cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.findItemLoadingView, findItemState);
         }
         // A change to any of the three refresh inputs reruns setupPullRefresh with all three
         // current values.
         if ((dirtyFlags & 0x1eL) != 0) {
 
-                    cn.velveren.app.utils.binding.PageBindingKt.setupPullRefresh(this.findContentList, pullRefreshState, loadingState, listState, false);
+                    cn.velveren.app.utils.binding.PageBindingKt.setupPullRefresh(this.pullRefreshRecyclerView, pullRefreshState, loadingState, listState, false);
         }
         // The loader call comes after the find item state call on the same view. When both are
         // dirty, the loader's call is the last one made.
         if ((dirtyFlags & 0x14L) != 0) {
 
-                cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.findItemLoadingView, loadingState);
+                cn.velveren.app.utils.binding.PageBindingKt.bindRetry(this.findItemLoadingView, loadingState);
         }
     }
     // dirty flag

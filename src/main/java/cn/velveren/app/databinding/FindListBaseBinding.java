@@ -49,6 +49,18 @@ public abstract class FindListBaseBinding extends ViewDataBinding {
 
     public abstract void setFindItemState(FindContentViewModel findItemState);
 
+    public FindContentViewModel getFindItemState() {
+        return mFindItemState;
+    }
+
+    public DataLoader getLoadingState() {
+        return mLoadingState;
+    }
+
+    public LoadMoreListener getListState() {
+        return mListState;
+    }
+
     public abstract void setLoadingState(DataLoader loadingState);
 
     public abstract void setPullRefreshState(SingleTypeAdapter pullRefreshState);

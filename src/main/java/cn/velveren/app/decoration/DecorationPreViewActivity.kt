@@ -26,7 +26,7 @@ import cn.velveren.app.cart.views.CartManager
 import cn.velveren.app.category.views.CategoryTitleBar
 import cn.velveren.app.config.AppConfig
 import cn.velveren.app.databinding.DecorationPageBindingBase
-import cn.velveren.app.decoration.coupon.CouponCallback
+import cn.velveren.app.decoration.coupon.CardNumberListener
 import cn.velveren.app.decoration.util.LifecycleOwnerProvider
 import cn.velveren.app.decoration.util.scrollToPosition
 import cn.velveren.app.decoration.view.DcAnchorSettingView
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Preview screen for one decoration page, chosen by page content id and an optional crowd list. It
  * supplies lifecycle, store, height and LiveData hooks to the list modules.
  */
-class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean>, CouponCallback,
+class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean>, CardNumberListener,
     LifecycleOwnerProvider, RecommendNewView.HeightProvider, LocationView, DataLoader {
 
     /**
@@ -99,7 +99,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
     private val decorationViewModel: DecorationViewModel by lazy {
         ViewModelProvider(
             this,
-            DecorationViewModel.Factory(this)
+            DecorationViewModel.ViewModelFactory(this)
         )[DecorationViewModel::class.java]
     }
 
@@ -107,7 +107,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
      * List items report a tapped anchor key through the same LiveData as the anchor bar.
      */
     private val adapter: HomeModuleAdapter = HomeModuleAdapter().apply {
-        setListener {
+        listener = {
             anchorKeyLiveData.value = it
         }
     }
@@ -118,7 +118,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         overridePendingTransition(R.anim.anim_none,R.anim.anim_none)
         val binding = DataBindingUtil.setContentView<DecorationPageBindingBase>(this, R.layout.activity_decoration)
         binding.lifecycleOwner = this
-        binding.itemPresenter = this
+        binding.setItemPresenter(this)
         setStatusBarColor(
             this,
             CodeUtil.getColorFromResource(R.color.transparent)
@@ -189,7 +189,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
             }
 
             is PageState.Empty -> {
-                loadingView.showEmpty()
+                loadingView.showNoData()
             }
 
             is PageState.NoNetWork -> {
@@ -198,7 +198,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         }
     }
 
-    private fun updateFeedList(list: List<Any?>) {
+    private fun updateFeedList(list: List<cn.velveren.app.newdc.model.ItemViewTypeProvider>?) {
         adapter.setItems(list)
         // Ends any pull-to-refresh in progress once the new items are in place.
         findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv).completeHeaderRefresh(
@@ -272,8 +272,8 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
                 R.color.transparent
             )
         )
-        (findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv).refreshableView as SamsRecyclerView).addOnChildAttachStateChangeListener(
-            VideoPlayerManager.getInstance()
+        (findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv).refreshableView as SamsRecyclerView).addRecyclerListener(
+            VideoPlayerManager.instance
         )
         (findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv).refreshableView as SamsRecyclerView).addOnScrollListener(
             VideoScrollListener()
@@ -430,10 +430,9 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
     override fun onDestroy() {
         super.onDestroy()
         (findViewById<DecorationPullToRefreshLayout>(ResourceIds.ViewIds.decoration_rv).refreshableView as SamsRecyclerView).let {
-            it.removeOnChildAttachStateChangeListener(VideoPlayerManager.getInstance())
-            it.release()
+            it.removeRecyclerListener(VideoPlayerManager.instance)
         }
-        VideoPlayerManager.getInstance().release()
+        VideoPlayerManager.instance.release()
         HomeLocation.getInstance().refreshLocation()
         EventBus.getDefault().unregister(this)
     }
@@ -490,7 +489,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
 
     override fun providerLifecycleOwner(): LifecycleOwner = this
 
-    override fun providerStoreInfo(): List<StoreInfo>? {
+    override fun providerStoreInfo(): List<StoreInfo> {
         return decorationViewModel.providerStoreInfo()
 
     }
@@ -525,7 +524,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         } else {
             findViewById<DcAnchorSettingView>(ResourceIds.ViewIds.decoration_anchor_view).visibility = View.VISIBLE
             findViewById<DcAnchorSettingView>(ResourceIds.ViewIds.decoration_anchor_view).setAnchorSettings(anchorSettings, bizStyle?.titleColor,bizStyle?.backgroundColor, bizStyle?.separatorColor) { anchorSetting ->
-                getAnchorKeyLiveData().value = anchorSetting.anchorkey
+                anchorKeyLiveData.value = anchorSetting.anchorkey
             }
         }
     }

@@ -42,11 +42,11 @@ class FindTabsFragment : BaseHomeFragment() {
 
         // Each emission of tag titles builds a new adapter with one content page per title, in
         // title order. An empty list gives a pager with no pages.
-        viewModel.loadFindTags().observe(viewLifecycleOwner) {
+        viewModel.getFindTag().observe(viewLifecycleOwner) {
             requireView().findViewById<ViewPager>(ViewIds.find_view_pager).let { pager ->
                 pager.adapter = FindPagerAdapter(childFragmentManager, it.map { title ->
                     title to FindContentFragment.newInstance(
-                        channelCode = 1
+                        param = 1
                     )
                 }.toTypedArray())
                 // Pager swipes move the indicator here, and indicator taps move the pager through

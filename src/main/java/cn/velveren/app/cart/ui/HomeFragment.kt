@@ -183,15 +183,15 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
             is PageState.Loading ->
                 view?.findViewById<LoadingView>(R.id.base_content)?.showLoading()
             is PageState.Content ->
-                view?.findViewById<LoadingView>(R.id.base_content)?.showContent()
+                view?.findViewById<LoadingView>(R.id.base_content)?.showBaseView()
             is PageState.ErrorAuth ->
-                view?.findViewById<LoadingView>(R.id.base_content)?.showAuthError()
+                view?.findViewById<LoadingView>(R.id.base_content)?.showLoginError()
             is PageState.Error ->
-                view?.findViewById<LoadingView>(R.id.base_content)?.showError(state.message ?: "")
+                view?.findViewById<LoadingView>(R.id.base_content)?.showCommonError(state.message ?: "")
             is PageState.Empty ->
-                view?.findViewById<LoadingView>(R.id.base_content)?.showEmpty()
+                view?.findViewById<LoadingView>(R.id.base_content)?.showNoData()
             is PageState.NoNetWork ->
-                view?.findViewById<LoadingView>(R.id.base_content)?.showNoNetwork()
+                view?.findViewById<LoadingView>(R.id.base_content)?.showNetworkError()
         }
         // Every page state passes through here, and only Content leaves the header open.
         updateHeaderState(state is PageState.Content)
@@ -250,10 +250,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                             height = bgHeight
                         }
                 }
-                view?.findViewById<AsyncImageView>(R.id.aiv_background)?.loadImage(backgroundImage.src)
+                view?.findViewById<AsyncImageView>(R.id.aiv_background)?.setImageURI(backgroundImage.src)
             } else {
-                view?.findViewById<AsyncImageView>(R.id.aiv_background)?.loadResource(
-                    if (PersonalCenterStorage.getMemberInfo().memType == 2) R.drawable.home_top_excellence_bg
+                view?.findViewById<AsyncImageView>(R.id.aiv_background)?.setImageResourceID(
+                    if (PersonalCenterStorage.getMembersCardData().memType == 2) R.drawable.home_top_excellence_bg
                     else R.drawable.home_top_bg,
                     false
                 )
@@ -286,7 +286,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                     view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.layoutParams?.apply {
                         height = cameraHeight
                     }
-                view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.loadImage(atmosphereImage.src)
+                view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.setImageURI(atmosphereImage.src)
             } else {
                 // Int.MIN_VALUE marks "no atmosphere image", and both updateHeaderLayout and
                 // onClose skip that case.
@@ -340,8 +340,8 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 }
             })
         setupRecyclerScrollListener()
-        view?.findViewById<AsyncImageView>(R.id.aiv_background)?.loadResource(
-            if (PersonalCenterStorage.getMemberInfo().memType == 2) R.drawable.home_top_excellence_bg
+        view?.findViewById<AsyncImageView>(R.id.aiv_background)?.setImageResourceID(
+            if (PersonalCenterStorage.getMembersCardData().memType == 2) R.drawable.home_top_excellence_bg
             else R.drawable.home_top_bg,
             false
         )

@@ -66,7 +66,7 @@ class RecommendFragment(
 
     init {
         // Clears the goods list on the Categories object the caller passed in, not on a copy.
-        mCategories.goodsList?.clear()
+        (mCategories.goodsList as? MutableList<*>)?.clear()
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ class RecommendFragment(
         super.onDestroyView()
         view?.findViewById<RecommendRecyclerView>(ViewIds.rr_fragment_recommend)?.apply {
             this.clearOnScrollListeners()
-            this.removeOnScrollListener(VideoPlayerManager.getScrollListener())
+            this.removeRecyclerListener(VideoPlayerManager.instance)
         }
         // From here on, load-more, retry and setState do nothing until onViewCreated runs again.
         isViewReady = false
@@ -103,16 +103,16 @@ class RecommendFragment(
                 visibility = View.INVISIBLE
                 val dcAdapter = DcRecommendAdapter(recommendModels).apply {
                     //加载更多
-                    setLoadMoreListener {
+                    loadMoreListener = {
                         if (isViewReady) loadData(false)
                     }
                     setComponent(component)
                 }
                 adapter = dcAdapter
                 this@RecommendFragment.adapter = dcAdapter
-                this.addOnScrollListener(VideoPlayerManager.getScrollListener())
+                this.addRecyclerListener(VideoPlayerManager.instance)
                 this.addOnScrollListener(VideoScrollListener())
-                requireView().findViewById<LoadingView>(ViewIds.lv_fragment_recommend).setOnRetryListener {
+                requireView().findViewById<LoadingView>(ViewIds.lv_fragment_recommend).setRefreshListener {
                     if (isViewReady) loadData(true)
                 }
             }
@@ -144,7 +144,7 @@ class RecommendFragment(
         } else {
             page++
         }
-        viewModel.loadRecommendData(refresh, page).observe(viewLifecycleOwner) {
+        viewModel.loadMoreRecommendData(refresh, page).observe(viewLifecycleOwner) {
             handleHomeData(refresh, it)
         }
     }
@@ -251,7 +251,7 @@ class RecommendFragment(
 
             is PageState.Empty -> {
                 requireView().findViewById<LoadingView>(ViewIds.lv_fragment_recommend)
-                    .showEmpty()
+                    .showNoData()
             }
 
             is PageState.NoNetWork -> {

@@ -39,7 +39,7 @@ class CategoryPagerAdapter(private val pageModuleItem: PageModuleItem,
             pageContentId,
             pageModuleItem.crowdList,
             pageModuleId,
-            storeInfoList
+            storeInfoList.toMutableList()
         )
     }
 

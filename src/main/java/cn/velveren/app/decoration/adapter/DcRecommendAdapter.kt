@@ -72,7 +72,7 @@ class DcRecommendAdapter(mItems: List<DcRecommendModel> = ArrayList()) :
                 val spuName = goodsItem?.title ?: ""
 
                 // 4. 当前价格（分转元，默认为 0）
-                val currentPrice: Number = goodsItem?.productPrice?.let { it / 100.0 } ?: 0
+                val currentPrice: Number = goodsItem?.getProductPrice()?.let { it / 100.0 } ?: 0
                 // 5. 配送门店信息
                 val shippingShopId = goodsItem?.storeId
                 val shippingShopName = AddressManager.getStoreNameById(goodsItem?.storeId)
@@ -139,7 +139,7 @@ class DcRecommendAdapter(mItems: List<DcRecommendModel> = ArrayList()) :
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, item: DcRecommendModel) {
         // The component is attached to the model before binding, so the holder sees the current
         // one.
-        item.setMComponentData(component)
+        item.mComponentData = component
         (holder as BaseViewHolder<DcRecommendModel>).bind(item)
     }
 }

@@ -114,8 +114,8 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                 // 添加组件信息
                 pageModule?.let { module ->
                     params.putParcelable("COMPONENT_INFO", Component(
-                        pageModuleId = module.pageModuleId,
-                        moduleSign = module.moduleSign
+                        component_id = module.pageModuleId,
+                        component_name = module.moduleSign
                     ))
                 }
 
@@ -184,17 +184,17 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
          * no fontSize the sizes are 15, 18 and 15.
          */
         fun bindPrice(itemView: TextView, item: GoodsItem) {
-            priceFormat(item.productPrice).also { price ->
+            item.getProductPrice().priceFormat().also { price ->
                 itemView.also { textView ->
                     PriceFormatSpan()
                         .with(textView)
                         .price(
                             price = price,
-                            unit = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-                            unitSize = fontSize?.let { (it * 0.77).toInt()} ?: 15,
-                            intSize = fontSize ?: 18,
-                            floatSize = fontSize?.let { (it * 0.77).toInt()} ?: 15,
-                            priceColor = priceColor?.let { Color.parseColor(it)} ?: Color.parseColor("#DE1C24")
+                            textUnit = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
+                            textUnitSize = fontSize?.let { (it * 0.77).toInt()} ?: 15,
+                            textSizePrefix = fontSize ?: 18,
+                            textSizeSuffix = fontSize?.let { (it * 0.77).toInt()} ?: 15,
+                            foregroundColor = priceColor?.let { Color.parseColor(it)} ?: Color.parseColor("#DE1C24")
                         ).apply {
                             // The built span is applied to the text view explicitly here.
                             mTextView.setText(this.mSpanBuilder)
@@ -245,7 +245,6 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                 // priceLeftPadding 16, the left margin is 16*1008/351 = 45.9, stored as 45.
                 // priceTopPadding sets the bottom margin here.
                 margin(
-                    this,
                     left = (priceLeftPadding * (width.toFloat())/351f).toInt(),
                     top = 0,
                     right = 0,
@@ -265,8 +264,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                         shape.setSize(size, size)
                         it.background = shape
                         it.visible()
-                        margin(
-                            it,
+                        it.margin(
                             left = 0,
                             top = 0,
                             right = (width * (cartLeftPadding.toFloat())/351f).toInt(),
@@ -278,12 +276,12 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                         // ViewGroup or the click throws.
                         addToCart(
                             context = itemView.context,
-                            parent = itemView as ViewGroup,
-                            imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_one_iv),
-                            itemData = item,
-                            moduleSign = "",
-                            componentId = DcStoreGoodsView.component.component_id,
-                            componentName = DcStoreGoodsView.component.component_name
+                            rootView = itemView as ViewGroup,
+                            animateView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_one_iv),
+                            goodsItem = item,
+                            algId = "",
+                            componentId = DcStoreGoodsView.mComponentData.component_id,
+                            componentName = DcStoreGoodsView.mComponentData.component_name
                         )
                     }
                 }
@@ -313,7 +311,6 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
             val h = (w / scale).toInt()
             itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_custom_goods_two_price).apply {
                 margin(
-                    this,
                     left = (priceLeftPadding * w/172f).toInt(),
                     top = 0,
                     right = DisplayUtil.dpToPx(12),
@@ -338,8 +335,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                         shape.setSize(size, size)
                         it.background = shape
                         it.visible()
-                        margin(
-                            it,
+                        it.margin(
                             left = 0,
                             top = 0,
                             right = (w * (cartLeftPadding.toFloat())/172f).toInt(),
@@ -349,12 +345,12 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                     itemView.findViewById<ImageView>(ResourceIds.ViewIds.dc_custom_goods_two_add_cart).setSingleClickListener {
                         addToCart(
                             context = itemView.context,
-                            parent = itemView as ViewGroup,
-                            imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_two_iv),
-                            itemData = item,
-                            moduleSign = "",
-                            componentId = DcStoreGoodsView.component.component_id,
-                            componentName = DcStoreGoodsView.component.component_name
+                            rootView = itemView as ViewGroup,
+                            animateView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_two_iv),
+                            goodsItem = item,
+                            algId = "",
+                            componentId = DcStoreGoodsView.mComponentData.component_id,
+                            componentName = DcStoreGoodsView.mComponentData.component_name
                         )
                     }
                 }
@@ -397,12 +393,12 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                 itemView.findViewById<AppCompatImageView>(ResourceIds.ViewIds.dc_custom_goods_three_cart_iv).setSingleClickListener {
                     addToCart(
                         context = itemView.context,
-                        parent = itemView as ViewGroup,
-                        imageView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_three_iv),
-                        itemData = item,
-                        moduleSign = "",
-                        componentId = DcStoreGoodsView.component.component_id,
-                        componentName = DcStoreGoodsView.component.component_name
+                        rootView = itemView as ViewGroup,
+                        animateView = itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_three_iv),
+                        goodsItem = item,
+                        algId = "",
+                        componentId = DcStoreGoodsView.mComponentData.component_id,
+                        componentName = DcStoreGoodsView.mComponentData.component_name
                     )
                 }
             } else {
@@ -434,13 +430,13 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (pageStyle) {
-            StyleNames.oneItem -> OneItemViewHolder(
+            StyleNames.styleOne -> OneItemViewHolder(
                 layoutInflater.inflate(R.layout.dc_store_goods_one_item_view, parent, false)
             )
-            StyleNames.twoItem -> TwoItemViewHolder(
+            StyleNames.styleTwo -> TwoItemViewHolder(
                 layoutInflater.inflate(R.layout.dc_store_goods_two_item_view, parent, false)
             )
-            StyleNames.threeItem -> ThreeItemViewHolder(
+            StyleNames.styleThree -> ThreeItemViewHolder(
                 layoutInflater.inflate(R.layout.dc_store_goods_three_item_view, parent, false)
             )
             else -> EmptyViewHolder(View(parent.context))

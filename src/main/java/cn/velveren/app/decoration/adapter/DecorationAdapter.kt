@@ -175,10 +175,10 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         }
 
-        val item = ListUtils.getItem(goods, position)
+        val item = ListUtils.getItem(goods, position)!!
 
         if (holder is DcProductViewHolder) {
-            holder.setDcComponent(component)
+            holder.setComponentInfo(component)
             holder.bind(item)
         }
 
@@ -233,11 +233,11 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class NormalOneViewHolder(itemView: View) : DcProductViewHolder(itemView) {
         override fun bind(item: GoodsItem) {
-            itemView.findViewById<ImageView>(ViewIds.dc_product_normal_one_item_new_imv).applyNewProductBadge(hasPlace1Tag(item.tagInfo))
+            itemView.findViewById<ImageView>(ViewIds.dc_product_normal_one_item_new_imv).applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
-            val place0Titles = getPlace0Titles(item.tagInfo)
+            val place0Titles = item.tagInfo.getPlace0Titles()
             itemView.findViewById<TagView>(ViewIds.dc_product_normal_one_item_tag).setTags(place0Titles.toTypedArray())
-            val place2Number = getPlace2Number(item.tagInfo)
+            val place2Number = item.tagInfo.getPlace2Number()
             itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_one_item_save_tag_view).bindSaveContent(place2Number)
             // INVISIBLE rather than GONE keeps the tag row's space, so cards with and without tags
             // keep the same layout.
@@ -256,7 +256,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(ViewIds.dc_product_normal_one_item_title).text = title
             itemView.findViewById<TextView>(ViewIds.dc_product_normal_one_item_sub_title).text = subTitle
 
-            itemView.findViewById<TextView>(ViewIds.dc_product_normal_one_item_price).bindPrice(item)
+            bindPrice(itemView.findViewById<TextView>(ViewIds.dc_product_normal_one_item_price), item)
 
             val mainImageUrl = item.image
             itemView.findViewById<GoodsMainImageView>(ViewIds.dc_product_normal_one_item_iv).loadMainImage(mainImageUrl.orEmpty())
@@ -272,14 +272,14 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // 统一角标绑定
-            itemView.findViewById<AsyncImageView>(ViewIds.dc_product_normal_one_item_delivery_img).bindDeliveryTag(item)
+            bindDeliveryTag(itemView.findViewById<AsyncImageView>(ViewIds.dc_product_normal_one_item_delivery_img), item)
 
             // 加入购物车按钮
             val mainImageView = itemView.findViewById<GoodsMainImageView>(ViewIds.dc_product_normal_one_item_iv).mainImageView
             // The cart click is bound only when the main image view exists. The touch area below
             // is widened either way.
             if (mainImageView != null) {
-                itemView.bindCartClick(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_one_item_add_cart), mainImageView, item)
+                bindCartClick(itemView, itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_one_item_add_cart), mainImageView, item)
             }
             // The add-cart icon's tap area is widened by 12dp beyond its visible bounds.
             TouchScopeCompact.expandTouchArea(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_one_item_add_cart), DisplayUtil.dpToPx(12))
@@ -305,11 +305,11 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_normal_two_item_dgtv)
     ) {
         override fun bind(item: GoodsItem) {
-            val place2Number = getPlace2Number(item.tagInfo)
-            itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_two_item_save_tag_view).bindSaveContent(getPlace2Number(item.tagInfo))
-            itemView.findViewById<ImageView>(ViewIds.dc_product_normal_two_item_new_imv).applyNewProductBadge(hasPlace1Tag(item.tagInfo))
+            val place2Number = item.tagInfo.getPlace2Number()
+            itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_two_item_save_tag_view).bindSaveContent(item.tagInfo.getPlace2Number())
+            itemView.findViewById<ImageView>(ViewIds.dc_product_normal_two_item_new_imv).applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
-            val place0Titles = getPlace0Titles(item.tagInfo)
+            val place0Titles = item.tagInfo.getPlace0Titles()
             itemView.findViewById<TextView>(ViewIds.dc_product_normal_two_item_title).maxLines = if (place0Titles.isNotEmpty() || !place2Number.isNullOrBlank()) 1 else 2
             itemView.findViewById<TagView>(ViewIds.dc_product_normal_two_item_tag).setTags(place0Titles.toTypedArray())
             itemView.findViewById<TagView>(ViewIds.dc_product_normal_two_item_tag).visibility = if (place0Titles.isNotEmpty()) {
@@ -318,7 +318,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 View.INVISIBLE
             }
 
-            itemView.findViewById<TextView>(ViewIds.dc_product_normal_two_item_price).bindPrice(item)
+            bindPrice(itemView.findViewById<TextView>(ViewIds.dc_product_normal_two_item_price), item)
 
             val storeId = item.storeId
             // A missing delivery attribute becomes -1 and a missing presale flag becomes false
@@ -331,7 +331,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imageSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.dc_product_normal_two_item_title))
             imageSpan.image(
                 deliveryTagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
                 height = DisplayUtil.dpToPx(15)
             )
@@ -343,13 +343,14 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // This is the card width set in onCreateViewHolder minus 12dp padding on each side.
             // For example, 484px − 72px = 412px at density 3.
             val availableWidth = itemView.layoutParams.width - DisplayUtil.dpToPx(12) * 2
-            itemView.findViewById<TagView>(ViewIds.dc_product_normal_two_item_tag).scheduleOverlapCheck(
+            scheduleOverlapCheck(
+                itemView.findViewById<TagView>(ViewIds.dc_product_normal_two_item_tag),
                 itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_two_item_save_tag_view),
                 place2Number,
                 availableWidth
             )
 
-            itemView.bindCartClick(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_two_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_normal_two_item_dgtv).coverImageView, item)
+            bindCartClick(itemView, itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_two_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_normal_two_item_dgtv).coverImageView, item)
             TouchScopeCompact.expandTouchArea(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_two_item_add_cart), DisplayUtil.dpToPx(12))
             // Here only a quantity of exactly 0 counts as sold out. Null and negative quantities
             // leave the cart enabled, unlike normal-one and normal-three.
@@ -369,13 +370,13 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_normal_three_item_dgtv)
     ) {
         override fun bind(item: GoodsItem) {
-            val place2Number = getPlace2Number(item.tagInfo)
+            val place2Number = item.tagInfo.getPlace2Number()
             itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_three_item_save_tag_view)
-                .bindSaveContent(getPlace2Number(item.tagInfo))
+                .bindSaveContent(item.tagInfo.getPlace2Number())
             itemView.findViewById<ImageView>(ViewIds.dc_product_normal_three_item_new_imv)
-                .applyNewProductBadge(hasPlace1Tag(item.tagInfo))
+                .applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
-            val place0Titles = getPlace0Titles(item.tagInfo)
+            val place0Titles = item.tagInfo.getPlace0Titles()
             // minLines is set equal to maxLines, so the title always occupies exactly one or two
             // lines. Cards in a row keep the same height.
             if (place0Titles.isNotEmpty() || !place2Number.isNullOrBlank()) {
@@ -401,7 +402,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imageSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.dc_product_normal_three_item_title))
             imageSpan.image(
                 deliveryTagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
                 height = DisplayUtil.dpToPx(15)
             )
@@ -411,15 +412,16 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Uses the fixed width from onCreateViewHolder, so it does not wait for measurement.
             // For example, 316 − 72 = 244px at density 3.
             val availableWidth = itemView.layoutParams.width - DisplayUtil.dpToPx(12) * 2
-            itemView.findViewById<TagView>(ViewIds.dc_product_normal_three_item_other_tag).scheduleOverlapCheck(
+            scheduleOverlapCheck(
+                itemView.findViewById<TagView>(ViewIds.dc_product_normal_three_item_other_tag),
                 itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_normal_three_item_save_tag_view),
                 place2Number,
                 availableWidth
             )
-            itemView.findViewById<TextView>(ViewIds.dc_product_normal_three_item_price).bindPrice(item)
+            bindPrice(itemView.findViewById<TextView>(ViewIds.dc_product_normal_three_item_price), item)
 
 
-            itemView.bindCartClick(
+            bindCartClick(itemView,
                 itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_normal_three_item_add_cart),
                 itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_normal_three_item_dgtv).coverImageView,
                 item
@@ -448,12 +450,12 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_one_item_dgtv)
     ) {
         override fun bind(item: GoodsItem) {
-            itemView.findViewById<ImageView>(ViewIds.dc_decoration_scroll_one_item_new_imv).applyNewProductBadge(hasPlace1Tag(item.tagInfo))
+            itemView.findViewById<ImageView>(ViewIds.dc_decoration_scroll_one_item_new_imv).applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
-            val place0Titles = getPlace0Titles(item.tagInfo)
+            val place0Titles = item.tagInfo.getPlace0Titles()
             itemView.findViewById<TagView>(ViewIds.dc_product_big_item_tag_view).setTags(place0Titles.toTypedArray())
 
-            val place2Number = getPlace2Number(item.tagInfo)
+            val place2Number = item.tagInfo.getPlace2Number()
             itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_big_item_save_tag_view).bindSaveContent(place2Number)
 
             // The tag row stays visible when only a saving amount is present. In the small item,
@@ -468,7 +470,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             itemView.findViewById<TextView>(ViewIds.dc_product_big_item_name_tv).text = item.title
-            itemView.findViewById<TextView>(ViewIds.dc_product_big_item_price_tv).bindPrice(item)
+            bindPrice(itemView.findViewById<TextView>(ViewIds.dc_product_big_item_price_tv), item)
 
             val storeId = item.storeId
             val deliveryType = item.deliveryAttr ?: -1
@@ -479,7 +481,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imageSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.dc_product_big_item_name_tv))
             imageSpan.image(
                 deliveryTagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
                 height = DisplayUtil.dpToPx(15)
             )
@@ -490,7 +492,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // anti-alias.
             itemView.findViewById<TextView>(ViewIds.dc_product_big_item_origin_price_tv).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
-            itemView.bindCartClick(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_big_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_one_item_dgtv).coverImageView, item)
+            bindCartClick(itemView, itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_big_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_one_item_dgtv).coverImageView, item)
             TouchScopeCompact.expandTouchArea(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_big_item_add_cart), DisplayUtil.dpToPx(12))
             // As in normal-two, only a quantity of exactly 0 disables the cart. Null counts as in
             // stock.
@@ -510,13 +512,13 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_two_item_dgtv)
     ) {
         override fun bind(item: GoodsItem) {
-            itemView.findViewById<ImageView>(ViewIds.dc_product_small_item_new_imv).applyNewProductBadge(hasPlace1Tag(item.tagInfo))
+            itemView.findViewById<ImageView>(ViewIds.dc_product_small_item_new_imv).applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
-            val place2Num = getPlace2Number(item.tagInfo)
+            val place2Num = item.tagInfo.getPlace2Number()
             itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_small_item_save_tag_view)
                 .bindSaveContent(place2Num)
 
-            val place0Titles = getPlace0Titles(item.tagInfo)
+            val place0Titles = item.tagInfo.getPlace0Titles()
             itemView.findViewById<TagView>(ViewIds.dc_product_small_item_tag_view)
                 .setTags(place0Titles.toTypedArray())
 
@@ -537,13 +539,14 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Uses the width set in onCreateViewHolder. For example, 403 − 72 = 331px at density
             // 3.
             val availableWidth = itemView.layoutParams.width - DisplayUtil.dpToPx(12) * 2
-            itemView.findViewById<TagView>(ViewIds.dc_product_small_item_tag_view).scheduleOverlapCheck(
+            scheduleOverlapCheck(
+                itemView.findViewById<TagView>(ViewIds.dc_product_small_item_tag_view),
                 itemView.findViewById<SaveMoneyTagView>(ViewIds.dc_product_small_item_save_tag_view),
                 place2Num,
                 availableWidth
             )
 
-            itemView.findViewById<TextView>(ViewIds.dc_product_small_item_price_tv).bindPrice(item)
+            bindPrice(itemView.findViewById<TextView>(ViewIds.dc_product_small_item_price_tv), item)
 
             val storeId = item.storeId
             val deliveryType = item.deliveryAttr ?: -1
@@ -554,14 +557,14 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imageSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.dc_product_small_item_name_tv))
             imageSpan.image(
                 deliveryTagIcon,
-                marginRight = DisplayUtil.dpToPx(8),
+                rightPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { imageSpan.text(it) } ?: imageSpan.text("")
             imageSpan.mTextView.text = imageSpan.mSpanBuilder
 
-            itemView.bindCartClick(itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_small_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_two_item_dgtv).coverImageView, item)
+            bindCartClick(itemView, itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_small_item_add_cart), itemView.findViewById<DecorationVideoPlayerView>(ViewIds.dc_decoration_scroll_two_item_dgtv).coverImageView, item)
 
             TouchScopeCompact.expandTouchArea(
                 itemView.findViewById<AppCompatImageView>(ViewIds.dc_product_small_item_add_cart),

@@ -130,11 +130,11 @@ fun addToCart(context: Context,
             val bmp = FlyAnimationUtil.captureDrawingCache(animateView)
             // On this path the cart request runs only once the fly animation invokes animListener.
             FlyAnimationUtil.startFly(end,
-                beginLocation = begin,
+                descLoc = begin,
                 context = ctx,
-                rootView = context.window.decorView as ViewGroup,
+                containerView = context.window.decorView as ViewGroup,
                 bitmap = bmp,
-                animListener = {
+                listener = {
                     // 执行加购
                     CartManager.addCart(context, requestBodyList) {
                         setOnSuccess { rt ->
@@ -224,7 +224,7 @@ fun ep11Report(
     try {
         // Prices are divided by 100, e.g. 1999 becomes 19.99.
         val originalPrice = goodsItem.originPrice.toDouble() / 100
-        val currentPrice = goodsItem.productPrice.toDouble() / 100
+        val currentPrice = goodsItem.getProductPrice().toDouble() / 100
 
         // skuId为0或-1时使用spuId
         val realSKUId =

@@ -429,13 +429,13 @@ private fun requestReceiveCoupon(owner: AppCompatActivity, couponItem: CouponIte
         val couponNumList: MutableList<CouponNumModel> = ArrayList()
         couponNumList.add(CouponNumModel(1, templateId))
         CouponManager.getRightAwayCouponSimple(owner, couponNumList, "303") {
-            onSuccess {
+            setOnSuccess {
                 // When the response carries a message, every template result shows that message
                 // and passes its receiveStatus on, whatever its opStatus. Each result re-renders
                 // the same card.
-                if (message != null) {
+                if (requestTag != null) {
                     it.templateResults?.forEach { model ->
-                        TipsToast.showWarningTips(message ?: "")
+                        TipsToast.showWarningTips(requestTag ?: "")
                         onResultListener.onResult(model.receiveStatus.toString())
                     }
                 } else {
@@ -489,7 +489,7 @@ private fun requestReceiveCoupon(owner: AppCompatActivity, couponItem: CouponIte
             }
             // A failed request never calls the listener, so the card keeps its status. The toast
             // appears only for a non-empty message.
-            onError {
+            setOnError {
                 if (!it.message.isNullOrEmpty()) {
                     TipsToast.showTips(it.message ?: "")
                 }

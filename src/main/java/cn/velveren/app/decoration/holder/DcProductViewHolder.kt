@@ -46,7 +46,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     fun bindPrice(itemView: TextView, item: GoodsItem) {
         // A missing or empty priceInfo shows "0.00" rather than productPrice.
         var showPrice: String = if (item.priceInfo != null && item.priceInfo!!.isNotEmpty()) {
-            item.productPrice.priceFormat()
+            item.getProductPrice().priceFormat()
         } else "0.00"
         // Prices over 10000 drop the decimals. For example, "12345.60" gives 1.23 > 1, so it uses
         // "#,###". Exactly "10000.00" gives 1.0, which is not > 1, so it keeps "#,###.##".
@@ -58,11 +58,11 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         val span = PriceFormatSpan().with(itemView)
         span.price(
             price = showPrice,
-            coinSign = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-            priceSize = 13,
-            integerSize = 18,
-            decimalSize = 14,
-            DecimalFormat = DecimalFormat2
+            textUnit = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
+            textUnitSize = 13,
+            textSizePrefix = 18,
+            textSizeSuffix = 14,
+            formatPattern = DecimalFormat2
         )
         // The span builder is only assigned to the TextView here, after price() has filled it.
         span.mTextView.text = span.mSpanBuilder
@@ -129,7 +129,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         item: GoodsItem
     ) {
         val isPresell = item.isPresell ?: false
-        val disneyProduct = item.isDisneyProduct
+        val disneyProduct = item.isDisneyProduct()
         // Presell and Disney items open the detail page from the cart button instead of adding to
         // the cart.
         if (isPresell || disneyProduct) {
@@ -142,13 +142,13 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 // used in reportItemClick.
                 addToCart(
                     context = itemView.context,
-                    viewGroup = itemView as ViewGroup,
-                    imgView = imageView,
-                    goods = item,
-                    query = "",
+                    rootView = itemView as ViewGroup,
+                    animateView = imageView,
+                    goodsItem = item,
+                    algId = "",
                     componentId = dcComponent.component_id,
-                    component_name = dcComponent.component_name,
-                    ubtParams = mutableMapOf(
+                    componentName = dcComponent.component_name,
+                    outerServiceElement = mutableMapOf(
                         "service_type" to "recommend",
                         "scene_id" to 10,
                         "algid" to (item.algId ?: ""),

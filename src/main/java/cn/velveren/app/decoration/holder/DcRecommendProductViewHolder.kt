@@ -53,7 +53,7 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
         if (v?.priceInfo.isNullOrEmpty()) {
             rootView.findViewById<TextView>(ViewIds.dc_recommend_item_price).let { setPriceText(it, "") }
         } else {
-            v?.productPrice?.priceFormat()?.let {
+            v?.getProductPrice()?.priceFormat()?.let {
                 rootView.findViewById<TextView>(ViewIds.dc_recommend_item_price).let { tv -> setPriceText(tv, it) }
             }
 
@@ -81,7 +81,7 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
         rootView.setSingleClickListener {
             onItemClick(item)
         }
-        if (v?.isPresell ?: false || v?.isDisneyProduct ?: false) {
+        if (v?.isPresell ?: false || v?.isDisneyProduct() ?: false) {
             itemView.findViewById<AppCompatImageView>(ViewIds.dc_recommend_item_add_cart).setSingleClickListener {
                 onItemClick(item)
             }
@@ -152,7 +152,7 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
 
         val open_price = v?.originPrice?.let { 1.0 * it / 100 } ?: ""
         var sale_price: Any = 0
-        v?.productPrice?.let {
+        v?.getProductPrice()?.let {
             sale_price = 1.0 * it / 100
         }
 
@@ -231,26 +231,26 @@ class DcRecommendProductViewHolder(val rootView: View, private val algId: String
     fun getProductIcon(storeId: Long, deliveryAttr: Int, isPresell: Boolean): Int {
         return if (!isPresell) {
             if (arrayOf(
-                    ProductType.SPECIAL_ORDER.value,
-                    ProductType.DSV.value,
-                    ProductType.LARGE_COMMODITY.value
+                    ProductType.SPECIAL_ORDER.code,
+                    ProductType.DSV.code,
+                    ProductType.LARGE_COMMODITY.code
                 ).contains(deliveryAttr)
             ) {
                 return -1
             }
             // type of the last store matching storeId, -1 when unknown
             var storeType = -1L
-            AddressManager.getRecommendStoreInfo().storeList.forEach {
+            AddressManager.getDoorData().storeList.forEach {
                 if (it.storeId == storeId) {
                     storeType = it.storeType ?: -1L
                 }
             }
             when {
-                storeType.toInt() == StoreType.TYPE_CLOUD_STOCK.value &&
-                        arrayOf(ProductType.FRESH.value, ProductType.NOT_FRESH.value).contains(deliveryAttr) ->
+                storeType.toInt() == StoreType.TYPE_CLOUD_STOCK.code &&
+                        arrayOf(ProductType.FRESH.code, ProductType.NOT_FRESH.code).contains(deliveryAttr) ->
                     R.drawable.ic_product_details_tag_jsd
-                deliveryAttr == ProductType.GLOBAL.value -> R.drawable.cart_goods_global
-                deliveryAttr == ProductType.SELF_PICK_UP.value -> R.drawable.ic_product_details_tag_zt
+                deliveryAttr == ProductType.GLOBAL.code -> R.drawable.cart_goods_global
+                deliveryAttr == ProductType.SELF_PICK_UP.code -> R.drawable.ic_product_details_tag_zt
                 else -> -1
             }
         } else {

@@ -83,7 +83,7 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
         spanner.setViewWidth(screenWidth)
 
         val renderContent = item.renderContent
-        val richTextContent = if (LanguageUtil.instance.isChinese) {
+        val richTextContent = if (LanguageUtil.instance.isChinese()) {
             renderContent?.richTextContent
         } else {
             // English falls back to the Chinese text when the English text is null or empty.
@@ -114,7 +114,7 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
         // The background is reset first, so a missing or invalid hex leaves it transparent.
         itemView.setBackgroundColor(Color.TRANSPARENT)
         val bgColor = item.bizStyle?.backgroundColor?.hex
-        if (bgColor.isHexColor()) {
+        if (isHexColor(bgColor)) {
             itemView.setBackgroundColor(Color.parseColor(bgColor))
         }
     }

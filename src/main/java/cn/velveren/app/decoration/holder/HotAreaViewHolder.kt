@@ -25,9 +25,9 @@ class HotAreaViewHolder(val view: View) :
                     DisplayUtil.dpToPx(12),
                     DisplayUtil.dpToPx(12),
                 )
-                hotAreaView.loadBackgroundImage(item.renderContent?.backgroundFile?.src ?: "", true)
+                hotAreaView.setImageUrl(item.renderContent?.backgroundFile?.src ?: "", true)
                 hotAreaView.scaleHotZones(item.renderContent?.hotZoneValue, scale)
-                hotAreaView.setOnHotZoneValueBlock { index ->
+                hotAreaView.onHotZoneValueBlock = block@{ index ->
                     val anchorkey = item.bizStyle?.anchorSetting?.let {
                         // Maps the tapped zone index to its anchor; an index outside the list
                         // yields null.
@@ -39,7 +39,7 @@ class HotAreaViewHolder(val view: View) :
                     }
                     // Returns false when there is no anchor, and true once the listener has
                     // received the key.
-                    if (anchorkey.isNullOrEmpty()) return@setOnHotZoneValueBlock false
+                    if (anchorkey.isNullOrEmpty()) return@block false
                     listener?.invoke(anchorkey)
                     true
                 }

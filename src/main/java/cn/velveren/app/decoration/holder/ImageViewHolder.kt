@@ -14,7 +14,7 @@ import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.openLink
 import cn.velveren.app.widget.setSingleClickListener
-import com.facebook.drawee.e.q.b_2
+import com.facebook.drawee.drawable.ScalingUtils
 import com.tencent.srmsdk.utils.DisplayUtil
 import com.tencent.srmsdk.utils.ListUtils
 
@@ -25,7 +25,7 @@ class ImageViewHolder(val view: View) :
      * Scale type is set once when the holder is created, not on every bind.
      */
     init {
-        (view as AsyncImageView).setDefaultImageScaleType(b_2.a)
+        (view as AsyncImageView).setDefaultImageScaleType(ScalingUtils.ScaleType.FIT_XY)
     }
 
     /**
@@ -98,7 +98,7 @@ class ImageViewHolder(val view: View) :
      */
     private fun trackAndOpenLink(data: OriginalItem?, item: PageModuleItem) {
     // 未登录且非会员的用户点击指定模块时上报埋点
-    if (!LoginStorage.isLoggedIn() && PersonalCenterStorage.membersCardData.cardType == 0 &&
+    if (!LoginStorage.isLoggedIn() && PersonalCenterStorage.getMembersCardData().cardType == 0 &&
         item.pageModuleId == "694812260740293654" &&
      item.pageContentId == "261151175292879126"
     ){

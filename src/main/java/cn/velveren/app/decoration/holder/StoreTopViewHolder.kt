@@ -30,7 +30,7 @@ class StoreTopViewHolder(val topView: View) :
         itemView.setBackgroundColor(Color.TRANSPARENT)
         val bgColor = item.bizStyle?.backgroundColor?.hex
         // The background is reset first, so a missing or non-hex colour leaves it transparent.
-        if (bgColor != null && bgColor.isHexColor()) {
+        if (bgColor != null && isHexColor(bgColor)) {
             itemView.setBackgroundColor(Color.parseColor(bgColor))
         }
     }

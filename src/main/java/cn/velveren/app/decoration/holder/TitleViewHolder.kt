@@ -16,7 +16,7 @@ class TitleViewHolder(val titleView: View) :
         titleView.setBackgroundColor(Color.TRANSPARENT)
         val bgColor = item.bizStyle?.backgroundColor?.hex
         // A null or non-hex colour keeps the transparent reset from above.
-        if (bgColor.isHexColor()) {
+        if (isHexColor(bgColor)) {
             titleView.setBackgroundColor(Color.parseColor(bgColor))
         }
     }

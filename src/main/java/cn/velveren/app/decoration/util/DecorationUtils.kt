@@ -21,6 +21,9 @@ fun toArgbColor(rgb: Rgb?, color: Int = Color.WHITE): Int {
     } ?: color
 }
 
+@JvmName("toArgbColorOf")
+fun Rgb?.toArgbColor(color: Int = Color.WHITE): Int = toArgbColor(this, color)
+
 /**
  * Picks a scroll strategy by comparing position with the first and last attached children.
  */

@@ -103,7 +103,7 @@ class DcAnchorSettingView : RecyclerView {
         // The divider is 1 dp, in the same colour and fallback as the background.
         this.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(1), color = Color.parseColor(separatorColor?.hex?: "#0076d7")))
         // Data goes in last, once layout manager, adapter and decoration are in place.
-        anchorAdapter.updateData(anchorSettingList)
+        anchorAdapter.submitList(anchorSettingList)
     }
 
     private class SpanSizeLookupFive : GridLayoutManager.SpanSizeLookup() {

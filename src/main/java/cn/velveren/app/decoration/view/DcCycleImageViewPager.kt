@@ -34,7 +34,7 @@ class DcCycleImageViewPager @JvmOverloads constructor(context: Context, attrs: A
         // The report id is plain string concatenation. Component_position 1 and click position 3
         // give "M-BANNAR-13". When no item is found for the position, nothing opens and nothing is
         // reported.
-        itemClickListener = { position: Int ->
+        setItemClickListener { position: Int ->
             var adItem = ListUtils.getItem(adItems, position)
             val reportValue =
                 "M-BANNAR-" + component.component_position + position
@@ -43,7 +43,7 @@ class DcCycleImageViewPager @JvmOverloads constructor(context: Context, attrs: A
                 // keeps the last clicked element.
                 component.element_id = reportValue
                 component.element_name = "title"
-                context.openUrl(adItem.url,component.buildUrlParams())
+                openUrl(context, adItem.url,component.buildUrlParams())
                 // Navigation has already happened here. A reporting failure is only logged and
                 // never blocks the click.
                 try {

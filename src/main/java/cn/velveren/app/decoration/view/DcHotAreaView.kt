@@ -43,7 +43,7 @@ class DcHotAreaView @JvmOverloads constructor(
                     // The link opens unless the callback returns true, so a null callback always
                     // lets it open. Every zone containing the tap is checked, not only the first.
                     if (onHotZoneValueBlock?.invoke(index) != true) {
-                        val link = if (LanguageUtil.isEnglish) {
+                        val link = if (LanguageUtil.isEnglish()) {
                             hotZoneValue.linkEn ?: hotZoneValue.link
                         } else {
                             hotZoneValue.link
@@ -63,7 +63,7 @@ class DcHotAreaView @JvmOverloads constructor(
     private var componentInfo = Component()
 
     init {
-        setDefaultImageScaleType(com.facebook.drawee.e.q.b.a)
+        setDefaultImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY)
         setRoundCorner(DisplayUtil.dpToPx(6f))
     }
 

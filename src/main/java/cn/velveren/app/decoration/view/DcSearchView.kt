@@ -65,7 +65,7 @@ class DcSearchView @JvmOverloads constructor(
 
         DataReportHelper.reportElementTap(context,"HomeFragment","clik_scan","event_tracking_id" to "sam_app_element_Home_scan")
         handleRequestPermission(
-            context,
+            context as androidx.fragment.app.FragmentActivity,
             listOf(Manifest.permission.CAMERA),
             listOf(
                 CodeUtil.getStringFromResource(R.string.permission_access_camera)

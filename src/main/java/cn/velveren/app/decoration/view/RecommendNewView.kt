@@ -116,8 +116,8 @@ class RecommendNewView @JvmOverloads constructor(
                             componentInfo)
                     }
                 view_home_recommend_viewpager_view.adapter = adapter
-                setUpViews(list)
-                setUpTab(list)
+                setUpViews(list.toMutableList())
+                setUpTab(list.toMutableList())
             }
         }
     }

@@ -79,10 +79,10 @@ class FindContentFragment : BaseHomeFragment(), RefreshListener, LoadMoreListene
         // The top spacer takes the height of the status bar
         this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams = this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams.also { it.height = PhoneInfoManager2.statusBarHeight }
         adapter = SingleTypeAdapter<FindEntity>(requireContext(), R.layout.item_find_content, viewModel.findList).apply {
-            setClickListener { position, data, _ ->
+            clickListener = { position, data, _ ->
                 data[position].let { findEntity ->
                     findEntity.id?.let {
-                        if (findEntity.isVideo) {
+                        if (findEntity.isVideo()) {
                             FindDetailVideoActivity.start(requireContext(), it)
                         } else {
                             FindDetailVideoActivity.start(requireContext(), it)

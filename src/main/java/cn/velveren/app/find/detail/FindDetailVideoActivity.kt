@@ -188,11 +188,11 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
         findViewById<RecyclerView>(ViewIds.find_detail_goods_list).layoutManager = LinearLayoutManager(this)
         val adapter = SingleTypeAdapter(
             this, R.layout.find_goods_list_item,
-            viewModel.dataAdapter
+            viewModel.goodsList
         ) {
             setOnBind { viewHolder, position ->
                 //进行数据绑定
-                val stockQuantity = viewModel.dataAdapter[position].spuStockQuantity
+                val stockQuantity = viewModel.goodsList[position].spuStockQuantity
                 // Both null and zero stock count as sold out. The add-to-cart button is then
                 // disabled and shows the sold-out icon.
                 if (stockQuantity == null || stockQuantity == 0L) {
@@ -212,7 +212,7 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
                     .apply {
                         price(
                             PriceFormatter.formatProductPrice(
-                                viewModel.dataAdapter[position]
+                                viewModel.goodsList[position]
                             ),
                             CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                             13,
@@ -229,17 +229,17 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
 
                 viewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.category_product_add_cart)
                     .setSingleClickListener {
-                        val goods = viewModel.dataAdapter[position]
+                        val goods = viewModel.goodsList[position]
                         // These products don't fly to the cart. The tap goes through the row's own
                         // click handling instead.
-                        if (goods.isDisneyProduct) {
+                        if (goods.isDisneyProduct()) {
                             viewHolder.itemView.performClick()
                         } else {
                             flyToCart(imageView, goods)
                         }
                     }
 
-                val goodsItem = viewModel.dataAdapter[position]
+                val goodsItem = viewModel.goodsList[position]
 
                 viewHolder.itemView.findViewById<GoodsMainImageView>(ViewIds.category_product_main_image)
                     ?.loadMainImage(goodsItem.image ?: "",
@@ -264,10 +264,10 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
                 }
 
                 val view = viewHolder.itemView.findViewById<SaveMoneyTagView>(ViewIds.find_goods_save_tag_view)
-                bindSaveContent(view, getPlace2Number(goodsItem.tagInfo))
+                view.bindSaveContent(goodsItem.tagInfo.getPlace2Number())
 
                 val tagView = viewHolder.itemView.findViewById<TagView>(ViewIds.category_product_tag_view)
-                tagView.setTags(getPlace0Titles(goodsItem.tagInfo).toTypedArray())
+                tagView.setTags(goodsItem.tagInfo.getPlace0Titles().toTypedArray())
                 // A missing delivery attribute becomes -1, and a null presell flag counts as
                 // false.
                 val drawable = TagIconResolver.getTagDrawableId(goodsItem.storeId,
@@ -281,7 +281,7 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
                         // The icon width comes from the drawable's label in dp. For example, a
                         // label of 30 gives dpToPx(30) with a fixed 15 dp height.
                         image(drawable,
-                            marginRight = DisplayUtil.dpToPx(8),
+                            rightPadding = DisplayUtil.dpToPx(8),
                             width = DisplayUtil.dpToPx(drawable.toLabel()),
                             height = DisplayUtil.dpToPx(15))
                         text(goodsItem.title ?: "")
@@ -289,7 +289,7 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
                     }
 
                 val newPartTagView = viewHolder.itemView.findViewById<ImageView>(ViewIds.find_imv_goods_item_new)
-                applyNewProductBadge(newPartTagView, hasPlace1Tag(goodsItem.tagInfo))
+                newPartTagView.applyNewProductBadge(goodsItem.tagInfo.hasPlace1Tag())
 
                 // This fires on every bind, so rows re-bound while scrolling report again.
                 DataReportHelper.reportGoodsTrigger(this@FindDetailVideoActivity,
@@ -298,7 +298,7 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
 
             }
         }
-        adapter.setClickListener { position, goodsItemList, view ->
+        adapter.clickListener = { position, goodsItemList, view ->
             val bundle = Bundle()
             bundle.putLong("SPU_ID", goodsItemList[position].spuId)
             bundle.putLong("STORE_ID", goodsItemList[position].storeId)
@@ -436,10 +436,10 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
         // Each tap adds a quantity of 1 for the item's SKU.
         list.add(CartAddGoodsItem(goodsBean.skuId, goodsBean.spuId, goodsBean.storeId, 1))
         CartManager.addCart(this, list) {
-            this.onSuccess = {
+            setOnSuccess {
             }
             // An error with a null message shows no toast, and success does nothing.
-            onError = { error ->
+            setOnError { error ->
                 error.message?.let { TipsToast.showTips(it) }
             }
         }
@@ -502,9 +502,9 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
             FlyAnimationUtil.getLocation(FindDetailVideoActivity::class.java.simpleName)
         FlyAnimationUtil.startFly(
             startLocation,
-            endLocation = endLocation,
+            descLoc = endLocation,
             context = this@FindDetailVideoActivity,
-            rootView = findViewById<FrameLayout>(ViewIds.find_detail_container_root),
+            containerView = findViewById<FrameLayout>(ViewIds.find_detail_container_root),
             bitmap = FlyAnimationUtil.captureDrawingCache(imageView)) {
             // The cart is updated from the animation's callback, not at tap time.
             addToCart(goodsItem)

@@ -45,11 +45,11 @@ class FindContentViewModel : BaseViewModel() {
             .put("storeIdList", addressList)
             .put("pageSize", pageSize)
             .put("pageNum", pageNum)
-            .build()
+            .buildRequestBody()
 
         viewModelScope.launch {
             val callback = PageCallbacks<List<FindEntity>>().apply(block)
-            val errorHandler = ErrorHandler().apply { registerHandler { callback.emitError(it); true } }
+            val errorHandler = ErrorHandler().apply { setHandler { callback.emitError(it); true } }
             val errorListener = ErrorListenerAdapter(errorHandler)
             val result = try {
                 val response = withContext(Dispatchers.IO) {
@@ -78,7 +78,7 @@ class FindContentViewModel : BaseViewModel() {
                 val cards = filtered.map { findItem ->
                     val zdy = findItem.contentDetailData
                     // Each card takes the advertiser id of its wrapper item.
-                    zdy.setId(findItem.contentAdvertiserId)
+                    zdy.id = findItem.contentAdvertiserId
                     zdy
                 }
                 callback.emitSuccess(cards)
@@ -91,7 +91,7 @@ class FindContentViewModel : BaseViewModel() {
         pageNum = 1
         showLoading(showLoading)
         fetchPage(pageNum, pageSize) {
-            onSuccess = { cards ->
+            setOnSuccess { cards ->
                 if (cards.isEmpty()) {
                     // An empty first page ends refreshing with no further page and still leaves
                     // the content state showing.
@@ -105,7 +105,7 @@ class FindContentViewModel : BaseViewModel() {
                 onComplete?.invoke(cards)
                 findList.setAll(cards)
             }
-            onError = { showErrorState(it) }
+            setOnError { showErrorState(it) }
         }
     }
 
@@ -113,12 +113,12 @@ class FindContentViewModel : BaseViewModel() {
         // pageNum is advanced only on success, so a failed load-more retries the same page next
         // time.
         fetchPage(pageNum + 1, pageSize) {
-            onSuccess = { cards ->
+            setOnSuccess { cards ->
                 pageNum++
                 completeLoadMore(cards.size >= pageSize)
                 findList.addAll(cards)
             }
-            onError = { showLoadMoreError(it) }
+            setOnError { showLoadMoreError(it) }
         }
     }
 }

@@ -80,7 +80,7 @@ class BuyMemberCardAdapter : RecyclerView.Adapter<BuyMemberCardAdapter.GoodsView
             // 如果有价格信息，则显示价格。如果没有则显示0.00
             val price = goodsItem.priceInfo?.let {
                 if (it.isNotEmpty()) {
-                    goodsItem.productPrice.priceFormat()
+                    goodsItem.getProductPrice().priceFormat()
                 } else {
                     "0.00"
                 }
@@ -98,7 +98,7 @@ class BuyMemberCardAdapter : RecyclerView.Adapter<BuyMemberCardAdapter.GoodsView
                 14,
                 10,
                 Color.WHITE,
-                pricePattern = pattern
+                formatPattern = pattern
             )
             span.mTextView.text = span.mSpanBuilder
         }

@@ -73,7 +73,7 @@ class BuyMemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
                 item.pageModuleId,
                 item.moduleSign)
         )
-        adapter.submitList(item.renderContent?.goodsList)
+        adapter.setGoodsItems(item.renderContent?.goodsList)
         val isChinese = LanguageUtil.instance.isChinese()
         // Chinese titles are limited to one line, other languages get two lines for longer text.
         itemView.findViewById<TextView>(ResourceIds.ViewIds.home_buy_card_title_tv).maxLines = if (isChinese) 1 else 2

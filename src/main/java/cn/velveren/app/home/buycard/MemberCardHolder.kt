@@ -38,7 +38,7 @@ class MemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
             )
             // Without a photo the user is sent to upload one first; otherwise straight to the
             // member page.
-            if (PersonalCenterStorage.membersCardData.headUrl.isNullOrEmpty()) {
+            if (PersonalCenterStorage.getMembersCardData().headUrl.isNullOrEmpty()) {
                 MembersPhotoUploadActivity.launch(it.context, true)
             } else {
                 MembersMineActivity.start(it.context)
@@ -51,7 +51,7 @@ class MemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
         itemView.rlMemberCard.visibility = if (item.bindMemCard == true) View.VISIBLE else View.GONE
         // memType 2 selects the excellence colour and background; any other value uses the default
         // card.
-        val isExcellenceMember = PersonalCenterStorage.membersCardData.memType  == 2
+        val isExcellenceMember = PersonalCenterStorage.getMembersCardData().memType  == 2
         val color = ContextCompat.getColor(itemView.context, if(isExcellenceMember) R.color.color_F5DDC1 else R.color.color_C1E7FF)
         itemView.tvContent.setTextColor(color)
         itemView.rlMemberCard.background= ContextCompat.getDrawable(itemView.context, if(isExcellenceMember) R.drawable.ic_home_excellence_member_card_bg else  R.drawable.ic_home_member_card_bg)

@@ -120,7 +120,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
 
     private fun queryNearbyStores(location: AMapLocation) {
         AddressManager.checkHitStores(latitude = location.latitude, longitude = location.longitude, callback = {
-            onSuccess {
+            setOnSuccess {
                 // No store covers the located point, so the stored address decides what happens
                 // next.
                 if (it.storeList.isNotEmpty()) {
@@ -174,7 +174,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
                 }
             }
 
-            onError {
+            setOnError {
                 forwardLocation(location)
             }
 
@@ -207,7 +207,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
         val latitude = addressInfo.latitude
         AddressManager.checkHitStores(latitude = latitude, longitude = longitude, callback = {
 
-            onSuccess {
+            setOnSuccess {
                 addressLiveData.value = addressInfo.receiverAddress
                 if (it.storeList.isEmpty()) {
                     locationLiveData.value = LocationEvent.ShowToast(R.string.category_out_of_reach_window)
@@ -216,7 +216,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
                 }
             }
 
-            onError {
+            setOnError {
                 LogUtil.e("checkLastAddressHitStore backend error")
             }
 
@@ -228,8 +228,8 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
      * The door data is saved only if it is empty.
      */
     private fun notifyLocationEvent(location: AMapLocation, event: LocationEvent) {
-        AddressManager.getDefaultStoreInfo(result = {
-            onSuccess {
+        AddressManager.getDefaultStoreInfo(callback = {
+            setOnSuccess {
                 AddressManager.saveDoorDataIfEmpty(it)
                 val address = location.poiName
                 // A null or empty poiName shows the failure text instead.
@@ -237,7 +237,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
                         if (address.isNullOrEmpty()) CodeUtil.getStringFromResource(R.string.home_location_fail) else address
             }
 
-            onError {
+            setOnError {
                 addressLiveData.value = CodeUtil.getStringFromResource(R.string.home_location_fail)
             }
 

@@ -221,7 +221,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             // With 24dp at 3x density (72px) on a 1080px screen, the width is 1008. With alpha
             // 2.04 the height is about 494.
             val width =
-                if (isFullScreen) PhoneInfoManager2.screenWidthPx else PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(
+                if (fullScreen) PhoneInfoManager2.screenWidthPx else PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(
                     24
                 )
             val height = (width / alpha).toInt()
@@ -250,7 +250,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                 (priceTopPadding * height / ratio).toInt()
             )
             bindPrice(itemView.findViewById<TextView>(cn.velveren.app.R.id.dc_custom_goods_one_price), goodsItem)
-            if (isShowCart) {
+            if (shopCart) {
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.OVAL
                 gradientDrawable.setColor(cartColor)
@@ -264,7 +264,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                     (height * cartTopPadding / ratio).toInt()
                 )
                 itemView.findViewById<ImageView>(cn.velveren.app.R.id.dc_custom_goods_one_add_cart).setSingleClickListener { view ->
-                    if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
+                    if (goodsItem.isPresell == true || goodsItem.isDisneyProduct() == true) {
                         itemView.findViewById<FrameLayout>(cn.velveren.app.R.id.dc_custom_goods_one_rl).performClick()
                     } else {
                         addToCart(
@@ -273,7 +273,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                             itemView.findViewById<AsyncImageView>(
                                 cn.velveren.app.R.id.dc_custom_goods_one_iv
                             ), goodsItem, "",
-                            DcStoreGoodsView.component.component_id, DcStoreGoodsView.component.component_name
+                            DcStoreGoodsView.mComponentData.component_id, DcStoreGoodsView.mComponentData.component_name
                         )
                     }
                 }
@@ -307,7 +307,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             // Same scheme as the one-item layout, but in 172-wide design units.
             val ratio = 172f / alpha
             val picSideSpace =
-                DisplayUtil.dpToPx(if (isFullScreen) 7 else 31)
+                DisplayUtil.dpToPx(if (fullScreen) 7 else 31)
             // With 31dp at 3x density (93px) on a 1080px screen, the width is (1080 - 93) / 2 =
             // 493, because integer division drops the half pixel.
             val width =
@@ -327,7 +327,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                 lp.width = width
                 it.layoutParams = lp
             }
-            if (isShowCart) {
+            if (shopCart) {
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.OVAL
                 gradientDrawable.setColor(cartColor)
@@ -342,7 +342,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                 )
                 itemView.findViewById<ImageView>(cn.velveren.app.R.id.dc_custom_goods_two_add_cart)
                     .setSingleClickListener { view ->
-                        if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
+                        if (goodsItem.isPresell == true || goodsItem.isDisneyProduct() == true) {
                             itemView.findViewById<RelativeLayout>(cn.velveren.app.R.id.dc_custom_goods_two_ll).performClick()
                         } else {
                             addToCart(
@@ -350,8 +350,8 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                                 itemView as ViewGroup,
                                 itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_two_iv),
                                 goodsItem, "",
-                                DcStoreGoodsView.component.component_id,
-                                DcStoreGoodsView.component.component_name
+                                DcStoreGoodsView.mComponentData.component_id,
+                                DcStoreGoodsView.mComponentData.component_name
                             )
                         }
                     }
@@ -381,7 +381,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                 .text = goodsItem.title
             bindPrice(itemView.findViewById<TextView>(cn.velveren.app.R.id.dc_custom_goods_three_price_tv), goodsItem)
 
-            val picSideSpace = if (isFullScreen) {
+            val picSideSpace = if (fullScreen) {
                 ModuleType.Companion.smallSpacing * 2
             } else {
                 DisplayUtil.dpToPx(38)
@@ -398,11 +398,11 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             lp.width = width
             // The cell width is fixed while its height follows the name and price text.
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            if (isShowCart) {
+            if (shopCart) {
                 itemView.findViewById<AppCompatImageView>(cn.velveren.app.R.id.dc_custom_goods_three_cart_iv).visible()
                 itemView.findViewById<AppCompatImageView>(cn.velveren.app.R.id.dc_custom_goods_three_cart_iv)
                     .setSingleClickListener { view ->
-                        if (goodsItem.isPresell == true || goodsItem.isDisneyProduct == true) {
+                        if (goodsItem.isPresell == true || goodsItem.isDisneyProduct() == true) {
                             itemView.findViewById<LinearLayout>(cn.velveren.app.R.id.dc_custom_goods_three_ll).performClick()
                         } else {
                             addToCart(
@@ -410,8 +410,8 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
                                 itemView as ViewGroup,
                                 itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_three_iv),
                                 goodsItem, "",
-                                DcStoreGoodsView.component.component_id,
-                                DcStoreGoodsView.component.component_name
+                                DcStoreGoodsView.mComponentData.component_id,
+                                DcStoreGoodsView.mComponentData.component_name
                             )
                         }
                     }

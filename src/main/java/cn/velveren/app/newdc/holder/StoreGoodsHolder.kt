@@ -54,22 +54,22 @@ class StoreGoodsHolder(private val parent: ViewGroup, val style: Int) : BaseView
                 if (isFullStyle) {
                     // The gap is a quarter of smallSpacing, rounded half up. For example, 10 px
                     // gives 10 / 4 = 2.5, which becomes 3.
-                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).a(HorizontalSpacingDecoration(
+                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).addItemDecoration(HorizontalSpacingDecoration(
                         ModuleType.smallSpacing.div(4.0f).roundToInt()
                     ))
                 } else {
-                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).a(InsetDecoration(0, ModuleType.smallSpacing, 0, 0))
+                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).addItemDecoration(InsetDecoration(0, ModuleType.smallSpacing, 0, 0))
                 }
             }
             107 -> {
                 if (isFullStyle) {
                     // 2.33 dp is converted to px and rounded. At density 3 that is 6.99, which
                     // becomes 7.
-                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).a(HorizontalSpacingDecoration(
+                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).addItemDecoration(HorizontalSpacingDecoration(
                         DisplayUtil.dpToPx(2.33f).roundToInt()
                     ))
                 } else {
-                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).a(EdgeSpacingDecoration(0, ModuleType.smallSpacing, 0, 0))
+                    itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).addItemDecoration(EdgeSpacingDecoration(0, ModuleType.smallSpacing, 0, 0))
                 }
             }
         }
@@ -85,14 +85,14 @@ class StoreGoodsHolder(private val parent: ViewGroup, val style: Int) : BaseView
         }
 
         (itemView.findViewById<RecyclerView>(ResourceIds.id.rv_store_goods).adapter as? GoodsAdapter)?.let {
-            it.component =
-                Component(pageModuleId = data.pageModuleId, moduleSign = data.moduleSign)
+            it.setComponent(
+                Component(component_id = data.pageModuleId, component_name = data.moduleSign))
             // apply writes fullScreenStatus into data.bizStyle itself, so the bound model is
             // changed too. If bizStyle is null, bindStyle receives null.
             it.bindStyle(data.bizStyle?.apply {
                 fullScreenStatus = data.moduleContent?.fullScreenStatus
             })
-            it.updateItems(data.renderContent?.goodsList)
+            it.setItems(data.renderContent?.goodsList)
         }
     }
 }

@@ -34,7 +34,7 @@ class VideoHolder(viewGroup: ViewGroup) : BaseViewHolder<PageModuleItem>(viewGro
                 with(bean.renderContent) {
                     // A null renderContent passes null for every content field. The literal
                     // arguments are the same on every bind.
-                    setVideoPlayModel(
+                    videoPlayModel = (
                         VideoPlayModel(
                             this?.padding,
                             this?.scale,

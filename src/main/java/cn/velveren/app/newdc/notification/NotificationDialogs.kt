@@ -20,7 +20,7 @@ class NotificationDialogs {
     open class NotificationReminderDialog(activity: FragmentActivity) :
         BaseDialogFragment.BaseDialog<NotificationReminderDialog>(activity){
         init {
-            setContentLayout(R.layout.app_notification_reminder_dialog)
+            setContentView(R.layout.app_notification_reminder_dialog)
             // The dialog is the screen width less a 30 dp margin on each side. For example, a 1080
             // px screen at density 3 gives 1080 - 90 * 2 = 900.
             setWidth(PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(30) * 2)
@@ -43,7 +43,7 @@ class NotificationDialogs {
             contentView.findViewById<TextView>(ResourceIds.id.tx_go_setting_btn).click {
                 MmkvStorage.mmkv.encode("notification_remind_dialog_show", true)
                 dismiss()
-                val context = getContext();
+                val context = activity
                 val intent = Intent()
                 // The settings target depends on API level. 26 and up use the package extra, 21 to
                 // 25 use the app_package and app_uid extras, and older versions open the app

@@ -103,18 +103,23 @@ fun View.isPartlyHidden(): Boolean {
     return !(isDisplayed && rect.width() >= measuredWidth && rect.height() >= measuredHeight)
 }
 
+/** Tries auto-play once the list has laid out its rows. */
+fun autoPlayVideoPost(recyclerView: RecyclerView?) {
+    recyclerView?.post { recyclerView.autoPlayVideo() }
+}
+
 fun RecyclerView.autoPlayVideo() {
     val layoutManager = layoutManager ?: return
     // The start falls back to the first partly visible position. The end, held in
     // firstVisiblePosition, falls back to the last partly visible position.
-    var firstCompletelyVisiblePosition = getFirstCompletelyVisiblePosition(layoutManager)
-    val lastCompletelyVisiblePosition = getLastCompletelyVisiblePosition(layoutManager)
+    var firstCompletelyVisiblePosition = layoutManager.getFirstCompletelyVisiblePosition()
+    val lastCompletelyVisiblePosition = layoutManager.getLastCompletelyVisiblePosition()
     if (firstCompletelyVisiblePosition == RecyclerView.NO_POSITION) {
-        firstCompletelyVisiblePosition = getFirstVisiblePosition(layoutManager)
+        firstCompletelyVisiblePosition = layoutManager.getFirstVisiblePosition()
     }
     val firstVisiblePosition =
         if (lastCompletelyVisiblePosition == RecyclerView.NO_POSITION) {
-            getLastVisiblePosition(layoutManager)
+            layoutManager.getLastVisiblePosition()
         } else {
             lastCompletelyVisiblePosition
         }
@@ -167,13 +172,13 @@ fun RecyclerView.autoPlayVideo() {
 fun RecyclerView.getVideoPlayerPoint(): VideoPlayerPoint {
     val videoPlayPoint = VideoPlayerPoint()
     val layoutManager = layoutManager ?: return videoPlayPoint
-    var firstCompletelyVisiblePosition = getFirstCompletelyVisiblePosition(layoutManager)
-    val lastCompletelyVisiblePosition = getLastCompletelyVisiblePosition(layoutManager)
+    var firstCompletelyVisiblePosition = layoutManager.getFirstCompletelyVisiblePosition()
+    val lastCompletelyVisiblePosition = layoutManager.getLastCompletelyVisiblePosition()
     if (firstCompletelyVisiblePosition == RecyclerView.NO_POSITION) {
-        firstCompletelyVisiblePosition = getFirstVisiblePosition(layoutManager)
+        firstCompletelyVisiblePosition = layoutManager.getFirstVisiblePosition()
     }
     val firstVisiblePosition = if (lastCompletelyVisiblePosition == RecyclerView.NO_POSITION) {
-        getLastVisiblePosition(layoutManager)
+        layoutManager.getLastVisiblePosition()
     } else {
         lastCompletelyVisiblePosition
     }

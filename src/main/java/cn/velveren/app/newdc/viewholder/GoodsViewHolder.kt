@@ -50,7 +50,7 @@ abstract class GoodsViewHolder(val component: Component?,
     abstract fun bind(item: GoodsItem)
 
     fun bindPrice(itemView: TextView, item: GoodsItem) {
-        val productPrice = item.productPrice
+        val productPrice = item.getProductPrice()
         val mPriceSpan = PriceFormatSpan().with(itemView)
         val symbol = CodeUtil.getStringFromResource(R.string.category_rmb_symbol)
         // The symbol is 77% of the integer size, truncated: fontSize 18 gives 13.86, so 13. A null

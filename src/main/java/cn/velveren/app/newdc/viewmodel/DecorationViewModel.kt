@@ -231,7 +231,7 @@ internal class DecorationViewModel(
     // 在协程中执行 block，并把结果写入 liveData
     private fun <T> observeSimple(
         liveData: MutableLiveData<T>,
-        block: suspend () -> T,
+        block: suspend () -> T?,
     ) {
         // Each call creates a new liveData builder and a new observer bound to the view's
         // lifecycle. The block runs when the view is at least STARTED, and its single result is
@@ -288,10 +288,10 @@ internal class DecorationViewModel(
     fun loadCartDeliveryAddress() {
         AddressManager.getCartLatestDeliveryAddress(
             callback = {
-                onSuccess { address ->
+                setOnSuccess { address ->
                     checkHitStores(address)
                 }
-                onError {
+                setOnError {
                     // On failure, the current address, if there is one, is still published before
                     // falling back to location.
                     if (AddressManager.hasCurrentAddress()) {
@@ -318,7 +318,7 @@ internal class DecorationViewModel(
             mDecorationView as LifecycleOwner, true, address.latitude.toDouble(),
             address.longitude.toDouble(),
             callback = {
-                onSuccess { model ->
+                setOnSuccess { model ->
                     if (model.storeList.isEmpty()) {
                         onResumeCheck()
                     } else {
@@ -329,7 +329,7 @@ internal class DecorationViewModel(
                         refreshData(false)
                     }
                 }
-                onError {
+                setOnError {
                     onResumeCheck()
                 }
             },
@@ -338,10 +338,10 @@ internal class DecorationViewModel(
 
     private fun loadDefaultStoreInfo() {
         AddressManager.getDefaultStoreInfo(callback = {
-            onSuccess { model ->
+            setOnSuccess { model ->
                 mDecorationModel.setDefaultAddress(model)
             }
-            onError { error ->
+            setOnError { error ->
                 error.message?.let { mDecorationView.showTips(it) }
             }
         })
@@ -424,7 +424,7 @@ internal class DecorationViewModel(
     private fun setStoreInfo(data: HomeData) {
         storeInfoList.clear()
         data.storeInfoList?.let { list ->
-            val filteredList = if (LanguageUtil.isEnglish) {
+            val filteredList = if (LanguageUtil.isEnglish()) {
                 list.filter { storeInfo ->
                     SettlementTypes.SettlementType.TYPE_GLOBAL.code.toString() != storeInfo.storeType
                 }

@@ -13,7 +13,7 @@ import androidx.core.view.GestureDetectorCompat
 
 import cn.velveren.app.R
 import cn.velveren.app.newdc.util.VideoPlayerManager
-import cn.velveren.app.settle.util.show
+import com.tencent.srmsdk.ext.visible
 import cn.velveren.app.widget.setSingleClickListener
 
 import com.tencent.liteav.demo.play.utils.TCTimeUtil
@@ -127,7 +127,7 @@ class DecorationPlayControlView @JvmOverloads constructor(context: Context, attr
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Taps are only interpreted while playing or playback is active. Otherwise the touch falls
         // through to default handling.
-        val isPlaying = txVodPlayer?.isPlaying ?: false || txVodPlayer?.isPlaybackActive ?: false
+        val isPlaying = txVodPlayer?.isPlaying ?: false || txVodPlayer?.isPlaybackActive() ?: false
         if (isPlaying) {
             gestureDetector.onTouchEvent(event)
         }
@@ -179,7 +179,7 @@ class DecorationPlayControlView @JvmOverloads constructor(context: Context, attr
     }
 
     private fun showControls() {
-        play_control_bottom_ll.show()
+        play_control_bottom_ll.visible()
         // The 7-second hide is re-armed only when removeCallbacks returns true. Removing first
         // keeps a single pending hide.
         if (removeCallbacks(this)) {

@@ -487,7 +487,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         setFullScreen(fullScreen)
         // The full-screen button's selected state mirrors the requested mode, even when
         // setFullScreen finishes the Activity instead.
-        playControlView?.findViewById<ImageView>(R.id.iv_full_screen)?.isSelected = fullScreen
+        playControlView?.findViewById<ImageView>(R.id.iv_full)?.isSelected = fullScreen
     }
 
     fun startPlayback() {
@@ -547,7 +547,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
             setPlayIconVisibility(if (playIconView.visibility != VISIBLE) VISIBLE else GONE)
         }
         if (showControl) {
-            playControlView?.findViewById<ImageView>(R.id.iv_play)?.isSelected = true
+            playControlView?.findViewById<ImageView>(R.id.ivPlay)?.isSelected = true
             playControlView?.showControl = true
         }
         // The view bound before this call is captured first. After this view is bound, that
@@ -567,7 +567,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
                         ?.intent
                         ?.getBooleanExtra("params_mute", true) ?: true
                 tXVodPlayer.setMute(mute)
-                playControlView?.findViewById<ImageView>(R.id.iv_mute)?.isSelected = mute
+                playControlView?.findViewById<ImageView>(R.id.ivMuteFlag)?.isSelected = mute
                 tXVodPlayer.setLoop(false)
             } else {
                 // Autoplayed videos play muted and looping. A user-started video (autoPlay false

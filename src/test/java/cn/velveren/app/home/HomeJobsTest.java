@@ -1,0 +1,72 @@
+package cn.velveren.app.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import cn.velveren.app.decoration.DecorationPreViewActivity;
+import cn.velveren.app.R;
+import cn.velveren.app.cart.ui.HomeFragment;
+import cn.velveren.app.find.content.FindContentFragment;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.ui.MainActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/** The home tab, a decoration page opened from a link and the discover tab open on the real application and its stand-in server. */
+// The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+        Await.online();
+    }
+
+    static <T> T fragment(MainActivity main, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    // The screens open from their intents on the real application with their lists; whether the server's modules
+    // reach those lists is not asserted yet (see the README's "left out P3").
+    @Test
+    public void theHomeTabOpensWithItsModuleList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = fragment(main.get(), HomeFragment.class);
+        assertNotNull(home);
+        assertNotNull(home.requireView().findViewById(R.id.dprl_home_refresh));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageOpenedFromALinkOpensWithItsModuleList() {
+        Intent summer = new Intent(RuntimeEnvironment.getApplication(), DecorationPreViewActivity.class)
+                .putExtra(DecorationPreViewActivity.PAGE_CONTENT_ID, "summer");
+        ActivityController<DecorationPreViewActivity> page = Robolectric.buildActivity(DecorationPreViewActivity.class, summer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.get().findViewById(R.id.decoration_rv));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDiscoverTabOpensTheContentList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment(main.get(), FindContentFragment.class));
+        main.pause().stop().destroy();
+    }
+}
