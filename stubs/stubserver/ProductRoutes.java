@@ -86,9 +86,18 @@ final class ProductRoutes {
         });
         server.on("POST", "/api/v1/sams/comment/goodscomment/getGoodsCommentList", r -> {
             JsonObject comments = data.getAsJsonObject("comments");
-            String spuId = text(r.json(), "spuId");
+            JsonObject query = r.json().has("queryParameter") ? r.json().getAsJsonObject("queryParameter") : r.json();
+            String spuId = text(query, "spuId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : comments.has(spuId) ? comments.getAsJsonArray(spuId) : new JsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                if ((!query.has("hasImage") || c.getAsJsonArray("commentImageUrls").size() > 0)
+                        && (!query.has("goodComment") || c.get("isGoodComment").getAsBoolean())) {
+                    list.add(c);
+                }
+            }
             JsonObject page = new JsonObject();
-            page.add("pageList", comments.has(spuId) ? comments.get(spuId) : new JsonArray());
+            page.add("pageList", list);
             return ok(page);
         });
         server.on("GET", "/api/v1/sams/sams-user/receiver_address/address_list", r -> {

@@ -797,7 +797,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYOFTENBUY: {
         if ("layout/activity_often_buy_0".equals(tag)) {
-          return newBinding("OftenBuyBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OftenBuyBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_often_buy is invalid. Received: " + tag);
       }
@@ -955,7 +955,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CATEGORYMAINFRAGMENT: {
         if ("layout/category_main_fragment_0".equals(tag)) {
-          return newBinding("CategoryFragmentBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.CategoryFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for category_main_fragment is invalid. Received: " + tag);
       }
@@ -1460,7 +1460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SEARCHGOODSEMPTYVIEW: {
         if ("layout/search_goods_empty_view_0".equals(tag)) {
-          return newBinding("SearchListBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SearchListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_goods_empty_view is invalid. Received: " + tag);
       }

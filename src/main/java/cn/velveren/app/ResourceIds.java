@@ -874,7 +874,7 @@ public final class ResourceIds {
         public static final int product_attr_group_title_tv = R.id.product_attr_group_title_tv;
         public static final int product_attr_title_tv = R.id.product_attr_title_tv;
         public static final int product_attr_value_tv = R.id.product_attr_value_tv;
-        public static final int product_comment = R.id.product_comment;
+        public static final int product_comment = R.id.product_comment_view_pager;
         public static final int product_comment_additional_reply_content_title = R.id.product_comment_additional_reply_content_title;
         public static final int product_comment_additional_reply_content_tv = R.id.product_comment_additional_reply_content_tv;
         public static final int product_comment_additional_reply_time_tv = R.id.product_comment_additional_reply_time_tv;
@@ -921,7 +921,7 @@ public final class ResourceIds {
         public static final int product_promotion_title_tv = R.id.product_promotion_title_tv;
         public static final int product_recommend_add2cart = R.id.product_recommend_add2cart;
         public static final int product_recommend_rv = R.id.product_recommend_rv;
-        public static final int product_tabs = R.id.product_tabs;
+        public static final int product_tabs = R.id.product_comment_indicator;
         public static final int product_tag_view = R.id.product_tag_view;
         public static final int product_title = R.id.product_title;
         public static final int pullToRefreshWebView = R.id.pullToRefreshWebView;

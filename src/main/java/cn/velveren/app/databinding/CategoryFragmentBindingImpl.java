@@ -175,7 +175,7 @@ public class CategoryFragmentBindingImpl extends CategoryFragmentBinding  {
         // rebind.
         if ((dirtyFlags & 0xbL) != 0) {
                 if (categoryItem != null) {
-                    categoryItemVisibilityLiveData = categoryItem.getVisibilityLiveData();
+                    categoryItemVisibilityLiveData = categoryItem.getVisibility();
                 }
                 // Called even with null, when there is no item or the item has no LiveData.
                 updateLiveDataRegistration(0, categoryItemVisibilityLiveData);

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
-import cn.velveren.app.base.CommonViewHolder
+import cn.velveren.app.base.BaseRecyclerAdapter.CommonViewHolder
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.product.model.CmtVideoUrlEntity
 import com.tencent.srmsdk.ext.click

@@ -109,7 +109,7 @@ class ProductCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             //连接图片和文字
             val span = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.product_comment_content_tv))
             // The badge is 28x15dp with a 5dp left margin, placed before the comment text.
-            span.image(res, xMarginLeft=DisplayUtil.dpToPx(5), width=DisplayUtil.dpToPx(28), height=DisplayUtil.dpToPx(15))
+            span.image(res, leftPadding=DisplayUtil.dpToPx(5), width=DisplayUtil.dpToPx(28), height=DisplayUtil.dpToPx(15))
             span.text(cmtItemObj.commentContent ?: "")
             span.mTextView.text = span.mSpanBuilder
         }

@@ -73,7 +73,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
      * reloads from page 1.
      */
     private var tagAdapter = BaseRecyclerAdapter<CommentTag>(-1, arrayListOf()) {
-        setOnItemClickListener { v, position ->
+        onItemClickListener = { v, position ->
             v as AppCompatCheckBox
             if (v.isChecked) {
                 // The set ignores a tag that is already selected. LinkedHashSet keeps selection
@@ -85,7 +85,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
 
             loadData(true)
         }
-        setOnCreateViewHolder { _, _ ->
+        setOnCreateViewHolderListener { _, _ ->
             val tagCheckBox = AppCompatCheckBox(requireContext())
             tagCheckBox.isClickable = true
             tagCheckBox.isChecked = false
@@ -111,19 +111,19 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 DisplayUtil.dpToPx(9)
             )
             tagCheckBox.background = ShapeDrawables.buildCheckedSelector(
-                normalColor = Color.parseColor("#F0F2F4"),
-                checkedColor = Color.parseColor("#F0F2F4"),
-                strokeColor = Color.WHITE
+                uncheckedFillColor = Color.parseColor("#F0F2F4"),
+                checkedFillColor = Color.parseColor("#F0F2F4"),
+                uncheckedStrokeColor = Color.WHITE
             )
             CommonViewHolder(tagCheckBox).also {
                 // adapterPosition is read at click time, so recycled chips report their current
                 // item.
                 tagCheckBox.setOnClickListener { view ->
-                    getOnItemClickListener()?.invoke(view, it.adapterPosition)
+                    onItemClickListener?.invoke(view, it.adapterPosition)
                 }
             }
         }
-        setOnBindViewHolder { holder: CommonViewHolder, position: Int ->
+        setOnBindViewHolderListener { holder: CommonViewHolder, position: Int ->
             (holder.itemView as AppCompatCheckBox).apply {
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
@@ -138,7 +138,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
             // check state.
             val tag = getItem(position)
             (holder.itemView as AppCompatCheckBox).text = "${tag.tagName}(${tag.count})"
-            tag.selected = (holder.itemView as AppCompatCheckBox).isChecked
+            tag.isSelected = (holder.itemView as AppCompatCheckBox).isChecked
         }
 
     }
@@ -162,9 +162,9 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
             false
         )
         binding.apply {
-            productModel = viewModel
+            setProductModel(viewModel)
             lifecycleOwner = this@CommentListFragment
-            handler = this@CommentListFragment
+            setHandler(this@CommentListFragment)
         }
         return binding.root
     }
@@ -201,13 +201,13 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
             ProductCommentViewModel.currentPage,
             commentLevel = commentLevel,
             hasImage = hasImage,
-            isGoodComment = isGoodComment,
+            goodComment = isGoodComment,
             isAgainComment = isAgainComment,
-            sortType = pageIndex,
+            desc = pageIndex,
             spuId = spuId ?: "",
-            tagIds = getSelectedTagIdsString(),
-            showTags = tagsVisible,
-            isRefresh = isFirstLoad
+            tagIdList = getSelectedTagIdsString(),
+            separateAutoComments = tagsVisible,
+            withLoading = isFirstLoad
         ).observe((context as ProductCommentActivity), Observer {
             // A null result clears the list instead of leaving old comments in place.
             commentAdapter.setComments(it ?: ArrayList())
@@ -227,13 +227,13 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
             ++ProductCommentViewModel.currentPage,
             commentLevel = commentLevel,
             hasImage = hasImage,
-            isGoodComment = isGoodComment,
+            goodComment = isGoodComment,
             isAgainComment = isAgainComment,
-            sortType = pageIndex,
+            desc = pageIndex,
             spuId = spuId ?: "",
-            tagIds = getSelectedTagIdsString(),
-            showTags = tagsVisible,
-            isRefresh = false
+            tagIdList = getSelectedTagIdsString(),
+            separateAutoComments = tagsVisible,
+            withLoading = false
         ).observe(context as ProductCommentActivity, Observer {
             commentAdapter.addComments(it)
             updateCommentsHeader()
@@ -275,7 +275,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 isNestedScrollingEnabled = false
                 //最外层禁止滑动
                 flexLayoutManager = FlexboxLayoutManager(requireActivity())
-                flexLayoutManager?.h(MAX_FLEXBOX_LINES)
+                flexLayoutManager?.maxLine = MAX_FLEXBOX_LINES
                 layoutManager = flexLayoutManager
                 adapter = tagAdapter
                 layoutParams =
@@ -440,12 +440,12 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
             moreTipView?.findViewById<LinearLayout>(R.id.ll_espcially_more)?.click {
                 tagsVisible = false
                 val defaultComment = viewModel.comments[0].copy().apply {
-                    showDefaultTips = true
+                    isShowDefaultTips = true
                 }
                 // When the adapter ends with an auto comment, the tip copy goes straight into the
                 // adapter instead of in front of the held list.
-                if (commentAdapter.comments.size > 0 && commentAdapter.comments[commentAdapter.comments.size - 1].isAutoComment == true) {
-                    commentAdapter.addComment(defaultComment, commentAdapter.comments.size - 2)
+                if (commentAdapter.getComments().size > 0 && commentAdapter.getComments()[commentAdapter.getComments().size - 1].isAutoComment == true) {
+                    commentAdapter.addComment(defaultComment, commentAdapter.getComments().size - 2)
                 } else {
                     viewModel.comments.add(0, defaultComment)
                 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import cn.velveren.app.R
-import cn.velveren.app.login.manager.LoginHelper
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.model.MembersCardData
 import cn.velveren.app.mine.manager.MembersCardHelper
 import cn.velveren.app.personalcenter.utils.MemberUtils
@@ -34,7 +34,7 @@ class ProductDetailTopAnnounceView : ConstraintLayout {
      * re-pick the icon or background.
      */
     private var membersCardData: MembersCardData = MembersCardHelper.getMembersCardData()
-    private val noMemberCard = !LoginHelper.isLoggedIn() || !MembersCardHelper.getMemberInfo().bindMemCard
+    private val noMemberCard = !LoginStorage.isLoggedIn() || !MembersCardHelper.getMemberInfo().bindMemCard
 
     constructor(context: Context) : this(context, null, 0)
 
