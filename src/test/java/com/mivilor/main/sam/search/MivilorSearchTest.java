@@ -81,7 +81,7 @@ public class MivilorSearchTest {
     public void aKeywordFromHomeShowsTheMatchingProductsAndTheirCount() throws Exception {
         SearchActivity activity = openFromHome();
         search("milk");
-        waitFor(() -> text("Skimmed milk powder") != null);
+        waitFor(() -> text("milk (2)") != null && text("Fresh milk 1L") != null);
         assertNotNull(text("Fresh milk 1L"));
         assertNotNull(text("Skimmed milk powder"));
         assertNull("products without the keyword don't show", text("Green tea 500ml"));
@@ -126,7 +126,7 @@ public class MivilorSearchTest {
         assertEquals(2, suggestions.getAdapter().getCount());
 
         search("milk");
-        waitFor(() -> text("Fresh milk 1L") != null);
+        waitFor(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
         activity.findViewById(R.id.search_price_filter).performClick();
