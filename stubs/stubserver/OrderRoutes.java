@@ -42,6 +42,8 @@ final class OrderRoutes {
             JsonObject rights = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
             return rights == null ? fail("RIGHTS_NOT_FOUND", "no such after-sale") : ok(rights);
         });
+        server.on("POST", "/api/v1/sams/trade/rights/getCanApplyRightsItems", r -> canApplyItems(server, r.json()));
+        server.on("POST", "/api/v1/sams/trade/rights/saveRightsLogistic", r -> saveLogistic(server, r.json()));
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
     }
@@ -314,6 +316,61 @@ final class OrderRoutes {
         return n;
     }
 
+    /** The parcel in which an after-sale's goods go back: kept on an after-sale that returns goods, with a company and a number. */
+    private static Object saveLogistic(ShopServer server, JsonObject body) {
+        JsonObject record = rights(server, body.has("rightsNo") ? body.get("rightsNo").getAsString() : "");
+        if (record == null) {
+            return fail("RIGHTS_NOT_FOUND", "no such after-sale");
+        }
+        if (!record.get("hasLogisticsButton").getAsBoolean()) {
+            return fail("RIGHTS_NO_LOGISTICS", "nothing goes back for this after-sale");
+        }
+        if (!body.has("logisticsNo") || body.get("logisticsNo").getAsString().trim().isEmpty()
+                || !body.has("logisticsCompanyCode") || body.get("logisticsCompanyCode").getAsString().isEmpty()) {
+            return fail("LOGISTICS_EMPTY", "enter the company and the number");
+        }
+        JsonObject parcel = new JsonObject();
+        parcel.add("logisticsCompanyCode", body.get("logisticsCompanyCode"));
+        parcel.add("logisticsCompanyName", body.get("logisticsCompanyName"));
+        parcel.add("logisticsNo", body.get("logisticsNo"));
+        parcel.add("logisticsVoucherUrls", body.get("imageUrls"));
+        record.add("logisticsVO", parcel);
+        JsonObject history = new JsonObject();
+        history.addProperty("operateRole", 1);
+        history.addProperty("operateCode", "LOGISTICS");
+        history.addProperty("operateDoc", "Goods sent back");
+        history.addProperty("operateTime", System.currentTimeMillis());
+        history.add("rightsNo", body.get("rightsNo"));
+        record.getAsJsonArray("rightsHistoryList").add(history);
+        return ok(new JsonObject());
+    }
+
+    /** The goods of an order that allows an after-sale, each with how many may still go into one. */
+    private static Object canApplyItems(ShopServer server, JsonObject body) {
+        JsonObject order = find(server, body);
+        if (order == null || !order.has("canApplyRights") || !order.get("canApplyRights").getAsBoolean()) {
+            return fail("RIGHTS_NOT_ALLOWED", "this order can't be returned");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("orderItemVOs")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            int bought = item.get("buyQuantity").getAsInt();
+            int left = bought - inRights(server, order.get("orderNo").getAsString(), item.get("skuId").getAsLong());
+            item.addProperty("goodsType", 1);
+            item.addProperty("numOfRightsAvailable", left);
+            item.addProperty("numOfRightsNotAvailable", bought - left);
+            item.add("singlePrice", item.get("goodsPaymentPrice"));
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderNo", order.get("orderNo"));
+        data.add("storeId", order.get("storeId"));
+        data.add("orderSubType", order.get("orderSubType"));
+        data.add("remainItems", items);
+        data.addProperty("nowTime", System.currentTimeMillis());
+        return ok(data);
+    }
+
     /** A return or exchange of an order that allows one, for no more of each goods than was bought and not yet returned. */
     private static Object createRights(ShopServer server, JsonObject body) {
         JsonObject asked = body.getAsJsonObject("rights");
@@ -372,7 +429,7 @@ final class OrderRoutes {
         record.add("rights", rights);
         record.add("rightsItem", items);
         record.add("rightsHistoryList", histories);
-        record.addProperty("hasLogisticsButton", rights.has("rightsType") && rights.get("rightsType").getAsInt() != 1);
+        record.addProperty("hasLogisticsButton", rights.has("rightsType") && rights.get("rightsType").getAsInt() != 20);
         list(server, "rights").add(record);
         JsonObject data = new JsonObject();
         data.addProperty("rightsNo", rightsNo);

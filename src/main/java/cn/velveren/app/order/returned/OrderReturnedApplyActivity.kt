@@ -24,7 +24,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.BaseRecyclerAdapter
 import cn.velveren.app.base.image.AsyncImageView
-import cn.velveren.app.databinding.OrderActivityApplyReturnGoodsBinding
+import cn.velveren.app.databinding.OrderApplyReturnBaseBinding as OrderActivityApplyReturnGoodsBinding
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.dataReport.OuterService
 import cn.velveren.app.login.LoginSelectorActivity
@@ -261,19 +261,19 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
             val numOfRightsAvailable = item.numOfRightsAvailable
             val selectQuantity = item.selectQuantity
             val needPay = item.singlePrice.times(item.selectQuantity.toLong())
-            val rightsItem = OrderCreateRightsItem(Amount = needPay, Quantity = selectQuantity, SkuID = item.skuId, SpuID = item.spuId)
+            val rightsItem = OrderCreateRightsItem(itemTotalAmount = needPay, rightsQuantity = selectQuantity, skuId = item.skuId, spuId = item.spuId)
             if(numOfRightsAvailable > 0){
                 rightsItems.add(rightsItem)
             }
         }
         val reason = findViewById<EditNumView>(R.id.add_and_jian).getText().toString()
         val rights = OrderCreateRights(
-            packageStatus = packageStatus,
+            goodsPack = packageStatus,
             orderNo = orderNo ?: "",
-            reason = reason,
-            orderAmt = orderAmt,
-            images = rightsImageUrls,
-            logisticsType = logisticsType,
+            rightsReasonDesc = reason,
+            refundRequestAmount = orderAmt,
+            rightsImageUrls = rightsImageUrls,
+            rightsMethod = logisticsType,
             rightsReasonType = reasonType,
             rightsType = returnType
         )
@@ -284,19 +284,19 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
         // sent as 0.
         if (address!=null){
             logistics = OrderCreateSimpleLogistics(
-                ReserveBeginTime = pickupTime?.first ?: 0L,
-                ReserveEndTime = pickupTime?.second ?: 0L,
-                Address = address?.receiverAddress,
-                District = address?.districtName,
-                City = address?.cityName,
-                Country = address?.countryName,
-                Province = address?.provinceName,
-                Lat = address?.latitude?.toString(),
-                Lng = address?.longitude?.toString(),
-                ReceiverName = address?.name,
-                ReceiverPhone = address?.mobile,
-                BlockID = areaBlockId ?: "",
-                BlockName = blockName ?: ""
+                expectPickTime = pickupTime?.first ?: 0L,
+                expectPickEndTime = pickupTime?.second ?: 0L,
+                receiverAddress = address?.receiverAddress,
+                receiverArea = address?.districtName,
+                receiverCity = address?.cityName,
+                receiverCounty = address?.countryName,
+                receiverProvince = address?.provinceName,
+                receiverLatitude = address?.latitude?.toString(),
+                receiverLongitude = address?.longitude?.toString(),
+                receiverName = address?.name,
+                receiverPhone = address?.mobile,
+                areaBlockId = areaBlockId ?: "",
+                areaBlockname = blockName ?: ""
             )
         }
 
@@ -305,12 +305,12 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
         // 构建完整申请请求
         val request = OrderCreateApplyBean(
             rights = rights,
-            rightsItems = rightsItems,
-            receiver = receiver,
-            mobile = mobile,
-            storeID = storeId?.toLong() ?: 0L,
-            applyType = applyType,
-            simpleLogistics = logistics
+            rightsItem = rightsItems,
+            receiverName = receiver,
+            receiverPhone = mobile,
+            storeId = storeId?.toLong() ?: 0L,
+            createScene = applyType,
+            logistics = logistics
         )
         val log_ll = findViewById<OrderReturnGoodsLogisticsView>(R.id.log_ll)
         // The back-store fields are attached only for logisticsType 30 with a store id and a
@@ -329,10 +329,9 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                 if ((result.refundAmount ?: 1L) <= 0L) {
                     findViewById<LoadingView>(R.id.lodingview).showBaseViewNonClickable()
                     DialogBuilder(this)
-                        .setCancelable(false)
                         .setPositiveColor(resources.getColor(R.color.color_007ac9))
                         .setTitle(CodeUtil.getStringFromResource(R.string.confirm_tips))
-                        .setPositiveText(R.string.order_detail_return_dialog_hint_aware)
+                        .setPositiveText(CodeUtil.getStringFromResource(R.string.order_detail_return_dialog_hint_aware))
                         .setMessage(CodeUtil.getStringFromResource(R.string.apply_order_returned_confirm_tip_1))
                         .setListener(object : DialogListener {
                             override fun onConfirm(dialog: Dialog?) {
@@ -343,16 +342,15 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                                 dialog?.dismiss()
                             }
                         })
-                        .show()
+                        .create().apply { setCancelable(false) }.show()
                 } else {
                     if ((result.pickupFee ?: 0L) > 0L) {
                         findViewById<LoadingView>(R.id.lodingview).showBaseViewNonClickable()
                         DialogBuilder(this)
-                            .setCancelable(false)
                             .setPositiveColor(resources.getColor(R.color.color_007ac9))
                             .setTitle(CodeUtil.getStringFromResource(R.string.confirm_tips))
                             .setNegativeText(CodeUtil.getStringFromResource(R.string.cancel))
-                            .setPositiveText(R.string.apply_order_returned_continue)
+                            .setPositiveText(CodeUtil.getStringFromResource(R.string.apply_order_returned_continue))
                             .setMessage(
                                 String.format(
                                     CodeUtil.getStringFromResource(R.string.apply_order_returned_confirm_tip),
@@ -370,7 +368,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                                     submitApply()
                                 }
                             })
-                            .show()
+                            .create().apply { setCancelable(false) }.show()
                     } else {
                         // applyType must be reset before the call, because submitApply reads it
                         // both to build the request and to branch on the result; left at
@@ -388,7 +386,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                 findViewById<LoadingView>(R.id.lodingview).showBaseViewNonClickable()
                 val resultStoreId = result?.storeId ?: ""
                 result?.rightsNo?.let { rightsNo ->
-                    OrderReturnedResultActivity.start(
+                    OrderReturnedResultActivity.launch(
                         this@OrderReturnedApplyActivity,
                         rightsNo,
                         resultStoreId
@@ -519,7 +517,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
 
     //初始化 view,点击监听
     private fun bindViews() {
-        findViewById<LoadingView>(R.id.lodingview).setOnLoginRetry {
+        findViewById<LoadingView>(R.id.lodingview).setLoginRetryListener {
             LoginSelectorActivity.start(this@OrderReturnedApplyActivity, 200)
         }
 
@@ -528,7 +526,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
             // The bar does nothing until the applicable items have loaded.
             val data = orderInfo ?: return@click
             val dialog = SelectReturnGoodsDialogs.SelectReturnGoodsBuilder(this@OrderReturnedApplyActivity, data)
-            dialog.setCallback { selectedGoods ->
+            dialog.callback = { selectedGoods ->
                 selectGoods = selectedGoods
                 // displayGoods appends gift and warranty summary rows to the list it receives, so
                 // it gets a copy; passing selectGoods itself would put those rows into the
@@ -568,7 +566,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
 
             // Codes 10/20/30/40 each set logisticsType and its label. Any other code resets both
             // to the not-chosen state.
-            dialog.setCallback { logisticsTypeResult ->
+            dialog.callback = { logisticsTypeResult ->
                 when (logisticsTypeResult) {
                     10 -> {
                         logisticsType = 10
@@ -625,7 +623,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
             returnScene = computeReturnScene()
             if (selectGoods.isNullOrEmpty()) {
                 TipsToast.showTips(R.string.order_apply_return_hint_goods)
-                return@a
+                return@onClick
             }
 
             val dialog = ReturnDialogs.SelectDialog(this@OrderReturnedApplyActivity)
@@ -764,7 +762,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                             if (portraitBean.isCut) {
                                 // A cropped picture is read from its uri; otherwise its path is
                                 // used, and a null path adds nothing.
-                                val filePath = ImageUtils.getFilePath(portraitBean.uri)
+                                val filePath = ImageUtils.getFilePath(portraitBean.uri!!)
                                 findViewById<PhotoPickView>(R.id.releatedropUp).addImage(filePath)
                             } else {
                                 portraitBean.path?.let {
@@ -907,11 +905,11 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                     val currentLng = address?.longitude.toString()
 
                     viewModel.getCanAddressApply(
-                        lat = currentLat,
-                        lng = currentLng,
-                        saasID = saasId ?: "",
-                        storeID = currentStoreId,
-                        storeIDList = storeIds,
+                        latitude = currentLat,
+                        longitude = currentLng,
+                        saasId = saasId ?: "",
+                        orderNO = currentStoreId,
+                        rights = storeIds,
                     ).observe(this) {
                         // 验证配送区域
                         if (it.isSupport == 1) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.databinding.OrderActivityReturnDetailBinding
+import cn.velveren.app.databinding.OrderReturnDetailBindingBase as OrderActivityReturnDetailBinding
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.model.RightsInfo
@@ -66,7 +66,7 @@ class OrderReturnedDetailActivity : BaseActivity(), DataLoader {
 		orderDetailScroll.visibility = View.GONE
 		// Opens login with request code 200. onActivityResult reloads on any RESULT_OK, whatever
 		// the request code.
-		loadingView.doCallBack {
+		loadingView.setLoginRetryListener {
 			LoginSelectorActivity.start(this, 200)
 		}
 		loadData(false)

@@ -49,7 +49,7 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
     override fun onBindViewHolder(holder: RemainItemViewHolder, position: Int) {
         val binding = DataBindingUtil.getBinding<ApplyReturnGoodsBindingBase>(holder.itemView)
         val item = items[position]
-        binding?.remainItem = item
+        binding?.setRemainItem(item)
         // A null delivery tag falls back to type 0.
         holder.itemView.findViewById<GoodsTitleView>(R.id.view_goods_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
         binding?.checkBox?.isChecked = item.isSelect
@@ -83,13 +83,13 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
 
 
         holder.itemView.findViewById<TextView>(R.id.tv_sevenDays).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_price).text = "¥".plus(priceFormat(item.singlePrice))
+        holder.itemView.findViewById<TextView>(R.id.tv_price).text = "¥".plus(item.singlePrice.priceFormat())
         val addSubView = holder.itemView.findViewById<AddSubView>(R.id.add_sub_view)
         // Quantity runs from 1 to numOfRightsAvailable. A selectQuantity of 0 means nothing has
         // been chosen yet, so the row starts at the maximum. With 3 available and 0 chosen, it
         // shows 3.
         addSubView.buyMax = item.numOfRightsAvailable
-        addSubView.minValue = 1
+        addSubView.setMinValue(1)
         addSubView.setNumber(if (item.selectQuantity == 0) item.numOfRightsAvailable else item.selectQuantity)
         item.selectQuantity = item.numOfRightsAvailable
 

@@ -11,7 +11,7 @@ import java.util.Calendar
 /**
  * 日期选择滚轮Adapter
  * */
-class ReturnedDateWheelAdapter(private val calendars: MutableList<Calendar>? = mutableListOf(), val unit: TimePickerDialogs.DateUnit = TimePickerDialogs.DateUnit.DAY) : WheelAdapter {
+class ReturnedDateWheelAdapter(private val calendars: MutableList<Calendar>? = mutableListOf(), val unit: TimePickerDialogs.DateUnit = TimePickerDialogs.DateUnit.DAY) : WheelAdapter<String> {
     override fun getItemsCount(): Int {
         return calendars?.size ?: 0
     }

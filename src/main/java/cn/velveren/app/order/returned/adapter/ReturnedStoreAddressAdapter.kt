@@ -20,7 +20,7 @@ class ReturnedStoreAddressAdapter(private val storeList: MutableList<Store> = mu
     }
 
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
-        holder.bind(position, ListUtils.getItem(storeList, position),selectedPosition == position) { i: Int, _: Store ->
+        holder.bind(position, ListUtils.getItem(storeList, position),selectedPosition == position) { i: Int, _: Store? ->
             if (selectedPosition != i){
                 // The rebind happens later, so the new selectedPosition is in place when rows
                 // redraw.
@@ -47,5 +47,5 @@ class ReturnedStoreAddressAdapter(private val storeList: MutableList<Store> = mu
     /**
      * Returns the store at selectedPosition as ListUtils.getItem resolves it.
      */
-    fun getSelectedStore(): Store = ListUtils.getItem(storeList, selectedPosition)
+    fun getSelectedStore(): Store? = ListUtils.getItem(storeList, selectedPosition)
 }

@@ -37,16 +37,16 @@ class UnnormalRemainItemAdapter(private val items: List<RemainItem>) : RecyclerV
     override fun onBindViewHolder(holder: UnnormalItemViewHolder, position: Int) {
         val binding = DataBindingUtil.getBinding<ApplyReturnUnGoodsBindingBase>(holder.itemView)
         val item = items[position]
-        binding?.remainItem = item
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(priceFormat(item.singlePrice))
+        binding?.setRemainItem(item)
+        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(item.singlePrice.priceFormat())
         holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
         // Shows the unavailable count with an "x" prefix. For example, numOfRightsNotAvailable 2
         // shows "x2".
         holder.itemView.findViewById<TextView>(R.id.tv_remain_num).text = ("x").plus(item.numOfRightsNotAvailable)
         holder.itemView.findViewById<TextView>(R.id.tv_sevenDays_un_normal).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = priceFormat(item.singlePrice)
+        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = item.singlePrice.priceFormat()
         holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(0, item.goodsName)
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(priceFormat(item.singlePrice))
+        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(item.singlePrice.priceFormat())
         holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
         holder.itemView.findViewById<TextView>(R.id.tv_remain_num).text = ("x").plus(item.numOfRightsNotAvailable)
 

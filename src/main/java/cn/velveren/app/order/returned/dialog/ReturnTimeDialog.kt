@@ -47,15 +47,15 @@ class ReturnTimeDialog(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return DataBindingUtil.inflate<SettleDateDialogBinding>(inflater,R.layout.dialog_return_data,container,false).also {
-            it.settleViewModel = viewModel
-            it.bindingHandler = this
+            it.setSettleViewModel(viewModel)
+            it.setBindingHandler(this)
         }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set before loadData so the view model already holds the passed dates when it loads.
-        viewModel.capacityDates = dates
+        viewModel.setCapacityDates(dates)
         loadData(false)
         // Expand the bottom sheet to the full content height once laid out
         view.post {
@@ -113,7 +113,7 @@ class ReturnTimeDialog(
         viewModel.loadData(storeId,limit,address, selectedDayId ?: 0L,{
             // onDismiss is invoked only here, for an empty result or when not preappointed. The
             // error path and the close icon dismiss without calling it.
-            if (it.isEmpty() || !viewModel.isPreappointed()) {
+            if (it.isEmpty() || !viewModel.isPreappointed) {
                 onDismiss?.invoke()
                 dismiss()
             } else {

@@ -56,7 +56,7 @@ class SelectReturnGoodsDialogs {
 
             contentView.findViewById<RecyclerView>(ViewIds.unNormalGoodsList).adapter = unNormalAdapter
 
-            normalAdapter?.setSelectAllListener {
+            normalAdapter?.selectAllCallback = {
                 contentView.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = it
             }
 
@@ -67,7 +67,7 @@ class SelectReturnGoodsDialogs {
                 data.remainItems.onEach { item ->
                     item.isSelect = selectAll
                 }
-                normalAdapter?.refresh()
+                normalAdapter?.notifyDataSetChanged()
             }
 
             contentView.findViewById<TextView>(ViewIds.selectConfirmText).click {

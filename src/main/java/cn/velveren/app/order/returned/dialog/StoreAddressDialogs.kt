@@ -66,7 +66,7 @@ class StoreAddressDialogs {
             }
             // Choosing a city swaps in that city's stores. A null list leaves the previous stores
             // on screen.
-            addressAdapter.setOnStoreSelectListener { stores ->
+            addressAdapter.onStoreSelectListener = { stores ->
                 if (stores != null) {
                     storeAdapter.replaceData(stores)
                 }
@@ -74,7 +74,7 @@ class StoreAddressDialogs {
         }
 
         private fun setupAddressList() {
-            val layoutManager = LinearLayoutManager(getContext())
+            val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
 
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_city).layoutManager = layoutManager
@@ -82,7 +82,7 @@ class StoreAddressDialogs {
         }
 
         private fun setupStoreList() {
-            val layoutManager = LinearLayoutManager(getContext())
+            val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
 
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.store_address_dialog_rv_store_address).layoutManager = layoutManager
@@ -101,8 +101,8 @@ class StoreAddressDialogs {
             }
         }
 
-        private fun dismiss() {
-            dismiss()
+        override fun dismiss() {
+            super.dismiss()
         }
 
     }

@@ -25,8 +25,8 @@ class TimePickerDialogs {
     class TimePickerDialog(activity: FragmentActivity, private var timestamp: Long) : BaseDialogFragment.BaseDialog<TimePickerDialog>(activity) {
 
         private val dates: MutableList<Calendar> = arrayListOf()
-        private val monthAdapter = ReturnedDateWheelAdapter(DateUnit.MONTH)
-        private val dayAdapter = ReturnedDateWheelAdapter(DateUnit.DAY)
+        private val monthAdapter = ReturnedDateWheelAdapter(unit = DateUnit.MONTH)
+        private val dayAdapter = ReturnedDateWheelAdapter(unit = DateUnit.DAY)
         private val days: MutableList<Calendar> = arrayListOf()
 
         /**
@@ -165,8 +165,8 @@ class TimePickerDialogs {
             contentView.findViewById<WheelView>(ResourceIds.ViewIds.dialog_return_goods_day).setCurrentItem(0)
         }
 
-        private fun dismiss() {
-            dismiss()
+        override fun dismiss() {
+            super.dismiss()
         }
     }
 

@@ -15,6 +15,6 @@ class BackStoreAddressCall(
         val requestBodyBuilder = JsonRequestBody.Builder()
         requestBodyBuilder.put("storeId", storeId)
         val requestBody = requestBodyBuilder.toRequestBody()
-        return ApiServiceProvider.getInstance().backStoreAddressList(requestBody)
+        return ApiServiceProvider.getInstance().getBackStoreAddressList(requestBody)
     }
 }

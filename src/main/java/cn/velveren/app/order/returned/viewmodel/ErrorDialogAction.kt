@@ -18,9 +18,9 @@ internal class ErrorDialogAction(
 
     private fun showError(error: Throwable) {
         DialogBuilder(activity)
-            .setButtonColor(activity.resources.getColor(R.color.color_007ac9))
+            .setPositiveColor(activity.resources.getColor(R.color.color_007ac9))
             .setMessage(error.message)
-            .show()
+            .create().show()
         // Runs as soon as the dialog is shown, without waiting for it to close.
         viewModel.showContent()
     }

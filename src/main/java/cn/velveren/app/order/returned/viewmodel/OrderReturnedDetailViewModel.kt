@@ -6,7 +6,6 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import cn.velveren.app.R
 import cn.velveren.app.base.viewmodel.BaseViewModel
-import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.safeLiveDataApiCall
 import cn.velveren.app.network.safeLiveDataUICall
 import cn.velveren.app.order.api.OrderRepository
@@ -23,7 +22,6 @@ import cn.velveren.app.order.model.verifyRightsDeliveryBean
 import cn.velveren.app.utils.binding2.completeFetch
 import cn.velveren.app.utils.binding2.safeLaunch
 import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showFailure
 import cn.velveren.app.utils.binding2.showLoading
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +31,7 @@ import kotlinx.coroutines.withContext
  * Each method returns a liveData block that runs only once observed. A null result from
  * safeLiveDataApiCall means no value and ends the block without emitting.
  */
-class OrderReturnedDetailViewModel(private val repository: OrderRepository) : BaseViewModel() {
+class OrderReturnedDetailViewModel(internal val repository: OrderRepository) : BaseViewModel() {
 
     /**
      * 获取退换货详情
@@ -45,7 +43,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
         return liveData {
             // On a null result nothing is emitted and completeFetch is skipped, so the page stays
             // in the state set by showFailure.
-            val newData = safeLiveDataApiCall(ErrorListener { showFailure() }){repository.getRightsDetail(rightsNO)}
+            val newData = safeLiveDataApiCall(RightsDetailCallback(this@OrderReturnedDetailViewModel)){repository.getRightsInfo(rightsNO)}
 
             newData?.let {
                 emit(it.data)
@@ -56,7 +54,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
 
     fun getRightsReturnDetail(rightsNO:String ):LiveData<RightsInfo> {
         return liveData {
-            val newData = safeLiveDataApiCall(ErrorListener { showFailure() }){repository.getRightsReturnDetail(rightsNO)}
+            val newData = safeLiveDataApiCall(RightsReturnDetailCallback(this@OrderReturnedDetailViewModel)){repository.getRightsInfo(rightsNO)}
 
             newData?.let {
                 emit(it.data)
@@ -77,14 +75,14 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
         showLoading()
         // The pre-check must pass before the apply is created; if it returns null, onErro runs and
         // no create request is sent.
-        val applyResult = safeLiveDataApiCall{repository.applyOrderReturnedBefore(orderCreateApplyBean.orderNO)}
+        val applyResult = safeLiveDataApiCall{repository.getReturnGoods(orderCreateApplyBean.rights.orderNo)}
         if (applyResult == null) {
             onErro()
             return@liveData
         }
 
         // 2、提交售后申请
-        val createResult = safeLiveDataApiCall{repository.createOrderApply(orderCreateApplyBean)}
+        val createResult = safeLiveDataApiCall{repository.createApply(orderCreateApplyBean)}
         // On a null create result the loading state is left as is and the caller handles it in
         // onErro.
         if (createResult == null) {
@@ -100,7 +98,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
      */
     fun getCanApplyRightsItems(orderNo: String): LiveData<OrderReturnGoodsBean> {
         return liveData {
-            val newData = safeLiveDataApiCall{repository.getCanApplyRightsItems(orderNo)}
+            val newData = safeLiveDataApiCall{repository.getReturnGoods(orderNo)}
 
             newData?.let {
                 emit(it.data)
@@ -121,7 +119,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
     ): LiveData<verifyRightsDeliveryBean> {
 
         return liveData {
-            val newData = safeLiveDataApiCall{repository.getCanAddressApplyRights(latitude,longitude,saasId,orderNO, rights)}
+            val newData = safeLiveDataApiCall{repository.verifyRightsDelivery(latitude,longitude,saasId,orderNO, rights)}
 
             newData?.let {
                 emit(it.data)
@@ -137,7 +135,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
     fun getReturnGoodsDetail(orderNo: String, onErro: () -> Unit): LiveData<OrderReturnGoodsBean> = liveData {
         // 1、先检验申请
         showLoading()
-        val applyResult = safeLiveDataApiCall{repository.applyOrderReturnedBefore(orderNo)}
+        val applyResult = safeLiveDataApiCall{repository.getReturnGoods(orderNo)}
         if (applyResult == null) {
             onErro()
             return@liveData
@@ -158,7 +156,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
 
         return liveData {
             // 请求失败时直接结束
-            val response = safeLiveDataApiCall(ErrorListener { showFailure() }){repository.getBackStoreAddressList(storeId)} ?: return@liveData
+            val response = safeLiveDataApiCall(BackStoreAddressCallback(this@OrderReturnedDetailViewModel)){BackStoreAddressCall(storeId).invokeWithScope(viewModelScope)} ?: return@liveData
             val addressList = response.data.addressList
 
             // A null list and an empty list are handled the same way: a hint is shown and nothing
@@ -184,7 +182,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
         uid:String
     ): LiveData<verifyCanApplyBean> {
         return liveData {
-            val newData = safeLiveDataApiCall{repository.verifyCanApplyRightsOrder(orderNo,saasId,uid)}
+            val newData = safeLiveDataApiCall{repository.verifyCanApply(orderNo,saasId,uid)}
 
             newData?.let {
                 emit(it.data)
@@ -197,7 +195,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
     /**
      * 保存退货物流信息
      */
-    fun saveRigthsLogistic(
+    fun saveRightsLogistic(
         orderReturnSaveLogistic: OrderReturnSaveLogistic,
         at: AppCompatActivity,
         onSuccess: () -> Unit,
@@ -210,12 +208,12 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
                     throwable
                 }
             },
-            doAction = {
+            block = {
                 showLoading()
                 withContext(Dispatchers.IO) {
                     // The save runs on the IO dispatcher, and the code below it resumes on the
                     // launching context.
-                    repository.saveRightsLogistic(orderReturnSaveLogistic)
+                    SaveRightsLogisticCall(this@OrderReturnedDetailViewModel, orderReturnSaveLogistic).runRequest()
                 }
                 showContent()
                 onSuccess?.invoke()
@@ -228,7 +226,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
 
         return liveData {
 
-            val list =  safeLiveDataApiCall{repository.getRightsReasonType(orderNo,activityId)}
+            val list =  safeLiveDataApiCall{repository.getRightsReasonTypes(orderNo,activityId)}
 
             list?.let {
                 emit(it.data)
@@ -246,7 +244,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
 
         return liveData {
 
-            val list =  safeLiveDataApiCall{repository.getDeliverCompanyList()}
+            val list =  safeLiveDataApiCall{repository.getReturnDeliveryCompanies()}
 
             list?.let {
                 emit(it.data.deliveryComanyList)
@@ -267,7 +265,7 @@ class OrderReturnedDetailViewModel(private val repository: OrderRepository) : Ba
 
         return liveData {
 
-            val list =  safeLiveDataApiCall{repository.cancelRights(rightsNo,storeId)}
+            val list =  safeLiveDataApiCall{repository.queryRightsByStore(rightsNo,storeId)}
 
             list?.let {
                 // Only the success flag is emitted, with no loading or complete state changes.

@@ -84,22 +84,22 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
                     response.data.orders.map { order ->
                         OrderReturnListBean(
                             orderNo = order.orderNo,
-                            applyNo = "",
+                            rightsNo = "",
                             rightsStatus = 0,
                             orderStatus = order.orderStatus,
                             orderStatusName = order.orderStatusName,
                             createTime = order.createTime,
-                            refundAmount = order.paymentAmount,
-                            storeId = order.storeId,
+                            paymentAmount = order.paymentAmount,
+                            storeId = order.storeId.toLong(),
                             saasId = order.saasId ?: 0,
                             rightsReasonType = -1,
-                            isReturnOrder = false,
+                            isOrderStatus = false,
                             applyReturnStatus = order.applyReturnStatus,
-                            hasLogistics = false,
-                            mainItems = order.orderRightItemVO.map {
+                            hasLogisticsButton = false,
+                            goodsList = order.orderRightItemVO.map {
                                 OrderReturnListItemBean(
                                     buyQuantity = it.buyQuantity,
-                                    picUrl = it.goodsPictureUrl
+                                    goodsPictureUrl = it.goodsPictureUrl
                                 )
                             },
                             orderSubType = order.orderSubType,
@@ -179,23 +179,23 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
                             // to 0 but orderStatus to -1.
                             OrderReturnListBean(
                                 orderNo = subInfo.rights?.orderNo ?: "",
-                                applyNo = subInfo.rights?.rightsNo ?: "",
+                                rightsNo = subInfo.rights?.rightsNo ?: "",
                                 rightsStatus = returnStatus,
                                 orderStatus = subInfo.rights?.rightsStatus ?: -1,
                                 orderStatusName = subInfo.rights?.rightsStatusName
                                     ?: resolveStatusText(context, returnStatus),
                                 createTime = subInfo.rights?.createTime ?: 0,
-                                refundAmount = subInfo.rights?.refundRequestAmount ?: 0L,
+                                paymentAmount = subInfo.rights?.refundRequestAmount ?: 0L,
                                 storeId = subInfo.rights!!.storeId.toLong(),
                                 saasId = subInfo.rights?.saasId ?: 0L,
                                 rightsReasonType = subInfo.rights?.rightsReasonType ?: 0,
-                                isReturnOrder = true,
+                                isOrderStatus = true,
                                 applyReturnStatus = 1,
-                                hasLogistics = subInfo.hasLogisticsButton,
-                                mainItems = subInfo.rightsItem.map {
+                                hasLogisticsButton = subInfo.hasLogisticsButton,
+                                goodsList = subInfo.rightsItem.map {
                                     OrderReturnListItemBean(
                                         buyQuantity = it.rightsQuantity,
-                                        picUrl = it.goodsPictureUrl
+                                        goodsPictureUrl = it.goodsPictureUrl
                                     )
                                 },
                                 orderSubType = subInfo.rights?.orderSubType ?: 0,

@@ -11,7 +11,7 @@ import cn.velveren.app.settle.model.CapacityItem
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding2.ErrorConverter
 import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showCompleted
+import cn.velveren.app.utils.binding2.completeFetch as showCompleted
 import cn.velveren.app.utils.binding2.showErrorState
 import cn.velveren.app.utils.binding2.showLoading
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ class ReturnTimeViewModel : BaseViewModel() {
      * first response.
      */
     val isPreappointed: Boolean
-        get() = capacityData?.portalPerformanceTemplate?.isPreappoint() == 1
+        get() = capacityData?.portalPerformanceTemplate?.isPreappoint == 1
 
     fun loadData(
         storeId: Long,
@@ -49,7 +49,7 @@ class ReturnTimeViewModel : BaseViewModel() {
         val viewModel = this
         // On any error the page shows an error state and failure runs. On success, success runs
         // with the list before the loading state is cleared.
-        viewModelScope.safeLaunch({
+        viewModelScope.safeLaunch(onError = {
             viewModel.showErrorState(ErrorConverter.toPageError(it))
             failure?.invoke()
         }) {
@@ -111,7 +111,7 @@ class ReturnTimeViewModel : BaseViewModel() {
                         // Only the part of strDate before the first space is used, and it must
                         // parse as yyyy/MM/dd for dateFormat.
                         val time = it.strDate.split(" ")[0]
-                        it.list.add(
+                        (it.list as MutableList).add(
                             CapacityItem(
                                 "00:00", "00:00", false, false,
                                 it.strDate,

@@ -18,9 +18,9 @@ internal class RightsReturnDetailCallback(private val viewModel: OrderReturnedDe
         viewModel.showError(code, msg)
     }
 
-    override fun onAuthError() {
+    override fun onAuthFail() {
         // The base handling runs before this page switches to its auth-error state.
-        super.onAuthError()
+        super.onAuthFail()
         viewModel.showAuthError()
     }
 }
