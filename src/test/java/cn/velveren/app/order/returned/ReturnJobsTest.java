@@ -1,0 +1,142 @@
+package cn.velveren.app.order.returned;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
+import cn.velveren.app.order.api.OrderRepository;
+import cn.velveren.app.order.model.OrderCreateApplyBean;
+import cn.velveren.app.order.model.OrderCreateApplyResult;
+import cn.velveren.app.order.model.OrderCreateRights;
+import cn.velveren.app.order.model.OrderCreateRightsItem;
+import cn.velveren.app.order.model.OrderReturnSaveLogistic;
+import cn.velveren.app.order.model.RightsInfo;
+import com.google.gson.JsonObject;
+import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.ShopServer;
+
+/** Return and exchange on the stand-in server's order S5100002 (one bread bought): apply, its detail, the parcel sent back. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ReturnJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void serve() {
+        ShopServer.start().reset();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void close() {
+        opened.forEach(c -> c.pause().stop().destroy());
+    }
+
+    private static <T> T await(LiveData<T> data, AtomicBoolean failed) throws InterruptedException {
+        AtomicReference<T> value = new AtomicReference<>();
+        data.observeForever(value::set);
+        for (int i = 0; i < 100 && value.get() == null && !failed.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return value.get();
+    }
+
+    private static OrderCreateApplyBean bread(int quantity) {
+        return bread("S5100002", quantity, 10);
+    }
+
+    private static OrderCreateApplyBean bread(String orderNo, int quantity, int rightsType) {
+        OrderCreateRights rights = new OrderCreateRights(1, orderNo, "Broken", 2590L * quantity, new ArrayList<>(), 1, 2, rightsType);
+        return new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L * quantity, quantity, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 1, null, "", "", "", 0L);
+    }
+
+    /** Sends the parcel number of an after-sale's goods back; true once the screen's success callback ran. */
+    private boolean sendBack(String rightsNo) throws InterruptedException {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(host);
+        AtomicBoolean saved = new AtomicBoolean();
+        new OrderReturnedDetailViewModel(new OrderRepository()).saveRightsLogistic(
+                new OrderReturnSaveLogistic(1, List.of(), "SF", "SF Express", "SF1001", rightsNo, "0"), host.get(),
+                () -> { saved.set(true); return kotlin.Unit.INSTANCE; });
+        for (int i = 0; i < 60 && !saved.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return saved.get();
+    }
+
+    private OrderCreateApplyResult apply(OrderCreateApplyBean bean, AtomicBoolean failed) throws InterruptedException {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(host);
+        OrderReturnedDetailViewModel model = new OrderReturnedDetailViewModel(new OrderRepository());
+        return await(model.submitReturnApply(host.get(), bean, () -> { failed.set(true); return kotlin.Unit.INSTANCE; }), failed);
+    }
+
+    @Test
+    public void anAppliedReturnIsKeptWithItsGoodsAndRefund() throws InterruptedException {
+        AtomicBoolean failed = new AtomicBoolean();
+        OrderCreateApplyResult made = apply(bread(1), failed);
+        assertFalse(failed.get());
+
+        RightsInfo detail = await(new OrderReturnedDetailViewModel(new OrderRepository()).getRightsReturnDetail(made.getRightsNo()), failed);
+        assertEquals(2590L, detail.getRights().getRefundAmount());
+        assertEquals("Bread", detail.getRightsItem().get(0).getGoodsName());
+    }
+
+    @Test
+    public void theParcelOfReturnedGoodsIsKeptOnTheAfterSale() throws InterruptedException {
+        String rightsNo = apply(bread(1), new AtomicBoolean()).getRightsNo();
+        assertTrue(sendBack(rightsNo));
+        JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
+        assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
+    }
+
+    @Test
+    public void anApplyIsRefusedBeyondWhatTheOrderStillAllows() throws InterruptedException {
+        AtomicBoolean tooMany = new AtomicBoolean();
+        assertNull(apply(bread(2), tooMany));
+        assertTrue(tooMany.get());
+
+        AtomicBoolean first = new AtomicBoolean();
+        apply(bread(1), first);
+        assertFalse(first.get());
+        AtomicBoolean again = new AtomicBoolean();
+        assertNull(apply(bread(1), again));
+        assertTrue(again.get());
+
+        AtomicBoolean notReturnable = new AtomicBoolean();
+        assertNull(apply(bread("S5100001", 1, 10), notReturnable));
+        assertTrue(notReturnable.get());
+
+        ShopServer.start().reset();
+        assertFalse(sendBack(apply(bread("S5100002", 1, 20), new AtomicBoolean()).getRightsNo()));
+    }
+}
