@@ -372,10 +372,10 @@ public final class ResourceIds {
         public static final int dialogTitle = R.id.dialogTitle;
         public static final int dialog_return_goods_day = R.id.dialog_return_goods_day;
         public static final int dialog_return_goods_month = R.id.dialog_return_goods_month;
-        public static final int discountCloseIcon = R.id.discountCloseIcon;
-        public static final int discountRecyclerView = R.id.discountRecyclerView;
-        public static final int discountRuleHint = R.id.discountRuleHint;
-        public static final int discountTitle = R.id.discountTitle;
+        public static final int discountCloseIcon = R.id.cart_discount_iv_close;
+        public static final int discountRecyclerView = R.id.cart_rv_discount;
+        public static final int discountRuleHint = R.id.cart_rv_title_hint;
+        public static final int discountTitle = R.id.cart_rv_title;
         public static final int dismissText = R.id.dismissText;
         public static final int disneyNotSupportDesc = R.id.disneyNotSupportDesc;
         public static final int disneyNotSupportGoMain = R.id.disneyNotSupportGoMain;

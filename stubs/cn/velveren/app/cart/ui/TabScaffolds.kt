@@ -20,5 +20,4 @@ open class TabScaffold : BaseHomeFragment() {
 
 class HomeFragment : TabScaffold()
 class CategoriesFragment : TabScaffold()
-class CartFragment : TabScaffold()
 class MineFragment : TabScaffold()

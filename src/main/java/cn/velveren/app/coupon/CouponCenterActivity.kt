@@ -62,8 +62,8 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
         super.onCreate(savedInstanceState)
         couponViewModel = ViewModelProvider(this, CouponViewModelFactory(CouponRepository())).get(CouponViewModel::class.java)
         val binding = DataBindingUtil.setContentView<CouponCenterBinding>(this, R.layout.coupon_center_activity)
-        binding.couponViewModel = couponViewModel
-        binding.bindingHandler = this
+        binding.setCouponViewModel(couponViewModel)
+        binding.setBindingHandler(this)
         // Must run before setupListeners, which attaches the listener through couponListAdapter;
         // on a null adapter that call does nothing.
         initRecyclerView()
@@ -114,11 +114,11 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
         val layoutCenterEmpty = findViewById<RelativeLayout>(ViewIds.layoutMyCoupon)
         if (viewGone) {
             if (layoutCenterEmpty != null) {
-                gone(layoutCenterEmpty)
+                layoutCenterEmpty.gone()
             }
         } else {
             if (layoutCenterEmpty != null) {
-                visible(layoutCenterEmpty)
+                layoutCenterEmpty.visible()
             }
         }
     }
@@ -130,7 +130,7 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
         // Every successful load shows the layoutMyCoupon row again, even when toggleLayout hid it.
         val layoutEmpty = activity.findViewById<RelativeLayout>(ViewIds.layoutMyCoupon)
         if (layoutEmpty != null) {
-            visible(layoutEmpty)
+            layoutEmpty.visible()
         }
         val couponItems: MutableList<CouponItem> = ArrayList()
         val allDetailList: MutableList<CouponDetailItem> = ArrayList()
@@ -251,7 +251,7 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
         val startTime: Long? = couponItemModel.acquireExpire?.acquireExpireStart
         // name must be non-null here, because the !! throws otherwise.
         val couponName: String = couponItemModel.name!!
-        val skuProductIds: List<String>?=null
+        val skuProductIds: Int? = null
 
         val detail = CouponDetailItem(adaptUserTypeDescCode,
             skinType,
@@ -381,7 +381,7 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
                         }
                         couponListAdapter.items[couponType].couponSecurities?.get(couponPosition)?.couponProgress = couponProgress
                     }
-                    couponListAdapter.refreshItem(couponType, couponPosition)
+                    couponListAdapter.notifyItemChanged(couponType, couponPosition)
                     // Reporting sits inside try so that a failure, including the !! on
                     // couponSecurities, never undoes the claim already shown.
                     try {
@@ -423,7 +423,7 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
             result.remindMsg?.let {
                 TipsToast.showTips(it)
             }
-            couponListAdapter.refreshItem(couponType, couponPosition)
+            couponListAdapter.notifyItemChanged(couponType, couponPosition)
         }
     }
 
@@ -438,7 +438,7 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
                 couponType]
                 .couponSecurities?.get(couponPosition)?.couponGetType = 8
             TipsToast.showTips(R.string.coupon_cancle_remind)
-            couponListAdapter.refreshItem(couponType, couponPosition)
+            couponListAdapter.notifyItemChanged(couponType, couponPosition)
         }
     }
 

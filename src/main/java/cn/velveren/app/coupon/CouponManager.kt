@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 object CouponManager {
 
-    fun getRightAwayCouponSimple(lifecycleOwner: LifecycleOwner?, couponNums: List<CouponNumModel>, sendChannelId: String, callback: (PageCallbacks<CouponTemplateResults>) -> Unit) {
+    fun getRightAwayCouponSimple(lifecycleOwner: LifecycleOwner?, couponNums: List<CouponNumModel>, sendChannelId: String, callback: PageCallbacks<CouponTemplateResults>.() -> Unit) {
         // The callback runs at once, before any request, so the caller can register handlers on
         // pageCallbacks before anything is emitted.
         val pageCallbacks = PageCallbacks<CouponTemplateResults>().also(callback)
@@ -55,20 +55,20 @@ object CouponManager {
                     // The server message is kept as the request tag so callers can tell this
                     // partial delivery apart from a full success, where the tag is cleared to
                     // null.
-                    pageCallbacks.setRequestTag(res.msg.orEmpty())
+                    pageCallbacks.requestTag = res.msg.orEmpty()
                     pageCallbacks.emitSuccess(res.data)
                 } else {
                     // The exception handler above turns this into an error for the callbacks.
                     throw ApiException(res.code, res.msg)
                 }
             } else {
-                pageCallbacks.setRequestTag(null)
+                pageCallbacks.requestTag = null
                 pageCallbacks.emitSuccess(res.data)
             }
         }
     }
 
-    fun getRightAwayCoupon(sendChannelId: String, lifecycleOwner: LifecycleOwner? = null, couponNums: List<CouponNumModel>, couponSourceModel: CouponSourceModel? = null, riskModel: RiskModel? = null, callback: (PageCallbacks<CouponTemplateResults>) -> Unit) {
+    fun getRightAwayCoupon(sendChannelId: String, lifecycleOwner: LifecycleOwner? = null, couponNums: List<CouponNumModel>, couponSourceModel: CouponSourceModel? = null, riskModel: RiskModel? = null, callback: PageCallbacks<CouponTemplateResults>.() -> Unit) {
         val pageCallbacks = PageCallbacks<CouponTemplateResults>().also(callback)
         if (lifecycleOwner != null && lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 
@@ -108,7 +108,7 @@ object CouponManager {
             put("couponNums", couponNumList)
         }.toRequestBody())
 
-    fun getCartCouponData(lifecycleOwner: LifecycleOwner?, floorId: Int, areaBlockId: Long, scene: String, sceneType: Int, products: MutableList<CouponProductModel>, selectedCoupons: MutableList<SelectedCouponModel>, callback: (PageCallbacks<CartGoodsCouponItem>) -> Unit) {
+    fun getCartCouponData(lifecycleOwner: LifecycleOwner?, floorId: Int, areaBlockId: Long, scene: String, sceneType: Int, products: MutableList<CouponProductModel>, selectedCoupons: MutableList<SelectedCouponModel>, callback: PageCallbacks<CartGoodsCouponItem>.() -> Unit) {
         val pageCallbacks = PageCallbacks<CartGoodsCouponItem>().also(callback)
         if (lifecycleOwner != null && lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 

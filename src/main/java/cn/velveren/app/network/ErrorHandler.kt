@@ -13,6 +13,8 @@ class ErrorHandler {
         this.handler = handler
     }
 
+    fun onError(handler: (PageState.Error) -> Boolean) = setHandler(handler)
+
     fun handle(error: PageState.Error): Boolean = handler?.invoke(error) ?: false
 }
 

@@ -66,3 +66,7 @@ suspend fun <T> safeApiCall(errorListener: ErrorListener? = null, call: suspend 
 
 suspend fun <T> safeApiCall(call: suspend () -> DataResponse<T>, errorListener: ErrorListener?): DataResponse<T>? =
     safeApiCall(errorListener, call)
+
+/** [safeApiCall] whose failures go, as page errors, to the handler that [errorHandler] sets (`onError { ... }`). */
+suspend fun <T> safeApiCallSimple(errorHandler: ErrorHandler.() -> Unit, call: suspend () -> DataResponse<T>): DataResponse<T>? =
+    safeApiCall(ErrorListenerAdapter(ErrorHandler().apply(errorHandler)), call)

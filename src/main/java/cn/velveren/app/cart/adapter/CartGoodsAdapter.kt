@@ -176,7 +176,7 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
                             break@outer
                         }
                     } while (i++ < size)
-                }
+                } else Unit
             } else {
                 dataList.addAll(CartSelectionManager.placeholderItems())
             }
@@ -186,7 +186,7 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
         notifyDataSetChanged()
         // A reporting failure is only logged, so the rows already set stay shown.
         try {
-            DataReport.reportCartGoods(DataReport.currentPageId(), dataList)
+            DataReport.updateOuterServiceOrders(DataReport.getOuterServiceOrders(), dataList)
         } catch (e: Exception) {
             LogUtil.e(e)
         }
@@ -208,7 +208,7 @@ class CartGoodsAdapter(private val fragmentManager: FragmentManager, private val
         val paramsList = mutableListOf<Map<String, Any>>()
         if (dataList.isEmpty()) return paramsList
         dataList.forEach { item ->
-            item.takeIf { it.isNormalGoodsWhenAddSelectAll }?.let {
+            item.takeIf { it.isNormalGoodsWhenAddSelectAll() }?.let {
                 it.goodsItem?.let { goods ->
                     paramsList.add(mapOf(
                         "isSelected" to goods.isSelected, "quantity" to goods.quantity,

@@ -140,7 +140,7 @@ class CartGoodsAdapter2(val mDataList: MutableList<CartCommonTypeItem> = mutable
         // A reporting failure is logged and swallowed, so it cannot undo or break the list update
         // that already happened.
         try {
-            DataReport.reportCartItems(DataReport.getReportSource(), mDataList)
+            DataReport.updateOuterServiceOrders(DataReport.getOuterServiceOrders(), mDataList)
         } catch (e: java.lang.Exception) {
             LogUtil.e(e)
         }

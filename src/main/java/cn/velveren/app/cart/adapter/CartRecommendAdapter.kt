@@ -155,7 +155,7 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
         val helper = DataBindingUtil.getBinding<CartRecommendGoodsBindingBase>(holder.itemView)
 
         helper?.apply {
-            goodsInfo = info
+            setGoodsInfo(info)
             //处理图片尺寸
             val imageSize = imageSize
             val image = holder.itemView.findViewById<GoodsMainImageView>(R.id.cart_iv_recommedation_icon)
@@ -175,10 +175,10 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
             holder.itemView.findViewById<TagView>(R.id.tag_view).setTags(getTagArray(info), 1)
 
             val newproductImage = holder.itemView.findViewById<ImageView>(R.id.cart_iv_recommedation_new_imv)
-            newproductImage.applyNewProductBadge(hasPlace1Tag(info.tagInfo))
+            newproductImage.applyNewProductBadge(info.tagInfo.hasPlace1Tag())
 
             val saveMoneyTagView = holder.itemView.findViewById<SaveMoneyTagView>(R.id.cart_recommend_product_save_tag_view)
-            saveMoneyTagView.bindSaveContent(getPlace2Number(info.tagInfo))
+            saveMoneyTagView.bindSaveContent(info.tagInfo.getPlace2Number())
             executePendingBindings()
         }
     }

@@ -28,7 +28,7 @@ class CouponAdapter(
     }
 
     override fun onBindViewHolder(holder: CouponViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(dataList[position], listener, position)
     }
 
@@ -41,7 +41,7 @@ class CouponAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
             return

@@ -47,7 +47,7 @@ class CouponSpuAdapter(
         // Reads back the binding attached in onCreateViewHolder.
         val binding: CartGoodsItemBinding? = DataBindingUtil.getBinding(holder.itemView)
 
-        binding?.goodsItem = dataList[position]
+        binding?.setGoodsItem(dataList[position])
 
         // Binds now rather than on the next frame, so the row shows the new item before layout.
         binding?.executePendingBindings()
@@ -75,9 +75,9 @@ class CouponSpuAdapter(
 
             dataList.add(
                 CartUseGoodsItem(
-                    goodsImage = it.primaryImage ?: "",
-                    quantity = it.quantity,
-                    goodPrice = spuPrice
+                    productImg = it.primaryImage ?: "",
+                    productNum = it.quantity,
+                    nowPrice = spuPrice
                 )
             )
         }

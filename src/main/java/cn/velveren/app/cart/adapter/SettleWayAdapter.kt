@@ -54,10 +54,10 @@ class SettleWayAdapter(private val context: Context?, private var mDataList: Mut
         holder.itemView.findViewById<TextView>(R.id.cart_item_settle_tv_price).apply {
             PriceFormatSpan().with(this).apply {
                 price(
-                    priceFormat(mDataList[index].amount),
+                    mDataList[index].amount.priceFormat(),
                     CodeUtil.getStringFromResource(R.string.category_rmb_symbol), 13, 13, 13
                 )
-            }.into()
+            }.show {}
         }
     }
 

@@ -16,7 +16,7 @@ class StoreAddressAdapter(private val mData: MutableList<PickUpSiteInfoVO> = mut
     /**
      * The selection is 0 until a tap, so the first address counts as selected by default.
      */
-    fun getSelectedAddress(): PickUpSiteInfoVO = ListUtils.getItem(mData, selectedPosition)
+    fun getSelectedAddress(): PickUpSiteInfoVO? = ListUtils.getItem(mData, selectedPosition)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PickUpSiteViewHolder {
         val view = LayoutInflater.from(parent.context)

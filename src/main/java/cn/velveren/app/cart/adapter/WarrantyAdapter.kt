@@ -25,7 +25,7 @@ class WarrantyAdapter(private val mContext: Context, private var mDataList: Muta
                 itemView.findViewById<TextView>(R.id.cart_goods_warranty_price_num).text =
                     CodeUtil.getStringFromResource(
                         R.string.cart_warranty_price_or_num,
-                        moneyFormatWithSeparator(it),
+                        it.moneyFormatWithSeparator(),
                         warrantyExtensionItem.warrantyExtensionNum
                     )
             }
@@ -51,7 +51,7 @@ class WarrantyAdapter(private val mContext: Context, private var mDataList: Muta
 
     override fun onBindViewHolder(holder: WarrantyViewHolder, index: Int) {
         DataBindingUtil.getBinding<WarrantyExtensionBinding>(holder.itemView)?.apply {
-            warrantyItem = mDataList[index]
+            setWarrantyItem(mDataList[index])
             executePendingBindings()
         }
         // Runs after executePendingBindings, so the text set here is written after the binding's

@@ -20,7 +20,7 @@ class CartStickyHeaderDecoration(
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         val layoutManager = parent.layoutManager as? LinearLayoutManager
-        val topPosition = layoutManager?.h() ?: RecyclerView.NO_POSITION
+        val topPosition = layoutManager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
         // With no position, or one past the end of items, stickyView is left exactly as it was.
         if (topPosition < 0 || topPosition >= (items?.size ?: 0)) return
         val topItemViewType = parent.findViewHolderForAdapterPosition(topPosition)?.itemViewType
@@ -36,9 +36,9 @@ class CartStickyHeaderDecoration(
             ListUtils.getItem(items, topPosition)?.let { stickyView.setCurrentData(it) }
         }
         // The header is visible only when there are exactly two sub switches.
-        if (CartSelectionManager.getSubSwitchSize() == 2) {
+        if (CartSelectionManager.deliveryTypeNum == 2) {
             stickyView.visibility = View.VISIBLE
-            stickyView.setSwitch(CartSelectionManager.getSubSwitch())
+            stickyView.setSwitch(CartSelectionManager.displayMode)
         } else {
             stickyView.visibility = View.GONE
         }

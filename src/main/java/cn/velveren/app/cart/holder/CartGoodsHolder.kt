@@ -67,7 +67,7 @@ class CartGoodsHolder(itemView: View, mContext: Context,
         if (goodsItem != null) {
             // 商品标签
             val saveMoneyTagView = itemView.findViewById<SaveMoneyTagView>(ViewIds.cart_goods_save_tag_view)
-            bindSaveContent(saveMoneyTagView, goodsItem.tagInfo.getPlace2Number())
+            saveMoneyTagView.bindSaveContent(goodsItem.tagInfo.getPlace2Number())
 
             // 商品主图
             val layGoodsMainImgView = itemView.findViewById<GoodsMainImageView>(ViewIds.cart_goods_main_pics)
@@ -98,12 +98,12 @@ class CartGoodsHolder(itemView: View, mContext: Context,
             val resTag = getTagIconRes(goodsItem.deliveryTagId)
             val nameSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.cart_tv_goods_name))
             nameSpan.image(resTag, width = DisplayUtil.dpToPx(10), height = DisplayUtil.dpToPx(toLabel(resTag)),
-                    leftMargin = DisplayUtil.dpToPx(15))
+                    leftPadding = DisplayUtil.dpToPx(15))
             nameSpan.text(goodsItem.goodsName ?: "")
             nameSpan.mTextView.text = nameSpan.mSpanBuilder
 
             val priceSpan = PriceFormatSpan().with(itemView.findViewById<TextView>(ViewIds.cart_tv_goods_price))
-            priceSpan.price(priceFormat(goodsItem.price),
+            priceSpan.price(goodsItem.price.priceFormat(),
                     CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                     13,
                     13,
@@ -199,7 +199,7 @@ class CartGoodsHolder(itemView: View, mContext: Context,
             if (isFromEmptyCartShowFix)
                 // In empty-cart fix mode, the checked state comes from CartSelectionManager at
                 // this position, not from the goods item. A missing entry counts as unchecked.
-                itemView.findViewById<CheckBox>(ViewIds.cart_goods_check_box).isChecked = CartSelectionManager.getEmptyCartFixGoodsList()[position]?.isSelected ?: false
+                itemView.findViewById<CheckBox>(ViewIds.cart_goods_check_box).isChecked = CartSelectionManager.goodsIndexMap[position]?.isSelected ?: false
             else
                 itemView.findViewById<CheckBox>(ViewIds.cart_goods_check_box).isChecked = commonGoodsItem.goodsItem?.isSelected ?: false
 
@@ -349,8 +349,8 @@ class CartGoodsHolder(itemView: View, mContext: Context,
         } else {
             // In empty-cart fix mode, the selection lives in CartSelectionManager by position. The
             // box is then re-read from it, so a missing entry shows unchecked.
-            CartSelectionManager.getEmptyCartFixGoodsList()[position]?.isSelected = checkBox.isChecked
-            holder.itemView.findViewById<CheckBox>(ViewIds.cart_goods_check_box).isChecked = CartSelectionManager.getEmptyCartFixGoodsList()[position]?.isSelected ?: false
+            CartSelectionManager.goodsIndexMap[position]?.isSelected = checkBox.isChecked
+            holder.itemView.findViewById<CheckBox>(ViewIds.cart_goods_check_box).isChecked = CartSelectionManager.goodsIndexMap[position]?.isSelected ?: false
             listener.onRefresh()
         }
     }
@@ -370,7 +370,7 @@ class CartGoodsHolder(itemView: View, mContext: Context,
     private fun showUnderStockDialog() {
 
         // The dialog lists every under-stock item held by CartSelectionManager, not only this row.
-        val dialog = CartGoodsStockDialog(context, CartSelectionManager.getUnderStockGoodsList(), type = 1)
+        val dialog = CartGoodsStockDialog(context, CartSelectionManager.shortageGoodsList, stockType = 1)
         dialog.show(fragmentManager, "goodsUnderStock")
 
     }

@@ -127,7 +127,7 @@ class CouponViewHolder(view: View, mContext: Context) : RecyclerView.ViewHolder(
 
             if (couponMeetInfoVO != null) {
                 if (!couponMeetInfoVO.spuList.isNullOrEmpty()) {
-                    adapter.updateSpuList(couponMeetInfoVO.spuList, model.receiveStatus)
+                    adapter.setData(couponMeetInfoVO.spuList, model.receiveStatus)
                 }
                 itemView.findViewById<TextView>(R.id.tv_add_on_amount).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_add_on_amount).text =
@@ -136,7 +136,7 @@ class CouponViewHolder(view: View, mContext: Context) : RecyclerView.ViewHolder(
                 if (model.couponGatherInfo != null) {
                     model.couponGatherInfo?.let {
                         if (!it.spuList.isNullOrEmpty()) {
-                            adapter.updateSpuList(it.spuList, model.receiveStatus)
+                            adapter.setData(it.spuList, model.receiveStatus)
                         }
                         showAddOnAmount(it.addOnAmount)
                     }

@@ -12,7 +12,7 @@ import cn.velveren.app.cart.adapter.CartSelectionManager
 import cn.velveren.app.cart.listener.CartGoodsListener
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.cart.model.CartGoodsFloorInfoItem
-import cn.velveren.app.utils.getTagIconWidth
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 
 import com.tencent.srmsdk.ext.KtImgTxtSpan
@@ -25,7 +25,7 @@ import com.tencent.srmsdk.utils.DisplayUtil
 
 /**
  * Binds one cart goods row. Checkbox state is read from and written to
- * CartSelectionManager.CartSwitches.getGoodsList(), indexed by adapter position.
+ * CartSelectionManager.goodsIndexMap, indexed by adapter position.
  */
 class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -71,10 +71,10 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val goodsNameSpan =
                 KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.cart_tv_goods_name))
             goodsNameSpan.image(
-                imgResId = deliveryTagIcon,
-                marginRight = DisplayUtil.dpToPx(2),
-                imageWidth = DisplayUtil.dpToPx(getTagIconWidth(deliveryTagIcon)),
-                imageHeight = DisplayUtil.dpToPx(15)
+                resId = deliveryTagIcon,
+                rightPadding = DisplayUtil.dpToPx(2),
+                width = DisplayUtil.dpToPx(getTagHeight(deliveryTagIcon)),
+                height = DisplayUtil.dpToPx(15)
             )
             // A null goods name is shown as empty text after the tag icon.
             goodsNameSpan.text(this.goodsName ?: "")
@@ -132,7 +132,7 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // The entry at position and its isSelected must be non-null, or the !! throws
                 // NullPointerException.
                 itemView.findViewById<CheckBox>(R.id.cb_good).isChecked =
-                    CartSelectionManager.CartSwitches.getGoodsList()[position]?.isSelected!!
+                    CartSelectionManager.goodsIndexMap[position]?.isSelected!!
             }
             // Listeners are set again on every bind so they capture this item and position.
             itemView.setOnClickListener {
@@ -175,7 +175,7 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     ) {
 
         (view as CheckBox).run {
-            CartSelectionManager.CartSwitches.getGoodsList()[position]?.isSelected = isChecked
+            CartSelectionManager.goodsIndexMap[position]?.isSelected = isChecked
         }
 
         listener?.onRefresh()

@@ -8,7 +8,7 @@ import cn.velveren.app.cart.holder2.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.discount.DiscountApplyGoodsActivity
 import cn.velveren.app.login.LoginSelectorActivity
-import cn.velveren.app.login.session.LoginManager
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.ui.MainActivity
 import com.tencent.srm.tagview.TagView
 import com.tencent.srmsdk.utils.CodeUtil
@@ -26,7 +26,7 @@ class PromotionGoodsViewHolder(view: View, mContext: Context) :
 
     override fun bind(cartCommonTypeItem: CartCommonTypeItem) {
         // A missing tag passes an empty string, which still resets the tags of a recycled view.
-        itemView.findViewById<TagView>(R.id.cart_tv_goodes_tag).setTags(cartCommonTypeItem.promotionGoodsModel?.tag?:"")
+        itemView.findViewById<TagView>(R.id.cart_tv_goodes_tag).setTags(arrayOf(cartCommonTypeItem.promotionGoodsModel?.tag?:""))
         cartCommonTypeItem.promotionGoodsModel?.let {
             // The description is written only when a tag exists; otherwise the view keeps its
             // previous text.
@@ -63,7 +63,7 @@ class PromotionGoodsViewHolder(view: View, mContext: Context) :
 
     private fun onPromotionClick(handler: PromotionGoodsViewHolder, cartCommonTypeItem: CartCommonTypeItem) {
         // A logged-out user is sent to login instead of the goods page.
-        if (LoginManager.isLoggedIn()) {
+        if (LoginStorage.isLoggedIn()) {
             DiscountApplyGoodsActivity.start(
                 handler.context, 1,
                 cartCommonTypeItem.promotionGoodsModel?.promotionId,

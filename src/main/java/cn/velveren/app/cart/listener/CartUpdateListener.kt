@@ -13,5 +13,5 @@ interface CartUpdateListener {
     /**
      * 库存变化
      */
-    fun onStockChanged(message: String, number: Int)
+    fun onStockChanged(message: String?, number: Int)
 }

@@ -43,11 +43,11 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
         private set
     private var cartData: CartGoodsListItem? = null
 
-    private val cartViewModel: CartDiscountItem by lazy {
+    private val cartModel: CartDiscountItem by lazy {
         ViewModelProvider(this, CartViewModelFactory(CartRequestApi())).get(CartDiscountItem::class.java)
     }
 
-    fun getCartViewModel(): CartDiscountItem = cartViewModel
+    fun getCartViewModel(): CartDiscountItem = cartModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mCartBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_cart, container, false)
@@ -57,7 +57,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mCartBinding.lifecycleOwner = viewLifecycleOwner
-        mCartBinding.setCartState(cartViewModel)
+        mCartBinding.setCartState(cartModel)
         mCartBinding.setLoadingState(this)
         cartAdapter = CartGoodsAdapter(childFragmentManager, requireContext(), mutableListOf()).also {
             it.listener = this
@@ -77,7 +77,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
 
     /** Fetches the cart; refresh keeps the bars and floors as they are and redraws the rows. */
     override fun loadData(reset: Boolean) {
-        cartViewModel.getCartData(CartSelectionManager.deliveryType, 0, CartSelectionManager.pickUpSiteInfo)
+        cartModel.getCartData(CartSelectionManager.deliveryType, 0, CartSelectionManager.pickUpSiteInfo)
             .observe(viewLifecycleOwner) {
                 cartData = it
                 CartGoodsListHandler(reset, this).invoke(it)
@@ -119,7 +119,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
         val requests = data.getPreSettleGoodsVOList()
         if (requests.isEmpty()) return
         val floor = data.floorInfoList?.firstOrNull { it.floorId == requests[0].floorId } ?: return
-        cartViewModel.getSettleData(
+        cartModel.getSettleData(
             data.deliveryAddress?.addressId, 0, floor.deliveryType, CartSelectionManager.pickUpSiteInfo, requests
         ).observe(viewLifecycleOwner) { settleItem ->
             if (settleItem.isHasException == true) return@observe
@@ -135,16 +135,15 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
 
     private fun GoodsItem.toSimpleGoods() = SimpleGoods(
         brandId = brandId ?: 0,
-        categoryIdList = categoryIdList ?: emptyList(),
+        goodName = goodsName,
+        categoryIds = categoryIdList ?: emptyList(),
         deliveryAttr = deliveryAttr,
         price = price,
         skuId = skuId,
         spuId = spuId,
         storeId = storeId,
         quantity = quantity,
-        warrantyExtensionSpuIds = warrantyExtensionSpuIdList,
-        name = goodsName,
-        ticketId = ticketId
+        ticketId = getTicketId()
     )
 
     private fun deleteSelected() {
@@ -154,7 +153,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
             setConfirmListener(object : CartConfirmDialog.ConfirmListener {
                 override fun onConfirm(dialog: CartConfirmDialog, cartType: Int) {
                     dialog.dismiss()
-                    cartViewModel.deleteGoods(selected.map {
+                    cartModel.deleteGoods(selected.map {
                         CartGoodsInvalidListItem(it.quantity, it.skuId, it.spuId, it.storeId)
                     }).observe(viewLifecycleOwner) {
                         isEditMode = false
@@ -166,11 +165,11 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
     }
 
     private fun modifyGoods(goodsItem: GoodsItem, quantity: Int, selected: Boolean) {
-        cartViewModel.modifyCartGoodsInfo(goodsItem.skuId, goodsItem.spuId, goodsItem.storeId, quantity, selected)
+        cartModel.modifyCartGoodsInfo(goodsItem.skuId, goodsItem.spuId, goodsItem.storeId, quantity, selected)
             .observe(viewLifecycleOwner) { loadData(true) }
     }
 
-    override fun onGoodsClick(goodsItem: GoodsItem, view: View?) {
+    override fun onGoodsClick(goodsItem: GoodsItem?, view: View?) {
     }
 
     /** The quantity typed into a row is confirmed in the quantity dialog, which refuses zero. */
@@ -193,20 +192,26 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
         cartAdapter?.notifyDataSetChanged()
     }
 
-    override fun onGoodsChecked(is_selected: Boolean, goodsItem: GoodsItem) {
-        modifyGoods(goodsItem, goodsItem.quantity, is_selected)
+    /** Without goods, the sticky head's delivery-way buttons: the common way (2) here, the fast way (1) below. */
+    override fun onGoodsChecked(is_selected: Boolean, goodsItem: GoodsItem?) {
+        goodsItem?.let { modifyGoods(it, it.quantity, is_selected) } ?: switchWay(2)
     }
 
-    override fun onGoodsSelectChanged(is_selected: Boolean, goodsItem: GoodsItem) {
-        modifyGoods(goodsItem, goodsItem.quantity, is_selected)
+    override fun onGoodsSelectChanged(is_selected: Boolean, goodsItem: GoodsItem?) {
+        goodsItem?.let { modifyGoods(it, it.quantity, is_selected) } ?: switchWay(1)
     }
 
-    override fun onGoodsCheckedAt(is_selected: Boolean, goodsItem: GoodsItem, _index: Int) {
-        modifyGoods(goodsItem, _index, is_selected)
+    override fun onGoodsCheckedAt(is_selected: Boolean, goodsItem: GoodsItem?, _index: Int) {
+        goodsItem?.let { modifyGoods(it, _index, is_selected) }
+    }
+
+    private fun switchWay(way: Int) {
+        CartSelectionManager.displayMode = way
+        mCartBinding.stickHeadView.setSwitch(way)
     }
 
     override fun onPositionSelected(position: Int) {
-        cartViewModel.selectedAllGoods(position, cartAdapter?.getSelectedGoodsParams().orEmpty())
+        cartModel.selectedAllGoods(position, cartAdapter?.getSelectedGoodsParams().orEmpty())
             .observe(viewLifecycleOwner) { loadData(false) }
     }
 

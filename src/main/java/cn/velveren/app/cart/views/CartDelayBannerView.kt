@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
-import cn.velveren.app.decoration.utils.gone
+import com.tencent.srmsdk.ext.gone
 import cn.velveren.app.widget.clickWithTrigger
 import com.tencent.srmsdk.utils.DisplayUtil
 

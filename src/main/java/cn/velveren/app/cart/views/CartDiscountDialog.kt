@@ -14,7 +14,7 @@ import cn.velveren.app.cart.adapter.CouponAdapter
 import cn.velveren.app.cart.listener.CartUpdateListener
 import cn.velveren.app.cart.model.NotReceivedCouponsModel
 import cn.velveren.app.coupon.CouponManager
-import cn.velveren.app.databinding.CartDiscountDialogFragmentBinding
+import cn.velveren.app.databinding.CartDiscountBinding
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.discount.DiscountApplyGoodsActivity
 import cn.velveren.app.discount.model.CouponNumModel
@@ -31,7 +31,7 @@ class CartDiscountDialog(val coupons: List<NotReceivedCouponsModel>? = null) : B
     private var adapter: CouponAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = DataBindingUtil.inflate<CartDiscountDialogFragmentBinding>(
+        val binding = DataBindingUtil.inflate<CartDiscountBinding>(
             inflater, R.layout.cart_discount_dialog_fragment,
             container, false
         )
@@ -62,7 +62,7 @@ class CartDiscountDialog(val coupons: List<NotReceivedCouponsModel>? = null) : B
 
     private fun updateCoupons() {
         adapter?.run {
-            setCoupons(coupons)
+            setData(coupons)
         }
     }
 
@@ -83,8 +83,8 @@ class CartDiscountDialog(val coupons: List<NotReceivedCouponsModel>? = null) : B
                             1 -> {
                                 TipsToast.showSuccessTips(CodeUtil.getStringFromResource(R.string.coupon_get_success))
                                 val receiveStatus = templateResult.receiveStatus
-                                adapter?.coupons?.get(index)?.receiveStatus = receiveStatus
-                                adapter?.refreshItem(index, "refresh")
+                                adapter?.dataList?.get(index)?.receiveStatus = receiveStatus
+                                adapter?.notifyItemChanged(index, "refresh")
                                 try {
                                     DataReport.ReportBuilder(requireContext())
                                             .setType("get_coupon")

@@ -38,7 +38,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
             target.addOnScrollListener(scrollListener3)
             if (null == scroller) {
                 // The scroller is read only once, from the first SwipeRecyclerView seen.
-                scroller = getOverScroller(target)
+                scroller = target.getOverScroller()
             }
             this.swipeList = target
         }
@@ -48,7 +48,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
             // Each new touch resets the swipe state before the base class decides on interception.
-            this.refreshableView?.resetSwipeState()
+            (this.refreshableView as? SwipeRecyclerView)?.resetSwipeState()
         }
         return super.onInterceptTouchEvent(event)
     }
@@ -69,7 +69,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
             // This acts only when a forward fling leaves the swipe list idle at its bottom.
             // flingUp is cleared so it runs once per fling.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && flingUp) {
-                if (isAtBottom(recyclerView)) {
+                if (recyclerView.isAtBottom()) {
                     flingUp = false
                     // 0 when no scroller was found, so nothing is passed on.
                     val v = (scroller?.currVelocity?.toInt() ?: 0)
@@ -118,7 +118,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         if (target !is SwipeRecyclerView) {
             return
         }
-        if (!isAtBottom(target)) {
+        if (!target.isAtBottom()) {
             return
         }
         if (recommendList == null) {
@@ -126,14 +126,14 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         }
         try {
             if (dy > 0) {//recommend自动滚动
-                if (!isAtBottom(recommendList!!)) {
+                if (!recommendList!!.isAtBottom()) {
                     // A drag cancels any pending fling handoff.
                     flingUp = false
                     consumed[1] = dy
                     recommendList?.scrollBy(dx, dy)
                 }
             } else if (dy < 0) {//滚动上滑
-                if (!isAtTop(recommendList!!)) {
+                if (!recommendList!!.isAtTop()) {
                     flingUp = false
                     consumed[1] = dy
                     recommendList?.scrollBy(dx, dy)

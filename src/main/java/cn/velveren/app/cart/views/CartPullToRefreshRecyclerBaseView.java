@@ -67,7 +67,7 @@ public class CartPullToRefreshRecyclerBaseView extends PullToRefreshRecyclerBase
     }
 
     private void initRecyclerView() {
-        ((SwipeRecyclerView) refreshableView).a(scrollListener2);
+        ((SwipeRecyclerView) refreshableView).addOnScrollListener(scrollListener2);
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(GlobalConfig.getApplication());
 
         ((SwipeRecyclerView) refreshableView).setLayoutManager(layoutManager);
@@ -188,7 +188,7 @@ public class CartPullToRefreshRecyclerBaseView extends PullToRefreshRecyclerBase
             if (lastVisibleChild != null) {
                 // The last child must be at or past the last non-footer item. For example, with 12
                 // items and 2 footers the value must be at least 9.
-                if (((SwipeRecyclerView) refreshableView).f(lastVisibleChild) >= count - ((SwipeRecyclerView) refreshableView).getFooterCount() - 1) {
+                if (((SwipeRecyclerView) refreshableView).getChildAdapterPosition(lastVisibleChild) >= count - ((SwipeRecyclerView) refreshableView).getFooterCount() - 1) {
                     // The last child must also be fully shown, with its bottom no lower than the
                     // list's bottom.
                     if (lastVisibleChild.getBottom() <= ((SwipeRecyclerView) refreshableView).getBottom()) {

@@ -35,7 +35,7 @@ interface CouponActionListener {
      * @param couponId 优惠券主键id
      * @param position
      */
-    fun onClickToUse(couponId: Long, batchNo: String, position: Int)
+    fun onClickToUse(couponId: Long, batchNo: String?, position: Int)
 
     /**
      * 提醒我

@@ -35,12 +35,12 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
 
     /**
      * Sets every part of the row from couponDetailItem. language picks the drawable set, and the
-     * _en drawables are used when it equals Language.type(). couponGetType values with no branch
+     * _en drawables are used when it equals Language.RegionTypeHolder.getEnglishType(). couponGetType values with no branch
      * below (for example 5 or 6) leave the state views as an earlier bind left them.
      */
     fun bindCoupon(couponDetailItem: CouponDetailItem, language: Int) {
         //用券范围标签
-        if (language == Language.type()) {
+        if (language == Language.RegionTypeHolder.getEnglishType()) {
             // Only tag 0 changes visibility. Tags 9 and 1 swap the drawable only, and any other
             // value leaves the image view as it was.
             when (couponDetailItem.couponLeftTag) {
@@ -148,7 +148,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
             // This compares the global LanguageUtil.languageType, not the language parameter, so
             // the shortening follows the app-wide setting even when the drawables follow the
             // parameter.
-            if (LanguageUtil.languageType == Language.type()){
+            if (LanguageUtil.languageType == Language.RegionTypeHolder.getEnglishType()){
                // Shortens long English text to fit. For example, a 17-character "Order Over
                // 100.00" becomes "Or...100.00", and a 14-character "Buy Over 50.00" becomes
                // "Buy...50.00". If the pattern is absent, replace returns the string unchanged.
@@ -168,7 +168,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
         val url = couponDetailItem.imgUrl
 
         // The placeholder follows the language parameter, like the tag drawables.
-        val placeHolder = if (language == Language.type()) {
+        val placeHolder = if (language == Language.RegionTypeHolder.getEnglishType()) {
             R.drawable.coupon_all_vouchers_en
         }else{
             R.drawable.coupon_all_vouchers
@@ -315,7 +315,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 // at click time, the next tap on the action then calls getCoupon.
                 itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)
                     .setCouponDownTimerFinishListener(object : CouponDownTimerView.FinishListener {
-                        override fun onFinish() {
+                        override fun onFinish2() {
 
                             couponDetailItem.couponGetType = 1
                             refreshState(couponDetailItem)
@@ -329,7 +329,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 // getTimer is read after setTime so the stored timer belongs to this time. Storing
                 // under the same view again replaces the map's previous value for that key.
                 mTimeMap[itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)] =
-                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).getTimer()
+                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer!!
                 itemView.findViewById<TextView>(ViewIds.coupon_action_tv).text =
                     CodeUtil.getStringFromResource(
                         R.string.coupon_remind_me
@@ -354,7 +354,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 // Same registration as in state 8, keyed by this row's countdown view.
                 mTimeMap.put(
                     itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view),
-                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).getTimer()
+                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer!!
                 )
                 itemView.findViewById<TextView>(ViewIds.coupon_action_tv).text =
                     CodeUtil.getStringFromResource(

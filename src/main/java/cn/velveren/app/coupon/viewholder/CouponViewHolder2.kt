@@ -23,8 +23,8 @@ class CouponViewHolder2(
     private val adapter = CouponDetailAdapter(mContext, arrayListOf(), mTimerMap)
     init {
         // LinearLayoutManager defaults to a vertical list.
-        itemView.findViewById<RecyclerView>(R.id.goods_rv).layoutManager = LinearLayoutManager(mContext)
-        itemView.findViewById<RecyclerView>(R.id.goods_rv).adapter = adapter
+        itemView.findViewById<RecyclerView>(R.id.coupon_center_content_rv).layoutManager = LinearLayoutManager(mContext)
+        itemView.findViewById<RecyclerView>(R.id.coupon_center_content_rv).adapter = adapter
     }
     fun setData(couponItem: List<CouponDetailItem>){
         adapter.replaceData(couponItem)
@@ -38,10 +38,10 @@ class CouponViewHolder2(
     }
 
     fun setListener(mListener: CouponActionListener, id: Int) {
-        adapter.attachListener(mListener, id)
+        adapter.adapterAttachListener(mListener, id)
     }
     fun updateHint(id: Int) {
-        adapter.updateHint(id, "updateTextViewHint")
+        adapter.notifyItemChanged(id, "updateTextViewHint")
     }
 
 }

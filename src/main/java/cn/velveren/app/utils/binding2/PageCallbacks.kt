@@ -26,6 +26,11 @@ class PageCallbacks<T> {
         this.onError = callback
     }
 
+    /** The form the callers' blocks use: `onSuccess { }`, `onError { }`. */
+    fun onSuccess(callback: (T) -> Unit) = setOnSuccess(callback)
+
+    fun onError(callback: (PageState.Error) -> Unit) = setOnError(callback)
+
     /**
      * Does nothing when no success handler is set, so a value emitted before registration is
      * dropped.
