@@ -169,7 +169,7 @@ public class CartPullToRefreshRecyclerBaseView extends PullToRefreshRecyclerBase
             {
                 Log.d("AbstractPullToRefresh", "checkAutoLoad1");
                 refreshFooter();
-                refreshingListener.onLoadMore();
+                refreshingListener.onFooterRefresh();
             }
         }
     }
