@@ -15,7 +15,6 @@ import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.CartFragment;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.ui.MainActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +89,13 @@ public class CartTabTest {
         assertNotNull("the goods row is shown", row);
         assertEquals("Milk 1L", ((TextView) row.findViewById(R.id.cart_tv_goods_name)).getText().toString().trim());
         assertEquals("31.80", cart.getMCartBinding().totalPriceText.getText().toString());
+    }
+
+    @Test
+    public void plusRaisesTheQuantityOnTheServer() throws InterruptedException {
+        CartFragment cart = open();
+        goodsRow(cart).findViewById(R.id.cart_ic_plus).performClick();
+        Await.until(() -> line(1001).get("quantity").getAsInt() == 3);
+        assertEquals(3, line(1001).get("quantity").getAsInt());
     }
 }
