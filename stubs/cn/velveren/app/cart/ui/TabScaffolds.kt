@@ -19,5 +19,4 @@ open class TabScaffold : BaseHomeFragment() {
 }
 
 class CategoriesFragment : TabScaffold()
-class CartFragment : TabScaffold()
 class MineFragment : TabScaffold()
