@@ -71,6 +71,8 @@ public class MivilorSearchTest {
     }
 
     private void search(String keyword) {
+        // The title takes the focus (and the keyboard) 100 ms after the screen opens; a user types after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         EditText box = (EditText) controller.get().findViewById(R.id.search_title_edittext);
         box.setText(keyword);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
