@@ -5,10 +5,11 @@ import android.location.Location;
 /** Stand-in for the AMap location SDK (com.amap.api.location), which is not served here: a location fix. */
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
-    private String poiName;
-    private String province;
-    private String city;
-    private String district;
+    // The SDK answers "" for a part of the address it doesn't know.
+    private String poiName = "";
+    private String province = "";
+    private String city = "";
+    private String district = "";
     private int errorCode;
     private int trustedLevel;
 

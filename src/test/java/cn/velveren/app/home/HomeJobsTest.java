@@ -39,15 +39,30 @@ public class HomeJobsTest {
         return null;
     }
 
-    // The screens open from their intents on the real application with their lists; whether the server's modules
-    // reach those lists is not asserted yet (see the README's "left out P3").
+    // The linked page and the discover tab open from their intents on the real application with their lists; whether
+    // the server's modules reach those two lists is not asserted yet (see the README's "left out P3").
+    static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     @Test
-    public void theHomeTabOpensWithItsModuleList() {
+    public void theHomeTabShowsTheServersModules() throws InterruptedException {
+        // The user allows the location the home tab asks for, and the device knows where it is.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = fragment(main.get(), HomeFragment.class);
         assertNotNull(home);
-        assertNotNull(home.requireView().findViewById(R.id.dprl_home_refresh));
+        Await.until(() -> texts(home.requireView()).contains("Fresh food"));
+        org.junit.Assert.assertTrue("the home page's floor from the server", texts(home.requireView()).contains("Fresh food"));
         main.pause().stop().destroy();
     }
 
