@@ -49,13 +49,10 @@ public class AppLauncher {
             throw new AssertionError("the launcher " + name + " is not in the build yet: see left-out.txt and the README");
         }
         System.out.println("Application: " + app.getClass().getName() + ", launcher: " + cls.getName());
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         // The device is online and knows where it is, so the home tab finds its store.
         cn.velveren.app.testing.Await.online();
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        cn.velveren.app.testing.Await.located(31.23, 121.47);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // A first start shows the privacy dialog: agree to it, as a user would.

@@ -39,8 +39,6 @@ public class HomeJobsTest {
         return null;
     }
 
-    // The linked page and the discover tab open from their intents on the real application with their lists; whether
-    // the server's modules reach those two lists is not asserted yet (see the README's "left out P3").
     static String texts(android.view.View view) {
         if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
         StringBuilder b = new StringBuilder();
@@ -53,11 +51,7 @@ public class HomeJobsTest {
     @Test
     public void theHomeTabShowsTheServersModules() throws InterruptedException {
         // The user allows the location the home tab asks for, and the device knows where it is.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        Await.located(31.23, 121.47);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = fragment(main.get(), HomeFragment.class);
         assertNotNull(home);
@@ -66,6 +60,8 @@ public class HomeJobsTest {
         main.pause().stop().destroy();
     }
 
+    // The linked page and the discover tab open from their intents on the real application with their lists; whether
+    // the server's modules reach those two lists is not asserted yet (see the README's "left out P3").
     @Test
     public void aPageOpenedFromALinkOpensWithItsModuleList() {
         Intent summer = new Intent(RuntimeEnvironment.getApplication(), DecorationPreViewActivity.class)

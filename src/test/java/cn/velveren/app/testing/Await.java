@@ -25,6 +25,16 @@ public final class Await {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** The user allows the precise location, and the device knows where it is. */
+    public static void located(double latitude, double longitude) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     /** Idles the main looper until the condition holds or five seconds pass. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
