@@ -15,6 +15,8 @@ import static stubserver.CartRoutes.ok;
 final class OrderRoutes {
     private static final String ORDER = "/api/v1/sams/trade/order/";
     private static final String COMMENT = "/api/v1/sams/comment/goodscomment/";
+    /** The paths of the developers' mock server, which the setting shop.mockUrl points here. */
+    private static final String MOCK = "/app/mock/16/";
     /** Order states as the app reads them: 10 unpaid, 40 finished, 60 cancelled. */
     static final int UNPAID = 10;
     static final int CANCELLED = 60;
@@ -53,6 +55,31 @@ final class OrderRoutes {
         server.on("POST", "/api/v1/sams/trade/rights/saveRightsLogistic", r -> saveLogistic(server, r.json()));
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
+        server.on("GET", MOCK + "aftersale/cmtLabels", r -> ok(server.data().getAsJsonArray("afterSaleCmtLabels")));
+        server.on("POST", MOCK + "aftersale/comment", r -> afterSaleComment(server, r));
+    }
+
+    /** The after-sale survey: a score of 1 to 5, the labels chosen and a text, kept in "afterSaleComments". */
+    private static Object afterSaleComment(ShopServer server, ShopServer.Request r) {
+        int stars = Integer.parseInt(r.params.getOrDefault("starNum", "0"));
+        if (stars < 1 || stars > 5) {
+            return fail("STAR_NUM_INVALID", "give a score of 1 to 5");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("returnExplain", r.params.getOrDefault("returnExplain", ""));
+        comment.addProperty("starNum", stars);
+        JsonArray labels = new JsonArray();
+        for (String pair : r.body.split("&")) {
+            if (pair.startsWith("commentArray=")) {
+                labels.add(Long.parseLong(pair.substring("commentArray=".length())));
+            }
+        }
+        comment.add("commentArray", labels);
+        if (!server.data().has("afterSaleComments")) {
+            server.data().add("afterSaleComments", new JsonArray());
+        }
+        server.data().getAsJsonArray("afterSaleComments").add(comment);
+        return ok(null);
     }
 
     /** The cart's orders in the order list's form (unpaid, goods from the cart's lines). */

@@ -30,6 +30,8 @@ import java.util.concurrent.Executors;
 public final class ShopServer {
     /** The setting that the app's network setup reads its base URL from. */
     public static final String BASE_URL_PROPERTY = "shop.baseUrl";
+    /** The setting that points the app's requests to the developers' mock server here too. */
+    public static final String MOCK_URL_PROPERTY = "shop.mockUrl";
 
     /** Answers one request; what it returns is sent as JSON (a String as it is). */
     public interface Handler {
@@ -105,6 +107,7 @@ public final class ShopServer {
         reset();
         server.start();
         System.setProperty(BASE_URL_PROPERTY, baseUrl());
+        System.setProperty(MOCK_URL_PROPERTY, baseUrl());
     }
 
     /** Starts the server once for this class loader and points the app's setting at it. */
@@ -117,6 +120,7 @@ public final class ShopServer {
             }
         }
         System.setProperty(BASE_URL_PROPERTY, running.baseUrl());
+        System.setProperty(MOCK_URL_PROPERTY, running.baseUrl());
         return running;
     }
 
