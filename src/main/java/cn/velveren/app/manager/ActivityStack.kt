@@ -17,6 +17,9 @@ object ActivityStack {
         activities.add(activity)
     }
 
+    /** A screen of this type is running. */
+    fun contains(type: Class<out Activity>): Boolean = activities.any { type.isInstance(it) }
+
     fun remove(activity: Activity) {
         activities.remove(activity)
     }

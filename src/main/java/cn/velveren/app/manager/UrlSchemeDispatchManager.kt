@@ -130,7 +130,7 @@ object UrlSchemeDispatchManager {
         }
 
         try {
-            var finalUrl = url
+            var finalUrl: String = url
             if (!url.contains("?") && url.contains("&")) {
                 finalUrl = url.replace('&', '?')
             }
@@ -204,7 +204,7 @@ object UrlSchemeDispatchManager {
                         val ruleId = uri.getQueryParameter("ruleId")?.toLong() ?: -1L
                         val signName = uri.getQueryParameter("signName")
                         val content = uri.getQueryParameter("content")
-                        DiscountApplyGoodsActivity.start(context, ruleSource = 0,ruleId, signName, content)
+                        DiscountApplyGoodsActivity.start(context, type = 0,ruleId, signName, content)
                     } else {
                         LoginSelectorActivity.start(context)
                     }
@@ -260,7 +260,7 @@ object UrlSchemeDispatchManager {
                 "sams://coupon_center" -> {
                     Router.getInstance().navigate(
                         context,
-                        RouteUri.of(CouponCenterActivity::class.java),
+                        RouteUri.fromClass(CouponCenterActivity::class.java),
                         flags = if (context !is Activity) Intent.FLAG_ACTIVITY_NEW_TASK else null
                     )
                     try {
@@ -316,7 +316,7 @@ object UrlSchemeDispatchManager {
                     val flagActivityNewTask = if (context !is Activity) Intent.FLAG_ACTIVITY_NEW_TASK else null
                     Router.getInstance().navigate(
                         context,
-                        RouteUri.of(ScanActivity::class.java),
+                        RouteUri.fromClass(ScanActivity::class.java),
                         flags = flagActivityNewTask
                     )
                 }
@@ -334,11 +334,11 @@ object UrlSchemeDispatchManager {
                                     MembersExcellenceRenewalActivity.start(context)
                                 }
                                 else -> {
-                                    MembersPowerActivity.start(context)
+                                    MembersPowerActivity.launch(context)
                                 }
                             }
                         } else {
-                            MembersPowerActivity.start(context)
+                            MembersPowerActivity.launch(context)
                         }
                     }
                 }
@@ -420,7 +420,7 @@ object UrlSchemeDispatchManager {
                 "sams://goods_allgoods" -> {
                     val groupingId = uri.getQueryParameter("groupingId")
                     val navigationId = uri.getQueryParameter("navigationId")
-                    CategoryActivity.start(context, navigationId, groupingId)
+                    CategoryActivity.launch(context, navigationId, groupingId)
                     try {
                         val component_id = uri.getQueryParameter("component_id")
                         val component_name = uri.getQueryParameter("component_name")
@@ -508,7 +508,7 @@ object UrlSchemeDispatchManager {
                 }
 
                 "sams://points_rules" -> {
-                    MembersMineIntegralActivity.start(context)
+                    MembersMineIntegralActivity.launch(context)
                 }
 
                 // others...

@@ -43,7 +43,7 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
 
-        fun startWebView(context: Context, url: String, title: String = "",
+        fun startWebView(context: Context, url: String, title: String? = "",
                          needLoading: Int = 1, requestCode: Int? = null, fullScreen: Boolean = false) {
             val route = RouteUri.fromClass(WebViewActivity::class.java)
             Router.getInstance().navigate(context, route, {

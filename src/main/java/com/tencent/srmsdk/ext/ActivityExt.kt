@@ -59,7 +59,7 @@ inline fun <reified T> Fragment.startActivity(
  * The first matching type wins, so branch order matters: a value that is both Serializable and
  * Parcelable is stored as Serializable.
  */
-fun Array<Pair<String, Any?>>.toBundle() = Bundle().also {
+fun Array<out Pair<String, Any?>>.toBundle() = Bundle().also {
     forEach { pair ->
         val value = pair.second
         when (value) {
