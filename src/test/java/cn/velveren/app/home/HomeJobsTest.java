@@ -60,8 +60,8 @@ public class HomeJobsTest {
         main.pause().stop().destroy();
     }
 
-    // The linked page and the discover tab open from their intents on the real application with their lists; whether
-    // the server's modules reach those two lists is not asserted yet (see the README's "left out P3").
+    // The linked page opens from its intent on the real application with its list; whether the server's modules reach
+    // that list is not asserted yet (see the README's "left out P3").
     @Test
     public void aPageOpenedFromALinkOpensWithItsModuleList() {
         Intent summer = new Intent(RuntimeEnvironment.getApplication(), DecorationPreViewActivity.class)
@@ -73,11 +73,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theDiscoverTabOpensTheContentList() {
+    public void theDiscoverTabShowsTheServersContents() throws InterruptedException {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(fragment(main.get(), FindContentFragment.class));
+        FindContentFragment find = fragment(main.get(), FindContentFragment.class);
+        assertNotNull(find);
+        Await.until(() -> find.getView() != null && texts(find.requireView()).contains("Three ways with apples"));
+        org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
         main.pause().stop().destroy();
     }
 }
