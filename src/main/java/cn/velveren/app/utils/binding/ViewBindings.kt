@@ -146,7 +146,7 @@ object ViewBindings {
 
         // TabAdapter receives its own list copy of texts and is the adapter the view keeps.
         val mAdapter = TabAdapter(
-            texts.toList(),
+            texts.toMutableList(),
             tabLayout.context as FragmentActivity
         )
         tabLayout.adapter = mAdapter
@@ -234,29 +234,29 @@ object ViewBindings {
                 if (memberState == 1) {
                     PriceFormatSpan().with(textView)
                         .price(
-                            priceFormat(getEffectivePrice(priceList)),
+                            getEffectivePrice(priceList).priceFormat(),
                             CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                             13, 18, 14
                         )
-                        .build()
+                        .show {}
                 } else {
                     // A null price falls back to 0 with one uniform size for all three parts.
                     if (priceList[1].price != null) {
                         PriceFormatSpan().with(textView)
                             .price(
-                                priceFormat(priceList[1].price!!),
+                                priceList[1].price!!.priceFormat(),
                                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                                 11, 14, 14
                             )
-                            .build()
+                            .show {}
                     } else {
                         PriceFormatSpan().with(textView)
                             .price(
-                                priceFormat(0L),
+                                0L.priceFormat(),
                                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                                 11, 11, 11
                             )
-                            .build()
+                            .show {}
                     }
                 }
             } else {
@@ -264,29 +264,29 @@ object ViewBindings {
                     if (priceList[0].price != null) {
                         PriceFormatSpan().with(textView)
                             .price(
-                                priceFormat(priceList[0].price!!),
+                                priceList[0].price!!.priceFormat(),
                                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                                 13, 18, 14
                             )
-                            .build()
+                            .show {}
                     } else {
                         PriceFormatSpan().with(textView)
                             .price(
-                                priceFormat(0L),
+                                0L.priceFormat(),
                                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                                 13, 13, 13
                             )
-                            .build()
+                            .show {}
                     }
                 } else {
                     // A non-member with a single entry always sees 0, whatever the entry holds.
                     PriceFormatSpan().with(textView)
                         .price(
-                            priceFormat(0L),
+                            0L.priceFormat(),
                             CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                             11, 14, 14
                         )
-                        .build()
+                        .show {}
                 }
             }
         }
@@ -301,15 +301,15 @@ object ViewBindings {
         // Only a positive drawable id draws an icon. Its width comes from toLabel(drawableId) in
         // dp, its height is 15dp, and a 2dp gap separates it from the text.
         if (drawableId > 0) {
-            KtImgTxtSpan().with(textView)
-                .image(
+            KtImgTxtSpan().with(textView).show {
+                image(
                     drawableId,
-                    marginRight = DisplayUtil.dpToPx(2),
+                    rightPadding = DisplayUtil.dpToPx(2),
                     width = DisplayUtil.dpToPx(toLabel(drawableId)),
                     height = DisplayUtil.dpToPx(15)
                 )
-                .text(tagName ?: "")
-                .build()
+                text(tagName ?: "")
+            }
         } else {
             // Without an icon, a null tagName clears the text.
             textView.text = tagName
