@@ -7,4 +7,9 @@ import cn.velveren.app.base.BaseActivity
  * (src/main/java/cn/velveren/app/category/CategoryActivity.kt, P7), which is not in the build yet.
  * Delete this file when that file comes off left-out.txt.
  */
-class CategoryActivity : BaseActivity()
+class CategoryActivity : BaseActivity() {
+    companion object {
+        /** The real screen merges the category levels' report params; no category is open here. */
+        fun getMergedReportParams(): Map<String, Any> = emptyMap()
+    }
+}

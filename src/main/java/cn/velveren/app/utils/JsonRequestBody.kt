@@ -44,7 +44,7 @@ class JsonRequestBody private constructor(private val params: Map<String, Any>) 
             return this
         }
 
-        fun put(key: String, value: Any): Builder = put2(key, value)
+        fun put(key: String, value: Any?): Builder = apply { value?.let { put2(key, it) } }
 
         fun buildRequestBody(): RequestBody = toRequestBody()
 

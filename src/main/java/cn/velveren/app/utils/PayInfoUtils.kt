@@ -5,7 +5,6 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.config.AppConfig
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.settle.model.SettlePayResultEntity
-import request.RequestParams
 
 /**
  * 支付 获取支付结果
@@ -22,7 +21,7 @@ object PayInfoUtils {
         cardNos: String?, payPassword: String?
     ): SettlePayResultEntity {
 
-        val p = RequestParams()
+        val p = JsonRequestBody.Builder()
 
         // The coupon block is sent only when both values are non-empty. The isEmpty checks rule
         // out null, so the !! operators cannot throw here.
@@ -54,7 +53,7 @@ object PayInfoUtils {
                     (baseResponse.data as SettlePayResultEntity).failCode ?: "",
                     (baseResponse.data as SettlePayResultEntity).failReason ?: ""
                 )
-                exception.withParam("orderNo", orderNo)
+                orderNo?.let { exception.withParam("orderNo", it) }
                 throw exception
             }
             return baseResponse.data as SettlePayResultEntity

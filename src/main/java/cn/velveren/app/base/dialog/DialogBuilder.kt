@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.StringRes
 
 /**
  * Hears which button of a [DialogBuilder] dialog was pressed; positive and confirm are the same
@@ -38,6 +39,9 @@ class DialogBuilder(private val context: Context) {
 	private var listener: DialogListener? = null
 	private val positive: TextView by lazy { button() }
 	private val negativeButton: TextView by lazy { button() }
+	private var subMessage: CharSequence? = null
+	private var cancelable = true
+	private val messageView: TextView by lazy { text("", 14f, Color.parseColor("#5E6266")) }
 
 	fun setTitle(title: CharSequence?) = apply { this.title = title }
 
@@ -74,6 +78,41 @@ class DialogBuilder(private val context: Context) {
 
 	fun build(): Dialog = create()
 
+	fun setTitle(@StringRes id: Int) = setTitle(context.getString(id))
+
+	fun setMessage(@StringRes id: Int) = setMessage(context.getString(id))
+
+	/** A second, smaller line under the message; an empty one is not shown. */
+	fun setSubMessage(text: CharSequence?) = apply { subMessage = text }
+
+	fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
+	fun setButtonColor(color: Int) = setPositiveTextColor(color)
+
+	/** The one button of a dialog that only offers to go on; it confirms. */
+	fun setNeutralText(@StringRes id: Int) = setPositiveText(context.getString(id))
+
+	fun setPositiveButton(@StringRes id: Int) = setPositiveText(context.getString(id))
+
+	fun setNegativeButton(text: CharSequence?) = setNegativeText(text)
+
+	fun title(@StringRes id: Int) = setTitle(id)
+
+	fun content(@StringRes id: Int) = setMessage(id)
+
+	fun content(text: CharSequence?) = setMessage(text)
+
+	fun positiveText(@StringRes id: Int) = setPositiveButton(id)
+
+	fun buttonColor(color: Int) = setButtonColor(color)
+
+	fun cancelText(text: CharSequence?) = setNegativeText(text)
+
+	/** The message's view, which the dialog made by [create] shows. */
+	fun contentView(): TextView = messageView
+
+	fun show(): Dialog = create().also { it.show() }
+
 	fun create(): Dialog {
 		val dialog = Dialog(context)
 		val density = context.resources.displayMetrics.density
@@ -87,9 +126,10 @@ class DialogBuilder(private val context: Context) {
 			}
 		}
 		title?.let { root.addView(text(it, 17f, Color.parseColor("#222427"))) }
-		message?.let { root.addView(text(it, 14f, Color.parseColor("#5E6266"))) }
+		message?.let { root.addView(messageView.apply { text = it }) }
+		subMessage?.takeIf { it.isNotEmpty() }?.let { root.addView(text(it, 12f, Color.parseColor("#5E6266"))) }
 		val buttons = LinearLayout(context).apply { gravity = Gravity.END }
-		negativeText?.let {
+		negativeText?.takeIf { it.isNotEmpty() }?.let {
 			buttons.addView(negativeButton.apply {
 				text = it
 				setTextColor(negativeColor)
@@ -104,6 +144,7 @@ class DialogBuilder(private val context: Context) {
 			})
 		}
 		root.addView(buttons)
+		dialog.setCancelable(cancelable)
 		dialog.setContentView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 		return dialog
 	}

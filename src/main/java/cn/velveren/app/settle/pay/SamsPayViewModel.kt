@@ -139,7 +139,7 @@ class SamsPayViewModel : BaseViewModel() {
             // activity. onOrderNo gets the order number before paying and null once pay returns,
             // whatever the outcome.
             result.payInfo
-                .let { PayManager.instance.dispatch(it?.info(channel), ActivityStack.top()) } // dispatch 放在主线程执行
+                .let { PayManager.getInstance().dispatch(it?.info(channel), ActivityStack.top) } // dispatch 放在主线程执行
                 .pay(LoginStorage.uid2)
                 .also { onOrderNo?.invoke(null) }
                 .let {
@@ -210,7 +210,7 @@ class SamsPayViewModel : BaseViewModel() {
             // orderNo is used throughout.
             onOrderNo?.invoke(orderNo)
             payResultEntity.payInfo
-                .let { PayManager.instance.dispatch(it?.info(channel), ActivityStack.top()) } // dispatch 放在主线程执行
+                .let { PayManager.getInstance().dispatch(it?.info(channel), ActivityStack.top) } // dispatch 放在主线程执行
                 .pay(LoginStorage.uid2)
                 .also { onOrderNo?.invoke(null) }
                 .let {
@@ -252,7 +252,7 @@ class SamsPayViewModel : BaseViewModel() {
         // already went through.
         try {
             val pageName = context.javaClass.simpleName
-            var builder = DataReport.ReportBuilder(VelverenApplication.appContext)
+            var builder = DataReport.ReportBuilder(VelverenApplication.appContext())
                 .setType("custom_order")
                 .setPageName(pageName)
                 .setPageTitle(getPageTitle(pageName, context))
@@ -268,7 +268,7 @@ class SamsPayViewModel : BaseViewModel() {
     private fun reportGiveOrder(context: Context, orderId: String, subOrders: ArrayList<Any>) {
         try {
             val pageName = context.javaClass.simpleName
-            var builder = DataReport.ReportBuilder(VelverenApplication.appContext)
+            var builder = DataReport.ReportBuilder(VelverenApplication.appContext())
                 .setType("custom_order")
                 .setPageName(pageName)
                 .setPageTitle(getPageTitle(pageName, context))
@@ -283,7 +283,7 @@ class SamsPayViewModel : BaseViewModel() {
     private fun reportCancelPay(context: Context, orderId: String, subOrders: ArrayList<Any>) {
         try {
             val pageName = context.javaClass.simpleName
-            var builder = DataReport.ReportBuilder(VelverenApplication.appContext)
+            var builder = DataReport.ReportBuilder(VelverenApplication.appContext())
                 .setType("custom_order")
                 .setPageName(pageName)
                 .setPageTitle(getPageTitle(pageName, context))
@@ -433,7 +433,7 @@ class SamsPayViewModel : BaseViewModel() {
         if (settleParams.scene == 1
             && settleParams.payType == 10
         ) {
-            val reportParams = CategoryActivity.getReportParams()
+            val reportParams = CategoryActivity.getMergedReportParams()
             if (reportParams.isNotEmpty()) {
                 val componentPath = GsonHolder.gson.toJson(reportParams)
                 goodsList.forEach {

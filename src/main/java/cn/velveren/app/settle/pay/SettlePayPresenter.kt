@@ -2,6 +2,7 @@ package cn.velveren.app.settle.pay
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -38,7 +39,7 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
     init {
         // The view model gets the order parameters before the dialog opens. A repeated call pushes
         // its params again even if showPayDialog then returns early.
-        getPayViewModel().setSettleParams(params)
+        getPayViewModel().settleParams = params
     }
 
     private fun getPayViewModel() = viewModel
@@ -54,7 +55,8 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         val dialog = SettlePayDialog(params.payChannel, params.payType == 2,
             params.amount,
             params.tier, params.productIds).apply {
-            setPayCallback { subSaasId, type, subAccountNo, password ->
+            payCallback = { saasId, payType, subAccountNo, password ->
+                val subSaasId = saasId.orEmpty(); val type = payType.orEmpty()
                 if (params.orderId != null) {
                     // 已有订单，重新支付
                     val payChannel = params.payChannel
@@ -83,7 +85,7 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         params.extras["PAY_TYPE"] = subChannelCode
         // 提交订单
         getPayViewModel().commitPay(params.owner,
-            LoginStorage.getUid2, params.memberId,
+            LoginStorage.uid2, params.memberId,
             params.goodsType, params.payType, params.coupons, params.goodsList, params.payChannel, "CNY", null,
             if (params.payType == 11) 3 else 0,
             channelCode, subChannelCode, 0, subAccountNo, password,
@@ -205,7 +207,8 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         var orderId: String ?= null
         var successCallback = null as ((String) -> Unit)?
         var errorCallback = null as ((PageState.Error) -> Unit)?
-        var cancelCallback = null as ((String) -> Unit)?
+        var cancelCallback = null as ((String?) -> Unit)?
+        var cacheOrderNo: String? = null
         var saasId: String ?= null
         var authCode: String ?= null
         var traceId: String ?= null
@@ -216,7 +219,7 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         /**
          * 设置支付流程的共用回调
          */
-        fun setCallbacks(cancelCallback: ((String) -> Unit)? = null, successCallback: ((String) -> Unit)? = null,
+        fun setCallbacks(cancelCallback: ((String?) -> Unit)? = null, successCallback: ((String) -> Unit)? = null,
             errorCallback: ((PageState.Error) -> Unit)? = null) {
             this.successCallback = successCallback
             this.errorCallback = errorCallback
@@ -233,21 +236,21 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
     private class GiftTipListener(
         private val callback: (() -> Unit)?):
         DialogListener {
-        override fun onConfirm(dialog: Dialog) {
+        override fun onConfirm(dialog: Dialog?) {
             callback?.invoke()
         }
 
-        override fun onCancel(dialog: Dialog) {
+        override fun onCancel(dialog: Dialog?) {
         }
     }
 
     private class PwdErrorTipListener(private val callback: (() -> Unit)?):
         DialogListener {
-        override fun onConfirm(dialog: Dialog) {
+        override fun onConfirm(dialog: Dialog?) {
             callback?.invoke()
         }
 
-        override fun onCancel(dialog: Dialog) {
+        override fun onCancel(dialog: Dialog?) {
         }
     }
 
@@ -257,20 +260,20 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         private val channelCode: String,
         private val subAccountNo: String,
         private val payChannel: Int): DialogListener {
-        override fun onCancel(dialog: Dialog) {
+        override fun onCancel(dialog: Dialog?) {
             // Leaving the retry prompt goes back through handlePayError as an error with code "-1"
             // that carries orderNo.
             presenter.handlePayError(ErrorConverter.toPageError(ApiException("-1", "").withParam("orderNo", orderNo)),
                 channelCode, subAccountNo)
         }
 
-        override fun onConfirm(dialog: Dialog) {
+        override fun onConfirm(dialog: Dialog?) {
             val mockDialog = GiftCardPasswordDialog(channelCode, subAccountNo)
             // Closing the password dialog without finishing also reports that error.
-            mockDialog.setDismissListener { presenter.handlePayError(ErrorConverter.toPageError(ApiException("-1", "").withParam("orderNo", orderNo)),
+            mockDialog.dismissListener = DialogInterface.OnDismissListener { presenter.handlePayError(ErrorConverter.toPageError(ApiException("-1", "").withParam("orderNo", orderNo)),
                 channelCode, subAccountNo) }
-            mockDialog.setCompleteListener { subSaasId, type, cardNo, password ->
-                mockDialog.setDismissListener(null)
+            mockDialog.completeListener = { subSaasId, type, cardNo, password ->
+                mockDialog.dismissListener = null
                 presenter.params.extras["PAY_TYPE"] = type
                 // The retry pays the orderNo from the error, not params.orderId. Its failures go
                 // back into handlePayError, so another wrong password shows the retry prompt
@@ -281,7 +284,7 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
                     { presenter.handlePayError(it, subSaasId, cardNo) },
                     { presenter.params.cancelCallback?.invoke(it) })
             }
-            mockDialog.show(presenter.params.owner as FragmentActivity)
+            mockDialog.show((presenter.params.owner as FragmentActivity).supportFragmentManager, GiftCardPasswordDialog::class.java.simpleName)
         }
     }
 }
