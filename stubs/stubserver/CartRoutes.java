@@ -33,6 +33,7 @@ final class CartRoutes {
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
         server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
+        server.on("POST", "/api/v1/sams/configuration/paymentStore4C/querylist", r -> payTypes(server));
         server.on("POST", "/api/v1/sams/coupon/template/query", r -> couponTemplates(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/receive", r -> receiveCoupons(server, r.json()));
     }
@@ -320,7 +321,29 @@ final class CartRoutes {
         data.addProperty("failCode", "");
         data.addProperty("saasId", "");
         data.addProperty("uid", "");
+        data.add("payInfo", prepay(orderNo));
         return ok(data);
+    }
+
+    /** The pay types the stores take (the app keeps those its order type allows). */
+    private static Object payTypes(ShopServer server) {
+        JsonObject data = new JsonObject();
+        data.add("paymentStoreInfoList", server.data().getAsJsonArray("payTypes"));
+        return ok(data);
+    }
+
+    /** A prepay order for the pay app; the app hands it to the pay SDK, which never completes it here. */
+    private static JsonObject prepay(String orderNo) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("paySign", "");
+        pay.addProperty("appid", "");
+        pay.addProperty("partnerid", "");
+        pay.addProperty("prepayid", orderNo);
+        pay.addProperty("noncestr", orderNo);
+        pay.addProperty("tradeType", "APP");
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return pay;
     }
 
     private static Object payCallback(ShopServer server, JsonObject body) {

@@ -1044,9 +1044,9 @@ public final class ResourceIds {
         public static final int settle_dialog_lack_goods_close = R.id.settle_dialog_lack_goods_close;
         public static final int settle_dialog_lack_goods_group = R.id.settle_dialog_lack_goods_group;
         public static final int settle_dialog_mention_address_close = R.id.settle_dialog_mention_address_close;
-        public static final int settle_dialog_pay_close = R.id.settle_dialog_pay_close;
+        public static final int settle_dialog_pay_close = R.id.settle_dialog_pay_cancel;
         public static final int settle_dialog_pay_confirm = R.id.settle_dialog_pay_confirm;
-        public static final int settle_dialog_pay_rv = R.id.settle_dialog_pay_rv;
+        public static final int settle_dialog_pay_rv = R.id.settle_pay_recycler;
         public static final int settle_dialog_remark_cancel = R.id.settle_dialog_remark_cancel;
         public static final int settle_dialog_remark_confirm = R.id.settle_dialog_remark_confirm;
         public static final int settle_dialog_remark_count = R.id.settle_dialog_remark_count;

@@ -165,5 +165,13 @@ class WebUrls {
             return "${getBaseUrl()}shop/sma-agreement"
         }
 
+        fun getCopyrightUrl(): String {
+            return "${getBaseUrl()}shop/copyright"
+        }
+
+        fun getDeliveryAgreementUrl(): String {
+            return "${getBaseUrl()}shop/delivery-agreement"
+        }
+
     }
 }

@@ -88,9 +88,9 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
             LoginStorage.uid2, params.memberId,
             params.goodsType, params.payType, params.coupons, params.goodsList, params.payChannel, "CNY", null,
             if (params.payType == 11) 3 else 0,
-            channelCode, subChannelCode, 0, subAccountNo, password,
+            channelCode, subChannelCode, 0, params.accountId, params.storeId,
             params.remark ?: "", params.lackTip?.id?.toInt() ?: 0,
-            params.accountId, params.storeId,
+            subAccountNo, password,
             params.lackTip?.title ?: "", params.selfPickupInfo,
             { params.successCallback?.invoke(it) },
             { handlePayError(it, channelCode, subAccountNo) },
@@ -208,7 +208,6 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         var successCallback = null as ((String) -> Unit)?
         var errorCallback = null as ((PageState.Error) -> Unit)?
         var cancelCallback = null as ((String?) -> Unit)?
-        var cacheOrderNo: String? = null
         var saasId: String ?= null
         var authCode: String ?= null
         var traceId: String ?= null
