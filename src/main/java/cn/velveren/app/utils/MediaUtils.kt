@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
-import cn.velveren.app.chat.utils.ImageUtils
+import cn.velveren.app.chat.utils.ChatImageHelper
 import com.tencent.srmsdk.logutil.LogUtil
 import java.io.File
 import java.io.FileInputStream
@@ -15,7 +15,7 @@ import java.io.FileInputStream
  * Grabs a frame from the video and returns the path that ImageUtils saved it to.
  */
 fun saveVideoThumb(context: Context, path: String): String {
-    return ImageUtils.saveImageBackpath(context, getVideoFrame(path))
+    return ChatImageHelper.saveImageBackpath(context, getVideoFrame(path))
 }
 
 private fun getVideoFrame(videoPath: String): Bitmap {

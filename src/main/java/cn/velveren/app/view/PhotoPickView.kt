@@ -111,7 +111,7 @@ class PhotoPickView : RecyclerView {
             return PhotoViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Every holder comes from onCreateViewHolder, so the cast always holds.
             onBindViewHolder(holder as PhotoViewHolder, position)
         }
@@ -170,7 +170,7 @@ class PhotoPickView : RecyclerView {
                 }
                 imageClickCallback?.let { callback ->
                     holder.itemView.findViewById<AsyncImageView>(ResourceIds.Id.vReportAddImage).click {
-                        callback(f(holder.itemView))
+                        callback(getChildAdapterPosition(holder.itemView))
                     }
                 }
             } else {
