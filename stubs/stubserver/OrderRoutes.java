@@ -15,9 +15,9 @@ import static stubserver.CartRoutes.ok;
 final class OrderRoutes {
     private static final String ORDER = "/api/v1/sams/trade/order/";
     private static final String COMMENT = "/api/v1/sams/comment/goodscomment/";
-    /** Order states as the app reads them: 10 unpaid, 40 finished, 60 cancelled. */
-    static final int UNPAID = 10;
-    static final int CANCELLED = 60;
+    /** Order states as the app reads them: 5 unpaid, 40 on its way, 60 finished, 80 cancelled. */
+    static final int UNPAID = 5;
+    static final int CANCELLED = 80;
 
     private OrderRoutes() {
     }
@@ -53,6 +53,45 @@ final class OrderRoutes {
         server.on("POST", "/api/v1/sams/trade/rights/saveRightsLogistic", r -> saveLogistic(server, r.json()));
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
+        server.on("POST", ORDER + "getUserOrderSearchRecord", r -> {
+            JsonObject data = new JsonObject();
+            data.add("searchKeys", list(server, "orderSearchKeys"));
+            return ok(data);
+        });
+        server.on("POST", ORDER + "clearUserOrderSearchRecord", r -> {
+            server.data().add("orderSearchKeys", new JsonArray());
+            return ok(null);
+        });
+        server.on("GET", "/api/v1/sams/goods-portal/comment-tag/listBySpuIds", r -> {
+            JsonObject tags = server.data().getAsJsonObject("commentTags");
+            JsonObject data = new JsonObject();
+            for (String spuId : r.params.getOrDefault("spuIds", "").split(",")) {
+                if (!spuId.isEmpty() && tags.has(spuId)) {
+                    data.add(spuId, tags.get(spuId));
+                }
+            }
+            return ok(data);
+        });
+        server.on("POST", "/api/v1/sams/configuration/evaluation/getEvaluationNotes", r -> {
+            JsonObject notes = server.data().getAsJsonObject("evaluationNotes");
+            String place = r.json().has("showPlace") ? r.json().get("showPlace").getAsString() : "";
+            JsonObject data = new JsonObject();
+            data.add("commentRuleWord", notes.get(place));
+            return ok(data);
+        });
+    }
+
+    /** A searched key goes first in the user's order search record (once, ten at most). */
+    private static void recordSearch(ShopServer server, String key) {
+        JsonArray keys = list(server, "orderSearchKeys");
+        JsonArray kept = new JsonArray();
+        kept.add(key);
+        for (int i = 0; i < keys.size() && kept.size() < 10; i++) {
+            if (!keys.get(i).getAsString().equals(key)) {
+                kept.add(keys.get(i));
+            }
+        }
+        server.data().add("orderSearchKeys", kept);
     }
 
     /** The cart's orders in the order list's form (unpaid, goods from the cart's lines). */
@@ -114,6 +153,9 @@ final class OrderRoutes {
         int pageNum = page.has("pageNum") ? page.get("pageNum").getAsInt() : 1;
         int pageSize = page.has("pageSize") ? page.get("pageSize").getAsInt() : 10;
         String key = body.has("searchKey") ? body.get("searchKey").getAsString() : null;
+        if (key != null && pageNum == 1) {
+            recordSearch(server, key);
+        }
         JsonArray matching = new JsonArray();
         for (JsonElement e : all(server)) {
             JsonObject order = e.getAsJsonObject();

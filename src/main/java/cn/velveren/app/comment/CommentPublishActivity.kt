@@ -26,7 +26,9 @@ import cn.velveren.app.comment.viewmodel.CmtPublishViewModel
 import cn.velveren.app.comment.viewmodel.CmtPublishViewModelFactory
 import cn.velveren.app.databinding.CommentPublishBindingBase
 import cn.velveren.app.product.ProductDetailFullscreenPlayActivity
-import cn.velveren.app.utils.MediaUtils
+import cn.velveren.app.utils.getFileSize
+import cn.velveren.app.utils.getPathFromUri
+import cn.velveren.app.utils.saveVideoThumb
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
@@ -143,15 +145,15 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
             R.layout.comment_publish_activity
         )
         binding.lifecycleOwner = this
-        binding.listState = this
-        binding.publishModel = viewModel
+        binding.setListState(this)
+        binding.setPublishModel(viewModel)
         initViews()
         observeCommentRules()
         loadData(false)
     }
 
     private fun initViews() {
-        findViewById<QMUIRoundButton>(R.id.cp_btn_publish).apply {
+        findViewById<QMUIRoundButton>(R.id.comment_commit_btn).apply {
             setChangeAlphaWhenPress(true)
             click {
                 submitComments()
@@ -160,8 +162,8 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
 
         // Holders of view type 16 are never kept in the shared pool, so each one is created fresh
         // rather than reused.
-        findViewById<RecyclerView>(R.id.recycler_view).recycledViewPool.setMaxRecycledViews(16, 0)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.comment_publish_recycler_view).recycledViewPool.setMaxRecycledViews(16, 0)
+        findViewById<RecyclerView>(R.id.comment_publish_recycler_view).adapter = adapter
         adapter.setCallback(this)
     }
 
@@ -186,12 +188,12 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
             findViewById<TextView>(R.id.comment_rules_content_tv)?.text = commentRuleWord ?: ""
             findViewById<ConstraintLayout>(R.id.comment_show_all_rules)?.apply {
                 setSingleClickListener {
-                    WebViewActivity.startWebView(this@CommentPublishActivity, WebUrls.getVpayLoginUrl())
+                    WebViewActivity.startWebView(this@CommentPublishActivity, WebUrls.vpayLoginUrl)
                 }
             }
         }
 
-        adapter.addFooterView(this.ruleFootView)
+        adapter.setHeaderView(this.ruleFootView)
     }
 
     /**
@@ -235,7 +237,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
 
         // The result maps each spuId, as a string, to its tags; they are appended after any tags
         // the item already had, and an spuId with no entry adds nothing.
-        viewModel.compressImage(spuIds).observe(this, {
+        viewModel.listBySpuIds(spuIds).observe(this, {
             var dataSet = mutableListOf<OrderGoodsCommentData>()
 
             for (item in orderGoodsList) {
@@ -249,7 +251,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
                 dataSet.add(item)
             }
 
-            adapter.setNewData(dataSet)
+            adapter.replaceItems(dataSet)
         })
     }
 
@@ -295,7 +297,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
         // A cropped image comes back as a uri that must be resolved to a file path; otherwise the
         // picker's own path is used.
         var file = if (portraitBean.isCut) {
-            ImageUtils.getFilePath(portraitBean.uri)
+            portraitBean.uri?.let { ImageUtils.getFilePath(it) }
         } else {
             portraitBean.path ?: null
         }
@@ -314,15 +316,15 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
     private fun handleVideoResult(data: Intent) {
         var uri = data.data ?: return
 
-        var videoPath = MediaUtils.getPathFromUri(this, uri)
+        var videoPath = getPathFromUri(this, uri)
 
         if (TextUtils.isEmpty(videoPath)) {
             TipsToast.showTips(R.string.comment_get_video_data_fail)
             return
         }
 
-        var videoSize = MediaUtils.getFileSize(videoPath)
-        var videoFrame = MediaUtils.saveVideoThumb(this, videoPath)
+        var videoSize = getFileSize(videoPath)
+        var videoFrame = saveVideoThumb(this, videoPath)
 
         // Accepts sizes from 1 byte up to just under 50 MB (50 * 1024 * 1024 = 52,428,800 bytes);
         // a size of 0 or less is treated as unreadable.
@@ -347,12 +349,12 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
     private fun uploadVideo(index: Int, videoPath: String, videoFrame: String) {
         // The cover is uploaded only after the video returns a non-empty first path; if the cover
         // upload returns nothing, firstPicture becomes an empty string.
-        viewModel.uploadFiles(arrayListOf(videoPath), CommentType.VIDEO) { paths ->
+        viewModel.cosUploadIMG(arrayListOf(videoPath), CommentType.VIDEO) { paths ->
             if (paths.isNotEmpty() && !TextUtils.isEmpty(paths[0])) {
                 // 上传视频封面图
-                viewModel.uploadFiles(arrayListOf(videoFrame), CommentType.VIDEO) { framePaths ->
+                viewModel.cosUploadIMG(arrayListOf(videoFrame), CommentType.VIDEO) { framePaths ->
 
-                    if (index < adapter.data.size) {
+                    if (index < adapter.items.size) {
                         // The row may have changed while the upload ran, so it is read again from
                         // the adapter by index.
                         var goods = adapter.getItem(index)
@@ -374,7 +376,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
                         // position 0 so the two lists stay in the same order.
                         goods.commentImageCosUrls?.add(0, imageItem)
                         goods.commentImageUrls.add(0, imageItem2)
-                        adapter.data[index] = goods
+                        adapter.items[index] = goods
                         adapter.refreshImages(index)
                     }
                 }
@@ -387,9 +389,9 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
      * 批量上传图片
      */
     private fun uploadImage(index: Int, imagePath: String) {
-        viewModel.uploadFiles(arrayListOf(imagePath), CommentType.IMAGE) { paths ->
+        viewModel.cosUploadIMG(arrayListOf(imagePath), CommentType.IMAGE) { paths ->
 
-            if (index <= adapter.data.size) {
+            if (index <= adapter.items.size) {
                 var goods = adapter.getItem(index)
                 if (goods.commentImageCosUrls == null) {
                     goods.commentImageCosUrls = mutableListOf()
@@ -404,7 +406,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
                 // front.
                 goods.commentImageCosUrls?.add(imageItem)
                 goods.commentImageUrls.add(imageItem2)
-                adapter.data[index] = goods
+                adapter.items[index] = goods
                 adapter.refreshImages(index)
             }
         }
@@ -421,7 +423,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
 
         val dataList = arrayListOf<Map<String, Any?>>()
 
-        for (data in adapter.data) {
+        for (data in adapter.items) {
             // Only selected tag ids are joined, with a trailing comma, e.g. "3,7,".
             val tagList = StringBuffer()
             data.commentTagList?.forEach {
@@ -472,7 +474,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
             orderCreateTime,
             orderNo = orderNo ?: "",
             storeId = storeId ?: -1L,
-            goodsComments = dataList
+            goodsCommentList = dataList
         )
             .observe(this, {
                 // On success the order number is returned to the caller with RESULT_OK; on failure
@@ -495,7 +497,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
      * 校验是否都打分
      */
     private fun validateScores(): Boolean {
-        for (data in adapter.data) {
+        for (data in adapter.items) {
             // Stops at the first row without a score, so only one toast is shown.
             if ((data.commentScore ?: 0) < 1) {
                 TipsToast.showTips(CodeUtil.getStringFromResource(R.string.comment_score_less_than_one))
@@ -528,7 +530,7 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
      */
     override fun preview(position: Int, imgIndex: Int) {
         // A position outside the list opens nothing.
-        val item = ListUtils.getItem(adapter.data, position) ?: return
+        val item = ListUtils.getItem(adapter.items, position) ?: return
         var imgList = arrayListOf<String>()
         var videoList = arrayListOf<String>()
         var coverList = arrayListOf<String>()

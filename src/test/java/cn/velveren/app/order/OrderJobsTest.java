@@ -111,7 +111,7 @@ public class OrderJobsTest {
         assertEquals(3, reasons.size());
         OrderCancelItemBean reason = reasons.get(1);
         assertTrue(await(viewModel.cancelOrder("S5100001", reason.getReason(), reason.getId())));
-        assertEquals(60, stored("S5100001").get("orderStatus").getAsInt());
+        assertEquals(80, stored("S5100001").get("orderStatus").getAsInt());
         assertEquals("No longer needed", stored("S5100001").get("cancelReason").getAsString());
     }
 

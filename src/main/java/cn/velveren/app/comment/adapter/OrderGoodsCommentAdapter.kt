@@ -195,7 +195,7 @@ class OrderGoodsCommentAdapter : BaseRecyclerAdapter<OrderGoodsCommentData>(R.la
         // 填充图片数据
         adapter.setData(data.commentImageUrls)
         // 添加图片预览事件
-        adapter.setPreviewListener { type, index ->
+        adapter.previewListener = { type, index ->
             when (type) {
                 // Each type maps to the callback with this row's position. IMAGE and VIDEO both go
                 // to preview with the item index.
@@ -214,7 +214,7 @@ class OrderGoodsCommentAdapter : BaseRecyclerAdapter<OrderGoodsCommentData>(R.la
             }
         }
         // The listener's first argument is the image index within this row.
-        adapter.setDeleteListener { position2, _ ->
+        adapter.deleteListener = { position2, _ ->
             removeImage(position, position2)
         }
         // 判断是否已经添加分割线

@@ -7,9 +7,9 @@ data class OrderGoodsCommentData(
     var spuId: Int,
     var goodsName: String?,
     var goodsPictureUrl: String?,
-    var commentTagList: List<ProductCommentTag>? = arrayListOf(),//评论标签
-    var commentImageUrls: List<CommentPublishImageItem> = arrayListOf(),//评论图片
-    var commentImageCosUrls: List<CommentPublishImageItem>? = arrayListOf(),//cos评论图片url
+    var commentTagList: MutableList<ProductCommentTag>? = arrayListOf(),//评论标签
+    var commentImageUrls: MutableList<CommentPublishImageItem> = arrayListOf(),//评论图片
+    var commentImageCosUrls: MutableList<CommentPublishImageItem>? = arrayListOf(),//cos评论图片url
     var isAnonymity: Boolean? = false,//是否匿名
     var commentContent: String? = "",
     var commentScore: Int? = -1

@@ -32,7 +32,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 import javax.security.auth.login.LoginException
 
-class CmtPublishViewModel(private val repository: CommentRepository) : BaseViewModel() {
+class CmtPublishViewModel(private val repository: CommentRepository) : CosUploadViewModel() {
 
     fun listBySpuIds(spuIds: String): LiveData<Map<String, List<ProductCommentTag>>> {
         // Runs when the method is called, before any observer starts the builder.
@@ -85,7 +85,7 @@ class CmtPublishViewModel(private val repository: CommentRepository) : BaseViewM
             orderNo: String,
             storeId: Long,
             uid: String = LoginStorage.getUid2(),
-            goodsCommentList: List<Map<String, Any>>
+            goodsCommentList: List<Map<String, Any?>>
     ): LiveData<DataResponse<Any>> {
         showLoading()
         return liveData {

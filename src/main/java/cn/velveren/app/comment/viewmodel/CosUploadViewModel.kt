@@ -31,7 +31,7 @@ open class CosUploadViewModel : BaseViewModel() {
         // On failure the loading state is cleared and onSuccess is never reached. Only an
         // ApiException shows a warning toast.
         viewModelScope.safeLaunch(
-            catchBlock = {
+            onError = {
                 if (it is ApiException) {
                     TipsToast.showWarningTips(it.message.toString())
                 }
@@ -102,7 +102,7 @@ open class CosUploadViewModel : BaseViewModel() {
         // Compresses only when needCompress returns true for 1024. A null result falls back to the
         // original path.
         if (ImageCompressor.SINGLE.needCompress(1024, path)) {
-            compressPath = ImageCompressor2(filePath = path,desFile = cacheFile, applyNextStepWithFixSize = false).compressToFile()?.absolutePath ?: path
+            compressPath = ImageCompressor2(path, cacheFile, false).compressToFile()?.absolutePath ?: path
         }
         return compressPath
     }

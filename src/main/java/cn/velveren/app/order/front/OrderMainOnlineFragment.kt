@@ -57,7 +57,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     if (data.paymentVO?.payWay != 4) {
                         //下单同时支付订单功能
                         val productIds = data.orderItemVOs?.map { it.spuId.toLong() }
-                        val memberId = data.storeId
+                        val memberId = data.storeId.toLong()
                         // A missing order number is sent as "0" to settlement.
                         val orderId = data.orderNo ?: "0"
                         val payChannel = data.paymentAmount
@@ -123,7 +123,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     if (data.paymentVO?.payWay != 4) {
                         // Unlike the item-click path, a null orderItemVOs throws here.
                         val productIds = data.orderItemVOs!!.map { it.spuId.toLong() }
-                        val memberId = data.storeId
+                        val memberId = data.storeId.toLong()
                         val orderId = data.orderNo ?: "0"
                         val payChannel = data.paymentAmount
                         startSettle(
@@ -166,6 +166,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     intent.putExtra("STORE_ID", data.storeId)
                     startActivityForResult(intent, 3)
                 }
+                else -> {}
             }
         }
     }
@@ -197,7 +198,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             this.state = this@OrderMainOnlineFragment
             this.handler = this@OrderMainOnlineFragment
             this.lifecycleOwner = this@OrderMainOnlineFragment
-            this.recyclerView?.adapter = adapter
+            this.recyclerView?.refreshableView?.adapter = adapter
             loadingView?.setNoDataButtonListener {
                 with(Intent()) {
                     setClass(requireContext(), MainActivity::class.java)
@@ -264,7 +265,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             this.payChannel = payChannel.toInt()
             this.productIds = productsId
             this.scene = OrderStatusMapper.toPayScene(scene)
-            this.submit(successCallback = {
+            this.setCallbacks(successCallback = {
                 loadData(false)
             }, errorCallback = {
                 it.message?.run {

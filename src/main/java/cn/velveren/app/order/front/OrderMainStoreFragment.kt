@@ -84,9 +84,9 @@ class OrderMainStoreFragment : BaseFragment(), LoadMoreListener,
         // Needed so LiveData used in the layout updates with this fragment's lifecycle.
         itemBind?.lifecycleOwner = this
 
-        itemBind?.recyclerView?.adapter = itemAdapter
+        itemBind?.recyclerView?.refreshableView?.adapter = itemAdapter
 
-        itemBind?.loadingView?.setOnHomeClickListener {
+        itemBind?.loadingView?.setNoDataButtonListener {
             val intent = Intent()
             intent.setClass(context!!, MainActivity::class.java)
             intent.putExtra("key_last_pos", 0)
@@ -98,14 +98,14 @@ class OrderMainStoreFragment : BaseFragment(), LoadMoreListener,
         /**
          * 删除订单外部实现
          */
-        itemAdapter.setDeleteListener(object : OrderItemHolder.DeleteListener {
+        itemAdapter.setOrderDeleteListener(object : OrderItemHolder.DeleteListener {
             override fun onDelete(orderNo: String, orderType: Int) {
                 deleteOrder(orderNo)
             }
 
         })
 
-        itemAdapter.setClickListener(object : OrderStoreAdapter.OnStoreOrderClickListener {
+        itemAdapter.setOnStoreOrderClickListener(object : OrderStoreAdapter.OnStoreOrderClickListener {
             override fun onOrderNoClick(orderNo: String) {
             }
         })

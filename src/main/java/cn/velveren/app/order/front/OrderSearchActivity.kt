@@ -66,9 +66,9 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
         // resolves against this layout.
         val binding = DataBindingUtil.setContentView<OrderHistoryBaseBinding>(this, R.layout.activity_order_search)
         binding.lifecycleOwner = this
-        binding.listHandler = this
-        binding.clickHandler = this
-        binding.orderModel = getViewModel()
+        binding.setListHandler(this)
+        binding.setClickHandler(this)
+        binding.setOrderModel(getViewModel())
 
         // 初始化视图
         initViews()
@@ -104,13 +104,13 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
     }
 
     private fun setupSearchBar() {
-        findViewById<OrderSearchTitleView>(ViewIds.order_search_title).setOnSearch { keyword ->
+        findViewById<OrderSearchTitleView>(ViewIds.order_search_title).onSearch = { keyword ->
             performSearch(keyword)
         }
 
         // Focusing the search box goes back to history mode and empties the result list, so
         // results from an earlier keyword are not shown under a new one.
-        findViewById<OrderSearchTitleView>(ViewIds.order_search_title).setOnFocusChangeCall{ hasFocus ->
+        findViewById<OrderSearchTitleView>(ViewIds.order_search_title).onFocusChangeCall = { hasFocus ->
             if (hasFocus) {
                 // 显示历史搜索
                 findViewById<OrderHistorySearchView>(ViewIds.order_history_search).visible()
@@ -125,12 +125,12 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
 
     private fun setupHistoryView() {
         // 设置历史记录清空回调
-        findViewById<OrderHistorySearchView>(ViewIds.order_history_search).setClearHistoryCall{
+        findViewById<OrderHistorySearchView>(ViewIds.order_history_search).clearHistoryCall = {
             observeClearHistory()
         }
 
         // 设置历史记录项点击回调
-        findViewById<OrderHistorySearchView>(ViewIds.order_history_search).setItemClickCall { keyword ->
+        findViewById<OrderHistorySearchView>(ViewIds.order_history_search).itemClickCall = { keyword ->
             findViewById<OrderSearchTitleView>(ViewIds.order_search_title).setSearchContent(keyword)
             performSearch(keyword)
         }
@@ -205,17 +205,17 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
     ) {
         val payParams =
             SettlePayPresenter.PayParams()
-        payParams.setOwner(this)
-        payParams.setFragmentManager(supportFragmentManager)
-        payParams.setOrderId(orderNo)
-        payParams.setAmount(storeId)
-        payParams.setPayChannel(paymentAmount.toInt())
-        payParams.setProductIds(productIds)
-        payParams.setScene(OrderStatusMapper.getScene(orderType))
+        payParams.owner = this
+        payParams.fragmentManager = supportFragmentManager
+        payParams.orderId = orderNo
+        payParams.amount = storeId
+        payParams.payChannel = paymentAmount.toInt()
+        payParams.productIds = productIds
+        payParams.scene = OrderStatusMapper.toPayScene(orderType)
         // On success the list reloads so the paid order shows its new status.
-        payParams.show(success = {
+        payParams.setCallbacks(successCallback = {
             loadData(false)
-        }, fail = {
+        }, errorCallback = {
             val message = it.message
             if (message != null && message.isNotEmpty()) {
                 TipsToast.showTips(message)
@@ -234,13 +234,13 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
      */
     init {
         val orderAdapter = OrderListAdapter(orderItems)
-        orderAdapter.setOnItemClickListener { actionId, item ->
+        orderAdapter.onItemClickListener = { actionId, item ->
             when (actionId) {
                 R.id.order_main_item_tv_more_later_state,
                 R.id.order_main_item_tv_one_later_state -> {
                     // payWay 为 4 时走转账页
                     if (item.paymentVO?.payWay == 4) {
-                        OrderTransferActivity.start(
+                        OrderTransferActivity.launch(
                             this@OrderSearchActivity,
                             item.orderNo ?: ""
                         )
@@ -296,13 +296,13 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
             }
         }
         //迪斯尼动作监听
-        orderAdapter.setOnOperationListener { item, type ->
+        orderAdapter.onOperationListener = { item, type ->
             when (type) {
                 // A missing reserve URL is passed as "".
                 DisneyOperationType.APPOINTMENT -> {//预约游玩时间
                     WebViewActivity.startWebView(
                         this, item.ticketReserveUrl ?: "",
-                        "", source = 1,
+                        "", needLoading = 1,
                     )
                 }
                 DisneyOperationType.ACTIVATION -> {//激活门票
@@ -344,7 +344,7 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
                 DisneyOperationType.PAY -> {
                     // Same payWay 4 rule as the item-click pay branch.
                     if (item.paymentVO?.payWay == 4) {
-                        OrderTransferActivity.start(
+                        OrderTransferActivity.launch(
                             this@OrderSearchActivity,
                             item.orderNo ?: ""
                         )
@@ -358,10 +358,11 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
                         )
                     }
                 }
+                else -> {}
             }
         }
         // A tap on the order body opens the detail page with the order number and current status.
-        orderAdapter.setListener(object : OrderListAdapter.OnOrderActionListener {
+        orderAdapter.listener = object : OrderListAdapter.OnOrderActionListener {
             override fun onOrderAction(orderNo: String, status: Int) {
                 //去详情
                 val intent = Intent()
@@ -371,7 +372,7 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
                 intent.putExtra("ORDER_C_STATUS", status)
                 startActivityForResult(intent, 1)
             }
-        })
+        }
         mAdapter = orderAdapter
     }
 }

@@ -44,9 +44,9 @@ class OrderHistorySearchView @JvmOverloads constructor(
         // 历史搜索超过两个时显示展开按钮
         findViewById<CustomLabelView>(order_history_search_labels).setOnItemNumberListener {
             if (it > 2) {
-                visible(findViewById<TextView>(order_history_search_show_more))
+                findViewById<TextView>(order_history_search_show_more).visible()
             } else {
-                gone(findViewById<TextView>(order_history_search_show_more))
+                findViewById<TextView>(order_history_search_show_more).gone()
             }
         }
         // 管理搜索历史展开状态
@@ -119,15 +119,15 @@ class OrderHistorySearchView @JvmOverloads constructor(
     }
 
     private fun hideHistoryViews() {
-        gone(findViewById<TextView>(order_history_search_tv))
-        gone(findViewById<TextView>(order_history_search_show_more))
-        gone(findViewById<TextView>(order_history_search_clear))
+        findViewById<TextView>(order_history_search_tv).gone()
+        findViewById<TextView>(order_history_search_show_more).gone()
+        findViewById<TextView>(order_history_search_clear).gone()
     }
 
     private fun showHistoryViews() {
-        visible(findViewById<TextView>(order_history_search_tv))
-        visible(findViewById<TextView>(order_history_search_show_more))
-        visible(findViewById<TextView>(order_history_search_clear))
+        findViewById<TextView>(order_history_search_tv).visible()
+        findViewById<TextView>(order_history_search_show_more).visible()
+        findViewById<TextView>(order_history_search_clear).visible()
     }
 
     /**

@@ -21,6 +21,8 @@ import cn.velveren.app.ResourceIds.Id.search_delete
 import cn.velveren.app.order.front.OrderSearchActivity
 import cn.velveren.app.utils.binding2.hideKeyboard
 import cn.velveren.app.utils.binding2.showKeyboard
+import com.tencent.srmsdk.ext.gone
+import com.tencent.srmsdk.ext.visible
 
 class OrderSearchTitleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
@@ -59,9 +61,9 @@ class OrderSearchTitleView @JvmOverloads constructor(
                     // Input that is only whitespace counts as empty and hides the delete icon.
                     val trimText = p0?.toString()?.trim() ?: ""
                     if (trimText.isEmpty()) {
-                        com.tencent.srmsdk.ext.gone(this@OrderSearchTitleView.findViewById<ImageView>(search_delete))
+                        this@OrderSearchTitleView.findViewById<ImageView>(search_delete).gone()
                     } else {
-                        com.tencent.srmsdk.ext.visible(this@OrderSearchTitleView.findViewById<ImageView>(search_delete))
+                        this@OrderSearchTitleView.findViewById<ImageView>(search_delete).visible()
                     }
                 }
 

@@ -37,7 +37,7 @@ class OrderStoreAdapter(private val mAdapterData: ObservableArrayList<OrderItemB
                 // This passes the delete listener held at bind time; a later
                 // setOrderDeleteListener only reaches rows bound afterwards.
                 holder.setDeleteListener(orderItemCallback)
-                holder.setClickListener(object : OrderItemHolder.ClickListener {
+                holder.setListener(object : OrderItemHolder.ClickListener {
                     override fun onItemClick(orderNo: String) {
                         // Looks the item up by the bind-time position when invoked, and does
                         // nothing when its orderNo is null.

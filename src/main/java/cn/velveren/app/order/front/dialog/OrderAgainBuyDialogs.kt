@@ -55,7 +55,7 @@ class OrderAgainBuyDialogs {
          */
         private val viewModel by lazy {
             ViewModelProvider(
-                context as BaseActivity,
+                activity as BaseActivity,
                 OrderAgainBuyViewModelFactory(OrderRepository())
             ).get(OrderAgainBuyViewModel::class.java)
         }
@@ -82,13 +82,13 @@ class OrderAgainBuyDialogs {
 
             // Observers follow the activity's lifecycle, not the dialog's. Each call to loadOrder
             // adds one more pair of observers.
-            orderObserver.observe(context as BaseActivity, Observer {
+            orderObserver.observe(activity as BaseActivity, Observer {
                 onOrderLoaded(it)
             })
 
-            val result = viewModel.getOrderItemsResult()
+            val result = viewModel.orderItemsResult
 
-            result.observe(context as BaseActivity, Observer {
+            result.observe(activity as BaseActivity, Observer {
                 onOrderError(it)
             })
         }
@@ -102,7 +102,7 @@ class OrderAgainBuyDialogs {
          * Only a null response switches to the empty state. A non-null response leaves the view as
          * it is.
          */
-        private fun onOrderError(dataResponse: DataResponse?) {
+        private fun onOrderError(dataResponse: DataResponse<OrderAgainBuyBean>?) {
             if (dataResponse == null) {
                 showEmptyState()
             }
@@ -116,8 +116,8 @@ class OrderAgainBuyDialogs {
                 normalGoodsList = orderBean!!.normalGoodsList
                 exceptionGoodsList = orderBean!!.exceptionGoodsList
 
-                normalAdapter = AgainBuyAdapter(context, normalGoodsList)
-                exceptionAdapter = AgainBuyUnnormalAdapter(context, exceptionGoodsList)
+                normalAdapter = AgainBuyAdapter(activity, normalGoodsList.toMutableList())
+                exceptionAdapter = AgainBuyUnnormalAdapter(activity, exceptionGoodsList.toMutableList())
 
                 contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).adapter = normalAdapter
                 contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_exception).adapter = exceptionAdapter
@@ -176,7 +176,7 @@ class OrderAgainBuyDialogs {
         private fun bindListeners() {
             // The adapter's callback drives the select-all box, the confirm button and the count
             // label together.
-            normalAdapter?.setSelectListener { isCheck, count ->
+            normalAdapter?.selectListener = { isCheck, count ->
                 contentView.findViewById<CheckBox>(ResourceIds.ViewIds.order_dialog_again_buy_cb_all).isChecked = isCheck
                 contentView.findViewById<TextView>(ResourceIds.ViewIds.order_dialog_again_buy_tv_confirm).isEnabled = count > 0
                 contentView?.findViewById<CheckBox>(ResourceIds.ViewIds.order_dialog_again_buy_cb_all)?.text =
@@ -210,7 +210,7 @@ class OrderAgainBuyDialogs {
                         R.string.order_apply_return_select_count, selectCount
                     )
 
-                normalAdapter?.refresh()
+                normalAdapter?.notifyDataSetChanged()
             }
 
             contentView.findViewById<TextView>(ResourceIds.ViewIds.order_dialog_again_buy_tv_confirm).onClick {
@@ -226,16 +226,16 @@ class OrderAgainBuyDialogs {
             val goodsItems = mutableListOf<CartAddGoodsItem>()
             normalGoodsList.forEach {
                 if (it.isSelect) {
-                    goodsItems.add(CartAddGoodsItem(it.skuId, it.spuId, it.storeId, 1))
+                    goodsItems.add(CartAddGoodsItem(it.skuId.toLong(), it.spuId.toLong(), it.storeId.toLong(), 1))
                 }
             }
 
             // An empty selection sends no request and shows a hint instead.
             if (goodsItems.isNotEmpty()) {
                 CartManager.addCart(
-                    context as BaseActivity,
+                    activity as BaseActivity,
                     goodsItems,
-                    service = {
+                    callback = {
                         setOnSuccess {
                             // The dialog closes only when result is true. A false or null result
                             // keeps it open with no message.

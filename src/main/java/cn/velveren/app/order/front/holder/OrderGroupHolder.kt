@@ -65,7 +65,7 @@ class OrderGroupHolder(private val rootView: View) : OrderViewHolder<OrderItemBe
             item.orderNo ?: "",
             item.orderStatusName ?: "",
             item.createTime,
-            isSingleGroup = false,
+            scene = 0,
             orderStatus = item.orderStatus
         )
         // Without an order number the status buttons are not updated and keep their previous
@@ -80,7 +80,7 @@ class OrderGroupHolder(private val rootView: View) : OrderViewHolder<OrderItemBe
                 item.orderType,
                 item.styleType,
                 item.isComment, item.hasAgainComment,
-                item.orderItemVOs, item.createTime, item.storeId,
+                item.orderItemVOs, item.createTime, item.storeId.toLong(),
                 item.paymentVO?.payWay ?: 0,
                 itemView.findViewById(ViewIds.order_main_item_tv_more_state),
                 itemView.findViewById(ViewIds.order_main_item_tv_more_evaluate),

@@ -58,7 +58,7 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_more).visibility = if (it.size > 2) View.VISIBLE else View.GONE
         }
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_price).text = (priceFormat(item.paymentAmount))
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_price).text = (item.paymentAmount.priceFormat())
         // A new adapter per bind lets the click handlers below capture this bind's item.
         val adapter = OrderStoreItemAdapter()
         itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_main_store_item_rv).adapter = adapter
@@ -119,12 +119,12 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .setPositiveColor(ContextCompat.getColor(itemView.context, R.color.color_007ac9))
                 .setNegativeText(CodeUtil.getStringFromResource(R.string.cancel))
                 .setListener(object : DialogListener {
-                    override fun onConfirm(dialog: Dialog) {
+                    override fun onConfirm(dialog: Dialog?) {
                         // The position passed on is one less than this holder's layout position.
                         deleteListener?.onDelete(orderNo, layoutPosition - 1)
                     }
 
-                    override fun onCancel(dialog: Dialog) {
+                    override fun onCancel(dialog: Dialog?) {
                     }
                 }).build()
         dialog.show()

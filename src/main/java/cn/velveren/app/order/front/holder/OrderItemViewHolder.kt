@@ -29,27 +29,25 @@ class OrderItemViewHolder(private val view: View) : OrderViewHolder<OrderItemBea
         if (item.orderItemVOs.isNotEmpty()) {
             // A null picture URL leaves the image view unchanged.
             item.orderItemVOs[0].goodsPictureUrl?.let {
-                itemView.findViewById<AsyncImageView>(R.id.iv_goods_img).setUrl(it) // 设置主商品图
+                itemView.findViewById<AsyncImageView>(R.id.order_main_item_iv_image).setUrl(it) // 设置主商品图
             }
             // 更新主商品名称
-            itemView.findViewById<TextView>(R.id.tv_good_name).text = item.orderItemVOs[0].goodsName
+            itemView.findViewById<TextView>(R.id.order_main_item_tv_one_name).text = item.orderItemVOs[0].goodsName
             // 更新主商品购买数
-            itemView.findViewById<TextView>(R.id.tv_good_description).text = String.format(
+            itemView.findViewById<TextView>(R.id.order_main_item_tv_one_number).text = String.format(
                 CodeUtil.getStringFromResource(R.string.order_main_item_numberx),
                 item.orderItemVOs[0].buyQuantity.toString()
             )
         }
 
         // 更新订单价格
-        itemView.findViewById<TextView>(R.id.tv_price).text = CodeUtil.getStringFromResource(R.string.category_rmb_symbol) + moneyFormatWithSeparator(
-            item.paymentAmount
-        )
+        itemView.findViewById<TextView>(R.id.order_main_item_tv_one_money).text = CodeUtil.getStringFromResource(R.string.category_rmb_symbol) + item.paymentAmount.moneyFormatWithSeparator()
 
         // The invoice button is bound even without an order number, because a null orderNo or
         // status name is passed as an empty string. scene is fixed at 0 here.
         OrderButtonStyler.bindInvoiceButton(
             itemView.context,
-            itemView.findViewById<TextView?>(R.id.tv_pay_invoice),
+            itemView.findViewById<TextView?>(R.id.order_main_item_tv_one_invoice),
             orderListButton = item.orderListButton,
             orderNo = item.orderNo.orEmpty(),
             orderStatusName = item.orderStatusName.orEmpty(),
@@ -74,7 +72,7 @@ class OrderItemViewHolder(private val view: View) : OrderViewHolder<OrderItemBea
                 item.hasAgainComment,
                 item.orderItemVOs,
                 item.createTime,
-                item.storeId,
+                item.storeId.toLong(),
                 item.paymentVO?.payWay?:0,
                 itemView.findViewById(R.id.order_main_item_tv_one_state),
                 itemView.findViewById(R.id.order_main_item_tv_one_evaluate),

@@ -56,7 +56,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
             item.orderNo ?: "",
             item.orderStatusName ?: "",
             item.createTime,
-            isSingleGroup = false,
+            scene = 0,
             orderStatus = item.orderStatus
         )
         // Statuses 5, 10 and 60 each get their own buttons. Any other status hides both buttons.

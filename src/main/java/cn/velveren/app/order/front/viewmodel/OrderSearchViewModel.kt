@@ -10,7 +10,7 @@ import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.SafeApiCallBlock
-import cn.velveren.app.network.apiService
+import cn.velveren.app.network.ApiServiceProvider.apiService
 import cn.velveren.app.order.model.OrderBean
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.utils.JsonRequestBody
@@ -241,7 +241,7 @@ class OrderSearchViewModel : BaseViewModel() {
         // isEmpty covers both null and "", so searchKey is left out and the query is not filtered
         // by keyword.
         if (!TextUtils.isEmpty(searchContent)) {
-            body.put("searchKey", searchContent)
+            body.put("searchKey", searchContent!!)
         }
 
         return apiService.queryOrderList(
