@@ -69,7 +69,7 @@ class ProductDetailFullscreenPlayActivity : BaseActivity() {
                 R.layout.item_full_screen_image,
             )
         adapter.setUseLocalUri(isLocal)
-        adapter.setData(mediaList, list, videoCovers = videoCovers)
+        adapter.setData(mediaList, list, titleList = videoCovers)
         pager.adapter = adapter
         // Registered before the jump to index below, so that jump can update the indicator and
         // orientation.
@@ -84,7 +84,7 @@ class ProductDetailFullscreenPlayActivity : BaseActivity() {
                     } else {
                         // 更改为竖屏 且 停止播放视频
                         if (manager.isPlaying()) {
-                            manager.getPlayerView()?.setUiState(3)
+                            manager.playerView?.uiState = 3
                             manager.pause()
                         }
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -127,7 +127,7 @@ class ProductDetailFullscreenPlayActivity : BaseActivity() {
     fun setCurrentProgress() {
         intent.putExtra(
             PARAMS_PROGRESS,
-            VideoPlayerManager.instance.getProgressMs(),
+            VideoPlayerManager.instance.progressMs,
         )
         intent.putExtra(
             PARAMS_STATE,

@@ -113,23 +113,16 @@ class ProductImageAdapter(
                 val showMuteIcon: Boolean = imageView == null
                 val playerView: DecorationVideoPlayerView =
                     holder.itemView.findViewById(ResourceIds.ViewIds.video_player_view)
-                playerView.setVideoPlayModel(
+                playerView.videoPlayModel =
                     VideoPlayModel(
                         "",
                         "",
-                        url = videoUrls[position],
-                        title = currentTitle ?: "",
-                        imgUrl = beltInfo?.image ?: "",
+                        videoSrc = videoUrls[position],
+                        coverSrc = currentTitle ?: "",
+                        beltSrc = beltInfo?.image ?: "",
                         false,
-                        showMuteIcon = showMuteIcon,
-                        tipsType = if(showMuteIcon){
-                            3
-                        }else{
-                            2
-                        },
-                        isFromLocalUri = getUseLocalUri()
+                        isLocal = getUseLocalUri()
                     )
-                )
                 // Selected state is the mute flag handed to setMute. The icon starts selected on
                 // each bind.
                 imageView?.isSelected = true
@@ -189,7 +182,7 @@ class ProductImageAdapter(
             // Flips the selection first and then uses the new state as the mute flag. A tap on a
             // selected icon therefore unmutes.
             v.isSelected = !v.isSelected
-            h.itemView.findViewById<DecorationVideoPlayerView>(ResourceIds.ViewIds.video_player_view).txVodPlayer.setMute(v.isSelected)
+            h.itemView.findViewById<DecorationVideoPlayerView>(ResourceIds.ViewIds.video_player_view).tXVodPlayer.setMute(v.isSelected)
         }
     }
 }

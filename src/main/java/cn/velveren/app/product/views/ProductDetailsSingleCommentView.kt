@@ -35,19 +35,19 @@ class ProductDetailsSingleCommentView @JvmOverloads constructor(context: Context
     // Created on first use, which happens either when the view is attached or on the first bind
     // that has media.
     private val commentImagesAdapter by lazy {
-        ProductCommentAdapter(spanCount = 4).apply {
-            setOnItemClickListener { v: View, position: Int ->
+        ProductCommentAdapter(maxItems = 4).apply {
+            onItemClickListener = { v: View, position: Int ->
                 val mImageArrayList = ArrayList(commentImageUrls)
                 val mVideoArrayList = ArrayList<String>().apply {
                     commentVideos.forEach {
-                        addAll(listOf(it.videoUrl))
+                        addAll(listOf(it.videoUrl ?: ""))
                     }
                 }
                 // Covers are collected in the same order as the videos, so cover i belongs to
                 // video i.
                 val mCoverArrayList = ArrayList<String>().apply {
                     commentVideos.forEach {
-                        addAll(listOf(it.firstPicture))
+                        addAll(listOf(it.firstPicture ?: ""))
                     }
                 }
                 v.context.apply {
@@ -97,7 +97,7 @@ class ProductDetailsSingleCommentView @JvmOverloads constructor(context: Context
                 // Chinese or English variant.
                 val imgTxtSpan =
                         KtImgTxtSpan().with(tv_product_comment_content).apply {
-                            image(icRes, rightMargin = DisplayUtil.dpToPx(5), width = DisplayUtil.dpToPx(28),
+                            image(icRes, rightPadding = DisplayUtil.dpToPx(5), width = DisplayUtil.dpToPx(28),
                                     height = DisplayUtil.dpToPx(15))
                             text(pageComments.commentContent ?: "")
                         }
