@@ -39,28 +39,29 @@ import com.tencent.srmsdk.utils.TouchScopeCompact
 import com.tencent.srsdk.tipstoast.TipsToast
 
 class ProductCouponDialogs {
-    open class CouponDialog(activity: FragmentActivity, couponList: List<CouponData>): BaseDialogFragment.BaseDialog<CouponDialog>(activity) {
+    open class CouponDialog(activity: FragmentActivity, private val couponList: List<CouponData>): BaseDialogFragment.BaseDialog<CouponDialog>(activity) {
         init {
-            val binding = DataBindingUtil.bind<ProductCouponBinding>(LayoutInflater.from(context).inflate(R.layout.product_details_coupon_dialog, null))
-            binding?.root?.let { setContentView(it) }
-            binding?.lifecycleOwner = context as ProductDetailsActivity
+            val binding = DataBindingUtil.bind<ProductCouponBinding>(LayoutInflater.from(activity).inflate(R.layout.product_details_coupon_dialog, null))
+            binding?.root?.let { contentView = it }
+            binding?.lifecycleOwner = activity as ProductDetailsActivity
             setWidth(WindowManager.LayoutParams.MATCH_PARENT)
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
-            setWindowAnimations(DialogWindow.ButtonStyle.BOTTOM)
+            setButtonStyle(DialogWindow.ButtonStyle.BOTTOM)
             setGravity(Gravity.BOTTOM)
-            mContentView.findViewById<MaxHeightRecyclerView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_rv).adapter = couponAdapter
+            contentView.findViewById<MaxHeightRecyclerView>(R.id.product_details_promotion_recyview).adapter = couponAdapter
             TouchScopeCompact.expandTouchArea(
-                mContentView.findViewById<ImageView>(cn.velveren.app.ResourceIds.ViewIds.product_promotion_close_imv),
+                contentView.findViewById<ImageView>(cn.velveren.app.ResourceIds.ViewIds.product_promotion_close_imv),
                 DisplayUtil.dpToPx(10)
             )
-            mContentView.findViewById<ImageView>(cn.velveren.app.ResourceIds.ViewIds.product_promotion_close_imv).click {
-                refresh()
+            contentView.findViewById<ImageView>(cn.velveren.app.ResourceIds.ViewIds.product_promotion_close_imv).click {
+                dismiss()
             }
-            setDialogShowListener { dialog ->
-                if (dialog.isShowing){
-                    couponAdapter.replaceItems(couponList)
-                }
-            }
+        }
+
+        // The rows are put in as the dialog shows: the adapter is shared by every coupon dialog.
+        override fun show(): CouponDialog {
+            couponAdapter.replaceItems(couponList)
+            return super.show()
         }
 
         companion object {
@@ -69,26 +70,26 @@ class ProductCouponDialogs {
                     R.layout.product_details_discount_card_list_item,
                     mutableListOf()
                 ) {
-                    setOnItemClickListener { v, position ->
+                    onItemClickListener = { v, position ->
                         if (v.id == R.id.tv_product_coupon_card) {
-                            getItem(position).also { it.selected = true }
+                            getItem(position).also { it.isSelected = true }
                             notifyItemChanged(position)
                             TipsToast.showTips(CodeUtil.getStringFromResource(R.string.product_details_coupon_card_apply))
                         }
                     }
-                    setOnBindViewHolder { holder, position ->
-                        holder.containerView?.findViewById<QMUIRoundButton>(cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action)
+                    setOnBindViewHolderListener { holder, position ->
+                        holder.containerView.findViewById<QMUIRoundButton>(cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action)
                             ?.setOnClickListener { view ->
                                 onItemClickListener?.invoke(view, holder.adapterPosition)
                             }
                         var itemObj = getItem(position)
-                        holder.containerView?.findViewById<View>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_layout)!!.gone()
+                        holder.containerView.findViewById<View>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_layout)!!.gone()
                         when(itemObj.receiveStatus){
                             1->{
-                                holder.containerView?.findViewById<QMUIRoundButton>(cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action)!!.apply {
+                                holder.containerView.findViewById<QMUIRoundButton>(cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action)!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_right_away_get))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -102,13 +103,13 @@ class ProductCouponDialogs {
                                         claimCoupon(context as ProductDetailsActivity, itemObj.couponId, position)
                                         try {
                                             DataReport.ReportBuilder(context as ProductDetailsActivity)
-                                                .setEventId("get_coupon")
-                                                .setPageId("ProductDetailsActivity")
-                                                .addParam("coupon", mapOf("coupon_id" to itemObj.couponId, "coupon_name" to itemObj.couponName))
-                                                .setStoreId(AddressManager.getStoreId())
-                                                .setExtra("")
-                                                .setEventName(CodeUtil.getStringFromResource(R.string.product_details_get_coupon))
-                                                .report()
+                                                .setType("get_coupon")
+                                                .setPageName("ProductDetailsActivity")
+                                                .putParam("coupon", mapOf("coupon_id" to itemObj.couponId, "coupon_name" to itemObj.couponName))
+                                                .setShopId(AddressManager.getStoreIdsString())
+                                                .setShopName("")
+                                                .setPageTitle(CodeUtil.getStringFromResource(R.string.product_details_get_coupon))
+                                                .send()
                                         } catch (e: Exception) {
                                             LogUtil.e("DataUpReport-ProductCouponCardListDialog-Error", e)
                                         }
@@ -116,12 +117,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             2->{
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_again_get))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -129,34 +130,34 @@ class ProductCouponDialogs {
                                     setBackgroundColor(Color.parseColor(""))
                                     setOnClickListener {
                                         if (!LoginStorage.isLogin()) {
-                                            LoginActivity.start(context as ProductDetailsActivity)
+                                            LoginActivity.launch(context as ProductDetailsActivity)
                                             return@setOnClickListener
                                         }
                                         claimCoupon(context as ProductDetailsActivity, itemObj.couponId, position)
                                         try {
                                             DataReport.ReportBuilder(context as ProductDetailsActivity)
-                                                .setEventId("get_coupon")
-                                                .setPageId("ProductDetailsActivity")
-                                                .addParam("coupon", mapOf("coupon_id" to itemObj.couponId, "coupon_name" to itemObj.couponName))
-                                                .setStoreId(AddressManager.getStoreId())
-                                                .setExtra("")
-                                                .setEventName(CodeUtil.getStringFromResource(R.string.product_details_get_coupon))
-                                                .report()
+                                                .setType("get_coupon")
+                                                .setPageName("ProductDetailsActivity")
+                                                .putParam("coupon", mapOf("coupon_id" to itemObj.couponId, "coupon_name" to itemObj.couponName))
+                                                .setShopId(AddressManager.getStoreIdsString())
+                                                .setShopName("")
+                                                .setPageTitle(CodeUtil.getStringFromResource(R.string.product_details_get_coupon))
+                                                .send()
                                         } catch (e: Exception) {
                                             LogUtil.e("DataUpReport-ProductCouponCardListDialog-Error", e)
                                         }
                                     }
                                 }
-                                holder.containerView?.findViewById<View>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_layout)!!.visible()
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_goods_tv)!!.apply {
+                                holder.containerView.findViewById<View>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_layout)!!.visible()
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_goods_tv)!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.product_details_appropriate_goods))
                                 }
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_tv)!!.apply {
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_tv)!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.discount_coupon_to_use))
                                 }
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_tv)!!.click { view ->
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.product_details_coupon_to_use_tv)!!.click { view ->
                                     if (!LoginStorage.isLogin()) {
-                                        LoginActivity.start(view.context as ProductDetailsActivity)
+                                        LoginActivity.launch(view.context as ProductDetailsActivity)
                                         return@click
                                     }
                                     DiscountApplyGoodsActivity.start(
@@ -169,12 +170,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             3-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_has_gone))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -184,12 +185,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             4-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.discount_coupon_to_use))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -207,11 +208,11 @@ class ProductCouponDialogs {
                                 }
                             }
                             5-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_failure))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -223,11 +224,11 @@ class ProductCouponDialogs {
                                 }
                             }
                             6-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_out_of_condition))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -239,12 +240,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             7-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_today_has_gone))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -255,12 +256,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             8-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_remind_me))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -271,12 +272,12 @@ class ProductCouponDialogs {
                                 }
                             }
                             9-> {
-                                holder.containerView?.findViewById<QMUIRoundButton>(
+                                holder.containerView.findViewById<QMUIRoundButton>(
                                     cn.velveren.app.ResourceIds.ViewIds.btn_product_coupon_action
                                 )!!.apply {
                                     setText(CodeUtil.getStringFromResource(R.string.coupon_cancle_remind_me))
                                     setTextColor(Color.parseColor(""))
-                                    a(
+                                    setStrokeData(
                                         DisplayUtil.dpToPx(1),
                                         ColorStateList.valueOf(Color.parseColor(""))
                                     )
@@ -292,7 +293,7 @@ class ProductCouponDialogs {
                             3,
                             -> {
                                 PriceFormatSpan().with(
-                                    holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_money)!!
+                                    holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_money)!!
                                 ).apply {
                                     price(
                                         (itemObj.discountValue / 100f).toString(),
@@ -303,44 +304,44 @@ class ProductCouponDialogs {
                                 }
                             }
                             2 -> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_money)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_money)!!
                                     .setText((itemObj.discountValue).toString())
                             }
                         }
                         when(itemObj.writeOffChannelDescId){
                             1-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.coupon_use_type_one))
                             }
                             2-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.product_details_channel_app_mini))
                             }
                             3-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.product_details_channel_app_offline_store))
                             }
                             4-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.product_details_channel_mini_offline_store))
                             }
                             5-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.coupon_use_type_five))
                             }
                             6-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.product_details_channel_mini))
                             }
                             7-> {
-                                holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
+                                holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_channel)!!
                                     .setText(CodeUtil.getStringFromResource(R.string.product_details_channel_offline_store))
                             }
                         }
 
-                        holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_type)!!.text = couponLabel(itemObj.couponType,itemObj.adaptProductType?:-1)
-                        holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_name)!!.text =  itemObj.couponName
-                        val conditionView = holder.containerView?.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_condition)
+                        holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_type)!!.text = couponLabel(itemObj.couponType,itemObj.adaptProductType?:-1)
+                        holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_name)!!.text =  itemObj.couponName
+                        val conditionView = holder.containerView.findViewById<TextView>(cn.velveren.app.ResourceIds.ViewIds.tv_product_coupon_condition)
                         if (itemObj.conditionYype == 1){
                             conditionView!!.text = String.format(CodeUtil.getStringFromResource(R.string.coupon_how_much_is_available),(itemObj.conditionValue/100).toString())
                         }else if (getItem(position).conditionYype == 2){

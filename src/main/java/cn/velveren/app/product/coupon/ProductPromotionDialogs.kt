@@ -46,7 +46,9 @@ class ProductPromotionDialogs {
     open class CouponDialog(
         activity: FragmentActivity,
         couponList: List<ProductPromotionDetailData>
-    ) : BaseDialogFragment.Builder<CouponDialog>(activity) {
+    ) : BaseDialogFragment.BaseDialog<CouponDialog>(activity) {
+
+        private var showListener: (() -> Unit)? = null
 
         init {
             initializeDialog(couponList)
@@ -71,18 +73,18 @@ class ProductPromotionDialogs {
         ) {
             // 绑定databinding，初始化布局
             val productPromotionBinding = DataBindingUtil.bind<ProductPromotionBinding>(
-                LayoutInflater.from(context).inflate(
+                LayoutInflater.from(activity).inflate(
                     R.layout.product_details_promotion_dialog,
                     null
                 )
             )
 
-            // Must run before the setup calls below, which look up views through mContentView.
-            productPromotionBinding?.root?.let { setContentView(it) }
+            // Must run before the setup calls below, which look up views through contentView.
+            productPromotionBinding?.root?.let { contentView = it }
             productPromotionBinding?.apply {
                 // The dialog's context must be a ProductDetailsActivity, otherwise this cast
                 // throws ClassCastException.
-                lifecycleOwner = this@CouponDialog.context as ProductDetailsActivity
+                lifecycleOwner = this@CouponDialog.activity as ProductDetailsActivity
             }
 
             configureDialogStyle()
@@ -105,7 +107,7 @@ class ProductPromotionDialogs {
          * 设置RecyclerView
          */
         private fun setupRecyclerView() {
-            mContentView.findViewById<MaxHeightRecyclerView>(ResourceIds.ViewIds.product_promotion_list_rv).apply {
+            contentView.findViewById<MaxHeightRecyclerView>(R.id.product_details_promotion_recyview).apply {
                 adapter = promotionAdapter
             }
         }
@@ -114,10 +116,10 @@ class ProductPromotionDialogs {
          * 设置关闭按钮
          */
         private fun setupCloseButton() {
-            mContentView.findViewById<ImageView>(ResourceIds.ViewIds.product_promotion_close_imv).apply {
+            contentView.findViewById<ImageView>(ResourceIds.ViewIds.product_promotion_close_imv).apply {
                 // 扩大点击区域
                 TouchScopeCompact.expandTouchArea(this, DisplayUtil.dpToPx(10))
-                click { this@CouponDialog.refresh() }
+                click { this@CouponDialog.dismiss() }
             }
         }
 
@@ -127,14 +129,14 @@ class ProductPromotionDialogs {
         private fun setupShowListener(
             couponList: List<ProductPromotionDetailData>
         ) {
-            this.setOnShowListener { dialog ->
-                if (dialog.isShowing) {
-                    // Items are loaded on show rather than at construction because the adapter is
-                    // shared; this replaces whatever an earlier dialog left in it.
-                    promotionAdapter.replaceItems(couponList)
-                }
+            this.showListener = {
+                // Items are loaded on show rather than at construction because the adapter is
+                // shared; this replaces whatever an earlier dialog left in it.
+                promotionAdapter.replaceItems(couponList)
             }
         }
+
+        override fun show(): CouponDialog = super.show().also { showListener?.invoke() }
     }
 
 }
@@ -163,11 +165,11 @@ internal object CouponListInitializer {
     fun initAdapter(adapter: BaseRecyclerAdapter<ProductPromotionDetailData>) {
         // Runs on every bind, so each bind creates a fresh ProductPromotionAdapter and resets the
         // tag text and visibility.
-        adapter.onBindViewHolder = { holder, i ->
+        adapter.setOnBindViewHolderListener { holder, i ->
             val item = adapter.getItem(i)
 
             // 设置标签
-            (holder.containerView?.findViewById<View>(ResourceIds.ViewIds.product_tag_view) as TagView).setTags(
+            (holder.containerView.findViewById<View>(ResourceIds.ViewIds.product_tag_view) as TagView).setTags(
                 arrayOf(item.tag.orEmpty().trim())
             )
 
@@ -210,7 +212,7 @@ internal object CouponListInitializer {
 
             // 设置RecyclerView
             ProductPromotionAdapter().apply {
-                (holder.containerView?.findViewById<View>(ResourceIds.ViewIds.product_promotion_details_rv) as RecyclerView).adapter =
+                (holder.containerView.findViewById<View>(ResourceIds.ViewIds.product_promotion_details_rv) as RecyclerView).adapter =
                     this
                 // 最多展示3条
                 if (tickets.size > 3) {
@@ -225,7 +227,7 @@ internal object CouponListInitializer {
                         holder.itemView.context.let {
                             // One trailing "，" is removed from the title, which is present when
                             // tailLabel was empty.
-                            DiscountApplyGoodsActivity.launch(
+                            DiscountApplyGoodsActivity.start(
                                 it as ProductDetailsActivity,
                                 2,
                                 data.promotionId,

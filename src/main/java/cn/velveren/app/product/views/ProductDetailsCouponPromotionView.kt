@@ -75,13 +75,13 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
      * 优惠 列表
      */
     private val couponAdapter: BaseRecyclerAdapter<String> =
-        BaseRecyclerAdapter(layoutId = -1, data = mutableListOf()) {
+        BaseRecyclerAdapter(layoutResId = -1, items = mutableListOf()) {
             // The position is ignored, so any chip opens the dialog with the full coupon list.
-            setOnItemClickListener { _, _ ->
-                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons)
+            onItemClickListener = { _, _ ->
+                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons.orEmpty())
                     .show()
             }
-            setOnCreateViewHolder { _, _ ->
+            setOnCreateViewHolderListener { _, _ ->
                 val textView = TextView(getContext())
                 textView.setTextColor(Color.parseColor("#EB0710"))
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
@@ -103,11 +103,11 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                 val viewHolder = BaseRecyclerAdapter.CommonViewHolder(textView)
                 // 点击标签时转交给列表的条目点击回调
                 textView.setOnClickListener {
-                    itemClickListener?.invoke(it, viewHolder.adapterPosition)
+                    onItemClickListener?.invoke(it, viewHolder.adapterPosition)
                 }
                 viewHolder
             }
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 (holder.itemView as TextView).text = getItem(position)
             }
         }
@@ -120,19 +120,19 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
      */
     private val promotionAdapter: BaseRecyclerAdapter<ProductPromotion> =
         BaseRecyclerAdapter<ProductPromotion>(
-            layoutId = R.layout.product_details_promotion_list_item,
-            data = mutableListOf()
+            layoutResId = R.layout.product_details_promotion_list_item,
+            items = mutableListOf()
         ) {
-            setOnItemClickListener { _, _ ->
-                ProductPromotionDialogs.PromotionDialog(context as FragmentActivity, promotionDetails)
+            onItemClickListener = { _, _ ->
+                ProductPromotionDialogs.CouponDialog(context as FragmentActivity, promotionDetails.orEmpty())
                     .apply {
                         show()
                     }
             }
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 val item = getItem(position)
                 // A null tag still produces one tag with empty text.
-                holder.containerView?.findViewById<TagView>(ResourceIds.ViewIds.product_tag_view)!!
+                holder.containerView.findViewById<TagView>(ResourceIds.ViewIds.product_tag_view)!!
                     .setTags(arrayOf(item.tag ?: ""))
                 // Titles are joined with a full-width comma and `tailLabel` is appended. For
                 // titles ["A","B"], an empty tail gives "A，B" after the suffix is removed, and
@@ -143,7 +143,7 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                         titlesSB.append(s)
                         titlesSB.append("，")
                     }
-                holder.containerView?.findViewById<TextView>(ResourceIds.ViewIds.product_promotion_title_tv)!!.text =
+                holder.containerView.findViewById<TextView>(ResourceIds.ViewIds.product_promotion_title_tv)!!.text =
                     titlesSB.append((item.tailLabel ?: "")).toString().removeSuffix("，")
             }
         }
@@ -243,11 +243,11 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
             // Listeners are set again on every call, but each one reads `coupons` when clicked, so
             // the dialog always shows the latest list.
             couponLayout?.findViewById<FrameLayout>(ResourceIds.ViewIds.product_details_coupon_more_layout)?.click {
-                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons).show()
+                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons.orEmpty()).show()
             }
 
             couponLayout?.findViewById<ConstraintLayout>(ResourceIds.ViewIds.product_details_coupon_layout)?.click {
-                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons).show()
+                ProductCouponDialogs.CouponDialog(getContext() as FragmentActivity, coupons.orEmpty()).show()
             }
 
             couponAdapter.replaceItems(couponStrings)
@@ -295,9 +295,9 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                 }
             }
             promotionLayout?.findViewById<ConstraintLayout>(ResourceIds.ViewIds.product_promotion_layout)?.click {
-                ProductPromotionDialogs.PromotionDialog.invoke(
+                ProductPromotionDialogs.CouponDialog(
                     context as FragmentActivity,
-                    promotionDetails
+                    promotionDetails.orEmpty()
                 ).show()
             }
             promotionLayout?.findViewById<ImageView>(ResourceIds.ViewIds.product_details_promotion_imv)?.apply {
@@ -363,12 +363,12 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
 
         // The tag image width comes from `toLabel(tagResId)` in dp, and the height is fixed at
         // 15dp.
-        KtImgTxtSpan().with(findViewById(ResourceIds.ViewIds.product_name_tv)).image(
+        KtImgTxtSpan().with(findViewById(ResourceIds.ViewIds.product_name_tv)).apply { image(
             tagResId,
-            marginRight = DisplayUtil.dpToPx(8),
+            rightPadding = DisplayUtil.dpToPx(8),
             width = DisplayUtil.dpToPx(toLabel(tagResId)),
             height = DisplayUtil.dpToPx(15)
-        ).text(productName).apply {
+        ) }.text(productName).apply {
             mTextView.text =
                 mSpanBuilder
         }
@@ -404,7 +404,7 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                     return
                 }
                 // If `setGoodsInfo` was never called, the page receives price 0 and ids -1.
-                val goodsPrice = goodsItem?.productPrice ?: 0L
+                val goodsPrice = goodsItem?.getProductPrice() ?: 0L
                 Router.getInstance().navigate(
                     context,
                     RouteUri.fromClass(ProductDepreciateActivity::class.java),
@@ -416,7 +416,7 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                 )
             }
             v?.id == R.id.product_details_promotion_imv -> {
-                ProductPromotionDialogs.PromotionDialog(context as FragmentActivity, promotionDetails)
+                ProductPromotionDialogs.CouponDialog(context as FragmentActivity, promotionDetails.orEmpty())
                     .show()
             }
             v?.id == R.id.product_price_tv -> {
