@@ -22,6 +22,28 @@ final class ProductRoutes {
             JsonObject product = product(data, r.json().has("spuId") ? r.json().get("spuId").getAsLong() : -1);
             return product == null ? fail("GOODS_NOT_FOUND", "The product is not on sale") : ok(product);
         });
+        // Goods offered when a search finds nothing: those in stock, a page at a time.
+        server.on("POST", "/api/v1/sams/goods-portal/spu/searchRecommendPool", r -> {
+            int pageNum = r.json().has("pageNum") ? Math.max(1, r.json().get("pageNum").getAsInt()) : 1;
+            int pageSize = r.json().has("pageSize") ? Math.max(1, r.json().get("pageSize").getAsInt()) : 20;
+            JsonArray inStock = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) inStock.add(e);
+            }
+            JsonObject pool = new JsonObject();
+            JsonArray items = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(inStock.size(), pageNum * pageSize); i++) items.add(inStock.get(i));
+            pool.add("spuItemsList", items);
+            pool.addProperty("isNextPage", pageNum * pageSize < inStock.size());
+            JsonArray dataList = new JsonArray();
+            dataList.add(pool);
+            JsonObject page = new JsonObject();
+            page.add("dataList", dataList);
+            page.addProperty("pageNum", pageNum);
+            page.addProperty("pageSize", pageSize);
+            page.addProperty("totalCount", inStock.size());
+            return ok(page);
+        });
         server.on("POST", "/api/v1/sams/goods-portal/spu/searchKeyword", r -> {
             String keyword = text(r.json(), "keyword").toLowerCase(Locale.ROOT);
             JsonArray out = new JsonArray();
@@ -151,7 +173,7 @@ final class ProductRoutes {
                 found.add(p);
             }
         }
-        if (query.has("sort") && text(query, "sort").contains("price")) {
+        if (text(query, "sort").contains("price") || "3".equals(text(query, "sort"))) {
             Comparator<JsonObject> byPrice = Comparator.comparingLong(p -> p.get("price").getAsLong());
             found.sort(text(query, "sortType").contains("desc") || "1".equals(text(query, "sortType")) ? byPrice.reversed() : byPrice);
         }

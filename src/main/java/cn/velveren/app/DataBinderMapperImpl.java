@@ -845,7 +845,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ADDRESSPOIITEM: {
         if ("layout/address_poi_item_0".equals(tag)) {
-          return newBinding("AddressPoiItemBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.AddressPoiItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for address_poi_item is invalid. Received: " + tag);
       }

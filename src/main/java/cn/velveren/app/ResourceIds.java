@@ -50,7 +50,7 @@ public final class ResourceIds {
         public static final int agreementCheckbox = R.id.login_one_click_agreement;
         public static final int applyConfirmText = R.id.applyConfirmText;
         public static final int applyGoodsRefreshList = R.id.applyGoodsRefreshList;
-        public static final int arrowIcon = R.id.arrowIcon;
+        public static final int arrowIcon = R.id.address_iv_arrow;
         public static final int associatedKeywordList = R.id.associatedKeywordList;
         public static final int audit_detail_back = R.id.audit_detail_back;
         public static final int audit_detail_bottom = R.id.audit_detail_bottom;
@@ -90,7 +90,7 @@ public final class ResourceIds {
         public static final int cartDialogCancel = R.id.cartDialogCancel;
         public static final int cartDialogConfirm = R.id.cartDialogConfirm;
         public static final int cartDialogLayout = R.id.cartDialogLayout;
-        public static final int cartNumber = R.id.cartNumber;
+        public static final int cartNumber = R.id.cart_num;
         public static final int cartTvFloorTitle = R.id.cartTvFloorTitle;
         public static final int cartTvGooodsTitleCouponTag = R.id.cartTvGooodsTitleCouponTag;
         public static final int cart_goods_add_sub_view = R.id.cart_goods_add_sub_view;
@@ -132,7 +132,7 @@ public final class ResourceIds {
         public static final int cityNameLabel = R.id.cityNameLabel;
         public static final int cityNameText = R.id.cityNameText;
         public static final int cityRecyclerView = R.id.cityRecyclerView;
-        public static final int cityText = R.id.cityText;
+        public static final int cityText = R.id.address_item_tv_city;
         public static final int civ_message = R.id.civ_message;
         public static final int cl_logistics_address = R.id.cl_logistics_address;
         public static final int cl_news_express = R.id.cl_news_express;
@@ -988,13 +988,13 @@ public final class ResourceIds {
         public static final int schoolButton = R.id.address_btn_school;
         public static final int scoreTv = R.id.scoreTv;
         public static final int screeningList = R.id.screeningList;
-        public static final int searchAddCart = R.id.searchAddCart;
-        public static final int searchBack = R.id.searchBack;
-        public static final int searchCancel = R.id.searchCancel;
-        public static final int searchClear = R.id.searchClear;
-        public static final int searchEdit = R.id.searchEdit;
-        public static final int searchEt = R.id.searchEt;
-        public static final int searchIcon = R.id.searchIcon;
+        public static final int searchAddCart = R.id.search_add_cart;
+        public static final int searchBack = R.id.search_back;
+        public static final int searchCancel = R.id.search_cancel;
+        public static final int searchClear = R.id.search_clear;
+        public static final int searchEdit = R.id.address_search_edt;
+        public static final int searchEt = R.id.search_et;
+        public static final int searchIcon = R.id.address_search_iv;
         public static final int searchInput = R.id.searchInput;
         public static final int search_add_cart = R.id.search_add_cart;
         public static final int search_back = R.id.search_back;

@@ -30,14 +30,14 @@ public class SearchGoodsBindingImpl extends SearchGoodsBinding  {
     static {
         sIncludes = null;
         // Slot 0 (root) and slot 1 (loadingView) come from binding tags. For example,
-        // search_history_search goes to slot 4 and becomes refreshRecycler.
+        // pullToRefreshLayout goes to slot 4 and becomes refreshRecycler.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.search_goods_parent, 2);
-        sViewsWithIds.put(R.id.search_top, 3);
-        sViewsWithIds.put(R.id.search_history_search, 4);
-        sViewsWithIds.put(R.id.search_recycler, 5);
-        sViewsWithIds.put(R.id.search_goods_show, 6);
-        sViewsWithIds.put(R.id.search_drawer_layout_filter, 7);
+        sViewsWithIds.put(R.id.searchTitle, 3);
+        sViewsWithIds.put(R.id.pullToRefreshLayout, 4);
+        sViewsWithIds.put(R.id.rclKeyword, 5);
+        sViewsWithIds.put(R.id.searchGoodsShowView, 6);
+        sViewsWithIds.put(R.id.lateralScreening, 7);
     }
     // bit 0: view model changed, bit 1: full rebind requested
     private long dirtyFlags = -1L;

@@ -33,10 +33,10 @@ class OftenBuyActivity : BaseActivity(),  LoadMoreListener, DataLoader {
             this,
             R.layout.activity_often_buy
         )
-        binding.searchModel = viewModel
-        binding.listHandler = this
+        binding.setSearchModel(viewModel)
+        binding.setListHandler(this)
 
-        binding.clickHandler = this
+        binding.setClickHandler(this)
         binding.lifecycleOwner = this
 
         setupRecyclerView()
@@ -48,7 +48,7 @@ class OftenBuyActivity : BaseActivity(),  LoadMoreListener, DataLoader {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         (findViewById<PullToRefreshRecyclerView>(R.id.rv_often_buy).refreshableView as SamsRecyclerView).setLinearLayoutManager(layoutManager)
         (findViewById<PullToRefreshRecyclerView>(R.id.rv_often_buy).refreshableView as SamsRecyclerView).adapter = adapter
-        adapter?.setOnItemClickListener { item: GoodsItem ->
+        adapter?.onItemClickListener = { item: GoodsItem ->
             addToCart(item)
         }
     }

@@ -89,7 +89,7 @@ class SearchGoodsShowActivity : BaseActivity() {
                 this,
                 R.layout.activity_search_goods_show
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         initData()
         initViews()
@@ -138,7 +138,7 @@ class SearchGoodsShowActivity : BaseActivity() {
         adapter = KeywordAdapter(this, datas)
         rclKeyword.adapter = adapter
         rclKeyword.adapter?.notifyDataSetChanged()
-        adapter?.setOnKeywordClickListener { keyword, position ->
+        adapter?.setOnItemClickListener { keyword, position ->
             reportSearch(false, position, keyword)
             applySearch(keyword)
             historySearchView?.addHistory(keyword)
@@ -181,7 +181,7 @@ class SearchGoodsShowActivity : BaseActivity() {
         pullToRefreshLayout.refreshableView.setAdapter(goodsAdapter)
         pullToRefreshLayout.setHeaderMode(1)
         pullToRefreshLayout.setFooterMode(1)
-        goodsAdapter?.setOnItemClickListener {
+        goodsAdapter?.onItemClickListener = {
             addToCart(it)
         }
         initHistoryView()
@@ -192,13 +192,13 @@ class SearchGoodsShowActivity : BaseActivity() {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             it.setLayoutParams(FrameLayout.LayoutParams(-1, -2))
             pullToRefreshLayout.refreshableView.addHeaderView(it)
-            it.setDeleteHistoryCall {
+            it.deleteHistoryCall = {
                 deleteHistoryItem(it)
             }
-            it.setItemClickCall {
+            it.itemClickCall = {
                 applySearch(it)
             }
-            it.setClearHistoryCall {
+            it.clearHistoryCall = {
                 clearHistory()
             }
         }
@@ -356,9 +356,9 @@ class SearchGoodsShowActivity : BaseActivity() {
                     addOftenBuyMore()
                     // The list is capped at PAGE_SIZE, so 5 returned items show the first 3.
                     if (it.count() > PAGE_SIZE) {
-                        goodsAdapter?.items = it.subList(0, PAGE_SIZE)
+                        goodsAdapter?.setItems(it.subList(0, PAGE_SIZE))
                     } else {
-                        goodsAdapter?.items = it
+                        goodsAdapter?.setItems(it)
                     }
                 } else {
                     // With no often-bought goods, the "more" entry is removed as well.
@@ -377,7 +377,7 @@ class SearchGoodsShowActivity : BaseActivity() {
             CartAddGoodsItem(
                 spuId = item.spuId,
                 storeId = item.storeId,
-                count = 1
+                increaseQuantity = 1
             )
         )
         viewModel.addCart(skus).observe(this) {
@@ -405,7 +405,7 @@ class SearchGoodsShowActivity : BaseActivity() {
         // isAllowedItemStore. Stores with a null storeId are skipped.
         for (item in AddressManager.getDoorData().storeList) {
             item.storeId ?: continue
-            list.add(item.storeId)
+            list.add(item.storeId!!)
         }
         return list
     }
@@ -430,7 +430,7 @@ class SearchGoodsShowActivity : BaseActivity() {
         // Only stores accepted by isAllowedItemStore are sent. A null storeId is skipped and a
         // null storeType is sent as -1.
         for (item in AddressManager.getDoorData().storeList.filter {
-            isAllowedItemStore(it)
+            it.isAllowedItemStore()
         }) {
             item.storeId ?: continue
             list.add(
@@ -456,12 +456,12 @@ class SearchGoodsShowActivity : BaseActivity() {
                 this,
                 search_goods_parent,
                 bitmap,
-                runnable = {
+                listener = {
                     val skus = arrayListOf(
                         CartAddGoodsItem(
                             spuId = goodsItem.spuId,
                             storeId = goodsItem.storeId,
-                            count = 1
+                            increaseQuantity = 1
                         )
                     )
                     CartManager.addCart(

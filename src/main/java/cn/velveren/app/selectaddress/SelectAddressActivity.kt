@@ -119,7 +119,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
         val binding =
             DataBindingUtil.setContentView<AddressListBaseBinding>(this, layoutId)
 
-        binding.addressListViewModel = viewModel
+        binding.setAddressListViewModel(viewModel)
         binding.lifecycleOwner = this
 
         initLocation()
@@ -197,7 +197,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
     private fun refreshAddresses() {
         if (LoginStorage.isLoggedIn()) {
             viewModel
-                .setOnCleared { response ->
+                .getAddressData { response ->
                     val addressInfoItems = response.addressList
                     // A null or empty address list leaves addressInfoList and the displayed list
                     // as they were, so the previous addresses stay on screen.
@@ -252,7 +252,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                         addressInfoList[index].latitude, addressInfoList[index].longitude,
                         addressInfoList[index].addressId, 0, addressInfoList[index].countryName,
                         addressInfoList[index].cityName, addressInfoList[index].provinceName,
-                        addressInfoList[index].districtName, null, addressInfoList[index].detailAddress
+                        addressInfoList[index].districtName, "", addressInfoList[index].detailAddress
                     )
                 )
             }
@@ -263,12 +263,12 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 AddressRegroupItem(
                     3,
                     CodeUtil.getStringFromResource(R.string.address_my), null, null,
-                    null, null, 0,
-                    0, null, 0.0,
+                    "", "", 0,
+                    0, "", 0.0,
                     0.0, 0, 0,
-                    null, null,
-                    null, null,
-                    null, null
+                    "", "",
+                    "", "",
+                    "", null
                 )
             )
             for (index in 0 until SHOW_ADDRESS_NUM) {
@@ -283,7 +283,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                         addressInfoList[index].longitude, addressInfoList[index].addressId,
                         0, addressInfoList[index].countryName,
                         addressInfoList[index].cityName, addressInfoList[index].provinceName,
-                        addressInfoList[index].districtName, null,
+                        addressInfoList[index].districtName, "",
                         addressInfoList[index].detailAddress
                     )
                 )
@@ -291,17 +291,17 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
             list.add(
                 AddressRegroupItem(
                     5,
-                    CodeUtil.getStringFromResource(R.string.address_my), null, null, null,
-                    null, 0, 0, null, 0.0, 0.0, 0, 0, null, null, null, null, null, null
+                    CodeUtil.getStringFromResource(R.string.address_my), null, null, "",
+                    "", 0, 0, "", 0.0, 0.0, 0, 0, "", "", "", "", "", null
                 )
             )
         } else {
             list.add(
                 AddressRegroupItem(
                     3,
-                    CodeUtil.getStringFromResource(R.string.address_my), null, null, null,
-                    null, 0
-                    , 0, null, 0.0, 0.0, 0, 0, null, null, null, null, null, null
+                    CodeUtil.getStringFromResource(R.string.address_my), null, null, "",
+                    "", 0
+                    , 0, "", 0.0, 0.0, 0, 0, "", "", "", "", "", null
                 )
             )
             for (addressInfoItem in addressInfoList) {
@@ -313,7 +313,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                         0, addressInfoItem.receiverAddress, addressInfoItem.latitude, addressInfoItem.longitude,
                         addressInfoItem.addressId, 0, addressInfoItem.countryName,
                         addressInfoItem.cityName, addressInfoItem.provinceName,
-                        addressInfoItem.districtName, null, addressInfoItem.detailAddress
+                        addressInfoItem.districtName, "", addressInfoItem.detailAddress
                     )
                 )
             }
@@ -345,13 +345,13 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 LocationManager2.stopLocation()
 
                 // 有配送门店的情况
-                if (!TextUtils.isEmpty(AddressManager.getReceiverAddress2())) {
+                if (!TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
                     addressStatusList.add(
                         AddressRegroupItem(
                             1,
-                            null, null, null, null, null, 0, 0,
-                            AddressManager.getReceiverAddress2(), 0.0, 0.0, 0,
-                            1, null, null, null, null, null, null
+                            "", null, null, "", "", 0, 0,
+                            AddressManager.currentReceiverAddress, 0.0, 0.0, 0,
+                            1, "", "", "", "", "", null
                         )
                     )
                 } else {
@@ -366,29 +366,29 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                                 if (storeInfoItems.isEmpty()) {
                                     addressStatusList.add(
                                         AddressRegroupItem(
-                                            1, null, null, null, null, null, 0, 0, null,
+                                            1, "", null, null, "", "", 0, 0, "",
                                             0.0, 0.0, 0,
                                             2,
-                                            null, null, null, null, null, null
+                                            "", "", "", "", "", null
                                         )
                                     )
                                 } else {
                                     // The stored receiver address is preferred. Without one, the
                                     // AOI name of the fix is shown instead.
-                                    if (!TextUtils.isEmpty(AddressManager.getReceiverAddress2())) {
+                                    if (!TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
                                         addressStatusList.add(
                                             AddressRegroupItem(
-                                                1, null, null, null, null, null, 0,
-                                                0, AddressManager.getReceiverAddress2(), 0.0, 0.0, 0,
-                                                1, null, null, null, null, null, null
+                                                1, "", null, null, "", "", 0,
+                                                0, AddressManager.currentReceiverAddress, 0.0, 0.0, 0,
+                                                1, "", "", "", "", "", null
                                             )
                                         )
                                     } else {
                                         addressStatusList.add(
                                             AddressRegroupItem(
-                                                1, null, null, null, null, null,
-                                                0, 0, location.aoiName, 0.0, 0.0, 0,
-                                                1, null, null, null, null, null,
+                                                1, "", null, null, "", "",
+                                                0, 0, location.poiName, 0.0, 0.0, 0,
+                                                1, "", "", "", "", "",
                                                 null
                                             )
                                         )
@@ -408,8 +408,8 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                     addressStatusList.add(
                         AddressRegroupItem(
                             1,
-                            null, null, null, null, null, 0, 0, null, 0.0, 0.0, 0,
-                            3, null, null, null, null, null, null
+                            "", null, null, "", "", 0, 0, "", 0.0, 0.0, 0,
+                            3, "", "", "", "", "", null
                         )
                     )
                     TipsToast.showTips(CodeUtil.getStringFromResource(R.string.network_error))
@@ -476,8 +476,8 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
         nearbyAddressList.add(
             AddressRegroupItem(
                 3,
-                CodeUtil.getStringFromResource(R.string.address_nearby_address), null, null, null,
-                null, 0, 0, null, 0.0, 0.0, 0, 0, null, null, null, null, null, null
+                CodeUtil.getStringFromResource(R.string.address_nearby_address), null, null, "",
+                "", 0, 0, "", 0.0, 0.0, 0, 0, "", "", "", "", "", null
             )
         )
 
@@ -494,11 +494,11 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                                 AddressRegroupItem(
                                     2,
                                     CodeUtil.getStringFromResource(R.string.address_nearby_address),
-                                    poiItems[index].snippet, null, null, null, 0, 1,
+                                    poiItems[index].snippet, null, "", "", 0, 1,
                                     poiItems[index].title,
                                     poiItems[index].latLonPoint.latitude,
                                     poiItems[index].latLonPoint.longitude, 0,
-                                    0, null, null, null, null, null, null
+                                    0, "", "", "", "", "", null
                                 )
                             )
                         } else {
@@ -506,11 +506,11 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                                 AddressRegroupItem(
                                     2,
                                     CodeUtil.getStringFromResource(R.string.address_nearby_address),
-                                    poiItems[index].snippet, null, null, null, 0, 0,
+                                    poiItems[index].snippet, null, "", "", 0, 0,
                                     poiItems[index].title,
                                     poiItems[index].latLonPoint.latitude,
                                     poiItems[index].latLonPoint.longitude, 0,
-                                    0, null, null, null, null, null, null
+                                    0, "", "", "", "", "", null
                                 )
                             )
                         }
@@ -522,8 +522,8 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 AddressRegroupItem(
                     4,
                     CodeUtil.getStringFromResource(R.string.address_nearby_address), null, null,
-                    null, null, 0, 0, CodeUtil.getStringFromResource(R.string.address_location_failed),
-                    0.0, 0.0, 0, 0, null, null, null, null, null, null
+                    "", "", 0, 0, CodeUtil.getStringFromResource(R.string.address_location_failed),
+                    0.0, 0.0, 0, 0, "", "", "", "", "", null
                 )
             )
         }
@@ -542,7 +542,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
     /**
      * A null pick leaves the city and province unchanged.
      */
-    override fun onPick(position: Int, item: AddressCityItem?) {
+    override fun onPick(position: Int, item: AddressCityItem) {
         if (item != null) {
             province = item.provinceName
             findViewById<TextView>(ViewIds.cityText).text = item.name
@@ -576,23 +576,23 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 addressStatusList.add(
                     AddressRegroupItem(
                         1,
+                        "",
                         null,
                         null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
                         0,
                         0,
-                        null,
+                        "",
                         0.0,
                         0.0,
                         0,
                         3,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
                         null
                     )
                 )
@@ -631,13 +631,13 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 addressId,
                 null,
                 countryName,
-                null,
+                "",
                 provinceName,
-                null,
+                "",
                 cityName,
-                null,
+                "",
                 districtName,
-                null,
+                "",
                 detailAddress,
                 address,
                 latitude,
@@ -655,8 +655,8 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
     }
 
     override fun getPoiAddress(
-        view: View?,
-        addressLabel: AppCompatImageView?
+        view: View,
+        addressLabel: AppCompatImageView
     ) {
         // These views are kept so onPoiSearched can stop the rotate animation and reset the label.
         // The cast fails if the adapter passes a view that is not a TextView.

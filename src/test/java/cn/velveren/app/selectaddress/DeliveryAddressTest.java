@@ -2,46 +2,75 @@ package cn.velveren.app.selectaddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
 import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.data.AddressRepository;
-import cn.velveren.app.selectaddress.model.AddressItem;
 import cn.velveren.app.selectaddress.viewmodel.AddressViewModel;
 import cn.velveren.app.testing.Await;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** Choosing a delivery address (AddressViewModel): a signed-in user's addresses are listed, one of them is chosen; an unknown one is refused. */
+/** Choosing a delivery address (SelectAddressActivity): the signed-in user's addresses are listed, the one tapped becomes the cart's; one the user does not hold is refused. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
+    private ShopServer server;
+    private ActivityController<SelectAddressActivity> screen;
 
-    @Test
-    public void theSignedInUsersAddressesListAndOneIsChosen() throws InterruptedException {
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
         Await.online();
+        Await.located(31.23, 121.50);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginModel login = new LoginModel();
         login.setAuthToken("token");
         LoginStorage.INSTANCE.saveLoginModel(login);
-        AddressViewModel addresses = new AddressViewModel(new AddressRepository());
-        List<AddressItem> listed = new ArrayList<>();
-        addresses.getAddressData(item -> {
-            listed.add(item);
-            return kotlin.Unit.INSTANCE;
-        });
-        Await.until(() -> !listed.isEmpty());
-        assertEquals("Ann", listed.get(0).getAddressList().get(0).getName());
+    }
 
-        assertEquals(1, Await.values(addresses.saveDeliveryAddress(1L)).size());
-        assertEquals(1L, ShopServer.start().data().get("deliveryAddressId").getAsLong());
-        assertTrue(Await.values(addresses.saveDeliveryAddress(99L)).isEmpty());
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView contact = list.getChildAt(i).findViewById(R.id.contactText);
+            if (contact != null && contact.getText().toString().startsWith(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void theTappedAddressBecomesTheCartsDeliveryAddress() throws InterruptedException {
+        screen = Robolectric.buildActivity(SelectAddressActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.addressRecyclerView);
+        Await.until(() -> row(list, "Ann") != null);
+        row(list, "Ann").performClick();
+        Await.until(() -> server.data().has("deliveryAddressId"));
+        assertEquals(1L, server.data().get("deliveryAddressId").getAsLong());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void anAddressTheUserDoesNotHoldIsRefused() throws InterruptedException {
+        assertTrue(Await.values(new AddressViewModel(new AddressRepository()).saveDeliveryAddress(99L)).isEmpty());
+        assertEquals(false, server.data().has("deliveryAddressId"));
     }
 }

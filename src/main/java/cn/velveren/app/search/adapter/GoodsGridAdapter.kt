@@ -47,7 +47,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
                 value.oldPlayerIndex = field.playerIndex
             } else {
                 value.oldPlayerIndex = value.playerIndex
-                d(value.playerIndex)
+                notifyItemChanged(value.playerIndex)
             }
             // The field is swapped before highlightRange runs, so that call sees the new point.
             field = value
@@ -135,7 +135,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
             // type and recommendAlgId.
             dataList.forEachIndexed { _, goodsItem ->
                 goodsItem.searchContent = searchContent
-                goodsItem.recommend = recommend
+                goodsItem.isRecommend = recommend
                 goodsItem.recommendAlgId = recommendAlgId
                 mData.add(goodsItem)
                 // Single-span items are added without an exposure report.
@@ -195,7 +195,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
                         ))
                         .putParam("sale", mapOf(
                             "original_price" to originPrices,
-                            "current_price" to goodsItem.productPrice.toDouble() / 100.0
+                            "current_price" to goodsItem.getProductPrice().toDouble() / 100.0
                         ))
                         .send()
                 } catch (e: Exception) {
@@ -269,7 +269,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
                     ))
                     .putParam("sale", mapOf(
                         "original_price" to originPrices,
-                        "current_price" to goodsItem.productPrice.toDouble() / 100.0
+                        "current_price" to goodsItem.getProductPrice().toDouble() / 100.0
                     ))
                     .send()
             } catch (e: Exception) {

@@ -7,8 +7,8 @@ import cn.velveren.app.R
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.newdc.getOrNull
 import cn.velveren.app.search.holder.GoodsViewHolder
-import cn.velveren.app.utils.getPageName
-import cn.velveren.app.utils.reportExposeSkuComponent
+import cn.velveren.app.utils.DataReportHelper.getPageName
+import cn.velveren.app.utils.DataReportHelper.reportExposeSkuComponent
 import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
 
 class GoodsListAdapter(private var mData: ArrayList<GoodsItem> = ArrayList()) : HeaderFooterAdapter() {
@@ -25,7 +25,7 @@ class GoodsListAdapter(private var mData: ArrayList<GoodsItem> = ArrayList()) : 
         mData.getOrNull(holder.bindingAdapterPosition)?:return
         reportExposeSkuComponent(
             holder.itemView.context,
-            holder.itemView.context.getPageName(),
+            getPageName(holder.itemView.context),
             "component" to mapOf("component_name" to "component_often_buy")
         )
     }

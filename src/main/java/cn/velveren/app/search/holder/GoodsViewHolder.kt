@@ -60,7 +60,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindItem(item: GoodsItem) {
         // NEW 标识
         val newProductView = itemView.findViewById<ImageView>(R.id.category_product_new_imv)
-        applyNewProductBadge(newProductView, item.tagInfo.hasPlace1Tag())
+        newProductView.applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
         // 节省金额标签
         val saveMoneyTagView = itemView.findViewById<SaveMoneyTagView>(R.id.product_details_save_tag_view)
@@ -69,7 +69,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 设置商品图片
         val mainImageView = itemView.findViewById<GoodsMainImageView>(R.id.category_product_imv)
         mainImageView.loadMainImage(
-            imageUrl = item.image ?: "",
+            mainUrl = item.image ?: "",
             width = imageWidth,
             height = imageHeight
         )
@@ -82,7 +82,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // 如果有beltInfo，显示第一个beltInfo的图片
             val firstBelt = item.beltInfo!![0]
             beltMainImageView.loadOverlayImage(
-                imageUrl = firstBelt.image ?: "",
+                overlayUrl = firstBelt.image ?: "",
                 width = imageWidth,
                 height = imageHeight
             )
@@ -97,12 +97,12 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Prices above 1000000 use "#,###" and drop decimals; others keep up to two decimal
         // places.
         priceText.price(
-            priceSymbol = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-            priceNumber = item.productPrice.priceFormat(),
-            priceSymbolSize = 13,
-            priceNumberSize = 18,
-            priceDecimalSize = 14,
-            priceFormat = if (item.productPrice > 1000000) "#,###" else "#,###.##"
+            textUnit = CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
+            price = item.getProductPrice().priceFormat(),
+            textUnitSize = 13,
+            textSizePrefix = 18,
+            textSizeSuffix = 14,
+            formatPattern = if (item.getProductPrice() > 1000000) "#,###" else "#,###.##"
         )
         // The span is only built above; assigning it here puts it on screen.
         priceText.mTextView.text = priceText.mSpanBuilder
@@ -147,7 +147,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 商品名称前显示标签图标
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, marginRight = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
             // A null title leaves only the icon in the span.
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
@@ -163,7 +163,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 没有tag_view：显示标签 + 商品名称
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, marginRight = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
 

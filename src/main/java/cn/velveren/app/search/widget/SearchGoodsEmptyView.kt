@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.velveren.app.R
 import cn.velveren.app.category.views.GridSpacingDecoration
 import cn.velveren.app.databinding.SearchListBinding2
-import cn.velveren.app.login.session.LoginManager
+import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.search.SearchGoodsShowActivity
 import cn.velveren.app.search.adapter.GoodsGridAdapter
@@ -62,8 +62,8 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
                 R.layout.search_goods_empty_view,
                 this, true
             )
-            binding.searchData = viewModel
-            binding.listData = this // 设置实现接口的对象
+            binding.setSearchData(viewModel)
+            binding.setListData(this) // 设置实现接口的对象
         } else {
             LayoutInflater.from(context).inflate(R.layout.search_goods_empty_view, this, true)
         }
@@ -86,7 +86,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
         // The callback is read at click time, so mCategoryAdapterAddCartCallBack can be assigned
         // after construction.
         adapter?.let { gridAdapter ->
-            gridAdapter.setOnImageClickListener { goodsItem, intArray, bitmap ->
+            gridAdapter.onImageClickListener = { goodsItem, intArray, bitmap ->
                 mCategoryAdapterAddCartCallBack?.invoke(goodsItem, intArray, bitmap)
             }
         }
@@ -163,7 +163,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
             null,
             getStoreInfoVOList(),
             2,
-            LoginManager.getUid2(),
+            LoginStorage.getUid2(),
             4
         ) {
             // Paging restarts on every new search; onLoadMore then asks for pageNumber + 1.
@@ -185,13 +185,13 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
     private fun getStoreInfoVOList(): List<Map<String, Any?>> {
         val list: MutableList<Map<String, Any?>> = mutableListOf()
         val allowedStoreList =
-            AddressManager.getDoorData().getStoreList().filter { it.isAllowedItemStore() }
+            AddressManager.getDoorData().storeList.filter { it.isAllowedItemStore() }
         for (address in allowedStoreList) {
             // Stores without an id are skipped; a missing store type is sent as -1.
-            val storeId: Long = address.getStoreId() ?: continue
+            val storeId: Long = address.storeId ?: continue
             val storeMap: Map<String, Any?> = mapOf(
-                "storeId" to address.getStoreId(),
-                "storeType" to (address.getStoreType() ?: -1L)
+                "storeId" to address.storeId,
+                "storeType" to (address.storeType ?: -1L)
             )
             list.add(storeMap)
         }
@@ -221,7 +221,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
                 null,
                 getStoreInfoVOList(),
                 2,
-                LoginManager.getUid2(),
+                LoginStorage.getUid2(),
                 4
             ) {
                 // Advanced only inside the success callback, so a failed request retries the same

@@ -114,9 +114,9 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                     // Posted so that spacing is computed after the RecyclerView has laid out its
                     // settled children.
                     searchRecyclerView.post {
-                        searchRecyclerAdapter?.setItemSpacing(
+                        searchRecyclerAdapter?.itemSpacing =
                             searchRecyclerView.refreshableView.getVideoPlayerPoint()
-                        )
+
                     }
                 }
             }
@@ -189,7 +189,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
     private fun applyGridLayout() {
         // Read the items from the adapter that is attached now, before it is swapped. Both layouts
         // then show the same goods without a new request.
-        val list = searchRecyclerAdapter?.getItemList()
+        val list = searchRecyclerAdapter?.mData
         searchRecyclerView.setAdapter(gridAdapter)
         val recyclerView = searchRecyclerView.refreshableView as SamsRecyclerView
         recyclerView.setBackgroundColor(Color.parseColor("#F0F2F4"))
@@ -216,7 +216,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun applyLineLayout() {
-        val list = searchRecyclerAdapter?.getItemList()
+        val list = searchRecyclerAdapter?.mData
         searchRecyclerView.setAdapter(lineAdapter)
         val recyclerView = searchRecyclerView.refreshableView as SamsRecyclerView
         recyclerView.setBackgroundColor(Color.parseColor("#F0F2F4"))
@@ -291,18 +291,18 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                 searchContent = ""
             }
             getSearchGoods(
-                pageIndex = 1,
+                pageNum = 1,
                 pageSize = pageSize,
                 storeInfoVOList = getStoreInfoVOList(),
-                content = searchContent,
-                filterFlagValues = filterFlagValues,
-                isGift = hasPromotion,
-                userId = LoginStorage.getUid2(),
-                extraParams = extraParams,
-                priceHigh = filterPriceHigh,
-                priceLow = filterPriceLow,
+                keyword = searchContent,
+                filter = filterFlagValues,
+                isPromotional = hasPromotion,
+                uid = LoginStorage.getUid2(),
+                recommendStType = extraParams,
+                maxPrice = filterPriceHigh,
+                minPrice = filterPriceLow,
                 sortType.toString(),
-                sortOrder = sortOrder.toString(),
+                sortType = sortOrder.toString(),
                 needPull
             ) {
                 // Reset here, not when the request is sent, so a failed reload leaves the old page
@@ -319,7 +319,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                         findViewById<SearchGoodsEmptyView>(ResourceIds.ViewIds.search_goods_empty_view).visibility = View.GONE
                         searchRecyclerAdapter?.bindGoods(dataList, context, searchContent = searchContent)
                         searchRecyclerView.post {
-                            searchRecyclerAdapter?.setItemSpacing(searchRecyclerView.refreshableView.getVideoPlayerPoint())
+                            searchRecyclerAdapter?.itemSpacing = searchRecyclerView.refreshableView.getVideoPlayerPoint()
                         }
                     }
                 }
@@ -333,18 +333,18 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
             }
             // Uses the same query, filters and sort as the last reload, so pages stay consistent.
             getSearchGoodsSilently(
-                pageIndex = pageIndex + 1,
+                pageNum = pageIndex + 1,
                 pageSize = pageSize,
                 storeInfoVOList = getStoreInfoVOList(),
-                content = searchContent,
-                filterFlagValues = filterFlagValues,
-                isGift = hasPromotion,
-                userId =LoginStorage.getUid2(),
-                extraParams = extraParams,
-                priceHigh = filterPriceHigh,
-                priceLow = filterPriceLow,
+                keyword = searchContent,
+                filter = filterFlagValues,
+                isPromotional = hasPromotion,
+                uid =LoginStorage.getUid2(),
+                recommendStType = extraParams,
+                maxPrice = filterPriceHigh,
+                minPrice = filterPriceLow,
                 sortType.toString(),
-                sortOrder = sortOrder.toString(),
+                sortType = sortOrder.toString(),
             ) {
                 // Advance only once the page has arrived. A failed silent load then asks for the
                 // same page again. For example, after page 1, the next two successful calls
@@ -352,7 +352,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                 pageIndex++
                 searchRecyclerAdapter?.bindSearchGoods(it.dataList, context, searchContent = searchContent)
                 searchRecyclerView.post {
-                    searchRecyclerAdapter?.setItemSpacing(searchRecyclerView.refreshableView.getVideoPlayerPoint())
+                    searchRecyclerAdapter?.itemSpacing = searchRecyclerView.refreshableView.getVideoPlayerPoint()
                 }
             }
         }
@@ -374,7 +374,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         return list
     }
     private fun bindAdapter(goodsAdapter: GoodsGridAdapter?) {
-        goodsAdapter?.setOnImageClickListener { goodsItem, location, bitmap ->
+        goodsAdapter?.onImageClickListener = { goodsItem, location, bitmap ->
             mCategoryAdapterAddCartCallBack?.invoke(goodsItem, location, bitmap)
         }
     }
