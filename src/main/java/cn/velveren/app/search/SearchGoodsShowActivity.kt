@@ -127,7 +127,7 @@ class SearchGoodsShowActivity : BaseActivity() {
      */
     private fun bindSearchGoodsView() {
         searchGoodsShowView.bind(this)
-        searchGoodsShowView.setOpenLateralCall {
+        searchGoodsShowView.openLateralCall = {
             lateralScreeningDraw.openDrawer(lateralScreening)
         }
         setupAddCartCallback()
@@ -161,13 +161,13 @@ class SearchGoodsShowActivity : BaseActivity() {
         } else {
             editHint?.let { searchTitle.setSearchHint(it, mJumpLink ?: "") }
         }
-        searchTitle.setSearchContentCall {
+        searchTitle.searchContentCall = {
             switchToSearch(it)
         }
-        searchTitle.setShowSearchNameCall {
+        searchTitle.showSearchNameCall = {
             showKeywordState(it)
         }
-        searchTitle.setSearchGoodsCall {
+        searchTitle.searchGoodsCall = {
             applySearch(it)
         }
     }
@@ -233,7 +233,7 @@ class SearchGoodsShowActivity : BaseActivity() {
     }
 
     private fun initLateralScreening() {
-        lateralScreening.setConfirmCall { lowStr, highStr, storeType, allPromotion, availGoods ->
+        lateralScreening.confirmCall = { lowStr, highStr, storeType, allPromotion, availGoods ->
             lateralScreeningDraw.closeDrawer(lateralScreening)
             searchGoodsShowView.applyFilter(lowStr, highStr, storeType, allPromotion, availGoods)
         }
@@ -444,7 +444,7 @@ class SearchGoodsShowActivity : BaseActivity() {
     }
 
     private fun setupAddCartCallback() {
-        searchGoodsShowView.setMCategoryAdapterAddCartCallBack { goodsItem, point, bitmap ->
+        searchGoodsShowView.mCategoryAdapterAddCartCallBack = { goodsItem, point, bitmap ->
             val shoppingCard = searchTitle.getShoppingCard()
             // The cart request is passed to the fly animation as its runnable rather than being
             // sent here.

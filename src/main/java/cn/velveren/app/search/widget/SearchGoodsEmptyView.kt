@@ -99,7 +99,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
      * 展示表格样式
      */
     private fun showGridLayout() {
-        search_empty_list.adapter = gridAdapter
+        search_empty_list.setAdapter(gridAdapter)
         // Only the grid adds a decoration, so removing index 0 keeps spacing from stacking when
         // switching back and forth.
         if (search_empty_list.refreshableView.itemDecorationCount > 0) {
@@ -121,14 +121,14 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
         )
         search_empty_list.setBackgroundColor(Color.parseColor("#f0f2f4"))
         gridAdapter.refresh()
-        search_empty_list.setupPullRefresh(gridAdapter, null, this)
+        setupPullRefresh(search_empty_list, gridAdapter, null, this)
     }
 
     /**
      * 展示列表样式
      */
     private fun showLinearLayout() {
-        search_empty_list.adapter = lineAdapter
+        search_empty_list.setAdapter(lineAdapter)
         // Drops the grid spacing decoration left by a previous grid layout; list mode adds none.
         if (search_empty_list.refreshableView.itemDecorationCount > 0) {
             search_empty_list.refreshableView.removeItemDecorationAt(0)
@@ -140,7 +140,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
         )
         search_empty_list.setBackgroundColor(Color.WHITE)
         lineAdapter.refresh()
-        search_empty_list.setupPullRefresh(lineAdapter, null, this)
+        setupPullRefresh(search_empty_list, lineAdapter, null, this)
     }
 
     /**

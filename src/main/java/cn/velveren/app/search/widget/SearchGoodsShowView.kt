@@ -79,8 +79,8 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
             this,
             true
         ).apply {
-            searchData = viewModel
-            listData = this@SearchGoodsShowView
+            setSearchData(viewModel)
+            setListData(this@SearchGoodsShowView)
         }
         setupViews()
     }
@@ -103,7 +103,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         })
 
         val loadingView = findViewById<LoadingView>(ResourceIds.ViewIds.search_loading_view)
-        loadingView?.setRetryListener{
+        loadingView?.setRefreshListener{
             reload(false)
         }
         // 监听RecyclerView滚动状态变化
@@ -350,7 +350,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                 // same page again. For example, after page 1, the next two successful calls
                 // request 2 and then 3.
                 pageIndex++
-                searchRecyclerAdapter?.bindSearchGoods(it.dataList, context, searchContent = searchContent)
+                searchRecyclerAdapter?.bindSearchGoods(it.dataList, context, search = searchContent)
                 searchRecyclerView.post {
                     searchRecyclerAdapter?.itemSpacing = searchRecyclerView.refreshableView.getVideoPlayerPoint()
                 }
@@ -361,7 +361,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         val list = arrayListOf<Map<String, Any>>()
         val storeList = AddressManager.getDoorData().storeList
         // Only stores allowed by isAllowedItemStore are sent. A store without storeId is skipped.
-        for (addressRecommendStoreInfoItem in storeList.filter { isAllowedItemStore(it) }) {
+        for (addressRecommendStoreInfoItem in storeList.filter { it.isAllowedItemStore() }) {
             val storeId = addressRecommendStoreInfoItem.storeId ?: continue
             val storeType = addressRecommendStoreInfoItem.storeType
             list.add(
