@@ -44,6 +44,36 @@ final class ProductRoutes {
             page.addProperty("totalCount", inStock.size());
             return ok(page);
         });
+        // Often-bought goods: the goods of the orders (the seed's and the cart's), the most bought first, a page at a time.
+        server.on("POST", "/api/v1/sams/trade/order/getOftenBuyGoods", r -> {
+            java.util.Map<Long, Long> bought = new java.util.LinkedHashMap<>();
+            for (String key : new String[] {"orders", "cartOrders"}) {
+                if (!data.has(key)) continue;
+                for (JsonElement o : data.getAsJsonArray(key)) {
+                    JsonArray items = o.getAsJsonObject().getAsJsonArray("orderItemVOs");
+                    for (JsonElement i : items == null ? new JsonArray() : items) {
+                        JsonObject item = i.getAsJsonObject();
+                        long quantity = item.has("buyQuantity") ? item.get("buyQuantity").getAsLong() : 1;
+                        bought.merge(item.get("spuId").getAsLong(), quantity, Long::sum);
+                    }
+                }
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            bought.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+                JsonObject p = product(data, e.getKey());
+                if (p != null) goods.add(p);
+            });
+            int pageNum = r.json().has("pageNum") ? Math.max(1, r.json().get("pageNum").getAsInt()) : 1;
+            int pageSize = r.json().has("pageSize") ? Math.max(1, r.json().get("pageSize").getAsInt()) : 10;
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(goods.size(), pageNum * pageSize); i++) page.add(goods.get(i));
+            JsonObject result = new JsonObject();
+            result.add("spuList", page);
+            result.addProperty("pageSize", pageSize);
+            result.addProperty("nextPage", pageNum + 1);
+            result.addProperty("end", pageNum * pageSize >= goods.size());
+            return ok(result);
+        });
         server.on("POST", "/api/v1/sams/goods-portal/spu/searchKeyword", r -> {
             String keyword = text(r.json(), "keyword").toLowerCase(Locale.ROOT);
             JsonArray out = new JsonArray();
