@@ -22,6 +22,58 @@ final class ProductRoutes {
             JsonObject product = product(data, r.json().has("spuId") ? r.json().get("spuId").getAsLong() : -1);
             return product == null ? fail("GOODS_NOT_FOUND", "The product is not on sale") : ok(product);
         });
+        // Goods offered when a search finds nothing: those in stock, a page at a time.
+        server.on("POST", "/api/v1/sams/goods-portal/spu/searchRecommendPool", r -> {
+            int pageNum = r.json().has("pageNum") ? Math.max(1, r.json().get("pageNum").getAsInt()) : 1;
+            int pageSize = r.json().has("pageSize") ? Math.max(1, r.json().get("pageSize").getAsInt()) : 20;
+            JsonArray inStock = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) inStock.add(e);
+            }
+            JsonObject pool = new JsonObject();
+            JsonArray items = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(inStock.size(), pageNum * pageSize); i++) items.add(inStock.get(i));
+            pool.add("spuItemsList", items);
+            pool.addProperty("isNextPage", pageNum * pageSize < inStock.size());
+            JsonArray dataList = new JsonArray();
+            dataList.add(pool);
+            JsonObject page = new JsonObject();
+            page.add("dataList", dataList);
+            page.addProperty("pageNum", pageNum);
+            page.addProperty("pageSize", pageSize);
+            page.addProperty("totalCount", inStock.size());
+            return ok(page);
+        });
+        // Often-bought goods: the goods of the orders (the seed's and the cart's), the most bought first, a page at a time.
+        server.on("POST", "/api/v1/sams/trade/order/getOftenBuyGoods", r -> {
+            java.util.Map<Long, Long> bought = new java.util.LinkedHashMap<>();
+            for (String key : new String[] {"orders", "cartOrders"}) {
+                if (!data.has(key)) continue;
+                for (JsonElement o : data.getAsJsonArray(key)) {
+                    JsonArray items = o.getAsJsonObject().getAsJsonArray("orderItemVOs");
+                    for (JsonElement i : items == null ? new JsonArray() : items) {
+                        JsonObject item = i.getAsJsonObject();
+                        long quantity = item.has("buyQuantity") ? item.get("buyQuantity").getAsLong() : 1;
+                        bought.merge(item.get("spuId").getAsLong(), quantity, Long::sum);
+                    }
+                }
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            bought.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> {
+                JsonObject p = product(data, e.getKey());
+                if (p != null) goods.add(p);
+            });
+            int pageNum = r.json().has("pageNum") ? Math.max(1, r.json().get("pageNum").getAsInt()) : 1;
+            int pageSize = r.json().has("pageSize") ? Math.max(1, r.json().get("pageSize").getAsInt()) : 10;
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(goods.size(), pageNum * pageSize); i++) page.add(goods.get(i));
+            JsonObject result = new JsonObject();
+            result.add("spuList", page);
+            result.addProperty("pageSize", pageSize);
+            result.addProperty("nextPage", pageNum + 1);
+            result.addProperty("end", pageNum * pageSize >= goods.size());
+            return ok(result);
+        });
         server.on("POST", "/api/v1/sams/goods-portal/spu/searchKeyword", r -> {
             String keyword = text(r.json(), "keyword").toLowerCase(Locale.ROOT);
             JsonArray out = new JsonArray();
@@ -151,7 +203,7 @@ final class ProductRoutes {
                 found.add(p);
             }
         }
-        if (query.has("sort") && text(query, "sort").contains("price")) {
+        if (text(query, "sort").contains("price") || "3".equals(text(query, "sort"))) {
             Comparator<JsonObject> byPrice = Comparator.comparingLong(p -> p.get("price").getAsLong());
             found.sort(text(query, "sortType").contains("desc") || "1".equals(text(query, "sortType")) ? byPrice.reversed() : byPrice);
         }
