@@ -22,6 +22,9 @@ final class ProductRoutes {
             JsonObject product = product(data, r.json().has("spuId") ? r.json().get("spuId").getAsLong() : -1);
             return product == null ? fail("GOODS_NOT_FOUND", "The product is not on sale") : ok(product);
         });
+        // A product's related goods: those bought in the same orders ("together"), and those of its categories.
+        server.on("POST", "/api/v1/sams/goods-portal/spu/queryBySpuId", r -> ok(related(data, r.json(), true)));
+        server.on("POST", "/api/v1/sams/goods-portal/spu/queryByCategoryId", r -> ok(related(data, r.json(), false)));
         server.on("POST", "/api/v1/sams/goods-portal/spu/searchKeyword", r -> {
             String keyword = text(r.json(), "keyword").toLowerCase(Locale.ROOT);
             JsonArray out = new JsonArray();
@@ -175,6 +178,39 @@ final class ProductRoutes {
         result.addProperty("pageNum", pageNum);
         result.addProperty("pageSize", pageSize);
         result.addProperty("totalCount", found.size());
+        return result;
+    }
+
+    private static JsonObject related(JsonObject data, JsonObject query, boolean boughtTogether) {
+        long spuId = query.has("spuId") ? query.get("spuId").getAsLong() : -1;
+        JsonObject product = product(data, spuId);
+        List<Long> together = new ArrayList<>();
+        if (boughtTogether) {
+            for (String orders : new String[]{"orders", "cartOrders"}) {
+                if (!data.has(orders)) continue;
+                for (JsonElement o : data.getAsJsonArray(orders)) {
+                    JsonObject order = o.getAsJsonObject();
+                    JsonArray items = order.has("orderItemVOs") ? order.getAsJsonArray("orderItemVOs") : order.getAsJsonArray("goods");
+                    List<Long> ids = new ArrayList<>();
+                    for (JsonElement i : items == null ? new JsonArray() : items) ids.add(i.getAsJsonObject().get("spuId").getAsLong());
+                    if (ids.contains(spuId)) together.addAll(ids);
+                }
+            }
+        }
+        int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            long id = p.get("spuId").getAsLong();
+            if (product == null || id == spuId || !p.get("putOnSale").getAsBoolean() || found.size() >= pageSize) continue;
+            boolean sameCategory = false;
+            if (p.has("categoryIdList") && product.has("categoryIdList")) {
+                for (JsonElement c : p.getAsJsonArray("categoryIdList")) sameCategory |= product.getAsJsonArray("categoryIdList").contains(c);
+            }
+            if (boughtTogether ? together.contains(id) : sameCategory) found.add(p);
+        }
+        JsonObject result = new JsonObject();
+        result.add("dataList", found);
         return result;
     }
 

@@ -56,6 +56,7 @@ import cn.velveren.app.databinding.ProductCommentPagerBinding;
 import cn.velveren.app.databinding.ProductCommentsRecyclerBinding;
 import cn.velveren.app.databinding.ProductCouponDialogBinding;
 import cn.velveren.app.databinding.ProductShareDialogBinding;
+import cn.velveren.app.databinding.ProductRecommendItemBinding;
 import cn.velveren.app.databinding.ProductSkuBindingImpl;
 import cn.velveren.app.databinding.PullRefreshBinding;
 import cn.velveren.app.databinding.SettleGoodsBindingImpl;
@@ -1448,7 +1449,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSRELATIONGOODSITEM: {
         if ("layout/product_details_relation_goods_item_0".equals(tag)) {
-          return newBinding("ProductRecommendItemBinding", bindingComponent, view);
+          return new ProductRecommendItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_relation_goods_item is invalid. Received: " + tag);
       }

@@ -41,8 +41,8 @@ import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding2.isAllowedRequestStore
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.widget.snap.GoodsGridFiller
-import cn.velveren.app.widget.snap.GridPagerBuilder
+import cn.velveren.app.widget.snap.GridSnapHelper
+import cn.velveren.app.widget.snap.GridUtils
 import com.tencent.srm.tagview.TagView
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
@@ -124,7 +124,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
             // The user id is chosen in this order: the BeaconManager device id (uidType 3), then
             // the logged-in phone (uidType 4), then DeviceId (uidType 9). The same body is sent to
             // both queries.
-            val eid = BeaconManager.instance.getDeviceId()
+            val eid = BeaconManager.getDeviceId()
             if (!eid.isNullOrEmpty()) {
                 request.put("uid", eid)
                 request.put("uidType", 3)
@@ -298,7 +298,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
             }
             // Inside apply, this name refers to the TabAdapter's own list of title strings, not
             // this view's TabItem list.
-            tabs = tempList.toMutableList()
+            setTabs(tempList.toMutableList())
         }
         // The remembered page for both tab positions goes back to 0 whenever the tabs are rebuilt.
         pageIndexMap.put(0, 0)
@@ -317,11 +317,11 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
         displayList.clear()
         when (tabs[position].type) {
             "together" -> {
-                displayList.addAll(GoodsGridFiller.transformAndFillEmptyData(togetherList, 2, 3))
+                displayList.addAll(GridUtils.arrange(togetherList, 2, 3))
             }
 
             "similar" -> {
-                displayList.addAll(GoodsGridFiller.transformAndFillEmptyData(similarList, 2, 3))
+                displayList.addAll(GridUtils.arrange(similarList, 2, 3))
             }
         }
         recyclerView?.adapter?.notifyDataSetChanged()
@@ -350,7 +350,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
         recyclerView?.adapter = GoodsAdapter(itemWidth, itemWidth * 204 / 112)
         recyclerView?.addItemDecoration(GridSpacingDecoration())
 
-        GridPagerBuilder()
+        GridSnapHelper()
             .setRow(2) // 固定2行
             .setColumn(3) // 每页3列
             .attachToRecyclerView(recyclerView)
@@ -377,7 +377,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
     }
 
     private fun setupPageIndicator() {
-        pageIndicator?.setAdapter(object : PageIndicator.PageIndicatorAdapter {
+        pageIndicator?.adapter = object : PageIndicator.PageIndicatorAdapter() {
             override fun getCount(): Int {
                 // This is the page count rounded up, with six items per page. For example, 6 items
                 // give 1 page and 8 items give 2.
@@ -409,7 +409,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
                     parent.addView(it, DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10))
                 }
             }
-        })
+        }
     }
 
     // 商品视图 Holder //
@@ -496,7 +496,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
                     }
 
                     DataBindingUtil.getBinding<ProductRecommendBinding>(holder.itemView)?.apply {
-                        goodsItem = item
+                        setGoodsItem(item)
                     }
                     // 标签列表
                     getTagTexts(item).also { tags ->
