@@ -53,6 +53,7 @@ import cn.velveren.app.databinding.MyReviewBinding;
 import cn.velveren.app.databinding.OrderItemBindingImpl;
 import cn.velveren.app.databinding.OrderItemOneBindingImpl;
 import cn.velveren.app.databinding.ProductCommentPagerBinding;
+import cn.velveren.app.databinding.ProductDetailsBindingImpl;
 import cn.velveren.app.databinding.ProductCommentsRecyclerBinding;
 import cn.velveren.app.databinding.ProductCouponDialogBinding;
 import cn.velveren.app.databinding.ProductShareDialogBinding;
@@ -1419,7 +1420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSACTIVITY: {
         if ("layout/product_details_activity_0".equals(tag)) {
-          return newBinding("ProductDetailsBindingImpl", bindingComponent, view);
+          return new ProductDetailsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_activity is invalid. Received: " + tag);
       }

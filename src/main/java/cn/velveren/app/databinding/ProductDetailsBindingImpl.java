@@ -80,9 +80,9 @@ public class ProductDetailsBindingImpl extends AbstractProductDetailsBinding {
         // views.
         this.mRootView = (FrameLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.loadingView.setTag(null);
-        this.contentFrame.setTag(null);
-        this.toolbar.setTag(null);
+        this.ldvView.setTag(null);
+        this.loadingLoadingLayout.setTag(null);
+        this.titleBarToolbar.setTag(null);
         setRootTag(root);
         // Makes the first executeBindings run every binding, even if no variable has been set yet.
         invalidateAll();
@@ -154,11 +154,11 @@ public class ProductDetailsBindingImpl extends AbstractProductDetailsBinding {
         // 0x6 is the bindingData bit or the invalidate bit. For example, calling only
         // setProductDetailsData leaves flags at 0x1, so bindRetry is skipped.
         if ((dirtyFlags & 0x6L) != 0) {
-            PageBindingKt.bindRetry(this.loadingView, bindingData);
+            PageBindingKt.bindRetry(this.ldvView, bindingData);
         }
         // 0x5 is the productDetailsData bit or the invalidate bit.
         if ((dirtyFlags & 0x5L) != 0) {
-            PageBindingKt.bindLoadingState(this.loadingView, ProductDetailsData);
+            PageBindingKt.bindLoadingState(this.ldvView, ProductDetailsData);
         }
     }
 

@@ -32,10 +32,10 @@ import cn.velveren.app.category.tabviews.ScrollIndicatorView
 import cn.velveren.app.category.tabviews.indicator.TabIndicatorView
 import cn.velveren.app.category.tabviews.text.TabTextAnimator
 import cn.velveren.app.collection.manager.CollectionManager
-import cn.velveren.app.constant.ShareConstant
-import cn.velveren.app.databinding.ProductDetailsActivityBinding
+import cn.velveren.app.config.AppConfig
+import cn.velveren.app.databinding.AbstractProductDetailsBinding
 import cn.velveren.app.dataReport.Component
-import cn.velveren.app.env.EnvConfig
+import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.login.LoginActivity
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.login.session.LoginStorage
@@ -64,12 +64,12 @@ import cn.velveren.app.share.ShareContentType
 import cn.velveren.app.share.ShareManager
 import cn.velveren.app.statusbar.StatusBarUtil
 import cn.velveren.app.ui.MainActivity
-import cn.velveren.app.utils.EventReportUtil
+import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.ext.setErrorState
+import cn.velveren.app.utils.binding2.showErrorState
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.dialog.ShareDialog
 import cn.velveren.app.widget.setSingleClickListener
@@ -215,11 +215,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         )
         findViewById<AppBarLayout>(R.id.product_details_app_bar)?.setExpanded(true, true)
         setContentVisibility(View.GONE)
-        viewModel.getProductDetails(
+        viewModel.queryProductDetailData(
             1,
             spuId,
             storeId,
-            AddressManager.getStoreAddress(storeId)
+            AddressManager.getAreaCodeByStoreId(storeId)
         )
             .observe(this@ProductDetailsActivity) {
                 setContentVisibility(View.VISIBLE)
@@ -237,19 +237,19 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         /**
          * 将当前布局绑定到binding对象，并为其赋值
          */
-        DataBindingUtil.setContentView<ProductDetailsActivityBinding>(
+        DataBindingUtil.setContentView<AbstractProductDetailsBinding>(
             this,
             R.layout.product_details_activity
         ).apply {
             // The lifecycle owner lets LiveData bound in the layout update with this activity.
             lifecycleOwner = this@ProductDetailsActivity
             bindingData = this@ProductDetailsActivity
-            this.viewModel = this@ProductDetailsActivity.viewModel
+            productDetailsData = this@ProductDetailsActivity.viewModel
         }
         // The transition runs unless the caller explicitly passes false.
         val shouldRunTransition =
             intent?.getBooleanExtra(PARAMS_IS_TRANSITION, true) ?: true
-        StatusBarUtil.setStatusBarAlpha(this, 0, findViewById<Toolbar>(R.id.product_details_toolbar))
+        StatusBarUtil.setStatusBarColorWithView(this, 0, findViewById<Toolbar>(R.id.product_details_toolbar))
         // When a shared element transition applies, initPage is deferred to its end (see
         // waitForEnterTransition), so views are set up and data loaded only after the animation.
         // Otherwise the page initialises straight away.
@@ -283,7 +283,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             val state: Boolean =
                 data.getBooleanExtra("params_state", false)
             findViewById<ProductDetailsBannersView>(R.id.product_banner_view)
-                .seekTo(progress, state)
+                .seekVideo(progress, state)
         }
     }
 
@@ -451,7 +451,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                     onSuccess { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = true }
                     onFailure { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false }
                 }
-                reportCollect()
+                reportCollectSku()
             }
         } else if (!LoginStorage.isLogin()) {
             findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false
@@ -477,7 +477,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             val alpha = (255 * (offset.toFloat() / halfRange)).toInt()
             findViewById<Toolbar>(R.id.product_details_toolbar)
                 .setBackgroundColor(Color.argb(alpha, 255, 255, 255))
-            StatusBarUtil.setStatusBarAlpha(
+            StatusBarUtil.setStatusBarColorWithView(
                 this,
                 alpha,
                 findViewById<Toolbar>(R.id.product_details_toolbar),
@@ -487,11 +487,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // The toolbar swap uses a fixed 255 px offset, independent of totalScrollRange and the
         // fade above.
         if (offset >= 255) {
-            com.qmuiteam.qmui.c.j.a(this)
+            com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(this)
             findViewById<ConstraintLayout>(R.id.product_toolbar_normal).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.product_toolbar_slide).visibility = View.VISIBLE
         } else {
-            com.qmuiteam.qmui.c.j.a(this)
+            com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(this)
             findViewById<ConstraintLayout>(R.id.product_toolbar_normal).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.product_toolbar_slide).visibility = View.GONE
         }
@@ -658,10 +658,10 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         }
         findViewById<ProductDetailsTopCommentView>(R.id.product_details_comment_layout)
             .click {
-                Router.instance.start(
+                Router.instance.navigate(
                     this@ProductDetailsActivity,
-                    RouteUri.of(ProductCommentActivity::class.java),
-                    { intent: Intent -> intent.putExtra(SPU_ID, spuId) }
+                    RouteUri.fromClass(ProductCommentActivity::class.java),
+                    { putString(SPU_ID, spuId.toString()) }
                 )
             }
         findViewById<ConstraintLayout>(R.id.details_property_data)
@@ -719,7 +719,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                         skuId,
                         itemName,
                         title,
-                        isOutService = isSearch
+                        addOuterService = isSearch
                     )
                     val view =
                         findViewById<AsyncImageView>(R.id.product_cart_animation_imv)
@@ -762,12 +762,12 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
     private fun showShareDialog() {
         val shareDialog = ShareDialog.newInstance()
         if (shareDialog != null) {
-            shareDialog.setShareCallBack {
+            shareDialog.onPicked = {
                 val itemTitle = mProductDetailsData?.title ?: ""
 
                 val itemIconUrl = mProductDetailsData?.images?.firstOrNull() ?: ""
 
-                val itemRecommendInfo = AddressManager.getRecommendStoreInfo().storeList.firstOrNull {
+                val itemRecommendInfo = AddressManager.getDoorData().storeList.firstOrNull {
                     it.storeId == storeId
                 }
                 // -1 is sent when the current store is not in the recommended store list.
@@ -779,16 +779,16 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                     ShareSceneType.SHARE_TO_WEIXIN_FRIEND,
                     ShareContentType.TYPE_MINI_PROGRAM,
                     MiniProgramEntity(
-                        webUrl = "pageurl",
-                        miniProgramType = if (!EnvConfig.isRelease()) 2 else 0,
-                        miniProgramID = ShareConstant.getMiniProgramId(),
+                        webPageUrl = "pageurl",
+                        miniprogramType = if (!ServerEnv.isProduction()) 2 else 0,
+                        userName = AppConfig.getMiniProgramId(),
                         path = "pages/commodityDetails/index?spuId=$spuId&storeId=${storeId}&channel=1&source=android&storeDeliveryTemplateId=$storeDeliveryTemplateId",
                         title = itemTitle,
                         description = "desc",
-                        thumbImageUrl = itemIconUrl
+                        thumbImg = itemIconUrl
                     )
                 )
-                reportEvent(itemTitle, itemIconUrl)
+                reportShareAppMessage(itemTitle, itemIconUrl)
             }
             shareDialog.show(supportFragmentManager, ProductDetailsActivity::class.java.simpleName)
         }
@@ -806,9 +806,9 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         val logoUrl = goodsData.images?.get(0) ?: ""
         val isPresellMode = isPresellGoods(goodsData)
         val isWholeMoneyMode = isWholeMoneyGoods(goodsData)
-        val isDisneyProduct = goodsData.isDisneyProduct
+        val isDisneyProduct = goodsData.isDisneyProduct()
         if (isDisneyProduct) {
-            EventReportUtil.onEvent(this, "ProductDetailsActivity", "disney_details_buy")
+            DataReport.ReportBuilder(this).setType("disney_details_buy").setPageName("ProductDetailsActivity").send()
         }
         if (isPresellMode) {
             val presellInfo = goodsData.preSellList?.get(0)
@@ -820,9 +820,9 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                 return
             }
         }
-        val mainPriceText = goodsData.productPrice.toString()
+        val mainPriceText = goodsData.getProductPrice().toString()
         // 限购提示语
-        val limitTexts: Array<String> = if (goodsData.isDisneyProduct) {
+        val limitTexts: Array<String> = if (goodsData.isDisneyProduct()) {
             if (!TextUtils.isEmpty(goodsData.purchaseLimitText)) {
                 arrayOf(goodsData.purchaseLimitText ?: "")
             } else {
@@ -877,11 +877,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // 切换规格时重新加载商品信息
         skuDialogBuilder?.setOnSpecSelectListener { spuSpecInfo ->
             spuId = spuSpecInfo.spuId
-            viewModel.getProductDetails(
+            viewModel.queryProductDetailData(
                 1,
                 spuId,
                 storeId,
-                AddressManager.getStoreAddress(storeId)
+                AddressManager.getAreaCodeByStoreId(storeId)
             )
                 .observe(this@ProductDetailsActivity) {
                     setContentVisibility(View.VISIBLE)
@@ -921,7 +921,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                             skuId,
                             itemName,
                             title,
-                            count = count
+                            skuNum = count
                         )
                         val warrantySpuIds = ArrayList<Long>()
                         selectedWarranties?.forEach { warranty ->
@@ -936,7 +936,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                 }
             } else if (count <= 0) {
                 TipsToast.showSuccessTips(CodeUtil.getStringFromResource(R.string.product_details_cant_add2cart_zero))
-            } else if (mProductDetailsData?.isDisneyProduct == true) {
+            } else if (mProductDetailsData?.isDisneyProduct() == true) {
                 if (LoginStorage.isLogin() && !TextUtils.isEmpty(LoginStorage.getToken())) {
                     findViewById<TextView>(R.id.tv_product_selected_weight).text =
                         getSelectedSkuText(count, 0.0, spuSpecInfo, selectedWarranties)
@@ -964,7 +964,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                     skuId,
                     itemName,
                     title,
-                    count = count
+                    skuNum = count
                 )
                 val view = findViewById<AsyncImageView>(R.id.product_cart_animation_imv)
                 addToCartWithAnimation(this@ProductDetailsActivity, view, count, warrantySpuIds)
@@ -977,7 +977,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
      * 为指定sku加载评论数据
      */
     private fun loadCommentsForSku(scrollToTop: Boolean) {
-        viewModel.getHomePageComments(spuId)
+        viewModel.getHomeDisplyComments(spuId)
             .observe(this) { homtCmdData ->
                 findViewById<ProductDetailsTopCommentView>(R.id.product_details_comment_layout)
                     .bindHomePageComments(scrollToTop, homtCmdData)
@@ -999,7 +999,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
     }
 
     private fun loadCommentRules() {
-        viewModel.getCommentEvaluationNotes(1).observe(this) { t ->
+        viewModel.getEvaluationNotes(1).observe(this) { t ->
             findViewById<ProductDetailsTopCommentView>(R.id.product_details_comment_layout).setCommentRules(
                 t?.commentRuleWord
             )
@@ -1034,10 +1034,10 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
      */
     private fun goSettlement(count: Int, warrantySpuIds: List<Long>?) {
         // -1 marks a missing price.
-        val price = mProductDetailsData?.productPrice ?: -1L
+        val price = mProductDetailsData?.getProductPrice() ?: -1L
         // Settlement returns silently when the product's store is not among the stores available
         // for requests.
-        val storeInfoList = AddressManager.getStoreRequestInfoList().filter {
+        val storeInfoList = AddressManager.getStoreRequestInfos().filter {
             it.storeId == mProductDetailsData?.storeId
         }
         if (storeInfoList.isEmpty()) {
@@ -1052,17 +1052,17 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         goodsList.add(
             SimpleGoods(
                 brandId = mProductDetailsData?.brandId ?: 0L,
-                goodsName = mProductDetailsData?.title,
-                categoryIdList = mProductDetailsData?.categoryIdList ?: emptyList(),
+                goodName = mProductDetailsData?.title,
+                categoryIds = mProductDetailsData?.categoryIdList ?: emptyList(),
                 deliveryAttr = mProductDetailsData?.deliveryAttr,
                 price = price,
                 skuId = mProductDetailsData?.skuId ?: -1L,
                 spuId = spuId,
                 storeId = storeId,
                 quantity = count,
-                preSellPromotion = promotion,
-                extendedWarrantyIds = warrantySpuIds ?: ArrayList(),
-                ticketId = mProductDetailsData?.ticketId
+                preGoodsInfoTime = promotion,
+                warrantyExtensionSpuIdList = warrantySpuIds ?: ArrayList(),
+                ticketId = mProductDetailsData?.getTicketId()
             )
         )
         SettlementActivity.start(
@@ -1070,8 +1070,8 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             1,
             deliveryAttr,
             goodsList.toList(),
-            AddressManager.getAddressId(),
-            if (mProductDetailsData?.isDisneyProduct == true) 11 else 10,
+            AddressManager.currentAddressId,
+            if (mProductDetailsData?.isDisneyProduct() == true) 11 else 10,
             settleStoreType,
             mAlgid,
             storeInfo = storeInfo
@@ -1091,7 +1091,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             val errorTips = CodeUtil.getStringFromResource(
                 R.string.product_details_out_of_service_region
             )
-            viewModel.setErrorState(
+            viewModel.showErrorState(
                 PageState.Error(
                     "COMMON_ERROR",
                     errorTips
@@ -1104,11 +1104,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // arrive.
         setContentVisibility(View.GONE)
         // 加载商品详情
-        viewModel.getProductDetails(
+        viewModel.queryProductDetailData(
             1,
             spuId,
             storeId,
-            AddressManager.getStoreAddress(
+            AddressManager.getAreaCodeByStoreId(
                 storeId
             )
         )
@@ -1122,7 +1122,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // Subscription state is fetched only for a logged-in user. Otherwise isJoinedDHTZ keeps
         // its current value, which is false initially.
         if (LoginStorage.isLogin()) {
-            viewModel.getSubscribeNotifications(spuId, storeId)
+            viewModel.listBySpuIdAndStoreId(spuId, storeId)
                 .observe(this@ProductDetailsActivity) { data ->
                     subscribeNotifications = data
                     isJoinedDHTZ = !subscribeNotifications.isNullOrEmpty()
@@ -1141,11 +1141,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // storeType 8. All other goods need at least one store of a different type.
         val isHeZhongGoods = (goodsMainType == 1 && goodsViceType == 2)
         if (isHeZhongGoods) {
-            return AddressManager.getRecommendStoreInfo().storeList.filter {
+            return AddressManager.getDoorData().storeList.filter {
                 it.storeType == 8L
             }.isNotEmpty()
         }
-        return AddressManager.getRecommendStoreInfo().storeList.filter {
+        return AddressManager.getDoorData().storeList.filter {
             it.storeType != 8L
         }.isNotEmpty()
     }
@@ -1189,7 +1189,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
      */
     private fun setupRelationGoods(scope: CoroutineScope, spuId: Long, deliveryAttr: Int?) {
         findViewById<ProductDetailsRelationGoodsView>(R.id.product_relation_goods_view)
-            .loadRelationGoods(scope, spuId, deliveryAttr) {
+            .loadData(scope, spuId, deliveryAttr) {
                 val productAdapter =
                     findViewById<ScrollIndicatorView>(R.id.product_details_tabs)?.indicatorAdapter as TabAdapter
                 // Removing the recommend title makes scroll syncing map that section to -1, which
@@ -1234,7 +1234,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // This does nothing until createSKUChooseDialog has created a builder. After that it
         // refreshes the open builder for the newly loaded spec.
         skuDialogBuilder?.setPrice(
-            product.productPrice.toString()
+            product.getProductPrice().toString()
         )?.setImageUrl(
             productImg
         )?.setSelectedSpec(
@@ -1248,7 +1248,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                 else -> "%.2f".format(product.weight)
             }
         )?.build(product.extendedWarrantyList ?: arrayListOf())
-            ?.setPresellMode(isPresellGoods(product), product.isDisneyProduct)
+            ?.setPresellMode(isPresellGoods(product), product.isDisneyProduct())
             ?.setPresellInfo(
                 isPresellGoods(product),
                 product.preSellList,
@@ -1265,7 +1265,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // name receives the toolbar cart's window position. This runs on every focus change, after
         // layout.
         val location =
-            FlyAnimationUtil.getViewLocation(this@ProductDetailsActivity::class.java.simpleName)
+            FlyAnimationUtil.resetLocation(this@ProductDetailsActivity::class.java.simpleName)
         val cartView = findViewById<ConstraintLayout>(R.id.layout_product_toolbar_normal_cart)
         cartView?.getLocationInWindow(location)
     }
@@ -1299,7 +1299,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
      */
     fun productArrivalListBySpuIdAndStoreId(callBack: (data: List<ProductSubscribeNotification>) -> Unit) {
         if (LoginStorage.isLogin()) {
-            viewModel.getSubscribeNotifications(spuId, storeId)
+            viewModel.listBySpuIdAndStoreId(spuId, storeId)
                 .observe(this@ProductDetailsActivity) { data ->
                     subscribeNotifications = data
                     isJoinedDHTZ = !subscribeNotifications.isNullOrEmpty()
@@ -1326,7 +1326,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // list is fetched and only its first entry is cancelled. If that list is empty, nothing is
         // cancelled and callBack is not called.
         if (!isJoinedDHTZ) {
-            viewModel.addSubscribeNotification(storeId, spuId, ProductDetailsViewModel.EventType.STOCK_CHANGED.name)
+            viewModel.subscribeNotification(storeId, spuId, ProductDetailsViewModel.NotificationType.STOCK_CHANGED.name)
                 .observe(this@ProductDetailsActivity) {
                     isJoinedDHTZ = true
                     TipsToast.showTips(CodeUtil.getStringFromResource(R.string.product_details_set_arrival_notice_success))
@@ -1337,7 +1337,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                 productArrivalListBySpuIdAndStoreId { list: List<ProductSubscribeNotification> ->
                     if (!list.isNullOrEmpty()) {
                         // Only the first subscription in the list is cancelled.
-                        viewModel.cancelSubscribeNotification(list[0].id)
+                        viewModel.unsubscribeNotification(list[0].id)
                             .observe(this@ProductDetailsActivity) {
                                 isJoinedDHTZ = false
                                 TipsToast.showTips(CodeUtil.getStringFromResource(R.string.product_details_arrival_notice_cancel))

@@ -84,7 +84,7 @@ fun ProductDetailsActivity.reportBrowseSku(item: GoodsItem) {
                     "shipping_shop_name" to AddressManager.getStoreNameById(item.storeId)
                 )
             )
-            .putParam("sale", mapOf("original_price" to originPrice, "current_price" to item.productPrice / 100.0))
+            .putParam("sale", mapOf("original_price" to originPrice, "current_price" to item.getProductPrice() / 100.0))
             .setPageTitle(getPageTitle("ProductDetailsActivity"))
         // The outer_service map is added only when isOutService is set. A null or 0 sceneId falls
         // back to scene 14.
@@ -185,7 +185,7 @@ fun ProductDetailsActivity.reportAddToCart(
                 "sale",
                 mapOf(
                     "original_price" to (item?.run { 1.0 * originPrice / 100.0 } ?: ""),
-                    "current_price" to (item?.productPrice?.let { 1.0 * it / 100.0 } ?: 0)
+                    "current_price" to (item?.getProductPrice()?.let { 1.0 * it / 100.0 } ?: 0)
                 )
             )
             .putParam("sku_num", skuNum)

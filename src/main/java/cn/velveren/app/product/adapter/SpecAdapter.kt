@@ -19,6 +19,8 @@ import cn.velveren.app.model.SpecInfoItem
 import cn.velveren.app.model.SpuSpecInfo
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.model.SpecConstructData
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.tencent.srmsdk.utils.DisplayUtil
 import kotlinx.android.extensions.LayoutContainer
@@ -63,8 +65,8 @@ class SpecAdapter(
         // A recycled holder keeps its layout manager, so it is only created once per holder.
         if (holder.recyclerView.layoutManager == null) {
             holder.recyclerView.layoutManager = FlexboxLayoutManager(holder.itemView.context).apply {
-                e(1)
-                d(0)
+                flexWrap = FlexWrap.WRAP
+                flexDirection = FlexDirection.ROW
             }
         }
         holder.recyclerView.adapter = itemAdapter
@@ -84,10 +86,10 @@ class SpecAdapter(
     private fun createItemAdapter() = BaseRecyclerAdapter(
         -1,
         mutableListOf<SpecInfoItem>(),
-        init = {
-            setOnItemClickListener { view, position ->
+        block = {
+            onItemClickListener = click@{ view, position ->
                 if (this.position == position) {
-                    return@setOnItemClickListener
+                    return@click
                 }
                 if (getItem(position).isSelected == null) {
                     getItem(position).isSelected = false
@@ -128,7 +130,7 @@ class SpecAdapter(
 
             }
 
-            setOnCreateViewHolder { parent, viewType ->
+            setOnCreateViewHolderListener { parent, viewType ->
                 val itemView = AppCompatTextView(parent.context as ProductDetailsActivity).apply {
                     gravity = Gravity.CENTER
                     setTextColor(Color.parseColor("#222427"))
@@ -145,7 +147,7 @@ class SpecAdapter(
                     setPadding(DisplayUtil.dpToPx(16), 0, DisplayUtil.dpToPx(16), 0)
                     this.layoutParams = layoutParams
                     isClickable = true
-                    setBackgroundDrawable(ShapeDrawables.buildSelector(solidColor = Color.parseColor("#F0F2F4")))
+                    setBackgroundDrawable(ShapeDrawables.buildSelector(unCheckedColor = Color.parseColor("#F0F2F4")))
                 }
                 BaseRecyclerAdapter.CommonViewHolder(itemView).apply {
                     // Uses the holder's current adapter position, so the right item is reported
@@ -158,7 +160,7 @@ class SpecAdapter(
                     }
                 }
             }
-            setOnBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 val textView = holder.itemView as AppCompatTextView
                 // Binding syncs the adapter's position to the item marked selected, so a fresh
                 // adapter picks up a preselected value.

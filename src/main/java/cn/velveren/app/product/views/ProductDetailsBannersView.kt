@@ -116,15 +116,15 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
             // time, so data set afterwards does not change it.
             pager.offscreenPageLimit = if (allBanners.isEmpty()) 1 else allBanners.size
             pager.adapter = mBannerAdapter
-            pager.a(object : ViewPager2.OnPageChangeCallback() {
-                override fun b(position: Int) {
+            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     // Position is zero-based, so page 0 of 5 shows "1" and "/5".
                     updateIndicator(position + 1, allBanners.size)
                     // The player is looked up from the first page's holder. It stays null while
                     // that page has no player, so the lookup repeats on later page changes.
                     if (videoPlayer == null) {
                         videoPlayer = pager.findViewById<ViewPager2>(ResourceIds.ViewIds.product_details_vp2)?.let {
-                            (it.getChildAt(0) as? RecyclerView)?.g(0)?.itemView?.findVideoPlayer()?.also { player ->
+                            (it.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView?.let { view -> findVideoPlayer(view) }?.also { player ->
                                 player.playEndHandler = { pager.startLoop() }
                                 player.fullScreenHandler = { progress -> launchFullscreen(0, progress) }
                             }
@@ -157,7 +157,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
             putExtra("params_progress", progress)
             putExtra("params_index", index)
             // 全屏页延续当前播放器的静音状态
-            putExtra("params_mute", videoPlayer?.txVodPlayer?.isMute() ?: true)
+            putExtra("params_mute", videoPlayer?.tXVodPlayer?.isMuted ?: true)
         }
         hostActivity.launchActivityForResult(intent)
         // The loop stays stopped while the fullscreen page is open.
@@ -174,7 +174,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
         super.onDetachedFromWindow()
         // The player is released on detach and is not rebuilt by a later attach while the field is
         // non-null.
-        videoPlayer?.txVodPlayer?.release()
+        videoPlayer?.tXVodPlayer?.release()
         findViewById<ViewPager2>(ResourceIds.ViewIds.product_details_vp2)?.stopLoop()
     }
 
@@ -183,9 +183,9 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
      */
     fun seekVideo(progress: Int, isPlaying: Boolean) {
         val seconds = progress.toFloat() / 1000
-        videoPlayer?.txVodPlayer?.seek(seconds)
+        videoPlayer?.tXVodPlayer?.seek(seconds)
         if (isPlaying) {
-            videoPlayer?.txVodPlayer?.resume()
+            videoPlayer?.tXVodPlayer?.resume()
         }
     }
 }
