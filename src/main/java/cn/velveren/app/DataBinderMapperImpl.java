@@ -53,9 +53,11 @@ import cn.velveren.app.databinding.MyReviewBinding;
 import cn.velveren.app.databinding.OrderItemBindingImpl;
 import cn.velveren.app.databinding.OrderItemOneBindingImpl;
 import cn.velveren.app.databinding.ProductCommentPagerBinding;
+import cn.velveren.app.databinding.ProductDetailsBindingImpl;
 import cn.velveren.app.databinding.ProductCommentsRecyclerBinding;
 import cn.velveren.app.databinding.ProductCouponDialogBinding;
 import cn.velveren.app.databinding.ProductShareDialogBinding;
+import cn.velveren.app.databinding.ProductRecommendItemBinding;
 import cn.velveren.app.databinding.ProductSkuBindingImpl;
 import cn.velveren.app.databinding.PullRefreshBinding;
 import cn.velveren.app.databinding.SettleGoodsBindingImpl;
@@ -1418,7 +1420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSACTIVITY: {
         if ("layout/product_details_activity_0".equals(tag)) {
-          return newBinding("ProductDetailsBindingImpl", bindingComponent, view);
+          return new ProductDetailsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_activity is invalid. Received: " + tag);
       }
@@ -1448,7 +1450,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSRELATIONGOODSITEM: {
         if ("layout/product_details_relation_goods_item_0".equals(tag)) {
-          return newBinding("ProductRecommendItemBinding", bindingComponent, view);
+          return new ProductRecommendItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_details_relation_goods_item is invalid. Received: " + tag);
       }
