@@ -104,9 +104,9 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                   pickUpSiteInfo: PickUpSiteInfoVO? = null,
                   storeInfo: StoreRequestInfoModel) {
             val intent = Intent(context, SettlementActivity::class.java)
-            val entity = CreateOrderEntity(floorId,
+            val entity = CreateOrderEntity(joinType,
                     if (list.isEmpty()) -1 else list[0].storeId,
-                    joinType, distributionType, list, addressId, storeType, storeInfo)
+                    storeType, distributionType, list, addressId, floorId, storeInfo)
             intent.putExtra(PARAMS_ORDER, entity)
             intent.putExtra(PARAMS_ALGID, algId)
             intent.putExtra("pickup_site_info", pickUpSiteInfo)
@@ -150,7 +150,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         mBinding.dataLoader = this
         mBinding.handler = this
 
-        mViewModel.setSettleParams(mParams)
+        mViewModel.settleParams = mParams
 
         mViewModel.pickUpSiteVO.value = intent?.getParcelableExtra("pickup_site_info")
 
@@ -188,7 +188,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
         if (mParams.floorId == 10) {
             val goods = mParams.detail?.firstOrNull()
-            tvDeliveryTime.text = mViewModel.formatPresellTime(goods?.preGoodsInfoTime)
+            tvDeliveryTime.text = mViewModel.getPresellDeliveryText(goods?.preGoodsInfoTime)
         }
         if (isPickupSelected()) {
             settle_money_delivery.gone()
@@ -207,17 +207,17 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                 settle_money_delivery.setVisibility(View.VISIBLE)
                 settle_address.setVisibility(View.VISIBLE)
                 settle_motion.setVisibility(View.GONE)
-                mViewModel.updateSettleInfoByCoupon(mViewModel.couponsUnselected)
+                mViewModel.updateSettleInfoByCoupon(mViewModel.unselectedCoupons)
             } else {
                 // 切换到门店自提
                 settle_money_delivery.setVisibility(View.GONE)
                 settle_address.setVisibility(View.GONE)
                 settle_motion.setVisibility(View.VISIBLE)
-                mViewModel.updateSettleInfoByCoupon(mViewModel.couponsSelected, true)
+                mViewModel.updateSettleInfoByCoupon(mViewModel.selectedCoupons, true)
             }
         }
         mViewModel.timeText.observe(this, {
-            val drawable: Drawable? = if (mParams.floorId != 10 && mViewModel.isPreappoint) {
+            val drawable: Drawable? = if (mParams.floorId != 10 && mViewModel.isPreappoint()) {
                 val d = ContextCompat.getDrawable(this, R.drawable.ic_in_to)!!
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                 d
@@ -278,7 +278,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
     private fun onDeliveryInfoClick(v: View) {
         if (isDisneyOrder()) {
-            val storeTip = mViewModel.getStoreTip().value ?: ""
+            val storeTip = mViewModel.storeTip.value ?: ""
             BuyTicketDialog.show(supportFragmentManager, storeTip)
         } else {
             val dialog = SettleShopInfoDialog()
@@ -290,7 +290,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         if (mParams.floorId == 10) {
             return
         }
-        val delivery = mViewModel.isPreappoint
+        val delivery = mViewModel.isPreappoint()
         if (mViewModel.timeText.value == CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)) {
             if (delivery) {
                 showDeliveryFullTip()
@@ -309,8 +309,8 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val dialog = DeliveryTimeDialog(
                 mParams.storeId,
                 mParams.storeInfo,
-                mViewModel.getSelectedTime())
-        dialog.setOnTimeSelected { pair -> mViewModel.setSelectedTime(pair) }
+                mViewModel.selectedTime)
+        dialog.onSelectedListener = { pair -> mViewModel.setSelectedTime(pair) }
         showDialog(dialog, supportFragmentManager, DeliveryTimeDialog::class.java.simpleName)
     }
 
@@ -335,19 +335,19 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
         val self = isPickupSelected()
         val dialog = SettleCouponDialog(mParams.storeInfo, codes, products, self, mParams.floorId == 2)
-        dialog.setOnCouponsSelected { coupons -> mViewModel.selectCoupons(coupons.toList(), self) }
+        dialog.onCouponsSelected = { coupons -> mViewModel.selectCoupons(coupons.toList(), self) }
         showDialog(dialog, supportFragmentManager, SettleCouponDialog::class.java.simpleName)
     }
 
     override fun onClickDisneyTicketNotes() {
-        val storeTip = mViewModel.getStoreTip().value ?: ""
+        val storeTip = mViewModel.storeTip.value ?: ""
         BuyTicketDialog.show(supportFragmentManager, storeTip)
     }
 
     override fun onClickRemark() {
         val remark = mViewModel.remarkData.value
         val dialog = SettleRemarkDialog(remark)
-        dialog.setOnConfirm { content -> mViewModel.setRemark(content) }
+        dialog.onConfirm = { content -> mViewModel.setRemark(content) }
         dialog.show(supportFragmentManager, SettleRemarkDialog::class.java.simpleName)
     }
 
@@ -355,14 +355,14 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val shortageList = mViewModel.shortageList
         val tips = mViewModel.lackTipData.value
         val dialog = LackGoodsDialog(shortageList, tips)
-        dialog.setOnItemSelected { lackTip -> mViewModel.selectShortage(lackTip) }
+        dialog.onItemSelected = { lackTip -> mViewModel.selectShortage(lackTip) }
         showDialog(dialog, supportFragmentManager, LackGoodsDialog::class.java.simpleName)
     }
 
     override fun onClickBill() {
         WebViewActivity.startWebView(this, WebUrls.buildInvoiceDetailUrl("", 0, "order",
-                mViewModel.getInvoiceType(), mViewModel.getInvoiceTitle(), mViewModel.getInvoiceCompany(),
-                mViewModel.getInvoiceTaxNo()), requestCode = INVOICE_REQUEST_CODE)
+                mViewModel.invoiceType, mViewModel.invoiceTitle, mViewModel.invoiceCompany,
+                mViewModel.invoiceTaxNo), requestCode = INVOICE_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -377,10 +377,10 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                 2 -> CodeUtil.getStringFromResource(R.string.settle_invoice_company_tip)
                 else -> ""
             }
-            mViewModel.setInvoiceTitle(invoiceTitle)
-            mViewModel.setInvoiceCompany(invoiceCompany)
-            mViewModel.setInvoiceType(invoiceType.toString())
-            mViewModel.setInvoiceTaxNo(invoiceEmail)
+            mViewModel.invoiceTitle = (invoiceTitle)
+            mViewModel.invoiceCompany = (invoiceCompany)
+            mViewModel.invoiceType = (invoiceType.toString())
+            mViewModel.invoiceTaxNo = (invoiceEmail)
         }
     }
 
@@ -536,39 +536,39 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             DataReportHelper.reportElementTap(this, SettlementActivity::class.java.simpleName, "disney_pay")
         }
         val payParams = SettlePayPresenter.PayParams()
-        payParams.joinType = mParams.joinType
+        payParams.scene = mParams.joinType
         payParams.storeRequestInfo = mParams.storeInfo
         payParams.owner = this
-        payParams.algId = algId
+        payParams.source = algId
         payParams.baseView = mViewModel
-        payParams.floorId = mParams.floorId
-        payParams.storeId = mParams.storeId
+        payParams.payType = mParams.floorId
+        payParams.amount = mParams.storeId
         payParams.goodsList = mParams.detail
-        payParams.orderType = parseOrderType(mParams.floorId)
-        payParams.distributionType = mParams.distributionType
-        payParams.setPair(mViewModel.getSelectedTime())
-        payParams.addressId = mParams.addressId
+        payParams.tier = parseOrderType(mParams.floorId)
+        payParams.goodsType = mParams.distributionType
+        payParams.pair = mViewModel.selectedTime
+        payParams.memberId = mParams.addressId
         val totalAmount = mViewModel.settlementLiveData.value?.totalAmount
-        payParams.totalAmount = totalAmount?.toInt() ?: 0
+        payParams.payChannel = totalAmount?.toInt() ?: 0
         payParams.fragmentManager = supportFragmentManager
-        payParams.memberName = settle_global_member_name.text.toString()
+        payParams.storeId = settle_global_member_name.text.toString()
         val memberId = settle_global_member_id.text.toString().toUpperCase()
-        payParams.memberId = memberId
+        payParams.accountId = memberId
         payParams.selfPickupInfo = buildSelfPickupInfo()
         payParams.remark = mViewModel.remarkData.value ?: ""
         payParams.lackTip = mViewModel.lackTipData.value
         payParams.coupons = mViewModel.couponsData.value ?: emptyList()
-        payParams.invoiceTitle = mViewModel.getInvoiceTitle()
-        payParams.invoiceCompany = mViewModel.getInvoiceCompany()
-        payParams.invoiceType = mViewModel.getInvoiceType()
-        payParams.invoiceTaxNo = mViewModel.getInvoiceTaxNo()
-        payParams.cacheOrderNo = this.cacheOrderNo
+        payParams.saasId = mViewModel.invoiceTitle
+        payParams.authCode = mViewModel.invoiceCompany
+        payParams.traceId = mViewModel.invoiceType
+        payParams.bizToken = mViewModel.invoiceTaxNo
+        payParams.orderId = this.cacheOrderNo
         payParams.productIds = spuIds
         payParams.setCallbacks({ payUrl ->
             payResultUrl = payUrl
         }, { orderNo ->
             cacheOrderNo = orderNo
-            payParams.cacheOrderNo = orderNo
+            payParams.orderId = orderNo
         }) error@{ error ->
             val orderNo = error.params["orderNo"]
             if (orderNo is String) {
@@ -635,7 +635,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             val name = settle_global_member_name.text.toString() // 姓名
             val upperMemberId = settle_global_member_id.text.toString().toUpperCase() // 卡号
             val dialog = GlobalConcatDialog(name, upperMemberId)
-            dialog.setOnConfirm { innerName, innerMemberId ->
+            dialog.onConfirm = { innerName, innerMemberId ->
                 settle_global_member_name.setText(innerName)
                 settle_global_member_id.setText(innerMemberId)
                 mViewModel.checkUserId(settle_global_member_id.text.toString().toUpperCase())
@@ -711,7 +711,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             val dialog = PickUpSiteDialog(mParams.storeId.toString(), mViewModel.settlementLiveData.value?.goods?.goodsList?.map { goods -> goods.deliveryAttr }
                     ?.distinct()
                     ?: emptyList(), mViewModel.pickUpSiteData.value?.pickUpSiteId)
-            dialog.setOnPickUpSelected { _, pickUpSite -> mViewModel.selectPickUpSite(pickUpSite) }
+            dialog.onPickUpSelected = { _, pickUpSite -> mViewModel.selectPickUpSite(pickUpSite) }
             showDialog(dialog, supportFragmentManager, PickUpSiteDialog::class.java.simpleName)
         }
     }
@@ -726,7 +726,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                 mParams.storeInfo,
                 mViewModel.timeRange,
                 mViewModel.pickUpSiteInfo?.capacityList ?: emptyList())
-        dialog.setOnTimeSelected { pair ->
+        dialog.onSelectedListener = { pair ->
             mViewModel.timeRange = pair
             mViewModel.updateTimeRange(pair)
         }
@@ -735,7 +735,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
     override fun onClickMentionConcat() {
         val dialog = MentionConcatDialog(selfPickName, selfPickPhone)
-        dialog.setConfirmListener { name, phone ->
+        dialog.confirmListener = { name, phone ->
             selfPickName = name
             selfPickPhone = phone
             MmkvStorage.mmkv.encode("settle_selfpick_name", selfPickName)

@@ -52,8 +52,8 @@ class DeliveryTimeDialog @JvmOverloads constructor(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<SettleDateDialogBinding2>(inflater, R.layout.dialog_settle_data, container, false)
-        binding.dateModel = viewModel
-        binding.clickHandler = this@DeliveryTimeDialog
+        binding.setDateModel(viewModel)
+        binding.setClickHandler(this@DeliveryTimeDialog)
         return binding.root
     }
 
@@ -61,7 +61,7 @@ class DeliveryTimeDialog @JvmOverloads constructor(
         super.onViewCreated(view, savedInstanceState)
         // Set before loadData so the view model has these values when it loads.
         viewModel.capacityDates = capacityDates
-        viewModel.isFromCache = showFullDates
+        viewModel.fromCache = showFullDates
         loadData(false)
         requireView().findViewById<ImageView>(ViewIds.dialogClose).click {
             dismissAllowingStateLoss()
@@ -203,7 +203,7 @@ class DeliveryTimeDialog @JvmOverloads constructor(
             .show()
     }
 
-    override fun getThemeResId(): Int {
+    override fun getWindowAnimations(): Int {
         return R.style.BottomAnimStyle
     }
 
