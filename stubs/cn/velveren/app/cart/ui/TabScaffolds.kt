@@ -18,5 +18,4 @@ open class TabScaffold : BaseHomeFragment() {
         TextView(inflater.context).apply { text = javaClass.simpleName.getPageTitle(inflater.context) }
 }
 
-class CategoriesFragment : TabScaffold()
 class MineFragment : TabScaffold()

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * A layoutResId of -1 means view holders come only from onCreateViewHolderListener.
@@ -167,6 +168,6 @@ open class BaseRecyclerAdapter<M>(
         private const val ITEM_TYPE_CONTENT = ITEM_TYPE_HEADER.shr(1)
     }
 
-    class CommonViewHolder(val containerView: View) :
-        RecyclerView.ViewHolder(containerView)
+    class CommonViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), LayoutContainer
 }

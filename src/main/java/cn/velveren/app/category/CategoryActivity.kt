@@ -37,8 +37,8 @@ import cn.velveren.app.category.views.FilterMenuPopup
 import cn.velveren.app.category.views.GoodsFilterToolsView
 import cn.velveren.app.category.views.GridDividerDecoration
 import cn.velveren.app.category.views.GridSpacingDecoration
-import cn.velveren.app.databinding.CategorySecondPageActivityBinding
-import cn.velveren.app.manager.DeviceManager
+import cn.velveren.app.databinding.CategoryDrawerBinding
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.CategoryEmptyEntity
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.newdc.util.VideoPlayerManager
@@ -47,13 +47,11 @@ import cn.velveren.app.newdc.util.getVideoPlayerPoint
 import cn.velveren.app.search.SearchGoodsShowActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.ui.MainActivity
-import cn.velveren.app.utils.AddCartAnimUtil
-import cn.velveren.app.utils.binding.LoadDataListener
+import cn.velveren.app.utils.FlyAnimationUtil
+import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
-import cn.velveren.app.utils.getPageInfo
-import cn.velveren.app.utils.reportAddCart
-import cn.velveren.app.utils.reportEvent
-import cn.velveren.app.utils.reportGoodsClick
+import cn.velveren.app.utils.DataReportHelper
+import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.request.setLoadMoreEnable
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.DecimalInputFilter
@@ -71,7 +69,7 @@ import com.tencent.srmsdk.utils.DisplayUtil
 import com.tencent.srmsdk.utils.hideSoftInput
 import com.tencent.srsdk.tipstoast.TipsToast
 
-class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
+class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
 
     private val viewModel by lazy {
         CategoryApi(ApiServiceProvider)
@@ -103,51 +101,45 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // 记录标题栏右侧视图的位置，作为加购动画的终点
-        val endLocation = AddCartAnimUtil.createEndLocation(this::class.java.simpleName)
+        val endLocation = FlyAnimationUtil.resetLocation(this::class.java.simpleName)
         findViewById<CategoryTitleBar>(R.id.category_title_bar)?.rightChildView?.getLocationInWindow(endLocation)
     }
 
-    private fun productAnimateToAddCart(data: GoodsItem, view: AsyncImageView) {
-        reportGoodsClick(this@CategoryActivity, data, CategoryActivity::class.java.simpleName)
+    internal fun productAnimateToAddCart(data: GoodsItem, view: AsyncImageView) {
+        DataReportHelper.reportGoodsTrigger(this@CategoryActivity, data, CategoryActivity::class.java.simpleName)
         // Both the click and the add-to-cart events carry the base, level 2 and level 3 report
         // parameters merged together.
         val mergedParams = getMergedReportParams()
-        reportAddCart(this@CategoryActivity, data, CategoryActivity::class.java.simpleName, 1, "category" to mergedParams)
+        DataReportHelper.reportGoodsAddToCart(this@CategoryActivity, data, CategoryActivity::class.java.simpleName, 1, "category" to mergedParams)
         // 1、起点位置
-        val startLocation = AddCartAnimUtil.getViewLocation(view)
-        val endLocation = AddCartAnimUtil.getEndLocation(this::class.java.simpleName)
-        AddCartAnimUtil.startFly(
+        val startLocation = FlyAnimationUtil.getViewLocation(view)
+        val endLocation = FlyAnimationUtil.getLocation(this::class.java.simpleName)
+        FlyAnimationUtil.startFly(
             startLocation,
-            endLocation = endLocation,
+            descLoc = endLocation,
             context = this@CategoryActivity,
-            parent = findViewById<CoordinatorLayout>(R.id.category_second_root_view),
-            image = AddCartAnimUtil.copyImage(view),
-            onAnimEnd = {
+            containerView = findViewById<CoordinatorLayout>(R.id.category_second_root_view),
+            bitmap = FlyAnimationUtil.captureDrawingCache(view),
+            listener = {
                 // 飞入动画完成后的回调
                 observeCartCount()
             }
         )
     }
 
-    private var firstLevelCategories: List<CategoryFirstData> = arrayListOf()
+    internal var firstLevelCategories: List<CategoryFirstData> = arrayListOf()
 
     /**
      * Built on first access from the list current at that time. The loaders call setData after
      * assigning new categories, so later data still reaches it.
      */
-    private val categoryMenuPopup: FilterMenuPopup<CategoryFirstData> by lazy {
+    internal val categoryMenuPopup: FilterMenuPopup<CategoryFirstData> by lazy {
         FilterMenuPopup<CategoryFirstData>(
             this,
-            height = DeviceManager.getScreenHeight() - DisplayUtil.dpToPx(70),
-            layoutId = R.layout.category_type_menu_list_item,
-            dataList = firstLevelCategories,
-            listener = object : FilterMenuPopup.OnItemSelectedListener<CategoryFirstData> {
-                override fun onItemSelected(item: CategoryFirstData, position: Int) {
-                    // The second argument is true when there is only one first-level category.
-                    findViewById<CategoryTitleBar>(R.id.category_title_bar)?.setTitle(item.getTitle() ?: "", firstLevelCategories.size == 1)
-                    findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData(item.getChildren() ?: arrayListOf(), 0)
-                }
-            }
+            height = PhoneInfoManager.getScreenHeightPx() - DisplayUtil.dpToPx(70),
+            itemLayoutRes = R.layout.category_type_menu_list_item,
+            sourceList = firstLevelCategories,
+            callback = CategoryFilterMenuCallback(this)
         )
     }
     private val deliveryTypeList: List<DeliveryTypeEntity> by lazy {
@@ -155,25 +147,12 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
     }
 
     private var deliveryTypeAdapter: BaseRecyclerAdapter<DeliveryTypeEntity> = BaseRecyclerAdapter(-1, arrayListOf()) {
-        onCreateItemView { parent, _ ->
-            TextView(parent.context)
-        }
-        onBindItem { view, position ->
-            view.isSelected = deliveryTypeList[position].isSelected()
-        }
-        // Selection is mirrored into selectedDeliveryTypeIds, which is kept in the companion
-        // object. It is therefore shared by every instance and outlives this activity until the
-        // reset button clears it.
-        onItemClick { _, position ->
-            val item = deliveryTypeList[position]
-            item.setSelected(!item.isSelected())
-            if (item.isSelected()) {
-                selectedDeliveryTypeIds.add(item.getId())
-            } else {
-                selectedDeliveryTypeIds.remove(item.getId())
-            }
-            notifyAllChanged()
-        }
+        setOnCreateViewHolderListener(CategoryDeliveryTypeViewFactory(this@CategoryActivity, this))
+        // The binder mirrors each row's selection into selectedDeliveryTypeIds, which is kept in the
+        // companion object. It is therefore shared by every instance and outlives this activity until
+        // the reset button clears it.
+        setOnBindViewHolderListener(CategoryDeliveryTypeBinder(this, this@CategoryActivity))
+        onItemClickListener = CategoryDeliveryTypeClickListener(this)
     }
 
     /**
@@ -201,11 +180,11 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<CategorySecondPageActivityBinding>(this, R.layout.category_second_page_activity)
+        val binding = DataBindingUtil.setContentView<CategoryDrawerBinding>(this, R.layout.category_second_page_activity)
         binding.lifecycleOwner = this
-        binding.loadDataListener = this
-        binding.loadMoreListener = this
-        binding.viewModel = viewModel
+        binding.setSecondaryData(this)
+        binding.setFilterData(this)
+        binding.setCategoryItem(viewModel)
         initViews()
 
         // Only Int extras are accepted, which is what launch puts in. A missing extra, or one of
@@ -224,16 +203,16 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             loadCategoryFirstLevelFromJson()
         } else {
             loadCategoryData(groupingId, navigationId)
-            findViewById<LoadingView>(R.id.category_loading_wrapper).setOnRetryListener {
-                findViewById<LoadingView>(R.id.category_loading_wrapper).startLoading()
+            findViewById<LoadingView>(R.id.category_loading_wrapper).setRefreshListener {
+                findViewById<LoadingView>(R.id.category_loading_wrapper).showLoading()
                 loadCategoryData(groupingId, navigationId)
             }
-            viewModel.getLoadStatus().a(this) { status: String? ->
-                findViewById<LoadingView>(R.id.category_loading_wrapper).dismissLoading()
+            viewModel.toastMessage.observe(this) { status: String? ->
+                findViewById<LoadingView>(R.id.category_loading_wrapper).showBaseView()
                 when (status) {
-                    "COMMON_ERROR" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showError()
-                    "Success" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showContent()
-                    "SAMS_NO_NET_WORK" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showNoNetwork()
+                    "COMMON_ERROR" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showCommonError()
+                    "Success" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showBaseView()
+                    "SAMS_NO_NET_WORK" -> findViewById<LoadingView>(R.id.category_loading_wrapper).showNetworkError()
                 }
             }
         }
@@ -257,16 +236,16 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         if (firstLevelCategories.isNotEmpty()) {
             // indexOfFirst gives -1 when no group matches. Coercing it to 0 falls back to the
             // first group.
-            val groupingIndex = firstLevelCategories.indexOfFirst { it.getGroupingId() == currentGroupingId }.coerceAtLeast(0)
+            val groupingIndex = firstLevelCategories.indexOfFirst { it.groupingId == currentGroupingId }.coerceAtLeast(0)
             categoryMenuPopup.setData(firstLevelCategories)
             categoryMenuPopup.setSelectedPosition(groupingIndex)
             findViewById<CategoryTitleBar>(R.id.category_title_bar).apply {
-                this?.setTitle((firstLevelCategories[groupingIndex].getTitle() ?: ""), firstLevelCategories.size == 1)
+                this?.setTitle((firstLevelCategories[groupingIndex].title ?: ""), firstLevelCategories.size == 1)
             }
-            findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData((firstLevelCategories[groupingIndex].getChildren() ?: arrayListOf()), selectedIndex)
+            findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData((firstLevelCategories[groupingIndex].children ?: arrayListOf()), selectedIndex)
 
             val firstItem = firstLevelCategories[groupingIndex]
-            val secondItem = firstItem.getChildren()?.get(selectedIndex)
+            val secondItem = firstItem.children?.get(selectedIndex)
             val secondMap = LinkedHashMap<String, Any>()
             // Parameters are merged as base, then level 2, then level 3, so a later level
             // overwrites a duplicate key. The level 2 and level 3 maps are also stored for
@@ -278,27 +257,27 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             val threeParams = secondItem?.buildDataReportParamsMap("3", selectedIndex)
             threeParams?.let { secondMap.putAll(threeParams) }
             lastCategoryReportParams = threeParams
-            reportEvent(this, CategoryActivity::class.java.simpleName, "click_category", "category" to secondMap)
+            DataReportHelper.reportEvent(this, CategoryActivity::class.java.simpleName, "click_category", "category" to secondMap)
         }
     }
 
     private fun loadCategoryData(groupingId: Long, navigationId: Long) {
-        viewModel.requestCategoryData(groupingId, navigationId).a(this) { dataList: List<CategoryFirstData>? ->
+        viewModel.queryParentGrouping(groupingId, navigationId).observe(this) { dataList: List<CategoryFirstData>? ->
             if (!dataList.isNullOrEmpty()) {
                 this.firstLevelCategories = dataList
                 categoryMenuPopup.setData(firstLevelCategories)
                 categoryMenuPopup.setSelectedPosition(0)
                 findViewById<CategoryTitleBar>(R.id.category_title_bar).apply {
-                    this?.setTitle(firstLevelCategories[0].getTitle() ?: "", firstLevelCategories.size == 1)
+                    this?.setTitle(firstLevelCategories[0].title ?: "", firstLevelCategories.size == 1)
                 }
                 var groupingIndex = 0
-                val subList = firstLevelCategories[0].getChildren()
+                val subList = firstLevelCategories[0].children
                 if (!subList.isNullOrEmpty()) {
                     // The requested grouping id is looked up among the children of the first
                     // group. If it is missing, the first child is selected.
-                    groupingIndex = subList.indexOfFirst { it.getGroupingId() == groupingId }.coerceAtLeast(0)
+                    groupingIndex = subList.indexOfFirst { it.groupingId == groupingId }.coerceAtLeast(0)
                 }
-                findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData(firstLevelCategories[0].getChildren() ?: arrayListOf(), groupingIndex)
+                findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData(firstLevelCategories[0].children ?: arrayListOf(), groupingIndex)
             } else {
                 // Fallback when the first request yields null or an empty list. The second request
                 // has no further fallback, so an empty result leaves the title and tabs unset.
@@ -308,26 +287,26 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
     }
 
     private fun loadCategoryFirstLevel(groupingId: Long, navigationId: Long) {
-        viewModel.requestCategoryFirstLevel(groupingId, navigationId).a(this) { dataList: List<CategoryFirstData>? ->
+        viewModel.queryChildren(groupingId, navigationId).observe(this) { dataList: List<CategoryFirstData>? ->
             if (!dataList.isNullOrEmpty()) {
                 this.firstLevelCategories = dataList
                 categoryMenuPopup.setData(firstLevelCategories)
                 categoryMenuPopup.setSelectedPosition(0)
                 findViewById<CategoryTitleBar>(R.id.category_title_bar).apply {
-                    this?.setTitle(firstLevelCategories[0].getTitle() ?: "", firstLevelCategories.size == 1)
+                    this?.setTitle(firstLevelCategories[0].title ?: "", firstLevelCategories.size == 1)
                 }
                 var groupingIndex = 0
-                val subList = firstLevelCategories[0].getChildren()
+                val subList = firstLevelCategories[0].children
                 if (!subList.isNullOrEmpty()) {
-                    groupingIndex = subList.indexOfFirst { it.getGroupingId() == groupingId }.coerceAtLeast(0)
+                    groupingIndex = subList.indexOfFirst { it.groupingId == groupingId }.coerceAtLeast(0)
                 }
-                findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData(firstLevelCategories[0].getChildren() ?: arrayListOf(), groupingIndex)
+                findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setData(firstLevelCategories[0].children ?: arrayListOf(), groupingIndex)
             }
         }
     }
 
     private fun initViews() {
-        viewModel.getNoMoreData().a(this) {
+        viewModel.noMoreData.observe(this) {
             when (it) {
                 true -> {
                     (findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).getFooterView() as? CategoryFooterLoadingLayout)
@@ -346,40 +325,40 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         }
 
         findViewById<CategoryTitleBar>(R.id.category_title_bar).setCenterIcon(R.drawable.ic_category_arrow_down)
-        findViewById<CategoryTitleBar>(R.id.category_title_bar).setOnTitleClick {
+        findViewById<CategoryTitleBar>(R.id.category_title_bar).setTitleClickListener {
             if (categoryMenuPopup.isShowing) {
                 categoryMenuPopup.dismiss()
             } else {
                 categoryMenuPopup.showAsDropDown(findViewById<CategoryTitleBar>(R.id.category_title_bar))
                 // The icon is updated after showAsDropDown, so isShowing reflects the popup just
                 // opened.
-                findViewById<CategoryTitleBar>(R.id.category_title_bar).updateCenterIcon(categoryMenuPopup.isShowing)
+                findViewById<CategoryTitleBar>(R.id.category_title_bar).setArrowExpanded(categoryMenuPopup.isShowing)
             }
         }
         findViewById<CategoryTitleBar>(R.id.category_title_bar).apply {
-            addRightIcon(iconRes = R.drawable.ic_category_search, onClick = {
+            addRightIcon(drawableResId = R.drawable.ic_category_search, onClick = {
                 SearchGoodsShowActivity.start(this@CategoryActivity)
             })
-            setRightIcon(iconRes = R.drawable.ic_category_toolbar_cart, onClick = {
+            addRightIcon(drawableResId = R.drawable.ic_category_toolbar_cart, haveCart = true, onClick = {
                 MainActivity.start(this@CategoryActivity)
             })
         }
 
         findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view)?.apply {
-            this.setMOnClickFilterView { order, sort ->
+            this.mOnClickFilterView = setMOnClickFilterView@{ order, sort ->
                 when (sort) {
-                    GoodsFilterToolsView.Companion.OrderObject.FILTRATE_ACTION -> {
+                    GoodsFilterToolsView.FilterToolsCompanion.OrderObject.FILTRATE_ACTION -> {
                         this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).apply {
-                            h(this@CategoryActivity.findViewById<LinearLayout>(R.id.filter_drawer_content))
+                            openDrawer(this@CategoryActivity.findViewById<LinearLayout>(R.id.filter_drawer_content))
                         }
                     }
                     // Composite order drops the sort map and restarts from page 1. Nothing is
                     // requested until a category has been selected.
-                    GoodsFilterToolsView.Companion.OrderObject.COMPOSITE -> {
+                    GoodsFilterToolsView.FilterToolsCompanion.OrderObject.COMPOSITE -> {
                         viewModel.resetPage()
                         filterParams.remove(FILTER_SALE_VOLUME_PRICE_SORT_MAP)
                         val cate = selectedCategory ?: return@setMOnClickFilterView
-                        loadGoodsByCategory(false, cate.getGroupingId())
+                        loadGoodsByCategory(false, cate.groupingId)
                     }
                     else -> {
                         // The sort entry keeps the order value and the ordinal of the chosen sort;
@@ -387,19 +366,19 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                         filterParams[FILTER_SALE_VOLUME_PRICE_SORT_MAP] = mapOf("order" to order, "sort" to sort.ordinal)
                         val cate = selectedCategory ?: return@setMOnClickFilterView
                         viewModel.resetPage()
-                        loadGoodsByCategory(false, cate.getGroupingId())
+                        loadGoodsByCategory(false, cate.groupingId)
                     }
                 }
             }
         }
 
         findViewById<RecyclerView>(R.id.rv_filter_delivery_type).adapter = deliveryTypeAdapter
-        findViewById<RecyclerView>(R.id.rv_filter_delivery_type).a(GridDividerDecoration(DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8), Color.WHITE))
-        deliveryTypeAdapter.setData(deliveryTypeList)
+        findViewById<RecyclerView>(R.id.rv_filter_delivery_type).addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8), Color.WHITE))
+        deliveryTypeAdapter.replaceItems(deliveryTypeList)
         findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setMOnProductItemTypeClicked { categoryEntity, index, fromUser ->
             val map = mapOf(
-                "category3_id" to categoryEntity.getGroupingId(),
-                "category3_name" to (categoryEntity.getTitle() ?: ""),
+                "category3_id" to categoryEntity.groupingId,
+                "category3_name" to (categoryEntity.title ?: ""),
                 "category3_index" to index
             )
             // The click event is reported only for user-made selections, not programmatic ones.
@@ -408,7 +387,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                 getCategoryBaseReportParams()?.let { osMap.putAll(it) }
                 getCategory2ReportParams()?.let { osMap.putAll(it) }
                 osMap.putAll(map)
-                reportEvent(this, CategoryActivity::class.java.simpleName, "click_category", "category" to osMap)
+                DataReportHelper.reportEvent(this, CategoryActivity::class.java.simpleName, "click_category", "category" to osMap)
             }
             // The level 3 parameters are stored even when the selection was not made by the user,
             // so later add-to-cart reports use the current sub-category.
@@ -422,7 +401,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             // A category already recorded as empty is not requested again while a refresh or
             // load-more is in progress. The default items are shown instead, and the same gesture
             // then carries on to the next category (load-more) or the previous one (refresh).
-            if (emptyCategoryIds.contains(categoryEntity.getGroupingId()) && loadState !is LoadState.IdleState) {
+            if (emptyCategoryIds.contains(categoryEntity.groupingId) && loadState !is LoadState.IdleState) {
                 refreshList()
                 when (loadState) {
                     is LoadState.LoadMoreState -> onLoadMore()
@@ -430,7 +409,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                     is LoadState.IdleState -> onLoadMore()
                 }
             } else {
-                loadGoodsByCategory(true, categoryEntity.getGroupingId())
+                loadGoodsByCategory(true, categoryEntity.groupingId)
             }
         }
         findViewById<EditText>(R.id.filter_min_price_edit).filters = arrayOf<InputFilter>(DecimalInputFilter())
@@ -438,14 +417,14 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         findViewById<Button>(R.id.category_filter_reset_button).click {
             findViewById<EditText>(R.id.filter_min_price_edit).setText("")
             findViewById<EditText>(R.id.filter_max_price_edit).setText("")
-            deliveryTypeList.forEach { it.setSelected(false) }
+            deliveryTypeList.forEach { it.isSelected = false }
             selectedDeliveryTypeIds.clear()
-            deliveryTypeAdapter.notifyAllChanged()
+            deliveryTypeAdapter.notifyDataSetChanged()
             hideSoftInput()
             clearFilterParams()
         }
         findViewById<Button>(R.id.category_filter_confirm_button).click {
-            this@CategoryActivity.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setCurrentOrderObject(GoodsFilterToolsView.Companion.OrderObject.FILTRATE_ACTION)
+            this@CategoryActivity.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setCurrentOrderObject(GoodsFilterToolsView.FilterToolsCompanion.OrderObject.FILTRATE_ACTION)
             val lowPrice = findViewById<EditText>(R.id.filter_min_price_edit).text.toString().trim()
             val highPrice = findViewById<EditText>(R.id.filter_max_price_edit).text.toString().trim()
             // The range check runs only when both prices are filled in. On failure the drawer
@@ -463,7 +442,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                 }
             }
             hideSoftInput()
-            this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).b()
+            this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).closeDrawers()
             val promotionFilter = selectedDeliveryTypeIds.contains(0)
             if (promotionFilter) {
                 filterParams[FILTER_PROMOTION_BOL] = promotionFilter
@@ -477,16 +456,16 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             filterParams[FILTER_DELIVERY_TYPE_LIST] = deliveryIds
             // The filter button shows as active unless both prices are empty, no promotion is
             // chosen and no delivery type is chosen.
-            this@CategoryActivity.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setFiltrateSelected(!(TextUtils.isEmpty(lowPrice) && TextUtils.isEmpty(highPrice) && !promotionFilter && deliveryIds.isEmpty()))
+            this@CategoryActivity.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setFilterSelected(!(TextUtils.isEmpty(lowPrice) && TextUtils.isEmpty(highPrice) && !promotionFilter && deliveryIds.isEmpty()))
             val cate = selectedCategory ?: return@click
             viewModel.resetPage()
-            loadGoodsByCategory(false, cate.getGroupingId())
+            loadGoodsByCategory(false, cate.groupingId)
         }
     }
 
     private fun initLateralScreening() {
         hideAllViews()
-        findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setSwitchLayoutModel {
+        findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).switchLayoutModel = {
             // Toggles layout. From the list it switches to the grid, with one column when only the
             // empty placeholder is cached and two otherwise. From the grid it goes back to the
             // list.
@@ -506,7 +485,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     private fun loadCategoryGoods(isFirstPage: Boolean) {
         val cate = selectedCategory ?: return
-        loadGoodsByCategory(isFirstPage, cate.getGroupingId())
+        loadGoodsByCategory(isFirstPage, cate.groupingId)
     }
 
     private fun getSharedItems(): VideoPlayerPoint {
@@ -546,7 +525,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         loadState = LoadState.LoadMoreState
         val selectPos = findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).getCurSelectPos()
         // An unset no-more-data value counts as more data still available.
-        if (viewModel.getNoMoreData().c() ?: false) {
+        if (viewModel.noMoreData.value ?: false) {
             findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).getFooterView().apply {
                 val footerLoadingLayout = this as CategoryFooterLoadingLayout
                 footerLoadingLayout.setPullViewMode(18)
@@ -556,11 +535,11 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             if (selectPos + 1 <= findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).getSize() - 1) {
                 setFilterToolsToCompose()
                 findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setCurItem(selectPos + 1)
-                CategoryReporter.report(
+                CategoryReporter.reportEvent(
                     "browse_wxapp_page",
                     CategoriesFragment::class.java.simpleName,
-                    mapOf("categoryID" to (selectedCategory?.getGroupingId() ?: "")),
-                    getPageInfo(CategoryActivity::class.java.simpleName)
+                    mapOf("categoryID" to (selectedCategory?.groupingId ?: "")),
+                    getPageTitle(CategoryActivity::class.java.simpleName)
                 )
             } else {
                 setLoadingFlag(true)
@@ -573,15 +552,15 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             // The page number is advanced before the request, so the request fetches the next
             // page.
             viewModel.nextPage()
-            selectedCategory?.let { loadGoodsByCategory(false, it.getGroupingId()) }
+            selectedCategory?.let { loadGoodsByCategory(false, it.groupingId) }
             setLoadingFlag(false)
         }
     }
 
     override fun onBackPressed() {
-        val isDrawerOpen = this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).j(this@CategoryActivity.findViewById<LinearLayout>(R.id.filter_drawer_content))
+        val isDrawerOpen = this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).isDrawerOpen(this@CategoryActivity.findViewById<LinearLayout>(R.id.filter_drawer_content))
         if (isDrawerOpen) {
-            this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).b()
+            this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -596,10 +575,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         // 0 means a first page was loaded. A positive value is the position captured before
         // appending a later page.
         if (firstVisiblePosition == 0) {
-            (this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).c(0)
+            (this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).scrollToPosition(0)
         } else if (firstVisiblePosition > 0) {
             ((this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).layoutManager as? LinearLayoutManager)?.apply {
-                b((firstVisiblePosition + 1), 0)
+                scrollToPositionWithOffset((firstVisiblePosition + 1), 0)
             }
         }
         // Deferred with post so the visible video range is read on a later main-thread turn, after
@@ -613,28 +592,28 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setAdapter(gridAdapter)
         val refreshView = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView
         if (refreshView.itemDecorationCount > 0) {
-            refreshView.b(0)
+            refreshView.removeItemDecorationAt(0)
         }
         refreshView.setStaggeredGridLayoutManager(StaggeredGridLayoutManager(column, StaggeredGridLayoutManager.VERTICAL).apply {
-            d(2)
+            gapStrategy = 2
         })
         val itemDecorationCount = refreshView.itemDecorationCount
         when (column) {
             1 -> {
                 if (itemDecorationCount > 0) {
                     for (i in 0 until itemDecorationCount) {
-                        refreshView.b(i)
+                        refreshView.removeItemDecorationAt(i)
                     }
                 }
             }
             2 -> {
                 if (itemDecorationCount < 1) {
-                    refreshView.a(GridSpacingDecoration())
+                    refreshView.addItemDecoration(GridSpacingDecoration())
                 }
             }
         }
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setBackgroundColor(Color.parseColor("#f0f2f4"))
-        this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setSwitchIcon(R.drawable.ic_category_goods_grid)
+        this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setFilterIcon(R.drawable.ic_category_goods_grid)
         gridAdapter.refreshAll()
     }
 
@@ -649,13 +628,13 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                 1 -> {
                     if (itemDecorationCount > 0) {
                         for (i in 0 until itemDecorationCount) {
-                            refreshView.b(i)
+                            refreshView.removeItemDecorationAt(i)
                         }
                     }
                 }
                 2 -> {
                     if (itemDecorationCount < 1) {
-                        refreshView.a(GridSpacingDecoration())
+                        refreshView.addItemDecoration(GridSpacingDecoration())
                     }
                 }
             }
@@ -666,13 +645,13 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setAdapter(listAdapter)
         val refreshView = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView
         if (refreshView.itemDecorationCount > 0) {
-            refreshView.b(0)
+            refreshView.removeItemDecorationAt(0)
         }
-        this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setSwitchIcon()
+        this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setFilterIcon()
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView.apply {
             val listView = this as SamsRecyclerView
             listView.setLinearLayoutManager(LinearLayoutManager(this@CategoryActivity).apply {
-                b(RecyclerView.VERTICAL)
+                orientation = RecyclerView.VERTICAL
             })
         }
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -730,10 +709,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
     /**
      * 刷新购物车商品数量
      */
-    private fun observeCartCount() {
+    internal fun observeCartCount() {
         CartManager.getTotalGoodsNum(this) {
             onSuccess { totalNum: TotalGoodsNumItem? ->
-                findViewById<CategoryTitleBar>(R.id.category_title_bar)?.setCartCount(totalNum)
+                findViewById<CategoryTitleBar>(R.id.category_title_bar)?.setCarNumber(totalNum?.totalGoodsNum ?: 0)
             }
             onFail { }
         }
@@ -746,7 +725,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
         val adapter = (this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryAdapter
         setColumnCount(1)
         goodsList.clear()
-        adapter.setItems(viewModel.getDefaultItems())
+        adapter.setItems(viewModel.emptyResult)
         setLoadingFlag(true)
     }
 
@@ -772,7 +751,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
 
     private fun loadGoodsByCategory(isFirstPage: Boolean, categoryId: Long) {
         // On the first page the sell-out view is hidden before the request goes out.
-        if (viewModel.getPageNum() == 1) {
+        if (viewModel.pageNum == 1) {
             this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setSellOutViewVisibility(View.GONE)
         }
         // A missing key or a value of another type yields null here, and the request then uses an
@@ -786,7 +765,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
             groupingId = categoryId, storeList = AddressManager.getStoreList(), filtrateDeliveryList = filterDeliveryList ?: arrayListOf(),
             promotionFilter = promotionFilter, highestPrice = highestPrice ?: -1L, lowestPrice = lowestPrice ?: -1L,
             sortMap = saleCompositeMap ?: mapOf(), fastDel = isFastDelivery, isFirstPage = isFirstPage
-        ).a(this) {
+        ).observe(this) {
             // A single CategoryEmptyEntity is the empty-result marker. The category id is
             // remembered so a later selection can skip the request, and the list drops to one
             // column.
@@ -803,7 +782,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
                 // Later pages are appended to goodsList, and the first visible position is
                 // captured before the items change. Page 1 replaces the list and resets the
                 // position to 0.
-                if (viewModel.getPageNum() > 1) {
+                if (viewModel.pageNum > 1) {
                     this.firstVisiblePosition = this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).getFirstVisiblePosition()
                     this.goodsList.addAll(it as MutableList<GoodsItem>)
                 } else {
@@ -821,7 +800,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
      */
     fun setFilterToolsToCompose() {
         if (filterParams.containsKey(FILTER_SALE_VOLUME_PRICE_SORT_MAP)) {
-            this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).resetToComposite()
+            this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).performCompositeClick()
         }
     }
 
@@ -900,7 +879,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, LoadDataListener {
          * one activity.
          */
         private var isFastDelivery = false
-        private val selectedDeliveryTypeIds: MutableSet<Int> = LinkedHashSet()
+        internal val selectedDeliveryTypeIds: MutableSet<Int> = LinkedHashSet()
         private var categoryBaseReportParams: Map<String, Any>? = null
         private var lastCategoryReportParams: Map<String, Any>? = null
         private var secondLevelReportParams: Map<String, Any>? = null

@@ -13,7 +13,7 @@ import cn.velveren.app.utils.DataReportHelper
 
 internal class CategoryFilterMenuCallback(
     private val activity: CategoryActivity
-) : FilterMenuPopup.Callback2 {
+) : FilterMenuPopup.Callback {
     /**
      * The title bar arrow follows whether the popup is still showing once dismissal is reported.
      */
@@ -25,9 +25,9 @@ internal class CategoryFilterMenuCallback(
     override fun onItemClick(view: View, i: Int) {
         // Second-level report params are updated for every tapped category, even one with no
         // children.
-        CategoryActivity.secondLevelReportParams =
+        CategoryActivity.setSecondLevelReportParams(
             activity.firstLevelCategories[i]
-                ?.buildDataReportParamsMap("2", i)
+                ?.buildDataReportParamsMap("2", i))
         activity.categoryMenuPopup.resetSelectedPosition(i)
         val categoryTitleBar = activity.findViewById<CategoryTitleBar>(ViewIds.category_title_bar)
         categoryTitleBar.setTitle(activity.firstLevelCategories[i].title ?: "")
@@ -40,11 +40,11 @@ internal class CategoryFilterMenuCallback(
             // 埋点统计分类点击事件
             var map: MutableMap<String, Any> = mutableMapOf()
             // Base params go in first, so second-level params win on any shared key.
-            CategoryActivity.baseReportParams?.let { map.putAll(it) }
-            CategoryActivity.secondLevelReportParams =
+            CategoryActivity.getCategoryBaseReportParams()?.let { map.putAll(it) }
+            CategoryActivity.setSecondLevelReportParams(
                 activity.firstLevelCategories[i]
-                    ?.buildDataReportParamsMap("2", i)
-            CategoryActivity.secondLevelReportParams?.let { map.putAll(it) }
+                    ?.buildDataReportParamsMap("2", i))
+            CategoryActivity.getCategory2ReportParams()?.let { map.putAll(it) }
             DataReportHelper.reportElementTap(
                 activity,
                 CategoryActivity::class.java.simpleName,
@@ -64,7 +64,7 @@ internal class CategoryFilterMenuCallback(
         z: Boolean
     ) {
         // -1 means no selection. The title bar only follows the selected row.
-        if (activity.categoryMenuPopup.selectedPosition != -1 && activity.categoryMenuPopup.selectedPosition == i) {
+        if (activity.categoryMenuPopup.getSelectedPosition() != -1 && activity.categoryMenuPopup.getSelectedPosition() == i) {
             val categoryTitleBar = activity.findViewById<CategoryTitleBar>(ViewIds.category_title_bar)
             categoryTitleBar.setTitle((o as CategoryFirstData).title ?: "")
         }

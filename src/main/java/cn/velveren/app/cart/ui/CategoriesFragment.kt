@@ -94,7 +94,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
 
     private var firstListAdapter = BaseRecyclerAdapter<CategoryFirstData>(
             R.layout.category_main_firstlist_item, ArrayList()) {
-        onItemClick { _, i ->
+        onItemClickListener = { _, i ->
             if (position != i) {
                 // A stale position from an earlier, longer list is reset to 0 before the old row
                 // is deselected, so getItem stays in range.
@@ -109,7 +109,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 // The right pane is emptied first. The new selected row's bind then fills it
                 // through loadCategoryData.
                 category_loading_view?.setLoadingViewBgTransparent(false)
-                rightParentAdapter.setData(ArrayList())
+                rightParentAdapter.replaceItems(ArrayList())
                 getItem(i)?.let {
                     it.isSelected = true
                     notifyItemChanged(i)
@@ -117,7 +117,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 reportCategoryClick("1", getItem(i), i)
             }
         }
-        onBindViewHolder { holder, i ->
+        setOnBindViewHolderListener { holder, i ->
             val data = getItem(i)
             // Selection is derived from the adapter position on every bind, so the stored flag on
             // the item always follows position.
@@ -145,7 +145,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private val rightParentAdapter by lazy {
         BaseRecyclerAdapter<CategoryFirstData>(
                 R.layout.category_main_right_parent_grid_item, ArrayList()) {
-            onBindViewHolder { holder, i ->
+            setOnBindViewHolderListener { holder, i ->
                 holder.tv_right_parent_title.text = getItem(i).title
                 // Each holder gets its sub adapter once. After that the adapter is reused when the
                 // holder is rebound for another group.
@@ -251,12 +251,21 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 // The popup is shown only when refreshLocation returns true. The address banner is
                 // shown either way.
                 if (refreshLocation()) {
-                    showPopupWindow(event.message)
+                    showPopupWindow(event.messageRes)
                 }
                 showAddressBanner()
                 HomeLocation.getInstance().locationLiveData.removeObservers(this)
             }
+            else -> {}
         }
+    }
+
+    private var locationTipShown = false
+
+    /** A location event changes the stores, so the categories load again; true only the first time, so its tip shows once. */
+    private fun refreshLocation(): Boolean {
+        loadAddresses()
+        return !locationTipShown.also { locationTipShown = true }
     }
 
     private fun observeCategoryData() {
@@ -266,9 +275,9 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     category_first_loadingview.showNoData()
                     category_first_loadingview.visibility = View.VISIBLE
                 } else {
-                    category_first_loadingview.showError()
+                    category_first_loadingview.showCommonError()
                     category_first_loadingview.visibility = View.VISIBLE
-                    category_first_loadingview.setRetryListener {
+                    category_first_loadingview.setRefreshListener {
                         category_first_loadingview.visibility = View.VISIBLE
                         category_first_loadingview?.showLoading()
                         // The list is reloaded 200ms after retry, not right away.
@@ -285,7 +294,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         activity?.let { owner ->
             val storeIds = AddressManager.getStoreIds()
 
-            viewModel.queryFirstCategories(storeIds).observe(owner) { list ->
+            viewModel.queryFirstLevel(storeIds).observe(owner) { list ->
                 if (!list.isNullOrEmpty()) {
                     // Ids are compared as Long because they arrive from the arguments as Int. The
                     // position is moved only when both ids match.
@@ -302,14 +311,14 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     }
                     category_first_loadingview.showBaseView()
                     category_first_loadingview.visibility = View.GONE
-                    firstListAdapter.setData(list)
+                    firstListAdapter.replaceItems(list)
                     // Rebinding the selected row triggers the right-pane load in onBindViewHolder.
                     firstListAdapter.notifyItemChanged(firstListAdapter.position)
 
                     // The first-level report params are set only when position is a valid index
                     // into the loaded list.
                     if (firstListAdapter.position < firstListAdapter.itemCount && firstListAdapter.position > -1) {
-                        CategoryActivity.firstReportParams = firstListAdapter.getItem(firstListAdapter.position).buildDataReportParamsMap("1", firstListAdapter.position)
+                        CategoryActivity.setCategoryBaseReportParams(firstListAdapter.getItem(firstListAdapter.position).buildDataReportParamsMap("1", firstListAdapter.position))
                     }
                 } else {
                     // An empty or null result clears both lists before the error view is shown.
@@ -326,7 +335,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         // Clears the right pane, the tabs and the banners, then reloads the current first-level
         // row. Nothing is reloaded while position is -1.
         category_loading_view.showBaseView()
-        rightParentAdapter.setData(ArrayList())
+        rightParentAdapter.replaceItems(ArrayList())
         (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
         category_cycle_view.setData(arrayListOf<String>())
         if (firstListAdapter.position != -1) {
@@ -361,12 +370,12 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private fun loadCategoryData(groupingId: Long, navigationId: Long) {
         (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
         activity?.let { owner ->
-            viewModel.queryChildList(groupingId, navigationId).observe(owner) { dataList ->
-                showChildCategories(dataList)
+            viewModel.queryChildren(groupingId, navigationId).observe(owner) { dataList ->
+                showChildCategories(dataList ?: ArrayList())
             }
 
-            viewModel.queryFirstLevel(groupingId.toString()).observe(owner) { dataList ->
-                showBanners(dataList)
+            viewModel.queryAdgroup(groupingId.toString()).observe(owner) { dataList ->
+                showBanners(dataList ?: ArrayList())
             }
         }
     }
@@ -421,9 +430,9 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 container,
                 false
         ).let {
-            it.viewModel = viewModel
+            it.setCategoryItem(viewModel)
             it.lifecycleOwner = this
-            it.loader = this
+            it.setSecondaryData(this)
             it.root
         }
     }
@@ -434,16 +443,16 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         }
     }
 
-    private fun reportCategoryClick(pageId: String?, data: CategoryFirstData, pos: Int) {
+    private fun reportCategoryClick(pageId: String, data: CategoryFirstData, pos: Int) {
         var map: Map<String, Any>? = data.buildDataReportParamsMap(pageId, pos)
         if (TextUtils.equals(pageId, "1")) {
-            CategoryActivity.firstReportParams = map
+            CategoryActivity.setCategoryBaseReportParams(map)
         } else if (TextUtils.equals(pageId, "2")) {
             // Second-level clicks merge the stored first-level params with their own. On a shared
             // key, the second-level value wins because it is put last.
             val pageMap = LinkedHashMap<String, Any>()
 
-            CategoryActivity.firstReportParams?.let {
+            CategoryActivity.getCategoryBaseReportParams()?.let {
                 pageMap.putAll(it)
             }
 
@@ -468,7 +477,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         // The diff is computed against the old items before they are replaced. If the order is
         // swapped, it would compare the new list with itself.
         val diffResult =
-                DiffUtil.calculateDiff(CategoryFirstDataDiffCallback(adapter.items, newData))
+                DiffUtil.calculateDiff(CategoryFirstDataDiffCallback(adapter.items, newData ?: adapter.items))
 
         // A null newData keeps the current items, but the diff result is still dispatched.
         newData?.let {
@@ -481,7 +490,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
 
     private fun diffUpdateEntities(adapter: BaseRecyclerAdapter<CategoryEntity>, newData: List<CategoryEntity>?) {
         val diffResult =
-                DiffUtil.calculateDiff(CategoryEntityDiffCallback(adapter.items, newData))
+                DiffUtil.calculateDiff(CategoryEntityDiffCallback(adapter.items, newData ?: adapter.items))
 
         newData?.let {
             adapter.items.clear()
@@ -494,14 +503,14 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     private fun createSubAdapter(): BaseRecyclerAdapter<CategoryEntity> {
         return BaseRecyclerAdapter<CategoryEntity>(
                 R.layout.category_main_right_sub_item, ArrayList()) {
-            onBindViewHolder { holder, i ->
+            setOnBindViewHolderListener { holder, i ->
                 holder.category_tv_right_sub_item.text = getItem(i).title ?: ""
                 holder.category_iv_right_sub_item.setUrl(getItem(i).image ?: "")
             }
-            onItemClick { _, i ->
+            onItemClickListener = { _, i ->
                 // The parent group is stored on the sub adapter when it is bound
                 val data = getExtra("KEY") as CategoryFirstData
-                CategoryActivity.secondReportParams = data.buildDataReportParamsMap("2", i)
+                CategoryActivity.setSecondLevelReportParams(data.buildDataReportParamsMap("2", i))
                 val intent = Intent(mActivity, CategoryActivity::class.java)
                 val bundle = Bundle().apply {
                     // The whole child list is passed as JSON, along with the parent grouping id
@@ -543,7 +552,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             setCenterIcon(R.drawable.ic_category_arrow_down)
 
             addRightIcon(
-                    icon = R.drawable.ic_category_search, listener = {
+                    drawableResId = R.drawable.ic_category_search, onClick = {
                 UrlSchemeDispatchManager.dispatchUrl(context, "sams://search")
             })
 
@@ -559,7 +568,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 loadCategoryData(data.groupingId, data.navigationId)
             }
         }
-        category_loading_view.setRetryListener {
+        category_loading_view.setRefreshListener {
             category_loading_view.showBaseView()
             if (firstListAdapter.position != -1) {
                 val data = firstListAdapter.getItem(firstListAdapter.position)
@@ -567,7 +576,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             }
         }
 
-        category_first_loadingview.setRetryListener {
+        category_first_loadingview.setRefreshListener {
             category_first_loadingview.visibility = View.VISIBLE
             category_first_loadingview?.showLoading()
             view?.postDelayed({
@@ -575,7 +584,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             }, 200)
         }
 
-        val recyclerView = category_first_recycler
+        val recyclerView = recyview_category_first
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = firstListAdapter
         category_cycle_view.setShowIndicator(false)
@@ -613,9 +622,9 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             if (firstListAdapter.items.isNotEmpty()) {
                 val item: CategoryFirstData? = firstListAdapter.getItem(firstListAdapter.position)
                 val params = mapOf("type" to "tap",
-                        "categoryID" to item?.groupingId,
+                        "categoryID" to (item?.groupingId ?: -1L),
                         "element_id" to "expand-category")
-                CategoryReporter.report("element", "CategoriesFragment", params, getPageTitle("CategoriesFragment"))
+                CategoryReporter.reportEvent("element", "CategoriesFragment", params, getPageTitle("CategoriesFragment"))
             }
         }
         setArrowRotation(isPanelVisible())
@@ -623,9 +632,9 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
 
     private fun setupLeftGrid() {
         // The panel shows the child group titles in three columns.
-        category_left_recycler.layoutManager = GridLayoutManager(context, 3)
-        category_left_recycler.adapter = categoryAdapter
-        category_left_recycler.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(16), -1))
+        category_filter_rcv.layoutManager = GridLayoutManager(context, 3)
+        category_filter_rcv.adapter = categoryAdapter
+        category_filter_rcv.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(16), -1))
         categoryAdapter.setItems(arrayListOf())
         categoryAdapter.setOnSelectListener { position ->
             category_second_title_indicator.scrollTo(position, true)
@@ -669,7 +678,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     }
                     it.scrollTo(index, true)
                 }
-                categoryAdapter.selectedIndex = index
+                categoryAdapter.setSelectedIndex(index)
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -755,12 +764,12 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 rightParentAdapter.notifyItemChanged(rightParentAdapter.items.size - 1)
                 reportItemClick(selectItemPosition)
 
-                categoryAdapter.selectedIndex = selectItemPosition
+                categoryAdapter.setSelectedIndex(selectItemPosition)
             }
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()

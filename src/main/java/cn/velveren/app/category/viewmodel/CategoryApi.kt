@@ -49,7 +49,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
     }
 
     val noMoreData = MutableLiveData<Boolean>()
-    private val selectedIds: List<String> = ArrayList()
+    val selectedIds: MutableList<String> = ArrayList()
 
     val toastMessage = MutableLiveData<String?>()
     val emptyResult: Collection<Any>
@@ -67,7 +67,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
      * On a network error `_state` becomes null, and on a server error it becomes a
      * PageState.Error.
      */
-    fun queryFirstLevel(storeCategoryList: List<Map<String, Any>>): LiveData<List<CategoryFirstData>?> = liveData<List<CategoryFirstData>?> {
+    fun queryFirstLevel(storeCategoryList: List<Any>): LiveData<List<CategoryFirstData>?> = liveData<List<CategoryFirstData>?> {
         val listener = object : ErrorListener {
             override fun onNetworkError() {
                 _state.value = null

@@ -21,13 +21,13 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
 
         // Both branches set background and text colour, so a recycled row never keeps the previous
         // selection look.
-        setOnBindViewHolder { holder, position ->
+        setOnBindViewHolderListener { holder, position ->
             val item = getItem(position)
             // A null image URL is passed as an empty string.
             holder.containerView!!.findViewById<AsyncImageView>(ResourceIds.ViewIds.iv_goods_type_image).setUrl(item.image
                     ?: "")
             holder.containerView!!.findViewById<TextView>(ResourceIds.ViewIds.tv_goods_type_title).text = item.title
-            if (getPosition() == position) {
+            if (this.position == position) {
                 holder.containerView!!.findViewById<FrameLayout>(ResourceIds.ViewIds.fl_goods_type_bg).setBackgroundResource(R.drawable.members_is_overdue_back_selector)
                 holder.containerView!!.findViewById<TextView>(ResourceIds.ViewIds.tv_goods_type_title).setTextColor(Color.parseColor("#0165B8"))
             } else {
@@ -37,15 +37,14 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
         }
 
         // Tapping the already selected row does nothing and fires no callback.
-        setOnItemClickListener { _, position ->
-            if (getPosition() != position) {
-                // d is called for the previous position (skipped when -1) before setPosition, then
-                // for the new one.
-                if (getPosition() != -1) {
-                    d(getPosition())
+        onItemClickListener = { _, position ->
+            if (this.position != position) {
+                // The previous row (skipped when -1) is redrawn before the position moves, then the new one.
+                if (this.position != -1) {
+                    notifyItemChanged(this.position)
                 }
-                setPosition(position)
-                d(position)
+                this.position = position
+                notifyItemChanged(position)
                 mOnProductItemTypeClicked?.let {
                     // true marks a selection made by tapping. setData passes false.
                     it(getItem(position), position,true)
@@ -67,13 +66,13 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
         adapter.replaceItems(dataList)
         // Out-of-range input falls back to 0, e.g. 5 in a three-item list, or -1.
         val pos = if (curSelectPos in 0 until dataList.size) curSelectPos else 0
-        adapter.setPosition(pos)
-        adapter.d(adapter.getPosition())
+        adapter.position = pos
+        adapter.notifyItemChanged(adapter.position)
         // On an empty list nothing is scrolled and the callback is not fired.
         if (dataList.isNotEmpty()) {
-            findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).e(adapter.getPosition())
+            findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).scrollToPosition(adapter.position)
             mOnProductItemTypeClicked?.let {
-                it(dataList[adapter.getPosition()], 0,false)
+                it(dataList[adapter.position], 0,false)
             }
         }
     }
@@ -81,10 +80,10 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
     fun setCurItem(pos: Int) {
         // Does nothing until the list has laid out at least one row.
         if (findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).childCount > 0) {
-            adapter.mOnItemClickListener?.let {
+            adapter.onItemClickListener?.let {
                 it(findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).getChildAt(0), pos)
             }
-            findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).e(adapter.getPosition())
+            findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).scrollToPosition(adapter.position)
         }
     }
 
@@ -93,10 +92,10 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun getCurSelectPos() =
-            adapter.getPosition()
+            adapter.position
 
     fun getSize() =
-            adapter.getItems().size
+            adapter.items.size
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

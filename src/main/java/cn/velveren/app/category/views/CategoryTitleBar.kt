@@ -191,11 +191,10 @@ class CategoryTitleBar @JvmOverloads constructor(
         if (disableArrow) centerIconView.invisible() else centerIconView.visible()
     }
 
-    fun getCenterTxt () :TextView? {
-        return centerTxtView as? TextView
-    }
+    val centerTxt: TextView?
+        get() = centerTxtView as? TextView
 
-    fun getBackIv() = findViewById<AppCompatImageView>(ResourceIds.ViewIds.back)
+    val backIv: AppCompatImageView get() = findViewById(ResourceIds.ViewIds.back)
 
     var rightChildView: View? = null
       private set
