@@ -77,7 +77,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
 
     private val listAdapter by lazy {
         CategoryAdapter(R.layout.category_goods_with_video_list_item, R.layout.category_empty_layout, arrayListOf(), true).apply {
-            setOnItemClickListener { data: GoodsItem, view: AsyncImageView ->
+            onItemClickListener = { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }
         }
@@ -88,7 +88,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
      */
     private val gridAdapter by lazy {
         CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, arrayListOf(), false).apply {
-            setOnItemClickListener { data: GoodsItem, view: AsyncImageView ->
+            onItemClickListener = { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }
         }
@@ -375,7 +375,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         findViewById<RecyclerView>(R.id.rv_filter_delivery_type).adapter = deliveryTypeAdapter
         findViewById<RecyclerView>(R.id.rv_filter_delivery_type).addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8), Color.WHITE))
         deliveryTypeAdapter.replaceItems(deliveryTypeList)
-        findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).setMOnProductItemTypeClicked { categoryEntity, index, fromUser ->
+        findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view).mOnProductItemTypeClicked = { categoryEntity, index, fromUser ->
             val map = mapOf(
                 "category3_id" to categoryEntity.groupingId,
                 "category3_name" to (categoryEntity.title ?: ""),
@@ -420,7 +420,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             deliveryTypeList.forEach { it.isSelected = false }
             selectedDeliveryTypeIds.clear()
             deliveryTypeAdapter.notifyDataSetChanged()
-            hideSoftInput()
+            hideSoftInput(this)
             clearFilterParams()
         }
         findViewById<Button>(R.id.category_filter_confirm_button).click {
@@ -441,7 +441,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                     if (it != 0) deliveryIds.add(it)
                 }
             }
-            hideSoftInput()
+            hideSoftInput(this)
             this@CategoryActivity.findViewById<DrawerLayout>(R.id.category_drawer_layout).closeDrawers()
             val promotionFilter = selectedDeliveryTypeIds.contains(0)
             if (promotionFilter) {
@@ -584,7 +584,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // Deferred with post so the visible video range is read on a later main-thread turn, after
         // the new items have been handed to the adapter.
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).post {
-            adapter.setVideoPlayRange(getSharedItems())
+            adapter.setLayoutConfig(getSharedItems())
         }
     }
 
@@ -614,7 +614,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         }
         this.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).setBackgroundColor(Color.parseColor("#f0f2f4"))
         this.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setFilterIcon(R.drawable.ic_category_goods_grid)
-        gridAdapter.refreshAll()
+        gridAdapter.refresh()
     }
 
     private fun setColumnCount(column: Int) {
@@ -661,7 +661,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 if (newState == 0) {
                     val adapter = (this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).adapter as CategoryAdapter
                     this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).post {
-                        adapter.setVideoPlayRange(getSharedItems())
+                        adapter.setLayoutConfig(getSharedItems())
                     }
                 }
             }
@@ -687,7 +687,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 }
             }
         })
-        listAdapter.refreshAll()
+        listAdapter.refresh()
     }
 
     /**
@@ -703,7 +703,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
      */
     override fun onDestroy() {
         super.onDestroy()
-        VideoPlayerManager.getInstance().release()
+        VideoPlayerManager.instance.release()
     }
 
     /**
@@ -711,10 +711,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
      */
     internal fun observeCartCount() {
         CartManager.getTotalGoodsNum(this) {
-            onSuccess { totalNum: TotalGoodsNumItem? ->
+            setOnSuccess { totalNum: TotalGoodsNumItem? ->
                 findViewById<CategoryTitleBar>(R.id.category_title_bar)?.setCarNumber(totalNum?.totalGoodsNum ?: 0)
             }
-            onFail { }
+            setOnError { }
         }
     }
 
