@@ -26,6 +26,7 @@ final class MemberRoutes {
         server.on("GET", USER + "membership/mem_qr_code_info", r -> card(server));
         server.on("POST", USER + "membership/mem_code_verify_info", r -> verify(server, r.json()));
         server.on("POST", USER + "membership/bind_mem_code", r -> bind(server, r.json()));
+        server.on("GET", USER + "membership/trans/get_buy_window", r -> CartRoutes.ok(server.data().get("buyWindow")));
         server.on("POST", USER + "membership/trans/buy", r -> order(server, r.json(), "BUY"));
         server.on("POST", USER + "membership/trans/renew", r -> order(server, r.json(), "RENEW"));
         server.on("GET", USER + "invite/generate_code", r -> invite(server));
@@ -41,7 +42,9 @@ final class MemberRoutes {
         server.on("POST", "/api/v1/sams/goods-portal/favorite/list", r -> favorites(server));
         server.on("POST", "/api/v1/sams/goods-portal/favorite/add", r -> addFavorite(server, r.json()));
         server.on("POST", "/api/v1/sams/goods-portal/favorite/remove", r -> removeFavorite(server, r.json()));
-        server.on("POST", "/api/v1/sams/message/portal/systemMessage/getSystemMessageList", r -> messages(server));
+        server.on("POST", "/api/v1/sams/message/portal/systemMessage/getSystemMessageList", r -> messages(server, r.json()));
+        server.on("POST", "/api/v1/sams/message/portal/systemMessage/getTotalUnreadCount", r -> unread(server, r.json()));
+        server.on("POST", "/api/v1/sams/message/portal/systemMessage/markMessageRead", r -> markRead(server, r.json()));
         server.on("GET", "/api/v1/sams/goods-portal/goods-subscription/listByStoreIdAndType",
                 r -> subscriptions(server, r.params.get("type")));
         server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/delete",
@@ -320,11 +323,46 @@ final class MemberRoutes {
         return CartRoutes.ok(true);
     }
 
-    private static Object messages(ShopServer server) {
+    /** The system messages of the asked type (every type when none is asked), newest first as seeded. */
+    private static Object messages(ShopServer server, JsonObject body) {
+        JsonObject query = body.has("queryParameter") ? body.getAsJsonObject("queryParameter") : new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("systemMessages")) {
+            if (!query.has("type") || query.get("type").getAsInt() == e.getAsJsonObject().get("type").getAsInt()) {
+                list.add(e);
+            }
+        }
         JsonObject data = new JsonObject();
-        data.add("pageList", server.data().getAsJsonArray("systemMessages"));
-        data.addProperty("total", server.data().getAsJsonArray("systemMessages").size());
+        data.add("pageList", list);
+        data.addProperty("total", list.size());
         return CartRoutes.ok(data);
+    }
+
+    /** How many system messages (of the asked type, or of every type) are not read yet. */
+    private static Object unread(ShopServer server, JsonObject body) {
+        int count = 0;
+        for (JsonElement e : server.data().getAsJsonArray("systemMessages")) {
+            JsonObject message = e.getAsJsonObject();
+            boolean read = message.has("read") && message.get("read").getAsBoolean();
+            if (!read && (!body.has("type") || body.get("type").getAsInt() == message.get("type").getAsInt())) {
+                count++;
+            }
+        }
+        return CartRoutes.ok(count);
+    }
+
+    private static Object markRead(ShopServer server, JsonObject body) {
+        if (!body.has("messageIdList")) {
+            return CartRoutes.fail("PARAM_ERROR", "no message named");
+        }
+        for (JsonElement id : body.getAsJsonArray("messageIdList")) {
+            for (JsonElement e : server.data().getAsJsonArray("systemMessages")) {
+                if (e.getAsJsonObject().get("messageId").getAsString().equals(id.getAsString())) {
+                    e.getAsJsonObject().addProperty("read", true);
+                }
+            }
+        }
+        return CartRoutes.ok(null);
     }
 
     private static Object subscriptions(ShopServer server, String type) {

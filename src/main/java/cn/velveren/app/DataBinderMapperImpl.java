@@ -641,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYEDITUSERNAME: {
         if ("layout/activity_edit_user_name_0".equals(tag)) {
-          return newBinding("MineDataBinding3", bindingComponent, view);
+          return new cn.velveren.app.databinding.MineDataBinding3(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_edit_user_name is invalid. Received: " + tag);
       }
@@ -677,7 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMANAGESHIPPINGADDRESS: {
         if ("layout/activity_manage_shipping_address_0".equals(tag)) {
-          return newBinding("MineDataBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MineDataBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_manage_shipping_address is invalid. Received: " + tag);
       }
@@ -707,7 +707,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSBUY: {
         if ("layout/activity_members_buy_0".equals(tag)) {
-          return newBinding("MembersBuyPayBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersBuyPayBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_buy is invalid. Received: " + tag);
       }
@@ -779,19 +779,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMESSAGEREMINDING: {
         if ("layout/activity_message_reminding_0".equals(tag)) {
-          return newBinding("MessageBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MessageBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_reminding is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMINEDATA: {
         if ("layout/activity_mine_data_0".equals(tag)) {
-          return newBinding("MineDataBinding2", bindingComponent, view);
+          return new cn.velveren.app.databinding.MineDataBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_data is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMINEEDITADDRESS: {
         if ("layout/activity_mine_edit_address_0".equals(tag)) {
-          return newBinding("MineDataAddressBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MineDataAddressBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_edit_address is invalid. Received: " + tag);
       }
@@ -1195,7 +1195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMMESSAGEDEPERCIATE: {
         if ("layout/item_message_deperciate_0".equals(tag)) {
-          return newBinding("MessageRemindItemBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MessageRemindItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_message_deperciate is invalid. Received: " + tag);
       }

@@ -104,7 +104,7 @@ public class MessageBinding extends MessageDetailBaseBinding {
         // These ids are the same ones each setter passes to notifyPropertyChanged, so change both
         // together. Unknown ids return false.
         if (26 == variableId) {
-            setRemindViewModel((MessageRemindViewModel) variable);
+            setDetailModel((MessageRemindViewModel) variable);
         } else if (17 == variableId) {
             setClickHandler((LoadMoreListener) variable);
         } else if (20 == variableId) {
@@ -116,7 +116,7 @@ public class MessageBinding extends MessageDetailBaseBinding {
     }
 
     @Override
-    public void setRemindViewModel(MessageRemindViewModel RemindViewModel) {
+    public void setDetailModel(MessageRemindViewModel RemindViewModel) {
         this.detailModel = RemindViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.velveren.app.R;
-import cn.velveren.app.message.adapter.MessageRemindAdapter.MessageWrapEntity;
+import cn.velveren.app.message.pricedrop.PriceDropAdapter.MessageWrapEntity;
 import cn.velveren.app.message.model.MessageRemindEntity;
 import cn.velveren.app.view.GoodsMainImageView;
 import cn.velveren.app.widget.swiperecyclerview.SwipeMenuLayout;
@@ -105,6 +105,7 @@ public class MessageRemindItemBinding extends MessageRemindBinding {
     /**
      * Marks bit 1 and schedules a rebind; nothing on screen changes until executeBindings runs.
      */
+    @Override
     public void setRemindItem(MessageWrapEntity remindItem) {
         this.remindItem = remindItem;
         synchronized (this) {
@@ -135,9 +136,9 @@ public class MessageRemindItemBinding extends MessageRemindBinding {
             // A null item leaves the checkbox unchecked and GONE and the title null. A null inner
             // entity only nulls the title.
             if (remindItem != null) {
-                select = remindItem.isSelected();
-                entity = remindItem.getEntity();
-                remindItemCheckMode = remindItem.isCheckMode();
+                select = remindItem.isSelect();
+                entity = remindItem.getMessage();
+                remindItemCheckMode = remindItem.getCheckMode();
             }
 
             if ((dirty & 3L) != 0) {

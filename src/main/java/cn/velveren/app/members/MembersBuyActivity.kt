@@ -132,7 +132,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         // This must run before the binding uses viewModel and before initViews, because
         // setupModeUi reads isExchangeModel and memberType.
         initArguments()
-        binding.memberInfo = viewModel
+        binding.setMemberInfo(viewModel)
         binding.lifecycleOwner = this
         initViews()
     }
@@ -194,7 +194,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         // The referrer field also gets a TextWatcher in addCardNumberWatcher. refreshSubmitState
         // never reads this field, so it does not affect canSubmit.
         findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).setOnAfterTextChangedistener {
-            val text = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).content.trim()
+            val text = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).getContent().trim()
             findViewById<ImageView>(R.id.iv_referrer_membership_clear).visibility = visibilityFor(text)
             findViewById<TextView>(R.id.tv_referrer_membership_label).visibility = visibilityFor(text)
             refreshSubmitState()
@@ -261,7 +261,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         val address = findViewById<TextView>(R.id.tv_city_select).text.toString().trim()
         val detail = findViewById<EditText>(R.id.et_address_detail).text.toString().trim()
         val idNumber = findViewById<CardNumberLetterEditText>(R.id.et_security_account).content.trim()
-        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).content.trim()
+        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).getContent().trim()
         if (!validateInputs(address, detail, idNumber, referrerMembershipNumber)) return
         viewModel.redeemCodeActivate(cityName, detail, adName, name, idNumber, idType, surname, phone, provinceName,
             referrerMembershipNumber, address, longitude, latitude, exchangeTicket).observe(this) {
@@ -346,10 +346,10 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         val address = findViewById<TextView>(R.id.tv_city_select).text.toString().trim()
         val detail = findViewById<EditText>(R.id.et_address_detail).text.toString().trim()
         val idNumber = findViewById<CardNumberLetterEditText>(R.id.et_security_account).content.trim()
-        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).content.trim()
+        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).getContent().trim()
         if (!validateInputs(address, detail, idNumber, referrerMembershipNumber)) return
         // The dialog is shown only for a non-null window model; a null value shows nothing.
-        viewModel.buyWindow.observe(this) { windowModel ->
+        viewModel.getBuyWindow().observe(this) { windowModel ->
             windowModel?.let {
                 AutomaticRenewalDialogs.GiftBagRenewalDialog(this, it)
                     .setListener(this)
@@ -389,7 +389,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         val address = findViewById<TextView>(R.id.tv_city_select).text.toString().trim()
         val detail = findViewById<EditText>(R.id.et_address_detail).text.toString().trim()
         val idNumber = findViewById<CardNumberLetterEditText>(R.id.et_security_account).content.trim()
-        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).content.trim()
+        val referrerMembershipNumber = findViewById<CardNumberEditText>(R.id.et_referrer_membership_number).getContent().trim()
         // Validation runs again because the fields stay editable while the renewal dialog is open.
         // Each step re-reads the views instead of trusting the earlier check.
         if (!validateInputs(address, detail, idNumber, referrerMembershipNumber)) return
@@ -397,7 +397,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         // change what is saved after payment.
         idCardNo = idNumber
         viewModel.buyMember(cityName, detail, adName, name, idNumber, idType, surname, memberType, phone, provinceName,
-            referrerMembershipNumber, address, longitude, latitude, isOpenRenewal = isAutomaticRenewal
+            referrerMembershipNumber, address, longitude, latitude, flag = isAutomaticRenewal
         ).observe(this) { payModel ->
             if (isAutomaticRenewal) {
                 payWithInfo(payModel)
@@ -451,7 +451,7 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         // The picker is created lazily and cached. Its listener is reassigned on each open.
         val dialog = idTypeDialog ?: CertificateNameChooseDialog(this).also { idTypeDialog = it }
         dialog.setOnSelectListener(object : CertificateNameChooseDialog.OnCertificateSelectListener {
-            override fun onSelected(customId: Int, idTypeName: String) {
+            override fun onSelected(customId: Int, idTypeName: String?) {
                 // idType keeps its default of 1 until the user picks from this list.
                 idType = customId
                 findViewById<TextView>(R.id.tv_id_type).text = idTypeName
@@ -488,11 +488,11 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         // after a caller has reset it to 0. With the check below, results 1 through 10 are
         // examined; the 11th result always goes to the timeout page, whatever its status.
         payRetryCount++
-        viewModel.getMembersPayResult(payModel?.orderNo, firstLaunch = payRetryCount == 1)
+        viewModel.getMembersPayResult(payModel.orderNo ?: "", hasLoading = payRetryCount == 1)
             .observe(this) { result ->
                 if (payRetryCount > 10) {
                     viewModel.completeFetch()
-                    MembersPayExceptionActivity.start(this)
+                    MembersPayExceptionActivity.launch(this)
                     TipsToast.showTips(R.string.response_timeout)
                     return@observe
                 }

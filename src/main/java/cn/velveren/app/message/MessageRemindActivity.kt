@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.databinding.ActivityMessageRemindingBinding
+import cn.velveren.app.databinding.MessageDetailBaseBinding
 import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.message.goods.MessageRemindViewModel
 import cn.velveren.app.message.model.MessageRemindEntity
@@ -30,7 +30,7 @@ class MessageRemindActivity : BaseActivity(), LoadMoreListener, DataLoader {
     private val viewModel: MessageRemindViewModel by lazy {
         ViewModelProvider(this).get(MessageRemindViewModel::class.java)
     }
-    private lateinit var mBinding: ActivityMessageRemindingBinding
+    private lateinit var mBinding: MessageDetailBaseBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_message_reminding)
@@ -97,7 +97,7 @@ class MessageRemindActivity : BaseActivity(), LoadMoreListener, DataLoader {
         multiTypeAdapter.registerLayout(MessageRemindEntity.couponType(), R.layout.message_item_media_remind)
         multiTypeAdapter.registerLayout(MessageRemindEntity.goodsArrivalType(), R.layout.message_item_goods_remind)
         multiTypeAdapter.registerLayout(MessageRemindEntity.goodsDepreciateType(), R.layout.message_item_goods_remind)
-        multiTypeAdapter.setClickListener { position, data, view ->
+        multiTypeAdapter.clickListener = { position, data, view ->
             onItemClick(data[position], view)
         }
         findViewById<PullToRefreshRecyclerView>(ViewIds.remindListView).setRecyclerBackgroundColor(

@@ -127,17 +127,17 @@ class MessageRemindGoodsActivity : BaseActivity(), LoadMoreListener, DataLoader 
                     override fun onConfirm(dialog: Dialog?) {
                         // The ids are taken before the request; local rows are removed only when
                         // deleteMessages runs its callback.
-                        val ids = mAdapter.getSelectedItems().map { it.entity.messageId }
-                        viewModel.deleteMessages(ids) {
+                        val ids = mAdapter.getSelectedItems().map { it.message.messageId }
+                        viewModel.deleteMessage(ids) {
                             for (selectedItem in mAdapter.getSelectedItems()) {
                                 // Each removal goes through the list callback, which keeps
                                 // entities in step with dataAdapter.
-                                viewModel.dataAdapter.remove(selectedItem.entity)
+                                viewModel.messages.remove(selectedItem.message)
                             }
 
                             // When the last row is gone, manage mode is torn down and the empty
                             // state is shown, so no bar or action is left over an empty list.
-                            if (mAdapter.listEmpty()) {
+                            if (mAdapter.isListEmpty()) {
                                 managerView?.gone()
                                 findViewById<CheckBox>(ViewIds.message_depreciate_select_all).isChecked = false
                                 findViewById<FrameLayout>(ViewIds.message_depreciate_bottom_bar).gone()
@@ -168,9 +168,9 @@ class MessageRemindGoodsActivity : BaseActivity(), LoadMoreListener, DataLoader 
                     // browsing.
                     mAdapter.setAllSelected(false)
                     findViewById<PullToRefreshRecyclerView>(ViewIds.message_recycler_view)
-                        .footerMode = 33
+                        .setFooterMode(33)
                     findViewById<PullToRefreshRecyclerView>(ViewIds.message_recycler_view)
-                        .headerMode = 17
+                        .setHeaderMode(17)
                 } else {
                     //当前普通模式,切换为管理模式
                     view.text = CodeUtil.getStringFromResource(R.string.complete)
@@ -178,9 +178,9 @@ class MessageRemindGoodsActivity : BaseActivity(), LoadMoreListener, DataLoader 
                     // Entering manage mode selects every row at once.
                     mAdapter.setAllSelected(true)
                     findViewById<PullToRefreshRecyclerView>(ViewIds.message_recycler_view)
-                        .footerMode = 1
+                        .setFooterMode(1)
                     findViewById<PullToRefreshRecyclerView>(ViewIds.message_recycler_view)
-                        .headerMode = 1
+                        .setHeaderMode(1)
                 }
             }
 
@@ -189,10 +189,10 @@ class MessageRemindGoodsActivity : BaseActivity(), LoadMoreListener, DataLoader 
     }
 
     fun initRecyclerAdapter() {
-        // Mirror of viewModel.dataAdapter that wraps each entity so that rows can carry a
+        // Mirror of viewModel.messages that wraps each entity so that rows can carry a
         // selection flag; it is filled only through the callback below.
         val entities = ObservableArrayList<PriceDropAdapter.MessageWrapEntity>()
-        viewModel.dataAdapter.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<MessageRemindEntity>>() {
+        viewModel.messages.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<MessageRemindEntity>>() {
             override fun onItemRangeChanged(sender: ObservableList<MessageRemindEntity>?, changed: Int, amount: Int) {
             }
 
@@ -216,26 +216,26 @@ class MessageRemindGoodsActivity : BaseActivity(), LoadMoreListener, DataLoader 
         // The adapter is created after the callback is registered, so it sees every change to
         // dataAdapter from the first load on.
         mAdapter = PriceDropAdapter(this, entities)
-        mAdapter.setItemClickListener { position, data, view -> onEntityClicked(data[position].entity, view) }
+        mAdapter.clickListener = { position, data, view -> onEntityClicked(data[position].message, view) }
         // Keeps the select-all box in step when the user selects rows one at a time.
-        mAdapter.setOnSelectAllListener { selected -> findViewById<CheckBox>(ViewIds.message_depreciate_select_all).isChecked = selected }
+        mAdapter.onSelectAllListener = { selected -> findViewById<CheckBox>(ViewIds.message_depreciate_select_all).isChecked = selected }
         // Applies the box state to every row, then rebinds the whole list so every checkbox
         // redraws.
         findViewById<CheckBox>(ViewIds.message_depreciate_select_all).click {
             for (messageWrapEntity in entities) {
-                messageWrapEntity.setSelected(it.isChecked)
+                messageWrapEntity.isSelect = it.isChecked
             }
             mAdapter.notifyDataSetChanged()
         }
         mAdapter.attachRecyclerView(findViewById<PullToRefreshRecyclerView>(ViewIds.message_recycler_view).refreshableView as RecyclerView)
-        // The position is used as an index into viewModel.dataAdapter, which relies on entities
+        // The position is used as an index into viewModel.messages, which relies on entities
         // keeping the same order as that list.
-        mAdapter.setOnRemoveListener { position ->
-            val messageRemindEntity = viewModel.dataAdapter[position]
-            viewModel.deleteMessages(listOf(messageRemindEntity.messageId)) {
+        mAdapter.onRemoveListener = { position ->
+            val messageRemindEntity = viewModel.messages[position]
+            viewModel.deleteMessage(listOf(messageRemindEntity.messageId)) {
                 // Removing from dataAdapter updates entities through the list callback, so the
                 // adapter list is never edited directly.
-                viewModel.dataAdapter.removeAt(position)
+                viewModel.messages.removeAt(position)
 
                 if (entities.isEmpty()) {
                     managerView?.gone()

@@ -49,7 +49,7 @@ class EditAddressActivity : BaseActivity() {
         val binding: ActivityMineEditAddressBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_mine_edit_address)
         initViewModel()
-        binding.viewModel = mViewModel
+        binding.mineDataModel = mViewModel
         binding.lifecycleOwner = this
 
         initView()

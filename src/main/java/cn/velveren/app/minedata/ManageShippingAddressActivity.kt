@@ -159,7 +159,7 @@ class ManageShippingAddressActivity : BaseActivity(),
             return
         }
 
-        AddressManager.checkHitStores(this, true, item.latitude, item.longitude) {
+        AddressManager.checkHitStores(this, true, item.latitude, item.longitude, {
             onSuccess { result ->
                 val hitStoreList = result.storeList
                 if (hitStoreList.isEmpty()) {
@@ -191,14 +191,14 @@ class ManageShippingAddressActivity : BaseActivity(),
             onError { result ->
                 result.message?.apply { TipsToast.showTips(this) }
             }
-        }
+        })
 
     }
 
     private fun confirmDelete(position: Int, item: AddressInfoItem) {
         val dialog = CartConfirmDialog(this, 5)
         dialog.show(supportFragmentManager, "cartDeleteGoodsDialog")
-        dialog.setConfirmListener(object : CartConfirmDialog.OnConfirmListener {
+        dialog.setConfirmListener(object : CartConfirmDialog.ConfirmListener {
             override fun onConfirm(cartDialog: CartConfirmDialog, type: Int) {
                 cartDialog.dismiss()
                 deleteAddress(position, item)
@@ -239,7 +239,7 @@ class ManageShippingAddressActivity : BaseActivity(),
                 storeId = hitStoreList[0].storeId ?: -1L,
             )
         )
-        EventBus.getDefault().c(SelectAddressEvent())
+        EventBus.getDefault().post(SelectAddressEvent())
         finish()
     }
 

@@ -66,7 +66,7 @@ class MineDataActivity : BaseActivity() {
 
         // mViewModel is lateinit, so it must be created before it is handed to the binding.
         initViewModel()
-        binding.model = mViewModel
+        binding.mineDataModel = mViewModel
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner = this
         initViews()
@@ -121,14 +121,14 @@ class MineDataActivity : BaseActivity() {
             lytMemberCode.click {
                 // Without a card photo, the user is sent to upload one before the member page can
                 // open.
-                if (TextUtils.isEmpty(MembersRenewalManager.getCardData().headUrl)) {
-                    MembersPhotoUploadActivity.start(this, true)
+                if (TextUtils.isEmpty(MembersRenewalManager.getCardData()?.headUrl)) {
+                    MembersPhotoUploadActivity.launch(this, true)
                 } else {
                     MembersMineActivity.start(this, 1)
                 }
                 DataReportHelper.reportElementTap(
                     this,
-                    pageTitle,
+                    getPageTitle(),
                     "click_member_code",
                     "event_tracking_id" to "sam_app_element_Account_member_code"
                 )
@@ -199,7 +199,7 @@ class MineDataActivity : BaseActivity() {
                 // Cropped results carry a uri that is resolved to a file path; uncropped ones
                 // carry a path directly, and a null path throws.
                 if (portraitBean.isCut) {
-                    val imagePath = ImageUtils.getFilePath(portraitBean.uri)
+                    val imagePath = ImageUtils.getFilePath(portraitBean.uri!!)!!
                     onAvatarPicked(imagePath)
                 } else {
                     val imagePath = portraitBean.path!!
@@ -217,7 +217,7 @@ class MineDataActivity : BaseActivity() {
         imgHead.setImagePath(imagePath)
 
         // 获取COS授权
-        mViewModel.cosTicket.observe(this) {
+        mViewModel.getCosTicket().observe(this) {
             uploadAvatarToCos(imagePath, it)
         }
     }

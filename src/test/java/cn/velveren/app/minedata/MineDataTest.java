@@ -4,67 +4,182 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import cn.velveren.app.minedata.repository.AddressRepository;
-import cn.velveren.app.minedata.viewmodel.MineDataViewModel;
-import cn.velveren.app.selectaddress.model.AddressItem;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.model.UserInfoModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.view.EditTextDeleteView;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** My data and addresses: a new nickname is stored by the server; a receiver address is listed, then deleted. */
+/** My data and the receiver addresses, signed in as the server's user: what the screens show and what reaches the server. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class MineDataTest {
+    private ShopServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void online() {
-        ShopServer.start().reset();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    public void signedIn() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        UserInfoModel user = new UserInfoModel();
+        user.setUid("10001");
+        user.setNickname("Ann");
+        user.setMobile("13800000000");
+        LoginStorage.INSTANCE.saveUserInfo(user);
+        JsonObject second = new JsonObject();
+        second.addProperty("addressId", 2);
+        second.addProperty("name", "Bo");
+        second.addProperty("mobile", "13900000000");
+        second.addProperty("provinceName", "Shanghai");
+        second.addProperty("receiverAddress", "Nanjing Road");
+        second.addProperty("detailAddress", "No. 2");
+        second.addProperty("latitude", "31.24");
+        second.addProperty("longitude", "121.47");
+        second.addProperty("isDefault", 0);
+        addresses().add(second);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    @After
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
         }
-        assertTrue(done.getAsBoolean());
     }
 
-    private static AddressItem addresses(MineDataViewModel viewModel) throws InterruptedException {
-        AtomicReference<AddressItem> listed = new AtomicReference<>();
-        viewModel.getUserAddressList(true).observeForever(listed::set);
-        await(() -> listed.get() != null);
-        return listed.get();
+    private JsonArray addresses() {
+        return server.data().getAsJsonArray("receiverAddresses");
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The next screen the activity started, opened from the intent it started it with. */
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** The address rows the list shows (its header and footer left aside), once both are there. */
+    private List<View> addressRows(Activity manage) throws InterruptedException {
+        RecyclerView list = ((PullToRefreshRecyclerView) manage.findViewById(R.id.mine_data_address_list)).getRefreshableView();
+        List<View> rows = new ArrayList<>();
+        Await.until(() -> {
+            rows.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.address_item) != null) rows.add(list.getChildAt(i));
+            }
+            return rows.size() == 2;
+        });
+        return rows;
     }
 
     @Test
-    public void nicknameIsStored() throws InterruptedException {
-        AtomicBoolean saved = new AtomicBoolean();
-        new MineDataViewModel(new AddressRepository()).updateUserInfo("Annie").observeForever(model -> saved.set(true));
-        await(saved::get);
-        assertEquals("Annie", ShopServer.start().data().getAsJsonObject("memberUser").get("nickname").getAsString());
+    public void addressesAreListed() throws InterruptedException {
+        List<View> rows = addressRows(open(ManageShippingAddressActivity.class, new Intent()));
+        assertEquals(2, rows.size());
+        assertEquals("Ann", ((TextView) rows.get(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Bo", ((TextView) rows.get(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
-    public void addressIsListedThenDeleted() throws InterruptedException {
-        MineDataViewModel viewModel = new MineDataViewModel(new AddressRepository());
-        assertEquals(1, addresses(viewModel).getAddressList().size());
-        AtomicBoolean deleted = new AtomicBoolean();
-        viewModel.deleteAddress(1L).observeForever(result -> deleted.set(true));
-        await(deleted::get);
-        assertEquals(0, addresses(viewModel).getAddressList().size());
+    public void aTappedAddressBecomesTheDefault() throws InterruptedException {
+        ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
+        addressRows(manage).get(1).findViewById(R.id.address_item).performClick();
+        Await.until(() -> addresses().get(1).getAsJsonObject().get("isDefault").getAsInt() == 1);
+        assertEquals(0, addresses().get(0).getAsJsonObject().get("isDefault").getAsInt());
+        assertEquals(1, addresses().get(1).getAsJsonObject().get("isDefault").getAsInt());
+        assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void aConfirmedDeleteReachesTheServer() throws InterruptedException {
+        ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
+        addressRows(manage).get(1).findViewById(R.id.mine_data_address_delete).performClick();
+        Await.until(() -> manage.getSupportFragmentManager().findFragmentByTag("cartDeleteGoodsDialog") != null);
+        DialogFragment dialog = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("cartDeleteGoodsDialog");
+        dialog.requireView().findViewById(R.id.cartDialogConfirm).performClick();
+        Await.until(() -> addresses().size() == 1);
+        assertEquals(1, addresses().size());
+        assertEquals(1, addresses().get(0).getAsJsonObject().get("addressId").getAsInt());
+    }
+
+    @Test
+    public void anEditedAddressIsSaved() throws InterruptedException {
+        ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
+        addressRows(manage).get(1).findViewById(R.id.edit).performClick();
+        EditAddressActivity edit = follow(manage, EditAddressActivity.class);
+        assertEquals("Bo", ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).getText());
+        ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText("Bob");
+        edit.findViewById(R.id.btn_tag_company).performClick();
+        edit.findViewById(R.id.btn_save_address).performClick();
+        Await.until(edit::isFinishing);
+        JsonObject saved = addresses().get(1).getAsJsonObject();
+        assertEquals("Bob", saved.get("name").getAsString());
+        assertEquals("13900000000", saved.get("mobile").getAsString());
+        assertEquals(edit.getString(R.string.address_btn_company), saved.get("addressTag").getAsString());
+    }
+
+    @Test
+    public void myDataShowsTheProfileAndANewNicknameReachesTheServer() throws InterruptedException {
+        MineDataActivity mine = open(MineDataActivity.class, new Intent());
+        assertEquals("10001", ((TextView) mine.findViewById(R.id.mine_data_uid)).getText().toString());
+        assertEquals("13800000000", ((TextView) mine.findViewById(R.id.mine_data_phone)).getText().toString());
+        assertEquals("Ann", ((TextView) mine.findViewById(R.id.mine_data_tv_user_name)).getText().toString());
+        mine.findViewById(R.id.mine_data_user_name).performClick();
+        EditUserNameActivity name = follow(mine, EditUserNameActivity.class);
+        ((EditText) name.findViewById(R.id.mine_data_et_nick_name)).setText("Annie");
+        name.findViewById(R.id.mine_data_confirm).performClick();
+        Await.until(name::isFinishing);
+        assertEquals("Annie", server.data().getAsJsonObject("memberUser").get("nickname").getAsString());
+        assertEquals("Annie", LoginStorage.INSTANCE.getNickname());
+    }
+
+    /** What the screens refuse before asking: a nickname under four characters, an address without a receiver. */
+    @Test
+    public void incompleteEntriesReachNoServer() throws InterruptedException {
+        EditUserNameActivity name = open(EditUserNameActivity.class, new Intent());
+        ((EditText) name.findViewById(R.id.mine_data_et_nick_name)).setText("Al");
+        name.findViewById(R.id.mine_data_confirm).performClick();
+        Await.until(() -> false);
+        assertEquals("Ann", server.data().getAsJsonObject("memberUser").get("nickname").getAsString());
+
+        ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
+        addressRows(manage).get(1).findViewById(R.id.edit).performClick();
+        EditAddressActivity edit = follow(manage, EditAddressActivity.class);
+        ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText(" ");
+        edit.findViewById(R.id.btn_save_address).performClick();
+        Await.until(() -> false);
+        assertEquals("Bo", addresses().get(1).getAsJsonObject().get("name").getAsString());
+        assertTrue(!edit.isFinishing());
     }
 }
