@@ -1,6 +1,7 @@
 package cn.velveren.app.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class CategoriesTabTest {
         assertEquals("Milk", group(tab, 0));
         assertEquals("Bread", group(tab, 1));
         assertEquals("Fresh milk", firstChild(tab, 0));
+        assertFalse("the sub-category panel stays closed over them", tab.getView().findViewById(R.id.filter_view).isShown());
     }
 
     @Test
@@ -103,5 +105,19 @@ public class CategoriesTabTest {
         assertEquals("Juice", group(tab, 0));
         assertEquals("Fruit juice", firstChild(tab, 0));
         assertEquals(1, list(tab, R.id.recyview_category_right_second).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void choosingASubCategoryOpensItsCategoryScreen() throws InterruptedException {
+        CategoriesFragment tab = open();
+        Await.until(() -> "Bread".equals(group(tab, 1)) && firstChild(tab, 1) != null);
+        RecyclerView grid = list(tab, R.id.recyview_category_right_second).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.category_right_grid_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
+        android.os.Bundle bundle = started.getBundleExtra("category_second_bundle");
+        assertEquals(12L, bundle.getLong("category_second_grouping_id"));
+        assertEquals(0, bundle.getInt("category_second_selected_index"));
     }
 }
