@@ -35,6 +35,10 @@ final class CartRoutes {
         server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/template/query", r -> couponTemplates(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/receive", r -> receiveCoupons(server, r.json()));
+        server.on("POST", "/api/v1/sams/coupon/coupon/query", r -> myCoupons(server, r.json()));
+        server.on("POST", "/api/v1/sams/coupon/template/detail", r -> couponDetail(server, r.json()));
+        server.on("POST", "/api/v1/sams/promotion/storesTicket", r -> couponStores(server, r.json()));
+        server.on("POST", "/api/v1/sams/promotion/goodsTicket", r -> couponGoods(server, r.json()));
     }
 
     static Map<String, Object> ok(Object data) {
@@ -388,8 +392,8 @@ final class CartRoutes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("templateId", id);
-            result.addProperty("code", "");
             if (template == null) {
+                result.addProperty("code", "");
                 result.addProperty("opStatus", 0);
                 result.addProperty("errorCode", "TEMPLATE_NOT_FOUND");
                 result.addProperty("msg", "no such coupon");
@@ -400,12 +404,23 @@ final class CartRoutes {
             JsonObject inventory = template.getAsJsonObject("inventory");
             int stock = inventory.get("stock").getAsInt();
             if (receiveStatus(template, mine) == 4 || stock <= 0) {
+                result.addProperty("code", "");
                 result.addProperty("opStatus", 0);
                 result.addProperty("errorCode", stock <= 0 ? "TEMPLATE_NO_STOCK" : "TEMPLATE_RECEIVE_LIMIT");
                 result.addProperty("msg", stock <= 0 ? "coupon is gone" : "coupon already received");
             } else {
                 mine.addProperty(id, (mine.has(id) ? mine.get(id).getAsInt() : 0) + 1);
                 inventory.addProperty("stock", stock - 1);
+                JsonArray coupons = server.data().getAsJsonArray("myCoupons");
+                JsonObject coupon = new JsonObject();
+                coupon.add("uid", body.has("uid") ? body.get("uid") : new com.google.gson.JsonPrimitive(""));
+                coupon.addProperty("code", "C" + (20001 + coupons.size()));
+                coupon.addProperty("templateId", id);
+                coupon.addProperty("status", 1);
+                coupon.add("expireStart", template.getAsJsonObject("useExpire").get("useExpireStart"));
+                coupon.add("expireEnd", template.getAsJsonObject("useExpire").get("useExpireEnd"));
+                coupons.add(coupon);
+                result.add("code", coupon.get("code"));
                 result.addProperty("opStatus", 1);
                 result.addProperty("errorCode", "");
                 result.addProperty("msg", "");
@@ -416,6 +431,170 @@ final class CartRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("templateResults", results);
+        return ok(data);
+    }
+
+    /** A template by its id, or by its rule id (the promotion id the goods and stores requests send). */
+    private static JsonObject template(ShopServer server, String key, JsonElement value) {
+        for (JsonElement e : server.data().getAsJsonArray("couponTemplates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (value != null && !value.isJsonNull() && t.has(key) && t.get(key).getAsString().equals(value.getAsString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coupons ("myCoupons") in one state: 1 unused and still valid, 2 used, 3 expired (unused past its end). */
+    private static Object myCoupons(ShopServer server, JsonObject body) {
+        String uid = body.has("uid") && !body.get("uid").isJsonNull() ? body.get("uid").getAsString() : "";
+        int asked = body.get("status").getAsInt();
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("myCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject t = template(server, "templateId", c.get("templateId"));
+            if (t == null || !c.get("uid").getAsString().equals(uid)) {
+                continue;
+            }
+            int status = c.get("status").getAsInt();
+            if (status == 1 && c.get("expireEnd").getAsLong() < now) {
+                status = 3;
+            }
+            if (status == asked) {
+                JsonObject item = t.deepCopy();
+                item.add("code", c.get("code"));
+                item.add("expireStart", c.get("expireStart"));
+                item.add("expireEnd", c.get("expireEnd"));
+                item.addProperty("status", status);
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("couponInfoList", list);
+        return ok(data);
+    }
+
+    /** A template's detail, with the user's receive status. */
+    private static Object couponDetail(ShopServer server, JsonObject body) {
+        JsonObject t = template(server, "templateId", body.get("templateId"));
+        if (t == null) {
+            return fail("TEMPLATE_NOT_FOUND", "no such coupon");
+        }
+        JsonObject info = t.deepCopy();
+        info.addProperty("receiveStatus", receiveStatus(t, received(server, body)));
+        JsonObject rule = t.getAsJsonObject("rule");
+        if (rule.get("adaptStoreType").getAsInt() != 1) {
+            JsonArray named = new JsonArray();
+            for (JsonElement e : server.data().getAsJsonArray("stores")) {
+                if (appliesTo(rule, e.getAsJsonObject().get("storeId").getAsLong())) {
+                    JsonObject store = new JsonObject();
+                    store.add("id", e.getAsJsonObject().get("storeId"));
+                    store.add("name", e.getAsJsonObject().get("storeName"));
+                    named.add(store);
+                }
+            }
+            JsonObject objectInfo = new JsonObject();
+            objectInfo.add("store", named);
+            info.add("objectInfo", objectInfo);
+        }
+        JsonObject data = new JsonObject();
+        data.add("templateInfo", info);
+        return ok(data);
+    }
+
+    /** Whether a coupon's rule takes a store: every store (adaptStoreType 1) or those it names. */
+    private static boolean appliesTo(JsonObject rule, long storeId) {
+        if (rule.get("adaptStoreType").getAsInt() == 1) {
+            return true;
+        }
+        for (JsonElement id : rule.getAsJsonObject("includeStore").getAsJsonArray("storeIds")) {
+            if (id.getAsLong() == storeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The stores a coupon (by its rule id) applies to, and which of the sent nearby stores are among them. */
+    private static Object couponStores(ShopServer server, JsonObject body) {
+        JsonObject t = template(server, "ruleId", body.get("promotionId"));
+        if (t == null) {
+            return fail("PROMOTION_NOT_FOUND", "no such coupon");
+        }
+        JsonObject rule = t.getAsJsonObject("rule");
+        JsonArray scope = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (appliesTo(rule, s.get("storeId").getAsLong())) {
+                JsonObject store = new JsonObject();
+                store.add("storeId", s.get("storeId"));
+                store.add("storeName", s.get("storeName"));
+                store.add("storeAddress", s.get("address"));
+                scope.add(store);
+            }
+        }
+        JsonArray nearby = new JsonArray();
+        if (body.has("locationStoreList")) {
+            for (JsonElement e : body.getAsJsonArray("locationStoreList")) {
+                if (appliesTo(rule, e.getAsJsonObject().get("storeId").getAsLong())) {
+                    nearby.add(e);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("promotionId", body.get("promotionId"));
+        data.add("scopeType", rule.get("adaptStoreType"));
+        data.add("storeScopeList", scope);
+        data.add("storeInfoList", nearby);
+        return ok(data);
+    }
+
+    /** The goods a coupon (by its rule id) applies to: its named goods (adaptProductType 2) or all, in the asked stores, by keyword, one page. */
+    private static Object couponGoods(ShopServer server, JsonObject body) {
+        JsonObject t = template(server, "ruleId", body.get("promotionId"));
+        if (t == null) {
+            return fail("PROMOTION_NOT_FOUND", "no such coupon");
+        }
+        JsonObject rule = t.getAsJsonObject("rule");
+        String keyword = body.has("keyword") ? body.get("keyword").getAsString().toLowerCase() : "";
+        JsonArray stores = body.has("storeInfo") ? body.getAsJsonArray("storeInfo") : new JsonArray();
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean inStore = stores.size() == 0;
+            for (JsonElement s : stores) {
+                inStore |= s.getAsJsonObject().get("storeId").getAsLong() == p.get("storeId").getAsLong();
+            }
+            boolean named = rule.get("adaptProductType").getAsInt() != 2
+                    || rule.getAsJsonObject("includeProduct").getAsJsonArray("spuIds").contains(p.get("spuId"));
+            if (inStore && named && appliesTo(rule, p.get("storeId").getAsLong())
+                    && p.get("title").getAsString().toLowerCase().contains(keyword)) {
+                JsonObject g = new JsonObject();
+                for (String key : new String[]{"spuId", "storeId", "title", "subTitle", "priceInfo", "deliveryAttr"}) {
+                    g.add(key, p.get(key));
+                }
+                g.add("primaryImage", p.get("image"));
+                g.addProperty("isAvailable", p.get("isAvailable").getAsBoolean() ? 1 : 0);
+                g.addProperty("isPutOnSale", p.get("putOnSale").getAsBoolean() ? 1 : 0);
+                g.addProperty("isSoldOut", p.get("stockQuantity").getAsInt() <= 0);
+                g.addProperty("spuStockQuantity", p.get("stockQuantity").getAsInt());
+                g.add("stockInfo", p.get("stockInfo"));
+                g.addProperty("addCartSwitch", true);
+                g.add("spuTagList", new JsonArray());
+                goods.add(g);
+            }
+        }
+        int page = body.get("pageNum").getAsInt();
+        int size = body.get("pageSize").getAsInt();
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(goods.size(), page * size); i++) {
+            list.add(goods.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("dataList", list);
+        data.addProperty("hasNextPage", page * size < goods.size());
+        data.addProperty("msg", "");
         return ok(data);
     }
 }

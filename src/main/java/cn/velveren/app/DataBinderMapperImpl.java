@@ -11,6 +11,17 @@ import androidx.databinding.ViewDataBinding;
 import cn.velveren.app.databinding.AddressSearchItemBinding;
 import cn.velveren.app.databinding.CartDiscountBindingImpl;
 import cn.velveren.app.databinding.CartSettleListBinding;
+import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
+import cn.velveren.app.databinding.CouponBinding;
+import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
+import cn.velveren.app.databinding.DiscountCouponStoresBinding;
+import cn.velveren.app.databinding.DiscountCouponDetailBinding;
+import cn.velveren.app.databinding.CartGoodsItemBinding2;
+import cn.velveren.app.databinding.CartGoodsItemBindingImpl;
+import cn.velveren.app.databinding.CartRecommendGoodsBinding;
+import cn.velveren.app.databinding.CartSettleItemBinding;
+import cn.velveren.app.databinding.FindBinding;
+import cn.velveren.app.databinding.CodeBuyFailureBinding;
 import cn.velveren.app.databinding.LoginBindBinding;
 import cn.velveren.app.databinding.LoginBindingImpl;
 import cn.velveren.app.databinding.LoginSelectorBindingImpl;
@@ -617,7 +628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDISCOUNTAPPLYGOODSOFFLINE: {
         if ("layout/activity_discount_apply_goods_offline_0".equals(tag)) {
-          return newBinding("DiscountOfflineApplyBindingImpl", bindingComponent, view);
+          return new DiscountOfflineApplyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_apply_goods_offline is invalid. Received: " + tag);
       }
@@ -629,13 +640,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONDETAIL: {
         if ("layout/activity_discount_coupon_detail_0".equals(tag)) {
-          return newBinding("DiscountCouponDetailBinding2", bindingComponent, view);
+          return new DiscountCouponDetailBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONSTORESADDRESS: {
         if ("layout/activity_discount_coupon_stores_address_0".equals(tag)) {
-          return newBinding("DiscountCouponStoresBinding", bindingComponent, view);
+          return new DiscountCouponStoresBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_stores_address is invalid. Received: " + tag);
       }
@@ -725,7 +736,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSCODEBUYFAILURE: {
         if ("layout/activity_members_code_buy_failure_0".equals(tag)) {
-          return newBinding("CodeBuyFailureBinding", bindingComponent, view);
+          return new CodeBuyFailureBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_code_buy_failure is invalid. Received: " + tag);
       }
@@ -875,7 +886,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTDISCOUNTGOOODSITEM: {
         if ("layout/cart_discount_gooods_item_0".equals(tag)) {
-          return newBinding("CartGoodsItemBindingImpl", bindingComponent, view);
+          return new CartGoodsItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_discount_gooods_item is invalid. Received: " + tag);
       }
@@ -919,7 +930,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTRECOMMENDGOODSITEM: {
         if ("layout/cart_recommend_goods_item_0".equals(tag)) {
-          return newBinding("CartRecommendGoodsBinding", bindingComponent, view);
+          return new CartRecommendGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_recommend_goods_item is invalid. Received: " + tag);
       }
@@ -931,7 +942,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTSETTLEWAYITEM: {
         if ("layout/cart_settle_way_item_0".equals(tag)) {
-          return newBinding("CartSettleItemBinding", bindingComponent, view);
+          return new CartSettleItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_settle_way_item is invalid. Received: " + tag);
       }
@@ -943,7 +954,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTUNDERSTOCKGOODSITEM: {
         if ("layout/cart_under_stock_goods_item_0".equals(tag)) {
-          return newBinding("CartGoodsItemBinding2", bindingComponent, view);
+          return new CartGoodsItemBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_under_stock_goods_item is invalid. Received: " + tag);
       }
@@ -1069,7 +1080,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DISCOUNTCOUPONDETAILHEAD: {
         if ("layout/discount_coupon_detail_head_0".equals(tag)) {
-          return newBinding("DiscountCouponDetailBinding", bindingComponent, view);
+          return new DiscountCouponDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for discount_coupon_detail_head is invalid. Received: " + tag);
       }
@@ -1105,13 +1116,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDISCOUCOUPON: {
         if ("layout/fragment_discoucoupon_0".equals(tag)) {
-          return newBinding("CouponBinding", bindingComponent, view);
+          return new CouponBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_discoucoupon is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTFIND: {
         if ("layout/fragment_find_0".equals(tag)) {
-          return newBinding("FindBinding", bindingComponent, view);
+          return new FindBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import cn.velveren.app.discount.viewmodel.DiscountCouponViewModel;
+import cn.velveren.app.discount.viewmodel.DiscountViewModel;
 import cn.velveren.app.widget.labelview.LabelView;
 
 /**
@@ -49,7 +49,7 @@ public abstract class BaseDiscountCouponDetailBinding extends ViewDataBinding {
     /**
      * Set through setCouponViewModel; it may be null.
      */
-    protected DiscountCouponViewModel mCouponViewModel;
+    protected DiscountViewModel mCouponViewModel;
 
     /**
      * Parameter order differs from field order: dashLine and discountCouponTag come right after
@@ -92,9 +92,9 @@ public abstract class BaseDiscountCouponDetailBinding extends ViewDataBinding {
     /**
      * Accepts null.
      */
-    public abstract void setCouponViewModel(@Nullable DiscountCouponViewModel CouponViewModel);
+    public abstract void setCouponViewModel(@Nullable DiscountViewModel CouponViewModel);
 
-    public DiscountCouponViewModel getCouponViewModel() {
+    public DiscountViewModel getCouponViewModel() {
         return mCouponViewModel;
     }
 }

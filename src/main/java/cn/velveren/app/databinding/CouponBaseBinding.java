@@ -41,6 +41,10 @@ public abstract class CouponBaseBinding extends ViewDataBinding {
         this.couponRecyclerView = couponRecyclerView;
     }
 
+    public DiscountViewModel getCouponState() { return mCouponState; }
+
+    public DataLoader getLoadingState() { return mLoadingState; }
+
     public abstract void setCouponState(DiscountViewModel couponState);
 
     public abstract void setLoadingState(DataLoader loadingState);

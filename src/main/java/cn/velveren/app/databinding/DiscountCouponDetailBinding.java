@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.velveren.app.R;
 import cn.velveren.app.discount.model.DiscountCouponDetail;
 import cn.velveren.app.discount.model.DiscountCouponItem;
-import cn.velveren.app.discount.viewmodel.DiscountCouponViewModel;
+import cn.velveren.app.discount.viewmodel.DiscountViewModel;
 
 /**
  * Shows or hides the coupon tag and the hints text based on the coupon type in the view model's
@@ -98,7 +98,7 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
         boolean variableSet = true;
         // 26 selects the view model. Other ids return false.
         if (26 == variableId) {
-            setCouponViewModel((cn.velveren.app.discount.viewmodel.DiscountCouponViewModel) variable);
+            setCouponViewModel((cn.velveren.app.discount.viewmodel.DiscountViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -106,7 +106,7 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
     }
 
     @Override
-    public void setCouponViewModel(@Nullable DiscountCouponViewModel CouponViewModel) {
+    public void setCouponViewModel(@Nullable DiscountViewModel CouponViewModel) {
         this.mCouponViewModel = CouponViewModel;
         synchronized (this) {
             // 0x2 marks the view model itself as changed. executeBindings then re-registers on
@@ -149,7 +149,7 @@ public class DiscountCouponDetailBinding extends BaseDiscountCouponDetailBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DiscountCouponViewModel couponViewModel = mCouponViewModel;
+        DiscountViewModel couponViewModel = mCouponViewModel;
         int discountCouponTagVisibility = 0;
         int hintsTvVisibility;
 

@@ -175,7 +175,7 @@ public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBindin
     long l2 = 0xEL & l1;
     String str = null;
     if (l2 != 0L) {
-      LiveData<DiscountCouponDetail> liveData;
+      androidx.lifecycle.MutableLiveData<DiscountCouponDetail> liveData;
       if (discountViewModel != null) {
         liveData = discountViewModel.getCouponDetailLiveData();
       } else {

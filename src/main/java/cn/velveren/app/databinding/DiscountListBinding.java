@@ -20,11 +20,11 @@ public abstract class DiscountListBinding extends ViewDataBinding {
 
   public final TitleBar titleBar;
 
-  protected DataLoader mSkuData;
+  protected DataLoader skuData;
 
-  protected DiscountViewModel mDiscountData;
+  protected DiscountViewModel discountData;
 
-  protected LoadMoreListener mListData;
+  protected LoadMoreListener listData;
 
   protected DiscountListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       PullToRefreshRecyclerView recyclerView, TitleBar titleBar) {
@@ -32,6 +32,12 @@ public abstract class DiscountListBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
   }
+
+  public DataLoader getSkuData() { return skuData; }
+
+  public DiscountViewModel getDiscountData() { return discountData; }
+
+  public LoadMoreListener getListData() { return listData; }
 
   public abstract void setSkuData(DataLoader skuData);
 

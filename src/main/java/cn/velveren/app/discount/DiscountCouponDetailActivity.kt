@@ -82,7 +82,7 @@ class DiscountCouponDetailActivity : BaseActivity() {
         val viewDataBinding: DiscountCouponDetailBaseBinding =
                 DataBindingUtil.setContentView(this, R.layout.activity_discount_coupon_detail)
 
-        viewDataBinding.viewModel = viewModel
+        viewDataBinding.setViewModel(viewModel)
         viewDataBinding.lifecycleOwner = this
         observeTemplateDetail()
         bindClickListeners()
@@ -104,7 +104,7 @@ class DiscountCouponDetailActivity : BaseActivity() {
     }
 
     private fun bindCouponItem(item: DiscountCouponItem) {
-        findViewById<TitleBar>(ViewIds.couponDetailTitleBar).centerTxt?.typeface = Typeface.DEFAULT_BOLD
+        findViewById<TitleBar>(ViewIds.couponDetailTitleBar).getCenterTxt()?.typeface = Typeface.DEFAULT_BOLD
         findViewById<TextView>(ViewIds.couponDiscountValue).text =
                 buildPriceSpan(DecimalFormat("0.00").format(item.promotion?.discount?.value!!.toDouble() / 100))
         item.promotion?.run {
@@ -142,26 +142,14 @@ class DiscountCouponDetailActivity : BaseActivity() {
             when (it.useExpireType) {
                 // Type 1 shows the template's own start and end dates, type 2 prefers the caller's
                 // dates, and type 3 shows a fixed message. Other types leave the text unchanged.
-                1 -> findViewById<TextView>(ViewIds.couponValidTimeText).text = "${toDateString(
-                            it.useExpireStart,
-                            "yyyy.MM.dd"
-                    )}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${toDateString(
-                            it.useExpireEnd,
-                            "yyyy.MM.dd"
-                    )}"
+                1 -> findViewById<TextView>(ViewIds.couponValidTimeText).text = "${it.useExpireStart.toDateString("yyyy.MM.dd")}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${it.useExpireEnd.toDateString("yyyy.MM.dd")}"
                 2 -> {
                     val expireStart = intent.getLongExtra("expireStart", 0)
                     val expireEnd = intent.getLongExtra("expireEnd", 0)
                     // Dates passed in by the caller win over the template's, but only when both
                     // are non-zero, because 0 means they were not supplied.
                     if (expireStart != 0L && expireEnd != 0L) {
-                        findViewById<TextView>(ViewIds.couponValidTimeText).text = "${toDateString(
-                                expireStart,
-                                "yyyy.MM.dd"
-                        )}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${toDateString(
-                                expireEnd,
-                                "yyyy.MM.dd"
-                        )}"
+                        findViewById<TextView>(ViewIds.couponValidTimeText).text = "${expireStart.toDateString("yyyy.MM.dd")}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${expireEnd.toDateString("yyyy.MM.dd")}"
                     } else {
                         findViewById<TextView>(ViewIds.couponValidTimeText).text =
                                 if (it.useExpireStart != 0L) {

@@ -43,7 +43,7 @@ class DiscountCouponStoresAddressActivity : BaseActivity() {
             R.layout.activity_discount_coupon_stores_address
         )
         binding?.apply {
-            this.viewModel = this@DiscountCouponStoresAddressActivity.viewModel
+            setViewModel(this@DiscountCouponStoresAddressActivity.viewModel)
         }
         observeDetail()
     }
@@ -67,7 +67,7 @@ class DiscountCouponStoresAddressActivity : BaseActivity() {
                 when {
                     // An empty scope list shows the empty state. A null detail or a null list
                     // changes nothing on screen.
-                    list.isEmpty() -> showEmpty(viewModel)
+                    list.isEmpty() -> viewModel.showEmpty()
                     list.isNotEmpty() -> {
                         // Every name gets a trailing '、' and the substring drops the last one,
                         // e.g. "A、B、" becomes "A、B". The list is non-empty here, so the string has
@@ -76,7 +76,7 @@ class DiscountCouponStoresAddressActivity : BaseActivity() {
                         list.forEach { storeModel ->
                             storeNames += "${storeModel.storeName}、"
                         }
-                        findViewById<TextView>(ViewIds.couponStoresText).text =
+                        findViewById<TextView>(R.id.discount_coupon_rv_apply_store).text =
                             storeNames.substring(0, storeNames.length - 1)
                     }
                 }

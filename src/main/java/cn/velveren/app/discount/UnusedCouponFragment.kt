@@ -80,7 +80,7 @@ class UnusedCouponFragment : Fragment(), DataLoader {
     private fun initViews() {
         // The empty view's no-data button is hidden for this tab, and only the available-coupons
         // text set below is shown.
-        view?.findViewById<LoadingView>(ViewIds.couponLoadingView)!!.emptyView?.findViewById<TextView>(R.id.loading_no_data_btn)
+        view?.findViewById<LoadingView>(ViewIds.couponLoadingView)!!.getEmptyView()?.findViewById<TextView>(R.id.loading_no_data_btn)
             ?.let {
                 it.gone()
             }

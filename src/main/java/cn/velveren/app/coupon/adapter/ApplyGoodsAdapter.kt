@@ -45,12 +45,11 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
             if (applyGoodsModel.searchKeyword.isNullOrEmpty()) {
                 DataReportHelper.reportApplyGoodsExpose(context, applyGoodsModel, DiscountApplyGoodsActivity::class.java.simpleName)
             } else {
-                DataReport.saveOuterService(type = "search",
-                    spuId = applyGoodsModel.spuId,
-                    sceneId = 8888,
-                    algId = applyGoodsModel.algId, query = applyGoodsModel.searchKeyword!!,
-                    searchId = applyGoodsModel.searchId,
-                    requestId = applyGoodsModel.requestId, page = applyGoodsModel.page, positionId = applyGoodsModel.positionId)
+                DataReport.saveOuterService(applyGoodsModel.spuId, "search",
+                    8888,
+                    applyGoodsModel.algId, applyGoodsModel.searchKeyword!!,
+                    applyGoodsModel.searchId,
+                    applyGoodsModel.requestId, applyGoodsModel.page, applyGoodsModel.positionId)
                 DataReportHelper.reportApplyGoodsExpose(
                     context,
                     applyGoodsModel,
@@ -77,7 +76,7 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
     fun ApplyGoodsModel.isSoldOut() = stockInfo?.stockQuantity == 0
 
 
-    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.bindContentViewHolder(holder, position)
 
 
@@ -120,13 +119,13 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
             }
         }
 
-        val isDisneyProduct = item.isDisneyProduct
+        val isDisneyProduct = item.isDisneyProduct()
 
         holder?.itemView?.findViewById<SaveMoneyTagView>(ResourceIds.ViewIds.saveMoneyTag)?.let {
-            it.bindSaveContent(sellGoodsAdapterData[position].saveTagValue)
+            it.bindSaveContent(sellGoodsAdapterData[position].getSaveTagValue())
         }
         holder?.itemView?.findViewById<ImageView>(ResourceIds.ViewIds.newProductTag)?.let {
-            it.applyNewProductBadge(sellGoodsAdapterData[position].isNewProduct)
+            it.applyNewProductBadge(sellGoodsAdapterData[position].isNewProduct())
         }
         holder?.itemView?.findViewById<androidx.appcompat.widget.AppCompatImageView>(ResourceIds.ViewIds.addCartButton)
             ?.setOnClickListener {
@@ -164,12 +163,12 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
             holder?.itemView?.findViewById<TextView>(ResourceIds.ViewIds.priceText)?.run {
                 val price = PriceFormatSpan().with(this)
                 price.price(
-                    priceFormat(explicitPrice),
+                    explicitPrice.priceFormat(),
                     CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-                    size1 = 13,
-                    size2 = 18,
-                    sizeSign = 14,
-                    unit = if (explicitPrice > 1000000L) {
+                    textUnitSize = 13,
+                    textSizePrefix = 18,
+                    textSizeSuffix = 14,
+                    formatPattern = if (explicitPrice > 1000000L) {
                         "#,###"
                     } else {
                         "#,###.##"
@@ -230,7 +229,7 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
      */
     fun setListMode(isListMode: Boolean) {
         listMode = isListMode
-        setLayoutRes(
+        layoutRes = (
             if (isListMode) {
                 R.layout.count_sell_goods_list_item
             } else {

@@ -3,7 +3,7 @@ package cn.velveren.app.discount.adapter
 import android.content.Context
 import cn.velveren.app.R
 import cn.velveren.app.coupon.model.ApplyGoodsModel
-import cn.velveren.app.view.adapter.AdapterData
+import cn.velveren.app.view.adapter.ObservableArrayList
 import cn.velveren.app.view.adapter.SingleTypeAdapter
 
 /**
@@ -11,7 +11,7 @@ import cn.velveren.app.view.adapter.SingleTypeAdapter
  */
 class ApplyGoodsAdapter constructor(
     mContext: Context,
-    private var sellGoodsAdapterData: AdapterData<ApplyGoodsModel>
+    private var sellGoodsAdapterData: ObservableArrayList<ApplyGoodsModel>
 ) : SingleTypeAdapter<ApplyGoodsModel>(mContext, R.layout.discount_apply_online_goods_item, sellGoodsAdapterData) {
 
     private var mContext: Context = mContext

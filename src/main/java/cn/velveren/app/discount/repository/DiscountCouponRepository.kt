@@ -33,8 +33,8 @@ class DiscountCouponRepository {
         val request = JsonRequestBody.Builder()
             .put("promotionId", promotionId)
             .put("locationStoreList", locationStoreList)
-            .build()
-        return ApiServiceProvider.getApiService().getDiscountRuleDetail(request)
+            .toRequestBody()
+        return ApiServiceProvider.getApiService().getStoreTicketRule(request)
     }
 
     suspend fun getCouponList(
@@ -48,9 +48,9 @@ class DiscountCouponRepository {
             .put("pageNum", 1)
             .put("pageSize", 200)  //优惠券数量
             .put("status", status)
-            .build()
+            .toRequestBody()
 
-        return ApiServiceProvider.getApiService().getDiscountCouponList(request)
+        return ApiServiceProvider.getApiService().queryCoupon(request)
     }
 
 
@@ -63,9 +63,9 @@ class DiscountCouponRepository {
             .put("uid", LoginStorage.getUid())
             .put("templateId", templateId)
             .put("checkReceiveStatus", true)
-            .build()
+            .toRequestBody()
 
-        return ApiServiceProvider.getApiService().getDiscountCouponDetail(request)
+        return ApiServiceProvider.getApiService().getCouponTemplateDetail(request)
     }
 
     //获取券码
@@ -81,7 +81,7 @@ class DiscountCouponRepository {
             .put("code", code)
             .put("height", DisplayUtil.dpToPx(130))
             .put("width", DisplayUtil.dpToPx(130))
-            .build()
+            .toRequestBody()
 
         return ApiServiceProvider.getApiService().getCouponQrcode(request)
     }
@@ -94,14 +94,14 @@ class DiscountCouponRepository {
         val request = JsonRequestBody.Builder()
             .put("uid", LoginStorage.getUid())
             .put("templateId", templateId)
-            .build()
+            .toRequestBody()
 
         // Both endpoints get the same body. needRemind only chooses between adding and cancelling
         // the reminder.
         return if (needRemind) {
-            ApiServiceProvider.getApiService().addCouponRemind(request)
+            ApiServiceProvider.getApiService().reserveCoupon(request)
         } else {
-            ApiServiceProvider.getApiService().cancelCouponRemind(request)
+            ApiServiceProvider.getApiService().cancelCouponReserve(request)
         }
     }
 

@@ -48,7 +48,7 @@ class DiscountCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // Shortening applies to English only. Above 18 characters, "Order Over " (11
                 // chars) becomes "Or..." (5 chars). At exactly 18, " Over " becomes "...". If the
                 // phrase is absent, the text is unchanged.
-                if(LanguageUtil.instance.getLanguageType() == Language.regionType.english() && moneyUseCondition!= null) {
+                if(LanguageUtil.instance.getLanguageType() == Language.RegionTypeHolder.getEnglishType() && moneyUseCondition!= null) {
                     if(moneyUseCondition.length > 18) {
                         moneyUseCondition = moneyUseCondition.replace("Order Over ","Or...")
                     }else if(moneyUseCondition.length > 17) {
@@ -83,7 +83,7 @@ class DiscountCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             null -> {}
             1 -> {
                 itemView.findViewById<AppCompatImageView>(R.id.couponTag).visibility = View.VISIBLE
-                if (languageType == Language.regionType.english()) {
+                if (languageType == Language.RegionTypeHolder.getEnglishType()) {
                     itemView.findViewById<AppCompatImageView>(R.id.couponTag).setImageResource(R.drawable.coupon_tag_one_ic_en)
                 }
                 else
@@ -91,7 +91,7 @@ class DiscountCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             9 -> {
                 itemView.findViewById<AppCompatImageView>(R.id.couponTag).visibility = View.VISIBLE
-                if (languageType == Language.regionType.english()) {
+                if (languageType == Language.RegionTypeHolder.getEnglishType()) {
                     itemView.findViewById<AppCompatImageView>(R.id.couponTag).setImageResource(R.drawable.discount_coupon_tag_en)
                 }
                 else

@@ -55,7 +55,7 @@ class ExpiredCouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // Same English shortening as the active list. Above 18 characters, "Order Over "
             // becomes "Or...", so a 19-character text drops to 13. At exactly 18, " Over " becomes
             // "...".
-            if(LanguageUtil.instance.getLanguageType() == Language.regionType.english() && amountNunber!= null) {
+            if(LanguageUtil.instance.getLanguageType() == Language.RegionTypeHolder.getEnglishType() && amountNunber!= null) {
                 if(amountNunber.length > 18) {
                     amountNunber = amountNunber.replace("Order Over ","Or...")
                 }else if(amountNunber.length > 17) {

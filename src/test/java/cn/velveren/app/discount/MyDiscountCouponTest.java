@@ -1,0 +1,88 @@
+package cn.velveren.app.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import cn.velveren.app.R;
+import cn.velveren.app.coupon.repository.CouponRepository;
+import cn.velveren.app.coupon.viewmodel.CouponViewModel;
+import cn.velveren.app.discount.model.CouponNumModel;
+import cn.velveren.app.login.model.UserInfoModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/** My coupons (signed in as 10001): the unused and expired lists come from the server, and a coupon received in the coupon centre is among the unused ones. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class MyDiscountCouponTest {
+    private ActivityController<MyDiscountCouponActivity> controller;
+
+    @Before
+    public void setUp() {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        UserInfoModel user = new UserInfoModel();
+        user.setUid("10001");
+        LoginStorage.INSTANCE.saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** The coupon names that one tab's list shows. */
+    static List<String> names(Fragment tab) {
+        List<String> names = new ArrayList<>();
+        if (tab != null && tab.getView() != null) collect(tab.getView().findViewById(R.id.discount_coupon_rv), names);
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view instanceof TextView && view.getId() == R.id.discountName) names.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+
+    private Fragment tab(Class<?> type) {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aReceivedCouponIsUnusedAndAPastOneIsExpired() throws InterruptedException {
+        Await.values(new CouponViewModel(new CouponRepository()).getRightAwayCoupon("", List.of(new CouponNumModel(1, "T9101"))));
+
+        controller = Robolectric.buildActivity(MyDiscountCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
+        Await.until(() -> !names(tab(DiscountCouponFragment.class)).isEmpty());
+        assertEquals(List.of("20 off 200"), names(tab(DiscountCouponFragment.class)));
+
+        ((ViewPager) controller.get().findViewById(R.id.couponViewPager)).setCurrentItem(2, false);
+        Await.until(() -> !names(tab(OverDueCouponFragment.class)).isEmpty());
+        assertEquals(List.of("5 off milk"), names(tab(OverDueCouponFragment.class)));
+        assertEquals(List.of(), names(tab(UnusedCouponFragment.class)));
+    }
+}
