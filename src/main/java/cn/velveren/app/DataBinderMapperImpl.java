@@ -803,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYORDERSEARCH: {
         if ("layout/activity_order_search_0".equals(tag)) {
-          return newBinding("OrderHistorySearchBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderHistorySearchBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_search is invalid. Received: " + tag);
       }

@@ -116,6 +116,12 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void cancelWithoutAReasonIsRefusedAndTheOrderStaysUnpaid() throws InterruptedException {
+        assertEquals(null, await(new OrderDetailViewModel(new OrderRepository()).cancelOrder("S5100001", "", "")));
+        assertEquals(5, stored("S5100001").get("orderStatus").getAsInt());
+    }
+
+    @Test
     public void buyAgainSplitsTheOrderGoodsByStock() throws InterruptedException {
         OrderAgainBuyBean again = await(new OrderAgainBuyViewModel(new OrderRepository()).getOrderItems("S5100001"));
         assertEquals(1, again.getNormalGoodsList().size() + again.getExceptionGoodsList().size());

@@ -198,7 +198,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             this.state = this@OrderMainOnlineFragment
             this.handler = this@OrderMainOnlineFragment
             this.lifecycleOwner = this@OrderMainOnlineFragment
-            this.recyclerView?.refreshableView?.adapter = adapter
+            this.recyclerView?.setAdapter(adapter)
             loadingView?.setNoDataButtonListener {
                 with(Intent()) {
                     setClass(requireContext(), MainActivity::class.java)
@@ -264,7 +264,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
             // bits.
             this.payChannel = payChannel.toInt()
             this.productIds = productsId
-            this.scene = OrderStatusMapper.toPayScene(scene)
+            this.scene = OrderStatusMapper.getStatusPriority(scene)
             this.setCallbacks(successCallback = {
                 loadData(false)
             }, errorCallback = {

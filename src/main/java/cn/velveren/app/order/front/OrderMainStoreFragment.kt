@@ -84,7 +84,7 @@ class OrderMainStoreFragment : BaseFragment(), LoadMoreListener,
         // Needed so LiveData used in the layout updates with this fragment's lifecycle.
         itemBind?.lifecycleOwner = this
 
-        itemBind?.recyclerView?.refreshableView?.adapter = itemAdapter
+        itemBind?.recyclerView?.setAdapter(itemAdapter)
 
         itemBind?.loadingView?.setNoDataButtonListener {
             val intent = Intent()

@@ -211,7 +211,7 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
         payParams.amount = storeId
         payParams.payChannel = paymentAmount.toInt()
         payParams.productIds = productIds
-        payParams.scene = OrderStatusMapper.toPayScene(orderType)
+        payParams.scene = OrderStatusMapper.getStatusPriority(orderType)
         // On success the list reloads so the paid order shows its new status.
         payParams.setCallbacks(successCallback = {
             loadData(false)
