@@ -448,8 +448,8 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                 // The final checkbox state follows the server result: kept on success, reverted on
                 // failure.
                 CollectionManager.add(this, collectSpuId) {
-                    onSuccess { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = true }
-                    onFailure { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false }
+                    it.onSuccess { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = true }
+                    it.onError { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false }
                 }
                 reportCollectSku()
             }
@@ -458,8 +458,8 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             LoginSelectorActivity.start(this)
         } else {
             CollectionManager.delete(this, longArrayOf(collectSpuId)) {
-                onSuccess { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false }
-                onFailure { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = true }
+                it.onSuccess { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = false }
+                it.onError { findViewById<CheckBox>(R.id.product_subscribe_dhtz).isChecked = true }
             }
         }
     }
