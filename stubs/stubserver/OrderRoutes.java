@@ -79,6 +79,7 @@ final class OrderRoutes {
             item.add("originPrice", goods.get("originPrice"));
             item.addProperty("itemPaymentAmount", goods.get("price").getAsLong() * goods.get("quantity").getAsInt());
             item.add("specifications", new JsonArray());
+            item.addProperty("sevenDaysReturn", false);
             items.add(item);
         }
         order.add("orderItemVOs", items);
@@ -423,6 +424,23 @@ final class OrderRoutes {
         rights.addProperty("createTime", now);
         rights.addProperty("bizRightsStatus", 10);
         rights.addProperty("bizRightsStatusName", "Under review");
+        rights.addProperty("rightsStatus", 10);
+        rights.addProperty("rightsStatusName", "Under review");
+        JsonArray progresses = new JsonArray();
+        for (String step : new String[] {"Applied", "Under review", "Refunded"}) {
+            JsonObject progress = new JsonObject();
+            progress.addProperty("status", step);
+            progress.addProperty("finished", progresses.size() == 0);
+            JsonArray info = new JsonArray();
+            info.add(progresses.size() == 0 ? "After-sale applied" : "");
+            progress.add("progressInfo", info);
+            if (progresses.size() == 0) {
+                progress.addProperty("timestamp", now);
+            }
+            progresses.add(progress);
+        }
+        rights.add("rightsProgressVO", progresses);
+        rights.add("lastRightsProgressVO", progresses.get(1));
         rights.addProperty("refundAmount", refund);
         rights.addProperty("totalAmount", refund);
         JsonObject history = new JsonObject();

@@ -863,7 +863,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_AFTERSALELOGISTICSINFORMATIONACTIVITY: {
         if ("layout/aftersale_logistics_information_activity_0".equals(tag)) {
-          return newBinding("AfterSaleLogisticsBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.AfterSaleLogisticsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for aftersale_logistics_information_activity is invalid. Received: " + tag);
       }
@@ -1280,7 +1280,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERACTIVITYAUDITDETAIL: {
         if ("layout/order_activity_audit_detail_0".equals(tag)) {
-          return newBinding("OrderAuditDetailBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderAuditDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_audit_detail is invalid. Received: " + tag);
       }
@@ -1406,7 +1406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERRETURNEDDETAILSVOUCHER: {
         if ("layout/order_returneddetails_voucher_0".equals(tag)) {
-          return newBinding("OrderReturnVoucherBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderReturnVoucherBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_returneddetails_voucher is invalid. Received: " + tag);
       }

@@ -85,7 +85,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
     private val afterSaleModel: AfterSaleModel by lazy {
         ViewModelProvider(this, AfterSaleModelFactory(AfterSaleRepository())).get(AfterSaleModel::class.java)
     }
-    private val orderReturnedDetailModel: OrderReturnedDetailViewModel by lazy {
+    private val returnedDetailModel: OrderReturnedDetailViewModel by lazy {
         ViewModelProvider(this, ReturnListViewModelFactory(OrderRepository())).get(OrderReturnedDetailViewModel::class.java)
     }
 
@@ -93,9 +93,9 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
         super.onCreate(savedInstanceState)
         val binding: ReturnedOrderBaseBinding = DataBindingUtil.setContentView(this, R.layout.aftersale_logistics_information_activity)
 
-        binding.loadingViewModel = this
+        binding.setLoadingViewModel(this)
         binding.lifecycleOwner = this
-        binding.returnedOrderViewModel = getOrderReturnedDetailModel()
+        binding.setReturnedOrderViewModel(getOrderReturnedDetailModel())
 
         findViewById<QMUIRoundButton>(R.id.qr_submit).setChangeAlphaWhenPress(true)
         // orderNo is read before initMineViewModel because that call triggers loadData, which uses
@@ -271,7 +271,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
         }
 
         findViewById<LoadingView>(R.id.loading).setLoginRetryListener {
-            LoginSelectorActivity.launch(this, AFTER_GO_this)
+            LoginSelectorActivity.start(this, AFTER_GO_this)
         }
 
         findViewById<QMUIRoundButton>(R.id.qr_submit).click {
@@ -359,7 +359,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
                     if (data?.hasExtra("picture_result") == true) {
                         val picture = data.getParcelableExtra<Parcelable>("picture_result") as PortraitBean
                         if (picture.isCut) {
-                            findViewById<PhotoPickView>(R.id.photo).addImage(ImageUtils.getFilePath(picture.uri))
+                            findViewById<PhotoPickView>(R.id.photo).addImage(ImageUtils.getFilePath(picture.uri!!))
                         } else {
                             picture.path?.let {
                                 findViewById<PhotoPickView>(R.id.photo).addImage(it)
@@ -384,7 +384,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
 
     private fun fetchCosTicket(filepath: String) {
         // The upload starts once the ticket LiveData delivers a value to this observer.
-        mineViewModel.cosTicket.observe(this) { ticket ->
+        mineViewModel.getCosTicket().observe(this) { ticket ->
             uploadToCos(filepath, ticket)
             Log.i("currentFilePath2", filepath)
         }
@@ -406,7 +406,7 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
     }
 
     private fun getOrderReturnedDetailModel(): OrderReturnedDetailViewModel {
-        return orderReturnedDetailModel
+        return returnedDetailModel
     }
 
     companion object {

@@ -60,7 +60,7 @@ class AfterSaleLogisticsActivity : BaseActivity() {
     }
 
     private fun observeCompanyList() {
-        returnedDetailModel.getDeliveryCompanyList().observe(this,
+        returnedDetailModel.getDeliverCompanyList().observe(this,
                 Observer { result ->
                     var dataList = mutableListOf<OrderLogisticsItemBean>()
                     try {
@@ -109,8 +109,8 @@ class AfterSaleLogisticsActivity : BaseActivity() {
         val logisticsCompanyAdapter = LogisticsCompanyAdapter()
         logisticsCompanyAdapter.replaceItems(mDataList)
         findViewById<RecyclerView>(R.id.rv_list).adapter = logisticsCompanyAdapter
-        logisticsCompanyAdapter.setOnLogisticsSelectedListener(object : LogisticsCompanyAdapter.OnLogisticsSelectedListener  {
-            override fun onLogisticsSelected(logisticsItemBean: OrderLogisticsItemBean) {
+        logisticsCompanyAdapter.setLogisticsSelectListener(object : LogisticsCompanyAdapter.LogisticsSelectListener  {
+            override fun onItemSelected(logisticsItemBean: OrderLogisticsItemBean) {
                 val result = Intent()
                 // The grouped list returns its pick under LOGISTICS_RESULTS, not LOGISTICS_RESULT,
                 // so the caller must read the key that matches the list it showed.
@@ -130,7 +130,7 @@ class AfterSaleLogisticsActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK, result)
                 finish()
             }
-            setOnCreateViewHolder { parent, _ ->
+            setOnCreateViewHolderListener { parent, _ ->
                 val viewholder = BaseRecyclerAdapter.CommonViewHolder(
                         TextView(this@AfterSaleLogisticsActivity).apply {
                             setTextColor(Color.parseColor("#222427"))

@@ -108,7 +108,7 @@ public class AfterSaleLogisticsBindingImpl extends ReturnedOrderBaseBinding  {
             );
         // The tags mapBindings used to find these views are cleared once the views are held in
         // fields.
-        this.loadingView.setTag(null);
+        this.orderReturnedReturnerLoadingView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -189,12 +189,12 @@ public class AfterSaleLogisticsBindingImpl extends ReturnedOrderBaseBinding  {
         // 0x6 is the loading bit 0x2 or the "all" bit 0x4. Example: after only setLoadingViewModel
         // the flags are 0x2, so bindRetry runs and bindLoadingState is skipped.
         if ((dirtyFlags & 0x6L) != 0) {
-            cn.velveren.app.utils.binding.PageBindingKt.bindRetry(this.loadingView, loadingViewModel);
+            cn.velveren.app.utils.binding.PageBindingKt.bindRetry(this.orderReturnedReturnerLoadingView, loadingViewModel);
         }
         // 0x5 is the returned-order bit 0x1 or the "all" bit. A null view model is passed through
         // unchanged.
         if ((dirtyFlags & 0x5L) != 0) {
-            cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.loadingView, returnedOrderViewModel);
+            cn.velveren.app.utils.binding.PageBindingKt.bindLoadingState(this.orderReturnedReturnerLoadingView, returnedOrderViewModel);
         }
     }
 

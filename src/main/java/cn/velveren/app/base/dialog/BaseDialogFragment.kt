@@ -158,6 +158,10 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 		val isShowing: Boolean
 			get() = window?.dialog?.isShowing == true
 
+		/** The shown dialog, null before show() and after dismiss(). */
+		val dialog: Dialog?
+			get() = window?.dialog
+
 		open fun show(): T {
 			if (!activity.isFinishing) {
 				window = DialogWindow().also {

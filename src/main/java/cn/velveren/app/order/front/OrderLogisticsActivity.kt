@@ -138,7 +138,7 @@ class OrderLogisticsActivity : BaseActivity(), View.OnClickListener {
         if (null != logisticsLogs && !logisticsLogs!!.isEmpty()) {
             for (item in logisticsLogs!!) {//物流item
                 logisticsAdapter?.addItem(
-                    LogisticsLogItem.FACTORY.create(
+                    LogisticsLogItem.create(
                         0, LogisticsLogVOS(
                             item.statusName, item.remark,
                             item.status, item.timestamp

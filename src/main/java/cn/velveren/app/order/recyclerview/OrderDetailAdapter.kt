@@ -178,7 +178,7 @@ class OrderDetailAdapter(private var context: Context) :
     fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<RecyclerItem> {
         // View types are layout resource ids, so each id is inflated directly as the row's layout.
         // Two ids share EmptyOrderHolder. Any id not listed gets EmptyVH with vh_null.
-        val holder: BaseViewHolder<RecyclerItem> = when(viewType) {
+        val holder = when(viewType) {
             R.layout.order_vh_detail_header -> OrderStatusViewHolder2(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_voucher -> ProductCommentViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_for_refund -> OrderReturnAddressHolder(inflater.inflate(viewType, parent, false))
@@ -233,7 +233,7 @@ class OrderDetailAdapter(private var context: Context) :
             R.layout.item_order_detail_disney_refund_instructions -> OrderClickViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_return_item_gift_vh_title -> ProductTitleViewHolder(inflater.inflate(viewType, parent, false))
             else -> EmptyVH(inflater.inflate(R.layout.vh_null, parent, false))
-        }
+        } as BaseViewHolder<RecyclerItem>
 
         // Every holder gets the fragment and this adapter before its first bind.
         holder.setCallback(this.fragment)
@@ -243,12 +243,12 @@ class OrderDetailAdapter(private var context: Context) :
 
     fun bindHolder(holder: BaseViewHolder<RecyclerItem>, position: Int) {
         holder.bind(items[position])
-        when(holder) {
+        when(holder as RecyclerView.ViewHolder) {
             is OrderClickViewHolder -> {
                 // The retry callback is looked up on each click rather than captured here. A
                 // callback set or replaced after binding is still the one invoked, and a null
                 // callback makes the click do nothing.
-                holder.setCallback {
+                (holder as OrderClickViewHolder).callback = {
                     getRetryCallback()?.invoke()
                 }
             }

@@ -27,7 +27,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.aftersale.AfterSaleCmtActivity
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.databinding.OrderActivityAuditDetailBinding
+import cn.velveren.app.databinding.OrderAuditDetailBaseBinding
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.minedata.model.CosTicketModel
 import cn.velveren.app.minedata.repository.AddressRepository
@@ -70,7 +70,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 
-	private lateinit var binding: OrderActivityAuditDetailBinding
+	private lateinit var binding: OrderAuditDetailBaseBinding
 	var isRefresh: Boolean = false
 	/**
 	 * Starts as true, so leaving the screen needs no confirmation until
@@ -174,7 +174,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 			}
 		}
 		setupScrollListener()
-		findViewById<LoadingView>(ViewIds.audit_detail_loading).setCustomEmptyErrorClickEvent {
+		findViewById<LoadingView>(ViewIds.audit_detail_loading).setLoginRetryListener {
 			LoginSelectorActivity.start(
 				this,
 				200
@@ -350,11 +350,11 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 
 	private fun showCancelDialog(rightsNo: String) {
 		DialogBuilder(this).setTitle(CodeUtil.getStringFromResource(R.string.confirm_tips))
-			.setContent(CodeUtil.getStringFromResource(R.string.order_returned_dialog_hint_cancel))
-			.setConfirmText(CodeUtil.getStringFromResource(R.string.login_confirm))
-			.setConfirmTextColor(ContextCompat.getColor(this, R.color.color_007ac9))
-			.setCancelText(CodeUtil.getStringFromResource(R.string.cancel))
-			.setDialogListener(object : DialogListener {
+			.setMessage(CodeUtil.getStringFromResource(R.string.order_returned_dialog_hint_cancel))
+			.setPositiveText(CodeUtil.getStringFromResource(R.string.login_confirm))
+			.setPositiveTextColor(ContextCompat.getColor(this, R.color.color_007ac9))
+			.setNegativeText(CodeUtil.getStringFromResource(R.string.cancel))
+			.setListener(object : DialogListener {
 				override fun onConfirm(dlg: Dialog?) {
 					requestCancelRights()
 				}
@@ -393,7 +393,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 						if (orderRightsInfo.rights?.rightsStatus == 10) {
 							val photoPickView = findViewById<PhotoPickView>(R.id.order_return_voncher_photo_pick)
 							if (result.isCut == true) { //当前是否裁剪过
-								photoPickView?.addImage(ImageUtils.getFilePath(result.uri))
+								photoPickView?.addImage(ImageUtils.getFilePath(result.uri!!))
 							} else {
 								result.path?.let { photoPickView?.addImage(it) }
 							}
@@ -897,7 +897,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 					LogUtil.i("currentFilePath3 $path url $url  cosPathKey $cosPathKey")
 					val photoPickView =
 						findViewById<PhotoPickView>(R.id.order_return_voncher_photo_pick)
-					photoPickView.imageList.add(url)
+					photoPickView.getMImageData().add(url)
 					photoPickView.adapter?.notifyDataSetChanged()
 					findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 				} else {
@@ -912,10 +912,10 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	}
 
 	private fun showVoucherExitDialog() {
-		DialogBuilder(this).setContent(R.string.order_returned_voucher_dialog_content)
-			.setConfirmText(R.string.order_returned_voucher_dialog_continue)
-			.setCancelText(R.string.order_returned_voucher_dialog_cancel)
-			.setDialogListener(object : DialogListener {
+		DialogBuilder(this).setMessage(getString(R.string.order_returned_voucher_dialog_content))
+			.setPositiveText(getString(R.string.order_returned_voucher_dialog_continue))
+			.setNegativeText(getString(R.string.order_returned_voucher_dialog_cancel))
+			.setListener(object : DialogListener {
 				// Confirm means stay on the screen. Only cancel closes the activity.
 				override fun onConfirm(dlg: Dialog?) {
 					dlg?.dismiss()
@@ -924,7 +924,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 				override fun onCancel(dlg: Dialog?) {
 					finish()
 				}
-			}).show()
+			}).create().show()
 	}
 
 	/**

@@ -34,7 +34,7 @@ class OrderReturnedVoucherActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_returned_voucher_activity)
-        setStatusBarColor(CodeUtil.getColorFromResource(R.color.all_black))
+        setStatusBarColor(this, CodeUtil.getColorFromResource(R.color.all_black))
         ImmersiveStatusBarHelper.setImmersiveMode(this, false)
 
         val intent = intent

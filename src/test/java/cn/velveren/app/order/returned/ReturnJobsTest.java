@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import cn.velveren.app.order.api.OrderRepository;
@@ -18,7 +22,7 @@ import cn.velveren.app.order.model.OrderCreateApplyResult;
 import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.model.OrderReturnSaveLogistic;
-import cn.velveren.app.order.model.RightsInfo;
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonObject;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import java.util.ArrayList;
@@ -100,15 +104,36 @@ public class ReturnJobsTest {
         return await(model.submitReturnApply(host.get(), bean, () -> { failed.set(true); return kotlin.Unit.INSTANCE; }), failed);
     }
 
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
-    public void anAppliedReturnIsKeptWithItsGoodsAndRefund() throws InterruptedException {
+    public void anAppliedReturnShowsItsProgressAndGoodsOnItsDetailScreen() throws InterruptedException {
         AtomicBoolean failed = new AtomicBoolean();
         OrderCreateApplyResult made = apply(bread(1), failed);
         assertFalse(failed.get());
 
-        RightsInfo detail = await(new OrderReturnedDetailViewModel(new OrderRepository()).getRightsReturnDetail(made.getRightsNo()), failed);
-        assertEquals(2590L, detail.getRights().getRefundAmount());
-        assertEquals("Bread", detail.getRightsItem().get(0).getGoodsName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReturnedAuditDetailActivity.class)
+                .putExtra(OrderReturnedAuditDetailActivity.PARAMS_RIGHTS_NO, made.getRightsNo())
+                .putExtra(OrderReturnedAuditDetailActivity.PARAMS_STORE_ID, "1");
+        ActivityController<OrderReturnedAuditDetailActivity> screen = Robolectric.buildActivity(OrderReturnedAuditDetailActivity.class, intent).setup();
+        opened.add(screen);
+        List<String> shown = new ArrayList<>();
+        Await.until(() -> {
+            shown.clear();
+            texts(screen.get().getWindow().getDecorView(), shown);
+            return shown.contains(made.getRightsNo());
+        });
+        assertTrue(shown.toString(), shown.contains("Under review"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Bread")));
     }
 
     @Test

@@ -9,7 +9,7 @@ import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.holder.OrderRecommendGoodsViewHolder
-import cn.velveren.app.selectaddress.SelectAddressManager
+import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.result.SettlePayResultActivity
 import cn.velveren.app.utils.getPageTitle
 import com.tencent.srmsdk.ext.priceFormat
@@ -60,7 +60,7 @@ class DetailRecommendAdapter(private val mList: List<GoodsItem>, private val alg
                 .setType("expose_sku_component")
                 .setPageName(source)
                 .setPageTitle(pageStatusInfo)
-                .setShopId(SelectAddressManager.getStoreIdsString())
+                .setShopId(AddressManager.getStoreIdsString())
                 .setShopName("")
                 .putParam("sku", mapOf(
                     "sku_id" to if (goodsItem.skuId != 0L && goodsItem.skuId != -1L) goodsItem.skuId else goodsItem.spuId,
@@ -77,11 +77,11 @@ class DetailRecommendAdapter(private val mList: List<GoodsItem>, private val alg
                 ))
                 .putParam("shipping_shop", mapOf(
                     "shipping_shop_id" to goodsItem.storeId,
-                    "shipping_shop_name" to SelectAddressManager.getStoreNameById(goodsItem.storeId)
+                    "shipping_shop_name" to AddressManager.getStoreNameById(goodsItem.storeId)
                 ))
                 .putParam("sale", mapOf(
                     "original_price" to originPrice,
-                    "current_price" to goodsItem.productPrice / 100.00
+                    "current_price" to goodsItem.price / 100.00
                 ))
                 .putParam("outer_service", mapOf(
                     "service_type" to "recommend",

@@ -28,10 +28,10 @@ class WarrantyExtensionAdapter(private val context: Context, val items: MutableL
         // The !! throws if the holder view has no binding. Holders made in onCreateViewHolder
         // always have one.
         val binding = DataBindingUtil.getBinding<AbstractWarrantyExtensionBinding>(holder.itemView)!!
-        binding.tvName.text = items[position].warrantyExtensionName
-        binding.tvPrice.text = "x${items[position].warrantyExtensionNum}"
+        binding.orderReturnGoodsItemName.text = items[position].warrantyExtensionName
+        binding.orderReturnGoodsItemPrice.text = "x${items[position].warrantyExtensionNum}"
         // A null price renders as "¥null".
-        binding.tvNumber.text = "¥${items[position].price?.priceFormat()}"
+        binding.orderReturnGoodsItemNumber.text = "¥${items[position].price?.priceFormat()}"
     }
 
     override fun getItemCount(): Int {

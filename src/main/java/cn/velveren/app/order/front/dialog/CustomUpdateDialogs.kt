@@ -51,7 +51,7 @@ class CustomUpdateDialogs {
          */
         private val viewModel by lazy {
             ViewModelProvider(
-                getContext() as BaseActivity,
+                activity as BaseActivity,
                 OrderViewModelFactory(OrderRepository())
             ).get(OrderDetailViewModel::class.java)
         }
@@ -61,7 +61,7 @@ class CustomUpdateDialogs {
             setWidth(-2)
             setHeight(-2)
             setButtonStyle(DialogWindow.ButtonStyle.DEFAULT)
-            gravity(Gravity.CENTER)
+            setGravity(Gravity.CENTER)
             // Current values go in as hints only. The checks read the typed text, so both fields
             // must be filled in.
             contentView.et_user_name.hint = username
@@ -100,7 +100,7 @@ class CustomUpdateDialogs {
 
                 // The update is submitted only after this check passes. On failure the returned
                 // errorMsg is shown if present, and the dialog stays open.
-                viewModel.checkUserIdIsLegal(idNumber).observe(getContext() as OrderDetailActivity, Observer<CheckUserIdBean> { checkUserIdBean ->
+                viewModel.checkUserIdIsLegal(idNumber).observe(activity as OrderDetailActivity, Observer<CheckUserIdBean> { checkUserIdBean ->
 
                     if (checkUserIdBean.passed) {
 
@@ -136,7 +136,7 @@ class CustomUpdateDialogs {
         private fun submitUpdate() {
             var name = contentView.et_user_name.text.toString()
             var idNumber = contentView.et_user_id.text.toString().toUpperCase()
-            viewModel.updateBuyerInfo(orderNo, name, idNumber).observe(getContext() as OrderDetailActivity, Observer<Boolean> {
+            viewModel.updateBuyerInfo(orderNo, name, idNumber).observe(activity as OrderDetailActivity, Observer<Boolean> {
                     if (it) {
                         TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_update_succeed))
                         // Message 1 reports success to the handler set by setHandler. Without one,

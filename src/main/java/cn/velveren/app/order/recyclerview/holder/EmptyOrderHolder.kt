@@ -7,7 +7,7 @@ import cn.velveren.app.order.recyclerview.BaseViewHolder
  * Placeholder row; bind ignores its item, so any payload type is accepted.
  */
 class EmptyOrderHolder(itemView: View): BaseViewHolder<Any>(itemView) {
-    override fun bind(t: Any) {
+    override fun bind(t: Any?) {
         // no op
     }
 }

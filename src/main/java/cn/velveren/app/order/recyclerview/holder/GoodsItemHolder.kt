@@ -15,7 +15,8 @@ import com.tencent.srmsdk.ext.priceFormat
  */
 class GoodsItemHolder(view: View?) : BaseViewHolder<DisneyItem>(view!!) {
 
-    override fun bind(itemData: DisneyItem) {
+    override fun bind(itemData: DisneyItem?) {
+        itemData ?: return
         itemData.order?.let { data ->
             data.goodsPictureUrl?.let {
                 itemView.findViewById<AsyncImageView>(ViewIds.order_goods_image_iv).setUrl(it)

@@ -127,7 +127,7 @@ class GoodsViewHolder(
             }
             itemView.findViewById<TextView>(ResourceIds.ViewIds.originPriceText).text =
                 "¥${it.order.originPrice.moneyFormatWithSeparator()}"
-            itemView.onClick { _ ->
+            itemView.onClick a@{ _ ->
                 if (it.order?.spuId == null) {
                     TipsToast.showTips(
                         CodeUtil.getStringFromResource(R.string.order_jd_nogoods_tip)
@@ -175,7 +175,7 @@ class GoodsViewHolder(
                         .setType("trigger_sku_component")
                         .setPageName(OrderDetailActivity::class.java.simpleName)
                         .setPageTitle(getPageTitle(OrderDetailActivity::class.java.simpleName))
-                        .setShopId(AddressManager.getDoorData())
+                        .setShopId(AddressManager.getStoreIdsString())
                         .putParam(
                             "sku", mapOf(
                                 Pair("sku_id", skuId!!),

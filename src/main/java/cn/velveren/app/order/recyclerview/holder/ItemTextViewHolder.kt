@@ -18,7 +18,7 @@ class ItemTextViewHolder(view: View?) : BaseViewHolder<ReturnInfoHintItem>(view!
      */
     override fun bind(item: ReturnInfoHintItem?) {
         item?.let {
-            itemView.findViewById<TextView>(ResourceIds.Id.txtvwItemTitle).text = item.hint
+            itemView.findViewById<TextView>(ResourceIds.Id.txtvwItemTitle).text = item.str
         }
     }
 }

@@ -47,7 +47,7 @@ class OrderBillViewHolder(
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).onClick {
                         // The item view's context must be a FragmentActivity, or this cast throws
                         // when the dialog opens.
-                        DeliveryDialogs.DeliveryDialog(itemView.context as FragmentActivity, item?.remark).show()
+                        DeliveryDialogs.DeliveryDialog(itemView.context as FragmentActivity, item?.remark ?: "").show()
                     }
                 }
                 2 -> {

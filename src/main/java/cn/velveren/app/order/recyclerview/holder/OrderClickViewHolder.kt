@@ -12,7 +12,7 @@ class OrderClickViewHolder(itemView: View) : BaseViewHolder<DisneyRefundInstruct
      */
     var callback: (() -> Unit)? = null
 
-    override fun bind(data: DisneyRefundInstructionsItem) {
+    override fun bind(data: DisneyRefundInstructionsItem?) {
         itemView.setOnClickListener {
             onItemClick(it)
         }

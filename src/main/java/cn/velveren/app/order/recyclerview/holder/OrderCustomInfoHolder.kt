@@ -44,25 +44,25 @@ class OrderCustomInfoHolder(view: View?) : BaseViewHolder<GlobalCustomItem?>(vie
         }
         // Name and sfz text are set for every type, even when the desc views are hidden.
         itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_name_tv).text = item.username
-        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_tv).text = item.userId
+        itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_tv).text = item.userID
         // All three update buttons open the same dialog and differ only in the int mode: 0 here, 1
         // for name, 2 for sfz.
         itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_desc_update_tv).onClick {
             // The host context must be a BaseActivity, or this cast throws ClassCastException when
             // the button is tapped.
-            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 0, item.username, item.userId)
+            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 0, item.username, item.userID)
                     .setOrderNo(item.orderNo)
                     .setHandler(item.handler)
                     .show()
         }
         itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_name_update_tv).onClick {
-            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 1, item.username, item.userId)
+            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 1, item.username, item.userID)
                     .setOrderNo(item.orderNo)
                     .setHandler(item.handler)
                     .show()
         }
         itemView.findViewById<TextView>(ViewIds.order_detail_global_custom_sfz_update_tv).onClick {
-            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 2, item.username, item.userId)
+            CustomUpdateDialogs.CustomUpdateDialog(itemView.context as BaseActivity, 2, item.username, item.userID)
                     .setOrderNo(item.orderNo)
                     .setHandler(item.handler)
                     .show()

@@ -23,7 +23,7 @@ class OrderDetailPulldownHolder(view: View?) : BaseViewHolder<PulldownItem?>(vie
             val adapterPosition = adapterPosition
             // Replaces this row with a pull-up row carrying the same count before the host is told
             // to expand.
-            listener?.updateItem(adapterPosition, PullUpItem.FACTORY.create(item.count))
+            listener?.updateItem(adapterPosition, PullUpItem.create(item.count))
 
             // Only the two detail screens react to pulldown; any other host just gets the row
             // swap.

@@ -16,7 +16,8 @@ class OrderDisneyViewHolder(itemView: View) : BaseViewHolder<DisneyActivationFai
      * Only index 3 shows the failure state with the refresh button. Index 1 and every other value
      * show the generating state.
      */
-    override fun bind(data: DisneyActivationFailItem) {
+    override fun bind(data: DisneyActivationFailItem?) {
+        data ?: return
         when (data.index) {
             1 -> showGenerating()
             3 -> showGenerateFail(data)

@@ -9,7 +9,8 @@ class OrderEmptyViewHolder(itemView: View) : BaseViewHolder<DisneyDividerItem>(i
     /**
      * This binds nothing; the row shows only its inflated layout.
      */
-    override fun bind(data: DisneyDividerItem) {
+    override fun bind(data: DisneyDividerItem?) {
+        data ?: return
 
     }
 }

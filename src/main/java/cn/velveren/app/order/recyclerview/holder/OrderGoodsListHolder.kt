@@ -13,6 +13,6 @@ class OrderGoodsListHolder(view: View?, private val orderId: String?) : BaseView
             return
         }
         // A new adapter is built on every bind, and the order id is passed as algId.
-        itemView.findViewById<RecyclerView>(R.id.order_recommend_goods_rv).adapter = DetailRecommendAdapter(goodsList = item.goods, algId = orderId)
+        itemView.findViewById<RecyclerView>(R.id.order_recommend_goods_rv).adapter = DetailRecommendAdapter(mList = item.goods.orEmpty(), algId = orderId)
     }
 }

@@ -34,7 +34,7 @@ class OrderInfoViewHolder(
         // The date uses INVISIBLE so it keeps its space even when empty.
         setTextOrHide(itemView.findViewById(ResourceIds.ViewIds.order_logistics_date_tv), item.date, View.INVISIBLE)
         //第二行
-        val phoneNumbers = item.desc.orEmpty().extractPhoneNumbers()
+        val phoneNumbers = extractPhoneNumbers(item.desc.orEmpty())
         // This runs after setTextOrHide, so the icon text replaces the plain description. In the
         // other order, the plain text would overwrite the icon.
         if ((phoneNumbers?.size ?: 0) > 0) {

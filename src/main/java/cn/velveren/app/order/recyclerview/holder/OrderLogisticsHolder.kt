@@ -25,7 +25,7 @@ class OrderLogisticsHolder(view: View?) : BaseViewHolder<ReceiptItem?>(view!!) {
     private fun onLogisticsClick(item: ReceiptItem) {
         // Without an attached activity the click does nothing.
         activity?.also { activity ->
-            OrderLogisticsActivity.launch(activity, item.logisticsNo, item.logisticsCompanyName, item.logisticsLogs)
+            OrderLogisticsActivity.start(activity, item.logisticsNo, item.logisticsCompanyName, item.logisticslogvos)
         }
     }
 }

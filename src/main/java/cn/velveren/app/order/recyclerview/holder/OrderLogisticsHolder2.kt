@@ -29,7 +29,7 @@ class OrderLogisticsHolder2(
     private fun openLogistics(item: GoodsReceiveItem, view: View) {
         // activity is nullable; when it is null, the tap opens nothing.
         activity?.let {
-            OrderLogisticsActivity.launch(it, item.logisticsNo, item.logisticsCompanyName, item.logs)
+            OrderLogisticsActivity.start(it, item.logisticsNo, item.logisticsCompanyName, item.logs)
         }
     }
 }

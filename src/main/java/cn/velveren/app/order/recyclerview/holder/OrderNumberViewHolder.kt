@@ -14,7 +14,8 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 class OrderNumberViewHolder(itemView: View) : BaseViewHolder<DisneyAppointmentItem>(itemView) {
 
-    override fun bind(data: DisneyAppointmentItem) {
+    override fun bind(data: DisneyAppointmentItem?) {
+        data ?: return
         // A null code shows as an empty string.
         itemView.findViewById<TextView>(ResourceIds.ViewIds.order_disney_appointment_code_tv).text = data.code?:""
         itemView.findViewById<TextView>(ResourceIds.ViewIds.order_disney_appointment_copy_tv).setOnClickListener {

@@ -8,7 +8,8 @@ class OrderPlaceholderViewHolder(itemView: View) : BaseViewHolder<DisneyNoActiva
     /**
      * This binds nothing; the row shows only its inflated layout.
      */
-    override fun bind(data: DisneyNoActivationItem) {
+    override fun bind(data: DisneyNoActivationItem?) {
+        data ?: return
 
     }
 

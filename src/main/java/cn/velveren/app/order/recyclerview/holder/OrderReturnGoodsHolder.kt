@@ -28,9 +28,9 @@ class OrderReturnGoodsHolder(view: View?) : BaseViewHolder<ReturnGoodsItem?>(vie
             return
         }
         // The title type is derived from the item's position value, not from the goods data.
-        val typeDesc = OrderStatusMapper.getTitleType(item.position)
+        val typeDesc = OrderStatusMapper.getStatusPriority(item.position)
         val rightsItem = item.rightsItem
-        itemView.findViewById<GoodsTitleView>(R.id.order_detail_goods_title).setTypeAndText(typeDesc, rightsItem?.goodsName)
+        itemView.findViewById<GoodsTitleView>(R.id.order_detail_goods_title).setTypeAndText(typeDesc, rightsItem?.goodsName ?: "")
 
         // From here rightsItem must be non-null; the assertion throws otherwise.
         itemView.findViewById<AsyncImageView>(R.id.order_detail_goods_iv).setUrl(rightsItem!!.goodsPictureUrl)

@@ -35,7 +35,7 @@ class OrderReturnedVoucherVH(view: View) : BaseViewHolder<VoucherItem>(view) {
 
         itemView.findViewById<TextView>(ViewIds.returned_goods_order_voucher_title).text = item.voucherName
 
-        item.codes?.let {
+        item.list?.let {
             if (it.isNotEmpty()) {
                 // The change button is wired only when count equals 10; for any other count it is
                 // hidden.
@@ -66,7 +66,7 @@ class OrderReturnedVoucherVH(view: View) : BaseViewHolder<VoucherItem>(view) {
                 }
 
                 // Null or empty codes leave the row's views untouched.
-                itemView.findViewById<PhotoPickView>(ViewIds.returned_goods_voucher_photo_pick).setNewData(it)
+                itemView.findViewById<PhotoPickView>(ViewIds.returned_goods_voucher_photo_pick).setNewData(it.toMutableList())
                 // The viewer receives a copy of the current image list, so later edits do not
                 // change what it shows.
                 itemView.findViewById<PhotoPickView>(ViewIds.returned_goods_voucher_photo_pick).setImageClick { it ->

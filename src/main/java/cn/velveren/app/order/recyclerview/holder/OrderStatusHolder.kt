@@ -30,7 +30,7 @@ class OrderStatusHolder(view: View?) : BaseViewHolder<ReturnHeaderItem?>(view!!)
             itemView.findViewById<ImageView>(R.id.order_return_arrow_iv).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.order_return_detail_ll).click {
                 // Needs an attached activity when tapped, or the assertion throws.
-                OrderReturnedDetailActivity.launch(activity!!, item.rightsNo)
+                OrderReturnedDetailActivity.launch(activity!!, item.rightsNo ?: "")
             }
         }
     }

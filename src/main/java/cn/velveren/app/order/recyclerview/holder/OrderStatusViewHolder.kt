@@ -14,11 +14,11 @@ class OrderStatusViewHolder(view: View?) : BaseViewHolder<LogisticsMidProcessIte
         item ?: return
 
         // A null status name leaves the view as it was, while an empty one hides it.
-        item.logisticsLog.statusName?.let {
+        item.logisticsLog?.statusName?.let {
             setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtDestination), it)
         }
         // The pattern gives a four-digit year, dot-separated date and 24-hour time with seconds.
-        setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtStatusDescription), formatLongWithSuffix(item.logisticsLog.timestamp, "yyyy.MM.dd HH:mm:ss"))
+        setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtStatusDescription), formatLongWithSuffix(item.logisticsLog!!.timestamp, "yyyy.MM.dd HH:mm:ss"))
     }
 
     /**

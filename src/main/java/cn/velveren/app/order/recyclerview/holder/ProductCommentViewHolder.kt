@@ -20,7 +20,7 @@ class ProductCommentViewHolder(view: View?) : BaseViewHolder<ReturnVoucherItem>(
     override fun bind(orderDetailTransferItem: ReturnVoucherItem?) {
         orderDetailTransferItem ?: return
         itemView.findViewById<TextView>(ResourceIds.Id.txtGoodsName).text = orderDetailTransferItem.title
-        itemView.findViewById<AsyncImageView>(ResourceIds.Id.imvGoodsImage).url = orderDetailTransferItem.urlList[0]
+        itemView.findViewById<AsyncImageView>(ResourceIds.Id.imvGoodsImage).setUrl(orderDetailTransferItem.urlList!![0])
         // The full URL list is passed under the key the target activity reads. Nothing starts if
         // activity is null.
         itemView.findViewById<RelativeLayout>(ResourceIds.Id.order_detail_return_v_rl).onClick {

@@ -11,7 +11,7 @@ class CustomerServiceItem(private val orderNo: String, private val productUrls: 
     override fun getItemViewId(): Int = R.layout.vh_order_detail_kefu
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(orderNo: String, productUrls: List<String>) = CustomerServiceItem(orderNo, productUrls)
     }
 }

@@ -11,7 +11,7 @@ class LinePaddingItem : RecyclerItem() {
     override fun getItemViewId(): Int = R.layout.vh_line_padding
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Builds a fresh instance on each call rather than sharing one.
          */

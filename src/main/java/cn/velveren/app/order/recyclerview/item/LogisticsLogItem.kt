@@ -7,7 +7,7 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
 /**
  * position is private and set once; logisticsLogVOS must be non-null.
  */
-class LogisticsLogItem(private val position: Int, val logisticsLogVOS: LogisticsLogVOS) : RecyclerItem() {
+class LogisticsLogItem(private val position: Int, val logisticsLog: LogisticsLogVOS) : RecyclerItem() {
     override fun getItemId(): Long = 0
     override fun getItemViewId(): Int = R.layout.order_vh_logistics
     override fun getItemKey(): Long = 0

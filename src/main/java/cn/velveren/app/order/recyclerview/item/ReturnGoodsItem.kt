@@ -12,7 +12,7 @@ class ReturnGoodsItem private constructor(val selected: Boolean, val rightsItem:
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_goods
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * create takes a non-null RightsItem, so rightsItem is never null here despite its
          * nullable type.

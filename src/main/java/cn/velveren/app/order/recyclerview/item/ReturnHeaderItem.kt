@@ -13,7 +13,7 @@ class ReturnHeaderItem private constructor(private val rightsType: Int, val stat
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_header
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * rightsStatusName maps to statusName, rightsStatusDesc to statusDesc and mRightsNo to
          * rightsNo.

@@ -11,7 +11,7 @@ class ReturnInfoHintItem(val str: String) : RecyclerItem() {
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_info_hint
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(str: String) = ReturnInfoHintItem(str)
     }
 }

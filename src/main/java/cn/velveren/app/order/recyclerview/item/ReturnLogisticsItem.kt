@@ -16,7 +16,7 @@ class ReturnLogisticsItem(private var rightsType: Int, val stage: Int, val right
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_logistics
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Passes all six arguments straight through, keeping nulls as given.
          */

@@ -12,7 +12,7 @@ class ReturnRefundItem(val logisticsVO: OrderReturnLogisticsVO?) : RecyclerItem(
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_for_refund
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Forwards the nullable logisticsVO unchanged.
          */

@@ -12,7 +12,7 @@ class ReturnScheduleItem(val progressList: List<RightsProgressVO>? = null) : Rec
     override fun getItemViewId(): Int = R.layout.order_vh_detail_return_schedule
     override fun getItemKey(): Long = 0
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * create needs progressList passed explicitly, though null is still accepted.
          */

@@ -12,7 +12,7 @@ class ReturnVoucherItem : RecyclerItem() {
      */
     var title: String? = null
         private set
-    var images: ArrayList<String>? = null
+    var urlList: ArrayList<String>? = null
         private set
 
     /**

@@ -25,7 +25,7 @@ class ReturnGoodsDialogs {
 
         init {
             setContentView(R.layout.order_dialog_apply_return_goods)
-            setAnimation(DialogWindow.ButtonStyle.centerAnimation)
+            setButtonStyle(DialogWindow.ButtonStyle.centerAnimation)
             setGravity(Gravity.CENTER)
             activity.run {
                 val adapter = OrderDetailAdapter(this)
@@ -56,6 +56,6 @@ class ReturnGoodsDialogs {
     }
 
     interface OnApplyListener {
-        fun onConfirm(dialog: Dialog)
+        fun onConfirm(dialog: Dialog?)
     }
 }

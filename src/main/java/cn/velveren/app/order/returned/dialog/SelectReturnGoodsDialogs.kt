@@ -35,7 +35,7 @@ class SelectReturnGoodsDialogs {
             setContentView(R.layout.dialog_apply_return_goods)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            setAnimation(DialogWindow.ButtonStyle.bottomAnimation)
+            setButtonStyle(DialogWindow.ButtonStyle.bottomAnimation)
             setGravity(Gravity.BOTTOM)
 
             // An item with both counts above zero appears in both lists.
