@@ -31,6 +31,8 @@ final class CartRoutes {
         }
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
+        server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
+        server.on("POST", "/api/v1/sams/trade/settlement/checkGoodsInfo", r -> checkGoods(server));
         server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
         server.on("POST", "/api/v1/sams/configuration/paymentStore4C/querylist", r -> payTypes(server));
@@ -283,6 +285,47 @@ final class CartRoutes {
         data.addProperty("floorId", 1);
         data.addProperty("description", "");
         data.add("couponList", list);
+        return ok(data);
+    }
+
+    /** The settlement of the cart's selected goods: the goods, their count and the amount to pay. */
+    private static Object settleInfo(ShopServer server, JsonObject body) {
+        JsonArray selected = selected(server);
+        if (selected.size() == 0) {
+            return fail("CART_EMPTY", "no goods selected");
+        }
+        long amount = 0;
+        int number = 0;
+        for (JsonElement e : selected) {
+            amount += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("quantity").getAsInt();
+            number += e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        JsonObject goods = new JsonObject();
+        goods.addProperty("amount", amount);
+        goods.addProperty("number", number);
+        goods.add("goodsList", selected);
+        JsonObject data = new JsonObject();
+        data.add("floorId", body.get("floorId"));
+        data.addProperty("floorName", "");
+        data.add("goodsInfo", goods);
+        for (String fee : new String[]{"deliveryFee", "packageFee", "promotionFee"}) {
+            data.addProperty(fee, "0");
+        }
+        data.addProperty("paymentFee", String.valueOf(amount));
+        data.addProperty("totalAmount", String.valueOf(amount));
+        data.addProperty("invoice", "");
+        data.add("inCaseOfShortageList", new JsonArray());
+        return ok(data);
+    }
+
+    /** Before paying: whether a selected line asks more than its stock. */
+    private static Object checkGoods(ShopServer server) {
+        boolean short_ = false;
+        for (JsonElement e : selected(server)) {
+            short_ |= e.getAsJsonObject().get("stockQuantity").getAsInt() < e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isHasException", short_);
         return ok(data);
     }
 

@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.velveren.app.databinding.ActivitySettleBinding;
 import cn.velveren.app.databinding.AddressSearchItemBinding;
 import cn.velveren.app.databinding.CartDiscountBindingImpl;
 import cn.velveren.app.databinding.CartSettleListBinding;
@@ -827,7 +828,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYSETTLE: {
         if ("layout/activity_settle_0".equals(tag)) {
-          return newBinding("ActivitySettleBinding", bindingComponent, view);
+          return new ActivitySettleBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_settle is invalid. Received: " + tag);
       }

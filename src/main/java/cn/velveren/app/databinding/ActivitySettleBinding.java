@@ -157,9 +157,9 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 (TextView) bindings[15], (TextView) bindings[44], (AppCompatTextView) bindings[5]);
         // Clearing the tags after the views are captured means the layout tags are not left on
         // them. The tags are needed only while mapBindings runs.
-        this.billIconView.setTag(null);
-        this.deliveryDelayLayout.setTag(null);
-        this.deliveryDelayCloseLayout.setTag(null);
+        this.ivArrow.setTag(null);
+        this.layoutAddress.setTag(null);
+        this.layoutCoupon.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pickupNoticeView = (TextView) bindings[13];
@@ -180,32 +180,32 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         this.goodsCountView.setTag(null);
         this.loadingView = (LoadingView) bindings[38];
         this.loadingView.setTag(null);
-        this.disneyTicketLayout.setTag(null);
-        this.addressAreaText.setTag(null);
-        this.addressText.setTag(null);
-        this.addressConcatText.setTag(null);
-        this.deliveryNameText.setTag(null);
-        this.deliveryDateText.setTag(null);
-        this.addressTagText.setTag(null);
-        this.billLayout.setTag(null);
-        this.billText.setTag(null);
-        this.couponLayout.setTag(null);
-        this.couponTitleText.setTag(null);
+        this.layoutInvoice.setTag(null);
+        this.tvGoodsCount.setTag(null);
+        this.tvDiscount.setTag(null);
+        this.tvGoodsPrice.setTag(null);
+        this.tvTotal.setTag(null);
+        this.tvFreight.setTag(null);
+        this.tvPayable.setTag(null);
+        this.layoutBottom.setTag(null);
+        this.tvSubmit.setTag(null);
+        this.llDelivery.setTag(null);
+        this.tvDeliveryTime.setTag(null);
         this.deliveryTab.setTag(null);
-        this.globalLayout.setTag(null);
+        this.llExpress.setTag(null);
         this.goodsView.setTag(null);
-        this.lackLayout.setTag(null);
-        this.lackTitleText.setTag(null);
-        this.mentionConcatLayout.setTag(null);
-        this.mentionLayout.setTag(null);
-        this.mentionTimeLayout.setTag(null);
-        this.deliveryLayout.setTag(null);
-        this.remarkLayout.setTag(null);
-        this.remarkText.setTag(null);
+        this.layoutCardA.setTag(null);
+        this.tvCardA.setTag(null);
+        this.layoutBalance.setTag(null);
+        this.flBalance.setTag(null);
+        this.flMember.setTag(null);
+        this.layoutVoucher.setTag(null);
+        this.layoutAgreement.setTag(null);
+        this.tvAgreement.setTag(null);
         this.titleBar.setTag(null);
-        this.payText.setTag(null);
-        this.siteNameText.setTag(null);
-        this.deliveryDelayTipsText.setTag(null);
+        this.tvSum.setTag(null);
+        this.tvHint.setTag(null);
+        this.tvConfirm.setTag(null);
         // The callback ids given to the listeners below must match the cases in onBindingClick.
         // For example, id 13 ends in onClickPay.
         setRootTag(root);
@@ -267,7 +267,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
 
     @Override
     public void setOrderViewModel(SettlementViewModel settlementViewModel) {
-        this.orderViewModel = settlementViewModel;
+        this.mOrderViewModel = settlementViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x200L;
         }
@@ -278,7 +278,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
 
     @Override
     public void setHandler(DataLoader dataLoader) {
-        this.handler = dataLoader;
+        this.mHandler = dataLoader;
         synchronized (this) {
             this.dirtyFlags |= 0x400L;
         }
@@ -288,7 +288,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
 
     @Override
     public void setSettleViewModel(SettlementListener settlementListener) {
-        this.settleViewModel = settlementListener;
+        this.mSettleViewModel = settlementListener;
         synchronized (this) {
             this.dirtyFlags |= 0x800L;
         }
@@ -428,9 +428,9 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         }
         // Variables are copied into locals once, so one pass uses one consistent set even if a
         // setter runs meanwhile.
-        SettlementViewModel orderViewModel = this.orderViewModel;
-        DataLoader handler = this.handler;
-        SettlementListener settleViewModel = this.settleViewModel;
+        SettlementViewModel orderViewModel = this.mOrderViewModel;
+        DataLoader handler = this.mHandler;
+        SettlementListener settleViewModel = this.mSettleViewModel;
         List coupons;
         int couponCount;
         int couponsNull;
@@ -656,8 +656,8 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 // Global orders show the bill hint in color_898E92, and all others use
                 // text_main_color.
-                billHintColor = global ? getColorFromResource(billText, cn.velveren.app.R.color.color_898E92)
-                        : getColorFromResource(billText, cn.velveren.app.R.color.text_main_color);
+                billHintColor = global ? getColorFromResource(tvSubmit, cn.velveren.app.R.color.color_898E92)
+                        : getColorFromResource(tvSubmit, cn.velveren.app.R.color.text_main_color);
                 int isFloorTen;
                 if (floorId == 10) {
                     isFloorTen = 1;
@@ -966,9 +966,9 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         // this further down.
         if ((dirtyFlags & 0x400000L) != 0L) {
             String countValue = String.valueOf(couponCount);
-            String countString = couponTitleText.getResources()
+            String countString = tvDeliveryTime.getResources()
                     .getString(cn.velveren.app.R.string.settle_dialog_coupon_count, countValue);
-            couponTitle = couponTitleText.getResources().getString(cn.velveren.app.R.string.settle_dialog_coupon_title)
+            couponTitle = tvDeliveryTime.getResources().getString(cn.velveren.app.R.string.settle_dialog_coupon_title)
                     + countString;
         } else {
             couponTitle = null;
@@ -1044,7 +1044,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             // For floor 10 the delivery name is always the settle_delivery_time_title string,
             // whatever the settlement time holds.
             if (notFloorTen == 0) {
-                deliveryName = deliveryNameText.getResources()
+                deliveryName = tvTotal.getResources()
                         .getString(cn.velveren.app.R.string.settle_delivery_time_title);
             }
             if (settlementDirty != 0L) {
@@ -1067,7 +1067,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             // When there are no coupons, the title loses its count and the first slot shows the
             // "more" string instead of a coupon text.
             if (hasCoupon == 0) {
-                couponTitle = couponTitleText.getResources()
+                couponTitle = tvDeliveryTime.getResources()
                         .getString(cn.velveren.app.R.string.settle_dialog_coupon_title);
             }
             if (hasSecondCoupon == 0) {
@@ -1106,45 +1106,45 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         // All settlement-driven views are rewritten together whenever the settlement value, the
         // order view model, or the full-invalidation bit changes.
         if ((dirtyFlags & 0x1210L) != 0L) {
-            PageBindingKt.bindEnabled(billIconView, Boolean.valueOf(supportInvoice));
-            deliveryDelayLayout.setVisibility(delayTipsVisibility);
+            PageBindingKt.bindVisibility(ivArrow, Boolean.valueOf(supportInvoice));
+            layoutAddress.setVisibility(delayTipsVisibility);
             pickupNoticeView.setVisibility(pickupNoticeVisibility);
             floorNoticeView.setVisibility(floorNoticeVisibility);
             TextViewBindingAdapter.setText(goodsCountView, goodsCount);
-            TextViewBindingAdapter.setText(addressAreaText, areaText);
-            TextViewBindingAdapter.setText(addressText, address);
-            TextViewBindingAdapter.setText(addressConcatText, concatText);
-            TextViewBindingAdapter.setText(deliveryNameText, deliveryName);
-            TextViewBindingAdapter.setText(addressTagText, tag);
-            addressTagText.setVisibility(tagVisibility);
-            billLayout.setEnabled(supportInvoice);
-            TextViewBindingAdapter.setText(billText, bill);
-            billText.setHintTextColor(billHintColor);
+            TextViewBindingAdapter.setText(tvGoodsCount, areaText);
+            TextViewBindingAdapter.setText(tvDiscount, address);
+            TextViewBindingAdapter.setText(tvGoodsPrice, concatText);
+            TextViewBindingAdapter.setText(tvTotal, deliveryName);
+            TextViewBindingAdapter.setText(tvPayable, tag);
+            tvPayable.setVisibility(tagVisibility);
+            layoutBottom.setEnabled(supportInvoice);
+            TextViewBindingAdapter.setText(tvSubmit, bill);
+            tvSubmit.setHintTextColor(billHintColor);
             // The delivery tab and goods view receive the settlement object itself, or null when
             // none is loaded.
-            ViewBindings.bindSettlement(deliveryTab, settlement);
-            globalLayout.setVisibility(globalVisibility);
-            ViewBindings.bindGoods(goodsView, goods, floorId);
+            ViewBindings.bindDeliveryTab(deliveryTab, settlement);
+            llExpress.setVisibility(globalVisibility);
+            ViewBindings.bindSettleGoods(goodsView, goods, floorId);
             titleBar.setShowLine(showTitleLine);
             titleBar.setTitleBackgroundColor(titleBackgroundColor);
-            TextViewBindingAdapter.setText(deliveryDelayTipsText, deliveryDelayTips);
+            TextViewBindingAdapter.setText(tvConfirm, deliveryDelayTips);
         }
         // The listener objects are final and never change, so they are attached only on a full
         // invalidation. Variable setters never reattach them.
         if ((dirtyFlags & 0x1000L) != 0L) {
-            deliveryDelayCloseLayout.setOnClickListener(closeDelayBannerClickListener);
-            disneyTicketLayout.setOnClickListener(disneyTicketClickListener);
-            deliveryDateText.setOnClickListener(dateClickListener);
-            billLayout.setOnClickListener(billClickListener);
-            couponLayout.setOnClickListener(couponClickListener);
+            layoutCoupon.setOnClickListener(closeDelayBannerClickListener);
+            layoutInvoice.setOnClickListener(disneyTicketClickListener);
+            tvFreight.setOnClickListener(dateClickListener);
+            layoutBottom.setOnClickListener(billClickListener);
+            llDelivery.setOnClickListener(couponClickListener);
             goodsView.setOnClickListener(goodsClickListener);
-            lackLayout.setOnClickListener(lackGoodsClickListener);
-            mentionConcatLayout.setOnClickListener(mentionConcatClickListener);
-            mentionLayout.setOnClickListener(mentionClickListener);
-            mentionTimeLayout.setOnClickListener(mentionTimeClickListener);
-            deliveryLayout.setOnClickListener(deliveryClickListener);
-            remarkLayout.setOnClickListener(remarkClickListener);
-            payText.setOnClickListener(payClickListener);
+            layoutCardA.setOnClickListener(lackGoodsClickListener);
+            layoutBalance.setOnClickListener(mentionConcatClickListener);
+            flBalance.setOnClickListener(mentionClickListener);
+            flMember.setOnClickListener(mentionTimeClickListener);
+            layoutVoucher.setOnClickListener(deliveryClickListener);
+            layoutAgreement.setOnClickListener(remarkClickListener);
+            tvSum.setOnClickListener(payClickListener);
         }
         if ((dirtyFlags & 0x1220L) != 0L) {
             TextViewBindingAdapter.setText(mentionTimeView, deliveryTime);
@@ -1162,7 +1162,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             firstCouponView.setVisibility(firstCouponVisibility);
             TextViewBindingAdapter.setText(secondCouponView, secondCouponText);
             secondCouponView.setVisibility(secondCouponVisibility);
-            TextViewBindingAdapter.setText(couponTitleText, couponTitle);
+            TextViewBindingAdapter.setText(tvDeliveryTime, couponTitle);
         }
         // The handler (0x400) drives only the loading view, so replacing it rebinds nothing else.
         if ((dirtyFlags & 0x1400L) != 0L) {
@@ -1174,17 +1174,17 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
             PageBindingKt.bindLoadingState(loadingView, orderViewModel);
         }
         if ((dirtyFlags & 0x1204L) != 0L) {
-            TextViewBindingAdapter.setText(deliveryDateText, timeText);
+            TextViewBindingAdapter.setText(tvFreight, timeText);
         }
         if ((dirtyFlags & 0x1280L) != 0L) {
-            lackLayout.setVisibility(lackVisibility);
-            TextViewBindingAdapter.setText(lackTitleText, title);
+            layoutCardA.setVisibility(lackVisibility);
+            TextViewBindingAdapter.setText(tvCardA, title);
         }
         if ((dirtyFlags & 0x1208L) != 0L) {
-            TextViewBindingAdapter.setText(remarkText, remark);
+            TextViewBindingAdapter.setText(tvAgreement, remark);
         }
         if ((dirtyFlags & 0x1240L) != 0L) {
-            TextViewBindingAdapter.setText(siteNameText, siteName);
+            TextViewBindingAdapter.setText(tvHint, siteName);
         }
     }
 
@@ -1196,7 +1196,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
         // nothing.
         switch (callbackId) {
             case 1:
-                SettlementListener settlementListener = this.settleViewModel;
+                SettlementListener settlementListener = this.mSettleViewModel;
                 if (settlementListener == null) {
                     hasListener = false;
                 }
@@ -1206,7 +1206,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 2:
-                SettlementListener settlementListener2 = this.settleViewModel;
+                SettlementListener settlementListener2 = this.mSettleViewModel;
                 if (settlementListener2 == null) {
                     hasListener = false;
                 }
@@ -1216,7 +1216,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 3:
-                SettlementListener settlementListener3 = this.settleViewModel;
+                SettlementListener settlementListener3 = this.mSettleViewModel;
                 if (settlementListener3 == null) {
                     hasListener = false;
                 }
@@ -1226,7 +1226,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 4:
-                SettlementListener settlementListener4 = this.settleViewModel;
+                SettlementListener settlementListener4 = this.mSettleViewModel;
                 if (settlementListener4 == null) {
                     hasListener = false;
                 }
@@ -1236,7 +1236,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 5:
-                SettlementListener settlementListener5 = this.settleViewModel;
+                SettlementListener settlementListener5 = this.mSettleViewModel;
                 if (settlementListener5 == null) {
                     hasListener = false;
                 }
@@ -1246,7 +1246,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 6:
-                SettlementListener settlementListener6 = this.settleViewModel;
+                SettlementListener settlementListener6 = this.mSettleViewModel;
                 if (settlementListener6 == null) {
                     hasListener = false;
                 }
@@ -1256,7 +1256,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 7:
-                SettlementListener settlementListener7 = this.settleViewModel;
+                SettlementListener settlementListener7 = this.mSettleViewModel;
                 if (settlementListener7 == null) {
                     hasListener = false;
                 }
@@ -1266,7 +1266,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 8:
-                SettlementListener settlementListener8 = this.settleViewModel;
+                SettlementListener settlementListener8 = this.mSettleViewModel;
                 if (settlementListener8 == null) {
                     hasListener = false;
                 }
@@ -1276,7 +1276,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 9:
-                SettlementListener settlementListener9 = this.settleViewModel;
+                SettlementListener settlementListener9 = this.mSettleViewModel;
                 if (settlementListener9 == null) {
                     hasListener = false;
                 }
@@ -1286,7 +1286,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 10:
-                SettlementListener settlementListener10 = this.settleViewModel;
+                SettlementListener settlementListener10 = this.mSettleViewModel;
                 if (settlementListener10 == null) {
                     hasListener = false;
                 }
@@ -1296,7 +1296,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 11:
-                SettlementListener settlementListener11 = this.settleViewModel;
+                SettlementListener settlementListener11 = this.mSettleViewModel;
                 if (settlementListener11 == null) {
                     hasListener = false;
                 }
@@ -1306,7 +1306,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 12:
-                SettlementListener settlementListener12 = this.settleViewModel;
+                SettlementListener settlementListener12 = this.mSettleViewModel;
                 if (settlementListener12 == null) {
                     hasListener = false;
                 }
@@ -1316,7 +1316,7 @@ public class ActivitySettleBinding extends SettleBinding implements BindingClick
                 }
                 return;
             case 13:
-                SettlementListener settlementListener13 = this.settleViewModel;
+                SettlementListener settlementListener13 = this.mSettleViewModel;
                 if (settlementListener13 == null) {
                     hasListener = false;
                 }

@@ -43,7 +43,7 @@ class PayResultCallback(
                 isByBroad,
                 true,
                 activity.parseOrderType(activity.mParams.floorId),
-                activity.currentPayOrderNum
+                activity.spuIds
             )
         }
         

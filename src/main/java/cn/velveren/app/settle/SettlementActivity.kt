@@ -147,8 +147,8 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         mBinding.lifecycleOwner = this
         mViewModel = ViewModelProvider(this).get(SettlementViewModel::class.java)
         mBinding.orderViewModel = mViewModel
-        mBinding.dataLoader = this
         mBinding.handler = this
+        mBinding.settleViewModel = this
 
         mViewModel.settleParams = mParams
 
@@ -179,7 +179,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         }
     }
 
-    private fun isDisneyOrder(): Boolean {
+    fun isDisneyOrder(): Boolean {
         return mParams.floorId == 11
     }
 
@@ -201,7 +201,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         settle_address.visibility = if (isPickup) View.GONE else View.VISIBLE
         settle_motion.visibility = if (isPickup) View.VISIBLE else View.GONE
         tvSettleNotes.setOnClickListener { onDeliveryInfoClick(it) }
-        settle_delivery_tab.setOnTabClickListener { index ->
+        settle_delivery_tab.onTabClickListener = { index ->
             if (index == 0) {
                 // 切换到送货上门
                 settle_money_delivery.setVisibility(View.VISIBLE)
@@ -226,7 +226,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         })
         mViewModel.settlementLiveData.observe(this, {
             val status: Int? = it.settleStandardPickupVO?.standardPickupStatus
-            this.setStatusBarColor(CodeUtil.getColorFromResource(
+            setStatusBarColor(this, CodeUtil.getColorFromResource(
                     when (status) {
                         2 -> R.color.color_f2f2f2
                         else -> R.color.white
@@ -255,8 +255,8 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             } else {
                 View.GONE
             }
-            tvLabelFreeShippingCoupon.text = String.format(CodeUtil.getStringFromResource(R.string.settle_money_coupon_delivery), priceFormat(it.deliveryCouponFee
-                    ?: 0L))
+            tvLabelFreeShippingCoupon.text = String.format(CodeUtil.getStringFromResource(R.string.settle_money_coupon_delivery), (it.deliveryCouponFee
+                    ?: 0L).priceFormat())
             tvCouponRebatePrice.text = "${PriceFormatter.formatPrice(((it.couponFee
                     ?: 0L) + (it.deliveryCouponFee ?: 0L)).toString())}"
             tvTotalReceivable.text = "${PriceFormatter.formatPriceWithComma(it.totalAmount)}"
@@ -311,7 +311,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                 mParams.storeInfo,
                 mViewModel.selectedTime)
         dialog.onSelectedListener = { pair -> mViewModel.setSelectedTime(pair) }
-        showDialog(dialog, supportFragmentManager, DeliveryTimeDialog::class.java.simpleName)
+        dialog.showDialog(supportFragmentManager, DeliveryTimeDialog::class.java.simpleName)
     }
 
     override fun onClickCoupon() {
@@ -321,7 +321,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val products = data?.goods!!.goodsList.map {
             val mlist = mutableListOf<String>()
             if (it.categoryIdList != null) {
-                it.categoryIdList.forEach { category ->
+                it.categoryIdList?.forEach { category ->
                     mlist.add(category.toString())
                 }
             }
@@ -336,7 +336,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val self = isPickupSelected()
         val dialog = SettleCouponDialog(mParams.storeInfo, codes, products, self, mParams.floorId == 2)
         dialog.onCouponsSelected = { coupons -> mViewModel.selectCoupons(coupons.toList(), self) }
-        showDialog(dialog, supportFragmentManager, SettleCouponDialog::class.java.simpleName)
+        dialog.showDialog(supportFragmentManager, SettleCouponDialog::class.java.simpleName)
     }
 
     override fun onClickDisneyTicketNotes() {
@@ -356,7 +356,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val tips = mViewModel.lackTipData.value
         val dialog = LackGoodsDialog(shortageList, tips)
         dialog.onItemSelected = { lackTip -> mViewModel.selectShortage(lackTip) }
-        showDialog(dialog, supportFragmentManager, LackGoodsDialog::class.java.simpleName)
+        dialog.showDialog(supportFragmentManager, LackGoodsDialog::class.java.simpleName)
     }
 
     override fun onClickBill() {
@@ -473,13 +473,13 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
 
     private fun checkGoodsThenPay() {
         mViewModel.checkGoodsInfo().observe(this, { checkGoodsInfo ->
-            val hasException = checkGoodsInfo.isHasException
+            val hasException = checkGoodsInfo?.isHasException ?: return@observe
             if (!hasException) {
                 launchPay()
             } else {
-                val popUpInfo = checkGoodsInfo.popUpInfo
+                val popUpInfo = checkGoodsInfo?.popUpInfo
                 if (null != popUpInfo) {
-                    showDialog(GoodsCheckDialog(popUpInfo), supportFragmentManager, GoodsCheckDialog::class.java.simpleName)
+                    GoodsCheckDialog(popUpInfo).showDialog(supportFragmentManager, GoodsCheckDialog::class.java.simpleName)
                 }
             }
         })
@@ -502,9 +502,9 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                 SettlePayResultActivity.start(this,
                         payResultUrl ?: "",
                         mParams.storeId,
-                        isFromOrder = false,
+                        isBankTrans = false,
                         orderType = parseOrderType(mParams.floorId),
-                        spuIds = spuIds)
+                        spuIdList = spuIds)
             }
             payResultUrl = null
             finishOverride()
@@ -590,9 +590,9 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                     SettlePayResultActivity.start(this@SettlementActivity,
                             orderNo,
                             mParams.storeId,
-                            isFromOrder = false,
+                            isBankTrans = false,
                             orderType = parseOrderType(mParams.floorId),
-                            spuIds = spuIds)
+                            spuIdList = spuIds)
                 }
 
                 finishOverride()
@@ -624,7 +624,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             if (settle_global_member_name.text.isEmpty()) {
                 TipsToast.showTips(R.string.settle_global_tip_name)
                 return true
-            } else if (!isChinese(settle_global_member_name.text.toString())) {
+            } else if (!settle_global_member_name.text.toString().isChinese()) {
                 TipsToast.showTips(R.string.order_detail_dialog_hint_et_name_chinese)
                 return true
             } else if (settle_global_member_id.text.isEmpty()) {
@@ -712,7 +712,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
                     ?.distinct()
                     ?: emptyList(), mViewModel.pickUpSiteData.value?.pickUpSiteId)
             dialog.onPickUpSelected = { _, pickUpSite -> mViewModel.selectPickUpSite(pickUpSite) }
-            showDialog(dialog, supportFragmentManager, PickUpSiteDialog::class.java.simpleName)
+            dialog.showDialog(supportFragmentManager, PickUpSiteDialog::class.java.simpleName)
         }
     }
 
@@ -730,7 +730,7 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
             mViewModel.timeRange = pair
             mViewModel.updateTimeRange(pair)
         }
-        showDialog(dialog, supportFragmentManager, DeliveryTimeDialog::class.java.simpleName)
+        dialog.showDialog(supportFragmentManager, DeliveryTimeDialog::class.java.simpleName)
     }
 
     override fun onClickMentionConcat() {
@@ -755,16 +755,16 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
     }
 
     override fun onClickCloseDelayBanner() {
-        mBinding.delayBanner.visibility = View.GONE
+        mBinding.layoutAddress.visibility = View.GONE
     }
 
     private fun showPrice(price: String) {
         val span = PriceFormatSpan().with(tvSettlePrice)
-        span.price(price, CodeUtil.getStringFromResource(R.string.category_rmb_symbol), 13, 24, 15, Color.parseColor(""))
+        span.price(price, CodeUtil.getStringFromResource(R.string.category_rmb_symbol), 13, 24, 15, Color.parseColor("#222427"))
         span.mTextView.text = span.mSpanBuilder
     }
 
-    private fun parseOrderType(floorId: Int): String {
+    fun parseOrderType(floorId: Int): String {
         var orderType = ""
         if (floorId != 10) {
             when (floorId) {
@@ -788,15 +788,15 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         val settlement = mViewModel.settlementLiveData.value!!
         val deliveryAttr = settlement.goods!!.goodsList.first().deliveryAttr
         val storeType = mParams.storeType
-        if (storeType == SettlementTypes.StoreType.TYPE_SHOP.value) {
+        if (storeType == SettlementTypes.SettlementType.TYPE_SHOP.code) {
             if (deliveryAttr == 3 || deliveryAttr == 4) {
                 return ""
             }
-        } else if (storeType == SettlementTypes.StoreType.TYPE_CLOUD_STOCK.value) {
+        } else if (storeType == SettlementTypes.SettlementType.TYPE_CLOUD_STOCK.code) {
             if (deliveryAttr == 3 || deliveryAttr == 4) {
                 return ""
             }
-        } else if (storeType == SettlementTypes.StoreType.TYPE_GLOBAL.value) {
+        } else if (storeType == SettlementTypes.SettlementType.TYPE_GLOBAL.code) {
             return ""
         }
         orderType = when (deliveryAttr) {

@@ -6,19 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
+import cn.velveren.app.settle.model.SimpleGoods;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
 import cn.velveren.app.settle.pay.SettlePayPresenter;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.utils.binding.PageState;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.After;
@@ -27,16 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** Paying the cart's selected goods through the settlement's pay presenter, on the stand-in server (a member's cart). */
+/** The settlement screen opened as the cart opens it, and its pay presenter, on the stand-in server (a member's cart). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettlePayTest {
     private ShopServer server;
     private ActivityController<SettlementActivity> screen;
+    private ActivityController<Activity> host;
     private final AtomicReference<String> paid = new AtomicReference<>();
     private final AtomicReference<PageState.Error> failed = new AtomicReference<>();
 
@@ -51,12 +60,20 @@ public class SettlePayTest {
         LoginModel login = new LoginModel();
         login.setAuthToken("token-10001-1");
         LoginStorage.INSTANCE.saveLoginModel(login);
-        screen = Robolectric.buildActivity(SettlementActivity.class).setup();
+        // Opened as the cart opens it: the cart's selected line (2 x 15.90) of store 6505's floor 1.
+        host = Robolectric.buildActivity(Activity.class).setup();
+        SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,
+                2, 0, null, null, null, "", null);
+        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), null, 0,
+                SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
+        Intent opened = Shadows.shadowOf(host.get()).getNextStartedActivity();
+        screen = Robolectric.buildActivity(SettlementActivity.class, opened).setup();
     }
 
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
+        host.pause().stop().destroy();
     }
 
     /** Opens the pay dialog as the settlement screen does, picks the first pay type and confirms. */
@@ -66,6 +83,12 @@ public class SettlePayTest {
         params.setFragmentManager(screen.get().getSupportFragmentManager());
         params.setCallbacks(null, orderNo -> { paid.set(orderNo); return Unit.INSTANCE; },
                 error -> { failed.set(error); return Unit.INSTANCE; });
+        confirmPayType();
+        Await.until(() -> paid.get() != null || failed.get() != null);
+    }
+
+    /** Picks the first pay type the pay dialog lists and confirms. */
+    private void confirmPayType() throws InterruptedException {
         AtomicReference<RecyclerView> types = new AtomicReference<>();
         Await.until(() -> {
             DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager()
@@ -79,17 +102,22 @@ public class SettlePayTest {
         View confirm = ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        Await.until(() -> paid.get() != null || failed.get() != null);
     }
 
     @Test
     public void submittingMakesAnUnpaidOrderOfTheSelectedGoods() throws InterruptedException {
-        pay();
-        assertNull("the payment stand-in never pays", paid.get());
-        assertNotNull(failed.get());
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> total.getText().length() > 0);
+        assertEquals("the server's amount of the selected goods", "31.80", total.getText().toString());
+        ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
+        screen.get().onClickPay();
+        confirmPayType();
+        Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0 && screen.get().isFinishing());
         JsonObject order = server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject();
-        assertFalse(order.get("paid").getAsBoolean());
-        assertEquals("the unpaid order goes on to the pay result", order.get("orderNo").getAsString(), failed.get().getParams().get("orderNo"));
+        assertFalse("the payment stand-in never pays", order.get("paid").getAsBoolean());
+        Intent result = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("the unpaid order goes on to the pay result", order.get("orderNo").getAsString(),
+                result.getStringExtra("params_order_no"));
         for (JsonElement line : server.data().getAsJsonArray("cart")) {
             assertFalse("the paid-for goods leave the cart", line.getAsJsonObject().get("isSelected").getAsBoolean());
         }
