@@ -235,7 +235,7 @@ object UrlSchemeDispatchManager {
                     val rightsNo = uri.getQueryParameter("rightsNo") ?: return
                     val storeId = uri.getQueryParameter("storeId") ?: ""
                     OrderReturnedAuditDetailActivity.start(
-                        contex = context,
+                        context = context,
                         rightsNo = rightsNo,
                         storeId = storeId
                     )

@@ -63,7 +63,7 @@ class SamsMessageTpnsReceiver : XGPushBaseReceiver() {
           // Without a jumpUrl key the click opens nothing.
           if (jsonObj.has("jumpUrl")) {
             val url = jsonObj.getString("jumpUrl")
-            UrlSchemeDispatchManager.instance.dispatchUrl(context, url)
+            UrlSchemeDispatchManager.dispatchUrl(context, url)
           }
         } catch (ex: Exception) {
           LogUtil.e("onNotificationClickedResult", ex)

@@ -115,8 +115,10 @@ class OrderDetailActivity : BaseActivity() {
         }
 
         /** Opens the detail of an order that may still be cancelled there, so that the opener hears of it on return. */
-        fun reportCancelOrder(activity: Activity, orderNo: String) {
-            activity.startActivityForResult(Intent(activity, OrderDetailActivity::class.java).putExtra(ORDER_NO, orderNo), 1)
+        fun reportCancelOrder(context: Context, orderNo: String) {
+            val intent = Intent(context, OrderDetailActivity::class.java).putExtra(ORDER_NO, orderNo)
+            if (context is Activity) context.startActivityForResult(intent, 1)
+            else context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -38,7 +38,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
             // Only a non-blank extInfo is dispatched. Otherwise the activity stays open.
             if (!wxAppExtendObject?.extInfo.isNullOrBlank()) {
                 AppExitUtils.record(this, "")
-                UrlSchemeDispatchManager.instance.dispatchUrlWithCallback(this, wxAppExtendObject?.extInfo)
+                UrlSchemeDispatchManager.dispatchUrlWithCallback(this, wxAppExtendObject?.extInfo)
                 finish()
             }
         }
