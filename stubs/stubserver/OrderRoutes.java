@@ -101,10 +101,7 @@ final class OrderRoutes {
             }
         }
         comment.add("commentArray", labels);
-        if (!server.data().has("afterSaleComments")) {
-            server.data().add("afterSaleComments", new JsonArray());
-        }
-        server.data().getAsJsonArray("afterSaleComments").add(comment);
+        list(server, "afterSaleComments").add(comment);
         return ok(null);
     }
 
