@@ -14,8 +14,10 @@ import cn.velveren.app.databinding.CartDiscountBindingImpl;
 import cn.velveren.app.databinding.CartSettleListBinding;
 import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
 import cn.velveren.app.databinding.CouponBinding;
+import cn.velveren.app.databinding.CouponProductBinding;
 import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
 import cn.velveren.app.databinding.DiscountCouponStoresBinding;
+import cn.velveren.app.databinding.DiscountCouponGoodsBinding;
 import cn.velveren.app.databinding.DiscountCouponDetailBinding;
 import cn.velveren.app.databinding.CartGoodsItemBinding2;
 import cn.velveren.app.databinding.CartGoodsItemBindingImpl;
@@ -44,6 +46,7 @@ import cn.velveren.app.databinding.MessageDepreciateBinding;
 import cn.velveren.app.databinding.MineAddressBinding;
 import cn.velveren.app.databinding.AddressEditBindingImpl;
 import cn.velveren.app.databinding.ApplyGoodsTitleBinding;
+import cn.velveren.app.databinding.ApplyGoodsItemBinding;
 import cn.velveren.app.databinding.CommentSuperadditionBinding;
 import cn.velveren.app.databinding.FindProductDetailsSlideBinding;
 import cn.velveren.app.databinding.GoodsItemSlideBinding;
@@ -637,7 +640,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONAPPLYGOODS: {
         if ("layout/activity_discount_coupon_apply_goods_0".equals(tag)) {
-          return newBinding("DiscountCouponGoodsBinding", bindingComponent, view);
+          return new DiscountCouponGoodsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_apply_goods is invalid. Received: " + tag);
       }
@@ -1005,13 +1008,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_COUNTSELLGOODSGRIDITEM: {
         if ("layout/count_sell_goods_grid_item_0".equals(tag)) {
-          return newBinding("CouponProductBinding", bindingComponent, view);
+          return new CouponProductBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for count_sell_goods_grid_item is invalid. Received: " + tag);
       }
       case  LAYOUT_COUNTSELLGOODSLISTITEM: {
         if ("layout/count_sell_goods_list_item_0".equals(tag)) {
-          return newBinding("ApplyGoodsItemBinding", bindingComponent, view);
+          return new ApplyGoodsItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for count_sell_goods_list_item is invalid. Received: " + tag);
       }

@@ -38,7 +38,7 @@ public final class ResourceIds {
         public static final int activatingOrderText = R.id.activatingOrderText;
         public static final int activeCodeEdit = R.id.activeCodeEdit;
         public static final int activeErrorText = R.id.activeErrorText;
-        public static final int addCartButton = R.id.addCartButton;
+        public static final int addCartButton = R.id.count_goods_add_cart_grid_iv;
         public static final int addressNameText = R.id.address_edt_shipping;
         public static final int addressRecyclerView = R.id.addressRecyclerView;
         public static final int addressTagText = R.id.addressTagText;
@@ -440,7 +440,7 @@ public final class ResourceIds {
         public static final int goodsImageSecond = R.id.goodsImageSecond;
         public static final int goodsImageThird = R.id.goodsImageThird;
         public static final int goodsList = R.id.returned_goods_ll_image;
-        public static final int goodsMainImage = R.id.goodsMainImage;
+        public static final int goodsMainImage = R.id.coupon_product_preview_imv;
         public static final int goodsNumberText = R.id.goodsNumberText;
         public static final int goodsPriceText = R.id.goodsPriceText;
         public static final int goodsQuantityText = R.id.goodsQuantityText;
@@ -731,7 +731,7 @@ public final class ResourceIds {
         public static final int nav_tab_special_icon = R.id.nav_tab_special_icon;
         public static final int nav_tab_special_label = R.id.nav_tab_special_label;
         public static final int nav_tab_special_root_view = R.id.nav_tab_special_root_view;
-        public static final int newProductTag = R.id.newProductTag;
+        public static final int newProductTag = R.id.count_product_new_imv;
         public static final int noDataView = R.id.noDataView;
         public static final int noLogisticsText = R.id.noLogisticsText;
         public static final int normalGoodsList = R.id.normalGoodsList;
@@ -866,7 +866,7 @@ public final class ResourceIds {
         public static final int present_qr_code_iv = R.id.present_qr_code_iv;
         public static final int present_save_layout = R.id.present_save_layout;
         public static final int present_share_wechat_layout = R.id.present_share_wechat_layout;
-        public static final int priceText = R.id.priceText;
+        public static final int priceText = R.id.count_goods_price_tv;
         public static final int priceTitle = R.id.priceTitle;
         public static final int privacy_text = R.id.privacy_text;
         public static final int product_attr_group_divider = R.id.product_attr_group_divider;
@@ -978,7 +978,7 @@ public final class ResourceIds {
         public static final int rv_activity_disney_pay_result_recommend = R.id.rv_activity_disney_pay_result_recommend;
         public static final int rv_attr_group = R.id.rv_attr_group;
         public static final int saveButton = R.id.address_btn_save;
-        public static final int saveMoneyTag = R.id.saveMoneyTag;
+        public static final int saveMoneyTag = R.id.coupon_product_save_tag_view;
         public static final int scanAlbum = R.id.scanAlbum;
         public static final int scanBack = R.id.scanBack;
         public static final int scanButton = R.id.members_image_scan;
@@ -1059,8 +1059,8 @@ public final class ResourceIds {
         public static final int singleGoodsLayout = R.id.singleGoodsLayout;
         public static final int siteRecyclerView = R.id.siteRecyclerView;
         public static final int siv_item_news_express = R.id.siv_item_news_express;
-        public static final int soldOutLabel = R.id.soldOutLabel;
-        public static final int soldOutMask = R.id.soldOutMask;
+        public static final int soldOutLabel = R.id.count_goods_preview_soldout_tv;
+        public static final int soldOutMask = R.id.count_goods_preview_soldout_view;
         public static final int statusIcon = R.id.statusIcon;
         public static final int statusLayout = R.id.statusLayout;
         public static final int statusText = R.id.statusText;

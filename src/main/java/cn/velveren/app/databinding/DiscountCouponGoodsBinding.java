@@ -45,14 +45,14 @@ public class DiscountCouponGoodsBinding extends DiscountSearchBinding {
     SparseIntArray sparseIntArray = new SparseIntArray();
     viewsWithIds = sparseIntArray;
     sparseIntArray.put(R.id.goods_cl, 4);
-    viewsWithIds.put(R.id.discount_search_view, 5);
+    viewsWithIds.put(R.id.searchView, 5);
     viewsWithIds.put(R.id.discount_coupon_goods_filter_tools, 6);
-    viewsWithIds.put(R.id.discount_coupon_rv_wrapper, 7);
+    viewsWithIds.put(R.id.llList, 7);
     viewsWithIds.put(R.id.coupon_condition_view, 8);
-    viewsWithIds.put(R.id.discount_search_associated_view, 9);
+    viewsWithIds.put(R.id.lrvAssociated, 9);
     viewsWithIds.put(R.id.layout_buttons, 10);
-    viewsWithIds.put(R.id.category_filter_reset, 11);
-    viewsWithIds.put(R.id.category_filter_confirm, 12);
+    viewsWithIds.put(R.id.btnReset, 11);
+    viewsWithIds.put(R.id.btnMakeSure, 12);
   }
   
   public DiscountCouponGoodsBinding(DataBindingComponent paramDataBindingComponent, View paramView) {

@@ -107,7 +107,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
                     notifyItemChanged(position)
                 }
             }
-            onCreateViewHolder { _, _ ->
+            setOnCreateViewHolderListener { _, _ ->
                 val tv = AppCompatTextView(this@DiscountApplyGoodsActivity).apply {
                     gravity = Gravity.CENTER
                     setTextColor(Color.parseColor("#222427"))
@@ -139,7 +139,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
                     }
                 }
             }
-            onBindViewHolder { holder, position ->
+            setOnBindViewHolderListener { holder, position ->
                 val item = getItem(position)
                 val view = holder.itemView as AppCompatTextView
                 view.text = item.title
@@ -171,9 +171,9 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
             this,
             R.layout.activity_discount_coupon_apply_goods
         )
-        binder?.viewModel = viewModel
-        binder?.itemHandler = this
-        binder?.refreshHandler = this
+        binder?.setViewModel(viewModel)
+        binder?.setItemHandler(this)
+        binder?.setRefreshHandler(this)
         binder?.lifecycleOwner = this
         // initRecyclerView must run before initFilterView, because it creates the adapter.
         // initFilterView reaches the adapter through ?., so with the order reversed the cart and
@@ -187,13 +187,13 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
         et_drawerview_price_lowest.addTextChangedListener(DecimalTextWatcher(et_drawerview_price_lowest))
         et_drawerview_price_highest.addTextChangedListener(DecimalTextWatcher(et_drawerview_price_highest))
         adapter?.setAddCartListener(this)
-        adapter?.setOnGoodsItemClickListener { position, goodsLists, view ->
+        adapter?.clickListener = { position, goodsLists, view ->
             CartBadgeViewModel.stopPolling()
             val bundle = Bundle()
             bundle.putLong("SPU_ID", goodsLists[position].spuId)
             bundle.putLong("STORE_ID", goodsLists[position].storeId)
             this@DiscountApplyGoodsActivity.startActivityWithTransition(view, ProductDetailsActivity::class.java, bundle)
-            ApplyGoodsAdapter.reportItemClick(this@DiscountApplyGoodsActivity, goodsLists[position])
+            ApplyGoodsAdapter.trackSearchClick(this@DiscountApplyGoodsActivity, goodsLists[position])
         }
         //代理点击筛选重置
         btnReset.click {
@@ -211,7 +211,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
                 remove(FILTER_PROMOTION_BOL)
                 remove(FILTER_DELIVERY_TYPE_LIST)
             }
-            discount_coupon_goods_filter_tools.isFilterSelected = false
+            discount_coupon_goods_filter_tools.setFilterSelected(false)
         }
         //代理筛选确认
         btnMakeSure.click {
@@ -263,12 +263,12 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
             // A non-zero highest price alone does not mark the filter active, because an empty
             // field already produces the Int.MAX_VALUE ceiling. It counts only when the field has
             // text.
-            discount_coupon_goods_filter_tools.isFilterSelected =
+            discount_coupon_goods_filter_tools.setFilterSelected(
                 inputLowestPricVal != 0.0f
                         || inputHighestPricVal != 0.0f && !et_drawerview_price_highest.text.isNullOrEmpty()
                         || todayPromotion == true
                         || selectedDeliveryProperties.isNotEmpty()
-                        || false
+                        || false)
             loadGoods(true, searchView.mSearchKeyWord)
         }
 
@@ -344,10 +344,10 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
             doSearch(content)
         }
         // Going back from the search box runs an empty search, which also resets the filters.
-        searchView.setOnBackPress {
+        searchView.onBackPress = {
             doSearch("")
         }
-        lrvAssociated.setOnAssociatedItemSelectedCallback { content ->
+        lrvAssociated.onAssociatedItemSelectedCallback = { content ->
             doSearch(content)
         }
     }
@@ -451,7 +451,7 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
 
     override fun addCart(goodsItem: ApplyGoodsModel, srcLoc: IntArray, bitmap: Bitmap) {
         val animLayer = goods_cl
-        val shoppingCard = searchView.shoppingCard
+        val shoppingCard = searchView.getShoppingCard()
         FlyAnimationUtil.startFlyIfVisible(
             srcLoc,
             0,

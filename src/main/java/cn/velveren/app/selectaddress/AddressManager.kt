@@ -31,6 +31,7 @@ import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.PageState
 import cn.velveren.app.utils.binding2.ErrorConverter
 import cn.velveren.app.utils.binding2.PageCallbacks
+import cn.velveren.app.utils.binding2.isAllowedRequestStore
 
 import com.google.gson.Gson
 import com.tencent.srmsdk.storage.MmkvStorage
@@ -55,6 +56,9 @@ object AddressManager {
     fun getStoreNameById(storeId: Long?): String = getStoreName(storeId)
     fun getStoreIds(): List<Long> = storeIds
     fun getStoreRequestInfos(): List<StoreRequestInfoModel> = storeRequestInfos
+    // The allowed stores as the keyword search sends them (storeId and storeType).
+    fun getFilteredStoreMaps(): List<Map<String, Any>> = storeRequestInfos.filter { it.isAllowedRequestStore() }
+        .map { mapOf("storeId" to it.storeId, "storeType" to it.storeType) }
     fun getCurrentAddress(): AddressInfoItem = currentAddress
     fun getCurrentAddressPatch(): AddressInfoPatch = currentAddressPatch
     fun getCurrentStoreId(): Long = currentStoreId

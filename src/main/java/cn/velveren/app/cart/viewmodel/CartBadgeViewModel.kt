@@ -1,7 +1,10 @@
 package cn.velveren.app.cart.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import cn.velveren.app.cart.views.CartManager
 
 class CartBadgeViewModel : ViewModel() {
 
@@ -24,6 +27,22 @@ class CartBadgeViewModel : ViewModel() {
         fun collapse() {
             getState().value=1
         }
+
+        // While polling, the cart's count is asked again every 30 s (CartManager keeps it and posts it).
+        private val handler = Handler(Looper.getMainLooper())
+        private val poll: Runnable = object : Runnable {
+            override fun run() {
+                CartManager.getTotalGoodsNum(null) {}
+                handler.postDelayed(this, 30_000L)
+            }
+        }
+
+        fun startPolling() {
+            handler.removeCallbacks(poll)
+            handler.postDelayed(poll, 30_000L)
+        }
+
+        fun stopPolling() = handler.removeCallbacks(poll)
     }
 
 }

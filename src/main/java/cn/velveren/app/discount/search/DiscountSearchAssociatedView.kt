@@ -58,7 +58,7 @@ class DiscountSearchAssociatedView @JvmOverloads constructor(
         }
         // The list is cleared before the keyword is passed on, so the suggestions disappear once
         // one is picked.
-        adapter?.setOnKeywordClickListener { keyword, _ ->
+        adapter?.setOnItemClickListener { keyword, _ ->
             adapter?.clearKeywords()
             onAssociatedItemSelectedCallback(keyword)
         }
