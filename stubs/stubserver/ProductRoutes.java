@@ -117,6 +117,23 @@ final class ProductRoutes {
             }
             return ok(out);
         });
+        // The category that holds the sub-category asked for (with its sub-categories), else the one of that navigation id.
+        server.on("POST", "/api/v1/sams/goods-portal/grouping/queryParentGrouping", r -> {
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("categories")) {
+                groups.add(e.getAsJsonObject());
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) groups.add(c.getAsJsonObject());
+            }
+            for (JsonObject g : groups) {
+                for (JsonElement c : g.has("children") ? g.getAsJsonArray("children") : new JsonArray()) {
+                    if (c.getAsJsonObject().get("groupingId").equals(r.json().get("groupingId"))) return ok(g);
+                }
+            }
+            for (JsonObject g : groups) {
+                if (g.get("navigationId").equals(r.json().get("navigationId"))) return ok(g);
+            }
+            return ok(null);
+        });
         server.on("POST", "/api/v1/sams/goods-portal/grouping/list", r -> {
             JsonObject query = r.json();
             JsonArray all = new JsonArray();

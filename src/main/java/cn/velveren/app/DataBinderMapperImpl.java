@@ -835,7 +835,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYSEARCHGOODSSHOW: {
         if ("layout/activity_search_goods_show_0".equals(tag)) {
-          return newBinding("SearchGoodsBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SearchGoodsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_search_goods_show is invalid. Received: " + tag);
       }
@@ -975,7 +975,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CATEGORYSECONDPAGEACTIVITY: {
         if ("layout/category_second_page_activity_0".equals(tag)) {
-          return newBinding("CategoryDrawerBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.CategoryDrawerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for category_second_page_activity is invalid. Received: " + tag);
       }
@@ -1480,7 +1480,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SEARCHGOODSSHOWVIEW: {
         if ("layout/search_goods_show_view_0".equals(tag)) {
-          return newBinding("CategoryBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.CategoryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_goods_show_view is invalid. Received: " + tag);
       }

@@ -1001,7 +1001,7 @@ public final class ResourceIds {
         public static final int search_cancel = R.id.search_cancel;
         public static final int search_clear = R.id.search_clear;
         public static final int search_et = R.id.search_et;
-        public static final int search_goods_empty_view = R.id.search_goods_empty_view;
+        public static final int search_goods_empty_view = R.id.search_empty_view;
         public static final int search_goods_filter_tools_view = R.id.search_goods_filter_tools_view;
         public static final int search_list = R.id.search_list;
         public static final int search_loading_view = R.id.search_loading_view;
@@ -1177,7 +1177,7 @@ public final class ResourceIds {
         public static final int category_footer_sold_out_layout = R.id.category_footer_sold_out_layout;
         public static final int certificate_choose_close = R.id.certificate_choose_close;
         public static final int certificate_name_list = R.id.certificate_name_list;
-        public static final int decorationVideoPlayer = R.id.decorationVideoPlayer;
+        public static final int decorationVideoPlayer = R.id.category_product_video_view;
         public static final int emptyActionText = R.id.emptyActionText;
         public static final int emptyLayout = R.id.emptyLayout;
         public static final int footerLayout = R.id.footerLayout;

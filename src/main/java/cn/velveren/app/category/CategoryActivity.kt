@@ -52,7 +52,8 @@ import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.getPageTitle
-import cn.velveren.app.utils.request.setLoadMoreEnable
+import cn.velveren.app.utils.binding2.completeLoadMore
+import cn.velveren.app.utils.binding2.isAllowedRequestStore
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.DecimalInputFilter
 import cn.velveren.app.widget.pulltorefresh.CategoryFooterLoadingLayout
@@ -120,10 +121,8 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             context = this@CategoryActivity,
             containerView = findViewById<CoordinatorLayout>(R.id.category_second_root_view),
             bitmap = FlyAnimationUtil.captureDrawingCache(view),
-            listener = {
-                // 飞入动画完成后的回调
-                observeCartCount()
-            }
+            // 飞入动画完成后加购，成功后刷新购物车数量
+            listener = AddToCartTask(data, mergedParams, this@CategoryActivity)
         )
     }
 
@@ -143,7 +142,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         )
     }
     private val deliveryTypeList: List<DeliveryTypeEntity> by lazy {
-        DeliveryTypeEntity.getFilterTypes()
+        DeliveryTypeProvider.getDeliveryTypes()
     }
 
     private var deliveryTypeAdapter: BaseRecyclerAdapter<DeliveryTypeEntity> = BaseRecyclerAdapter(-1, arrayListOf()) {
@@ -414,7 +413,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         }
         findViewById<EditText>(R.id.filter_min_price_edit).filters = arrayOf<InputFilter>(DecimalInputFilter())
         findViewById<EditText>(R.id.filter_max_price_edit).filters = arrayOf<InputFilter>(DecimalInputFilter())
-        findViewById<Button>(R.id.category_filter_reset_button).click {
+        findViewById<Button>(R.id.category_filter_reset).click {
             findViewById<EditText>(R.id.filter_min_price_edit).setText("")
             findViewById<EditText>(R.id.filter_max_price_edit).setText("")
             deliveryTypeList.forEach { it.isSelected = false }
@@ -423,7 +422,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             hideSoftInput(this)
             clearFilterParams()
         }
-        findViewById<Button>(R.id.category_filter_confirm_button).click {
+        findViewById<Button>(R.id.category_filter_confirm).click {
             this@CategoryActivity.findViewById<GoodsFilterToolsView>(R.id.goods_filter_tools_view).setCurrentOrderObject(GoodsFilterToolsView.FilterToolsCompanion.OrderObject.FILTRATE_ACTION)
             val lowPrice = findViewById<EditText>(R.id.filter_min_price_edit).text.toString().trim()
             val highPrice = findViewById<EditText>(R.id.filter_max_price_edit).text.toString().trim()
@@ -734,7 +733,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // reports loading as done. Any other combination leaves it as it is.
         val isBottom = (this.findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view)).getCurSelectPos() == (this.findViewById<CategoryGoodsTypeView>(R.id.category_goods_type_view)).getSize() - 1
         if (isBottom && isLoad) {
-            setLoadMoreEnable(viewModel, false)
+            viewModel.completeLoadMore(false)
         }
     }
 
@@ -761,10 +760,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         val highestPrice: Long? = filterParams[FILTER_MAX_PRICE_VAL] as? Long
         val lowestPrice: Long? = filterParams[FILTER_MIN_PRICE_VAL] as? Long
         val saleCompositeMap: MutableMap<String, Int>? = filterParams[FILTER_SALE_VOLUME_PRICE_SORT_MAP] as? MutableMap<String, Int>
-        viewModel.requestCategoryGoods(
-            groupingId = categoryId, storeList = AddressManager.getStoreList(), filtrateDeliveryList = filterDeliveryList ?: arrayListOf(),
-            promotionFilter = promotionFilter, highestPrice = highestPrice ?: -1L, lowestPrice = lowestPrice ?: -1L,
-            sortMap = saleCompositeMap ?: mapOf(), fastDel = isFastDelivery, isFirstPage = isFirstPage
+        viewModel.getSeriesProductList(
+            groupingId = categoryId, storeInfoVOList = AddressManager.getStoreRequestInfos().filter { isAllowedRequestStore(it) }.map { mapOf("storeId" to it.storeId, "storeType" to it.storeType) }, deliveryType = filterDeliveryList ?: arrayListOf(),
+            promotionStatus = promotionFilter, maxPrice = highestPrice ?: -1L, minPrice = lowestPrice ?: -1L,
+            sort = saleCompositeMap ?: mapOf(), isFastDelivery = isFastDelivery, show = !isFirstPage
         ).observe(this) {
             // A single CategoryEmptyEntity is the empty-result marker. The category id is
             // remembered so a later selection can skip the request, and the list drops to one
@@ -857,6 +856,9 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             getCategory3ReportParams()?.let { map.putAll(it) }
             return map
         }
+
+        /** The category a product details screen was opened from: the merged report params of the levels chosen. */
+        fun getSourceCategory(): Map<String, Any> = getMergedReportParams()
 
         /**
          * Nothing is started unless both ids are present and neither is -1. A non-Activity context

@@ -39,10 +39,10 @@ internal class CategoryDeliveryTypeViewFactory(
             setBackgroundColor(Color.parseColor("#F0F2F4"))
             setClickable(true)
             background = ShapeDrawables.buildCheckedSelector(
-                bgColorNor = Color.parseColor("#F0F2F4"),
-                bgColorPress = Color.parseColor("#0165B8"),
-                bgColorCheck = Color.parseColor("#F0F2F4"),
-                textColorCheck = Color.parseColor("#ffffff")
+                uncheckedFillColor = Color.parseColor("#F0F2F4"),
+                checkedStrokeColor = Color.parseColor("#0165B8"),
+                uncheckedStrokeColor = Color.parseColor("#F0F2F4"),
+                checkedFillColor = Color.parseColor("#ffffff")
             )
         }
         val holder = BaseRecyclerAdapter.CommonViewHolder(tv)

@@ -133,9 +133,9 @@ class CategoryAdapter(
 
             // Reassigned on every bind, so a click reports the item currently bound. The cover
             // image is looked up at click time.
-            holder.onCoverClickListener = {
+            holder.clickAction = {
                 onItemClickListener?.let { listener ->
-                    val image = holder.itemView.findViewById<DecorationVideoPlayerView>(R.id.category_product_item_cover_view).coverImageView
+                    val image = holder.itemView.findViewById<DecorationVideoPlayerView>(R.id.category_product_video_view).coverImageView
                     listener.invoke(it, image)
                 }
             }
@@ -179,7 +179,7 @@ class CategoryAdapter(
                     holder.itemView.context,
                     item,
                     CategoryActivity::class.java.simpleName,
-                    "category" to CategoryActivity.currentCategory
+                    "category" to CategoryActivity.getMergedReportParams()
                 )
             }
         }

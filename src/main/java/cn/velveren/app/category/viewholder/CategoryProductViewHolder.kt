@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.system.BaseApplication
 import cn.velveren.app.category.CategoryActivity
-import cn.velveren.app.config.CartRecord
+import cn.velveren.app.config.cart.AddedSkuCache
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace0Titles
@@ -24,7 +24,7 @@ import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.view.applyNewProductBadge
+import cn.velveren.app.utils.binding2.applyNewProductBadge
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel
 import cn.velveren.app.view.bindSaveContent
@@ -66,17 +66,15 @@ class CategoryProductViewHolder(
     ) {
         // Video player
         itemView.findViewById<DecorationVideoPlayerView>(R.id.category_product_video_view).apply {
-            setVideoPlayModel(
+            videoPlayModel = (
                 VideoPlayModel(
                     "",
                     "",
                     item.videoUrl,
                     item.image,
-                    item.beltImage,
-                    item.isSoldOut,
-                    vipStatus = false,
-                    gif = item.gif,
-                    isMute = false
+                    item.getBeltImage(),
+                    item.isSoldOut(),
+                    gif = item.gif
                 )
             )
             // Plays only when a player slot is active (not -1), this row is that slot, and the
@@ -84,7 +82,7 @@ class CategoryProductViewHolder(
             // stopped so a recycled view does not keep playing.
             if (videoPoint.playerIndex != -1
                 && videoServicePosition == videoPoint.playerIndex
-                && !item.isSoldOut) {
+                && !item.isSoldOut()) {
                 playMutedLoop()
             } else if (!item.videoUrl.isNullOrEmpty() || videoServicePosition == videoPoint.oldPlayerIndex) {
                 stopPlayback()
@@ -99,12 +97,12 @@ class CategoryProductViewHolder(
         // Price
         PriceFormatSpan().with(itemView.findViewById<TextView>(R.id.category_product_price_tv)).run {
             price(
-                item.productPrice.priceFormat(),
+                item.getProductPrice().priceFormat(),
                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-                makeAMark = 13,
-                priceSize = 18,
-                dotSize = 14,
-                pattern = if (item.productPrice > 1000000) "#,###" else "#,###.##"
+                textUnitSize = 13,
+                textSizePrefix = 18,
+                textSizeSuffix = 14,
+                formatPattern = if (item.getProductPrice() > 1000000) "#,###" else "#,###.##"
             )
             // price() only builds spans. Assigning the builder is what shows them.
             mTextView.text = mSpanBuilder
@@ -145,8 +143,8 @@ class CategoryProductViewHolder(
                 item.isPresell ?: false
             )
             KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv)).run {
-                image(tagDrawable, paddingLeft = DisplayUtil.dpToPx(8),
-                    objWidth = DisplayUtil.dpToPx(tagDrawable.toLabel()), objHeight = DisplayUtil.dpToPx(15))
+                image(tagDrawable, rightPadding = DisplayUtil.dpToPx(8),
+                    width = DisplayUtil.dpToPx(tagDrawable.toLabel()), height = DisplayUtil.dpToPx(15))
                 // A null title still writes "" so the span holds just the tag image.
                 item.title?.let { text(it) } ?: text("")
                 mTextView.text = mSpanBuilder
@@ -163,8 +161,8 @@ class CategoryProductViewHolder(
                 item.isPresell ?: false
             )
             KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv)).run {
-                image(tagDrawable, paddingLeft = DisplayUtil.dpToPx(8),
-                    objWidth = DisplayUtil.dpToPx(tagDrawable.toLabel()), objHeight = DisplayUtil.dpToPx(15))
+                image(tagDrawable, rightPadding = DisplayUtil.dpToPx(8),
+                    width = DisplayUtil.dpToPx(tagDrawable.toLabel()), height = DisplayUtil.dpToPx(15))
                 item.title?.let { text(it) } ?: text("")
                 mTextView.text = mSpanBuilder
             }
@@ -251,7 +249,7 @@ class CategoryProductViewHolder(
         itemView.findViewById<AppCompatImageView>(R.id.category_product_add_cart_iv).click {
             // Disney and presell items are not added directly. performClick runs the item click,
             // which opens the details page and reports.
-            if (item.isDisneyProduct || item.isPresell == true) {
+            if (item.isDisneyProduct() || item.isPresell == true) {
                 itemView.performClick()
             } else {
                 clickAction?.invoke(item)
@@ -273,7 +271,7 @@ class CategoryProductViewHolder(
 
         // Holders are recycled, so both branches set icon and enabled state. The in-stock branch
         // also resets alpha to 1.
-        if (item.isSoldOut) {
+        if (item.isSoldOut()) {
             itemView.findViewById<AppCompatImageView>(R.id.category_product_add_cart_iv).run {
                 setImageResource(R.drawable.ic_category_add_cart_soldout)
                 isEnabled = false
@@ -292,7 +290,7 @@ class CategoryProductViewHolder(
             // Prices are divided by 100 for reporting, e.g. 1999 becomes 19.99. A missing original
             // price is sent as "", a missing current price as 0.
             val originalPrice = (item?.originPrice?.div(100.0)) ?: ""
-            val currentPrice = (item?.productPrice?.div(100.0)) ?: 0
+            val currentPrice = (item?.getProductPrice()?.div(100.0)) ?: 0
             DataReport.ReportBuilder(itemView.context).run {
                 setType(type)
                 setPageName(if (sourceType == 1) "SearchGoodsShowActivity" else "CategoriesFragment")
@@ -313,9 +311,9 @@ class CategoryProductViewHolder(
                     val map = mutableMapOf<String, Any?>()
                     // Category, filter and page params are merged in that order, so on a shared
                     // key the later map wins.
-                    CategoryActivity.getCategoryParams()?.let { map.putAll(it) }
-                    CategoryActivity.getFilterParams()?.let { map.putAll(it) }
-                    CategoryActivity.getPageParams()?.let { map.putAll(it) }
+                    CategoryActivity.getCategoryBaseReportParams()?.let { map.putAll(it) }
+                    CategoryActivity.getCategory2ReportParams()?.let { map.putAll(it) }
+                    CategoryActivity.getCategory3ReportParams()?.let { map.putAll(it) }
                     putParam("category", map)
                 }
                 send()
@@ -326,12 +324,12 @@ class CategoryProductViewHolder(
     }
 
     private fun reportAddToCart(item: GoodsItem?, spuId: Long, skuId: Long, title: String?, spuName: String, skuNum: Int) {
-        // CartRecord.addedSkus is keyed by spuId. The first add of a spuId reports
+        // AddedSkuCache.addedSkus is keyed by spuId. The first add of a spuId reports
         // "first_add_to_cart" and later ones "append_to_cart". The record is updated before the
         // try, so a failed report still makes the next add an append.
-        val isAdd = !CartRecord.addedSkus.contains(spuId)
+        val isAdd = !AddedSkuCache.addedSkus.contains(spuId)
         val actionType = if (isAdd) {
-            CartRecord.addedSkus.add(spuId)
+            AddedSkuCache.addedSkus.add(spuId)
             "first_add_to_cart"
         } else "append_to_cart"
         val original = (item?.originPrice?.let { it / 100.0 }) ?: ""
@@ -345,7 +343,7 @@ class CategoryProductViewHolder(
         try {
             // Each add also emits a "trigger_sku_component" event before the "add_to_cart" event.
             reportSale("trigger_sku_component", item)
-            val currentPrice = (item?.productPrice?.let { it / 100.0 }) ?: 0
+            val currentPrice = (item?.getProductPrice()?.let { it / 100.0 }) ?: 0
             // item!! throws when item is null. The throw is caught below and logged, so no
             // add_to_cart event is sent.
             val shippingShop = mapOf("shipping_shop_id" to item!!.storeId, "shipping_shop_name" to AddressManager.getStoreNameById(item.storeId))
