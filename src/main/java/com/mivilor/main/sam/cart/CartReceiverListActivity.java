@@ -16,6 +16,7 @@ import com.mivilor.main.sam.cart.view.CartReceiverListView;
 import com.mivilor.main.sam.cart.view.output.InsertOrUpdateAddressInputVo;
 import com.mivilor.main.sam.myclub.vo.MySamServiceResult;
 import com.mivilor.main.sam.myclub.vo.SamServiceListResult;
+import com.mivilor.main.sam.pay.CheckoutAddressManageActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,15 +55,15 @@ public class CartReceiverListActivity extends MainActivity{
 	private String from = "";
 
 	private void initTitleBar() {
-		initActionBar();
+		setActionBar();
 
-		rightOperationTv.setTextColor(getResources().getColor(ResIds.color.blue_007AC5));
-		rightOperationTv.setText(getString(ResIds.string.cart_create_address));
-		rightOperationTv.setVisibility(View.VISIBLE);
-		setOnclickListener(rightOperationTv);	
+		mRightOperationTv.setTextColor(getResources().getColor(ResIds.color.blue_007AC5));
+		mRightOperationTv.setText(getString(ResIds.string.cart_create_address));
+		mRightOperationTv.setVisibility(View.VISIBLE);
+		setOnclickListener(mRightOperationTv);	
 
 		
-		leftOperationTv.setOnClickListener(new View.OnClickListener() {
+		mLeftOperationTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			    finish();
@@ -78,7 +79,7 @@ public class CartReceiverListActivity extends MainActivity{
 			return;
 		}
 
-		Intent intent = new Intent(this, CartAddressManageActivity.class);
+		Intent intent = new Intent(this, CheckoutAddressManageActivity.class);
 		intent.putExtra("operatorFlag", 1);
 		intent.putExtra("fastBuyFlag", fastBuyFlag);
 		startActivityForResult(intent, 260);
@@ -227,14 +228,14 @@ public class CartReceiverListActivity extends MainActivity{
 					switch (mode) {
 					case EDITOR:
 						manageButton.setText(ResIds.string.cart_add_address);
-						titleText.setText(ResIds.string.cart_title_manage_address);
+						mTitleName.setText(ResIds.string.cart_title_manage_address);
 
 						break;
 					case CHOOSER:
 						// Open swipe actions are cleared when returning to chooser mode.
 						addressListView.resetSwipe();
 						manageButton.setText(ResIds.string.cart_manage_address);
-						titleText.setText(getString(ResIds.string.cart_receiver_list_choose_delivery_title));
+						mTitleName.setText(getString(ResIds.string.cart_receiver_list_choose_delivery_title));
 
 						break;
 					}
@@ -286,12 +287,12 @@ public class CartReceiverListActivity extends MainActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActionBarView(ResIds.layout.action_bar_view);
+		setTitleResId(ResIds.layout.action_bar_view);
 		setContentView(ResIds.layout.cart_receiver_list);
 		initTitleBar();
-		titleText.setText(getString(ResIds.string.cart_receiver_list_choose_delivery_title));
-		rightOperationTv.setVisibility(View.VISIBLE);
-		setOnclickListener(leftOperationTv);
+		mTitleName.setText(getString(ResIds.string.cart_receiver_list_choose_delivery_title));
+		mRightOperationTv.setVisibility(View.VISIBLE);
+		setOnclickListener(mLeftOperationTv);
 		readIntentExtras();
 		initViews();
 	}

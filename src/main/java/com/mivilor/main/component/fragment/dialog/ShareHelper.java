@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.log.Lg;
-import com.mivilor.main.core.util.ImageLoader2;
+import com.mivilor.main.core.util.BitmapUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,11 +75,11 @@ public class ShareHelper {
         // A null URL loads the app icon synchronously and sends no handler message, so a loading
         // indicator shown by the caller is not cleared on this path.
         if (pictureUrl == null) {
-            shareBitmap = ImageLoader2.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
+            shareBitmap = BitmapUtil.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
         } else {
             // Completion sends 12 and failure sends 14. Both fall back to the app icon, and
             // cancellation sends nothing.
-            ImageLoader2.getInstance().loadImage(pictureUrl, new ImageLoadingListener() {
+            BitmapUtil.getInstance().loadImage(pictureUrl, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, android.view.View view) {
@@ -93,7 +93,7 @@ public class ShareHelper {
                     Lg.i(pictureUrl + " 的bitmap:" + shareBitmap);
                     bitmapLoaded = true;
                     if (shareBitmap == null) {
-                        shareBitmap = ImageLoader2.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
+                        shareBitmap = BitmapUtil.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
                     }
                     Message message = new Message();
                     message.what = 12;
@@ -103,7 +103,7 @@ public class ShareHelper {
                 @Override
                 public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
                     Lg.i("onLoadingFailed", failReason.toString(), failReason.getType(), failReason.getCause());
-                    shareBitmap = ImageLoader2.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
+                    shareBitmap = BitmapUtil.getInstance().loadImageSync("drawable://" + AppContext.context.getApplicationInfo().icon);
                     Message message = new Message();
                     message.what = 14;
                     handler.sendMessage(message);
@@ -135,10 +135,10 @@ public class ShareHelper {
     public static Uri getImageUri(String picture) {
         Uri uri = null;
         if (shareBitmap != null) {
-            final String IMG_PATH = ImageLoader2.getCacheDir(AppContext.context);
+            final String IMG_PATH = BitmapUtil.getImageCacheDirPath(AppContext.context);
             Lg.i(picture + " 的dir" + ":" + IMG_PATH);
             if (IMG_PATH != null) {
-                ImageLoader2.saveBitmap(shareBitmap, IMG_PATH + "/share_icon.png");
+                BitmapUtil.saveImageToSDCard(shareBitmap, IMG_PATH + "/share_icon.png");
                 uri = Uri.fromFile(new File(IMG_PATH + "/share_icon.png"));
             }
         }

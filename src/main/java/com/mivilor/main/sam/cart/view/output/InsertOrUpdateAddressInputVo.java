@@ -9,6 +9,12 @@ public class InsertOrUpdateAddressInputVo implements Serializable {
     private long provinceId;
     private long cityId;
     private String cityName;
+    private String provinceName;
+    private String countyName;
+    private String receiveName;
+    private String receiverMobile;
+    private String address1;
+    private Integer isDefault;
 
     public Long getId() {
         return id;
@@ -24,5 +30,33 @@ public class InsertOrUpdateAddressInputVo implements Serializable {
 
     public String getCityName() {
         return cityName;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCountyName() {
+        return countyName;
+    }
+
+    public String getReceiveName() {
+        return receiveName;
+    }
+
+    public String getReceiverMobile() {
+        return receiverMobile;
+    }
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public Integer getIsDefault() {
+        return isDefault;
+    }
+
+    public void setIsDefault(Integer isDefault) {
+        this.isDefault = isDefault;
     }
 }

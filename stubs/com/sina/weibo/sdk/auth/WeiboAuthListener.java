@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old Sina Weibo SDK, which is not served here: the Weibo client is not on this
+ * device and its servers cannot be reached, so authorising fails and nothing is posted.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException e);
+}
