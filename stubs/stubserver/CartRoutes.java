@@ -36,6 +36,7 @@ final class CartRoutes {
         server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/order/queryPayCallbackInfo", r -> payCallback(server, r.json()));
         server.on("POST", "/api/v1/sams/configuration/paymentStore4C/querylist", r -> payTypes(server));
+        server.on("POST", "/tx-payment/api/v1/tx/coupon/queryCouponCard", r -> giftCards(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/template/query", r -> couponTemplates(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/receive", r -> receiveCoupons(server, r.json()));
         server.on("POST", "/api/v1/sams/coupon/coupon/query", r -> myCoupons(server, r.json()));
@@ -379,6 +380,23 @@ final class CartRoutes {
         return ok(data);
     }
 
+    /** The gift cards a member holds ("giftCards", by uid); one who is not signed in is no member to hold any. */
+    private static Object giftCards(ShopServer server, JsonObject body) {
+        String uid = body.has("loginId") && !body.get("loginId").isJsonNull() ? body.get("loginId").getAsString() : "";
+        if (uid.isEmpty()) {
+            return fail("UID_NOT_EXISTENT", "no such member");
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("giftCards")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                cards.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("cardList", cards);
+        return ok(data);
+    }
+
     /** A prepay order for the pay app; the app hands it to the pay SDK, which never completes it here. */
     private static JsonObject prepay(String orderNo) {
         JsonObject pay = new JsonObject();
@@ -399,10 +417,10 @@ final class CartRoutes {
             JsonObject order = e.getAsJsonObject();
             if (order.get("orderNo").getAsString().equals(orderNo)) {
                 JsonObject data = new JsonObject();
-                data.addProperty("payState", order.get("paid").getAsBoolean() ? 1 : 0);
-                data.addProperty("costMoney", String.valueOf(order.get("payAmount").getAsLong()));
-                data.addProperty("reduceMoney", "0");
-                data.addProperty("distributionType", 1);
+                data.addProperty("paymentStatus", order.get("paid").getAsBoolean() ? 1 : 0);
+                data.addProperty("amount", String.valueOf(order.get("payAmount").getAsLong()));
+                data.addProperty("discountAmount", "0");
+                data.addProperty("styleType", 1);
                 data.addProperty("arrivalEndTimeDesc", "");
                 data.addProperty("distributionTitle", "");
                 data.addProperty("isBankTrans", false);

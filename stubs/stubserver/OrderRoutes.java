@@ -29,6 +29,8 @@ final class OrderRoutes {
         server.on("POST", ORDER + "queryOrderList", r -> list(server, r.json()));
         server.on("POST", ORDER + "queryOrderDetail", r -> detail(server, r.json()));
         server.on("POST", ORDER + "cancelList", r -> reasons(server));
+        server.on("POST", ORDER + "getIDNumber", r -> ticketHolder(server, r.json()));
+        server.on("POST", ORDER + "activateDisneyOrder", r -> activateTicket(server, r.json()));
         server.on("POST", ORDER + "cancelOrder", r -> cancel(server, r.json()));
         server.on("POST", ORDER + "deleteOrder", r -> delete(server, r.json()));
         server.on("POST", ORDER + "getOrderItems", r -> againBuy(server, r.json()));
@@ -217,6 +219,47 @@ final class OrderRoutes {
     private static Object detail(ShopServer server, JsonObject body) {
         JsonObject order = find(server, body);
         return order == null ? fail("ORDER_NOT_FOUND", "no such order") : ok(order);
+    }
+
+    /** The ticket order of that number ("ticketOrders": the holder's ID and the activation state), or null. */
+    private static JsonObject ticket(ShopServer server, JsonObject body) {
+        String orderNo = body.has("orderNo") ? body.get("orderNo").getAsString() : "";
+        for (JsonElement e : server.data().getAsJsonArray("ticketOrders")) {
+            if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A ticket's holder ID, masked but for its first and last four characters. */
+    private static Object ticketHolder(ShopServer server, JsonObject body) {
+        JsonObject ticket = ticket(server, body);
+        if (ticket == null) {
+            return fail("ORDER_NOT_FOUND", "no such ticket order");
+        }
+        String id = ticket.get("idNumber").getAsString();
+        JsonObject data = new JsonObject();
+        data.addProperty("idType", ticket.get("idType").getAsInt());
+        data.addProperty("idNumber", id.substring(0, 4) + "*".repeat(id.length() - 8) + id.substring(id.length() - 4));
+        data.addProperty("docDesc", "");
+        return ok(data);
+    }
+
+    /** A ticket is activated (status 2) by its holder's whole ID number; another number is refused. */
+    private static Object activateTicket(ShopServer server, JsonObject body) {
+        JsonObject ticket = ticket(server, body);
+        if (ticket == null) {
+            return fail("ORDER_NOT_FOUND", "no such ticket order");
+        }
+        String id = body.has("idNumber") ? body.get("idNumber").getAsString() : "";
+        if (!id.equalsIgnoreCase(ticket.get("idNumber").getAsString())) {
+            return fail("ID_CARD_CHECK_INVALID_ERROR", "the ID number is not the ticket holder's");
+        }
+        ticket.addProperty("activityStatus", 2);
+        JsonObject data = new JsonObject();
+        data.addProperty("activityStatus", 2);
+        return ok(data);
     }
 
     private static Object reasons(ShopServer server) {

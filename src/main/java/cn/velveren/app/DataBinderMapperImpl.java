@@ -29,6 +29,9 @@ import cn.velveren.app.databinding.LoginSelectorBindingImpl;
 import cn.velveren.app.databinding.SettingBindingImpl;
 import cn.velveren.app.databinding.SettleGiftDialogBindingImpl;
 import cn.velveren.app.databinding.SettleMentionAddressDialogBindingImpl;
+import cn.velveren.app.databinding.SettlePayResultBinding;
+import cn.velveren.app.databinding.SettlePayResultBindingImpl;
+import cn.velveren.app.databinding.SettleCouponItemBindingImpl;
 import cn.velveren.app.databinding.DiscountCouponItemBinding;
 import cn.velveren.app.databinding.MessageRemindBindingImpl;
 import cn.velveren.app.databinding.MessageRemindFrameBinding;
@@ -847,7 +850,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYSETTLEPAYRESULT: {
         if ("layout/activity_settle_pay_result_0".equals(tag)) {
-          return newBinding("SettlePayResultBinding", bindingComponent, view);
+          return new SettlePayResultBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_settle_pay_result is invalid. Received: " + tag);
       }
@@ -1486,7 +1489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SETTLECOUPONITEM: {
         if ("layout/settle_coupon_item_0".equals(tag)) {
-          return newBinding("SettleCouponItemBindingImpl", bindingComponent, view);
+          return new SettleCouponItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_coupon_item is invalid. Received: " + tag);
       }
@@ -1498,7 +1501,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SETTLEPAYRESULTHEADERVIEW: {
         if ("layout/settle_pay_result_header_view_0".equals(tag)) {
-          return newBinding("SettlePayResultBindingImpl", bindingComponent, view);
+          return new SettlePayResultBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for settle_pay_result_header_view is invalid. Received: " + tag);
       }

@@ -426,8 +426,8 @@ public final class ResourceIds {
         public static final int fl_goods_type_bg = R.id.fl_goods_type_bg;
         public static final int floor_name_tv = R.id.floor_name_tv;
         public static final int foundLabels = R.id.foundLabels;
-        public static final int giftClose = R.id.giftClose;
-        public static final int giftConfirm = R.id.giftConfirm;
+        public static final int giftClose = R.id.settle_dialog_gift_cancel;
+        public static final int giftConfirm = R.id.settle_dialog_gift_pay_confirm;
         public static final int giftGoodsList = R.id.giftGoodsList;
         public static final int giftItemCheck = R.id.giftItemCheck;
         public static final int giftProductsLayout = R.id.giftProductsLayout;

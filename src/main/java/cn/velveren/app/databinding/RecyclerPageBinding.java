@@ -21,13 +21,13 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
     /**
      * Set through setListener and null until then.
      */
-    protected LoadMoreListener mListener;
-    protected DataLoader mDataHandler;
-    protected SingleTypeAdapter mViewStateHolder;
+    protected LoadMoreListener listener;
+    protected DataLoader dataHandler;
+    protected SingleTypeAdapter viewStateHolder;
     /**
-     * Typed as SettlePayResultViewModel and set through setViewModel.
+     * Typed as SettlePayResultViewModel and set through setAddressViewModel.
      */
-    protected SettlePayResultViewModel mViewModel;
+    protected SettlePayResultViewModel addressViewModel;
 
     /**
      * Views are passed positionally. recycler comes before titleBar, and subclasses must keep that
@@ -44,18 +44,18 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
      * The three setters each store one variable independently of the others.
      */
     public abstract void setListener(LoadMoreListener listener);
-    public abstract void setDataHandler(DataLoader dataHandler);
-    public abstract void setViewModel(SettlePayResultViewModel viewModel);
+    public abstract void setHandler(DataLoader dataHandler);
+    public abstract void setAddressViewModel(SettlePayResultViewModel viewModel);
 
     public LoadMoreListener getListener() {
-        return mListener;
+        return listener;
     }
 
-    public DataLoader getDataHandler() {
-        return mDataHandler;
+    public DataLoader getHandler() {
+        return dataHandler;
     }
 
-    public SettlePayResultViewModel getViewModel() {
-        return mViewModel;
+    public SettlePayResultViewModel getAddressViewModel() {
+        return addressViewModel;
     }
 }

@@ -226,7 +226,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
                 // read viewModel.advertisingData
                 androidx.lifecycle.LiveData<AdvertisingModel> viewModelAdvertisingData = null;
                 if(viewModel != null) {
-                    viewModelAdvertisingData = viewModel.getAdvertisingData();
+                    viewModelAdvertisingData = viewModel.getAdvertising();
                 }
                 // Registering on every pass moves slot 0 to the current view model's holder, so a
                 // replaced view model's ads are the ones that reach onFieldChange. With no view
@@ -261,7 +261,7 @@ public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
                 // read viewModel.payResultData
                 androidx.lifecycle.LiveData<SettlePayEntity> viewModelPayResultData = null;
                 if(viewModel != null) {
-                    viewModelPayResultData = viewModel.getPayResultData();
+                    viewModelPayResultData = viewModel.getPayResult();
                 }
                 // Same registration rule as slot 0, applied to the pay result holder.
                 updateLiveDataRegistration(1, viewModelPayResultData);

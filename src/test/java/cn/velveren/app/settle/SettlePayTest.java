@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -19,7 +20,11 @@ import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
 import cn.velveren.app.settle.model.SimpleGoods;
+import cn.velveren.app.settle.dialog.SettleGiftCardDialog;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
+import cn.velveren.app.settle.dialog.giftcard.GiftCardPasswordDialog;
+import cn.velveren.app.settle.result.SettlePayResultActivity;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.settle.pay.SettlePayPresenter;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.utils.binding.PageState;
@@ -39,7 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The settlement screen opened as the cart opens it, and its pay presenter, on the stand-in server (a member's cart). */
+/**
+ * The settlement screen opened as the cart opens it, its pay presenter, the pay result it opens and the gift card
+ * pay type, on the stand-in server (a member's cart).
+ */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettlePayTest {
@@ -104,8 +112,8 @@ public class SettlePayTest {
         confirm.performClick();
     }
 
-    @Test
-    public void submittingMakesAnUnpaidOrderOfTheSelectedGoods() throws InterruptedException {
+    /** Submits the settlement as the user does: the server's unpaid order, and the pay result the screen opens. */
+    private Intent submit() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
         assertEquals("the server's amount of the selected goods", "31.80", total.getText().toString());
@@ -113,14 +121,76 @@ public class SettlePayTest {
         screen.get().onClickPay();
         confirmPayType();
         Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0 && screen.get().isFinishing());
+        return Shadows.shadowOf(screen.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void submittingMakesAnUnpaidOrderOfTheSelectedGoods() throws InterruptedException {
+        Intent result = submit();
         JsonObject order = server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject();
         assertFalse("the payment stand-in never pays", order.get("paid").getAsBoolean());
-        Intent result = Shadows.shadowOf(screen.get()).getNextStartedActivity();
         assertEquals("the unpaid order goes on to the pay result", order.get("orderNo").getAsString(),
                 result.getStringExtra("params_order_no"));
         for (JsonElement line : server.data().getAsJsonArray("cart")) {
             assertFalse("the paid-for goods leave the cart", line.getAsJsonObject().get("isSelected").getAsBoolean());
         }
+    }
+
+    @Test
+    public void thePayResultShowsTheServersUnpaidOrder() throws InterruptedException {
+        ActivityController<SettlePayResultActivity> result = Robolectric.buildActivity(SettlePayResultActivity.class, submit()).setup();
+        try {
+            // The header is the list's first row: it is there once the list shows the server's result.
+            Await.until(() -> result.get().findViewById(R.id.settle_pay_result_money) != null
+                    && ((TextView) result.get().findViewById(R.id.settle_pay_result_money)).getText().length() > 0);
+            TextView money = result.get().findViewById(R.id.settle_pay_result_money);
+            assertEquals("the order's amount from the server", "¥31.8", money.getText().toString());
+            View payAgain = result.get().findViewById(R.id.settle_pay_result_pay_again);
+            assertEquals("an unpaid order can be paid again", View.VISIBLE, payAgain.getVisibility());
+            assertEquals(View.GONE, result.get().findViewById(R.id.settle_pay_result_view_order).getVisibility());
+        } finally {
+            result.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theGiftCardsCoveringTheAmountGoOnToTheirPassword() throws InterruptedException {
+        // Paid as the order list pays an order (its tier "A" offers every pay type): the gift card type opens the cards.
+        SettlePayPresenter.PayParams params = new SettlePayPresenter.PayParams();
+        params.setOwner(screen.get());
+        params.setFragmentManager(screen.get().getSupportFragmentManager());
+        params.setPayChannel(3180);
+        params.setCallbacks(null, null, null);
+        AtomicReference<RecyclerView> types = new AtomicReference<>();
+        Await.until(() -> {
+            DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag(SettlePayDialog.class.getSimpleName());
+            if (dialog == null || dialog.getView() == null) return false;
+            types.set(dialog.getView().findViewById(R.id.settle_pay_recycler));
+            return types.get().getChildCount() == 4;
+        });
+        types.get().getChildAt(3).performClick();
+        ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm).performClick();
+        AtomicReference<SettleGiftCardDialog> gifts = new AtomicReference<>();
+        AtomicReference<RecyclerView> cards = new AtomicReference<>();
+        Await.until(() -> {
+            gifts.set((SettleGiftCardDialog) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag(SettleGiftCardDialog.class.getSimpleName()));
+            if (gifts.get() == null || gifts.get().getView() == null) return false;
+            cards.set(((PullToRefreshRecyclerView) ((ViewGroup) gifts.get().getView()).getChildAt(0)).getRefreshableView());
+            return cards.get().getChildCount() == 2;
+        });
+        View confirm = gifts.get().requireView().findViewById(R.id.settle_dialog_gift_pay_confirm);
+        cards.get().getChildAt(1).performClick();
+        assertFalse("20.00 does not cover 31.80", confirm.isEnabled());
+        cards.get().getChildAt(0).performClick();
+        assertTrue("with the 50.00 card it does", confirm.isEnabled());
+        confirm.performClick();
+        Await.until(() -> screen.get().getSupportFragmentManager()
+                .findFragmentByTag(GiftCardPasswordDialog.class.getSimpleName()) != null);
+        GiftCardPasswordDialog password = (GiftCardPasswordDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(GiftCardPasswordDialog.class.getSimpleName());
+        assertEquals("the chosen cards, in the server's order", "6100000000000001-6100000000000002", password.getCardNo());
     }
 
     @Test

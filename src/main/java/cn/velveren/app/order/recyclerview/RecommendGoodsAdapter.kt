@@ -57,20 +57,20 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
         if (getHeaderCount() > 0) {
             notifyContentRangeChanged(getHeaderCount(), mRecommendGoodsList.size)
         } else {
-            notifyContentChanged()
+            refresh()
         }
     }
 
     fun appendData(newData: ArrayList<GoodsItem>) {
         mRecommendGoodsList.addAll(newData)
-        notifyContentChanged()
+        refresh()
     }
 
     fun setAlgId(algId:String){
         this.algId = algId
     }
 
-    override fun reportExpose(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val pos = holder.adapterPosition
         if (pos < mRecommendGoodsList.size){
             val mItem: GoodsItem? = mRecommendGoodsList[pos]
@@ -78,7 +78,7 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
                 try {
                     // original_price goes through priceFormat. current_price is productPrice in
                     // cents divided by 100, so 1999 becomes 19.99.
-                    val product_price = priceFormat(mItem.originPrice)
+                    val product_price = mItem.originPrice.priceFormat()
                     // The adapter's algId takes precedence, then the item's algId, then 0.
                     val algid = algId?:(mItem.algId?: 0)
                     // sku_id falls back to spuId when skuId is 0 or -1.
@@ -103,7 +103,7 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
                             "shipping_shop_name" to AddressManager.getStoreNameById(mItem.storeId)))
                         .putParam("sale", mapOf(
                             "original_price" to product_price,
-                            "current_price" to mItem.productPrice / 100.0,
+                            "current_price" to mItem.getProductPrice() / 100.0,
                         ))
                         .putParam("outer_service", mapOf(
                             "service_type" to "recommend",
@@ -125,6 +125,6 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
             }
         }
 
-        super.reportExpose(holder)
+        super.onViewAttachedToWindow(holder)
     }
 }

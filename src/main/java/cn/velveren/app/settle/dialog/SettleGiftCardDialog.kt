@@ -49,7 +49,7 @@ class SettleGiftCardDialog(
      */
     private var maxCount = 10
     private var selectedCodes = ""
-    private var giftCards: MutableList<GiftCardEntity>? = null
+    private var giftCards: List<GiftCardEntity>? = null
     /**
      * Not called here. It is handed to GiftCardPasswordDialog as its completeListener.
      */
@@ -68,18 +68,18 @@ class SettleGiftCardDialog(
             container,
             false
         )
-        binding.giftModel = viewModel
+        binding.setGiftModel(viewModel)
         binding.lifecycleOwner = this
-        binding.clickHandler = this
-        binding.onBindingCallback = this
+        binding.setClickHandler(this)
+        binding.setBindingCallback(this)
         context?.let {
             mAdapter = SingleTypeAdapter(
                 context = it,
-                layoutId = R.layout.settle_dialog_item_gift,
-                data = viewModel.giftCardList()
+                layoutRes = R.layout.settle_dialog_item_gift,
+                items = viewModel.giftCards
             )
 
-            mAdapter.setClickListener { position: Int, data: MutableList<GiftCardEntity>, view: View ->
+            mAdapter.clickListener = { position: Int, data: List<GiftCardEntity>, view: View ->
                 val select = data[position]
                 // Keeps the latest list so the confirm handler can collect the selected card
                 // numbers.
@@ -115,10 +115,10 @@ class SettleGiftCardDialog(
                         TipsToast.showTips(CodeUtil.getStringFromResource(R.string.cart_use_max_shopping_code_hint))
                     }
                 }
-                mAdapter.s()
+                mAdapter.refresh()
             }
 
-            binding.adapter = mAdapter
+            binding.setRecyclerModel(mAdapter)
 
         }
 
@@ -176,16 +176,16 @@ class SettleGiftCardDialog(
     }
 
     override fun loadData(refresh: Boolean) {
-        viewModel.loadGiftCards(subSaasId) {
+        viewModel.loadData(subSaasId) {
             // A "no gift card" response shows the bind hint and closes the dialog.
-            if (it.code == SettleGiftViewModel.noGiftCardCode()) {
+            if (it.code == SettleGiftViewModel.notExistentUidCode) {
                 TipsToast.showTips(CodeUtil.getStringFromResource(R.string.cart_bind_shopping_code_hint), Toast.LENGTH_LONG)
                 dismiss()
             }
         }
     }
 
-    override fun getThemeResId(): Int {
+    override fun getWindowAnimations(): Int {
         return R.style.BottomAnimStyle
     }
 }

@@ -74,12 +74,12 @@ class SettlePayDialog(
             // With nothing selected, the click is ignored and the dialog stays open.
             val payType = adapter?.getSelectedType() ?: return@setOnClickListener
             val subSaasId = payType.subSaasId
-            // For "sam_coupon", SamCouponDialog takes over with the same callback, so this dialog
+            // For "sam_coupon", SettleGiftCardDialog takes over with the same callback, so this dialog
             // reports nothing itself. It is shown before this one is dismissed.
             if ("sam_coupon" == payType.payType) {
-                val dialog = SamCouponDialog(subSaasId, amount)
-                dialog.setPayCallback(payCallback)
-                dialog.show(parentFragmentManager, SamCouponDialog::class.java.simpleName)
+                val dialog = SettleGiftCardDialog(subSaasId, amount)
+                dialog.confirmListener = payCallback
+                dialog.show(parentFragmentManager, SettleGiftCardDialog::class.java.simpleName)
                 dismiss()
             } else {
                 // Other pay types report directly, with payChannel and payRetailId always null.

@@ -13,6 +13,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.manager.pay.PayChannel
+import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.adapter.DetailRecommendAdapter
 import cn.velveren.app.settle.pay.SettlePayPresenter
@@ -89,10 +90,10 @@ class DisneyPayResultActivity : BaseActivity() {
     /**
      * A new adapter is built on every delivery; an empty list leaves the section INVISIBLE.
      */
-    private fun showOrderList(items: ArrayList<Any?>) {
+    private fun showOrderList(items: ArrayList<GoodsItem>) {
         val rvOrderList = findViewById<RecyclerView>(ViewIds.rv_activity_disney_pay_result_recommend)
         rvOrderList.adapter =
-            DetailRecommendAdapter(items, pageName = SettlePayResultActivity::class.java.simpleName)
+            DetailRecommendAdapter(items, source = SettlePayResultActivity::class.java.simpleName)
         if (items.isEmpty().not()) {
             findViewById<View>(ViewIds.layout_activity_disney_pay_result_recommend).visibility = View.VISIBLE
         } else {
@@ -127,14 +128,14 @@ class DisneyPayResultActivity : BaseActivity() {
         // Missing extras fall back to "A" for the order type and -1 for the store, the same store
         // default start() uses.
         val orderType = intent.getStringExtra("prams_order_type") ?: "A"
-        val priceText = priceFormat(totalMoney)
+        val priceText = totalMoney.priceFormat()
         // handleIntent can run again on the same views through onNewIntent, so every button is
         // hidden and the divider shown first; each branch then turns on only its own controls.
-        hide(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_detail))
-        hide(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_active))
-        hide(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_again))
-        hide(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_look))
-        show(findViewById<View>(ViewIds.v_activity_disney_pay_result))
+        findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_detail).hide()
+        findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_active).hide()
+        findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_again).hide()
+        findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_look).hide()
+        findViewById<View>(ViewIds.v_activity_disney_pay_result).show()
         if (isBankTrans) {
             findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_status).text =
                 resources.getString(R.string.settle_pay_bank_trans_result)
@@ -143,7 +144,7 @@ class DisneyPayResultActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_status).setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_settle_pay_result_bank, 0, 0, 0
             )
-            show(findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip))
+            findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).show()
             findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).text =
                 resources.getString(R.string.disney_ticket_active_pay_tip)
             // The price text is still filled, but hidden on the bank-transfer page.
@@ -153,7 +154,7 @@ class DisneyPayResultActivity : BaseActivity() {
                 resources.getString(R.string.disney_ticket_result_already_pay),
                 priceText
             )
-            show(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_detail))
+            findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_detail).show()
             findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_detail).setOnClickListener {
                 openOrderDetail(orderNum, it)
             }
@@ -174,14 +175,14 @@ class DisneyPayResultActivity : BaseActivity() {
                     resources.getString(R.string.settle_pay_price_1),
                     priceText
                 )
-                show(findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip))
+                findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).show()
                 findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).text =
                     resources.getString(R.string.disney_ticket_active_tip)
-                show(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_look))
+                findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_look).show()
                 findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_look).setOnClickListener {
                     openOrderDetailFromLook(orderNum, it)
                 }
-                show(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_active))
+                findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_active).show()
                 findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_active).setOnClickListener {
                     openDisneyTicketActive(orderNum, it)
                 }
@@ -200,11 +201,11 @@ class DisneyPayResultActivity : BaseActivity() {
                 // The text is cleared as well as hidden, so a tip from an earlier success intent
                 // does not linger.
                 findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).text = ""
-                hide(findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip))
+                findViewById<TextView>(ViewIds.tv_activity_disney_pay_result_tip).hide()
                 // INVISIBLE rather than GONE, so the divider keeps its layout space on the failure
                 // page.
                 findViewById<View>(ViewIds.v_activity_disney_pay_result).visibility = View.INVISIBLE
-                show(findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_again))
+                findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_again).show()
                 findViewById<TextView>(ViewIds.btn_activity_disney_pay_result_again).setOnClickListener {
                     retryPay(orderType, totalMoney, storeId, orderNum, it)
                 }
@@ -245,7 +246,7 @@ class DisneyPayResultActivity : BaseActivity() {
         params.orderId = orderNum
         // The first callback stores the order number it receives; the second relaunches this page
         // with isPaySuccess true, so onNewIntent rebuilds it as success or bank transfer.
-        params.pay({
+        params.setCallbacks({
             pendingOrderNo = it
         }, {
             val payChannelStr = params.extras["PAY_TYPE"] as? String

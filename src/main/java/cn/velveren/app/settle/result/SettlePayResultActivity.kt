@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.databinding.ActivitySettlePayResultBinding
+import cn.velveren.app.databinding.SettlePayResultBinding
 import cn.velveren.app.home.manager.AdvManager
 import cn.velveren.app.home.model.AdvertisingModel
 import cn.velveren.app.login.session.LoginStorage
@@ -38,7 +38,7 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
     var mCurrentPayOrderNum: String? = null
     private var headerView: SettlePayResultHeaderView? = null
     private var isBankTrans = false
-    public lateinit var mBinding: ActivitySettlePayResultBinding
+    public lateinit var mBinding: SettlePayResultBinding
     private var orderAdapter: RecommendGoodsAdapter? = null
     private var orderNo: String = ""
     private var pageIndex = 1
@@ -50,7 +50,7 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val binding = DataBindingUtil.setContentView<ActivitySettlePayResultBinding>(this, R.layout.activity_settle_pay_result)
+        val binding = DataBindingUtil.setContentView<SettlePayResultBinding>(this, R.layout.activity_settle_pay_result)
         this.mBinding = binding
         this.mBinding.lifecycleOwner = this
         this.mBinding.addressViewModel = this.viewmodel
@@ -79,8 +79,8 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
         orderNo = stringExtra ?: ""
         val booleanExtra = intent.getBooleanExtra(EXTRA_BANK_TRANS, false)
         this.isBankTrans = booleanExtra
-        this.viewmodel.setSkipNetwork(booleanExtra)
-        this.viewmodel.setPaySuccess(intent.getBooleanExtra(EXTRA_PAY_SUCCESS, false))
+        this.viewmodel.skipNetwork = booleanExtra
+        this.viewmodel.paySuccess = intent.getBooleanExtra(EXTRA_PAY_SUCCESS, false)
         // Cleared first so that an intent delivered again through onNewIntent replaces the ids
         // instead of appending to them. The list is refilled in place, so the reference handed to
         // the header stays current.
@@ -115,7 +115,7 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
         super.onPostCreate(bundle)
         this.viewmodel.recommendGoods.observe(this, Observer { goodsItems ->
             if (!goodsItems.isNullOrEmpty()) {
-                orderAdapter?.algId = goodsItems[0].algId ?: ""
+                orderAdapter?.setAlgId(goodsItems[0].algId ?: "")
                 orderAdapter?.setData(goodsItems)
             }
         })
@@ -169,7 +169,7 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // Only the first dataList entry's spuItemsList is appended, and its algId replaces the
         // adapter's.
         if (!orEmpty.isNullOrEmpty()) {
-            settlePayResultActivity.orderAdapter?.algId = orEmpty[0].algId ?: ""
+            settlePayResultActivity.orderAdapter?.setAlgId(orEmpty[0].algId ?: "")
             val spuItemsList = orEmpty[0].spuItemsList
             spuItemsList?.let { settlePayResultActivity.orderAdapter?.appendData(it) }
         }
@@ -211,6 +211,11 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
         private val EXTRA_BANK_TRANS = "prams_bank_trans"
         private val EXTRA_PAY_SUCCESS = "prams_pay_success"
         val EXTRA_ORDER_TYPE = "prams_order_type"
+
+        // Paying again reads the pay parameters from the extras start() put: the amount slot carries the store, as on
+        // the settlement screen, and the tier is the order type.
+        fun amountKey() = EXTRA_STORE_ID
+        fun tierKey() = EXTRA_ORDER_TYPE
 
         fun start(
             context: Context,

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
-import cn.velveren.app.databinding.SettlePayResultBinding
+import cn.velveren.app.databinding.SettlePayResultBinding2
 import cn.velveren.app.manager.pay.PayChannel
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.setting.price.PriceFormatter
@@ -45,7 +45,7 @@ class SettlePayResultHeaderView @JvmOverloads constructor(context: Context, attr
             val binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.settle_pay_result_header_view,
-                this, true) as SettlePayResultBinding
+                this, true) as SettlePayResultBinding2
             binding.viewModel = viewModel
         } else {
             LayoutInflater.from(context).inflate(R.layout.settle_pay_result_header_view, this, true)
@@ -120,15 +120,15 @@ class SettlePayResultHeaderView @JvmOverloads constructor(context: Context, attr
                 }
                 // On success, a transfer-account channel makes the view model skip the network;
                 // payment is then marked done and the page reloads with loadData(false).
-                params.startPay(success = {
-                    activity.setMCurrentPayOrderNum(it)
-                }, paySuccess = {
+                params.setCallbacks(cancelCallback = {
+                    activity.mCurrentPayOrderNum = it
+                }, successCallback = {
                     val payType = params.extras["PAY_TYPE"] as? String ?: ""
                     val transAccountPay = PayChannel.fromChannel(payType) == PayChannel.TRANS
-                    activity.viewmodel.setSkipNetwork(transAccountPay)
-                    activity.viewmodel.setPaySuccess(true)
+                    activity.viewmodel.skipNetwork = transAccountPay
+                    activity.viewmodel.paySuccess = true
                     activity.loadData(false)
-                }, fail = {
+                }, errorCallback = {
                     if (!TextUtils.isEmpty(it.message)) {
                         it.message?.let { message ->
                             TipsToast.showTips(message)

@@ -74,7 +74,7 @@ class DisneyViewModel : BaseViewModel() {
         }
     }
 
-    fun getIDNumber(orderNum: String) {
+    fun getIdNumber(orderNum: String) {
         viewModelScope.launch {
             try {
                 val dataResponse = withContext(Dispatchers.IO) {

@@ -50,7 +50,7 @@ class SettlePayResultViewModel : BaseViewModel() {
         payResult.value
         this.showLoading()
         viewModelScope.safeLaunch(
-            errBlock = { this.showErrorState(ErrorConverter.toPageError(it)) }
+            onError = { this.showErrorState(ErrorConverter.toPageError(it)) }
         ) {
             val result = withContext(Dispatchers.IO) {
                 val body = JsonRequestBody.Builder()
@@ -68,7 +68,7 @@ class SettlePayResultViewModel : BaseViewModel() {
                     // The server's own paySuccess is overwritten with this view model's flag, so
                     // the page shows what the caller set; a null data payload skips the copy.
                     data.data?.apply {
-                        this.paySuccess = this@SettlePayResultViewModel.paySuccess
+                        this.isPaySuccess = this@SettlePayResultViewModel.paySuccess
                     }
                     return@withContext data
                 }
@@ -135,7 +135,7 @@ class SettlePayResultViewModel : BaseViewModel() {
                 TipsToast.showTips(R.string.network_error)
             }
 
-            override fun onApiError(code: String, msg: String) {
+            override fun onError(code: String, msg: String) {
                 // Server errors are ignored here
             }
         }) {
@@ -183,7 +183,7 @@ class SettlePayResultViewModel : BaseViewModel() {
                         if (LoginStorage.isLoggedIn()) {
                             put2(
                                 "bindedStatus",
-                                if (PersonalCenterStorage.personalCenterData.bindMemCard == true) 1 else 0
+                                if (PersonalCenterStorage.getPersonalCenterData().bindMemCard == true) 1 else 0
                             )
                         }
                     }
