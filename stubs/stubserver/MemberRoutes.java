@@ -35,6 +35,8 @@ final class MemberRoutes {
         server.on("POST", USER + "redeem-code/activate", r -> redeemActivate(server, r.json()));
         server.on("POST", USER + "user/modify_profile", r -> modifyProfile(server, r.json()));
         server.on("POST", USER + "user/language", r -> language(server, r.json()));
+        server.on("GET", USER + "user/complete_info/tags", r -> completeInfoTags(server));
+        server.on("POST", USER + "user/complete_info/commit", r -> commitCompleteInfo(server, r.json()));
         server.on("POST", USER + "user/user_feedback/add", r -> feedback(server, r));
         server.on("GET", USER + "help-center/list", r -> helpCenter(server));
         server.on("POST", "/api/v1/sams/configuration/customerServiceConf/query",
@@ -262,6 +264,51 @@ final class MemberRoutes {
             }
         }
         return CartRoutes.ok(user(server));
+    }
+
+    /** The profile questions, each answer selected when the user keeps it. */
+    private static Object completeInfoTags(ShopServer server) {
+        JsonArray kept = user(server).has("completeInfoTagIds") ? user(server).getAsJsonArray("completeInfoTagIds") : new JsonArray();
+        JsonArray tags = server.data().getAsJsonArray("completeInfoTags").deepCopy();
+        for (JsonElement tag : tags) {
+            for (JsonElement value : tag.getAsJsonObject().getAsJsonArray("tagValues")) {
+                value.getAsJsonObject().addProperty("isSelect", kept.contains(value.getAsJsonObject().get("tagId")));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("tagList", tags);
+        return CartRoutes.ok(data);
+    }
+
+    /**
+     * Keeps the chosen answers: at least one, each a known answer, one at most for a one-answer question, and a
+     * "none of these" answer alone in its question; anything else is refused and the kept answers stay.
+     */
+    private static Object commitCompleteInfo(ShopServer server, JsonObject body) {
+        JsonArray ids = body.has("tagIds") ? body.getAsJsonArray("tagIds") : new JsonArray();
+        if (ids.size() == 0) {
+            return CartRoutes.fail("PARAM_ERROR", "choose at least one answer");
+        }
+        int known = 0;
+        for (JsonElement tag : server.data().getAsJsonArray("completeInfoTags")) {
+            int chosen = 0;
+            boolean mutex = false;
+            for (JsonElement value : tag.getAsJsonObject().getAsJsonArray("tagValues")) {
+                if (ids.contains(value.getAsJsonObject().get("tagId"))) {
+                    chosen++;
+                    mutex |= "1".equals(str(value.getAsJsonObject(), "mutex"));
+                }
+            }
+            if (chosen > 1 && ("1".equals(str(tag.getAsJsonObject(), "interactive")) || mutex)) {
+                return CartRoutes.fail("PARAM_ERROR", "too many answers to " + str(tag.getAsJsonObject(), "baseTagName"));
+            }
+            known += chosen;
+        }
+        if (known != ids.size()) {
+            return CartRoutes.fail("PARAM_ERROR", "unknown answer");
+        }
+        user(server).add("completeInfoTagIds", ids);
+        return CartRoutes.ok(true);
     }
 
     private static Object language(ShopServer server, JsonObject body) {

@@ -423,6 +423,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_SETTLEPAYRESULTHEADERVIEW = 146;
 
+  private static final int LAYOUT_ACTIVITYCOMPLETEMINEINFO = 147;
+
+  private static final int LAYOUT_ACTIVITYHIPPYCONTAINER = 148;
+
+  private static final int LAYOUT_MINEDATAINFOITEM = 149;
+
   /**
    * Turns each R.layout value into the dense range 1–146 that the switches use. Resource ids are
    * large, sparse ints and cannot serve as case labels directly. 146 is only the starting capacity
@@ -579,6 +585,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settle_coupon_item, LAYOUT_SETTLECOUPONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settle_dialog_item_gift, LAYOUT_SETTLEDIALOGITEMGIFT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settle_pay_result_header_view, LAYOUT_SETTLEPAYRESULTHEADERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_complete_mine_info, LAYOUT_ACTIVITYCOMPLETEMINEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hippy_container, LAYOUT_ACTIVITYHIPPYCONTAINER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_data_info_item, LAYOUT_MINEDATAINFOITEM);
   }
 
   /**
@@ -1502,6 +1511,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for settle_pay_result_header_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYCOMPLETEMINEINFO: {
+        if ("layout/activity_complete_mine_info_0".equals(tag)) {
+          return new cn.velveren.app.databinding.CompleteMineInfoBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_complete_mine_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYHIPPYCONTAINER: {
+        if ("layout/activity_hippy_container_0".equals(tag)) {
+          return new cn.velveren.app.databinding.HippyContainerBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hippy_container is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MINEDATAINFOITEM: {
+        if ("layout/mine_data_info_item_0".equals(tag)) {
+          return new cn.velveren.app.databinding.MineDataInfoItemBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for mine_data_info_item is invalid. Received: " + tag);
+      }
     }
     // Reached only if an id routed here, 101–150, has no case in this method.
     return null;
@@ -1815,6 +1842,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/settle_coupon_item_0", R.layout.settle_coupon_item);
       sKeys.put("layout/settle_dialog_item_gift_0", R.layout.settle_dialog_item_gift);
       sKeys.put("layout/settle_pay_result_header_view_0", R.layout.settle_pay_result_header_view);
+      sKeys.put("layout/activity_complete_mine_info_0", R.layout.activity_complete_mine_info);
+      sKeys.put("layout/activity_hippy_container_0", R.layout.activity_hippy_container);
+      sKeys.put("layout/mine_data_info_item_0", R.layout.mine_data_info_item);
     }
   }
 

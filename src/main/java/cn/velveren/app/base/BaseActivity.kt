@@ -148,6 +148,9 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
         }
     }
 
+    /** A page's own browse tracking id (none: ""), for pages the list in [getShowReportBuilder] doesn't name. */
+    open fun getPageEventTrackingId(): String = ""
+
     /**
      * 获取埋点
      */
@@ -165,6 +168,7 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
             is MemberCardDetailsActivity   ->{//年卡详情
                 eventTrackingId = "sam_app_browse_Account_page"
             }
+            else -> eventTrackingId = getPageEventTrackingId()
         }
 
         val builder = DataReport.ReportBuilder(this)

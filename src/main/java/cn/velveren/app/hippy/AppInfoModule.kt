@@ -4,19 +4,19 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import cn.velveren.app.R
-import cn.velveren.app.base.network.BusinessException
-import cn.velveren.app.base.network.NetworkManager
-import cn.velveren.app.config.ApiEnvironment
-import cn.velveren.app.config.SessionManager
+import cn.velveren.app.base.network.ApiException
+import cn.velveren.app.base.network.ApiServiceFactory
+import cn.velveren.app.network.AuthFailHandler
+import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.event.CommitSuccessEvent
-import cn.velveren.app.login.data.LoginManager
-import cn.velveren.app.manager.AnalyticsManager
-import cn.velveren.app.manager.DeviceInfo
+import cn.velveren.app.login.session.LoginStorage
+import cn.velveren.app.manager.BeaconManager
+import cn.velveren.app.manager.PhoneInfoManager
+import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.system.VelverenApplication
-import cn.velveren.app.utils.LocaleUtils
-import cn.velveren.app.utils.PageRouter
-import cn.velveren.app.utils.RequestBodies
+import cn.velveren.app.utils.JsonRequestBody
+import cn.velveren.app.utils.LanguageUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mtt.hippy.HippyEngineContext
@@ -57,7 +57,7 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
     fun router(uri: String) { handler.post {openRoute(uri)} }
 
     private fun openRoute(uri: String) {
-        PageRouter.navigate(VelverenApplication.instance().applicationContext, uri)
+        UrlSchemeDispatchManager.dispatchUrl(VelverenApplication.getInstance().applicationContext, uri)
     }
 
     @HippyMethod(name = "configTitle")
@@ -86,7 +86,7 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
     @HippyMethod(name = "onCommitSuccess")
     fun onCommitSuccess() { handler.post { postCommitEvent() } }
     private fun postCommitEvent() {
-        EventBus.getDefault().c(CommitSuccessEvent(true))
+        EventBus.getDefault().post(CommitSuccessEvent(true))
     }
 
     @HippyMethod(name = "showLoading")
@@ -110,13 +110,13 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
 
     @HippyMethod(name = "networkRequest")
     fun networkRequest(params: com.tencent.mtt.hippy.common.HippyMap, promise: Promise) {
-        val client = NetworkManager.okHttpClient() ?: return
+        val client = ApiServiceFactory.okHttpClient() ?: return
         // A leading slash is dropped so it joins the base URL cleanly: "/a/b" becomes "a/b".
         val link = params.getString("link")?.let {if (it.startsWith("/")) it.subSequence(1, it.length) else it}
         val type = params.getString("type")
         val argument = params.getString("argument")
         try {
-            var url = ApiEnvironment.baseUrl() + link
+            var url = ServerEnv.baseUrl + link
             // Any link containing "http" is used as the full URL and the base URL is ignored.
             if (link != null && link.contains("http")) {
                 url = link.toString()
@@ -124,27 +124,27 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
             val builder = Request.Builder().url(url)
             // The current location's coordinates go through urlEncode, so the text "null" is sent
             // as an empty value.
-            builder.b("latitude", urlEncode(AddressManager.currentLocation().latitude.toString()))
-            builder.b("longitude", urlEncode(AddressManager.currentLocation().longitude.toString()))
+            builder.header("latitude", urlEncode(AddressManager.getCurrentAddress().latitude.toString()))
+            builder.header("longitude", urlEncode(AddressManager.getCurrentAddress().longitude.toString()))
             // tversion is sent only when a non-empty value is stored under "dev_t_version".
             val tvVersion = MmkvStorage.getMmkv().getString("dev_t_version", "") ?:""
             if (!TextUtils.isEmpty(tvVersion)) {
-                builder.b("tversion", URLEncoder.encode(tvVersion, "UTF-8"))
+                builder.header("tversion", URLEncoder.encode(tvVersion, "UTF-8"))
             }
-            builder.b("system-language", urlEncode(LocaleUtils.language()))
-            builder.b("Content-Type", "application/json")
-            builder.b("device-type", "android")
-            builder.b("tpg", "1")
+            builder.header("system-language", urlEncode(LanguageUtil.getLanguageCode()))
+            builder.header("Content-Type", "application/json")
+            builder.header("device-type", "android")
+            builder.header("tpg", "1")
             // Keep this in step with "appVer" passed to the JS bundle in HippyContainerActivity.
-            builder.b("app-version", "5.0.29")
-            builder.b("device-id", AnalyticsManager.deviceId())
-            builder.b("device-os-version", DeviceInfo.osVersion())
-            val deviceNameStr = DeviceInfo.brand() + "_" + DeviceInfo.model()
-            builder.b("device-name", URLEncoder.encode(deviceNameStr, "UTF-8"))
+            builder.header("app-version", "5.0.29")
+            builder.header("device-id", BeaconManager.getDeviceId())
+            builder.header("device-os-version", PhoneInfoManager.osVersion)
+            val deviceNameStr = PhoneInfoManager.brand + "_" + PhoneInfoManager.model
+            builder.header("device-name", URLEncoder.encode(deviceNameStr, "UTF-8"))
             // The auth token is sent only to URLs whose host, scheme and port match the API
             // environment, never to other absolute links.
-            if (!TextUtils.isEmpty(LoginManager.authToken()) && isApiUrl(url)) {
-                builder.b("auth-token", LoginManager.authToken())
+            if (!TextUtils.isEmpty(LoginStorage.getToken()) && isApiUrl(url)) {
+                builder.header("auth-token", LoginStorage.getToken())
             }
             // Only the exact type "get" makes a GET. Any other value, including null, falls
             // through to the body branch.
@@ -154,15 +154,15 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
                 // A null or blank argument gets an empty body. Otherwise it must be a JSON object,
                 // which Gson reads into a Map.
                 if (argument.isNullOrBlank()) {
-                    builder.a(RequestBodies.Builder().emptyBody())
+                    builder.post(JsonRequestBody.Builder().toRequestBody())
                 }else {
                     val argumentMap: Map<String, Any> =
                         gson.fromJson(argument, MapTypeToken().type)
-                    builder.a(RequestBodies.Builder().jsonBody(argumentMap))
+                    builder.post(JsonRequestBody.Builder().apply { argumentMap.forEach { (k, v) -> put(k, v) } }.toRequestBody())
                 }
             }
             client.newCall(builder.build()).enqueue(object : Callback {
-                override fun onFailure(call: Call, e: IOException) { handleError(e, promise) }
+                override fun onFailure(call: Call, e: IOException) { handler.post { handleError(e, promise) } }
                 override fun onResponse(call: Call, response: Response) {
                     // Only 2xx responses are parsed. An empty or missing 2xx body is handled as an
                     // HttpException carrying the status code.
@@ -170,7 +170,7 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
                         val responseStr = response.body?.string()
                         if (responseStr.isNullOrEmpty()) {
                             val error = HttpException(response.code.toString(), response.message)
-                            handleError(error, promise)
+                            handler.post { handleError(error, promise) }
                         } else {
                             val rootJson = JSONObject(responseStr)
                             val code = rootJson.getString("code")
@@ -179,15 +179,15 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
                             // "0". Either one alone still resolves with the raw body text.
                             if (!success && code != "0") {
                                 val msg = rootJson.getString("msg")
-                                val error = BusinessException(code, msg)
-                                handleError(error, promise)
+                                val error = ApiException(code, msg)
+                                handler.post { handleError(error, promise) }
                             }else {
                                 promise.resolve(responseStr)
                             }
                         }
                     }else {
                         val error = HttpException(response.code.toString(), response.message)
-                        handleError(error, promise)
+                        handler.post { handleError(error, promise) }
                     }
                 }
             })
@@ -198,16 +198,16 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
     }
 
     private fun handleError(e: Exception, promise: Promise) {
-        // BusinessException and HttpException only show a toast. Only other errors, such as the
+        // ApiException and HttpException only show a toast. Only other errors, such as the
         // IOException from onFailure, reach promise.reject.
-        if (e is BusinessException) {
+        if (e is ApiException) {
             // AUTH_FAIL logs the session out before showing the toast. Either toast reads like
             // "[AUTH_FAIL]msg".
-            if (e.code == "AUTH_FAIL") {
-                SessionManager.logout()
-                TipsToast.showTips("[" + e.code + "]" + e.message)
+            if (e.errorCode == "AUTH_FAIL") {
+                AuthFailHandler.handleAuthFailure()
+                TipsToast.showTips("[" + e.errorCode + "]" + e.message)
             } else {
-                TipsToast.showTips("[" + e.code + "]" + e.message)
+                TipsToast.showTips("[" + e.errorCode + "]" + e.message)
             }
             return
         }
@@ -225,7 +225,7 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
     private fun isApiUrl(url: String): Boolean {
         return try {
             val target = URI(url)
-            val base = URI(ApiEnvironment.baseUrl())
+            val base = URI(ServerEnv.baseUrl)
             base.host != null &&
                 base.host.equals(target.host, ignoreCase = true) &&
                 base.scheme.equals(target.scheme, ignoreCase = true) &&

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.databinding.HippyContainerBinding
-import cn.velveren.app.utils.LocaleUtils
+import cn.velveren.app.utils.LanguageUtil
 import com.tencent.mtt.hippy.HippyAPIProvider
 import com.tencent.mtt.hippy.HippyEngine
 import com.tencent.mtt.hippy.HippyRootView
@@ -127,7 +127,7 @@ class HippyContainerActivity : BaseActivity(), HippyApiProvider.ContainerHost {
         moduleLoadParams.jsParams = HippyMap()
         // Locale.ROOT keeps lowercasing independent of the device locale, so "TR" still gives
         // "tr".
-        val lang = LocaleUtils.language().toLowerCase(Locale.ROOT)
+        val lang = LanguageUtil.getLanguageCode().toLowerCase(Locale.ROOT)
         moduleLoadParams.jsParams.pushString("language", lang)
         moduleLoadParams.jsParams.pushString("appVer", "5.0.29")
         // 加载hippy module
@@ -176,16 +176,16 @@ class HippyContainerActivity : BaseActivity(), HippyApiProvider.ContainerHost {
         if (isShow) {
             mBinding.loadingView.showLoading()
         } else {
-            mBinding.loadingView.hideLoading()
+            mBinding.loadingView.showBaseView()
         }
     }
 
     override fun showError(isShow: Boolean) {
         if (isShow) {
-            mBinding.loadingView.showError(false)
+            mBinding.loadingView.showCommonError()
         } else {
             // Hiding the error calls hideLoading, which also hides any loading state.
-            mBinding.loadingView.hideLoading()
+            mBinding.loadingView.showBaseView()
         }
     }
 

@@ -14,23 +14,23 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.databinding.CompleteMineInfoBinding
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.decoration.ListItemUtil
 import cn.velveren.app.event.CommitSuccessEvent
 import cn.velveren.app.hippy.HippyConfig
 import cn.velveren.app.hippy.HippyContainerActivity
 import cn.velveren.app.members.model.CompleteInfoTag
 import cn.velveren.app.minedata.viewmodel.CompleteMineDataViewModel
 import cn.velveren.app.minedata.view.MineDataInfoItemView
-import cn.velveren.app.utils.AppConfig
-import cn.velveren.app.utils.binding.DataLoadable
+import cn.velveren.app.config.AppConfig
+import cn.velveren.app.utils.binding.DataLoader
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.utils.DisplayUtil
+import com.tencent.srmsdk.utils.ListUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
  * 完善我的信息
  */
-class CompleteMineInfoActivity : BaseActivity(), DataLoadable {
+class CompleteMineInfoActivity : BaseActivity(), DataLoader {
 
     /**
      * View types are plain ints for header, body and footer rows, so getItemViewType and
@@ -49,7 +49,7 @@ class CompleteMineInfoActivity : BaseActivity(), DataLoadable {
             if (!AppConfig.isHippyEnabled() || !HippyConfig.isModuleEnabled("memberTask")) {
                 context.startActivity(Intent(context, CompleteMineInfoActivity::class.java))
             } else {
-                HippyContainerActivity.start(context, "memberTask")
+                HippyContainerActivity.launch(context, "memberTask")
             }
         }
     }
@@ -97,7 +97,7 @@ class CompleteMineInfoActivity : BaseActivity(), DataLoadable {
                             // screen closes only on a true result.
                             viewModel.commitResult().observe(this@CompleteMineInfoActivity, Observer {
                                 if (it == true) {
-                                    EventBus.getDefault().c(CommitSuccessEvent(true))
+                                    EventBus.getDefault().post(CommitSuccessEvent(true))
                                     finish()
                                 }
                             })
@@ -138,7 +138,7 @@ class CompleteMineInfoActivity : BaseActivity(), DataLoadable {
                 if (getItemViewType(position) == TYPE_BODY_ITEM) {
                     // position - 1 skips the header row; a null lookup leaves the row unbound
                     // instead of failing.
-                    val completeInfoTag = ListItemUtil.getItemOrNull(tagList, position - 1) ?: return
+                    val completeInfoTag = ListUtils.getItem(tagList, position - 1) ?: return
                     val itemView = holder.itemView as MineDataInfoItemView
                     itemView.bindData(
                             title = completeInfoTag.baseTagName,
@@ -164,9 +164,9 @@ class CompleteMineInfoActivity : BaseActivity(), DataLoadable {
     private class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             when {
-                // The view for which parent.f returns 0 gets no spacing; every other row gets a
+                // The view at adapter position 0 gets no spacing; every other row gets a
                 // 22dp bottom gap.
-                parent.f(view) == 0 -> Unit
+                parent.getChildAdapterPosition(view) == 0 -> Unit
                 else -> {
                     outRect.bottom = DisplayUtil.dpToPx(22)
                 }

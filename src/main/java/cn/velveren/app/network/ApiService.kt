@@ -1243,6 +1243,14 @@ interface ApiService {
     @GET("api/v1/sams/sams-user/user/personal_center_info")
     suspend fun getPersonalCenterInfo(): DataResponse<PersonalCenterData>
 
+    /** The profile questions the member task asks (each with its answers, the user's kept ones selected). */
+    @GET("api/v1/sams/sams-user/user/complete_info/tags")
+    suspend fun getCompleteInfoTags(): DataResponse<cn.velveren.app.members.model.MemberTaskCompleteInfoTags>
+
+    /** Keeps the answers chosen (`tagIds`); answers whether they were kept. */
+    @POST("api/v1/sams/sams-user/user/complete_info/commit")
+    suspend fun commitCompleteInfoTags(@Body body: RequestBody): DataResponse<Boolean>
+
     /**
      * 手机号码快速登录
      * api/v1/sams/sams-user/authorization/mobile_sim_auth

@@ -24,6 +24,8 @@ object ApiServiceFactory {
 
     fun getRetrofit() = retrofit
 
+    fun okHttpClient() = httpClient
+
     fun <I> create(
         application: Application,
         config: RetrofitConfig
