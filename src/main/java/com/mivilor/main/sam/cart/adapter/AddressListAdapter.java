@@ -31,7 +31,6 @@ public class AddressListAdapter extends BaseAdapter {
     private final Context context;
     private final List<InsertOrUpdateAddressInputVo> addresses;
     private final Handler handler;
-    private final String fastBuyFlag;
     private final long selectedId;
     private CartReceiverListView.AddressMode addressMode = CartReceiverListView.AddressMode.CHOOSER;
 
@@ -40,7 +39,6 @@ public class AddressListAdapter extends BaseAdapter {
         this.context = context;
         this.addresses = addresses;
         this.handler = handler;
-        this.fastBuyFlag = fastBuyFlag;
         this.selectedId = selectedId;
     }
 
