@@ -191,9 +191,9 @@ public final class ResourceIds {
         public static final int contactText = R.id.contactText;
         public static final int couponCenterLayout = R.id.coupon_bottom_discount_rl;
         public static final int couponCheckBox = R.id.couponCheckBox;
-        public static final int couponCloseButton = R.id.couponCloseButton;
+        public static final int couponCloseButton = R.id.settle_dialog_coupon_cancel;
         public static final int couponConditionText = R.id.discount_coupon_tv_use_condition;
-        public static final int couponConfirmButton = R.id.couponConfirmButton;
+        public static final int couponConfirmButton = R.id.settle_dialog_coupon_confirm;
         public static final int couponDetailTitleBar = R.id.discount_coupon_detail_titlebar;
         public static final int couponDiscountValue = R.id.discount_coupon_tv_money;
         public static final int couponLoadingLayout = R.id.coupon_bottom_discount_rl;
