@@ -47,7 +47,7 @@ class OftenBuyActivity : BaseActivity(),  LoadMoreListener, DataLoader {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         (findViewById<PullToRefreshRecyclerView>(R.id.rv_often_buy).refreshableView as SamsRecyclerView).setLinearLayoutManager(layoutManager)
-        (findViewById<PullToRefreshRecyclerView>(R.id.rv_often_buy).refreshableView as SamsRecyclerView).adapter = adapter
+        (findViewById<PullToRefreshRecyclerView>(R.id.rv_often_buy).refreshableView as SamsRecyclerView).setAdapter(adapter)
         adapter?.onItemClickListener = { item: GoodsItem ->
             addToCart(item)
         }
