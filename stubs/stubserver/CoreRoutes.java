@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /** The stand-in server's requests of the program's core (account, session, configuration, upgrade, privacy, ads). */
 final class CoreRoutes {
@@ -13,8 +14,10 @@ final class CoreRoutes {
     static void register(ShopServer server) {
         server.seed("core.json");
         server.on("POST", API + "authorization/send_code", r -> account(server, r.json()) == null
-                ? error("USER_NOT_FOUND", "No account for this number") : ok(null));
-        server.on("POST", API + "authorization/mobile", r -> login(server, r.json()));
+                ? error("USER_NOT_FOUND", "No account for this number") : ok(new JsonPrimitive(true)));
+        server.on("POST", API + "authorization/mobile", r -> login(server, r.json(), false));
+        // Binding a number takes the account that holds it, by its code: the app replaces its session (needRefresh).
+        server.on("POST", API + "user/bind_mobile", r -> login(server, r.json(), true));
         server.on("GET", API + "user/profile", r -> {
             JsonObject user = sessionUser(server, r);
             return user == null ? error("AUTH_FAIL", "AUTH_FAIL") : ok(user);
@@ -31,7 +34,7 @@ final class CoreRoutes {
     }
 
     /** The code the account holds logs it in with a new token; any other is refused. */
-    private static Object login(ShopServer server, JsonObject body) {
+    private static Object login(ShopServer server, JsonObject body, boolean needRefresh) {
         JsonObject user = account(server, body);
         String code = body.has("code") ? body.get("code").getAsString() : "";
         if (user == null || !user.get("code").getAsString().equals(code)) {
@@ -42,7 +45,7 @@ final class CoreRoutes {
         sessions.addProperty(token, user.get("uid").getAsString());
         JsonObject login = new JsonObject();
         login.addProperty("authToken", token);
-        login.addProperty("needRefresh", false);
+        login.addProperty("needRefresh", needRefresh);
         login.addProperty("updateTime", System.currentTimeMillis());
         login.addProperty("expireTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         return ok(login);

@@ -24,6 +24,7 @@ final class MemberRoutes {
         server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
         server.on("GET", USER + "membership/mem_card_page_info", r -> cardPage(server));
         server.on("GET", USER + "membership/mem_qr_code_info", r -> card(server));
+        server.on("GET", USER + "membership/mem_code_page_info", r -> codePage(server));
         server.on("POST", USER + "membership/mem_code_verify_info", r -> verify(server, r.json()));
         server.on("POST", USER + "membership/bind_mem_code", r -> bind(server, r.json()));
         server.on("GET", USER + "membership/trans/get_buy_window", r -> CartRoutes.ok(server.data().get("buyWindow")));
@@ -52,6 +53,28 @@ final class MemberRoutes {
         server.on("POST", USER + "receiver_address/delete", r -> changeAddress(server, r.json(), "delete"));
         server.on("POST", USER + "receiver_address/modify", r -> changeAddress(server, r.json(), "modify"));
         server.on("POST", USER + "receiver_address/set_default", r -> changeAddress(server, r.json(), "default"));
+        server.on("POST", "/api/v1/sams/configuration/portal/userGoodsConfiguration/getUserGoodsConfiguration",
+                r -> goodsConfiguration(server, r.json()));
+    }
+
+    /** The goods a page offers its user (the personal centre, a membership's result screen): those in stock, a page at a time. */
+    private static Object goodsConfiguration(ShopServer server, JsonObject body) {
+        int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        int pageSize = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
+        JsonArray inStock = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) {
+                inStock.add(e);
+            }
+        }
+        JsonArray goods = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(inStock.size(), pageNum * pageSize); i++) {
+            goods.add(inStock.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("goodsInfo", goods);
+        page.addProperty("end", pageNum * pageSize >= inStock.size());
+        return CartRoutes.ok(page);
     }
 
     /** Deletes, rewrites or makes default one of the user's receiver addresses (kept with the product data). */
@@ -115,6 +138,20 @@ final class MemberRoutes {
     private static Object card(ShopServer server) {
         JsonObject card = boundCard(server);
         return card == null ? CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound") : CartRoutes.ok(card);
+    }
+
+    /** The member code page: the bound card, stamped now (no bar code picture is drawn here). */
+    private static Object codePage(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound");
+        }
+        JsonObject page = new JsonObject();
+        page.add("memInfo", card);
+        page.addProperty("mainCardAutoRenew", false); // a renewal is never paid here, so none is on automatically
+        page.addProperty("timestamp", System.currentTimeMillis());
+        page.addProperty("barCodeImg", "");
+        return CartRoutes.ok(page);
     }
 
     /** The card details page: the bound card first; a second (a relative's) card is not issued here. */

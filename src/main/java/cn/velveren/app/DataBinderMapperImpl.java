@@ -715,7 +715,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERABUYOK: {
         if ("layout/activity_membera_buy_ok_0".equals(tag)) {
-          return newBinding("MembersCartBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersCartBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_membera_buy_ok is invalid. Received: " + tag);
       }
@@ -727,7 +727,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSBUYFAILURE: {
         if ("layout/activity_members_buy_failure_0".equals(tag)) {
-          return newBinding("MembersTitleBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersTitleBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_buy_failure is invalid. Received: " + tag);
       }
@@ -751,7 +751,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSMINERECONSTRUCT: {
         if ("layout/activity_members_mine_reconstruct_0".equals(tag)) {
-          return newBinding("MembersStatusBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersStatusBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_mine_reconstruct is invalid. Received: " + tag);
       }
@@ -769,7 +769,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSPHOTOUPLOAD: {
         if ("layout/activity_members_photo_upload_0".equals(tag)) {
-          return newBinding("MembersUploadBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersUploadBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_photo_upload is invalid. Received: " + tag);
       }

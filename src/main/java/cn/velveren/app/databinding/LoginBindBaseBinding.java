@@ -82,4 +82,8 @@ public abstract class LoginBindBaseBinding extends ViewDataBinding {
      * Implementations store the model and schedule a rebind rather than binding at once.
      */
     public abstract void setLoginViewModel(LoginViewModel loginViewModel);
+
+    public LoginViewModel getLoginViewModel() {
+        return mLoginViewModel;
+    }
 }

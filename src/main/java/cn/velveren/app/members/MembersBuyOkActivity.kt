@@ -56,7 +56,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
      * onMemberInfoLoaded and loadAdvertisements cast by position, so reordering these throws
      * ClassCastException.
      */
-    private val adapter = MembersBuyOkAdapter(mutableListOf<BaseMembersBuyOkItem>().apply {
+    private val adapter = MembersBuyOkAdapter(arrayListOf<BaseMembersBuyOkItem>().apply {
         add(MembersBuyOKHeaderItem(MembersBuyOkItemType.MEMBERS))
         add(MembersBuyOkAdvertisingItem(MembersBuyOkItemType.ADVERTISING))
         add(MembersBuyOkGoodsItem(MembersBuyOkItemType.GOODS))
@@ -136,7 +136,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
 
     private fun onMemberInfoLoaded(info: MembersCodeDataInfo) {
         cardData = info.memInfo
-        (adapter.getItems()[0] as MembersBuyOKHeaderItem).mData = cardData
+        (adapter.mData[0] as MembersBuyOKHeaderItem).mData = cardData
         // Only the header row is refreshed; the other rows keep their state.
         adapter.notifyContentInserted(0)
     }
@@ -150,16 +150,16 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
             }
         }
         viewModel.getAdvertisingData("ANDROID_APP", getSourceType(), storeIds).observe(this) { list ->
-            (adapter.getItems()[1] as MembersBuyOkAdvertisingItem).mData = list
+            (adapter.mData[1] as MembersBuyOkAdvertisingItem).mData = list
             adapter.notifyContentInserted(1)
         }
     }
 
     private fun setupRecyclerView() {
-        pullToRefreshRecyclerView.adapter = adapter
+        pullToRefreshRecyclerView.setAdapter(adapter)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        pullToRefreshRecyclerView.refreshableView.linearLayoutManager = layoutManager
+        pullToRefreshRecyclerView.refreshableView.setLinearLayoutManager(layoutManager)
         pullToRefreshRecyclerView.refreshableView.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         pullToRefreshRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         adapter.setListener(this)
@@ -205,14 +205,14 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
     }
 
     override fun uploadPhoto(isRenewal: Boolean) {
-        MembersPhotoUploadActivity.start(this, isRenewal)
+        MembersPhotoUploadActivity.launch(this, isRenewal)
     }
 
     private fun jumpToMain() {
         MainActivity.start(this, 0)
     }
 
-    override fun selectorUploadPhotoOrRenewal(cardData: MembersCardData?) {
+    override fun selectorUploadPhotoOrRenewal(cardData: MembersCardData) {
         cardData?.let {
             // Renewal applies only for cardStatus 2 or 3. Otherwise the photo upload opens only
             // when the card has no head URL, and nothing happens when it has one.
@@ -239,11 +239,11 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
         val cartIconLocation = getCartIconLocation()
 
         FlyAnimationUtil.startFlyIfVisible(
-            intArr, endLocation = cartIconLocation, context = this, parent = members_buy_ok, bitmap = bit
+            intArr, descLoc = cartIconLocation, context = this, containerView = members_buy_ok, bitmap = bit
         ) {
             val addGoodsList = ArrayList<CartAddGoodsItem>().apply {
                 // Each tap adds exactly one unit of the item.
-                val item = CartAddGoodsItem(spuId = goodsItem.spuId, storeId = goodsItem.storeId, quantity = 1)
+                val item = CartAddGoodsItem(spuId = goodsItem.spuId, storeId = goodsItem.storeId, increaseQuantity = 1)
                 this.add(item)
             }
 
@@ -305,7 +305,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
     override fun loadData(force: Boolean) {
         // A refresh always restarts paging, so later load-more calls continue from page 2.
         pageNumber = 1
-        viewModel.refreshRecommendedGoods(pageNumber, 20, jumpPage, force).observe(this){
+        viewModel.refreshMembersRecommendedGoods(pageNumber, 20, jumpPage, force).observe(this){
             onGoodsLoaded(it)
         }
     }
@@ -325,7 +325,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
         // Incremented before the request, so the first load-more asks for page 2 with 20 items per
         // page.
         pageNumber++
-        viewModel.loadRecommendedGoods(pageNumber, 20, 1).observe(this) {
+        viewModel.loadMembersRecommendedGoods(pageNumber, 20, 1).observe(this) {
             onMoreGoodsLoaded(it)
         }
     }

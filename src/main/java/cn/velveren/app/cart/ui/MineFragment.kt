@@ -84,7 +84,7 @@ class MineFragment : BaseHomeFragment() {
         requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.mine_order_wait_receive_layout).setOnClickListener { openOrderTab(3) }
         requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.mine_order_wait_evaluation_layout).setOnClickListener { openOrderTab(4) }
         requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.mine_setting_layout).setOnClickListener {
-            SettingActivity.start(getMainActivity())
+            SettingActivity.start(mActivity)
         }
         requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.mine_order_returned_layout).setOnClickListener {
             openReturnedOrders()
@@ -96,28 +96,28 @@ class MineFragment : BaseHomeFragment() {
             openMembership()
         }
         requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.mine_feedback_layout).setOnClickListener {
-            FeedbackActivity.start(getMainActivity())
+            FeedbackActivity.start(mActivity)
         }
         requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.mine_chat_layout).setOnClickListener {
             openChat()
         }
         requireView().findViewById<MyCustomScrollView>(ResourceIds.ViewIds.mine_scroll_view)
             .apply {
-                scrollView = requireView().findViewById<View>(ResourceIds.ViewIds.mine_bottom_view)
+                setScrollView(requireView().findViewById<View>(ResourceIds.ViewIds.mine_bottom_view))
             }
 
         requireView().findViewById<MyCustomScrollView>(ResourceIds.ViewIds.mine_scroll_view)
             .apply {
-                directionView = requireView().findViewById<MineHeaderView>(ResourceIds.ViewIds.mine_header_view).directionView
+                setDirectionView(requireView().findViewById<MineHeaderView>(ResourceIds.ViewIds.mine_header_view).getDirectionView())
             }
 
         requireView().findViewById<MyCustomScrollView>(ResourceIds.ViewIds.mine_scroll_view)
             .apply {
-                maxMargin = requireView().findViewById<MineHeaderView>(ResourceIds.ViewIds.mine_header_view).slidingMaxDistance
+                setMaxMargin(requireView().findViewById<MineHeaderView>(ResourceIds.ViewIds.mine_header_view).getSlidingMaxDistance())
             }
         requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.mine_help_center_layout)
             .setOnClickListener {
-                HelpCenterActivity.start(getMainActivity())
+                HelpCenterActivity.start(mActivity)
             }
 
         requireView().findViewById<MineHeaderView>(ResourceIds.ViewIds.mine_header_view).foldClickCall = {
@@ -138,7 +138,7 @@ class MineFragment : BaseHomeFragment() {
                                 val prefix = if (ServerEnv.getEnvType() == 3) "" else ""
                                 LogUtil.d(prefix + it)
                                 WebViewActivity.startWebView(
-                                    getMainActivity(),
+                                    mActivity,
                                     prefix + it
                                 )
                             }
@@ -147,7 +147,7 @@ class MineFragment : BaseHomeFragment() {
                         }
                     }
                 } else {
-                    LoginSelectorActivity.start(getMainActivity())
+                    LoginSelectorActivity.start(mActivity)
                 }
 
             }
@@ -162,28 +162,28 @@ class MineFragment : BaseHomeFragment() {
 
     private fun openOrderTab(index: Int) {
         if (LoginStorage.isLoggedIn()) {
-            OrderMainActivity.start(getMainActivity(), index)
+            OrderMainActivity.start(mActivity, index)
         } else {
-            LoginSelectorActivity.start(getMainActivity())
+            LoginSelectorActivity.start(mActivity)
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun observeServicePhone() {
-        viewModel.getHelpCenterPhoneNum().observe(viewLifecycleOwner) { helpCenterPhone: HelpCenterPhone ->
+        viewModel.helpCenterPhoneNum.observe(viewLifecycleOwner) { helpCenterPhone: HelpCenterPhone? ->
             requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_tv_service_time).text =
                 String.format(
                     CodeUtil.getStringFromResource(R.string.mine_service_time),
-                    helpCenterPhone.serviceTime ?: ""
+                    helpCenterPhone?.serviceTime ?: ""
                 )
         }
     }
 
     private fun openReturnedOrders() {
         if (LoginStorage.isLoggedIn()) {
-            OrderReturnedActivity.start(getMainActivity())
+            OrderReturnedActivity.start(mActivity)
         } else {
-            LoginSelectorActivity.start(getMainActivity())
+            LoginSelectorActivity.start(mActivity)
         }
     }
 
@@ -191,7 +191,7 @@ class MineFragment : BaseHomeFragment() {
     private fun refreshData() {
         updateUi(PersonalCenterStorage.getPersonalCenterData())
         if (!LoginStorage.isLoggedIn()) return
-        viewModel.getMine().observe(viewLifecycleOwner) { data ->
+        viewModel.mine.observe(viewLifecycleOwner) { data ->
             updateUi(data)
         }
     }
@@ -355,9 +355,9 @@ class MineFragment : BaseHomeFragment() {
 
 
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).background =
-            ContextCompat.getDrawable(getMainActivity(), R.drawable.cart_recommend_tv_border_bule)
+            ContextCompat.getDrawable(mActivity, R.drawable.cart_recommend_tv_border_bule)
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text)
-            .setTextColor(ContextCompat.getColor(getMainActivity(), R.color.color_0165b8))
+            .setTextColor(ContextCompat.getColor(mActivity, R.color.color_0165b8))
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).text = CodeUtil.getStringFromResource(R.string.cart_dialog_past_due)
     }
 
@@ -371,9 +371,9 @@ class MineFragment : BaseHomeFragment() {
 
 
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).background =
-            ContextCompat.getDrawable(getMainActivity(), R.drawable.shape_de1c24_border)
+            ContextCompat.getDrawable(mActivity, R.drawable.shape_de1c24_border)
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text)
-            .setTextColor(ContextCompat.getColor(getMainActivity(), R.color.color_de1c24))
+            .setTextColor(ContextCompat.getColor(mActivity, R.color.color_de1c24))
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).text = CodeUtil.getStringFromResource(R.string.cart_dialog_past_due)
     }
 
@@ -390,9 +390,9 @@ class MineFragment : BaseHomeFragment() {
 
 
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).background =
-            ContextCompat.getDrawable(getMainActivity(), R.drawable.cart_tv_border_bule)
+            ContextCompat.getDrawable(mActivity, R.drawable.cart_tv_border_bule)
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text)
-            .setTextColor(ContextCompat.getColor(getMainActivity(), R.color.color_0165B8))
+            .setTextColor(ContextCompat.getColor(mActivity, R.color.color_0165B8))
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).text = CodeUtil.getStringFromResource(R.string.cart_dialog_past_due)
     }
 
@@ -413,16 +413,16 @@ class MineFragment : BaseHomeFragment() {
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_banner_text).text = upgradeText
 
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).background =
-            ContextCompat.getDrawable(getMainActivity(), R.drawable.cart_recommend_tv_border_bule)
+            ContextCompat.getDrawable(mActivity, R.drawable.cart_recommend_tv_border_bule)
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text)
-            .setTextColor(ContextCompat.getColor(getMainActivity(), R.color.color_0165b8))
+            .setTextColor(ContextCompat.getColor(mActivity, R.color.color_0165b8))
         requireView().findViewById<TextView>(ResourceIds.ViewIds.mine_member_action_text).text = CodeUtil.getStringFromResource(R.string.members_to_upgrade)
     }
 
     private fun openChat() {
         if (LoginStorage.isLoggedIn()) {
             ChatActivity.startActivity(
-                getMainActivity(),
+                mActivity,
                 LoginStorage.getNickname2(),
                 LoginStorage.getUid2(),
                 LoginStorage.getHeadUrl2(),
@@ -430,7 +430,7 @@ class MineFragment : BaseHomeFragment() {
             )
         } else {
             ChatActivity.startActivity(
-                getMainActivity(), "visiter",
+                mActivity, "visiter",
                 getAndroidId(), "",
                 ServerEnv.isProduction()
             )
@@ -440,18 +440,18 @@ class MineFragment : BaseHomeFragment() {
     private fun openMembership() {
         val data = personData ?: return
         if (data.memInfo?.memType == 2) {
-            MembersExcellenceRenewalActivity.start(getMainActivity())
+            MembersExcellenceRenewalActivity.start(mActivity)
         } else if (data.memInfo?.memType == 1) {
             if (data.memInfo?.cardStatus == 2
                 || data.memInfo?.cardStatus == 3
             ) {
                 MembersOrdinaryRenewalActivity.start(
-                    getMainActivity(),
+                    mActivity,
                     1
                 )
             } else {
                 MembersOrdinaryRenewalActivity.start(
-                    getMainActivity(),
+                    mActivity,
                     2
                 )
             }

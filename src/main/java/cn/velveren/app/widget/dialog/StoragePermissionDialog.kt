@@ -23,7 +23,7 @@ class StoragePermissionDialog {
         BaseDialogFragment.BaseDialog<Builder>(activity) {
 
         init {
-            setLayoutRes(R.layout.dialog_error_hint)
+            setContentView(R.layout.dialog_error_hint)
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             setButtonStyle(DialogWindow.ButtonStyle.CENTER)
@@ -35,7 +35,7 @@ class StoragePermissionDialog {
         }
 
         private fun initEvent() {
-            val jumpTv: TextView? = dialogView.findViewById(ResourceIds.ViewIds.tv_jump)
+            val jumpTv: TextView? = contentView.findViewById(ResourceIds.ViewIds.tv_jump)
             // The cast requires the host to be an AppCompatActivity. Any other FragmentActivity
             // throws ClassCastException on tap.
             jumpTv?.setOnClickListener { v: View ->
@@ -50,7 +50,7 @@ class StoragePermissionDialog {
         }
 
         fun setTitle(@StringRes strResId: Int): Builder {
-            dialogView?.findViewById<TextView>(ResourceIds.ViewIds.tv_title)?.text =
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.tv_title)?.text =
                 CodeUtil.getStringFromResource(
                     strResId
                 )
@@ -58,7 +58,7 @@ class StoragePermissionDialog {
         }
 
         fun setContent(@StringRes strResId: Int): Builder {
-            dialogView?.findViewById<TextView>(ResourceIds.ViewIds.tv_content)?.text =
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.tv_content)?.text =
                 CodeUtil.getStringFromResource(
                     strResId
                 )
@@ -66,7 +66,7 @@ class StoragePermissionDialog {
         }
 
         fun setButtonText(@StringRes strResId: Int): Builder {
-            dialogView?.findViewById<TextView>(ResourceIds.ViewIds.tv_jump)?.text = CodeUtil.getStringFromResource(strResId)
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.tv_jump)?.text = CodeUtil.getStringFromResource(strResId)
             return this
         }
 
@@ -76,8 +76,8 @@ class StoragePermissionDialog {
          * are ignored.
          */
         fun setOnButtonClick(block: ((Dialog) -> Unit)?): Builder {
-            dialogView?.findViewById<TextView>(ResourceIds.ViewIds.tv_jump)?.singClick {
-                block?.invoke(dialogWindow())
+            contentView.findViewById<TextView>(ResourceIds.ViewIds.tv_jump)?.singClick {
+                block?.invoke(dialog!!)
             }
             return this
         }

@@ -1,0 +1,76 @@
+package cn.velveren.app.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.ui.MainActivity;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/** The main screen's fifth tab: the signed-in member's card and counts as the server holds them. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTabTest {
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void signedInWithACard() {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        LoginStorage.INSTANCE.setPhone("13800000000");
+        // The member already holds the issued card (binding it is MembersCardBindTest's path).
+        JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("memName", "Ann Lee");
+        card.addProperty("headUrl", "");
+        server.data().add("memberCard", card);
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private static String text(Fragment tab, int id) {
+        TextView view = tab.getView() == null ? null : tab.getView().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void theTabShowsTheMembersCardAndCoupons() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_LAST_POS, 0);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().setCurrentItem(4);
+        PersonalCenterFragment[] tab = new PersonalCenterFragment[1];
+        Await.until(() -> {
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof PersonalCenterFragment) tab[0] = (PersonalCenterFragment) f;
+            }
+            return tab[0] != null && "Ann Lee".equals(text(tab[0], R.id.memberNameTv));
+        });
+        assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
+        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).endsWith(" 2"));
+    }
+}
