@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -134,27 +135,21 @@ final class ProductRoutes {
             }
             return ok(null);
         });
+        // A category's goods, with the side filter (delivery type, today's offers, price range) and the price sort the screen sends.
         server.on("POST", "/api/v1/sams/goods-portal/grouping/list", r -> {
             JsonObject query = r.json();
-            JsonArray all = new JsonArray();
+            JsonArray types = query.has("deliveryType") ? query.getAsJsonArray("deliveryType") : new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("products")) {
-                if (e.getAsJsonObject().getAsJsonArray("categoryIdList").contains(query.get("groupingId"))) {
-                    all.add(e);
-                }
+                JsonObject p = e.getAsJsonObject();
+                boolean delivery = types.size() == 0 || (types.contains(new JsonPrimitive(1)) && p.get("storeType").getAsInt() == 4)
+                        || (types.contains(new JsonPrimitive(2)) && p.get("deliveryAttr").getAsInt() == 1);
+                boolean offer = !query.has("filterPromotion") || !query.get("filterPromotion").getAsBoolean() || p.get("originPrice").getAsLong() > p.get("price").getAsLong();
+                if (p.getAsJsonArray("categoryIdList").contains(query.get("groupingId")) && delivery && offer && inPriceRange(p, query)) found.add(p);
             }
-            int pageNum = query.has("pageNum") ? Math.max(1, query.get("pageNum").getAsInt()) : 1;
-            int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
-                page.add(all.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("pageNum", pageNum);
-            result.addProperty("pageSize", pageSize);
-            result.addProperty("totalCount", all.size());
-            result.addProperty("hasNextPage", pageNum * pageSize < all.size());
-            result.add("dataList", page);
-            return ok(result);
+            JsonObject sort = query.has("sort") ? query.getAsJsonObject("sort") : new JsonObject();
+            if ("1".equals(text(sort, "sort"))) sortByPrice(found, "2".equals(text(sort, "order")));
+            return ok(page(found, query));
         });
         server.on("POST", "/api/v1/sams/comment/goodscomment/getGoodsCommentList", r -> {
             JsonObject comments = data.getAsJsonObject("comments");
@@ -213,19 +208,15 @@ final class ProductRoutes {
     /** Products whose title holds the keyword, within the price range, sorted by price when asked, one page. */
     private static JsonObject search(JsonObject data, JsonObject query) {
         String keyword = text(query, "keyword").toLowerCase(Locale.ROOT);
-        long min = query.has("minPrice") ? query.get("minPrice").getAsLong() : Long.MIN_VALUE;
-        long max = query.has("maxPrice") ? query.get("maxPrice").getAsLong() : Long.MAX_VALUE;
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
-            long price = p.get("price").getAsLong();
-            if (p.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword) && price >= Math.min(min, max) && price <= Math.max(min, max)) {
+            if (p.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword) && inPriceRange(p, query)) {
                 found.add(p);
             }
         }
         if (text(query, "sort").contains("price") || "3".equals(text(query, "sort"))) {
-            Comparator<JsonObject> byPrice = Comparator.comparingLong(p -> p.get("price").getAsLong());
-            found.sort(text(query, "sortType").contains("desc") || "1".equals(text(query, "sortType")) ? byPrice.reversed() : byPrice);
+            sortByPrice(found, text(query, "sortType").contains("desc") || "1".equals(text(query, "sortType")));
         }
         if (!keyword.isEmpty()) {
             JsonArray history = data.getAsJsonArray("searchHistory");
@@ -235,6 +226,24 @@ final class ProductRoutes {
             recorded.addAll(history);
             data.add("searchHistory", recorded);
         }
+        return page(found, query);
+    }
+
+    /** Whether the product's price (in cents) lies between the query's minPrice and maxPrice, given either way round. */
+    private static boolean inPriceRange(JsonObject p, JsonObject query) {
+        long min = query.has("minPrice") ? query.get("minPrice").getAsLong() : Long.MIN_VALUE;
+        long max = query.has("maxPrice") ? query.get("maxPrice").getAsLong() : Long.MAX_VALUE;
+        long price = p.get("price").getAsLong();
+        return price >= Math.min(min, max) && price <= Math.max(min, max);
+    }
+
+    private static void sortByPrice(List<JsonObject> goods, boolean descending) {
+        Comparator<JsonObject> byPrice = Comparator.comparingLong(p -> p.get("price").getAsLong());
+        goods.sort(descending ? byPrice.reversed() : byPrice);
+    }
+
+    /** The query's page (pageNum, pageSize) of the goods found. */
+    private static JsonObject page(List<JsonObject> found, JsonObject query) {
         int pageNum = query.has("pageNum") ? Math.max(1, query.get("pageNum").getAsInt()) : 1;
         int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
         JsonArray page = new JsonArray();

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.widget.pulltorefresh.CategoryPullRecycleView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The category screen opened by a link (CategoryActivity.launch): the server's goods of the sub-category; one goes into the cart. */
+/** The category screen opened by a link (CategoryActivity.launch): the server's goods of the sub-category; one goes into the cart; the side filter and the price sort. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
@@ -56,6 +60,17 @@ public class CategoryScreenTest {
         return null;
     }
 
+    /** The titles of the goods rows, top to bottom. */
+    private List<String> titles() {
+        RecyclerView rows = (RecyclerView) ((CategoryPullRecycleView) screen.get().findViewById(R.id.category_refresh_recyclerview)).getRefreshableView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.category_products_name_tv);
+            if (name != null) titles.add(name.getText().toString().trim());
+        }
+        return titles;
+    }
+
     private int cartQuantity(long spuId) {
         for (JsonElement e : server.data().getAsJsonArray("cart")) {
             if (e.getAsJsonObject().get("spuId").getAsLong() == spuId) return e.getAsJsonObject().get("quantity").getAsInt();
@@ -77,5 +92,28 @@ public class CategoryScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the fly-to-cart animation
         Await.until(() -> cartQuantity(1002) > 0);
         assertEquals(1, cartQuantity(1002));
+    }
+
+    @Test
+    public void thePriceRangeAndThePriceSortAreTheServersGoodsInThatRangeAndOrder() throws InterruptedException {
+        JsonObject goat = server.data().getAsJsonArray("products").get(1).getAsJsonObject().deepCopy();
+        goat.addProperty("spuId", 1005);
+        goat.addProperty("title", "Goat Milk 1L");
+        goat.addProperty("price", 4590);
+        server.data().getAsJsonArray("products").add(goat);
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> titles().size() == 3);
+
+        ((EditText) screen.get().findViewById(R.id.filter_min_price_edit)).setText("15");
+        ((EditText) screen.get().findViewById(R.id.filter_max_price_edit)).setText("40");
+        screen.get().findViewById(R.id.category_filter_confirm).performClick();
+        Await.until(() -> titles().size() == 2);
+        screen.get().findViewById(R.id.category_filter_price).performClick();
+        Await.until(() -> titles().get(0).contains("Skimmed"));
+        List<String> shown = titles();
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).endsWith("Skimmed Milk 1L"));
+        assertTrue(shown.get(1).endsWith("Whole Milk 2L"));
     }
 }
