@@ -110,7 +110,7 @@ public class CategoryScreenTest {
         screen.get().findViewById(R.id.category_filter_confirm).performClick();
         Await.until(() -> titles().size() == 2);
         screen.get().findViewById(R.id.category_filter_price).performClick();
-        Await.until(() -> titles().get(0).contains("Skimmed"));
+        Await.until(() -> !titles().isEmpty() && titles().get(0).contains("Skimmed"));
         List<String> shown = titles();
         assertEquals(2, shown.size());
         assertTrue(shown.get(0).endsWith("Skimmed Milk 1L"));
