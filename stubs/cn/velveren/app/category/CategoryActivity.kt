@@ -24,6 +24,8 @@ class CategoryActivity : BaseActivity() {
 
         /** The real screen merges the category levels' report params; no category is open here. */
         fun getMergedReportParams(): Map<String, Any> = emptyMap()
+        /** The category a product page was opened from, for its add-to-cart report (the merged levels' params). */
+        fun getSourceCategory(): Map<String, Any> = getMergedReportParams()
         private var categoryBaseReportParams: Map<String, Any>? = null
         private var secondLevelReportParams: Map<String, Any>? = null
 

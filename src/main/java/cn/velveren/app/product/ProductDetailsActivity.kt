@@ -413,7 +413,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
             }
         )
         findViewById<LoadingView>(R.id.loading_view)
-            .setCustomEmptyErrorInitViewClickEvent { loadingView, message ->
+            .customEmptyErrorInitViewClickEvent = { loadingView, message ->
                 if (!message.isNullOrBlank()) {
                     loadingView.findViewById<TextView>(R.id.loading_error_text).text = message
                 }
@@ -506,7 +506,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         // getLocalVisibleRect overwrites rect and returns true while any part of the recommend
         // view is on screen, so onVisible fires on every scroll event in that state.
         if (findViewById<ProductDetailsRecommendView>(R.id.product_recommend_view).getLocalVisibleRect(rect)) {
-            findViewById<ProductDetailsRecommendView>(R.id.product_recommend_view).onVisible()
+            findViewById<ProductDetailsRecommendView>(R.id.product_recommend_view).updateCurrentPage()
         }
         if (scrollY == 0) {
             LogUtil.i("\u6eda\u52a8\u5230\u9876")
@@ -942,7 +942,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
                         getSelectedSkuText(count, 0.0, spuSpecInfo, selectedWarranties)
                     goSettlement(count, ArrayList())
                 } else {
-                    LoginActivity.start(this@ProductDetailsActivity)
+                    LoginActivity.launch(this@ProductDetailsActivity)
                 }
             } else {
                 // Warranties whose spuId is null are left out of the list.
@@ -1200,10 +1200,10 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
     }
 
     private fun setupRecommend(goodsData: GoodsItem) {
-        findViewById<ProductDetailsRecommendView>(R.id.product_recommend_view).loadRecommend(
+        findViewById<ProductDetailsRecommendView>(R.id.product_recommend_view).fetchRecommendGoods(
+            goodsData.skuId,
             goodsData.spuId,
-            goodsData.storeId,
-            sceneId,
+            null,
             isOutService
         )
     }
@@ -1220,7 +1220,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
         TipsToast.cancel()
         // Timers are stopped before super.onDestroy, while the views can still be found.
         findViewById<ProductPresellCountDownView>(R.id.product_presell_count_down_view)?.stopTimer()
-        PresellCountdown.release()
+        PresellCountdown.cancelTimer()
 
         super.onDestroy()
     }

@@ -3,7 +3,7 @@ package cn.velveren.app.product
 import android.os.Bundle
 import cn.velveren.app.R
 import cn.velveren.app.category.CategoryActivity
-import cn.velveren.app.config.CartSkuCache
+import cn.velveren.app.config.CartSkuRecord
 import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.dataReport.DataReport.ReportBuilder
 import cn.velveren.app.model.GoodsItem
@@ -140,11 +140,11 @@ fun ProductDetailsActivity.reportAddToCart(
     addOuterService: Boolean = true,
     shipping_shop_id: Long? = -1,
 ) {
-    // The first add of a spuId reports "first_add_to_cart" and records the spuId in CartSkuCache.
+    // The first add of a spuId reports "first_add_to_cart" and records the spuId in CartSkuRecord.
     // The `also` runs only on that branch, so later adds of the same spuId report
     // "append_to_cart".
-    val actionType = CartSkuCache.skus.takeIf { it.contains(spuId) }?.let { "append_to_cart" }
-        ?: "first_add_to_cart".also { CartSkuCache.skus.add(spuId) }
+    val actionType = CartSkuRecord.recordedIds.takeIf { it.contains(spuId) }?.let { "append_to_cart" }
+        ?: "first_add_to_cart".also { CartSkuRecord.recordedIds.add(spuId) }
     try {
         val sid = if (sceneId == null || sceneId == 0) 14 else sceneId
         // When item is null, the sale map reports original_price as "" and current_price as 0.

@@ -24,6 +24,9 @@ class CartBadgeViewModel : ViewModel() {
         fun collapse() {
             getState().value=1
         }
+
+        /** A recommended goods opened from a product page folds the badge. */
+        fun onRecommendItemClick() = collapse()
     }
 
 }

@@ -60,7 +60,7 @@ class ProductRecommendFragment(
         mutableListOf()
     ) {
         setOnViewAttachedListener {}
-        setOnItemClickListener { view, position ->
+        onItemClickListener = { view, position ->
             CartBadgeViewModel.onRecommendItemClick()
             val bundle = Bundle().apply {
                 // A missing id is sent as -1.
@@ -80,11 +80,10 @@ class ProductRecommendFragment(
             // source view.
             reportTrigger(view, getItem(position))
         }
-        setOnBindViewHolder { holder, position ->
+        setOnBindViewHolderListener { holder, position ->
             val item = getItem(position)
 
-            applyNewProductBadge(
-                holder.itemView.findViewById(ViewIds.product_details_product_new_imv),
+            holder.itemView.findViewById<ImageView>(ViewIds.product_details_product_new_imv).applyNewProductBadge(
                 item.tagInfo.hasPlace1Tag()
             )
 
@@ -95,7 +94,7 @@ class ProductRecommendFragment(
             } else {
                 // Only the first belt entry is used. If its image is null, neither branch changes
                 // the overlay.
-                item.beltInfo[0].image?.let {
+                item.beltInfo!![0].image?.let {
                     holder.itemView.findViewById<GoodsMainImageView>(ViewIds.goods_main_image_view).loadOverlayImage(it)
                 }
             }
@@ -103,10 +102,10 @@ class ProductRecommendFragment(
             priceSpan.price(
                 item.productPrice.priceFormat(),
                 CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
-                suffixTextSize = 13,
-                priceIntTextSize = 18,
-                priceDecTextSize = 14,
-                priceFormat = if (item.productPrice > 1_000_000L) "#,###" else "#,###.##"
+                textUnitSize = 13,
+                textSizePrefix = 18,
+                textSizeSuffix = 14,
+                formatPattern = if (item.productPrice > 1_000_000L) "#,###" else "#,###.##"
             )
             // The span is only built by the calls above; this assignment shows it.
             priceSpan.mTextView.text = priceSpan.mSpanBuilder
@@ -116,7 +115,7 @@ class ProductRecommendFragment(
 
             // The tag row is hidden only when there are no tag texts and no original price.
             var isNeedHideTagView = false
-            val joinListString = item.tagInfo.getPlace0Titles()
+            val joinListString = item.tagInfo.getPlace0Titles().toMutableList()
             joinListString.addAll(buildPurchaseTexts(item))
             if (joinListString.isEmpty() && originalPrice.isNullOrBlank()) {
                 isNeedHideTagView = true
@@ -145,7 +144,7 @@ class ProductRecommendFragment(
             val tagIcon = TagIconResolver.getTagDrawableId(item.storeId ?: -1L, item.deliveryAttr, item.isPresell == true)
             titleSpan.image(
                 tagIcon,
-                marginLeft = DisplayUtil.dpToPx(8),
+                leftPadding = DisplayUtil.dpToPx(8),
                 width = DisplayUtil.dpToPx(toLabel(tagIcon)),
                 height = DisplayUtil.dpToPx(14)
             )
@@ -156,7 +155,7 @@ class ProductRecommendFragment(
             holder.itemView.findViewById<AppCompatImageView>(ViewIds.product_recommend_add2cart).setOnClickListener {
                 // These products do not add to cart from the grid. The tap goes through the item
                 // click instead, which opens the details page.
-                if (item.isDisneyProduct) {
+                if (item.isDisneyProduct()) {
                     holder.itemView.performClick()
                 } else {
                     // The fragment must be hosted by ProductDetailsActivity; any other host throws
@@ -166,12 +165,12 @@ class ProductRecommendFragment(
                         spuId = item.spuId ?: -1L,
                         algId = algId ?: "",
                         skuId = item.skuId ?: -1L,
-                        skuName = item.title ?: "",
-                        spuName = item.title ?: "",
-                        currentPage = ProductRecommendFragment::class.java.simpleName,
-                        section = CodeUtil.getStringFromResource(R.string.product_details_recommend_for_you),
-                        isred = visible,
-                        shipShopId = item.storeId
+                        sKName = item.title ?: "",
+                        sPName = item.title ?: "",
+                        pageName = ProductRecommendFragment::class.java.simpleName,
+                        pageTitle = CodeUtil.getStringFromResource(R.string.product_details_recommend_for_you),
+                        addOuterService = visible,
+                        shipping_shop_id = item.storeId
                     )
                     val imgView: ImageView? =
                         holder.itemView.findViewById<GoodsMainImageView>(ViewIds.goods_main_image_view).mainImageView

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
-import cn.velveren.app.home.widget.RecipeItemDecoration
+import cn.velveren.app.home.decoration.InsetDecoration
 import cn.velveren.app.product.adapter.CookbookAdapter
 import cn.velveren.app.product.model.RecommendMenus
 import com.tencent.srmsdk.ext.gone
@@ -33,12 +33,12 @@ class ProductDetailCookbookContainerView @JvmOverloads constructor(context: Cont
     private val adapter by lazy {
         CookbookAdapter(mutableListOf())
     }
-    private val itemDecoration = RecipeItemDecoration(DisplayUtil.dpToPx(12), 0, 0, 0)
+    private val itemDecoration = InsetDecoration(DisplayUtil.dpToPx(12), 0, 0, 0)
     private val recyclerView = RecyclerView(context)
 
     init {
         titleView.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT).apply {
-            d = LayoutParams.PARENT_ID;h = LayoutParams.PARENT_ID
+            startToStart = LayoutParams.PARENT_ID;topToTop = LayoutParams.PARENT_ID
             setMargins(DisplayUtil.dpToPx(16), DisplayUtil.dpToPx(6), 0, 0)
         }
         titleView.apply {
@@ -54,8 +54,8 @@ class ProductDetailCookbookContainerView @JvmOverloads constructor(context: Cont
             text = CodeUtil.getStringFromResource(R.string.product_details_recommended_recipes)
         }
         recyclerView.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
-            i = titleView.id
-            d = LayoutParams.PARENT_ID;g = LayoutParams.PARENT_ID;k = LayoutParams.PARENT_ID
+            topToBottom = titleView.id
+            startToStart = LayoutParams.PARENT_ID;endToEnd = LayoutParams.PARENT_ID;bottomToBottom = LayoutParams.PARENT_ID
             setMargins(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(11), DisplayUtil.dpToPx(12), 0)
         }
         // Horizontal and not reversed, so cards scroll left to right.

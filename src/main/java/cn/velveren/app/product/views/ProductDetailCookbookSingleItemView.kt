@@ -15,8 +15,8 @@ import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.utils.DateParser
 import cn.velveren.app.utils.ViewHelper
-import com.facebook.drawee.e.q
-import com.facebook.drawee.f.e
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
 import cn.velveren.app.manager.PhoneInfoManager
@@ -47,25 +47,25 @@ class ProductDetailCookbookSingleItemView @JvmOverloads constructor(context: Con
 
     init {
         imageView.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, DisplayUtil.dpToPx(170)).apply {
-            d = LayoutParams.PARENT_ID;g = LayoutParams.PARENT_ID;h = LayoutParams.PARENT_ID
+            startToStart = LayoutParams.PARENT_ID;endToEnd = LayoutParams.PARENT_ID;topToTop = LayoutParams.PARENT_ID
         }
         imageView.id = View.generateViewId()
-        imageView.setDefaultImageScaleType(q.b.i)
-        imageView.hierarchy.a(e.b(imageCornerRadius, imageCornerRadius, 0f, 0f))
+        imageView.setDefaultImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        imageView.hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(imageCornerRadius, imageCornerRadius, 0f, 0f))
         // video play button
         videoPlayIcon.layoutParams = LayoutParams(DisplayUtil.dpToPx(50), DisplayUtil.dpToPx(50)).apply {
-            d = LayoutParams.PARENT_ID; g = LayoutParams.PARENT_ID
-            h = imageView.id; k = imageView.id
+            startToStart = LayoutParams.PARENT_ID; endToEnd = LayoutParams.PARENT_ID
+            topToTop = imageView.id; bottomToBottom = imageView.id
         }
         videoPlayIcon.id = View.generateViewId()
-        videoPlayIcon.setDefaultImageScaleType(q.b.g)
-        videoPlayIcon.loadResource(R.drawable.ic_decoration_video_play)
+        videoPlayIcon.setDefaultImageScaleType(ScalingUtils.ScaleType.CENTER)
+        videoPlayIcon.setImageResourceID(R.drawable.ic_decoration_video_play)
         videoPlayIcon.visibility = View.GONE
         videoPlayIcon.setRoundCorner(DisplayUtil.dpToPx(50f))
 
         titleView.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT).apply {
-            d = LayoutParams.PARENT_ID; g = LayoutParams.PARENT_ID
-            j = this@ProductDetailCookbookSingleItemView.timeViewId
+            startToStart = LayoutParams.PARENT_ID; endToEnd = LayoutParams.PARENT_ID
+            bottomToTop = this@ProductDetailCookbookSingleItemView.timeViewId
             setMargins(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(12), 0)
         }
         titleView.apply {
@@ -77,7 +77,7 @@ class ProductDetailCookbookSingleItemView @JvmOverloads constructor(context: Con
             id = View.generateViewId()
         }
         timeView.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT).apply {
-            d = LayoutParams.PARENT_ID; g = LayoutParams.PARENT_ID; k = LayoutParams.PARENT_ID
+            startToStart = LayoutParams.PARENT_ID; endToEnd = LayoutParams.PARENT_ID; bottomToBottom = LayoutParams.PARENT_ID
             setMargins(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(3), 0, DisplayUtil.dpToPx(8))
         }
         timeView.apply {
@@ -103,7 +103,7 @@ class ProductDetailCookbookSingleItemView @JvmOverloads constructor(context: Con
         // Only mediaType 2 shows the play icon; every bind sets visibility, so recycled cards
         // never keep a stale icon.
         videoPlayIcon.visibility = if (mediaType == 2) VISIBLE else GONE
-        imageView.loadUrl(imgUrl)
+        imageView.setUrl(imgUrl)
         titleView.text = title
         // An unparseable time yields an empty string, which also clears text left from an earlier
         // bind.

@@ -17,7 +17,7 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.product.model.ContentData
 import cn.velveren.app.product.model.RecommendUserInfo
 import cn.velveren.app.utils.LanguageUtil
-import com.facebook.drawee.e.q
+import com.facebook.drawee.drawable.ScalingUtils
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.visible
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -39,13 +39,13 @@ class ProductDetailOfficerBuyerView @JvmOverloads constructor(context: Context, 
 
     init {
         avatarView.layoutParams = LayoutParams(DisplayUtil.dpToPx(54), DisplayUtil.dpToPx(54)).apply {
-            d = LayoutParams.PARENT_ID; h = LayoutParams.PARENT_ID; setMargins(0, DisplayUtil.dpToPx(45), 0, 0)
+            startToStart = LayoutParams.PARENT_ID; topToTop = LayoutParams.PARENT_ID; setMargins(0, DisplayUtil.dpToPx(45), 0, 0)
         }
         // Generated before infoLayout's params, which reference avatarView.id; assigning it later
         // would leave those constraints without a valid target.
         avatarView.id = View.generateViewId()
         ContextCompat.getDrawable(context, R.drawable.mine_default_header)?.let { avatarView.setPlaceholderImage(it) }
-        avatarView.setDefaultImageScaleType(q.b.e)
+        avatarView.setDefaultImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         avatarView.setRoundCorner(DisplayUtil.dpToPx(50f))
 
         nameView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
@@ -77,7 +77,7 @@ class ProductDetailOfficerBuyerView @JvmOverloads constructor(context: Context, 
 
         // 0.5dp converted to px is truncated by toInt, so the line is a whole number of pixels.
         divider.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, DisplayUtil.dpToPx(0.5f).toInt()).apply {
-            d = LayoutParams.PARENT_ID; g = LayoutParams.PARENT_ID; k = LayoutParams.PARENT_ID
+            startToStart = LayoutParams.PARENT_ID; endToEnd = LayoutParams.PARENT_ID; bottomToBottom = LayoutParams.PARENT_ID
             setMargins(DisplayUtil.dpToPx(16), 0, DisplayUtil.dpToPx(16), 0)
         }
         divider.setBackgroundColor(Color.parseColor("#DCE0E4"))
@@ -87,7 +87,7 @@ class ProductDetailOfficerBuyerView @JvmOverloads constructor(context: Context, 
         infoLayout.orientation = LinearLayout.VERTICAL
         infoLayout.gravity = Gravity.CENTER_VERTICAL
         infoLayout.layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT).apply {
-            e = avatarView.id; g = LayoutParams.PARENT_ID; h = avatarView.id; k = avatarView.id
+            startToEnd = avatarView.id; endToEnd = LayoutParams.PARENT_ID; topToTop = avatarView.id; bottomToBottom = avatarView.id
         }
         infoLayout.addView(nameView);infoLayout.addView(descView)
 
@@ -110,8 +110,8 @@ class ProductDetailOfficerBuyerView @JvmOverloads constructor(context: Context, 
         info?.apply {
             visible()
             nameView.text = info.recUserName
-            descView.text = data?.contentDataStr
-            avatarView.loadUrl(info.headImg.orEmpty())
+            descView.text = data?.getContentDataStr()
+            avatarView.setUrl(info.headImg.orEmpty())
         } ?: gone()
     }
 }

@@ -65,10 +65,11 @@ class ProductDetailsRecommendView : ConstraintLayout {
             setOnSuccess {
 
                 // Only the first dataList entry is read. A null or empty response changes nothing.
-                if (it?.dataList != null && it.dataList.isNotEmpty()) {
-                    val algId = it.dataList[0].algId ?: ""
+                val dataList = it?.dataList
+                if (dataList != null && dataList.isNotEmpty()) {
+                    val algId = dataList[0].algId ?: ""
                     val spuItemList =
-                        (it.dataList[0].spuItemsList ?: arrayListOf() ) as List<CartRecommendGoodsInfoModel>
+                        (dataList[0].spuItemsList ?: arrayListOf() ) as List<CartRecommendGoodsInfoModel>
 
                     if (spuItemList.isNotEmpty()) {
 

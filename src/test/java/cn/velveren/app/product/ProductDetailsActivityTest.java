@@ -1,0 +1,131 @@
+package cn.velveren.app.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.velveren.app.R;
+import cn.velveren.app.home.advertising.HomeLocation;
+import cn.velveren.app.login.LoginSelectorActivity;
+import cn.velveren.app.selectaddress.AddressManager;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.ShopServer;
+
+/** The product page, opened as the home rows open it, on the stand-in server's goods and cart (a visitor's). */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsActivityTest {
+    private ShopServer server;
+    private ActivityController<ProductDetailsActivity> page;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        Await.located(31.23, 121.47);
+        // The home tab's location step finds the stores that serve here before a product is opened.
+        HomeLocation.getInstance().addLocationListener();
+        Await.until(() -> !AddressManager.INSTANCE.getDoorData().getStoreList().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) page.pause().stop().destroy();
+    }
+
+    private ProductDetailsActivity open(long spuId) throws InterruptedException {
+        Bundle params = new Bundle();
+        params.putLong("SPU_ID", spuId);
+        params.putLong("STORE_ID", 6758L);
+        params.putInt("SCENE_ID", 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("PRODUCT_PARAMS", params).putExtra("params_is_transition", false);
+        page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup();
+        ProductDetailsActivity activity = page.get();
+        Await.until(() -> activity.getMProductDetailsData() != null
+                && activity.getMProductDetailsData().getSpuId() == spuId);
+        return activity;
+    }
+
+    private int quantityInCart(long spuId) {
+        for (JsonElement e : server.data().getAsJsonArray("cart")) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("spuId").getAsLong() == spuId) return line.get("quantity").getAsInt();
+        }
+        return 0;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aChosenSpecGoesIntoTheCart() throws InterruptedException {
+        ProductDetailsActivity activity = open(1001L);
+        assertEquals("Whole Milk 2L", ((TextView) activity.findViewById(R.id.product_name_tv)).getText().toString().trim());
+        assertTrue(((TextView) activity.findViewById(R.id.product_price_tv)).getText().toString().contains("32.9"));
+
+        // A goods with specs opens the spec sheet; choosing the other spec loads that goods.
+        activity.findViewById(R.id.product_details_add_to_cart_active).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Await.until(() -> withText(sheet.getWindow().getDecorView(), "Skimmed 1L") != null);
+        withText(sheet.getWindow().getDecorView(), "Skimmed 1L").performClick();
+        Await.until(() -> activity.getMProductDetailsData().getSpuId() == 1002L);
+        assertEquals("Skimmed Milk 1L", ((TextView) sheet.findViewById(R.id.tv_product_sku_name)).getText().toString());
+
+        sheet.findViewById(R.id.btn_product_details_sku_add).performClick();
+        sheet.findViewById(R.id.btn_product_add_to_cart).performClick();
+        Await.until(() -> quantityInCart(1002L) == 2);
+        assertEquals(2, quantityInCart(1001L));
+    }
+
+    @Test
+    public void goodsNotOnSaleYetOrSoldOutAreNotAdded() throws InterruptedException {
+        // A presell before its start refuses the add with a tip.
+        ProductDetailsActivity presell = open(1004L);
+        presell.findViewById(R.id.product_details_add_to_cart_active).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(presell.getString(R.string.product_presell_isnt_sale_time), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        page.pause().stop().destroy();
+
+        // Sold-out goods offer the arrival notice in place of the add.
+        ProductDetailsActivity soldOut = open(1003L);
+        TextView button = soldOut.findViewById(R.id.product_details_add_to_cart_active);
+        assertEquals(soldOut.getString(R.string.product_details_arrival_notice), button.getText().toString());
+        button.performClick();
+        Intent next = shadowOf(soldOut).getNextStartedActivity();
+        assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, quantityInCart(1003L));
+        assertEquals(0, quantityInCart(1004L));
+    }
+}
