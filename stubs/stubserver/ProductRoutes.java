@@ -155,6 +155,32 @@ final class ProductRoutes {
             page.add("pageList", list);
             return ok(page);
         });
+        // The product page's top comments: the goods' first two, and its counts.
+        server.on("POST", "/api/v1/sams/comment/goodscomment/getHomeDisplyComments", r -> {
+            JsonObject comments = data.getAsJsonObject("comments");
+            String spuId = text(r.json(), "spuId");
+            JsonArray all = comments.has(spuId) ? comments.getAsJsonArray(spuId) : new JsonArray();
+            JsonArray top = new JsonArray();
+            long good = 0, withImage = 0;
+            for (JsonElement e : all) {
+                JsonObject c = e.getAsJsonObject();
+                if (top.size() < 2) top.add(c);
+                if (c.get("isGoodComment").getAsBoolean()) good++;
+                if (c.getAsJsonArray("commentImageUrls").size() > 0) withImage++;
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("commentCount", all.size());
+            statistics.addProperty("goodCount", good);
+            statistics.addProperty("goodCommentCount", good);
+            statistics.addProperty("middleAndBadCount", all.size() - good);
+            statistics.addProperty("hasImageCount", withImage);
+            statistics.addProperty("goodRate", all.size() == 0 ? 0.0 : (double) good / all.size());
+            JsonObject answer = new JsonObject();
+            answer.add("homePageComments", top);
+            answer.add("statisticsResponse", statistics);
+            answer.add("commentTagList", new JsonArray());
+            return ok(answer);
+        });
         server.on("GET", "/api/v1/sams/sams-user/receiver_address/address_list", r -> {
             JsonObject list = new JsonObject();
             list.add("addressList", data.getAsJsonArray("receiverAddresses"));

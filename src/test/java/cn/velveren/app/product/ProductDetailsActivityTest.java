@@ -92,6 +92,8 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity activity = open(1001L);
         assertEquals("Whole Milk 2L", ((TextView) activity.findViewById(R.id.product_name_tv)).getText().toString().trim());
         assertTrue(((TextView) activity.findViewById(R.id.product_price_tv)).getText().toString().contains("32.9"));
+        Await.until(() -> withText(activity.getWindow().getDecorView(), "Ann") != null);
+        assertTrue("the goods' top comment shows", withText(activity.getWindow().getDecorView(), "Ann") != null);
 
         // A goods with specs opens the spec sheet; choosing the other spec loads that goods.
         activity.findViewById(R.id.product_details_add_to_cart_active).performClick();
