@@ -43,6 +43,9 @@ class CartBadgeViewModel : ViewModel() {
         }
 
         fun stopPolling() = handler.removeCallbacks(poll)
+
+        /** A recommended goods opened from a product page folds the badge. */
+        fun onRecommendItemClick() = collapse()
     }
 
 }
