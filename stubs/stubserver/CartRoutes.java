@@ -30,7 +30,7 @@ final class CartRoutes {
             server.on("POST", prefix + "clearInvalidGoods", r -> delete(server, r.json()));
         }
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
-        server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
+        server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server, amount(selected(server))));
         server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/settlement/checkGoodsInfo", r -> checkGoods(server));
         server.on("POST", "/api/v1/sams/trade/settlement/commitPay", r -> commitPay(server, r.json()));
@@ -266,7 +266,8 @@ final class CartRoutes {
         return ok(data);
     }
 
-    private static Object coupons(ShopServer server) {
+    /** The cart's coupons for the selected goods: usable (status 0) where their amount reaches the threshold, else -1. */
+    private static Object coupons(ShopServer server, long amount) {
         JsonArray list = new JsonArray();
         for (JsonElement e : server.data().getAsJsonArray("cartCoupons")) {
             JsonObject c = e.getAsJsonObject();
@@ -282,7 +283,9 @@ final class CartRoutes {
             vo.add("promotion", promotion);
             JsonObject model = new JsonObject();
             model.add("couponVO", vo);
-            model.addProperty("status", 0);
+            boolean reached = amount >= c.get("condition").getAsLong();
+            model.addProperty("status", reached ? 0 : -1);
+            model.addProperty("disabledReason", reached ? null : "threshold not reached");
             model.addProperty("receiveStatus", 0);
             list.add(model);
         }
@@ -299,11 +302,14 @@ final class CartRoutes {
         if (selected.size() == 0) {
             return fail("CART_EMPTY", "no goods selected");
         }
-        long amount = 0;
+        long amount = amount(selected);
         int number = 0;
         for (JsonElement e : selected) {
-            amount += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("quantity").getAsInt();
             number += e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        Object couponFee = couponFee(server, body, amount);
+        if (!(couponFee instanceof Long)) {
+            return couponFee;
         }
         JsonObject goods = new JsonObject();
         goods.addProperty("amount", amount);
@@ -316,11 +322,47 @@ final class CartRoutes {
         for (String fee : new String[]{"deliveryFee", "packageFee", "promotionFee"}) {
             data.addProperty(fee, "0");
         }
-        data.addProperty("paymentFee", String.valueOf(amount));
-        data.addProperty("totalAmount", String.valueOf(amount));
+        data.addProperty("couponFee", (Long) couponFee);
+        data.addProperty("paymentFee", String.valueOf(amount - (Long) couponFee));
+        data.addProperty("totalAmount", String.valueOf(amount - (Long) couponFee));
         data.addProperty("invoice", "");
         data.add("inCaseOfShortageList", new JsonArray());
         return ok(data);
+    }
+
+    private static long amount(JsonArray goods) {
+        long amount = 0;
+        for (JsonElement e : goods) {
+            amount += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        return amount;
+    }
+
+    /**
+     * What the coupons an order sends ("couponList", by promotion id: a cart coupon's rule id) take off its amount:
+     * each must reach its threshold, and an order takes one delivery coupon (type 3) and one of the other types.
+     * The discount, or the refusal.
+     */
+    private static Object couponFee(ShopServer server, JsonObject body, long amount) {
+        long fee = 0;
+        java.util.Set<Boolean> kinds = new java.util.HashSet<>();
+        JsonArray sent = body.has("couponList") ? body.getAsJsonArray("couponList") : new JsonArray();
+        for (JsonElement e : sent) {
+            JsonObject coupon = null;
+            for (JsonElement c : server.data().getAsJsonArray("cartCoupons")) {
+                if (c.getAsJsonObject().get("ruleId").getAsString().equals(e.getAsJsonObject().get("promotionId").getAsString())) {
+                    coupon = c.getAsJsonObject();
+                }
+            }
+            if (coupon == null || amount < coupon.get("condition").getAsLong()) {
+                return fail("COUPON_NOT_USABLE", "the coupon does not apply to this order");
+            }
+            if (!kinds.add(coupon.get("couponType").getAsInt() == 3)) {
+                return fail("COUPON_ONE_PER_ORDER", "one coupon of a kind per order");
+            }
+            fee += coupon.get("discount").getAsLong();
+        }
+        return fee;
     }
 
     /** Before paying: whether a selected line asks more than its stock. */
@@ -340,10 +382,11 @@ final class CartRoutes {
         if (selected.size() == 0) {
             return fail("CART_EMPTY", "no goods selected");
         }
-        long amount = 0;
-        for (JsonElement e : selected) {
-            amount += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("quantity").getAsInt();
+        Object couponFee = couponFee(server, body, amount(selected));
+        if (!(couponFee instanceof Long)) {
+            return couponFee;
         }
+        long amount = amount(selected) - (Long) couponFee;
         JsonArray orders = server.data().getAsJsonArray("cartOrders");
         String orderNo = "P4" + (100000 + orders.size() + 1);
         JsonObject order = new JsonObject();

@@ -183,8 +183,7 @@ class SettlementViewModel : BaseViewModel(){
             val settlementInfo = withContext(Dispatchers.IO) {
                 // Coupons must be resolved before the settle request because their promotion ids
                 // go into its body.
-                val coupons = couponList ?: loadDataCoupon(storeId.toString(), isSelfPickup)
-                loadSettleInfo(coupons, isSelfPickup).data
+                LoadCouponDataBlock(couponList, this@SettlementViewModel, storeId, isSelfPickup, floorId).runLoadData()
             }
 
             shortageList = settlementInfo.shortageList

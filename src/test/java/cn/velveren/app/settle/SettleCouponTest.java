@@ -1,0 +1,125 @@
+package cn.velveren.app.settle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.model.UserInfoModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
+import cn.velveren.app.settle.dialog.SettleCouponDialog;
+import cn.velveren.app.settle.dialog.SettlePayDialog;
+import cn.velveren.app.settle.model.SimpleGoods;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/**
+ * The settlement's coupon choice on the stand-in server: of the cart's coupons, "10 off 100" and "5 off 30",
+ * only the second is usable on the member's 31.80.
+ */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class SettleCouponTest {
+    private ShopServer server;
+    private ActivityController<SettlementActivity> screen;
+    private ActivityController<Activity> host;
+    private DialogFragment dialog;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        UserInfoModel user = new UserInfoModel();
+        user.setUid("10001");
+        LoginStorage.INSTANCE.saveUserInfo(user);
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        host = Robolectric.buildActivity(Activity.class).setup();
+        SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,
+                2, 0, null, null, null, "", null);
+        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), null, 0,
+                SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
+        Intent opened = Shadows.shadowOf(host.get()).getNextStartedActivity();
+        screen = Robolectric.buildActivity(SettlementActivity.class, opened).setup();
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+
+    /** Opens the coupon choice as its row does and taps the coupon at the given row; answers that row's check box. */
+    private CheckBox tapCoupon(int row) throws InterruptedException {
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> "31.80".equals(total.getText().toString()));
+        screen.get().onClickCoupon();
+        AtomicReference<RecyclerView> rows = new AtomicReference<>();
+        Await.until(() -> {
+            dialog = (DialogFragment) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag(SettleCouponDialog.class.getSimpleName());
+            if (dialog == null || dialog.getView() == null) return false;
+            rows.set(((PullToRefreshRecyclerView) ((ViewGroup) dialog.getView()).getChildAt(0)).getRefreshableView());
+            return rows.get().getChildCount() == 2;
+        });
+        rows.get().getChildAt(row).performClick();
+        return rows.get().getChildAt(row).findViewById(R.id.couponCheckBox);
+    }
+
+    @Test
+    public void aChosenCouponLowersTheShownAndOrderedAmount() throws InterruptedException {
+        assertTrue("5 off 30 is usable", tapCoupon(1).isChecked());
+        dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> "26.80".equals(total.getText().toString()));
+        assertEquals("5.00", ((TextView) screen.get().findViewById(R.id.tvCouponRebatePrice)).getText().toString());
+        // Paid as the user pays: the server's order takes the coupon too.
+        ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
+        screen.get().onClickPay();
+        AtomicReference<RecyclerView> types = new AtomicReference<>();
+        Await.until(() -> {
+            DialogFragment pay = (DialogFragment) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag(SettlePayDialog.class.getSimpleName());
+            if (pay == null || pay.getView() == null) return false;
+            types.set(pay.getView().findViewById(R.id.settle_pay_recycler));
+            return types.get().getChildCount() > 0;
+        });
+        types.get().getChildAt(0).performClick();
+        ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm).performClick();
+        Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0);
+        assertEquals(2680, server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject().get("payAmount").getAsLong());
+    }
+
+    @Test
+    public void aCouponWhoseThresholdIsNotReachedCannotBeChosen() throws InterruptedException {
+        assertFalse("10 off 100 on 31.80", tapCoupon(0).isChecked());
+        dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
+        Await.until(() -> dialog.getView() == null);
+        assertEquals("31.80", ((TextView) screen.get().findViewById(R.id.tvTotalReceivable)).getText().toString());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.layoutCoupons).getVisibility());
+    }
+}
