@@ -23,7 +23,7 @@ import stubserver.ShopServer;
 public class CategoryGoodsTest {
     @BeforeClass
     public static void startServer() {
-        ShopServer.start();
+        ShopServer.start().reset();
     }
 
     @Test

@@ -59,7 +59,7 @@ public class SearchResultsScreenTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.category_products_name_tv);
-            if (name != null) titles.add(name.getText().toString().replace("\uFFFC", "").trim());
+            if (name != null) titles.add(name.getText().toString().replace("\uFFFC", "").replace("[icon]", "").trim());
         }
         return titles;
     }
