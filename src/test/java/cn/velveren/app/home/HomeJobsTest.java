@@ -10,6 +10,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.HomeFragment;
 import cn.velveren.app.find.content.FindContentFragment;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,15 +61,16 @@ public class HomeJobsTest {
         main.pause().stop().destroy();
     }
 
-    // The linked page opens from its intent on the real application with its list; whether the server's modules reach
-    // that list is not asserted yet (see the README's "left out P3").
     @Test
-    public void aPageOpenedFromALinkOpensWithItsModuleList() {
+    public void aPageOpenedFromALinkShowsItsModules() throws InterruptedException {
+        // The page loads its modules after its location step: the user allows it and the device knows where it is.
+        Await.located(31.23, 121.47);
         Intent summer = new Intent(RuntimeEnvironment.getApplication(), DecorationPreViewActivity.class)
                 .putExtra(DecorationPreViewActivity.PAGE_CONTENT_ID, "summer");
         ActivityController<DecorationPreViewActivity> page = Robolectric.buildActivity(DecorationPreViewActivity.class, summer).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(page.get().findViewById(R.id.decoration_rv));
+        android.view.View list = ((PullToRefreshRecyclerView) page.get().findViewById(R.id.decoration_rv)).getRefreshableView();
+        Await.until(() -> texts(list).contains("Summer picks"));
+        org.junit.Assert.assertTrue("the page's title module from the server", texts(list).contains("Summer picks"));
         page.pause().stop().destroy();
     }
 
