@@ -30,6 +30,7 @@ final class CartRoutes {
             server.on("POST", prefix + "clearInvalidGoods", r -> delete(server, r.json()));
         }
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
+        server.on("POST", CART + "checkPickUpInfo", r -> ok(selfPick(server, r.json())));
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server));
         server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/settlement/checkGoodsInfo", r -> checkGoods(server));
@@ -133,6 +134,47 @@ final class CartRoutes {
         item.addProperty("selectedAmount", amount);
         item.addProperty("selectedNumber", number);
         item.addProperty("supportPickUp", 0);
+        return item;
+    }
+
+    /**
+     * The self-pick check: the cart's selected goods in stock as the asked floor, those named in invalidSpuIdList
+     * apart on floor 7 (they can't be picked up), with the amount and number of the rest.
+     */
+    private static JsonObject selfPick(ShopServer server, JsonObject body) {
+        JsonArray invalidIds = body.has("invalidSpuIdList") ? body.getAsJsonArray("invalidSpuIdList") : new JsonArray();
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        long amount = 0;
+        int number = 0;
+        for (JsonElement e : lines(server)) {
+            JsonObject goods = goods(server, e.getAsJsonObject());
+            if (!goods.get("isSelected").getAsBoolean() || goods.get("stockQuantity").getAsInt() <= 0) {
+                continue;
+            }
+            if (invalidIds.contains(goods.get("spuId"))) {
+                invalid.add(goods);
+                continue;
+            }
+            valid.add(goods);
+            number += goods.get("quantity").getAsInt();
+            amount += goods.get("quantity").getAsInt() * goods.get("price").getAsLong();
+        }
+        JsonArray floors = new JsonArray();
+        for (Object[] f : new Object[][]{{body.get("floorId").getAsInt(), valid}, {7, invalid}}) {
+            if (((JsonArray) f[1]).size() > 0) {
+                JsonObject floor = new JsonObject();
+                floor.addProperty("floorId", (Integer) f[0]);
+                floor.addProperty("deliveryType", 2);
+                floor.add("normalGoodsList", (JsonArray) f[1]);
+                floors.add(floor);
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.add("floorInfoList", floors);
+        item.addProperty("selectedAmount", amount);
+        item.addProperty("selectedNumber", number);
+        item.addProperty("supportPickUp", 1);
         return item;
     }
 

@@ -12,6 +12,7 @@ import cn.velveren.app.databinding.ActivitySettleBinding;
 import cn.velveren.app.databinding.AddressSearchItemBinding;
 import cn.velveren.app.databinding.CartDiscountBindingImpl;
 import cn.velveren.app.databinding.CartSettleListBinding;
+import cn.velveren.app.databinding.CartSelfPickBinding;
 import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
 import cn.velveren.app.databinding.CouponBinding;
 import cn.velveren.app.databinding.CouponProductBinding;
@@ -616,7 +617,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCARTSELFPICKCHECK: {
         if ("layout/activity_cart_self_pick_check_0".equals(tag)) {
-          return newBinding("CartSelfPickBinding", bindingComponent, view);
+          return new CartSelfPickBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_cart_self_pick_check is invalid. Received: " + tag);
       }

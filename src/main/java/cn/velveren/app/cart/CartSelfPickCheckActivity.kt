@@ -39,12 +39,12 @@ class CartSelfPickCheckActivity: BaseActivity() {
          * The extra keys here must match the ones read back in initData.
          */
         fun start(context: Context, floorId: Int, siteInfo: PickUpSiteInfoVO?, algId: String?, invalidSpuIdList: LongArray) {
-            Router.instance.startRoute(context, RouteUri.forClass(CartSelfPickCheckActivity::class.java)) {
+            Router.instance.navigate(context, RouteUri.fromClass(CartSelfPickCheckActivity::class.java), {
                 putParcelable("pickup_site_info", siteInfo)
                 putInt("pickup_floor_id", floorId)
                 putString("params_algid", algId)
                 putLongArray("invalid_spu_id_list", invalidSpuIdList)
-            }
+            })
         }
     }
 
@@ -66,7 +66,7 @@ class CartSelfPickCheckActivity: BaseActivity() {
 
         val contentView =
             DataBindingUtil.setContentView<CartBindingBase>(this, R.layout.activity_cart_self_pick_check)
-        contentView.cartModel = viewModel
+        contentView.setCartModel(viewModel)
         contentView.lifecycleOwner = this
 
         // The shared stack is emptied and then holds only this screen; onDestroy empties it again,
@@ -97,8 +97,8 @@ class CartSelfPickCheckActivity: BaseActivity() {
         findViewById<TextView>(R.id.button_place_order).click {
             // Settling needs a floor id. Before the goods list has loaded, an empty list is sent.
             if(floorId != null){
-                val needSettle = mData?.preSettleGoodsVOList ?: mutableListOf()
-                viewModel.getSettleData(pickUpSiteInfoVO = pickUpSite, goodsList = needSettle)
+                val needSettle = mData?.getPreSettleGoodsVOList() ?: mutableListOf()
+                viewModel.getSettleData(pickUpSiteInfo = pickUpSite, checkValidGoodsVOList = needSettle)
                     .observe(this@CartSelfPickCheckActivity) { data ->
                         handleSettleResult(data)
                     }
@@ -114,16 +114,16 @@ class CartSelfPickCheckActivity: BaseActivity() {
             list = list.map {
                 SimpleGoods(
                     brandId = it.brandId ?: 0,
-                    categoryIdList = it.categoryIdList ?: emptyList(),
+                    categoryIds = it.categoryIdList ?: emptyList(),
                     deliveryAttr = it.deliveryAttr,
                     price = it.price,
                     skuId = it.skuId,
                     spuId = it.spuId,
                     storeId = it.storeId,
                     quantity = it.quantity,
-                    warrantyExtensionSpuIds = it.warrantyExtensionSpuIdList,
-                    name = it.goodsName,
-                    ticketId = it.ticketId
+                    warrantyExtensionSpuIdList = it.getWarrantyExtensionSpuIdList(),
+                    goodName = it.goodsName,
+                    ticketId = it.getTicketId()
                 )
             }.toList(),
             addressId = mData?.deliveryAddress?.addressId,
@@ -206,8 +206,8 @@ class CartSelfPickCheckActivity: BaseActivity() {
         val dialog = ReturnGoodsStoreDialog.Builder(this)
             .setTitle(CodeUtil.getStringFromResource(R.string.settle_mention_address_title))
         // The chosen site replaces the current one and reloads the goods for it.
-        dialog.setOnPickUpSelected { site ->
-            CartSelectionManager.select(site)
+        dialog.onPickUpSelected = { site ->
+            CartSelectionManager.pickUpSiteInfo = site
             pickUpSite = site
             showPickUpSite(site.siteName ?: "", site.address ?: "", site.siteTel ?: "")
             loadGoodsList()
@@ -234,7 +234,7 @@ class CartSelfPickCheckActivity: BaseActivity() {
      * Only the first match is shown.
      */
     private fun handleSettleResult(item: CartSettleItem) {
-        item.run {
+        item.apply {
             when {
                 isHasException == null -> {
                 }
@@ -257,19 +257,19 @@ class CartSelfPickCheckActivity: BaseActivity() {
                         }
                         // Each goods dialog closes this activity through its callback.
                         isHasOutOfStock == true && outOfStockGoodsList != null -> outOfStockGoodsList?.let {
-                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), dialogType = 1) {
+                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), stockType = 1) {
                                 finish()
                             }
                             dialog.show(supportFragmentManager, "outOfStockGoodsList")
                         }
                         isHasOverLimitGoods == true && overLimitGoodsList != null -> overLimitGoodsList?.let {
-                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), dialogType = 2) {
+                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), stockType = 2) {
                                 finish()
                             }
                             dialog.show(supportFragmentManager, "overLimitGoodsList")
                         }
                         isHasMinPurchaseGoods == true && minPurchaseGoodsList != null -> minPurchaseGoodsList?.let {
-                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), dialogType = 3) {
+                            val dialog = CartGoodsStockDialog(this@CartSelfPickCheckActivity, it.toMutableList(), stockType = 3) {
                                 finish()
                             }
                             dialog.show(supportFragmentManager, "minPurchaseGoodsList")
@@ -314,7 +314,7 @@ class CartSelfPickCheckActivity: BaseActivity() {
 
     private val goodsDialogListener =
         object : CartGoodsStockDialog.ActionListener {
-            override fun onSubmit(type: Int, validGoodsList: List<GoodsItem>?, floorId: Int?) {
+            override fun onSubmit(type: Int, validGoodsList: MutableList<GoodsItem?>?, floorId: Int?) {
                 // A null floorId never matches, so it ends in the store-info toast just like an
                 // unknown floor.
                 val storeRequestInfoModel = mData?.floorInfoList?.firstOrNull { model -> floorId != null && model.floorId == floorId }?.storeInfo
@@ -323,7 +323,7 @@ class CartSelfPickCheckActivity: BaseActivity() {
                 } else {
                     if (type == 1) {
                         if (floorId != null && validGoodsList != null) {
-                            navigateToSettle(validGoodsList, storeRequestInfoModel, floorId)
+                            navigateToSettle(validGoodsList.filterNotNull(), storeRequestInfoModel, floorId)
                         }
                     } else {
                         loadGoodsList()
@@ -350,24 +350,24 @@ class CartSelfPickCheckActivity: BaseActivity() {
                     val dialog = CartGoodsStockDialog(
                         this@CartSelfPickCheckActivity,
                         invalidGoodsList.toMutableList(),
-                        validGoodsList.toMutableList(),
+                        validGoodsList.toMutableList<GoodsItem?>(),
                         type = 2,
-                        floorId = floorId,
-                        dialogType = 4
+                        count = floorId,
+                        stockType = 4
                     )
-                    dialog.setListener(goodsDialogListener)
+                    dialog.setActionListener(goodsDialogListener)
                     dialog.show(supportFragmentManager, "invalidGoodsList")
                 }
                 1 -> {
                     val dialog = CartGoodsStockDialog(
                         this@CartSelfPickCheckActivity,
                         invalidGoodsList.toMutableList(),
-                        validGoodsList.toMutableList(),
+                        validGoodsList.toMutableList<GoodsItem?>(),
                         type = 1,
-                        floorId = floorId,
-                        dialogType = 4
+                        count = floorId,
+                        stockType = 4
                     )
-                    dialog.setListener(goodsDialogListener)
+                    dialog.setActionListener(goodsDialogListener)
                     dialog.show(supportFragmentManager, "invalidGoodsList")
                 }
                 0 -> navigateToSettle(validGoodsList, model, floorId)

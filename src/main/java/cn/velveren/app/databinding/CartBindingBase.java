@@ -48,11 +48,11 @@ public abstract class CartBindingBase extends ViewDataBinding {
    */
   protected CartSelfPickViewModel mCartModel;
 
-  protected DataLoader mListState;
+  protected DataLoader mClickHandler;
 
   protected LoadMoreListener mListPaging;
 
-  protected CartGoodsAdapter2 mCartSummary;
+  protected CartGoodsAdapter2 mCartGoodsAdapter;
 
   protected CartBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       View placeholderView, TextView topTextView, TextView bottomTextView, Guideline guideline,

@@ -32,9 +32,9 @@ public class CartSelfPickBinding extends CartBindingBase {
         sViewsWithIds.put(R.id.cart_self_pick_check_address_layout_wrapper, 2);
         sViewsWithIds.put(R.id.self_pick_title_bar, 3);
         sViewsWithIds.put(R.id.self_pick_guide_line, 4);
-        sViewsWithIds.put(R.id.self_pick_recycler_view, 5);
-        sViewsWithIds.put(R.id.cart_self_pick_reselect_goods_tv, 6);
-        sViewsWithIds.put(R.id.cart_self_pick_continue_next_tv, 7);
+        sViewsWithIds.put(R.id.rv_goods_list, 5);
+        sViewsWithIds.put(R.id.txt_return_cart, 6);
+        sViewsWithIds.put(R.id.button_place_order, 7);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

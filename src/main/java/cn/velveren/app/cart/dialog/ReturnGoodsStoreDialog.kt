@@ -27,16 +27,16 @@ class ReturnGoodsStoreDialog {
      * Bottom sheet that lists cities and their pick-up sites, and reports the chosen site through
      * onPickUpSelected.
      */
-    class Builder(activity: FragmentActivity) : BaseDialogFragment.Builder<Builder>(activity) {
+    class Builder(activity: FragmentActivity) : BaseDialogFragment.BaseDialog<Builder>(activity) {
         private var siteAdapter = StoreAddressAdapter()
         private var cityAdapter = CityPickUpSiteAdapter()
         var onPickUpSelected: ((PickUpSiteInfoVO) -> Unit)? = null
         /**
          * contentView is assigned before setupViews runs, because setupViews looks up views in
-         * rootView.
+         * contentView.
          */
         init {
-            contentView = R.layout.dialog_return_goods_store_address
+            setContentView(R.layout.dialog_return_goods_store_address)
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             buttonStyle = DialogWindow.ButtonStyle.PAGE_FLIP
@@ -47,12 +47,12 @@ class ReturnGoodsStoreDialog {
         private fun setupViews() {
             setupCityList()
             setupSiteList()
-            rootView.findViewById<FrameLayout>(ViewIds.closeLayout).setSingleClickListener {
+            contentView.findViewById<FrameLayout>(ViewIds.closeLayout).setSingleClickListener {
                 dismiss()
             }
             // Confirm does nothing until a site is selected. The dialog is dismissed before the
             // callback runs.
-            rootView.findViewById<TextView>(ViewIds.confirmText).setSingleClickListener {
+            contentView.findViewById<TextView>(ViewIds.confirmText).setSingleClickListener {
                 val selectedStore = siteAdapter.getSelectedAddress()
                 selectedStore?.let {
                     dismiss()
@@ -61,7 +61,7 @@ class ReturnGoodsStoreDialog {
             }
             // Picking a city replaces the site list with that city's sites. A null city is
             // ignored.
-            cityAdapter.setOnCitySelectedListener {
+            cityAdapter.onCitySelectedListener = {
                 it?.let {
                     siteAdapter.replaceAddresses(it)
                 }
@@ -69,21 +69,21 @@ class ReturnGoodsStoreDialog {
         }
 
         private fun setupCityList() {
-            val layoutManager = LinearLayoutManager(context)
+            val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = RecyclerView.VERTICAL
-            rootView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).layoutManager = layoutManager
-            rootView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).adapter = cityAdapter
+            contentView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).layoutManager = layoutManager
+            contentView.findViewById<RecyclerView>(ViewIds.cityRecyclerView).adapter = cityAdapter
         }
 
         private fun setupSiteList() {
-            val layoutManager = LinearLayoutManager(context)
+            val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = RecyclerView.VERTICAL
-            rootView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).layoutManager = layoutManager
-            rootView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).adapter = siteAdapter
+            contentView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).layoutManager = layoutManager
+            contentView.findViewById<RecyclerView>(ViewIds.siteRecyclerView).adapter = siteAdapter
 
         }
 
-        fun setCityData(allCityList: MutableList<CityPickUpSiteEntity>?) {
+        fun setCityData(allCityList: List<CityPickUpSiteEntity>?) {
             // A null or empty list leaves both lists untouched. Otherwise the first city's sites
             // are shown by default.
             if (!allCityList.isNullOrEmpty()) {
@@ -97,7 +97,7 @@ class ReturnGoodsStoreDialog {
          * Returns this so the call can be chained with the other builder setters.
          */
         fun setTitle(title: String): Builder {
-            rootView.findViewById<TextView>(ViewIds.titleText).text = title
+            contentView.findViewById<TextView>(ViewIds.titleText).text = title
             return this
         }
 

@@ -1,0 +1,69 @@
+package cn.velveren.app.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.cart.model.PickUpSiteInfoVO;
+import cn.velveren.app.testing.Await;
+import com.google.gson.Gson;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/** The self-pick check of the cart (a visitor's): the chosen site and the cart's selected goods from the server. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CartSelfPickCheckTest {
+    private ActivityController<CartSelfPickCheckActivity> controller;
+
+    @Before
+    public void setUp() {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static TextView goodsName(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.goods_name);
+            if (name != null) return (TextView) name;
+        }
+        return null;
+    }
+
+    @Test
+    public void theSiteAndTheCartsSelectedGoodsAreShown() throws InterruptedException {
+        PickUpSiteInfoVO site = new Gson().fromJson(
+                "{\"storeId\":\"6505\",\"storeNum\":\"1\",\"storeType\":\"2\",\"siteName\":\"Pudong site\",\"address\":\"1 River Road\",\"siteTel\":\"021-5550100\"}",
+                PickUpSiteInfoVO.class);
+        // The screen is opened from another screen (the route starts it in the caller's task).
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CartSelfPickCheckActivity.Companion.start(caller, 1, site, "", new long[0]);
+        controller = Robolectric.buildActivity(CartSelfPickCheckActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        CartSelfPickCheckActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.rv_goods_list);
+        Await.until(() -> goodsName(list) != null);
+        assertEquals("Pudong site", ((TextView) screen.findViewById(R.id.txt_site_name)).getText().toString());
+        assertEquals("Milk 1L", goodsName(list).getText().toString());
+        assertTrue("goods to pick up allow the order", screen.findViewById(R.id.button_place_order).isEnabled());
+    }
+}
