@@ -17,6 +17,9 @@ final class OrderRoutes {
     private static final String COMMENT = "/api/v1/sams/comment/goodscomment/";
     /** The paths of the developers' mock server, which the setting shop.mockUrl points here. */
     private static final String MOCK = "/app/mock/16/";
+    private static final String RIGHTS = "/api/v1/sams/trade/rights/";
+    /** An after-sale's states: 10 under review, 50 completed, 60 cancelled (its goods may go into another). */
+    private static final int CANCELLED_RIGHTS = 60;
     /** Order states as the app reads them: 5 unpaid, 40 on its way, 60 finished, 80 cancelled. */
     static final int UNPAID = 5;
     static final int CANCELLED = 80;
@@ -53,6 +56,29 @@ final class OrderRoutes {
         });
         server.on("POST", "/api/v1/sams/trade/rights/getCanApplyRightsItems", r -> canApplyItems(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/rights/saveRightsLogistic", r -> saveLogistic(server, r.json()));
+        server.on("POST", RIGHTS + "getRightsReasonType", r -> {
+            JsonObject data = new JsonObject();
+            data.add("rightsReasonTypeList", server.data().getAsJsonArray("rightsReasonTypes"));
+            return ok(data);
+        });
+        server.on("POST", RIGHTS + "verifyCanApplyRightsOrder", r -> {
+            JsonObject order = find(server, r.json());
+            JsonObject data = new JsonObject();
+            data.addProperty("canApplyRights", order != null && left(server, order) > 0);
+            data.addProperty("message", order == null ? "no such order" : "nothing of this order can be returned");
+            return ok(data);
+        });
+        server.on("POST", RIGHTS + "queryCanApplyOrderList", r -> canApplyOrders(server, r.json()));
+        server.on("POST", RIGHTS + "getRightsList", r -> rightsList(server, r.json()));
+        server.on("POST", RIGHTS + "cancelRights", r -> {
+            JsonObject record = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
+            if (record == null || record.getAsJsonObject("rights").get("rightsStatus").getAsInt() != 10) {
+                return fail("RIGHTS_NOT_CANCELLABLE", "only an after-sale under review can be cancelled");
+            }
+            record.getAsJsonObject("rights").addProperty("rightsStatus", CANCELLED_RIGHTS);
+            record.getAsJsonObject("rights").addProperty("rightsStatusName", "Cancelled");
+            return ok(null);
+        });
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
         server.on("GET", MOCK + "aftersale/cmtLabels", r -> ok(server.data().getAsJsonArray("afterSaleCmtLabels")));
@@ -379,7 +405,8 @@ final class OrderRoutes {
         int n = 0;
         for (JsonElement e : list(server, "rights")) {
             JsonObject r = e.getAsJsonObject();
-            if (!r.getAsJsonObject("rights").get("orderNo").getAsString().equals(orderNo)) {
+            if (!r.getAsJsonObject("rights").get("orderNo").getAsString().equals(orderNo)
+                    || r.getAsJsonObject("rights").get("rightsStatus").getAsInt() == CANCELLED_RIGHTS) {
                 continue;
             }
             for (JsonElement i : r.getAsJsonArray("rightsItem")) {
@@ -487,6 +514,7 @@ final class OrderRoutes {
         long now = System.currentTimeMillis();
         JsonObject rights = asked.deepCopy();
         rights.addProperty("rightsNo", rightsNo);
+        rights.add("storeId", body.get("storeId"));
         rights.addProperty("createTime", now);
         rights.addProperty("bizRightsStatus", 10);
         rights.addProperty("bizRightsStatusName", "Under review");
@@ -529,6 +557,77 @@ final class OrderRoutes {
         data.addProperty("refundAmount", refund);
         data.add("storeId", body.get("storeId"));
         return ok(data);
+    }
+
+    /** How many goods of an order that allows an after-sale may still go into one. */
+    private static int left(ShopServer server, JsonObject order) {
+        int left = 0;
+        for (JsonElement e : order.getAsJsonArray("orderItemVOs")) {
+            JsonObject item = e.getAsJsonObject();
+            left += item.get("buyQuantity").getAsInt() - inRights(server, order.get("orderNo").getAsString(), item.get("skuId").getAsLong());
+        }
+        return order.has("canApplyRights") && order.get("canApplyRights").getAsBoolean() ? left : 0;
+    }
+
+    private static boolean within(JsonObject body, String key, long time) {
+        return !body.has(key) || time >= body.getAsJsonArray(key).get(0).getAsLong() && time <= body.getAsJsonArray(key).get(1).getAsLong();
+    }
+
+    private static JsonObject page(JsonArray matching, String key, int pageNum, int pageSize) {
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (pageNum - 1) * pageSize); i < Math.min(matching.size(), pageNum * pageSize); i++) {
+            rows.add(matching.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, rows);
+        data.addProperty("pageNum", pageNum);
+        data.addProperty("pageSize", pageSize);
+        data.addProperty("totalCount", matching.size());
+        return data;
+    }
+
+    /** The orders that allow an after-sale, by goods name or order number, a page at a time; applyReturnStatus 0 while goods are left. */
+    private static Object canApplyOrders(ShopServer server, JsonObject body) {
+        JsonObject page = body.has("page") ? body.getAsJsonObject("page") : new JsonObject();
+        String key = body.has("goodsTitle") ? body.get("goodsTitle").getAsString() : "";
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : all(server)) {
+            JsonObject order = e.getAsJsonObject();
+            if (!order.has("canApplyRights") || !order.get("canApplyRights").getAsBoolean()
+                    || !within(body, "createTimeInterval", order.get("createTime").getAsLong())
+                    || !order.get("orderNo").getAsString().contains(key) && !order.getAsJsonArray("orderItemVOs").toString().contains(key)) {
+                continue;
+            }
+            JsonObject row = order.deepCopy();
+            row.add("orderRightItemVO", row.remove("orderItemVOs"));
+            row.addProperty("applyReturnStatus", left(server, order) > 0 ? 0 : 1);
+            if (!row.has("logisticsVO")) {
+                row.add("logisticsVO", new JsonObject());
+            }
+            matching.add(row);
+        }
+        return ok(page(matching, "orders", page.has("pageNum") ? page.get("pageNum").getAsInt() : 1,
+                page.has("pageSize") ? page.get("pageSize").getAsInt() : 10));
+    }
+
+    /** The after-sales, newest first, by state (rightsStatus), order number and times, a page at a time. */
+    private static Object rightsList(ShopServer server, JsonObject body) {
+        String orderNo = body.has("orderNo") ? body.get("orderNo").getAsString() : "";
+        JsonArray all = list(server, "rights");
+        JsonArray matching = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject rights = all.get(i).getAsJsonObject().getAsJsonObject("rights");
+            JsonObject order = find(server, rights);
+            if (body.has("rightsStatus") && rights.get("rightsStatus").getAsInt() != body.get("rightsStatus").getAsInt()
+                    || !rights.get("orderNo").getAsString().contains(orderNo)
+                    || !within(body, "createTimeInterval", rights.get("createTime").getAsLong())
+                    || order != null && !within(body, "orderCreateTimeInterval", order.get("createTime").getAsLong())) {
+                continue;
+            }
+            matching.add(all.get(i));
+        }
+        return ok(page(matching, "rightsInfo", body.has("pageNum") ? body.get("pageNum").getAsInt() : 1,
+                body.has("pageSize") ? body.get("pageSize").getAsInt() : 10));
     }
 
     /** First comments of an order's goods (one each, content and a score needed) and follow-up comments on them. */

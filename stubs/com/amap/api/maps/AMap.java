@@ -27,6 +27,10 @@ public class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapTouchListener {
+        void onTouch(android.view.MotionEvent event);
+    }
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
@@ -41,6 +45,21 @@ public class AMap {
     private final List<PolylineOptions> polylines = new ArrayList<>();
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
+    }
+
+    /** Nothing is drawn, so the map is never touched. */
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+    }
+
+    /** The markers on the map: those added and not removed. */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (!marker.isRemoved()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

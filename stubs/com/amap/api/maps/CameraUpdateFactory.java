@@ -15,6 +15,6 @@ public class CameraUpdateFactory {
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate();
+        return new CameraUpdate(position == null ? null : position.target);
     }
 }

@@ -1288,7 +1288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERACTIVITYAPPLYRETURNGOODS: {
         if ("layout/order_activity_apply_return_goods_0".equals(tag)) {
-          return newBinding("OrderApplyReturnBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderApplyReturnBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_apply_return_goods is invalid. Received: " + tag);
       }
@@ -1372,7 +1372,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERFRAGMENTRETURNEDGOODS: {
         if ("layout/order_fragment_returned_goods_0".equals(tag)) {
-          return newBinding("ReturnedListBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.ReturnedListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_returned_goods is invalid. Received: " + tag);
       }

@@ -5,4 +5,8 @@ public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int id) {
         return new BitmapDescriptor();
     }
+
+    public static BitmapDescriptor fromView(android.view.View view) {
+        return new BitmapDescriptor();
+    }
 }

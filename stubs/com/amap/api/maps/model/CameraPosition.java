@@ -3,13 +3,23 @@ package com.amap.api.maps.model;
 /** Stand-in for the AMap map SDK (com.amap.api.maps), which is not served here and draws no map: where the camera looks. */
 public class CameraPosition {
     public final LatLng target;
+    public final float zoom;
 
     public CameraPosition() {
         this(null);
     }
 
     public CameraPosition(LatLng target) {
+        this(target, 0f, 0f, 0f);
+    }
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+        return new CameraPosition(target, zoom, 0f, 0f);
     }
 
     public static class Builder {

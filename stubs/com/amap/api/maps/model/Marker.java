@@ -12,6 +12,21 @@ public class Marker {
         return options.position;
     }
 
+    public void setPosition(LatLng position) {
+        options.position = position;
+    }
+
+    /** Takes the marker off its map (see AMap.getMapScreenMarkers). */
+    public void remove() {
+        removed = true;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    private boolean removed;
+
     /** Pins the marker to a screen point; with no map drawn it keeps its place. */
     public void setPositionByPixels(int x, int y) {
     }

@@ -124,14 +124,14 @@ class OrderReturnGoodsLogisticsView @JvmOverloads constructor(
         // ReturnTimeDialog, and blockname ends up holding the last match's block name. If nothing
         // matches, the hint is shown instead.
         storeList.forEach {
-            if (it.getStoreId() == storeId) {
+            if (it.storeId == storeId) {
                 showTime = true
-                val backtemplateId = it.getStoreRecmdDeliveryTemplateData()?.getStoreDeliveryTemplateId()
-                blockname = it.getStoreAreaBlockVerifyData()?.getBlockName() ?: ""
+                val backtemplateId = it.storeRecmdDeliveryTemplateData?.storeDeliveryTemplateId
+                blockname = it.storeAreaBlockVerifyData?.blockName ?: ""
                 val dialog = ReturnTimeDialog(storeId, mTimeBackSource, addressInfo, null, null, true, backtemplateId) {
                     showTimeHint()
                 }
-                dialog.setSelectionListener { time ->
+                dialog.selectionListener = { time ->
                     val dateFormatter = SimpleDateFormat(CodeUtil.getStringFromResource(R.string.dayfromart))
                     val timeFormatter = SimpleDateFormat("HH:mm")
 
@@ -205,9 +205,9 @@ class OrderReturnGoodsLogisticsView @JvmOverloads constructor(
             // This local shadows the storeId field. The dialog uses the current address store, not
             // the one matched in showRecommendStores.
             val storeId = AddressManager.getCurrentStoreId()
-            val dialog = DeliveryTimeDialog(storeId, isReturnedType = true)
+            val dialog = DeliveryTimeDialog(storeId)
             // 设置时间选择监听器
-            dialog.setOnTimeSelected { time ->
+            dialog.onSelectedListener = { time ->
                 val dateFormatter = SimpleDateFormat("MM\u6708dd\u65e5(EEE)")
                 val timeFormatter = SimpleDateFormat("HH:mm")
 

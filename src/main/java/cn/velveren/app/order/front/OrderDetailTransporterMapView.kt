@@ -138,7 +138,7 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
         )
 
         aMap?.setMapLanguage(
-            if (LanguageUtil.languageType == Language.english) "en"
+            if (LanguageUtil.languageType == Language.RegionTypeHolder.getEnglishType()) "en"
             else "zh_cn"
         )
         // 隐藏缩放控件（默认显示加减按钮）
@@ -327,7 +327,7 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
         mapView?.map?.mapScreenMarkers?.forEach { m -> m?.remove() }
 
         val kdIcon =
-            if (LanguageUtil.languageType == Language.english) {
+            if (LanguageUtil.languageType == Language.RegionTypeHolder.getEnglishType()) {
                 R.drawable.order_ic_map_kd_point_en
             } else {
                 R.drawable.order_ic_map_kd_point

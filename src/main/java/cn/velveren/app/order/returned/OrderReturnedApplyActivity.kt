@@ -597,8 +597,8 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
 
                 // 更新物流状态UI
                 findViewById<OrderReturnGoodsLogisticsView>(R.id.log_ll).apply {
-                    setOrderSubType(orderInfo?.orderSubType ?: 0)
-                    setStoreId(address?.storeId ?: 0L)
+                    orderSubType = orderInfo?.orderSubType ?: 0
+                    storeId = address?.storeId ?: 0L
                     showLogisticsState( logisticsTypeResult,returnType)
                 }
                 // Code 20 shows the current address, which validateAndSubmit requires for this
@@ -682,7 +682,7 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
             validateAndSubmit()
         }
 
-        findViewById<OrderReturnGoodsLogisticsView>(R.id.log_ll).setStoreAddressItemClickCall { backStoreId ->
+        findViewById<OrderReturnGoodsLogisticsView>(R.id.log_ll).storeAddressItemClickCall = { backStoreId ->
             viewModel.getBackStoreAddressList(backStoreId).observe(this) { bean ->
                 findViewById<OrderReturnGoodsLogisticsView>(R.id.log_ll).showAddressList(bean)
             }

@@ -78,7 +78,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
      * from the clicked view or re-read it when they run.
      */
     init {
-        adapter.setItemClickListener { view, item ->
+        adapter.itemClickListener = { view, item ->
             if (item.isOrderStatus) {
                 val intent = Intent()
                 intent.setClass(view.context, OrderReturnedAuditDetailActivity::class.java)
@@ -92,7 +92,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
             }
         }
 
-        adapter.setItemActionListener { view, item ->
+        adapter.itemActionListener = { view, item ->
             if (item.isOrderStatus) {
                 // Status 10 gets the cancel dialog; any other status only opens the logistics
                 // screen, and only when hasLogisticsButton is set.
@@ -160,23 +160,23 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                                                     // addressDesc and fullStoreAddress.
                                                     val addressInfoItem = AddressInfoItem(
                                                             item.logisticsVO?.receiverAddressId ?: -1,
-                                                            district = item.logisticsVO?.receiverCounty
+                                                            countryName = item.logisticsVO?.receiverCounty
                                                                     ?: "",
-                                                            province = item.logisticsVO?.receiverProvince
+                                                            provinceName = item.logisticsVO?.receiverProvince
                                                                     ?: "",
-                                                            city = item.logisticsVO?.receiverCity
+                                                            cityName = item.logisticsVO?.receiverCity
                                                                     ?: "",
-                                                            street = item.logisticsVO?.receiverArea
+                                                            districtName = item.logisticsVO?.receiverArea
                                                                     ?: "",
-                                                            addressDesc = item.logisticsVO?.receiverAddress
+                                                            detailAddress = item.logisticsVO?.receiverAddress
                                                                     ?: "",
-                                                            fullStoreAddress = item.logisticsVO?.receiverAddress
+                                                            receiverAddress = item.logisticsVO?.receiverAddress
                                                                     ?: "",
                                                             latitude = latitude.toDouble(),
                                                             longitude = longitude.toDouble(),
-                                                            phone = item.logisticsVO?.receiverPhone
+                                                            mobile = item.logisticsVO?.receiverPhone
                                                                     ?: "",
-                                                            receiverName = item.logisticsVO?.receiverName
+                                                            name = item.logisticsVO?.receiverName
                                                                     ?: "",
                                                             storeId = item.storeId
                                                     )
@@ -222,9 +222,9 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
             val dialog = DialogBuilder(it)
                     .setTitle(CodeUtil.getStringFromResource(R.string.confirm_tips))
                     .setMessage(CodeUtil.getStringFromResource(R.string.order_returned_dialog_hint_cancel))
-                    .setConfirmText(CodeUtil.getStringFromResource(R.string.login_confirm))
-                    .setConfirmTextColor(ContextCompat.getColor(it, R.color.color_007ac9))
-                    .setCancelText(CodeUtil.getStringFromResource(R.string.cancel))
+                    .setPositiveText(CodeUtil.getStringFromResource(R.string.login_confirm))
+                    .setPositiveTextColor(ContextCompat.getColor(it, R.color.color_007ac9))
+                    .setNegativeText(CodeUtil.getStringFromResource(R.string.cancel))
                     .setListener(object : DialogListener {
                         override fun onCancel(dialog: Dialog?) {
                         }
@@ -237,7 +237,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                             }
                         }
                     }).create()
-            showDialogIfActive(dialog)
+            showDialogIfActive(this, dialog)
         }
     }
 
@@ -252,13 +252,13 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = applyViewModel
         val dataBinding: ReturnedListBinding? = DataBindingUtil.getBinding(view)
-        dataBinding?.orderReturned = viewModel
-        dataBinding?.handler = this
-        dataBinding?.presenter = this
+        dataBinding?.setOrderReturned(viewModel)
+        dataBinding?.setHandler(this)
+        dataBinding?.setPresenter(this)
         dataBinding?.lifecycleOwner = this
         // The next line resets the host's search name, so every new view starts unfiltered; its
         // cast requires the host to be OrderReturnedActivity.
-        dataBinding?.recyclerView?.adapter = adapter
+        dataBinding?.recyclerView?.setAdapter(adapter)
         (context as OrderReturnedActivity).mSearchName = ""
         val tabName = arguments?.getString("name")
         // The tab is chosen by comparing the "name" argument with the localized tab titles; a
@@ -271,8 +271,8 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
             tabIndex = 2
         }
         // This must precede loadData so the first request uses this tab's return type.
-        applyViewModel.setReturnType(tabIndex)
-        (this.view?.findViewById<LoadingView>(ResourceIds.ViewIds.loadingView) as LoadingView).setCustomEmptyErrorInitViewClickEvent { emptyView, errorInitView ->
+        applyViewModel.returnType = tabIndex
+        (this.view?.findViewById<LoadingView>(ResourceIds.ViewIds.loadingView) as LoadingView).customEmptyErrorInitViewClickEvent = { emptyView, errorInitView ->
             emptyView.findViewById<TextView>(ResourceIds.ViewIds.emptyActionButton)?.setOnClickListener {
                 context?.let {
                     // The empty state's action button opens MainActivity with 0.
@@ -290,8 +290,8 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
     fun search(searchName: String, saasId: Long, storeId: Long, isRefresh: Boolean) {
         when (tabIndex) {
             0 -> {
-                applyViewModel.setKeyword(searchName)
-                applyViewModel.setSaasId(saasId)
+                applyViewModel.keyword = searchName
+                applyViewModel.saasId = saasId
                 applyViewModel.refreshCanApplyOrders(false, {
                     orderList.clear()
                     orderList.addAll(it)
@@ -299,8 +299,8 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 })
             }
             1 -> {
-                applyViewModel.setKeyword(searchName)
-                applyViewModel.setStoreId(storeId)
+                applyViewModel.keyword = searchName
+                applyViewModel.storeId = storeId
                 // Tabs 1 and 2 need the host activity; while detached the search does nothing.
                 activity?.let { host ->
                     applyViewModel.refreshSaleAfter(host, false, {
@@ -311,9 +311,9 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 }
             }
             2 -> {
-                applyViewModel.setKeyword(searchName)
-                applyViewModel.setStoreId(storeId)
-                applyViewModel.setSaasId(saasId)
+                applyViewModel.keyword = searchName
+                applyViewModel.storeId = storeId
+                applyViewModel.saasId = saasId
                 activity?.let { host ->
                     applyViewModel.refreshSaleAfter(host, false, {
                         orderList.clear()
@@ -331,8 +331,8 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
      */
     override fun loadData(isRefresh: Boolean) {
         (activity as? OrderReturnedActivity)?.apply {
-            applyViewModel.setKeyword(mSearchName)
-            applyViewModel.setSaasId(mCreateValue)
+            applyViewModel.keyword = mSearchName
+            applyViewModel.saasId = mCreateValue
             when (tabIndex) {
                 1, 2 -> {
                     applyViewModel.refreshSaleAfter(this, isRefresh, {
@@ -367,7 +367,7 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 }
             }
             else -> {
-                applyViewModel.setOnCleared {
+                applyViewModel.loadMoreCanApplyOrders {
                     orderList.addAll(it)
                     adapter.notifyDataSetChanged()
                 }

@@ -155,7 +155,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
             // 59.9. It is the Int 0 when productPrice is null.
             val orderPrice = item.originPrice.priceFormat()
             try {
-                val goodsUnitPrice = item.productPrice?.toDouble()?.div(100) ?: 0
+                val goodsUnitPrice = item.getProductPrice()?.toDouble()?.div(100) ?: 0
                 DataReport.ReportBuilder(rootView.context).setType(
                     "trigger_sku_component"
                 ).setPageName(source)
@@ -176,7 +176,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
         itemView.findViewById<ImageView>(R.id.order_recomment_goods_item_iv_image).onClick {
             // Disney products skip adding to the cart and go through the card click to the detail
             // page instead.
-            if (item.isDisneyProduct == true) {//迪士尼商品直接进入商详
+            if (item.isDisneyProduct() == true) {//迪士尼商品直接进入商详
                 itemView.performClick()
             } else {
                 // Adds a single unit of this sku.
@@ -194,7 +194,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
                             // report "append_to_cart". A failed add or a false result changes
                             // nothing.
                             val cartAppendOrFirstKey = "add_cart_yet"
-                            val cartAppendOrFirstSet = MmkvStorage.mmkv.decodeStringSet(cartAppendOrFirstKey, mutableSetOf())
+                            val cartAppendOrFirstSet = MmkvStorage.mmkv.decodeStringSet(cartAppendOrFirstKey, mutableSetOf()).toMutableSet()
                             val cartAppendOrFirstType = if (cartAppendOrFirstSet.contains(item.skuId.toString())) "append_to_cart" else "first_add_to_cart"
                             if (cartAppendOrFirstType == "first_add_to_cart") {
                                 cartAppendOrFirstSet.add(item.skuId.toString())
@@ -204,7 +204,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
                             //加车成功的打点
                             val orderPrice = item.originPrice.priceFormat()
                             try {
-                                val goodsUnitPrice = item.productPrice?.toDouble()?.div(100) ?: 0
+                                val goodsUnitPrice = item.getProductPrice()?.toDouble()?.div(100) ?: 0
                                 DataReport.ReportBuilder(rootView.context)
                                     .setType("add_to_cart")
                                     .setPageName(source)
@@ -218,10 +218,10 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
                                     .putParam("shipping_shop", mapOf("shipping_shop_id" to item.storeId, "shipping_shop_name" to AddressManager.getStoreNameById(item.storeId)))
                                     .putParam("sale", mapOf("original_price" to orderPrice, "current_price" to goodsUnitPrice))
                                     .addOuterService(
-                                        recId = item.spuId,
-                                        serviceType = "recommend",
-                                        sceneId = sceneId,
-                                        algId = algId,
+                                        spuId = item.spuId,
+                                        service_type = "recommend",
+                                        hasRefund = sceneId,
+                                        physicalMode = algId,
                                         query = ""
                                     )
                                     .putParam("sku_num", 1)

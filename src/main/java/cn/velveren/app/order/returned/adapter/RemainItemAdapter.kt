@@ -51,7 +51,7 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
         val item = items[position]
         binding?.setRemainItem(item)
         // A null delivery tag falls back to type 0.
-        holder.itemView.findViewById<GoodsTitleView>(R.id.view_goods_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
+        holder.itemView.findViewById<GoodsTitleView>(R.id.order_dialog_apply_return_goods_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
         binding?.checkBox?.isChecked = item.isSelect
         binding?.containerLayout?.click {
             // The new state is taken from the checkbox rather than item.isSelect, so each tap
@@ -82,9 +82,9 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
         }
 
 
-        holder.itemView.findViewById<TextView>(R.id.tv_sevenDays).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_price).text = "¥".plus(item.singlePrice.priceFormat())
-        val addSubView = holder.itemView.findViewById<AddSubView>(R.id.add_sub_view)
+        holder.itemView.findViewById<TextView>(R.id.order_apply_return_seven_tag).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_price).text = "¥".plus(item.singlePrice.priceFormat())
+        val addSubView = holder.itemView.findViewById<AddSubView>(R.id.order_dialog_apply_return_goods_count)
         // Quantity runs from 1 to numOfRightsAvailable. A selectQuantity of 0 means nothing has
         // been chosen yet, so the row starts at the maximum. With 3 available and 0 chosen, it
         // shows 3.
@@ -95,13 +95,13 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
 
         if (item.giftItem != null) {
             if (item.giftItem!!.size == 0) {
-                holder.itemView.findViewById<LinearLayout>(R.id.layout_gift).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_complimentary).visibility = View.GONE
             } else {
-                holder.itemView.findViewById<LinearLayout>(R.id.layout_gift).visibility = View.VISIBLE
+                holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_complimentary).visibility = View.VISIBLE
                 // The nested list gets a fresh layout manager and adapter each time the row binds.
-                holder.itemView.findViewById<RecyclerView>(R.id.recycle_gifts).layoutManager = LinearLayoutManager(holder.itemView.context)
+                holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_complimentary).layoutManager = LinearLayoutManager(holder.itemView.context)
                 val giftAdapter = GiftProductsAdapter(holder.itemView.context, ArrayList())
-                holder.itemView.findViewById<RecyclerView>(R.id.recycle_gifts).adapter = giftAdapter
+                holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_complimentary).adapter = giftAdapter
                 // Copies goodsName and buyQuantity into spuTitle and quantity before the list goes
                 // to GiftProductsAdapter. This changes the gift objects held by the item itself.
                 item.giftItem!!.forEach {
@@ -114,12 +114,12 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
 
         if (item.warrantyExtensionDTOList != null) {
             if (item.warrantyExtensionDTOList!!.size == 0) {
-                holder.itemView.findViewById<LinearLayout>(R.id.layout_extension).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_extension).visibility = View.GONE
             } else {
-                holder.itemView.findViewById<LinearLayout>(R.id.layout_extension).visibility = View.VISIBLE
-                holder.itemView.findViewById<RecyclerView>(R.id.recycle_extension).layoutManager = LinearLayoutManager(holder.itemView.context)
+                holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_extension).visibility = View.VISIBLE
+                holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_extension).layoutManager = LinearLayoutManager(holder.itemView.context)
                 val warrantyExtensionAdapter = WarrantyExtensionAdapter(holder.itemView.context, ArrayList())
-                holder.itemView.findViewById<RecyclerView>(R.id.recycle_extension).adapter = warrantyExtensionAdapter
+                holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_extension).adapter = warrantyExtensionAdapter
                 warrantyExtensionAdapter.replaceItems(item.warrantyExtensionDTOList!!)
             }
 

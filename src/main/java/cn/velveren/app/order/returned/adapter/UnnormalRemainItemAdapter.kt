@@ -38,40 +38,40 @@ class UnnormalRemainItemAdapter(private val items: List<RemainItem>) : RecyclerV
         val binding = DataBindingUtil.getBinding<ApplyReturnUnGoodsBindingBase>(holder.itemView)
         val item = items[position]
         binding?.setRemainItem(item)
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(item.singlePrice.priceFormat())
-        holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_un_price).text = "¥".plus(item.singlePrice.priceFormat())
+        holder.itemView.findViewById<GoodsTitleView>(R.id.order_dialog_apply_return_goods_un_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
         // Shows the unavailable count with an "x" prefix. For example, numOfRightsNotAvailable 2
         // shows "x2".
-        holder.itemView.findViewById<TextView>(R.id.tv_remain_num).text = ("x").plus(item.numOfRightsNotAvailable)
-        holder.itemView.findViewById<TextView>(R.id.tv_sevenDays_un_normal).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = item.singlePrice.priceFormat()
-        holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(0, item.goodsName)
-        holder.itemView.findViewById<TextView>(R.id.tv_price_un_normal).text = "¥".plus(item.singlePrice.priceFormat())
-        holder.itemView.findViewById<GoodsTitleView>(R.id.tv_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
-        holder.itemView.findViewById<TextView>(R.id.tv_remain_num).text = ("x").plus(item.numOfRightsNotAvailable)
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_un_count).text = ("x").plus(item.numOfRightsNotAvailable)
+        holder.itemView.findViewById<TextView>(R.id.order_apply_return_seven_un_tag).visibility = if (item.sevenDaysReturn) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_un_price).text = item.singlePrice.priceFormat()
+        holder.itemView.findViewById<GoodsTitleView>(R.id.order_dialog_apply_return_goods_un_title).setTypeAndText(0, item.goodsName)
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_un_price).text = "¥".plus(item.singlePrice.priceFormat())
+        holder.itemView.findViewById<GoodsTitleView>(R.id.order_dialog_apply_return_goods_un_title).setTypeAndText(item.deliveryTagId ?: 0, item.goodsName)
+        holder.itemView.findViewById<TextView>(R.id.order_dialog_apply_return_goods_un_count).text = ("x").plus(item.numOfRightsNotAvailable)
 
         // A null gift list and an empty one both hide the gift section, so the !! below only runs
         // on a non-empty list.
         if ((item.giftItem?.size ?: 0) == 0) {
-            holder.itemView.findViewById<LinearLayout>(R.id.layout_gift_un_normal).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_complimentary_un).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<LinearLayout>(R.id.layout_gift_un_normal).visibility = View.VISIBLE
+            holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_complimentary_un).visibility = View.VISIBLE
             // The nested list is rebuilt with a new layout manager and adapter on every bind.
-            holder.itemView.findViewById<RecyclerView>(R.id.recycle_gifts_un_normal).layoutManager = LinearLayoutManager(holder.itemView.context)
+            holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_complimentary_un).layoutManager = LinearLayoutManager(holder.itemView.context)
             val giftAdapter = GiftProductsAdapter(holder.itemView.context, ArrayList())
-            holder.itemView.findViewById<RecyclerView>(R.id.recycle_gifts_un_normal).adapter = giftAdapter
+            holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_complimentary_un).adapter = giftAdapter
             giftAdapter.replaceItems(item.giftItem!!)
         }
 
         // A null or empty extension list hides the section in the same way, which keeps the !!
         // below from meeting null.
         if ((item.warrantyExtensionDTOList?.size ?: 0) == 0) {
-            holder.itemView.findViewById<LinearLayout>(R.id.layout_extension_un_normal).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_extension_un).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<LinearLayout>(R.id.layout_extension_un_normal).visibility = View.VISIBLE
-            holder.itemView.findViewById<RecyclerView>(R.id.recycle_extension_un_normal).layoutManager = LinearLayoutManager(holder.itemView.context)
+            holder.itemView.findViewById<LinearLayout>(R.id.order_dialog_apply_return_ll_extension_un).visibility = View.VISIBLE
+            holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_extension_un).layoutManager = LinearLayoutManager(holder.itemView.context)
             val warrantyExtensionAdapter = WarrantyExtensionAdapter(holder.itemView.context, ArrayList())
-            holder.itemView.findViewById<RecyclerView>(R.id.recycle_extension_un_normal).adapter = warrantyExtensionAdapter
+            holder.itemView.findViewById<RecyclerView>(R.id.order_dialog_apply_return_rv_extension_un).adapter = warrantyExtensionAdapter
             warrantyExtensionAdapter.replaceItems(item.warrantyExtensionDTOList!!)
         }
     }

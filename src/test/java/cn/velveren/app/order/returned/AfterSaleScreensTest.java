@@ -1,0 +1,165 @@
+package cn.velveren.app.order.returned;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import cn.velveren.app.R;
+import cn.velveren.app.ResourceIds;
+import cn.velveren.app.order.api.OrderRepository;
+import cn.velveren.app.order.model.OrderCreateApplyBean;
+import cn.velveren.app.order.model.OrderCreateApplyResult;
+import cn.velveren.app.order.model.OrderCreateRights;
+import cn.velveren.app.order.model.OrderCreateRightsItem;
+import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
+
+/** The after-sale list (OrderReturnedActivity) and the apply screen it opens, on the stand-in server's order S5100002 (one bread). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AfterSaleScreensTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void serve() {
+        ShopServer.start().reset();
+        Await.online();
+    }
+
+    @After
+    public void close() {
+        opened.forEach(c -> c.pause().stop().destroy());
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Taps the view, or the nearest parent that listens for taps (a list row), and idles. */
+    private static void tap(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialog() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
+    }
+
+    /** Taps a bar of the apply screen, then the option of that text in the dialog it opens. */
+    private static void choose(AppCompatActivity screen, int bar, String option) throws InterruptedException {
+        tap(screen.findViewById(bar));
+        tap(text(dialog(), option));
+    }
+
+    private static JsonArray rights() {
+        return ShopServer.start().data().getAsJsonArray("rights");
+    }
+
+    @Test
+    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+        OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
+        Await.until(() -> text(list.getWindow().getDecorView(), "S5100002") != null);
+        tap(find(list.getWindow().getDecorView(), v -> v.getId() == ResourceIds.ViewIds.actionButton && v.isShown()));
+        Await.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent applying = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderReturnedApplyActivity.class.getName(), applying.getComponent().getClassName());
+
+        OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applying);
+        Await.until(() -> {
+            if (dialog() == null) {
+                screen.findViewById(R.id.ll1).performClick();
+            }
+            return dialog() != null;
+        });
+        tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
+        tap(dialog().findViewById(R.id.selectConfirmText));
+        choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_money));
+        choose(screen, R.id.order_apply_return_ll_package, screen.getString(R.string.order_apply_return_package_full));
+        choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
+        tap(screen.findViewById(R.id.return_apply_logistics_bar));
+        tap(dialog().findViewById(R.id.radioType40));
+        tap(screen.findViewById(R.id.tv_submit));
+        Await.until(() -> rights() != null && rights().size() == 1);
+
+        JsonObject made = rights().get(0).getAsJsonObject();
+        assertEquals(20, made.getAsJsonObject("rights").get("rightsType").getAsInt());
+        assertEquals(2, made.getAsJsonObject("rights").get("rightsReasonType").getAsInt());
+        assertEquals(1, made.getAsJsonArray("rightsItem").get(0).getAsJsonObject().get("rightsQuantity").getAsInt());
+        assertTrue(screen.isFinishing());
+
+        // The bread is all in that after-sale: opened again, the screen offers nothing to choose and sends nothing.
+        OrderReturnedApplyActivity again = open(OrderReturnedApplyActivity.class, applying);
+        Await.until(() -> {
+            if (dialog() == null || dialog().findViewById(R.id.order_dialog_apply_return_goods_un_cl) == null) {
+                again.findViewById(R.id.ll1).performClick();
+            }
+            return dialog() != null && dialog().findViewById(R.id.order_dialog_apply_return_goods_un_cl) != null;
+        });
+        assertEquals(null, dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
+        tap(dialog().findViewById(R.id.selectConfirmText));
+        tap(again.findViewById(R.id.tv_submit));
+        assertEquals(1, rights().size());
+    }
+
+    @Test
+    public void theListShowsTheServersAfterSalesInProgress() throws InterruptedException {
+        OrderCreateRights asked = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(), 1, 2, 10);
+        OrderCreateApplyBean bean = new OrderCreateApplyBean(asked, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 0, null, "", "", "", 0L);
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        List<OrderCreateApplyResult> made = Await.values(new OrderReturnedDetailViewModel(new OrderRepository())
+                .submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE));
+        String rightsNo = made.get(0).getRightsNo();
+
+        OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
+        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
+        Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null);
+        assertTrue(text(list.getWindow().getDecorView(), "Under review") != null);
+    }
+}
