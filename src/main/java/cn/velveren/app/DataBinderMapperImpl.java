@@ -1300,7 +1300,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERACTIVITYDETAIL: {
         if ("layout/order_activity_detail_0".equals(tag)) {
-          return newBinding("OrderDetailBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_detail is invalid. Received: " + tag);
       }

@@ -67,7 +67,7 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         this.mRootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
         this.loadingView.setTag((Object) null);
-        this.refreshRecyclerView.setTag((Object) null);
+        this.orderMapRecycler.setTag((Object) null);
         setRootTag(view);
         // d() replaces the -1 above with 16, so the first executeBindings() pass runs every branch.
         invalidateAll();
@@ -97,22 +97,22 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         // Unknown ids return false. A value of the wrong type throws ClassCastException, while
         // null passes the cast.
         if (26 == variableId) {
-            setViewModel((OrderDetailViewModel) value);
+            setOrderModel((OrderDetailViewModel) value);
         } else if (6 == variableId) {
-            setAdapter((SingleTypeAdapter) value);
+            setStatusModel((SingleTypeAdapter) value);
         } else if (20 == variableId) {
-            setItemPresenter((DataLoader) value);
+            setEventHandler((DataLoader) value);
         } else if (17 != variableId) {
             return false;
         } else {
-            setLoadMoreListener((LoadMoreListener) value);
+            setCallback((LoadMoreListener) value);
         }
         return true;
     }
 
     @Override
-    public void setViewModel(OrderDetailViewModel orderDetailViewModel) {
-        this.viewModel = orderDetailViewModel;
+    public void setOrderModel(OrderDetailViewModel orderDetailViewModel) {
+        this.mOrderModel = orderDetailViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -120,8 +120,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         super.requestRebind();
     }
 
-    public void setAdapter(SingleTypeAdapter singleTypeAdapter) {
-        this.adapter = singleTypeAdapter;
+    public void setStatusModel(SingleTypeAdapter singleTypeAdapter) {
+        this.mStatusModel = singleTypeAdapter;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -130,8 +130,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
     }
 
     @Override
-    public void setItemPresenter(DataLoader dataLoader) {
-        this.itemPresenter = dataLoader;
+    public void setEventHandler(DataLoader dataLoader) {
+        this.mEventHandler = dataLoader;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -140,8 +140,8 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
-        this.loadMoreListener = loadMoreListener;
+    public void setCallback(LoadMoreListener loadMoreListener) {
+        this.mCallback = loadMoreListener;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -158,10 +158,10 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        OrderDetailViewModel orderDetailViewModel = this.viewModel;
-        SingleTypeAdapter singleTypeAdapter = this.adapter;
-        DataLoader dataLoader = this.itemPresenter;
-        LoadMoreListener loadMoreListener = this.loadMoreListener;
+        OrderDetailViewModel orderDetailViewModel = this.mOrderModel;
+        SingleTypeAdapter singleTypeAdapter = this.mStatusModel;
+        DataLoader dataLoader = this.mEventHandler;
+        LoadMoreListener loadMoreListener = this.mCallback;
         // 17 is the viewModel bit 1 plus 16, 26 is adapter 2 plus listener 8 plus 16, and 20 is
         // presenter 4 plus 16. For example, only setAdapter since the last pass gives 2, so only
         // setupPullRefresh runs.
@@ -172,12 +172,12 @@ public class OrderDetailBinding extends OrderDetailMapBaseBinding {
         }
         if (viewModelDirty != 0) {
             PageBindingKt.bindLoadingState(this.loadingView, orderDetailViewModel);
-            PageBindingKt.bindRefreshState(this.refreshRecyclerView, orderDetailViewModel);
+            PageBindingKt.bindRefreshState(this.orderMapRecycler, orderDetailViewModel);
         }
         if (refreshDirty != 0) {
             // The DataLoader argument is always null here, so the item presenter reaches only
             // bindRetry.
-            PageBindingKt.setupPullRefresh(this.refreshRecyclerView, singleTypeAdapter, (DataLoader) null, loadMoreListener, false);
+            PageBindingKt.setupPullRefresh(this.orderMapRecycler, singleTypeAdapter, (DataLoader) null, loadMoreListener, false);
         }
     }
 
