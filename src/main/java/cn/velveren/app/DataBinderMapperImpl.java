@@ -641,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDECORATION: {
         if ("layout/activity_decoration_0".equals(tag)) {
-          return newBinding("DecorationBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.DecorationBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_decoration is invalid. Received: " + tag);
       }
@@ -677,7 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYEXCHANGEMEMBERCARD: {
         if ("layout/activity_exchange_member_card_0".equals(tag)) {
-          return newBinding("ExchangeBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.ExchangeBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_exchange_member_card is invalid. Received: " + tag);
       }
@@ -689,7 +689,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYFINDDETAILVIDEO: {
         if ("layout/activity_find_detail_video_0".equals(tag)) {
-          return newBinding("FindDetailBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.FindDetailBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_find_detail_video is invalid. Received: " + tag);
       }
@@ -719,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERINVITE: {
         if ("layout/activity_member_invite_0".equals(tag)) {
-          return newBinding("InviteBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.InviteBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_invite is invalid. Received: " + tag);
       }
@@ -749,7 +749,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSCARDBIND: {
         if ("layout/activity_members_card_bind_0".equals(tag)) {
-          return newBinding("MembersBindCardBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersBindCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_card_bind is invalid. Received: " + tag);
       }
@@ -761,7 +761,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSEXCELLENCERENEWAL: {
         if ("layout/activity_members_excellence_renewal_0".equals(tag)) {
-          return newBinding("MembersExcellenceBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersExcellenceBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_excellence_renewal is invalid. Received: " + tag);
       }
@@ -773,13 +773,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSORDINARYRENEWAL: {
         if ("layout/activity_members_ordinary_renewal_0".equals(tag)) {
-          return newBinding("MembersOrdinaryBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersOrdinaryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_ordinary_renewal is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMEMBERSPAYEXCEPTION: {
         if ("layout/activity_members_pay_exception_0".equals(tag)) {
-          return newBinding("MembersCodeBuyFailureBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersCodeBuyFailureBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_pay_exception is invalid. Received: " + tag);
       }
@@ -791,13 +791,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERSRENEWALSUCCESSFUL: {
         if ("layout/activity_members_renewal_successful_0".equals(tag)) {
-          return newBinding("MembersPayResultBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersPayResultBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_members_renewal_successful is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMESSAGECOMMON: {
         if ("layout/activity_message_common_0".equals(tag)) {
-          return newBinding("MessageListBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.MessageListBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_message_common is invalid. Received: " + tag);
       }
@@ -839,13 +839,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYREGISTEREDMEMBERSINFO: {
         if ("layout/activity_registered_members_info_0".equals(tag)) {
-          return newBinding("MembersBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.MembersBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_registered_members_info is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSEARCHGOODS: {
         if ("layout/activity_search_goods_0".equals(tag)) {
-          return newBinding("SearchBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SearchBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_search_goods is invalid. Received: " + tag);
       }
@@ -967,7 +967,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTSHIPPINGTITLE: {
         if ("layout/cart_shipping_title_0".equals(tag)) {
-          return newBinding("CartHeadBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.CartHeadBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_shipping_title is invalid. Received: " + tag);
       }
@@ -1033,7 +1033,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_COUPONCENTERACTIVITY: {
         if ("layout/coupon_center_activity_0".equals(tag)) {
-          return newBinding("CouponCenterBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.CouponCenterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for coupon_center_activity is invalid. Received: " + tag);
       }
@@ -1057,19 +1057,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGRETURNDATA: {
         if ("layout/dialog_return_data_0".equals(tag)) {
-          return newBinding("SettleDateDialogBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SettleDateDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_return_data is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLECOUPON: {
         if ("layout/dialog_settle_coupon_0".equals(tag)) {
-          return newBinding("SettleCouponDialogBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SettleCouponDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_coupon is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGSETTLEDATA: {
         if ("layout/dialog_settle_data_0".equals(tag)) {
-          return newBinding("SettleDateDialogBindingImpl2", bindingComponent, view);
+          return new cn.velveren.app.databinding.SettleDateDialogBindingImpl2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_data is invalid. Received: " + tag);
       }
@@ -1087,7 +1087,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSETTLEPAY: {
         if ("layout/dialog_settle_pay_0".equals(tag)) {
-          return newBinding("SettlePayDialogBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.SettlePayDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_pay is invalid. Received: " + tag);
       }
@@ -1129,7 +1129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCART: {
         if ("layout/fragment_cart_0".equals(tag)) {
-          return newBinding("CartFragmentBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.CartFragmentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cart is invalid. Received: " + tag);
       }
@@ -1147,7 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFINDCONTENT: {
         if ("layout/fragment_find_content_0".equals(tag)) {
-          return newBinding("FindBinding2", bindingComponent, view);
+          return new cn.velveren.app.databinding.FindBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_content is invalid. Received: " + tag);
       }
@@ -1328,7 +1328,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERACTIVITYRETURNDETAIL: {
         if ("layout/order_activity_return_detail_0".equals(tag)) {
-          return newBinding("OrderReturnDetailBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderReturnDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_activity_return_detail is invalid. Received: " + tag);
       }
@@ -1346,7 +1346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERDIALOGCANCELREASON: {
         if ("layout/order_dialog_cancel_reason_0".equals(tag)) {
-          return newBinding("DialogOrderCancelBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.DialogOrderCancelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_dialog_cancel_reason is invalid. Received: " + tag);
       }
@@ -1376,7 +1376,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERFRAGMENTMAINONLINE: {
         if ("layout/order_fragment_main_online_0".equals(tag)) {
-          return newBinding("OrderFrontListBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.OrderFrontListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_fragment_main_online is invalid. Received: " + tag);
       }
