@@ -31,7 +31,7 @@ final class MemberRoutes {
         server.on("POST", USER + "membership/trans/buy", r -> order(server, r.json(), "BUY"));
         server.on("POST", USER + "membership/trans/renew", r -> order(server, r.json(), "RENEW"));
         server.on("GET", USER + "invite/generate_code", r -> invite(server));
-        server.on("POST", USER + "membership/gift_card/create_invitation", r -> invite(server));
+        server.on("POST", USER + "membership/gift_card/create_invitation", r -> giftInvitation(server));
         server.on("POST", USER + "redeem-code/check", r -> redeemCheck(server, r.json()));
         server.on("POST", USER + "redeem-code/activate", r -> redeemActivate(server, r.json()));
         server.on("POST", USER + "user/modify_profile", r -> modifyProfile(server, r.json()));
@@ -245,6 +245,21 @@ final class MemberRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("inviteCode", "INV" + card.get("memCode").getAsString());
         data.put("invitationCode", "INV" + card.get("memCode").getAsString());
+        return CartRoutes.ok(data);
+    }
+
+    /** A bound member's invitation card for a friend: their name, card type and the page the friend opens. */
+    private static Object giftInvitation(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "only members can invite");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("lastName", card.get("lastName").getAsString());
+        data.addProperty("firstName", card.get("firstName").getAsString());
+        data.addProperty("memType", card.get("memType").getAsInt());
+        data.addProperty("encryptionInfo", "INV" + card.get("memCode").getAsString());
+        data.addProperty("h5FriendCardUrl", server.baseUrl() + "/friend-card");
         return CartRoutes.ok(data);
     }
 

@@ -709,7 +709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMEMBERPRESENT: {
         if ("layout/activity_member_present_0".equals(tag)) {
-          return newBinding("PresentCardBinding", bindingComponent, view);
+          return new cn.velveren.app.databinding.PresentCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_member_present is invalid. Received: " + tag);
       }

@@ -1,0 +1,74 @@
+package cn.velveren.app.members;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.ShopServer;
+
+/** The present screen: a bound member's invitation from the server shows on the poster for a friend. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class PresentFriendsTest {
+    private ActivityController<PresentFriendsActivity> controller;
+
+    @Before
+    public void signedInWithABoundCard() {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        LoginStorage.INSTANCE.setPhone("13800000000");
+        JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("memName", "Ann Lee");
+        server.data().add("memberCard", card);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static View shown(PresentFriendsActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            View found = f.getView() == null ? null : f.getView().findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theInvitationShowsOnThePoster() throws InterruptedException {
+        // As PresentFriendsActivity.start(context) opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresentFriendsActivity.class);
+        controller = Robolectric.buildActivity(PresentFriendsActivity.class, intent).setup();
+        PresentFriendsActivity screen = controller.get();
+
+        screen.findViewById(R.id.present_share_btn).performClick();
+        Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
+        shown(screen, R.id.presentPictureImage).performClick();
+        Await.until(() -> shown(screen, R.id.present_from_tv) != null);
+        assertEquals("Member present request from: Lee Ann",
+                ((TextView) shown(screen, R.id.present_from_tv)).getText().toString());
+    }
+}
