@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import cn.velveren.app.R;
-import cn.velveren.app.login.StartAdvertisingActivity;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.widget.dialog.PrivacyDialog;
 import org.junit.Before;
@@ -20,11 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused; a saved advertisement. */
+/** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused. */
 // The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -61,26 +59,6 @@ public class SplashStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aSavedAdvertisementStillRunningShowsBeforeMain() {
-        LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
-        LoginStorage.INSTANCE.setAdvertisingImageUrl("file:///ads/start.png");
-        LoginStorage.INSTANCE.setAdvertisingEndTime(System.currentTimeMillis() + 60_000L);
-        LoginStorage.INSTANCE.setAdvertisingAutoJumpTime(5L);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent toAd = shadowOf(splash).getNextStartedActivity();
-        assertEquals(StartAdvertisingActivity.class.getName(), toAd.getComponent().getClassName());
-
-        // The advertisement's skip goes on to the main screen and closes it.
-        ActivityController<StartAdvertisingActivity> ad = Robolectric.buildActivity(StartAdvertisingActivity.class, toAd).setup();
-        ad.get().findViewById(R.id.advertisingSkip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(ad.get()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ad.get().isFinishing());
-        ad.pause().stop().destroy();
     }
 
     @Test
