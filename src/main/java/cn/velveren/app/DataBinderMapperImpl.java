@@ -683,7 +683,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYFEEDBACK: {
         if ("layout/activity_feed_back_0".equals(tag)) {
-          return newBinding("FeedbackBindingImpl", bindingComponent, view);
+          return new cn.velveren.app.databinding.FeedbackBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_feed_back is invalid. Received: " + tag);
       }
