@@ -370,13 +370,11 @@ final class MemberRoutes {
 
     private static Object feedback(ShopServer server, ShopServer.Request r) {
         JsonObject body = r.json();
-        String content = body.size() > 0 ? str(body, "content") : r.params.getOrDefault("content", "").trim();
-        if (content.isEmpty()) {
+        if (str(body, "feedbackContent").isEmpty()) {
             return CartRoutes.fail("PARAM_ERROR", "the feedback is empty");
         }
-        JsonObject item = body.size() > 0 ? body : server.gson().toJsonTree(r.params).getAsJsonObject();
-        server.data().getAsJsonArray("feedbacks").add(item);
-        return CartRoutes.ok(true);
+        server.data().getAsJsonArray("feedbacks").add(body);
+        return CartRoutes.ok(null);
     }
 
     private static Object favorites(ShopServer server) {

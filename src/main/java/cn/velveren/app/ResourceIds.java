@@ -404,7 +404,7 @@ public final class ResourceIds {
         public static final int failedBackText = R.id.failedBackText;
         public static final int failedLayout = R.id.failedLayout;
         public static final int feedback_et_phone = R.id.feedback_et_phone;
-        public static final int feedback_image_list = R.id.feedback_image_list;
+        public static final int feedback_image_list = R.id.feedback_list;
         public static final int feedback_input_et = R.id.feedback_input_et;
         public static final int feedback_phone_clear = R.id.feedback_phone_clear;
         public static final int feedback_submit = R.id.feedback_submit;
@@ -519,8 +519,8 @@ public final class ResourceIds {
         public static final int invoice_type_group = R.id.invoice_type_radio_group;
         public static final int invoice_username_close_imv = R.id.invoice_username_close_imv;
         public static final int invoice_username_et = R.id.invoice_username_et;
-        public static final int item_report_delete = R.id.item_report_delete;
-        public static final int item_report_image = R.id.item_report_image;
+        public static final int item_report_delete = R.id.vReportImageDelete;
+        public static final int item_report_image = R.id.vReportAddImage;
         public static final int ivBack = R.id.ivBack;
         public static final int ivWindowClose = R.id.ivWindowClose;
         public static final int iv_arrow = R.id.iv_arrow;
