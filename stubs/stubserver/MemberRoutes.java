@@ -61,21 +61,10 @@ final class MemberRoutes {
 
     /** The goods a page offers its user (the personal centre, a membership's result screen): those in stock, a page at a time. */
     private static Object goodsConfiguration(ShopServer server, JsonObject body) {
-        int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
-        int pageSize = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
-        JsonArray inStock = new JsonArray();
-        for (JsonElement e : server.data().getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) {
-                inStock.add(e);
-            }
-        }
-        JsonArray goods = new JsonArray();
-        for (int i = (pageNum - 1) * pageSize; i < Math.min(inStock.size(), pageNum * pageSize); i++) {
-            goods.add(inStock.get(i));
-        }
+        JsonObject found = ProductRoutes.page(ProductRoutes.inStock(server.data()), body);
         JsonObject page = new JsonObject();
-        page.add("goodsInfo", goods);
-        page.addProperty("end", pageNum * pageSize >= inStock.size());
+        page.add("goodsInfo", found.get("dataList"));
+        page.addProperty("end", !found.get("hasNextPage").getAsBoolean());
         return CartRoutes.ok(page);
     }
 

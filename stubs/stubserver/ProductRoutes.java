@@ -25,24 +25,13 @@ final class ProductRoutes {
         });
         // Goods offered when a search finds nothing: those in stock, a page at a time.
         server.on("POST", "/api/v1/sams/goods-portal/spu/searchRecommendPool", r -> {
-            int pageNum = r.json().has("pageNum") ? Math.max(1, r.json().get("pageNum").getAsInt()) : 1;
-            int pageSize = r.json().has("pageSize") ? Math.max(1, r.json().get("pageSize").getAsInt()) : 20;
-            JsonArray inStock = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("products")) {
-                if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) inStock.add(e);
-            }
+            JsonObject page = page(inStock(data), r.json());
             JsonObject pool = new JsonObject();
-            JsonArray items = new JsonArray();
-            for (int i = (pageNum - 1) * pageSize; i < Math.min(inStock.size(), pageNum * pageSize); i++) items.add(inStock.get(i));
-            pool.add("spuItemsList", items);
-            pool.addProperty("isNextPage", pageNum * pageSize < inStock.size());
+            pool.add("spuItemsList", page.get("dataList"));
+            pool.add("isNextPage", page.get("hasNextPage"));
             JsonArray dataList = new JsonArray();
             dataList.add(pool);
-            JsonObject page = new JsonObject();
             page.add("dataList", dataList);
-            page.addProperty("pageNum", pageNum);
-            page.addProperty("pageSize", pageSize);
-            page.addProperty("totalCount", inStock.size());
             return ok(page);
         });
         // Often-bought goods: the goods of the orders (the seed's and the cart's), the most bought first, a page at a time.
@@ -268,8 +257,17 @@ final class ProductRoutes {
         goods.sort(descending ? byPrice.reversed() : byPrice);
     }
 
+    /** The products in stock, in the seed's order. */
+    static List<JsonObject> inStock(JsonObject data) {
+        List<JsonObject> inStock = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("stockQuantity").getAsLong() > 0) inStock.add(e.getAsJsonObject());
+        }
+        return inStock;
+    }
+
     /** The query's page (pageNum, pageSize) of the goods found. */
-    private static JsonObject page(List<JsonObject> found, JsonObject query) {
+    static JsonObject page(List<JsonObject> found, JsonObject query) {
         int pageNum = query.has("pageNum") ? Math.max(1, query.get("pageNum").getAsInt()) : 1;
         int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 20;
         JsonArray page = new JsonArray();
