@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * The stand-in server's requests of the program's home, decoration pages, new DC and discover: the
  * decoration pages ("decorationPages", the home page under "home") with their modules (banners,
- * floors, recommended goods), the discover contents ("findContents") and the screen promotion.
+ * floors, recommended goods), the discover contents ("findContents"), the screen promotion and the ad groups.
  */
 final class HomeRoutes {
     private static final String PAGE = "/api/v1/sams/decoration/page/";
@@ -30,6 +30,21 @@ final class HomeRoutes {
         server.on("POST", FIND + "previewContentChannel", r -> content(server, r.json(), "contentDetailId"));
         server.on("POST", "/api/v1/sams/sams-user/screen_promotion/get",
                 r -> CartRoutes.ok(server.data().get("screenPromotion")));
+        server.on("POST", "/api/v1/sams/channel/portal/AdgroupData/queryAdgroup", r -> adgroups(server, r.json()));
+    }
+
+    /** The ad groups ("adgroups") of the asked place (adgroupSign: the start page, a category, the member code page). */
+    private static Object adgroups(ShopServer server, JsonObject body) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("adgroups")) {
+            if (string(e.getAsJsonObject(), "adgroupSign").equals(string(body, "adgroupSign"))) {
+                found.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("saasId", 1);
+        data.add("adgroupDataList", found);
+        return CartRoutes.ok(data);
     }
 
     private static String string(JsonObject body, String key) {
