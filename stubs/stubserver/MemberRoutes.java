@@ -3,7 +3,15 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,7 +31,7 @@ final class MemberRoutes {
         server.seed("member.json");
         server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
         server.on("GET", USER + "membership/mem_card_page_info", r -> cardPage(server));
-        server.on("GET", USER + "membership/mem_qr_code_info", r -> card(server));
+        server.on("GET", USER + "membership/mem_qr_code_info", r -> qrCode(server));
         server.on("GET", USER + "membership/mem_code_page_info", r -> codePage(server));
         server.on("POST", USER + "membership/mem_code_verify_info", r -> verify(server, r.json()));
         server.on("POST", USER + "membership/bind_mem_code", r -> bind(server, r.json()));
@@ -137,12 +145,39 @@ final class MemberRoutes {
         return data;
     }
 
-    private static Object card(ShopServer server) {
+    /** The bound card's QR code of its number and this moment, which the member code page shows and refreshes. */
+    private static Object qrCode(ShopServer server) {
         JsonObject card = boundCard(server);
-        return card == null ? CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound") : CartRoutes.ok(card);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card is bound");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject data = new JsonObject();
+        data.addProperty("cardNo", card.get("memCode").getAsString());
+        data.addProperty("qrCode", codeImage(card.get("memCode").getAsString() + ":" + now, BarcodeFormat.QR_CODE, 200, 200));
+        data.addProperty("timestamp", now);
+        return CartRoutes.ok(data);
     }
 
-    /** The member code page: the bound card, stamped now (no bar code picture is drawn here). */
+    /** A PNG of the text in the given code, as a data URL (the app decodes what follows the comma). */
+    private static String codeImage(String text, BarcodeFormat format, int width, int height) {
+        try {
+            BitMatrix bits = new MultiFormatWriter().encode(text, format, width, height);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) {
+                    image.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The member code page: the bound card with its number as a bar code, stamped now. */
     private static Object codePage(ShopServer server) {
         JsonObject card = boundCard(server);
         if (card == null) {
@@ -152,7 +187,7 @@ final class MemberRoutes {
         page.add("memInfo", card);
         page.addProperty("mainCardAutoRenew", false); // a renewal is never paid here, so none is on automatically
         page.addProperty("timestamp", System.currentTimeMillis());
-        page.addProperty("barCodeImg", "");
+        page.addProperty("barCodeImg", codeImage(card.get("memCode").getAsString(), BarcodeFormat.CODE_128, 300, 80));
         return CartRoutes.ok(page);
     }
 
@@ -247,6 +282,10 @@ final class MemberRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("inviteCode", "INV" + card.get("memCode").getAsString());
         data.put("invitationCode", "INV" + card.get("memCode").getAsString());
+        data.put("lastName", card.get("lastName").getAsString());
+        data.put("firstName", card.get("firstName").getAsString());
+        data.put("h5InviteUrl", server.baseUrl() + "invite");
+        data.put("qrCode", codeImage(server.baseUrl() + "invite?inviteCode=" + data.get("inviteCode"), BarcodeFormat.QR_CODE, 200, 200));
         return CartRoutes.ok(data);
     }
 

@@ -20,7 +20,6 @@ import cn.velveren.app.share.ShareManager
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.base.dialog.DialogWindow
 import cn.velveren.app.base.dialog.BaseDialogFragment.BaseDialog
-import cn.velveren.app.members.dialog.PresentFriendsPosterDialogs.PresentFriendsPosterDialog
 import com.tencent.qshareanchor.share.ShareSceneType
 import com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity
 import com.tencent.srmsdk.permission.handleRequestPermission
@@ -31,7 +30,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
  * initViews and initData are called from this init, in that order. They run before the subclass's
  * own property initializers, so those properties are not yet set inside them.
  */
-abstract class BaseShareDialog(layoutId: Int, act: FragmentActivity) : BaseDialog<PresentFriendsPosterDialog>(act) {
+abstract class BaseShareDialog<T : BaseDialog<T>>(layoutId: Int, act: FragmentActivity) : BaseDialog<T>(act) {
 
     init {
         // The layout is inflated without a parent, so width and height are set explicitly right

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 
-import cn.velveren.app.members.dialog.PresentFriendsPosterDialogs.PresentFriendsPosterDialog
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.image.AsyncImageView
@@ -27,7 +26,7 @@ import com.tencent.srmsdk.utils.CodeUtil
 
 class InvitePosterDialogs {
     open class InvitePosterDialog(activity: FragmentActivity) :
-        BaseShareDialog(R.layout.invite_friends_poster_dialog, activity) {
+        BaseShareDialog<InvitePosterDialog>(R.layout.invite_friends_poster_dialog, activity) {
 
         private var inviteCard: InviteCardGenerateCode? = null
 
@@ -94,7 +93,7 @@ class InvitePosterDialogs {
             return this
         }
 
-        override fun show(): PresentFriendsPosterDialog {
+        override fun show(): InvitePosterDialog {
             // With no card set, the QR image and the sender text keep their layout defaults.
             inviteCard?.let {
                 val qrCode = it.qrCode ?: ""

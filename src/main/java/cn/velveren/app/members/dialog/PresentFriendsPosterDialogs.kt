@@ -26,7 +26,7 @@ class PresentFriendsPosterDialogs {
      * show().
      */
     open class PresentFriendsPosterDialog(activity: FragmentActivity) :
-        BaseShareDialog(R.layout.present_card_friends_poster_dialog, activity) {
+        BaseShareDialog<PresentFriendsPosterDialog>(R.layout.present_card_friends_poster_dialog, activity) {
 
         private var invitationData: CreateInvitationData? = null
         init {

@@ -1,0 +1,154 @@
+package cn.velveren.app.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.members.model.MembersBuyModel;
+import cn.velveren.app.testing.Await;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.ShopServer;
+
+/** A bound member's screens: the member code page, the card details, inviting a friend and paying again for a failed order. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class MemberCardScreensTest {
+    private ShopServer server;
+    private ActivityController<Activity> host;
+    private ActivityController<? extends Activity> controller;
+
+    @Before
+    public void signedInWithABoundCard() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("memName", "Ann Lee");
+        card.addProperty("headUrl", server.baseUrl() + "head.png");
+        server.data().add("memberCard", card);
+        host = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+
+    /** The screen the program started from an activity, built from the intent it started it with. */
+    private <T extends Activity> T opened(Class<T> type) {
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> built = Robolectric.buildActivity(type, intent).setup();
+        controller = built;
+        return built.get();
+    }
+
+    private static String text(View root, int id) {
+        View view = root == null ? null : root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static View shown(FragmentActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            View found = f.getView() == null ? null : f.getView().findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMemberCodePageShowsTheCardAndItsQrCode() throws InterruptedException {
+        MembersMineActivity.Companion.start(host.get(), 2);
+        MembersMineActivity screen = opened(MembersMineActivity.class);
+        View page = screen.getWindow().getDecorView();
+        Await.until(() -> "Ann Lee".equals(text(page, R.id.members_name_tv))
+                && ((ImageView) screen.findViewById(R.id.members_image_qr_code)).getDrawable() != null);
+        assertEquals("Ann Lee", text(page, R.id.members_name_tv));
+        assertEquals("(Ordinary)", text(page, R.id.members_card_hint_tv));
+        assertEquals("100 000000 00000001", text(page, R.id.members_card_number_tv));
+        assertEquals("Member qr code count down refresh: 60", text(page, R.id.members_tv_qr_refresh_time));
+    }
+
+    @Test
+    public void theCardDetailsListTheBoundCard() throws InterruptedException {
+        MemberCardDetailsActivity.Companion.start(host.get());
+        MemberCardDetailsActivity screen = opened(MemberCardDetailsActivity.class);
+        View page = screen.getWindow().getDecorView();
+        Await.until(() -> text(page, R.id.memberNameText) != null);
+        assertEquals("Ann Lee(Ordinary)", text(page, R.id.memberNameText));
+    }
+
+    @Test
+    public void anInvitationPosterCarriesTheMembersNameAndQrCode() throws InterruptedException {
+        InviteFriendsActivity.Companion.start(host.get());
+        InviteFriendsActivity screen = opened(InviteFriendsActivity.class);
+        screen.findViewById(R.id.invite_share_btn).performClick();
+        Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
+        shown(screen, R.id.presentPictureImage).performClick();
+        Await.until(() -> shown(screen, R.id.inviteFromText) != null);
+        View poster = shown(screen, R.id.inviteFromText).getRootView();
+        assertEquals("Member invite request from: Lee Ann", text(poster, R.id.inviteFromText));
+        assertNotNull(((ImageView) poster.findViewById(R.id.inviteQrCodeImage)).getDrawable());
+    }
+
+    /** A membership order as the buying screen gets it from the server. */
+    private MembersBuyModel boughtOrder() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/sams/sams-user/membership/trans/buy").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"memType\":\"1\",\"lastName\":\"Lee\",\"firstName\":\"Ann\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("data"), MembersBuyModel.class);
+        }
+    }
+
+    @Test
+    public void payingAgainForAFailedOrderLeavesItUnpaid() throws Exception {
+        BayMembersCodeFailureActivity.Companion.start(host.get(), boughtOrder());
+        BayMembersCodeFailureActivity screen = opened(BayMembersCodeFailureActivity.class);
+        assertEquals("Member renewal pay failure amount: 260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
+
+        screen.findViewById(R.id.members_again_pay).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Settle pay result fail", ShadowToast.getTextOfLatestToast());
+        assertEquals("UNPAID", server.data().getAsJsonArray("memberOrders").get(0).getAsJsonObject().get("state").getAsString());
+    }
+}
