@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import static stubserver.CartRoutes.fail;
 import static stubserver.CartRoutes.ok;
@@ -83,6 +84,7 @@ final class OrderRoutes {
         });
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
+        server.on("POST", COMMENT + "getOrderCommentList", r -> orderComments(server, r.json()));
         server.on("GET", MOCK + "aftersale/cmtLabels", r -> ok(server.data().getAsJsonArray("afterSaleCmtLabels")));
         server.on("POST", MOCK + "aftersale/comment", r -> afterSaleComment(server, r));
         server.on("POST", ORDER + "getUserOrderSearchRecord", r -> {
@@ -727,6 +729,24 @@ final class OrderRoutes {
             }
         }
         return ok(null);
+    }
+
+    /** An order's first comments on the goods asked for (spuIdList), to be followed up. */
+    private static Object orderComments(ShopServer server, JsonObject body) {
+        JsonArray spuIds = body.has("spuIdList") ? body.getAsJsonArray("spuIdList") : new JsonArray();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(server, "personComments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("orderNo").equals(body.get("orderNo")) && spuIds.contains(new JsonPrimitive(c.get("spuId").getAsString()))) {
+                JsonObject row = c.deepCopy();
+                row.add("goodsName", c.get("productName"));
+                row.add("goodsPic", c.get("productImage"));
+                found.add(row);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderCommentList", found);
+        return ok(data);
     }
 
     /** A user's comments, newest first, one page. */

@@ -158,14 +158,34 @@ final class ProductRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : comments.has(spuId) ? comments.getAsJsonArray(spuId) : new JsonArray()) {
                 JsonObject c = e.getAsJsonObject();
+                // Levels: 3 good (4-5 stars), 2 middle (3), 1 bad (1-2), 4 middle and bad, 5 left unwritten (auto comments).
+                int level = query.has("commentLevel") ? query.get("commentLevel").getAsInt() : 0, score = c.get("commentScore").getAsInt();
                 if ((!query.has("hasImage") || c.getAsJsonArray("commentImageUrls").size() > 0)
-                        && (!query.has("goodComment") || c.get("isGoodComment").getAsBoolean())) {
+                        && (!query.has("goodComment") || c.get("isGoodComment").getAsBoolean())
+                        && (!query.has("isAgainComment") || c.has("againCommentList") && c.getAsJsonArray("againCommentList").size() > 0)
+                        && (level == 0 || level == 3 && score >= 4 || level == 2 && score == 3 || level == 1 && score <= 2
+                            || level == 4 && score <= 3 || level == 5 && c.get("isAutoComment").getAsBoolean())) {
                     list.add(c);
                 }
             }
             JsonObject page = new JsonObject();
             page.add("pageList", list);
             return ok(page);
+        });
+        // A notice the user asks for on a goods (a price drop, with the price expected): one per goods, store and type, the latest kept.
+        server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/subscribe", r -> {
+            JsonObject body = r.json();
+            if (product(data, body.has("spuId") ? body.get("spuId").getAsLong() : -1) == null) return fail("GOODS_NOT_FOUND", "The product is not on sale");
+            if (!data.has("goodsSubscriptions")) data.add("goodsSubscriptions", new JsonArray());
+            JsonArray kept = data.getAsJsonArray("goodsSubscriptions");
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                JsonObject s = kept.get(i).getAsJsonObject();
+                if (s.get("spuId").equals(body.get("spuId")) && s.get("storeId").equals(body.get("storeId")) && s.get("type").equals(body.get("type"))) kept.remove(i);
+            }
+            JsonObject subscription = body.deepCopy();
+            subscription.addProperty("id", System.nanoTime());
+            kept.add(subscription);
+            return ok(null);
         });
         // The product page's top comments: the goods' first two, and its counts.
         server.on("POST", "/api/v1/sams/comment/goodscomment/getHomeDisplyComments", r -> {

@@ -20,9 +20,9 @@ public final class ResourceIds {
         public static final int COMMENT_IMAGES_PAGER = R.id.COMMENT_IMAGES_PAGER;
         public static final int COMMENT_IMAGES_TOOLBAR = R.id.COMMENT_IMAGES_TOOLBAR;
         public static final int COMMENT_IMAGES_TOTAL = R.id.COMMENT_IMAGES_TOTAL;
-        public static final int DEPRECIATE_COMMIT = R.id.DEPRECIATE_COMMIT;
-        public static final int DEPRECIATE_ET_EXPECT_PRICE = R.id.DEPRECIATE_ET_EXPECT_PRICE;
-        public static final int DEPRECIATE_TV_NOW_PRICE = R.id.DEPRECIATE_TV_NOW_PRICE;
+        public static final int DEPRECIATE_COMMIT = R.id.product_price_depreciate_confirm_btn;
+        public static final int DEPRECIATE_ET_EXPECT_PRICE = R.id.product_price_depreciate_et;
+        public static final int DEPRECIATE_TV_NOW_PRICE = R.id.product_price_depreciate_old_tv;
         public static final int FULLSCREEN_CLOSE = R.id.FULLSCREEN_CLOSE;
         public static final int FULLSCREEN_HEADER = R.id.FULLSCREEN_HEADER;
         public static final int FULLSCREEN_INDEX = R.id.FULLSCREEN_INDEX;
@@ -142,8 +142,8 @@ public final class ResourceIds {
         public static final int cmt_mine_item_image = R.id.cmt_mine_item_image;
         public static final int cmt_mine_item_play_icon = R.id.cmt_mine_item_play_icon;
         public static final int comment_add_image = R.id.comment_add_image;
-        public static final int comment_addition_list = R.id.comment_addition_list;
-        public static final int comment_addition_submit = R.id.comment_addition_submit;
+        public static final int comment_addition_list = R.id.comment_addition_recycler_view;
+        public static final int comment_addition_submit = R.id.comment_commit_btn;
         public static final int comment_content_text = R.id.comment_content_text;
         public static final int comment_edit_count = R.id.comment_edit_count;
         public static final int comment_edit_text = R.id.comment_edit_text;
@@ -178,8 +178,8 @@ public final class ResourceIds {
         public static final int comment_superaddition_rating = R.id.comment_superaddition_product_ratingbar;
         public static final int comment_superaddition_time = R.id.comment_superaddition_create_time_tv;
         public static final int comment_time_text = R.id.comment_time_text;
-        public static final int comment_tips_layout = R.id.comment_tips_layout;
-        public static final int comment_tips_text = R.id.comment_tips_text;
+        public static final int comment_tips_layout = R.id.comment_show_all_rules;
+        public static final int comment_tips_text = R.id.comment_rules_content_tv;
         public static final int commonListView = R.id.commonListView;
         public static final int commonTitleBar = R.id.message_common_title_bar;
         public static final int companyButton = R.id.address_btn_company;

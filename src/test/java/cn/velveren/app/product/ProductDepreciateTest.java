@@ -1,0 +1,82 @@
+package cn.velveren.app.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.UserInfoModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.ShopServer;
+
+/** A price-drop notice (ProductDepreciateActivity) on goods 1002 at 18.90, opened as the product page opens it for a signed-in user. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class ProductDepreciateTest {
+    private ShopServer server;
+    private ActivityController<ProductDepreciateActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        UserInfoModel user = new UserInfoModel();
+        user.setUid("10001");
+        LoginStorage.INSTANCE.saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDepreciateActivity.class)
+                .putExtra("SPU_ID", 1002L).putExtra("STORE_ID", 6758L).putExtra("GOODS_PRICE", 1890L);
+        controller = Robolectric.buildActivity(ProductDepreciateActivity.class, intent).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private void commit(String price) {
+        ((EditText) controller.get().findViewById(R.id.product_price_depreciate_et)).setText(price);
+        controller.get().findViewById(R.id.product_price_depreciate_confirm_btn).performClick();
+    }
+
+    @Test
+    public void aLowerExpectedPriceIsSubscribed() throws InterruptedException {
+        assertEquals("Rmb18.90", ((TextView) controller.get().findViewById(R.id.product_price_depreciate_old_tv)).getText().toString());
+        commit("15.5");
+        Await.until(() -> controller.get().isFinishing());
+
+        JsonArray kept = server.data().getAsJsonArray("goodsSubscriptions");
+        assertEquals(1, kept.size());
+        JsonObject subscription = kept.get(0).getAsJsonObject();
+        assertEquals(1002, subscription.get("spuId").getAsLong());
+        assertEquals(6758, subscription.get("storeId").getAsLong());
+        assertEquals("PRICE_CHANGED", subscription.get("type").getAsString());
+        assertEquals(1550, subscription.get("exceptedPrice").getAsBigDecimal().intValueExact());
+    }
+
+    @Test
+    public void aPriceNotBelowTheCurrentOneIsNotSent() throws InterruptedException {
+        commit("18.90");
+        Await.until(() -> server.data().has("goodsSubscriptions"));
+
+        assertNull(server.data().get("goodsSubscriptions"));
+        assertFalse(controller.get().isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.product_details_no_less_than_currentprice), ShadowToast.getTextOfLatestToast());
+    }
+}
