@@ -78,7 +78,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     )
                     intent.putExtra("ORDER_CREATE_TIME", data.createTime)
                     intent.putExtra("ORDER_NO", data.orderNo)
-                    intent.putExtra("STORE_ID", data.storeId)
+                    intent.putExtra("STORE_ID", data.storeId.toLong())
                     // Request code 2 is read in onActivityResult, which reloads when the returned
                     // ORDER_NO is in the list.
                     startActivityForResult(intent, 2)
@@ -93,7 +93,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     )
                     intent.putExtra("ORDER_CREATE_TIME", data.createTime)
                     intent.putExtra("ORDER_NO", data.orderNo)
-                    intent.putExtra("STORE_ID", data.storeId)
+                    intent.putExtra("STORE_ID", data.storeId.toLong())
                     startActivityForResult(intent, 3)
                 }
             }
@@ -150,7 +150,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     )
                     intent.putExtra("ORDER_CREATE_TIME", data.createTime)
                     intent.putExtra("ORDER_NO", data.orderNo)
-                    intent.putExtra("STORE_ID", data.storeId)
+                    intent.putExtra("STORE_ID", data.storeId.toLong())
                     startActivityForResult(intent, 2)
                 }
                 DisneyOperationType.AGAIN_COMMENTS -> {
@@ -163,7 +163,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
                     )
                     intent.putExtra("ORDER_CREATE_TIME", data.createTime)
                     intent.putExtra("ORDER_NO", data.orderNo)
-                    intent.putExtra("STORE_ID", data.storeId)
+                    intent.putExtra("STORE_ID", data.storeId.toLong())
                     startActivityForResult(intent, 3)
                 }
                 else -> {}

@@ -286,7 +286,7 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
                         intent.putExtra("ORDER_ITEM_VOS_PARAMS", Gson().toJson(item.orderItemVOs))
                         intent.putExtra("ORDER_CREATE_TIME", item.createTime)
                         intent.putExtra("ORDER_NO", item.orderNo)
-                        intent.putExtra("STORE_ID", item.storeId)
+                        intent.putExtra("STORE_ID", item.storeId.toLong())
                         startActivityForResult(
                             intent,
                             3
@@ -334,7 +334,7 @@ class OrderSearchActivity : BaseActivity(), LoadMoreListener,
                         intent.putExtra("ORDER_ITEM_VOS_PARAMS", Gson().toJson(item.orderItemVOs))
                         intent.putExtra("ORDER_CREATE_TIME", item.createTime)
                         intent.putExtra("ORDER_NO", item.orderNo)
-                        intent.putExtra("STORE_ID", item.storeId)
+                        intent.putExtra("STORE_ID", item.storeId.toLong())
                         startActivityForResult(
                             intent,
                             3
