@@ -29,8 +29,8 @@ public final class ResourceIds {
         public static final int FULLSCREEN_PAGER = R.id.FULLSCREEN_PAGER;
         public static final int FULLSCREEN_TOTAL = R.id.FULLSCREEN_TOTAL;
         public static final int MODULES_RECYCLER_VIEW = R.id.MODULES_RECYCLER_VIEW;
-        public static final int aboutCommentButton = R.id.aboutCommentButton;
-        public static final int aboutLogo = R.id.aboutLogo;
+        public static final int aboutCommentButton = R.id.about_comment_btn;
+        public static final int aboutLogo = R.id.about_logo_iv;
         public static final int aboutVersion = R.id.aboutVersion;
         public static final int actionButton = R.id.returned_goods_tv_later_state;
         public static final int activatingHomeText = R.id.activatingHomeText;
@@ -541,7 +541,7 @@ public final class ResourceIds {
         public static final int languageCancel = R.id.languageCancel;
         public static final int languageConfirm = R.id.languageConfirm;
         public static final int languageWheel = R.id.languageWheel;
-        public static final int layoutMyCoupon = R.id.layoutMyCoupon;
+        public static final int layoutMyCoupon = R.id.coupon_bottom_discount_rl;
         public static final int layout_activity_disney_pay_result_recommend = R.id.layout_activity_disney_pay_result_recommend;
         public static final int layout_goods_details = R.id.layout_goods_details;
         public static final int layout_switch_show_model = R.id.layout_switch_show_model;
@@ -934,7 +934,7 @@ public final class ResourceIds {
         public static final int radioType20 = R.id.radioType20;
         public static final int radioType30 = R.id.radioType30;
         public static final int radioType40 = R.id.radioType40;
-        public static final int recyclerCoupon = R.id.recyclerCoupon;
+        public static final int recyclerCoupon = R.id.coupon_center_list_rv;
         public static final int recyview_goods_type = R.id.recyview_goods_type;
         public static final int reject_btn = R.id.reject_btn;
         public static final int relocateText = R.id.relocateText;

@@ -17,10 +17,10 @@ public class CollectionBindingImpl extends AbstractCollectionBinding  {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.collection_title, 3);
-    sViewsWithIds.put(R.id.collection_bottom_bar, 4);
-    sViewsWithIds.put(R.id.collection_bottom_cb, 5);
-    sViewsWithIds.put(R.id.collection_bottom_delete, 6);
+    sViewsWithIds.put(R.id.titleBar, 3);
+    sViewsWithIds.put(R.id.flControlLayout, 4);
+    sViewsWithIds.put(R.id.cbSeleteAll, 5);
+    sViewsWithIds.put(R.id.tvDelete, 6);
   }
   private final android.widget.LinearLayout mboundView0;
   private long mDirtyFlags = -1L;

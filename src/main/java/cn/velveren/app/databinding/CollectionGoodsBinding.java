@@ -35,11 +35,11 @@ public class CollectionGoodsBinding extends CollectionItemBinding {
         // The values are slots in the bindings array that mapBindings fills. Slots 1 to 4 hold
         // views bound by expressions and are found by tag, so they are not listed here.
         sViewsWithIds.put(R.id.collection_goods_details, 5);
-        sViewsWithIds.put(R.id.collection_goods_preview, 6);
+        sViewsWithIds.put(R.id.ivProduct, 6);
         sViewsWithIds.put(R.id.collection_goods_tag, 7);
         sViewsWithIds.put(R.id.collection_product_tag_view, 8);
         sViewsWithIds.put(R.id.collection_goods_price_unit, 9);
-        sViewsWithIds.put(R.id.collection_delete, 10);
+        sViewsWithIds.put(R.id.tvDetailProduct, 10);
     }
 
     private final SwipeMenuLayout swipeLayout;

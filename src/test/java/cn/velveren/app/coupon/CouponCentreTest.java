@@ -6,25 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
 import androidx.lifecycle.LiveData;
 import cn.velveren.app.coupon.model.TemplateResultsModel;
 import cn.velveren.app.coupon.repository.CouponRepository;
 import cn.velveren.app.coupon.viewmodel.CouponViewModel;
+import cn.velveren.app.discount.MyDiscountCouponActivity;
 import cn.velveren.app.discount.model.CouponItemModel;
 import cn.velveren.app.discount.model.CouponNumModel;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** The coupon centre's job through its view model: a coupon is received once, and a second time refused. */
+/** The coupon centre: a coupon is received once and a second time refused (through its view model), and the screen, opened from my coupons, lists the templates and receives one. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCentreTest {
+    private ActivityController<MyDiscountCouponActivity> mine;
+    private ActivityController<CouponCenterActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        if (mine != null) mine.pause().stop().destroy();
+    }
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
         AtomicReference<T> value = new AtomicReference<>();
@@ -61,5 +80,27 @@ public class CouponCentreTest {
         assertEquals(99, server.data().getAsJsonArray("couponTemplates").get(0).getAsJsonObject()
                 .getAsJsonObject("inventory").get("stock").getAsInt());
         assertEquals(Integer.valueOf(4), await(model.getCouponListData(1, null)).get(0).getReceiveStatus());
+    }
+
+    @Test
+    public void theCentreListsTheTemplatesAndReceivesOne() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        mine = Robolectric.buildActivity(MyDiscountCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
+        mine.get().findViewById(R.id.coupon_bottom_discount_rl).performClick();
+        controller = Robolectric.buildActivity(CouponCenterActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup();
+        CouponCenterActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.coupon_center_list_rv);
+        Await.until(() -> list.findViewById(R.id.coupon_action_tv) != null);
+        assertEquals("20 off 200", ((TextView) list.findViewById(R.id.coupon_content_tv)).getText().toString());
+
+        list.findViewById(R.id.coupon_action_tv).performClick();
+        Await.until(() -> server.data().getAsJsonArray("myCoupons").size() == 2);
+        assertEquals("T9101", server.data().getAsJsonArray("myCoupons").get(1).getAsJsonObject().get("templateId").getAsString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,8 @@ import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import stubserver.ShopServer;
 public class DiscountApplyGoodsTest {
     private ShopServer server;
     private ActivityController<DiscountApplyGoodsActivity> controller;
+    private ActivityController<DiscountApplyGoodsOfflineActivity> offline;
 
     @Before
     public void setUp() {
@@ -44,6 +48,7 @@ public class DiscountApplyGoodsTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        if (offline != null) offline.pause().stop().destroy();
     }
 
     private JsonObject line(long spuId, long storeId) {
@@ -70,5 +75,24 @@ public class DiscountApplyGoodsTest {
         Await.until(() -> line(1001, 6758) != null);
         assertNotNull("the goods are in the server's cart", line(1001, 6758));
         assertEquals(1, line(1001, 6758).get("quantity").getAsInt());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView) titles.add(((TextView) list.getChildAt(i)).getText().toString().trim());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theOfflineScreenListsThePromotionsGoods() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        offline = Robolectric.buildActivity(DiscountApplyGoodsOfflineActivity.class,
+                new Intent(app, DiscountApplyGoodsOfflineActivity.class).putExtra("promotionId", 9101L)).setup();
+        RecyclerView list = ((PullToRefreshRecyclerView) offline.get().findViewById(R.id.applyGoodsRefreshList)).getRefreshableView();
+        Await.until(() -> titles(list).size() >= 4);
+        assertEquals("Whole Milk 2L", titles(list).get(0));
+        assertEquals(4, titles(list).size());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.setting.about.AboutActivity;
 import cn.velveren.app.testing.Await;
 import com.tencent.srmsdk.storage.StorageUtil;
 import java.io.File;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** The settings screen: clearing the image cache, and logging out after the confirm dialog. */
+/** The settings screen: clearing the image cache, logging out after the confirm dialog, and its about screen. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -88,5 +89,21 @@ public class SettingTest {
         assertTrue(activity.isFinishing());
         assertFalse(LoginStorage.INSTANCE.isLoggedIn());
         assertEquals(View.GONE, activity.findViewById(R.id.setting_logout_tv).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsCommentButtonOpensTheStore() {
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.setting_about_tv).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, opened).setup();
+        assertEquals(about.get().getString(R.string.setting_version) + " v5.0.23",
+                ((TextView) about.get().findViewById(R.id.aboutVersion)).getText().toString());
+        about.get().findViewById(R.id.about_comment_btn).performClick();
+        assertEquals("market://details?id=" + about.get().getPackageName(),
+                shadowOf(about.get()).getNextStartedActivity().getDataString());
+        about.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

@@ -1,0 +1,90 @@
+package cn.velveren.app.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.collection.adapter.CollectionAdapter;
+import cn.velveren.app.login.model.UserInfoModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
+
+/** The favourites screen, opened as the personal centre opens it: the server's favourites listed, one deleted in manage mode. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class CollectionScreenTest {
+    private ShopServer server;
+    private ActivityController<CollectionActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        UserInfoModel user = new UserInfoModel();
+        user.setUid("10001");
+        LoginStorage.INSTANCE.saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFavouritesAreListedAndOneIsDeletedInManageMode() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CollectionActivity.Navigator.start(app);
+        controller = Robolectric.buildActivity(CollectionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CollectionActivity activity = controller.get();
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.collection_recycler_view)).getRefreshableView();
+        CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
+        Await.until(() -> withText(list, "Green tea 500 ml") != null);
+        assertNotNull(withText(list, "Green tea 500 ml"));
+
+        TextView manage = withText(activity.findViewById(R.id.titleBar), activity.getString(R.string.manager));
+        manage.performClick();
+        Await.until(() -> list.findViewById(R.id.cbSelect).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flControlLayout).getVisibility());
+        list.findViewById(R.id.cbSelect).performClick();
+        activity.findViewById(R.id.tvDelete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), activity.getString(R.string.delete)).performClick();
+        Await.until(() -> server.data().getAsJsonArray("favorites").size() == 0 && adapter.isListEmpty());
+        assertEquals(0, server.data().getAsJsonArray("favorites").size());
+        assertTrue(adapter.isListEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.flControlLayout).getVisibility());
+        assertEquals(View.GONE, manage.getVisibility());
+    }
+}
