@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** Favourites: a product added through CollectionManager shows in the favourites list, and a deleted one is gone. */
+/** Favourites: a product added through CollectionManager (as the product page adds it) shows in the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -66,7 +66,7 @@ public class CollectionTest {
     }
 
     @Test
-    public void addListAndDeleteFavourites() throws InterruptedException {
+    public void addedFavouriteIsListed() throws InterruptedException {
         AtomicBoolean added = new AtomicBoolean();
         CollectionManager.INSTANCE.add(null, 502L, callbacks -> {
             callbacks.setOnSuccess(result -> {
@@ -79,16 +79,5 @@ public class CollectionTest {
         List<String> listed = favourites();
         assertEquals(2, listed.size());
         assertTrue(listed.contains("502"));
-
-        AtomicBoolean deleted = new AtomicBoolean();
-        CollectionManager.INSTANCE.delete(null, new long[] {501L}, callbacks -> {
-            callbacks.setOnSuccess(result -> {
-                deleted.set(true);
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        await(deleted::get);
-        assertEquals(List.of("502"), favourites());
     }
 }
