@@ -30,6 +30,8 @@ final class MemberRoutes {
         server.on("GET", USER + "membership/trans/get_buy_window", r -> CartRoutes.ok(server.data().get("buyWindow")));
         server.on("POST", USER + "membership/trans/buy", r -> order(server, r.json(), "BUY"));
         server.on("POST", USER + "membership/trans/renew", r -> order(server, r.json(), "RENEW"));
+        server.on("GET", USER + "membership/trans/get_renew_info", r -> renewInfo(server));
+        server.on("GET", USER + "membership/trans/get_renew_type_list", r -> renewTypes(server));
         server.on("GET", USER + "invite/generate_code", r -> invite(server));
         server.on("POST", USER + "membership/gift_card/create_invitation", r -> giftInvitation(server));
         server.on("POST", USER + "redeem-code/check", r -> redeemCheck(server, r.json()));
@@ -224,19 +226,75 @@ final class MemberRoutes {
         if ("BUY".equals(kind) && str(body, "lastName").isEmpty()) {
             return CartRoutes.fail("PARAM_ERROR", "the name is missing");
         }
+        JsonObject renewal = "RENEW".equals(kind) ? renewType(server, str(body, "renewType")) : null;
+        if ("RENEW".equals(kind) && renewal == null) {
+            return CartRoutes.fail("RENEW_TYPE_ERROR", "the card can't be renewed that way");
+        }
         JsonArray orders = server.data().getAsJsonArray("memberOrders");
         JsonObject order = new JsonObject();
         order.addProperty("interactId", orders.size() + 1);
         order.addProperty("orderNo", "M" + (900000 + orders.size() + 1));
         order.addProperty("kind", kind);
         order.addProperty("memType", str(body, "memType"));
-        order.addProperty("amount", "1".equals(str(body, "memType")) || str(body, "memType").isEmpty() ? "26000" : "68000");
+        order.addProperty("amount", renewal != null ? renewal.get("renewAmount").getAsString()
+                : "1".equals(str(body, "memType")) || str(body, "memType").isEmpty() ? "26000" : "68000");
+        order.addProperty("renewType", str(body, "renewType"));
         order.addProperty("state", "UNPAID");
         orders.add(order);
         JsonObject answer = order.deepCopy();
         answer.addProperty("channel", str(body, "channel"));
         answer.add("payInfo", new JsonObject());
         return CartRoutes.ok(answer);
+    }
+
+    /** The ways the bound card can be renewed (or, for an ordinary card, upgraded), with the card. */
+    private static Object renewTypes(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card to renew");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("renewTypes")) {
+            if (e.getAsJsonObject().get("memType").getAsInt() == card.get("memType").getAsInt()) {
+                list.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("memInfo", card);
+        return CartRoutes.ok(data);
+    }
+
+    private static JsonObject renewType(ShopServer server, String renewType) {
+        JsonObject card = boundCard(server);
+        for (JsonElement e : server.data().getAsJsonArray("renewTypes")) {
+            JsonObject type = e.getAsJsonObject();
+            if (type.get("memType").getAsInt() == card.get("memType").getAsInt()
+                    && type.get("renewType").getAsString().equals(renewType)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** The bound card with its plain renewal's and upgrade's prices and the day it runs out. */
+    private static Object renewInfo(ShopServer server) {
+        JsonObject card = boundCard(server);
+        if (card == null) {
+            return CartRoutes.fail("NOT_BIND_CARD", "no membership card to renew");
+        }
+        JsonObject data = new JsonObject();
+        data.add("memInfo", card);
+        JsonObject renew = renewType(server, card.get("memType").getAsInt() == 2 ? "4" : "2");
+        JsonObject upgrade = card.get("memType").getAsInt() == 2 ? null : renewType(server, "4");
+        data.add("renewAmount", renew.get("renewAmount"));
+        data.add("originalAmount", renew.get("originalAmount"));
+        data.add("deductAmount", renew.get("deductAmount"));
+        data.addProperty("upgradeAmount", upgrade == null ? "0" : upgrade.get("renewAmount").getAsString());
+        data.addProperty("renewCopy", "Valid until " + java.time.Instant.ofEpochMilli(card.get("expireTime").getAsLong())
+                .atZone(java.time.ZoneOffset.UTC).toLocalDate());
+        data.add("telephone", server.data().getAsJsonObject("customerServicePhone").get("telephoneNumbers"));
+        return CartRoutes.ok(data);
     }
 
     private static Object invite(ShopServer server) {

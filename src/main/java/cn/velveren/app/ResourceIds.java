@@ -384,8 +384,8 @@ public final class ResourceIds {
         public static final int emptyActionButton = R.id.emptyActionButton;
         public static final int enterAddressHintText = R.id.enterAddressHintText;
         public static final int enterAddressLayout = R.id.enterAddressLayout;
-        public static final int excellence_card_view = R.id.excellence_card_view;
-        public static final int excellence_power_view = R.id.excellence_power_view;
+        public static final int excellence_card_view = R.id.members_excellence_renewal_mme_info;
+        public static final int excellence_power_view = R.id.members_excellence_right;
         public static final int exchange_activate_btn = R.id.exchange_code_btn;
         public static final int exchange_code_et = R.id.exchange_code_et;
         public static final int exchange_code_et_close_btn = R.id.exchange_code_et_close_btn;
@@ -941,13 +941,13 @@ public final class ResourceIds {
         public static final int relocationIcon = R.id.relocationIcon;
         public static final int remindListView = R.id.remindListView;
         public static final int renewBtn = R.id.renewBtn;
-        public static final int renew_pay_button = R.id.renew_pay_button;
+        public static final int renew_pay_button = R.id.members_excellence_pay;
         public static final int renewal_abandon_tv = R.id.renewal_abandon_tv;
-        public static final int renewal_agreement_view = R.id.renewal_agreement_view;
+        public static final int renewal_agreement_view = R.id.members_excellence_renewal_agreement_tv;
         public static final int renewal_coupon_copy_tv = R.id.renewal_coupon_copy_tv;
         public static final int renewal_coupon_title_tv = R.id.renewal_coupon_title_tv;
         public static final int renewal_deduct_amount_tv = R.id.renewal_deduct_amount_tv;
-        public static final int renewal_layout = R.id.renewal_layout;
+        public static final int renewal_layout = R.id.members_excellence_renewal_type_group;
         public static final int renewal_open_tv = R.id.renewal_open_tv;
         public static final int resetButton = R.id.resetButton;
         public static final int returnGoodsView = R.id.returnGoodsView;
@@ -1009,7 +1009,7 @@ public final class ResourceIds {
         public static final int selectAllCheckBox = R.id.selectAllCheckBox;
         public static final int selectCloseImage = R.id.selectCloseImage;
         public static final int selectConfirmText = R.id.selectConfirmText;
-        public static final int select_iv = R.id.select_iv;
+        public static final int select_iv = R.id.members_excellence_renewal_select_box;
         public static final int selectedIcon = R.id.selectedIcon;
         public static final int self_pick_product_barrier_price_tv = R.id.self_pick_product_barrier_price_tv;
         public static final int self_pick_product_imv = R.id.self_pick_product_imv;
@@ -1017,7 +1017,7 @@ public final class ResourceIds {
         public static final int serviceIconIv = R.id.serviceIconIv;
         public static final int serviceProviderText = R.id.login_service_provider;
         public static final int serviceTitleTv = R.id.serviceTitleTv;
-        public static final int service_hot_line = R.id.service_hot_line;
+        public static final int service_hot_line = R.id.hot_line_tv;
         public static final int service_order_plist = R.id.service_order_plist;
         public static final int settleExceptionBack = R.id.settleExceptionBack;
         public static final int settleExceptionClose = R.id.settleExceptionClose;

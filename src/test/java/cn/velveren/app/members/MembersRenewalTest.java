@@ -1,0 +1,142 @@
+package cn.velveren.app.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.ResourceIds;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.ShopServer;
+
+/** Renewing a bound card: the renewal screens show the server's card and ways to renew; payment leaves the order unpaid. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class MembersRenewalTest {
+    private ShopServer server;
+    private ActivityController<?> renewal;
+    private ActivityController<MembersRenewalSuccessfulActivity> result;
+
+    @Before
+    public void signedIn() {
+        server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        LoginStorage.INSTANCE.setPhone("13800000000");
+    }
+
+    @After
+    public void close() {
+        renewal.pause().stop().destroy();
+        if (result != null) {
+            result.pause().stop().destroy();
+        }
+    }
+
+    private void bindCard(int memType, String cardName) {
+        JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("memName", "Ann Lee");
+        card.addProperty("headUrl", "");
+        card.addProperty("memType", memType);
+        card.addProperty("cardName", cardName);
+        server.data().add("memberCard", card);
+    }
+
+    private JsonArray orders() {
+        return server.data().getAsJsonArray("memberOrders");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The renewal screen's unpaid order opens the result page, which shows the payment failed. */
+    private void unpaidResult(android.app.Activity screen, String amount) throws InterruptedException {
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MembersRenewalSuccessfulActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("pay_status", 0));
+        assertEquals(amount, next.getStringExtra("amount"));
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals(1, orders().size());
+        assertEquals("RENEW", order.get("kind").getAsString());
+        assertEquals(amount, order.get("amount").getAsString());
+        assertEquals("UNPAID", order.get("state").getAsString());
+        result = Robolectric.buildActivity(MembersRenewalSuccessfulActivity.class, next).setup();
+        View page = result.get().getWindow().getDecorView();
+        assertEquals("Settle pay result fail", text(page, R.id.tv_payResult_state));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mme_failure).getVisibility());
+        assertEquals(amount.substring(0, amount.length() - 2) + ".00", text(page, R.id.tv_toast_amount));
+    }
+
+    @Test
+    public void anExcellenceCardRenewsAutomaticallyOnlyWithTheAgreementAndStaysUnpaid() throws InterruptedException {
+        bindCard(2, "Excellence");
+        // As the personal centre opens it: MembersExcellenceRenewalActivity.start(context).
+        renewal = Robolectric.buildActivity(MembersExcellenceRenewalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembersExcellenceRenewalActivity.class)).setup();
+        MembersExcellenceRenewalActivity screen = (MembersExcellenceRenewalActivity) renewal.get();
+        View root = screen.getWindow().getDecorView();
+        Await.until(() -> text(root, ResourceIds.ViewIds.renew_pay_button).contains("660")
+                && text(root, ResourceIds.ViewIds.memberNameText).equals("Ann Lee(Excellence)"));
+        assertEquals("Member renewal pay 660", text(root, ResourceIds.ViewIds.renew_pay_button));
+        assertEquals("Valid until 2030-01-01", text(root, ResourceIds.ViewIds.members_expired_des));
+        assertEquals(13, ((GridView) root.findViewById(ResourceIds.ViewIds.excellence_power_view)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, root.findViewById(ResourceIds.ViewIds.members_excellence_agreement_group).getVisibility());
+
+        root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
+        assertEquals("Member no read auto agreement hint", ShadowToast.getTextOfLatestToast());
+        root.findViewById(ResourceIds.ViewIds.select_iv).performClick();
+        root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
+        unpaidResult(screen, "66000");
+        assertEquals("3", orders().get(0).getAsJsonObject().get("renewType").getAsString());
+    }
+
+    @Test
+    public void anOrdinaryCardRenewsForAYearThroughThePayTypeAndStaysUnpaid() throws InterruptedException {
+        bindCard(1, "Ordinary");
+        // As the personal centre's renew button opens it: MembersOrdinaryRenewalActivity.start(context, 1).
+        renewal = Robolectric.buildActivity(MembersOrdinaryRenewalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembersOrdinaryRenewalActivity.class)
+                        .putExtra("members_renew_type", 1)).setup();
+        MembersOrdinaryRenewalActivity screen = (MembersOrdinaryRenewalActivity) renewal.get();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView types = root.findViewById(R.id.members_ordinary_renewal_type);
+        Await.until(() -> text(root, R.id.members_ordinary_pay_btn).contains("240")
+                && text(root.findViewById(R.id.members_ordinary_card), ResourceIds.ViewIds.memberNameText).equals("Ann Lee(Ordinary)")
+                && types.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Member renewal pay 240", text(root, R.id.members_ordinary_pay_btn));
+        assertEquals(4, types.getAdapter().getItemCount());
+        assertEquals(8, ((GridView) root.findViewById(ResourceIds.ViewIds.members_renewal_power_grid)).getAdapter().getCount());
+
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Member renewal pay 260", text(root, R.id.members_ordinary_pay_btn));
+        root.findViewById(R.id.members_ordinary_pay_btn).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        unpaidResult(screen, "26000");
+        assertEquals("2", orders().get(0).getAsJsonObject().get("renewType").getAsString());
+    }
+}
