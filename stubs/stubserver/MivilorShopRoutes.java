@@ -108,6 +108,43 @@ final class MivilorShopRoutes {
             data.add("result", result);
             return ok(data);
         });
+        // the bag's delivery fee and how much more buys free delivery (CartCouDanActivity, sam://coudan)
+        server.on("*", "/samservice/cart/getDeliveryFeeByBag", r -> {
+            JsonArray bags = cart(server).getAsJsonArray("bags");
+            JsonObject bag = bags.size() > 0 ? bags.get(0).getAsJsonObject() : null;
+            if (bag == null) {
+                return fail("1", "the cart is empty");
+            }
+            JsonObject fee = new JsonObject();
+            fee.add("deliveryFee", bag.getAsJsonObject("deliveryFee").get("yuan"));
+            fee.add("deliveryFeeFreeCondition", bag.get("deliveryFreeCondition"));
+            fee.add("deliveryFeeBuyMore", bag.get("deliveryFreeBuyMore"));
+            fee.add("productAmount", bag.getAsJsonObject("productAmount").get("yuan"));
+            fee.addProperty("reduceAmount", BigDecimal.ZERO);
+            fee.add("payableAmount", bag.getAsJsonObject("payableAmount").get("yuan"));
+            JsonObject data = new JsonObject();
+            data.add("resultData", fee);
+            return ok(data);
+        });
+        // products to make up the free-delivery gap: those not in the cart, the nearest to the gap first
+        server.on("*", "/samservice/brain/matchorder", r -> {
+            List<String> inCart = java.util.Arrays.asList(r.params.getOrDefault("cartids", "").split(","));
+            BigDecimal gap = new BigDecimal(r.params.getOrDefault("price", "0"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement p : shop(server).getAsJsonArray("products")) {
+                if (!inCart.contains(p.getAsJsonObject().get("productId").getAsString())) {
+                    found.add(p.getAsJsonObject());
+                }
+            }
+            found.sort(Comparator.comparing(p -> p.get("currentPrice").getAsBigDecimal().subtract(gap).abs()));
+            JsonArray result = new JsonArray();
+            for (int i = 0; i < found.size() && i < Integer.parseInt(r.params.getOrDefault("returnnum", "8")); i++) {
+                result.add(found.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("result", result);
+            return ok(data);
+        });
         // product detail (ProductDetailActivity, sam://productdetail): the seeded product of the pmId
         server.on("*", "/samservice/detail/getProductDetail", r -> {
             JsonObject p = product(server, Long.parseLong(r.params.getOrDefault("pmId", "0")));
@@ -584,7 +621,13 @@ final class MivilorShopRoutes {
             bag.addProperty("bagType", 1);
             bag.add("groups", groups);
             bag.add("productAmount", price(amount));
-            bag.add("payableAmount", price(amount));
+            JsonObject delivery = shop(server).getAsJsonObject("delivery");
+            BigDecimal free = delivery.get("freeCondition").getAsBigDecimal();
+            BigDecimal fee = amount.compareTo(free) < 0 ? delivery.get("fee").getAsBigDecimal() : BigDecimal.ZERO;
+            bag.add("deliveryFee", price(fee));
+            bag.addProperty("deliveryFreeCondition", free);
+            bag.addProperty("deliveryFreeBuyMore", free.subtract(amount).max(BigDecimal.ZERO));
+            bag.add("payableAmount", price(amount.add(fee)));
             bag.addProperty("totalCount", count);
             bags.add(bag);
         }

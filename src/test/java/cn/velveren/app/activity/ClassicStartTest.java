@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
@@ -37,7 +38,8 @@ public class ClassicStartTest {
 
     @Test
     public void firstStartOpensTheGuide() throws Exception {
-        HomeStart start = Robolectric.buildActivity(HomeStart.class).setup().get();
+        ActivityController<HomeStart> controller = Robolectric.buildActivity(HomeStart.class).setup();
+        HomeStart start = controller.get();
         Intent next = null;
         for (int i = 0; i < 80 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -47,6 +49,7 @@ public class ClassicStartTest {
         assertNotNull("HomeStart opened nothing", next);
         assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

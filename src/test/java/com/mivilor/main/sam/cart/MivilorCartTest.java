@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.core.vo.product.PmsProductVo;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -87,5 +90,23 @@ public class MivilorCartTest {
         JsonObject counts = server.data().getAsJsonObject("mivilorShop");
         assertEquals(2, counts.getAsJsonArray("cart").size());
         assertEquals(3, counts.getAsJsonArray("cart").get(1).getAsJsonObject().get("count").getAsInt());
+    }
+
+    @Test
+    public void theCartsTopUpLinkShowsTheGapToFreeDeliveryAndProductsToFillIt() throws Exception {
+        UserInfo.setToken("member-token");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        waitFor(() -> findText(root(cart), "Fresh milk 1L") != null);
+        View topUp = cart.findViewById(R.id.cart_bag_coudan);
+        assertEquals(View.VISIBLE, topUp.getVisibility());
+        topUp.performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
+        ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
+        waitFor(() -> products.getAdapter().getCount() == 3);
+        assertEquals("还差\n￥79.2", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
+        assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
+        assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());
+        UserInfo.clearAll();
     }
 }
