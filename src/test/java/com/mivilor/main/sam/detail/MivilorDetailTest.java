@@ -1,10 +1,15 @@
 package com.mivilor.main.sam.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -49,5 +54,36 @@ public class MivilorDetailTest {
         assertNotNull("the product's name is shown",
                 MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
         controller.pause().stop().destroy(); // its event receivers go with it
+    }
+
+    @Test
+    public void tappingTheProductsPictureOpensTheLargerPictures() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pmId", "101");
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup();
+        Activity detail = controller.get();
+        long until = System.currentTimeMillis() + 5000;
+        while (MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L") == null
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.product_detail_pics_view);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 480);
+        pictures.getChildAt(0).performClick();
+        Intent toLarger = shadowOf(detail).getNextStartedActivity();
+        ActivityController<ProductLargerImageActivity> larger = Robolectric.buildActivity(ProductLargerImageActivity.class, toLarger).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) larger.get().findViewById(R.id.pager_num_total)).getText().toString());
+        ViewGroup pager = (ViewGroup) larger.get().findViewById(R.id.pager);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 480, 800);
+        pager.getChildAt(0).findViewById(R.id.imageId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("a tap on the picture closes it", larger.get().isFinishing());
+        larger.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }
