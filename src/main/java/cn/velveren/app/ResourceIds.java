@@ -55,7 +55,7 @@ public final class ResourceIds {
         public static final int audit_detail_back = R.id.audit_detail_back;
         public static final int audit_detail_bottom = R.id.audit_detail_bottom;
         public static final int audit_detail_loading = R.id.audit_detail_loading;
-        public static final int audit_detail_loading_view = R.id.audit_detail_loading_view;
+        public static final int audit_detail_loading_view = R.id.audit_detail_loading;
         public static final int audit_detail_recycler = R.id.audit_detail_recycler;
         public static final int audit_detail_title = R.id.audit_detail_title;
         public static final int audit_detail_title_bar = R.id.audit_detail_title_bar;
@@ -962,8 +962,8 @@ public final class ResourceIds {
         public static final int return_store_name_tv = R.id.return_store_name_tv;
         public static final int return_store_time_tv = R.id.return_store_time_tv;
         public static final int returned_goods_order_voncher_change = R.id.returned_goods_order_voncher_change;
-        public static final int returned_goods_order_voucher_title = R.id.returned_goods_order_voucher_title;
-        public static final int returned_goods_voucher_photo_pick = R.id.returned_goods_voucher_photo_pick;
+        public static final int returned_goods_order_voucher_title = R.id.returned_goods_order_voncher;
+        public static final int returned_goods_voucher_photo_pick = R.id.order_return_voncher_photo_pick;
         public static final int rg_day = R.id.rg_day;
         public static final int rich_txt_web_view = R.id.rich_txt_web_view;
         public static final int rightLayout = R.id.rightLayout;

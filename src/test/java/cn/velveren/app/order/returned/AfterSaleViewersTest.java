@@ -1,0 +1,157 @@
+package cn.velveren.app.order.returned;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.ResourceIds;
+import cn.velveren.app.aftersale.AfterSaleDocumentaryActivity;
+import cn.velveren.app.order.api.OrderRepository;
+import cn.velveren.app.order.model.OrderCreateApplyBean;
+import cn.velveren.app.order.model.OrderCreateRights;
+import cn.velveren.app.order.model.OrderCreateRightsItem;
+import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
+import cn.velveren.app.testing.Await;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import stubserver.ShopServer;
+
+/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's bread. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AfterSaleViewersTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void serve() {
+        ShopServer.start().reset();
+        Await.online();
+    }
+
+    @After
+    public void close() {
+        opened.forEach(c -> c.pause().stop().destroy());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View text(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Applies for a return of the bread with the given photos; its after-sale number. */
+    private String apply(String... photos) throws InterruptedException {
+        OrderCreateRights rights = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(List.of(photos)), 1, 2, 10);
+        OrderCreateApplyBean bean = new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 0, null, "", "", "", 0L);
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        return Await.values(new OrderReturnedDetailViewModel(new OrderRepository()).submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE))
+                .get(0).getRightsNo();
+    }
+
+    private OrderReturnedAuditDetailActivity detail(String rightsNo) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReturnedAuditDetailActivity.class)
+                .putExtra(OrderReturnedAuditDetailActivity.PARAMS_RIGHTS_NO, rightsNo)
+                .putExtra(OrderReturnedAuditDetailActivity.PARAMS_STORE_ID, "1");
+        OrderReturnedAuditDetailActivity screen = open(OrderReturnedAuditDetailActivity.class, intent);
+        Await.until(() -> text(screen, rightsNo) != null);
+        return screen;
+    }
+
+    /** Taps the view and opens the screen it started. */
+    private <T extends Activity> T follow(Activity from, View view, Class<T> type) throws InterruptedException {
+        view.performClick();
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    private static View row(Activity screen, int id) throws InterruptedException {
+        RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        Await.until(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (find(list, v -> v.getId() == id && v.isShown()) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return find(list, v -> v.getId() == id && v.isShown());
+    }
+
+    @Test
+    public void theProgressRowOpensTheAfterSalesSteps() throws InterruptedException {
+        OrderReturnedAuditDetailActivity screen = detail(apply());
+        OrderReturnedAuditProgressActivity steps = follow(screen, row(screen, ResourceIds.Id.rly_check_progress), OrderReturnedAuditProgressActivity.class);
+        Await.until(() -> text(steps, "Refunded") != null);
+        assertNotNull(text(steps, "Applied"));
+        assertNotNull(text(steps, "After-sale applied"));
+    }
+
+    @Test
+    public void aPhotoOfTheAfterSaleOpensInTheViewerAtItsPlace() throws InterruptedException {
+        OrderReturnedAuditDetailActivity screen = detail(apply("https://cdn.example/v1.png", "https://cdn.example/v2.png"));
+        RecyclerView photos = (RecyclerView) row(screen, R.id.order_return_voncher_photo_pick);
+        Await.until(() -> photos.getChildCount() == 2);
+        OrderReturnedVoucherActivity viewer = follow(screen, photos.getChildAt(1).findViewById(ResourceIds.Id.vReportAddImage), OrderReturnedVoucherActivity.class);
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_voucher_image_current)).getText().toString());
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_voucher_image_total)).getText().toString());
+        viewer.findViewById(R.id.iv_close).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void theGoodsOfAnAfterSaleSentBackOpenAsAList() throws InterruptedException {
+        String rightsNo = apply();
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        AfterSaleDocumentaryActivity.Companion.launch(host, rightsNo);
+        AfterSaleDocumentaryActivity sending = open(AfterSaleDocumentaryActivity.class, shadowOf(host).getNextStartedActivity());
+        Await.until(() -> text(sending, "x1") != null);
+        OrderReturnedChangingListActicity goods = follow(sending, sending.findViewById(R.id.after_sale_logistics_product_group),
+                OrderReturnedChangingListActicity.class);
+        RecyclerView list = goods.findViewById(R.id.changeingList);
+        Await.until(() -> list.getChildCount() == 1);
+        assertEquals("x1", ((TextView) list.getChildAt(0).findViewById(R.id.goods_quantity)).getText().toString());
+        assertTrue(((TextView) goods.findViewById(R.id.settleGoodsNumberTv)).getText().toString().contains("1"));
+    }
+}
