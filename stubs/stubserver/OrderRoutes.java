@@ -81,6 +81,14 @@ final class OrderRoutes {
             record.getAsJsonObject("rights").addProperty("rightsStatusName", "Cancelled");
             return ok(null);
         });
+        server.on("POST", RIGHTS + "updateRights", r -> {
+            JsonObject record = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
+            if (record == null || record.getAsJsonObject("rights").get("rightsStatus").getAsInt() != 10) {
+                return fail("RIGHTS_NOT_EDITABLE", "only an after-sale under review can be changed");
+            }
+            record.getAsJsonObject("rights").add("rightsImageUrls", r.json().get("rightsImageUrls"));
+            return ok(null);
+        });
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
         server.on("GET", MOCK + "aftersale/cmtLabels", r -> ok(server.data().getAsJsonArray("afterSaleCmtLabels")));

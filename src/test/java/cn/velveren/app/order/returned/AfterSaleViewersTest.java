@@ -22,6 +22,7 @@ import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -138,6 +139,22 @@ public class AfterSaleViewersTest {
         assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_voucher_image_total)).getText().toString());
         viewer.findViewById(R.id.iv_close).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenOffAnAfterSaleUnderReviewIsKeptOffByTheServer() throws InterruptedException {
+        String rightsNo = apply("https://cdn.example/v1.png", "https://cdn.example/v2.png");
+        OrderReturnedAuditDetailActivity screen = detail(rightsNo);
+        RecyclerView photos = (RecyclerView) row(screen, R.id.order_return_voncher_photo_pick);
+        View change = row(screen, R.id.returned_goods_order_voncher_change);
+        change.performClick();
+        Await.until(() -> photos.getChildAt(0) != null && photos.getChildAt(0).findViewById(R.id.vReportImageDelete).isShown());
+        photos.getChildAt(0).findViewById(R.id.vReportImageDelete).performClick();
+        Thread.sleep(1600);
+        change.performClick();
+        JsonObject kept = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights");
+        Await.until(() -> kept.getAsJsonArray("rightsImageUrls").size() == 1);
+        assertEquals("https://cdn.example/v2.png", kept.getAsJsonArray("rightsImageUrls").get(0).getAsString());
     }
 
     @Test
