@@ -2,6 +2,7 @@ package cn.velveren.app.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,11 @@ import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.setting.about.AboutActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.ui.SplashActivity;
+import cn.velveren.app.utils.Language;
+import cn.velveren.app.widget.wheelview.WheelView;
+import com.google.gson.JsonObject;
+import com.tencent.srmsdk.storage.MmkvStorage;
 import com.tencent.srmsdk.storage.StorageUtil;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +110,29 @@ public class SettingTest {
         assertEquals("market://details?id=" + about.get().getPackageName(),
                 shadowOf(about.get()).getNextStartedActivity().getDataString());
         about.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void choosingChineseOnAnEnglishDeviceTellsTheServerAndRestartsTheApp() throws InterruptedException {
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.setting_language_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView wheel = dialog.findViewById(R.id.languageWheel);
+        wheel.setCurrentItem(0);
+        wheel.onItemSelected();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        dialog.findViewById(R.id.languageConfirm).performClick();
+        JsonObject user = ShopServer.start().data().getAsJsonObject("memberUser");
+        Await.until(() -> "CN".equals(user.get("language").getAsString()));
+        assertEquals("CN", user.get("language").getAsString());
+        assertEquals(Language.CHINESE.getCode(), MmkvStorage.INSTANCE.getMmkv().getString("setting_language_type", ""));
+        Intent started;
+        do {
+            started = shadowOf(settings).getNextStartedActivity();
+        } while (started != null && !SplashActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
         controller.pause().stop().destroy();
     }
 }
