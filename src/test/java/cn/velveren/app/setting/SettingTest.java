@@ -115,6 +115,7 @@ public class SettingTest {
 
     @Test
     public void choosingChineseOnAnEnglishDeviceTellsTheServerAndRestartsTheApp() throws InterruptedException {
+        java.util.Locale device = java.util.Locale.getDefault();
         SettingActivity settings = controller.get();
         settings.findViewById(R.id.setting_language_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,5 +135,8 @@ public class SettingTest {
         } while (started != null && !SplashActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         controller.pause().stop().destroy();
+        // The choice is the process's: later tests start on the device's language again.
+        MmkvStorage.INSTANCE.getMmkv().putString("setting_language_type", "");
+        java.util.Locale.setDefault(device);
     }
 }
