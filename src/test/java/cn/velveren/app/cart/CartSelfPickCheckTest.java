@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.cart.model.PickUpSiteInfoVO;
 import cn.velveren.app.testing.Await;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +53,8 @@ public class CartSelfPickCheckTest {
         return null;
     }
 
-    @Test
-    public void theSiteAndTheCartsSelectedGoodsAreShown() throws InterruptedException {
+    /** Opens the check as the cart does for the chosen site and waits for the goods. */
+    private CartSelfPickCheckActivity open() throws InterruptedException {
         PickUpSiteInfoVO site = new Gson().fromJson(
                 "{\"storeId\":\"6505\",\"storeNum\":\"1\",\"storeType\":\"2\",\"siteName\":\"Pudong site\",\"address\":\"1 River Road\",\"siteTel\":\"021-5550100\"}",
                 PickUpSiteInfoVO.class);
@@ -62,8 +65,31 @@ public class CartSelfPickCheckTest {
         CartSelfPickCheckActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_goods_list);
         Await.until(() -> goodsName(list) != null);
+        return screen;
+    }
+
+    @Test
+    public void theSiteAndTheCartsSelectedGoodsAreShown() throws InterruptedException {
+        CartSelfPickCheckActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.rv_goods_list);
         assertEquals("Pudong site", ((TextView) screen.findViewById(R.id.txt_site_name)).getText().toString());
         assertEquals("Milk 1L", goodsName(list).getText().toString());
         assertTrue("goods to pick up allow the order", screen.findViewById(R.id.button_place_order).isEnabled());
+    }
+
+    @Test
+    public void goodsShortOfStockAreListedAndTheCheckCloses() throws InterruptedException {
+        for (JsonElement line : ShopServer.start().data().getAsJsonArray("cart")) {
+            if (line.getAsJsonObject().get("spuId").getAsLong() == 1001) line.getAsJsonObject().addProperty("quantity", 60);
+        }
+        CartSelfPickCheckActivity screen = open();
+        screen.findViewById(R.id.button_place_order).performClick();
+        Await.until(() -> screen.getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList") != null);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList")).requireView();
+        assertEquals(screen.getString(R.string.cart_goods_under_stock), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.cru_recycler_view)).getAdapter().getItemCount());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("confirming the shortage closes the check", screen.isFinishing());
     }
 }

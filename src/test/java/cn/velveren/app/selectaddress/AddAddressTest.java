@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.view.EditTextDeleteView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -111,5 +115,25 @@ public class AddAddressTest {
         assertEquals("", back.getStringExtra("provinceName"));
         assertEquals("", back.getStringExtra("cityName"));
         controller.destroy();
+    }
+
+    @Test
+    public void mapShowsTheCityPickedInTheCityPicker() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
+        MapLocationActivity map = controller.get();
+        map.findViewById(R.id.address_item_tv_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CityPickerDialog picker = (CityPickerDialog) map.getSupportFragmentManager().findFragmentByTag("cityDialogFragment");
+        RecyclerView list = picker.requireView().findViewById(R.id.cityRecyclerView);
+        Await.until(() -> list.getAdapter().getItemCount() > 1);
+        ((EditTextDeleteView) picker.requireView().findViewById(R.id.searchInput)).setText("bei");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\u5317\u4eac", ((TextView) map.findViewById(R.id.address_item_tv_city)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
