@@ -36,7 +36,7 @@ public class CartDeleteConfirmTest {
         dialog.show(activity.getSupportFragmentManager(), "deleteGoods");
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView message = dialog.requireView().findViewById(R.id.dialogMessage);
+        TextView message = dialog.requireView().findViewById(R.id.cart_tv_dialog_content);
         assertEquals(activity.getString(R.string.cart_dialog_be_sure_to_remove_the_selected_item_from_the_cart),
                 message.getText().toString());
         dialog.requireView().findViewById(R.id.cartDialogConfirm).performClick();

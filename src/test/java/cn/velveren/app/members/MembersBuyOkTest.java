@@ -3,6 +3,7 @@ package cn.velveren.app.members;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
 /** The screen a bound card leads to: the member's card from the server, and on to the photo the card still lacks. */
@@ -69,6 +71,24 @@ public class MembersBuyOkTest {
         assertEquals("Ann Lee", ((TextView) header(screen).findViewById(R.id.tv_mem_name)).getText().toString());
 
         header(screen).findViewById(R.id.tv_mine_members).performClick();
+        assertEquals(MembersPhotoUploadActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAnAutomaticRenewalADialogLeadsOnToThePhoto() throws InterruptedException {
+        // As the renewal screen opens it: MembersBuyOkActivity.start(this, renewalTypeEnum, autoRenewal).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MembersBuyOkActivity.class)
+                .putExtra("member_buy_ok_jump_page", 7).putExtra("members_is_auto_renew", true);
+        controller = Robolectric.buildActivity(MembersBuyOkActivity.class, intent).setup();
+        MembersBuyOkActivity screen = controller.get();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.mem_upgrade_ok_dialog_content),
+                ((TextView) dialog.findViewById(R.id.renewal_ok_content)).getText().toString());
+
+        dialog.findViewById(R.id.renewal_ok_confirm).performClick();
+        Await.until(() -> !dialog.isShowing());
         assertEquals(MembersPhotoUploadActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

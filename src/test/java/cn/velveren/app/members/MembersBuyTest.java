@@ -99,4 +99,19 @@ public class MembersBuyTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(0, orders().size());
     }
+
+    @Test
+    public void theIdTypeIsPickedFromItsList() throws InterruptedException {
+        MembersBuyActivity buy = controller.get();
+        buy.findViewById(R.id.tv_id_type).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = picker.findViewById(R.id.certificate_name_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        assertTrue(!picker.isShowing());
+        assertEquals(buy.getString(R.string.identity_card),
+                ((android.widget.TextView) buy.findViewById(R.id.tv_id_type)).getText().toString());
+    }
 }
