@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,6 +33,7 @@ final class CartRoutes {
             server.on("POST", prefix + "clearInvalidGoods", r -> delete(server, r.json()));
         }
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
+        server.on("POST", "/api/v1/sams/delivery/portal/getCapacityData", r -> capacity(server, r.json()));
         server.on("POST", CART + "checkPickUpInfo", r -> ok(selfPick(server, r.json())));
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server, amount(selected(server))));
         server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
@@ -285,6 +289,30 @@ final class CartRoutes {
             }
         }
         return selected;
+    }
+
+    /** The delivery slots ("deliverySlots") of each asked day (perDateList, yyyy-MM-dd); today's slots that have ended are disabled. */
+    private static Object capacity(ShopServer server, JsonObject body) {
+        Date now = new Date();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now);
+        String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(now);
+        JsonArray days = new JsonArray();
+        for (JsonElement date : body.has("perDateList") ? body.getAsJsonArray("perDateList") : new JsonArray()) {
+            JsonArray slots = new JsonArray();
+            for (JsonElement s : server.data().getAsJsonArray("deliverySlots")) {
+                JsonObject slot = s.getAsJsonObject().deepCopy();
+                slot.addProperty("disabled", date.getAsString().equals(today) && slot.get("endTime").getAsString().compareTo(time) <= 0);
+                slots.add(slot);
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("strDate", date.getAsString().replace('-', '/'));
+            day.add("list", slots);
+            days.add(day);
+        }
+        JsonObject data = new JsonObject();
+        data.add("capcityResponseList", days);
+        data.add("getPortalPerformanceTemplateResponse", server.data().get("deliveryTemplate"));
+        return ok(data);
     }
 
     private static Object preSettle(ShopServer server) {

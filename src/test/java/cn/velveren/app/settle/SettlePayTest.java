@@ -137,6 +137,34 @@ public class SettlePayTest {
     }
 
     @Test
+    public void theDeliveryTimeIsTheServersFirstSlotThatHasNotEnded() throws InterruptedException {
+        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        String first = null;
+        for (JsonElement slot : server.data().getAsJsonArray("deliverySlots")) {
+            String range = slot.getAsJsonObject().get("startTime").getAsString() + " - " + slot.getAsJsonObject().get("endTime").getAsString();
+            if (first == null) first = range;
+            if (slot.getAsJsonObject().get("endTime").getAsString().compareTo(now) > 0) {
+                first = range;
+                break;
+            }
+        }
+        String expected = "   " + first;
+        View root = screen.get().getWindow().getDecorView();
+        Await.until(() -> shows(root, expected));
+        assertTrue("the settlement offers " + expected, shows(root, expected));
+    }
+
+    private static boolean shows(View view, String end) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(end)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), end)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void thePayResultShowsTheServersUnpaidOrder() throws InterruptedException {
         ActivityController<SettlePayResultActivity> result = Robolectric.buildActivity(SettlePayResultActivity.class, submit()).setup();
         try {
