@@ -60,7 +60,7 @@ public class AfterSaleScreensTest {
         return controller.get();
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
+    static View find(View view, java.util.function.Predicate<View> match) {
         if (match.test(view)) {
             return view;
         }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,21 +59,8 @@ public class AfterSaleViewersTest {
         return controller.get();
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View text(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        return AfterSaleScreensTest.find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** Applies for a return of the bread with the given photos; its after-sale number. */
@@ -111,13 +97,13 @@ public class AfterSaleViewersTest {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
-                if (find(list, v -> v.getId() == id && v.isShown()) != null) {
+                if (AfterSaleScreensTest.find(list, v -> v.getId() == id && v.isShown()) != null) {
                     return true;
                 }
             }
             return false;
         });
-        return find(list, v -> v.getId() == id && v.isShown());
+        return AfterSaleScreensTest.find(list, v -> v.getId() == id && v.isShown());
     }
 
     @Test

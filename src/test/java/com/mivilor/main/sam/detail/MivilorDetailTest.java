@@ -38,19 +38,25 @@ public class MivilorDetailTest {
         ShopServer.start().reset();
     }
 
-    @Test
-    public void theDetailScreenShowsTheLinkedProduct() throws Exception {
+    /** The detail screen of product 101, opened by its link, once it shows the product's name (or 5 s passed). */
+    private static ActivityController<ProductDetailActivity> openMilk() throws InterruptedException {
         HashMap<String, String> params = new HashMap<>();
         params.put("pmId", "101");
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
                 AppContext.getUrlIntent("sam://productdetail", "test", params)).setup();
-        Activity detail = controller.get();
         long until = System.currentTimeMillis() + 5000;
-        while (MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L") == null
+        while (MivilorCartTestAccess.findText(controller.get().getWindow().getDecorView(), "Fresh milk 1L") == null
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+        return controller;
+    }
+
+    @Test
+    public void theDetailScreenShowsTheLinkedProduct() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        Activity detail = controller.get();
         assertNotNull("the product's name is shown",
                 MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
         controller.pause().stop().destroy(); // its event receivers go with it
@@ -58,17 +64,8 @@ public class MivilorDetailTest {
 
     @Test
     public void tappingTheProductsPictureOpensTheLargerPictures() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pmId", "101");
-        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
-                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup();
+        ActivityController<ProductDetailActivity> controller = openMilk();
         Activity detail = controller.get();
-        long until = System.currentTimeMillis() + 5000;
-        while (MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L") == null
-                && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
         ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.product_detail_pics_view);
         pictures.measure(0, 0);
         pictures.layout(0, 0, 480, 480);
