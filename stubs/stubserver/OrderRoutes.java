@@ -74,8 +74,8 @@ final class OrderRoutes {
         server.on("POST", RIGHTS + "queryCanApplyOrderList", r -> canApplyOrders(server, r.json()));
         server.on("POST", RIGHTS + "getRightsList", r -> rightsList(server, r.json()));
         server.on("POST", RIGHTS + "cancelRights", r -> {
-            JsonObject record = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
-            if (record == null || record.getAsJsonObject("rights").get("rightsStatus").getAsInt() != 10) {
+            JsonObject record = underReview(server, r.json());
+            if (record == null) {
                 return fail("RIGHTS_NOT_CANCELLABLE", "only an after-sale under review can be cancelled");
             }
             record.getAsJsonObject("rights").addProperty("rightsStatus", CANCELLED_RIGHTS);
@@ -83,8 +83,8 @@ final class OrderRoutes {
             return ok(null);
         });
         server.on("POST", RIGHTS + "updateRights", r -> {
-            JsonObject record = rights(server, r.json().has("rightsNo") ? r.json().get("rightsNo").getAsString() : "");
-            if (record == null || record.getAsJsonObject("rights").get("rightsStatus").getAsInt() != 10) {
+            JsonObject record = underReview(server, r.json());
+            if (record == null) {
                 return fail("RIGHTS_NOT_EDITABLE", "only an after-sale under review can be changed");
             }
             record.getAsJsonObject("rights").add("rightsImageUrls", r.json().get("rightsImageUrls"));
@@ -230,16 +230,7 @@ final class OrderRoutes {
             }
             matching.add(order);
         }
-        JsonArray orders = new JsonArray();
-        for (int i = Math.max(0, (pageNum - 1) * pageSize); i < Math.min(matching.size(), pageNum * pageSize); i++) {
-            orders.add(matching.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("orders", orders);
-        data.addProperty("pageNum", pageNum);
-        data.addProperty("pageSize", pageSize);
-        data.addProperty("totalCount", matching.size());
-        return ok(data);
+        return ok(page(matching, "orders", pageNum, pageSize));
     }
 
     private static JsonObject find(ShopServer server, JsonObject body) {
@@ -610,6 +601,12 @@ final class OrderRoutes {
         data.addProperty("refundAmount", refund);
         data.add("storeId", body.get("storeId"));
         return ok(data);
+    }
+
+    /** The after-sale the body names (rightsNo) while it is under review (status 10); null otherwise. */
+    private static JsonObject underReview(ShopServer server, JsonObject body) {
+        JsonObject record = rights(server, body.has("rightsNo") ? body.get("rightsNo").getAsString() : "");
+        return record != null && record.getAsJsonObject("rights").get("rightsStatus").getAsInt() == 10 ? record : null;
     }
 
     /** How many goods of an order that allows an after-sale may still go into one. */
