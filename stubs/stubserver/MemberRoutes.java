@@ -347,7 +347,7 @@ final class MemberRoutes {
         data.addProperty("firstName", card.get("firstName").getAsString());
         data.addProperty("memType", card.get("memType").getAsInt());
         data.addProperty("encryptionInfo", "INV" + card.get("memCode").getAsString());
-        data.addProperty("h5FriendCardUrl", server.baseUrl() + "/friend-card");
+        data.addProperty("h5FriendCardUrl", server.baseUrl() + "friend-card");
         return CartRoutes.ok(data);
     }
 
