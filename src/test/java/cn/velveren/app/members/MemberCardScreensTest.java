@@ -94,8 +94,10 @@ public class MemberCardScreensTest {
         MembersMineActivity.Companion.start(host.get(), 2);
         MembersMineActivity screen = opened(MembersMineActivity.class);
         View page = screen.getWindow().getDecorView();
+        // The QR view shows a placeholder while it asks for the code, then the code and its countdown.
         Await.until(() -> "Ann Lee".equals(text(page, R.id.members_name_tv))
-                && ((ImageView) screen.findViewById(R.id.members_image_qr_code)).getDrawable() != null);
+                && ((ImageView) screen.findViewById(R.id.members_image_qr_code)).getDrawable() != null
+                && text(page, R.id.members_tv_qr_refresh_time).startsWith("Member qr code count down"));
         assertEquals("Ann Lee", text(page, R.id.members_name_tv));
         assertEquals("(Ordinary)", text(page, R.id.members_card_hint_tv));
         assertEquals("100 000000 00000001", text(page, R.id.members_card_number_tv));
