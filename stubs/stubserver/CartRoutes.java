@@ -35,6 +35,7 @@ final class CartRoutes {
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
         server.on("POST", "/api/v1/sams/delivery/portal/getCapacityData", r -> capacity(server, r.json()));
         server.on("POST", CART + "checkPickUpInfo", r -> ok(selfPick(server, r.json())));
+        server.on("POST", "/api/v1/sams/delivery/portal/getStorePickUpSiteList", r -> ok(pickUpSites(server)));
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server, amount(selected(server))));
         server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/settlement/checkGoodsInfo", r -> checkGoods(server));
@@ -291,6 +292,31 @@ final class CartRoutes {
         return selected;
     }
 
+    /** The pick-up sites: each seeded store is one, with no pick-up times of its own. */
+    private static JsonObject pickUpSites(ShopServer server) {
+        JsonArray sites = new JsonArray();
+        for (JsonElement e : server.data().getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            JsonObject site = new JsonObject();
+            site.addProperty("pickUpSiteId", store.get("storeId").getAsString());
+            site.add("siteName", store.get("storeName"));
+            site.addProperty("siteTel", "");
+            for (String key : new String[]{"provinceName", "cityName", "address", "latitude", "longitude"}) {
+                site.addProperty(key, store.get(key).getAsString());
+            }
+            site.add("areaName", store.get("districtName"));
+            JsonObject id = new JsonObject();
+            id.addProperty("storeDeliveryPickupSiteInfoId", store.get("storeId").getAsString());
+            JsonObject item = new JsonObject();
+            item.add("pickUpSiteInfoData", site);
+            item.add("storeDeliveryPickupSiteInfoData", id);
+            sites.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("getStorePickUpSiteInfoResponseList", sites);
+        return data;
+    }
+
     /** The delivery slots ("deliverySlots") of each asked day (perDateList, yyyy-MM-dd); today's slots that have ended are disabled. */
     private static Object capacity(ShopServer server, JsonObject body) {
         Date now = new Date();
@@ -366,7 +392,7 @@ final class CartRoutes {
         return ok(data);
     }
 
-    /** The settlement of the cart's selected goods: the goods, their count and the amount to pay. */
+    /** The settlement of the cart's selected goods: the goods, their count, the amount to pay and the receiver address it names. */
     private static Object settleInfo(ShopServer server, JsonObject body) {
         JsonArray selected = selected(server);
         if (selected.size() == 0) {
@@ -389,6 +415,13 @@ final class CartRoutes {
         data.add("floorId", body.get("floorId"));
         data.addProperty("floorName", "");
         data.add("goodsInfo", goods);
+        for (JsonElement e : server.data().getAsJsonArray("receiverAddresses")) {
+            if (e.getAsJsonObject().get("addressId").equals(body.get("addressId"))) {
+                JsonObject address = e.getAsJsonObject().deepCopy();
+                address.add("phone", address.get("mobile"));
+                data.add("deliveryAddress", address);
+            }
+        }
         for (String fee : new String[]{"deliveryFee", "packageFee", "promotionFee"}) {
             data.addProperty(fee, "0");
         }

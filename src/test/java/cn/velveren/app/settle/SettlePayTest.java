@@ -20,6 +20,7 @@ import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
 import cn.velveren.app.settle.model.SimpleGoods;
+import cn.velveren.app.settle.dialog.PickUpSiteDialog;
 import cn.velveren.app.settle.dialog.SettleGiftCardDialog;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
 import cn.velveren.app.settle.dialog.giftcard.GiftCardPasswordDialog;
@@ -68,11 +69,11 @@ public class SettlePayTest {
         LoginModel login = new LoginModel();
         login.setAuthToken("token-10001-1");
         LoginStorage.INSTANCE.saveLoginModel(login);
-        // Opened as the cart opens it: the cart's selected line (2 x 15.90) of store 6505's floor 1.
+        // Opened as the cart opens it: the cart's selected line (2 x 15.90) of store 6505's floor 1, to the current address 1.
         host = Robolectric.buildActivity(Activity.class).setup();
         SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,
                 2, 0, null, null, null, "", null);
-        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), null, 0,
+        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), 1L, 0,
                 SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
         Intent opened = Shadows.shadowOf(host.get()).getNextStartedActivity();
         screen = Robolectric.buildActivity(SettlementActivity.class, opened).setup();
@@ -152,6 +153,44 @@ public class SettlePayTest {
         View root = screen.get().getWindow().getDecorView();
         Await.until(() -> shows(root, expected));
         assertTrue("the settlement offers " + expected, shows(root, expected));
+    }
+
+    @Test
+    public void theDeliveryAddressIsTheReceiverTheCartNamed() throws InterruptedException {
+        View root = screen.get().getWindow().getDecorView();
+        Await.until(() -> shows(root, "1 Century Avenue"));
+        assertTrue("the address's street", shows(root, "1 Century Avenue"));
+        assertTrue("the receiver's name and phone", shows(root, "Ann 13800000000"));
+    }
+
+    @Test
+    public void aPickUpSiteIsChosenFromTheServersSites() throws InterruptedException {
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> total.getText().length() > 0);
+        screen.get().onClickMention();
+        AtomicReference<RecyclerView> sites = new AtomicReference<>();
+        Await.until(() -> {
+            DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag(PickUpSiteDialog.class.getSimpleName());
+            if (dialog == null || dialog.getView() == null) return false;
+            sites.set(find(dialog.getView(), RecyclerView.class));
+            return sites.get() != null && sites.get().getChildCount() > 0;
+        });
+        sites.get().getChildAt(0).performClick();
+        View root = screen.get().getWindow().getDecorView();
+        Await.until(() -> shows(root, "Pudong store"));
+        assertTrue("the chosen site shows on the settlement", shows(root, "Pudong store"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String end) {
