@@ -319,7 +319,7 @@ class LoginViewModel(private val repository: LoginDataSource) : BaseViewModel() 
 
             }
             val dataResponse = safeApiCall({
-                ApiServiceProvider.getApiService().getUserProfile(LoginStorage.getUid2())
+                ApiServiceProvider.getApiService().getUserProfile(LoginStorage.authToken2)
             }, errorListener)
             if (dataResponse != null) {
                 //本地保存用户信息
