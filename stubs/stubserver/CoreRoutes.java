@@ -16,6 +16,11 @@ final class CoreRoutes {
         server.on("POST", API + "authorization/send_code", r -> account(server, r.json()) == null
                 ? error("USER_NOT_FOUND", "No account for this number") : ok(new JsonPrimitive(true)));
         server.on("POST", API + "authorization/mobile", r -> login(server, r.json(), false));
+        // A WeChat sign-in code names a WeChat user of the seed; one without a number then binds one.
+        server.on("POST", API + "authorization/wechat_app", r -> {
+            JsonObject user = find(core(server).getAsJsonArray("wechatUsers"), "wxCode", r.json().get("code").getAsString());
+            return user == null ? error("AUTH_FAIL", "WeChat authorization failed") : ok(session(server, user, false));
+        });
         // Binding a number takes the account that holds it, by its code: the app replaces its session (needRefresh).
         server.on("POST", API + "user/bind_mobile", r -> login(server, r.json(), true));
         server.on("GET", API + "user/profile", r -> {
@@ -40,6 +45,11 @@ final class CoreRoutes {
         if (user == null || !user.get("code").getAsString().equals(code)) {
             return error("AUTH_VALIDATE_CODE_FAILURE", core(server).get("wrongCodeMessage").getAsString());
         }
+        return ok(session(server, user, needRefresh));
+    }
+
+    /** A new session token for the user. */
+    private static JsonObject session(ShopServer server, JsonObject user, boolean needRefresh) {
         JsonObject sessions = sessions(server);
         String token = "token-" + user.get("uid").getAsString() + "-" + (sessions.size() + 1);
         sessions.addProperty(token, user.get("uid").getAsString());
@@ -48,13 +58,16 @@ final class CoreRoutes {
         login.addProperty("needRefresh", needRefresh);
         login.addProperty("updateTime", System.currentTimeMillis());
         login.addProperty("expireTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
-        return ok(login);
+        return login;
     }
 
     private static JsonObject account(ShopServer server, JsonObject body) {
-        String mobile = body.has("mobile") ? body.get("mobile").getAsString() : "";
-        for (JsonElement e : core(server).getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+        return find(core(server).getAsJsonArray("accounts"), "mobile", body.has("mobile") ? body.get("mobile").getAsString() : "");
+    }
+
+    private static JsonObject find(com.google.gson.JsonArray users, String key, String value) {
+        for (JsonElement e : users) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return e.getAsJsonObject();
             }
         }
@@ -67,14 +80,17 @@ final class CoreRoutes {
         if (uid == null) {
             return null;
         }
-        for (JsonElement e : core(server).getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid.getAsString())) {
-                JsonObject user = e.getAsJsonObject().deepCopy();
-                user.remove("code");
-                return user;
-            }
+        JsonObject user = find(core(server).getAsJsonArray("accounts"), "uid", uid.getAsString());
+        if (user == null) {
+            user = find(core(server).getAsJsonArray("wechatUsers"), "uid", uid.getAsString());
         }
-        return null;
+        if (user == null) {
+            return null;
+        }
+        user = user.deepCopy();
+        user.remove("code");
+        user.remove("wxCode");
+        return user;
     }
 
     private static JsonObject core(ShopServer server) {

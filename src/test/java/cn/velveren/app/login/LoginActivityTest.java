@@ -83,4 +83,19 @@ public class LoginActivityTest {
         assertFalse(screen.isFinishing());
         assertFalse(LoginStorage.INSTANCE.isLoggedIn());
     }
+
+    @Test
+    public void aWeChatUserWithoutANumberSignsInAndIsAskedToBindOne() throws InterruptedException {
+        LoginActivity screen = login.get();
+        login.newIntent(new Intent(screen, LoginActivity.class).putExtra("wx_code", "wx-shopper"));
+        String[] next = new String[1];
+        Await.until(() -> {
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            if (started != null) next[0] = started.getComponent().getClassName();
+            return WXBindPhoneActivity.class.getName().equals(next[0]);
+        });
+        assertEquals(WXBindPhoneActivity.class.getName(), next[0]);
+        assertTrue(LoginStorage.INSTANCE.isLoggedIn());
+        assertEquals("WeChat shopper", LoginStorage.INSTANCE.getUserInfo().getNickname());
+    }
 }
