@@ -59,7 +59,9 @@ public class MessageRemindTest {
     private MessageRemindGoodsActivity goods(int entry) {
         MessageRemindActivity centre = open(MessageRemindActivity.class, new Intent());
         centre.findViewById(entry).performClick();
-        return open(MessageRemindGoodsActivity.class, shadowOf(centre).getNextStartedActivity());
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals("the manifest declares the screen", 1, centre.getPackageManager().queryIntentActivities(next, 0).size());
+        return open(MessageRemindGoodsActivity.class, next);
     }
 
     /** The list's rows (its header and footer left aside) that hold the given view, once there are count of them. */
@@ -111,5 +113,16 @@ public class MessageRemindTest {
         List<View> rows = rows(arrival, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals(1, rows.size());
         assertEquals("Green tea 500 ml", title(rows.get(0)));
+    }
+
+    @Test
+    public void thePushSdksMessagesReachTheMessageReceiver() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (String action : new String[] {"com.tencent.android.xg.vip.action.PUSH_MESSAGE", "com.tencent.android.xg.vip.action.FEEDBACK"}) {
+            List<android.content.pm.ResolveInfo> receivers = app.getPackageManager()
+                    .queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
+            assertEquals(1, receivers.size());
+            assertEquals(cn.velveren.app.message.receive.SamsMessageTpnsReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        }
     }
 }
