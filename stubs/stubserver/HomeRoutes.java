@@ -28,8 +28,21 @@ final class HomeRoutes {
         server.on("POST", FIND + "getContentChannelList", r -> contents(server, r.json()));
         server.on("POST", FIND + "getContentChannelOne", r -> content(server, r.json(), "contentAdvertiserId"));
         server.on("POST", FIND + "previewContentChannel", r -> content(server, r.json(), "contentDetailId"));
-        server.on("POST", "/api/v1/sams/sams-user/screen_promotion/get",
-                r -> CartRoutes.ok(server.data().get("screenPromotion")));
+        // The promotion's image is a file of the seed, served by this server at its own address.
+        server.on("POST", "/api/v1/sams/sams-user/screen_promotion/get", r -> {
+            JsonObject promotion = server.data().getAsJsonObject("screenPromotion").deepCopy();
+            promotion.addProperty("imageUrl", server.baseUrl() + "images/" + string(promotion, "imageUrl"));
+            return CartRoutes.ok(promotion);
+        });
+        server.on("GET", "/images/*", r -> {
+            try (java.io.InputStream in = ShopServer.class.getResourceAsStream("seed/" + r.path.substring("/images/".length()))) {
+                if (in == null) {
+                    return CartRoutes.fail("NOT_FOUND", "no image " + r.path);
+                }
+                r.answerHeader("Content-Type", "image/png");
+                return in.readAllBytes();
+            }
+        });
         server.on("POST", "/api/v1/sams/channel/portal/AdgroupData/queryAdgroup", r -> adgroups(server, r.json()));
     }
 

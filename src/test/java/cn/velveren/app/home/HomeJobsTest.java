@@ -85,4 +85,62 @@ public class HomeJobsTest {
         org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
         main.pause().stop().destroy();
     }
+
+    /** The next screen the app started (other starts on the way skipped) of the given type, within five seconds. */
+    static Intent started(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Await.until(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null && found[0] == null;
+                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aBannerTapOpensItsPage() throws InterruptedException {
+        Await.located(31.23, 121.47);
+        cn.velveren.app.login.session.LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = fragment(main.get(), HomeFragment.class);
+        cn.velveren.app.decoration.view.DcCycleImageViewPager[] banners = new cn.velveren.app.decoration.view.DcCycleImageViewPager[1];
+        Await.until(() -> (banners[0] = find(home.requireView(), cn.velveren.app.decoration.view.DcCycleImageViewPager.class)) != null
+                && !banners[0].views.isEmpty());
+        for (android.view.View page : banners[0].views) {
+            if (Integer.valueOf(0).equals(page.getTag(R.string.id))) page.findViewById(R.id.view_cycle_img).performClick();
+        }
+        Intent next = started(DecorationPreViewActivity.class);
+        assertNotNull("the first banner opens its decoration page", next);
+        org.junit.Assert.assertEquals("summer", next.getStringExtra(DecorationPreViewActivity.PAGE_CONTENT_ID));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOpeningPromotionShowsAndOpensItsLink() throws InterruptedException {
+        Await.located(31.23, 121.47);
+        cn.velveren.app.login.session.LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        cn.velveren.app.widget.AdvertisingDialog[] dialog = new cn.velveren.app.widget.AdvertisingDialog[1];
+        Await.until(() -> (dialog[0] = fragment(main.get(), cn.velveren.app.widget.AdvertisingDialog.class)) != null && dialog[0].getView() != null);
+        assertNotNull("the promotion with its http image is shown", dialog[0]);
+        // Only a promotion whose image is an http address is shown.
+        dialog[0].requireView().findViewById(R.id.advertising_image).performClick();
+        Intent next = started(DecorationPreViewActivity.class);
+        assertNotNull("the promotion opens its page", next);
+        org.junit.Assert.assertEquals("summer", next.getStringExtra(DecorationPreViewActivity.PAGE_CONTENT_ID));
+        main.pause().stop().destroy();
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
