@@ -36,6 +36,14 @@ final class CoreRoutes {
         });
         server.on("POST", "/api/v1/sams/configuration/appVersionUpdate/getAppVersionUpdateInfo",
                 r -> ok(core(server).get("appVersion")));
+        // The start's configuration: the service stops while now lies in the seed's stop window.
+        server.on("POST", "/api/v1/sams/configuration/portal/getConfig", r -> {
+            JsonObject config = core(server).getAsJsonObject("portalConfig").deepCopy();
+            JsonObject stop = config.getAsJsonObject("stopServiceVO");
+            long now = System.currentTimeMillis();
+            stop.addProperty("isStop", stop.get("startRealTime").getAsLong() <= now && now <= stop.get("endRealTime").getAsLong());
+            return ok(config);
+        });
     }
 
     /** The code the account holds logs it in with a new token; any other is refused. */

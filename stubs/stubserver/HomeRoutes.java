@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The stand-in server's requests of the program's home, decoration pages, new DC and discover: the
  * decoration pages ("decorationPages", the home page under "home") with their modules (banners,
- * floors, recommended goods), the discover contents ("findContents"), the screen promotion and the ad groups.
+ * floors, recommended goods), the discover contents ("findContents"), the screen promotion, the ad groups,
+ * the gray release switches ("grayConfig") and the home's window for visitors ("visitorWindow").
  */
 final class HomeRoutes {
     private static final String PAGE = "/api/v1/sams/decoration/page/";
@@ -44,6 +45,10 @@ final class HomeRoutes {
             }
         });
         server.on("POST", "/api/v1/sams/channel/portal/AdgroupData/queryAdgroup", r -> adgroups(server, r.json()));
+        server.on("POST", "/api/v1/sams/configuration/portal/getGrayConfig", r -> CartRoutes.ok(server.data().get("grayConfig")));
+        // The home's window: the visitors' one (no uid) asks them to sign in; a signed-in user gets none.
+        server.on("POST", "/api/v1/sams/sams-user/window/get",
+                r -> CartRoutes.ok(string(r.json(), "uid").isEmpty() ? server.data().get("visitorWindow") : null));
     }
 
     /** The ad groups ("adgroups") of the asked place (adgroupSign: the start page, a category, the member code page). */

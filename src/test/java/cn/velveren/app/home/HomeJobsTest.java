@@ -133,6 +133,20 @@ public class HomeJobsTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void aVisitorsHomeShowsTheSignInWindowAndTakesTheGrayRelease() throws InterruptedException {
+        Await.located(31.23, 121.47);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = fragment(main.get(), HomeFragment.class);
+        Await.until(() -> home.requireView().findViewById(R.id.home_window_pop).getVisibility() == android.view.View.VISIBLE);
+        org.junit.Assert.assertEquals("Sign in to see member prices",
+                ((android.widget.TextView) home.requireView().findViewById(R.id.tvWindowContent)).getText().toString());
+        Await.until(() -> texts(home.requireView()).contains("Fresh food"));
+        org.junit.Assert.assertEquals("the home load took the gray release's discover parameters", "{\"discover\":\"list\"}",
+                com.tencent.srmsdk.storage.MmkvStorage.INSTANCE.getMmkv().getString("discover_gray_params_json", ""));
+        main.pause().stop().destroy();
+    }
+
     static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {

@@ -71,4 +71,28 @@ public class SplashStartTest {
         assertTrue(splash[0].isFinishing());
         assertNull(shadowOf(splash[0]).getNextStartedActivity());
     }
+
+    @Test
+    public void aStopWindowAroundNowStopsTheServiceOnStart() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        com.google.gson.JsonObject stop = server.data().getAsJsonObject("core").getAsJsonObject("portalConfig").getAsJsonObject("stopServiceVO");
+        stop.addProperty("startRealTime", "1");
+        stop.addProperty("endRealTime", "4102444800000");
+        try {
+            cn.velveren.app.testing.Await.online();
+            LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent[] next = new Intent[1];
+            cn.velveren.app.testing.Await.until(() -> {
+                for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                    if (i.getComponent() != null && StopServiceActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+                }
+                return next[0] != null;
+            });
+            assertNotNull("the start goes to the stop-service page", next[0]);
+            assertTrue(main.isFinishing());
+        } finally {
+            server.reset();
+        }
+    }
 }
