@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
 /** The settings screen: clearing the image cache, logging out after the confirm dialog, and its about screen. */
@@ -69,15 +70,25 @@ public class SettingTest {
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
+        SettingActivity activity = controller.get();
+        TextView size = activity.findViewById(R.id.setting_cache_tv);
+        // The screen measures the cache as it opens: the image goes in once that measure has landed.
+        Await.until(() -> size.getText().length() > 0);
         File images = new File(StorageUtil.INSTANCE.getCacheRootDir(), "images");
         images.mkdirs();
         File cached = new File(images, "a.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        SettingActivity activity = controller.get();
-        activity.findViewById(R.id.setting_cache_tv).performClick();
-        Await.until(() -> !cached.exists() && "0.0KB".contentEquals(((TextView) activity.findViewById(R.id.setting_cache_tv)).getText()));
+        size.performClick();
+        // The clearing ends with its tip, after it has measured what is left.
+        String done = activity.getString(R.string.setting_cache_clear_success);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         assertEquals("0.0KB", ((TextView) activity.findViewById(R.id.setting_cache_tv)).getText().toString());
         controller.pause().stop().destroy();
