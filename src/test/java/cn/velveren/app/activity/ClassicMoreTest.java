@@ -1,5 +1,8 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
+import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +16,8 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.AboutActivity;
 import cn.velveren.app.activity.more.MoreActivity;
+import cn.velveren.app.activity.more.MoreHelpListActivity;
+import cn.velveren.app.activity.more.MoreHelpSubCategoryActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
@@ -49,17 +54,33 @@ public class ClassicMoreTest {
 
     @Test
     public void moreListsItsEntriesAndAboutOpensTheAboutScreen() {
+        ListView list = openMore();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("关于", ((TextView) list.getChildAt(2).findViewById(R.id.more_list_title)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertEquals(AboutActivity.class.getName(), shadowOf(more.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachHelpTopicListsItsQuestions() throws Exception {
+        ListView list = openMore();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent toHelp = shadowOf(more.get()).getNextStartedActivity();
+        Activity help = Robolectric.buildActivity(MoreHelpListActivity.class, toHelp).setup().get();
+        findView(help.getWindow().getDecorView(), "Delivery").performClick();
+        Activity delivery = Robolectric.buildActivity(MoreHelpSubCategoryActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(delivery, "配送范围与运费"));
+    }
+
+    private ListView openMore() {
         account = Robolectric.buildActivity(MyAccountActivity.class).setup();
         account.get().findViewById(R.id.myaccount_more_textview).performClick();
         Intent toMore = shadowOf(account.get()).getNextStartedActivity();
         more = Robolectric.buildActivity(MoreActivity.class, toMore).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = more.get().findViewById(R.id.morelist_list);
-        assertEquals(3, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        assertEquals("关于", ((TextView) list.getChildAt(2).findViewById(R.id.more_list_title)).getText().toString());
-        list.performItemClick(list.getChildAt(2), 2, 0);
-        assertEquals(AboutActivity.class.getName(), shadowOf(more.get()).getNextStartedActivity().getComponent().getClassName());
+        return list;
     }
 }

@@ -115,7 +115,7 @@ public class ClassicShopJobsTest {
         return findView(view, text) != null;
     }
 
-    private static View findView(View view, String text) {
+    static View findView(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
