@@ -224,10 +224,20 @@ final class ClassicShopRoutes {
             answer.addProperty("Count", data.getAsJsonArray("classicWeibo").size());
             return answer;
         });
+        // A page of a post's comments: /TSinaComment.egg/{post}/{page}/{size}.
         server.on("GET", "/TSinaComment.egg/*", r -> {
+            String[] parts = r.path.split("/");
+            JsonArray all = data.getAsJsonObject("classicWeiboComments").has(parts[2])
+                    ? data.getAsJsonObject("classicWeiboComments").getAsJsonArray(parts[2]) : new JsonArray();
+            int number = Integer.parseInt(parts[3]);
+            int size = Integer.parseInt(parts[4]);
+            JsonArray items = new JsonArray();
+            for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+                items.add(all.get(i));
+            }
             JsonObject answer = new JsonObject();
-            answer.add("Items", new JsonArray());
-            answer.addProperty("Count", 0);
+            answer.add("Comments", items);
+            answer.add("PageInfo", pageInfo(number, size, all.size()));
             return answer;
         });
         // A promotion with its products, each product's details taken from the catalogue.

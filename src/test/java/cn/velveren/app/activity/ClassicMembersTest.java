@@ -1,17 +1,22 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
+import cn.velveren.app.activity.more.CommentListActivity;
+import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
@@ -64,6 +69,20 @@ public class ClassicMembersTest {
     public void newsListShowsTheNews() throws Exception {
         Activity news = Robolectric.buildActivity(WeChatInfoActivity.class).setup().get();
         waitFor(() -> shows(news, "会员日特惠") && shows(news, "新店开业"));
+    }
+
+    @Test
+    public void aWeiboPostsCommentRowListsItsComments() throws Exception {
+        Activity blog = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+        waitFor(() -> shows(blog, "评论("));
+        View row = findView(blog.getWindow().getDecorView(), "评论(");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent toComments = shadowOf(blog).getNextStartedActivity();
+        Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
+        waitFor(() -> shows(comments, "已关注，期待会员日。"));
     }
 
     @Test
