@@ -10,23 +10,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 
+import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.home.SamsStoreMapActivity;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
+import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
 import cn.velveren.app.entity.ServiceRequestResult;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubserver.ShopServer;
 
@@ -83,6 +99,31 @@ public class ClassicMembersTest {
         Intent toComments = shadowOf(blog).getNextStartedActivity();
         Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
+    /** The platform geocoder of this test: every place is in Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("深圳市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShenzhenGeocoder.class)
+    public void storeMapMarksTheStoresOfTheCityTheUserIsIn() throws Exception {
+        Await.located(22.60, 114.10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        account.findViewById(R.id.myaccount_map_location_textview).performClick();
+        Intent toMap = shadowOf(account).getNextStartedActivity();
+        Activity map = Robolectric.buildActivity(SamsStoreMapActivity.class, toMap).setup().get();
+        AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
+        waitFor(() -> stores.getMapScreenMarkers().size() == 2);
+        assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
     }
 
     @Test
