@@ -250,9 +250,7 @@ public class MyAccountService extends BaseService {
         else {
             requestResult = new ServiceRequestResult();
             requestResult.setCode("000");
-            // As in register, success stores only the nested customer info in obj, not the whole
-            // LoginResultInfo.
-            requestResult.setObj(resultInfo.getCustomerInfo());
+            requestResult.setObj(resultInfo);
         }
         return requestResult;
     }

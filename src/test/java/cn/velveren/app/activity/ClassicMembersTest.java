@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
@@ -25,6 +30,7 @@ import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
+import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
@@ -51,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopServer;
 
@@ -132,6 +139,33 @@ public class ClassicMembersTest {
                 .putExtra(BannerProductListActivity.BANNER_PROMOTION_SYSNO, 7);
         Activity promotion = Robolectric.buildActivity(BannerProductListActivity.class, intent).setup().get();
         waitFor(() -> shows(promotion, "橙汁饮料"));
+    }
+
+    @Test
+    public void anAccountIsActivatedWithAnIssuedCardAndItsJoinDate() throws Exception {
+        Activity activate = Robolectric.buildActivity(RegisterForActiveAccountActivity.class).setup().get();
+        EditText card = activate.findViewById(R.id.myaccount_register_activeaccount_cardno);
+        activate.findViewById(R.id.myaccount_register_active_account).performClick();
+        assertEquals("请输入17位会员卡号", String.valueOf(card.getError()));
+
+        card.setText("8800000002");
+        View date = activate.findViewById(R.id.myaccount_register_activeaccount_brithday);
+        long now = SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2013, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_username)).setText("biz002");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_email)).setText("biz002@shop.example");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userpassword)).setText("secret1");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userconfirmpassword)).setText("secret1");
+        activate.findViewById(R.id.myaccount_register_active_account).performClick();
+        waitFor(() -> "biz002".equals(CustomerAccountManager.getInstance().getCustomer().getUserName()));
+        JsonObject issued = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
+        assertEquals("vip001", issued.get("Owner").getAsString());
     }
 
     @Test
