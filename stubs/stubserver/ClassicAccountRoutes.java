@@ -157,6 +157,13 @@ final class ClassicAccountRoutes {
             return answer;
         });
         server.on("GET", "/MemberShipPrice.egg", r -> data.get("classicMembershipPrice"));
+        // The shop site's membership sign-up page (cardtype=b: a business card), with the card's yearly fee.
+        server.on("GET", "/M/Customer/Register.aspx", r -> {
+            r.answerHeader("Content-Type", "text/html; charset=utf-8");
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>会员注册</title></head><body><h1>"
+                    + ("b".equals(r.params.get("cardtype")) ? "商业会员" : "个人会员") + "注册</h1><p>年费 ¥"
+                    + ClassicShopRoutes.str(data, "classicMembershipPrice") + "</p></body></html>";
+        });
         server.on("GET", "/CompanyType.egg", r -> data.get("classicCompanyTypes"));
         server.on("POST", "/SamMember.egg", r -> {
             JsonObject customer = signedIn(server, r);

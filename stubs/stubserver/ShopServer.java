@@ -33,7 +33,7 @@ public final class ShopServer {
     /** The setting that points the app's requests to the developers' mock server here too. */
     public static final String MOCK_URL_PROPERTY = "shop.mockUrl";
 
-    /** Answers one request; what it returns is sent as JSON (a String as it is). */
+    /** Answers one request; what it returns is sent as JSON (a String or, as a picture, a byte[] as it is). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -178,7 +178,8 @@ public final class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String out;
+        String out = null;
+        byte[] bytes = null;
         try (InputStream in = exchange.getRequestBody()) {
             Request request = new Request(exchange, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             Handler handler;
@@ -208,14 +209,22 @@ public final class ShopServer {
                 synchronized (this) {
                     answer = handler.handle(request);
                 }
-                out = answer instanceof String ? (String) answer : gson.toJson(answer);
+                if (answer instanceof byte[]) {
+                    bytes = (byte[]) answer;
+                } else {
+                    out = answer instanceof String ? (String) answer : gson.toJson(answer);
+                }
             }
         } catch (Exception e) {
             status = 500;
             out = "{\"code\":500,\"message\":" + gson.toJson(String.valueOf(e)) + "}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) {
+            bytes = out.getBytes(StandardCharsets.UTF_8);
+        }
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.velveren.app.R;
@@ -31,6 +33,8 @@ import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
+import cn.velveren.app.activity.myaccount.RegisterMembershipActivity;
+import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
@@ -43,6 +47,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -166,6 +173,18 @@ public class ClassicMembersTest {
         waitFor(() -> "biz002".equals(CustomerAccountManager.getInstance().getCustomer().getUserName()));
         JsonObject issued = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
         assertEquals("vip001", issued.get("Owner").getAsString());
+    }
+
+    @Test
+    public void theMembershipSignUpOpensTheShopSitesSignUpPage() throws Exception {
+        Activity selector = Robolectric.buildActivity(RegsiterSelectorActivity.class).setup().get();
+        selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
+        Activity page = Robolectric.buildActivity(RegisterMembershipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType().startsWith("text/html"));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("会员注册"));
     }
 
     @Test
