@@ -1,5 +1,11 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +18,7 @@ final class ClassicShopRoutes {
     static void register(ShopServer server) {
         server.seed("classic-shop.json");
         JsonObject data = server.data();
-        server.on("GET", "/startpage.egg", r -> data.get("classicStartPage"));
+        server.on("GET", "/startpage.egg", r -> startPage(server));
         server.on("GET", "/category.egg", r -> data.get("classicCategories"));
         server.on("GET", "/HotSearchKeyWords.egg/*", r -> data.get("classicHotWords"));
         // Suggestions: the names of the products that hold the keyword.
@@ -62,7 +68,7 @@ final class ClassicShopRoutes {
                 return error("404", "商品不存在");
             }
             if (parts.length == 3) {
-                return product;
+                return withPromotions(data, product);
             }
             if (parts[3].equalsIgnoreCase("specification")) {
                 JsonObject spec = data.getAsJsonObject("classicSpecifications").getAsJsonObject(str(product, "Code"));
@@ -166,7 +172,7 @@ final class ClassicShopRoutes {
             order.addProperty("Status", 0);
             order.addProperty("StatusStr", "待支付");
             order.addProperty("IsCancelOrder", true);
-            order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("CashPayAmount"));
+            order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("TotalAmount"));
             order.add("PayAmount", order.get("SOAmount"));
             order.add("PayTypeID", summary.getAsJsonObject("PayTypeInfo").get("PayTypeId"));
             order.add("ListShoppingItem", summary.get("ListShoppingItem"));
@@ -267,7 +273,20 @@ final class ClassicShopRoutes {
             answer.add("SaleProductList", groups);
             return answer;
         });
-        server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> data.get("classicStartPage"));
+        server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> startPage(server));
+        // The seeded pictures (/images/{size}/{name}): a plain grey placeholder picture of that size.
+        server.on("GET", "/images/*", r -> {
+            int size = Integer.parseInt(r.path.split("/")[2].substring(1));
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, size, size);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            r.answerHeader("Content-Type", "image/png");
+            return png.toByteArray();
+        });
         server.on("GET", "/SpecialOrder.egg", r -> "");
         // The ship types that are picked up at the store (IsGetSelf 1 or 2), with the pickup time ("2-次日门店提货").
         server.on("GET", "/MustPickupSelf.egg", r -> {
@@ -287,6 +306,15 @@ final class ClassicShopRoutes {
             }
             return text.toString();
         });
+    }
+
+    /** The start promotion's banners, each picture named at this server's address. */
+    static JsonArray startPage(ShopServer server) {
+        JsonArray banners = server.data().getAsJsonArray("classicStartPage").deepCopy();
+        for (JsonElement banner : banners) {
+            banner.getAsJsonObject().addProperty("BannerResourceUrl", server.baseUrl() + str(banner.getAsJsonObject(), "BannerResourceUrl"));
+        }
+        return banners;
     }
 
     /** Prices the lines of a cart request; unknown products and a coupon that doesn't apply are told in the answer. */
@@ -330,17 +358,69 @@ final class ClassicShopRoutes {
                 cart.addProperty("PromotionCodeApplyResultDesc", "优惠券已使用");
             }
         }
+        // The goods' amount (CashPayAmount, as the screens show it) and what is paid (TotalAmount).
         JsonObject amount = new JsonObject();
-        amount.addProperty("TotalAmount", total);
+        amount.addProperty("TotalAmount", total - discount);
         amount.addProperty("PromotionCodeDiscountAmount", discount);
-        amount.addProperty("CashPayAmount", total - discount);
+        amount.addProperty("CashPayAmount", total);
         amount.addProperty("ShippingPrice", 0.0);
         cart.add("ShoppingAmountInfo", amount);
         cart.add("ShoppingItemInfo", items);
         cart.add("EffactiveVoucherList", data.get("classicCoupons"));
-        cart.add("PlusBuyGiftList", new JsonArray());
-        cart.add("CanSelectNeweggGiftList", new JsonArray());
+        gifts(data, items, cart);
         return cart;
+    }
+
+    /**
+     * The gifts of the cart's items: each gift promotion of a product in the cart gives its gift (Count for each one
+     * bought) and is offered to choose from; the plus-buy offers are offered with any cart.
+     */
+    static void gifts(JsonObject data, JsonArray items, JsonObject cart) {
+        JsonArray given = new JsonArray();
+        JsonArray offered = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicGiftPromotions")) {
+            JsonObject promotion = e.getAsJsonObject();
+            JsonObject item = find(items, "ID", str(promotion, "ProductID"));
+            if (item != null) {
+                JsonObject gift = product(data, "ID", str(promotion, "GiftProductID")).deepCopy();
+                gift.addProperty("Quantity", promotion.get("Count").getAsInt() * item.get("Quantity").getAsInt());
+                given.add(gift);
+                JsonArray giftList = new JsonArray();
+                giftList.add(gift);
+                item.add("GiftList", giftList);
+                offered.add(offer(promotion, gift, null));
+            }
+        }
+        JsonArray plusBuy = new JsonArray();
+        for (JsonElement e : items.size() == 0 ? new JsonArray() : data.getAsJsonArray("classicPlusBuy")) {
+            JsonObject p = product(data, "ID", str(e.getAsJsonObject(), "ProductID"));
+            plusBuy.add(offer(e.getAsJsonObject(), p, p.getAsJsonObject("Price").get("CurrentPrice").getAsDouble()
+                    - e.getAsJsonObject().get("PlusBuyDiscountAmount").getAsDouble()));
+        }
+        cart.add("NeweggGiftList", given);
+        cart.add("CanSelectNeweggGiftList", offered);
+        cart.add("PlusBuyGiftList", plusBuy);
+    }
+
+    /** A promotion as the cart offers it: its one gift rule for the product (at the plus-buy price, if any). */
+    static JsonObject offer(JsonObject promotion, JsonObject product, Double plusBuyPrice) {
+        JsonObject rule = new JsonObject();
+        rule.add("ProductSysNo", product.get("ID"));
+        rule.add("PromotionSysNo", promotion.get("SysNo"));
+        rule.addProperty("Count", promotion.has("Count") ? promotion.get("Count").getAsInt() : 1);
+        rule.add("ProductInfo", product);
+        if (plusBuyPrice != null) {
+            rule.addProperty("PlusBuyPrice", plusBuyPrice);
+        }
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        JsonObject offer = new JsonObject();
+        offer.add("SysNo", promotion.get("SysNo"));
+        offer.add("PromotionName", promotion.get("PromotionName"));
+        offer.add("PromotionDesc", promotion.get("PromotionDesc"));
+        offer.add("GiftRulesInfoList", rules);
+        offer.addProperty("ItemGiftCount", rule.get("Count").getAsInt());
+        return offer;
     }
 
     /** The order summary of a checkout request: its items, shipping, payment type and amounts. */
@@ -354,14 +434,16 @@ final class ClassicShopRoutes {
             return answer;
         }
         JsonObject ship = find(data.getAsJsonArray("classicShipTypes"), "ShipTypeId", str(request, "ShippingTypeID"));
+        ship = ship != null ? ship : data.getAsJsonArray("classicShipTypes").get(0).getAsJsonObject();
         JsonObject pay = find(data.getAsJsonArray("classicPayTypes"), "PayTypeId", str(request, "PayTypeID"));
         JsonObject amount = cart.getAsJsonObject("ShoppingAmountInfo").deepCopy();
-        double shipping = ship == null ? 0 : ship.get("ShippingPrice").getAsDouble();
-        amount.addProperty("ShippingPrice", shipping);
-        amount.addProperty("CashPayAmount", amount.get("CashPayAmount").getAsDouble() + shipping);
+        double shipping = ship.get("ShippingPrice").getAsDouble();
+        amount.addProperty("NormalShippingPrice", shipping);
+        amount.addProperty("TotalAmount", amount.get("TotalAmount").getAsDouble() + shipping);
         answer.add("ListShoppingItem", cart.get("ShoppingItemInfo"));
+        answer.add("NeweggGiftList", cart.get("NeweggGiftList"));
         answer.add("SOAmountInfo", amount);
-        answer.add("ShipTypeInfo", ship == null ? data.getAsJsonArray("classicShipTypes").get(0) : ship);
+        answer.add("ShipTypeInfo", ship);
         answer.add("PayTypeInfo", pay == null ? data.getAsJsonArray("classicPayTypes").get(0) : pay);
         JsonObject invoice = new JsonObject();
         invoice.addProperty("Name", str(request, "InvoiceName"));
@@ -380,6 +462,32 @@ final class ClassicShopRoutes {
         if (address != null) {
             answer.add("ShippingAddressInfo", address);
         }
+        return answer;
+    }
+
+    /** A product with the promotions that list it, each a sale rule (type M) of the promotion's products. */
+    static JsonObject withPromotions(JsonObject data, JsonObject product) {
+        JsonArray promotions = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicPromotions")) {
+            JsonObject promotion = e.getAsJsonObject();
+            if (promotion.getAsJsonArray("ProductIDs").contains(product.get("ID"))) {
+                JsonArray rules = new JsonArray();
+                for (JsonElement id : promotion.getAsJsonArray("ProductIDs")) {
+                    JsonObject rule = new JsonObject();
+                    rule.add("ProductInfo", product(data, "ID", id.getAsString()));
+                    rule.addProperty("BuyCount", 1);
+                    rules.add(rule);
+                }
+                JsonObject master = new JsonObject();
+                master.add("PromotionName", promotion.get("Name"));
+                master.add("PromotionDesc", promotion.get("Description"));
+                master.addProperty("Type", "M");
+                master.add("SaleRulesInfoList", rules);
+                promotions.add(master);
+            }
+        }
+        JsonObject answer = product.deepCopy();
+        answer.add("giftPromotionMasterList", promotions);
         return answer;
     }
 

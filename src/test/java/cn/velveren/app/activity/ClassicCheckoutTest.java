@@ -62,6 +62,10 @@ public class ClassicCheckoutTest {
         TextView address = checkout.findViewById(R.id.checkout_shippingaddress_button);
         waitFor(() -> payment.getText().toString().equals("货到付款"));
         assertTrue(address.getText().toString().contains("龙岗大道1号"));
+        // Goods 25, home delivery 10: the total is what the order charges.
+        assertEquals("¥25.00", ((TextView) checkout.findViewById(R.id.checkout_bottom_productamount_value)).getText().toString());
+        assertEquals("¥10.00", ((TextView) checkout.findViewById(R.id.checkout_bottom_shippingamount_value)).getText().toString());
+        assertEquals("¥35.00", ((TextView) checkout.findViewById(R.id.checkout_bottom_amount_total_value)).getText().toString());
 
         // Payment type: online, Alipay.
         checkout.findViewById(R.id.checkout_payment_button).performClick();
@@ -105,6 +109,7 @@ public class ClassicCheckoutTest {
         JsonObject order = server.data().getAsJsonArray("classicOrders").get(1).getAsJsonObject();
         assertEquals("深圳某公司", order.getAsJsonObject("InvoiceInfo").get("Name").getAsString());
         assertEquals(2, order.get("PayTypeID").getAsInt());
+        assertEquals(35.0, order.get("SOAmount").getAsDouble(), 0.001);
 
         // Paying goes to Alipay's stand-in, which never pays: the order stays unpaid.
         thanks.findViewById(R.id.checkout_thankyou_button_pay).performClick();

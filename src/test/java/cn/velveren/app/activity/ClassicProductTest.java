@@ -1,8 +1,13 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +15,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.product.ProductActivity;
+import cn.velveren.app.activity.product.ProductPromotionActivity;
 import cn.velveren.app.entity.cart.Cart;
 
 import org.junit.Before;
@@ -46,5 +52,22 @@ public class ClassicProductTest {
 
         product.findViewById(R.id.product_detail_addtocart).performClick();
         assertEquals(1, Cart.getInstance().getTotalQuantity());
+    }
+
+    @Test
+    public void theProductsPromotionRowOpensItsPromotionWithItsProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra(ProductActivity.PRODUCT_CODE, "A1002");
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        waitFor(() -> shows(product, "Promotions"));
+        View row = findView(product.getWindow().getDecorView(), "Promotions");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent toPromotions = shadowOf(product).getNextStartedActivity();
+        Activity promotions = Robolectric.buildActivity(ProductPromotionActivity.class, toPromotions).setup().get();
+        assertTrue(shows(promotions, "夏日饮品节"));
+        assertTrue(shows(promotions, "苏打饮料"));
     }
 }

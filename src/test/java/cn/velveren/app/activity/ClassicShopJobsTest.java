@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +18,16 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.cart.CartActivity;
+import cn.velveren.app.activity.cart.CartCouponsActivity;
+import cn.velveren.app.activity.cart.CartGiftListActivity;
+import cn.velveren.app.activity.checkout.CheckOutActivity;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.ui.weidget.CustomTabView;
 import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -88,6 +95,66 @@ public class ClassicShopJobsTest {
         Activity empty = Robolectric.buildActivity(CartActivity.class).setup().get();
         Thread.sleep(500);
         assertFalse(shows(empty, "橙汁饮料"));
+    }
+
+    @Test
+    public void cartCouponsAskForACodeTellARefusedOneAndTakeOffAnAcceptedOne() throws Exception {
+        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Cart.getInstance().add(1001, 1);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "坚果礼盒"));
+        Activity coupons = openCoupons(cart, "");
+        EditText code = coupons.findViewById(R.id.cart_coupons_code_edittext);
+        assertEquals("Coupon code", String.valueOf(code.getError()));
+        assertFalse(coupons.isFinishing());
+
+        coupons = openCoupons(cart, "BAD1");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("BAD1优惠券无效")));
+
+        openCoupons(cart, "SAVE10");
+        TextView total = cart.findViewById(R.id.cart_product_total_amount_textview);
+        waitFor(() -> total.getText().toString().equals("¥49.00"));
+        assertEquals("¥-10.00", ((TextView) cart.findViewById(R.id.cart_product_coupons_textview)).getText().toString());
+        coupons = openCoupons(cart, null);
+        ((CustomTabView) coupons.findViewById(R.id.cart_coupons_custom_view)).getItemView(1).performClick();
+        assertTrue(shows(coupons, "满50减10"));
+    }
+
+    @Test
+    public void aGiftPromotionsGiftIsOfferedInTheCartAndAtCheckout() throws Exception {
+        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Cart.getInstance().add(1001, 2);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "坚果礼盒"));
+        View row = cart.findViewById(R.id.cart_product_gift_items);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity gifts = Robolectric.buildActivity(CartGiftListActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        assertTrue(shows(gifts, "苏打饮料"));
+
+        Activity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        View checkoutGifts = checkout.findViewById(R.id.checkout_product_giftlist_detail_layout);
+        waitFor(() -> checkoutGifts.isShown() && ((ViewGroup) checkoutGifts).getChildCount() == 1);
+    }
+
+    /** Opens the cart's coupons and, unless code is null, sends that code back to the cart. */
+    private static Activity openCoupons(CartActivity cart, String code) {
+        View row = cart.findViewById(R.id.cart_product_coupons_textview);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent toCoupons = shadowOf(cart).getNextStartedActivity();
+        Activity coupons = Robolectric.buildActivity(CartCouponsActivity.class, toCoupons).setup().get();
+        if (code != null) {
+            ((EditText) coupons.findViewById(R.id.cart_coupons_code_edittext)).setText(code);
+            coupons.findViewById(R.id.cart_coupons_code_button).performClick();
+            shadowOf(cart).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        }
+        return coupons;
     }
 
     @Test

@@ -12,6 +12,7 @@ import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.HomeStart;
 import cn.velveren.app.activity.home.StartGuideActivity;
 import cn.velveren.app.entity.product.CategoryLevelInfo;
+import cn.velveren.app.util.BitmapCacheUtil;
 import cn.velveren.app.webservice.ProductService;
 
 import java.util.List;
@@ -49,6 +50,15 @@ public class ClassicStartTest {
         assertNotNull("HomeStart opened nothing", next);
         assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        // It fetches the start promotion's picture for the next start.
+        String banner = new ProductService().getStartPage().get(0).getBannerResourceUrl();
+        ClassicShopJobsTest.waitFor(() -> {
+            try {
+                return BitmapCacheUtil.getInstance().getBitmap(banner) != null;
+            } catch (RuntimeException stillBeingWritten) {
+                return false;
+            }
+        });
         controller.pause().stop().destroy();
     }
 
