@@ -32,11 +32,11 @@ final class HomeRoutes {
         // The promotion's image is a file of the seed, served by this server at its own address.
         server.on("POST", "/api/v1/sams/sams-user/screen_promotion/get", r -> {
             JsonObject promotion = server.data().getAsJsonObject("screenPromotion").deepCopy();
-            promotion.addProperty("imageUrl", server.baseUrl() + "images/" + string(promotion, "imageUrl"));
+            promotion.addProperty("imageUrl", server.baseUrl() + "seed/" + string(promotion, "imageUrl"));
             return CartRoutes.ok(promotion);
         });
-        server.on("GET", "/images/*", r -> {
-            try (java.io.InputStream in = ShopServer.class.getResourceAsStream("seed/" + r.path.substring("/images/".length()))) {
+        server.on("GET", "/seed/*", r -> {
+            try (java.io.InputStream in = ShopServer.class.getResourceAsStream("seed/" + r.path.substring("/seed/".length()))) {
                 if (in == null) {
                     return CartRoutes.fail("NOT_FOUND", "no image " + r.path);
                 }

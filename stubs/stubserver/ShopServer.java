@@ -33,7 +33,7 @@ public final class ShopServer {
     /** The setting that points the app's requests to the developers' mock server here too. */
     public static final String MOCK_URL_PROPERTY = "shop.mockUrl";
 
-    /** Answers one request; what it returns is sent as JSON (a String as it is, bytes as a file). */
+    /** Answers one request; what it returns is sent as JSON (a String or, as a picture, a byte[] as it is). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -178,8 +178,8 @@ public final class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String out = "";
-        byte[] raw = null;
+        String out = null;
+        byte[] bytes = null;
         try (InputStream in = exchange.getRequestBody()) {
             Request request = new Request(exchange, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             Handler handler;
@@ -210,7 +210,7 @@ public final class ShopServer {
                     answer = handler.handle(request);
                 }
                 if (answer instanceof byte[]) {
-                    raw = (byte[]) answer;
+                    bytes = (byte[]) answer;
                 } else {
                     out = answer instanceof String ? (String) answer : gson.toJson(answer);
                 }
@@ -219,9 +219,10 @@ public final class ShopServer {
             status = 500;
             out = "{\"code\":500,\"message\":" + gson.toJson(String.valueOf(e)) + "}";
         }
-        // A file (bytes) goes out as it is, with the type its handler set.
-        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
-        if (raw == null) {
+        if (bytes == null) {
+            bytes = out.getBytes(StandardCharsets.UTF_8);
+        }
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(status, bytes.length);

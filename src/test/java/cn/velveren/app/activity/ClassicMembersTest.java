@@ -1,27 +1,59 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.home.SamsStoreMapActivity;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
+import cn.velveren.app.activity.more.CommentListActivity;
+import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
+import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
+import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
+import cn.velveren.app.activity.myaccount.RegisterMembershipActivity;
+import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
 import cn.velveren.app.entity.ServiceRequestResult;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +62,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopServer;
 
@@ -67,11 +102,89 @@ public class ClassicMembersTest {
     }
 
     @Test
+    public void aWeiboPostsCommentRowListsItsComments() throws Exception {
+        Activity blog = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+        waitFor(() -> shows(blog, "评论("));
+        View row = findView(blog.getWindow().getDecorView(), "评论(");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent toComments = shadowOf(blog).getNextStartedActivity();
+        Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
+        waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
+    /** The platform geocoder of this test: every place is in Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("深圳市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShenzhenGeocoder.class)
+    public void storeMapMarksTheStoresOfTheCityTheUserIsIn() throws Exception {
+        Await.located(22.60, 114.10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        account.findViewById(R.id.myaccount_map_location_textview).performClick();
+        Intent toMap = shadowOf(account).getNextStartedActivity();
+        Activity map = Robolectric.buildActivity(SamsStoreMapActivity.class, toMap).setup().get();
+        AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
+        waitFor(() -> stores.getMapScreenMarkers().size() == 2);
+        assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
     public void promotionListsItsProducts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerProductListActivity.class)
                 .putExtra(BannerProductListActivity.BANNER_PROMOTION_SYSNO, 7);
         Activity promotion = Robolectric.buildActivity(BannerProductListActivity.class, intent).setup().get();
         waitFor(() -> shows(promotion, "橙汁饮料"));
+    }
+
+    @Test
+    public void anAccountIsActivatedWithAnIssuedCardAndItsJoinDate() throws Exception {
+        Activity activate = Robolectric.buildActivity(RegisterForActiveAccountActivity.class).setup().get();
+        EditText card = activate.findViewById(R.id.myaccount_register_activeaccount_cardno);
+        activate.findViewById(R.id.myaccount_register_active_account).performClick();
+        assertEquals("请输入17位会员卡号", String.valueOf(card.getError()));
+
+        card.setText("8800000002");
+        View date = activate.findViewById(R.id.myaccount_register_activeaccount_brithday);
+        long now = SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2013, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_username)).setText("biz002");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_email)).setText("biz002@shop.example");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userpassword)).setText("secret1");
+        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userconfirmpassword)).setText("secret1");
+        activate.findViewById(R.id.myaccount_register_active_account).performClick();
+        waitFor(() -> "biz002".equals(CustomerAccountManager.getInstance().getCustomer().getUserName()));
+        JsonObject issued = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
+        assertEquals("vip001", issued.get("Owner").getAsString());
+    }
+
+    @Test
+    public void theMembershipSignUpOpensTheShopSitesSignUpPage() throws Exception {
+        Activity selector = Robolectric.buildActivity(RegsiterSelectorActivity.class).setup().get();
+        selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
+        Activity page = Robolectric.buildActivity(RegisterMembershipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType().startsWith("text/html"));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("会员注册"));
     }
 
     @Test
