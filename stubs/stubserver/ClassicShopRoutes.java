@@ -14,6 +14,18 @@ final class ClassicShopRoutes {
         JsonObject data = server.data();
         server.on("GET", "/startpage.egg", r -> data.get("classicStartPage"));
         server.on("GET", "/category.egg", r -> data.get("classicCategories"));
+        // The home: its banners and its recommended products, each taken from the catalogue.
+        server.on("GET", "/Home", r -> {
+            JsonObject home = data.getAsJsonObject("classicHome");
+            JsonArray products = new JsonArray();
+            for (JsonElement id : home.getAsJsonArray("RecommendProductIDs")) {
+                products.add(product(data, "ID", id.getAsString()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("BannerInfos", home.get("BannerInfos"));
+            answer.add("RecommendProducts", products);
+            return answer;
+        });
         server.on("GET", "/HotSearchKeyWords.egg/*", r -> data.get("classicHotWords"));
         // Suggestions: the names of the products that hold the keyword.
         server.on("GET", "/AutoKeywords", r -> {

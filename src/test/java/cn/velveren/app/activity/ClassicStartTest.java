@@ -1,15 +1,21 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
+import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.home.HomeActivity;
 import cn.velveren.app.activity.home.HomeStart;
+import cn.velveren.app.activity.home.StartPromoteActivity;
 import cn.velveren.app.activity.home.StartGuideActivity;
 import cn.velveren.app.entity.product.CategoryLevelInfo;
 import cn.velveren.app.webservice.ProductService;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -50,6 +57,24 @@ public class ClassicStartTest {
         assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void secondStartGoesThroughTheStartPromotionToTheHomeWithItsProducts() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HOME_FIRST_FILE", 0).edit().putBoolean("HOME_FIRST_DATA", false).commit();
+        HomeStart start = Robolectric.buildActivity(HomeStart.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 80 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        assertEquals(StartPromoteActivity.class.getName(), next.getComponent().getClassName());
+        StartPromoteActivity promote = Robolectric.buildActivity(StartPromoteActivity.class, next).setup().get();
+        ((ViewGroup) promote.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        next = shadowOf(promote).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitFor(() -> shows(home, "坚果礼盒") && shows(home, "苏打饮料"));
     }
 
     @Test
