@@ -126,6 +126,11 @@ final class ClassicAccountRoutes {
             data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
             return ClassicShopRoutes.result(1, "绑定成功");
         });
+        // The electronic card shows ("1") to a signed-in customer who holds a member card, else not ("0").
+        server.on("GET", "/ShowElecCard.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            return customer != null && data.getAsJsonObject("classicMemberCards").has(ClassicShopRoutes.str(customer, "ID")) ? "1" : "0";
+        });
         server.on("GET", "/Info/*", r -> {
             JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(r.path.split("/")[2]);
             JsonObject info = new JsonObject();

@@ -4,15 +4,18 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
@@ -45,6 +48,15 @@ public class ClassicAccountTest {
         server = ShopServer.start();
         server.reset();
         CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+    }
+
+    @Test
+    public void myAccountShowsTheCardsExpiryAndTheElectronicCardOfAMemberWithACard() throws Exception {
+        new MyAccountService().login("vip001", "123456");
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        waitFor(() -> shows(account, "2014-05-01到期"));
+        waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
