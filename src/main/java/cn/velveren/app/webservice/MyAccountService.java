@@ -214,10 +214,7 @@ public class MyAccountService extends BaseService {
         else {
             requestResult = new ServiceRequestResult();
             requestResult.setCode("000");
-            // Unlike login, personalMemberRegister and CompanyMemberRegister, success here stores
-            // only the nested customer info in obj. Callers must cast obj to that type, not to
-            // LoginResultInfo.
-            requestResult.setObj(resultInfo.getCustomerInfo());
+            requestResult.setObj(resultInfo);
         }
         return requestResult;
     }

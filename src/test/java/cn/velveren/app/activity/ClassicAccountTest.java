@@ -18,6 +18,7 @@ import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
+import cn.velveren.app.activity.myaccount.RegisterActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
 import cn.velveren.app.util.CustomerAccountManager;
@@ -57,6 +58,22 @@ public class ClassicAccountTest {
         waitFor(() -> shows(account, "2014-05-01到期"));
         waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPersonRegistersAndIsSignedInAsTheNewCustomer() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        int[] fields = {R.id.myaccount_register_editext_username, R.id.myaccount_register_editext_useremail,
+                R.id.myaccount_register_userpassword, R.id.myaccount_register_userconfirmpassword, R.id.myaccount_register_realName,
+                R.id.myaccount_register_identity, R.id.myaccount_register_phone, R.id.myaccount_register_code};
+        String[] values = {"newuser1", "new@shop.example", "abcdef", "abcdef", "王五", "440300199001011234", "13800000009", "1234"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) register.findViewById(fields[i])).setText(values[i]);
+        }
+        register.findViewById(R.id.myaccount_register_freeaccount_btnadd).performClick();
+        waitFor(() -> "f13800000009".equals(CustomerAccountManager.getInstance().getCustomer().getId()));
+        assertEquals("newuser1", CustomerAccountManager.getInstance().getCustomer().getUserName());
+        assertEquals(2, server.data().getAsJsonArray("classicCustomers").size());
     }
 
     @Test
