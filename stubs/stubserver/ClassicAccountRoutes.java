@@ -407,13 +407,14 @@ final class ClassicAccountRoutes {
                 }
                 customer.addProperty("Password", r.params.getOrDefault("newpassword", ""));
                 return ClassicShopRoutes.result(1, "密码已修改");
+            // The contact details are kept (the zip as the DwellZip that the details answer); none without an address.
             case "update.egg": {
                 JsonObject contact = r.json().getAsJsonObject("ContactInfo");
-                if (contact == null || ClassicShopRoutes.str(contact, "Name").isEmpty()) {
-                    return ClassicShopRoutes.result(0, "请填写姓名");
+                if (contact == null || ClassicShopRoutes.str(contact, "Address").isEmpty()) {
+                    return ClassicShopRoutes.result(0, "请填写详细地址");
                 }
                 for (String key : contact.keySet()) {
-                    customer.add(key, contact.get(key));
+                    customer.add(key.equals("Zip") ? "DwellZip" : key, contact.get(key));
                 }
                 return ClassicShopRoutes.result(1, "保存成功");
             }

@@ -5,6 +5,7 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
+import cn.velveren.app.activity.myaccount.MyaccountBasicInfo;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
 import cn.velveren.app.activity.myaccount.RegisterActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -74,6 +77,24 @@ public class ClassicAccountTest {
         waitFor(() -> "f13800000009".equals(CustomerAccountManager.getInstance().getCustomer().getId()));
         assertEquals("newuser1", CustomerAccountManager.getInstance().getCustomer().getUserName());
         assertEquals(2, server.data().getAsJsonArray("classicCustomers").size());
+    }
+
+    @Test
+    public void basicInfoTellsTheFirstFailedCheckAndSavesTheContactDetails() throws Exception {
+        Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
+        EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
+        waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
+        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        assertEquals("请输入6位邮编", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) info.findViewById(R.id.basicinfo_zip_edittext)).setText("518000");
+        ((EditText) info.findViewById(R.id.basicinfo_phone_edittext)).setText("0755-12345678");
+        ((EditText) info.findViewById(R.id.basicinfo_address_edittext)).setText("深南大道3号");
+        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        JsonObject customer = server.data().getAsJsonArray("classicCustomers").get(0).getAsJsonObject();
+        waitFor(() -> customer.has("Address"));
+        assertEquals("深南大道3号", customer.get("Address").getAsString());
+        assertEquals("518000", customer.get("DwellZip").getAsString());
     }
 
     @Test
