@@ -492,7 +492,7 @@ final class ClassicAccountRoutes {
         }
     }
 
-    /** A customer's shipping addresses: the list, one with its province's cities, add, change, delete. */
+    /** A customer's shipping addresses: the list, one with its province's cities (found by its town, AddressAreaID), add, change, delete. */
     private static Object address(ShopServer server, ShopServer.Request r, String customer, String sysNo) {
         JsonArray all = server.data().getAsJsonArray("classicAddresses");
         JsonArray mine = new JsonArray();
@@ -514,7 +514,7 @@ final class ClassicAccountRoutes {
             answer.add("AddressCityInfoList", new JsonArray());
             for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
                 for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
-                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "CityId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
+                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
                         JsonObject province = e.getAsJsonObject().deepCopy();
                         answer.add("AddressCityInfoList", province.remove("Cities"));
                         answer.add("CurrentProvince", province);

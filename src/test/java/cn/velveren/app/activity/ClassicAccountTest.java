@@ -119,6 +119,17 @@ public class ClassicAccountTest {
     }
 
     @Test
+    public void aSavedAddressOpensAgainWithItsProvinceCityAndTown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressEditActivity.class)
+                .putExtra(ShippingAddressEditActivity.SHIPPING_ADDRESS_EDIT_ID, 1)
+                .putExtra(ShippingAddressEditActivity.IS_EDIT_SHIPPING_ADDRESS_EDIT_FLAG, true);
+        Activity edit = Robolectric.buildActivity(ShippingAddressEditActivity.class, intent).setup().get();
+        EditText contact = edit.findViewById(R.id.myaccount_shipping_address_edit_contact_edittext);
+        waitFor(() -> "张三".equals(contact.getText().toString()));
+        waitFor(() -> shows(edit, "广东省") && shows(edit, "深圳市") && shows(edit, "龙岗区"));
+    }
+
+    @Test
     public void addressesListAndANewOneIsSavedOnlyWhenComplete() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressListActivity.class)
                 .putExtra("from myaccount page", true);
