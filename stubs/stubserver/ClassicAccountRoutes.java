@@ -372,11 +372,10 @@ final class ClassicAccountRoutes {
                 return page(orders, "OrderInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
             case "cancelorder.egg": {
                 JsonObject order = ClassicShopRoutes.find(orders, "SONumber", parts[4]);
-                if (order == null || order.get("Status").getAsInt() != 0) {
+                if (order == null || !ClassicShopRoutes.str(order, "Status").equals("待支付")) {
                     return ClassicShopRoutes.result(0, "订单不能取消");
                 }
-                order.addProperty("Status", -1);
-                order.addProperty("StatusStr", "已作废");
+                order.addProperty("Status", "客户作废");
                 order.addProperty("IsCancelOrder", false);
                 order.addProperty("VoidReason", r.params.getOrDefault("content", ""));
                 return ClassicShopRoutes.result(1, "订单已取消");

@@ -163,7 +163,7 @@ final class ClassicShopRoutes {
         server.on("POST", "/paytype.egg", r -> data.get("classicPayTypes"));
         server.on("POST", "/paytype.egg/*", r -> result(1, ""));
         server.on("POST", "/checkout.egg", r -> checkout(data, r.json()));
-        // An order is made from the checked-out items; it waits for payment.
+        // An order is made from the checked-out items (listed with the ProductQuantity the order list reads); it waits for payment.
         server.on("POST", "/ordersv1.egg", r -> {
             JsonObject summary = checkout(data, r.json());
             if (summary.has("ErrorMsg")) {
@@ -175,13 +175,20 @@ final class ClassicShopRoutes {
             order.addProperty("SONumber", number);
             order.addProperty("OrderSysNo", number);
             order.addProperty("CustomerID", str(r.json(), "CustomerID"));
-            order.addProperty("Status", 0);
-            order.addProperty("StatusStr", "待支付");
+            order.addProperty("Status", "待支付");
+            order.addProperty("OrderDate", java.time.LocalDate.now().toString());
             order.addProperty("IsCancelOrder", true);
             order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("CashPayAmount"));
             order.add("PayAmount", order.get("SOAmount"));
             order.add("PayTypeID", summary.getAsJsonObject("PayTypeInfo").get("PayTypeId"));
             order.add("ListShoppingItem", summary.get("ListShoppingItem"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : summary.getAsJsonArray("ListShoppingItem")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.add("ProductQuantity", item.get("Quantity"));
+                items.add(item);
+            }
+            order.add("MasterItemList", items);
             order.add("SOAmountInfo", summary.get("SOAmountInfo"));
             order.add("PayTypeInfo", summary.get("PayTypeInfo"));
             order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
@@ -202,7 +209,7 @@ final class ClassicShopRoutes {
         server.on("POST", "/MobileUnionCharge.egg", r -> {
             JsonObject order = find(data.getAsJsonArray("classicOrders"), "SONumber", str(r.json(), "SOID"));
             JsonObject answer = new JsonObject();
-            boolean waiting = order != null && order.get("Status").getAsInt() == 0;
+            boolean waiting = order != null && str(order, "Status").equals("待支付");
             answer.addProperty("respCode", waiting ? "00" : "01");
             answer.addProperty("respMsg", waiting ? "" : "订单不能支付");
             if (waiting) {

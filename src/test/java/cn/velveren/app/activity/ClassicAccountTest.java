@@ -20,6 +20,7 @@ import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.MyaccountBasicInfo;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
+import cn.velveren.app.activity.myaccount.OrderDetailActivity;
 import cn.velveren.app.activity.myaccount.RegisterActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
@@ -114,8 +115,19 @@ public class ClassicAccountTest {
         cancel.findViewById(R.id.order_cancel_sure_button).performClick();
         waitFor(cancel::isFinishing);
         JsonObject order = server.data().getAsJsonArray("classicOrders").get(0).getAsJsonObject();
-        assertEquals(-1, order.get("Status").getAsInt());
+        assertEquals("客户作废", order.get("Status").getAsString());
         assertEquals("不想买了", order.get("VoidReason").getAsString());
+    }
+
+    @Test
+    public void ordersShowTheirStatusAndItemsAndTheDetailItsLinesAddressAndPayment() throws Exception {
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "待支付") && shows(orders, "¥59.00") && shows(orders, "Qty: 1"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
     }
 
     @Test

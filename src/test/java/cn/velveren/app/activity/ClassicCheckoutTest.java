@@ -109,7 +109,7 @@ public class ClassicCheckoutTest {
         // Paying goes to Alipay's stand-in, which never pays: the order stays unpaid.
         thanks.findViewById(R.id.checkout_thankyou_button_pay).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(0, order.get("Status").getAsInt());
+        assertEquals("待支付", order.get("Status").getAsString());
     }
 
     @Test
