@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
+import cn.velveren.app.activity.myaccount.MyAccountCouponActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.MyaccountBasicInfo;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
@@ -128,6 +129,12 @@ public class ClassicAccountTest {
                 .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
+    }
+
+    @Test
+    public void couponsShowTheirNameCodeAndValidity() throws Exception {
+        Activity coupons = Robolectric.buildActivity(MyAccountCouponActivity.class).setup().get();
+        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "2013-07-01至2013-12-31"));
     }
 
     @Test
