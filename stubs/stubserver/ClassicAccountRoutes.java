@@ -253,11 +253,19 @@ final class ClassicAccountRoutes {
             return ClassicShopRoutes.result(1, "降价通知登记成功");
         });
         server.on("GET", "/Poll.egg", r -> data.get("classicPoll"));
-        // A poll answer is counted.
+        // A poll answer is counted, and so is each chosen item (an answer named "1-{group}-{item}"); Status 0 is success.
         server.on("POST", "/SubPoll.egg", r -> {
             JsonObject poll = data.getAsJsonObject("classicPoll");
             poll.addProperty("PollCount", poll.get("PollCount").getAsInt() + 1);
-            return ClassicShopRoutes.result(1, "提交成功");
+            for (JsonElement answer : r.json().getAsJsonArray("PollList")) {
+                String[] name = ClassicShopRoutes.str(answer.getAsJsonObject(), "Name").split("-");
+                JsonObject group = ClassicShopRoutes.find(poll.getAsJsonArray("GroupList"), "SysNo", name[1]);
+                JsonObject item = name[0].equals("1") ? ClassicShopRoutes.find(group.getAsJsonArray("ItemList"), "SysNo", name[2]) : null;
+                if (item != null) {
+                    item.addProperty("PollCount", item.get("PollCount").getAsInt() + 1);
+                }
+            }
+            return ClassicShopRoutes.result(0, "提交成功");
         });
         // Always-buy lists: the customer's lists and, for the list asked (0: all), its products.
         server.on("GET", "/QueryCustomerBuy.egg/*", r -> {

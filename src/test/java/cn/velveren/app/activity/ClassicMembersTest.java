@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.velveren.app.R;
 
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
+import cn.velveren.app.activity.myaccount.MyPollActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
@@ -52,6 +58,22 @@ public class ClassicMembersTest {
     public void membershipCardShowsTheCustomersCard() throws Exception {
         Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
         waitFor(() -> shows(card, "8800000001"));
+    }
+
+    @Test
+    public void aPollIsSentOnlyWithItsChoiceAnsweredAndTheChoiceIsCounted() throws Exception {
+        Activity poll = Robolectric.buildActivity(MyPollActivity.class).setup().get();
+        waitFor(() -> shows(poll, "食品饮料"));
+        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        assertEquals("问题：'1.您最常购买哪类商品？'未回答!", ShadowToast.getTextOfLatestToast());
+
+        LinearLayout questions = poll.findViewById(R.id.myaccount_poll_linearlayout);
+        ((ViewGroup) questions.getChildAt(1)).getChildAt(0).performClick();
+        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        waitFor(poll::isFinishing);
+        JsonObject item = server.data().getAsJsonObject("classicPoll").getAsJsonArray("GroupList").get(0).getAsJsonObject()
+                .getAsJsonArray("ItemList").get(0).getAsJsonObject();
+        assertEquals(1, item.get("PollCount").getAsInt());
     }
 
     @Test
