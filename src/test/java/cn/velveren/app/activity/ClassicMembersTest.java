@@ -16,6 +16,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
+import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MyPollActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
@@ -86,6 +87,13 @@ public class ClassicMembersTest {
     public void newsListShowsTheNews() throws Exception {
         Activity news = Robolectric.buildActivity(WeChatInfoActivity.class).setup().get();
         waitFor(() -> shows(news, "会员日特惠") && shows(news, "新店开业"));
+    }
+
+    @Test
+    public void weiboListsThePostsWithTheirAuthorTextAndCounts() throws Exception {
+        Activity weibo = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+        waitFor(() -> shows(weibo, "欢迎关注我们的微博。") && shows(weibo, "会员商店") && shows(weibo, "07月01日 10:00"));
+        waitFor(() -> shows(weibo, "评论(0)") && shows(weibo, "转发(2)"));
     }
 
     @Test
