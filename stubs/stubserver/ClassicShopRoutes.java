@@ -50,7 +50,7 @@ final class ClassicShopRoutes {
                     found.add(p);
                 }
             }
-            return page(found, r);
+            return filtered(data, found, r);
         });
         // Search: by bar code, else the products whose name holds the keyword.
         server.on("GET", "/search.egg", r -> {
@@ -63,7 +63,7 @@ final class ClassicShopRoutes {
                     found.add(p);
                 }
             }
-            return page(found, r);
+            return filtered(data, found, r);
         });
         // /Products.egg/{code}, /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
         server.on("GET", "/Products.egg/*", r -> {
@@ -434,6 +434,42 @@ final class ClassicShopRoutes {
         info.addProperty("TotalCount", total);
         info.addProperty("PageCount", (total + size - 1) / size);
         return info;
+    }
+
+    /**
+     * One page of the products found, narrowed to the price ranges chosen in "n" (their EnIds, space-separated),
+     * with the filter "价格": the seeded price ranges that hold any of the products found, each with its count.
+     */
+    static JsonObject filtered(JsonObject data, JsonArray found, ShopServer.Request r) {
+        java.util.List<String> chosen = java.util.Arrays.asList(r.params.getOrDefault("n", "").trim().split("\\s+"));
+        JsonArray shown = new JsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicPriceRanges")) {
+            JsonObject range = e.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (JsonElement p : found) {
+                double price = p.getAsJsonObject().getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
+                if (price >= range.get("From").getAsDouble() && price < range.get("To").getAsDouble()) {
+                    count++;
+                    if (chosen.contains(str(range, "EnId"))) {
+                        shown.add(p);
+                    }
+                }
+            }
+            range.addProperty("ProductCount", count);
+            if (count > 0) {
+                items.add(range);
+            }
+        }
+        JsonObject answer = page(chosen.get(0).isEmpty() ? found : shown, r);
+        JsonObject filter = new JsonObject();
+        filter.addProperty("ID", 1);
+        filter.addProperty("Name", "价格");
+        filter.add("Items", items);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        answer.add("Filters", filters);
+        return answer;
     }
 
     /** One page of a list ("page" from 1, "pagesize"), with its page info. */

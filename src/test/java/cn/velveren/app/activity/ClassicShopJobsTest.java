@@ -19,6 +19,7 @@ import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.cart.CartActivity;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
+import cn.velveren.app.activity.product.ProductFilterActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.util.CustomerAccountManager;
@@ -73,6 +74,25 @@ public class ClassicShopJobsTest {
         Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         waitFor(() -> shows(list, "苏打饮料"));
         assertFalse(shows(list, "橙汁饮料"));
+    }
+
+    @Test
+    public void searchOffersPriceRangesAndTheChosenOneNarrowsTheResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        waitFor(() -> shows(list, "饮料(2)"));
+        list.findViewById(R.id.btn_right_normal_btn).performClick();
+        Intent toFilter = shadowOf(list).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(ProductFilterActivity.class, toFilter).setup().get();
+        assertTrue(shows(filter, "价格:"));
+        filter.findViewById(R.id.product_filter_group_itemLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findView(filter.getWindow().getDecorView(), "10元以下(1)").performClick();
+        filter.findViewById(R.id.btn_right_normal_btn).performClick();
+        shadowOf(list).receiveResult(toFilter, 1, shadowOf(filter).getResultIntent());
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals("A1003", shadowOf(list).getNextStartedActivity().getStringExtra("product_code"));
     }
 
     @Test
