@@ -277,26 +277,26 @@ final class ClassicAccountRoutes {
                 }
             }
             JsonObject answer = page(products, "SearchProduct", Integer.parseInt(parts[3]), 10);
-            answer.add("AlwaysBuyList", data.get("classicAlwaysBuyLists"));
+            answer.add("AlwaysBuyList", alwaysBuyLists(data));
             return answer;
         });
         // Action add / rename / delete of a list; the lists are answered.
         server.on("POST", "/GenerateAlwaysBuy.egg", r -> {
             JsonArray lists = data.getAsJsonArray("classicAlwaysBuyLists");
-            JsonObject list = ClassicShopRoutes.find(lists, "SysNo", r.params.getOrDefault("ListSysno", ""));
+            JsonObject list = ClassicShopRoutes.find(lists, "Sysno", r.params.getOrDefault("ListSysno", ""));
             String action = r.params.getOrDefault("Action", "");
             if (action.equalsIgnoreCase("add")) {
                 list = new JsonObject();
-                list.addProperty("SysNo", lists.size() == 0 ? 1 : lists.get(lists.size() - 1).getAsJsonObject().get("SysNo").getAsInt() + 1);
+                list.addProperty("Sysno", lists.size() == 0 ? 1 : lists.get(lists.size() - 1).getAsJsonObject().get("Sysno").getAsInt() + 1);
                 lists.add(list);
             } else if (action.equalsIgnoreCase("delete") && list != null) {
                 lists.remove(list);
-                return lists;
+                return alwaysBuyLists(data);
             }
             if (list != null) {
-                list.addProperty("Name", r.params.getOrDefault("ListName", ""));
+                list.addProperty("ListName", r.params.getOrDefault("ListName", ""));
             }
-            return lists;
+            return alwaysBuyLists(data);
         });
         // Action add / delete of a product in a list; the list's products are answered.
         server.on("POST", "/GenerateCustomerBuyProduct.egg", r -> {
@@ -307,7 +307,7 @@ final class ClassicAccountRoutes {
             for (JsonElement e : all) {
                 if (ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo").equals(listNo)) {
                     inList.add(e);
-                    if (ClassicShopRoutes.str(e.getAsJsonObject(), "SysNo").equals(r.params.get("ProductSysNo"))) {
+                    if (ClassicShopRoutes.str(e.getAsJsonObject(), "ProductSysno").equals(r.params.get("ProductSysNo"))) {
                         found = e.getAsJsonObject();
                     }
                 }
@@ -318,9 +318,12 @@ final class ClassicAccountRoutes {
                 inList.remove(found);
             } else if (found == null && product != null) {
                 JsonObject item = new JsonObject();
-                item.add("SysNo", product.get("ID"));
-                item.add("Code", product.get("Code"));
-                item.add("Title", product.get("Name"));
+                item.add("ProductSysno", product.get("ID"));
+                item.add("ProductCode", product.get("Code"));
+                item.add("ProductTitle", product.get("Name"));
+                item.add("ImageUrl", product.get("ImageUrl"));
+                item.addProperty("PriceText", String.format("¥%.2f", product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble()));
+                item.addProperty("IsProcutClick", true);
                 item.addProperty("ListSysNo", listNo);
                 all.add(item);
                 inList.add(item);
@@ -331,6 +334,18 @@ final class ClassicAccountRoutes {
             JsonElement maps = data.getAsJsonObject("classicStoreMaps").get(ClassicShopRoutes.last(r.path));
             return maps == null ? new JsonArray() : maps;
         });
+    }
+
+    /** The always-buy lists, each with the count of its products (ListCount). */
+    private static JsonArray alwaysBuyLists(JsonObject data) {
+        for (JsonElement list : data.getAsJsonArray("classicAlwaysBuyLists")) {
+            int count = 0;
+            for (JsonElement e : data.getAsJsonArray("classicAlwaysBuyProducts")) {
+                count += ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo").equals(ClassicShopRoutes.str(list.getAsJsonObject(), "Sysno")) ? 1 : 0;
+            }
+            list.getAsJsonObject().addProperty("ListCount", count);
+        }
+        return data.getAsJsonArray("classicAlwaysBuyLists");
     }
 
     private static JsonArray customers(ShopServer server) {

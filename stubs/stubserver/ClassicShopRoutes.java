@@ -65,7 +65,7 @@ final class ClassicShopRoutes {
             }
             return filtered(data, found, r);
         });
-        // /Products.egg/{code}, /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
+        // /Products.egg/{code} (its stock told as InventryText: 有货 or 无货), /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
         server.on("GET", "/Products.egg/*", r -> {
             String[] parts = r.path.split("/");
             JsonObject product = product(data, "Code", parts[2]);
@@ -74,7 +74,9 @@ final class ClassicShopRoutes {
                 return error("404", "商品不存在");
             }
             if (parts.length == 3) {
-                return product;
+                JsonObject answer = product.deepCopy();
+                answer.addProperty("InventryText", product.get("OnLineQty").getAsInt() > 0 ? "有货" : "无货");
+                return answer;
             }
             if (parts[3].equalsIgnoreCase("specification")) {
                 JsonObject spec = data.getAsJsonObject("classicSpecifications").getAsJsonObject(str(product, "Code"));

@@ -1,16 +1,24 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.FrequentlyBuyActivity;
 import cn.velveren.app.activity.product.ProductActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ShopServer;
 
@@ -27,10 +36,14 @@ import stubserver.ShopServer;
 @Config(application = BaseApp.class)
 public class ClassicProductTest {
 
+    private ShopServer server;
+
     @Before
-    public void startServer() {
-        ShopServer.start().reset();
+    public void startServer() throws Exception {
+        server = ShopServer.start();
+        server.reset();
         Cart.getInstance().empty();
+        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
     }
 
     @Test
@@ -44,7 +57,51 @@ public class ClassicProductTest {
         TextView price = product.findViewById(R.id.product_detail_currentprice);
         assertEquals("12.50", price.getText().toString().replace("¥", "").trim());
 
+        assertEquals("有货", ((TextView) product.findViewById(R.id.product_detail_qty_textview)).getText().toString());
+
         product.findViewById(R.id.product_detail_addtocart).performClick();
         assertEquals(1, Cart.getInstance().getTotalQuantity());
+    }
+
+    @Test
+    public void aGoodOutOfStockOffersTheArrivalNoticeInsteadOfTheCart() throws Exception {
+        ProductActivity product = open("B2001", "洗衣液");
+        Button button = product.findViewById(R.id.product_detail_addtocart);
+        assertEquals("无货", ((TextView) product.findViewById(R.id.product_detail_qty_textview)).getText().toString());
+        assertEquals(product.getString(R.string.product_detail_addtoarrivalnotice), button.getText().toString());
+        button.performClick();
+        waitFor(() -> server.data().getAsJsonArray("classicArrivalNotices").size() == 1);
+        assertEquals(2001, server.data().getAsJsonArray("classicArrivalNotices").get(0).getAsJsonObject().get("ID").getAsInt());
+        assertEquals(0, Cart.getInstance().getTotalQuantity());
+    }
+
+    @Test
+    public void reviewsTellTheStoreTheyComeFrom() throws Exception {
+        ProductActivity product = open("A1001", "坚果礼盒");
+        waitFor(() -> shows(product, "From 深圳站"));
+    }
+
+    @Test
+    public void aGoodGoesIntoTheChosenFrequentlyBoughtList() throws Exception {
+        ProductActivity product = open("A1002", "橙汁饮料");
+        product.findViewById(R.id.product_detail_addtowishlist).performClick();
+        Intent next = shadowOf(product).getNextStartedActivity();
+        Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class, next).setup().get();
+        waitFor(() -> shows(lists, "日常采购") && shows(lists, "坚果礼盒") && shows(lists, "¥59.00"));
+        TextView count = lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count);
+        assertEquals("1", count.getText().toString());
+        ((View) count.getParent()).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 2);
+        waitFor(() -> "2".equals(((TextView) lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count)).getText().toString()));
+    }
+
+    private ProductActivity open(String code, String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra(ProductActivity.PRODUCT_CODE, code);
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        TextView title = product.findViewById(R.id.product_detail_product_name_textview);
+        waitFor(() -> name.equals(title.getText().toString()));
+        return product;
     }
 }
