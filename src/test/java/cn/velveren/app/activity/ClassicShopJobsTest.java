@@ -100,6 +100,7 @@ public class ClassicShopJobsTest {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "橙汁饮料"));
+        assertTrue(shows(cart, "Total: ¥25.00"));
         assertEquals(2, Cart.getInstance().getTotalQuantity());
         Cart.getInstance().setQuantity(1002, 3, null);
         assertEquals(3, Cart.getInstance().getTotalQuantity());
