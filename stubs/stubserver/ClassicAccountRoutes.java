@@ -322,7 +322,7 @@ final class ClassicAccountRoutes {
                 item.add("ProductCode", product.get("Code"));
                 item.add("ProductTitle", product.get("Name"));
                 item.add("ImageUrl", product.get("ImageUrl"));
-                item.addProperty("PriceText", String.format("¥%.2f", product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble()));
+                item.addProperty("PriceText", String.format(java.util.Locale.ROOT, "¥%.2f", product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble()));
                 item.addProperty("IsProcutClick", true);
                 item.addProperty("ListSysNo", listNo);
                 all.add(item);
