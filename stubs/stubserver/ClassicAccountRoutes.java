@@ -126,6 +126,11 @@ final class ClassicAccountRoutes {
             data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
             return ClassicShopRoutes.result(1, "绑定成功");
         });
+        // The electronic card shows ("1") to a signed-in customer who holds a member card, else not ("0").
+        server.on("GET", "/ShowElecCard.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            return customer != null && data.getAsJsonObject("classicMemberCards").has(ClassicShopRoutes.str(customer, "ID")) ? "1" : "0";
+        });
         server.on("GET", "/Info/*", r -> {
             JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(r.path.split("/")[2]);
             JsonObject info = new JsonObject();
@@ -255,11 +260,19 @@ final class ClassicAccountRoutes {
             return ClassicShopRoutes.result(1, "降价通知登记成功");
         });
         server.on("GET", "/Poll.egg", r -> data.get("classicPoll"));
-        // A poll answer is counted.
+        // A poll answer is counted, and so is each chosen item (an answer named "1-{group}-{item}"); Status 0 is success.
         server.on("POST", "/SubPoll.egg", r -> {
             JsonObject poll = data.getAsJsonObject("classicPoll");
             poll.addProperty("PollCount", poll.get("PollCount").getAsInt() + 1);
-            return ClassicShopRoutes.result(1, "提交成功");
+            for (JsonElement answer : r.json().getAsJsonArray("PollList")) {
+                String[] name = ClassicShopRoutes.str(answer.getAsJsonObject(), "Name").split("-");
+                JsonObject group = ClassicShopRoutes.find(poll.getAsJsonArray("GroupList"), "SysNo", name[1]);
+                JsonObject item = name[0].equals("1") ? ClassicShopRoutes.find(group.getAsJsonArray("ItemList"), "SysNo", name[2]) : null;
+                if (item != null) {
+                    item.addProperty("PollCount", item.get("PollCount").getAsInt() + 1);
+                }
+            }
+            return ClassicShopRoutes.result(0, "提交成功");
         });
         // Always-buy lists: the customer's lists and, for the list asked (0: all), its products.
         server.on("GET", "/QueryCustomerBuy.egg/*", r -> {
@@ -271,26 +284,26 @@ final class ClassicAccountRoutes {
                 }
             }
             JsonObject answer = page(products, "SearchProduct", Integer.parseInt(parts[3]), 10);
-            answer.add("AlwaysBuyList", data.get("classicAlwaysBuyLists"));
+            answer.add("AlwaysBuyList", alwaysBuyLists(data));
             return answer;
         });
         // Action add / rename / delete of a list; the lists are answered.
         server.on("POST", "/GenerateAlwaysBuy.egg", r -> {
             JsonArray lists = data.getAsJsonArray("classicAlwaysBuyLists");
-            JsonObject list = ClassicShopRoutes.find(lists, "SysNo", r.params.getOrDefault("ListSysno", ""));
+            JsonObject list = ClassicShopRoutes.find(lists, "Sysno", r.params.getOrDefault("ListSysno", ""));
             String action = r.params.getOrDefault("Action", "");
             if (action.equalsIgnoreCase("add")) {
                 list = new JsonObject();
-                list.addProperty("SysNo", lists.size() == 0 ? 1 : lists.get(lists.size() - 1).getAsJsonObject().get("SysNo").getAsInt() + 1);
+                list.addProperty("Sysno", lists.size() == 0 ? 1 : lists.get(lists.size() - 1).getAsJsonObject().get("Sysno").getAsInt() + 1);
                 lists.add(list);
             } else if (action.equalsIgnoreCase("delete") && list != null) {
                 lists.remove(list);
-                return lists;
+                return alwaysBuyLists(data);
             }
             if (list != null) {
-                list.addProperty("Name", r.params.getOrDefault("ListName", ""));
+                list.addProperty("ListName", r.params.getOrDefault("ListName", ""));
             }
-            return lists;
+            return alwaysBuyLists(data);
         });
         // Action add / delete of a product in a list; the list's products are answered.
         server.on("POST", "/GenerateCustomerBuyProduct.egg", r -> {
@@ -301,7 +314,7 @@ final class ClassicAccountRoutes {
             for (JsonElement e : all) {
                 if (ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo").equals(listNo)) {
                     inList.add(e);
-                    if (ClassicShopRoutes.str(e.getAsJsonObject(), "SysNo").equals(r.params.get("ProductSysNo"))) {
+                    if (ClassicShopRoutes.str(e.getAsJsonObject(), "ProductSysno").equals(r.params.get("ProductSysNo"))) {
                         found = e.getAsJsonObject();
                     }
                 }
@@ -312,9 +325,12 @@ final class ClassicAccountRoutes {
                 inList.remove(found);
             } else if (found == null && product != null) {
                 JsonObject item = new JsonObject();
-                item.add("SysNo", product.get("ID"));
-                item.add("Code", product.get("Code"));
-                item.add("Title", product.get("Name"));
+                item.add("ProductSysno", product.get("ID"));
+                item.add("ProductCode", product.get("Code"));
+                item.add("ProductTitle", product.get("Name"));
+                item.add("ImageUrl", product.get("ImageUrl"));
+                item.addProperty("PriceText", String.format(java.util.Locale.ROOT, "¥%.2f", product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble()));
+                item.addProperty("IsProcutClick", true);
                 item.addProperty("ListSysNo", listNo);
                 all.add(item);
                 inList.add(item);
@@ -325,6 +341,18 @@ final class ClassicAccountRoutes {
             JsonElement maps = data.getAsJsonObject("classicStoreMaps").get(ClassicShopRoutes.last(r.path));
             return maps == null ? new JsonArray() : maps;
         });
+    }
+
+    /** The always-buy lists, each with the count of its products (ListCount). */
+    private static JsonArray alwaysBuyLists(JsonObject data) {
+        for (JsonElement list : data.getAsJsonArray("classicAlwaysBuyLists")) {
+            int count = 0;
+            for (JsonElement e : data.getAsJsonArray("classicAlwaysBuyProducts")) {
+                count += ClassicShopRoutes.str(e.getAsJsonObject(), "ListSysNo").equals(ClassicShopRoutes.str(list.getAsJsonObject(), "Sysno")) ? 1 : 0;
+            }
+            list.getAsJsonObject().addProperty("ListCount", count);
+        }
+        return data.getAsJsonArray("classicAlwaysBuyLists");
     }
 
     private static JsonArray customers(ShopServer server) {
@@ -374,11 +402,10 @@ final class ClassicAccountRoutes {
                 return page(orders, "OrderInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
             case "cancelorder.egg": {
                 JsonObject order = ClassicShopRoutes.find(orders, "SONumber", parts[4]);
-                if (order == null || order.get("Status").getAsInt() != 0) {
+                if (order == null || !ClassicShopRoutes.str(order, "Status").equals("待支付")) {
                     return ClassicShopRoutes.result(0, "订单不能取消");
                 }
-                order.addProperty("Status", -1);
-                order.addProperty("StatusStr", "已作废");
+                order.addProperty("Status", "客户作废");
                 order.addProperty("IsCancelOrder", false);
                 order.addProperty("VoidReason", r.params.getOrDefault("content", ""));
                 return ClassicShopRoutes.result(1, "订单已取消");
@@ -409,13 +436,14 @@ final class ClassicAccountRoutes {
                 }
                 customer.addProperty("Password", r.params.getOrDefault("newpassword", ""));
                 return ClassicShopRoutes.result(1, "密码已修改");
+            // The contact details are kept (the zip as the DwellZip that the details answer); none without an address.
             case "update.egg": {
                 JsonObject contact = r.json().getAsJsonObject("ContactInfo");
-                if (contact == null || ClassicShopRoutes.str(contact, "Name").isEmpty()) {
-                    return ClassicShopRoutes.result(0, "请填写姓名");
+                if (contact == null || ClassicShopRoutes.str(contact, "Address").isEmpty()) {
+                    return ClassicShopRoutes.result(0, "请填写详细地址");
                 }
                 for (String key : contact.keySet()) {
-                    customer.add(key, contact.get(key));
+                    customer.add(key.equals("Zip") ? "DwellZip" : key, contact.get(key));
                 }
                 return ClassicShopRoutes.result(1, "保存成功");
             }
@@ -493,7 +521,7 @@ final class ClassicAccountRoutes {
         }
     }
 
-    /** A customer's shipping addresses: the list, one with its province's cities, add, change, delete. */
+    /** A customer's shipping addresses: the list, one with its province's cities (found by its town, AddressAreaID), add, change, delete. */
     private static Object address(ShopServer server, ShopServer.Request r, String customer, String sysNo) {
         JsonArray all = server.data().getAsJsonArray("classicAddresses");
         JsonArray mine = new JsonArray();
@@ -515,7 +543,7 @@ final class ClassicAccountRoutes {
             answer.add("AddressCityInfoList", new JsonArray());
             for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
                 for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
-                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "CityId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
+                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
                         JsonObject province = e.getAsJsonObject().deepCopy();
                         answer.add("AddressCityInfoList", province.remove("Cities"));
                         answer.add("CurrentProvince", province);

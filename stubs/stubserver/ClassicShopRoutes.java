@@ -20,6 +20,18 @@ final class ClassicShopRoutes {
         JsonObject data = server.data();
         server.on("GET", "/startpage.egg", r -> startPage(server));
         server.on("GET", "/category.egg", r -> data.get("classicCategories"));
+        // The home: its banners and its recommended products, each taken from the catalogue.
+        server.on("GET", "/Home", r -> {
+            JsonObject home = data.getAsJsonObject("classicHome");
+            JsonArray products = new JsonArray();
+            for (JsonElement id : home.getAsJsonArray("RecommendProductIDs")) {
+                products.add(product(data, "ID", id.getAsString()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("BannerInfos", home.get("BannerInfos"));
+            answer.add("RecommendProducts", products);
+            return answer;
+        });
         server.on("GET", "/HotSearchKeyWords.egg/*", r -> data.get("classicHotWords"));
         // Suggestions: the names of the products that hold the keyword.
         server.on("GET", "/AutoKeywords", r -> {
@@ -44,7 +56,7 @@ final class ClassicShopRoutes {
                     found.add(p);
                 }
             }
-            return page(found, r);
+            return filtered(data, found, r);
         });
         // Search: by bar code, else the products whose name holds the keyword.
         server.on("GET", "/search.egg", r -> {
@@ -57,9 +69,9 @@ final class ClassicShopRoutes {
                     found.add(p);
                 }
             }
-            return page(found, r);
+            return filtered(data, found, r);
         });
-        // /Products.egg/{code}, /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
+        // /Products.egg/{code} (its stock told as InventryText: 有货 or 无货), /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
         server.on("GET", "/Products.egg/*", r -> {
             String[] parts = r.path.split("/");
             JsonObject product = product(data, "Code", parts[2]);
@@ -68,7 +80,9 @@ final class ClassicShopRoutes {
                 return error("404", "商品不存在");
             }
             if (parts.length == 3) {
-                return withPromotions(data, product);
+                JsonObject answer = withPromotions(data, product);
+                answer.addProperty("InventryText", product.get("OnLineQty").getAsInt() > 0 ? "有货" : "无货");
+                return answer;
             }
             if (parts[3].equalsIgnoreCase("specification")) {
                 JsonObject spec = data.getAsJsonObject("classicSpecifications").getAsJsonObject(str(product, "Code"));
@@ -157,7 +171,7 @@ final class ClassicShopRoutes {
         server.on("POST", "/paytype.egg", r -> data.get("classicPayTypes"));
         server.on("POST", "/paytype.egg/*", r -> result(1, ""));
         server.on("POST", "/checkout.egg", r -> checkout(data, r.json()));
-        // An order is made from the checked-out items; it waits for payment.
+        // An order is made from the checked-out items (listed with the ProductQuantity the order list reads); it waits for payment.
         server.on("POST", "/ordersv1.egg", r -> {
             JsonObject summary = checkout(data, r.json());
             if (summary.has("ErrorMsg")) {
@@ -169,13 +183,20 @@ final class ClassicShopRoutes {
             order.addProperty("SONumber", number);
             order.addProperty("OrderSysNo", number);
             order.addProperty("CustomerID", str(r.json(), "CustomerID"));
-            order.addProperty("Status", 0);
-            order.addProperty("StatusStr", "待支付");
+            order.addProperty("Status", "待支付");
+            order.addProperty("OrderDate", java.time.LocalDate.now().toString());
             order.addProperty("IsCancelOrder", true);
             order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("TotalAmount"));
             order.add("PayAmount", order.get("SOAmount"));
             order.add("PayTypeID", summary.getAsJsonObject("PayTypeInfo").get("PayTypeId"));
             order.add("ListShoppingItem", summary.get("ListShoppingItem"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : summary.getAsJsonArray("ListShoppingItem")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.add("ProductQuantity", item.get("Quantity"));
+                items.add(item);
+            }
+            order.add("MasterItemList", items);
             order.add("SOAmountInfo", summary.get("SOAmountInfo"));
             order.add("PayTypeInfo", summary.get("PayTypeInfo"));
             order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
@@ -196,7 +217,7 @@ final class ClassicShopRoutes {
         server.on("POST", "/MobileUnionCharge.egg", r -> {
             JsonObject order = find(data.getAsJsonArray("classicOrders"), "SONumber", str(r.json(), "SOID"));
             JsonObject answer = new JsonObject();
-            boolean waiting = order != null && order.get("Status").getAsInt() == 0;
+            boolean waiting = order != null && str(order, "Status").equals("待支付");
             answer.addProperty("respCode", waiting ? "00" : "01");
             answer.addProperty("respMsg", waiting ? "" : "订单不能支付");
             if (waiting) {
@@ -533,6 +554,42 @@ final class ClassicShopRoutes {
         info.addProperty("TotalCount", total);
         info.addProperty("PageCount", (total + size - 1) / size);
         return info;
+    }
+
+    /**
+     * One page of the products found, narrowed to the price ranges chosen in "n" (their EnIds, space-separated),
+     * with the filter "价格": the seeded price ranges that hold any of the products found, each with its count.
+     */
+    static JsonObject filtered(JsonObject data, JsonArray found, ShopServer.Request r) {
+        java.util.List<String> chosen = java.util.Arrays.asList(r.params.getOrDefault("n", "").trim().split("\\s+"));
+        JsonArray shown = new JsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicPriceRanges")) {
+            JsonObject range = e.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (JsonElement p : found) {
+                double price = p.getAsJsonObject().getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
+                if (price >= range.get("From").getAsDouble() && price < range.get("To").getAsDouble()) {
+                    count++;
+                    if (chosen.contains(str(range, "EnId"))) {
+                        shown.add(p);
+                    }
+                }
+            }
+            range.addProperty("ProductCount", count);
+            if (count > 0) {
+                items.add(range);
+            }
+        }
+        JsonObject answer = page(chosen.get(0).isEmpty() ? found : shown, r);
+        JsonObject filter = new JsonObject();
+        filter.addProperty("ID", 1);
+        filter.addProperty("Name", "价格");
+        filter.add("Items", items);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        answer.add("Filters", filters);
+        return answer;
     }
 
     /** One page of a list ("page" from 1, "pagesize"), with its page info. */

@@ -4,17 +4,25 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.MyAccountActivity;
+import cn.velveren.app.activity.myaccount.MyAccountCouponActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
+import cn.velveren.app.activity.myaccount.MyaccountBasicInfo;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
+import cn.velveren.app.activity.myaccount.OrderDetailActivity;
+import cn.velveren.app.activity.myaccount.RegisterActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
 import cn.velveren.app.util.CustomerAccountManager;
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -45,6 +54,49 @@ public class ClassicAccountTest {
         server = ShopServer.start();
         server.reset();
         CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+    }
+
+    @Test
+    public void myAccountShowsTheCardsExpiryAndTheElectronicCardOfAMemberWithACard() throws Exception {
+        new MyAccountService().login("vip001", "123456");
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        waitFor(() -> shows(account, "2014-05-01到期"));
+        waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPersonRegistersAndIsSignedInAsTheNewCustomer() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        int[] fields = {R.id.myaccount_register_editext_username, R.id.myaccount_register_editext_useremail,
+                R.id.myaccount_register_userpassword, R.id.myaccount_register_userconfirmpassword, R.id.myaccount_register_realName,
+                R.id.myaccount_register_identity, R.id.myaccount_register_phone, R.id.myaccount_register_code};
+        String[] values = {"newuser1", "new@shop.example", "abcdef", "abcdef", "王五", "440300199001011234", "13800000009", "1234"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) register.findViewById(fields[i])).setText(values[i]);
+        }
+        register.findViewById(R.id.myaccount_register_freeaccount_btnadd).performClick();
+        waitFor(() -> "f13800000009".equals(CustomerAccountManager.getInstance().getCustomer().getId()));
+        assertEquals("newuser1", CustomerAccountManager.getInstance().getCustomer().getUserName());
+        assertEquals(2, server.data().getAsJsonArray("classicCustomers").size());
+    }
+
+    @Test
+    public void basicInfoTellsTheFirstFailedCheckAndSavesTheContactDetails() throws Exception {
+        Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
+        EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
+        waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
+        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        assertEquals("请输入6位邮编", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) info.findViewById(R.id.basicinfo_zip_edittext)).setText("518000");
+        ((EditText) info.findViewById(R.id.basicinfo_phone_edittext)).setText("0755-12345678");
+        ((EditText) info.findViewById(R.id.basicinfo_address_edittext)).setText("深南大道3号");
+        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        JsonObject customer = server.data().getAsJsonArray("classicCustomers").get(0).getAsJsonObject();
+        waitFor(() -> customer.has("Address"));
+        assertEquals("深南大道3号", customer.get("Address").getAsString());
+        assertEquals("518000", customer.get("DwellZip").getAsString());
     }
 
     @Test
@@ -64,8 +116,36 @@ public class ClassicAccountTest {
         cancel.findViewById(R.id.order_cancel_sure_button).performClick();
         waitFor(cancel::isFinishing);
         JsonObject order = server.data().getAsJsonArray("classicOrders").get(0).getAsJsonObject();
-        assertEquals(-1, order.get("Status").getAsInt());
+        assertEquals("客户作废", order.get("Status").getAsString());
         assertEquals("不想买了", order.get("VoidReason").getAsString());
+    }
+
+    @Test
+    public void ordersShowTheirStatusAndItemsAndTheDetailItsLinesAddressAndPayment() throws Exception {
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "待支付") && shows(orders, "¥59.00") && shows(orders, "Qty: 1"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
+    }
+
+    @Test
+    public void couponsShowTheirNameCodeAndValidity() throws Exception {
+        Activity coupons = Robolectric.buildActivity(MyAccountCouponActivity.class).setup().get();
+        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "2013-07-01至2013-12-31"));
+    }
+
+    @Test
+    public void aSavedAddressOpensAgainWithItsProvinceCityAndTown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressEditActivity.class)
+                .putExtra(ShippingAddressEditActivity.SHIPPING_ADDRESS_EDIT_ID, 1)
+                .putExtra(ShippingAddressEditActivity.IS_EDIT_SHIPPING_ADDRESS_EDIT_FLAG, true);
+        Activity edit = Robolectric.buildActivity(ShippingAddressEditActivity.class, intent).setup().get();
+        EditText contact = edit.findViewById(R.id.myaccount_shipping_address_edit_contact_edittext);
+        waitFor(() -> "张三".equals(contact.getText().toString()));
+        waitFor(() -> shows(edit, "广东省") && shows(edit, "深圳市") && shows(edit, "龙岗区"));
     }
 
     @Test

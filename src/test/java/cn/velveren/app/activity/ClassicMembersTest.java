@@ -22,7 +22,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import android.widget.LinearLayout;
+
 import cn.velveren.app.R;
+
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.SamsStoreMapActivity;
 import cn.velveren.app.activity.home.BannerProductListActivity;
@@ -31,6 +34,8 @@ import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
+
+import cn.velveren.app.activity.myaccount.MyPollActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
 import cn.velveren.app.activity.myaccount.RegisterMembershipActivity;
@@ -66,6 +71,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.ShopServer;
 
 /** The older generation A's membership, notice, news and promotion jobs, on the stand-in server's data. */
@@ -87,6 +94,22 @@ public class ClassicMembersTest {
     public void membershipCardShowsTheCustomersCard() throws Exception {
         Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
         waitFor(() -> shows(card, "8800000001"));
+    }
+
+    @Test
+    public void aPollIsSentOnlyWithItsChoiceAnsweredAndTheChoiceIsCounted() throws Exception {
+        Activity poll = Robolectric.buildActivity(MyPollActivity.class).setup().get();
+        waitFor(() -> shows(poll, "食品饮料"));
+        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        assertEquals("问题：'1.您最常购买哪类商品？'未回答!", ShadowToast.getTextOfLatestToast());
+
+        LinearLayout questions = poll.findViewById(R.id.myaccount_poll_linearlayout);
+        ((ViewGroup) questions.getChildAt(1)).getChildAt(0).performClick();
+        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        waitFor(poll::isFinishing);
+        JsonObject item = server.data().getAsJsonObject("classicPoll").getAsJsonArray("GroupList").get(0).getAsJsonObject()
+                .getAsJsonArray("ItemList").get(0).getAsJsonObject();
+        assertEquals(1, item.get("PollCount").getAsInt());
     }
 
     @Test
@@ -138,6 +161,13 @@ public class ClassicMembersTest {
         AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
         waitFor(() -> stores.getMapScreenMarkers().size() == 2);
         assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void weiboListsThePostsWithTheirAuthorTextAndCounts() throws Exception {
+        Activity weibo = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+        waitFor(() -> shows(weibo, "欢迎关注我们的微博。") && shows(weibo, "会员商店") && shows(weibo, "07月01日 10:00"));
+        waitFor(() -> shows(weibo, "评论(1)") && shows(weibo, "转发(2)"));
     }
 
     @Test

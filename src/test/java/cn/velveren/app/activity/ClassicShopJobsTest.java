@@ -23,6 +23,7 @@ import cn.velveren.app.activity.cart.CartGiftListActivity;
 import cn.velveren.app.activity.checkout.CheckOutActivity;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
+import cn.velveren.app.activity.product.ProductFilterActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.ui.weidget.CustomTabView;
@@ -83,10 +84,30 @@ public class ClassicShopJobsTest {
     }
 
     @Test
+    public void searchOffersPriceRangesAndTheChosenOneNarrowsTheResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        waitFor(() -> shows(list, "饮料(2)"));
+        list.findViewById(R.id.btn_right_normal_btn).performClick();
+        Intent toFilter = shadowOf(list).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(ProductFilterActivity.class, toFilter).setup().get();
+        assertTrue(shows(filter, "价格:"));
+        filter.findViewById(R.id.product_filter_group_itemLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findView(filter.getWindow().getDecorView(), "10元以下(1)").performClick();
+        filter.findViewById(R.id.btn_right_normal_btn).performClick();
+        shadowOf(list).receiveResult(toFilter, 1, shadowOf(filter).getResultIntent());
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals("A1003", shadowOf(list).getNextStartedActivity().getStringExtra("product_code"));
+    }
+
+    @Test
     public void cartShowsWhatWasAddedAndEmptiesWhenRemoved() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "橙汁饮料"));
+        assertTrue(shows(cart, "Total: ¥25.00"));
         assertEquals(2, Cart.getInstance().getTotalQuantity());
         Cart.getInstance().setQuantity(1002, 3, null);
         assertEquals(3, Cart.getInstance().getTotalQuantity());
