@@ -5,6 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
 /** The stand-in server's requests of the older generation M's start, core, home, login and web. */
 final class MivilorCoreRoutes {
     private MivilorCoreRoutes() {
@@ -12,6 +19,8 @@ final class MivilorCoreRoutes {
 
     static void register(ShopServer server) {
         server.seed("mivilor-core.json");
+        // the app encrypts the account and other secure texts with this server's public key (RSA)
+        System.setProperty("shop.rsaPublicKey", core(server).get("rsaPublicKey").getAsString());
         // the signing key and the server's clock (AppContext.resetKey)
         server.on("*", "/samservice/mobile/getMySecretKey", r -> {
             JsonObject data = new JsonObject();
@@ -64,13 +73,15 @@ final class MivilorCoreRoutes {
             }
             return ok(null);
         });
-        // login: the account and password come encrypted by the app; an account with that password
-        // logs in, else the password is refused; names taken are counted for the register screens
+        // login: the account and password come encrypted with the server's public key; a user of that
+        // name with that password logs in, else the password is refused; names taken are counted for
+        // the register screens
         server.on("*", "/samservice/passport/sam/login", r -> {
+            String account = decrypt(server, r.params.get("account"));
             for (JsonElement e : core(server).getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (!r.params.getOrDefault("account", "").isEmpty() && u.get("account").getAsString().equals(r.params.get("account"))
-                        && u.get("pwd").getAsString().equals(r.params.get("pwd"))) {
+                if (!account.isEmpty() && u.get("userName").getAsString().equals(account)
+                        && u.get("pwd").getAsString().equals(decrypt(server, r.params.get("pwd")))) {
                     JsonObject data = new JsonObject();
                     data.addProperty("ut", "ut-" + u.get("endUserId").getAsString() + "-" + System.nanoTime());
                     data.add("endUserId", u.get("endUserId"));
@@ -112,6 +123,18 @@ final class MivilorCoreRoutes {
 
     static JsonObject core(ShopServer server) {
         return server.data().getAsJsonObject("mivilorCore");
+    }
+
+    /** A text the app encrypted with the server's public key (RSA, Base64), in plain; "" when it can't be read. */
+    static String decrypt(ShopServer server, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                    Base64.getDecoder().decode(core(server).get("rsaPrivateKey").getAsString()))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The generation's answer: rtn_code "0" and the data. */

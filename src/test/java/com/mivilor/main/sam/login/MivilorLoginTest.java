@@ -62,6 +62,17 @@ public class MivilorLoginTest {
     }
 
     @Test
+    public void aSeededUserSignsInWithTheEncryptedNameAndPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                AppContext.getUrlIntent("sam://login", "home", null)).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("samuser");
+        ((EditText) login.findViewById(R.id.et_user_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(UserInfo::isLogin);
+        assertTrue("the server decrypted and accepted samuser / secret1", UserInfo.isLogin());
+    }
+
+    @Test
     public void registerNamesAndPasswordsFollowTheRules() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TextView tips = (TextView) register.findViewById(R.id.tv_tips_user);
