@@ -25,7 +25,7 @@ import stubserver.ShopServer;
  * Run with: mvn -q test -Dtest=MivilorAppLauncher [-Dlaunch.seconds=N]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = com.mivilor.main.sam.home.MivilorHomeTest.ShenzhenGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MivilorAppLauncher {
     @Test
@@ -35,6 +35,8 @@ public class MivilorAppLauncher {
         System.out.println("stand-in server: " + server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The device knows where it is (a place in Shenzhen, where a store of the seed serves), so the home finds its store.
+        cn.velveren.app.testing.Await.located(22.53, 113.93);
         Activity shown = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 3L) * 1000;
         do {
