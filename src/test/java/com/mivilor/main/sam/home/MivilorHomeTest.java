@@ -100,6 +100,15 @@ public class MivilorHomeTest {
     }
 
     @Test
+    public void theScanIconOpensTheScanScreen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.scan_img).performClick();
+        android.content.Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(cn.velveren.app.zxing.activity.CaptureActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(cn.velveren.app.zxing.activity.CaptureActivity.class, next).setup().get().isFinishing());
+    }
+
+    @Test
     public void addressDataResolvesCitiesAndCountiesOfThePlace() {
         AddressQueryHelper helper = new AddressQueryHelper(RuntimeEnvironment.getApplication());
         String[] ids = helper.getCityIdAndParentByName("Shenzhen");

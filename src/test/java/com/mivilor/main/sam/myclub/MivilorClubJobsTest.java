@@ -27,6 +27,7 @@ import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
+import com.mivilor.main.sam.myclub.activity.MyClubActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
 import com.mivilor.main.sam.myclub.activity.SettingActivity;
@@ -109,6 +110,17 @@ public class MivilorClubJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMyClubTabOpensTheClubsMenu() throws Exception {
+        Activity home = Robolectric.buildActivity(com.mivilor.main.sam.home.HomeActivity.class).setup().get();
+        home.findViewById(R.id.bottom_tab_myclub).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyClubActivity.class.getName(), next.getComponent().getClassName());
+        Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) club.findViewById(R.id.myclub_entries)).getChildCount() > 0);
     }
 
     @Test
