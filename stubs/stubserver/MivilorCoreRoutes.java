@@ -106,6 +106,89 @@ final class MivilorCoreRoutes {
             data.addProperty("count", count);
             return ok(data);
         });
+        // registering (CheckRegisterActivity): the phone, e-mail, name, card number and password come
+        // encrypted; a code is sent to a phone no user has, and a mainland phone ("0") must give it back;
+        // a name (the card number when registering by card), phone or e-mail already taken is refused,
+        // else the user is added and signed in, with a state that names them for changing the e-mail
+        server.on("*", "/samservice/passport/sam/sendSmsCaptcha", r -> {
+            String phone = decrypt(server, r.params.get("cellPhone"));
+            for (JsonElement e : core(server).getAsJsonArray("users")) {
+                if (phone.equals(e.getAsJsonObject().get("cellphone").getAsString())) {
+                    return fail("011004000002", "手机号已被注册");
+                }
+            }
+            core(server).getAsJsonObject("smsCaptchas").addProperty(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            return ok(new JsonPrimitive(!phone.isEmpty()));
+        });
+        for (String path : new String[] {"register", "registerByCard"}) {
+            server.on("*", "/samservice/passport/sam/" + path, r -> {
+                String name = decrypt(server, r.params.get("register".equals(path) ? "username" : "samcard"));
+                String phone = decrypt(server, r.params.get("cellphone"));
+                String email = decrypt(server, r.params.get("email"));
+                JsonElement code = core(server).getAsJsonObject("smsCaptchas").get(phone);
+                if ("0".equals(r.params.get("mobileNationality")) && (code == null || !code.getAsString().equals(r.params.get("smsCaptcha")))) {
+                    return fail("011005000008", "验证码错误");
+                }
+                JsonArray users = core(server).getAsJsonArray("users");
+                for (JsonElement e : users) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (u.get("userName").getAsString().equalsIgnoreCase(name)) {
+                        return fail("011007000026", "用户名已存在");
+                    } else if (u.get("cellphone").getAsString().equals(phone)) {
+                        return fail("011007000005", "手机号码已被注册或绑定");
+                    } else if (u.get("email").getAsString().equalsIgnoreCase(email)) {
+                        return fail("011007000012", "邮箱已被绑定");
+                    }
+                }
+                JsonObject user = new JsonObject();
+                user.addProperty("userName", name);
+                user.addProperty("pwd", decrypt(server, r.params.get("pwd")));
+                user.addProperty("endUserId", String.valueOf(9001 + users.size()));
+                user.addProperty("email", email);
+                user.addProperty("cellphone", phone);
+                user.addProperty("state", "state-" + user.get("endUserId").getAsString());
+                users.add(user);
+                JsonObject data = new JsonObject();
+                data.addProperty("ut", "ut-" + user.get("endUserId").getAsString() + "-" + System.nanoTime());
+                data.add("endUserId", user.get("endUserId"));
+                data.add("email", user.get("email"));
+                data.add("state", user.get("state"));
+                return ok(data);
+            });
+        }
+        // the activation mail to a user's e-mail (RegisterSuccessActivity): counted on the user
+        server.on("*", "/samservice/passport/sam/sendMail", r -> {
+            for (JsonElement e : core(server).getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.get("endUserId").getAsString().equals(r.params.get("userId")) && u.get("email").getAsString().equals(r.params.get("email"))) {
+                    u.addProperty("mailsSent", u.has("mailsSent") ? u.get("mailsSent").getAsInt() + 1 : 1);
+                    return ok(new JsonPrimitive(true));
+                }
+            }
+            return ok(new JsonPrimitive(false));
+        });
+        // a new e-mail (encrypted) for the user the state names (ModifyEmailActivity): not empty, not the
+        // same, and no other user's
+        server.on("*", "/samservice/passport/sam/updateUserEmail", r -> {
+            String email = decrypt(server, r.params.get("email"));
+            JsonObject user = null;
+            for (JsonElement e : core(server).getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.has("state") && u.get("state").getAsString().equals(r.params.get("state"))) {
+                    user = u;
+                } else if (u.get("email").getAsString().equalsIgnoreCase(email)) {
+                    return fail("0110160130008", "邮箱已存在");
+                }
+            }
+            if (email.isEmpty()) {
+                return fail("0110160130002", "邮箱不能为空");
+            } else if (user != null && user.get("email").getAsString().equalsIgnoreCase(email)) {
+                return fail("0110160130006", "新邮箱与旧邮箱不能相同");
+            } else if (user != null) {
+                user.addProperty("email", email);
+            }
+            return ok(new JsonPrimitive(user != null));
+        });
         server.on("*", "/samservice/mobile/getPrecisionHomePageAD", r -> ok(core(server).get("home")));
         server.on("*", "/samservice/mobile/getPrecisionHomePageADV2", r -> ok(core(server).get("home")));
         server.on("*", "/samservice/mobile/getBusinessTag", r -> {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +74,61 @@ public class MivilorLoginTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(UserInfo::isLogin);
         assertTrue("the server decrypted and accepted samuser / secret1", UserInfo.isLogin());
+    }
+
+    /** Fills the register check screen opened with these extras (phone, the code the server sent it, e-mail) and registers; the screen it opens next. */
+    private static Intent registerOnTheCheckScreen(Intent extras, String phone, String email) throws Exception {
+        CheckRegisterActivity check = Robolectric.buildActivity(CheckRegisterActivity.class,
+                extras.setClass(RuntimeEnvironment.getApplication(), CheckRegisterActivity.class)).setup().get();
+        ((EditText) check.findViewById(R.id.et_phone)).setText(phone);
+        check.findViewById(R.id.btn_sms_code).performClick();
+        JsonObject codes = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("smsCaptchas");
+        waitFor(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
+        ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone).getAsString());
+        ((EditText) check.findViewById(R.id.uet_email)).setText(email);
+        check.findViewById(R.id.btn_register).performClick();
+        waitFor(check::isFinishing);
+        return shadowOf(check).getNextStartedActivity();
+    }
+
+    private static JsonObject user(String name) {
+        for (JsonElement e : ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonArray("users")) {
+            if (name.equals(e.getAsJsonObject().get("userName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewUserRegistersWithTheCodeSentToThePhone() throws Exception {
+        Intent next = registerOnTheCheckScreen(new Intent().putExtra("username", "newuser")
+                .putExtra("password", "abc123").putExtra("differ", "2"), "13900001111", "new@shop.example");
+        assertEquals(RegisterSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserInfo.isLogin());
+        assertEquals("abc123", user("newuser").get("pwd").getAsString());
+        assertEquals("13900001111", user("newuser").get("cellphone").getAsString());
+    }
+
+    @Test
+    public void aCardRegisteredUserIsMailedAndChangesTheEmail() throws Exception {
+        Intent next = registerOnTheCheckScreen(new Intent().putExtra("samcardno", "1000 2000 3000")
+                .putExtra("password", "abc123").putExtra("cardata", "2026-01-01").putExtra("differ", "1"),
+                "13900002222", "card@shop.example");
+        RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
+        waitFor(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, user("100020003000").get("mailsSent").getAsInt());
+
+        success.findViewById(R.id.tv_change_email_adr).performClick();
+        ModifyEmailActivity modify = Robolectric.buildActivity(ModifyEmailActivity.class,
+                shadowOf(success).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.et_email)).setText("samuser@shop.example");
+        modify.findViewById(R.id.btn_modify_email).performClick();
+        waitFor(() -> "邮箱已存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) modify.findViewById(R.id.et_email)).setText("card2@shop.example");
+        modify.findViewById(R.id.btn_modify_email).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals("card2@shop.example", user("100020003000").get("email").getAsString());
     }
 
     @Test
