@@ -1,16 +1,19 @@
 package com.mivilor.main.sam.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.category.fragment.CategoryProductsFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,5 +64,36 @@ public class MivilorCategoryTest {
         waitFor(() -> text(activity, "Whole wheat bread") != null);
         assertNotNull("the tapped category's products show", text(activity, "Whole wheat bread"));
         assertNull(text(activity, "Fresh milk 1L"));
+    }
+
+    /** The filter panel's list (the products' header holds plain views of the same id). */
+    private static ListView filterList(View view) {
+        if (view instanceof ListView && view.getId() == R.id.search_result_filter_list) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = filterList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePriceRowOfTheFilterPanelTakesAPriceRange() throws Exception {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                AppContext.getUrlIntent("sam://category", "test", null)).setup().get();
+        waitFor(() -> text(activity, "Skimmed milk powder") != null);
+        activity.findViewById(R.id.promotion_filter_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView filters = filterList(activity.getWindow().getDecorView());
+        View priceRow = filters.getChildAt(filters.getChildCount() - 1);
+        ((EditText) priceRow.findViewById(R.id.start_price)).setText("10");
+        ((EditText) priceRow.findViewById(R.id.end_price)).setText("50");
+        CategoryProductsFragment products = (CategoryProductsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.category_products_container);
+        assertEquals(10L, products.getStartPrice());
+        assertEquals(50L, products.getEndPrice());
     }
 }
