@@ -30,8 +30,10 @@ import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
+import com.mivilor.main.sam.myclub.activity.PaymentModeActivity;
 import com.mivilor.main.sam.myclub.activity.SettingActivity;
 import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
+import com.mivilor.main.sam.myclub.activity.SupportCenterActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
@@ -121,6 +123,20 @@ public class MivilorClubJobsTest {
         Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ViewGroup) club.findViewById(R.id.myclub_entries)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theHelpCentresLabelledRowsLeadToTheirPages() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_help_center).performClick();
+        Activity help = Robolectric.buildActivity(SupportCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View payRow = help.findViewById(R.id.layout_pay_pattern);
+        assertEquals("支付方式", ((TextView) find(payRow, TextView.class)).getText().toString());
+        assertTrue(payRow.getHeight() > 0);
+        payRow.performClick();
+        Activity payment = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        payment.findViewById(R.id.layout_online_pay).performClick();
+        assertEquals("sam://web", shadowOf(payment).getNextStartedActivity().getData().toString().split("\\?")[0]);
     }
 
     @Test
