@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
@@ -54,8 +56,8 @@ public class MivilorCheckoutTest {
         return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    @Test
-    public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
+    /** The checkout that the cart's submit button opens, filled in. */
+    private static CheckoutActivity checkoutFromTheCart() throws Exception {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         waitFor(() -> shows(cart, "Fresh milk 1L"));
@@ -67,6 +69,12 @@ public class MivilorCheckoutTest {
 
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, toCheckout).setup().get();
         waitFor(() -> shows(checkout, "Fresh milk 1L"));
+        return checkout;
+    }
+
+    @Test
+    public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheCart();
         assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
         checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
@@ -83,5 +91,17 @@ public class MivilorCheckoutTest {
         assertTrue("the pay screen gives up", pay.isFinishing());
         assertFalse("the order stays unpaid",
                 shop.getAsJsonArray("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void choosingAPaymentShowsThePaymentsAndWhyOneIsRefused() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheCart();
+        checkout.findViewById(R.id.pay_checkout_payment_method_layout).performClick();
+        Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView banks = choose.findViewById(R.id.choose_bank_listview);
+        View otherPayments = banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks);
+        assertNotNull(MivilorCartTestAccess.findText(otherPayments, "Pay at the store"));
+        assertNotNull("the refused payment tells why", MivilorCartTestAccess.findText(otherPayments, "收货地址限制不支持该支付方式"));
     }
 }
