@@ -83,4 +83,21 @@ public class MivilorDetailTest {
         larger.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void addToCartOnTheDetailScreenPutsTheProductInTheCart() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_cart_add_cart_btn).performClick();
+        Intent toAdd = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("addcart", toAdd.getData().getHost());
+        Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, toAdd).setup();
+        com.google.gson.JsonArray cart = ShopServer.start().data().getAsJsonObject("mivilorShop").getAsJsonArray("cart");
+        long until = System.currentTimeMillis() + 5000;
+        while (cart.get(0).getAsJsonObject().get("count").getAsInt() == 2 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("the milk's line in the cart grows by one", 3, cart.get(0).getAsJsonObject().get("count").getAsInt());
+        controller.pause().stop().destroy();
+    }
 }
