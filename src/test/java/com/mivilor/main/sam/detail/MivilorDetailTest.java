@@ -100,4 +100,21 @@ public class MivilorDetailTest {
         assertEquals("the milk's line in the cart grows by one", 3, cart.get(0).getAsJsonObject().get("count").getAsInt());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theProductsCommentsOpenFromItsPage() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_comment_layout).performClick();
+        ActivityController<com.mivilor.main.sam.detail.comment.CommentListActivity> comments = Robolectric.buildActivity(
+                com.mivilor.main.sam.detail.comment.CommentListActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        android.widget.ListView list = (android.widget.ListView) comments.get().findViewById(R.id.comment_layout_listview);
+        long until = System.currentTimeMillis() + 5000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("the product's three comments are listed", 3, list.getAdapter().getCount());
+        comments.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
 }

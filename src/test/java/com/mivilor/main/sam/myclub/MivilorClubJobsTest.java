@@ -215,6 +215,17 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void chatFromAnOrderOpensItsStoresChat() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "880002".equals(text(detail, R.id.tv_order_no)));
+        detail.findViewById(R.id.tv_im).performClick();
+        Intent toChat = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, toChat).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
+        assertEquals("您的订单880002已完成配送。", ((ChatListViewAdater) items(find(chat.findViewById(R.id.im_chat_listview), ListView.class))).getItem(0).getMessage());
+    }
+
+    @Test
     public void theChatShowsTheAgentsMessageAndSendsOne() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 link("sam://callcenter", "merchantId", "1")).setup().get();
