@@ -55,7 +55,15 @@ final class MivilorClubRoutes {
             JsonObject order = codes == null || codes.size() == 0 ? null : order(server, "orderCode", codes.get(0).getAsString());
             return order == null ? MivilorCoreRoutes.fail("1", "no such order") : ok(result("result", order, 1));
         });
-        server.on("*", "/samservice/mysammobile/order/getOrderStatusTrackByOrderCodeList", r -> ok(result("result", new JsonObject(), 0)));
+        // an order's status track (OrderDetailActivity, OrderStatusActivity): the seeded steps of each code asked, newest first
+        server.on("*", "/samservice/mysammobile/order/getOrderStatusTrackByOrderCodeList", r -> {
+            JsonObject tracks = new JsonObject();
+            for (JsonElement code : body(r).has("orderCodeList") ? body(r).getAsJsonArray("orderCodeList") : new JsonArray()) {
+                JsonElement track = club(server).getAsJsonObject("tracks").get(code.getAsString());
+                tracks.add(code.getAsString(), track == null ? new JsonArray() : track);
+            }
+            return ok(result("result", tracks, tracks.size()));
+        });
         server.on("*", "/samservice/mysammobile/invoice/getOrderInvonice", r -> ok(new JsonObject()));
         server.on("*", "/samservice/mysammobile/order/getCancelReasonRemarkList",
                 r -> ok(result("resultList", club(server).getAsJsonArray("cancelReasons"), 2)));
@@ -105,6 +113,115 @@ final class MivilorClubRoutes {
             }
             return ok(new JsonObject());
         });
+        // arrival notices (ShoppingArriveNoticeActivity) and the shopping list (ShoppingListActivity): a page of
+        // the products, of one top category when one is asked, with the top categories and their counts
+        server.on("*", "/samservice/pmArrival/getSamPmArrivalList", r -> {
+            JsonArray arrivals = ofCategory(club(server).getAsJsonArray("arrivals"), r.params.get("categoryid"));
+            JsonObject data = new JsonObject();
+            data.add("objlist", page(arrivals, (number(r.params.get("currentpage"), 1) - 1) * number(r.params.get("pagesize"), 10), number(r.params.get("pagesize"), 10)));
+            data.add("samMyCategoryOutVoList", categories(club(server).getAsJsonArray("arrivals")));
+            data.addProperty("totalNum", arrivals.size());
+            return ok(data);
+        });
+        server.on("*", "/samservice/mysammobile/favorite/getSamMyFavoriteListForMobile", r -> {
+            JsonObject body = body(r);
+            int size = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+            int from = ((body.has("currentPage") ? body.get("currentPage").getAsInt() : 1) - 1) * size;
+            JsonObject list = new JsonObject();
+            list.add("samMyCategoryOutVoList", categories(club(server).getAsJsonArray("favorites")));
+            list.add("samMyFavoriteOutVoList", page(ofCategory(club(server).getAsJsonArray("favorites"),
+                    body.has("topCategoryId") ? body.get("topCategoryId").getAsString() : null), from, size));
+            return ok(result("result", list, 0));
+        });
+        // "Keep" on the product page and in the cart: the product joins the shopping list once, under its top category
+        server.on("*", "/samservice/mysammobile/favorite/addSamProductFavorite", r -> {
+            JsonArray favorites = club(server).getAsJsonArray("favorites");
+            String pmId = body(r).has("pminfoId") ? body(r).get("pminfoId").getAsString() : "";
+            JsonObject favorite = find(favorites, "pmInfoId", pmId);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("serviceResult", favorite != null ? "S_SAM_FAVORITE_EXIST" : "SUCCESS");
+            JsonObject product = pmId.matches("\\d+") ? MivilorShopRoutes.product(server, Long.parseLong(pmId)) : null;
+            if (favorite == null && product != null) {
+                favorite = new JsonObject();
+                long id = 1;
+                for (JsonElement f : favorites) {
+                    id = Math.max(id, f.getAsJsonObject().get("id").getAsLong() + 1);
+                }
+                favorite.addProperty("id", id);
+                favorite.add("pmInfoId", product.get("pmId"));
+                favorite.add("productId", product.get("productId"));
+                favorite.add("productCname", product.get("cnName"));
+                favorite.add("favoritePrice", product.get("currentPrice"));
+                favorite.add("productUrl", product.get("picUrl"));
+                for (JsonElement top : MivilorShopRoutes.shop(server).getAsJsonArray("categories")) {
+                    if (find(top.getAsJsonObject().getAsJsonArray("childrens"), "categoryId", product.get("categoryId").getAsString()) != null) {
+                        favorite.add("topCategoryId", top.getAsJsonObject().get("categoryId"));
+                        favorite.add("topCategoryName", top.getAsJsonObject().get("name"));
+                    }
+                }
+                favorites.add(favorite);
+            } else if (favorite == null) {
+                answer.addProperty("serviceResult", "FAILURE");
+            }
+            answer.add("result", favorite);
+            return ok(answer);
+        });
+        // my coupons (ShoppingCouponActivity): a page of the coupons of the kind asked (unused, used, expired)
+        server.on("*", "/samservice/promotion/queryMyCoupon", r -> {
+            JsonObject query = JsonParser.parseString(r.params.getOrDefault("promotionjsonbody", "{}")).getAsJsonObject();
+            JsonArray coupons = new JsonArray();
+            for (JsonElement c : club(server).getAsJsonArray("coupons")) {
+                if (query.has("chooseType") && c.getAsJsonObject().get("chooseType").equals(query.get("chooseType"))) {
+                    coupons.add(c);
+                }
+            }
+            int size = query.has("pageMaxNum") ? query.get("pageMaxNum").getAsInt() : 10;
+            JsonObject data = new JsonObject();
+            data.add("couponList", page(coupons, ((query.has("currentPage") ? query.get("currentPage").getAsInt() : 1) - 1) * size, size));
+            data.addProperty("totalNum", coupons.size());
+            return ok(data);
+        });
+        // the message centre (MessageCenterActivity): each type with its messages, newest first; a type's
+        // messages (MessageDetailsActivity) from startIndex (counted from 1)
+        server.on("*", "/samservice/msgCenter/getMessagesTypeWithUserIdForPlatform", r -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement t : club(server).getAsJsonArray("messageTypes")) {
+                JsonObject type = t.getAsJsonObject().deepCopy();
+                type.add("infoList", messages(server, type.get("typeId").getAsString()));
+                types.add(type);
+            }
+            return ok(types);
+        });
+        server.on("*", "/samservice/msgCenter/getMessagesWithMSrcForPlatform", r -> ok(page(messages(server, r.params.get("messageType")),
+                number(r.params.get("startIndex"), 1) - 1, number(r.params.get("size"), 10))));
+        // my evaluations (MyEvaluationActivity): a page of them; orders awaiting one (OrderView, paged by page
+        // number from 1): the completed orders (status 24) that no evaluation names
+        server.on("*", "/samservice/mobile-pe/myCommentedList", r -> {
+            JsonArray evaluations = club(server).getAsJsonArray("evaluations");
+            int size = number(r.params.get("pagesize"), 10);
+            JsonObject data = new JsonObject();
+            data.add("result", page(evaluations, (number(r.params.get("pageno"), 1) - 1) * size, size));
+            data.addProperty("totalRownum", evaluations.size());
+            return ok(data);
+        });
+        server.on("*", "/samservice/mysammobile/order/getAwaitCommentOrderInfoList", r -> {
+            JsonArray waiting = new JsonArray();
+            for (JsonElement order : club(server).getAsJsonArray("orders")) {
+                if (order.getAsJsonObject().get("orderStatus").getAsInt() == 24
+                        && find(club(server).getAsJsonArray("evaluations"), "soId", order.getAsJsonObject().get("soId").getAsString()) == null) {
+                    waiting.add(order);
+                }
+            }
+            JsonObject body = body(r);
+            int size = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+            return ok(result("resultList", page(waiting, ((body.has("startPosition") ? body.get("startPosition").getAsInt() : 1) - 1) * size, size), waiting.size()));
+        });
+        // an order's bank transfer accounts (TransferAccountInfoActivity), by its merchant's app id SAM_<merchantId>
+        server.on("*", "/samservice/mysammobile/pay/getSamTransferBankInfo", r -> {
+            String appId = body(r).has("appId") ? body(r).get("appId").getAsString() : "";
+            JsonElement accounts = club(server).getAsJsonObject("transferAccounts").get(appId.replaceFirst("^SAM_", ""));
+            return ok(result("resultList", accounts == null ? new JsonArray() : accounts, accounts == null ? 0 : accounts.getAsJsonArray().size()));
+        });
         // delivery addresses (DeliveryAddressActivity, NewDeliveryAddressActivity): listed, added, updated, deleted
         server.on("*", "/samservice/mysammobile/address/getGoodReceiverList",
                 r -> ok(result("resultList", club(server).getAsJsonArray("addresses"), club(server).getAsJsonArray("addresses").size())));
@@ -143,6 +260,20 @@ final class MivilorClubRoutes {
         });
         // the membership card bound to the user (MyClubCardActivity, MyclubSamCardActivity), and claiming the plastic card
         server.on("*", "/samservice/samclubvip/show", r -> ok(club(server).getAsJsonArray("cards")));
+        // a member has a card; unbinding the card of that number removes it (result 0), an unknown number fails (1)
+        server.on("*", "/samservice/samclubvip/isMember", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("samMember", club(server).getAsJsonArray("cards").size() > 0);
+            return ok(data);
+        });
+        server.on("*", "/samservice/samclubvip/unbind", r -> {
+            JsonObject card = find(club(server).getAsJsonArray("cards"), "samCardNo", r.params.getOrDefault("samcardno", ""));
+            JsonObject data = new JsonObject();
+            data.add("endUserId", club(server).getAsJsonObject("user").get("id"));
+            data.addProperty("samCardNo", r.params.getOrDefault("samcardno", ""));
+            data.addProperty("result", card != null && club(server).getAsJsonArray("cards").remove(card) ? 0 : 1);
+            return ok(data);
+        });
         server.on("*", "/samservice/samclubvip/receiveEntityCard", r -> {
             JsonObject card = find(club(server).getAsJsonArray("cards"), "samCardNo", r.params.getOrDefault("samcardno", ""));
             boolean claimed = card != null && card.get("entityCardStatus").getAsInt() == 0;
@@ -248,6 +379,64 @@ final class MivilorClubRoutes {
                 a.getAsJsonObject().addProperty("isDefault", 0);
             }
         }
+    }
+
+    /** The items from index from, at most size of them. */
+    static JsonArray page(JsonArray items, int from, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(items.size(), from + size); i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    static int number(String text, int otherwise) {
+        return text != null && text.matches("\\d+") ? Integer.parseInt(text) : otherwise;
+    }
+
+    /** The items of one top category; all of them when none (or 0) is asked. */
+    static JsonArray ofCategory(JsonArray items, String topCategoryId) {
+        if (topCategoryId == null || !topCategoryId.matches("[1-9]\\d*")) {
+            return items;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("topCategoryId").getAsString().equals(topCategoryId)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The top categories of the items, each with its count of them. */
+    static JsonArray categories(JsonArray items) {
+        JsonArray categories = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject category = find(categories, "topCategoryId", item.getAsJsonObject().get("topCategoryId").getAsString());
+            if (category == null) {
+                category = new JsonObject();
+                category.add("topCategoryId", item.getAsJsonObject().get("topCategoryId"));
+                category.add("topCategoryName", item.getAsJsonObject().get("topCategoryName"));
+                category.addProperty("categoryNum", 0);
+                categories.add(category);
+            }
+            category.addProperty("categoryNum", category.get("categoryNum").getAsInt() + 1);
+        }
+        return categories;
+    }
+
+    /** The messages of one type, newest first. */
+    static JsonArray messages(ShopServer server, String type) {
+        java.util.List<JsonElement> found = new java.util.ArrayList<>();
+        for (JsonElement m : club(server).getAsJsonArray("messages")) {
+            if (m.getAsJsonObject().get("messageType").getAsString().equals(type)) {
+                found.add(m);
+            }
+        }
+        found.sort(java.util.Comparator.comparingLong((JsonElement m) -> m.getAsJsonObject().get("createTime").getAsLong()).reversed());
+        JsonArray messages = new JsonArray();
+        found.forEach(messages::add);
+        return messages;
     }
 
     static JsonObject find(JsonArray items, String key, String value) {

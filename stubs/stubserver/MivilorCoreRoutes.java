@@ -73,6 +73,16 @@ final class MivilorCoreRoutes {
             }
             return ok(null);
         });
+        // the counties of a city (the product page's delivery area)
+        server.on("*", "/samservice/mobile/findCountysByCityId", r -> {
+            JsonArray counties = new JsonArray();
+            for (JsonElement c : core(server).getAsJsonArray("counties")) {
+                if (c.getAsJsonObject().get("cityId").getAsString().equals(r.params.getOrDefault("cityid", ""))) {
+                    counties.add(c);
+                }
+            }
+            return ok(counties);
+        });
         // login: the account and password come encrypted with the server's public key; a user of that
         // name with that password logs in, else the password is refused; names taken are counted for
         // the register screens

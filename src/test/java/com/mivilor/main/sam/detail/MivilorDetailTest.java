@@ -117,4 +117,36 @@ public class MivilorDetailTest {
         comments.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theDeliveryAreaShowsACountyOfTheCity() throws Exception {
+        com.mivilor.main.sam.utils.AddressDataUtils.writeLocalAddressDataIntoDatabase();
+        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(1L);
+        com.mivilor.main.core.datastorage.bean.Settings.setCityId(100L);
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        TextView area = (TextView) controller.get().findViewById(R.id.product_detail_address_text);
+        long until = System.currentTimeMillis() + 5000;
+        while (!area.getText().toString().endsWith("Pudong") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(area.getText().toString(), area.getText().toString().endsWith("Pudong"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keepingTheProductPutsItOnTheShoppingList() throws Exception {
+        com.mivilor.main.core.datastorage.bean.UserInfo.setToken("member-token");
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_favorite).performClick();
+        long until = System.currentTimeMillis() + 5000;
+        while (!"加入常购清单".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("加入常购清单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShopServer.start().data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites").size());
+        controller.pause().stop().destroy();
+        com.mivilor.main.core.datastorage.bean.UserInfo.clearAll();
+    }
 }

@@ -225,6 +225,77 @@ public class MivilorClubJobsTest {
         assertEquals("您的订单880002已完成配送。", ((ChatListViewAdater) items(find(chat.findViewById(R.id.im_chat_listview), ListView.class))).getItem(0).getMessage());
     }
 
+    /** The list's own row count once it has some (or 5 s passed). */
+    private static int rows(ListView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() > 0);
+        return list.getAdapter() == null ? 0 : items(list).getCount();
+    }
+
+    @Test
+    public void myCouponsListTheUnusedOnes() throws Exception {
+        Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
+        assertEquals(2, rows(coupons.findViewById(R.id.my_coupon_list)));
+    }
+
+    @Test
+    public void theMessageCentreListsTheTypesAndATypesMessages() throws Exception {
+        Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView types = center.findViewById(R.id.message_slidlist);
+        waitFor(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        assertEquals("two seeded types and the two notices", 4, items(types).getCount());
+        types.getOnItemClickListener().onItemClick(types, null, 0, 0); // a tap on the first row, as the list sends it
+        Activity details = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MessageDetailsActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("the order messages", 2, rows(details.findViewById(R.id.message_details_list)));
+    }
+
+    @Test
+    public void arrivalNoticesListTheAwaitedProducts() throws Exception {
+        Activity notices = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingArriveNoticeActivity.class).setup().get();
+        assertEquals(1, rows(notices.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void theShoppingListListsTheKeptProducts() throws Exception {
+        Activity list = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingListActivity.class).setup().get();
+        assertEquals(1, rows(list.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void myEvaluationsAndTheOrdersAwaitingOneAreListed() throws Exception {
+        UserInfo.setEndUserId("7");
+        Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
+        assertEquals(1, rows(evaluations.findViewById(R.id.myevaluation_list)));
+        Activity orders = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "4")).setup().get();
+        waitFor(() -> {
+            ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
+            return list != null && list.getAdapter() != null && items(list).getCount() == 1;
+        });
+        assertEquals("the completed order without an evaluation", 1, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsLatestStatusAndTransferAccounts() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+        assertEquals("订单已完成配送", text(detail, R.id.tv_order_status_log));
+        Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
+                new Intent().putExtra("orderCode", 880002L).putExtra("merchantId", 1L)).setup().get();
+        android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
+        waitFor(() -> accounts.getAdapter().getCount() == 1);
+        assertEquals(1, accounts.getAdapter().getCount());
+    }
+
+    @Test
+    public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
+        Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
+        waitFor(() -> card.findViewById(R.id.myclub_card_membership_unbind_layout) != null);
+        card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
+        waitFor(card::isFinishing);
+        assertTrue(card.isFinishing());
+        assertEquals(0, club().getAsJsonArray("cards").size());
+    }
+
     @Test
     public void theChatShowsTheAgentsMessageAndSendsOne() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
