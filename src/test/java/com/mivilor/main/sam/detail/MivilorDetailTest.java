@@ -83,4 +83,70 @@ public class MivilorDetailTest {
         larger.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void addToCartOnTheDetailScreenPutsTheProductInTheCart() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_cart_add_cart_btn).performClick();
+        Intent toAdd = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("addcart", toAdd.getData().getHost());
+        Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, toAdd).setup();
+        com.google.gson.JsonArray cart = ShopServer.start().data().getAsJsonObject("mivilorShop").getAsJsonArray("cart");
+        long until = System.currentTimeMillis() + 5000;
+        while (cart.get(0).getAsJsonObject().get("count").getAsInt() == 2 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("the milk's line in the cart grows by one", 3, cart.get(0).getAsJsonObject().get("count").getAsInt());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theProductsCommentsOpenFromItsPage() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_comment_layout).performClick();
+        ActivityController<com.mivilor.main.sam.detail.comment.CommentListActivity> comments = Robolectric.buildActivity(
+                com.mivilor.main.sam.detail.comment.CommentListActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        android.widget.ListView list = (android.widget.ListView) comments.get().findViewById(R.id.comment_layout_listview);
+        long until = System.currentTimeMillis() + 5000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("the product's three comments are listed", 3, list.getAdapter().getCount());
+        comments.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDeliveryAreaShowsACountyOfTheCity() throws Exception {
+        com.mivilor.main.sam.utils.AddressDataUtils.writeLocalAddressDataIntoDatabase();
+        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(1L);
+        com.mivilor.main.core.datastorage.bean.Settings.setCityId(100L);
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        TextView area = (TextView) controller.get().findViewById(R.id.product_detail_address_text);
+        long until = System.currentTimeMillis() + 5000;
+        while (!area.getText().toString().endsWith("Pudong") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(area.getText().toString(), area.getText().toString().endsWith("Pudong"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keepingTheProductPutsItOnTheShoppingList() throws Exception {
+        com.mivilor.main.core.datastorage.bean.UserInfo.setToken("member-token");
+        ActivityController<ProductDetailActivity> controller = openMilk();
+        controller.get().findViewById(R.id.product_detail_favorite).performClick();
+        long until = System.currentTimeMillis() + 5000;
+        while (!"加入常购清单".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("加入常购清单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShopServer.start().data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites").size());
+        controller.pause().stop().destroy();
+        com.mivilor.main.core.datastorage.bean.UserInfo.clearAll();
+    }
 }

@@ -27,10 +27,13 @@ import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
+import com.mivilor.main.sam.myclub.activity.MyClubActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
+import com.mivilor.main.sam.myclub.activity.PaymentModeActivity;
 import com.mivilor.main.sam.myclub.activity.SettingActivity;
 import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
+import com.mivilor.main.sam.myclub.activity.SupportCenterActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
@@ -112,6 +115,31 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void theMyClubTabOpensTheClubsMenu() throws Exception {
+        Activity home = Robolectric.buildActivity(com.mivilor.main.sam.home.HomeActivity.class).setup().get();
+        home.findViewById(R.id.bottom_tab_myclub).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyClubActivity.class.getName(), next.getComponent().getClassName());
+        Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) club.findViewById(R.id.myclub_entries)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theHelpCentresLabelledRowsLeadToTheirPages() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_help_center).performClick();
+        Activity help = Robolectric.buildActivity(SupportCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View payRow = help.findViewById(R.id.layout_pay_pattern);
+        assertEquals("支付方式", ((TextView) find(payRow, TextView.class)).getText().toString());
+        assertTrue(payRow.getHeight() > 0);
+        payRow.performClick();
+        Activity payment = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        payment.findViewById(R.id.layout_online_pay).performClick();
+        assertEquals("sam://web", shadowOf(payment).getNextStartedActivity().getData().toString().split("\\?")[0]);
+    }
+
+    @Test
     public void messageCenterSendsALoggedOutUserToLogin() throws Exception {
         UserInfo.clearAll();
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).create().get();
@@ -184,6 +212,88 @@ public class MivilorClubJobsTest {
         waitFor(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertFalse(UserInfo.isLogin());
+    }
+
+    @Test
+    public void chatFromAnOrderOpensItsStoresChat() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "880002".equals(text(detail, R.id.tv_order_no)));
+        detail.findViewById(R.id.tv_im).performClick();
+        Intent toChat = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, toChat).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
+        assertEquals("您的订单880002已完成配送。", ((ChatListViewAdater) items(find(chat.findViewById(R.id.im_chat_listview), ListView.class))).getItem(0).getMessage());
+    }
+
+    /** The list's own row count once it has some (or 5 s passed). */
+    private static int rows(ListView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() > 0);
+        return list.getAdapter() == null ? 0 : items(list).getCount();
+    }
+
+    @Test
+    public void myCouponsListTheUnusedOnes() throws Exception {
+        Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
+        assertEquals(2, rows(coupons.findViewById(R.id.my_coupon_list)));
+    }
+
+    @Test
+    public void theMessageCentreListsTheTypesAndATypesMessages() throws Exception {
+        Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView types = center.findViewById(R.id.message_slidlist);
+        waitFor(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        assertEquals("two seeded types and the two notices", 4, items(types).getCount());
+        types.getOnItemClickListener().onItemClick(types, null, 0, 0); // a tap on the first row, as the list sends it
+        Activity details = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MessageDetailsActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("the order messages", 2, rows(details.findViewById(R.id.message_details_list)));
+    }
+
+    @Test
+    public void arrivalNoticesListTheAwaitedProducts() throws Exception {
+        Activity notices = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingArriveNoticeActivity.class).setup().get();
+        assertEquals(1, rows(notices.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void theShoppingListListsTheKeptProducts() throws Exception {
+        Activity list = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingListActivity.class).setup().get();
+        assertEquals(1, rows(list.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void myEvaluationsAndTheOrdersAwaitingOneAreListed() throws Exception {
+        UserInfo.setEndUserId("7");
+        Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
+        assertEquals(1, rows(evaluations.findViewById(R.id.myevaluation_list)));
+        Activity orders = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "4")).setup().get();
+        waitFor(() -> {
+            ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
+            return list != null && list.getAdapter() != null && items(list).getCount() == 1;
+        });
+        assertEquals("the completed order without an evaluation", 1, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsLatestStatusAndTransferAccounts() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+        assertEquals("订单已完成配送", text(detail, R.id.tv_order_status_log));
+        Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
+                new Intent().putExtra("orderCode", 880002L).putExtra("merchantId", 1L)).setup().get();
+        android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
+        waitFor(() -> accounts.getAdapter().getCount() == 1);
+        assertEquals(1, accounts.getAdapter().getCount());
+    }
+
+    @Test
+    public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
+        Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
+        waitFor(() -> card.findViewById(R.id.myclub_card_membership_unbind_layout) != null);
+        card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
+        waitFor(card::isFinishing);
+        assertTrue(card.isFinishing());
+        assertEquals(0, club().getAsJsonArray("cards").size());
     }
 
     @Test
