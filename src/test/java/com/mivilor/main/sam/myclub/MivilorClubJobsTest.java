@@ -138,6 +138,29 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void anOrderWaitingForPaymentIsCancelledFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
+        waitFor(() -> !text(detail, R.id.tv_order_time).isEmpty());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
+        detail.findViewById(R.id.tv_order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
+        waitFor(() -> order.get("orderStatus").getAsInt() == 34);
+        assertEquals(34, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aFinishedOrderIsDeletedFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
+        detail.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, club().getAsJsonArray("orders").size());
+    }
+
+    @Test
     public void aNewAddressIsSaved() throws Exception {
         Activity form = Robolectric.buildActivity(NewDeliveryAddressActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.setting_consignee)).setText("王芳");
