@@ -84,6 +84,44 @@ final class MivilorClubRoutes {
             club(server).getAsJsonArray("orders").remove(order);
             return ok(result("result", new com.google.gson.JsonPrimitive(1), 1));
         });
+        // the member's evaluations (AddEvaluationActivity, AlterEvaluationActivity): one by its id, a follow-up
+        // added once to one that takes it, a changed text and score
+        server.on("*", "/samservice/mobile-pe/queryPeById", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("peid", ""));
+            JsonArray out = new JsonArray();
+            if (pe != null) {
+                out.add(pe);
+            }
+            return pe == null ? MivilorCoreRoutes.fail("1", "no such evaluation") : ok(result("out", out, 1));
+        });
+        server.on("*", "/samservice/mobile-pe/addPeAppend", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("productexperienceid", ""));
+            String content = r.params.getOrDefault("content", "").trim();
+            boolean added = pe != null && pe.get("canAppend").getAsInt() == 1 && content.length() >= 2;
+            if (added) {
+                JsonObject append = new JsonObject();
+                append.addProperty("content", content);
+                append.addProperty("createTime", System.currentTimeMillis());
+                pe.add("productExpAppend", append);
+                pe.addProperty("canAppend", 0);
+            }
+            return ok(new com.google.gson.JsonPrimitive(added));
+        });
+        server.on("*", "/samservice/mobile-pe/modifyPe", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("productexperienceid", ""));
+            int score = Integer.parseInt(r.params.getOrDefault("score", "0"));
+            boolean changed = pe != null && pe.get("canEdit").getAsInt() == 1 && score >= 1 && score <= 5;
+            if (changed) {
+                pe.addProperty("contentGood", r.params.getOrDefault("content", ""));
+                pe.addProperty("score", score);
+                for (String[] k : new String[][] {{"qualityscore", "qualityScore"}, {"deliveryscore", "deliveryScore"}, {"servicescore", "serviceScore"}}) {
+                    pe.addProperty(k[1], Integer.parseInt(r.params.getOrDefault(k[0], "5")));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("out", changed);
+            return ok(answer);
+        });
         // price-drop notices (ShoppingPriceNoticeActivity): the list, and cancelling some of them
         server.on("*", "/samservice/priceRemind/getPriceRemindListAdapter", r -> {
             JsonObject data = new JsonObject();

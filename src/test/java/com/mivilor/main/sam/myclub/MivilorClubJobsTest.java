@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,8 @@ import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
+import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
@@ -158,6 +161,31 @@ public class MivilorClubJobsTest {
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals(1, club().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void anEvaluationTakesAFollowUp() throws Exception {
+        Activity add = Robolectric.buildActivity(AddEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
+        assertEquals("松软好吃", text(add, R.id.add_evaluation_content_tv));
+        ((EditText) add.findViewById(R.id.add_evaluation_content_et)).setText("第二次买还是很好");
+        add.findViewById(R.id.add_evaluation_btn).performClick();
+        waitFor(add::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals("第二次买还是很好", pe.getAsJsonObject("productExpAppend").get("content").getAsString());
+    }
+
+    @Test
+    public void anEvaluationIsChanged() throws Exception {
+        Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
+        ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
+        alter.findViewById(R.id.alter_evaluat_btn).performClick();
+        waitFor(alter::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals(3, pe.get("score").getAsInt());
+        assertEquals("有点干", pe.get("contentGood").getAsString());
     }
 
     @Test
