@@ -189,6 +189,35 @@ final class MivilorClubRoutes {
             }
             return ok(new com.google.gson.JsonPrimitive(claimed));
         });
+        // an issued membership card (BindCardActivity, SamAccountRegistrationActivity): whether it is free (0) or
+        // bound (1), whether its joining date is the one given, and binding it to the signed-in user
+        server.on("*", "/samservice/samclubvip/check_v2", r -> {
+            JsonObject card = find(club(server).getAsJsonArray("issuedCards"), "samCardNo", r.params.getOrDefault("samcardno", ""));
+            return card == null ? MivilorCoreRoutes.fail("1", "无此会员卡") : ok(new com.google.gson.JsonPrimitive(card.get("bound").getAsBoolean() ? 1 : 0));
+        });
+        server.on("*", "/samservice/samclubvip/valid", r -> {
+            JsonObject card = issuedCard(server, r.params.getOrDefault("samcardno", ""), r.params.getOrDefault("startdate", ""));
+            return card == null ? MivilorCoreRoutes.fail("1", "会员卡号与入会日期不符") : ok(card);
+        });
+        server.on("*", "/samservice/samclubvip/bind_v2", r -> {
+            JsonObject card = issuedCard(server, r.params.getOrDefault("samcardno", ""), r.params.getOrDefault("startdate", ""));
+            JsonObject bind = new JsonObject();
+            bind.addProperty("result", card == null ? 1 : 0);
+            if (card == null) {
+                JsonObject refused = ok(bind);
+                refused.addProperty("rtn_msg", "会员卡号与入会日期不符");
+                return refused;
+            }
+            card.addProperty("bound", true);
+            JsonObject shown = new JsonObject();
+            shown.add("samCardNo", card.get("samCardNo"));
+            shown.add("userName", card.get("userRealName"));
+            shown.addProperty("cardType", "10");
+            shown.addProperty("entityCardStatus", 0);
+            shown.addProperty("renewalFlag", false);
+            club(server).getAsJsonArray("cards").add(shown);
+            return ok(bind);
+        });
         // the user's profile and membership (SettingActivity, PersonageDataActivity) and signing out
         server.on("*", "/samservice/mysammobile/user/getSamUserInfo", r -> ok(result("result", club(server).get("user"), 1)));
         server.on("*", "/samservice/mysammobile/user/getSamMemberInfo", r -> ok(result("result", club(server).get("member"), 1)));
@@ -285,6 +314,18 @@ final class MivilorClubRoutes {
             for (JsonElement a : addresses) {
                 a.getAsJsonObject().addProperty("isDefault", 0);
             }
+        }
+    }
+
+    /** An issued card that is not bound yet and joined on the given date (year-month-day, padded or not). */
+    static JsonObject issuedCard(ShopServer server, String number, String startDate) {
+        JsonObject card = find(club(server).getAsJsonArray("issuedCards"), "samCardNo", number);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-M-d");
+        try {
+            return card != null && !card.get("bound").getAsBoolean()
+                    && day.parse(card.get("startDate").getAsString()).equals(day.parse(startDate)) ? card : null;
+        } catch (java.text.ParseException e) {
+            return null;
         }
     }
 

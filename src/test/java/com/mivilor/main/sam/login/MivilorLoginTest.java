@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -59,6 +62,25 @@ public class MivilorLoginTest {
         assertEquals("用户名不存在或密码不匹配", ShadowToast.getTextOfLatestToast());
         assertEquals("the password is shown to be checked", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertFalse(UserInfo.isLogin());
+    }
+
+    @Test
+    public void registeringByCardChecksTheCardAndItsJoiningDateFirst() throws Exception {
+        SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_member_cardnum)).setText("10002000300040005");
+        register.findViewById(R.id.login_card_bind_data_layout).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
+        assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
+        register.findViewById(R.id.btn_next_step).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2016-3-7", next.getStringExtra("cardata"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -28,6 +29,7 @@ import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.BindCardActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
@@ -186,6 +188,23 @@ public class MivilorClubJobsTest {
         JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals(3, pe.get("score").getAsInt());
         assertEquals("有点干", pe.get("contentGood").getAsString());
+    }
+
+    @Test
+    public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
+        Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");
+        bind.findViewById(R.id.myclub_card_bind_data_layout).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
+        assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        bind.findViewById(R.id.myclub_card_bind_btn).performClick();
+        waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        JsonArray cards = club().getAsJsonArray("cards");
+        assertEquals("10002000300040005", cards.get(cards.size() - 1).getAsJsonObject().get("samCardNo").getAsString());
     }
 
     @Test
