@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivilor.main.component.activity.AddressWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.Settings;
@@ -65,5 +68,22 @@ public class MivilorProvinceTest {
         assertEquals(Long.valueOf(3), Settings.getProvinceId());
         assertEquals("Guangdong", Settings.getSelectedProvinceName());
         assertEquals("Shenzhen", Settings.getSelectedCityName());
+    }
+
+    @Test
+    public void turningTheAddressWheelsProvinceGivesThatProvincesCityAndCounty() throws Exception {
+        Intent start = new Intent().putExtra("province_id", "1").putExtra("city_id", "100").putExtra("county_id", "1001");
+        AddressWheelActivity wheel = Robolectric.buildActivity(AddressWheelActivity.class, start).setup().get();
+        View provinces = wheel.findViewById(R.id.left_wheel);
+        // a drag of one item up turns the wheel from Shanghai to the next province
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100 - provinces.getHeight() / 5f - 1, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.findViewById(R.id.confirm_btn).performClick();
+        Intent chosen = shadowOf(wheel).getResultIntent();
+        assertEquals("Beijing", chosen.getStringExtra("province_name"));
+        assertEquals("Beijing", chosen.getStringExtra("city_name"));
+        assertEquals("Chaoyang", chosen.getStringExtra("county_name"));
     }
 }
