@@ -30,6 +30,7 @@ import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.BindCardActivity;
+import com.mivilor.main.sam.myclub.activity.BuyMemberFillUserInfoActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
@@ -205,6 +206,17 @@ public class MivilorClubJobsTest {
         assertTrue(bind.isFinishing());
         JsonArray cards = club().getAsJsonArray("cards");
         assertEquals("10002000300040005", cards.get(cards.size() - 1).getAsJsonObject().get("samCardNo").getAsString());
+    }
+
+    @Test
+    public void theMembershipFormOffersTheIdTypes() throws Exception {
+        Activity form = Robolectric.buildActivity(BuyMemberFillUserInfoActivity.class).setup().get();
+        form.findViewById(R.id.myclub_buy_membership_identify_type).performClick();
+        Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(java.util.Arrays.asList("身份证", "护照", "军官证", "港澳通行证", "台胞证"), wheel.getStringArrayListExtra("data"));
+        shadowOf(form).receiveResult(wheel, Activity.RESULT_OK, new Intent().putExtra("selected_item_text", "护照"));
+        assertEquals("护照", text(form, R.id.myclub_buy_membership_identify_type));
+        assertEquals("请输入证件号码", ((EditText) form.findViewById(R.id.myclub_buy_membership_identify_num)).getHint().toString());
     }
 
     @Test
