@@ -145,8 +145,7 @@ public class CustomerServiceActivity extends MainActivity {
 				if (resultCode == -1 && data != null) {
 					uri = data.getData();
 					// A URI with an authority is resolved through the media DATA column. One
-					// without an authority is taken as a file path and cropped without dir or
-					// picname extras.
+					// without an authority is taken as a file path.
 					if (!TextUtils.isEmpty(uri.getAuthority())) {
 						// 查询选择图片
 						cursor = CustomerServiceActivity.this.getContentResolver().query(
@@ -179,6 +178,9 @@ public class CustomerServiceActivity extends MainActivity {
 						Intent intent = new Intent(this,
 								CropImageActivity.class);
 						intent.putExtra("path", path);
+						intent.putExtra("dir", userId + "_" + csrId);
+						intent.putExtra("picname",
+								ImageFileUtil.getPhotoFileName() + ".jpg");
 						startActivityForResult(intent, CROP_REQUEST_CODE);
 					}
 				}

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.im.CropImageActivity;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
 import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
@@ -40,6 +43,8 @@ import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -50,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -286,5 +292,25 @@ public class MivilorClubJobsTest {
         waitFor(() -> sent.size() == 2);
         assertEquals("什么时候到货？", sent.get(1).getAsJsonObject().get("messageBody").getAsString());
         assertEquals("什么时候到货？", messages.getLastItem().getMessage());
+    }
+
+    @Test
+    public void aPictureFileFromTheGalleryIsCroppedAndSavedForTheChat() throws Exception {
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+                link("sam://callcenter", "merchantId", "1")).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null);
+        File picture = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        chat.findViewById(R.id.im_photograph_ll).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.im_modify_avatar_save).performClick();
+        String saved = shadowOf(cropper).getResultIntent().getStringExtra("path");
+        assertTrue(saved, saved.endsWith(crop.getStringExtra("picname")) && new File(saved).length() > 0);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 
 import java.io.File;
@@ -51,7 +52,13 @@ public class CropImageHelper {
 		handler.sendEmptyMessage(SHOW_PROGRESS);
 		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-		return Uri.fromFile(new File(dir, picName));
+		return Uri.fromFile(file(dir, picName));
+	}
+
+	/** dir is the chat's folder name (user id and csrId), kept with the chat's other pictures as ImageFileUtil keeps them */
+	private static File file(String dir, String picName) {
+		return new File(Environment.getExternalStorageDirectory() + File.separator + "sam_club" + File.separator + "IM"
+				+ File.separator + dir + File.separator + "RealImage", picName);
 	}
 
 	/** 把裁出的图片写到dir/picName，返回其路径，失败时为null */
@@ -60,7 +67,7 @@ public class CropImageHelper {
 			if (cropped == null || uri == null) {
 				return null;
 			}
-			File file = new File(dir, picName);
+			File file = file(dir, picName);
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			try {
