@@ -312,7 +312,7 @@ final class MivilorShopRoutes {
                 JsonObject p = e.getAsJsonObject();
                 if ((category == null || category.equals(p.get("categoryId").getAsString())
                         || category.equals(topCategoryOf(server, p.get("categoryId").getAsLong())))
-                        && p.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                        && p.get("cnName").getAsString().toLowerCase().contains(keyword) && chosen(p, r.params)) {
                     JsonObject item = new JsonObject();
                     item.add("pmId", p.get("pmId"));
                     item.add("productId", p.get("productId"));
@@ -320,16 +320,20 @@ final class MivilorShopRoutes {
                     item.add("price", p.get("currentPrice"));
                     item.add("maketPrice", p.get("marketPrice"));
                     item.addProperty("stockNum", 10);
+                    item.add("sales", p.get("sales"));
+                    item.add("onShelfTime", p.get("onShelfTime"));
                     found.add(item);
                 }
             }
-            // sort type 3 orders by price from low to high, 4 from high to low; the others keep the seed's order
+            // sort type 3 orders by price from low to high, 4 from high to low, 2 by sales and 6 by the time on
+            // the shelf, the most first; the others keep the seed's order
             String sort = r.params.get("sorttype");
-            if ("3".equals(sort) || "4".equals(sort)) {
+            String by = "2".equals(sort) ? "sales" : "6".equals(sort) ? "onShelfTime" : "price";
+            if ("3".equals(sort) || "4".equals(sort) || "2".equals(sort) || "6".equals(sort)) {
                 List<JsonElement> sorted = new ArrayList<>();
                 found.forEach(sorted::add);
-                sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("price").getAsBigDecimal()));
-                if ("4".equals(sort)) {
+                sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get(by).getAsBigDecimal()));
+                if (!"3".equals(sort)) {
                     Collections.reverse(sorted);
                 }
                 found = new JsonArray();
@@ -348,7 +352,39 @@ final class MivilorShopRoutes {
             result.add("page", pageObject);
             return ok(result);
         });
-        server.on("*", "/samservice/search/searchAttrsForCloud", r -> ok(new JsonObject()));
+        // the filter panel: the brands and attribute values of the products of the category and keyword, each
+        // with how many of them it holds
+        server.on("*", "/samservice/search/searchAttrsForCloud", r -> {
+            String category = r.params.get("categoryid");
+            String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+            java.util.Map<Long, Integer> counts = new java.util.HashMap<>();
+            for (JsonElement e : shop(server).getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if ((category == null || category.equals(p.get("categoryId").getAsString())
+                        || category.equals(topCategoryOf(server, p.get("categoryId").getAsLong())))
+                        && p.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                    counts.merge(-p.get("brandId").getAsLong(), 1, Integer::sum);
+                    for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
+                        counts.merge(v.getAsLong(), 1, Integer::sum);
+                    }
+                }
+            }
+            JsonObject brand = new JsonObject();
+            brand.addProperty("brandName", "Brand");
+            brand.add("brandChilds", facets(shop(server).getAsJsonArray("brands"), counts, -1));
+            JsonArray attributes = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("attributes")) {
+                JsonObject attribute = new JsonObject();
+                attribute.add("attrId", e.getAsJsonObject().get("attrId"));
+                attribute.add("attrName", e.getAsJsonObject().get("attrName"));
+                attribute.add("attrChilds", facets(e.getAsJsonObject().getAsJsonArray("values"), counts, 1));
+                attributes.add(attribute);
+            }
+            JsonObject result = new JsonObject();
+            result.add("searchBrandVO", brand);
+            result.add("searchAttributes", attributes);
+            return ok(result);
+        });
         // the search screen's suggestions: the names of the products holding what is typed
         server.on("*", "/samservice/search/getSmartBoxKeywordsForCloud", r -> {
             String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
@@ -365,6 +401,31 @@ final class MivilorShopRoutes {
         server.on("*", "/samservice/mobile/getBusinessTag", r -> ok(new JsonObject()));
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
+    }
+
+    /** Whether a product is of one of the chosen brands (brandids) and holds one of the chosen attribute values (attributes). */
+    private static boolean chosen(JsonObject p, java.util.Map<String, String> params) {
+        String brands = params.getOrDefault("brandids", "");
+        String values = params.getOrDefault("attributes", "");
+        boolean valueChosen = values.isEmpty();
+        for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
+            valueChosen |= java.util.Arrays.asList(values.split(",")).contains(v.getAsString());
+        }
+        return (brands.isEmpty() || java.util.Arrays.asList(brands.split(",")).contains(p.get("brandId").getAsString())) && valueChosen;
+    }
+
+    /** The values that the found products hold (counted under sign times their id), as FacetValues with their counts. */
+    private static JsonArray facets(JsonArray values, java.util.Map<Long, Integer> counts, int sign) {
+        JsonArray facets = new JsonArray();
+        for (JsonElement e : values) {
+            Integer num = counts.get(sign * e.getAsJsonObject().get("id").getAsLong());
+            if (num != null) {
+                JsonObject facet = e.getAsJsonObject().deepCopy();
+                facet.addProperty("num", num);
+                facets.add(facet);
+            }
+        }
+        return facets;
     }
 
     /** The id of the top category that holds a sub-category (null when it is a top one or unknown). */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.mivilor.main.sam.home.HomeActivity;
 import com.mivilor.main.sam.search.search.SearchActivity;
 import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
 import com.mivilor.main.sam.search.util.LocalSearchHistoryUtil;
+import com.mivilor.main.sam.search.vo.FacetValue;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -138,6 +140,44 @@ public class MivilorSearchTest {
         activity.findViewById(R.id.search_price_filter).performClick();
         waitFor(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
         assertEquals("a second tap puts the dearer first", "Skimmed milk powder", results.productList.get(0).getCnName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void salesAndNewnessSortTheResults() throws Exception {
+        SearchActivity activity = openFromHome();
+        search("milk");
+        waitFor(() -> text("milk (2)") != null);
+        SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content);
+        activity.findViewById(R.id.search_sale_filter).performClick();
+        waitFor(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
+        assertEquals("the best selling first", "Skimmed milk powder", results.productList.get(0).getCnName());
+        activity.findViewById(R.id.search_new_filter).performClick();
+        waitFor(() -> "Fresh milk 1L".equals(results.productList.get(0).getCnName()));
+        assertEquals("the newest first", "Fresh milk 1L", results.productList.get(0).getCnName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFilterPanelOffersTheFoundBrandsAndFiltersByOne() throws Exception {
+        SearchActivity activity = openFromHome();
+        search("milk");
+        waitFor(() -> text("milk (2)") != null);
+        SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content);
+        activity.findViewById(R.id.search_filter_btn).performClick();
+        ListView panel = (ListView) activity.findViewById(R.id.search_result_filter_list);
+        waitFor(() -> panel.getAdapter().getCount() == 3);
+        assertEquals("brand, storage and the price row", 3, panel.getAdapter().getCount());
+        GridView brands = (GridView) panel.getAdapter().getView(0, null, panel).findViewById(R.id.filter_child);
+        assertEquals(2, brands.getAdapter().getCount());
+        assertEquals("Alpine", ((FacetValue) brands.getAdapter().getItem(1)).getName());
+        brands.performItemClick(null, 1, 0);
+        activity.findViewById(R.id.confirm_filter_btn).performClick();
+        waitFor(() -> results.productList.size() == 1);
+        assertEquals(1, results.productList.size());
+        assertEquals("Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
     }
 }
