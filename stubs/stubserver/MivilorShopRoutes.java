@@ -255,6 +255,23 @@ final class MivilorShopRoutes {
             invoice.addProperty("title", r.params.getOrDefault("invoiceTitle", ""));
             return ok(checkout(server, null));
         });
+        // vouchers (CheckoutVoucherActivity): one is used when the checked lines reach its threshold, and put back
+        server.on("*", "/samservice/checkout/addCoupon" + VERSION, r -> {
+            JsonObject coupon = coupon(server, r.params.get("couponnumber"));
+            if (coupon == null || amount(server, checkedLines(server)).compareTo(coupon.get("threshold").getAsBigDecimal()) < 0) {
+                return ok(checkout(server, error("003000300006", "the order doesn't reach the voucher's threshold")));
+            }
+            coupon.addProperty("used", true);
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/removeCoupon" + VERSION, r -> {
+            JsonObject coupon = coupon(server, r.params.get("couponnumber"));
+            if (coupon == null) {
+                return ok(checkout(server, error("003000300007", "no such voucher")));
+            }
+            coupon.addProperty("used", false);
+            return ok(checkout(server, null));
+        });
         server.on("*", "/samservice/checkout/siteCanCovered" + VERSION, r -> {
             JsonObject covered = new JsonObject();
             covered.addProperty("covered", shop(server).getAsJsonArray("coveredProvinces")
@@ -276,7 +293,18 @@ final class MivilorShopRoutes {
             JsonObject order = new JsonObject();
             order.addProperty("orderId", 9000 + orders.size() + 1);
             order.addProperty("orderCode", "M" + (9000 + orders.size() + 1));
-            order.addProperty("amount", amount(server, lines));
+            // the used vouchers are taken off the order's amount and spent
+            BigDecimal byCoupon = BigDecimal.ZERO;
+            JsonArray unused = new JsonArray();
+            for (JsonElement e : co.getAsJsonArray("coupons")) {
+                boolean used = e.getAsJsonObject().get("used").getAsBoolean();
+                byCoupon = byCoupon.add(used ? e.getAsJsonObject().get("amount").getAsBigDecimal() : BigDecimal.ZERO);
+                if (!used) {
+                    unused.add(e);
+                }
+            }
+            co.add("coupons", unused);
+            order.addProperty("amount", amount(server, lines).subtract(byCoupon).max(BigDecimal.ZERO));
             order.addProperty("paid", false);
             order.add("items", lines);
             orders.add(order);
@@ -451,6 +479,15 @@ final class MivilorShopRoutes {
         return e;
     }
 
+    private static JsonObject coupon(ShopServer server, String number) {
+        for (JsonElement e : checkoutState(server).getAsJsonArray("coupons")) {
+            if (e.getAsJsonObject().get("couponNumber").getAsString().equals(number)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static JsonObject receiver(ShopServer server, String id) {
         for (JsonElement e : checkoutState(server).getAsJsonArray("receivers")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -585,13 +622,28 @@ final class MivilorShopRoutes {
             }
         }
         BigDecimal amount = amount(server, lines);
+        JsonArray coupons = co.getAsJsonArray("coupons").deepCopy();
+        BigDecimal byCoupon = BigDecimal.ZERO;
+        for (JsonElement e : coupons) {
+            e.getAsJsonObject().addProperty("canUse", amount.compareTo(e.getAsJsonObject().get("threshold").getAsBigDecimal()) >= 0);
+            byCoupon = byCoupon.add(e.getAsJsonObject().get("used").getAsBoolean() ? e.getAsJsonObject().get("amount").getAsBigDecimal() : BigDecimal.ZERO);
+        }
+        JsonObject couponGroup = new JsonObject();
+        couponGroup.add("multipleCouponList", coupons);
+        couponGroup.add("mutexCouponList", new JsonArray());
+        JsonArray couponGroups = new JsonArray();
+        couponGroups.add(couponGroup);
+        JsonObject paymentCoupon = new JsonObject();
+        paymentCoupon.add("couponGroups", couponGroups);
         JsonObject selectedPayment = new JsonObject();
         selectedPayment.add("payment", payment);
-        selectedPayment.addProperty("amountNeed2Pay", amount);
+        selectedPayment.addProperty("paidByCoupon", byCoupon);
+        selectedPayment.addProperty("amountNeed2Pay", amount.subtract(byCoupon).max(BigDecimal.ZERO));
         selectedPayment.addProperty("productAmount", amount);
         JsonObject paymentList = new JsonObject();
         paymentList.add("payments", payments);
         paymentList.add("selectedPayment", selectedPayment);
+        paymentList.add("paymentCoupon", paymentCoupon);
 
         JsonObject invoice = new JsonObject();
         invoice.add("invoices", co.getAsJsonObject("invoice").deepCopy());

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
@@ -54,8 +56,8 @@ public class MivilorCheckoutTest {
         return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    @Test
-    public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
+    /** The checkout as the cart's submit button opens it. */
+    private static CheckoutActivity openCheckout() throws Exception {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         waitFor(() -> shows(cart, "Fresh milk 1L"));
@@ -67,6 +69,12 @@ public class MivilorCheckoutTest {
 
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, toCheckout).setup().get();
         waitFor(() -> shows(checkout, "Fresh milk 1L"));
+        return checkout;
+    }
+
+    @Test
+    public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
+        CheckoutActivity checkout = openCheckout();
         assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
         checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
@@ -83,5 +91,24 @@ public class MivilorCheckoutTest {
         assertTrue("the pay screen gives up", pay.isFinishing());
         assertFalse("the order stays unpaid",
                 shop.getAsJsonArray("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aVoucherTheOrderReachesIsUsedAtTheCheckout() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        View voucherRow = checkout.findViewById(R.id.pay_checkout_voucher_layout);
+        assertEquals(View.VISIBLE, voucherRow.getVisibility());
+        voucherRow.performClick();
+        Intent toVouchers = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        CheckoutVoucherActivity vouchers = Robolectric.buildActivity(CheckoutVoucherActivity.class, toVouchers).setup().get();
+        ListView list = (ListView) vouchers.findViewById(R.id.pay_checkout_coupon_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        JsonObject coupon = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonArray("coupons").get(0).getAsJsonObject();
+        waitFor(() -> coupon.get("used").getAsBoolean());
+        vouchers.findViewById(R.id.pay_checkout_voucher_ensure).performClick();
+        shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+        waitFor(() -> shows(checkout, "-￥5"));
+        assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
     }
 }
