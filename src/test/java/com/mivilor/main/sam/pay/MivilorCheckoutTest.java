@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
@@ -61,6 +62,7 @@ public class MivilorCheckoutTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         waitFor(() -> shows(cart, "Fresh milk 1L"));
+        assertEquals("去结算", ((TextView) cart.findViewById(R.id.cart_submit_btn)).getText().toString());
         cart.findViewById(R.id.cart_submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
@@ -110,5 +112,15 @@ public class MivilorCheckoutTest {
         shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
         waitFor(() -> shows(checkout, "-￥5"));
         assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
+    }
+
+    @Test
+    public void theMembershipPurchasesFinishLeadsToTheCardOrToShopping() throws Exception {
+        Activity finish = Robolectric.buildActivity(PayCheckoutMemberShipFinishActivity.class).setup().get();
+        TextView lookFor = (TextView) finish.findViewById(R.id.pay_checkout_buy_membership_look_for);
+        assertEquals("查看会员卡", lookFor.getText().toString());
+        assertEquals("开始购物", ((TextView) finish.findViewById(R.id.pay_checkout_buy_membership_start_shopping)).getText().toString());
+        lookFor.performClick();
+        assertEquals("myclubcard", shadowOf(finish).getNextStartedActivity().getData().getHost());
     }
 }
