@@ -92,6 +92,44 @@ final class MivilorClubRoutes {
             club(server).getAsJsonArray("orders").remove(order);
             return ok(result("result", new com.google.gson.JsonPrimitive(1), 1));
         });
+        // the member's evaluations (AddEvaluationActivity, AlterEvaluationActivity): one by its id, a follow-up
+        // added once to one that takes it, a changed text and score
+        server.on("*", "/samservice/mobile-pe/queryPeById", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("peid", ""));
+            JsonArray out = new JsonArray();
+            if (pe != null) {
+                out.add(pe);
+            }
+            return pe == null ? MivilorCoreRoutes.fail("1", "no such evaluation") : ok(result("out", out, 1));
+        });
+        server.on("*", "/samservice/mobile-pe/addPeAppend", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("productexperienceid", ""));
+            String content = r.params.getOrDefault("content", "").trim();
+            boolean added = pe != null && pe.get("canAppend").getAsInt() == 1 && content.length() >= 2;
+            if (added) {
+                JsonObject append = new JsonObject();
+                append.addProperty("content", content);
+                append.addProperty("createTime", System.currentTimeMillis());
+                pe.add("productExpAppend", append);
+                pe.addProperty("canAppend", 0);
+            }
+            return ok(new com.google.gson.JsonPrimitive(added));
+        });
+        server.on("*", "/samservice/mobile-pe/modifyPe", r -> {
+            JsonObject pe = find(club(server).getAsJsonArray("evaluations"), "id", r.params.getOrDefault("productexperienceid", ""));
+            int score = Integer.parseInt(r.params.getOrDefault("score", "0"));
+            boolean changed = pe != null && pe.get("canEdit").getAsInt() == 1 && score >= 1 && score <= 5;
+            if (changed) {
+                pe.addProperty("contentGood", r.params.getOrDefault("content", ""));
+                pe.addProperty("score", score);
+                for (String[] k : new String[][] {{"qualityscore", "qualityScore"}, {"deliveryscore", "deliveryScore"}, {"servicescore", "serviceScore"}}) {
+                    pe.addProperty(k[1], Integer.parseInt(r.params.getOrDefault(k[0], "5")));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("out", changed);
+            return ok(answer);
+        });
         // price-drop notices (ShoppingPriceNoticeActivity): the list, and cancelling some of them
         server.on("*", "/samservice/priceRemind/getPriceRemindListAdapter", r -> {
             JsonObject data = new JsonObject();
@@ -282,6 +320,35 @@ final class MivilorClubRoutes {
             }
             return ok(new com.google.gson.JsonPrimitive(claimed));
         });
+        // an issued membership card (BindCardActivity, SamAccountRegistrationActivity): whether it is free (0) or
+        // bound (1), whether its joining date is the one given, and binding it to the signed-in user
+        server.on("*", "/samservice/samclubvip/check_v2", r -> {
+            JsonObject card = find(club(server).getAsJsonArray("issuedCards"), "samCardNo", r.params.getOrDefault("samcardno", ""));
+            return card == null ? MivilorCoreRoutes.fail("1", "无此会员卡") : ok(new com.google.gson.JsonPrimitive(card.get("bound").getAsBoolean() ? 1 : 0));
+        });
+        server.on("*", "/samservice/samclubvip/valid", r -> {
+            JsonObject card = issuedCard(server, r.params.getOrDefault("samcardno", ""), r.params.getOrDefault("startdate", ""));
+            return card == null ? MivilorCoreRoutes.fail("1", "会员卡号与入会日期不符") : ok(card);
+        });
+        server.on("*", "/samservice/samclubvip/bind_v2", r -> {
+            JsonObject card = issuedCard(server, r.params.getOrDefault("samcardno", ""), r.params.getOrDefault("startdate", ""));
+            JsonObject bind = new JsonObject();
+            bind.addProperty("result", card == null ? 1 : 0);
+            if (card == null) {
+                JsonObject refused = ok(bind);
+                refused.addProperty("rtn_msg", "会员卡号与入会日期不符");
+                return refused;
+            }
+            card.addProperty("bound", true);
+            JsonObject shown = new JsonObject();
+            shown.add("samCardNo", card.get("samCardNo"));
+            shown.add("userName", card.get("userRealName"));
+            shown.addProperty("cardType", "10");
+            shown.addProperty("entityCardStatus", 0);
+            shown.addProperty("renewalFlag", false);
+            club(server).getAsJsonArray("cards").add(shown);
+            return ok(bind);
+        });
         // the user's profile and membership (SettingActivity, PersonageDataActivity) and signing out
         server.on("*", "/samservice/mysammobile/user/getSamUserInfo", r -> ok(result("result", club(server).get("user"), 1)));
         server.on("*", "/samservice/mysammobile/user/getSamMemberInfo", r -> ok(result("result", club(server).get("member"), 1)));
@@ -437,6 +504,18 @@ final class MivilorClubRoutes {
         JsonArray messages = new JsonArray();
         found.forEach(messages::add);
         return messages;
+    }
+
+    /** An issued card that is not bound yet and joined on the given date (year-month-day, padded or not). */
+    static JsonObject issuedCard(ShopServer server, String number, String startDate) {
+        JsonObject card = find(club(server).getAsJsonArray("issuedCards"), "samCardNo", number);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-M-d");
+        try {
+            return card != null && !card.get("bound").getAsBoolean()
+                    && day.parse(card.get("startDate").getAsString()).equals(day.parse(startDate)) ? card : null;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     static JsonObject find(JsonArray items, String key, String value) {

@@ -88,6 +88,8 @@ public class MivilorCategoryTest {
         activity.findViewById(R.id.promotion_filter_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView filters = filterList(activity.getWindow().getDecorView());
+        filters.setSelection(filters.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View priceRow = filters.getChildAt(filters.getChildCount() - 1);
         ((EditText) priceRow.findViewById(R.id.start_price)).setText("10");
         ((EditText) priceRow.findViewById(R.id.end_price)).setText("50");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -129,6 +131,25 @@ public class MivilorLoginTest {
         modify.findViewById(R.id.btn_modify_email).performClick();
         waitFor(modify::isFinishing);
         assertEquals("card2@shop.example", user("100020003000").get("email").getAsString());
+    }
+
+    @Test
+    public void registeringByCardChecksTheCardAndItsJoiningDateFirst() throws Exception {
+        SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_member_cardnum)).setText("10002000300040005");
+        register.findViewById(R.id.login_card_bind_data_layout).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
+        assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
+        register.findViewById(R.id.btn_next_step).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2016-3-7", next.getStringExtra("cardata"));
     }
 
     @Test

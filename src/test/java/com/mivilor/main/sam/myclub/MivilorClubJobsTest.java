@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +18,22 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.im.CropImageActivity;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
+import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.BindCardActivity;
+import com.mivilor.main.sam.myclub.activity.BuyMemberFillUserInfoActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubActivity;
@@ -37,6 +46,8 @@ import com.mivilor.main.sam.myclub.activity.SupportCenterActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -47,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -163,6 +175,82 @@ public class MivilorClubJobsTest {
             return list != null && list.getAdapter() != null && items(list).getCount() == 2;
         });
         assertEquals(2, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void anOrderWaitingForPaymentIsCancelledFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
+        waitFor(() -> !text(detail, R.id.tv_order_time).isEmpty());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
+        detail.findViewById(R.id.tv_order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
+        waitFor(() -> order.get("orderStatus").getAsInt() == 34);
+        assertEquals(34, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aFinishedOrderIsDeletedFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
+        detail.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, club().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void anEvaluationTakesAFollowUp() throws Exception {
+        Activity add = Robolectric.buildActivity(AddEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
+        assertEquals("松软好吃", text(add, R.id.add_evaluation_content_tv));
+        ((EditText) add.findViewById(R.id.add_evaluation_content_et)).setText("第二次买还是很好");
+        add.findViewById(R.id.add_evaluation_btn).performClick();
+        waitFor(add::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals("第二次买还是很好", pe.getAsJsonObject("productExpAppend").get("content").getAsString());
+    }
+
+    @Test
+    public void anEvaluationIsChanged() throws Exception {
+        Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
+        ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
+        alter.findViewById(R.id.alter_evaluat_btn).performClick();
+        waitFor(alter::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals(3, pe.get("score").getAsInt());
+        assertEquals("有点干", pe.get("contentGood").getAsString());
+    }
+
+    @Test
+    public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
+        Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");
+        bind.findViewById(R.id.myclub_card_bind_data_layout).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
+        assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        bind.findViewById(R.id.myclub_card_bind_btn).performClick();
+        waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        JsonArray cards = club().getAsJsonArray("cards");
+        assertEquals("10002000300040005", cards.get(cards.size() - 1).getAsJsonObject().get("samCardNo").getAsString());
+    }
+
+    @Test
+    public void theMembershipFormOffersTheIdTypes() throws Exception {
+        Activity form = Robolectric.buildActivity(BuyMemberFillUserInfoActivity.class).setup().get();
+        form.findViewById(R.id.myclub_buy_membership_identify_type).performClick();
+        Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(java.util.Arrays.asList("身份证", "护照", "军官证", "港澳通行证", "台胞证"), wheel.getStringArrayListExtra("data"));
+        shadowOf(form).receiveResult(wheel, Activity.RESULT_OK, new Intent().putExtra("selected_item_text", "护照"));
+        assertEquals("护照", text(form, R.id.myclub_buy_membership_identify_type));
+        assertEquals("请输入证件号码", ((EditText) form.findViewById(R.id.myclub_buy_membership_identify_num)).getHint().toString());
     }
 
     @Test
@@ -314,5 +402,25 @@ public class MivilorClubJobsTest {
         waitFor(() -> sent.size() == 2);
         assertEquals("什么时候到货？", sent.get(1).getAsJsonObject().get("messageBody").getAsString());
         assertEquals("什么时候到货？", messages.getLastItem().getMessage());
+    }
+
+    @Test
+    public void aPictureFileFromTheGalleryIsCroppedAndSavedForTheChat() throws Exception {
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+                link("sam://callcenter", "merchantId", "1")).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null);
+        File picture = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        chat.findViewById(R.id.im_photograph_ll).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.im_modify_avatar_save).performClick();
+        String saved = shadowOf(cropper).getResultIntent().getStringExtra("path");
+        assertTrue(saved, saved.endsWith(crop.getStringExtra("picname")) && new File(saved).length() > 0);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
@@ -56,11 +57,12 @@ public class MivilorCheckoutTest {
         return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** The checkout that the cart's submit button opens, filled in. */
-    private static CheckoutActivity checkoutFromTheCart() throws Exception {
+    /** The checkout as the cart's submit button opens it. */
+    private static CheckoutActivity openCheckout() throws Exception {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         waitFor(() -> shows(cart, "Fresh milk 1L"));
+        assertEquals("去结算", ((TextView) cart.findViewById(R.id.cart_submit_btn)).getText().toString());
         cart.findViewById(R.id.cart_submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
@@ -74,7 +76,7 @@ public class MivilorCheckoutTest {
 
     @Test
     public void theCartsCheckoutSubmitsAnOrderThatPaymentLeavesUnpaid() throws Exception {
-        CheckoutActivity checkout = checkoutFromTheCart();
+        CheckoutActivity checkout = openCheckout();
         assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
         checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
@@ -95,7 +97,7 @@ public class MivilorCheckoutTest {
 
     @Test
     public void choosingAPaymentShowsThePaymentsAndWhyOneIsRefused() throws Exception {
-        CheckoutActivity checkout = checkoutFromTheCart();
+        CheckoutActivity checkout = openCheckout();
         checkout.findViewById(R.id.pay_checkout_payment_method_layout).performClick();
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +105,34 @@ public class MivilorCheckoutTest {
         View otherPayments = banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks);
         assertNotNull(MivilorCartTestAccess.findText(otherPayments, "Pay at the store"));
         assertNotNull("the refused payment tells why", MivilorCartTestAccess.findText(otherPayments, "收货地址限制不支持该支付方式"));
+    }
+
+    @Test
+    public void aVoucherTheOrderReachesIsUsedAtTheCheckout() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        View voucherRow = checkout.findViewById(R.id.pay_checkout_voucher_layout);
+        assertEquals(View.VISIBLE, voucherRow.getVisibility());
+        voucherRow.performClick();
+        Intent toVouchers = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        CheckoutVoucherActivity vouchers = Robolectric.buildActivity(CheckoutVoucherActivity.class, toVouchers).setup().get();
+        ListView list = (ListView) vouchers.findViewById(R.id.pay_checkout_coupon_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        JsonObject coupon = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonArray("coupons").get(0).getAsJsonObject();
+        waitFor(() -> coupon.get("used").getAsBoolean());
+        vouchers.findViewById(R.id.pay_checkout_voucher_ensure).performClick();
+        shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+        waitFor(() -> shows(checkout, "-￥5"));
+        assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
+    }
+
+    @Test
+    public void theMembershipPurchasesFinishLeadsToTheCardOrToShopping() throws Exception {
+        Activity finish = Robolectric.buildActivity(PayCheckoutMemberShipFinishActivity.class).setup().get();
+        TextView lookFor = (TextView) finish.findViewById(R.id.pay_checkout_buy_membership_look_for);
+        assertEquals("查看会员卡", lookFor.getText().toString());
+        assertEquals("开始购物", ((TextView) finish.findViewById(R.id.pay_checkout_buy_membership_start_shopping)).getText().toString());
+        lookFor.performClick();
+        assertEquals("myclubcard", shadowOf(finish).getNextStartedActivity().getData().getHost());
     }
 }
