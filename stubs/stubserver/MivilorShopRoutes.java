@@ -255,6 +255,23 @@ final class MivilorShopRoutes {
             invoice.addProperty("title", r.params.getOrDefault("invoiceTitle", ""));
             return ok(checkout(server, null));
         });
+        // vouchers (CheckoutVoucherActivity): one is used when the checked lines reach its threshold, and put back
+        server.on("*", "/samservice/checkout/addCoupon" + VERSION, r -> {
+            JsonObject coupon = coupon(server, r.params.get("couponnumber"));
+            if (coupon == null || amount(server, checkedLines(server)).compareTo(coupon.get("threshold").getAsBigDecimal()) < 0) {
+                return ok(checkout(server, error("003000300006", "the order doesn't reach the voucher's threshold")));
+            }
+            coupon.addProperty("used", true);
+            return ok(checkout(server, null));
+        });
+        server.on("*", "/samservice/checkout/removeCoupon" + VERSION, r -> {
+            JsonObject coupon = coupon(server, r.params.get("couponnumber"));
+            if (coupon == null) {
+                return ok(checkout(server, error("003000300007", "no such voucher")));
+            }
+            coupon.addProperty("used", false);
+            return ok(checkout(server, null));
+        });
         server.on("*", "/samservice/checkout/siteCanCovered" + VERSION, r -> {
             JsonObject covered = new JsonObject();
             covered.addProperty("covered", shop(server).getAsJsonArray("coveredProvinces")
@@ -276,7 +293,18 @@ final class MivilorShopRoutes {
             JsonObject order = new JsonObject();
             order.addProperty("orderId", 9000 + orders.size() + 1);
             order.addProperty("orderCode", "M" + (9000 + orders.size() + 1));
-            order.addProperty("amount", amount(server, lines));
+            // the used vouchers are taken off the order's amount and spent
+            BigDecimal byCoupon = BigDecimal.ZERO;
+            JsonArray unused = new JsonArray();
+            for (JsonElement e : co.getAsJsonArray("coupons")) {
+                boolean used = e.getAsJsonObject().get("used").getAsBoolean();
+                byCoupon = byCoupon.add(used ? e.getAsJsonObject().get("amount").getAsBigDecimal() : BigDecimal.ZERO);
+                if (!used) {
+                    unused.add(e);
+                }
+            }
+            co.add("coupons", unused);
+            order.addProperty("amount", amount(server, lines).subtract(byCoupon).max(BigDecimal.ZERO));
             order.addProperty("paid", false);
             order.add("items", lines);
             orders.add(order);
@@ -312,7 +340,7 @@ final class MivilorShopRoutes {
                 JsonObject p = e.getAsJsonObject();
                 if ((category == null || category.equals(p.get("categoryId").getAsString())
                         || category.equals(topCategoryOf(server, p.get("categoryId").getAsLong())))
-                        && p.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                        && p.get("cnName").getAsString().toLowerCase().contains(keyword) && chosen(p, r.params)) {
                     JsonObject item = new JsonObject();
                     item.add("pmId", p.get("pmId"));
                     item.add("productId", p.get("productId"));
@@ -320,16 +348,20 @@ final class MivilorShopRoutes {
                     item.add("price", p.get("currentPrice"));
                     item.add("maketPrice", p.get("marketPrice"));
                     item.addProperty("stockNum", 10);
+                    item.add("sales", p.get("sales"));
+                    item.add("onShelfTime", p.get("onShelfTime"));
                     found.add(item);
                 }
             }
-            // sort type 3 orders by price from low to high, 4 from high to low; the others keep the seed's order
+            // sort type 3 orders by price from low to high, 4 from high to low, 2 by sales and 6 by the time on
+            // the shelf, the most first; the others keep the seed's order
             String sort = r.params.get("sorttype");
-            if ("3".equals(sort) || "4".equals(sort)) {
+            String by = "2".equals(sort) ? "sales" : "6".equals(sort) ? "onShelfTime" : "price";
+            if ("3".equals(sort) || "4".equals(sort) || "2".equals(sort) || "6".equals(sort)) {
                 List<JsonElement> sorted = new ArrayList<>();
                 found.forEach(sorted::add);
-                sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("price").getAsBigDecimal()));
-                if ("4".equals(sort)) {
+                sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get(by).getAsBigDecimal()));
+                if (!"3".equals(sort)) {
                     Collections.reverse(sorted);
                 }
                 found = new JsonArray();
@@ -348,7 +380,39 @@ final class MivilorShopRoutes {
             result.add("page", pageObject);
             return ok(result);
         });
-        server.on("*", "/samservice/search/searchAttrsForCloud", r -> ok(new JsonObject()));
+        // the filter panel: the brands and attribute values of the products of the category and keyword, each
+        // with how many of them it holds
+        server.on("*", "/samservice/search/searchAttrsForCloud", r -> {
+            String category = r.params.get("categoryid");
+            String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
+            java.util.Map<Long, Integer> counts = new java.util.HashMap<>();
+            for (JsonElement e : shop(server).getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if ((category == null || category.equals(p.get("categoryId").getAsString())
+                        || category.equals(topCategoryOf(server, p.get("categoryId").getAsLong())))
+                        && p.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                    counts.merge(-p.get("brandId").getAsLong(), 1, Integer::sum);
+                    for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
+                        counts.merge(v.getAsLong(), 1, Integer::sum);
+                    }
+                }
+            }
+            JsonObject brand = new JsonObject();
+            brand.addProperty("brandName", "Brand");
+            brand.add("brandChilds", facets(shop(server).getAsJsonArray("brands"), counts, -1));
+            JsonArray attributes = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("attributes")) {
+                JsonObject attribute = new JsonObject();
+                attribute.add("attrId", e.getAsJsonObject().get("attrId"));
+                attribute.add("attrName", e.getAsJsonObject().get("attrName"));
+                attribute.add("attrChilds", facets(e.getAsJsonObject().getAsJsonArray("values"), counts, 1));
+                attributes.add(attribute);
+            }
+            JsonObject result = new JsonObject();
+            result.add("searchBrandVO", brand);
+            result.add("searchAttributes", attributes);
+            return ok(result);
+        });
         // the search screen's suggestions: the names of the products holding what is typed
         server.on("*", "/samservice/search/getSmartBoxKeywordsForCloud", r -> {
             String keyword = r.params.getOrDefault("keyword", "").toLowerCase();
@@ -365,6 +429,31 @@ final class MivilorShopRoutes {
         server.on("*", "/samservice/mobile/getBusinessTag", r -> ok(new JsonObject()));
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
+    }
+
+    /** Whether a product is of one of the chosen brands (brandids) and holds one of the chosen attribute values (attributes). */
+    private static boolean chosen(JsonObject p, java.util.Map<String, String> params) {
+        String brands = params.getOrDefault("brandids", "");
+        String values = params.getOrDefault("attributes", "");
+        boolean valueChosen = values.isEmpty();
+        for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
+            valueChosen |= java.util.Arrays.asList(values.split(",")).contains(v.getAsString());
+        }
+        return (brands.isEmpty() || java.util.Arrays.asList(brands.split(",")).contains(p.get("brandId").getAsString())) && valueChosen;
+    }
+
+    /** The values that the found products hold (counted under sign times their id), as FacetValues with their counts. */
+    private static JsonArray facets(JsonArray values, java.util.Map<Long, Integer> counts, int sign) {
+        JsonArray facets = new JsonArray();
+        for (JsonElement e : values) {
+            Integer num = counts.get(sign * e.getAsJsonObject().get("id").getAsLong());
+            if (num != null) {
+                JsonObject facet = e.getAsJsonObject().deepCopy();
+                facet.addProperty("num", num);
+                facets.add(facet);
+            }
+        }
+        return facets;
     }
 
     /** The id of the top category that holds a sub-category (null when it is a top one or unknown). */
@@ -388,6 +477,15 @@ final class MivilorShopRoutes {
         e.addProperty("code", code);
         e.addProperty("msg", msg);
         return e;
+    }
+
+    private static JsonObject coupon(ShopServer server, String number) {
+        for (JsonElement e : checkoutState(server).getAsJsonArray("coupons")) {
+            if (e.getAsJsonObject().get("couponNumber").getAsString().equals(number)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject receiver(ShopServer server, String id) {
@@ -524,13 +622,28 @@ final class MivilorShopRoutes {
             }
         }
         BigDecimal amount = amount(server, lines);
+        JsonArray coupons = co.getAsJsonArray("coupons").deepCopy();
+        BigDecimal byCoupon = BigDecimal.ZERO;
+        for (JsonElement e : coupons) {
+            e.getAsJsonObject().addProperty("canUse", amount.compareTo(e.getAsJsonObject().get("threshold").getAsBigDecimal()) >= 0);
+            byCoupon = byCoupon.add(e.getAsJsonObject().get("used").getAsBoolean() ? e.getAsJsonObject().get("amount").getAsBigDecimal() : BigDecimal.ZERO);
+        }
+        JsonObject couponGroup = new JsonObject();
+        couponGroup.add("multipleCouponList", coupons);
+        couponGroup.add("mutexCouponList", new JsonArray());
+        JsonArray couponGroups = new JsonArray();
+        couponGroups.add(couponGroup);
+        JsonObject paymentCoupon = new JsonObject();
+        paymentCoupon.add("couponGroups", couponGroups);
         JsonObject selectedPayment = new JsonObject();
         selectedPayment.add("payment", payment);
-        selectedPayment.addProperty("amountNeed2Pay", amount);
+        selectedPayment.addProperty("paidByCoupon", byCoupon);
+        selectedPayment.addProperty("amountNeed2Pay", amount.subtract(byCoupon).max(BigDecimal.ZERO));
         selectedPayment.addProperty("productAmount", amount);
         JsonObject paymentList = new JsonObject();
         paymentList.add("payments", payments);
         paymentList.add("selectedPayment", selectedPayment);
+        paymentList.add("paymentCoupon", paymentCoupon);
 
         JsonObject invoice = new JsonObject();
         invoice.add("invoices", co.getAsJsonObject("invoice").deepCopy());

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +18,36 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivilor.main.component.activity.DateWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.im.CropImageActivity;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.adapter.ChatListViewAdater;
+import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
+import com.mivilor.main.sam.myclub.activity.BindCardActivity;
+import com.mivilor.main.sam.myclub.activity.BuyMemberFillUserInfoActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
+import com.mivilor.main.sam.myclub.activity.MyClubActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
+import com.mivilor.main.sam.myclub.activity.PaymentModeActivity;
 import com.mivilor.main.sam.myclub.activity.SettingActivity;
 import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
+import com.mivilor.main.sam.myclub.activity.SupportCenterActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -44,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -112,6 +127,31 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void theMyClubTabOpensTheClubsMenu() throws Exception {
+        Activity home = Robolectric.buildActivity(com.mivilor.main.sam.home.HomeActivity.class).setup().get();
+        home.findViewById(R.id.bottom_tab_myclub).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyClubActivity.class.getName(), next.getComponent().getClassName());
+        Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) club.findViewById(R.id.myclub_entries)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theHelpCentresLabelledRowsLeadToTheirPages() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_help_center).performClick();
+        Activity help = Robolectric.buildActivity(SupportCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View payRow = help.findViewById(R.id.layout_pay_pattern);
+        assertEquals("支付方式", ((TextView) find(payRow, TextView.class)).getText().toString());
+        assertTrue(payRow.getHeight() > 0);
+        payRow.performClick();
+        Activity payment = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        payment.findViewById(R.id.layout_online_pay).performClick();
+        assertEquals("sam://web", shadowOf(payment).getNextStartedActivity().getData().toString().split("\\?")[0]);
+    }
+
+    @Test
     public void messageCenterSendsALoggedOutUserToLogin() throws Exception {
         UserInfo.clearAll();
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).create().get();
@@ -135,6 +175,82 @@ public class MivilorClubJobsTest {
             return list != null && list.getAdapter() != null && items(list).getCount() == 2;
         });
         assertEquals(2, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void anOrderWaitingForPaymentIsCancelledFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
+        waitFor(() -> !text(detail, R.id.tv_order_time).isEmpty());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
+        detail.findViewById(R.id.tv_order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
+        waitFor(() -> order.get("orderStatus").getAsInt() == 34);
+        assertEquals(34, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aFinishedOrderIsDeletedFromItsDetail() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
+        detail.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, club().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void anEvaluationTakesAFollowUp() throws Exception {
+        Activity add = Robolectric.buildActivity(AddEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
+        assertEquals("松软好吃", text(add, R.id.add_evaluation_content_tv));
+        ((EditText) add.findViewById(R.id.add_evaluation_content_et)).setText("第二次买还是很好");
+        add.findViewById(R.id.add_evaluation_btn).performClick();
+        waitFor(add::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals("第二次买还是很好", pe.getAsJsonObject("productExpAppend").get("content").getAsString());
+    }
+
+    @Test
+    public void anEvaluationIsChanged() throws Exception {
+        Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        waitFor(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
+        ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
+        alter.findViewById(R.id.alter_evaluat_btn).performClick();
+        waitFor(alter::isFinishing);
+        JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals(3, pe.get("score").getAsInt());
+        assertEquals("有点干", pe.get("contentGood").getAsString());
+    }
+
+    @Test
+    public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
+        Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");
+        bind.findViewById(R.id.myclub_card_bind_data_layout).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
+        assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        bind.findViewById(R.id.myclub_card_bind_btn).performClick();
+        waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        JsonArray cards = club().getAsJsonArray("cards");
+        assertEquals("10002000300040005", cards.get(cards.size() - 1).getAsJsonObject().get("samCardNo").getAsString());
+    }
+
+    @Test
+    public void theMembershipFormOffersTheIdTypes() throws Exception {
+        Activity form = Robolectric.buildActivity(BuyMemberFillUserInfoActivity.class).setup().get();
+        form.findViewById(R.id.myclub_buy_membership_identify_type).performClick();
+        Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(java.util.Arrays.asList("身份证", "护照", "军官证", "港澳通行证", "台胞证"), wheel.getStringArrayListExtra("data"));
+        shadowOf(form).receiveResult(wheel, Activity.RESULT_OK, new Intent().putExtra("selected_item_text", "护照"));
+        assertEquals("护照", text(form, R.id.myclub_buy_membership_identify_type));
+        assertEquals("请输入证件号码", ((EditText) form.findViewById(R.id.myclub_buy_membership_identify_num)).getHint().toString());
     }
 
     @Test
@@ -187,6 +303,88 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void chatFromAnOrderOpensItsStoresChat() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "880002".equals(text(detail, R.id.tv_order_no)));
+        detail.findViewById(R.id.tv_im).performClick();
+        Intent toChat = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, toChat).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
+        assertEquals("您的订单880002已完成配送。", ((ChatListViewAdater) items(find(chat.findViewById(R.id.im_chat_listview), ListView.class))).getItem(0).getMessage());
+    }
+
+    /** The list's own row count once it has some (or 5 s passed). */
+    private static int rows(ListView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() > 0);
+        return list.getAdapter() == null ? 0 : items(list).getCount();
+    }
+
+    @Test
+    public void myCouponsListTheUnusedOnes() throws Exception {
+        Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
+        assertEquals(2, rows(coupons.findViewById(R.id.my_coupon_list)));
+    }
+
+    @Test
+    public void theMessageCentreListsTheTypesAndATypesMessages() throws Exception {
+        Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView types = center.findViewById(R.id.message_slidlist);
+        waitFor(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        assertEquals("two seeded types and the two notices", 4, items(types).getCount());
+        types.getOnItemClickListener().onItemClick(types, null, 0, 0); // a tap on the first row, as the list sends it
+        Activity details = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MessageDetailsActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("the order messages", 2, rows(details.findViewById(R.id.message_details_list)));
+    }
+
+    @Test
+    public void arrivalNoticesListTheAwaitedProducts() throws Exception {
+        Activity notices = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingArriveNoticeActivity.class).setup().get();
+        assertEquals(1, rows(notices.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void theShoppingListListsTheKeptProducts() throws Exception {
+        Activity list = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingListActivity.class).setup().get();
+        assertEquals(1, rows(list.findViewById(R.id.shopping_list)));
+    }
+
+    @Test
+    public void myEvaluationsAndTheOrdersAwaitingOneAreListed() throws Exception {
+        UserInfo.setEndUserId("7");
+        Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
+        assertEquals(1, rows(evaluations.findViewById(R.id.myevaluation_list)));
+        Activity orders = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "4")).setup().get();
+        waitFor(() -> {
+            ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
+            return list != null && list.getAdapter() != null && items(list).getCount() == 1;
+        });
+        assertEquals("the completed order without an evaluation", 1, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsLatestStatusAndTransferAccounts() throws Exception {
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        waitFor(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+        assertEquals("订单已完成配送", text(detail, R.id.tv_order_status_log));
+        Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
+                new Intent().putExtra("orderCode", 880002L).putExtra("merchantId", 1L)).setup().get();
+        android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
+        waitFor(() -> accounts.getAdapter().getCount() == 1);
+        assertEquals(1, accounts.getAdapter().getCount());
+    }
+
+    @Test
+    public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
+        Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
+        waitFor(() -> card.findViewById(R.id.myclub_card_membership_unbind_layout) != null);
+        card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
+        waitFor(card::isFinishing);
+        assertTrue(card.isFinishing());
+        assertEquals(0, club().getAsJsonArray("cards").size());
+    }
+
+    @Test
     public void theChatShowsTheAgentsMessageAndSendsOne() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 link("sam://callcenter", "merchantId", "1")).setup().get();
@@ -204,5 +402,25 @@ public class MivilorClubJobsTest {
         waitFor(() -> sent.size() == 2);
         assertEquals("什么时候到货？", sent.get(1).getAsJsonObject().get("messageBody").getAsString());
         assertEquals("什么时候到货？", messages.getLastItem().getMessage());
+    }
+
+    @Test
+    public void aPictureFileFromTheGalleryIsCroppedAndSavedForTheChat() throws Exception {
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+                link("sam://callcenter", "merchantId", "1")).setup().get();
+        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null);
+        File picture = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        chat.findViewById(R.id.im_photograph_ll).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.im_modify_avatar_save).performClick();
+        String saved = shadowOf(cropper).getResultIntent().getStringExtra("path");
+        assertTrue(saved, saved.endsWith(crop.getStringExtra("picname")) && new File(saved).length() > 0);
     }
 }
