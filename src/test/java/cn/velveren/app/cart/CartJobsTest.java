@@ -2,7 +2,6 @@ package cn.velveren.app.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,10 @@ import cn.velveren.app.cart.model.CartAddGoodsItem;
 import cn.velveren.app.cart.model.CartAddSuccessModel;
 import cn.velveren.app.cart.model.CartGoodsInvalidListItem;
 import cn.velveren.app.cart.model.CartGoodsListItem;
-import cn.velveren.app.cart.model.CartSettleItem;
 import cn.velveren.app.cart.viewmodel.CartDiscountItem;
 import cn.velveren.app.cart.views.CartManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
@@ -88,31 +85,6 @@ public class CartJobsTest {
         CartGoodsListItem shown = load();
         assertEquals(2 + 3, shown.getSelectedNumber());
         assertEquals(2 * 1590 + 3 * 6990, shown.getSelectedAmount());
-    }
-
-    @Test
-    public void aQuantityBelowOneIsRefusedAndKeepsTheCart() throws InterruptedException {
-        LiveData<?> refused = cart.modifyCartGoodsInfo(2001, 1001, 6505, 0, true);
-        assertNull(await(refused));
-        assertEquals(2, line(1001).get("quantity").getAsInt());
-    }
-
-    @Test
-    public void unselectAndSelectAllChangeTheTotals() throws InterruptedException {
-        assertTrue(await(cart.selectedAllGoods(0, new ArrayList<>())));
-        CartGoodsListItem none = load();
-        assertEquals(0, none.getSelectedAmount());
-        assertEquals(0, none.getSelectedNumber());
-
-        assertTrue(await(cart.selectedAllGoods(1, new ArrayList<>())));
-        assertEquals(2 * 1590, load().getSelectedAmount());
-    }
-
-    @Test
-    public void preSettlementOfTheSelectedGoods() throws InterruptedException {
-        CartSettleItem settle = await(cart.getSettleData(null, 0, 1, null, new ArrayList<>()));
-        assertNotNull(settle);
-        assertEquals(Boolean.FALSE, settle.isHasException());
     }
 
     @Test

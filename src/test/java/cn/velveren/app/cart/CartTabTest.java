@@ -2,17 +2,22 @@ package cn.velveren.app.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.CartFragment;
+import cn.velveren.app.settle.SettlementActivity;
+import cn.velveren.app.settle.model.CreateOrderEntity;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.ui.MainActivity;
 import com.google.gson.JsonObject;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
 /** The cart tab of the program's main screen, on the stand-in server's cart (a visitor's). */
@@ -97,5 +103,49 @@ public class CartTabTest {
         goodsRow(cart).findViewById(R.id.cart_ic_plus).performClick();
         Await.until(() -> line(1001).get("quantity").getAsInt() == 3);
         assertEquals(3, line(1001).get("quantity").getAsInt());
+    }
+
+    @Test
+    public void aTypedQuantityOfZeroIsRefusedAndOneOfFiveGoesToTheServer() throws InterruptedException {
+        CartFragment cart = open();
+        goodsRow(cart).findViewById(R.id.cart_et_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("editGoodsNum");
+        EditText input = dialog.requireView().findViewById(R.id.cart_goods_edit_edit);
+        input.setText("0");
+        dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cart.getString(R.string.cart_goods_edit_num_no_zero), ShadowToast.getTextOfLatestToast());
+        assertTrue("the dialog stays", dialog.isAdded());
+        input.setText("5");
+        dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).performClick();
+        Await.until(() -> line(1001).get("quantity").getAsInt() == 5);
+        assertEquals(5, line(1001).get("quantity").getAsInt());
+    }
+
+    @Test
+    public void deletingTheSelectedGoodsAsksFirstThenEmptiesTheServersCart() throws InterruptedException {
+        CartFragment cart = open();
+        cart.getMCartBinding().deleteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("deleteGoods");
+        assertEquals(cart.getString(R.string.cart_dialog_be_sure_to_remove_the_selected_item_from_the_cart),
+                ((TextView) dialog.requireView().findViewById(R.id.cart_tv_dialog_content)).getText().toString());
+        assertEquals("nothing goes before the confirmation", 1, server.data().getAsJsonArray("cart").size());
+        dialog.requireView().findViewById(R.id.cartDialogConfirm).performClick();
+        Await.until(() -> server.data().getAsJsonArray("cart").size() == 0);
+        assertEquals(0, server.data().getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void settlingOpensTheSettlementOfTheSelectedGoods() throws InterruptedException {
+        CartFragment cart = open();
+        cart.getMCartBinding().settleAccountsButton.performClick();
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent settle = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
+        CreateOrderEntity order = settle.getParcelableExtra(SettlementActivity.PARAMS_ORDER);
+        assertEquals(1001L, order.getDetail().get(0).getSpuId());
+        assertEquals(2, order.getDetail().get(0).getQuantity());
     }
 }

@@ -107,7 +107,7 @@ public class ProductDetailsActivityTest {
         sheet.findViewById(R.id.btn_product_details_sku_add).performClick();
         sheet.findViewById(R.id.btn_product_add_to_cart).performClick();
         Await.until(() -> quantityInCart(1002L) == 2);
-        assertEquals(2, quantityInCart(1001L));
+        assertEquals("the chosen spec, two of it, in the server's cart", 2, quantityInCart(1002L));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class SettleCouponTest {
         dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> "26.80".equals(total.getText().toString()));
+        assertEquals("the total less the coupon", "26.80", total.getText().toString());
         assertEquals("5.00", ((TextView) screen.get().findViewById(R.id.tvCouponRebatePrice)).getText().toString());
         // Paid as the user pays: the server's order takes the coupon too.
         ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);

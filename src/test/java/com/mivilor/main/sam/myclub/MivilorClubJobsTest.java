@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.ClientInfo;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
@@ -115,16 +117,20 @@ public class MivilorClubJobsTest {
     public void messageCenterSendsALoggedOutUserToLogin() throws Exception {
         UserInfo.clearAll();
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).create().get();
-        assertTrue(center.isFinishing());
+        assertEquals("sam://login", shadowOf(center).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void languageSettingsListTheLanguages() throws Exception {
+    public void aChosenLanguageIsKeptAndTheAppStartsAgainFromHome() throws Exception {
         Activity settings = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.languages_list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(settings.getResources().getStringArray(R.array.myclub_settings_languages).length,
-                list.getAdapter().getCount());
+        View chinese = list.getChildAt(1);
+        list.performItemClick(chinese, 1, list.getItemIdAtPosition(1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zh", Storage.getString(ClientInfo.LANGUAGE_KEY, ""));
+        assertEquals("sam://home", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MivilorClubRulesTest {
     public void aSignedOutMemberIsSentToLoginFromTheOrders() {
         UserInfo.clearAll();
         Activity orders = Robolectric.buildActivity(OrderActivity.class).create().get();
-        assertTrue(orders.isFinishing());
+        assertEquals("sam://login", org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity().getDataString());
     }
 
     @Test
