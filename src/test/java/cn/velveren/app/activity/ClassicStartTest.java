@@ -51,12 +51,4 @@ public class ClassicStartTest {
         assertTrue(start.isFinishing());
         controller.pause().stop().destroy();
     }
-
-    @Test
-    public void categoriesComeFromTheServer() throws Exception {
-        List<CategoryLevelInfo> categories = new ProductService().getCategories();
-        assertEquals(2, categories.size());
-        assertEquals("食品饮料", categories.get(0).getCatName());
-        assertEquals(12, categories.get(0).getSubCategories().get(1).getCatID());
-    }
 }

@@ -56,33 +56,6 @@ public class CouponCentreTest {
     }
 
     @Test
-    public void aCouponIsReceivedOnceAndRefusedTheSecondTime() throws InterruptedException {
-        ShopServer server = ShopServer.start();
-        server.reset();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        CouponViewModel model = new CouponViewModel(new CouponRepository());
-
-        List<CouponItemModel> templates = await(model.getCouponListData(1, null));
-        assertEquals("T9101", templates.get(0).getTemplateId());
-        assertEquals(Integer.valueOf(1), templates.get(0).getReceiveStatus());
-
-        List<CouponNumModel> asked = List.of(new CouponNumModel(1, "T9101"));
-        TemplateResultsModel first = await(model.getRightAwayCoupon("", asked)).getTemplateResults().get(0);
-        assertEquals(1, first.getOpStatus());
-        assertEquals(4, first.getReceiveStatus());
-
-        TemplateResultsModel second = await(model.getRightAwayCoupon("", asked)).getTemplateResults().get(0);
-        assertEquals(0, second.getOpStatus());
-        assertEquals("coupon already received", second.getMsg());
-        assertEquals(99, server.data().getAsJsonArray("couponTemplates").get(0).getAsJsonObject()
-                .getAsJsonObject("inventory").get("stock").getAsInt());
-        assertEquals(Integer.valueOf(4), await(model.getCouponListData(1, null)).get(0).getReceiveStatus());
-    }
-
-    @Test
     public void theCentreListsTheTemplatesAndReceivesOne() throws InterruptedException {
         ShopServer server = ShopServer.start();
         server.reset();

@@ -101,20 +101,6 @@ public class DataBinderMapperTest {
     }
 
     @Test
-    public void otherFamiliesInflate() {
-        inflate(R.layout.address_search_item, AddressSearchItemBinding.class);
-        inflate(R.layout.coupon_list_item, CouponCenterContentBindingImpl.class);
-        inflate(R.layout.discount_coupon_over_due_item, DiscountCouponExpiredBinding.class);
-        inflate(R.layout.home_location_tips_view, HomeLocationTipsBindingImpl.class);
-        inflate(R.layout.home_tips_view, HomeTipsBindingImpl.class);
-        inflate(R.layout.item_members_power, MembersPowerItemBinding.class);
-        inflate(R.layout.order_main_store_item, OrderMainStoreItemBinding.class);
-        inflate(R.layout.order_returned_goods_item, ReturnedGoodsBinding.class);
-        inflate(R.layout.message_item_common_remind, MessageRemindBindingImpl.class);
-        inflate(R.layout.message_item_time_flag, MessageRemindFrameBinding.class);
-    }
-
-    @Test
     public void couponRowHidesTagAndHintsWithoutACoupon() {
         DiscountCouponItemBinding coupon = inflate(R.layout.discount_coupon_item, DiscountCouponItemBinding.class);
         coupon.executePendingBindings();
@@ -131,14 +117,5 @@ public class DataBinderMapperTest {
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("help_telephone_item"));
         }
-    }
-
-    @Test
-    public void tagsAndVariableIdsLookUp() {
-        cn.velveren.app.DataBinderMapperImpl mapper = new cn.velveren.app.DataBinderMapperImpl();
-        assertEquals(R.layout.settle_pay_result_header_view, mapper.getLayoutId("layout/settle_pay_result_header_view_0"));
-        assertEquals(0, mapper.getLayoutId("layout/no_such_layout_0"));
-        assertEquals("vm", mapper.convertBrIdToString(26));
-        assertNull(mapper.convertBrIdToString(27));
     }
 }

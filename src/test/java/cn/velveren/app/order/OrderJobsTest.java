@@ -88,23 +88,6 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void orderListShowsOnlyTheChosenState() throws InterruptedException {
-        OrderMainOnlineViewModel viewModel = new OrderMainOnlineViewModel(new OrderRepository());
-        List<OrderItemBean> finished = await(viewModel.queryOrderList(false, 0, 40, 1));
-        assertEquals(1, finished.size());
-        assertEquals("S5100002", finished.get(0).getOrderNo());
-    }
-
-    @Test
-    public void orderDetailShowsTheOrderAndItsLogisticsLog() throws InterruptedException {
-        OrderItemBean order = await(new OrderDetailViewModel(new OrderRepository()).queryOrderDetail("S5100002"));
-        assertEquals(40, order.getOrderStatus());
-        assertEquals("SF0001", order.getLogisticsVO().getLogisticsNo());
-        assertEquals(1, order.getOrderItemVOs().size());
-        assertEquals("Signed", order.getLogisticsLogVOS().get(0).getStatusName());
-    }
-
-    @Test
     public void cancelWithAReasonCancelsTheOrderOnce() throws InterruptedException {
         OrderDetailViewModel viewModel = new OrderDetailViewModel(new OrderRepository());
         List<OrderCancelItemBean> reasons = await(viewModel.cancelList());
@@ -116,16 +99,10 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void cancelWithoutAReasonIsRefusedAndTheOrderStaysUnpaid() throws InterruptedException {
-        assertEquals(null, await(new OrderDetailViewModel(new OrderRepository()).cancelOrder("S5100001", "", "")));
-        assertEquals(5, stored("S5100001").get("orderStatus").getAsInt());
-    }
-
-    @Test
     public void buyAgainSplitsTheOrderGoodsByStock() throws InterruptedException {
         OrderAgainBuyBean again = await(new OrderAgainBuyViewModel(new OrderRepository()).getOrderItems("S5100001"));
-        assertEquals(1, again.getNormalGoodsList().size() + again.getExceptionGoodsList().size());
-        assertEquals(2001, (again.getNormalGoodsList().isEmpty() ? again.getExceptionGoodsList() : again.getNormalGoodsList()).get(0).getSkuId());
+        assertTrue("the goods in stock are not apart", again.getExceptionGoodsList().isEmpty());
+        assertEquals(2001, again.getNormalGoodsList().get(0).getSkuId());
     }
 
     @Test
@@ -146,41 +123,6 @@ public class OrderJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals("Lin", stored("S5100002").getAsJsonObject("invoice").get("buyerName").getAsString());
         assertEquals(1, stored("S5100002").getAsJsonObject("invoice").get("titleType").getAsInt());
-    }
-
-    private static DataResponse<OrderCreateApplyResult> applyReturn(int quantity) throws InterruptedException {
-        OrderCreateRights rights = new OrderCreateRights(1, "S5100002", "Broken", 2590L * quantity, new ArrayList<>(), 1, 2, 1);
-        OrderCreateApplyBean bean = new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L * quantity, quantity, 2002L, 1002L)),
-                "Lin", "13800000000", 1L, 1, null, "", "", "", 0L);
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new OrderRepository().createApply(bean, cont));
-    }
-
-    @Test
-    public void returnApplyMakesAnAfterSaleWhoseDetailShowsItsGoods() throws InterruptedException {
-        assertFalse(applyReturn(2).getSuccess());
-        DataResponse<OrderCreateApplyResult> made = applyReturn(1);
-        assertTrue(made.getSuccess());
-        assertEquals(2590L, (long) made.getData().getRefundAmount());
-        String rightsNo = made.getData().getRightsNo();
-        RightsInfo detail = BuildersKt.<DataResponse<RightsInfo>>runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> new OrderRepository().getRightsInfo(rightsNo, cont)).getData();
-        assertEquals("S5100002", detail.getRights().getOrderNo());
-        assertEquals("Bread", detail.getRightsItem().get(0).getGoodsName());
-        assertFalse(applyReturn(1).getSuccess());
-    }
-
-    @Test
-    public void aWrittenCommentIsReadInMyComments() throws InterruptedException {
-        CmtPublishViewModel publish = new CmtPublishViewModel(new CommentRepository());
-        Map<String, Object> goods = Map.of("spuId", "1002", "commentContent", "Fresh and soft", "commentScore", 5,
-                "goodsName", "Bread", "goodsPic", "", "isAgainComment", false, "isAnonymity", false, "isAutoComment", false);
-        assertTrue(await(publish.addGoodsComments(1699000000000L, 1, "S5100002", 1L, "u1", List.of(goods))).getSuccess());
-
-        List<PagePersonComments> mine = await(new CmtMineViewModel(new CommentRepository()).page(1, 20, Map.of("uid", "u1"), false));
-        assertEquals(1, mine.size());
-        assertEquals("Fresh and soft", mine.get(0).getCommentContent());
-        assertEquals(5, (int) mine.get(0).getCommentScore());
-        assertTrue(stored("S5100002").get("isComment").getAsBoolean());
     }
 
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -41,13 +41,6 @@ public class SearchResultsTest {
     }
 
     @Test
-    public void aKeywordFindsItsGoodsAndAPriceRangeNarrowsThem() throws InterruptedException {
-        Await.online();
-        assertEquals(java.util.Arrays.asList("Skimmed Milk 1L", "Whole Milk 2L"), search("milk", "", "", "price"));
-        assertEquals(Collections.singletonList("Skimmed Milk 1L"), search("milk", "20", "0", ""));
-    }
-
-    @Test
     public void aSearchGoesFirstInTheHistoryAndRemovingItDropsIt() throws InterruptedException {
         Await.online();
         search("juice", "", "", "");

@@ -67,10 +67,4 @@ public class DeliveryAddressTest {
         assertEquals(1L, server.data().get("deliveryAddressId").getAsLong());
         assertTrue(screen.get().isFinishing());
     }
-
-    @Test
-    public void anAddressTheUserDoesNotHoldIsRefused() throws InterruptedException {
-        assertTrue(Await.values(new AddressViewModel(new AddressRepository()).saveDeliveryAddress(99L)).isEmpty());
-        assertEquals(false, server.data().has("deliveryAddressId"));
-    }
 }

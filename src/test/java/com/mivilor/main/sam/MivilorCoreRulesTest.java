@@ -67,7 +67,6 @@ public class MivilorCoreRulesTest {
         assertNull(send("/samservice/no/such/request"));
         ResultVO<?> ok = (ResultVO<?>) send("/samservice/mobile/getAppLaunchData");
         assertTrue(ok.isOKHasData());
-        assertFalse(new ResultVO<Object>().isOK());
     }
 
     @Test

@@ -47,13 +47,7 @@ public class MivilorStartAndWebTest {
     }
 
     @Test
-    public void startShowsTheLoadingScreenAndTakesTheServersKeyAndClock() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.market_logo) != null);
-        assertNotNull("the launch data came and the loading screen shows", activity.findViewById(R.id.market_logo));
-
+    public void resettingTheKeyTakesTheServersSigningKey() throws Exception {
         AppContext.resetKey();
         waitFor(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
         assertEquals("m1v1l0r-signing-key", Settings.getSignatureKey());

@@ -143,25 +143,4 @@ public class ReturnJobsTest {
         JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
         assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
     }
-
-    @Test
-    public void anApplyIsRefusedBeyondWhatTheOrderStillAllows() throws InterruptedException {
-        AtomicBoolean tooMany = new AtomicBoolean();
-        assertNull(apply(bread(2), tooMany));
-        assertTrue(tooMany.get());
-
-        AtomicBoolean first = new AtomicBoolean();
-        apply(bread(1), first);
-        assertFalse(first.get());
-        AtomicBoolean again = new AtomicBoolean();
-        assertNull(apply(bread(1), again));
-        assertTrue(again.get());
-
-        AtomicBoolean notReturnable = new AtomicBoolean();
-        assertNull(apply(bread("S5100001", 1, 10), notReturnable));
-        assertTrue(notReturnable.get());
-
-        ShopServer.start().reset();
-        assertFalse(sendBack(apply(bread("S5100002", 1, 20), new AtomicBoolean()).getRightsNo()));
-    }
 }

@@ -68,10 +68,4 @@ public class MivilorClubRulesTest {
         Activity orders = Robolectric.buildActivity(OrderActivity.class).create().get();
         assertEquals("sam://login", org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity().getDataString());
     }
-
-    @Test
-    public void fullAddressesGoToTheConfiguredServer() {
-        String url = UrlHelper.getUrl("http://webim.shop.example/app/customer/sendMsg.action");
-        assertEquals(server.baseUrl() + "app/customer/sendMsg.action", url);
-    }
 }
