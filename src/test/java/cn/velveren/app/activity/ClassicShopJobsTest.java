@@ -79,15 +79,16 @@ public class ClassicShopJobsTest {
     public void cartShowsWhatWasAddedAndEmptiesWhenRemoved() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        waitFor(() -> shows(cart, "橙汁饮料"));
-        assertEquals(2, Cart.getInstance().getTotalQuantity());
-        Cart.getInstance().setQuantity(1002, 3, null);
-        assertEquals(3, Cart.getInstance().getTotalQuantity());
-        Cart.getInstance().remove(1002, null);
-        assertEquals(0, Cart.getInstance().getTotalQuantity());
-        Activity empty = Robolectric.buildActivity(CartActivity.class).setup().get();
-        Thread.sleep(500);
-        assertFalse(shows(empty, "橙汁饮料"));
+        TextView quantity = cart.findViewById(R.id.cart_vendor_product_num_textview);
+        waitFor(() -> shows(cart, "橙汁饮料") && quantity.getText().toString().endsWith("2"));
+        View edit = cart.findViewById(R.id.btn_right_normal_btn);
+        edit.performClick();
+        cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.performClick();
+        waitFor(() -> cart.findViewById(R.id.cart_empty).isShown());
+        assertFalse(shows(cart, "橙汁饮料"));
     }
 
     @Test
