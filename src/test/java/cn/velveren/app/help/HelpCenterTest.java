@@ -3,81 +3,42 @@ package cn.velveren.app.help;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.help.a.HelpItemAdapter;
-import cn.velveren.app.help.b.HelpCenterRepository;
-import cn.velveren.app.help.model.HelpCenterData;
-import cn.velveren.app.help.model.HelpCenterPhone;
 import cn.velveren.app.help.model.HelpItem;
-import cn.velveren.app.help.viewmodel.HelpViewModel;
-import cn.velveren.app.testing.PrefsStorage;
+import cn.velveren.app.testing.Await;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/**
- * The help centre lists the server's help topics with the service telephone last (the help view model and list
- * adapter, as HelpCenterActivity joins them), and a topic opens its second level.
- */
-@Config(application = PrefsStorage.App.class)
+/** The help centre lists the server's help topics with the service telephone last, and a topic opens its second level. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
 
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    /** The device is online (Robolectric's default network has no internet capability). */
-    @Before
-    public void goOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void helpCentreListsTopicsAndPhoneAndOpensASecondLevel() throws InterruptedException {
-        HelpViewModel viewModel = new HelpViewModel(new HelpCenterRepository());
-        AtomicReference<HelpCenterData> topics = new AtomicReference<>();
-        AtomicReference<HelpCenterPhone> phone = new AtomicReference<>();
-        viewModel.getHelpCenterData().observeForever(topics::set);
-        viewModel.getCustomerServiceTelePhone().observeForever(phone::set);
-        for (int i = 0; i < 100 && (topics.get() == null || phone.get() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        HelpItemAdapter adapter = new HelpItemAdapter(activity, new ArrayList<>());
-        adapter.updateItems(topics.get().getHelpCenterData(), phone.get().getTelephoneNumbers());
+        ShopServer.start().reset();
+        Await.online();
+        HelpCenterActivity activity = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.help_list_view);
+        Await.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        HelpItemAdapter adapter = (HelpItemAdapter) list.getAdapter();
         assertEquals(3, adapter.getItemCount());
-        HelpItem first = adapter.getItems().get(0);
-        assertEquals("Orders and delivery", first.getName());
+        ViewGroup first = (ViewGroup) list.getChildAt(0);
+        assertEquals("Orders and delivery", ((TextView) first.getChildAt(0)).getText().toString());
         assertEquals("400-000-0000", adapter.getItems().get(2).getTelephoneNumbers());
 
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        row.itemView.performClick();
+        first.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpSecondLevelActivity.class.getName(), next.getComponent().getClassName());
         HelpItem opened = next.getParcelableExtra("help_item");

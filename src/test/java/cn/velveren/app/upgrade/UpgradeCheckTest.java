@@ -1,28 +1,54 @@
 package cn.velveren.app.upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import cn.velveren.app.base.system.BaseApplication;
+import android.app.Dialog;
+import android.widget.TextView;
+import cn.velveren.app.R;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.ui.MainActivity;
+import com.google.gson.JsonObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
 
-/**
- * The rule the upgrade check rests on: the installed version is compared with the server's newest one number by
- * number. (The check itself runs under VelverenApplication, whose start needs MMKV's native library.)
- */
-@Config(application = UpgradeCheckTest.App.class)
+/** The upgrade check that the main screen runs on start: a newer version on the server, compared number by number, is offered. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
-    public static class App extends BaseApplication {
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private static TextView upgradeVersion() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.upgrade_version) != null) {
+                return dialog.findViewById(R.id.upgrade_version);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void versionsCompareByNumberPartByPart() {
-        assertTrue(UpgradeManager.INSTANCE.compareVersion("5.0.23", "5.1.0") < 0);
-        assertTrue(UpgradeManager.INSTANCE.compareVersion("5.0.23", "5.0.3") > 0);
-        assertEquals(0, UpgradeManager.INSTANCE.compareVersion("5.0.23", "5.0.23"));
+    public void aNewerVersionIsOfferedWhenTheMainScreenStarts() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        JsonObject version = server.data().getAsJsonObject("core").getAsJsonObject("appVersion");
+        version.addProperty("youngVersion", "5.0.100"); // newer than 5.0.23 by number, older letter by letter
+        version.addProperty("downloadUrl", server.baseUrl() + "/app.apk");
+        version.addProperty("isEnable", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until(() -> upgradeVersion() != null);
+        assertEquals(main.get().getString(R.string.upgrade_notice_number, "5.0.100"), upgradeVersion().getText().toString());
     }
 }
