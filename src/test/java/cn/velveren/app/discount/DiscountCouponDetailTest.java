@@ -10,10 +10,9 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
-import cn.velveren.app.discount.repository.DiscountCouponRepository;
-import cn.velveren.app.discount.viewmodel.DiscountViewModel;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.testing.Await;
-import kotlin.Unit;
+import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
@@ -29,6 +29,7 @@ import stubserver.ShopServer;
 /** A coupon's detail (the user's expired milk coupon, for one store and one product), its stores and its goods; an unknown coupon. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class DiscountCouponDetailTest {
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
@@ -76,12 +77,11 @@ public class DiscountCouponDetailTest {
         detail.findViewById(R.id.discount_coupon_btn_check_goods).performClick();
         Intent toGoods = shadowOf(detail).getNextStartedActivity();
         assertEquals(9102L, toGoods.getLongExtra("promotionId", -1));
-        // The goods screen that the button opens is not in the build yet: its goods come through the view model it uses.
-        DiscountViewModel goods = new DiscountViewModel(new DiscountCouponRepository());
-        goods.loadApplyGoodsList(true, toGoods.getLongExtra("promotionId", -1), null, null, null, null, null, null, "", () -> Unit.INSTANCE);
-        Await.until(() -> !goods.getApplyGoodsList().isEmpty());
-        assertEquals(1, goods.getApplyGoodsList().size());
-        assertEquals("Whole Milk 2L", goods.getApplyGoodsList().get(0).getTitle());
+        DiscountApplyGoodsActivity goods = open(DiscountApplyGoodsActivity.class, toGoods);
+        RecyclerView list = ((PullToRefreshRecyclerView) goods.findViewById(R.id.viewPullToRefresh)).getRefreshableView();
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Whole Milk 2L", ((TextView) list.getChildAt(0).findViewById(R.id.apply_goods_title)).getText().toString().trim());
     }
 
     @Test
