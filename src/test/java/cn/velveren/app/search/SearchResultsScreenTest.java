@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,25 @@ public class SearchResultsScreenTest {
         assertEquals(List.of("Skimmed Milk 1L", "Whole Milk 2L"), titles(R.id.search_list));
         screen.get().findViewById(R.id.category_filter_price).performClick();
         Await.until(() -> titles(R.id.search_list).equals(List.of("Whole Milk 2L", "Skimmed Milk 1L")));
+        assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), titles(R.id.search_list));
+    }
+
+    @Test
+    public void theSideFiltersPriceRangeNarrowsTheGoodsAndItsResetWidensThem() throws InterruptedException {
+        search("milk");
+        Await.until(() -> titles(R.id.search_list).size() == 2);
+        screen.get().findViewById(R.id.category_filter_filtration).performClick();
+        View filter = screen.get().findViewById(R.id.lateralScreening);
+        Await.until(() -> filter.findViewById(R.id.minPriceInput) != null);
+        ((EditText) filter.findViewById(R.id.minPriceInput)).setText("10");
+        ((EditText) filter.findViewById(R.id.maxPriceInput)).setText("20");
+        filter.findViewById(R.id.confirmButton).performClick();
+        Await.until(() -> titles(R.id.search_list).equals(List.of("Skimmed Milk 1L")));
+        assertEquals(List.of("Skimmed Milk 1L"), titles(R.id.search_list));
+
+        filter.findViewById(R.id.resetButton).performClick();
+        filter.findViewById(R.id.confirmButton).performClick();
+        Await.until(() -> titles(R.id.search_list).size() == 2);
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), titles(R.id.search_list));
     }
 
