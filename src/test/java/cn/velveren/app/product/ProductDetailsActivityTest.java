@@ -130,4 +130,17 @@ public class ProductDetailsActivityTest {
         assertEquals(0, quantityInCart(1003L));
         assertEquals(0, quantityInCart(1004L));
     }
+
+    @Test
+    public void sharingToAWechatFriendNeedsWechat() throws InterruptedException {
+        ProductDetailsActivity activity = open(1001L);
+        activity.findViewById(R.id.imv_product_back_share_normal).performClick();
+        androidx.fragment.app.DialogFragment[] sheet = new androidx.fragment.app.DialogFragment[1];
+        Await.until(() -> (sheet[0] = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ProductDetailsActivity")) != null && sheet[0].getDialog() != null);
+        sheet[0].getDialog().findViewById(R.id.search_wx_people).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_wechat_isnt_installed), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet[0].isAdded());
+    }
 }
