@@ -446,7 +446,7 @@ final class CartRoutes {
         return ok(data);
     }
 
-    /** Makes an unpaid order of the selected goods and takes them out of the cart. */
+    /** Makes an unpaid order of the selected goods (with the pay type and gift cards sent) and takes them out of the cart. */
     private static Object commitPay(ShopServer server, JsonObject body) {
         JsonArray selected = selected(server);
         if (selected.size() == 0) {
@@ -466,6 +466,9 @@ final class CartRoutes {
         order.add("goods", selected);
         if (body.has("payType")) {
             order.add("payType", body.get("payType"));
+        }
+        if (body.has("shoppingCard")) {
+            order.add("shoppingCard", body.get("shoppingCard"));
         }
         orders.add(order);
         JsonArray rest = new JsonArray();

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
+import cn.velveren.app.databinding.SettleBinding;
 import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
@@ -22,6 +24,7 @@ import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
 import cn.velveren.app.settle.model.SimpleGoods;
 import cn.velveren.app.settle.dialog.SettleGiftCardDialog;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
+import cn.velveren.app.settle.dialog.SettleRemarkDialog;
 import cn.velveren.app.settle.dialog.giftcard.GiftCardPasswordDialog;
 import cn.velveren.app.settle.result.SettlePayResultActivity;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
@@ -218,7 +221,32 @@ public class SettlePayTest {
                 .findFragmentByTag(GiftCardPasswordDialog.class.getSimpleName()) != null);
         GiftCardPasswordDialog password = (GiftCardPasswordDialog) screen.get().getSupportFragmentManager()
                 .findFragmentByTag(GiftCardPasswordDialog.class.getSimpleName());
-        assertEquals("the chosen cards, in the server's order", "6100000000000001-6100000000000002", password.getCardNo());
+        ((TextView) password.requireView().findViewById(R.id.settle_dialog_pwd)).setText("123456");
+        Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0);
+        JsonObject sent = server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject().getAsJsonObject("shoppingCard");
+        assertEquals("the chosen cards, in the server's order", "6100000000000001-6100000000000002", sent.get("cardNo").getAsString());
+        assertEquals("the password's SHA-512", "ba3253876aed6bc22d4a6ff53d8406c6ad864195ed144ab5c87621b6c233b548"
+                + "baeae6956df346ec8c17f5ea10f35ee3cbc514797ed7ddd3145464e2a0bab413", sent.get("password").getAsString());
+        assertFalse(password.isAdded());
+    }
+
+    @Test
+    public void theTypedRemarkShowsOnTheSettlement() throws InterruptedException {
+        SettleBinding page = androidx.databinding.DataBindingUtil.getBinding(
+                ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0));
+        page.layoutAgreement.performClick();
+        SettleRemarkDialog[] dialog = new SettleRemarkDialog[1];
+        Await.until(() -> (dialog[0] = (SettleRemarkDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(SettleRemarkDialog.class.getSimpleName())) != null && dialog[0].getDialog() != null);
+        EditText input = dialog[0].getDialog().findViewById(R.id.settle_dialog_remark_et);
+        TextView confirm = dialog[0].getDialog().findViewById(R.id.settle_dialog_remark_confirm);
+        input.setText("");
+        assertFalse("an empty remark can't be confirmed", confirm.isEnabled());
+        input.setText("leave at the door");
+        confirm.performClick();
+        Await.until(() -> "leave at the door".contentEquals(page.tvAgreement.getText()));
+        assertEquals("leave at the door", page.tvAgreement.getText().toString());
+        assertFalse(dialog[0].isAdded());
     }
 
     @Test
