@@ -1,6 +1,7 @@
 package cn.velveren.app.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +116,24 @@ public class CategoryScreenTest {
         assertEquals(2, shown.size());
         assertTrue(shown.get(0).endsWith("Skimmed Milk 1L"));
         assertTrue(shown.get(1).endsWith("Whole Milk 2L"));
+    }
+
+    @Test
+    public void offlineTheScreenOffersARetryThatShowsTheGoodsOnceOnline() throws InterruptedException {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> screen.get().findViewById(R.id.loading_common_error_refresh_btn) != null
+                && screen.get().findViewById(R.id.loading_common_error_refresh_btn).isShown());
+        View retry = screen.get().findViewById(R.id.loading_common_error_refresh_btn);
+        assertTrue(retry.isShown());
+
+        Await.online();
+        retry.performClick();
+        Await.until(() -> row("Whole Milk 2L") != null);
+        assertNotNull(row("Whole Milk 2L"));
+        assertFalse(retry.isShown());
     }
 }
