@@ -21,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Each layout family of the mapper inflates through DataBindingUtil into its binding class, and a bound item reaches its views. */
-// VelverenApplication is not in the build yet (left-out.txt): a plain Application until it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperTest {
     private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());

@@ -9,11 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The expected price of a price-drop notice: at most 9 whole digits and 2 decimals (ProductDepreciateActivity). */
-// VelverenApplication is not in the build yet (left-out.txt): a plain Application until it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DecimalInputFilterTest {
     private EditText price;

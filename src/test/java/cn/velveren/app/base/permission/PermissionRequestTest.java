@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import com.tencent.srmsdk.permission.PermissionUtil;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -16,11 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Asking for a permission through PermissionActivity: one already held comes back granted, and the screen closes. */
-// VelverenApplication is not in the build yet (left-out.txt): a plain Application until it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
     private List<String> granted;
@@ -29,7 +25,6 @@ public class PermissionRequestTest {
     @Test
     public void aHeldPermissionIsReportedGranted() {
         Application app = RuntimeEnvironment.getApplication();
-        PermissionUtil.Companion.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PermissionActivity.Companion.start(app, Collections.singletonList(Manifest.permission.CAMERA),
                 Collections.singletonList("To scan codes"), (g, d) -> {
