@@ -79,8 +79,8 @@ public class ClassicShopJobsTest {
     public void cartShowsWhatWasAddedAndEmptiesWhenRemoved() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        TextView quantity = cart.findViewById(R.id.cart_vendor_product_num_textview);
-        waitFor(() -> shows(cart, "橙汁饮料") && quantity.getText().toString().endsWith("2"));
+        waitFor(() -> shows(cart, "橙汁饮料")
+                && ((TextView) cart.findViewById(R.id.cart_vendor_product_num_textview)).getText().toString().endsWith("2"));
         View edit = cart.findViewById(R.id.btn_right_normal_btn);
         edit.performClick();
         cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout).performClick();
