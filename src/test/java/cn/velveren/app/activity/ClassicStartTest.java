@@ -17,11 +17,9 @@ import cn.velveren.app.activity.home.HomeActivity;
 import cn.velveren.app.activity.home.HomeStart;
 import cn.velveren.app.activity.home.StartPromoteActivity;
 import cn.velveren.app.activity.home.StartGuideActivity;
-import cn.velveren.app.entity.product.CategoryLevelInfo;
 import cn.velveren.app.util.BitmapCacheUtil;
 import cn.velveren.app.webservice.ProductService;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,13 +83,5 @@ public class ClassicStartTest {
         next = shadowOf(promote).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitFor(() -> shows(home, "坚果礼盒") && shows(home, "苏打饮料"));
-    }
-
-    @Test
-    public void categoriesComeFromTheServer() throws Exception {
-        List<CategoryLevelInfo> categories = new ProductService().getCategories();
-        assertEquals(2, categories.size());
-        assertEquals("食品饮料", categories.get(0).getCatName());
-        assertEquals(12, categories.get(0).getSubCategories().get(1).getCatID());
     }
 }

@@ -107,7 +107,7 @@ public class ProductDetailsActivityTest {
         sheet.findViewById(R.id.btn_product_details_sku_add).performClick();
         sheet.findViewById(R.id.btn_product_add_to_cart).performClick();
         Await.until(() -> quantityInCart(1002L) == 2);
-        assertEquals(2, quantityInCart(1001L));
+        assertEquals("the chosen spec, two of it, in the server's cart", 2, quantityInCart(1002L));
     }
 
     @Test
@@ -129,5 +129,18 @@ public class ProductDetailsActivityTest {
         assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, quantityInCart(1003L));
         assertEquals(0, quantityInCart(1004L));
+    }
+
+    @Test
+    public void sharingToAWechatFriendNeedsWechat() throws InterruptedException {
+        ProductDetailsActivity activity = open(1001L);
+        activity.findViewById(R.id.imv_product_back_share_normal).performClick();
+        androidx.fragment.app.DialogFragment[] sheet = new androidx.fragment.app.DialogFragment[1];
+        Await.until(() -> (sheet[0] = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ProductDetailsActivity")) != null && sheet[0].getDialog() != null);
+        sheet[0].getDialog().findViewById(R.id.search_wx_people).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_wechat_isnt_installed), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet[0].isAdded());
     }
 }

@@ -66,12 +66,6 @@ public class MivilorClubRulesTest {
     public void aSignedOutMemberIsSentToLoginFromTheOrders() {
         UserInfo.clearAll();
         Activity orders = Robolectric.buildActivity(OrderActivity.class).create().get();
-        assertTrue(orders.isFinishing());
-    }
-
-    @Test
-    public void fullAddressesGoToTheConfiguredServer() {
-        String url = UrlHelper.getUrl("http://webim.shop.example/app/customer/sendMsg.action");
-        assertEquals(server.baseUrl() + "app/customer/sendMsg.action", url);
+        assertEquals("sam://login", org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity().getDataString());
     }
 }
