@@ -338,7 +338,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         return liveData {
             var jsonData: DataResponse<LoginModel>? = null
             try {
-                jsonData = withContext(Dispatchers.IO) { with(RegisterMemberRequest(mobile, smsCode)) { invokeAsync() } }
+                jsonData = withContext(Dispatchers.IO) { with(RegisterMemberRequest(smsCode, mobile)) { invokeAsync() } }
                 if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
             } catch (e: Throwable) {
                 jsonData = null
