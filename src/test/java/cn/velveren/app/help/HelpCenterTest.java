@@ -99,4 +99,20 @@ public class HelpCenterTest {
         assertEquals(1, adapter.getItemViewType(0));
         assertEquals(2, adapter.getItemViewType(1));
     }
+
+    @Test
+    @Config(application = cn.velveren.app.system.VelverenApplication.class)
+    public void telephoneRowOffersToDialTheServiceNumber() throws InterruptedException {
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.help_list_view);
+        cn.velveren.app.testing.Await.until(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("ServicePhoneDialog");
+        dialog.requireView().findViewById(R.id.members_call_service).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
 }
