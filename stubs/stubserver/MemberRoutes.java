@@ -466,11 +466,7 @@ final class MemberRoutes {
     private static Object favorites(ShopServer server) {
         JsonArray list = new JsonArray();
         for (JsonElement id : server.data().getAsJsonArray("favorites")) {
-            for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-                if (p.getAsJsonObject().get("spuId").getAsString().equals(id.getAsString())) {
-                    list.add(p);
-                }
-            }
+            list.add(favoriteProduct(server, id.getAsString()));
         }
         JsonObject data = new JsonObject();
         data.add("dataList", list);
@@ -480,11 +476,7 @@ final class MemberRoutes {
     private static Object addFavorite(ShopServer server, JsonObject body) {
         String spuId = str(body, "spuId");
         JsonArray favorites = server.data().getAsJsonArray("favorites");
-        boolean known = false;
-        for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-            known |= p.getAsJsonObject().get("spuId").getAsString().equals(spuId);
-        }
-        if (!known) {
+        if (favoriteProduct(server, spuId) == null) {
             return CartRoutes.fail("GOODS_NOT_EXIST", "no such product");
         }
         for (JsonElement e : favorites) {
@@ -494,6 +486,29 @@ final class MemberRoutes {
         }
         favorites.add(spuId);
         return CartRoutes.ok(true);
+    }
+
+    /** A favourite as the list shows it: a seeded one, else the catalogue's goods (product.json); null when neither has it. */
+    private static JsonObject favoriteProduct(ShopServer server, String spuId) {
+        for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
+            if (p.getAsJsonObject().get("spuId").getAsString().equals(spuId)) {
+                return p.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (goods.get("spuId").getAsString().equals(spuId)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("spuId", spuId);
+                for (String key : new String[] {"image", "title", "subTitle", "storeId"}) {
+                    p.add(key, goods.get(key));
+                }
+                p.addProperty("price", goods.get("price").getAsString());
+                p.add("beltInfo", new JsonArray());
+                return p;
+            }
+        }
+        return null;
     }
 
     private static Object removeFavorite(ShopServer server, JsonObject body) {

@@ -176,6 +176,15 @@ final class ProductRoutes {
             kept.add(subscription);
             return ok(null);
         });
+        // The notices kept for one goods in one store (the product page's arrival-notice state).
+        server.on("GET", "/api/v1/sams/goods-portal/goods-subscription/listBySpuIdAndStoreId", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.has("goodsSubscriptions") ? data.getAsJsonArray("goodsSubscriptions") : new JsonArray()) {
+                JsonObject s = e.getAsJsonObject();
+                if (text(s, "spuId").equals(r.params.get("spuId")) && text(s, "storeId").equals(r.params.get("storeId"))) list.add(s);
+            }
+            return ok(list);
+        });
         // The product page's top comments: the goods' first two, and its counts.
         server.on("POST", "/api/v1/sams/comment/goodscomment/getHomeDisplyComments", r -> {
             JsonObject comments = data.getAsJsonObject("comments");

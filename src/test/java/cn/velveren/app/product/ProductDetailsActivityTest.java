@@ -130,4 +130,41 @@ public class ProductDetailsActivityTest {
         assertEquals(0, quantityInCart(1003L));
         assertEquals(0, quantityInCart(1004L));
     }
+
+    private static void signIn() {
+        cn.velveren.app.login.model.LoginModel login = new cn.velveren.app.login.model.LoginModel();
+        login.setAuthToken("token-10001-1");
+        cn.velveren.app.login.session.LoginStorage.INSTANCE.saveLoginModel(login);
+        cn.velveren.app.login.model.UserInfoModel user = new cn.velveren.app.login.model.UserInfoModel();
+        user.setUid("100001");
+        cn.velveren.app.login.session.LoginStorage.INSTANCE.saveUserInfo(user);
+    }
+
+    @Test
+    public void aShopperFavouritesCatalogueGoods() throws InterruptedException {
+        signIn();
+        ProductDetailsActivity activity = open(1001L);
+        android.widget.CheckBox favourite = activity.findViewById(R.id.product_subscribe_dhtz);
+        favourite.performClick();
+        Await.until(() -> server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
+        assertTrue(favourite.isChecked());
+        assertTrue(server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
+    }
+
+    @Test
+    public void theArrivalNoticeOfSoldOutGoodsKeepsItsState() throws InterruptedException {
+        signIn();
+        ProductDetailsActivity first = open(1003L);
+        TextView button = first.findViewById(R.id.product_details_add_to_cart_active);
+        Await.until(() -> first.getString(R.string.product_details_arrival_notice).contentEquals(button.getText()));
+        assertEquals(first.getString(R.string.product_details_arrival_notice), button.getText().toString());
+        button.performClick();
+        Await.until(() -> server.data().has("goodsSubscriptions"));
+        page.pause().stop().destroy();
+
+        ProductDetailsActivity again = open(1003L);
+        TextView reopened = again.findViewById(R.id.product_details_add_to_cart_active);
+        Await.until(() -> again.getString(R.string.product_details_arrival_notice_cancel).contentEquals(reopened.getText()));
+        assertEquals(again.getString(R.string.product_details_arrival_notice_cancel), reopened.getText().toString());
+    }
 }
