@@ -50,6 +50,9 @@ final class MemberRoutes {
         server.on("POST", USER + "user/complete_info/commit", r -> commitCompleteInfo(server, r.json()));
         server.on("POST", USER + "user/user_feedback/add", r -> feedback(server, r));
         server.on("GET", USER + "help-center/list", r -> helpCenter(server));
+        // The personal centre's goods: identity 1 gets the member's recommendations, 0 the crown goods.
+        server.on("GET", USER + "user/get_user_identity", r -> CartRoutes.ok(identity(user(server))));
+        server.on("GET", USER + "user/get_save_money_copy", r -> CartRoutes.ok(server.data().get("saveMoneyCopy")));
         server.on("POST", "/api/v1/sams/configuration/customerServiceConf/query",
                 r -> CartRoutes.ok(server.data().get("customerServicePhone")));
         server.on("POST", "/api/v1/sams/goods-portal/favorite/list", r -> favorites(server));
@@ -101,6 +104,12 @@ final class MemberRoutes {
             return CartRoutes.ok(null);
         }
         return CartRoutes.fail("ADDRESS_NOT_EXIST", "no such address");
+    }
+
+    private static JsonObject identity(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("userIdentity", user.get("userIdentity"));
+        return data;
     }
 
     private static Object helpCenter(ShopServer server) {

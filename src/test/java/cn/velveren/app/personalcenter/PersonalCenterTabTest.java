@@ -57,8 +57,7 @@ public class PersonalCenterTabTest {
         return view == null ? null : view.getText().toString();
     }
 
-    @Test
-    public void theTabShowsTheMembersCardAndCoupons() throws InterruptedException {
+    private PersonalCenterFragment openTab() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_LAST_POS, 0);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +69,24 @@ public class PersonalCenterTabTest {
             }
             return tab[0] != null && "Ann Lee".equals(text(tab[0], R.id.memberNameTv));
         });
+        return tab[0];
+    }
+
+    @Test
+    public void theTabShowsTheMembersCardAndCoupons() throws InterruptedException {
+        PersonalCenterFragment[] tab = {openTab()};
         assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
         assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).endsWith(" 2"));
+    }
+
+    @Test
+    public void theMemberIsRecommendedTheGoodsOftenBought() throws InterruptedException {
+        PersonalCenterFragment tab = openTab();
+        androidx.recyclerview.widget.RecyclerView list = ((cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView)
+                tab.getView().findViewById(R.id.pull_refresh_recycler_view)).getRefreshableView();
+        cn.velveren.app.widget.recyclerview.HeaderFooterAdapter goods = (cn.velveren.app.widget.recyclerview.HeaderFooterAdapter) list.getAdapter();
+        Await.until(() -> goods.getContentCount() > 0 && "Your card saved 128.00 this year".equals(text(tab, R.id.pc_member_msp_textview)));
+        assertEquals(3, goods.getContentCount());
+        assertEquals("Your card saved 128.00 this year", text(tab, R.id.pc_member_msp_textview));
     }
 }
