@@ -80,6 +80,7 @@ final class OrderRoutes {
             }
             record.getAsJsonObject("rights").addProperty("rightsStatus", CANCELLED_RIGHTS);
             record.getAsJsonObject("rights").addProperty("rightsStatusName", "Cancelled");
+            record.addProperty("hasLogisticsButton", false);
             return ok(null);
         });
         server.on("POST", RIGHTS + "updateRights", r -> {

@@ -162,4 +162,26 @@ public class AfterSaleScreensTest {
         Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null);
         assertTrue(text(list.getWindow().getDecorView(), "Under review") != null);
     }
+
+    @Test
+    public void anAfterSaleCancelledFromTheListShowsClosed() throws InterruptedException {
+        OrderCreateRights asked = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(), 1, 2, 10);
+        OrderCreateApplyBean bean = new OrderCreateApplyBean(asked, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 0, null, "", "", "", 0L);
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        Await.values(new OrderReturnedDetailViewModel(new OrderRepository()).submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE));
+
+        OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
+        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
+        View root = list.getWindow().getDecorView();
+        String cancel = list.getString(R.string.order_detail_return_cancel_application);
+        Await.until(() -> text(root, cancel) != null);
+        tap(text(root, cancel));
+        tap(text(dialog(), list.getString(R.string.login_confirm)));
+        Await.until(() -> text(root, list.getString(R.string.after_sale_state_failure)) != null);
+        assertEquals(60, rights().get(0).getAsJsonObject().getAsJsonObject("rights").get("rightsStatus").getAsInt());
+        assertTrue(text(root, list.getString(R.string.after_sale_state_failure)) != null);
+        assertEquals(null, text(root, "Under review"));
+        assertEquals(null, text(root, list.getString(R.string.order_detail_return_logistics_not_info)));
+    }
 }

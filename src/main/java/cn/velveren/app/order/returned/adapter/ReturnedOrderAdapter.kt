@@ -82,9 +82,12 @@ class ReturnedOrderAdapter(private val mAdapterData: MutableList<OrderReturnList
                 index = i
             }
         }
-        // The bean is changed in place. 60 is the status this method gives to the 已退完 state in the
-        // comment above.
+        // The bean is changed in place as the server's list gives it: 60 is the status this method
+        // gives to the 已退完 state in the comment above (the row's orderStatus mirrors it), and
+        // nothing goes back any more.
         mAdapterData[index].rightsStatus = 60
-        notifyContentInserted(index)
+        mAdapterData[index].orderStatus = 60
+        mAdapterData[index].hasLogisticsButton = false
+        notifyContentRangeChanged(index, 1)
     }
 }
