@@ -59,6 +59,13 @@ final class OrderRoutes {
         });
         server.on("POST", "/api/v1/sams/trade/rights/getCanApplyRightsItems", r -> canApplyItems(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/rights/saveRightsLogistic", r -> saveLogistic(server, r.json()));
+        // The parcel companies a return may go back with, as seeded (sorted by first letter, as the list groups them).
+        server.on("POST", "/api/v1/sams/trade/rights/getDeliverCompanyList", r -> {
+            JsonObject data = new JsonObject();
+            data.add("deliveryComanyList", server.data().getAsJsonArray("deliverCompanies"));
+            return ok(data);
+        });
+        server.on("POST", "/api/v1/sams/merchant/storeApi/getBackStoreAddressList", r -> backStores(server));
         server.on("POST", RIGHTS + "getRightsReasonType", r -> {
             JsonObject data = new JsonObject();
             data.add("rightsReasonTypeList", server.data().getAsJsonArray("rightsReasonTypes"));
@@ -601,6 +608,33 @@ final class OrderRoutes {
         data.addProperty("orderNo", orderNo);
         data.addProperty("refundAmount", refund);
         data.add("storeId", body.get("storeId"));
+        return ok(data);
+    }
+
+    /** The stores goods may go back to (the seeded stores), grouped by city. */
+    private static Object backStores(ShopServer server) {
+        java.util.Map<String, JsonObject> cities = new java.util.LinkedHashMap<>();
+        for (JsonElement e : server.data().getAsJsonArray("stores")) {
+            JsonObject seeded = e.getAsJsonObject();
+            JsonObject city = cities.computeIfAbsent(seeded.get("cityName").getAsString(), name -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("cityName", name);
+                c.add("provinceName", seeded.get("provinceName"));
+                c.add("storeList", new JsonArray());
+                return c;
+            });
+            JsonObject store = new JsonObject();
+            store.addProperty("storeId", seeded.get("storeId").getAsString());
+            for (String key : new String[] {"storeName", "storeType", "cityName", "provinceName", "districtName", "latitude", "longitude"}) {
+                store.add(key, seeded.get(key));
+            }
+            store.add("storeAddress", seeded.get("address"));
+            city.getAsJsonArray("storeList").add(store);
+        }
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        cities.values().forEach(list::add);
+        data.add("addressList", list);
         return ok(data);
     }
 

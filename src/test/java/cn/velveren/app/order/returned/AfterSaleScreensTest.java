@@ -101,14 +101,20 @@ public class AfterSaleScreensTest {
         return ShopServer.start().data().getAsJsonArray("rights");
     }
 
-    @Test
-    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+    /** The apply screen's intent, as the list's apply button starts it for order S5100002. */
+    private Intent applyingFromTheList() throws InterruptedException {
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
         Await.until(() -> text(list.getWindow().getDecorView(), "S5100002") != null);
         tap(find(list.getWindow().getDecorView(), v -> v.getId() == ResourceIds.ViewIds.actionButton && v.isShown()));
         Await.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent applying = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderReturnedApplyActivity.class.getName(), applying.getComponent().getClassName());
+        return applying;
+    }
+
+    @Test
+    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+        Intent applying = applyingFromTheList();
 
         OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applying);
         Await.until(() -> {
@@ -183,5 +189,18 @@ public class AfterSaleScreensTest {
         assertTrue(text(root, list.getString(R.string.after_sale_state_failure)) != null);
         assertEquals(null, text(root, "Under review"));
         assertEquals(null, text(root, list.getString(R.string.order_detail_return_logistics_not_info)));
+    }
+
+    @Test
+    public void theStoreToReturnToIsChosenFromTheServersStoresByCity() throws InterruptedException {
+        OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applyingFromTheList());
+        cn.velveren.app.view.OrderReturnGoodsLogisticsView logistics = screen.findViewById(R.id.log_ll);
+        logistics.getStoreAddressItemClickCall().invoke("6758");
+        Await.until(() -> dialog() != null && text(dialog(), "Pudong store") != null);
+        assertTrue(text(dialog(), "上海") != null);
+        tap(text(dialog(), "Pudong store"));
+        tap(dialog().findViewById(ResourceIds.ViewIds.store_address_dialog_tv_confirm));
+        assertEquals("6758", logistics.getMBackStoreId());
+        assertEquals("Pudong store", ((TextView) logistics.findViewById(ResourceIds.ViewIds.tv_back_store_name)).getText().toString());
     }
 }

@@ -157,4 +157,23 @@ public class AfterSaleViewersTest {
         assertEquals("x1", ((TextView) list.getChildAt(0).findViewById(R.id.goods_quantity)).getText().toString());
         assertTrue(((TextView) goods.findViewById(R.id.settleGoodsNumberTv)).getText().toString().contains("1"));
     }
+
+    @Test
+    public void theReturnParcelsCompanyIsChosenFromTheServersList() throws InterruptedException {
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        AfterSaleDocumentaryActivity.Companion.launch(host, apply());
+        AfterSaleDocumentaryActivity sending = open(AfterSaleDocumentaryActivity.class, shadowOf(host).getNextStartedActivity());
+        Await.until(() -> text(sending, "x1") != null);
+        TextView company = sending.findViewById(R.id.et_logistics_value);
+        cn.velveren.app.aftersale.AfterSaleLogisticsActivity companies = follow(sending, company, cn.velveren.app.aftersale.AfterSaleLogisticsActivity.class);
+        Await.until(() -> text(companies, "YTO Express") != null);
+        View sf = text(companies, "SF Express");
+        while (!sf.hasOnClickListeners()) {
+            sf = (View) sf.getParent();
+        }
+        sf.performClick();
+        Intent chosen = shadowOf(companies).getResultIntent();
+        shadowOf(sending).receiveResult(shadowOf(sending).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+        assertEquals("SF Express", company.getText().toString());
+    }
 }
