@@ -1027,12 +1027,12 @@ public final class ResourceIds {
         public static final int settleGoodsExtLabel = R.id.settleGoodsExtLabel;
         public static final int settleGoodsExtName = R.id.settleGoodsExtName;
         public static final int settleGoodsExtNum = R.id.settleGoodsExtNum;
-        public static final int settleGoodsGiveawayList = R.id.settleGoodsGiveawayList;
+        public static final int settleGoodsGiveawayList = R.id.settle_goods_ext;
         public static final int settleGoodsList = R.id.settleGoodsList;
-        public static final int settleGoodsName = R.id.settleGoodsName;
-        public static final int settleGoodsPrice = R.id.settleGoodsPrice;
+        public static final int settleGoodsName = R.id.settle_goods_title;
+        public static final int settleGoodsPrice = R.id.settle_goods_price;
         public static final int settleGoodsTitle = R.id.settleGoodsTitle;
-        public static final int settleGoodsWarrantyList = R.id.settleGoodsWarrantyList;
+        public static final int settleGoodsWarrantyList = R.id.settle_goods_warranty;
         public static final int settle_dialog_copyright_content = R.id.settle_dialog_copyright_content;
         public static final int settle_dialog_date_rg = R.id.timeRadioGroup;
         public static final int settle_dialog_global_concat_cancel = R.id.settle_dialog_global_concat_cancel;

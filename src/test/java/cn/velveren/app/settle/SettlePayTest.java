@@ -230,4 +230,28 @@ public class SettlePayTest {
         assertNull("no order number: nothing to pay later", failed.get().getParams().get("orderNo"));
         assertEquals(0, server.data().getAsJsonArray("cartOrders").size());
     }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theGoodsRowOpensTheListOfTheSettledGoods() throws InterruptedException {
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> total.getText().length() > 0);
+        find(screen.get().getWindow().getDecorView(), v -> v instanceof cn.velveren.app.settle.widget.SettleGoodsView).performClick();
+        Intent opened = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        ActivityController<cn.velveren.app.settle.goods.SettlementGoodsActivity> goods =
+                Robolectric.buildActivity(cn.velveren.app.settle.goods.SettlementGoodsActivity.class, opened).setup();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) goods.get().findViewById(R.id.settleGoodsList)).getChildAt(0);
+        assertNotNull(find(row, v -> v instanceof TextView && "Milk 1L".contentEquals(((TextView) v).getText())));
+        assertEquals("￥15.90", ((TextView) row.findViewById(R.id.settle_goods_price)).getText().toString());
+        goods.pause().stop().destroy();
+    }
 }
