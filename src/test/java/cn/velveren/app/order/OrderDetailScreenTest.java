@@ -1,11 +1,21 @@
 package cn.velveren.app.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.velveren.app.R;
+import cn.velveren.app.order.front.OrderLogisticsActivity;
+import cn.velveren.app.order.front.dialog.OrderCancelDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import cn.velveren.app.order.front.OrderDetailActivity;
 import cn.velveren.app.testing.Await;
 import java.util.ArrayList;
@@ -59,15 +69,64 @@ public class OrderDetailScreenTest {
         return out;
     }
 
+    private OrderDetailActivity open(String orderNo) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("ORDER_GO_ORDERNO", orderNo);
+        controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        Await.until(() -> shown().contains(orderNo));
+        return controller.get();
+    }
+
+    /** Taps the view, or the nearest parent that listens for taps (a list row), and idles. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static JsonObject order(String orderNo) {
+        for (JsonElement e : ShopServer.start().data().getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
     public void theDetailShowsTheServersOrderWithItsGoodsAndAmount() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("ORDER_GO_ORDERNO", "S5100002");
-        controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
-        Await.until(() -> shown().contains("S5100002"));
+        open("S5100002");
         List<String> shown = shown();
         assertTrue(shown.toString(), shown.contains("Finished"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Bread")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("25.90")));
+    }
+
+    @Test
+    public void anOrderThatMayStillBeCancelledIsCancelledFromItsDetailWithAReason() throws InterruptedException {
+        OrderDetailActivity screen = open("S5100001");
+        View cancel = screen.findViewById(R.id.order_detail_cancel_tv);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        tap(cancel);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(OrderCancelDialog.class.getSimpleName());
+        RecyclerView reasons = dialog.requireView().findViewById(R.id.rv);
+        Await.until(() -> reasons.getChildCount() > 1);
+        tap(reasons.getChildAt(1).findViewById(R.id.dialog_order_cancel_reason_layout));
+        tap(dialog.requireView().findViewById(R.id.dialog_order_cancel_ok_tv));
+        Await.until(() -> shown().contains("Cancelled") && cancel.getVisibility() == View.GONE);
+        assertEquals(80, order("S5100001").get("orderStatus").getAsInt());
+        assertEquals("No longer needed", order("S5100001").get("cancelReason").getAsString());
+        assertEquals(View.GONE, cancel.getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theParcelsRowOpensItsLogistics() throws InterruptedException {
+        OrderDetailActivity screen = open("S5100002");
+        assertEquals(View.GONE, screen.findViewById(R.id.order_detail_cancel_tv).getVisibility());
+        tap(screen.findViewById(R.id.order_logistics_check_tv));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderLogisticsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SF0001", next.getStringExtra(OrderLogisticsActivity.ORDER_LOGISTICS_NO));
     }
 }

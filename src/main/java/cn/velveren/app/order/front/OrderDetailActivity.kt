@@ -16,6 +16,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.order.OrderStatusMapper
 import cn.velveren.app.order.api.OrderRepository
+import cn.velveren.app.order.front.dialog.OrderCancelDialog
 import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel
 import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory
 import cn.velveren.app.order.model.OrderItemBean
@@ -24,6 +25,7 @@ import cn.velveren.app.order.recyclerview.item.ActualPayItem
 import cn.velveren.app.order.recyclerview.item.BillItem
 import cn.velveren.app.order.recyclerview.item.CommonItem
 import cn.velveren.app.order.recyclerview.item.GoodsItem2
+import cn.velveren.app.order.recyclerview.item.GoodsReceiveItem
 import cn.velveren.app.order.recyclerview.item.HeaderItem
 import cn.velveren.app.order.recyclerview.item.OrderNumberHeaderItem
 import cn.velveren.app.order.recyclerview.item.PullUpItem
@@ -37,8 +39,9 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
  * The order detail: the order named by the ORDER_GO_ORDERNO extra, as the server answers it, in rows of
- * OrderDetailAdapter (status, goods, the bill, the amount paid, the order number and time). Only the first
- * goods show until the pull-down row opens the rest; the pull-up row folds them again.
+ * OrderDetailAdapter (status, the parcel's logistics, goods, the bill, the amount paid, the order number and
+ * time). Only the first goods show until the pull-down row opens the rest; the pull-up row folds them again.
+ * An order that may still be cancelled offers its cancel, which asks the reason in OrderCancelDialog.
  */
 class OrderDetailActivity : BaseActivity() {
     private lateinit var adapter: OrderDetailAdapter
@@ -77,6 +80,10 @@ class OrderDetailActivity : BaseActivity() {
             pendingCount = order.orderStatus
         })
         adapter.addItem(CommonItem.create(CodeUtil.getStringFromResource(R.string.order_detail_status), order.orderStatusName.orEmpty(), false))
+        order.logisticsVO?.logisticsNo?.takeIf { it.isNotEmpty() }?.let {
+            adapter.addItem(GoodsReceiveItem.create(!order.logisticsLogVOS.isNullOrEmpty(), it,
+                order.logisticsVO?.logisticsCompanyName.orEmpty(), ArrayList(order.logisticsLogVOS.orEmpty())))
+        }
         val goods = order.orderItemVOs
         val shown = if (expanded || goods.size <= FOLDED_GOODS) goods.size else FOLDED_GOODS
         goods.take(shown).forEach { adapter.addItem(GoodsItem2.create(expanded, it.goodsMainType, it.goodsViceType, it, it.buyQuantity)) }
@@ -92,6 +99,24 @@ class OrderDetailActivity : BaseActivity() {
         adapter.addItem(OrderNumberHeaderItem.FACTORY.create(order.orderNo.orEmpty()))
         adapter.addItem(CommonItem.create(CodeUtil.getStringFromResource(R.string.order_time),
             formatLongWithSuffix(order.createTime, "yyyy.MM.dd HH:mm:ss"), false))
+        findViewById<View>(R.id.order_detail_cancel_tv).apply {
+            visibility = if (order.canApplyCancel) View.VISIBLE else View.GONE
+            setOnClickListener { cancel(order.orderNo.orEmpty()) }
+        }
+    }
+
+    /** Asks the reason, then cancels the order on the server and shows it again; the opener hears of it. */
+    private fun cancel(orderNo: String) {
+        OrderCancelDialog(orderNo).apply {
+            itemSelectedCallback = { reason ->
+                this@OrderDetailActivity.viewModel.cancelOrder(orderNo, reason.reason, reason.id).observe(this@OrderDetailActivity, Observer { cancelled ->
+                    if (cancelled) {
+                        setResult(Activity.RESULT_OK)
+                        load()
+                    }
+                })
+            }
+        }.show(supportFragmentManager, OrderCancelDialog::class.java.simpleName)
     }
 
     /** The pull-down row at [position] was tapped: all the goods show. */
