@@ -129,4 +129,18 @@ public class OrderDetailScreenTest {
         assertEquals(OrderLogisticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SF0001", next.getStringExtra(OrderLogisticsActivity.ORDER_LOGISTICS_NO));
     }
+
+    @Test
+    public void aDisneyTicketOrderShowsItsTicketsInTheDisneyRows() throws InterruptedException {
+        JsonObject tickets = order("S5100002").deepCopy();
+        tickets.addProperty("orderNo", "S5300001");
+        tickets.addProperty("styleType", 5);
+        tickets.addProperty("orderSubType", 75);
+        tickets.getAsJsonArray("orderItemVOs").get(0).getAsJsonObject().addProperty("goodsName", "Park ticket");
+        ShopServer.start().data().getAsJsonArray("orders").add(tickets);
+        OrderDetailActivity screen = open("S5300001");
+        TextView ticket = screen.findViewById(R.id.order_goods_name_tv);
+        assertEquals("Park ticket", ticket.getText().toString());
+        assertEquals("x1", ((TextView) screen.findViewById(R.id.order_goods_quantity_tv)).getText().toString());
+    }
 }

@@ -24,6 +24,7 @@ import cn.velveren.app.order.recyclerview.OrderDetailAdapter
 import cn.velveren.app.order.recyclerview.item.ActualPayItem
 import cn.velveren.app.order.recyclerview.item.BillItem
 import cn.velveren.app.order.recyclerview.item.CommonItem
+import cn.velveren.app.order.recyclerview.item.DisneyItem
 import cn.velveren.app.order.recyclerview.item.GoodsItem2
 import cn.velveren.app.order.recyclerview.item.GoodsReceiveItem
 import cn.velveren.app.order.recyclerview.item.HeaderItem
@@ -39,9 +40,10 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
  * The order detail: the order named by the ORDER_GO_ORDERNO extra, as the server answers it, in rows of
- * OrderDetailAdapter (status, the parcel's logistics, goods, the bill, the amount paid, the order number and
- * time). Only the first goods show until the pull-down row opens the rest; the pull-up row folds them again.
- * An order that may still be cancelled offers its cancel, which asks the reason in OrderCancelDialog.
+ * OrderDetailAdapter (status, the parcel's logistics, goods or Disney tickets, the bill, the amount paid,
+ * the order number and time). Only the first goods show until the pull-down row opens the rest; the pull-up
+ * row folds them again. An order that may still be cancelled offers its cancel, which asks the reason in
+ * OrderCancelDialog.
  */
 class OrderDetailActivity : BaseActivity() {
     private lateinit var adapter: OrderDetailAdapter
@@ -86,7 +88,12 @@ class OrderDetailActivity : BaseActivity() {
         }
         val goods = order.orderItemVOs
         val shown = if (expanded || goods.size <= FOLDED_GOODS) goods.size else FOLDED_GOODS
-        goods.take(shown).forEach { adapter.addItem(GoodsItem2.create(expanded, it.goodsMainType, it.goodsViceType, it, it.buyQuantity)) }
+        // A Disney ticket order (style 5, sub type 75, as the order list reads it) shows its tickets in the Disney rows.
+        val tickets = order.styleType == 5 && order.orderSubType == 75
+        goods.take(shown).forEach {
+            adapter.addItem(if (tickets) DisneyItem().apply { this.order = it }
+                else GoodsItem2.create(expanded, it.goodsMainType, it.goodsViceType, it, it.buyQuantity))
+        }
         if (goods.size > FOLDED_GOODS) {
             adapter.addItem(if (expanded) PullUpItem.create(goods.size - FOLDED_GOODS)
                 else PulldownItem.FACTORY.create(goods.size - FOLDED_GOODS))
