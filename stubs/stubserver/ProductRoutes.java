@@ -185,6 +185,14 @@ final class ProductRoutes {
             }
             return ok(list);
         });
+        // A notice the user cancels on the product page (form field ids): it is kept no more.
+        server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/unsubscribe", r -> {
+            JsonArray kept = data.has("goodsSubscriptions") ? data.getAsJsonArray("goodsSubscriptions") : new JsonArray();
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                if (text(kept.get(i).getAsJsonObject(), "id").equals(r.params.get("ids"))) kept.remove(i);
+            }
+            return ok(null);
+        });
         // The product page's top comments: the goods' first two, and its counts.
         server.on("POST", "/api/v1/sams/comment/goodscomment/getHomeDisplyComments", r -> {
             JsonObject comments = data.getAsJsonObject("comments");

@@ -166,5 +166,10 @@ public class ProductDetailsActivityTest {
         TextView reopened = again.findViewById(R.id.product_details_add_to_cart_active);
         Await.until(() -> again.getString(R.string.product_details_arrival_notice_cancel).contentEquals(reopened.getText()));
         assertEquals(again.getString(R.string.product_details_arrival_notice_cancel), reopened.getText().toString());
+        reopened.performClick();
+        Await.until(() -> server.data().getAsJsonArray("goodsSubscriptions").size() == 0
+                && again.getString(R.string.product_details_arrival_notice).contentEquals(reopened.getText()));
+        assertEquals(0, server.data().getAsJsonArray("goodsSubscriptions").size());
+        assertEquals(again.getString(R.string.product_details_arrival_notice), reopened.getText().toString());
     }
 }
