@@ -50,6 +50,9 @@ final class MemberRoutes {
         server.on("POST", USER + "user/complete_info/commit", r -> commitCompleteInfo(server, r.json()));
         server.on("POST", USER + "user/user_feedback/add", r -> feedback(server, r));
         server.on("GET", USER + "help-center/list", r -> helpCenter(server));
+        // The personal centre's goods: identity 1 gets the member's recommendations, 0 the crown goods.
+        server.on("GET", USER + "user/get_user_identity", r -> CartRoutes.ok(identity(user(server))));
+        server.on("GET", USER + "user/get_save_money_copy", r -> CartRoutes.ok(server.data().get("saveMoneyCopy")));
         server.on("POST", "/api/v1/sams/configuration/customerServiceConf/query",
                 r -> CartRoutes.ok(server.data().get("customerServicePhone")));
         server.on("POST", "/api/v1/sams/goods-portal/favorite/list", r -> favorites(server));
@@ -101,6 +104,12 @@ final class MemberRoutes {
             return CartRoutes.ok(null);
         }
         return CartRoutes.fail("ADDRESS_NOT_EXIST", "no such address");
+    }
+
+    private static JsonObject identity(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("userIdentity", user.get("userIdentity"));
+        return data;
     }
 
     private static Object helpCenter(ShopServer server) {
@@ -466,11 +475,7 @@ final class MemberRoutes {
     private static Object favorites(ShopServer server) {
         JsonArray list = new JsonArray();
         for (JsonElement id : server.data().getAsJsonArray("favorites")) {
-            for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-                if (p.getAsJsonObject().get("spuId").getAsString().equals(id.getAsString())) {
-                    list.add(p);
-                }
-            }
+            list.add(favoriteProduct(server, id.getAsString()));
         }
         JsonObject data = new JsonObject();
         data.add("dataList", list);
@@ -480,11 +485,7 @@ final class MemberRoutes {
     private static Object addFavorite(ShopServer server, JsonObject body) {
         String spuId = str(body, "spuId");
         JsonArray favorites = server.data().getAsJsonArray("favorites");
-        boolean known = false;
-        for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
-            known |= p.getAsJsonObject().get("spuId").getAsString().equals(spuId);
-        }
-        if (!known) {
+        if (favoriteProduct(server, spuId) == null) {
             return CartRoutes.fail("GOODS_NOT_EXIST", "no such product");
         }
         for (JsonElement e : favorites) {
@@ -494,6 +495,29 @@ final class MemberRoutes {
         }
         favorites.add(spuId);
         return CartRoutes.ok(true);
+    }
+
+    /** A favourite as the list shows it: a seeded one, else the catalogue's goods (product.json); null when neither has it. */
+    private static JsonObject favoriteProduct(ShopServer server, String spuId) {
+        for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
+            if (p.getAsJsonObject().get("spuId").getAsString().equals(spuId)) {
+                return p.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (goods.get("spuId").getAsString().equals(spuId)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("spuId", spuId);
+                for (String key : new String[] {"image", "title", "subTitle", "storeId"}) {
+                    p.add(key, goods.get(key));
+                }
+                p.addProperty("price", goods.get("price").getAsString());
+                p.add("beltInfo", new JsonArray());
+                return p;
+            }
+        }
+        return null;
     }
 
     private static Object removeFavorite(ShopServer server, JsonObject body) {

@@ -101,14 +101,20 @@ public class AfterSaleScreensTest {
         return ShopServer.start().data().getAsJsonArray("rights");
     }
 
-    @Test
-    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+    /** The apply screen's intent, as the list's apply button starts it for order S5100002. */
+    private Intent applyingFromTheList() throws InterruptedException {
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
         Await.until(() -> text(list.getWindow().getDecorView(), "S5100002") != null);
         tap(find(list.getWindow().getDecorView(), v -> v.getId() == ResourceIds.ViewIds.actionButton && v.isShown()));
         Await.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent applying = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderReturnedApplyActivity.class.getName(), applying.getComponent().getClassName());
+        return applying;
+    }
+
+    @Test
+    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+        Intent applying = applyingFromTheList();
 
         OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applying);
         Await.until(() -> {
@@ -161,5 +167,40 @@ public class AfterSaleScreensTest {
         ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
         Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null);
         assertTrue(text(list.getWindow().getDecorView(), "Under review") != null);
+    }
+
+    @Test
+    public void anAfterSaleCancelledFromTheListShowsClosed() throws InterruptedException {
+        OrderCreateRights asked = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(), 1, 2, 10);
+        OrderCreateApplyBean bean = new OrderCreateApplyBean(asked, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
+                "Lin", "13800000000", 1L, 0, null, "", "", "", 0L);
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        Await.values(new OrderReturnedDetailViewModel(new OrderRepository()).submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE));
+
+        OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
+        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
+        View root = list.getWindow().getDecorView();
+        String cancel = list.getString(R.string.order_detail_return_cancel_application);
+        Await.until(() -> text(root, cancel) != null);
+        tap(text(root, cancel));
+        tap(text(dialog(), list.getString(R.string.login_confirm)));
+        Await.until(() -> text(root, list.getString(R.string.after_sale_state_failure)) != null);
+        assertEquals(60, rights().get(0).getAsJsonObject().getAsJsonObject("rights").get("rightsStatus").getAsInt());
+        assertTrue(text(root, list.getString(R.string.after_sale_state_failure)) != null);
+        assertEquals(null, text(root, "Under review"));
+        assertEquals(null, text(root, list.getString(R.string.order_detail_return_logistics_not_info)));
+    }
+
+    @Test
+    public void theStoreToReturnToIsChosenFromTheServersStoresByCity() throws InterruptedException {
+        OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applyingFromTheList());
+        cn.velveren.app.view.OrderReturnGoodsLogisticsView logistics = screen.findViewById(R.id.log_ll);
+        logistics.getStoreAddressItemClickCall().invoke("6758");
+        Await.until(() -> dialog() != null && text(dialog(), "Pudong store") != null);
+        assertTrue(text(dialog(), "上海") != null);
+        tap(text(dialog(), "Pudong store"));
+        tap(dialog().findViewById(ResourceIds.ViewIds.store_address_dialog_tv_confirm));
+        assertEquals("6758", logistics.getMBackStoreId());
+        assertEquals("Pudong store", ((TextView) logistics.findViewById(ResourceIds.ViewIds.tv_back_store_name)).getText().toString());
     }
 }
