@@ -150,7 +150,7 @@ public class MemberCardScreensTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Settle pay result fail", ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", server.data().getAsJsonArray("memberOrders").get(0).getAsJsonObject().get("state").getAsString());
     }
 }

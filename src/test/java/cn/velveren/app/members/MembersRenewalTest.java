@@ -86,7 +86,7 @@ public class MembersRenewalTest {
         assertEquals("UNPAID", order.get("state").getAsString());
         result = Robolectric.buildActivity(MembersRenewalSuccessfulActivity.class, next).setup();
         View page = result.get().getWindow().getDecorView();
-        assertEquals("Settle pay result fail", text(page, R.id.tv_payResult_state));
+        assertEquals("Payment failed", text(page, R.id.tv_payResult_state));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mme_failure).getVisibility());
         assertEquals(amount.substring(0, amount.length() - 2) + ".00", text(page, R.id.tv_toast_amount));
     }

@@ -49,7 +49,7 @@ public class DisneyTicketActiveTest {
         Await.until(() -> first.getText().length() > 0);
         assertEquals("1101", first.getText().toString());
         assertEquals("1234", ((TextView) screen.get().findViewById(R.id.idNumberLastText)).getText().toString());
-        assertEquals("Identity card", ((TextView) screen.get().findViewById(R.id.idTypeText)).getText().toString());
+        assertEquals("ID card", ((TextView) screen.get().findViewById(R.id.idTypeText)).getText().toString());
         EditText middle = screen.get().findViewById(R.id.activeCodeEdit);
         View confirm = screen.get().findViewById(R.id.confirmActiveButton);
         View error = screen.get().findViewById(R.id.activeErrorText);
