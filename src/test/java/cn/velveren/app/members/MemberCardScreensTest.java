@@ -97,11 +97,11 @@ public class MemberCardScreensTest {
         // The QR view shows a placeholder while it asks for the code, then the code and its countdown.
         Await.until(() -> "Ann Lee".equals(text(page, R.id.members_name_tv))
                 && ((ImageView) screen.findViewById(R.id.members_image_qr_code)).getDrawable() != null
-                && text(page, R.id.members_tv_qr_refresh_time).startsWith("Member qr code count down"));
+                && text(page, R.id.members_tv_qr_refresh_time).startsWith("Refreshes in"));
         assertEquals("Ann Lee", text(page, R.id.members_name_tv));
         assertEquals("(Ordinary)", text(page, R.id.members_card_hint_tv));
         assertEquals("100 000000 00000001", text(page, R.id.members_card_number_tv));
-        assertEquals("Member qr code count down refresh: 60", text(page, R.id.members_tv_qr_refresh_time));
+        assertEquals("Refreshes in 60 s", text(page, R.id.members_tv_qr_refresh_time));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class MemberCardScreensTest {
         shown(screen, R.id.presentPictureImage).performClick();
         Await.until(() -> shown(screen, R.id.inviteFromText) != null);
         View poster = shown(screen, R.id.inviteFromText).getRootView();
-        assertEquals("Member invite request from: Lee Ann", text(poster, R.id.inviteFromText));
+        assertEquals("An invitation from Lee Ann", text(poster, R.id.inviteFromText));
         assertNotNull(((ImageView) poster.findViewById(R.id.inviteQrCodeImage)).getDrawable());
     }
 
@@ -144,7 +144,7 @@ public class MemberCardScreensTest {
     public void payingAgainForAFailedOrderLeavesItUnpaid() throws Exception {
         BayMembersCodeFailureActivity.Companion.start(host.get(), boughtOrder());
         BayMembersCodeFailureActivity screen = opened(BayMembersCodeFailureActivity.class);
-        assertEquals("Member renewal pay failure amount: 260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
+        assertEquals("Amount due: ¥260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
 
         screen.findViewById(R.id.members_again_pay).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -67,7 +67,7 @@ public class MembersBuyOkTest {
         MembersBuyOkActivity screen = controller.get();
         Await.until(() -> header(screen) != null
                 && "Ann Lee".equals(((TextView) header(screen).findViewById(R.id.tv_mem_name)).getText().toString()));
-        assertEquals("Member bind card ok", ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("Card bound", ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("Ann Lee", ((TextView) header(screen).findViewById(R.id.tv_mem_name)).getText().toString());
 
         header(screen).findViewById(R.id.tv_mine_members).performClick();

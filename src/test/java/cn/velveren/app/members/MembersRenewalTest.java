@@ -101,13 +101,13 @@ public class MembersRenewalTest {
         View root = screen.getWindow().getDecorView();
         Await.until(() -> text(root, ResourceIds.ViewIds.renew_pay_button).contains("660")
                 && text(root, ResourceIds.ViewIds.memberNameText).equals("Ann Lee(Excellence)"));
-        assertEquals("Member renewal pay 660", text(root, ResourceIds.ViewIds.renew_pay_button));
+        assertEquals("Pay ¥660", text(root, ResourceIds.ViewIds.renew_pay_button));
         assertEquals("Valid until 2030-01-01", text(root, ResourceIds.ViewIds.members_expired_des));
         assertEquals(13, ((GridView) root.findViewById(ResourceIds.ViewIds.excellence_power_view)).getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.ViewIds.members_excellence_agreement_group).getVisibility());
 
         root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
-        assertEquals("Member no read auto agreement hint", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please read and accept the auto-renewal agreement first", ShadowToast.getTextOfLatestToast());
         root.findViewById(ResourceIds.ViewIds.select_iv).performClick();
         root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
         unpaidResult(screen, "66000");
@@ -127,12 +127,12 @@ public class MembersRenewalTest {
         Await.until(() -> text(root, R.id.members_ordinary_pay_btn).contains("240")
                 && text(root.findViewById(R.id.members_ordinary_card), ResourceIds.ViewIds.memberNameText).equals("Ann Lee(Ordinary)")
                 && types.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Member renewal pay 240", text(root, R.id.members_ordinary_pay_btn));
+        assertEquals("Pay ¥240", text(root, R.id.members_ordinary_pay_btn));
         assertEquals(4, types.getAdapter().getItemCount());
         assertEquals(8, ((GridView) root.findViewById(ResourceIds.ViewIds.members_renewal_power_grid)).getAdapter().getCount());
 
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("Member renewal pay 260", text(root, R.id.members_ordinary_pay_btn));
+        assertEquals("Pay ¥260", text(root, R.id.members_ordinary_pay_btn));
         root.findViewById(R.id.members_ordinary_pay_btn).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout).performClick();

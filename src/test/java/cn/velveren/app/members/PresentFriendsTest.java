@@ -68,7 +68,7 @@ public class PresentFriendsTest {
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
         shown(screen, R.id.presentPictureImage).performClick();
         Await.until(() -> shown(screen, R.id.present_from_tv) != null);
-        assertEquals("Member present request from: Lee Ann",
+        assertEquals("A gift from Lee Ann",
                 ((TextView) shown(screen, R.id.present_from_tv)).getText().toString());
     }
 }

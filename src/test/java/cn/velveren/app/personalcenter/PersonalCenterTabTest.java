@@ -71,6 +71,6 @@ public class PersonalCenterTabTest {
             return tab[0] != null && "Ann Lee".equals(text(tab[0], R.id.memberNameTv));
         });
         assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
-        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).endsWith(" 2"));
+        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).matches("Coupons\\W*2"));
     }
 }
