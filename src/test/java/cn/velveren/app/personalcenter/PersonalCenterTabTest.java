@@ -76,7 +76,7 @@ public class PersonalCenterTabTest {
     public void theTabShowsTheMembersCardAndCoupons() throws InterruptedException {
         PersonalCenterFragment[] tab = {openTab()};
         assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
-        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).endsWith(" 2"));
+        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).matches("Coupons\\W*2"));
     }
 
     @Test
