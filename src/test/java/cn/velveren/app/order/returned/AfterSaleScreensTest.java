@@ -131,7 +131,7 @@ public class AfterSaleScreensTest {
         tap(screen.findViewById(R.id.return_apply_logistics_bar));
         tap(dialog().findViewById(R.id.radioType40));
         tap(screen.findViewById(R.id.tv_submit));
-        Await.until(() -> rights() != null && rights().size() == 1);
+        Await.until(() -> rights() != null && rights().size() == 1 && screen.isFinishing());
 
         JsonObject made = rights().get(0).getAsJsonObject();
         assertEquals(20, made.getAsJsonObject("rights").get("rightsType").getAsInt());
