@@ -194,8 +194,18 @@ public class AfterSaleScreensTest {
     @Test
     public void theStoreToReturnToIsChosenFromTheServersStoresByCity() throws InterruptedException {
         OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applyingFromTheList());
+        Await.until(() -> {
+            if (dialog() == null) {
+                screen.findViewById(R.id.ll1).performClick();
+            }
+            return dialog() != null;
+        });
+        tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
+        tap(dialog().findViewById(R.id.selectConfirmText));
+        choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_goods_money));
+        choose(screen, R.id.return_apply_logistics_bar, screen.getString(R.string.order_logistics_shop));
         cn.velveren.app.view.OrderReturnGoodsLogisticsView logistics = screen.findViewById(R.id.log_ll);
-        logistics.getStoreAddressItemClickCall().invoke("6758");
+        tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_store));
         Await.until(() -> dialog() != null && text(dialog(), "Pudong store") != null);
         assertTrue(text(dialog(), "上海") != null);
         tap(text(dialog(), "Pudong store"));
