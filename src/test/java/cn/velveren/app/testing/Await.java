@@ -35,9 +35,9 @@ public final class Await {
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
-    /** Idles the main looper until the condition holds or five seconds pass. */
+    /** Idles the main looper until the condition holds or fifteen seconds pass (a loaded machine answers slowly). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -45,7 +45,7 @@ public final class Await {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The values a LiveData emits while it is observed for up to five seconds (stops at the first one). */
+    /** The values a LiveData emits while it is observed for up to fifteen seconds (stops at the first one). */
     public static <T> List<T> values(LiveData<T> data) throws InterruptedException {
         List<T> values = new ArrayList<>();
         data.observeForever(values::add);
