@@ -112,10 +112,8 @@ public class AfterSaleScreensTest {
         return applying;
     }
 
-    @Test
-    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
-        Intent applying = applyingFromTheList();
-
+    /** Opens the apply screen and picks the goods offered, as the user does first. */
+    private OrderReturnedApplyActivity withTheGoodsPicked(Intent applying) throws InterruptedException {
         OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applying);
         Await.until(() -> {
             if (dialog() == null) {
@@ -125,6 +123,14 @@ public class AfterSaleScreensTest {
         });
         tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
         tap(dialog().findViewById(R.id.selectConfirmText));
+        return screen;
+    }
+
+    @Test
+    public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
+        Intent applying = applyingFromTheList();
+
+        OrderReturnedApplyActivity screen = withTheGoodsPicked(applying);
         choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_money));
         choose(screen, R.id.order_apply_return_ll_package, screen.getString(R.string.order_apply_return_package_full));
         choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
@@ -193,15 +199,7 @@ public class AfterSaleScreensTest {
 
     @Test
     public void theStoreToReturnToIsChosenFromTheServersStoresByCity() throws InterruptedException {
-        OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applyingFromTheList());
-        Await.until(() -> {
-            if (dialog() == null) {
-                screen.findViewById(R.id.ll1).performClick();
-            }
-            return dialog() != null;
-        });
-        tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
-        tap(dialog().findViewById(R.id.selectConfirmText));
+        OrderReturnedApplyActivity screen = withTheGoodsPicked(applyingFromTheList());
         choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_goods_money));
         choose(screen, R.id.return_apply_logistics_bar, screen.getString(R.string.order_logistics_shop));
         cn.velveren.app.view.OrderReturnGoodsLogisticsView logistics = screen.findViewById(R.id.log_ll);

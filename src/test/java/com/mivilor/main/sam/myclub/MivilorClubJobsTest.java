@@ -165,7 +165,7 @@ public class MivilorClubJobsTest {
         Activity settings = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.languages_list);
         shadowOf(Looper.getMainLooper()).idle();
-        View chinese = list.getAdapter().getView(1, null, list);
+        View chinese = list.getChildAt(1);
         list.performItemClick(chinese, 1, list.getItemIdAtPosition(1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
