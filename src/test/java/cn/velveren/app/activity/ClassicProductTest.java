@@ -69,10 +69,7 @@ public class ClassicProductTest {
 
     @Test
     public void theProductsPromotionRowOpensItsPromotionWithItsProducts() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
-                .putExtra(ProductActivity.PRODUCT_CODE, "A1002");
-        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        waitFor(() -> shows(product, "Promotions"));
+        ProductActivity product = open("A1002", "橙汁饮料");
         View row = findView(product.getWindow().getDecorView(), "Promotions");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
