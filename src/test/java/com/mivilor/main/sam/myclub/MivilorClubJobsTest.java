@@ -383,7 +383,9 @@ public class MivilorClubJobsTest {
     @Test
     public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
-        waitFor(() -> card.findViewById(R.id.myclub_card_membership_unbind_layout) != null);
+        // The card's page is there before its number: the unbind asks for the number the server gave.
+        waitFor(() -> card.findViewById(R.id.myclub_card_membership_num_txt) != null
+                && ((TextView) card.findViewById(R.id.myclub_card_membership_num_txt)).getText().length() > 0);
         card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
         waitFor(card::isFinishing);
         assertTrue(card.isFinishing());
