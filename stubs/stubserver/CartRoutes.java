@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The stand-in server's requests of the program's cart, settlement, coupons and discounts: the cart
- * lives in the data ("cart", filled from "cartProducts"), members and visitors share it, and an order
+ * lives in the data ("cart", its lines named in the catalogue "products"), members and visitors share it, and an order
  * is made from its selected goods on commitPay. Payment never completes here, so an order stays unpaid.
  */
 final class CartRoutes {
@@ -33,9 +33,12 @@ final class CartRoutes {
             server.on("POST", prefix + "clearInvalidGoods", r -> delete(server, r.json()));
         }
         server.on("POST", CART + "getPreSettleInfo", r -> preSettle(server));
+        server.on("POST", CART + "getDeliveryAddressDetail", r -> addressDetail(server));
+        // Members and visitors share one cart here, so a visitor's goods are already the member's.
+        server.on("POST", CART + "mergeVisitorGoods", r -> ok(result(true)));
         server.on("POST", "/api/v1/sams/delivery/portal/getCapacityData", r -> capacity(server, r.json()));
         server.on("POST", CART + "checkPickUpInfo", r -> ok(selfPick(server, r.json())));
-        server.on("POST", "/api/v1/sams/delivery/portal/getStorePickUpSiteList", r -> ok(pickUpSites(server)));
+        server.on("POST", "/api/v1/sams/delivery/portal/getStorePickUpSiteList", r -> ok(pickUpSites(server, r.json())));
         server.on("POST", "/api/v1/sams/promotion/couponList", r -> coupons(server, amount(selected(server))));
         server.on("POST", "/api/v1/sams/trade/settlement/getSettleInfo", r -> settleInfo(server, r.json()));
         server.on("POST", "/api/v1/sams/trade/settlement/checkGoodsInfo", r -> checkGoods(server));
@@ -72,9 +75,10 @@ final class CartRoutes {
         return server.data().getAsJsonArray("cart");
     }
 
-    private static JsonObject product(ShopServer server, long spuId) {
-        for (JsonElement e : server.data().getAsJsonArray("cartProducts")) {
-            if (e.getAsJsonObject().get("spuId").getAsLong() == spuId) {
+    /** The catalogue's goods ("products") of that number in that store. */
+    private static JsonObject product(ShopServer server, long spuId, long storeId) {
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("spuId").getAsLong() == spuId && e.getAsJsonObject().get("storeId").getAsLong() == storeId) {
                 return e.getAsJsonObject();
             }
         }
@@ -93,7 +97,8 @@ final class CartRoutes {
 
     /** One cart line as the app's GoodsItem: the product with the line's quantity and selection. */
     private static JsonObject goods(ShopServer server, JsonObject line) {
-        JsonObject goods = product(server, line.get("spuId").getAsLong()).deepCopy();
+        JsonObject goods = product(server, line.get("spuId").getAsLong(), line.get("storeId").getAsLong()).deepCopy();
+        goods.add("goodsImage", goods.get("image"));
         goods.add("quantity", line.get("quantity"));
         goods.add("isSelected", line.get("isSelected"));
         goods.addProperty("stockStatus", goods.get("stockQuantity").getAsInt() > 0);
@@ -136,11 +141,59 @@ final class CartRoutes {
             floors.add(floor);
         }
         JsonObject item = new JsonObject();
+        JsonObject address = deliveryAddress(server);
+        if (address != null) {
+            JsonObject shown = new JsonObject();
+            for (String key : new String[]{"detailAddress", "addressId", "provinceName", "cityName", "districtName", "name", "mobile", "receiverAddress"}) {
+                shown.add(key, address.get(key));
+            }
+            shown.addProperty("addressTag", "");
+            shown.addProperty("countryName", "");
+            shown.addProperty("isDefault", isDefault(address) ? "1" : "0");
+            item.add("deliveryAddress", shown);
+        }
         item.add("floorInfoList", floors);
         item.addProperty("selectedAmount", amount);
         item.addProperty("selectedNumber", number);
         item.addProperty("supportPickUp", 0);
         return item;
+    }
+
+    /** The receiver address the cart delivers to: the one saved with saveDeliveryAddress, else the default one. */
+    private static JsonObject deliveryAddress(ShopServer server) {
+        JsonElement saved = server.data().get("deliveryAddressId");
+        JsonObject chosen = null;
+        for (JsonElement e : server.data().getAsJsonArray("receiverAddresses")) {
+            JsonObject address = e.getAsJsonObject();
+            if (address.get("addressId").equals(saved)) {
+                return address;
+            }
+            if (chosen == null && isDefault(address)) {
+                chosen = address;
+            }
+        }
+        return chosen;
+    }
+
+    private static boolean isDefault(JsonObject address) {
+        return address.has("isDefault") && ("1".equals(address.get("isDefault").getAsString()) || "true".equals(address.get("isDefault").getAsString()));
+    }
+
+    /** The cart's receiver address (as the home shows it), or a refusal when the user has none. */
+    private static Object addressDetail(ShopServer server) {
+        JsonObject address = deliveryAddress(server);
+        if (address == null) {
+            return fail("ADDRESS_NOT_EXIST", "no receiver address");
+        }
+        JsonObject detail = new JsonObject();
+        for (String key : new String[]{"addressId", "provinceName", "cityName", "districtName", "detailAddress", "latitude", "longitude", "name"}) {
+            detail.add(key, address.get(key));
+        }
+        detail.addProperty("addressTag", "");
+        detail.addProperty("countryName", "");
+        detail.addProperty("isDefault", isDefault(address));
+        detail.add("phone", address.get("mobile"));
+        return ok(detail);
     }
 
     /**
@@ -203,7 +256,7 @@ final class CartRoutes {
             JsonObject item = e.getAsJsonObject();
             long spuId = item.get("spuId").getAsLong();
             long storeId = item.get("storeId").getAsLong();
-            JsonObject product = product(server, spuId);
+            JsonObject product = product(server, spuId, storeId);
             if (product == null) {
                 return fail("GOODS_NOT_FOUND", "no such goods: " + spuId);
             }
@@ -240,7 +293,7 @@ final class CartRoutes {
         if (quantity < 1) {
             return fail("QUANTITY_TOO_SMALL", "the quantity must be at least 1");
         }
-        if (quantity > product(server, line.get("spuId").getAsLong()).get("stockQuantity").getAsInt()) {
+        if (quantity > product(server, line.get("spuId").getAsLong(), line.get("storeId").getAsLong()).get("stockQuantity").getAsInt()) {
             return fail("STOCK_NOT_ENOUGH", "not enough stock");
         }
         line.addProperty("quantity", quantity);
@@ -292,8 +345,8 @@ final class CartRoutes {
         return selected;
     }
 
-    /** The pick-up sites: each seeded store is one, with no pick-up times of its own. */
-    private static JsonObject pickUpSites(ShopServer server) {
+    /** The pick-up sites: each seeded store is one, with the delivery slots of the asked days as its pick-up times. */
+    private static JsonObject pickUpSites(ShopServer server, JsonObject body) {
         JsonArray sites = new JsonArray();
         for (JsonElement e : server.data().getAsJsonArray("stores")) {
             JsonObject store = e.getAsJsonObject();
@@ -301,15 +354,20 @@ final class CartRoutes {
             site.addProperty("pickUpSiteId", store.get("storeId").getAsString());
             site.add("siteName", store.get("storeName"));
             site.addProperty("siteTel", "");
-            for (String key : new String[]{"provinceName", "cityName", "address", "latitude", "longitude"}) {
+            for (String key : new String[]{"provinceName", "cityName", "address", "latitude", "longitude", "provinceCode", "cityCode", "countyCode", "countyName"}) {
                 site.addProperty(key, store.get(key).getAsString());
             }
             site.add("areaName", store.get("districtName"));
             JsonObject id = new JsonObject();
             id.addProperty("storeDeliveryPickupSiteInfoId", store.get("storeId").getAsString());
+            JsonObject times = new JsonObject();
+            times.add("performanceTime", days(server, body));
+            times.add("isPreappoint", server.data().getAsJsonObject("deliveryTemplate").get("isPreappoint"));
+            times.addProperty("deliveryDesc", "");
             JsonObject item = new JsonObject();
             item.add("pickUpSiteInfoData", site);
             item.add("storeDeliveryPickupSiteInfoData", id);
+            item.add("selfPickUpPerformanceTimeResponse", times);
             sites.add(item);
         }
         JsonObject data = new JsonObject();
@@ -319,6 +377,14 @@ final class CartRoutes {
 
     /** The delivery slots ("deliverySlots") of each asked day (perDateList, yyyy-MM-dd); today's slots that have ended are disabled. */
     private static Object capacity(ShopServer server, JsonObject body) {
+        JsonObject data = new JsonObject();
+        data.add("capcityResponseList", days(server, body));
+        data.add("getPortalPerformanceTemplateResponse", server.data().get("deliveryTemplate"));
+        return ok(data);
+    }
+
+    /** Each asked day (perDateList) with the seeded slots, those of today that have ended disabled. */
+    private static JsonArray days(ShopServer server, JsonObject body) {
         Date now = new Date();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now);
         String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(now);
@@ -335,10 +401,7 @@ final class CartRoutes {
             day.add("list", slots);
             days.add(day);
         }
-        JsonObject data = new JsonObject();
-        data.add("capcityResponseList", days);
-        data.add("getPortalPerformanceTemplateResponse", server.data().get("deliveryTemplate"));
-        return ok(data);
+        return days;
     }
 
     private static Object preSettle(ShopServer server) {

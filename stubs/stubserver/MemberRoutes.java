@@ -30,6 +30,7 @@ final class MemberRoutes {
     static void register(ShopServer server) {
         server.seed("member.json");
         server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
+        server.on("GET", USER + "user/member_card_info", r -> CartRoutes.ok(cardInfo(server)));
         server.on("GET", USER + "membership/mem_card_page_info", r -> cardPage(server));
         server.on("GET", USER + "membership/mem_qr_code_info", r -> qrCode(server));
         server.on("GET", USER + "membership/mem_code_page_info", r -> codePage(server));
@@ -125,6 +126,20 @@ final class MemberRoutes {
     private static JsonObject boundCard(ShopServer server) {
         JsonElement card = server.data().get("memberCard");
         return card == null || card.isJsonNull() ? null : card.getAsJsonObject();
+    }
+
+    /** The home's member card: whether the user has bound one, and its name and number. */
+    private static JsonObject cardInfo(ShopServer server) {
+        JsonObject card = boundCard(server);
+        JsonObject data = new JsonObject();
+        data.addProperty("bindMemCard", card != null);
+        data.addProperty("autoRenew", false);
+        if (card != null) {
+            for (String key : new String[] {"cardName", "memCode", "memName"}) {
+                data.add(key, card.get(key));
+            }
+        }
+        return data;
     }
 
     private static JsonObject personalCenter(ShopServer server) {

@@ -374,9 +374,9 @@ final class OrderRoutes {
         return ok(data);
     }
 
-    /** The stock the cart's products give (none for a product the shop no longer has). */
+    /** The stock the catalogue's products give (none for a product the shop no longer has). */
     private static int stock(ShopServer server, long spuId) {
-        JsonArray products = server.data().getAsJsonArray("cartProducts");
+        JsonArray products = server.data().getAsJsonArray("products");
         for (int i = 0; products != null && i < products.size(); i++) {
             JsonObject p = products.get(i).getAsJsonObject();
             if (p.get("spuId").getAsLong() == spuId) {
@@ -567,6 +567,12 @@ final class OrderRoutes {
         JsonObject rights = asked.deepCopy();
         rights.addProperty("rightsNo", rightsNo);
         rights.add("storeId", body.get("storeId"));
+        // A return taken to a store (method 30) keeps the store and day the user picked.
+        for (String key : new String[] {"backStoreId", "backStoreName", "backStoreAddress", "backTime"}) {
+            if (body.has(key)) {
+                rights.add(key, body.get(key));
+            }
+        }
         rights.addProperty("createTime", now);
         rights.addProperty("bizRightsStatus", 10);
         rights.addProperty("bizRightsStatusName", "Under review");

@@ -243,11 +243,14 @@ final class ProductRoutes {
             }
             return fail("ADDRESS_NOT_EXIST", "No such address");
         });
-        server.on("POST", "/api/v1/sams/merchant/storeApi/getRecommendStoreListByLocation", r -> {
-            JsonObject stores = new JsonObject();
-            stores.add("storeList", data.getAsJsonArray("stores"));
-            return ok(stores);
-        });
+        // An unlocated home asks for the stores without a place: the same stores.
+        for (String path : new String[] {"/api/v1/sams/merchant/storeApi/getRecommendStoreListByLocation", "/api/v1/sams/merchant/storeApi/getNotLocationStoreList"}) {
+            server.on("POST", path, r -> {
+                JsonObject stores = new JsonObject();
+                stores.add("storeList", data.getAsJsonArray("stores"));
+                return ok(stores);
+            });
+        }
         for (String path : new String[] {"/api/v1/sams/merchant/addressApi/getAllCityDevision", "/api/v1/sams/merchant/storeApi/allAddressList"}) {
             server.on("POST", path, r -> {
                 JsonObject cities = new JsonObject();

@@ -71,7 +71,7 @@ public class CartJobsTest {
     @Test
     public void addToCartThenChangeTheQuantity() throws InterruptedException {
         AtomicReference<CartAddSuccessModel> added = new AtomicReference<>();
-        CartManager.INSTANCE.addCart(null, List.of(new CartAddGoodsItem(2002, 1002, 6505, 1, true, null, "", "", "")),
+        CartManager.INSTANCE.addCart(null, List.of(new CartAddGoodsItem(2002, 1002, 6758, 1, true, null, "", "", "")),
                 callbacks -> { callbacks.setOnSuccess(m -> { added.set(m); return kotlin.Unit.INSTANCE; }); return kotlin.Unit.INSTANCE; });
         for (int i = 0; i < 100 && added.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,17 +80,17 @@ public class CartJobsTest {
         assertNotNull(added.get());
         assertEquals(1, line(1002).get("quantity").getAsInt());
 
-        assertNotNull(await(cart.modifyCartGoodsInfo(2002, 1002, 6505, 3, true)));
+        assertNotNull(await(cart.modifyCartGoodsInfo(2002, 1002, 6758, 3, true)));
         assertEquals(3, line(1002).get("quantity").getAsInt());
         CartGoodsListItem shown = load();
         assertEquals(2 + 3, shown.getSelectedNumber());
-        assertEquals(2 * 1590 + 3 * 6990, shown.getSelectedAmount());
+        assertEquals(2 * 3290 + 3 * 1890, shown.getSelectedAmount());
     }
 
     @Test
     public void removingTheLastGoodsLeavesAnEmptyCartHidden() throws InterruptedException {
         assertEquals(View.VISIBLE, load() != null ? (int) cart.getVisibility().getValue() : -1);
-        assertNotNull(await(cart.deleteGoods(List.of(new CartGoodsInvalidListItem(2, 2001, 1001, 6505)))));
+        assertNotNull(await(cart.deleteGoods(List.of(new CartGoodsInvalidListItem(2, 2001, 1001, 6758)))));
         JsonArray lines = server.data().getAsJsonArray("cart");
         assertEquals(0, lines.size());
 

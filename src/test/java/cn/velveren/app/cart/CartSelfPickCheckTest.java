@@ -73,7 +73,7 @@ public class CartSelfPickCheckTest {
         CartSelfPickCheckActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_goods_list);
         assertEquals("Pudong site", ((TextView) screen.findViewById(R.id.txt_site_name)).getText().toString());
-        assertEquals("Milk 1L", goodsName(list).getText().toString());
+        assertEquals("Whole Milk 2L", goodsName(list).getText().toString());
         assertTrue("goods to pick up allow the order", screen.findViewById(R.id.button_place_order).isEnabled());
     }
 

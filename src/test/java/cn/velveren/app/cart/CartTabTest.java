@@ -93,8 +93,8 @@ public class CartTabTest {
         CartFragment cart = open();
         View row = goodsRow(cart);
         assertNotNull("the goods row is shown", row);
-        assertEquals("Milk 1L", ((TextView) row.findViewById(R.id.cart_tv_goods_name)).getText().toString().trim());
-        assertEquals("31.80", cart.getMCartBinding().totalPriceText.getText().toString());
+        assertEquals("Whole Milk 2L", ((TextView) row.findViewById(R.id.cart_tv_goods_name)).getText().toString().trim());
+        assertEquals("65.80", cart.getMCartBinding().totalPriceText.getText().toString());
     }
 
     @Test
@@ -112,6 +112,8 @@ public class CartTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("editGoodsNum");
         EditText input = dialog.requireView().findViewById(R.id.cart_goods_edit_edit);
+        assertTrue("Cancel and Confirm can be seen", dialog.requireView().findViewById(R.id.cart_goods_edit_cancel).getWidth() > 0
+                && dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).getWidth() > 0);
         input.setText("0");
         dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,5 +149,20 @@ public class CartTabTest {
         CreateOrderEntity order = settle.getParcelableExtra(SettlementActivity.PARAMS_ORDER);
         assertEquals(1001L, order.getDetail().get(0).getSpuId());
         assertEquals(2, order.getDetail().get(0).getQuantity());
+        // The settlement delivers to the cart's address: the server's default one.
+        ActivityController<SettlementActivity> settlement = Robolectric.buildActivity(SettlementActivity.class, settle).setup();
+        View root = settlement.get().getWindow().getDecorView();
+        Await.until(() -> shows(root, "1 Century Avenue"));
+        assertTrue("the address's street", shows(root, "1 Century Avenue"));
+        assertTrue("the receiver's name and phone", shows(root, "Ann 13800000000"));
+        settlement.pause().stop().destroy();
+    }
+
+    private static boolean shows(View view, String end) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(end)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), end)) return true;
+        }
+        return false;
     }
 }

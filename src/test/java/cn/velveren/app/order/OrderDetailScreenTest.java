@@ -97,7 +97,7 @@ public class OrderDetailScreenTest {
     public void theDetailShowsTheServersOrderWithItsGoodsAndAmount() throws InterruptedException {
         open("S5100002");
         List<String> shown = shown();
-        assertTrue(shown.toString(), shown.contains("Finished"));
+        assertTrue(shown.toString(), shown.contains("To receive"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Bread")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("25.90")));
     }

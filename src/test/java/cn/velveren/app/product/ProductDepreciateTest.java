@@ -57,7 +57,7 @@ public class ProductDepreciateTest {
 
     @Test
     public void aLowerExpectedPriceIsSubscribed() throws InterruptedException {
-        assertEquals("Rmb18.90", ((TextView) controller.get().findViewById(R.id.product_price_depreciate_old_tv)).getText().toString());
+        assertEquals("¥18.90", ((TextView) controller.get().findViewById(R.id.product_price_depreciate_old_tv)).getText().toString());
         commit("15.5");
         Await.until(() -> controller.get().isFinishing());
 

@@ -127,6 +127,7 @@ public class AddAddressTest {
         CityPickerDialog picker = (CityPickerDialog) map.getSupportFragmentManager().findFragmentByTag("cityDialogFragment");
         RecyclerView list = picker.requireView().findViewById(R.id.cityRecyclerView);
         Await.until(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("the current location heads the list", cn.velveren.app.selectaddress.adapter.CityListAdapter.CURRENT_LOCATION_TYPE, list.getAdapter().getItemViewType(0));
         ((EditTextDeleteView) picker.requireView().findViewById(R.id.searchInput)).setText("bei");
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -37,7 +37,7 @@ import stubserver.ShopServer;
 
 /**
  * The settlement's coupon choice on the stand-in server: of the cart's coupons, "10 off 100" and "5 off 30",
- * only the second is usable on the member's 31.80.
+ * only the second is usable on the member's 65.80.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class SettleCouponTest {
         login.setAuthToken("token-10001-1");
         LoginStorage.INSTANCE.saveLoginModel(login);
         host = Robolectric.buildActivity(Activity.class).setup();
-        SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,
+        SimpleGoods milk = new SimpleGoods(true, 0L, "Whole Milk 2L", Collections.emptyList(), 1, 3290L, 2001L, 1001L, 6758L,
                 2, 0, null, null, null, "", null);
         SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), null, 0,
                 SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
@@ -76,7 +76,7 @@ public class SettleCouponTest {
     /** Opens the coupon choice as its row does and taps the coupon at the given row; answers that row's check box. */
     private CheckBox tapCoupon(int row) throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
-        Await.until(() -> "31.80".equals(total.getText().toString()));
+        Await.until(() -> "65.80".equals(total.getText().toString()));
         screen.get().onClickCoupon();
         AtomicReference<RecyclerView> rows = new AtomicReference<>();
         Await.until(() -> {
@@ -95,8 +95,8 @@ public class SettleCouponTest {
         assertTrue("5 off 30 is usable", tapCoupon(1).isChecked());
         dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
-        Await.until(() -> "26.80".equals(total.getText().toString()));
-        assertEquals("the total less the coupon", "26.80", total.getText().toString());
+        Await.until(() -> "60.80".equals(total.getText().toString()));
+        assertEquals("the total less the coupon", "60.80", total.getText().toString());
         assertEquals("5.00", ((TextView) screen.get().findViewById(R.id.tvCouponRebatePrice)).getText().toString());
         // Paid as the user pays: the server's order takes the coupon too.
         ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
@@ -112,15 +112,15 @@ public class SettleCouponTest {
         types.get().getChildAt(0).performClick();
         ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm).performClick();
         Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0);
-        assertEquals(2680, server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject().get("payAmount").getAsLong());
+        assertEquals(6080, server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject().get("payAmount").getAsLong());
     }
 
     @Test
     public void aCouponWhoseThresholdIsNotReachedCannotBeChosen() throws InterruptedException {
-        assertFalse("10 off 100 on 31.80", tapCoupon(0).isChecked());
+        assertFalse("10 off 100 on 65.80", tapCoupon(0).isChecked());
         dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
         Await.until(() -> dialog.getView() == null);
-        assertEquals("31.80", ((TextView) screen.get().findViewById(R.id.tvTotalReceivable)).getText().toString());
+        assertEquals("65.80", ((TextView) screen.get().findViewById(R.id.tvTotalReceivable)).getText().toString());
         assertEquals(View.GONE, screen.get().findViewById(R.id.layoutCoupons).getVisibility());
     }
 }

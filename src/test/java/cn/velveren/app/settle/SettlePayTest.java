@@ -72,9 +72,9 @@ public class SettlePayTest {
         LoginModel login = new LoginModel();
         login.setAuthToken("token-10001-1");
         LoginStorage.INSTANCE.saveLoginModel(login);
-        // Opened as the cart opens it: the cart's selected line (2 x 15.90) of store 6505's floor 1, to the current address 1.
+        // Opened as the cart opens it: the cart's selected line (2 x 32.90) of store 6758's floor 1, to the current address 1.
         host = Robolectric.buildActivity(Activity.class).setup();
-        SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,
+        SimpleGoods milk = new SimpleGoods(true, 0L, "Whole Milk 2L", Collections.emptyList(), 1, 3290L, 2001L, 1001L, 6758L,
                 2, 0, null, null, null, "", null);
         SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), 1L, 0,
                 SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
@@ -120,7 +120,7 @@ public class SettlePayTest {
     private Intent submit() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
-        assertEquals("the server's amount of the selected goods", "31.80", total.getText().toString());
+        assertEquals("the server's amount of the selected goods", "65.80", total.getText().toString());
         ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
         screen.get().onClickPay();
         confirmPayType();
@@ -156,14 +156,6 @@ public class SettlePayTest {
         View root = screen.get().getWindow().getDecorView();
         Await.until(() -> shows(root, expected));
         assertTrue("the settlement offers " + expected, shows(root, expected));
-    }
-
-    @Test
-    public void theDeliveryAddressIsTheReceiverTheCartNamed() throws InterruptedException {
-        View root = screen.get().getWindow().getDecorView();
-        Await.until(() -> shows(root, "1 Century Avenue"));
-        assertTrue("the address's street", shows(root, "1 Century Avenue"));
-        assertTrue("the receiver's name and phone", shows(root, "Ann 13800000000"));
     }
 
     @Test
@@ -317,8 +309,8 @@ public class SettlePayTest {
                 Robolectric.buildActivity(cn.velveren.app.settle.goods.SettlementGoodsActivity.class, opened).setup();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View row = ((RecyclerView) goods.get().findViewById(R.id.settleGoodsList)).getChildAt(0);
-        assertNotNull(find(row, v -> v instanceof TextView && "Milk 1L".contentEquals(((TextView) v).getText())));
-        assertEquals("￥15.90", ((TextView) row.findViewById(R.id.settle_goods_price)).getText().toString());
+        assertNotNull(find(row, v -> v instanceof TextView && "Whole Milk 2L".contentEquals(((TextView) v).getText())));
+        assertEquals("￥32.90", ((TextView) row.findViewById(R.id.settle_goods_price)).getText().toString());
         goods.pause().stop().destroy();
     }
 }

@@ -112,7 +112,7 @@ public class OrderListTest {
         RecyclerView list = ((PullToRefreshRecyclerView) search.get().findViewById(R.id.order_search_result)).getRefreshableView();
         Await.until(() -> texts(list, R.id.order_main_item_tv_one_state).size() > 0);
         assertEquals(View.VISIBLE, search.get().findViewById(R.id.order_search_result).getVisibility());
-        assertEquals(List.of("Finished"), texts(list, R.id.order_main_item_tv_one_state));
+        assertEquals(List.of("To receive"), texts(list, R.id.order_main_item_tv_one_state));
         assertEquals("Bread", server.data().getAsJsonArray("orderSearchKeys").get(0).getAsString());
     }
 }

@@ -210,5 +210,19 @@ public class AfterSaleScreensTest {
         tap(dialog().findViewById(ResourceIds.ViewIds.store_address_dialog_tv_confirm));
         assertEquals("6758", logistics.getMBackStoreId());
         assertEquals("Pudong store", ((TextView) logistics.findViewById(ResourceIds.ViewIds.tv_back_store_name)).getText().toString());
+
+        // With a day picked, the after-sale sent keeps the store, and its detail shows it.
+        choose(screen, R.id.order_apply_return_ll_package, screen.getString(R.string.order_apply_return_package_full));
+        choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
+        tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_time));
+        tap(dialog().findViewById(ResourceIds.ViewIds.time_picker_dialog_tv_confirm));
+        tap(screen.findViewById(R.id.tv_submit));
+        Await.until(() -> rights() != null && rights().size() == 1);
+        JsonObject kept = rights().get(0).getAsJsonObject().getAsJsonObject("rights");
+        assertEquals("6758", kept.get("backStoreId").getAsString());
+        OrderReturnedAuditDetailActivity detail = open(OrderReturnedAuditDetailActivity.class,
+                new Intent().putExtra(OrderReturnedAuditDetailActivity.PARAMS_RIGHTS_NO, kept.get("rightsNo").getAsString()));
+        Await.until(() -> text(detail.getWindow().getDecorView(), "Pudong store") != null);
+        assertTrue("the detail's store row", text(detail.getWindow().getDecorView(), "Pudong store") != null);
     }
 }

@@ -1,0 +1,68 @@
+package cn.velveren.app.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import cn.velveren.app.R;
+import cn.velveren.app.login.model.LoginModel;
+import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
+
+/** Invite friends, for a member with a bound card: the page, its share choices and the poster with the server's invitation. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest {
+    private static View shown(InviteFriendsActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            View found = f.getView() == null ? null : f.getView().findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theShareButtonOffersThePosterOfTheInvitation() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        LoginModel login = new LoginModel();
+        login.setAuthToken("token-10001-1");
+        LoginStorage.INSTANCE.saveLoginModel(login);
+        JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
+        server.data().add("memberCard", card);
+        // As InviteFriendsActivity.start(context) opens it.
+        ActivityController<InviteFriendsActivity> controller = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup();
+        InviteFriendsActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page tells what to do", ((TextView) screen.findViewById(R.id.invite_desc_one)).getText().length() > 0);
+        View share = screen.findViewById(R.id.invite_share_btn);
+        assertTrue("the share button can be seen", share.getWidth() > 0 && share.getHeight() > 0);
+
+        share.performClick();
+        Await.until(() -> shown(screen, R.id.presentPictureImage) != null && shown(screen, R.id.presentPictureImage).getHeight() > 0);
+        assertTrue("the WeChat choice can be seen", shown(screen, R.id.presentWechatLayout).getHeight() > 0);
+        shown(screen, R.id.presentPictureImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertEquals("An invitation from Lee Ann", ((TextView) poster.findViewById(R.id.inviteFromText)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
