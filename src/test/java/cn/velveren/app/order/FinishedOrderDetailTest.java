@@ -38,9 +38,10 @@ public class FinishedOrderDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_GO_ORDERNO", "S5100003");
         ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
-        Await.until(() -> shows(root, "Apples"));
+        Await.until(() -> shows(root, "Apples") && controller.get().findViewById(R.id.statusText) != null);
+        assertEquals(controller.get().getString(R.string.order_finished),
+                ((TextView) controller.get().findViewById(R.id.statusText)).getText().toString());
         assertTrue("the order's goods", shows(root, "Apples"));
-        assertTrue("its status", shows(root, controller.get().getString(R.string.order_finished)));
         assertEquals(View.GONE, controller.get().findViewById(R.id.payButton).getVisibility());
         controller.pause().stop().destroy();
     }

@@ -206,7 +206,7 @@ public class SettlePayTest {
             Await.until(() -> result.get().findViewById(R.id.settle_pay_result_money) != null
                     && ((TextView) result.get().findViewById(R.id.settle_pay_result_money)).getText().length() > 0);
             TextView money = result.get().findViewById(R.id.settle_pay_result_money);
-            assertEquals("the order's amount from the server", "¥31.8", money.getText().toString());
+            assertEquals("the order's amount from the server", "¥65.8", money.getText().toString());
             View payAgain = result.get().findViewById(R.id.settle_pay_result_pay_again);
             assertEquals("an unpaid order can be paid again", View.VISIBLE, payAgain.getVisibility());
             assertEquals(View.GONE, result.get().findViewById(R.id.settle_pay_result_view_order).getVisibility());

@@ -216,13 +216,27 @@ public class AfterSaleScreensTest {
         choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
         tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_time));
         tap(dialog().findViewById(ResourceIds.ViewIds.time_picker_dialog_tv_confirm));
+        ((TextView) screen.findViewById(R.id.et_receiver_name)).setText("Lin");
+        ((TextView) screen.findViewById(R.id.et_receiver_mobile)).setText("13800000000");
         tap(screen.findViewById(R.id.tv_submit));
         Await.until(() -> rights() != null && rights().size() == 1);
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 1, rights().size());
         JsonObject kept = rights().get(0).getAsJsonObject().getAsJsonObject("rights");
         assertEquals("6758", kept.get("backStoreId").getAsString());
         OrderReturnedAuditDetailActivity detail = open(OrderReturnedAuditDetailActivity.class,
                 new Intent().putExtra(OrderReturnedAuditDetailActivity.PARAMS_RIGHTS_NO, kept.get("rightsNo").getAsString()));
-        Await.until(() -> text(detail.getWindow().getDecorView(), "Pudong store") != null);
-        assertTrue("the detail's store row", text(detail.getWindow().getDecorView(), "Pudong store") != null);
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        boolean[] storeRow = new boolean[1];
+        Await.until(() -> {
+            // The store row lies below the first screen: each row is scrolled to in turn.
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount() && !storeRow[0]; i++) {
+                rows.scrollToPosition(i);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 1920);
+                storeRow[0] = text(rows, "Pudong store") != null;
+            }
+            return storeRow[0];
+        });
+        assertTrue("the detail's store row", storeRow[0]);
     }
 }
