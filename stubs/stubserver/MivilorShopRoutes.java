@@ -439,7 +439,11 @@ final class MivilorShopRoutes {
         for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
             valueChosen |= java.util.Arrays.asList(values.split(",")).contains(v.getAsString());
         }
-        return (brands.isEmpty() || java.util.Arrays.asList(brands.split(",")).contains(p.get("brandId").getAsString())) && valueChosen;
+        // pricerange "low,high" (yuan) keeps the products whose price lies between the two
+        String[] range = params.getOrDefault("pricerange", "").split(",");
+        BigDecimal price = p.get("currentPrice").getAsBigDecimal();
+        boolean priced = range.length < 2 || price.compareTo(new BigDecimal(range[0])) >= 0 && price.compareTo(new BigDecimal(range[1])) <= 0;
+        return (brands.isEmpty() || java.util.Arrays.asList(brands.split(",")).contains(p.get("brandId").getAsString())) && valueChosen && priced;
     }
 
     /** The values that the found products hold (counted under sign times their id), as FacetValues with their counts. */

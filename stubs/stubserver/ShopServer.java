@@ -134,7 +134,6 @@ public final class ShopServer {
         data = new JsonObject();
         routes.clear();
         CoreRoutes.register(this);
-        UiKitRoutes.register(this);
         HomeRoutes.register(this);
         CartRoutes.register(this);
         OrderRoutes.register(this);

@@ -27,7 +27,7 @@ import stubserver.ShopServer;
  * application BaseApp; idles the main looper, its clock moving, and follows the screens it starts: the first
  * start to the guide (its view tree printed), a second start to the home (through the start promotion, with
  * a tap), which it writes to target/launch-classic.png and whose view tree it prints.
- * Run with: mvn -q test -Dtest=ClassicAppLauncher
+ * Run with: mvn -q test -Dtest=ClassicAppLauncher [-Dlaunch.seconds=N]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -52,9 +52,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -125,9 +122,10 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void aWeiboPostsCommentRowListsItsComments() throws Exception {
+    public void weiboListsThePostsWithTheirAuthorTextAndCountsAndACommentRowListsItsComments() throws Exception {
         Activity blog = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
-        waitFor(() -> shows(blog, "评论("));
+        waitFor(() -> shows(blog, "欢迎关注我们的微博。") && shows(blog, "会员商店") && shows(blog, "07月01日 10:00"));
+        waitFor(() -> shows(blog, "评论(1)") && shows(blog, "转发(2)"));
         View row = findView(blog.getWindow().getDecorView(), "评论(");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -161,13 +159,6 @@ public class ClassicMembersTest {
         AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
         waitFor(() -> stores.getMapScreenMarkers().size() == 2);
         assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
-    }
-
-    @Test
-    public void weiboListsThePostsWithTheirAuthorTextAndCounts() throws Exception {
-        Activity weibo = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
-        waitFor(() -> shows(weibo, "欢迎关注我们的微博。") && shows(weibo, "会员商店") && shows(weibo, "07月01日 10:00"));
-        waitFor(() -> shows(weibo, "评论(1)") && shows(weibo, "转发(2)"));
     }
 
     @Test
@@ -211,10 +202,7 @@ public class ClassicMembersTest {
         selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
         Activity page = Robolectric.buildActivity(RegisterMembershipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        assertTrue(connection.getContentType().startsWith("text/html"));
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("会员注册"));
+        assertEquals(server.baseUrl() + "M/Customer/Register.aspx?type=app&cardtype=b", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

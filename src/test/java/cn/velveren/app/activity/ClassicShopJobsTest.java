@@ -75,20 +75,12 @@ public class ClassicShopJobsTest {
     }
 
     @Test
-    public void searchListsOnlyTheMatchingProducts() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
-                .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "苏打");
-        Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
-        waitFor(() -> shows(list, "苏打饮料"));
-        assertFalse(shows(list, "橙汁饮料"));
-    }
-
-    @Test
-    public void searchOffersPriceRangesAndTheChosenOneNarrowsTheResults() throws Exception {
+    public void searchListsTheMatchingProductsAndTheChosenPriceRangeNarrowsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
         Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         waitFor(() -> shows(list, "饮料(2)"));
+        assertFalse("only the matching products are listed", shows(list, "洗衣液"));
         list.findViewById(R.id.btn_right_normal_btn).performClick();
         Intent toFilter = shadowOf(list).getNextStartedActivity();
         Activity filter = Robolectric.buildActivity(ProductFilterActivity.class, toFilter).setup().get();

@@ -10,9 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,9 +38,7 @@ public class CommentAdditionTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
+        Member.signIn();
         JsonArray comments = new JsonArray();
         comments.add(JsonParser.parseString("{\"orderNo\": \"S5100003\", \"spuId\": \"1003\", \"storeId\": 0, \"uid\": \"10001\", \"commentContent\": \"Crisp and sweet\","
                 + " \"commentScore\": 4, \"commentTime\": 1698100000000, \"productName\": \"Apples\", \"productImage\": \"\", \"commentImageUrls\": [],"

@@ -11,9 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import androidx.lifecycle.LiveData;
 import cn.velveren.app.coupon.model.TemplateResultsModel;
 import cn.velveren.app.coupon.repository.CouponRepository;
@@ -60,9 +59,7 @@ public class CouponCentreTest {
         ShopServer server = ShopServer.start();
         server.reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
         mine = Robolectric.buildActivity(MyDiscountCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
         mine.get().findViewById(R.id.coupon_bottom_discount_rl).performClick();

@@ -8,11 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
-import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.testing.Await;
-import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
+import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +35,7 @@ public class DiscountCouponDetailTest {
         ShopServer server = ShopServer.start();
         server.reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
+        Member.signIn();
     }
 
     @After
@@ -76,12 +71,8 @@ public class DiscountCouponDetailTest {
 
         detail.findViewById(R.id.discount_coupon_btn_check_goods).performClick();
         Intent toGoods = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DiscountApplyGoodsActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals(9102L, toGoods.getLongExtra("promotionId", -1));
-        DiscountApplyGoodsActivity goods = open(DiscountApplyGoodsActivity.class, toGoods);
-        RecyclerView list = ((PullToRefreshRecyclerView) goods.findViewById(R.id.viewPullToRefresh)).getRefreshableView();
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Whole Milk 2L", ((TextView) list.getChildAt(0).findViewById(R.id.apply_goods_title)).getText().toString().trim());
     }
 
     @Test

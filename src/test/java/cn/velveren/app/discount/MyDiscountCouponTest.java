@@ -13,9 +13,8 @@ import cn.velveren.app.R;
 import cn.velveren.app.coupon.repository.CouponRepository;
 import cn.velveren.app.coupon.viewmodel.CouponViewModel;
 import cn.velveren.app.discount.model.CouponNumModel;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -40,9 +39,7 @@ public class MyDiscountCouponTest {
         ShopServer server = ShopServer.start();
         server.reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
+        Member.signIn();
     }
 
     @After

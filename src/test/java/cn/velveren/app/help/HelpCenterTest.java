@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.help.a.HelpItemAdapter;
 import cn.velveren.app.help.model.HelpItem;
 import cn.velveren.app.testing.Await;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,16 @@ public class HelpCenterTest {
     }
 
     @Test
-    public void telephoneRowOnlyWithANumberAndAlwaysLast() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HelpItemAdapter adapter = new HelpItemAdapter(activity, new ArrayList<>());
-        ArrayList<HelpItem> topics = new ArrayList<>();
-        topics.add(new HelpItem(1, "Returns", "https://help.example/returns", null, ""));
-        adapter.updateItems(topics, "");
-        assertEquals(1, adapter.getItemCount());
-        adapter.updateItems(null, "400-000-0000");
-        assertEquals(1, adapter.getItemCount());
-        assertEquals(2, adapter.getItemViewType(0));
-        adapter.updateItems(topics, "400-000-0000");
-        assertEquals(1, adapter.getItemViewType(0));
-        assertEquals(2, adapter.getItemViewType(1));
+    public void withoutAServiceNumberThereIsNoTelephoneRow() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        server.data().getAsJsonObject("customerServicePhone").addProperty("telephoneNumbers", "");
+        Await.online();
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.help_list_view);
+        Await.until(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(1));
     }
 
     @Test

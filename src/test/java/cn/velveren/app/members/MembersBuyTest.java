@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.MapLocationActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -39,9 +38,7 @@ public class MembersBuyTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MembersBuyActivity.class)
                 .putExtra("members_type", 1).putExtra("members_phone", "13800000000")
                 .putExtra("members_surname", "Lee").putExtra("members_name", "Ann");

@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +33,7 @@ public class MembersCardBindTest {
     public void signedIn() {
         ShopServer.start().reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
-        LoginStorage.INSTANCE.setPhone("13800000000");
+        Member.signIn();
         controller = Robolectric.buildActivity(MembersCardBindActivity.class, new Intent()).setup();
     }
 

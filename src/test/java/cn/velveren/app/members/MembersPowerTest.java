@@ -10,11 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.members.fragment.ExcellenceMembersBuyFragment;
 import cn.velveren.app.members.fragment.OrdinaryMembersBuyFragment;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class MembersPowerTest {
     public void signedIn() {
         ShopServer.start().reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
     }
 
     @After

@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import cn.velveren.app.message.receive.SamsMessageTpnsReceiver;
+import cn.velveren.app.ui.SplashActivity;
+import com.tencent.android.tpush.NotificationAction;
+import com.tencent.android.tpush.XGPushClickedResult;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.ShopServer;
 
 /** The message centre: unread counts, the latest messages, and the price-drop and arrival reminders the server keeps. */
@@ -37,9 +41,7 @@ public class MessageRemindTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
     }
 
     @After
@@ -116,13 +118,14 @@ public class MessageRemindTest {
     }
 
     @Test
-    public void thePushSdksMessagesReachTheMessageReceiver() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (String action : new String[] {"com.tencent.android.xg.vip.action.PUSH_MESSAGE", "com.tencent.android.xg.vip.action.FEEDBACK"}) {
-            List<android.content.pm.ResolveInfo> receivers = app.getPackageManager()
-                    .queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
-            assertEquals(1, receivers.size());
-            assertEquals(cn.velveren.app.message.receive.SamsMessageTpnsReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        }
+    public void aTappedPushNotificationWhileTheAppIsClosedStartsItAtItsLink() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XGPushClickedResult click = new XGPushClickedResult();
+        click.actionType = NotificationAction.clicked.getType();
+        click.customContent = "{\"jumpUrl\": \"sams://helpCenter\"}";
+        new SamsMessageTpnsReceiver().onNotificationClickedResult(app, click);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sams://helpCenter", next.getDataString());
     }
 }

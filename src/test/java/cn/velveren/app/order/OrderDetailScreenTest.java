@@ -132,12 +132,6 @@ public class OrderDetailScreenTest {
 
     @Test
     public void aDisneyTicketOrderShowsItsTicketsInTheDisneyRows() throws InterruptedException {
-        JsonObject tickets = order("S5100002").deepCopy();
-        tickets.addProperty("orderNo", "S5300001");
-        tickets.addProperty("styleType", 5);
-        tickets.addProperty("orderSubType", 75);
-        tickets.getAsJsonArray("orderItemVOs").get(0).getAsJsonObject().addProperty("goodsName", "Park ticket");
-        ShopServer.start().data().getAsJsonArray("orders").add(tickets);
         OrderDetailActivity screen = open("S5300001");
         TextView ticket = screen.findViewById(R.id.order_goods_name_tv);
         assertEquals("Park ticket", ticket.getText().toString());

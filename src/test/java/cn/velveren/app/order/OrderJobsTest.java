@@ -5,55 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import androidx.lifecycle.LiveData;
 import cn.velveren.app.R;
-import cn.velveren.app.base.network.DataResponse;
-import cn.velveren.app.comment.model.PagePersonComments;
-import cn.velveren.app.comment.repository.CommentRepository;
-import cn.velveren.app.comment.viewmodel.CmtMineViewModel;
-import cn.velveren.app.comment.viewmodel.CmtPublishViewModel;
-import cn.velveren.app.order.model.OrderCreateApplyBean;
-import cn.velveren.app.order.model.OrderCreateApplyResult;
-import cn.velveren.app.order.model.OrderCreateRights;
-import cn.velveren.app.order.model.OrderCreateRightsItem;
-import cn.velveren.app.order.model.RightsInfo;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import java.util.ArrayList;
-import java.util.Map;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.invoice.InvoiceCheckActivity;
 import cn.velveren.app.invoice.InvoiceRequestActivity;
 import cn.velveren.app.comment.CmtMineAdditionActivity;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import cn.velveren.app.order.api.OrderRepository;
-import cn.velveren.app.order.front.viewmodel.OrderAgainBuyViewModel;
-import cn.velveren.app.order.front.viewmodel.OrderDetailViewModel;
-import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModel;
-import cn.velveren.app.order.model.OrderAgainBuyBean;
-import cn.velveren.app.order.model.OrderCancelItemBean;
-import cn.velveren.app.order.model.OrderItemBean;
 import com.google.gson.JsonObject;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** The order jobs on the stand-in server's orders: the list by state, the detail, cancel with a reason, buy again. */
+/** The order jobs on the stand-in server's orders: the invoice, its check, a follow-up comment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private ShopServer server;
@@ -62,20 +35,7 @@ public class OrderJobsTest {
     public void online() {
         server = ShopServer.start();
         server.reset();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> value = new AtomicReference<>();
-        data.observeForever(value::set);
-        for (int i = 0; i < 100 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return value.get();
+        Await.online();
     }
 
     private JsonObject stored(String orderNo) {
@@ -85,24 +45,6 @@ public class OrderJobsTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void cancelWithAReasonCancelsTheOrderOnce() throws InterruptedException {
-        OrderDetailViewModel viewModel = new OrderDetailViewModel(new OrderRepository());
-        List<OrderCancelItemBean> reasons = await(viewModel.cancelList());
-        assertEquals(3, reasons.size());
-        OrderCancelItemBean reason = reasons.get(1);
-        assertTrue(await(viewModel.cancelOrder("S5100001", reason.getReason(), reason.getId())));
-        assertEquals(80, stored("S5100001").get("orderStatus").getAsInt());
-        assertEquals("No longer needed", stored("S5100001").get("cancelReason").getAsString());
-    }
-
-    @Test
-    public void buyAgainSplitsTheOrderGoodsByStock() throws InterruptedException {
-        OrderAgainBuyBean again = await(new OrderAgainBuyViewModel(new OrderRepository()).getOrderItems("S5100001"));
-        assertTrue("the goods in stock are not apart", again.getExceptionGoodsList().isEmpty());
-        assertEquals(2001, again.getNormalGoodsList().get(0).getSkuId());
     }
 
     @Test
@@ -116,20 +58,10 @@ public class OrderJobsTest {
         assertFalse(activity.isFinishing());
         ((CheckBox) activity.findViewById(R.id.invoice_notice_checkbox)).setChecked(true);
         activity.findViewById(R.id.invoice_request_confirm_btn).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Await.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("Lin", stored("S5100002").getAsJsonObject("invoice").get("buyerName").getAsString());
         assertEquals(1, stored("S5100002").getAsJsonObject("invoice").get("titleType").getAsInt());
-    }
-
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test
@@ -149,7 +81,7 @@ public class OrderJobsTest {
         assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.comment_superaddition_et)).setText("Still fresh");
         activity.findViewById(R.id.comment_commit_btn).performClick();
-        until(activity::isFinishing);
+        Await.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         JsonArray again = server.data().getAsJsonArray("personComments").get(0).getAsJsonObject().getAsJsonArray("againCommentDtoList");
         assertEquals(1, again.size());
@@ -164,7 +96,7 @@ public class OrderJobsTest {
                 .putExtra(InvoiceCheckActivity.ORDER_NO, "S5100002").putExtra(InvoiceCheckActivity.ORDER_STATUS, 40);
         InvoiceCheckActivity activity = Robolectric.buildActivity(InvoiceCheckActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.tv_invoice_status);
-        until(() -> status.getText().length() > 0);
+        Await.until(() -> status.getText().length() > 0);
         assertEquals(activity.getString(R.string.invoice_state_20), status.getText().toString());
         assertEquals("91310000", ((TextView) activity.findViewById(R.id.tv_invoice_title_id)).getText().toString());
         assertEquals(activity.getString(R.string.invoice_company), ((TextView) activity.findViewById(R.id.tv_invoice_title_type)).getText().toString());

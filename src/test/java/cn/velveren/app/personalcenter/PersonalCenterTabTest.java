@@ -9,9 +9,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -36,10 +35,7 @@ public class PersonalCenterTabTest {
         ShopServer server = ShopServer.start();
         server.reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
-        LoginStorage.INSTANCE.setPhone("13800000000");
+        Member.signIn();
         // The member already holds the issued card (binding it is MembersCardBindTest's path).
         JsonObject card = server.data().getAsJsonArray("memberCodes").get(0).getAsJsonObject().deepCopy();
         card.addProperty("memName", "Ann Lee");

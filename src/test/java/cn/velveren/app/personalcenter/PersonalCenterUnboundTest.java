@@ -11,11 +11,10 @@ import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
 import cn.velveren.app.help.HelpCenterActivity;
 import cn.velveren.app.login.LoginSelectorActivity;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.members.MembersCardBindActivity;
 import cn.velveren.app.setting.SettingActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -84,10 +83,7 @@ public class PersonalCenterUnboundTest {
 
     @Test
     public void aMemberWithoutACardIsOfferedTheCardBinding() throws InterruptedException {
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
-        LoginStorage.INSTANCE.setPhone("13800000000");
+        Member.signIn();
         View bind = openTab(R.id.p_center_member_image_active_imv);
         assertEquals(main.get().getString(R.string.personal_center_exchange_member), text(R.id.p_center_member_action_tv));
         assertEquals(MembersCardBindActivity.class.getName(), tap(bind));

@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -37,9 +36,7 @@ public class ProductDepreciateTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
+        Member.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDepreciateActivity.class)
                 .putExtra("SPU_ID", 1002L).putExtra("STORE_ID", 6758L).putExtra("GOODS_PRICE", 1890L);
         controller = Robolectric.buildActivity(ProductDepreciateActivity.class, intent).setup();

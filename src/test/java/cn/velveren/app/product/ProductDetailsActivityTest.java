@@ -16,6 +16,7 @@ import cn.velveren.app.home.advertising.HomeLocation;
 import cn.velveren.app.login.LoginSelectorActivity;
 import cn.velveren.app.selectaddress.AddressManager;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -144,18 +145,9 @@ public class ProductDetailsActivityTest {
         assertFalse(sheet[0].isAdded());
     }
 
-    private static void signIn() {
-        cn.velveren.app.login.model.LoginModel login = new cn.velveren.app.login.model.LoginModel();
-        login.setAuthToken("token-10001-1");
-        cn.velveren.app.login.session.LoginStorage.INSTANCE.saveLoginModel(login);
-        cn.velveren.app.login.model.UserInfoModel user = new cn.velveren.app.login.model.UserInfoModel();
-        user.setUid("100001");
-        cn.velveren.app.login.session.LoginStorage.INSTANCE.saveUserInfo(user);
-    }
-
     @Test
     public void aShopperFavouritesCatalogueGoods() throws InterruptedException {
-        signIn();
+        Member.signIn();
         ProductDetailsActivity activity = open(1001L);
         android.widget.CheckBox favourite = activity.findViewById(R.id.product_subscribe_dhtz);
         favourite.performClick();
@@ -166,7 +158,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void theArrivalNoticeOfSoldOutGoodsKeepsItsState() throws InterruptedException {
-        signIn();
+        Member.signIn();
         ProductDetailsActivity first = open(1003L);
         TextView button = first.findViewById(R.id.product_details_add_to_cart_active);
         Await.until(() -> first.getString(R.string.product_details_arrival_notice).contentEquals(button.getText()));

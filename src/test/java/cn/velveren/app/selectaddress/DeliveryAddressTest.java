@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.data.AddressRepository;
 import cn.velveren.app.selectaddress.viewmodel.AddressViewModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +38,7 @@ public class DeliveryAddressTest {
         Await.online();
         Await.located(31.23, 121.50);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
     }
 
     @After

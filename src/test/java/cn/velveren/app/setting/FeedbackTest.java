@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.setting.feedback.FeedbackActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -45,10 +44,7 @@ public class FeedbackTest {
 
     @Test
     public void signedInFeedbackReachesTheServerWithTheStoredPhone() throws InterruptedException {
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
-        LoginStorage.INSTANCE.setPhone("13800000000");
+        Member.signIn();
         controller = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup();
         FeedbackActivity activity = controller.get();
         EditText phone = activity.findViewById(R.id.feedback_et_phone);

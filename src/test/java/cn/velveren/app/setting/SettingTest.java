@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.setting.about.AboutActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.SplashActivity;
 import cn.velveren.app.utils.Language;
 import cn.velveren.app.widget.wheelview.WheelView;
@@ -46,10 +46,7 @@ public class SettingTest {
     public void signedIn() {
         ShopServer.start().reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
-        LoginStorage.INSTANCE.setPhone("13800000000");
+        Member.signIn();
         controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
     }
 
@@ -83,11 +80,7 @@ public class SettingTest {
         size.performClick();
         // The clearing ends with its tip, after it has measured what is left.
         String done = activity.getString(R.string.setting_cache_clear_success);
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.ticking(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(done, ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         assertEquals("0.0KB", ((TextView) activity.findViewById(R.id.setting_cache_tv)).getText().toString());

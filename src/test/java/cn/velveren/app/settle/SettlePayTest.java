@@ -17,9 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.databinding.SettleBinding;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
 import cn.velveren.app.settle.model.SimpleGoods;
 import cn.velveren.app.settle.dialog.PickUpSiteDialog;
@@ -31,6 +28,7 @@ import cn.velveren.app.settle.result.SettlePayResultActivity;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.settle.pay.SettlePayPresenter;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.utils.binding.PageState;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,12 +64,7 @@ public class SettlePayTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
         // Opened as the cart opens it: the cart's selected line (2 x 15.90) of store 6505's floor 1, to the current address 1.
         host = Robolectric.buildActivity(Activity.class).setup();
         SimpleGoods milk = new SimpleGoods(true, 0L, "Milk 1L", Collections.emptyList(), 1, 1590L, 2001L, 1001L, 6505L,

@@ -45,6 +45,15 @@ public final class Await {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As until, but each round moves the main looper's clock 50 ms on (for screens that post with a delay). */
+    public static void ticking(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     /** The values a LiveData emits while it is observed for up to fifteen seconds (stops at the first one). */
     public static <T> List<T> values(LiveData<T> data) throws InterruptedException {
         List<T> values = new ArrayList<>();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.reflect.TypeToken;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -20,7 +19,6 @@ import com.mivilor.main.core.secure.DigestUtil;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.web.WebActivity;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,11 +50,7 @@ public class MivilorCoreRulesTest {
             }
         });
         request.execute();
-        long until = System.currentTimeMillis() + 5000;
-        while (!done[0] && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> done[0]);
         assertTrue("the callback ran", done[0]);
         return answer.get();
     }

@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.web.WebActivity;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -38,18 +38,10 @@ public class MivilorStartAndWebTest {
         ShopServer.start().reset();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void resettingTheKeyTakesTheServersSigningKey() throws Exception {
         AppContext.resetKey();
-        waitFor(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
+        Await.ticking(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
         assertEquals("m1v1l0r-signing-key", Settings.getSignatureKey());
     }
 

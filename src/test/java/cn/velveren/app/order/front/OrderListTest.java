@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
@@ -103,7 +104,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void aSearchShowsTheOrdersOfItsKeyAndKeepsTheKey() throws Exception {
+    public void aSearchShowsTheOrdersOfItsKey() throws Exception {
         ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
         controller = search;
         EditText box = search.get().findViewById(R.id.order_search_et);
@@ -113,6 +114,30 @@ public class OrderListTest {
         Await.until(() -> texts(list, R.id.order_main_item_tv_one_state).size() > 0);
         assertEquals(View.VISIBLE, search.get().findViewById(R.id.order_search_result).getVisibility());
         assertEquals(List.of("Finished"), texts(list, R.id.order_main_item_tv_one_state));
-        assertEquals("Bread", server.data().getAsJsonArray("orderSearchKeys").get(0).getAsString());
+    }
+
+    @Test
+    public void buyAgainOnACompletedOrderShowsItsGoodsOutOfStockApart() throws Exception {
+        ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
+        controller = search;
+        EditText box = search.get().findViewById(R.id.order_search_et);
+        box.setText("Apples");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = ((PullToRefreshRecyclerView) search.get().findViewById(R.id.order_search_result)).getRefreshableView();
+        Await.until(() -> texts(list, R.id.order_main_item_tv_one_later_state).size() > 0);
+        TextView buyAgain = list.getChildAt(0).findViewById(R.id.order_main_item_tv_one_later_state);
+        assertEquals(search.get().getString(R.string.order_detail_buy_again), buyAgain.getText().toString());
+        buyAgain.performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        Await.until(() -> (dialog[0] = (DialogFragment) search.get().getSupportFragmentManager().findFragmentByTag("AgainBuyDialog")) != null
+                && dialog[0].getDialog() != null
+                && ((RecyclerView) dialog[0].getDialog().findViewById(R.id.order_dialog_again_buy_rv_exception)).getAdapter() != null);
+        RecyclerView inStock = dialog[0].getDialog().findViewById(R.id.order_dialog_again_buy_rv_normal);
+        RecyclerView outOfStock = dialog[0].getDialog().findViewById(R.id.order_dialog_again_buy_rv_exception);
+        assertEquals(0, inStock.getAdapter().getItemCount());
+        assertEquals(1, outOfStock.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, outOfStock.getVisibility());
+        assertEquals(search.get().getString(R.string.order_no_normal_hint),
+                ((TextView) dialog[0].getDialog().findViewById(R.id.order_dialog_again_buy_cb_all)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,7 +160,7 @@ public class AfterSaleViewersTest {
     }
 
     @Test
-    public void theReturnParcelsCompanyIsChosenFromTheServersList() throws InterruptedException {
+    public void theReturnParcelsCompanyIsChosenFromTheServersListAndTheParcelIsKept() throws InterruptedException {
         AppCompatActivity host = open(AppCompatActivity.class, new Intent());
         AfterSaleDocumentaryActivity.Companion.launch(host, apply());
         AfterSaleDocumentaryActivity sending = open(AfterSaleDocumentaryActivity.class, shadowOf(host).getNextStartedActivity());
@@ -175,5 +176,12 @@ public class AfterSaleViewersTest {
         Intent chosen = shadowOf(companies).getResultIntent();
         shadowOf(sending).receiveResult(shadowOf(sending).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
         assertEquals("SF Express", company.getText().toString());
+        ((EditText) sending.findViewById(R.id.et_logistics_number)).setText("SF1001");
+        ((EditText) sending.findViewById(R.id.et_logistics_fee)).setText("0");
+        sending.findViewById(R.id.qr_submit).performClick();
+        Await.until(sending::isFinishing);
+        JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
+        assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
+        assertEquals("SF Express", parcel.get("logisticsCompanyName").getAsString());
     }
 }

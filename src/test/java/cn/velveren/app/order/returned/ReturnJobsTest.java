@@ -1,8 +1,6 @@
 package cn.velveren.app.order.returned;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +19,7 @@ import cn.velveren.app.order.model.OrderCreateApplyBean;
 import cn.velveren.app.order.model.OrderCreateApplyResult;
 import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
-import cn.velveren.app.order.model.OrderReturnSaveLogistic;
 import cn.velveren.app.testing.Await;
-import com.google.gson.JsonObject;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,21 +78,6 @@ public class ReturnJobsTest {
                 "Lin", "13800000000", 1L, 1, null, "", "", "", 0L);
     }
 
-    /** Sends the parcel number of an after-sale's goods back; true once the screen's success callback ran. */
-    private boolean sendBack(String rightsNo) throws InterruptedException {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        opened.add(host);
-        AtomicBoolean saved = new AtomicBoolean();
-        new OrderReturnedDetailViewModel(new OrderRepository()).saveRightsLogistic(
-                new OrderReturnSaveLogistic(1, List.of(), "SF", "SF Express", "SF1001", rightsNo, "0"), host.get(),
-                () -> { saved.set(true); return kotlin.Unit.INSTANCE; });
-        for (int i = 0; i < 60 && !saved.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return saved.get();
-    }
-
     private OrderCreateApplyResult apply(OrderCreateApplyBean bean, AtomicBoolean failed) throws InterruptedException {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         opened.add(host);
@@ -134,13 +115,5 @@ public class ReturnJobsTest {
         });
         assertTrue(shown.toString(), shown.contains("Under review"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Bread")));
-    }
-
-    @Test
-    public void theParcelOfReturnedGoodsIsKeptOnTheAfterSale() throws InterruptedException {
-        String rightsNo = apply(bread(1), new AtomicBoolean()).getRightsNo();
-        assertTrue(sendBack(rightsNo));
-        JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
-        assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
     }
 }

@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,19 +46,11 @@ public class MivilorCartReceiverListTest {
         UserInfo.clearAll();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private ListView open() throws InterruptedException {
         Intent intent = new Intent().putExtra("fastBuyFlag", "0");
         controller = Robolectric.buildActivity(CartReceiverListActivity.class, intent).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.pay_checkout_receiver_listiview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Await.ticking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return list;
     }
 
@@ -85,7 +75,7 @@ public class MivilorCartReceiverListTest {
         ListView list = open();
         controller.get().findViewById(R.id.checkout_address_mgr_btn).performClick();
         row(list).findViewById(R.id.pay_checkout_address_item_delete_button).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        Await.ticking(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, server.data().getAsJsonObject("mivilorClub").getAsJsonArray("addresses").size());
         assertEquals(0, list.getAdapter().getCount());
     }

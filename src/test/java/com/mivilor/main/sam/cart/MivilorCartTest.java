@@ -7,19 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.vo.product.PmsProductVo;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -43,15 +42,7 @@ public class MivilorCartTest {
         server.reset();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
@@ -78,12 +69,12 @@ public class MivilorCartTest {
         add.put("num", "3");
         Activity adder = Robolectric.buildActivity(CartAddActivity.class,
                 AppContext.getUrlIntent("sam://addcart", "test", add)).setup().get();
-        waitFor(adder::isFinishing);
+        Await.ticking(adder::isFinishing);
         assertTrue("the add went through and the screen closed", adder.isFinishing());
 
         Intent intent = AppContext.getUrlIntent("sam://cart", "test", null);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
-        waitFor(() -> findText(root(cart), "Whole wheat bread") != null);
+        Await.ticking(() -> findText(root(cart), "Whole wheat bread") != null);
         assertNotNull("the seeded item shows", findText(root(cart), "Fresh milk 1L"));
         assertNotNull("the added item shows", findText(root(cart), "Whole wheat bread"));
 
@@ -96,14 +87,14 @@ public class MivilorCartTest {
     public void theCartsTopUpLinkShowsTheGapToFreeDeliveryAndProductsToFillIt() throws Exception {
         UserInfo.setToken("member-token");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
-        waitFor(() -> findText(root(cart), "Fresh milk 1L") != null);
+        Await.ticking(() -> findText(root(cart), "Fresh milk 1L") != null);
         View topUp = cart.findViewById(R.id.cart_bag_coudan);
         assertEquals(View.VISIBLE, topUp.getVisibility());
         topUp.performClick();
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
         ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
-        waitFor(() -> products.getAdapter().getCount() == 3);
+        Await.ticking(() -> products.getAdapter().getCount() == 3);
         assertEquals("还差\n￥79.2", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
         assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
         assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());

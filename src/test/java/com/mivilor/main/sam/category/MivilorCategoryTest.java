@@ -1,6 +1,5 @@
 package com.mivilor.main.sam.category;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
-import com.mivilor.main.sam.cart.MivilorCartTestAccess;
-import com.mivilor.main.sam.category.fragment.CategoryProductsFragment;
+import com.mivilor.main.sam.cart.MivilorCartTest;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,23 +35,15 @@ public class MivilorCategoryTest {
         ShopServer.start().reset();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static View text(CategoryActivity activity, String text) {
-        return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text);
+        return MivilorCartTest.findText(activity.getWindow().getDecorView(), text);
     }
 
     @Test
     public void theFirstCategoryShowsItsProductsAndATapOnAnotherShowsThose() throws Exception {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
                 AppContext.getUrlIntent("sam://category", "test", null)).setup().get();
-        waitFor(() -> text(activity, "Skimmed milk powder") != null);
+        Await.ticking(() -> text(activity, "Skimmed milk powder") != null);
         assertNotNull("the top categories show", text(activity, "Bakery"));
         assertNotNull("products of the first category's sub-categories show", text(activity, "Fresh milk 1L"));
         assertNotNull(text(activity, "Skimmed milk powder"));
@@ -61,7 +51,7 @@ public class MivilorCategoryTest {
 
         ListView tabs = (ListView) activity.findViewById(R.id.tab_list);
         tabs.performItemClick(tabs.getChildAt(1), 1, 1);
-        waitFor(() -> text(activity, "Whole wheat bread") != null);
+        Await.ticking(() -> text(activity, "Whole wheat bread") != null);
         assertNotNull("the tapped category's products show", text(activity, "Whole wheat bread"));
         assertNull(text(activity, "Fresh milk 1L"));
     }
@@ -81,10 +71,10 @@ public class MivilorCategoryTest {
     }
 
     @Test
-    public void thePriceRowOfTheFilterPanelTakesAPriceRange() throws Exception {
+    public void aPriceRangeConfirmedOnTheFilterPanelNarrowsTheProducts() throws Exception {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
                 AppContext.getUrlIntent("sam://category", "test", null)).setup().get();
-        waitFor(() -> text(activity, "Skimmed milk powder") != null);
+        Await.ticking(() -> text(activity, "Skimmed milk powder") != null);
         activity.findViewById(R.id.promotion_filter_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView filters = filterList(activity.getWindow().getDecorView());
@@ -93,9 +83,9 @@ public class MivilorCategoryTest {
         View priceRow = filters.getChildAt(filters.getChildCount() - 1);
         ((EditText) priceRow.findViewById(R.id.start_price)).setText("10");
         ((EditText) priceRow.findViewById(R.id.end_price)).setText("50");
-        CategoryProductsFragment products = (CategoryProductsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.category_products_container);
-        assertEquals(10L, products.getStartPrice());
-        assertEquals(50L, products.getEndPrice());
+        activity.findViewById(R.id.confirm_filter_btn).performClick();
+        Await.ticking(() -> text(activity, "Fresh milk 1L") == null && text(activity, "Skimmed milk powder") != null);
+        assertNull("the 9.90 milk is left out", text(activity, "Fresh milk 1L"));
+        assertNotNull("the 49.00 milk powder stays", text(activity, "Skimmed milk powder"));
     }
 }

@@ -11,9 +11,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
-import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.cart.MivilorCartTest;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -44,12 +45,7 @@ public class MivilorDetailTest {
         params.put("pmId", "101");
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
                 AppContext.getUrlIntent("sam://productdetail", "test", params)).setup();
-        long until = System.currentTimeMillis() + 5000;
-        while (MivilorCartTestAccess.findText(controller.get().getWindow().getDecorView(), "Fresh milk 1L") == null
-                && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> MivilorCartTest.findText(controller.get().getWindow().getDecorView(), "Fresh milk 1L") != null);
         return controller;
     }
 
@@ -58,7 +54,7 @@ public class MivilorDetailTest {
         ActivityController<ProductDetailActivity> controller = openMilk();
         Activity detail = controller.get();
         assertNotNull("the product's name is shown",
-                MivilorCartTestAccess.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
+                MivilorCartTest.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
         controller.pause().stop().destroy(); // its event receivers go with it
     }
 
@@ -92,11 +88,7 @@ public class MivilorDetailTest {
         assertEquals("addcart", toAdd.getData().getHost());
         Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, toAdd).setup();
         com.google.gson.JsonArray cart = ShopServer.start().data().getAsJsonObject("mivilorShop").getAsJsonArray("cart");
-        long until = System.currentTimeMillis() + 5000;
-        while (cart.get(0).getAsJsonObject().get("count").getAsInt() == 2 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> cart.get(0).getAsJsonObject().get("count").getAsInt() != 2);
         assertEquals("the milk's line in the cart grows by one", 3, cart.get(0).getAsJsonObject().get("count").getAsInt());
         controller.pause().stop().destroy();
     }
@@ -108,11 +100,7 @@ public class MivilorDetailTest {
         ActivityController<com.mivilor.main.sam.detail.comment.CommentListActivity> comments = Robolectric.buildActivity(
                 com.mivilor.main.sam.detail.comment.CommentListActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
         android.widget.ListView list = (android.widget.ListView) comments.get().findViewById(R.id.comment_layout_listview);
-        long until = System.currentTimeMillis() + 5000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         assertEquals("the product's three comments are listed", 3, list.getAdapter().getCount());
         comments.pause().stop().destroy();
         controller.pause().stop().destroy();
@@ -125,11 +113,7 @@ public class MivilorDetailTest {
         com.mivilor.main.core.datastorage.bean.Settings.setCityId(100L);
         ActivityController<ProductDetailActivity> controller = openMilk();
         TextView area = (TextView) controller.get().findViewById(R.id.product_detail_address_text);
-        long until = System.currentTimeMillis() + 5000;
-        while (!area.getText().toString().endsWith("Pudong") && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> area.getText().toString().endsWith("Pudong"));
         assertTrue(area.getText().toString(), area.getText().toString().endsWith("Pudong"));
         controller.pause().stop().destroy();
     }
@@ -139,11 +123,7 @@ public class MivilorDetailTest {
         com.mivilor.main.core.datastorage.bean.UserInfo.setToken("member-token");
         ActivityController<ProductDetailActivity> controller = openMilk();
         controller.get().findViewById(R.id.product_detail_favorite).performClick();
-        long until = System.currentTimeMillis() + 5000;
-        while (!"加入常购清单".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> "加入常购清单".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("加入常购清单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShopServer.start().data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites").size());
         controller.pause().stop().destroy();

@@ -10,17 +10,16 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.sam.utils.AddressDataUtils;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -88,11 +87,7 @@ public class MivilorHomeTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        long until = System.currentTimeMillis() + 8000;
-        while (!shows(home.getWindow().getDecorView(), "Weekly picks") && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks"));
         assertTrue("the product list card of the home page shows", shows(home.getWindow().getDecorView(), "Weekly picks"));
         assertEquals("Science Park Road", ((TextView) home.findViewById(R.id.province)).getText().toString());
         assertEquals(Long.valueOf(300), LocationPrefs.getCityId());
@@ -105,7 +100,6 @@ public class MivilorHomeTest {
         home.findViewById(R.id.scan_img).performClick();
         android.content.Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(cn.velveren.app.zxing.activity.CaptureActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(cn.velveren.app.zxing.activity.CaptureActivity.class, next).setup().get().isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.component.activity.AddressWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -18,7 +19,6 @@ import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.home.province.ProvinceSwitchActivity;
 import com.mivilor.main.sam.utils.AddressDataUtils;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,20 +41,12 @@ public class MivilorProvinceTest {
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aPickedCityIsSavedWithItsProvince() throws Exception {
         ProvinceSwitchActivity activity = Robolectric.buildActivity(ProvinceSwitchActivity.class,
                 AppContext.getUrlIntent("sam://siteswitch", "home", null)).setup().get();
         StickyListHeadersListView list = (StickyListHeadersListView) activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Await.ticking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("the two served cities are listed", 2, list.getAdapter().getCount());
         ListView rows = list.getWrappedList();
         View row = rows.getAdapter().getView(1, null, rows);
@@ -62,7 +54,7 @@ public class MivilorProvinceTest {
         assertEquals("Shenzhen", ((TextView) row.findViewById(R.id.text)).getText().toString());
 
         rows.performItemClick(row, 1, 1);
-        waitFor(() -> Long.valueOf(300).equals(Settings.getCityId()));
+        Await.ticking(() -> Long.valueOf(300).equals(Settings.getCityId()));
         assertEquals(Long.valueOf(300), Settings.getCityId());
         assertTrue("the screen closes once the city is saved", activity.isFinishing());
         assertEquals(Long.valueOf(3), Settings.getProvinceId());

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -19,7 +19,6 @@ import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +40,6 @@ public class MivilorLoginTest {
         ShopServer.start().reset();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aPasswordTheServerRefusesIsToldAndShown() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -61,7 +52,7 @@ public class MivilorLoginTest {
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "用户名不存在或密码不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        Await.ticking(() -> "用户名不存在或密码不匹配".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名不存在或密码不匹配", ShadowToast.getTextOfLatestToast());
         assertEquals("the password is shown to be checked", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertFalse(UserInfo.isLogin());
@@ -74,7 +65,7 @@ public class MivilorLoginTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("samuser");
         ((EditText) login.findViewById(R.id.et_user_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(UserInfo::isLogin);
+        Await.ticking(UserInfo::isLogin);
         assertTrue("the server decrypted and accepted samuser / secret1", UserInfo.isLogin());
     }
 
@@ -85,11 +76,11 @@ public class MivilorLoginTest {
         ((EditText) check.findViewById(R.id.et_phone)).setText(phone);
         check.findViewById(R.id.btn_sms_code).performClick();
         JsonObject codes = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("smsCaptchas");
-        waitFor(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
+        Await.ticking(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
         ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone).getAsString());
         ((EditText) check.findViewById(R.id.uet_email)).setText(email);
         check.findViewById(R.id.btn_register).performClick();
-        waitFor(check::isFinishing);
+        Await.ticking(check::isFinishing);
         return shadowOf(check).getNextStartedActivity();
     }
 
@@ -118,7 +109,7 @@ public class MivilorLoginTest {
                 .putExtra("password", "abc123").putExtra("cardata", "2026-01-01").putExtra("differ", "1"),
                 "13900002222", "card@shop.example");
         RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
-        waitFor(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.ticking(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, user("100020003000").get("mailsSent").getAsInt());
 
         success.findViewById(R.id.tv_change_email_adr).performClick();
@@ -126,10 +117,10 @@ public class MivilorLoginTest {
                 shadowOf(success).getNextStartedActivity()).setup().get();
         ((EditText) modify.findViewById(R.id.et_email)).setText("samuser@shop.example");
         modify.findViewById(R.id.btn_modify_email).performClick();
-        waitFor(() -> "邮箱已存在".equals(ShadowToast.getTextOfLatestToast()));
+        Await.ticking(() -> "邮箱已存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) modify.findViewById(R.id.et_email)).setText("card2@shop.example");
         modify.findViewById(R.id.btn_modify_email).performClick();
-        waitFor(modify::isFinishing);
+        Await.ticking(modify::isFinishing);
         assertEquals("card2@shop.example", user("100020003000").get("email").getAsString());
     }
 
@@ -138,7 +129,7 @@ public class MivilorLoginTest {
         SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.et_member_cardnum)).setText("10002000300040005");
         register.findViewById(R.id.login_card_bind_data_layout).performClick();
-        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(register).receiveResult(picker, Activity.RESULT_OK, new Intent()
@@ -146,7 +137,7 @@ public class MivilorLoginTest {
         ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
         assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
         register.findViewById(R.id.btn_next_step).performClick();
-        waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2016-3-7", next.getStringExtra("cardata"));
@@ -171,7 +162,7 @@ public class MivilorLoginTest {
             ((EditText) register.findViewById(R.id.et_username)).setText(c[0]);
             ((EditText) register.findViewById(R.id.et_password)).setText(c[1]);
             register.findViewById(R.id.btn_next_step).performClick();
-            waitFor(() -> c[2].contentEquals(tips.getText()));
+            Await.ticking(() -> c[2].contentEquals(tips.getText()));
             assertEquals(c[0] + " / " + c[1], c[2], tips.getText().toString());
         }
     }

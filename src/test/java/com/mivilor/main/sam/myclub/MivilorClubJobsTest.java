@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -50,9 +51,7 @@ import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,14 +81,6 @@ public class MivilorClubJobsTest {
     @After
     public void tearDown() {
         UserInfo.clearAll();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     /** The first view of the given type under root, or null. */
@@ -129,14 +120,19 @@ public class MivilorClubJobsTest {
     }
 
     @Test
-    public void theMyClubTabOpensTheClubsMenu() throws Exception {
+    public void theMyClubTabOpensTheClubsMenuWhoseSettingsEntryOpensTheSettings() throws Exception {
         Activity home = Robolectric.buildActivity(com.mivilor.main.sam.home.HomeActivity.class).setup().get();
         home.findViewById(R.id.bottom_tab_myclub).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyClubActivity.class.getName(), next.getComponent().getClassName());
         Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ViewGroup) club.findViewById(R.id.myclub_entries)).getChildCount() > 0);
+        ViewGroup entries = (ViewGroup) club.findViewById(R.id.myclub_entries);
+        View settingsEntry = entries.getChildAt(entries.getChildCount() - 1);
+        assertEquals(club.getString(R.string.myclub_entry_settings), ((TextView) settingsEntry).getText().toString());
+        settingsEntry.performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(club).getNextStartedActivity()).setup().get();
+        assertTrue(settings.findViewById(R.id.layout_help_center).isShown());
     }
 
     @Test
@@ -176,7 +172,7 @@ public class MivilorClubJobsTest {
     @Test
     public void orderListShowsTheMembersOrders() throws Exception {
         Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        waitFor(() -> {
+        Await.ticking(() -> {
             ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
             return list != null && list.getAdapter() != null && items(list).getCount() == 2;
         });
@@ -186,22 +182,22 @@ public class MivilorClubJobsTest {
     @Test
     public void anOrderWaitingForPaymentIsCancelledFromItsDetail() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
-        waitFor(() -> !text(detail, R.id.tv_order_time).isEmpty());
+        Await.ticking(() -> !text(detail, R.id.tv_order_time).isEmpty());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
         detail.findViewById(R.id.tv_order_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
-        waitFor(() -> order.get("orderStatus").getAsInt() == 34);
+        Await.ticking(() -> order.get("orderStatus").getAsInt() == 34);
         assertEquals(34, order.get("orderStatus").getAsInt());
     }
 
     @Test
     public void aFinishedOrderIsDeletedFromItsDetail() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
+        Await.ticking(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
         detail.findViewById(R.id.tv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(detail::isFinishing);
+        Await.ticking(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals(1, club().getAsJsonArray("orders").size());
     }
@@ -209,11 +205,11 @@ public class MivilorClubJobsTest {
     @Test
     public void anEvaluationTakesAFollowUp() throws Exception {
         Activity add = Robolectric.buildActivity(AddEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
-        waitFor(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
+        Await.ticking(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
         assertEquals("松软好吃", text(add, R.id.add_evaluation_content_tv));
         ((EditText) add.findViewById(R.id.add_evaluation_content_et)).setText("第二次买还是很好");
         add.findViewById(R.id.add_evaluation_btn).performClick();
-        waitFor(add::isFinishing);
+        Await.ticking(add::isFinishing);
         JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals("第二次买还是很好", pe.getAsJsonObject("productExpAppend").get("content").getAsString());
     }
@@ -221,11 +217,11 @@ public class MivilorClubJobsTest {
     @Test
     public void anEvaluationIsChanged() throws Exception {
         Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
-        waitFor(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
         ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
         ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
         alter.findViewById(R.id.alter_evaluat_btn).performClick();
-        waitFor(alter::isFinishing);
+        Await.ticking(alter::isFinishing);
         JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals(3, pe.get("score").getAsInt());
         assertEquals("有点干", pe.get("contentGood").getAsString());
@@ -236,13 +232,13 @@ public class MivilorClubJobsTest {
         Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");
         bind.findViewById(R.id.myclub_card_bind_data_layout).performClick();
-        waitFor(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Await.ticking(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
         assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
         bind.findViewById(R.id.myclub_card_bind_btn).performClick();
-        waitFor(bind::isFinishing);
+        Await.ticking(bind::isFinishing);
         assertTrue(bind.isFinishing());
         JsonArray cards = club().getAsJsonArray("cards");
         assertEquals("10002000300040005", cards.get(cards.size() - 1).getAsJsonObject().get("samCardNo").getAsString());
@@ -273,7 +269,7 @@ public class MivilorClubJobsTest {
         assertEquals("北京 北京市 朝阳区", text(form, R.id.myclub_address));
         form.findViewById(R.id.myclub_save_btn).performClick();
         JsonArray addresses = club().getAsJsonArray("addresses");
-        waitFor(form::isFinishing);
+        Await.ticking(form::isFinishing);
         assertEquals(2, addresses.size());
         JsonObject added = addresses.get(1).getAsJsonObject();
         assertEquals("王芳", added.get("receiveName").getAsString());
@@ -284,7 +280,7 @@ public class MivilorClubJobsTest {
     @Test
     public void theMembershipCardShowsItsPlasticCardState() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
-        waitFor(() -> text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
+        Await.ticking(() -> text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
         assertTrue(text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
     }
 
@@ -292,7 +288,7 @@ public class MivilorClubJobsTest {
     public void priceNoticesListTheRemindedProducts() throws Exception {
         Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.shopping_list);
-        waitFor(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
         assertEquals(2, items(list).getCount());
     }
 
@@ -303,7 +299,7 @@ public class MivilorClubJobsTest {
         assertEquals(View.VISIBLE, quit.getVisibility());
         quit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(settings::isFinishing);
+        Await.ticking(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertFalse(UserInfo.isLogin());
     }
@@ -311,17 +307,17 @@ public class MivilorClubJobsTest {
     @Test
     public void chatFromAnOrderOpensItsStoresChat() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
-        waitFor(() -> "880002".equals(text(detail, R.id.tv_order_no)));
+        Await.ticking(() -> "880002".equals(text(detail, R.id.tv_order_no)));
         detail.findViewById(R.id.tv_im).performClick();
         Intent toChat = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, toChat).setup().get();
-        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
+        Await.ticking(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
         assertEquals("您的订单880002已完成配送。", ((ChatListViewAdater) items(find(chat.findViewById(R.id.im_chat_listview), ListView.class))).getItem(0).getMessage());
     }
 
     /** The list's own row count once it has some (or 5 s passed). */
     private static int rows(ListView list) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && items(list).getCount() > 0);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() > 0);
         return list.getAdapter() == null ? 0 : items(list).getCount();
     }
 
@@ -335,7 +331,7 @@ public class MivilorClubJobsTest {
     public void theMessageCentreListsTheTypesAndATypesMessages() throws Exception {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);
-        waitFor(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 4);
         assertEquals("two seeded types and the two notices", 4, items(types).getCount());
         types.getOnItemClickListener().onItemClick(types, null, 0, 0); // a tap on the first row, as the list sends it
         Activity details = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MessageDetailsActivity.class,
@@ -361,7 +357,7 @@ public class MivilorClubJobsTest {
         Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
         assertEquals(1, rows(evaluations.findViewById(R.id.myevaluation_list)));
         Activity orders = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "4")).setup().get();
-        waitFor(() -> {
+        Await.ticking(() -> {
             ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
             return list != null && list.getAdapter() != null && items(list).getCount() == 1;
         });
@@ -371,12 +367,12 @@ public class MivilorClubJobsTest {
     @Test
     public void anOrdersDetailShowsItsLatestStatusAndTransferAccounts() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
-        waitFor(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+        Await.ticking(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
         assertEquals("订单已完成配送", text(detail, R.id.tv_order_status_log));
         Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
                 new Intent().putExtra("orderCode", 880002L).putExtra("merchantId", 1L)).setup().get();
         android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
-        waitFor(() -> accounts.getAdapter().getCount() == 1);
+        Await.ticking(() -> accounts.getAdapter().getCount() == 1);
         assertEquals(1, accounts.getAdapter().getCount());
     }
 
@@ -384,10 +380,10 @@ public class MivilorClubJobsTest {
     public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
         // The card's page is there before its number: the unbind asks for the number the server gave.
-        waitFor(() -> card.findViewById(R.id.myclub_card_membership_num_txt) != null
+        Await.ticking(() -> card.findViewById(R.id.myclub_card_membership_num_txt) != null
                 && ((TextView) card.findViewById(R.id.myclub_card_membership_num_txt)).getText().length() > 0);
         card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
-        waitFor(card::isFinishing);
+        Await.ticking(card::isFinishing);
         assertTrue(card.isFinishing());
         assertEquals(0, club().getAsJsonArray("cards").size());
     }
@@ -396,7 +392,7 @@ public class MivilorClubJobsTest {
     public void theChatShowsTheAgentsMessageAndSendsOne() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 link("sam://callcenter", "merchantId", "1")).setup().get();
-        waitFor(() -> {
+        Await.ticking(() -> {
             ListView list = chat.findViewById(R.id.im_chat_listview) == null ? null
                     : find(chat.findViewById(R.id.im_chat_listview), ListView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 1;
@@ -407,7 +403,7 @@ public class MivilorClubJobsTest {
         ((EditText) chat.findViewById(R.id.im_input_et)).setText("什么时候到货？");
         chat.findViewById(R.id.im_input_send_selector).performClick();
         JsonArray sent = club().getAsJsonObject("chat").getAsJsonArray("messages");
-        waitFor(() -> sent.size() == 2);
+        Await.ticking(() -> sent.size() == 2);
         assertEquals("什么时候到货？", sent.get(1).getAsJsonObject().get("messageBody").getAsString());
         assertEquals("什么时候到货？", messages.getLastItem().getMessage());
     }
@@ -416,7 +412,7 @@ public class MivilorClubJobsTest {
     public void aPictureFileFromTheGalleryIsCroppedAndSavedForTheChat() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 link("sam://callcenter", "merchantId", "1")).setup().get();
-        waitFor(() -> chat.findViewById(R.id.im_chat_listview) != null);
+        Await.ticking(() -> chat.findViewById(R.id.im_chat_listview) != null);
         File picture = new File(chat.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

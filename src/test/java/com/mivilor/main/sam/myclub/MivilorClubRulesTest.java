@@ -1,7 +1,6 @@
 package com.mivilor.main.sam.myclub;
 
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.link;
-import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.request.UrlHelper;

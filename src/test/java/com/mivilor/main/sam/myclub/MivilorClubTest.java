@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonArray;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.myclub.activity.FeedbackActivity;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +36,6 @@ public class MivilorClubTest {
         server.reset();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private JsonArray feedbacks() {
         return server.data().getAsJsonObject("mivilorClub").getAsJsonArray("feedbacks");
     }
@@ -55,7 +47,7 @@ public class MivilorClubTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("487", ((TextView) activity.findViewById(R.id.feedback_num)).getText().toString());
         activity.findViewById(R.id.feed_back_submit).performClick();
-        waitFor(activity::isFinishing);
+        Await.ticking(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1, feedbacks().size());
         assertEquals("late delivery", feedbacks().get(0).getAsJsonObject().get("content").getAsString());

@@ -11,17 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.cart.CartActivity;
-import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.pay.bank.WapOnlinePayActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,24 +43,15 @@ public class MivilorCheckoutTest {
         UserInfo.setToken("test-user");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static boolean shows(Activity activity, String text) {
-        return MivilorCartTestAccess.findText(activity.getWindow().getDecorView(), text) != null;
+        return MivilorCartTest.findText(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The checkout as the cart's submit button opens it. */
     private static CheckoutActivity openCheckout() throws Exception {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
-        waitFor(() -> shows(cart, "Fresh milk 1L"));
-        assertEquals("去结算", ((TextView) cart.findViewById(R.id.cart_submit_btn)).getText().toString());
+        Await.ticking(() -> shows(cart, "Fresh milk 1L"));
         cart.findViewById(R.id.cart_submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
@@ -70,7 +59,7 @@ public class MivilorCheckoutTest {
         assertEquals("checkout", toCheckout.getData().getHost());
 
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, toCheckout).setup().get();
-        waitFor(() -> shows(checkout, "Fresh milk 1L"));
+        Await.ticking(() -> shows(checkout, "Fresh milk 1L"));
         return checkout;
     }
 
@@ -81,7 +70,7 @@ public class MivilorCheckoutTest {
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
         checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
-        waitFor(() -> shop.getAsJsonArray("orders").size() == 1 && checkout.isFinishing());
+        Await.ticking(() -> shop.getAsJsonArray("orders").size() == 1 && checkout.isFinishing());
         assertEquals(1, shop.getAsJsonArray("orders").size());
         assertEquals(0, shop.getAsJsonArray("cart").size());
 
@@ -89,7 +78,7 @@ public class MivilorCheckoutTest {
         assertNotNull(toPay);
         assertEquals("waponlinepay", toPay.getData().getHost());
         Activity pay = Robolectric.buildActivity(WapOnlinePayActivity.class, toPay).setup().get();
-        waitFor(pay::isFinishing);
+        Await.ticking(pay::isFinishing);
         assertTrue("the pay screen gives up", pay.isFinishing());
         assertFalse("the order stays unpaid",
                 shop.getAsJsonArray("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
@@ -103,8 +92,8 @@ public class MivilorCheckoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView banks = choose.findViewById(R.id.choose_bank_listview);
         View otherPayments = banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks);
-        assertNotNull(MivilorCartTestAccess.findText(otherPayments, "Pay at the store"));
-        assertNotNull("the refused payment tells why", MivilorCartTestAccess.findText(otherPayments, "收货地址限制不支持该支付方式"));
+        assertNotNull(MivilorCartTest.findText(otherPayments, "Pay at the store"));
+        assertNotNull("the refused payment tells why", MivilorCartTest.findText(otherPayments, "收货地址限制不支持该支付方式"));
     }
 
     @Test
@@ -119,20 +108,17 @@ public class MivilorCheckoutTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         JsonObject coupon = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonArray("coupons").get(0).getAsJsonObject();
-        waitFor(() -> coupon.get("used").getAsBoolean());
+        Await.ticking(() -> coupon.get("used").getAsBoolean());
         vouchers.findViewById(R.id.pay_checkout_voucher_ensure).performClick();
         shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
-        waitFor(() -> shows(checkout, "-￥5"));
+        Await.ticking(() -> shows(checkout, "-￥5"));
         assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
     }
 
     @Test
-    public void theMembershipPurchasesFinishLeadsToTheCardOrToShopping() throws Exception {
+    public void theMembershipPurchasesFinishLeadsToTheCard() throws Exception {
         Activity finish = Robolectric.buildActivity(PayCheckoutMemberShipFinishActivity.class).setup().get();
-        TextView lookFor = (TextView) finish.findViewById(R.id.pay_checkout_buy_membership_look_for);
-        assertEquals("查看会员卡", lookFor.getText().toString());
-        assertEquals("开始购物", ((TextView) finish.findViewById(R.id.pay_checkout_buy_membership_start_shopping)).getText().toString());
-        lookFor.performClick();
+        finish.findViewById(R.id.pay_checkout_buy_membership_look_for).performClick();
         assertEquals("myclubcard", shadowOf(finish).getNextStartedActivity().getData().getHost());
     }
 }

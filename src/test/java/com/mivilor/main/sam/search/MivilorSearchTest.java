@@ -14,8 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.MyApplication;
-import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.home.HomeActivity;
 import com.mivilor.main.sam.search.search.SearchActivity;
 import com.mivilor.main.sam.search.search.fragment.SearchResultFragment;
@@ -23,7 +24,6 @@ import com.mivilor.main.sam.search.util.LocalSearchHistoryUtil;
 import com.mivilor.main.sam.search.vo.FacetValue;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +48,8 @@ public class MivilorSearchTest {
         LocalSearchHistoryUtil.clearHistoryKeywords();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private TextView text(String text) {
-        return MivilorCartTestAccess.findText(controller.get().getWindow().getDecorView(), text);
+        return MivilorCartTest.findText(controller.get().getWindow().getDecorView(), text);
     }
 
     /** Opens the search screen the way home's search box does. */
@@ -85,7 +77,7 @@ public class MivilorSearchTest {
     public void aKeywordFromHomeShowsTheMatchingProductsAndTheirCount() throws Exception {
         SearchActivity activity = openFromHome();
         search("milk");
-        waitFor(() -> text("milk (2)") != null && text("Fresh milk 1L") != null);
+        Await.ticking(() -> text("milk (2)") != null && text("Fresh milk 1L") != null);
         assertNotNull(text("Fresh milk 1L"));
         assertNotNull(text("Skimmed milk powder"));
         assertNull("products without the keyword don't show", text("Green tea 500ml"));
@@ -98,7 +90,7 @@ public class MivilorSearchTest {
         SearchActivity activity = openFromHome();
         search("durian");
         View empty = activity.findViewById(R.id.type_product_search_null_linear);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        Await.ticking(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_result_list).getVisibility());
         controller.pause().stop().destroy();
@@ -125,20 +117,20 @@ public class MivilorSearchTest {
     public void typingSuggestsProductNamesAndThePriceSortTogglesItsOrder() throws Exception {
         SearchActivity activity = openFromHome();
         ((EditText) activity.findViewById(R.id.search_title_edittext)).setText("mi");
-        waitFor(() -> text("Skimmed milk powder") != null);
+        Await.ticking(() -> text("Skimmed milk powder") != null);
         ListView suggestions = (ListView) activity.findViewById(R.id.search_smartbox_list);
         assertEquals(2, suggestions.getAdapter().getCount());
 
         search("milk");
-        waitFor(() -> text("milk (2)") != null);
+        Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
         activity.findViewById(R.id.search_price_filter).performClick();
         long answered = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        Await.ticking(() -> System.currentTimeMillis() > answered);
         assertEquals("the cheaper first", "Fresh milk 1L", results.productList.get(0).getCnName());
         activity.findViewById(R.id.search_price_filter).performClick();
-        waitFor(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
+        Await.ticking(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
         assertEquals("a second tap puts the dearer first", "Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
     }
@@ -147,14 +139,14 @@ public class MivilorSearchTest {
     public void salesAndNewnessSortTheResults() throws Exception {
         SearchActivity activity = openFromHome();
         search("milk");
-        waitFor(() -> text("milk (2)") != null);
+        Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
         activity.findViewById(R.id.search_sale_filter).performClick();
-        waitFor(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
+        Await.ticking(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
         assertEquals("the best selling first", "Skimmed milk powder", results.productList.get(0).getCnName());
         activity.findViewById(R.id.search_new_filter).performClick();
-        waitFor(() -> "Fresh milk 1L".equals(results.productList.get(0).getCnName()));
+        Await.ticking(() -> "Fresh milk 1L".equals(results.productList.get(0).getCnName()));
         assertEquals("the newest first", "Fresh milk 1L", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
     }
@@ -163,19 +155,19 @@ public class MivilorSearchTest {
     public void theFilterPanelOffersTheFoundBrandsAndFiltersByOne() throws Exception {
         SearchActivity activity = openFromHome();
         search("milk");
-        waitFor(() -> text("milk (2)") != null);
+        Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
         activity.findViewById(R.id.search_filter_btn).performClick();
         ListView panel = (ListView) activity.findViewById(R.id.search_result_filter_list);
-        waitFor(() -> panel.getAdapter().getCount() == 3);
+        Await.ticking(() -> panel.getAdapter().getCount() == 3);
         assertEquals("brand, storage and the price row", 3, panel.getAdapter().getCount());
         GridView brands = (GridView) panel.getAdapter().getView(0, null, panel).findViewById(R.id.filter_child);
         assertEquals(2, brands.getAdapter().getCount());
         assertEquals("Alpine", ((FacetValue) brands.getAdapter().getItem(1)).getName());
         brands.performItemClick(null, 1, 0);
         activity.findViewById(R.id.confirm_filter_btn).performClick();
-        waitFor(() -> results.productList.size() == 1);
+        Await.ticking(() -> results.productList.size() == 1);
         assertEquals(1, results.productList.size());
         assertEquals("Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
