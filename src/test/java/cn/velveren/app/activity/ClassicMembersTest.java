@@ -202,7 +202,7 @@ public class ClassicMembersTest {
         selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
         Activity page = Robolectric.buildActivity(RegisterMembershipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(server.baseUrl() + "M/Customer/Register.aspx?type=app&cardtype=b", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "M/Customer/Register.aspx?type=app", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -22,11 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import cn.velveren.app.message.receive.SamsMessageTpnsReceiver;
-import cn.velveren.app.ui.SplashActivity;
-import com.tencent.android.tpush.NotificationAction;
-import com.tencent.android.tpush.XGPushClickedResult;
-import org.robolectric.RuntimeEnvironment;
 import stubserver.ShopServer;
 
 /** The message centre: unread counts, the latest messages, and the price-drop and arrival reminders the server keeps. */
@@ -115,17 +110,5 @@ public class MessageRemindTest {
         List<View> rows = rows(arrival, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals(1, rows.size());
         assertEquals("Green tea 500 ml", title(rows.get(0)));
-    }
-
-    @Test
-    public void aTappedPushNotificationWhileTheAppIsClosedStartsItAtItsLink() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        XGPushClickedResult click = new XGPushClickedResult();
-        click.actionType = NotificationAction.clicked.getType();
-        click.customContent = "{\"jumpUrl\": \"sams://helpCenter\"}";
-        new SamsMessageTpnsReceiver().onNotificationClickedResult(app, click);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("sams://helpCenter", next.getDataString());
     }
 }

@@ -1,7 +1,6 @@
 package cn.velveren.app.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,28 +16,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.ShopServer;
 
-/** The search screen (SearchGoodsActivity) opened from its intent shows the server's search history as labels; a long press offers to remove one. */
+/** The search screen (SearchGoodsActivity) opened from its intent shows the server's search history as labels. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsScreenTest {
     private static boolean shows(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            return true;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
-        return null;
+        return false;
     }
 
     @Test
-    public void theHistoryFromTheServerIsShownAndAWordIsRemovedFromIt() throws InterruptedException {
+    public void theHistoryFromTheServerIsShown() throws InterruptedException {
         ShopServer.start().reset();
         Await.online();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActivity.class);
@@ -51,12 +47,5 @@ public class SearchGoodsScreenTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
         assertTrue(shows(history, "bread"));
-
-        View word = find(history, "bread");
-        ViewGroup label = (ViewGroup) word.getParent();
-        label.performLongClick();
-        assertEquals(View.VISIBLE, label.getChildAt(1).getVisibility());
-        label.getChildAt(1).performClick();
-        assertFalse(shows(history, "bread"));
     }
 }

@@ -2,8 +2,10 @@ package cn.velveren.app.order.front;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -125,8 +128,10 @@ public class OrderListTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = ((PullToRefreshRecyclerView) search.get().findViewById(R.id.order_search_result)).getRefreshableView();
         Await.until(() -> texts(list, R.id.order_main_item_tv_one_later_state).size() > 0);
-        TextView buyAgain = list.getChildAt(0).findViewById(R.id.order_main_item_tv_one_later_state);
+        TextView buyAgain = null;
+        for (int i = 0; buyAgain == null; i++) buyAgain = list.getChildAt(i).findViewById(R.id.order_main_item_tv_one_later_state);
         assertEquals(search.get().getString(R.string.order_detail_buy_again), buyAgain.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button takes taps 200 ms apart, from the clock's start
         buyAgain.performClick();
         DialogFragment[] dialog = new DialogFragment[1];
         Await.until(() -> (dialog[0] = (DialogFragment) search.get().getSupportFragmentManager().findFragmentByTag("AgainBuyDialog")) != null

@@ -83,7 +83,11 @@ public class MivilorCategoryTest {
         View priceRow = filters.getChildAt(filters.getChildCount() - 1);
         ((EditText) priceRow.findViewById(R.id.start_price)).setText("10");
         ((EditText) priceRow.findViewById(R.id.end_price)).setText("50");
-        activity.findViewById(R.id.confirm_filter_btn).performClick();
+        View panel = filters;
+        while (panel.findViewById(R.id.confirm_filter_btn) == null) {
+            panel = (View) panel.getParent();
+        }
+        panel.findViewById(R.id.confirm_filter_btn).performClick();
         Await.ticking(() -> text(activity, "Fresh milk 1L") == null && text(activity, "Skimmed milk powder") != null);
         assertNull("the 9.90 milk is left out", text(activity, "Fresh milk 1L"));
         assertNotNull("the 49.00 milk powder stays", text(activity, "Skimmed milk powder"));
