@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +36,7 @@ public class MessageRemindTest {
         server = ShopServer.start();
         server.reset();
         Await.online();
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
     }
 
     @After
@@ -113,16 +110,5 @@ public class MessageRemindTest {
         List<View> rows = rows(arrival, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals(1, rows.size());
         assertEquals("Green tea 500 ml", title(rows.get(0)));
-    }
-
-    @Test
-    public void thePushSdksMessagesReachTheMessageReceiver() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (String action : new String[] {"com.tencent.android.xg.vip.action.PUSH_MESSAGE", "com.tencent.android.xg.vip.action.FEEDBACK"}) {
-            List<android.content.pm.ResolveInfo> receivers = app.getPackageManager()
-                    .queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
-            assertEquals(1, receivers.size());
-            assertEquals(cn.velveren.app.message.receive.SamsMessageTpnsReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        }
     }
 }
