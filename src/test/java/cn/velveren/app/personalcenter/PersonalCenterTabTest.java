@@ -89,4 +89,20 @@ public class PersonalCenterTabTest {
         assertEquals(3, goods.getContentCount());
         assertEquals("Your card saved 128.00 this year", text(tab, R.id.pc_member_msp_textview));
     }
+
+    @Test
+    public void theOrderMenusAreDrawnAndOpenTheirOrderTab() throws InterruptedException {
+        PersonalCenterFragment tab = openTab();
+        android.view.View[] menu = new android.view.View[1];
+        Await.until(() -> {
+            menu[0] = tab.getView().findViewById(R.id.waitSendView);
+            return menu[0] != null && menu[0].getHeight() > 0;
+        });
+        assertTrue(menu[0].getWidth() > 0);
+        assertEquals("To ship", ((TextView) menu[0].findViewById(R.id.orderTitleTv)).getText().toString());
+        menu[0].performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(cn.velveren.app.order.front.OrderMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("ORDER_GO_INDEX", -1));
+    }
 }
