@@ -30,6 +30,7 @@ import cn.velveren.app.activity.myaccount.MembershipManageBindActivity;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
 import cn.velveren.app.activity.myaccount.OrderDetailActivity;
 import cn.velveren.app.activity.product.ProductActivity;
+import cn.velveren.app.activity.product.ProductFilterActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.search.SearchActivity;
 import cn.velveren.app.entity.cart.Cart;
@@ -136,6 +137,19 @@ public class ClassicLayoutJobsTest {
     }
 
     @Test
+    public void theFiltersHeaderOpensItsChoicesAndResetShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        waitFor(() -> shows(list, "饮料(2)"));
+        list.findViewById(R.id.btn_right_normal_btn).performClick();
+        Activity filter = Robolectric.buildActivity(ProductFilterActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        laidOut(findView(filter.getWindow().getDecorView(), "Reset"));
+        laidOut(filter.findViewById(R.id.product_filter_group_itemLayout)).performClick();
+        laidOut(findView(filter.getWindow().getDecorView(), "10元以下(1)"));
+    }
+
+    @Test
     public void anExpiredCardOffersBindingAndANewCard() throws Exception {
         server.data().getAsJsonObject("classicMemberCards").getAsJsonObject("vip001").addProperty("CardStatusText", "已过期");
         Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
@@ -169,15 +183,5 @@ public class ClassicLayoutJobsTest {
         laidOut(detail.findViewById(R.id.checkout_product_sigleitem_layout)).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " vis=" + v.getVisibility() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }
