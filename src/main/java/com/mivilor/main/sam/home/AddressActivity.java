@@ -20,6 +20,7 @@ import com.mivilor.main.component.dailog.UiUtil;
 import com.mivilor.main.component.fragment.AbstractFragment;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MainActivity;
+import com.mivilor.main.core.app.api.AppModule;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.bean.LocationVO;
@@ -304,7 +305,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
                 if (receiverList != null && receiverList.size() == 20) {
                     Toast.makeText(this, "收货地址最多20个", Toast.LENGTH_SHORT).show();
                 } else {
-                    startActivity(getUrlIntent("sam://newaddress", null, null));
+                    startActivity(getUrlIntent(AppModule.HOST_NEWDELIVERYADDRESS, null, null));
                 }
             } else {
                 startActivity(getUrlIntent("sam://login", null, null));
