@@ -433,10 +433,54 @@ final class MivilorClubRoutes {
         });
         server.on("*", "/app/customer/history.action", r -> {
             JsonArray contacts = new JsonArray();
-            contacts.add(chat(server).getAsJsonObject("csr"));
+            JsonObject contact = chat(server).getAsJsonObject("csr").deepCopy();
+            // the conversation's unread count (IMGetHistoryContactService): the agent's messages not yet delivered
+            JsonArray messages = chat(server).getAsJsonArray("messages");
+            int unread = 0;
+            for (int i = chat(server).get("delivered").getAsInt(); i < messages.size(); i++) {
+                unread += messages.get(i).getAsJsonObject().get("sendType").getAsInt() == 2 ? 1 : 0;
+            }
+            contact.addProperty("num", unread);
+            contacts.add(contact);
             return ok(contacts);
         });
         server.on("*", "/app/customer/logout.action", r -> ok(new JsonObject()));
+        // a store's page from the chat's shop menu (CustomerServiceFragment): the address of the page below
+        server.on("*", "/mobileservice/getMerchantH5Url", r -> ok(new com.google.gson.JsonPrimitive(
+                server.baseUrl() + "mobileservice/merchant/" + r.params.getOrDefault("brandId", ""))));
+        server.on("GET", "/mobileservice/merchant/*", r -> {
+            String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+            String name = "会员店";
+            for (JsonElement m : MivilorCoreRoutes.core(server).getAsJsonArray("merchants")) {
+                if (m.getAsJsonObject().get("merchantId").getAsString().equals(id)) {
+                    name = m.getAsJsonObject().get("merchantName").getAsString();
+                }
+            }
+            r.answerHeader("Content-Type", "text/html; charset=utf-8");
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+                    + name + "</h1></body></html>";
+        });
+        // the avatar (PersonageDataActivity): the picture's upload (multipart, its file in "fileupload") answers the
+        // list of the kept pictures' addresses, then the user's picture is set to one of them
+        server.on("POST", "/centralmobile/servlet/ImageUploadServlet", r -> {
+            JsonArray kept = new JsonArray();
+            for (int part = r.body.indexOf("name=\"fileupload\""); part >= 0; part = r.body.indexOf("name=\"fileupload\"", part + 1)) {
+                JsonArray uploads = club(server).has("uploads") ? club(server).getAsJsonArray("uploads") : new JsonArray();
+                club(server).add("uploads", uploads);
+                String file = server.baseUrl() + "uploads/" + chat(server).get("userId").getAsString() + "-" + (uploads.size() + 1) + ".jpg";
+                uploads.add(file);
+                kept.add(file);
+            }
+            return kept.size() == 0 ? "" : kept;
+        });
+        server.on("*", "/samservice/mysammobile/user/updateSamUserPic", r -> {
+            String pic = body(r).has("endUserPic") ? body(r).get("endUserPic").getAsString() : "";
+            boolean uploaded = club(server).has("uploads") && club(server).getAsJsonArray("uploads").contains(new com.google.gson.JsonPrimitive(pic));
+            if (uploaded) {
+                club(server).getAsJsonObject("user").addProperty("endUserPic", pic);
+            }
+            return ok(result("result", new com.google.gson.JsonPrimitive(uploaded), 1));
+        });
     }
 
     /** A new or changed default address makes every other address not the default. */

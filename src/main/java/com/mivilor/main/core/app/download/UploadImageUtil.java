@@ -125,8 +125,11 @@ public class UploadImageUtil {
                 UPLOAD_URL = "http://10.161.146.46:8080/centralmobile/servlet/ImageUploadServlet";
             }
 
+            // As UrlHelper does, the setting shop.baseUrl, when set, takes the place of the upload's host.
+            String base = System.getProperty("shop.baseUrl");
             HttpClient client = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(UPLOAD_URL);
+            HttpPost httppost = new HttpPost(base == null ? UPLOAD_URL
+                    : base.replaceFirst("/$", "") + UPLOAD_URL.replaceFirst("^https?://[^/]+", ""));
             httppost.setEntity(reqEntity);
             HttpResponse response = client.execute(httppost);
             Lg.i("getStatusLine  " + response.getStatusLine());
