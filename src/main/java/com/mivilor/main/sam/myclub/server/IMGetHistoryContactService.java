@@ -52,7 +52,7 @@ public class IMGetHistoryContactService extends Service {
         params.put("mcSiteId", 4);
         Request request = AppContext.newRequest();
         request.applyParam("http://webim.shop.example/app/customer/isLoginWithSut.action", params,
-                new TypeToken<ResultVO<CheckLoginVO>>() {
+                new TypeToken<ResultVO<handleCheckLoginVo>>() {
                 }.getType());
         request.setCallBack(new Handler.Callback() {
             @Override
