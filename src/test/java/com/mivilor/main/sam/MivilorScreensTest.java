@@ -1,0 +1,229 @@
+package com.mivilor.main.sam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import cn.velveren.app.R;
+import cn.velveren.app.testing.Await;
+
+import com.google.gson.JsonObject;
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.detail.ProductDetailActivity;
+import com.mivilor.main.sam.home.AddressActivity;
+import com.mivilor.main.sam.im.CustomerServiceActivity;
+import com.mivilor.main.sam.im.CustomerServiceFragment;
+import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
+import com.mivilor.main.sam.myclub.activity.MyClubCardGuideActivity;
+import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
+import com.mivilor.main.sam.myclub.activity.PersonageDataActivity;
+import com.mivilor.main.sam.myclub.activity.ServiceMessagelistActivity;
+import com.mivilor.main.sam.myclub.activity.SettingActivity;
+import com.mivilor.main.sam.myclub.activity.ShoppingConsultActivity;
+import com.mivilor.main.sam.myclub.server.IMGetHistoryContactService;
+import com.mivilor.main.sam.pay.CheckoutInvoiceActivity;
+import com.mivilor.main.sam.pay.vo.ShoppingInvoice;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** Generation M's screens as a signed-in member sees and taps them: controls with a size and a word, and the jobs behind them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorScreensTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        UserInfo.setToken("member-token");
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.clearAll();
+    }
+
+    private static Intent link(String url, String key, String value) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(key, value);
+        return AppContext.getUrlIntent(url, "test", params);
+    }
+
+    /** The view is drawn with a size and, where it is a text, with a word. */
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        if (view instanceof TextView) {
+            assertTrue(((TextView) view).getText().length() > 0);
+        }
+    }
+
+    /** The next screen the activity started whose link begins so, the others before it passed over (null if none). */
+    private static Intent started(Activity activity, String link) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            if (next.getDataString() != null && next.getDataString().startsWith(link)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static String screenOf(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void theSettingsRowsAreDrawnWithTheirWordsAndOpenTheirScreens() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.layout_person_info, R.id.layout_manage_site, R.id.tgbtn_message, R.id.layout_empty_cache,
+                R.id.layout_help_center, R.id.layout_realize_sam, R.id.layout_about_sam, R.id.layout_quit_sam}) {
+            View row = settings.findViewById(id);
+            assertTrue(row.getHeight() > 0);
+            assertTrue(row instanceof TextView || ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().length() > 0);
+        }
+        settings.findViewById(R.id.layout_manage_site).performClick();
+        assertNotNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCroppedPictureIsUploadedAndBecomesTheUsersPicture() throws Exception {
+        PersonageDataActivity personage = Robolectric.buildActivity(PersonageDataActivity.class).setup().get();
+        File cropped = new File(new File(Environment.getExternalStorageDirectory(), PersonageDataActivity.BITMAP_CACHE_DIR), "temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        personage.onActivityResult(PersonageDataActivity.CROP_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        JsonObject user = server.data().getAsJsonObject("mivilorClub").getAsJsonObject("user");
+        Await.until(() -> "更改头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("更改头像成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(user.get("endUserPic").getAsString().startsWith(server.baseUrl() + "uploads/"));
+    }
+
+    @Test
+    public void theMessageCentreStartsTheContactHistoryServiceWhichCountsTheUnreadMessages() throws Exception {
+        server.data().getAsJsonObject("mivilorClub").getAsJsonObject("chat").getAsJsonArray("messages")
+                .get(0).getAsJsonObject().addProperty("sendType", 2);
+        Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        android.content.pm.ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(start, 0);
+        assertEquals(IMGetHistoryContactService.class.getName(), service.serviceInfo.name);
+        AtomicInteger count = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                count.set(intent.getIntExtra("message_count", -1));
+            }
+        }, new IntentFilter("com.mivilor.main.sam.im.message.count.action"));
+        Robolectric.buildService(IMGetHistoryContactService.class, start).create().startCommand(0, 1);
+        Await.until(() -> count.get() >= 0);
+        assertEquals("the agent's message not yet delivered", 1, count.get());
+    }
+
+    @Test
+    public void theCardGuideAndTheConsultationsShowTheirControls() throws Exception {
+        Activity guide = Robolectric.buildActivity(MyClubCardGuideActivity.class).setup().get();
+        Await.until(() -> guide.findViewById(R.id.myclub_card_guide_bind_btn).getHeight() > 0);
+        assertShown(guide.findViewById(R.id.myclub_card_guide_bind_btn));
+        assertShown(guide.findViewById(R.id.myclub_card_guide_buy_membership_btn));
+        assertShown(guide.findViewById(R.id.myclub_card_guide_question_mark_txt));
+        Activity consult = Robolectric.buildActivity(ShoppingConsultActivity.class).setup().get();
+        Await.until(() -> consult.findViewById(R.id.consult_already_answer).getHeight() > 0);
+        assertShown(consult.findViewById(R.id.consult_already_answer));
+        assertShown(consult.findViewById(R.id.consult_to_be_answered));
+        TextView back = consult.findViewById(R.id.left_operation_tv);
+        assertTrue("the action bar's back control has its icon", back.getWidth() > back.getPaddingLeft() + back.getPaddingRight());
+        back.performClick();
+        assertTrue(consult.isFinishing());
+    }
+
+    @Test
+    public void newAddressOnTheHomesAddressScreenOpensTheAddressForm() throws Exception {
+        Activity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        addresses.findViewById(R.id.create_address_tv).performClick();
+        Intent next = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(NewDeliveryAddressActivity.class.getName(), screenOf(next));
+    }
+
+    @Test
+    public void theChatsMenuOpensTheConversationsAndTheStoresPage() throws Exception {
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, link("sam://callcenter", "merchantId", "1")).setup().get();
+        Await.until(() -> chat.findViewById(R.id.im_chat_listview) != null);
+        CustomerServiceFragment fragment = (CustomerServiceFragment) ((CustomerServiceActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_im);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_message));
+        assertEquals(ServiceMessagelistActivity.class.getName(), screenOf(started(chat, "yhd://chatlist")));
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_merchant));
+        Intent[] web = new Intent[1];
+        Await.until(() -> (web[0] = started(chat, "sam://web")) != null);
+        String url = new JSONObject(web[0].getData().getQueryParameter("body")).getString("url");
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Shanghai Pudong store"));
+    }
+
+    @Test
+    public void theInvoiceChoicesAreWordedAndExcludeEachOther() throws Exception {
+        Activity invoice = Robolectric.buildActivity(CheckoutInvoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CheckoutInvoiceActivity.class).putExtra("editInvoice", new ShoppingInvoice())).setup().get();
+        Await.until(() -> invoice.findViewById(R.id.pay_checkout_invoice_detail_need).getHeight() > 0);
+        CompoundButton none = invoice.findViewById(R.id.pay_checkout_invoice_detail_not_need);
+        CompoundButton need = invoice.findViewById(R.id.pay_checkout_invoice_detail_need);
+        for (View v : new View[] {none, need, invoice.findViewById(R.id.pay_checkout_invoice_detail_accept_rule),
+                invoice.findViewById(R.id.pay_checkout_invoice_detail_submit)}) {
+            assertShown(v);
+        }
+        none.performClick();
+        need.performClick();
+        assertTrue(need.isChecked());
+        assertFalse(none.isChecked());
+    }
+
+    @Test
+    public void theProductPagesRowsAreDrawnAndTheCommentsRowOpensTheComments() throws Exception {
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, link("sam://productdetail", "pmId", "101")).setup().get();
+        Await.until(() -> ((TextView) detail.findViewById(R.id.product_name_tv)).getText().length() > 0);
+        View comments = detail.findViewById(R.id.product_detail_comment_layout);
+        Await.until(() -> comments.getHeight() > 0);
+        assertTrue(comments.getHeight() > 0);
+        assertShown(detail.findViewById(R.id.product_detail_comment_question));
+        comments.performClick();
+        assertEquals("sam://commentlist", shadowOf(detail).getNextStartedActivity().getData().toString().split("\\?")[0]);
+    }
+}
