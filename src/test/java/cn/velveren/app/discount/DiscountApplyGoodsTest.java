@@ -72,9 +72,9 @@ public class DiscountApplyGoodsTest {
 
         list.getChildAt(0).findViewById(R.id.count_goods_add_cart_grid_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Await.until(() -> line(1001, 6758) != null);
+        Await.until(() -> line(1001, 6758).get("quantity").getAsInt() == 3);
         assertNotNull("the goods are in the server's cart", line(1001, 6758));
-        assertEquals(1, line(1001, 6758).get("quantity").getAsInt());
+        assertEquals("one more than the cart's two", 3, line(1001, 6758).get("quantity").getAsInt());
     }
 
     private static List<String> titles(RecyclerView list) {
