@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.velveren.app.cart.ui.HomeFragment;
-import cn.velveren.app.login.model.LoginModel;
-import cn.velveren.app.login.model.UserInfoModel;
-import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.selectaddress.AddressManager;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,7 @@ public class HomeAddressTest {
     public void aSignedInHomeShowsTheCartsAddress() throws InterruptedException {
         ShopServer.start().reset();
         Await.online();
-        UserInfoModel user = new UserInfoModel();
-        user.setUid("10001");
-        LoginStorage.INSTANCE.saveUserInfo(user);
-        LoginModel login = new LoginModel();
-        login.setAuthToken("token-10001-1");
-        LoginStorage.INSTANCE.saveLoginModel(login);
+        Member.signIn();
         Await.located(31.23, 121.47);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().getFragments().stream()
