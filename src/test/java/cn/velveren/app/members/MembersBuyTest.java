@@ -73,6 +73,7 @@ public class MembersBuyTest {
     @Test
     public void aBoughtMembershipStaysUnpaidAndNoCardIsBound() throws InterruptedException {
         MembersBuyActivity buy = fillForm();
+        assertTrue("the agreement tick is drawn", buy.findViewById(R.id.iv_auto_renew).getHeight() > 0);
         buy.findViewById(R.id.iv_auto_renew).performClick();
         buy.findViewById(R.id.tv_buy_pay_act).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

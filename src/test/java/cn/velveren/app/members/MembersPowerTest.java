@@ -70,6 +70,7 @@ public class MembersPowerTest {
         Await.until(() -> benefits(ExcellenceMembersBuyFragment.class) == 13 && benefits(OrdinaryMembersBuyFragment.class) == 8);
         assertTrue(screen.findViewById(R.id.powerTxtAlphaImage).isSelected());
 
+        assertTrue("the tab is drawn", screen.findViewById(R.id.powerTabOrdinary).getHeight() > 0);
         screen.findViewById(R.id.powerTabOrdinary).performClick();
         Await.until(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());

@@ -108,6 +108,8 @@ public class MembersRenewalTest {
 
         root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
         assertEquals("Please read and accept the auto-renewal agreement first", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertTrue("the tick and the pay button are drawn", root.findViewById(ResourceIds.ViewIds.select_iv).getHeight() > 0
+                && root.findViewById(ResourceIds.ViewIds.renew_pay_button).getHeight() > 0);
         root.findViewById(ResourceIds.ViewIds.select_iv).performClick();
         root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
         unpaidResult(screen, "66000");

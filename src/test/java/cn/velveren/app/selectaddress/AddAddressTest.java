@@ -101,6 +101,7 @@ public class AddAddressTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
         MapLocationActivity map = controller.get();
+        assertTrue("the search icon is drawn", map.findViewById(R.id.address_search_iv).getHeight() > 0);
         map.findViewById(R.id.address_search_iv).performClick();
         Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(AddressSearchActivity.class.getName(), search.getComponent().getClassName());
