@@ -253,6 +253,11 @@ final class OrderRoutes {
 
     private static Object detail(ShopServer server, JsonObject body) {
         JsonObject order = find(server, body);
+        JsonObject ticket = order == null ? null : ticket(server, body);
+        if (ticket != null) { // a ticket order tells its ticket's activation state
+            order = order.deepCopy();
+            order.add("activityStatus", ticket.get("activityStatus"));
+        }
         return order == null ? fail("ORDER_NOT_FOUND", "no such order") : ok(order);
     }
 
