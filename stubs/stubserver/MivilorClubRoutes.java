@@ -139,12 +139,14 @@ final class MivilorClubRoutes {
             data.addProperty("totalNum", reminds.size());
             return ok(data);
         });
+        // (the list comes as a text holding [{product_id, merchant_id, pm_id}], each matched by its product_id)
         server.on("*", "/samservice/priceRemind/cancelPriceRemindAdapter", r -> {
-            JsonArray list = JsonParser.parseString(r.params.getOrDefault("params", "{}")).getAsJsonObject().getAsJsonArray("list");
+            JsonElement given = JsonParser.parseString(r.params.getOrDefault("params", "{}")).getAsJsonObject().get("list");
+            JsonArray list = given == null ? new JsonArray() : given.isJsonArray() ? given.getAsJsonArray() : JsonParser.parseString(given.getAsString()).getAsJsonArray();
             JsonArray reminds = club(server).getAsJsonArray("priceReminds");
-            for (JsonElement pmId : list == null ? new JsonArray() : list) {
+            for (JsonElement entry : list) {
                 for (int i = reminds.size() - 1; i >= 0; i--) {
-                    if (reminds.get(i).getAsJsonObject().get("pmId").getAsString().equals(pmId.getAsString())) {
+                    if (reminds.get(i).getAsJsonObject().get("productId").getAsString().equals(entry.getAsJsonObject().get("product_id").getAsString())) {
                         reminds.remove(i);
                     }
                 }
@@ -260,6 +262,221 @@ final class MivilorClubRoutes {
             JsonElement accounts = club(server).getAsJsonObject("transferAccounts").get(appId.replaceFirst("^SAM_", ""));
             return ok(result("resultList", accounts == null ? new JsonArray() : accounts, accounts == null ? 0 : accounts.getAsJsonArray().size()));
         });
+        // the store order tab (StoreOrderFragment): a page of the store orders of the membership code
+        server.on("*", "/samservice/mysammobile/order/getOfflineOrderInfoList", r -> {
+            JsonObject body = body(r);
+            String code = body.has("membershipCode") ? body.get("membershipCode").getAsString() : "";
+            JsonArray found = new JsonArray();
+            for (JsonElement order : club(server).getAsJsonArray("storeOrders")) {
+                if (order.getAsJsonObject().get("membershipCode").getAsString().equals(code)) {
+                    found.add(order);
+                }
+            }
+            int start = body.has("startPosition") ? body.get("startPosition").getAsInt() : 0;
+            return ok(result("resultList", page(found, start, body.has("pageSize") ? body.get("pageSize").getAsInt() : 50), found.size()));
+        });
+        // whether a product is on the shopping list (the product page's Keep), and taking favourites off it
+        server.on("*", "/samservice/mysammobile/favorite/checkUserIsContainsFavorite", r -> {
+            JsonObject favorite = find(club(server).getAsJsonArray("favorites"), "pmInfoId",
+                    body(r).has("pminfoId") ? body(r).get("pminfoId").getAsString() : "");
+            JsonObject status = new JsonObject();
+            status.addProperty("isContainProduct", String.valueOf(favorite != null));
+            if (favorite != null) {
+                status.addProperty("favoriteId", favorite.get("id").getAsString());
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("serviceResult", "SUCCESS");
+            answer.add("result", status);
+            return ok(answer);
+        });
+        server.on("*", "/samservice/mysammobile/favorite/batchDeleteSamFavotites", r -> {
+            JsonArray favorites = club(server).getAsJsonArray("favorites");
+            boolean removed = false;
+            for (JsonElement id : body(r).has("favoriteIds") ? body(r).getAsJsonArray("favoriteIds") : new JsonArray()) {
+                removed |= favorites.remove(find(favorites, "id", id.getAsString()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("serviceResult", "SUCCESS");
+            answer.addProperty("result", removed);
+            return ok(answer);
+        });
+        // evaluating an order (CommentActivity): the order's lines that no evaluation names yet, and a new
+        // evaluation of one of them by the signed-in user (a user id is wanted)
+        server.on("*", "/samservice/mobile-pe/getCanCommentPeProductsBySoId", r -> {
+            JsonObject order = order(server, "soId", r.params.getOrDefault("soId", ""));
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("samOrderItemOutputVoList")) {
+                JsonObject item = e.getAsJsonObject();
+                if (evaluation(server, order.get("soId").getAsString(), item.get("productId").getAsString()) == null) {
+                    JsonObject line = new JsonObject();
+                    line.add("soId", order.get("soId"));
+                    line.add("soItemId", item.get("soItemId"));
+                    line.add("merchantId", order.get("merchantId"));
+                    line.add("productId", item.get("productId"));
+                    line.add("productCname", item.get("productCname"));
+                    line.add("orderCreateTime", order.get("orderCreateTime"));
+                    line.addProperty("picUrl", "");
+                    line.addProperty("productCombineId", 0);
+                    line.addProperty("productType", 0);
+                    line.add("labelVos", new JsonArray());
+                    lines.add(line);
+                }
+            }
+            return ok(lines);
+        });
+        server.on("*", "/samservice/mobile-pe/addExp", r -> {
+            JsonObject order = order(server, "soId", r.params.getOrDefault("soId", ""));
+            String productId = r.params.getOrDefault("productId", "");
+            JsonObject item = order == null ? null : find(order.getAsJsonArray("samOrderItemOutputVoList"), "productId", productId);
+            if (item == null || r.params.getOrDefault("userId", "").isEmpty() || evaluation(server, order.get("soId").getAsString(), productId) != null) {
+                return MivilorCoreRoutes.fail("1", "nothing to evaluate");
+            }
+            JsonArray evaluations = club(server).getAsJsonArray("evaluations");
+            long id = 1;
+            for (JsonElement e : evaluations) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsLong() + 1);
+            }
+            JsonObject pe = new JsonObject();
+            pe.addProperty("id", id);
+            pe.add("soId", order.get("soId"));
+            pe.add("orderCode", order.get("orderCode"));
+            pe.add("productID", item.get("productId"));
+            pe.add("productCname", item.get("productCname"));
+            pe.addProperty("defaultPictureURL", "");
+            pe.addProperty("score", Integer.parseInt(r.params.getOrDefault("rate", "5")));
+            pe.addProperty("contentGood", r.params.getOrDefault("content", ""));
+            pe.addProperty("createtime", System.currentTimeMillis());
+            pe.addProperty("canEdit", 1);
+            pe.addProperty("canAppend", 1);
+            pe.addProperty("userID", r.params.get("userId"));
+            evaluations.add(pe);
+            return ok(new com.google.gson.JsonPrimitive(id));
+        });
+        // a price-drop notice on a product (PriceOffProductNoticeActivity) at the price hoped for; code 0 kept
+        server.on("*", "/samservice/priceRemind/addPriceRemindAdapter", r -> {
+            JsonObject product = null;
+            for (JsonElement p : MivilorShopRoutes.shop(server).getAsJsonArray("products")) {
+                product = p.getAsJsonObject().get("productId").getAsString().equals(r.params.get("product_id")) ? p.getAsJsonObject() : product;
+            }
+            JsonObject answer = new JsonObject();
+            JsonArray reminds = club(server).getAsJsonArray("priceReminds");
+            if (product == null || !r.params.getOrDefault("price", "").matches("\\d+(\\.\\d+)?")) {
+                answer.addProperty("code", "1");
+                answer.addProperty("msg", "设置失败");
+                return ok(answer);
+            }
+            JsonObject remind = find(reminds, "productId", product.get("productId").getAsString());
+            if (remind == null) {
+                remind = new JsonObject();
+                remind.add("pmId", product.get("pmId"));
+                remind.add("productId", product.get("productId"));
+                remind.add("merchantId", product.get("merchantId"));
+                remind.add("productCname", product.get("cnName"));
+                remind.add("currentPrice", product.get("currentPrice"));
+                remind.addProperty("canSale", 1);
+                reminds.add(remind);
+            }
+            remind.addProperty("hopePrice", new java.math.BigDecimal(r.params.get("price")));
+            answer.addProperty("code", "0");
+            answer.addProperty("msg", "设置成功");
+            return ok(answer);
+        });
+        // arrival notices from the product page: subscribing once (code 0, 3 when already), whether one
+        // is kept (its ids), and cancelling by the notices' ids
+        server.on("*", "/samservice/pmArrival/addpmArrival", r -> {
+            JsonArray arrivals = club(server).getAsJsonArray("arrivals");
+            String pmId = r.params.getOrDefault("pminfoid", "");
+            JsonObject product = pmId.matches("\\d+") ? MivilorShopRoutes.product(server, Long.parseLong(pmId)) : null;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", product == null ? 1 : find(arrivals, "pmId", pmId) != null ? 3 : 0);
+            if (product != null && find(arrivals, "pmId", pmId) == null) {
+                long id = 41;
+                for (JsonElement a : arrivals) {
+                    for (JsonElement i : a.getAsJsonObject().getAsJsonArray("ids")) {
+                        id = Math.max(id, i.getAsLong() + 1);
+                    }
+                }
+                JsonObject arrival = new JsonObject();
+                JsonArray ids = new JsonArray();
+                ids.add(id);
+                arrival.add("ids", ids);
+                arrival.add("pmId", product.get("pmId"));
+                arrival.add("productId", product.get("productId"));
+                arrival.add("productCname", product.get("cnName"));
+                arrival.add("currentPrice", product.get("currentPrice"));
+                arrival.add("currentStockNum", product.get("stock"));
+                arrival.addProperty("canSale", 1);
+                arrival.add("pictureUrl", product.get("picUrl"));
+                for (JsonElement top : MivilorShopRoutes.shop(server).getAsJsonArray("categories")) {
+                    if (find(top.getAsJsonObject().getAsJsonArray("childrens"), "categoryId", product.get("categoryId").getAsString()) != null) {
+                        arrival.add("topCategoryId", top.getAsJsonObject().get("categoryId"));
+                        arrival.add("topCategoryName", top.getAsJsonObject().get("name"));
+                    }
+                }
+                arrivals.add(arrival);
+            }
+            return ok(answer);
+        });
+        server.on("*", "/samservice/pmArrival/checkPmArrivalExist", r -> {
+            JsonObject arrival = find(club(server).getAsJsonArray("arrivals"), "pmId", r.params.getOrDefault("pminfoid", ""));
+            JsonObject answer = new JsonObject();
+            answer.add("ids", arrival == null ? new JsonArray() : arrival.get("ids"));
+            return ok(answer);
+        });
+        server.on("*", "/samservice/pmArrival/cancelpmArrival", r -> {
+            JsonArray ids = JsonParser.parseString(r.params.getOrDefault("ids", "[]")).getAsJsonArray();
+            JsonArray arrivals = club(server).getAsJsonArray("arrivals");
+            boolean removed = false;
+            for (int i = arrivals.size() - 1; i >= 0; i--) {
+                for (JsonElement id : arrivals.get(i).getAsJsonObject().getAsJsonArray("ids")) {
+                    if (ids.contains(id)) {
+                        arrivals.remove(i);
+                        removed = true;
+                        break;
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", removed ? "success" : "failure");
+            return ok(answer);
+        });
+        // a message shown in its type's list (MessageDetailsActivity) is marked read
+        server.on("*", "/msgCenter/updateMessagesISRead", r -> {
+            JsonArray changed = new JsonArray();
+            for (String id : r.params.getOrDefault("messageids", "").split(",")) {
+                JsonObject message = find(club(server).getAsJsonArray("messages"), "messageId", id.trim());
+                if (message != null) {
+                    message.addProperty("isRead", 1);
+                    changed.add(message);
+                }
+            }
+            return ok(changed);
+        });
+        // buying a membership (BuyMemberFillUserInfoActivity): the app's code sent to a mainland phone
+        // (kept as sent), then the buyer's name, phone and certificate kept (result 0) before checkout
+        server.on("*", "/samservice/mobile/sendSMS", r -> {
+            String mobile = r.params.getOrDefault("mobile", "");
+            if (mobile.matches("1\\d{10}")) {
+                club(server).getAsJsonObject("smsSent").addProperty(mobile, r.params.getOrDefault("msg", ""));
+            }
+            return ok(new com.google.gson.JsonPrimitive(mobile.matches("1\\d{10}")));
+        });
+        server.on("*", "/samservice/samclubvip/regist", r -> {
+            JsonObject regist = new JsonObject();
+            for (String k : new String[] {"userrealname", "cellphone", "certtype", "certno", "recommondid", "ordertype"}) {
+                regist.addProperty(k, r.params.getOrDefault(k, ""));
+            }
+            boolean renewal = "2".equals(regist.get("ordertype").getAsString());
+            boolean complete = !regist.get("userrealname").getAsString().trim().isEmpty()
+                    && regist.get("cellphone").getAsString().matches("\\d{6,}") && !regist.get("certno").getAsString().trim().isEmpty();
+            boolean kept = renewal ? club(server).getAsJsonArray("cards").size() > 0 : complete;
+            if (kept) {
+                club(server).getAsJsonArray("registrations").add(regist);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", kept ? 0 : 1);
+            return ok(answer);
+        });
         // delivery addresses (DeliveryAddressActivity, NewDeliveryAddressActivity): listed, added, updated, deleted
         server.on("*", "/samservice/mysammobile/address/getGoodReceiverList",
                 r -> ok(result("resultList", club(server).getAsJsonArray("addresses"), club(server).getAsJsonArray("addresses").size())));
@@ -346,6 +563,9 @@ final class MivilorClubRoutes {
             shown.addProperty("cardType", "10");
             shown.addProperty("entityCardStatus", 0);
             shown.addProperty("renewalFlag", false);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-M-d");
+            shown.addProperty("startDate", day.parse(card.get("startDate").getAsString()).getTime());
+            shown.addProperty("expireDate", day.parse(card.get("expireDate").getAsString()).getTime());
             club(server).getAsJsonArray("cards").add(shown);
             return ok(bind);
         });
@@ -522,6 +742,17 @@ final class MivilorClubRoutes {
         for (JsonElement item : items) {
             if (item.getAsJsonObject().has(key) && item.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The evaluation of one product of one order, or null. */
+    static JsonObject evaluation(ShopServer server, String soId, String productId) {
+        for (JsonElement e : club(server).getAsJsonArray("evaluations")) {
+            JsonObject pe = e.getAsJsonObject();
+            if (pe.get("soId").getAsString().equals(soId) && pe.get("productID").getAsString().equals(productId)) {
+                return pe;
             }
         }
         return null;

@@ -199,8 +199,14 @@ final class MivilorCoreRoutes {
             }
             return ok(new JsonPrimitive(user != null));
         });
-        server.on("*", "/samservice/mobile/getPrecisionHomePageAD", r -> ok(core(server).get("home")));
-        server.on("*", "/samservice/mobile/getPrecisionHomePageADV2", r -> ok(core(server).get("home")));
+        // the home's cards; a link's {base} is this server's address, whose pages (mivilor/pages/{name}) it serves
+        server.on("*", "/samservice/mobile/getPrecisionHomePageAD", r -> ok(home(server)));
+        server.on("*", "/samservice/mobile/getPrecisionHomePageADV2", r -> ok(home(server)));
+        server.on("GET", "/mivilor/pages/*", r -> {
+            JsonElement page = core(server).getAsJsonObject("pages").get(r.path.substring("/mivilor/pages/".length()));
+            r.answerHeader("Content-Type", "text/html; charset=utf-8");
+            return page == null ? "<html><body>no such page</body></html>" : page.getAsString();
+        });
         server.on("*", "/samservice/mobile/getBusinessTag", r -> {
             JsonObject tags = new JsonObject();
             JsonObject all = core(server).getAsJsonObject("businessTags");
@@ -212,6 +218,11 @@ final class MivilorCoreRoutes {
             return ok(tags);
         });
         server.on("*", "/samservice/msgCenter/getNoReadCountWithUserIdForPlatform", r -> ok(new JsonPrimitive(0)));
+    }
+
+    static JsonElement home(ShopServer server) {
+        return com.google.gson.JsonParser.parseString(core(server).get("home").toString()
+                .replace("{base}", java.net.URLEncoder.encode(server.baseUrl(), StandardCharsets.UTF_8)));
     }
 
     static JsonObject core(ShopServer server) {

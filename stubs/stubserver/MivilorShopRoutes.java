@@ -152,9 +152,54 @@ final class MivilorShopRoutes {
                 return fail("1", "no such product");
             }
             JsonObject detail = p.deepCopy();
-            detail.addProperty("canBuy", true);
-            detail.addProperty("stockStatusStr", "in stock");
+            boolean inStock = p.get("stock").getAsInt() > 0;
+            detail.addProperty("canBuy", inStock);
+            detail.addProperty("stockStatusStr", inStock ? "in stock" : "out of stock");
+            // "c": none in stock, so the page offers an arrival notice
+            detail.addProperty("stockstatus", inStock ? "a" : "c");
+            JsonArray pictures = new JsonArray();
+            pictures.add(server.baseUrl() + "images/P200/" + p.get("pmId").getAsString() + ".png");
+            detail.add("defaultPictureURL", pictures);
             return ok(detail);
+        });
+        // the product page's promotions, its description (tab 1) and specs (tab 2) as seeded, and the other
+        // products that its buyers bought (ProductDetailActivity)
+        server.on("*", "/samservice/detail/getPMPromotion", r -> {
+            JsonObject p = product(server, Long.parseLong(r.params.getOrDefault("pmId", "0")));
+            return ok(p == null || !p.has("promotions") ? new JsonArray() : p.get("promotions"));
+        });
+        server.on("*", "/samservice/detail/getProductDesc", r -> {
+            JsonObject p = product(server, Long.parseLong(r.params.getOrDefault("pmId", "0")));
+            if (p == null) {
+                return fail("1", "no such product");
+            }
+            JsonObject desc = new JsonObject();
+            desc.addProperty("tabType", 1);
+            desc.add("tabDetail", p.get("desc"));
+            JsonObject specs = new JsonObject();
+            specs.addProperty("tabType", 2);
+            specs.add("productParamsVoList", p.has("specs") ? p.get("specs") : new JsonArray());
+            JsonArray tabs = new JsonArray();
+            tabs.add(desc);
+            tabs.add(specs);
+            return ok(tabs);
+        });
+        server.on("*", "/samservice/brain/buyandbuy", r -> {
+            JsonArray others = new JsonArray();
+            for (JsonElement e : shop(server).getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!p.get("productId").getAsString().equals(r.params.get("productid"))) {
+                    JsonObject other = new JsonObject();
+                    other.add("pmId", p.get("pmId"));
+                    other.add("productid", p.get("productId"));
+                    other.add("merchantid", p.get("merchantId"));
+                    other.add("cnName", p.get("cnName"));
+                    other.add("currentPrice", p.get("currentPrice"));
+                    other.add("picUrl", p.get("picUrl"));
+                    others.add(other);
+                }
+            }
+            return ok(others);
         });
         // a product's comments (CommentListFragment), by flag: total, good (score 4-5), medium (3), poor (below 3)
         server.on("*", "/samservice/mobile-pe/detailPeList", r -> {
@@ -279,7 +324,8 @@ final class MivilorShopRoutes {
             return ok(covered);
         });
         // submitting makes an unpaid order of the checked lines and takes them out of the cart; the page's
-        // one-time token (rdcheck) keeps a page from submitting twice
+        // one-time token (rdcheck) keeps a page from submitting twice. The order joins my club's order list
+        // (MivilorClubRoutes), in the shape that the list and the order's detail read
         server.on("*", "/samservice/checkout/submitOrder" + VERSION, r -> {
             JsonObject co = checkoutState(server);
             if (!co.has("token") || !co.get("token").getAsString().equals(r.params.get("rdcheck"))) {
@@ -289,10 +335,15 @@ final class MivilorShopRoutes {
             if (lines.size() == 0 || receiver(server, co.has("receiverId") ? co.get("receiverId").getAsString() : null) == null) {
                 return ok(checkout(server, error("003000300005", "the order needs items and a receiver")));
             }
-            JsonArray orders = shop(server).getAsJsonArray("orders");
+            JsonArray orders = MivilorClubRoutes.club(server).getAsJsonArray("orders");
+            long soId = 500;
+            for (JsonElement e : orders) {
+                soId = Math.max(soId, e.getAsJsonObject().get("soId").getAsLong());
+            }
             JsonObject order = new JsonObject();
-            order.addProperty("orderId", 9000 + orders.size() + 1);
-            order.addProperty("orderCode", "M" + (9000 + orders.size() + 1));
+            order.addProperty("soId", soId + 1);
+            order.addProperty("orderId", soId + 1);
+            order.addProperty("orderCode", String.valueOf(880000 + soId + 1 - 500));
             // the used vouchers are taken off the order's amount and spent
             BigDecimal byCoupon = BigDecimal.ZERO;
             JsonArray unused = new JsonArray();
@@ -304,9 +355,37 @@ final class MivilorShopRoutes {
                 }
             }
             co.add("coupons", unused);
-            order.addProperty("amount", amount(server, lines).subtract(byCoupon).max(BigDecimal.ZERO));
+            BigDecimal total = amount(server, lines).subtract(byCoupon).max(BigDecimal.ZERO);
+            JsonObject rec = receiver(server, co.get("receiverId").getAsString());
+            JsonArray items = new JsonArray();
+            for (JsonElement e : lines) {
+                JsonObject p = product(server, e.getAsJsonObject().get("pmId").getAsLong());
+                JsonObject item = new JsonObject();
+                item.addProperty("soItemId", (soId + 1) * 10 + items.size() + 1);
+                item.add("productId", p.get("productId"));
+                item.add("productMerchantId", p.get("pmId"));
+                item.add("productCname", p.get("cnName"));
+                item.add("orderItemNum", e.getAsJsonObject().get("count"));
+                item.add("orderItemPrice", p.get("currentPrice"));
+                items.add(item);
+            }
+            order.addProperty("merchantId", 1);
+            order.addProperty("orderStatus", 3);
+            order.addProperty("orderStatusForString", "待付款");
+            order.addProperty("orderAmount", total);
+            order.addProperty("payableAmount", total);
+            order.addProperty("calOrderAmount", total);
+            order.addProperty("productAmount", amount(server, lines));
+            order.addProperty("orderPaidByCoupon", byCoupon);
+            order.addProperty("payServiceType", co.get("paymentId").getAsInt());
+            order.addProperty("deliveryMethodType", co.get("deliveryMethodId").getAsInt());
+            order.add("goodReceiverName", rec.get("name"));
+            order.add("receiverMobile", rec.get("mobileNum"));
+            order.add("gooodReceiverAddress", rec.get("address"));
+            order.addProperty("orderCreateTime", System.currentTimeMillis());
+            order.add("samOrderItemOutputVoList", items);
+            order.addProperty("isCanCancel", 1);
             order.addProperty("paid", false);
-            order.add("items", lines);
             orders.add(order);
             JsonArray kept = new JsonArray();
             for (JsonElement e : shop(server).getAsJsonArray("cart")) {
@@ -427,14 +506,31 @@ final class MivilorShopRoutes {
             return ok(names);
         });
         server.on("*", "/samservice/mobile/getBusinessTag", r -> ok(new JsonObject()));
+        // the online payment's gateways, the checkout's chosen one the default (paying still answers unpaid)
+        server.on("*", "/samservice/mysammobile/pay/getSamOnlineGatewayAndDefault", r -> {
+            JsonArray gateways = shop(server).getAsJsonArray("payments").get(0).getAsJsonObject().getAsJsonArray("paymentPlatform").deepCopy();
+            for (JsonElement g : gateways) {
+                g.getAsJsonObject().addProperty("defaultGateway", g.getAsJsonObject().get("id").getAsInt() == checkoutState(server).get("gatewayId").getAsInt());
+            }
+            JsonObject list = new JsonObject();
+            list.add("gatewayList", gateways);
+            JsonObject answer = new JsonObject();
+            answer.add("result", list);
+            return ok(answer);
+        });
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
     }
 
-    /** Whether a product is of one of the chosen brands (brandids) and holds one of the chosen attribute values (attributes). */
+    /** Whether a product is of one of the chosen brands (brandids), holds one of the chosen attribute values (attributes) and is priced within pricerange ("lo,hi"). */
     private static boolean chosen(JsonObject p, java.util.Map<String, String> params) {
         String brands = params.getOrDefault("brandids", "");
         String values = params.getOrDefault("attributes", "");
+        String[] range = params.getOrDefault("pricerange", "").split(",");
+        if (range.length == 2 && (p.get("currentPrice").getAsBigDecimal().compareTo(new BigDecimal(range[0].trim())) < 0
+                || p.get("currentPrice").getAsBigDecimal().compareTo(new BigDecimal(range[1].trim())) > 0)) {
+            return false;
+        }
         boolean valueChosen = values.isEmpty();
         for (JsonElement v : p.getAsJsonArray("attrValueIds")) {
             valueChosen |= java.util.Arrays.asList(values.split(",")).contains(v.getAsString());
@@ -715,6 +811,7 @@ final class MivilorShopRoutes {
             item.addProperty("productName", p.get("cnName").getAsString());
             item.addProperty("picUrl", p.get("picUrl").getAsString());
             item.addProperty("count", n);
+            item.add("currentRealStockNum", p.get("stock"));
             item.add("price", price(each));
             item.add("originalPrice", price(p.get("marketPrice").getAsBigDecimal()));
             item.add("amount", price(each.multiply(new BigDecimal(n))));

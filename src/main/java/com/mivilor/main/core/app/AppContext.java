@@ -153,6 +153,9 @@ public class AppContext {
         if (bundle.containsKey("autoToken")) {
             UserInfo.setAutoToken(bundle.getString("autoToken"));
         }
+        if (bundle.containsKey("endUserId")) {
+            UserInfo.setEndUserId(bundle.getString("endUserId"));
+        }
         if (bundle.containsKey("userName")) {
             UserInfo.setUserName(bundle.getString("userName"));
         }

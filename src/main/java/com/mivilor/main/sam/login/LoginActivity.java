@@ -324,6 +324,7 @@ public class LoginActivity extends MainActivity {
 				loginSucceeded = true;
 				eventData.putString("userToken", loginResultVO.getData().getUt());
 				eventData.putString("autoToken", loginResultVO.getData().getAut());
+				eventData.putString("endUserId", loginResultVO.getData().getEndUserId());
 				AppContext.updateToken(eventData);
                 // Auto-login is switched on only in this path. The agreement path below does not
                 // set it.
@@ -400,6 +401,7 @@ public class LoginActivity extends MainActivity {
 				Bundle bundle = msg.getData();
 				bundle.putString("userToken", lrVO.getUt());
 				bundle.putString("autoToken", lrVO.getAut());
+				bundle.putString("endUserId", lrVO.getEndUserId());
 
 				AppContext.updateToken(bundle);
 

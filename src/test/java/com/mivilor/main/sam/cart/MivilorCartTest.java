@@ -93,6 +93,18 @@ public class MivilorCartTest {
     }
 
     @Test
+    public void aTypedQuantityWithinTheStockIsKept() throws Exception {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        waitFor(() -> findText(root(cart), "Fresh milk 1L") != null);
+        android.widget.EditText num = (android.widget.EditText) cart.findViewById(R.id.cart_view_cartnumview).findViewById(R.id.cart_btn_num);
+        num.setText("5");
+        num.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        JsonObject line = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(0).getAsJsonObject();
+        waitFor(() -> line.get("count").getAsInt() == 5);
+        assertEquals(5, line.get("count").getAsInt());
+    }
+
+    @Test
     public void theCartsTopUpLinkShowsTheGapToFreeDeliveryAndProductsToFillIt() throws Exception {
         UserInfo.setToken("member-token");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();

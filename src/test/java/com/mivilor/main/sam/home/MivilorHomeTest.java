@@ -97,6 +97,13 @@ public class MivilorHomeTest {
         assertEquals("Science Park Road", ((TextView) home.findViewById(R.id.province)).getText().toString());
         assertEquals(Long.valueOf(300), LocationPrefs.getCityId());
         assertEquals(3L, LocationPrefs.getMerchants().get(0).getMerchantId());
+        assertTrue("a weekly pick names the product it opens", shows(home.getWindow().getDecorView(), "Fresh milk 1L"));
+        home.findViewById(R.id.gallery_img).performClick();
+        com.mivilor.main.sam.web.WebActivity web = Robolectric.buildActivity(com.mivilor.main.sam.web.WebActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Spring sale", ((TextView) web.findViewById(R.id.actionbar_title_tv)).getText().toString());
+        assertEquals(ShopServer.start().baseUrl() + "mivilor/pages/spring",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -357,7 +357,7 @@ public class MivilorClubJobsTest {
 
     @Test
     public void myEvaluationsAndTheOrdersAwaitingOneAreListed() throws Exception {
-        UserInfo.setEndUserId("7");
+        MivilorClubOrdersTest.signIn();
         Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
         assertEquals(1, rows(evaluations.findViewById(R.id.myevaluation_list)));
         Activity orders = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "4")).setup().get();

@@ -81,8 +81,9 @@ public class MivilorCheckoutTest {
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
         checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
-        waitFor(() -> shop.getAsJsonArray("orders").size() == 1 && checkout.isFinishing());
-        assertEquals(1, shop.getAsJsonArray("orders").size());
+        com.google.gson.JsonArray orders = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("orders");
+        waitFor(() -> orders.size() == 3 && checkout.isFinishing());
+        assertEquals("the order joins the two seeded ones", 3, orders.size());
         assertEquals(0, shop.getAsJsonArray("cart").size());
 
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
@@ -92,7 +93,24 @@ public class MivilorCheckoutTest {
         waitFor(pay::isFinishing);
         assertTrue("the pay screen gives up", pay.isFinishing());
         assertFalse("the order stays unpaid",
-                shop.getAsJsonArray("orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
+                orders.get(2).getAsJsonObject().get("paid").getAsBoolean());
+        Activity myOrders = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.OrderActivity.class).setup().get();
+        waitFor(() -> shows(myOrders, "￥19.8"));
+        assertTrue("my orders list it", shows(myOrders, "￥19.8"));
+    }
+
+    @Test
+    public void aStoreIsChosenForPickUp() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.pay_checkout_delivery_selfpickup).performClick();
+        Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class,
+                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout).performClick();
+        JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
+        JsonObject receiver = state.getAsJsonArray("receivers").get(0).getAsJsonObject();
+        waitFor(() -> receiver.get("selfPickUp").getAsInt() == 1);
+        assertEquals("the store's address is the pick-up receiver's", "1 North Road", receiver.get("address").getAsString());
     }
 
     @Test

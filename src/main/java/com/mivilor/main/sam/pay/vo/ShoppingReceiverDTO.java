@@ -14,7 +14,7 @@ public class ShoppingReceiverDTO implements Serializable {
     private String provinceName;
     private Long cityId;
     private String cityName;
-    private Long countyId;
+    private Long countyId = 0L; // 0 when none is chosen: a store's pick-up receiver has none
     private String countyName;
     private String defaultAddr;
     private boolean checked;

@@ -1,0 +1,105 @@
+package com.mivilor.main.sam.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.velveren.app.testing.Await;
+import com.google.gson.JsonArray;
+import com.mivilor.main.core.app.AppContext;
+import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.bean.UserInfo;
+import com.mivilor.main.sam.cart.MivilorCartTestAccess;
+import com.mivilor.main.sam.myclub.MivilorClubOrdersTest;
+import com.mivilor.main.sam.utils.AddressDataUtils;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ShopServer;
+
+/** Generation M's product page on the stand-in server: its promotions, description, specs, delivery area, Keep, share and arrival notice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MivilorProductPageTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.start();
+        server.reset();
+        AddressDataUtils.writeLocalAddressDataIntoDatabase();
+        MivilorClubOrdersTest.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.clearAll();
+    }
+
+    /** The page of a product, opened by its link, once it shows the product's name. */
+    private static Activity open(long pmId, String name) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pmId", String.valueOf(pmId));
+        Activity page = Robolectric.buildActivity(ProductDetailActivity.class,
+                AppContext.getUrlIntent("sam://productdetail", "test", params)).setup().get();
+        Await.until(() -> MivilorCartTestAccess.findText(page.getWindow().getDecorView(), name) != null);
+        return page;
+    }
+
+    private static boolean shows(Activity page, String text) {
+        return MivilorCartTestAccess.findText(page.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void thePageShowsPromotionsSpecsBuyersAndTheDefaultCitysCounty() throws Exception {
+        Activity page = open(101, "Fresh milk 1L");
+        Await.until(() -> shows(page, "Two for 18") && shows(page, "Basics") && shows(page, "Whole wheat bread"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
+        assertNotNull("the specs", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "1 L"));
+        assertNotNull("what its buyers also bought", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "Whole wheat bread"));
+        assertEquals("Beijing Chaoyang", ((TextView) page.findViewById(R.id.product_detail_address_text)).getText().toString());
+    }
+
+    @Test
+    public void aKeptProductIsTakenOffTheShoppingListAndSharedToWeChat() throws Exception {
+        Activity page = open(103, "Skimmed milk powder");
+        View keep = page.findViewById(R.id.product_detail_favorite);
+        Await.until(keep::isSelected);
+        keep.performClick();
+        JsonArray favorites = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites");
+        Await.until(() -> favorites.size() == 0 && !keep.isSelected());
+        assertEquals(0, favorites.size());
+        page.findViewById(R.id.product_detail_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
+        share.getDialog().findViewById(R.id.share_wechat_friend_bt).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aProductOutOfStockTakesAnArrivalNotice() throws Exception {
+        JsonArray arrivals = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("arrivals");
+        arrivals.remove(0);
+        Activity page = open(104, "Green tea 500ml");
+        TextView notice = page.findViewById(R.id.product_detail_cart_add_cart_btn);
+        Await.until(() -> "到货通知".contentEquals(notice.getText()));
+        notice.performClick();
+        Await.until(() -> "取消到货通知".contentEquals(notice.getText()));
+        assertEquals(104, arrivals.get(0).getAsJsonObject().get("pmId").getAsInt());
+    }
+}
