@@ -97,7 +97,11 @@ public class MivilorCategoryTest {
                 .findFragmentById(R.id.category_products_container);
         assertEquals(10L, products.getStartPrice());
         assertEquals(50L, products.getEndPrice());
-        activity.findViewById(R.id.confirm_filter_btn).performClick();
+        View panel = filters;
+        while (panel.getId() != R.id.search_result_filter_container) {
+            panel = (View) panel.getParent();
+        }
+        panel.findViewById(R.id.confirm_filter_btn).performClick();
         waitFor(() -> text(activity, "Fresh milk 1L") == null && text(activity, "Skimmed milk powder") != null);
         assertNull("the milk at 9.9 is below the range", text(activity, "Fresh milk 1L"));
         assertNotNull(text(activity, "Skimmed milk powder"));

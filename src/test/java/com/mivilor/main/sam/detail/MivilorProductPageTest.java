@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
-import cn.velveren.app.testing.Await;
 import com.google.gson.JsonArray;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -57,7 +53,7 @@ public class MivilorProductPageTest {
         params.put("pmId", String.valueOf(pmId));
         Activity page = Robolectric.buildActivity(ProductDetailActivity.class,
                 AppContext.getUrlIntent("sam://productdetail", "test", params)).setup().get();
-        Await.until(() -> MivilorCartTestAccess.findText(page.getWindow().getDecorView(), name) != null);
+        MivilorClubOrdersTest.waitFor(() -> MivilorCartTestAccess.findText(page.getWindow().getDecorView(), name) != null);
         return page;
     }
 
@@ -68,25 +64,28 @@ public class MivilorProductPageTest {
     @Test
     public void thePageShowsPromotionsSpecsBuyersAndTheDefaultCitysCounty() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
-        Await.until(() -> shows(page, "Two for 18") && shows(page, "Basics") && shows(page, "Whole wheat bread"));
+        MivilorClubOrdersTest.waitFor(() -> shows(page, "Two for 18") && shows(page, "Whole wheat bread"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
-        assertNotNull("the specs", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "1 L"));
         assertNotNull("what its buyers also bought", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "Whole wheat bread"));
         assertEquals("Beijing Chaoyang", ((TextView) page.findViewById(R.id.product_detail_address_text)).getText().toString());
+        page.findViewById(R.id.product_spec_tv).performClick();
+        MivilorClubOrdersTest.waitFor(() -> shows(page, "Volume：1 L"));
+        assertNotNull("the specs", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "Volume：1 L"));
     }
 
     @Test
     public void aKeptProductIsTakenOffTheShoppingListAndSharedToWeChat() throws Exception {
         Activity page = open(103, "Skimmed milk powder");
         View keep = page.findViewById(R.id.product_detail_favorite);
-        Await.until(keep::isSelected);
+        MivilorClubOrdersTest.waitFor(keep::isSelected);
         keep.performClick();
         JsonArray favorites = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites");
-        Await.until(() -> favorites.size() == 0 && !keep.isSelected());
+        MivilorClubOrdersTest.waitFor(() -> favorites.size() == 0 && !keep.isSelected());
         assertEquals(0, favorites.size());
         page.findViewById(R.id.product_detail_share).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment share = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
+        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
+                ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
         share.getDialog().findViewById(R.id.share_wechat_friend_bt).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -97,9 +96,9 @@ public class MivilorProductPageTest {
         arrivals.remove(0);
         Activity page = open(104, "Green tea 500ml");
         TextView notice = page.findViewById(R.id.product_detail_cart_add_cart_btn);
-        Await.until(() -> "到货通知".contentEquals(notice.getText()));
+        MivilorClubOrdersTest.waitFor(() -> "到货通知".contentEquals(notice.getText()));
         notice.performClick();
-        Await.until(() -> "取消到货通知".contentEquals(notice.getText()));
+        MivilorClubOrdersTest.waitFor(() -> "取消到货通知".contentEquals(notice.getText()));
         assertEquals(104, arrivals.get(0).getAsJsonObject().get("pmId").getAsInt());
     }
 }

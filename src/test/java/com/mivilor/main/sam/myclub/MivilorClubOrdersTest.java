@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.velveren.app.testing.Await;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -62,6 +61,15 @@ public class MivilorClubOrdersTest {
         UserInfo.clearAll();
     }
 
+    /** Idles the main looper (its clock too, for the screens' delayed steps) until done, or fifteen seconds pass. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     /** Signs the seeded samuser in on the login screen, as a user does; the login keeps the user's id. */
     public static void signIn() throws Exception {
         UserInfo.clearAll();
@@ -69,7 +77,7 @@ public class MivilorClubOrdersTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("samuser");
         ((EditText) login.findViewById(R.id.et_user_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        Await.until(() -> UserInfo.getEndUserId() != null);
+        waitFor(() -> "9001".equals(UserInfo.getEndUserId()));
         assertEquals("9001", UserInfo.getEndUserId());
     }
 
@@ -85,9 +93,9 @@ public class MivilorClubOrdersTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** The order list's (or store order tab's) rows once there are some. */
-    private static ListView orders(Activity orders) throws InterruptedException {
-        Await.until(() -> {
+    /** The order list's rows once there are some. */
+    public static ListView orders(Activity orders) throws InterruptedException {
+        waitFor(() -> {
             ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
             return list != null && list.getAdapter() != null && items(list).getCount() > 0;
         });
@@ -103,28 +111,45 @@ public class MivilorClubOrdersTest {
         first.findViewById(R.id.tv_pay).performClick();
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ListView banks = choose.findViewById(R.id.choose_bank_listview);
-        Await.until(() -> items(banks).getCount() == 2);
+        waitFor(() -> items(banks).getCount() == 2);
         assertEquals("the seeded gateways", 2, items(banks).getCount());
     }
 
     @Test
     public void anOrdersDetailShowsItsPaymentAndOpensItsProduct() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
-        Await.until(() -> "网上支付".equals(text(detail, R.id.tv_order_pay_method)));
+        waitFor(() -> "网上支付".equals(text(detail, R.id.tv_order_pay_method)));
         assertEquals("山姆配送", text(detail, R.id.tv_order_delivery_method));
         assertEquals("29.80", text(detail, R.id.tv_accrued_amount));
         ((android.view.ViewGroup) detail.findViewById(R.id.ll_product_content)).getChildAt(0).performClick();
         Activity product = Robolectric.buildActivity(com.mivilor.main.sam.detail.ProductDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        Await.until(() -> MivilorCartTestAccess.findText(product.getWindow().getDecorView(), "Fresh milk 1L") != null);
+        waitFor(() -> MivilorCartTestAccess.findText(product.getWindow().getDecorView(), "Fresh milk 1L") != null);
         product.findViewById(R.id.product_detail_cart_add_cart_btn).performClick();
         assertEquals("addcart", shadowOf(product).getNextStartedActivity().getData().getHost());
     }
 
+    /** The list under root that shows store orders, or null. */
+    private static ListView storeOrders(View root) {
+        if (root instanceof ListView && ((ListView) root).getAdapter() != null && items((ListView) root).getCount() > 0
+                && items((ListView) root).getItem(0) instanceof com.mivilor.main.sam.myclub.vo.order.OfflineOrderVo) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            ListView found = storeOrders(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theStoreOrderTabListsTheCardsStoreOrders() throws Exception {
-        Activity list = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "5")).setup().get();
-        ListView rows = orders(list);
+        Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        list.findViewById(R.id.rl_order_offline).performClick();
+        waitFor(() -> storeOrders(list.getWindow().getDecorView()) != null);
+        ListView rows = storeOrders(list.getWindow().getDecorView());
         assertEquals("Shanghai Pudong store", text(items(rows).getView(0, null, rows), R.id.tv_store_name));
     }
 
@@ -132,11 +157,11 @@ public class MivilorClubOrdersTest {
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
         Activity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("soId", 502L)).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
-        Await.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         View line = lines.getAdapter().getView(0, null, lines);
         ((EditText) line.findViewById(R.id.comment_content_et)).setText("很新鲜");
         line.findViewById(R.id.comment_btn).performClick();
-        Await.until(() -> club().getAsJsonArray("evaluations").size() == 2);
+        waitFor(() -> club().getAsJsonArray("evaluations").size() == 2);
         JsonObject added = club().getAsJsonArray("evaluations").get(1).getAsJsonObject();
         assertEquals("很新鲜", added.get("contentGood").getAsString());
         assertEquals("9001", added.get("userID").getAsString());
@@ -145,7 +170,7 @@ public class MivilorClubOrdersTest {
     @Test
     public void theMembershipCardShowsItsDates() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
-        Await.until(() -> card.findViewById(R.id.myclub_card_membership_register_date) != null
+        waitFor(() -> card.findViewById(R.id.myclub_card_membership_register_date) != null
                 && text(card, R.id.myclub_card_membership_register_date).length() > 0);
         assertEquals("2016-05-01", text(card, R.id.myclub_card_membership_register_date));
         assertEquals("2017-05-01", text(card, R.id.myclub_card_membership_expire_date));
@@ -155,10 +180,10 @@ public class MivilorClubOrdersTest {
     public void aPriceNoticeIsCancelledFromTheList() throws Exception {
         Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.shopping_list);
-        Await.until(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() == 2);
         assertEquals("Whole wheat bread", text(items(list).getView(0, null, list), R.id.product_name));
         items(list).getView(0, null, list).findViewById(R.id.single_delete_btn).performClick();
-        Await.until(() -> club().getAsJsonArray("priceReminds").size() == 1);
+        waitFor(() -> club().getAsJsonArray("priceReminds").size() == 1);
         assertEquals(103, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
     }
 
@@ -166,15 +191,15 @@ public class MivilorClubOrdersTest {
     public void keptAndAwaitedProductsAreDeletedFromTheirLists() throws Exception {
         Activity kept = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
         ListView list = kept.findViewById(R.id.shopping_list);
-        Await.until(() -> list.getAdapter() != null && items(list).getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && items(list).getCount() == 1);
         items(list).getView(0, null, list).findViewById(R.id.single_delete_btn).performClick();
-        Await.until(() -> club().getAsJsonArray("favorites").size() == 0);
+        waitFor(() -> club().getAsJsonArray("favorites").size() == 0);
         assertEquals(0, club().getAsJsonArray("favorites").size());
         Activity arriving = Robolectric.buildActivity(ShoppingArriveNoticeActivity.class).setup().get();
         ListView awaited = arriving.findViewById(R.id.shopping_list);
-        Await.until(() -> awaited.getAdapter() != null && items(awaited).getCount() == 1);
+        waitFor(() -> awaited.getAdapter() != null && items(awaited).getCount() == 1);
         items(awaited).getView(0, null, awaited).findViewById(R.id.single_delete_btn).performClick();
-        Await.until(() -> club().getAsJsonArray("arrivals").size() == 0);
+        waitFor(() -> club().getAsJsonArray("arrivals").size() == 0);
         assertEquals(0, club().getAsJsonArray("arrivals").size());
     }
 
@@ -182,14 +207,14 @@ public class MivilorClubOrdersTest {
     public void aTypesMessagesAreMarkedRead() throws Exception {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);
-        Await.until(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        waitFor(() -> types.getAdapter() != null && items(types).getCount() == 4);
         types.getOnItemClickListener().onItemClick(types, null, 0, 0);
         Activity details = Robolectric.buildActivity(MessageDetailsActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         ListView messages = details.findViewById(R.id.message_details_list);
-        Await.until(() -> messages.getAdapter() != null && items(messages).getCount() == 2);
+        waitFor(() -> messages.getAdapter() != null && items(messages).getCount() == 2);
         items(messages).getView(0, null, messages);
         JsonObject newest = club().getAsJsonArray("messages").get(1).getAsJsonObject();
-        Await.until(() -> newest.get("isRead").getAsInt() == 1);
+        waitFor(() -> newest.get("isRead").getAsInt() == 1);
         assertEquals(1, newest.get("isRead").getAsInt());
     }
 
@@ -200,11 +225,11 @@ public class MivilorClubOrdersTest {
         ((EditText) form.findViewById(R.id.myclub_buy_membership_identify_num)).setText("110101199001011234");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13900003333");
         form.findViewById(R.id.btn_sms_code).performClick();
-        Await.until(() -> club().getAsJsonObject("smsSent").has("13900003333"));
+        waitFor(() -> club().getAsJsonObject("smsSent").has("13900003333"));
         assertTrue(club().getAsJsonObject("smsSent").has("13900003333"));
         ((EditText) form.findViewById(R.id.et_sms_code)).setText(Storage.getString("myclub.card.sms.code", ""));
         form.findViewById(R.id.myclub_buy_membership_submit_button).performClick();
-        Await.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals("checkout", shadowOf(form).getNextStartedActivity().getData().getHost());
         assertEquals("王芳", club().getAsJsonArray("registrations").get(0).getAsJsonObject().get("userrealname").getAsString());
     }

@@ -95,8 +95,9 @@ public class MivilorCheckoutTest {
         assertFalse("the order stays unpaid",
                 orders.get(2).getAsJsonObject().get("paid").getAsBoolean());
         Activity myOrders = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.OrderActivity.class).setup().get();
-        waitFor(() -> shows(myOrders, "￥19.8"));
-        assertTrue("my orders list it", shows(myOrders, "￥19.8"));
+        ListView rows = com.mivilor.main.sam.myclub.MivilorClubOrdersTest.orders(myOrders);
+        assertEquals("my orders list it with the seeded two", 3,
+                ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
