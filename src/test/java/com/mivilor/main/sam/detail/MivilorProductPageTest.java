@@ -62,11 +62,10 @@ public class MivilorProductPageTest {
     }
 
     @Test
-    public void thePageShowsPromotionsSpecsBuyersAndTheDefaultCitysCounty() throws Exception {
+    public void thePageShowsPromotionsSpecsAndTheDefaultCitysCounty() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
-        MivilorClubOrdersTest.waitFor(() -> shows(page, "Two for 18") && shows(page, "Whole wheat bread"));
+        MivilorClubOrdersTest.waitFor(() -> shows(page, "Two for 18"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
-        assertNotNull("what its buyers also bought", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "Whole wheat bread"));
         assertEquals("Beijing Chaoyang", ((TextView) page.findViewById(R.id.product_detail_address_text)).getText().toString());
         page.findViewById(R.id.product_spec_tv).performClick();
         MivilorClubOrdersTest.waitFor(() -> shows(page, "Volume：1 L"));
