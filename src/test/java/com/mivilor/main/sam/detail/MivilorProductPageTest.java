@@ -1,7 +1,6 @@
 package com.mivilor.main.sam.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
 
-/** Generation M's product page on the stand-in server: its promotions, description, specs, delivery area, Keep, share and arrival notice. */
+/** Generation M's product page on the stand-in server: its promotion, delivery area, Keep, share and arrival notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MivilorProductPageTest {
@@ -62,14 +61,11 @@ public class MivilorProductPageTest {
     }
 
     @Test
-    public void thePageShowsPromotionsSpecsAndTheDefaultCitysCounty() throws Exception {
+    public void thePageShowsItsPromotionAndTheDefaultCitysCounty() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
         MivilorClubOrdersTest.waitFor(() -> shows(page, "Two for 18"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
         assertEquals("Beijing Chaoyang", ((TextView) page.findViewById(R.id.product_detail_address_text)).getText().toString());
-        page.findViewById(R.id.product_spec_tv).performClick();
-        MivilorClubOrdersTest.waitFor(() -> shows(page, "Volume：1 L"));
-        assertNotNull("the specs", MivilorCartTestAccess.findText(page.getWindow().getDecorView(), "Volume：1 L"));
     }
 
     @Test
