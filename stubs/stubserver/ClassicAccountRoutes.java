@@ -183,7 +183,7 @@ final class ClassicAccountRoutes {
         server.on("POST", "/RegisterSendProduct.egg", r -> new JsonObject());
         server.on("GET", "/PhoneValidationRegister.egg/*", r -> ClassicShopRoutes.find(customers(server), "CellPhone",
                 ClassicShopRoutes.last(r.path)) == null ? ClassicShopRoutes.result(1, "验证码已发送") : ClassicShopRoutes.result(0, "该手机号已注册"));
-        // A paying member (one fee) signs up with a cell phone no customer has yet.
+        // A paying member (one fee) signs up with a cell phone no customer has yet, and signs in later with the account name and password.
         server.on("POST", "/FeeOneRegister.egg", r -> {
             JsonObject info = r.json();
             String phone = ClassicShopRoutes.str(info, "CellPhone");
@@ -195,7 +195,9 @@ final class ClassicAccountRoutes {
             }
             JsonObject customer = new JsonObject();
             customer.addProperty("ID", "f" + phone);
-            customer.addProperty("Name", phone);
+            customer.add("Name", info.get("CustomerCode"));
+            customer.add("Password", info.get("Password"));
+            customer.add("Email", info.get("Email"));
             customer.add("UserName", info.get("Name"));
             customer.addProperty("CellPhone", phone);
             customer.addProperty("Type", 1);
@@ -218,12 +220,33 @@ final class ClassicAccountRoutes {
             customer.addProperty("SamsMemberTypeStr", "商业会员");
             return loggedIn(customer);
         });
-        // The signed-in customer joins with a card the shop issued.
+        // Activating an account: a card the shop issued and no one holds, with its join date, goes to the signed-in
+        // customer; with no one signed in, the account's name, password and e-mail make a new customer, signed in.
         server.on("POST", "/BindingMemberRegister.egg", r -> {
             JsonObject customer = signedIn(server, r);
-            JsonObject card = ClassicShopRoutes.find(data.getAsJsonArray("classicIssuedCards"), "CardNumber", ClassicShopRoutes.str(r.json(), "CardNum"));
-            if (customer == null || card == null || card.has("Owner")) {
-                return ClassicShopRoutes.error("106", customer == null ? "请先登录" : "会员卡无效");
+            JsonObject sent = r.json();
+            JsonObject card = ClassicShopRoutes.find(data.getAsJsonArray("classicIssuedCards"), "CardNumber", ClassicShopRoutes.str(sent, "CardNum"));
+            if (card == null || card.has("Owner")) {
+                return ClassicShopRoutes.error("106", "会员卡无效");
+            }
+            java.util.Date joined = sent.has("SamsMemberDate") ? new com.google.gson.Gson().fromJson(sent.get("SamsMemberDate"), java.util.Date.class) : null;
+            if (joined == null || !new java.text.SimpleDateFormat("yyyy-MM-dd").format(joined).equals(ClassicShopRoutes.str(card, "CardRegisterDate"))) {
+                return ClassicShopRoutes.error("107", "卡号或入会日期不正确");
+            }
+            if (customer == null) {
+                String name = ClassicShopRoutes.str(sent, "CustomerCode");
+                if (name.isEmpty() || ClassicShopRoutes.find(customers(server), "Name", name) != null) {
+                    return ClassicShopRoutes.error("108", "该账号已注册");
+                }
+                customer = new JsonObject();
+                customer.addProperty("ID", "b" + ClassicShopRoutes.str(card, "CardNumber"));
+                customer.addProperty("Name", name);
+                customer.add("Password", sent.get("Password"));
+                customer.add("Email", sent.get("Email"));
+                customer.addProperty("UserName", name);
+                customer.addProperty("Type", 1);
+                customers(server).add(customer);
+                r.answerHeader(AUTH, ClassicShopRoutes.str(customer, "ID"));
             }
             card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
             data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), card.deepCopy());

@@ -295,9 +295,11 @@ final class ClassicShopRoutes {
             return answer;
         });
         server.on("GET", "/Promotion/GetLaunchImageList.egg", r -> startPage(server));
-        // The seeded pictures (/images/{size}/{name}): a plain grey placeholder picture of that size.
+        // The seeded pictures (/images/{Psize}/{name}, the category icons /images/android/...): a plain grey placeholder
+        // picture of that size (64 where the path names none).
         server.on("GET", "/images/*", r -> {
-            int size = Integer.parseInt(r.path.split("/")[2].substring(1));
+            String sized = r.path.split("/")[2];
+            int size = sized.matches("P\\d+") ? Integer.parseInt(sized.substring(1)) : 64;
             BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             g.setColor(Color.LIGHT_GRAY);
@@ -355,6 +357,8 @@ final class ClassicShopRoutes {
             item.addProperty("Quantity", quantity);
             item.addProperty("MaxPerOrder", 99);
             item.addProperty("MinPerOrder", 1);
+            // The app reads this as "the quantity may be changed" (its own discount lines set it false).
+            item.addProperty("CanNotUpdateQuantity", true);
             item.addProperty("IsExemptWeight", "N");
             items.add(item);
             total += quantity * product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
@@ -376,7 +380,6 @@ final class ClassicShopRoutes {
             } else {
                 discount = coupon.get("PromotionValue").getAsDouble();
                 cart.addProperty("PromotionCode", code);
-                cart.addProperty("PromotionCodeApplyResultDesc", "优惠券已使用");
             }
         }
         // The goods' amount (CashPayAmount, as the screens show it) and what is paid (TotalAmount).
@@ -581,7 +584,7 @@ final class ClassicShopRoutes {
                 items.add(range);
             }
         }
-        JsonObject answer = page(chosen.get(0).isEmpty() ? found : shown, r);
+        JsonObject answer = page(sorted(data, chosen.get(0).isEmpty() ? found : shown, r.params.getOrDefault("sort", "")), r);
         JsonObject filter = new JsonObject();
         filter.addProperty("ID", 1);
         filter.addProperty("Name", "价格");
@@ -589,6 +592,32 @@ final class ClassicShopRoutes {
         JsonArray filters = new JsonArray();
         filters.add(filter);
         answer.add("Filters", filters);
+        return answer;
+    }
+
+    /** The products in the list's order "sort": 30 by current price up, 40 down, 60 the most sold (in the orders) first; else as found. */
+    static JsonArray sorted(JsonObject data, JsonArray found, String sort) {
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        found.forEach(list::add);
+        java.util.function.ToDoubleFunction<JsonElement> price = p -> p.getAsJsonObject().getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
+        java.util.function.ToIntFunction<JsonElement> sold = p -> {
+            int count = 0;
+            for (JsonElement o : data.getAsJsonArray("classicOrders")) {
+                for (JsonElement item : o.getAsJsonObject().getAsJsonArray("MasterItemList")) {
+                    if (str(item.getAsJsonObject(), "ID").equals(str(p.getAsJsonObject(), "ID"))) {
+                        count += item.getAsJsonObject().get("ProductQuantity").getAsInt();
+                    }
+                }
+            }
+            return count;
+        };
+        if (sort.equals("30") || sort.equals("40")) {
+            list.sort(sort.equals("30") ? java.util.Comparator.comparingDouble(price) : java.util.Comparator.comparingDouble(price).reversed());
+        } else if (sort.equals("60")) {
+            list.sort(java.util.Comparator.comparingInt(sold).reversed());
+        }
+        JsonArray answer = new JsonArray();
+        list.forEach(answer::add);
         return answer;
     }
 

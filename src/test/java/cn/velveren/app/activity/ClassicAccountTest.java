@@ -3,8 +3,10 @@ package cn.velveren.app.activity;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.myaccount.MembershipCardActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.MyAccountCouponActivity;
 import cn.velveren.app.activity.myaccount.MyOrderActivity;
@@ -63,6 +68,20 @@ public class ClassicAccountTest {
         waitFor(() -> shows(account, "2014-05-01到期"));
         waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theElectronicCardOpensFromMyAccountAndTellsThePersonalMember() throws Exception {
+        new MyAccountService().login("vip001", "123456");
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        TextView card = account.findViewById(R.id.myaccount_membershipCardTextView);
+        waitFor(() -> card.isShown() && card.getHeight() > 0);
+        assertEquals("My details", ((TextView) account.findViewById(R.id.myaccount_basic_info_textview)).getText().toString());
+        assertEquals("My wish list", ((TextView) account.findViewById(R.id.myaccount_myaccount_myfavor_textview)).getText().toString());
+        card.performClick();
+        Activity page = Robolectric.buildActivity(MembershipCardActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        TextView type = page.findViewById(R.id.mem_card_type_textview);
+        waitFor(() -> "个人会员".equals(type.getText().toString()));
     }
 
     @Test
@@ -129,6 +148,32 @@ public class ClassicAccountTest {
                 .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
+    }
+
+    @Test
+    public void tappingAnOrderOpensItsDetail() throws Exception {
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "100001"));
+        View row = orders.findViewById(R.id.myaccount_myorder_listview_cell_linearlayout);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100001, next.getIntExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 0));
+    }
+
+    @Test
+    public void couponTabsHaveTheirWordsAndShowOneListAtATime() throws Exception {
+        Activity coupons = Robolectric.buildActivity(MyAccountCouponActivity.class).setup().get();
+        waitFor(() -> shows(coupons, "SAVE10"));
+        TextView virtual = coupons.findViewById(R.id.myaccount_coupon_tab_title_virtual_textview);
+        assertEquals("E-coupons", virtual.getText().toString());
+        assertTrue(virtual.getHeight() > 0);
+        assertFalse(coupons.findViewById(R.id.myaccount_coupon_virtual_listview).isShown());
+        coupons.findViewById(R.id.myaccount_coupon_tab_virtual_layout).performClick();
+        ListView list = coupons.findViewById(R.id.myaccount_coupon_virtual_listview);
+        waitFor(() -> list.isShown() && list.getHeight() > 0 && shows(coupons, "SAVE10"));
+        assertFalse(coupons.findViewById(R.id.myaccount_coupon_goods_listview).isShown());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package cn.velveren.app.activity;
 
+import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,12 +21,15 @@ import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.cart.CartActivity;
+import cn.velveren.app.activity.cart.CartCouponsActivity;
 import cn.velveren.app.activity.checkout.CheckOutActivity;
 import cn.velveren.app.activity.checkout.InvoiceActivity;
 import cn.velveren.app.activity.checkout.PaymentActivity;
 import cn.velveren.app.activity.checkout.PickupSelfAddressListActivity;
 import cn.velveren.app.activity.checkout.ThankYouActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.ui.weidget.ButtonNum;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
 
@@ -115,6 +121,63 @@ public class ClassicCheckoutTest {
         thanks.findViewById(R.id.checkout_thankyou_button_pay).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("待支付", order.get("Status").getAsString());
+    }
+
+    @Test
+    public void aCartLinesQuantityIsChangedFromItsList() throws Exception {
+        Cart.getInstance().add(1002, 2);
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ButtonNum quantity = cart.findViewById(R.id.cart_vendor_product_item_edit_buttonnum);
+        waitFor(() -> shows(cart, "橙汁饮料") && quantity.getNum() == 2);
+        cart.findViewById(R.id.btn_right_normal_btn).performClick();
+        quantity.findViewById(R.id.button_num_add_linearlayout).performClick();
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(2);
+        list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(3, Cart.getInstance().getTotalQuantity());
+    }
+
+    @Test
+    public void anAcceptedCouponIsTakenOffAtCheckoutToo() throws Exception {
+        Cart.getInstance().add(1001, 1);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "坚果礼盒"));
+        View row = cart.findViewById(R.id.cart_product_coupons_textview);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent toCoupons = shadowOf(cart).getNextStartedActivity();
+        Activity coupons = Robolectric.buildActivity(CartCouponsActivity.class, toCoupons).setup().get();
+        ((EditText) coupons.findViewById(R.id.cart_coupons_code_edittext)).setText("SAVE10");
+        coupons.findViewById(R.id.cart_coupons_code_button).performClick();
+        shadowOf(cart).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        TextView total = cart.findViewById(R.id.cart_product_total_amount_textview);
+        waitFor(() -> total.getText().toString().equals("¥49.00"));
+
+        cart.findViewById(R.id.cart_go_check_button).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TextView amount = checkout.findViewById(R.id.checkout_bottom_amount_total_value);
+        // Goods 59, less the coupon's 10, and home delivery 10.
+        waitFor(() -> amount.getText().toString().equals("¥59.00"));
+    }
+
+    @Test
+    public void theInvoiceNameIsAskedOnlyForAStandardInvoice() throws Exception {
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        View name = invoice.findViewById(R.id.layout_normal);
+        assertFalse(name.isShown());
+        RadioButton standard = invoice.findViewById(R.id.radion_button2);
+        standard.performClick();
+        assertTrue(name.isShown());
+        invoice.findViewById(R.id.btn_right_normal_btn).performClick();
+        EditText field = invoice.findViewById(R.id.checkout_invoice_edittext);
+        assertEquals(field.getHint().toString(), String.valueOf(field.getError()));
+
+        invoice.findViewById(R.id.radion_button1).performClick();
+        assertFalse(standard.isChecked());
+        assertFalse(name.isShown());
     }
 
     @Test

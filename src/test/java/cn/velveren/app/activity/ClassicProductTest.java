@@ -4,6 +4,7 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,21 @@ import android.app.Activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
+import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.FrequentlyBuyActivity;
 import cn.velveren.app.activity.product.ProductActivity;
+import cn.velveren.app.activity.product.ProductDescriptionActivity;
+import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.product.ProductPromotionActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.util.CustomerAccountManager;
@@ -112,6 +120,57 @@ public class ClassicProductTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 2);
         waitFor(() -> "2".equals(((TextView) lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count)).getText().toString()));
+    }
+
+    @Test
+    public void removingOneGoodFromAListLeavesTheOthersShown() throws Exception {
+        new MyAccountService().GenerateCustomerBuyProduct("add", "1002", "1");
+        Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class).setup().get();
+        waitFor(() -> shows(lists, "坚果礼盒") && shows(lists, "橙汁饮料"));
+        View cell = findView(lists.getWindow().getDecorView(), "坚果礼盒");
+        while (!cell.isLongClickable()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 1 && !shows(lists, "坚果礼盒"));
+        waitFor(() -> shows(lists, "橙汁饮料"));
+    }
+
+    @Test
+    public void searchResultsSortByPriceUpThenDown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
+        Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        waitFor(() -> shows(list, "苏打饮料") && firstProduct(list).equals("橙汁饮料"));
+        list.findViewById(R.id.product_list_tab_price_layout).performClick();
+        waitFor(() -> firstProduct(list).equals("苏打饮料"));
+        list.findViewById(R.id.product_list_tab_price_layout).performClick();
+        waitFor(() -> firstProduct(list).equals("橙汁饮料"));
+    }
+
+    private static String firstProduct(Activity list) {
+        View first = ((ListView) list.findViewById(R.id.product_list_listview)).getChildAt(0);
+        TextView name = first == null ? null : first.findViewById(R.id.product_list_listview_cell_product_name);
+        return name == null ? "" : name.getText().toString();
+    }
+
+    @Test
+    public void aProductShowsItsDescriptionAndItsLongDescriptionOpens() throws Exception {
+        ProductActivity product = open("A1001", "坚果礼盒");
+        WebView description = product.findViewById(R.id.product_tab_description_webview);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("六种坚果"));
+        product.findViewById(R.id.product_tab_description_button).performClick();
+        Intent next = shadowOf(product).getNextStartedActivity();
+        assertTrue(next.getStringExtra(ProductDescriptionActivity.PRODUCT_DESCRIPTION_KEY).contains("750克"));
+    }
+
+    @Test
+    public void topCategoriesShowTheirIcons() throws Exception {
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        waitFor(() -> shows(categories, "食品饮料"));
+        ImageView icon = categories.findViewById(R.id.category_list_cell_image);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
     }
 
     private ProductActivity open(String code, String name) throws Exception {

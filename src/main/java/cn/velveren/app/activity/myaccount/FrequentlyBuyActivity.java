@@ -456,10 +456,11 @@ public class FrequentlyBuyActivity extends BaseActivity {
     }
 
     /**
-     * A new adapter each time drops earlier pages; the scroll listener then loads further pages
-     * through the same resolver.
+     * A new adapter each time drops earlier pages and starts again at page 1; the scroll listener
+     * then loads further pages through the same resolver.
      */
     public void refresh() {
+        mPageNum = 1;
         mAdapter = new FrequentlyBuyListAdapter(this);
         mAdapter.setVisible(true);
         mListView.setAdapter(mAdapter);
