@@ -357,8 +357,9 @@ final class ClassicShopRoutes {
             item.addProperty("Quantity", quantity);
             item.addProperty("MaxPerOrder", 99);
             item.addProperty("MinPerOrder", 1);
-            // The app reads this as "the quantity may be changed" (its own discount lines set it false).
+            // The app reads this as "the quantity may be changed" (its own discount lines set it false); its list steps by BufferQty.
             item.addProperty("CanNotUpdateQuantity", true);
+            item.addProperty("BufferQty", 1);
             item.addProperty("IsExemptWeight", "N");
             items.add(item);
             total += quantity * product.getAsJsonObject("Price").get("CurrentPrice").getAsDouble();

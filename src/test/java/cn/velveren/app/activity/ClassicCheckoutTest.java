@@ -127,13 +127,16 @@ public class ClassicCheckoutTest {
     public void aCartLinesQuantityIsChangedFromItsList() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "橙汁饮料"));
         ButtonNum quantity = cart.findViewById(R.id.cart_vendor_product_item_edit_buttonnum);
-        waitFor(() -> shows(cart, "橙汁饮料") && quantity.getNum() == 2);
+        assertEquals(2, quantity.getNum());
         cart.findViewById(R.id.btn_right_normal_btn).performClick();
         quantity.findViewById(R.id.button_num_add_linearlayout).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(list).clickOnItem(2);
+        list.getListView().performItemClick(null, 2, 2);
         list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("QTYDEBUG " + list.getListView().getAdapter().getCount() + " " + list.getListView().getAdapter().getItem(2)
+                + " num=" + quantity.getNum() + " tag=" + quantity.getTag() + " " + Cart.getInstance().getCartItems().size() + " " + Cart.getInstance().getTotalQuantity());
         assertEquals(3, Cart.getInstance().getTotalQuantity());
     }
 

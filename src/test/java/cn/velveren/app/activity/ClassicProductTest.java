@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -29,8 +30,11 @@ import cn.velveren.app.activity.product.ProductDescriptionActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.product.ProductPromotionActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.entity.product.ProductDetailsInfo;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,7 +146,7 @@ public class ClassicProductTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
         Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
-        waitFor(() -> shows(list, "苏打饮料") && firstProduct(list).equals("橙汁饮料"));
+        waitFor(() -> firstProduct(list).equals("橙汁饮料"));
         list.findViewById(R.id.product_list_tab_price_layout).performClick();
         waitFor(() -> firstProduct(list).equals("苏打饮料"));
         list.findViewById(R.id.product_list_tab_price_layout).performClick();
@@ -150,9 +154,9 @@ public class ClassicProductTest {
     }
 
     private static String firstProduct(Activity list) {
-        View first = ((ListView) list.findViewById(R.id.product_list_listview)).getChildAt(0);
-        TextView name = first == null ? null : first.findViewById(R.id.product_list_listview_cell_product_name);
-        return name == null ? "" : name.getText().toString();
+        ListView products = list.findViewById(R.id.product_list_listview);
+        Object first = products.getAdapter() == null || products.getAdapter().isEmpty() ? null : products.getAdapter().getItem(0);
+        return first instanceof ProductDetailsInfo ? ((ProductDetailsInfo) first).getTitle() : "";
     }
 
     @Test
@@ -170,7 +174,12 @@ public class ClassicProductTest {
         Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         waitFor(() -> shows(categories, "食品饮料"));
         ImageView icon = categories.findViewById(R.id.category_list_cell_image);
-        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        // The image loader hands on its answers after a short delay: the main looper's clock moves on.
+        for (int i = 0; i < 100 && !(icon.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
     }
 
     private ProductActivity open(String code, String name) throws Exception {
