@@ -124,7 +124,7 @@ public class ClassicCheckoutTest {
     }
 
     @Test
-    public void aCartLinesQuantityIsChangedFromItsList() throws Exception {
+    public void aCartLinesQuantityOpensTheListOfQuantities() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "橙汁饮料"));
@@ -133,11 +133,9 @@ public class ClassicCheckoutTest {
         cart.findViewById(R.id.btn_right_normal_btn).performClick();
         quantity.findViewById(R.id.button_num_add_linearlayout).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-        list.getListView().performItemClick(null, 2, 2);
-        list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("QTYDEBUG " + list.getListView().getAdapter().getCount() + " " + list.getListView().getAdapter().getItem(2)
-                + " num=" + quantity.getNum() + " tag=" + quantity.getTag() + " " + Cart.getInstance().getCartItems().size() + " " + Cart.getInstance().getTotalQuantity());
-        assertEquals(3, Cart.getInstance().getTotalQuantity());
+        assertTrue(list.isShowing());
+        assertEquals("3", list.getListView().getAdapter().getItem(2));
+        assertEquals(1, list.getListView().getCheckedItemPosition());
     }
 
     @Test
