@@ -39,6 +39,9 @@ public class MivilorProductPageTest {
         server = ShopServer.start();
         server.reset();
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
+        // a fresh install's place, Beijing (2, 1000): MivilorDetailTest leaves Shanghai in the settings' statics
+        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(2L);
+        com.mivilor.main.core.datastorage.bean.Settings.setCityId(1000L);
         MivilorClubOrdersTest.signIn();
     }
 
