@@ -67,9 +67,10 @@ public class MivilorProductPageTest {
     @Test
     public void thePageShowsItsPromotionAndTheDefaultCitysCounty() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
-        Await.ticking(() -> shows(page, "Two for 18"));
+        TextView county = page.findViewById(R.id.product_detail_address_text);
+        Await.ticking(() -> shows(page, "Two for 18") && county.length() > 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
-        assertEquals("Beijing Chaoyang", ((TextView) page.findViewById(R.id.product_detail_address_text)).getText().toString());
+        assertEquals("Beijing Chaoyang", county.getText().toString());
     }
 
     @Test
