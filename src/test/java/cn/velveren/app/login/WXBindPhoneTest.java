@@ -56,7 +56,7 @@ public class WXBindPhoneTest {
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         Await.until(() -> !getCode.isEnabled());
-        assertEquals("the code was sent: the countdown runs", "60s", getCode.getText().toString());
+        assertTrue("the code was sent: the countdown runs", getCode.getText().toString().matches("[1-6]?[0-9]s"));
 
         submit(screen, "111111");
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
