@@ -37,7 +37,7 @@ public class LoginActivityTest {
         ShopServer.start().reset();
         Await.online();
         selector = Robolectric.buildActivity(LoginSelectorActivity.class).setup();
-        selector.get().findViewById(R.id.login_selector_phone).performClick();
+        tap(selector.get().findViewById(R.id.login_selector_phone));
         next = shadowOf(selector.get()).getNextStartedActivity();
         login = Robolectric.buildActivity(LoginActivity.class, next).setup();
     }
@@ -53,13 +53,24 @@ public class LoginActivityTest {
         LoginActivity screen = login.get();
         ((EditText) screen.findViewById(R.id.login_et_phone)).setText("13800000000");
         TextView getCode = screen.findViewById(R.id.login_tv_get_sms_code);
-        getCode.performClick();
+        tap(getCode);
         Await.until(() -> !getCode.isEnabled());
-        screen.findViewById(R.id.login_im_agreement_click).performClick();
+        tap(screen.findViewById(R.id.login_im_agreement_click));
         ((EditText) screen.findViewById(R.id.login_et_code)).setText(code);
-        screen.findViewById(R.id.login_tv_login).performClick();
+        tap(screen.findViewById(R.id.login_tv_login));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** A finger on the middle of the view, where the screen draws it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
