@@ -130,7 +130,8 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         dialog.findViewById(R.id.languageConfirm).performClick();
         JsonObject user = ShopServer.start().data().getAsJsonObject("memberUser");
-        Await.until(() -> "CN".equals(user.get("language").getAsString()));
+        Await.until(() -> "CN".equals(user.get("language").getAsString())
+                && Language.CHINESE.getCode().equals(MmkvStorage.INSTANCE.getMmkv().getString("setting_language_type", "")));
         assertEquals("CN", user.get("language").getAsString());
         assertEquals(Language.CHINESE.getCode(), MmkvStorage.INSTANCE.getMmkv().getString("setting_language_type", ""));
         Intent started;
