@@ -601,17 +601,13 @@ final class ClassicShopRoutes {
         java.util.List<JsonElement> list = new java.util.ArrayList<>();
         found.forEach(list::add);
         java.util.function.ToDoubleFunction<JsonElement> price = p -> p.getAsJsonObject().getAsJsonObject("Price").get("CurrentPrice").getAsDouble();
-        java.util.function.ToIntFunction<JsonElement> sold = p -> {
-            int count = 0;
-            for (JsonElement o : data.getAsJsonArray("classicOrders")) {
-                for (JsonElement item : o.getAsJsonObject().getAsJsonArray("MasterItemList")) {
-                    if (str(item.getAsJsonObject(), "ID").equals(str(p.getAsJsonObject(), "ID"))) {
-                        count += item.getAsJsonObject().get("ProductQuantity").getAsInt();
-                    }
-                }
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        for (JsonElement o : data.getAsJsonArray("classicOrders")) {
+            for (JsonElement item : o.getAsJsonObject().getAsJsonArray("MasterItemList")) {
+                counts.merge(str(item.getAsJsonObject(), "ID"), item.getAsJsonObject().get("ProductQuantity").getAsInt(), Integer::sum);
             }
-            return count;
-        };
+        }
+        java.util.function.ToIntFunction<JsonElement> sold = p -> counts.getOrDefault(str(p.getAsJsonObject(), "ID"), 0);
         if (sort.equals("30") || sort.equals("40")) {
             list.sort(sort.equals("30") ? java.util.Comparator.comparingDouble(price) : java.util.Comparator.comparingDouble(price).reversed());
         } else if (sort.equals("60")) {

@@ -354,10 +354,7 @@ final class MivilorClubRoutes {
         });
         // a price-drop notice on a product (PriceOffProductNoticeActivity) at the price hoped for; code 0 kept
         server.on("*", "/samservice/priceRemind/addPriceRemindAdapter", r -> {
-            JsonObject product = null;
-            for (JsonElement p : MivilorShopRoutes.shop(server).getAsJsonArray("products")) {
-                product = p.getAsJsonObject().get("productId").getAsString().equals(r.params.get("product_id")) ? p.getAsJsonObject() : product;
-            }
+            JsonObject product = find(MivilorShopRoutes.shop(server).getAsJsonArray("products"), "productId", r.params.getOrDefault("product_id", ""));
             JsonObject answer = new JsonObject();
             JsonArray reminds = club(server).getAsJsonArray("priceReminds");
             if (product == null || !r.params.getOrDefault("price", "").matches("\\d+(\\.\\d+)?")) {
