@@ -1,0 +1,92 @@
+package cn.velveren.app.testing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Test helper: a finger on a view, as a user taps it. A touch down and up is sent to the view's window at the centre
+ * of the part of the view that is drawn there; the tap fails when the view is not drawn (no size, hidden, clipped or off
+ * the window) or when another view takes the touch at that point.
+ */
+public final class Finger {
+    private Finger() {
+    }
+
+    public static void tap(View view) {
+        assertNotNull("no view to tap", view);
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idleFor(Duration.ofMillis(20)); // a pending layout pass runs first
+        Rect drawn = new Rect();
+        assertFalse(describe(view) + " is not drawn where a finger can reach it",
+                !view.isShown() || !view.getGlobalVisibleRect(drawn) || drawn.isEmpty());
+        View root = view.getRootView();
+        float x = drawn.exactCenterX(), y = drawn.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        View taker = taker(root);
+        if (taker == null || !(taker == view || related(taker, view) || related(view, taker))) {
+            MotionEvent cancel = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0);
+            root.dispatchTouchEvent(cancel);
+            fail("a finger at " + (int) x + "," + (int) y + " on " + describe(view) + " reaches "
+                    + (taker == null ? "no view that takes it" : describe(taker)));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(main).idle();
+        shadowOf(main).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // lists click after it
+    }
+
+    /** Whether the child lies inside the ancestor. */
+    private static boolean related(View ancestor, View child) {
+        for (ViewParent p = child.getParent(); p != null; p = p.getParent()) {
+            if (p == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view that took the last touch down: the end of the chain of each group's first touch target. */
+    private static View taker(View root) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View at = root;
+            while (at instanceof ViewGroup) {
+                Object target = first.get(at);
+                if (target == null) {
+                    return at == root ? null : at; // a group that took the touch itself
+                }
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                at = (View) child.get(target);
+            }
+            return at;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String describe(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = "#" + view.getId();
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+}
