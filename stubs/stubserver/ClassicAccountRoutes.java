@@ -63,10 +63,35 @@ final class ClassicAccountRoutes {
             answer.add("Content", help.has(sysNo) ? help.get(sysNo) : null);
             return answer;
         });
-        // A customer's details: the customer with the details last saved by update.egg.
+        // A customer's details: the customer with the details last saved by update.egg, their own name (UserName) as the
+        // Name, and the province, city and town of their default address as their contact area (ContractAddress, empty
+        // without one).
         server.on("GET", "/CustomerDetail.egg/*", r -> {
             JsonObject customer = ClassicShopRoutes.find(customers(server), "ID", ClassicShopRoutes.last(r.path));
-            return customer == null ? ClassicShopRoutes.error("404", "用户不存在") : loggedIn(customer).get("CustomerInfo");
+            if (customer == null) {
+                return ClassicShopRoutes.error("404", "用户不存在");
+            }
+            JsonObject detail = loggedIn(customer).getAsJsonObject("CustomerInfo");
+            detail.add("Name", customer.get("UserName"));
+            JsonObject area = new JsonObject();
+            for (JsonElement a : server.data().getAsJsonArray("classicAddresses")) {
+                JsonObject address = a.getAsJsonObject();
+                if (ClassicShopRoutes.str(address, "CustomerID").equals(ClassicShopRoutes.str(customer, "ID")) && "1".equals(ClassicShopRoutes.str(address, "IsDefault"))) {
+                    for (JsonElement p : server.data().getAsJsonArray("classicAreas")) {
+                        for (JsonElement c : p.getAsJsonObject().getAsJsonArray("Cities")) {
+                            if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
+                                JsonObject province = p.getAsJsonObject().deepCopy();
+                                province.remove("Cities");
+                                area.add("CurrentProvince", province);
+                                area.add("CurrentCity", c);
+                                area.add("CurrentAreaId", c.getAsJsonObject().get("TownId"));
+                            }
+                        }
+                    }
+                }
+            }
+            detail.add("ContractAddress", area);
+            return detail;
         });
         // The address areas: areaType 0 gives the provinces, 1 the cities (with their towns) of provinceID.
         server.on("POST", "/Systemaddressarea.egg", r -> {
@@ -124,6 +149,7 @@ final class ClassicAccountRoutes {
             mine.remove("Owner");
             mine.add("Name", customer.get("UserName"));
             data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
+            holds(customer, card);
             return ClassicShopRoutes.result(1, "绑定成功");
         });
         // The electronic card shows ("1") to a signed-in customer who holds a member card, else not ("0").
@@ -183,7 +209,8 @@ final class ClassicAccountRoutes {
         server.on("POST", "/RegisterSendProduct.egg", r -> new JsonObject());
         server.on("GET", "/PhoneValidationRegister.egg/*", r -> ClassicShopRoutes.find(customers(server), "CellPhone",
                 ClassicShopRoutes.last(r.path)) == null ? ClassicShopRoutes.result(1, "验证码已发送") : ClassicShopRoutes.result(0, "该手机号已注册"));
-        // A paying member (one fee) signs up with a cell phone no customer has yet, and signs in later with the account name and password.
+        // A member signs up free (a trial membership of a year, 免费体验) with a cell phone no customer has yet, and signs in later
+        // with the account name and password; the ID card number (PersonalCard) gives the birthday.
         server.on("POST", "/FeeOneRegister.egg", r -> {
             JsonObject info = r.json();
             String phone = ClassicShopRoutes.str(info, "CellPhone");
@@ -201,6 +228,14 @@ final class ClassicAccountRoutes {
             customer.add("UserName", info.get("Name"));
             customer.addProperty("CellPhone", phone);
             customer.addProperty("Type", 1);
+            customer.addProperty("SamsMemberTypeStr", "免费体验");
+            customer.addProperty("CardExpireDate", java.time.LocalDate.now().plusYears(1).toString());
+            String card = ClassicShopRoutes.str(info, "PersonalCard");
+            customer.addProperty("IDNumber", card);
+            customer.addProperty("IDType", 1);
+            if (card.length() == 18) {
+                customer.addProperty("Birthday", card.substring(6, 10) + "-" + card.substring(10, 12) + "-" + card.substring(12, 14));
+            }
             customers(server).add(customer);
             r.answerHeader(AUTH, "f" + phone);
             return loggedIn(customer);
@@ -250,7 +285,33 @@ final class ClassicAccountRoutes {
             }
             card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
             data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), card.deepCopy());
+            holds(customer, card);
             return loggedIn(customer);
+        });
+        // Applying for a new card: the signed-in customer's application (a personal member, and for type 34 a company) is
+        // kept, and the year's fee is answered as the line to put in the cart; a refusal is answered with its Code.
+        server.on("POST", "/ApplyBindSamsMember.egg", r -> {
+            JsonObject customer = signedIn(server, r);
+            JsonObject sent = r.json();
+            JsonObject person = sent.getAsJsonObject("PersonalMember");
+            JsonObject company = sent.getAsJsonObject("CompanyMember");
+            if (customer == null) {
+                return ClassicShopRoutes.error("401", "请先登录");
+            }
+            if (person == null || ClassicShopRoutes.str(person, "Name").isEmpty() || person.get("AddressAreaID").getAsInt() <= 0) {
+                return ClassicShopRoutes.error("104", "请填写姓名和地区");
+            }
+            if (sent.get("DBMemberType").getAsInt() == 34 && (company == null || ClassicShopRoutes.str(company, "CompanyName").isEmpty())) {
+                return ClassicShopRoutes.error("105", "请填写公司名称");
+            }
+            sent.add("CustomerID", customer.get("ID"));
+            data.getAsJsonArray("classicCardApplications").add(sent);
+            JsonObject fee = new JsonObject();
+            fee.add("ID", data.get("classicMembershipFeeID"));
+            fee.addProperty("Quantity", 1);
+            JsonArray answer = new JsonArray();
+            answer.add(fee);
+            return answer;
         });
         // Price notices: the signed-in customer's list, page by page; one added for a product at an expected price.
         server.on("GET", "/QueryPriceNotify.egg/*", r -> {
@@ -376,6 +437,12 @@ final class ClassicAccountRoutes {
             list.getAsJsonObject().addProperty("ListCount", count);
         }
         return data.getAsJsonArray("classicAlwaysBuyLists");
+    }
+
+    /** The customer holds the card: its expiry and the word of its member type (34 商业会员, 42 个人会员) go with them. */
+    private static void holds(JsonObject customer, JsonObject card) {
+        customer.add("CardExpireDate", card.get("CardExpireDate"));
+        customer.addProperty("SamsMemberTypeStr", card.get("MemberType").getAsInt() == 34 ? "商业会员" : "个人会员");
     }
 
     private static JsonArray customers(ShopServer server) {
@@ -533,9 +600,16 @@ final class ClassicAccountRoutes {
                 }
                 return ClassicShopRoutes.result(1, "评论已提交");
             }
+            // A customer with no card: their name, no card number, and a status that is no valid card.
             case "samscard.egg": {
                 JsonObject card = data.getAsJsonObject("classicMemberCards").getAsJsonObject(id);
-                return card == null ? ClassicShopRoutes.error("404", "未绑定会员卡") : card;
+                if (card == null) {
+                    card = new JsonObject();
+                    card.addProperty("Name", ClassicShopRoutes.str(customer, "UserName"));
+                    card.addProperty("CardStatusText", "已删除");
+                    card.addProperty("IsShowRenewalBtn", false);
+                }
+                return card;
             }
             case "wishlist":
                 return page(wishes, "UIWishListInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));

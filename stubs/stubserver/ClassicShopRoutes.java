@@ -148,13 +148,19 @@ final class ClassicShopRoutes {
             answer.add("MessageList", new JsonArray());
             return answer;
         });
-        // Plus-buy: the products offered at a discount with the cart's products.
+        // Adding to the cart from a list: one line of each product sent (by ProductSysno, else by its ProductCode), one to buy.
         server.on("POST", "/PlusShoppingCartProduct.egg", r -> {
             JsonArray answer = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("classicPlusBuy")) {
-                JsonObject p = product(data, "ID", e.getAsJsonObject().get("ProductID").getAsString()).deepCopy();
-                p.add("PlusBuyDiscountAmount", e.getAsJsonObject().get("PlusBuyDiscountAmount"));
-                answer.add(p);
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.body).getAsJsonArray()) {
+                JsonObject sent = e.getAsJsonObject();
+                JsonObject p = str(sent, "ProductSysno").matches("[1-9][0-9]*") ? product(data, "ID", str(sent, "ProductSysno"))
+                        : product(data, "Code", str(sent, "ProductCode"));
+                if (p != null) {
+                    JsonObject line = new JsonObject();
+                    line.add("ProductSysno", p.get("ID"));
+                    line.addProperty("BuyQuantity", 1);
+                    answer.add(line);
+                }
             }
             return answer;
         });
