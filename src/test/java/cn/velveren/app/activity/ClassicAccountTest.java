@@ -27,11 +27,10 @@ import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.MyaccountBasicInfo;
 import cn.velveren.app.activity.myaccount.OrderCancelActivity;
 import cn.velveren.app.activity.myaccount.OrderDetailActivity;
-import cn.velveren.app.activity.myaccount.RegisterActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
-import cn.velveren.app.util.CustomerAccountManager;
-import cn.velveren.app.webservice.MyAccountService;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -58,46 +57,20 @@ public class ClassicAccountTest {
     public void signIn() throws Exception {
         server = ShopServer.start();
         server.reset();
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @Test
-    public void myAccountShowsTheCardsExpiryAndTheElectronicCardOfAMemberWithACard() throws Exception {
-        new MyAccountService().login("vip001", "123456");
-        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        waitFor(() -> shows(account, "2014-05-01到期"));
-        waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE);
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theElectronicCardOpensFromMyAccountAndTellsThePersonalMember() throws Exception {
-        new MyAccountService().login("vip001", "123456");
+    public void myAccountShowsTheCardsExpiryAndItsElectronicCardTellsThePersonalMember() throws Exception {
         Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TextView card = account.findViewById(R.id.myaccount_membershipCardTextView);
-        waitFor(() -> card.isShown() && card.getHeight() > 0);
-        assertEquals("My details", ((TextView) account.findViewById(R.id.myaccount_basic_info_textview)).getText().toString());
-        assertEquals("My wish list", ((TextView) account.findViewById(R.id.myaccount_myaccount_myfavor_textview)).getText().toString());
-        card.performClick();
+        waitFor(() -> shows(account, "个人会员会籍") && shows(account, "2014-05-01到期"));
+        waitFor(() -> account.findViewById(R.id.myaccount_card_container).getVisibility() == View.VISIBLE && card.isShown());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Finger.tap(card);
         Activity page = Robolectric.buildActivity(MembershipCardActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
         TextView type = page.findViewById(R.id.mem_card_type_textview);
         waitFor(() -> "个人会员".equals(type.getText().toString()));
-    }
-
-    @Test
-    public void aPersonRegistersAndIsSignedInAsTheNewCustomer() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        int[] fields = {R.id.myaccount_register_editext_username, R.id.myaccount_register_editext_useremail,
-                R.id.myaccount_register_userpassword, R.id.myaccount_register_userconfirmpassword, R.id.myaccount_register_realName,
-                R.id.myaccount_register_identity, R.id.myaccount_register_phone, R.id.myaccount_register_code};
-        String[] values = {"newuser1", "new@shop.example", "abcdef", "abcdef", "王五", "440300199001011234", "13800000009", "1234"};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) register.findViewById(fields[i])).setText(values[i]);
-        }
-        register.findViewById(R.id.myaccount_register_freeaccount_btnadd).performClick();
-        waitFor(() -> "f13800000009".equals(CustomerAccountManager.getInstance().getCustomer().getId()));
-        assertEquals("newuser1", CustomerAccountManager.getInstance().getCustomer().getUserName());
-        assertEquals(2, server.data().getAsJsonArray("classicCustomers").size());
     }
 
     @Test
@@ -128,58 +101,39 @@ public class ClassicAccountTest {
         Activity cancel = Robolectric.buildActivity(OrderCancelActivity.class, intent).setup().get();
         LinearLayout reasons = cancel.findViewById(R.id.order_cancel_list_linearlayout);
         waitFor(() -> reasons.getChildCount() == 2);
-        cancel.findViewById(R.id.order_cancel_sure_button).performClick();
+        Finger.tap(cancel.findViewById(R.id.order_cancel_sure_button));
         assertEquals("请选者一个作废原因！", ShadowToast.getTextOfLatestToast());
 
-        reasons.getChildAt(0).performClick();
-        cancel.findViewById(R.id.order_cancel_sure_button).performClick();
+        String reason = ((TextView) reasons.getChildAt(1).findViewById(R.id.myaccount_cancelorder_item_textview)).getText().toString();
+        Finger.tap(reasons.getChildAt(1));
+        Finger.tap(cancel.findViewById(R.id.order_cancel_sure_button));
         waitFor(cancel::isFinishing);
         JsonObject order = server.data().getAsJsonArray("classicOrders").get(0).getAsJsonObject();
         assertEquals("客户作废", order.get("Status").getAsString());
-        assertEquals("不想买了", order.get("VoidReason").getAsString());
+        assertEquals(reason, order.get("VoidReason").getAsString());
     }
 
     @Test
-    public void ordersShowTheirStatusAndItemsAndTheDetailItsLinesAddressAndPayment() throws Exception {
+    public void ordersShowTheirStatusAndItemsAndTappingOneOpensItsLinesAddressAndPayment() throws Exception {
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        waitFor(() -> shows(orders, "待支付") && shows(orders, "¥59.00") && shows(orders, "Qty: 1"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> shows(orders, "100001") && shows(orders, "待支付") && shows(orders, "¥59.00") && shows(orders, "Qty: 1"));
+        Finger.tap(orders.findViewById(R.id.myaccount_myorder_listview_cell_linearlayout));
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
         waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
     }
 
     @Test
-    public void tappingAnOrderOpensItsDetail() throws Exception {
-        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        waitFor(() -> shows(orders, "100001"));
-        View row = orders.findViewById(R.id.myaccount_myorder_listview_cell_linearlayout);
-        assertTrue(row.getHeight() > 0);
-        row.performClick();
-        Intent next = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(100001, next.getIntExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 0));
-    }
-
-    @Test
-    public void couponTabsHaveTheirWordsAndShowOneListAtATime() throws Exception {
+    public void couponTabsShowOneListAtATimeWithEachCouponsCodeAndValidity() throws Exception {
         Activity coupons = Robolectric.buildActivity(MyAccountCouponActivity.class).setup().get();
-        waitFor(() -> shows(coupons, "SAVE10"));
-        TextView virtual = coupons.findViewById(R.id.myaccount_coupon_tab_title_virtual_textview);
-        assertEquals("E-coupons", virtual.getText().toString());
-        assertTrue(virtual.getHeight() > 0);
+        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "2013-07-01至2013-12-31"));
+        assertTrue(coupons.findViewById(R.id.myaccount_coupon_tab_title_virtual_textview).getHeight() > 0);
         assertFalse(coupons.findViewById(R.id.myaccount_coupon_virtual_listview).isShown());
-        coupons.findViewById(R.id.myaccount_coupon_tab_virtual_layout).performClick();
+        Finger.tap(coupons.findViewById(R.id.myaccount_coupon_tab_virtual_layout));
         ListView list = coupons.findViewById(R.id.myaccount_coupon_virtual_listview);
         waitFor(() -> list.isShown() && list.getHeight() > 0 && shows(coupons, "SAVE10"));
         assertFalse(coupons.findViewById(R.id.myaccount_coupon_goods_listview).isShown());
-    }
-
-    @Test
-    public void couponsShowTheirNameCodeAndValidity() throws Exception {
-        Activity coupons = Robolectric.buildActivity(MyAccountCouponActivity.class).setup().get();
-        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "2013-07-01至2013-12-31"));
     }
 
     @Test

@@ -29,9 +29,9 @@ import cn.velveren.app.activity.checkout.PaymentActivity;
 import cn.velveren.app.activity.checkout.PickupSelfAddressListActivity;
 import cn.velveren.app.activity.checkout.ThankYouActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.weidget.ButtonNum;
-import cn.velveren.app.util.CustomerAccountManager;
-import cn.velveren.app.webservice.MyAccountService;
 
 import com.google.gson.JsonObject;
 
@@ -57,7 +57,7 @@ public class ClassicCheckoutTest {
         server = ShopServer.start();
         server.reset();
         Cart.getInstance().empty();
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @Test
@@ -74,14 +74,14 @@ public class ClassicCheckoutTest {
         assertEquals("¥35.00", ((TextView) checkout.findViewById(R.id.checkout_bottom_amount_total_value)).getText().toString());
 
         // Payment type: online, Alipay.
-        checkout.findViewById(R.id.checkout_payment_button).performClick();
+        Finger.tap(checkout.findViewById(R.id.checkout_payment_button));
         Intent toPayment = shadowOf(checkout).getNextStartedActivity();
         Activity pay = Robolectric.buildActivity(PaymentActivity.class, toPayment).setup().get();
         TextView online = pay.findViewById(R.id.checkout_paymentlist_payonline_label);
         waitFor(() -> online.hasOnClickListeners());
-        online.performClick();
+        Finger.tap(online);
         LinearLayout alipay = pay.findViewById(R.id.checkout_payment_online_alipay);
-        ((RadioButton) alipay.getChildAt(0).findViewById(R.id.checkout_payment_cell_radioButton)).performClick();
+        Finger.tap(alipay.getChildAt(0).findViewById(R.id.checkout_payment_cell_radioButton));
         waitFor(pay::isFinishing);
         shadowOf(checkout).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         waitFor(() -> payment.getText().toString().equals("支付宝"));
@@ -98,12 +98,12 @@ public class ClassicCheckoutTest {
         assertTrue(invoiceText.getText().toString().contains("深圳某公司"));
 
         // Shipping time: the stand-in offers no time ranges, so delivery within seven days.
-        checkout.findViewById(R.id.checkout_shipping_time_button).performClick();
+        Finger.tap(checkout.findViewById(R.id.checkout_shipping_time_button));
         TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
         waitFor(() -> time.getText().toString().equals("七日内送达"));
 
         // Submit, confirm: the thank-you page tells the new order.
-        checkout.findViewById(R.id.checkout_button_submitorder).performClick();
+        Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(checkout::isFinishing);
@@ -124,15 +124,19 @@ public class ClassicCheckoutTest {
     }
 
     @Test
-    public void aCartLinesQuantityOpensTheListOfQuantities() throws Exception {
+    public void aCartLinesMinusAndPlusOpenTheListOfQuantities() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "橙汁饮料"));
         ButtonNum quantity = cart.findViewById(R.id.cart_vendor_product_item_edit_buttonnum);
         assertEquals(2, quantity.getNum());
-        cart.findViewById(R.id.btn_right_normal_btn).performClick();
-        quantity.findViewById(R.id.button_num_add_linearlayout).performClick();
+        Finger.tap(cart.findViewById(R.id.btn_right_normal_btn));
+        Finger.tap(quantity.findViewById(R.id.button_num_minus_linearlayout));
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(list.isShowing());
+        list.dismiss();
+        Finger.tap(quantity.findViewById(R.id.button_num_add_linearlayout));
+        list = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(list.isShowing());
         assertEquals("3", list.getListView().getAdapter().getItem(2));
         assertEquals(1, list.getListView().getCheckedItemPosition());

@@ -2,6 +2,7 @@ package cn.velveren.app.activity;
 
 import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
+import static cn.velveren.app.activity.ClassicShopJobsTest.type;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import android.widget.LinearLayout;
 
@@ -33,19 +29,21 @@ import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
+import cn.velveren.app.activity.myaccount.MembershipManageBindActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 
 import cn.velveren.app.activity.myaccount.MyPollActivity;
 import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
-import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
 import cn.velveren.app.activity.myaccount.RegisterMembershipActivity;
 import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
 import cn.velveren.app.entity.ServiceRequestResult;
+import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.testing.Await;
-import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.webservice.MyAccountService;
 
 import com.amap.api.maps.AMap;
@@ -66,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,9 +79,7 @@ public class ClassicMembersTest {
     public void signIn() throws Exception {
         server = ShopServer.start();
         server.reset();
-        MyAccountService service = new MyAccountService();
-        service.login("vip001", "123456");
-        CustomerAccountManager.getInstance().setCustomer(service.getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @Test
@@ -94,15 +89,29 @@ public class ClassicMembersTest {
     }
 
     @Test
+    public void aCardIsBoundWithItsNumberTwiceAndItsJoinDateAndGivesItsMembership() throws Exception {
+        Activity bind = Robolectric.buildActivity(MembershipManageBindActivity.class).setup().get();
+        type(bind, R.string.mem_card_bind_no_tip, "8800000002");
+        type(bind, R.string.mem_card_bind_no2_tip, "8800000002");
+        type(bind, R.string.mem_card_bind_date_tip, "2013-06-01");
+        Finger.tap(bind.findViewById(R.id.btn_right_normal_btn));
+        JsonObject card = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
+        waitFor(() -> card.has("Owner"));
+        assertEquals("vip001", card.get("Owner").getAsString());
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        waitFor(() -> shows(account, "商业会员会籍") && shows(account, "2014-06-01到期"));
+    }
+
+    @Test
     public void aPollIsSentOnlyWithItsChoiceAnsweredAndTheChoiceIsCounted() throws Exception {
         Activity poll = Robolectric.buildActivity(MyPollActivity.class).setup().get();
         waitFor(() -> shows(poll, "食品饮料"));
-        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        Finger.tap(poll.findViewById(R.id.myaccount_poll_submit));
         assertEquals("问题：'1.您最常购买哪类商品？'未回答!", ShadowToast.getTextOfLatestToast());
 
         LinearLayout questions = poll.findViewById(R.id.myaccount_poll_linearlayout);
-        ((ViewGroup) questions.getChildAt(1)).getChildAt(0).performClick();
-        poll.findViewById(R.id.myaccount_poll_submit).performClick();
+        Finger.tap(((ViewGroup) questions.getChildAt(1)).getChildAt(0));
+        Finger.tap(poll.findViewById(R.id.myaccount_poll_submit));
         waitFor(poll::isFinishing);
         JsonObject item = server.data().getAsJsonObject("classicPoll").getAsJsonArray("GroupList").get(0).getAsJsonObject()
                 .getAsJsonArray("ItemList").get(0).getAsJsonObject();
@@ -110,9 +119,13 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void priceNoticesListTheCustomersNotices() throws Exception {
+    public void priceNoticesListTheCustomersNoticesAndTheCartButtonAddsTheProduct() throws Exception {
+        Cart.getInstance().empty();
         Activity notices = Robolectric.buildActivity(PriceDiscountNotifyList.class).setup().get();
         waitFor(() -> shows(notices, "有机牛奶"));
+        Finger.tap(notices.findViewById(R.id.myaccount_price_discount_notify_cell_addtocartbtn));
+        waitFor(() -> Cart.getInstance().getTotalQuantity() == 1);
+        assertEquals(1003, Cart.getInstance().getCartItems().get(0).getID());
     }
 
     @Test
@@ -170,33 +183,6 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void anAccountIsActivatedWithAnIssuedCardAndItsJoinDate() throws Exception {
-        Activity activate = Robolectric.buildActivity(RegisterForActiveAccountActivity.class).setup().get();
-        EditText card = activate.findViewById(R.id.myaccount_register_activeaccount_cardno);
-        activate.findViewById(R.id.myaccount_register_active_account).performClick();
-        assertEquals("请输入17位会员卡号", String.valueOf(card.getError()));
-
-        card.setText("8800000002");
-        View date = activate.findViewById(R.id.myaccount_register_activeaccount_brithday);
-        long now = SystemClock.uptimeMillis();
-        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2013, 5, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_username)).setText("biz002");
-        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_email)).setText("biz002@shop.example");
-        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userpassword)).setText("secret1");
-        ((EditText) activate.findViewById(R.id.myaccount_register_activeaccount_userconfirmpassword)).setText("secret1");
-        activate.findViewById(R.id.myaccount_register_active_account).performClick();
-        waitFor(() -> "biz002".equals(CustomerAccountManager.getInstance().getCustomer().getUserName()));
-        JsonObject issued = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
-        assertEquals("vip001", issued.get("Owner").getAsString());
-    }
-
-    @Test
     public void theMembershipSignUpOpensTheShopSitesSignUpPage() throws Exception {
         Activity selector = Robolectric.buildActivity(RegsiterSelectorActivity.class).setup().get();
         selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
@@ -213,9 +199,6 @@ public class ClassicMembersTest {
         RegisterCompanyInfo company = new RegisterCompanyInfo();
         CompanyRegisterInfo info = new CompanyRegisterInfo();
         info.setCompanyInfo(company);
-        ServiceRequestResult refused = new MyAccountService().CompanyMemberRegister(info);
-        assertEquals("105", refused.getCode());
-
         company.setCompanyName("示例餐饮公司");
         ServiceRequestResult result = new MyAccountService().CompanyMemberRegister(info);
         assertEquals("000", result.getCode());

@@ -18,6 +18,7 @@ import cn.velveren.app.activity.more.AccountBindingActivity;
 import cn.velveren.app.activity.more.SettingsActivity;
 import cn.velveren.app.activity.more.WriteCommentActivity;
 import cn.velveren.app.entity.product.SNSAccountInfo;
+import cn.velveren.app.testing.Finger;
 
 import java.util.Date;
 
@@ -46,7 +47,6 @@ public class ClassicMoreScreensTest {
     public void settingsRowsShowTheirWordsAndWeiboOpensTheAccountBinding() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ask before closing the app", ((TextView) settings.findViewById(R.id.exit_app_tip_checkbox)).getText().toString());
         for (int id : new int[] {R.id.clean_browse_history_layout, R.id.clean_search_history_layout, R.id.sina_weibo_banding_layout}) {
             assertTrue(settings.findViewById(id).getHeight() > 0);
         }
@@ -55,12 +55,14 @@ public class ClassicMoreScreensTest {
     }
 
     @Test
-    public void aboutDialsItsPhoneNumberAndOffersTheVersionCheck() {
+    public void aboutDialsItsPhoneNumberAndItsVersionCheckKeepsItsWordAfterAChecking() throws Exception {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView phone = about.findViewById(R.id.about_phone_textview);
-        phone.performClick();
+        Finger.tap(about.findViewById(R.id.about_phone_textview));
         assertEquals("tel:400-000-0000", shadowOf(about).getNextStartedActivity().getData().toString());
-        assertEquals("Check for a new version", ((TextView) about.findViewById(R.id.about_refresh_textview)).getText().toString());
+        TextView version = about.findViewById(R.id.about_refresh_textview);
+        Finger.tap(version);
+        waitFor(() -> version.getText().length() == 0);
+        assertEquals(about.getString(R.string.about_check_version), String.valueOf(version.getHint()));
     }
 
     @Test

@@ -19,8 +19,7 @@ import cn.velveren.app.activity.more.MoreActivity;
 import cn.velveren.app.activity.more.MoreHelpListActivity;
 import cn.velveren.app.activity.more.MoreHelpSubCategoryActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
-import cn.velveren.app.util.CustomerAccountManager;
-import cn.velveren.app.webservice.MyAccountService;
+import cn.velveren.app.testing.Member;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class ClassicMoreTest {
     @Before
     public void signIn() throws Exception {
         ShopServer.start().reset();
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @After

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -25,16 +24,19 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.FrequentlyBuyActivity;
+import cn.velveren.app.activity.product.DistributionAreaActivity;
 import cn.velveren.app.activity.product.ProductActivity;
 import cn.velveren.app.activity.product.ProductDescriptionActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.product.ProductPromotionActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.entity.product.ProductDetailsInfo;
-import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.webservice.MyAccountService;
 
-import java.time.Duration;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +61,7 @@ public class ClassicProductTest {
         server = ShopServer.start();
         server.reset();
         Cart.getInstance().empty();
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @Test
@@ -75,7 +77,21 @@ public class ClassicProductTest {
 
         assertEquals("有货", ((TextView) product.findViewById(R.id.product_detail_qty_textview)).getText().toString());
 
-        product.findViewById(R.id.product_detail_addtocart).performClick();
+        Finger.tap(product.findViewById(R.id.product_detail_addtocart));
+        assertEquals(1, Cart.getInstance().getTotalQuantity());
+        Finger.tap(findView(product.getWindow().getDecorView(), product.getString(R.string.product_detail_distribution_area)));
+        assertEquals(DistributionAreaActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCountdownProductIsBoughtWithItsCountdownButton() throws Exception {
+        JsonObject sale = server.data().getAsJsonArray("classicProducts").get(1).getAsJsonObject();
+        sale.addProperty("IsCountDown", true);
+        sale.addProperty("CountDownLeftSecond", 3600);
+        ProductActivity product = open("A1002", "橙汁饮料");
+        View button = product.findViewById(R.id.product_detail_btn_countdown_button_linearlayout);
+        assertTrue(shows(product, product.getString(R.string.product_detail_btn_countdown_name_lable)));
+        Finger.tap(button);
         assertEquals(1, Cart.getInstance().getTotalQuantity());
     }
 
@@ -86,7 +102,7 @@ public class ClassicProductTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Finger.tap(row);
         Intent toPromotions = shadowOf(product).getNextStartedActivity();
         Activity promotions = Robolectric.buildActivity(ProductPromotionActivity.class, toPromotions).setup().get();
         assertTrue(shows(promotions, "夏日饮品节"));
@@ -99,7 +115,7 @@ public class ClassicProductTest {
         Button button = product.findViewById(R.id.product_detail_addtocart);
         assertEquals("无货", ((TextView) product.findViewById(R.id.product_detail_qty_textview)).getText().toString());
         assertEquals(product.getString(R.string.product_detail_addtoarrivalnotice), button.getText().toString());
-        button.performClick();
+        Finger.tap(button);
         waitFor(() -> server.data().getAsJsonArray("classicArrivalNotices").size() == 1);
         assertEquals(2001, server.data().getAsJsonArray("classicArrivalNotices").get(0).getAsJsonObject().get("ID").getAsInt());
         assertEquals(0, Cart.getInstance().getTotalQuantity());
@@ -114,7 +130,7 @@ public class ClassicProductTest {
     @Test
     public void aGoodGoesIntoTheChosenFrequentlyBoughtList() throws Exception {
         ProductActivity product = open("A1002", "橙汁饮料");
-        product.findViewById(R.id.product_detail_addtowishlist).performClick();
+        Finger.tap(product.findViewById(R.id.product_detail_addtowishlist));
         Intent next = shadowOf(product).getNextStartedActivity();
         Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class, next).setup().get();
         waitFor(() -> shows(lists, "日常采购") && shows(lists, "坚果礼盒") && shows(lists, "¥59.00"));
@@ -164,7 +180,7 @@ public class ClassicProductTest {
         ProductActivity product = open("A1001", "坚果礼盒");
         WebView description = product.findViewById(R.id.product_tab_description_webview);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("六种坚果"));
-        product.findViewById(R.id.product_tab_description_button).performClick();
+        Finger.tap(product.findViewById(R.id.product_tab_description_button));
         Intent next = shadowOf(product).getNextStartedActivity();
         assertTrue(next.getStringExtra(ProductDescriptionActivity.PRODUCT_DESCRIPTION_KEY).contains("750克"));
     }
@@ -175,10 +191,7 @@ public class ClassicProductTest {
         waitFor(() -> shows(categories, "食品饮料"));
         ImageView icon = categories.findViewById(R.id.category_list_cell_image);
         // The image loader hands on its answers after a short delay: the main looper's clock moves on.
-        for (int i = 0; i < 100 && !(icon.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Await.ticking(() -> icon.getDrawable() instanceof BitmapDrawable);
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
     }
 

@@ -15,11 +15,11 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.myaccount.MembershipCardActivity;
 import cn.velveren.app.activity.myaccount.MyReviewInfoActivity;
+import cn.velveren.app.activity.product.ProductActivity;
 import cn.velveren.app.activity.product.ProductDetailBestSellActivity;
 import cn.velveren.app.activity.product.ProductDetailCommentReviewActivity;
-import cn.velveren.app.entity.product.ProductDetailsInfo;
-import cn.velveren.app.util.CustomerAccountManager;
-import cn.velveren.app.webservice.MyAccountService;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 
 import com.google.gson.JsonObject;
 
@@ -43,9 +43,7 @@ public class ClassicReviewTest {
     public void signIn() throws Exception {
         server = ShopServer.start();
         server.reset();
-        MyAccountService service = new MyAccountService();
-        service.login("vip001", "123456");
-        CustomerAccountManager.getInstance().setCustomer(service.getCustomerInfo("vip001"));
+        Member.classicSignIn();
     }
 
     @Test
@@ -81,13 +79,14 @@ public class ClassicReviewTest {
     }
 
     @Test
-    public void bestSellersAreTheCategorysOtherProducts() throws Exception {
-        ProductDetailsInfo product = new ProductDetailsInfo();
-        product.setID(1002);
-        product.setC3Sysno(12);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailBestSellActivity.class)
-                .putExtra("product_detail_info", product);
-        Activity best = Robolectric.buildActivity(ProductDetailBestSellActivity.class, intent).setup().get();
+    public void theProductPagesBestSellersAreTheCategorysOtherProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra(ProductActivity.PRODUCT_CODE, "A1002");
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        waitFor(() -> shows(product, "橙汁饮料"));
+        Finger.tap(product.findViewById(R.id.product_box_hot_sales_linearlayout));
+        Intent toBest = shadowOf(product).getNextStartedActivity();
+        Activity best = Robolectric.buildActivity(ProductDetailBestSellActivity.class, toBest).setup().get();
         waitFor(() -> shows(best, "苏打饮料"));
     }
 }

@@ -2,16 +2,19 @@ package cn.velveren.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +24,18 @@ import cn.velveren.app.activity.cart.CartActivity;
 import cn.velveren.app.activity.cart.CartCouponsActivity;
 import cn.velveren.app.activity.cart.CartGiftListActivity;
 import cn.velveren.app.activity.checkout.CheckOutActivity;
+import cn.velveren.app.activity.checkout.GiftItemActivity;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
 import cn.velveren.app.activity.product.ProductFilterActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
+import cn.velveren.app.activity.search.SearchActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.weidget.CustomTabView;
 import cn.velveren.app.util.CustomerAccountManager;
-import cn.velveren.app.webservice.MyAccountService;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,17 +66,15 @@ public class ClassicShopJobsTest {
     @Test
     public void loginWithTheRightPasswordSignsInAndTheWrongOneIsRefused() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText name = login.findViewById(R.id.myaccount_login_editext_username);
-        EditText password = login.findViewById(R.id.myaccount_login_editext_userpassword);
-        name.setText("vip001");
-        password.setText("wrong");
-        login.findViewById(R.id.myaccount_login_button_login).performClick();
+        type(login, R.string.myaccount_login_username_error_empty_tip, "vip001");
+        EditText password = type(login, R.string.myaccount_login_userpassword_error_empty_tip, "wrong");
+        Finger.tap(login.findViewById(R.id.myaccount_login_button_login));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(CustomerAccountManager.getInstance().isCustomerLogined());
 
         password.setText("123456");
-        login.findViewById(R.id.myaccount_login_button_login).performClick();
+        Finger.tap(login.findViewById(R.id.myaccount_login_button_login));
         waitFor(() -> CustomerAccountManager.getInstance().isCustomerLogined());
         assertEquals("vip001", CustomerAccountManager.getInstance().getCustomer().getId());
     }
@@ -81,39 +86,54 @@ public class ClassicShopJobsTest {
         Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         waitFor(() -> shows(list, "饮料(2)"));
         assertFalse("only the matching products are listed", shows(list, "洗衣液"));
-        list.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(list.findViewById(R.id.btn_right_normal_btn));
         Intent toFilter = shadowOf(list).getNextStartedActivity();
         Activity filter = Robolectric.buildActivity(ProductFilterActivity.class, toFilter).setup().get();
-        assertTrue(shows(filter, "价格:"));
-        filter.findViewById(R.id.product_filter_group_itemLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        findView(filter.getWindow().getDecorView(), "10元以下(1)").performClick();
-        filter.findViewById(R.id.btn_right_normal_btn).performClick();
+        assertTrue(shows(filter, "价格:") && shows(filter, "Reset"));
+        Finger.tap(filter.findViewById(R.id.product_filter_group_itemLayout));
+        Finger.tap(findView(filter.getWindow().getDecorView(), "10元以下(1)"));
+        Finger.tap(filter.findViewById(R.id.btn_right_normal_btn));
         shadowOf(list).receiveResult(toFilter, 1, shadowOf(filter).getResultIntent());
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals("A1003", shadowOf(list).getNextStartedActivity().getStringExtra("product_code"));
     }
 
     @Test
-    public void cartShowsWhatWasAddedAndEmptiesWhenRemoved() throws Exception {
+    public void aHotWordOfTheSearchTabListsItsProducts() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        waitFor(() -> shows(search, "坚果"));
+        TextView word = (TextView) findView(search.getWindow().getDecorView(), "坚果");
+        assertTrue("the hot word is wide enough to read", word.getWidth() > word.getPaint().measureText("坚果"));
+        Finger.tap(word);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("坚果", next.getStringExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY));
+    }
+
+    @Test
+    public void cartShowsWhatWasAddedAndEmptiesWhenRemovedAndOffersTheLogIn() throws Exception {
         Cart.getInstance().add(1002, 2);
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "橙汁饮料")
                 && ((TextView) cart.findViewById(R.id.cart_vendor_product_num_textview)).getText().toString().endsWith("2"));
         assertTrue(shows(cart, "Total: ¥25.00"));
+        Finger.tap(cart.findViewById(R.id.cart_login_syn_button));
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
         View edit = cart.findViewById(R.id.btn_right_normal_btn);
-        edit.performClick();
+        Finger.tap(edit);
         cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        edit.performClick();
+        Finger.tap(edit);
         waitFor(() -> cart.findViewById(R.id.cart_empty).isShown());
         assertFalse(shows(cart, "橙汁饮料"));
     }
 
     @Test
     public void cartCouponsAskForACodeTellARefusedOneAndTakeOffAnAcceptedOne() throws Exception {
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
         Cart.getInstance().add(1001, 1);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "坚果礼盒"));
@@ -137,21 +157,19 @@ public class ClassicShopJobsTest {
 
     @Test
     public void aGiftPromotionsGiftIsOfferedInTheCartAndAtCheckout() throws Exception {
-        CustomerAccountManager.getInstance().setCustomer(new MyAccountService().getCustomerInfo("vip001"));
+        Member.classicSignIn();
         Cart.getInstance().add(1001, 2);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> shows(cart, "坚果礼盒"));
-        View row = cart.findViewById(R.id.cart_product_gift_items);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Finger.tap(cart.findViewById(R.id.cart_product_gift_linearlayout));
         Activity gifts = Robolectric.buildActivity(CartGiftListActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         assertTrue(shows(gifts, "苏打饮料"));
 
         Activity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
         View checkoutGifts = checkout.findViewById(R.id.checkout_product_giftlist_detail_layout);
         waitFor(() -> checkoutGifts.isShown() && ((ViewGroup) checkoutGifts).getChildCount() == 1);
+        Finger.tap(checkout.findViewById(R.id.checkout_product_giftlist_layout));
+        assertEquals(GiftItemActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the cart's coupons and, unless code is null, sends that code back to the cart. */
@@ -172,14 +190,13 @@ public class ClassicShopJobsTest {
     }
 
     @Test
-    public void categoryListOpensTheProductsOfTheCategory() throws Exception {
+    public void everyTopCategoryShowsAndOpensItsProducts() throws Exception {
         Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        waitFor(() -> shows(categories, "食品饮料"));
-        View cell = findView(categories.getWindow().getDecorView(), "食品饮料");
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
+        LinearLayout cells = categories.findViewById(R.id.category_list);
+        waitFor(() -> shows(categories, "食品饮料") && cells.getChildCount() > 2);
+        Finger.tap(cells.getChildAt(cells.getChildCount() - 1));
+        assertEquals(ProductListActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(findView(categories.getWindow().getDecorView(), "食品饮料"));
         Intent next = shadowOf(categories).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
         ListView products = list.findViewById(R.id.product_list_listview);
@@ -211,13 +228,39 @@ public class ClassicShopJobsTest {
         return null;
     }
 
-    /** Idles the main looper until the condition holds or five seconds pass. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    /** Scrolls the screen, as a user's swipe does, until the view lies in the window. */
+    static <T extends View> T reach(T view) {
         shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** Types the text into the shown field whose hint (what the user reads in it) is the given string. */
+    static EditText type(Activity activity, int hint, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = field(activity.getWindow().getDecorView(), activity.getString(hint));
+        assertNotNull("no field tells \"" + activity.getString(hint) + "\"", field);
+        field.setText(text);
+        return field;
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits (Await.until) for the condition and fails when it never holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        Await.until(condition);
         assertTrue("the screen never showed the server's answer", condition.getAsBoolean());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import cn.velveren.app.activity.base.BaseApp;
@@ -17,6 +16,7 @@ import cn.velveren.app.activity.home.HomeActivity;
 import cn.velveren.app.activity.home.HomeStart;
 import cn.velveren.app.activity.home.StartPromoteActivity;
 import cn.velveren.app.activity.home.StartGuideActivity;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.util.BitmapCacheUtil;
 import cn.velveren.app.webservice.ProductService;
 
@@ -46,12 +46,8 @@ public class ClassicStartTest {
     public void firstStartOpensTheGuide() throws Exception {
         ActivityController<HomeStart> controller = Robolectric.buildActivity(HomeStart.class).setup();
         HomeStart start = controller.get();
-        Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-            next = shadowOf(start).getNextStartedActivity();
-        }
+        Await.ticking(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull("HomeStart opened nothing", next);
         assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
@@ -71,12 +67,8 @@ public class ClassicStartTest {
     public void secondStartGoesThroughTheStartPromotionToTheHomeWithItsProducts() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("HOME_FIRST_FILE", 0).edit().putBoolean("HOME_FIRST_DATA", false).commit();
         HomeStart start = Robolectric.buildActivity(HomeStart.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-            next = shadowOf(start).getNextStartedActivity();
-        }
+        Await.ticking(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(StartPromoteActivity.class.getName(), next.getComponent().getClassName());
         StartPromoteActivity promote = Robolectric.buildActivity(StartPromoteActivity.class, next).setup().get();
         ((ViewGroup) promote.findViewById(android.R.id.content)).getChildAt(0).performClick();

@@ -3,8 +3,13 @@ package cn.velveren.app.testing;
 import cn.velveren.app.login.model.LoginModel;
 import cn.velveren.app.login.model.UserInfoModel;
 import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.util.CustomerAccountManager;
+import cn.velveren.app.webservice.MyAccountService;
 
-/** Test helper: the seed's member 10001 (Ann, 13800000000) signed in, kept as the app keeps a session. */
+/**
+ * Test helper: the seed's member 10001 (Ann, 13800000000) signed in, kept as the app keeps a session; or, in generation
+ * A, the seed's customer vip001.
+ */
 public final class Member {
     private Member() {
     }
@@ -18,5 +23,12 @@ public final class Member {
         user.setNickname("Ann");
         user.setMobile("13800000000");
         LoginStorage.INSTANCE.saveUserInfo(user);
+    }
+
+    /** Generation A: vip001 signs in through the shop's login (its key goes with each request) and is the app's customer. */
+    public static void classicSignIn() throws Exception {
+        MyAccountService service = new MyAccountService();
+        service.login("vip001", "123456");
+        CustomerAccountManager.getInstance().setCustomer(service.getCustomerInfo("vip001"));
     }
 }
