@@ -741,10 +741,15 @@ final class CartRoutes {
         return null;
     }
 
-    /** The user's coupons ("myCoupons") in one state: 1 unused and still valid, 2 used, 3 expired (unused past its end). */
     private static Object myCoupons(ShopServer server, JsonObject body) {
         String uid = body.has("uid") && !body.get("uid").isJsonNull() ? body.get("uid").getAsString() : "";
-        int asked = body.get("status").getAsInt();
+        JsonObject data = new JsonObject();
+        data.add("couponInfoList", coupons(server, uid, body.get("status").getAsInt()));
+        return ok(data);
+    }
+
+    /** The uid's coupons ("myCoupons") in one state: 1 unused and still valid, 2 used, 3 expired (unused past its end). */
+    static JsonArray coupons(ShopServer server, String uid, int asked) {
         long now = System.currentTimeMillis();
         JsonArray list = new JsonArray();
         for (JsonElement e : server.data().getAsJsonArray("myCoupons")) {
@@ -766,9 +771,7 @@ final class CartRoutes {
                 list.add(item);
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("couponInfoList", list);
-        return ok(data);
+        return list;
     }
 
     /** A template's detail, with the user's receive status. */

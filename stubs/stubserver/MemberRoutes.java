@@ -148,7 +148,7 @@ final class MemberRoutes {
         data.addProperty("bindMemCard", card != null);
         data.add("memInfo", card == null ? new JsonObject() : card);
         data.addProperty("collectNum", server.data().getAsJsonArray("favorites").size());
-        data.addProperty("couponNum", user(server).get("couponNum").getAsInt());
+        data.addProperty("couponNum", CartRoutes.coupons(server, user(server).get("uid").getAsString(), 1).size());
         data.addProperty("pointNum", user(server).get("pointNum").getAsInt());
         int unpaid = 0;
         for (JsonElement e : server.data().getAsJsonArray("memberOrders")) {

@@ -12,6 +12,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -68,11 +69,20 @@ public class PersonalCenterTabTest {
         return tab[0];
     }
 
+    /** The coupons counted are those my coupons lists as unused: the seed's expired one and another user's are not. */
     @Test
     public void theTabShowsTheMembersCardAndCoupons() throws InterruptedException {
+        JsonArray coupons = ShopServer.start().data().getAsJsonArray("myCoupons");
+        for (String uid : new String[] {"10001", "10002"}) {
+            JsonObject valid = coupons.get(0).getAsJsonObject().deepCopy();
+            valid.addProperty("uid", uid);
+            valid.addProperty("code", "C" + uid + "V");
+            valid.addProperty("expireEnd", 4102358400000L);
+            coupons.add(valid);
+        }
         PersonalCenterFragment[] tab = {openTab()};
         assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
-        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).matches("Coupons\\W*2"));
+        assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).matches("Coupons\\W*1"));
     }
 
     @Test
