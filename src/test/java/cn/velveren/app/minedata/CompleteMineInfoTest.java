@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -66,9 +67,10 @@ public class CompleteMineInfoTest {
         RecyclerView list = controller.get().findViewById(R.id.complete_mine_info_list);
         Await.until(() -> chip(list, "2 to 3") != null && chip(list, "Cooking") != null && list.getChildCount() == 4);
 
-        chip(list, "2 to 3").performClick();
-        chip(list, "Cooking").performClick();
-        list.getChildAt(3).performClick();
+        // Each question's second answer too lies where a finger reaches it.
+        Finger.tap(chip(list, "2 to 3"));
+        Finger.tap(chip(list, "Cooking"));
+        Finger.tap(list.getChildAt(3));
 
         Await.until(() -> controller.get().isFinishing());
         JsonObject user = server.data().getAsJsonObject("memberUser");
