@@ -1,6 +1,7 @@
 package cn.velveren.app.ui
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,6 +26,10 @@ class SplashActivity : BaseActivity() {
         fun start(context: Context, data: String? = null) {
             val intent = Intent(context, SplashActivity::class.java)
             if (!data.isNullOrEmpty()) intent.data = Uri.parse(data)
+            // A push receiver or the application starts it from a context that is not an Activity.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
         }
     }

@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.manager.ActivityStack;
+import cn.velveren.app.message.receive.SamsMessageTpnsReceiver;
+import cn.velveren.app.system.VelverenApplication;
 import cn.velveren.app.widget.dialog.PrivacyDialog;
+import com.tencent.android.tpush.NotificationAction;
+import com.tencent.android.tpush.XGPushClickedResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused. */
+/** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused; a start from a push. */
 // The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,28 @@ public class SplashStartTest {
         assertFalse(LoginStorage.INSTANCE.isPrivacyPolicyRead());
         assertTrue(splash[0].isFinishing());
         assertNull(shadowOf(splash[0]).getNextStartedActivity());
+    }
+
+    /** A tapped push notification starts the app on its link: the receiver opens the start screen, which hands it on. */
+    @Test
+    public void aTappedPushNotificationStartsTheAppOnItsLink() {
+        // The app is not running (earlier tests' screens are forgotten).
+        while (ActivityStack.INSTANCE.getTop() != null) ActivityStack.INSTANCE.remove(ActivityStack.INSTANCE.getTop());
+        VelverenApplication.Companion.setMainActivityRunning(false);
+        LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
+        String link = "sams://category_first?groupingId=2&navigationId=2";
+        XGPushClickedResult clicked = new XGPushClickedResult();
+        clicked.actionType = NotificationAction.clicked.getType();
+        clicked.customContent = "{\"jumpUrl\":\"" + link + "\"}";
+        new SamsMessageTpnsReceiver().onNotificationClickedResult(RuntimeEnvironment.getApplication(), clicked);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tap starts the app", start);
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(link, main.getDataString());
     }
 
     @Test
