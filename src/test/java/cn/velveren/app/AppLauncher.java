@@ -46,7 +46,7 @@ public class AppLauncher {
         try {
             cls = (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
-            throw new AssertionError("the launcher " + name + " is not in the build yet: see left-out.txt and the README");
+            throw new AssertionError("the launcher " + name + " is not in the build: see left-out.txt and the README");
         }
         System.out.println("Application: " + app.getClass().getName() + ", launcher: " + cls.getName());
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);

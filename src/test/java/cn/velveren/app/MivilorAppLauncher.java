@@ -25,7 +25,7 @@ import stubserver.ShopServer;
  * Run with: mvn -q test -Dtest=MivilorAppLauncher [-Dlaunch.seconds=N]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = com.mivilor.main.sam.home.MivilorHomeTest.ShenzhenGeocoder.class)
+@Config(application = MyApplication.class, shadows = cn.velveren.app.testing.ShenzhenGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MivilorAppLauncher {
     @Test

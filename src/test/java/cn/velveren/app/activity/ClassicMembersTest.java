@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +43,7 @@ import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
 import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
 import cn.velveren.app.entity.ServiceRequestResult;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.ShenzhenGeocoder;
 import cn.velveren.app.util.CustomerAccountManager;
 import cn.velveren.app.webservice.MyAccountService;
 
@@ -53,9 +52,6 @@ import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
@@ -136,19 +130,9 @@ public class ClassicMembersTest {
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
     }
 
-    /** The platform geocoder of this test: every place is in Shenzhen. */
-    @Implements(Geocoder.class)
-    public static class ShenzhenGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality("深圳市");
-            return Collections.singletonList(address);
-        }
-    }
-
+    /** The user's device speaks Chinese, so the geocoder names the city as the classic app's cities are named. */
     @Test
-    @Config(shadows = ShenzhenGeocoder.class)
+    @Config(qualifiers = "+zh-rCN", shadows = ShenzhenGeocoder.class)
     public void storeMapMarksTheStoresOfTheCityTheUserIsIn() throws Exception {
         Await.located(22.60, 114.10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

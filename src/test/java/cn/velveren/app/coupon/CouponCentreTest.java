@@ -3,25 +3,13 @@ package cn.velveren.app.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Member;
-import androidx.lifecycle.LiveData;
-import cn.velveren.app.coupon.model.TemplateResultsModel;
-import cn.velveren.app.coupon.repository.CouponRepository;
-import cn.velveren.app.coupon.viewmodel.CouponViewModel;
 import cn.velveren.app.discount.MyDiscountCouponActivity;
-import cn.velveren.app.discount.model.CouponItemModel;
-import cn.velveren.app.discount.model.CouponNumModel;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.ShopServer;
 
-/** The coupon centre: a coupon is received once and a second time refused (through its view model), and the screen, opened from my coupons, lists the templates and receives one. */
+/** The coupon centre, opened from my coupons: it lists the templates and receives one. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCentreTest {
     private ActivityController<MyDiscountCouponActivity> mine;
@@ -42,16 +29,6 @@ public class CouponCentreTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         if (mine != null) mine.pause().stop().destroy();
-    }
-
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> value = new AtomicReference<>();
-        data.observeForever(value::set);
-        for (int i = 0; i < 100 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return value.get();
     }
 
     @Test

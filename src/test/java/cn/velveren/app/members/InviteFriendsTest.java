@@ -1,6 +1,7 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Invite friends, for a member with a bound card: the page, its share choices and the poster with the server's invitation. */
+/** Invite friends, for a member with a bound card: the page, its share choices and the poster with the server's invitation and its QR code. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
@@ -60,6 +62,7 @@ public class InviteFriendsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog poster = ShadowDialog.getLatestDialog();
         assertEquals("An invitation from Lee Ann", ((TextView) poster.findViewById(R.id.inviteFromText)).getText().toString());
+        assertNotNull("the poster carries the invitation's QR code", ((ImageView) poster.findViewById(R.id.inviteQrCodeImage)).getDrawable());
         controller.pause().stop().destroy();
     }
 }

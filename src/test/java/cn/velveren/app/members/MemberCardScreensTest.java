@@ -1,7 +1,6 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import cn.velveren.app.R;
 import cn.velveren.app.members.model.MembersBuyModel;
 import cn.velveren.app.testing.Await;
@@ -35,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
-/** A bound member's screens: the member code page, the card details, inviting a friend and paying again for a failed order. */
+/** A bound member's screens: the member code page, the card details and paying again for a failed order. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardScreensTest {
@@ -76,16 +73,6 @@ public class MemberCardScreensTest {
         return view == null ? null : ((TextView) view).getText().toString();
     }
 
-    private static View shown(FragmentActivity screen, int id) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            View found = f.getView() == null ? null : f.getView().findViewById(id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMemberCodePageShowsTheCardAndItsQrCode() throws InterruptedException {
         MembersMineActivity.Companion.start(host.get(), 2);
@@ -108,19 +95,6 @@ public class MemberCardScreensTest {
         View page = screen.getWindow().getDecorView();
         Await.until(() -> text(page, R.id.memberNameText) != null);
         assertEquals("Ann Lee(Ordinary)", text(page, R.id.memberNameText));
-    }
-
-    @Test
-    public void anInvitationPosterCarriesTheMembersNameAndQrCode() throws InterruptedException {
-        InviteFriendsActivity.Companion.start(host.get());
-        InviteFriendsActivity screen = opened(InviteFriendsActivity.class);
-        screen.findViewById(R.id.invite_share_btn).performClick();
-        Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
-        shown(screen, R.id.presentPictureImage).performClick();
-        Await.until(() -> shown(screen, R.id.inviteFromText) != null);
-        View poster = shown(screen, R.id.inviteFromText).getRootView();
-        assertEquals("An invitation from Lee Ann", text(poster, R.id.inviteFromText));
-        assertNotNull(((ImageView) poster.findViewById(R.id.inviteQrCodeImage)).getDrawable());
     }
 
     /** A membership order as the buying screen gets it from the server. */

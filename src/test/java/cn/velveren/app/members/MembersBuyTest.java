@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
@@ -93,7 +94,9 @@ public class MembersBuyTest {
     public void withoutTheAgreementNoOrderIsMade() throws InterruptedException {
         MembersBuyActivity buy = fillForm();
         buy.findViewById(R.id.tv_buy_pay_act).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(0, orders().size());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -162,7 +163,9 @@ public class MineDataTest {
         EditUserNameActivity name = open(EditUserNameActivity.class, new Intent());
         ((EditText) name.findViewById(R.id.mine_data_et_nick_name)).setText("Al");
         name.findViewById(R.id.mine_data_confirm).performClick();
-        Await.until(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ann", server.data().getAsJsonObject("memberUser").get("nickname").getAsString());
 
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
@@ -170,7 +173,9 @@ public class MineDataTest {
         EditAddressActivity edit = follow(manage, EditAddressActivity.class);
         ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText(" ");
         edit.findViewById(R.id.btn_save_address).performClick();
-        Await.until(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bo", addresses().get(1).getAsJsonObject().get("name").getAsString());
         assertTrue(!edit.isFinishing());
     }

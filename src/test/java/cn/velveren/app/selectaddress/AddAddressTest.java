@@ -69,10 +69,7 @@ public class AddAddressTest {
         AddAddressActivity activity = fill(controller, "Bob");
         activity.findViewById(R.id.address_btn_company).performClick();
         activity.findViewById(R.id.address_btn_save).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Await.until(activity::isFinishing);
         assertTrue("the form closes once the server has the address", activity.isFinishing());
         assertEquals(2, addresses().size());
         JsonObject saved = addresses().get(1).getAsJsonObject();

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** Choosing a delivery address (SelectAddressActivity): the signed-in user's addresses are listed, the one tapped becomes the cart's; one the user does not hold is refused. */
+/** Choosing a delivery address (SelectAddressActivity): the signed-in user's addresses are listed, the one tapped becomes the cart's. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
-/** The settings screen: clearing the image cache, logging out after the confirm dialog, and its about screen. */
+/** The settings screen: clearing the image cache, logging out after the confirm dialog, its about screen and choosing the language. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {

@@ -1,11 +1,10 @@
 package cn.velveren.app.widget.wheelview;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import cn.velveren.app.testing.Await;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -50,10 +49,7 @@ public class WheelViewTest {
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, mid + dy, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_MOVE, 150, mid, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 6000, MotionEvent.ACTION_UP, 150, mid, 0));
-        for (int i = 0; i < 100 && selected.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Await.until(() -> !selected.isEmpty());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -15,14 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.ShenzhenGeocoder;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.sam.utils.AddressDataUtils;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import stubserver.ShopServer;
 
@@ -58,20 +51,6 @@ public class MivilorHomeTest {
             }
         }
         return false;
-    }
-
-    /** The platform geocoder of this test: every place is on a street of Shenzhen. */
-    @Implements(Geocoder.class)
-    public static class ShenzhenGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.US);
-            address.setAdminArea("Guangdong");
-            address.setLocality("Shenzhen");
-            address.setSubLocality("Nanshan");
-            address.setThoroughfare("Science Park Road");
-            return Collections.singletonList(address);
-        }
     }
 
     @Test
