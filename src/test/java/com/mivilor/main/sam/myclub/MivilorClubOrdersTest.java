@@ -1,6 +1,7 @@
 package com.mivilor.main.sam.myclub;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.find;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.items;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.link;
@@ -94,13 +95,44 @@ public class MivilorClubOrdersTest {
         return find(orders.findViewById(R.id.fragment_container), ListView.class);
     }
 
+    /** The order list drawn on the screen (the chosen status tab's page) once it shows count orders. */
+    private static ListView drawnOrders(Activity orders, int count) throws InterruptedException {
+        // the tab slides its page in, a frame at a time, as a screen draws it
+        android.support.v4.view.ViewPager pages = orders.findViewById(R.id.view_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pages.computeScroll();
+        }
+        Await.ticking(() -> drawnList(orders.getWindow().getDecorView()) != null
+                && items(drawnList(orders.getWindow().getDecorView())).getCount() == count);
+        return drawnList(orders.getWindow().getDecorView());
+    }
+
+    /** The list under root whose rows are drawn across the screen (its page scrolled in), or null. */
+    private static ListView drawnList(View root) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        if (root instanceof ListView && root.getGlobalVisibleRect(drawn) && drawn.width() == root.getWidth()
+                && ((ListView) root).getAdapter() != null && ((ListView) root).getChildCount() > 0) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            ListView found = drawnList(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anOrderWaitingForPaymentShowsItsAmountAndPaysOnline() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        ListView rows = orders(list);
-        View first = items(rows).getView(0, null, rows);
+        orders(list);
+        Finger.tap(list.findViewById(R.id.rl_no_pay));
+        ListView rows = drawnOrders(list, 1);
+        View first = rows.getChildAt(rows.getHeaderViewsCount());
         assertEquals("￥29.8", text(first, R.id.tv_product_price));
-        first.findViewById(R.id.tv_pay).performClick();
+        Finger.tap(first.findViewById(R.id.tv_pay));
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ListView banks = choose.findViewById(R.id.choose_bank_listview);
         Await.ticking(() -> items(banks).getCount() == 2);
@@ -139,7 +171,7 @@ public class MivilorClubOrdersTest {
     @Test
     public void theStoreOrderTabListsTheCardsStoreOrders() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        list.findViewById(R.id.rl_order_offline).performClick();
+        Finger.tap(list.findViewById(R.id.rl_order_offline));
         Await.ticking(() -> storeOrders(list.getWindow().getDecorView()) != null);
         ListView rows = storeOrders(list.getWindow().getDecorView());
         assertEquals("Shanghai Pudong store", text(items(rows).getView(0, null, rows), R.id.tv_store_name));
@@ -147,7 +179,14 @@ public class MivilorClubOrdersTest {
 
     @Test
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
-        Activity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("soId", 502L)).setup().get();
+        Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        orders(list);
+        Finger.tap(list.findViewById(R.id.rl_uncomment));
+        ListView rows = drawnOrders(list, 1);
+        Finger.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_comment));
+        Intent toComment = shadowOf(list).getNextStartedActivity();
+        assertEquals(502L, toComment.getLongExtra("soId", 0));
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, toComment).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         View line = lines.getAdapter().getView(0, null, lines);
