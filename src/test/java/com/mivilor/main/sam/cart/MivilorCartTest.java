@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -81,6 +82,15 @@ public class MivilorCartTest {
         JsonObject counts = server.data().getAsJsonObject("mivilorShop");
         assertEquals(2, counts.getAsJsonArray("cart").size());
         assertEquals(3, counts.getAsJsonArray("cart").get(1).getAsJsonObject().get("count").getAsInt());
+
+        View line = findText(root(cart), "Whole wheat bread");
+        while (line.getId() != R.id.cart_product_layout) {
+            line = (View) line.getParent();
+        }
+        Finger.tap(line.findViewById(R.id.cart_btn_plus));
+        JsonObject bread = counts.getAsJsonArray("cart").get(1).getAsJsonObject();
+        Await.ticking(() -> bread.get("count").getAsInt() == 4);
+        assertEquals("the second line's plus adds one", 4, bread.get("count").getAsInt());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -68,7 +69,7 @@ public class MivilorCheckoutTest {
         CheckoutActivity checkout = openCheckout();
         assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
         assertTrue("the receiver shows", shows(checkout, "Dana Lee"));
-        checkout.findViewById(R.id.pay_checkout_bottom_submit).performClick();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_bottom_submit));
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
         com.google.gson.JsonArray orders = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("orders");
         Await.ticking(() -> orders.size() == 3 && checkout.isFinishing());
@@ -92,11 +93,12 @@ public class MivilorCheckoutTest {
     @Test
     public void aStoreIsChosenForPickUp() throws Exception {
         CheckoutActivity checkout = openCheckout();
-        checkout.findViewById(R.id.pay_checkout_delivery_selfpickup).performClick();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_selfpickup));
         Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class,
                 shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
         ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
         JsonObject receiver = state.getAsJsonArray("receivers").get(0).getAsJsonObject();
         Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1);
@@ -106,7 +108,7 @@ public class MivilorCheckoutTest {
     @Test
     public void choosingAPaymentShowsThePaymentsAndWhyOneIsRefused() throws Exception {
         CheckoutActivity checkout = openCheckout();
-        checkout.findViewById(R.id.pay_checkout_payment_method_layout).performClick();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_payment_method_layout));
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView banks = choose.findViewById(R.id.choose_bank_listview);
@@ -119,8 +121,7 @@ public class MivilorCheckoutTest {
     public void aVoucherTheOrderReachesIsUsedAtTheCheckout() throws Exception {
         CheckoutActivity checkout = openCheckout();
         View voucherRow = checkout.findViewById(R.id.pay_checkout_voucher_layout);
-        assertEquals(View.VISIBLE, voucherRow.getVisibility());
-        voucherRow.performClick();
+        Finger.tap(voucherRow);
         Intent toVouchers = shadowOf(checkout).getNextStartedActivityForResult().intent;
         CheckoutVoucherActivity vouchers = Robolectric.buildActivity(CheckoutVoucherActivity.class, toVouchers).setup().get();
         ListView list = (ListView) vouchers.findViewById(R.id.pay_checkout_coupon_list);
@@ -132,6 +133,20 @@ public class MivilorCheckoutTest {
         shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
         Await.ticking(() -> shows(checkout, "-￥5"));
         assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
+    }
+
+    @Test
+    public void anInvoiceAskedForThroughItsRowIsKeptForTheOrder() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_invoice_layout));
+        Activity invoice = Robolectric.buildActivity(CheckoutInvoiceActivity.class,
+                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        Finger.tap(invoice.findViewById(R.id.pay_checkout_invoice_detail_need));
+        ((android.widget.EditText) invoice.findViewById(R.id.pay_checkout_invoice_detail_title)).setText("Dana Lee Trading");
+        Finger.tap(invoice.findViewById(R.id.pay_checkout_invoice_detail_submit));
+        JsonObject kept = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonObject("invoice");
+        Await.ticking(() -> kept.has("title") && "Dana Lee Trading".equals(kept.get("title").getAsString()));
+        assertTrue(kept.get("need").getAsBoolean());
     }
 
     @Test
