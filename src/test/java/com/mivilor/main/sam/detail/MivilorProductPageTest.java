@@ -1,7 +1,9 @@
 package com.mivilor.main.sam.detail;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,16 +80,27 @@ public class MivilorProductPageTest {
         Activity page = open(103, "Skimmed milk powder");
         View keep = page.findViewById(R.id.product_detail_favorite);
         Await.ticking(keep::isSelected);
-        keep.performClick();
+        Finger.tap(keep);
         JsonArray favorites = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites");
         Await.ticking(() -> favorites.size() == 0 && !keep.isSelected());
         assertEquals(0, favorites.size());
-        page.findViewById(R.id.product_detail_share).performClick();
+        Finger.tap(page.findViewById(R.id.product_detail_share));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
                 ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
         share.getDialog().findViewById(R.id.share_wechat_friend_bt).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSpecificationTabShowsTheProductsSpecs() throws Exception {
+        Activity page = open(101, "Fresh milk 1L");
+        ((com.mivilor.main.component.view.VerticalViewPager) page.findViewById(R.id.product_detail_vertical_vp)).setCurrentItem(1, false);
+        Finger.tap(page.findViewById(R.id.product_spec_tv));
+        Await.ticking(() -> shows(page, "Volume：1 L") && MivilorCartTest.findText(page.getWindow().getDecorView(), "Volume：1 L").isShown());
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("the spec is drawn on the screen",
+                MivilorCartTest.findText(page.getWindow().getDecorView(), "Volume：1 L").getGlobalVisibleRect(drawn) && drawn.height() > 0);
     }
 
     @Test
@@ -97,7 +110,7 @@ public class MivilorProductPageTest {
         Activity page = open(104, "Green tea 500ml");
         TextView notice = page.findViewById(R.id.product_detail_cart_add_cart_btn);
         Await.ticking(() -> "到货通知".contentEquals(notice.getText()));
-        notice.performClick();
+        Finger.tap(notice);
         Await.ticking(() -> "取消到货通知".contentEquals(notice.getText()));
         assertEquals(104, arrivals.get(0).getAsJsonObject().get("pmId").getAsInt());
     }
