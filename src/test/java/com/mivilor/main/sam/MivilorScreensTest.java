@@ -126,6 +126,10 @@ public class MivilorScreensTest {
     @Test
     public void aCroppedPictureIsUploadedAndBecomesTheUsersPicture() throws Exception {
         PersonageDataActivity personage = Robolectric.buildActivity(PersonageDataActivity.class).setup().get();
+        cn.velveren.app.testing.Finger.tap(personage.findViewById(R.id.head_portrait));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the avatar row offers a picture", sheet.isShowing()
+                && com.mivilor.main.sam.cart.MivilorCartTest.findText(sheet.getWindow().getDecorView(), "从手机相册选择") != null);
         File cropped = new File(new File(Environment.getExternalStorageDirectory(), PersonageDataActivity.BITMAP_CACHE_DIR), "temp.jpg");
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -231,13 +232,15 @@ public class MivilorClubJobsTest {
     public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
         Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");
-        bind.findViewById(R.id.myclub_card_bind_data_layout).performClick();
+        View dateRow = bind.findViewById(R.id.myclub_card_bind_data_layout);
+        Await.ticking(dateRow::isEnabled);
+        Finger.tap(dateRow);
         Await.ticking(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
         assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
-        bind.findViewById(R.id.myclub_card_bind_btn).performClick();
+        Finger.tap(bind.findViewById(R.id.myclub_card_bind_btn));
         Await.ticking(bind::isFinishing);
         assertTrue(bind.isFinishing());
         JsonArray cards = club().getAsJsonArray("cards");
@@ -261,13 +264,13 @@ public class MivilorClubJobsTest {
         ((EditText) form.findViewById(R.id.setting_consignee)).setText("王芳");
         ((EditText) form.findViewById(R.id.setting_phone_number)).setText("13900002222");
         ((EditText) form.findViewById(R.id.myclub_detailed_address)).setText("二号路 2 号");
-        form.findViewById(R.id.myclub_address).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_address));
         Intent region = new Intent().putExtra("province_id", 2L).putExtra("province_name", "北京")
                 .putExtra("city_id", 2L).putExtra("city_name", "北京市").putExtra("county_id", 2L)
                 .putExtra("county_name", "朝阳区");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, region);
         assertEquals("北京 北京市 朝阳区", text(form, R.id.myclub_address));
-        form.findViewById(R.id.myclub_save_btn).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_save_btn));
         JsonArray addresses = club().getAsJsonArray("addresses");
         Await.ticking(form::isFinishing);
         assertEquals(2, addresses.size());
@@ -308,7 +311,7 @@ public class MivilorClubJobsTest {
     public void chatFromAnOrderOpensItsStoresChat() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
         Await.ticking(() -> "880002".equals(text(detail, R.id.tv_order_no)));
-        detail.findViewById(R.id.tv_im).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_im));
         Intent toChat = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, toChat).setup().get();
         Await.ticking(() -> chat.findViewById(R.id.im_chat_listview) != null && find(chat.findViewById(R.id.im_chat_listview), ListView.class).getCount() >= 1);
@@ -382,7 +385,7 @@ public class MivilorClubJobsTest {
         // The card's page is there before its number: the unbind asks for the number the server gave.
         Await.ticking(() -> card.findViewById(R.id.myclub_card_membership_num_txt) != null
                 && ((TextView) card.findViewById(R.id.myclub_card_membership_num_txt)).getText().length() > 0);
-        card.findViewById(R.id.myclub_card_membership_unbind_layout).performClick();
+        Finger.tap(card.findViewById(R.id.myclub_card_membership_unbind_layout));
         Await.ticking(card::isFinishing);
         assertTrue(card.isFinishing());
         assertEquals(0, club().getAsJsonArray("cards").size());
@@ -426,5 +429,20 @@ public class MivilorClubJobsTest {
         cropper.findViewById(R.id.im_modify_avatar_save).performClick();
         String saved = shadowOf(cropper).getResultIntent().getStringExtra("path");
         assertTrue(saved, saved.endsWith(crop.getStringExtra("picname")) && new File(saved).length() > 0);
+    }
+
+    @Test
+    public void usedAndExpiredCouponsAreListedUnderTheirTabs() throws Exception {
+        Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
+        ListView list = coupons.findViewById(R.id.my_coupon_list);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Finger.tap(coupons.findViewById(R.id.right_operation_tv));
+        Await.ticking(() -> items(list).getCount() == 1);
+        assertEquals("the used tab lists the used coupon", 1, items(list).getCount());
+        Finger.tap(coupons.findViewById(R.id.rl_expired_tab));
+        TextView empty = coupons.findViewById(R.id.my_coupon_null_tv);
+        String none = coupons.getString(R.string.myclub_my_coupon_nulloutmessage);
+        Await.ticking(() -> empty.isShown() && none.contentEquals(empty.getText()));
+        assertEquals("no coupon has expired", none, empty.getText().toString());
     }
 }
