@@ -10,6 +10,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.HomeFragment;
 import cn.velveren.app.find.content.FindContentFragment;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.Before;
@@ -50,15 +51,29 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theHomeTabShowsTheServersModules() throws InterruptedException {
+    public void aGoodsRowOfTheHomeOpensItsProductPage() throws InterruptedException {
         // The user allows the location the home tab asks for, and the device knows where it is.
         Await.located(31.23, 121.47);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = fragment(main.get(), HomeFragment.class);
-        assertNotNull(home);
-        Await.until(() -> texts(home.requireView()).contains("Fresh food"));
-        org.junit.Assert.assertTrue("the home page's floor from the server", texts(home.requireView()).contains("Fresh food"));
+        android.view.View[] title = new android.view.View[1];
+        Await.until(() -> (title[0] = findText(home.requireView(), "Whole Milk 2L")) != null);
+        android.view.View row = title[0];
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        Finger.tap(row);
+        Intent product = started(cn.velveren.app.product.ProductDetailsActivity.class);
+        assertNotNull("the goods row opens its product page", product);
+        org.junit.Assert.assertEquals(1001L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
         main.pause().stop().destroy();
+    }
+
+    static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -142,6 +157,7 @@ public class HomeJobsTest {
         org.junit.Assert.assertEquals("Sign in to see member prices",
                 ((android.widget.TextView) home.requireView().findViewById(R.id.tvWindowContent)).getText().toString());
         Await.until(() -> texts(home.requireView()).contains("Fresh food"));
+        org.junit.Assert.assertTrue("the home page's floor from the server", texts(home.requireView()).contains("Fresh food"));
         org.junit.Assert.assertEquals("the home load took the gray release's discover parameters", "{\"discover\":\"list\"}",
                 com.tencent.srmsdk.storage.MmkvStorage.INSTANCE.getMmkv().getString("discover_gray_params_json", ""));
         main.pause().stop().destroy();

@@ -88,10 +88,9 @@ fun RecyclerView.isAtBottom(): Boolean {
 }
 
 fun RecyclerView.getOverScroller(): OverScroller {
-    // Looks up fields by declared name: throws NoSuchFieldException if RecyclerView has no field
-    // "C" or its value has no "mOverScroller", and ClassCastException if that value is not an
-    // OverScroller.
-    val mViewFlingerField: Field = RecyclerView::class.java.getDeclaredField("C")
+    // Reads RecyclerView's private ViewFlinger "mViewFlinger" and its "mOverScroller" by their
+    // declared names in the recyclerview library the app is built with.
+    val mViewFlingerField: Field = RecyclerView::class.java.getDeclaredField("mViewFlinger")
     mViewFlingerField.isAccessible = true
     val mViewFlinger = mViewFlingerField.get(this)
     val mOverScrollerField: Field = mViewFlinger.javaClass.getDeclaredField("mOverScroller")
