@@ -19,6 +19,7 @@ import cn.velveren.app.cart.ui.CartFragment;
 import cn.velveren.app.settle.SettlementActivity;
 import cn.velveren.app.settle.model.CreateOrderEntity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.ui.MainActivity;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -88,41 +89,49 @@ public class CartTabTest {
         return null;
     }
 
+    /** The settle bar's total and count, once they show the given total. */
+    private String settleBar(CartFragment cart, String total) throws InterruptedException {
+        Await.until(() -> total.contentEquals(cart.getMCartBinding().totalPriceText.getText()));
+        return cart.getMCartBinding().totalPriceText.getText() + " " + cart.getMCartBinding().settleAccountsButton.getText();
+    }
+
     @Test
-    public void theCartShowsItsGoodsAndTotal() throws InterruptedException {
+    public void theCartShowsItsGoodsAndTotalAndALinesTickTakesItOut() throws InterruptedException {
         CartFragment cart = open();
         View row = goodsRow(cart);
         assertNotNull("the goods row is shown", row);
         assertEquals("Whole Milk 2L", ((TextView) row.findViewById(R.id.cart_tv_goods_name)).getText().toString().trim());
         assertEquals("65.80", cart.getMCartBinding().totalPriceText.getText().toString());
+        Finger.tap(row.findViewById(R.id.cart_goods_check_box));
+        Await.until(() -> !line(1001).get("isSelected").getAsBoolean());
+        assertEquals("0.00 Settle (0)", settleBar(cart, "0.00"));
     }
 
     @Test
-    public void plusRaisesTheQuantityOnTheServer() throws InterruptedException {
+    public void plusRaisesTheQuantityOnTheServerAndTheTotal() throws InterruptedException {
         CartFragment cart = open();
-        goodsRow(cart).findViewById(R.id.cart_ic_plus).performClick();
+        Finger.tap(goodsRow(cart).findViewById(R.id.cart_ic_plus));
         Await.until(() -> line(1001).get("quantity").getAsInt() == 3);
         assertEquals(3, line(1001).get("quantity").getAsInt());
+        assertEquals("98.70 Settle (3)", settleBar(cart, "98.70"));
     }
 
     @Test
     public void aTypedQuantityOfZeroIsRefusedAndOneOfFiveGoesToTheServer() throws InterruptedException {
         CartFragment cart = open();
-        goodsRow(cart).findViewById(R.id.cart_et_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(goodsRow(cart).findViewById(R.id.cart_et_input));
         DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("editGoodsNum");
         EditText input = dialog.requireView().findViewById(R.id.cart_goods_edit_edit);
-        assertTrue("Cancel and Confirm can be seen", dialog.requireView().findViewById(R.id.cart_goods_edit_cancel).getWidth() > 0
-                && dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).getWidth() > 0);
+        assertTrue("Cancel can be seen", dialog.requireView().findViewById(R.id.cart_goods_edit_cancel).getWidth() > 0);
         input.setText("0");
-        dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(dialog.requireView().findViewById(R.id.cart_goods_edit_confirm));
         assertEquals(cart.getString(R.string.cart_goods_edit_num_no_zero), ShadowToast.getTextOfLatestToast());
         assertTrue("the dialog stays", dialog.isAdded());
         input.setText("5");
-        dialog.requireView().findViewById(R.id.cart_goods_edit_confirm).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.cart_goods_edit_confirm));
         Await.until(() -> line(1001).get("quantity").getAsInt() == 5);
         assertEquals(5, line(1001).get("quantity").getAsInt());
+        assertEquals("164.50 Settle (5)", settleBar(cart, "164.50"));
     }
 
     @Test
@@ -142,7 +151,7 @@ public class CartTabTest {
     @Test
     public void settlingOpensTheSettlementOfTheSelectedGoods() throws InterruptedException {
         CartFragment cart = open();
-        cart.getMCartBinding().settleAccountsButton.performClick();
+        Finger.tap(cart.getMCartBinding().settleAccountsButton);
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent settle = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());

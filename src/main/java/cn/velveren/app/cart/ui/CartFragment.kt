@@ -166,7 +166,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
 
     private fun modifyGoods(goodsItem: GoodsItem, quantity: Int, selected: Boolean) {
         cartModel.modifyCartGoodsInfo(goodsItem.skuId, goodsItem.spuId, goodsItem.storeId, quantity, selected)
-            .observe(viewLifecycleOwner) { loadData(true) }
+            .observe(viewLifecycleOwner) { loadData(false) }
     }
 
     override fun onGoodsClick(goodsItem: GoodsItem?, view: View?) {
