@@ -493,6 +493,15 @@ final class CartRoutes {
         data.addProperty("totalAmount", String.valueOf(amount - (Long) couponFee));
         data.addProperty("invoice", "");
         data.add("inCaseOfShortageList", new JsonArray());
+        // The goods' store is one of the pick-up sites (getStorePickUpSiteList): delivery or pick-up (status 2).
+        String store = selected.get(0).getAsJsonObject().get("storeId").getAsString();
+        for (JsonElement e : server.data().getAsJsonArray("stores")) {
+            if (e.getAsJsonObject().get("storeId").getAsString().equals(store)) {
+                JsonObject pickup = new JsonObject();
+                pickup.addProperty("standardPickupStatus", 2);
+                data.add("settleStandardPickupVO", pickup);
+            }
+        }
         return ok(data);
     }
 

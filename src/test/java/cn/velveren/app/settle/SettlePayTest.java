@@ -6,20 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.databinding.SettleBinding;
-import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
-import cn.velveren.app.settle.model.SimpleGoods;
-import cn.velveren.app.settle.dialog.PickUpSiteDialog;
 import cn.velveren.app.settle.dialog.SettleGiftCardDialog;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
 import cn.velveren.app.settle.dialog.SettleRemarkDialog;
@@ -28,11 +23,12 @@ import cn.velveren.app.settle.result.SettlePayResultActivity;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.settle.pay.SettlePayPresenter;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.testing.Settlement;
 import cn.velveren.app.utils.binding.PageState;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.After;
@@ -55,7 +51,7 @@ import stubserver.ShopServer;
 public class SettlePayTest {
     private ShopServer server;
     private ActivityController<SettlementActivity> screen;
-    private ActivityController<Activity> host;
+    private SettleBinding page;
     private final AtomicReference<String> paid = new AtomicReference<>();
     private final AtomicReference<PageState.Error> failed = new AtomicReference<>();
 
@@ -65,20 +61,14 @@ public class SettlePayTest {
         server.reset();
         Await.online();
         Member.signIn();
-        // Opened as the cart opens it: the cart's selected line (2 x 32.90) of store 6758's floor 1, to the current address 1.
-        host = Robolectric.buildActivity(Activity.class).setup();
-        SimpleGoods milk = new SimpleGoods(true, 0L, "Whole Milk 2L", Collections.emptyList(), 1, 3290L, 2001L, 1001L, 6758L,
-                2, 0, null, null, null, "", null);
-        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), 1L, 0,
-                SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
-        Intent opened = Shadows.shadowOf(host.get()).getNextStartedActivity();
-        screen = Robolectric.buildActivity(SettlementActivity.class, opened).setup();
+        // To the current address 1.
+        screen = Settlement.open(1L);
+        page = androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
-        host.pause().stop().destroy();
     }
 
     /** Opens the pay dialog as the settlement screen does, picks the first pay type and confirms. */
@@ -92,7 +82,7 @@ public class SettlePayTest {
         Await.until(() -> paid.get() != null || failed.get() != null);
     }
 
-    /** Picks the first pay type the pay dialog lists and confirms. */
+    /** Taps the first pay type the pay dialog lists and confirms. */
     private void confirmPayType() throws InterruptedException {
         AtomicReference<RecyclerView> types = new AtomicReference<>();
         Await.until(() -> {
@@ -103,19 +93,20 @@ public class SettlePayTest {
             return types.get().getChildCount() > 0;
         });
         assertNotNull("the pay dialog lists the store's pay types", types.get());
-        types.get().getChildAt(0).performClick();
+        assertEquals("each pay type has its name", "WeChat Pay", ((TextView) types.get().getChildAt(0).findViewById(R.id.pay_cb)).getText().toString());
+        Finger.tap(types.get().getChildAt(0));
         View confirm = ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm);
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        Finger.tap(confirm);
     }
 
-    /** Submits the settlement as the user does: the server's unpaid order, and the pay result the screen opens. */
+    /** Submits the settlement as the user does (the terms tick, then pay): the server's unpaid order, and the pay result the screen opens. */
     private Intent submit() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
         assertEquals("the server's amount of the selected goods", "65.80", total.getText().toString());
-        ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
-        screen.get().onClickPay();
+        Finger.tap(screen.get().findViewById(R.id.cbConfirm));
+        Finger.tap(page.tvSum);
         confirmPayType();
         Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0 && screen.get().isFinishing());
         return Shadows.shadowOf(screen.get()).getNextStartedActivity();
@@ -149,36 +140,6 @@ public class SettlePayTest {
         View root = screen.get().getWindow().getDecorView();
         Await.until(() -> shows(root, expected));
         assertTrue("the settlement offers " + expected, shows(root, expected));
-    }
-
-    @Test
-    public void aPickUpSiteIsChosenFromTheServersSites() throws InterruptedException {
-        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
-        Await.until(() -> total.getText().length() > 0);
-        screen.get().onClickMention();
-        AtomicReference<RecyclerView> sites = new AtomicReference<>();
-        Await.until(() -> {
-            DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager()
-                    .findFragmentByTag(PickUpSiteDialog.class.getSimpleName());
-            if (dialog == null || dialog.getView() == null) return false;
-            sites.set(find(dialog.getView(), RecyclerView.class));
-            return sites.get() != null && sites.get().getChildCount() > 0;
-        });
-        sites.get().getChildAt(0).performClick();
-        View root = screen.get().getWindow().getDecorView();
-        Await.until(() -> shows(root, "Pudong store"));
-        assertTrue("the chosen site shows on the settlement", shows(root, "Pudong store"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View view, String end) {
@@ -232,7 +193,7 @@ public class SettlePayTest {
             gifts.set((SettleGiftCardDialog) screen.get().getSupportFragmentManager()
                     .findFragmentByTag(SettleGiftCardDialog.class.getSimpleName()));
             if (gifts.get() == null || gifts.get().getView() == null) return false;
-            cards.set(((PullToRefreshRecyclerView) ((ViewGroup) gifts.get().getView()).getChildAt(0)).getRefreshableView());
+            cards.set(((PullToRefreshRecyclerView) find(gifts.get().getView(), v -> v instanceof PullToRefreshRecyclerView)).getRefreshableView());
             return cards.get().getChildCount() == 2;
         });
         View confirm = gifts.get().requireView().findViewById(R.id.settle_dialog_gift_pay_confirm);
@@ -256,9 +217,9 @@ public class SettlePayTest {
 
     @Test
     public void theTypedRemarkShowsOnTheSettlement() throws InterruptedException {
-        SettleBinding page = androidx.databinding.DataBindingUtil.getBinding(
-                ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0));
-        page.layoutAgreement.performClick();
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> total.getText().length() > 0);
+        Finger.tap(page.layoutAgreement);
         SettleRemarkDialog[] dialog = new SettleRemarkDialog[1];
         Await.until(() -> (dialog[0] = (SettleRemarkDialog) screen.get().getSupportFragmentManager()
                 .findFragmentByTag(SettleRemarkDialog.class.getSimpleName())) != null && dialog[0].getDialog() != null);
@@ -296,7 +257,7 @@ public class SettlePayTest {
     public void theGoodsRowOpensTheListOfTheSettledGoods() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
-        find(screen.get().getWindow().getDecorView(), v -> v instanceof cn.velveren.app.settle.widget.SettleGoodsView).performClick();
+        Finger.tap(page.goodsView);
         Intent opened = Shadows.shadowOf(screen.get()).getNextStartedActivity();
         ActivityController<cn.velveren.app.settle.goods.SettlementGoodsActivity> goods =
                 Robolectric.buildActivity(cn.velveren.app.settle.goods.SettlementGoodsActivity.class, opened).setup();

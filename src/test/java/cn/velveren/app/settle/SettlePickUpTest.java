@@ -3,14 +3,9 @@ package cn.velveren.app.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,17 +13,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.databinding.SettleBinding;
-import cn.velveren.app.selectaddress.model.StoreRequestInfoModel;
 import cn.velveren.app.settle.dialog.DeliveryTimeDialog;
 import cn.velveren.app.settle.dialog.MentionConcatDialog;
 import cn.velveren.app.settle.dialog.PickUpSiteDialog;
 import cn.velveren.app.settle.dialog.SettlePayDialog;
 import cn.velveren.app.settle.dialog.SettleShopInfoDialog;
-import cn.velveren.app.settle.model.SimpleGoods;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.testing.Settlement;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -36,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -47,7 +40,6 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettlePickUpTest {
     private ShopServer server;
-    private ActivityController<Activity> host;
     private ActivityController<SettlementActivity> screen;
     private SettleBinding page;
 
@@ -57,12 +49,7 @@ public class SettlePickUpTest {
         server.reset();
         Await.online();
         Member.signIn();
-        host = Robolectric.buildActivity(Activity.class).setup();
-        SimpleGoods milk = new SimpleGoods(true, 0L, "Whole Milk 2L", Collections.emptyList(), 1, 3290L, 2001L, 1001L, 6758L,
-                2, 0, null, null, null, "", null);
-        SettlementActivity.Companion.start(host.get(), 1, 1, Collections.singletonList(milk), 1L, 0,
-                SettlementActivity.JOIN_TYPE_CART, null, null, new StoreRequestInfoModel());
-        screen = Robolectric.buildActivity(SettlementActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        screen = Settlement.open(1L);
         page = androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0));
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
@@ -71,7 +58,6 @@ public class SettlePickUpTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
-        host.pause().stop().destroy();
     }
 
     private static View find(View view, Predicate<View> match) {
@@ -99,15 +85,16 @@ public class SettlePickUpTest {
 
     /** Taps the pick-up tab, then the site row, and picks the first site the server lists. */
     private void pickUpAtTheFirstSite() throws InterruptedException {
-        screen.get().findViewById(R.id.settle_tab_right).performClick();
-        page.flBalance.performClick();
+        Finger.tap(screen.get().findViewById(R.id.settle_tab_right));
+        Await.until(() -> page.flBalance.isShown()); // the settlement reloads for pick-up
+        Finger.tap(page.flBalance);
         View sites = dialogView(PickUpSiteDialog.class);
         AtomicReference<RecyclerView> list = new AtomicReference<>();
         Await.until(() -> {
             list.set((RecyclerView) find(sites, v -> v instanceof RecyclerView));
             return list.get() != null && list.get().getChildCount() > 0;
         });
-        list.get().getChildAt(0).performClick();
+        Finger.tap(list.get().getChildAt(0));
         Await.until(() -> shows("Pudong store"));
     }
 
@@ -118,23 +105,22 @@ public class SettlePickUpTest {
     @Test
     public void aPickUpOrderWithItsContactIsPaid() throws InterruptedException {
         pickUpAtTheFirstSite();
-        page.layoutBalance.performClick();
+        Finger.tap(page.layoutBalance);
         View contact = dialogView(MentionConcatDialog.class);
         ((EditText) contact.findViewById(R.id.settle_dialog_mention_concat_name)).setText("Lin");
         ((EditText) contact.findViewById(R.id.settle_dialog_mention_concat_phone)).setText("13900000000");
         TextView confirm = contact.findViewById(R.id.confirm_btn);
         assertEquals(screen.get().getString(R.string.confirm), confirm.getText().toString());
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(confirm);
         assertTrue("the contact shows on the settlement", shows("Lin  13900000000"));
 
-        ((CheckBox) screen.get().findViewById(R.id.cbConfirm)).setChecked(true);
-        page.tvSum.performClick();
+        Finger.tap(screen.get().findViewById(R.id.cbConfirm));
+        Finger.tap(page.tvSum);
         View payTypes = dialogView(SettlePayDialog.class);
         RecyclerView types = payTypes.findViewById(R.id.settle_pay_recycler);
         Await.until(() -> types.getChildCount() > 0);
-        types.getChildAt(0).performClick();
-        payTypes.getRootView().findViewById(R.id.settle_dialog_pay_confirm).performClick();
+        Finger.tap(types.getChildAt(0));
+        Finger.tap(payTypes.getRootView().findViewById(R.id.settle_dialog_pay_confirm));
         Await.until(() -> server.data().getAsJsonArray("cartOrders").size() > 0);
         assertEquals(6580, server.data().getAsJsonArray("cartOrders").get(0).getAsJsonObject().get("payAmount").getAsLong());
     }
@@ -143,13 +129,12 @@ public class SettlePickUpTest {
     public void thePickUpTimeIsOneOfTheSitesSlotsAndAnotherDayIsChosen() throws InterruptedException {
         pickUpAtTheFirstSite();
         assertTrue("the site's first slot is offered", shows(day(0) + "   09:00 - 12:00"));
-        page.flMember.performClick();
+        Finger.tap(page.flMember);
         View times = dialogView(DeliveryTimeDialog.class);
         RadioGroup days = times.findViewById(R.id.settle_dialog_data_rg);
         Await.until(() -> days.getChildCount() == 7);
-        days.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        times.findViewById(R.id.settle_dialog_date_confirm).performClick();
+        Finger.tap(days.getChildAt(1));
+        Finger.tap(times.findViewById(R.id.settle_dialog_date_confirm));
         Await.until(() -> shows(day(1) + "   09:00 - 12:00"));
         assertTrue("tomorrow's first slot is chosen", shows(day(1) + "   09:00 - 12:00"));
     }
@@ -157,13 +142,11 @@ public class SettlePickUpTest {
     @Test
     public void theNotesLinkOpensTheDeliveryNotesAndClosesThem() throws InterruptedException {
         TextView notes = screen.get().findViewById(R.id.tvSettleNotes);
-        assertTrue("the link has words", notes.getText().length() > 0 && notes.getWidth() > 0);
-        notes.performClick();
+        Finger.tap(notes);
         View info = dialogView(SettleShopInfoDialog.class);
         assertEquals(screen.get().getString(R.string.settle_shop_copyright_info),
                 ((TextView) info.findViewById(R.id.settle_dialog_copyright_content)).getText().toString());
-        info.findViewById(R.id.settle_dialog_shop_close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(info.findViewById(R.id.settle_dialog_shop_close));
         assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag(SettleShopInfoDialog.class.getSimpleName()));
     }
 }
