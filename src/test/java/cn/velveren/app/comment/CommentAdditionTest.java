@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -70,7 +71,7 @@ public class CommentAdditionTest {
         assertEquals("Apples", ((TextView) row[0].findViewById(R.id.comment_goods_name)).getText().toString());
         assertEquals("Crisp and sweet", ((TextView) row[0].findViewById(R.id.comment_content_text)).getText().toString());
         ((EditText) row[0].findViewById(R.id.comment_edit_text)).setText("Still fresh a week later");
-        controller.get().findViewById(R.id.comment_commit_btn).performClick();
+        Finger.tap(controller.get().findViewById(R.id.comment_commit_btn));
         Await.until(() -> controller.get().isFinishing());
 
         JsonObject first = server.data().getAsJsonArray("personComments").get(0).getAsJsonObject();

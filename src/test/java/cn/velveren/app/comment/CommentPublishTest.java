@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.comment.model.OrderGoodsCommentData;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,9 +78,9 @@ public class CommentPublishTest {
     @Test
     public void aScoreAndATextArePublishedForTheOrdersGoods() throws InterruptedException {
         View row = open();
-        ((ViewGroup) row.findViewById(R.id.comment_publish_item_rating)).getChildAt(3).performClick();
+        Finger.tap(((ViewGroup) row.findViewById(R.id.comment_publish_item_rating)).getChildAt(3));
         ((EditText) row.findViewById(R.id.comment_publish_item_content)).setText("Crisp and sweet");
-        controller.get().findViewById(R.id.comment_commit_btn).performClick();
+        Finger.tap(controller.get().findViewById(R.id.comment_commit_btn));
         Await.until(() -> controller.get().isFinishing());
 
         assertEquals(1, comments().size());

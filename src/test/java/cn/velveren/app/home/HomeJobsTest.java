@@ -9,7 +9,9 @@ import cn.velveren.app.decoration.DecorationPreViewActivity;
 import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.HomeFragment;
 import cn.velveren.app.find.content.FindContentFragment;
+import cn.velveren.app.find.detail.FindDetailVideoActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.Before;
@@ -83,7 +85,29 @@ public class HomeJobsTest {
         assertNotNull(find);
         Await.until(() -> find.getView() != null && texts(find.requireView()).contains("Three ways with apples"));
         org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
+
+        // A tap on the content opens it; its back leaves it.
+        Finger.tap(withText(find.requireView(), "Three ways with apples"));
+        Intent opened = started(FindDetailVideoActivity.class);
+        assertNotNull("the tapped content opens", opened);
+        ActivityController<FindDetailVideoActivity> detail = Robolectric.buildActivity(FindDetailVideoActivity.class, opened).setup();
+        Await.until(() -> ((android.widget.TextView) detail.get().findViewById(R.id.find_detail_title)).length() > 0);
+        Finger.tap(detail.get().findViewById(R.id.imv_product_back_normal));
+        org.junit.Assert.assertTrue("back leaves the content", detail.get().isFinishing());
+        detail.pause().stop().destroy();
         main.pause().stop().destroy();
+    }
+
+    /** The shown view that holds the text, or null. */
+    static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The next screen the app started (other starts on the way skipped) of the given type, within five seconds. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.view.EditTextDeleteView;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
@@ -106,7 +107,7 @@ public class MineDataTest {
     @Test
     public void aTappedAddressBecomesTheDefault() throws InterruptedException {
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
-        addressRows(manage).get(1).findViewById(R.id.address_item).performClick();
+        Finger.tap(addressRows(manage).get(1).findViewById(R.id.address_item));
         Await.until(() -> addresses().get(1).getAsJsonObject().get("isDefault").getAsInt() == 1);
         assertEquals(0, addresses().get(0).getAsJsonObject().get("isDefault").getAsInt());
         assertEquals(1, addresses().get(1).getAsJsonObject().get("isDefault").getAsInt());
@@ -132,8 +133,8 @@ public class MineDataTest {
         EditAddressActivity edit = follow(manage, EditAddressActivity.class);
         assertEquals("Bo", ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).getText());
         ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText("Bob");
-        edit.findViewById(R.id.btn_tag_company).performClick();
-        edit.findViewById(R.id.btn_save_address).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_tag_company));
+        Finger.tap(edit.findViewById(R.id.btn_save_address));
         Await.until(edit::isFinishing);
         JsonObject saved = addresses().get(1).getAsJsonObject();
         assertEquals("Bob", saved.get("name").getAsString());

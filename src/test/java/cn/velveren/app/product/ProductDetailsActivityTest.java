@@ -16,6 +16,7 @@ import cn.velveren.app.home.advertising.HomeLocation;
 import cn.velveren.app.login.LoginSelectorActivity;
 import cn.velveren.app.selectaddress.AddressManager;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -97,16 +98,16 @@ public class ProductDetailsActivityTest {
         assertTrue("the goods' top comment shows", withText(activity.getWindow().getDecorView(), "Ann") != null);
 
         // A goods with specs opens the spec sheet; choosing the other spec loads that goods.
-        activity.findViewById(R.id.product_details_add_to_cart_active).performClick();
+        Finger.tap(activity.findViewById(R.id.product_details_add_to_cart_active));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         Await.until(() -> withText(sheet.getWindow().getDecorView(), "Skimmed 1L") != null);
-        withText(sheet.getWindow().getDecorView(), "Skimmed 1L").performClick();
+        Finger.tap(withText(sheet.getWindow().getDecorView(), "Skimmed 1L"));
         Await.until(() -> activity.getMProductDetailsData().getSpuId() == 1002L);
         assertEquals("Skimmed Milk 1L", ((TextView) sheet.findViewById(R.id.tv_product_sku_name)).getText().toString());
 
-        sheet.findViewById(R.id.btn_product_details_sku_add).performClick();
-        sheet.findViewById(R.id.btn_product_add_to_cart).performClick();
+        Finger.tap(sheet.findViewById(R.id.btn_product_details_sku_add));
+        Finger.tap(sheet.findViewById(R.id.btn_product_add_to_cart));
         Await.until(() -> quantityInCart(1002L) == 2);
         assertEquals("the chosen spec, two of it, in the server's cart", 2, quantityInCart(1002L));
     }
@@ -115,7 +116,7 @@ public class ProductDetailsActivityTest {
     public void goodsNotOnSaleYetOrSoldOutAreNotAdded() throws InterruptedException {
         // A presell before its start refuses the add with a tip.
         ProductDetailsActivity presell = open(1004L);
-        presell.findViewById(R.id.product_details_add_to_cart_active).performClick();
+        Finger.tap(presell.findViewById(R.id.product_details_add_to_cart_active));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(presell.getString(R.string.product_presell_isnt_sale_time), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -125,7 +126,7 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity soldOut = open(1003L);
         TextView button = soldOut.findViewById(R.id.product_details_add_to_cart_active);
         assertEquals(soldOut.getString(R.string.product_details_arrival_notice), button.getText().toString());
-        button.performClick();
+        Finger.tap(button);
         Intent next = shadowOf(soldOut).getNextStartedActivity();
         assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, quantityInCart(1003L));
@@ -143,6 +144,20 @@ public class ProductDetailsActivityTest {
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.login_wechat_isnt_installed), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet[0].isAdded());
+    }
+
+    @Test
+    public void aShopperOpensThePriceDropNoticeAndGoesBack() throws InterruptedException {
+        Member.signIn();
+        ProductDetailsActivity activity = open(1002L);
+        Finger.tap(activity.findViewById(R.id.product_depreciate_tv));
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDepreciateActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(1002L, notice.getLongExtra("SPU_ID", 0));
+        assertEquals(1890L, notice.getLongExtra("GOODS_PRICE", 0));
+
+        Finger.tap(activity.findViewById(R.id.imv_product_back_normal));
+        assertTrue("back closes the product page", activity.isFinishing());
     }
 
     @Test
