@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.CategoryPullRecycleView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -106,11 +108,16 @@ public class CategoryScreenTest {
         screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Await.until(() -> titles().size() == 3);
 
+        DrawerLayout drawer = screen.get().findViewById(R.id.category_drawer_layout);
+        View filter = screen.get().findViewById(R.id.filter_drawer_content);
+        Finger.tap(screen.get().findViewById(R.id.category_filter_filtration));
+        Await.ticking(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(filter); }); // frames slide the drawer in
         ((EditText) screen.get().findViewById(R.id.filter_min_price_edit)).setText("15");
         ((EditText) screen.get().findViewById(R.id.filter_max_price_edit)).setText("40");
-        screen.get().findViewById(R.id.category_filter_confirm).performClick();
+        Finger.tap(screen.get().findViewById(R.id.category_filter_confirm));
         Await.until(() -> titles().size() == 2);
-        screen.get().findViewById(R.id.category_filter_price).performClick();
+        Await.ticking(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(filter); }); // and out again
+        Finger.tap(screen.get().findViewById(R.id.category_filter_price));
         Await.until(() -> !titles().isEmpty() && titles().get(0).contains("Skimmed"));
         List<String> shown = titles();
         assertEquals(2, shown.size());

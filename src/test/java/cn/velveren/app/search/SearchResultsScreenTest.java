@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.base.BasePullToRefreshView;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +73,10 @@ public class SearchResultsScreenTest {
         Await.until(() -> titles(R.id.search_list).size() == 2);
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), titles(R.id.search_list));
 
-        screen.get().findViewById(R.id.category_filter_price).performClick();
+        Finger.tap(screen.get().findViewById(R.id.category_filter_price));
         Await.until(() -> titles(R.id.search_list).equals(List.of("Skimmed Milk 1L", "Whole Milk 2L")));
         assertEquals(List.of("Skimmed Milk 1L", "Whole Milk 2L"), titles(R.id.search_list));
-        screen.get().findViewById(R.id.category_filter_price).performClick();
+        Finger.tap(screen.get().findViewById(R.id.category_filter_price));
         Await.until(() -> titles(R.id.search_list).equals(List.of("Whole Milk 2L", "Skimmed Milk 1L")));
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), titles(R.id.search_list));
     }
@@ -83,12 +85,13 @@ public class SearchResultsScreenTest {
     public void theSideFiltersPriceRangeNarrowsTheGoodsAndItsResetWidensThem() throws InterruptedException {
         search("milk");
         Await.until(() -> titles(R.id.search_list).size() == 2);
-        screen.get().findViewById(R.id.category_filter_filtration).performClick();
+        Finger.tap(screen.get().findViewById(R.id.category_filter_filtration));
         View filter = screen.get().findViewById(R.id.lateralScreening);
-        Await.until(() -> filter.findViewById(R.id.minPriceInput) != null);
+        DrawerLayout drawer = screen.get().findViewById(R.id.lateralScreeningDraw);
+        Await.ticking(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(filter); }); // frames slide the drawer in
         ((EditText) filter.findViewById(R.id.minPriceInput)).setText("10");
         ((EditText) filter.findViewById(R.id.maxPriceInput)).setText("20");
-        filter.findViewById(R.id.confirmButton).performClick();
+        Finger.tap(filter.findViewById(R.id.confirmButton));
         Await.until(() -> titles(R.id.search_list).equals(List.of("Skimmed Milk 1L")));
         assertEquals(List.of("Skimmed Milk 1L"), titles(R.id.search_list));
 
