@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.view.EditTextDeleteView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public class AddAddressTest {
     /** Opens the form, picks a place through the map screen and types name and phone. */
     private static AddAddressActivity fill(ActivityController<AddAddressActivity> controller, String name) {
         AddAddressActivity activity = controller.setup().get();
-        activity.findViewById(R.id.address_rl_select).performClick();
+        Finger.tap(activity.findViewById(R.id.address_rl_select));
         Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
         Intent place = new Intent().putExtra("addressName", "Century Park").putExtra("latitude", "31.21")
@@ -67,8 +68,8 @@ public class AddAddressTest {
     public void addressIsSaved() throws InterruptedException {
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class);
         AddAddressActivity activity = fill(controller, "Bob");
-        activity.findViewById(R.id.address_btn_company).performClick();
-        activity.findViewById(R.id.address_btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.address_btn_company));
+        Finger.tap(activity.findViewById(R.id.address_btn_save));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -102,7 +103,7 @@ public class AddAddressTest {
         ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
         MapLocationActivity map = controller.get();
         assertTrue("the search icon is drawn", map.findViewById(R.id.address_search_iv).getHeight() > 0);
-        map.findViewById(R.id.address_search_iv).performClick();
+        Finger.tap(map.findViewById(R.id.address_search_iv));
         Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(AddressSearchActivity.class.getName(), search.getComponent().getClassName());
         // A place whose city is missing goes back with neither province nor city.
@@ -123,7 +124,7 @@ public class AddAddressTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
         MapLocationActivity map = controller.get();
-        map.findViewById(R.id.address_item_tv_city).performClick();
+        Finger.tap(map.findViewById(R.id.address_item_tv_city));
         shadowOf(Looper.getMainLooper()).idle();
         CityPickerDialog picker = (CityPickerDialog) map.getSupportFragmentManager().findFragmentByTag("cityDialogFragment");
         RecyclerView list = picker.requireView().findViewById(R.id.cityRecyclerView);

@@ -12,6 +12,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.selectaddress.data.AddressRepository;
 import cn.velveren.app.selectaddress.viewmodel.AddressViewModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class DeliveryAddressTest {
         screen = Robolectric.buildActivity(SelectAddressActivity.class).setup();
         RecyclerView list = screen.get().findViewById(R.id.addressRecyclerView);
         Await.until(() -> row(list, "Ann") != null);
-        row(list, "Ann").performClick();
+        Finger.tap(row(list, "Ann"));
         Await.until(() -> server.data().has("deliveryAddressId"));
         assertEquals(1L, server.data().get("deliveryAddressId").getAsLong());
         assertTrue(screen.get().isFinishing());
