@@ -88,11 +88,15 @@ public class AddAddressTest {
     public void incompleteFormIsNotSent() throws InterruptedException {
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class);
         AddAddressActivity activity = fill(controller, "");
-        activity.findViewById(R.id.address_btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.address_btn_save));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
+        assertEquals(1, addresses().size());
+        // The title bar's back leaves the form unsaved.
+        Finger.tap(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
         assertEquals(1, addresses().size());
         controller.destroy();
     }
