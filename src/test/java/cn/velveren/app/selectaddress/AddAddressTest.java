@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.view.EditTextDeleteView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public class AddAddressTest {
     /** Opens the form, picks a place through the map screen and types name and phone. */
     private static AddAddressActivity fill(ActivityController<AddAddressActivity> controller, String name) {
         AddAddressActivity activity = controller.setup().get();
-        activity.findViewById(R.id.address_rl_select).performClick();
+        Finger.tap(activity.findViewById(R.id.address_rl_select));
         Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
         Intent place = new Intent().putExtra("addressName", "Century Park").putExtra("latitude", "31.21")
@@ -67,8 +68,8 @@ public class AddAddressTest {
     public void addressIsSaved() throws InterruptedException {
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class);
         AddAddressActivity activity = fill(controller, "Bob");
-        activity.findViewById(R.id.address_btn_company).performClick();
-        activity.findViewById(R.id.address_btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.address_btn_company));
+        Finger.tap(activity.findViewById(R.id.address_btn_save));
         Await.until(activity::isFinishing);
         assertTrue("the form closes once the server has the address", activity.isFinishing());
         assertEquals(2, addresses().size());
@@ -84,11 +85,15 @@ public class AddAddressTest {
     public void incompleteFormIsNotSent() throws InterruptedException {
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class);
         AddAddressActivity activity = fill(controller, "");
-        activity.findViewById(R.id.address_btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.address_btn_save));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
+        assertEquals(1, addresses().size());
+        // The title bar's back leaves the form unsaved.
+        Finger.tap(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
         assertEquals(1, addresses().size());
         controller.destroy();
     }
@@ -99,7 +104,7 @@ public class AddAddressTest {
         ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
         MapLocationActivity map = controller.get();
         assertTrue("the search icon is drawn", map.findViewById(R.id.address_search_iv).getHeight() > 0);
-        map.findViewById(R.id.address_search_iv).performClick();
+        Finger.tap(map.findViewById(R.id.address_search_iv));
         Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(AddressSearchActivity.class.getName(), search.getComponent().getClassName());
         // A place whose city is missing goes back with neither province nor city.
@@ -120,7 +125,7 @@ public class AddAddressTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
         MapLocationActivity map = controller.get();
-        map.findViewById(R.id.address_item_tv_city).performClick();
+        Finger.tap(map.findViewById(R.id.address_item_tv_city));
         shadowOf(Looper.getMainLooper()).idle();
         CityPickerDialog picker = (CityPickerDialog) map.getSupportFragmentManager().findFragmentByTag("cityDialogFragment");
         RecyclerView list = picker.requireView().findViewById(R.id.cityRecyclerView);
