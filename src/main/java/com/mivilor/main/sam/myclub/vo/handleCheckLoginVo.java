@@ -1,25 +1,5 @@
 package com.mivilor.main.sam.myclub.vo;
 
-import java.io.Serializable;
-
-public class handleCheckLoginVo implements Serializable {
+public class handleCheckLoginVo extends CheckLoginVO {
 	private static final long serialVersionUID = 1L;
-	private int result;
-	private String sut;
-
-	public int getResult() {
-		return result;
-	}
-
-	public void setResult(int result) {
-		this.result = result;
-	}
-
-	public String getSut() {
-		return sut;
-	}
-
-	public void setSut(String sut) {
-		this.sut = sut;
-	}
 }
