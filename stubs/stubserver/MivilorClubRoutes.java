@@ -139,11 +139,13 @@ final class MivilorClubRoutes {
             data.addProperty("totalNum", reminds.size());
             return ok(data);
         });
-        // (the list comes as a text holding [{product_id, merchant_id, pm_id}], each matched by its product_id)
+        // (the list comes as a text holding [{product_id, merchant_id, pm_id}], each matched by its product_id;
+        // the status tells whether any was taken off)
         server.on("*", "/samservice/priceRemind/cancelPriceRemindAdapter", r -> {
             JsonElement given = JsonParser.parseString(r.params.getOrDefault("params", "{}")).getAsJsonObject().get("list");
             JsonArray list = given == null ? new JsonArray() : given.isJsonArray() ? given.getAsJsonArray() : JsonParser.parseString(given.getAsString()).getAsJsonArray();
             JsonArray reminds = club(server).getAsJsonArray("priceReminds");
+            int before = reminds.size();
             for (JsonElement entry : list) {
                 for (int i = reminds.size() - 1; i >= 0; i--) {
                     if (reminds.get(i).getAsJsonObject().get("productId").getAsString().equals(entry.getAsJsonObject().get("product_id").getAsString())) {
@@ -151,7 +153,9 @@ final class MivilorClubRoutes {
                     }
                 }
             }
-            return ok(new JsonObject());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", reminds.size() < before ? "success" : "failure");
+            return ok(answer);
         });
         // arrival notices (ShoppingArriveNoticeActivity) and the shopping list (ShoppingListActivity): a page of
         // the products, of one top category when one is asked, with the top categories and their counts
@@ -193,12 +197,7 @@ final class MivilorClubRoutes {
                 favorite.add("productCname", product.get("cnName"));
                 favorite.add("favoritePrice", product.get("currentPrice"));
                 favorite.add("productUrl", product.get("picUrl"));
-                for (JsonElement top : MivilorShopRoutes.shop(server).getAsJsonArray("categories")) {
-                    if (find(top.getAsJsonObject().getAsJsonArray("childrens"), "categoryId", product.get("categoryId").getAsString()) != null) {
-                        favorite.add("topCategoryId", top.getAsJsonObject().get("categoryId"));
-                        favorite.add("topCategoryName", top.getAsJsonObject().get("name"));
-                    }
-                }
+                topCategory(server, product, favorite);
                 favorites.add(favorite);
             } else if (favorite == null) {
                 answer.addProperty("serviceResult", "FAILURE");
@@ -350,6 +349,11 @@ final class MivilorClubRoutes {
             pe.addProperty("canAppend", 1);
             pe.addProperty("userID", r.params.get("userId"));
             evaluations.add(pe);
+            boolean allEvaluated = true;
+            for (JsonElement line : order.getAsJsonArray("samOrderItemOutputVoList")) {
+                allEvaluated &= evaluation(server, order.get("soId").getAsString(), line.getAsJsonObject().get("productId").getAsString()) != null;
+            }
+            order.addProperty("isCanComment", allEvaluated ? 0 : 1);
             return ok(new com.google.gson.JsonPrimitive(id));
         });
         // a price-drop notice on a product (PriceOffProductNoticeActivity) at the price hoped for; code 0 kept
@@ -404,12 +408,7 @@ final class MivilorClubRoutes {
                 arrival.add("currentStockNum", product.get("stock"));
                 arrival.addProperty("canSale", 1);
                 arrival.add("pictureUrl", product.get("picUrl"));
-                for (JsonElement top : MivilorShopRoutes.shop(server).getAsJsonArray("categories")) {
-                    if (find(top.getAsJsonObject().getAsJsonArray("childrens"), "categoryId", product.get("categoryId").getAsString()) != null) {
-                        arrival.add("topCategoryId", top.getAsJsonObject().get("categoryId"));
-                        arrival.add("topCategoryName", top.getAsJsonObject().get("name"));
-                    }
-                }
+                topCategory(server, product, arrival);
                 arrivals.add(arrival);
             }
             return ok(answer);
@@ -627,6 +626,7 @@ final class MivilorClubRoutes {
             message.addProperty("createTime", now);
             message.addProperty("sendTime", now);
             messages.add(message);
+            chat(server).addProperty("contactDeleted", false);
             sent.addProperty("errorCode", 0);
             sent.addProperty("msgId", message.get("msgId").getAsString());
             sent.addProperty("sendTime", now);
@@ -648,8 +648,21 @@ final class MivilorClubRoutes {
             received.add("msgs", msgs);
             return ok(received);
         });
+        // the conversations (ServiceMessagelistActivity): deleting the agent's takes it off the list until the
+        // customer writes again
+        server.on("*", "/app/customer/delContact.action", r -> {
+            if (!r.params.getOrDefault("sut", "").startsWith("sut-")
+                    || !chat(server).getAsJsonObject("csr").get("csrId").getAsString().equals(r.params.get("csrId"))) {
+                return MivilorCoreRoutes.fail("1", "no such contact");
+            }
+            chat(server).addProperty("contactDeleted", true);
+            return ok(new JsonObject());
+        });
         server.on("*", "/app/customer/history.action", r -> {
             JsonArray contacts = new JsonArray();
+            if (chat(server).has("contactDeleted") && chat(server).get("contactDeleted").getAsBoolean()) {
+                return ok(contacts);
+            }
             JsonObject contact = chat(server).getAsJsonObject("csr").deepCopy();
             // the conversation's unread count (IMGetHistoryContactService): the agent's messages not yet delivered
             JsonArray messages = chat(server).getAsJsonArray("messages");
@@ -705,6 +718,16 @@ final class MivilorClubRoutes {
         if (address.has("isDefault") && address.get("isDefault").getAsInt() == 1) {
             for (JsonElement a : addresses) {
                 a.getAsJsonObject().addProperty("isDefault", 0);
+            }
+        }
+    }
+
+    /** Names on the entry the top category that holds the product's category (its id and name). */
+    static void topCategory(ShopServer server, JsonObject product, JsonObject entry) {
+        for (JsonElement top : MivilorShopRoutes.shop(server).getAsJsonArray("categories")) {
+            if (find(top.getAsJsonObject().getAsJsonArray("childrens"), "categoryId", product.get("categoryId").getAsString()) != null) {
+                entry.add("topCategoryId", top.getAsJsonObject().get("categoryId"));
+                entry.add("topCategoryName", top.getAsJsonObject().get("name"));
             }
         }
     }

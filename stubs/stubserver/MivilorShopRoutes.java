@@ -160,6 +160,26 @@ final class MivilorShopRoutes {
             JsonArray pictures = new JsonArray();
             pictures.add(server.baseUrl() + "images/P200/" + p.get("pmId").getAsString() + ".png");
             detail.add("defaultPictureURL", pictures);
+            // the comments row: how many seeded comments the product has, the share of good ones (4 or 5) and
+            // the best one
+            JsonObject best = null;
+            int count = 0, good = 0;
+            for (JsonElement e : shop(server).getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("productId").equals(p.get("productId"))) {
+                    count++;
+                    good += c.get("rate").getAsInt() >= 4 ? 1 : 0;
+                    best = best == null || c.get("rate").getAsInt() > best.get("rate").getAsInt() ? c : best;
+                }
+            }
+            if (best != null) {
+                JsonObject experience = new JsonObject();
+                experience.addProperty("experienceCount", count);
+                experience.addProperty("goodRate", Math.round(100.0 * good / count));
+                experience.add("content", best.get("content"));
+                experience.add("score", best.get("rate"));
+                detail.add("productDetailExperienceVo", experience);
+            }
             return ok(detail);
         });
         // the product page's promotions, its description (tab 1) and specs (tab 2) as seeded, and the other
@@ -230,14 +250,19 @@ final class MivilorShopRoutes {
             return ok(page);
         });
         server.on("*", "/samservice/mobile-pe/detailLabelList", r -> ok(new JsonArray()));
-        // checkout (CheckoutFragment, sam://checkout): the cart's checked lines, the receiver, delivery, payment
-        // and invoice chosen so far; each save answers with the checkout as it now stands
+        // checkout (CheckoutFragment, sam://checkout): the cart's checked lines (with fastBuyFlag 1: the membership
+        // just registered, at its fee), the receiver, delivery, payment and invoice chosen so far; each save answers
+        // with the checkout as it now stands
         server.on("*", "/samservice/checkout/createOrder" + VERSION, r -> {
             JsonObject co = checkoutState(server);
             co.addProperty("token", "rd-" + System.nanoTime());
+            co.addProperty("fastBuy", "1".equals(r.params.get("fastBuyFlag")));
             return ok(checkout(server, checkedLines(server).size() == 0 ? error("003000300001", "nothing in the cart is checked") : null));
         });
-        server.on("*", "/samservice/checkout/showOrder" + VERSION, r -> ok(checkout(server, null)));
+        server.on("*", "/samservice/checkout/showOrder" + VERSION, r -> {
+            checkoutState(server).addProperty("fastBuy", "1".equals(r.params.get("fastBuyFlag")));
+            return ok(checkout(server, null));
+        });
         server.on("*", "/samservice/checkout/saveReceiver" + VERSION, r -> {
             JsonObject co = checkoutState(server);
             if (r.params.getOrDefault("receiverName", "").isEmpty() || r.params.getOrDefault("address1", "").isEmpty()) {
@@ -359,7 +384,7 @@ final class MivilorShopRoutes {
             JsonObject rec = receiver(server, co.get("receiverId").getAsString());
             JsonArray items = new JsonArray();
             for (JsonElement e : lines) {
-                JsonObject p = product(server, e.getAsJsonObject().get("pmId").getAsLong());
+                JsonObject p = goods(server, e.getAsJsonObject().get("pmId").getAsLong());
                 JsonObject item = new JsonObject();
                 item.addProperty("soItemId", (soId + 1) * 10 + items.size() + 1);
                 item.add("productId", p.get("productId"));
@@ -592,8 +617,20 @@ final class MivilorShopRoutes {
         return null;
     }
 
+    /** The lines the checkout buys: the cart's checked ones, or in a fast buy the membership just registered. */
     private static JsonArray checkedLines(ShopServer server) {
         JsonArray lines = new JsonArray();
+        JsonObject co = checkoutState(server);
+        if (co.has("fastBuy") && co.get("fastBuy").getAsBoolean()) {
+            if (MivilorClubRoutes.club(server).getAsJsonArray("registrations").size() > 0) {
+                JsonObject line = new JsonObject();
+                line.add("pmId", shop(server).getAsJsonObject("membership").get("pmId"));
+                line.addProperty("count", 1);
+                line.addProperty("checked", true);
+                lines.add(line);
+            }
+            return lines;
+        }
         for (JsonElement e : shop(server).getAsJsonArray("cart")) {
             if (e.getAsJsonObject().get("checked").getAsBoolean()) {
                 lines.add(e);
@@ -606,7 +643,7 @@ final class MivilorShopRoutes {
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            amount = amount.add(product(server, line.get("pmId").getAsLong()).get("currentPrice").getAsBigDecimal()
+            amount = amount.add(goods(server, line.get("pmId").getAsLong()).get("currentPrice").getAsBigDecimal()
                     .multiply(new BigDecimal(line.get("count").getAsInt())));
         }
         return amount;
@@ -646,7 +683,7 @@ final class MivilorShopRoutes {
         int totalNum = 0;
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject p = product(server, line.get("pmId").getAsLong());
+            JsonObject p = goods(server, line.get("pmId").getAsLong());
             JsonObject sp = new JsonObject();
             sp.add("productId", p.get("productId"));
             sp.add("pmId", p.get("pmId"));
@@ -767,6 +804,12 @@ final class MivilorShopRoutes {
             }
         }
         return null;
+    }
+
+    /** A product of the catalogue, or the membership that a fast buy checks out. */
+    private static JsonObject goods(ShopServer server, long pmId) {
+        JsonObject membership = shop(server).getAsJsonObject("membership");
+        return membership.get("pmId").getAsLong() == pmId ? membership : product(server, pmId);
     }
 
     /** The cart line of an item identifier ("item-" and the product's pmId). */

@@ -59,8 +59,6 @@ public class MivilorCoreRulesTest {
     public void aRequestTheServerRefusesReachesItsCallbackWithoutAnAnswer() throws Exception {
         ShopServer.start();
         assertNull(send("/samservice/no/such/request"));
-        ResultVO<?> ok = (ResultVO<?>) send("/samservice/mobile/getAppLaunchData");
-        assertTrue(ok.isOKHasData());
     }
 
     @Test

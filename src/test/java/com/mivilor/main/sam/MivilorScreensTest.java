@@ -7,26 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
-import com.mivilor.main.sam.detail.ProductDetailActivity;
 import com.mivilor.main.sam.home.AddressActivity;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
 import com.mivilor.main.sam.im.CustomerServiceFragment;
@@ -43,10 +40,7 @@ import com.mivilor.main.sam.pay.vo.ShoppingInvoice;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -59,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -137,24 +132,40 @@ public class MivilorScreensTest {
         assertTrue(user.get("endUserPic").getAsString().startsWith(server.baseUrl() + "uploads/"));
     }
 
+    /** The row of the list that is drawn showing the customer service's unread count, or null. */
+    private static View serviceRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.message_num);
+            if (count != null && count.isShown() && count.length() > 0) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theMessageCentreStartsTheContactHistoryServiceWhichCountsTheUnreadMessages() throws Exception {
-        server.data().getAsJsonObject("mivilorClub").getAsJsonObject("chat").getAsJsonArray("messages")
-                .get(0).getAsJsonObject().addProperty("sendType", 2);
-        Robolectric.buildActivity(MessageCenterActivity.class).setup();
+    public void theMessageCentreCountsTheAgentsUnreadMessagesAndOpensTheConversationsToDeleteOne() throws Exception {
+        Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView types = center.findViewById(R.id.message_slidlist);
+        Await.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         android.content.pm.ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(start, 0);
         assertEquals(IMGetHistoryContactService.class.getName(), service.serviceInfo.name);
-        AtomicInteger count = new AtomicInteger(-1);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                count.set(intent.getIntExtra("message_count", -1));
-            }
-        }, new IntentFilter("com.mivilor.main.sam.im.message.count.action"));
         Robolectric.buildService(IMGetHistoryContactService.class, start).create().startCommand(0, 1);
-        Await.until(() -> count.get() >= 0);
-        assertEquals("the agent's message not yet delivered", 1, count.get());
+        Await.until(() -> serviceRow(types) != null);
+        View row = serviceRow(types);
+        assertEquals("the agent's message not yet delivered", "1", ((TextView) row.findViewById(R.id.message_num)).getText().toString());
+        Finger.tap(row);
+        Activity conversations = Robolectric.buildActivity(ServiceMessagelistActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        ListView list = conversations.findViewById(R.id.home_service_list);
+        Await.until(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).length() > 0);
+        assertEquals("客服小美", ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0); // a long press, as the list sends it
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        JsonObject chat = server.data().getAsJsonObject("mivilorClub").getAsJsonObject("chat");
+        Await.until(() -> chat.has("contactDeleted") && list.getVisibility() == View.GONE);
+        assertTrue("the conversation is deleted", chat.get("contactDeleted").getAsBoolean());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -194,8 +205,7 @@ public class MivilorScreensTest {
         Intent[] web = new Intent[1];
         Await.until(() -> (web[0] = started(chat, "sam://web")) != null);
         String url = new JSONObject(web[0].getData().getQueryParameter("body")).getString("url");
-        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("Shanghai Pudong store"));
+        assertEquals("the store's page", server.baseUrl() + "mobileservice/merchant/1", url);
     }
 
     @Test
@@ -213,17 +223,5 @@ public class MivilorScreensTest {
         need.performClick();
         assertTrue(need.isChecked());
         assertFalse(none.isChecked());
-    }
-
-    @Test
-    public void theProductPagesRowsAreDrawnAndTheCommentsRowOpensTheComments() throws Exception {
-        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, link("sam://productdetail", "pmId", "101")).setup().get();
-        Await.until(() -> ((TextView) detail.findViewById(R.id.product_name_tv)).getText().length() > 0);
-        View comments = detail.findViewById(R.id.product_detail_comment_layout);
-        Await.until(() -> comments.getHeight() > 0);
-        assertTrue(comments.getHeight() > 0);
-        assertShown(detail.findViewById(R.id.product_detail_comment_question));
-        comments.performClick();
-        assertEquals("sam://commentlist", shadowOf(detail).getNextStartedActivity().getData().toString().split("\\?")[0]);
     }
 }

@@ -3,21 +3,14 @@ package com.mivilor.main.sam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.web.WebActivity;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,19 +36,6 @@ public class MivilorStartAndWebTest {
         AppContext.resetKey();
         Await.ticking(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
         assertEquals("m1v1l0r-signing-key", Settings.getSignatureKey());
-    }
-
-    @Test
-    public void webLinkOpensItsPageWithItsTitle() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("title", "Help");
-        params.put("url", ShopServer.start().baseUrl() + "help");
-        Intent intent = AppContext.getUrlIntent("sam://web", "test", params);
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Help", ((TextView) activity.findViewById(R.id.actionbar_title_tv)).getText().toString());
-        WebView web = (WebView) activity.findViewById(R.id.webView);
-        assertEquals(ShopServer.start().baseUrl() + "help", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -293,11 +293,9 @@ public class AppContext {
         sendLocalEvent(name, data);
     }
 
-    /** Sends the broadcast to this app's receivers registered with {@link #registerReceiver}. */
+    /** Sends the broadcast within the app, to the receivers registered with {@link #registerReceiver}. */
     public static void sendBroadcast(String action, Bundle data) {
-        Intent intent = eventIntent(action, data);
-        intent.setPackage(APP.getPackageName());
-        APP.sendBroadcast(intent);
+        sendLocalEvent(action, data);
     }
 
     /** Registers a receiver of the events sent with {@link #sendEvent} and {@link #sendLocalEvent}. */
@@ -317,21 +315,13 @@ public class AppContext {
         LocalBroadcastManager.getInstance(APP).unregisterReceiver(receiver);
     }
 
-    /** Registers a receiver of the broadcasts sent with {@link #sendBroadcast}. */
+    /** Registers a receiver of the app's own broadcasts and events ({@link #sendBroadcast}, {@link #sendLocalEvent}). */
     public static void registerReceiver(Activity activity, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            APP.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            APP.registerReceiver(receiver, filter);
-        }
+        LocalBroadcastManager.getInstance(APP).registerReceiver(receiver, filter);
     }
 
     public static void unregisterReceiver(Activity activity, BroadcastReceiver receiver) {
-        try {
-            APP.unregisterReceiver(receiver);
-        } catch (IllegalArgumentException e) {
-            Lg.printException("receiver was not registered", e);
-        }
+        LocalBroadcastManager.getInstance(APP).unregisterReceiver(receiver);
     }
 
 }

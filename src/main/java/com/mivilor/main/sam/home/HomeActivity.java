@@ -589,6 +589,7 @@ public class HomeActivity extends MainActivity implements
         Intent service = new Intent(contactHistoryService)
                 .setPackage("com.mivilor.main.sam");
         service.setAction(contactHistoryService);
+        service.setPackage(this.getPackageName());
         stopService(service);
     }
 
@@ -596,6 +597,7 @@ public class HomeActivity extends MainActivity implements
         Intent service = new Intent(receiveMsgService)
                 .setPackage("com.mivilor.main.sam");
         service.setAction(receiveMsgService);
+        service.setPackage(this.getPackageName());
         startService(service);
     }
 
@@ -603,6 +605,7 @@ public class HomeActivity extends MainActivity implements
         Intent service = new Intent(receiveMsgService)
                 .setPackage("com.mivilor.main.sam");
         service.setAction(receiveMsgService);
+        service.setPackage(this.getPackageName());
         stopService(service);
     }
 

@@ -106,7 +106,7 @@ public class MivilorCartTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
         ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
-        Await.ticking(() -> products.getAdapter().getCount() == 3);
+        Await.ticking(() -> products.getAdapter().getCount() == 4);
         assertEquals("还差\n￥79.2", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
         assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
         assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());

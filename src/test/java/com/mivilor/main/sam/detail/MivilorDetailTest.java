@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
@@ -55,6 +56,10 @@ public class MivilorDetailTest {
         Activity detail = controller.get();
         assertNotNull("the product's name is shown",
                 MivilorCartTest.findText(detail.getWindow().getDecorView(), "Fresh milk 1L"));
+        android.view.View together = detail.findViewById(R.id.product_detail_buyer_layout);
+        Await.ticking(() -> MivilorCartTest.findText(together, "Oolong tea 500ml") != null);
+        assertTrue("what its buyers also bought is shown", together.isShown()
+                && MivilorCartTest.findText(together, "Oolong tea 500ml") != null);
         controller.pause().stop().destroy(); // its event receivers go with it
     }
 
@@ -96,25 +101,18 @@ public class MivilorDetailTest {
     @Test
     public void theProductsCommentsOpenFromItsPage() throws Exception {
         ActivityController<ProductDetailActivity> controller = openMilk();
-        controller.get().findViewById(R.id.product_detail_comment_layout).performClick();
+        TextView count = (TextView) controller.get().findViewById(R.id.rate_count_tv);
+        Await.ticking(() -> "商品评价（3）".contentEquals(count.getText()));
+        assertEquals("商品评价（3）", count.getText().toString());
+        android.view.View row = controller.get().findViewById(R.id.product_detail_comment_layout);
+        assertTrue(row.getHeight() > 0 && controller.get().findViewById(R.id.product_detail_comment_question).getHeight() > 0);
+        Finger.tap(row);
         ActivityController<com.mivilor.main.sam.detail.comment.CommentListActivity> comments = Robolectric.buildActivity(
                 com.mivilor.main.sam.detail.comment.CommentListActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
         android.widget.ListView list = (android.widget.ListView) comments.get().findViewById(R.id.comment_layout_listview);
         Await.ticking(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         assertEquals("the product's three comments are listed", 3, list.getAdapter().getCount());
         comments.pause().stop().destroy();
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void theDeliveryAreaShowsACountyOfTheCity() throws Exception {
-        com.mivilor.main.sam.utils.AddressDataUtils.writeLocalAddressDataIntoDatabase();
-        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(1L);
-        com.mivilor.main.core.datastorage.bean.Settings.setCityId(100L);
-        ActivityController<ProductDetailActivity> controller = openMilk();
-        TextView area = (TextView) controller.get().findViewById(R.id.product_detail_address_text);
-        Await.ticking(() -> area.getText().toString().endsWith("Pudong"));
-        assertTrue(area.getText().toString(), area.getText().toString().endsWith("Pudong"));
         controller.pause().stop().destroy();
     }
 

@@ -39,7 +39,7 @@ public class MivilorProductPageTest {
         server = ShopServer.start();
         server.reset();
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
-        // a fresh install's place, Beijing (2, 1000): MivilorDetailTest leaves Shanghai in the settings' statics
+        // a fresh install's place, Beijing (2, 1000), whatever another test left in the settings' statics
         com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(2L);
         com.mivilor.main.core.datastorage.bean.Settings.setCityId(1000L);
         MivilorClubOrdersTest.signIn();
@@ -88,6 +88,8 @@ public class MivilorProductPageTest {
                 ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
         share.getDialog().findViewById(R.id.share_wechat_friend_bt).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the share sheet closes as WeChat is chosen", null,
+                ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog"));
     }
 
     @Test

@@ -92,6 +92,14 @@ public class MivilorHomeTest {
         assertEquals("Science Park Road", ((TextView) home.findViewById(R.id.province)).getText().toString());
         assertEquals(Long.valueOf(300), LocationPrefs.getCityId());
         assertEquals(3L, LocationPrefs.getMerchants().get(0).getMerchantId());
+        java.util.List<String> services = new java.util.ArrayList<>();
+        for (android.content.Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); s != null;
+                s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(s, 0);
+            services.add(found == null ? s.toString() : found.serviceInfo.name);
+        }
+        assertTrue("the home starts the service that receives customer-service messages: " + services,
+                services.contains(com.mivilor.main.sam.im.service.IMReceiveMsgService.class.getName()));
         assertTrue("a weekly pick names the product it opens", shows(home.getWindow().getDecorView(), "Fresh milk 1L"));
         home.findViewById(R.id.gallery_img).performClick();
         com.mivilor.main.sam.web.WebActivity web = Robolectric.buildActivity(com.mivilor.main.sam.web.WebActivity.class,
@@ -99,6 +107,17 @@ public class MivilorHomeTest {
         assertEquals("Spring sale", ((TextView) web.findViewById(R.id.actionbar_title_tv)).getText().toString());
         assertEquals(ShopServer.start().baseUrl() + "mivilor/pages/spring",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSignedInMembersHomeShowsTheStoreOfTheirDefaultAddress() throws Exception {
+        com.mivilor.main.sam.myclub.MivilorClubOrdersTest.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks"));
+        assertTrue("the home page's cards show", shows(home.getWindow().getDecorView(), "Weekly picks"));
+        assertEquals("一号路1号", ((TextView) home.findViewById(R.id.province)).getText().toString());
+        assertEquals("the Shanghai store", 1L, LocationPrefs.getMerchants().get(0).getMerchantId());
+        com.mivilor.main.core.datastorage.bean.UserInfo.clearAll();
     }
 
     @Test

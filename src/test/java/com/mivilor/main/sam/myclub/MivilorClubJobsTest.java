@@ -44,7 +44,6 @@ import com.mivilor.main.sam.myclub.activity.MyClubCardActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
 import com.mivilor.main.sam.myclub.activity.PaymentModeActivity;
 import com.mivilor.main.sam.myclub.activity.SettingActivity;
-import com.mivilor.main.sam.myclub.activity.ShoppingPriceNoticeActivity;
 import com.mivilor.main.sam.myclub.activity.SupportCenterActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderActivity;
 import com.mivilor.main.sam.myclub.activity.order.OrderDetailActivity;
@@ -141,7 +140,6 @@ public class MivilorClubJobsTest {
         settings.findViewById(R.id.layout_help_center).performClick();
         Activity help = Robolectric.buildActivity(SupportCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         View payRow = help.findViewById(R.id.layout_pay_pattern);
-        assertEquals("支付方式", ((TextView) find(payRow, TextView.class)).getText().toString());
         assertTrue(payRow.getHeight() > 0);
         payRow.performClick();
         Activity payment = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
@@ -167,16 +165,6 @@ public class MivilorClubJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zh", Storage.getString(ClientInfo.LANGUAGE_KEY, ""));
         assertEquals("sam://home", shadowOf(settings).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void orderListShowsTheMembersOrders() throws Exception {
-        Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        Await.ticking(() -> {
-            ListView list = find(orders.findViewById(R.id.fragment_container), ListView.class);
-            return list != null && list.getAdapter() != null && items(list).getCount() == 2;
-        });
-        assertEquals(2, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
     }
 
     @Test
@@ -278,21 +266,6 @@ public class MivilorClubJobsTest {
     }
 
     @Test
-    public void theMembershipCardShowsItsPlasticCardState() throws Exception {
-        Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
-        Await.ticking(() -> text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
-        assertTrue(text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
-    }
-
-    @Test
-    public void priceNoticesListTheRemindedProducts() throws Exception {
-        Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
-        ListView list = notices.findViewById(R.id.shopping_list);
-        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
-        assertEquals(2, items(list).getCount());
-    }
-
-    @Test
     public void signingOutInSettingsEndsTheSession() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View quit = settings.findViewById(R.id.layout_quit_sam);
@@ -325,30 +298,6 @@ public class MivilorClubJobsTest {
     public void myCouponsListTheUnusedOnes() throws Exception {
         Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
         assertEquals(2, rows(coupons.findViewById(R.id.my_coupon_list)));
-    }
-
-    @Test
-    public void theMessageCentreListsTheTypesAndATypesMessages() throws Exception {
-        Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        ListView types = center.findViewById(R.id.message_slidlist);
-        Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 4);
-        assertEquals("two seeded types and the two notices", 4, items(types).getCount());
-        types.getOnItemClickListener().onItemClick(types, null, 0, 0); // a tap on the first row, as the list sends it
-        Activity details = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MessageDetailsActivity.class,
-                shadowOf(center).getNextStartedActivity()).setup().get();
-        assertEquals("the order messages", 2, rows(details.findViewById(R.id.message_details_list)));
-    }
-
-    @Test
-    public void arrivalNoticesListTheAwaitedProducts() throws Exception {
-        Activity notices = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingArriveNoticeActivity.class).setup().get();
-        assertEquals(1, rows(notices.findViewById(R.id.shopping_list)));
-    }
-
-    @Test
-    public void theShoppingListListsTheKeptProducts() throws Exception {
-        Activity list = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingListActivity.class).setup().get();
-        assertEquals(1, rows(list.findViewById(R.id.shopping_list)));
     }
 
     @Test

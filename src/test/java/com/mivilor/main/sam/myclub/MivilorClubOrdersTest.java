@@ -1,6 +1,7 @@
 package com.mivilor.main.sam.myclub;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.find;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.items;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.link;
@@ -147,7 +148,10 @@ public class MivilorClubOrdersTest {
 
     @Test
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
-        Activity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("soId", 502L)).setup().get();
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
+        Await.ticking(() -> detail.findViewById(R.id.tv_comment).isShown() && "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+        Finger.tap(detail.findViewById(R.id.tv_comment));
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         View line = lines.getAdapter().getView(0, null, lines);
@@ -166,6 +170,7 @@ public class MivilorClubOrdersTest {
                 && text(card, R.id.myclub_card_membership_register_date).length() > 0);
         assertEquals("2016-05-01", text(card, R.id.myclub_card_membership_register_date));
         assertEquals("2017-05-01", text(card, R.id.myclub_card_membership_expire_date));
+        assertTrue("the plastic card is still to claim", text(card, R.id.myclub_entity_card_txt).startsWith("更换实体会员卡"));
     }
 
     @Test
@@ -175,8 +180,9 @@ public class MivilorClubOrdersTest {
         Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
         assertEquals("Whole wheat bread", text(items(list).getView(0, null, list), R.id.product_name));
         items(list).getView(0, null, list).findViewById(R.id.single_delete_btn).performClick();
-        Await.ticking(() -> club().getAsJsonArray("priceReminds").size() == 1);
+        Await.ticking(() -> club().getAsJsonArray("priceReminds").size() == 1 && items(list).getCount() == 1);
         assertEquals(103, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
+        assertEquals("the list shows the notice left", 1, items(list).getCount());
     }
 
     @Test
@@ -199,7 +205,7 @@ public class MivilorClubOrdersTest {
     public void aTypesMessagesAreMarkedRead() throws Exception {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);
-        Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 4);
+        Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 5);
         types.getOnItemClickListener().onItemClick(types, null, 0, 0);
         Activity details = Robolectric.buildActivity(MessageDetailsActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         ListView messages = details.findViewById(R.id.message_details_list);
@@ -222,7 +228,12 @@ public class MivilorClubOrdersTest {
         ((EditText) form.findViewById(R.id.et_sms_code)).setText(Storage.getString("myclub.card.sms.code", ""));
         form.findViewById(R.id.myclub_buy_membership_submit_button).performClick();
         Await.ticking(() -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals("checkout", shadowOf(form).getNextStartedActivity().getData().getHost());
+        Intent toCheckout = shadowOf(form).getNextStartedActivity();
+        assertEquals("checkout", toCheckout.getData().getHost());
         assertEquals("王芳", club().getAsJsonArray("registrations").get(0).getAsJsonObject().get("userrealname").getAsString());
+        Activity checkout = Robolectric.buildActivity(com.mivilor.main.sam.pay.CheckoutActivity.class, toCheckout).setup().get();
+        Await.ticking(() -> MivilorCartTest.findText(checkout.getWindow().getDecorView(), "会员年费") != null);
+        assertTrue("the checkout buys the membership", MivilorCartTest.findText(checkout.getWindow().getDecorView(), "会员年费") != null);
+        assertTrue("not the cart's milk", MivilorCartTest.findText(checkout.getWindow().getDecorView(), "Fresh milk 1L") == null);
     }
 }

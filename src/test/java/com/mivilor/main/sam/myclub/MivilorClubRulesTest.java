@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** The rules my club's jobs rest on: what the address form refuses, which orders can be cancelled, where requests go. */
+/** The rules my club's jobs rest on: what the address form refuses, and that the orders want a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MivilorClubRulesTest {

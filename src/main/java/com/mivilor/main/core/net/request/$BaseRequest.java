@@ -129,7 +129,8 @@ class $BaseRequest implements NetRequest {
     }
 
     private byte[] load() throws Exception {
-        String url = useDefaultParams ? UrlHelper.getUrl(path) : path;
+        // UrlHelper places every address; default params are only the signed params and the headers
+        String url = UrlHelper.getUrl(path);
         HashMap<String, Object> sent = useDefaultParams ? ParamHelper.secureParams(params) : params;
         String query = ParamHelper.attachParamToUrl("?", sent);
         query = query.startsWith("?") ? query.substring(1) : query;

@@ -122,7 +122,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", "");
         params.put("mcSiteId", 4);
         Request request = AppContext.newRequest();
-        request.applyParam("https://webim.example/app/customer/isLoginWithSut.action", params,
+        request.applyParam("http://webim.shop.example/app/customer/isLoginWithSut.action", params,
                 new TypeToken<ResultVO<CheckLoginVO>>() {
                 }.getType());
 
@@ -146,7 +146,7 @@ public class IMReceiveMsgService extends Service {
         params.put("needMsgTransfer", false);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("https://webim.example/app/customer/login.action", params, new TypeToken<ResultVO<IMUser>>() {
+        request.applyParam("http://webim.shop.example/app/customer/login.action", params, new TypeToken<ResultVO<IMUser>>() {
         }.getType());
         request.setCallBack(new Handler.Callback() {
             @Override
@@ -167,7 +167,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest(RequestFactory.STRING);
-        request.applyParam("https://webim.example/app/customer/history.action", params, null);
+        request.applyParam("http://webim.shop.example/app/customer/history.action", params, null);
 
         request.setCallBack(new Handler.Callback() {
             @Override
@@ -254,7 +254,7 @@ public class IMReceiveMsgService extends Service {
                 if (receiveRequest == null) {
                     receiveRequest = AppContext.newRequest();
                 }
-                receiveRequest.applyParam("https://webim.example/app/customer/recMsg", params,
+                receiveRequest.applyParam("http://webim.shop.example/app/customer/recMsg", params,
                         new TypeToken<ResultVO<ReceiveResponseVO>>() {
                         }.getType());
 
@@ -292,7 +292,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("https://webim.example/app/customer/logout.action", params, new TypeToken<ResultVO>() {
+        request.applyParam("http://webim.shop.example/app/customer/logout.action", params, new TypeToken<ResultVO>() {
         }.getType());
         request.setCallBack(new Handler.Callback() {
             @Override
