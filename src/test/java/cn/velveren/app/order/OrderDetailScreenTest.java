@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import cn.velveren.app.order.front.OrderDetailActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -77,15 +78,6 @@ public class OrderDetailScreenTest {
         return controller.get();
     }
 
-    /** Taps the view, or the nearest parent that listens for taps (a list row), and idles. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static JsonObject order(String orderNo) {
         for (JsonElement e : ShopServer.start().data().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) return e.getAsJsonObject();
@@ -98,8 +90,10 @@ public class OrderDetailScreenTest {
         open("S5100002");
         List<String> shown = shown();
         assertTrue(shown.toString(), shown.contains("To receive"));
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Bread")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Skimmed Milk 1L")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("25.90")));
+        Finger.tap(controller.get().findViewById(R.id.order_detail_title_return_iv));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
@@ -107,16 +101,18 @@ public class OrderDetailScreenTest {
         OrderDetailActivity screen = open("S5100001");
         View cancel = screen.findViewById(R.id.order_detail_cancel_tv);
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        tap(cancel);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.payButton).getVisibility());
+        Finger.tap(cancel);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(OrderCancelDialog.class.getSimpleName());
         RecyclerView reasons = dialog.requireView().findViewById(R.id.rv);
         Await.until(() -> reasons.getChildCount() > 1);
-        tap(reasons.getChildAt(1).findViewById(R.id.dialog_order_cancel_reason_layout));
-        tap(dialog.requireView().findViewById(R.id.dialog_order_cancel_ok_tv));
+        Finger.tap(reasons.getChildAt(1).findViewById(R.id.dialog_order_cancel_reason_layout));
+        Finger.tap(dialog.requireView().findViewById(R.id.dialog_order_cancel_ok_tv));
         Await.until(() -> shown().contains("Cancelled") && cancel.getVisibility() == View.GONE);
         assertEquals(80, order("S5100001").get("orderStatus").getAsInt());
         assertEquals("No longer needed", order("S5100001").get("cancelReason").getAsString());
         assertEquals(View.GONE, cancel.getVisibility());
+        assertEquals("a cancelled order offers no pay", View.GONE, screen.findViewById(R.id.payButton).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
@@ -124,7 +120,7 @@ public class OrderDetailScreenTest {
     public void theParcelsRowOpensItsLogistics() throws InterruptedException {
         OrderDetailActivity screen = open("S5100002");
         assertEquals(View.GONE, screen.findViewById(R.id.order_detail_cancel_tv).getVisibility());
-        tap(screen.findViewById(R.id.order_logistics_check_tv));
+        Finger.tap(screen.findViewById(R.id.order_logistics_check_tv));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderLogisticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SF0001", next.getStringExtra(OrderLogisticsActivity.ORDER_LOGISTICS_NO));

@@ -48,15 +48,15 @@ class OrderStatusViewHolder2(
 
     private fun applyStatusText(target: Int) {
         // Only the codes 5, 10, 40, 60 and 80 set text and icon. Any other code leaves the
-        // previous text, icon and pay button untouched.
+        // previous text and icon untouched. Only an unpaid order (5) offers pay: a reused holder
+        // hides the button again.
+        itemView.findViewById<AppCompatButton>(ResourceIds.ViewIds.payButton).visibility =
+            if (target == 5) View.VISIBLE else View.GONE
         when (target) {
             5 -> {
                 itemView.findViewById<TextView>(ResourceIds.ViewIds.statusText).text =
                     CodeUtil.getStringFromResource(R.string.order_unpaid)
                 itemView.findViewById<ImageView>(ResourceIds.ViewIds.statusIcon).setImageResource(R.drawable.ic_order_ps_unpaid)
-                // Code 5 is the only branch that touches the pay button, and it only makes it
-                // visible. No branch hides it.
-                itemView.findViewById<AppCompatButton>(ResourceIds.ViewIds.payButton).visibility = View.VISIBLE
             }
             10 -> {
                 itemView.findViewById<TextView>(ResourceIds.ViewIds.statusText).text =
