@@ -181,6 +181,7 @@ final class OrderRoutes {
             JsonObject item = new JsonObject();
             item.add("spuId", goods.get("spuId"));
             item.add("skuId", goods.get("skuId"));
+            item.add("storeId", goods.get("storeId"));
             item.add("goodsName", goods.get("goodsName"));
             item.add("goodsPictureUrl", goods.get("goodsImage"));
             item.add("buyQuantity", goods.get("quantity"));
@@ -349,7 +350,7 @@ final class OrderRoutes {
         return ok(null);
     }
 
-    /** Buy again: the order's goods as cart goods, those out of stock apart. */
+    /** Buy again: the order's goods as cart goods (each of its store), those out of stock apart. */
     private static Object againBuy(ShopServer server, JsonObject body) {
         JsonObject order = find(server, body);
         if (order == null) {
@@ -362,6 +363,7 @@ final class OrderRoutes {
             JsonObject goods = new JsonObject();
             goods.add("spuId", item.get("spuId"));
             goods.add("skuId", item.get("skuId"));
+            goods.add("storeId", item.get("storeId"));
             goods.add("goodsName", item.get("goodsName"));
             goods.add("goodsImage", item.get("goodsPictureUrl"));
             goods.add("quantity", item.get("buyQuantity"));

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The seed's finished order (S5100003, apples) opened as the order list opens it: its goods, and no pay button in its header. */
+/** The seed's finished order (S5100003, sourdough bread) opened as the order list opens it: its goods, and no pay button in its header. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FinishedOrderDetailTest {
@@ -38,10 +38,10 @@ public class FinishedOrderDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDER_GO_ORDERNO", "S5100003");
         ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
-        Await.until(() -> shows(root, "Apples") && controller.get().findViewById(R.id.statusText) != null);
+        Await.until(() -> shows(root, "Sourdough Bread") && controller.get().findViewById(R.id.statusText) != null);
         assertEquals(controller.get().getString(R.string.order_finished),
                 ((TextView) controller.get().findViewById(R.id.statusText)).getText().toString());
-        assertTrue("the order's goods", shows(root, "Apples"));
+        assertTrue("the order's goods", shows(root, "Sourdough Bread"));
         assertEquals(View.GONE, controller.get().findViewById(R.id.payButton).getVisibility());
         controller.pause().stop().destroy();
     }
