@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.invoice.InvoiceCheckActivity;
 import cn.velveren.app.invoice.InvoiceRequestActivity;
 import cn.velveren.app.comment.CmtMineAdditionActivity;
@@ -48,20 +48,23 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void invoiceRequestKeepsTheTitleOnThePaidOrder() throws InterruptedException {
+    public void invoiceRequestKeepsTheCompanyTitleOnThePaidOrder() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceRequestActivity.class)
                 .putExtra(InvoiceRequestActivity.ORDER_NO_PARAM, "S5100002");
         InvoiceRequestActivity activity = Robolectric.buildActivity(InvoiceRequestActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.invoice_username_et)).setText("Lin");
-        activity.findViewById(R.id.invoice_request_confirm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.invoice_company_checkbox));
+        ((EditText) activity.findViewById(R.id.invoice_company_name_et)).setText("Velveren Ltd");
+        ((EditText) activity.findViewById(R.id.invoice_taxnumber_et)).setText("91310000");
+        Finger.tap(activity.findViewById(R.id.invoice_request_confirm_btn));
         assertFalse(activity.isFinishing());
-        ((CheckBox) activity.findViewById(R.id.invoice_notice_checkbox)).setChecked(true);
-        activity.findViewById(R.id.invoice_request_confirm_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.invoice_notice_checkbox));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // the button takes taps 1.5 s apart
+        Finger.tap(activity.findViewById(R.id.invoice_request_confirm_btn));
         Await.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals("Lin", stored("S5100002").getAsJsonObject("invoice").get("buyerName").getAsString());
-        assertEquals(1, stored("S5100002").getAsJsonObject("invoice").get("titleType").getAsInt());
+        assertEquals("Velveren Ltd", stored("S5100002").getAsJsonObject("invoice").get("buyerName").getAsString());
+        assertEquals("91310000", stored("S5100002").getAsJsonObject("invoice").get("buyerTaxNo").getAsString());
+        assertEquals(2, stored("S5100002").getAsJsonObject("invoice").get("titleType").getAsInt());
     }
 
     @Test
@@ -89,14 +92,18 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void invoiceCheckShowsTheRequestedCompanyInvoice() throws InterruptedException {
-        stored("S5100002").add("invoice", JsonParser.parseString("{\"buyerName\": \"Velveren Ltd\", \"buyerTaxNo\": \"91310000\","
-                + " \"titleType\": 2, \"invoiceType\": 5, \"status\": 20}"));
+    public void invoiceCheckShowsTheRequestedCompanyInvoiceOnceRetried() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceCheckActivity.class)
                 .putExtra(InvoiceCheckActivity.ORDER_NO, "S5100002").putExtra(InvoiceCheckActivity.ORDER_STATUS, 40);
         InvoiceCheckActivity activity = Robolectric.buildActivity(InvoiceCheckActivity.class, intent).setup().get();
+        // No invoice yet: the error page with its retry stands in the invoice's place.
+        Await.until(() -> activity.findViewById(R.id.loading_common_error_refresh_btn) != null);
         TextView status = activity.findViewById(R.id.tv_invoice_status);
-        Await.until(() -> status.getText().length() > 0);
+        assertFalse(status.isShown());
+        stored("S5100002").add("invoice", JsonParser.parseString("{\"buyerName\": \"Velveren Ltd\", \"buyerTaxNo\": \"91310000\","
+                + " \"titleType\": 2, \"invoiceType\": 5, \"status\": 20}"));
+        Finger.tap(activity.findViewById(R.id.loading_common_error_refresh_btn));
+        Await.until(() -> status.getText().length() > 0 && status.isShown());
         assertEquals(activity.getString(R.string.invoice_state_20), status.getText().toString());
         assertEquals("91310000", ((TextView) activity.findViewById(R.id.tv_invoice_title_id)).getText().toString());
         assertEquals(activity.getString(R.string.invoice_company), ((TextView) activity.findViewById(R.id.tv_invoice_title_type)).getText().toString());
