@@ -230,10 +230,12 @@ class ReturnedGoodsFragment : BaseFragment(), LoadMoreListener, DataLoader {
                         }
 
                         override fun onConfirm(dialog: Dialog?) {
-                            // From the callback the row is updated through markReturned rather
-                            // than by reloading the list.
+                            // From the callback the row is updated through markReturned at once,
+                            // and the list is loaded again, so that no answer asked for before the
+                            // cancel shows the after-sale still open.
                             applyViewModel.cancelRights(item.rightsNo, item.storeId.toString()) {
                                 adapter.markReturned(item)
+                                loadData(false)
                             }
                         }
                     }).create()

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** The after-sale list (OrderReturnedActivity) and the apply screen it opens, on the stand-in server's order S5100002 (one bread). */
+/** The after-sale list (OrderReturnedActivity) and the apply screen it opens, on the stand-in server's order S5100002 (one skimmed milk). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AfterSaleScreensTest {
@@ -77,13 +77,9 @@ public class AfterSaleScreensTest {
         return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Taps the view, or the nearest parent that listens for taps (a list row), and idles. */
-    private static void tap(View view) throws InterruptedException {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the view where it is drawn, as a finger does. */
+    private static void tap(View view) {
+        Finger.tap(view);
     }
 
     private static View dialog() {
@@ -117,7 +113,7 @@ public class AfterSaleScreensTest {
         OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applying);
         Await.until(() -> {
             if (dialog() == null) {
-                screen.findViewById(R.id.ll1).performClick();
+                Finger.tap(screen.findViewById(R.id.ll1));
             }
             return dialog() != null;
         });
@@ -145,11 +141,11 @@ public class AfterSaleScreensTest {
         assertEquals(1, made.getAsJsonArray("rightsItem").get(0).getAsJsonObject().get("rightsQuantity").getAsInt());
         assertTrue(screen.isFinishing());
 
-        // The bread is all in that after-sale: opened again, the screen offers nothing to choose and sends nothing.
+        // The milk is all in that after-sale: opened again, the screen offers nothing to choose and sends nothing.
         OrderReturnedApplyActivity again = open(OrderReturnedApplyActivity.class, applying);
         Await.until(() -> {
             if (dialog() == null || dialog().findViewById(R.id.order_dialog_apply_return_goods_un_cl) == null) {
-                again.findViewById(R.id.ll1).performClick();
+                Finger.tap(again.findViewById(R.id.ll1));
             }
             return dialog() != null && dialog().findViewById(R.id.order_dialog_apply_return_goods_un_cl) != null;
         });
@@ -184,7 +180,8 @@ public class AfterSaleScreensTest {
         Await.values(new OrderReturnedDetailViewModel(new OrderRepository()).submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE));
 
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
-        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
+        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's list loads again
         View root = list.getWindow().getDecorView();
         String cancel = list.getString(R.string.order_detail_return_cancel_application);
         Await.until(() -> text(root, cancel) != null);

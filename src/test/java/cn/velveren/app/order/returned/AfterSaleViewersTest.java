@@ -37,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import stubserver.ShopServer;
 
-/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's bread. */
+/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's skimmed milk. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AfterSaleViewersTest {
@@ -64,7 +64,7 @@ public class AfterSaleViewersTest {
         return AfterSaleScreensTest.find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Applies for a return of the bread with the given photos; its after-sale number. */
+    /** Applies for a return of the milk with the given photos; its after-sale number. */
     private String apply(String... photos) throws InterruptedException {
         OrderCreateRights rights = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(List.of(photos)), 1, 2, 10);
         OrderCreateApplyBean bean = new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
@@ -110,6 +110,9 @@ public class AfterSaleViewersTest {
     @Test
     public void theProgressRowOpensTheAfterSalesSteps() throws InterruptedException {
         OrderReturnedAuditDetailActivity screen = detail(apply());
+        assertNotNull(text(screen, "Under review"));
+        assertNotNull(AfterSaleScreensTest.find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Skimmed Milk 1L")));
         OrderReturnedAuditProgressActivity steps = follow(screen, row(screen, ResourceIds.Id.rly_check_progress), OrderReturnedAuditProgressActivity.class);
         Await.until(() -> text(steps, "Refunded") != null);
         assertNotNull(text(steps, "Applied"));

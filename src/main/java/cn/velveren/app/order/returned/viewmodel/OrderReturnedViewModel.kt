@@ -23,6 +23,7 @@ import cn.velveren.app.view.adapter.ObservableArrayList
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
@@ -164,8 +165,7 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
         page: Int,
         onSuccess: (List<OrderReturnListBean>) -> Unit,
         onError: (Throwable) -> Unit
-    ) {
-        viewModelScope.safeLaunch(
+    ) = viewModelScope.safeLaunch(
             onError = { onError(it) },
             block = {
                 val items = withContext(Dispatchers.IO) {
@@ -209,14 +209,17 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
                 onSuccess(items)
             }
         )
-    }
+
+    /** The after-sale refresh in flight: a newer refresh drops it, so an older list never replaces a newer one. */
+    private var saleAfterRefresh: Job? = null
 
     fun refreshSaleAfter(context: Context, loading: Boolean, onSuccess: (List<OrderReturnListBean>) -> Unit) {
         this.showLoading(loading)
         // The index is reset before the request, so a failed refresh still leaves paging at page
         // 1.
         pageIndex = 1
-        fetchSaleAfter(
+        saleAfterRefresh?.cancel()
+        saleAfterRefresh = fetchSaleAfter(
             context,
             1,
             onSuccess = { items ->
