@@ -22,6 +22,7 @@ import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,9 @@ public class AfterSaleViewersTest {
         return screen;
     }
 
-    /** Taps the view and opens the screen it started. */
+    /** Taps the view by finger and opens the screen it started. */
     private <T extends Activity> T follow(Activity from, View view, Class<T> type) throws InterruptedException {
-        view.performClick();
+        Finger.tap(view);
         Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -171,17 +172,13 @@ public class AfterSaleViewersTest {
         TextView company = sending.findViewById(R.id.et_logistics_value);
         cn.velveren.app.aftersale.AfterSaleLogisticsActivity companies = follow(sending, company, cn.velveren.app.aftersale.AfterSaleLogisticsActivity.class);
         Await.until(() -> text(companies, "YTO Express") != null);
-        View sf = text(companies, "SF Express");
-        while (!sf.hasOnClickListeners()) {
-            sf = (View) sf.getParent();
-        }
-        sf.performClick();
+        Finger.tap(text(companies, "SF Express"));
         Intent chosen = shadowOf(companies).getResultIntent();
         shadowOf(sending).receiveResult(shadowOf(sending).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
         assertEquals("SF Express", company.getText().toString());
         ((EditText) sending.findViewById(R.id.et_logistics_number)).setText("SF1001");
         ((EditText) sending.findViewById(R.id.et_logistics_fee)).setText("0");
-        sending.findViewById(R.id.qr_submit).performClick();
+        Finger.tap(sending.findViewById(R.id.qr_submit));
         Await.until(sending::isFinishing);
         JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
         assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
