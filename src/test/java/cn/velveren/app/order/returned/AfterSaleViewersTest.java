@@ -22,6 +22,7 @@ import cn.velveren.app.order.model.OrderCreateRights;
 import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import stubserver.ShopServer;
 
-/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's bread. */
+/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's skimmed milk. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AfterSaleViewersTest {
@@ -64,7 +65,7 @@ public class AfterSaleViewersTest {
         return AfterSaleScreensTest.find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Applies for a return of the bread with the given photos; its after-sale number. */
+    /** Applies for a return of the milk with the given photos; its after-sale number. */
     private String apply(String... photos) throws InterruptedException {
         OrderCreateRights rights = new OrderCreateRights(1, "S5100002", "Broken", 2590L, new ArrayList<>(List.of(photos)), 1, 2, 10);
         OrderCreateApplyBean bean = new OrderCreateApplyBean(rights, List.of(new OrderCreateRightsItem(2590L, 1, 2002L, 1002L)),
@@ -83,9 +84,9 @@ public class AfterSaleViewersTest {
         return screen;
     }
 
-    /** Taps the view and opens the screen it started. */
+    /** Taps the view by finger and opens the screen it started. */
     private <T extends Activity> T follow(Activity from, View view, Class<T> type) throws InterruptedException {
-        view.performClick();
+        Finger.tap(view);
         Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -110,6 +111,9 @@ public class AfterSaleViewersTest {
     @Test
     public void theProgressRowOpensTheAfterSalesSteps() throws InterruptedException {
         OrderReturnedAuditDetailActivity screen = detail(apply());
+        assertNotNull(text(screen, "Under review"));
+        assertNotNull(AfterSaleScreensTest.find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Skimmed Milk 1L")));
         OrderReturnedAuditProgressActivity steps = follow(screen, row(screen, ResourceIds.Id.rly_check_progress), OrderReturnedAuditProgressActivity.class);
         Await.until(() -> text(steps, "Refunded") != null);
         assertNotNull(text(steps, "Applied"));
@@ -168,17 +172,13 @@ public class AfterSaleViewersTest {
         TextView company = sending.findViewById(R.id.et_logistics_value);
         cn.velveren.app.aftersale.AfterSaleLogisticsActivity companies = follow(sending, company, cn.velveren.app.aftersale.AfterSaleLogisticsActivity.class);
         Await.until(() -> text(companies, "YTO Express") != null);
-        View sf = text(companies, "SF Express");
-        while (!sf.hasOnClickListeners()) {
-            sf = (View) sf.getParent();
-        }
-        sf.performClick();
+        Finger.tap(text(companies, "SF Express"));
         Intent chosen = shadowOf(companies).getResultIntent();
         shadowOf(sending).receiveResult(shadowOf(sending).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
         assertEquals("SF Express", company.getText().toString());
         ((EditText) sending.findViewById(R.id.et_logistics_number)).setText("SF1001");
         ((EditText) sending.findViewById(R.id.et_logistics_fee)).setText("0");
-        sending.findViewById(R.id.qr_submit).performClick();
+        Finger.tap(sending.findViewById(R.id.qr_submit));
         Await.until(sending::isFinishing);
         JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
         assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
