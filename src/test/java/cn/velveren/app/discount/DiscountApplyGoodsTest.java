@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,7 +71,7 @@ public class DiscountApplyGoodsTest {
         TextView title = list.getChildAt(0).findViewById(R.id.apply_goods_title);
         assertEquals("Whole Milk 2L", title.getText().toString().trim());
 
-        list.getChildAt(0).findViewById(R.id.count_goods_add_cart_grid_iv).performClick();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.count_goods_add_cart_grid_iv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> line(1001, 6758).get("quantity").getAsInt() == 3);
         assertNotNull("the goods are in the server's cart", line(1001, 6758));

@@ -1,6 +1,7 @@
 package cn.velveren.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
+import cn.velveren.app.widget.swiperecyclerview.SwipeMenuLayout;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -55,7 +58,7 @@ public class MessageRemindTest {
     /** The screen as the message centre's category entry opens it. */
     private MessageRemindGoodsActivity goods(int entry) {
         MessageRemindActivity centre = open(MessageRemindActivity.class, new Intent());
-        centre.findViewById(entry).performClick();
+        Finger.tap(centre.findViewById(entry));
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals("the manifest declares the screen", 1, centre.getPackageManager().queryIntentActivities(next, 0).size());
         return open(MessageRemindGoodsActivity.class, next);
@@ -86,7 +89,7 @@ public class MessageRemindTest {
         List<View> rows = rows(centre, R.id.remindListView, R.id.message_media_row, 1);
         Await.until(() -> orderUnread.getVisibility() == View.VISIBLE);
         assertEquals("1", orderUnread.getText().toString());
-        rows.get(0).performClick();
+        Finger.tap(rows.get(0));
         Await.until(() -> orderUnread.getVisibility() == View.GONE);
         assertEquals(true, server.data().getAsJsonArray("systemMessages").get(0).getAsJsonObject().get("read").getAsBoolean());
         assertEquals(View.GONE, orderUnread.getVisibility());
@@ -97,11 +100,16 @@ public class MessageRemindTest {
         MessageRemindGoodsActivity depreciate = goods(R.id.message_depreciate_remind);
         List<View> rows = rows(depreciate, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals("Rice 5 kg", title(rows.get(0)));
-        rows.get(0).findViewById(R.id.depreciate_del_tv).performClick();
+        View delete = rows.get(0).findViewById(R.id.depreciate_del_tv);
+        ((SwipeMenuLayout) delete.getParent()).openMenu(); // as a swipe to the left opens the row's menu
+        Finger.tap(delete);
         Await.until(() -> server.data().getAsJsonArray("subscriptions").size() == 1);
         assertEquals(1, server.data().getAsJsonArray("subscriptions").size());
         assertEquals("STOCK_CHANGED", server.data().getAsJsonArray("subscriptions").get(0).getAsJsonObject().get("type").getAsString());
-        assertEquals(0, rows(depreciate, R.id.message_recycler_view, R.id.depreciate_del_tv, 0).size());
+        // The last one gone, the list gives way to the empty page.
+        Await.until(() -> depreciate.findViewById(R.id.common_loadingv_empty_layout_root) != null
+                && depreciate.findViewById(R.id.common_loadingv_empty_layout_root).isShown());
+        assertFalse(depreciate.findViewById(R.id.message_recycler_view).isShown());
     }
 
     @Test
