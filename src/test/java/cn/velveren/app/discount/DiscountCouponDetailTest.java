@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
@@ -62,14 +63,14 @@ public class DiscountCouponDetailTest {
         assertEquals("5 off milk", text(detail, R.id.discount_coupon_describe));
         assertEquals("Pudong store", text(detail, R.id.discount_coupon_stores_conent));
 
-        detail.findViewById(R.id.discount_coupon_rl_stores_addresss).performClick();
+        Finger.tap(detail.findViewById(R.id.discount_coupon_rl_stores_addresss));
         Intent toStores = shadowOf(detail).getNextStartedActivity();
         assertEquals(9102L, toStores.getLongExtra("promotionId", -1));
         DiscountCouponStoresAddressActivity stores = open(DiscountCouponStoresAddressActivity.class, toStores);
         Await.until(() -> text(stores, R.id.discount_coupon_rv_apply_store).length() > 0);
         assertEquals("Pudong store", text(stores, R.id.discount_coupon_rv_apply_store));
 
-        detail.findViewById(R.id.discount_coupon_btn_check_goods).performClick();
+        Finger.tap(detail.findViewById(R.id.discount_coupon_btn_check_goods));
         Intent toGoods = shadowOf(detail).getNextStartedActivity();
         assertEquals(DiscountApplyGoodsActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals(9102L, toGoods.getLongExtra("promotionId", -1));

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.velveren.app.R;
 import cn.velveren.app.members.model.MembersBuyModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -114,7 +115,7 @@ public class MemberCardScreensTest {
     public void anInvitationPosterCarriesTheMembersNameAndQrCode() throws InterruptedException {
         InviteFriendsActivity.Companion.start(host.get());
         InviteFriendsActivity screen = opened(InviteFriendsActivity.class);
-        screen.findViewById(R.id.invite_share_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.invite_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
         shown(screen, R.id.presentPictureImage).performClick();
         Await.until(() -> shown(screen, R.id.inviteFromText) != null);
@@ -143,9 +144,9 @@ public class MemberCardScreensTest {
         BayMembersCodeFailureActivity screen = opened(BayMembersCodeFailureActivity.class);
         assertEquals("Amount due: ¥260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
 
-        screen.findViewById(R.id.members_again_pay).performClick();
+        Finger.tap(screen.findViewById(R.id.members_again_pay));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", server.data().getAsJsonArray("memberOrders").get(0).getAsJsonObject().get("state").getAsString());

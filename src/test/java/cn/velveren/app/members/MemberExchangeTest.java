@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
 /** Redeeming a member code: a valid code goes on to the member's details with its ticket; an unknown one stays. */
@@ -38,23 +40,31 @@ public class MemberExchangeTest {
         controller.pause().stop().destroy();
     }
 
-    private Intent redeem(String code) throws InterruptedException {
+    /** Types the code in its field; the check runs once the code is whole (twelve characters). */
+    private MemberExchangeActivity enter(String code) {
         MemberExchangeActivity activity = controller.get();
+        Finger.tap(activity.findViewById(R.id.exchange_code_et));
         ((EditText) activity.findViewById(R.id.exchange_code_et)).setText(code);
-        activity.findViewById(R.id.exchange_code_btn).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return activity;
     }
 
     @Test
     public void validCodeOpensTheMemberDetailsWithItsTicket() throws InterruptedException {
-        Intent next = redeem("RC2024");
+        MemberExchangeActivity activity = enter("RC2024SPRING");
+        Await.until(() -> activity.findViewById(R.id.exchange_code_btn).isEnabled());
+        Finger.tap(activity.findViewById(R.id.exchange_code_btn));
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisteredMembersInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("RC2024", next.getStringExtra("members_exchange_ticket"));
+        assertEquals("RC2024SPRING", next.getStringExtra("members_exchange_ticket"));
     }
 
     @Test
     public void unknownCodeGoesNowhere() throws InterruptedException {
-        assertNull(redeem("NOPE99"));
+        MemberExchangeActivity activity = enter("NOPE99NOPE99");
+        Await.until(() -> "no such code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("no such code", ShadowToast.getTextOfLatestToast());
+        Finger.tap(activity.findViewById(R.id.exchange_code_btn));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.widget.DatePickerDialogFragment;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** Binding a membership card: the card number is checked with the server, then the last name binds it. */
+/** Binding a membership card: the card number is checked with the server, then the last name binds it; a wrong name leaves the join date to try. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class MembersCardBindTest {
@@ -44,7 +46,7 @@ public class MembersCardBindTest {
 
     private MembersCardBindActivity enterCard(String number) throws InterruptedException {
         MembersCardBindActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.members_ed_card_code)).setText(number);
+        type(activity, R.id.members_ed_card_code, number);
         Await.until(() -> activity.findViewById(R.id.members_ed_sur).isEnabled()
                 || activity.findViewById(R.id.members_code_error).getVisibility() == View.VISIBLE);
         return activity;
@@ -58,8 +60,8 @@ public class MembersCardBindTest {
     public void cardBindsWithItsLastName() throws InterruptedException {
         MembersCardBindActivity activity = enterCard("10000000000000001");
         assertEquals("(*Ann)", ((TextView) activity.findViewById(R.id.members_tv_name)).getText().toString());
-        ((EditText) activity.findViewById(R.id.members_ed_sur)).setText("Lee");
-        activity.findViewById(R.id.members_bind).performClick();
+        type(activity, R.id.members_ed_sur, "Lee");
+        Finger.tap(activity.findViewById(R.id.members_bind));
         Await.until(() -> boundCard() != null && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("10000000000000001", boundCard().get("memCode").getAsString());
         assertEquals(MembersBuyOkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -68,16 +70,23 @@ public class MembersCardBindTest {
     @Test
     public void wrongNameOrUnknownCardIsRefused() throws InterruptedException {
         MembersCardBindActivity activity = enterCard("10000000000000001");
-        ((EditText) activity.findViewById(R.id.members_ed_sur)).setText("Smith");
-        activity.findViewById(R.id.members_bind).performClick();
+        type(activity, R.id.members_ed_sur, "Smith");
+        Finger.tap(activity.findViewById(R.id.members_bind));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.members_name_error).getVisibility());
         assertNull(boundCard());
+        Finger.tap(activity.findViewById(R.id.members_date));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DatePickerDialogFragment));
 
         ((EditText) activity.findViewById(R.id.members_ed_card_code)).setText("19999999999999999");
-        Await.until(() -> activity.findViewById(R.id.members_code_error).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.members_code_error).getVisibility());
+        Await.until(() -> activity.findViewById(R.id.members_code_error).isShown());
+        assertTrue(activity.findViewById(R.id.members_code_error).isShown());
         assertTrue(((TextView) activity.findViewById(R.id.members_code_error)).getText().length() > 0);
         assertTrue(!activity.findViewById(R.id.members_ed_sur).isEnabled());
+    }
+
+    private static void type(MembersCardBindActivity activity, int field, String text) {
+        Finger.tap(activity.findViewById(field));
+        ((EditText) activity.findViewById(field)).setText(text);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -102,12 +103,10 @@ public class MembersRenewalTest {
         assertEquals(13, ((GridView) root.findViewById(ResourceIds.ViewIds.excellence_power_view)).getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.ViewIds.members_excellence_agreement_group).getVisibility());
 
-        root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
+        Finger.tap(root.findViewById(ResourceIds.ViewIds.renew_pay_button));
         assertEquals("Please read and accept the auto-renewal agreement first", ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertTrue("the tick and the pay button are drawn", root.findViewById(ResourceIds.ViewIds.select_iv).getHeight() > 0
-                && root.findViewById(ResourceIds.ViewIds.renew_pay_button).getHeight() > 0);
-        root.findViewById(ResourceIds.ViewIds.select_iv).performClick();
-        root.findViewById(ResourceIds.ViewIds.renew_pay_button).performClick();
+        Finger.tap(root.findViewById(ResourceIds.ViewIds.select_iv));
+        Finger.tap(root.findViewById(ResourceIds.ViewIds.renew_pay_button));
         unpaidResult(screen, "66000");
         assertEquals("3", orders().get(0).getAsJsonObject().get("renewType").getAsString());
     }
@@ -129,11 +128,11 @@ public class MembersRenewalTest {
         assertEquals(4, types.getAdapter().getItemCount());
         assertEquals(8, ((GridView) root.findViewById(ResourceIds.ViewIds.members_renewal_power_grid)).getAdapter().getCount());
 
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(types.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("Pay ¥260", text(root, R.id.members_ordinary_pay_btn));
-        root.findViewById(R.id.members_ordinary_pay_btn).performClick();
+        Finger.tap(root.findViewById(R.id.members_ordinary_pay_btn));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout));
         unpaidResult(screen, "26000");
         assertEquals("2", orders().get(0).getAsJsonObject().get("renewType").getAsString());
     }

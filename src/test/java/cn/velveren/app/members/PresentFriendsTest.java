@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -60,7 +61,7 @@ public class PresentFriendsTest {
         controller = Robolectric.buildActivity(PresentFriendsActivity.class, intent).setup();
         PresentFriendsActivity screen = controller.get();
 
-        screen.findViewById(R.id.present_share_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.present_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
         shown(screen, R.id.presentPictureImage).performClick();
         Await.until(() -> shown(screen, R.id.present_from_tv) != null);
