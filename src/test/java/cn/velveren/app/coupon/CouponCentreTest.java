@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import androidx.lifecycle.LiveData;
 import cn.velveren.app.coupon.model.TemplateResultsModel;
@@ -62,14 +63,16 @@ public class CouponCentreTest {
         Member.signIn();
         mine = Robolectric.buildActivity(MyDiscountCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
-        mine.get().findViewById(R.id.coupon_bottom_discount_rl).performClick();
+        android.view.View centre = mine.get().findViewById(R.id.coupon_bottom_discount_rl);
+        Await.until(centre::isShown);
+        Finger.tap(centre);
         controller = Robolectric.buildActivity(CouponCenterActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup();
         CouponCenterActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.coupon_center_list_rv);
         Await.until(() -> list.findViewById(R.id.coupon_action_tv) != null);
         assertEquals("20 off 200", ((TextView) list.findViewById(R.id.coupon_content_tv)).getText().toString());
 
-        list.findViewById(R.id.coupon_action_tv).performClick();
+        Finger.tap(list.findViewById(R.id.coupon_action_tv));
         Await.until(() -> server.data().getAsJsonArray("myCoupons").size() == 2);
         assertEquals("T9101", server.data().getAsJsonArray("myCoupons").get(1).getAsJsonObject().get("templateId").getAsString());
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
 import com.google.gson.JsonObject;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The main screen's fifth tab: the signed-in member's card and counts as the server holds them. */
+/** The main screen's fifth tab: the signed-in member's card and counts as the server holds them, and its entries. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTabTest {
@@ -73,6 +74,12 @@ public class PersonalCenterTabTest {
         PersonalCenterFragment[] tab = {openTab()};
         assertEquals("Ann Lee", text(tab[0], R.id.memberNameTv));
         assertTrue(text(tab[0], R.id.couponTv), text(tab[0], R.id.couponTv).matches("Coupons\\W*2"));
+        Finger.tap(tab[0].getView().findViewById(R.id.couponTv));
+        assertEquals(cn.velveren.app.discount.MyDiscountCouponActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(tab[0].getView().findViewById(R.id.messageLayout));
+        assertEquals(cn.velveren.app.message.MessageRemindActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -96,7 +103,7 @@ public class PersonalCenterTabTest {
         });
         assertTrue(menu[0].getWidth() > 0);
         assertEquals("To ship", ((TextView) menu[0].findViewById(R.id.orderTitleTv)).getText().toString());
-        menu[0].performClick();
+        Finger.tap(menu[0]);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(cn.velveren.app.order.front.OrderMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("ORDER_GO_INDEX", -1));

@@ -12,8 +12,10 @@ import cn.velveren.app.R;
 import cn.velveren.app.help.HelpCenterActivity;
 import cn.velveren.app.login.LoginSelectorActivity;
 import cn.velveren.app.members.MembersCardBindActivity;
+import cn.velveren.app.message.MessageRemindActivity;
 import cn.velveren.app.setting.SettingActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.After;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The main screen's fifth tab for a visitor (its service menu) and for a member with no bound card (the bind entry). */
+/** The main screen's fifth tab for a visitor (its service menu, its header to sign in) and for a member with no bound card (the bind entry, the messages). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterUnboundTest {
@@ -62,8 +64,7 @@ public class PersonalCenterUnboundTest {
     }
 
     private String tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(view);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -79,6 +80,7 @@ public class PersonalCenterUnboundTest {
         assertEquals(SettingActivity.class.getName(), tap(main.get().findViewById(R.id.p_center_service_setting_item)));
         assertEquals(main.get().getString(R.string.mine_login_or_registered), text(R.id.p_center_member_name_tv));
         assertEquals(LoginSelectorActivity.class.getName(), tap(main.get().findViewById(R.id.p_center_member_action_tv)));
+        assertEquals(LoginSelectorActivity.class.getName(), tap(main.get().findViewById(R.id.p_center_member_info_layout)));
     }
 
     @Test
@@ -87,5 +89,6 @@ public class PersonalCenterUnboundTest {
         View bind = openTab(R.id.p_center_member_image_active_imv);
         assertEquals(main.get().getString(R.string.personal_center_exchange_member), text(R.id.p_center_member_action_tv));
         assertEquals(MembersCardBindActivity.class.getName(), tap(bind));
+        assertEquals(MessageRemindActivity.class.getName(), tap(main.get().findViewById(R.id.p_center_message_layout)));
     }
 }

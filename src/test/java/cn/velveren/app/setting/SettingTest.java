@@ -16,6 +16,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.setting.about.AboutActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.SplashActivity;
 import cn.velveren.app.utils.Language;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
-/** The settings screen: clearing the image cache, logging out after the confirm dialog, and its about screen. */
+/** The settings screen: clearing the image cache, logging out after the confirm dialog, its about screen, and a newer version offered from its row. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -77,7 +78,7 @@ public class SettingTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        size.performClick();
+        Finger.tap(size);
         // The clearing ends with its tip, after it has measured what is left.
         String done = activity.getString(R.string.setting_cache_clear_success);
         Await.ticking(() -> done.equals(ShadowToast.getTextOfLatestToast()));
@@ -91,7 +92,7 @@ public class SettingTest {
     public void logoutAfterConfirmSignsOutAndCloses() throws InterruptedException {
         SettingActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_logout_tv).getVisibility());
-        activity.findViewById(R.id.setting_logout_tv).performClick();
+        Finger.tap(activity.findViewById(R.id.setting_logout_tv));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), activity.getString(R.string.login_confirm)).performClick();
@@ -104,7 +105,7 @@ public class SettingTest {
     @Test
     public void aboutShowsTheVersionAndItsCommentButtonOpensTheStore() {
         SettingActivity settings = controller.get();
-        settings.findViewById(R.id.setting_about_tv).performClick();
+        Finger.tap(settings.findViewById(R.id.setting_about_tv));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, opened).setup();
@@ -121,7 +122,7 @@ public class SettingTest {
     public void choosingChineseOnAnEnglishDeviceTellsTheServerAndRestartsTheApp() throws InterruptedException {
         java.util.Locale device = java.util.Locale.getDefault();
         SettingActivity settings = controller.get();
-        settings.findViewById(R.id.setting_language_tv).performClick();
+        Finger.tap(settings.findViewById(R.id.setting_language_tv));
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         WheelView wheel = dialog.findViewById(R.id.languageWheel);
@@ -143,5 +144,24 @@ public class SettingTest {
         // The choice is the process's: later tests start on the device's language again.
         MmkvStorage.INSTANCE.getMmkv().putString("setting_language_type", "");
         java.util.Locale.setDefault(device);
+    }
+
+    @Test
+    public void aNewerVersionShowsOnItsRowAndTheRowOffersIt() throws InterruptedException {
+        controller.pause().stop().destroy();
+        JsonObject version = ShopServer.start().data().getAsJsonObject("core").getAsJsonObject("appVersion");
+        version.addProperty("youngVersion", "5.0.100");
+        version.addProperty("downloadUrl", ShopServer.start().baseUrl() + "/app.apk");
+        version.addProperty("isEnable", true);
+        controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        SettingActivity settings = controller.get();
+        String hint = settings.getString(R.string.setting_version_upgrade_hint);
+        Await.until(() -> hint.contentEquals(((TextView) settings.findViewById(R.id.setting_version_content_tv)).getText()));
+        assertTrue(settings.findViewById(R.id.setting_version_red_dot_hint).isShown());
+        Finger.tap(settings.findViewById(R.id.setting_check_version));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_version) != null);
+        assertEquals(settings.getString(R.string.upgrade_notice_number, "5.0.100"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_version)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
