@@ -12,6 +12,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.help.a.HelpItemAdapter;
 import cn.velveren.app.help.model.HelpItem;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +65,7 @@ public class HelpCenterTest {
         HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.help_list_view);
         Await.until(() -> list.getChildCount() == 3);
-        list.getChildAt(2).performClick();
+        Finger.tap(list.getChildAt(2));
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("ServicePhoneDialog");
