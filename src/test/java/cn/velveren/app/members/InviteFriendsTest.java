@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -52,13 +53,10 @@ public class InviteFriendsTest {
         InviteFriendsActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the page tells what to do", ((TextView) screen.findViewById(R.id.invite_desc_one)).getText().length() > 0);
-        View share = screen.findViewById(R.id.invite_share_btn);
-        assertTrue("the share button can be seen", share.getWidth() > 0 && share.getHeight() > 0);
-
-        share.performClick();
+        Finger.tap(screen.findViewById(R.id.invite_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null && shown(screen, R.id.presentPictureImage).getHeight() > 0);
         assertTrue("the WeChat choice can be seen", shown(screen, R.id.presentWechatLayout).getHeight() > 0);
-        shown(screen, R.id.presentPictureImage).performClick();
+        Finger.tap(shown(screen, R.id.presentPictureImage));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog poster = ShadowDialog.getLatestDialog();
         assertEquals("An invitation from Lee Ann", ((TextView) poster.findViewById(R.id.inviteFromText)).getText().toString());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.members.model.MembersBuyModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -117,9 +118,9 @@ public class MemberCardScreensTest {
         BayMembersCodeFailureActivity screen = opened(BayMembersCodeFailureActivity.class);
         assertEquals("Amount due: ¥260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
 
-        screen.findViewById(R.id.members_again_pay).performClick();
+        Finger.tap(screen.findViewById(R.id.members_again_pay));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", server.data().getAsJsonArray("memberOrders").get(0).getAsJsonObject().get("state").getAsString());
