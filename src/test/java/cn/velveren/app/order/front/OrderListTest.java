@@ -147,7 +147,7 @@ public class OrderListTest {
         Await.until(() -> texts(list, R.id.order_main_item_tv_one_state).size() > 0);
         assertEquals(View.VISIBLE, search.get().findViewById(R.id.order_search_result).getVisibility());
         assertEquals(List.of("To receive"), texts(list, R.id.order_main_item_tv_one_state));
-        Finger.tap(list.getChildAt(0).findViewById(R.id.order_main_item_tv_one_state));
+        Finger.tap(list.findViewById(R.id.order_main_item_tv_one_state));
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -167,7 +167,8 @@ public class AfterSaleScreensTest {
 
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
         ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
-        Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null);
+        // an earlier screen's answer may still reach the list first: wait for the server's own state
+        Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null && text(list.getWindow().getDecorView(), "Under review") != null);
         assertTrue(text(list.getWindow().getDecorView(), "Under review") != null);
     }
 

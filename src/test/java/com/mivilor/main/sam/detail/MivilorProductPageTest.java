@@ -73,6 +73,8 @@ public class MivilorProductPageTest {
         Await.ticking(() -> shows(page, "Two for 18") && county.length() > 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
         assertEquals("Beijing Chaoyang", county.getText().toString());
+        Finger.tap(page.findViewById(R.id.product_detail_back));
+        assertTrue("the back closes the page", page.isFinishing());
     }
 
     @Test
