@@ -288,8 +288,8 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
         findViewById<CategoryTitleBar>(ResourceIds.ViewIds.decoration_titlebar).clearLeftViews()
         if(!showShare) {
             findViewById<CategoryTitleBar>(ResourceIds.ViewIds.decoration_titlebar).addRightIcon(
-                0,
-                0,
+                20,
+                20,
                 R.drawable.ic_category_toolbar_cart,
                 { MainActivity.start(this@DecorationPreViewActivity) },
                 true
@@ -306,8 +306,8 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
                 dimension3
             )
             findViewById<CategoryTitleBar>(ResourceIds.ViewIds.decoration_titlebar).addRightIcon(
-                0,
-                0,
+                20,
+                20,
                 R.drawable.ic_category_toolbar_cart,
                 { MainActivity.start(this@DecorationPreViewActivity) }
             )

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.cart.model.PickUpSiteInfoVO;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import org.junit.After;
@@ -83,12 +84,12 @@ public class CartSelfPickCheckTest {
             if (line.getAsJsonObject().get("spuId").getAsLong() == 1001) line.getAsJsonObject().addProperty("quantity", 60);
         }
         CartSelfPickCheckActivity screen = open();
-        screen.findViewById(R.id.button_place_order).performClick();
+        Finger.tap(screen.findViewById(R.id.button_place_order));
         Await.until(() -> screen.getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList") != null);
         View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList")).requireView();
         assertEquals(screen.getString(R.string.cart_goods_under_stock), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.cru_recycler_view)).getAdapter().getItemCount());
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("confirming the shortage closes the check", screen.isFinishing());
     }

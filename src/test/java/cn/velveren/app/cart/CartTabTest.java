@@ -143,7 +143,7 @@ public class CartTabTest {
         assertEquals(cart.getString(R.string.cart_dialog_be_sure_to_remove_the_selected_item_from_the_cart),
                 ((TextView) dialog.requireView().findViewById(R.id.cart_tv_dialog_content)).getText().toString());
         assertEquals("nothing goes before the confirmation", 1, server.data().getAsJsonArray("cart").size());
-        dialog.requireView().findViewById(R.id.cartDialogConfirm).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.cartDialogConfirm));
         Await.until(() -> server.data().getAsJsonArray("cart").size() == 0);
         assertEquals(0, server.data().getAsJsonArray("cart").size());
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.cart.ui.CategoriesFragment;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.ui.MainActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class CategoriesTabTest {
     public void choosingAnotherCategoryShowsItsGroups() throws InterruptedException {
         CategoriesFragment tab = open();
         Await.until(() -> "Milk".equals(group(tab, 0)));
-        list(tab, R.id.recyview_category_first).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(list(tab, R.id.recyview_category_first).findViewHolderForAdapterPosition(1).itemView);
         Await.until(() -> "Juice".equals(group(tab, 0)) && "Fruit juice".equals(firstChild(tab, 0)));
         assertEquals("Juice", group(tab, 0));
         assertEquals("Fruit juice", firstChild(tab, 0));
@@ -113,7 +114,7 @@ public class CategoriesTabTest {
         Await.until(() -> "Bread".equals(group(tab, 1)) && firstChild(tab, 1) != null);
         RecyclerView grid = list(tab, R.id.recyview_category_right_second).findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.category_right_grid_view);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
         android.os.Bundle bundle = started.getBundleExtra("category_second_bundle");

@@ -91,7 +91,7 @@ public class CategoryScreenTest {
         assertNotNull(row("Skimmed Milk 1L"));
         assertTrue(row("Sourdough Bread") == null);
 
-        row("Skimmed Milk 1L").findViewById(R.id.category_product_add_cart_iv).performClick();
+        Finger.tap(row("Skimmed Milk 1L").findViewById(R.id.category_product_add_cart_iv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the fly-to-cart animation
         Await.until(() -> cartQuantity(1002) > 0);
         assertEquals(1, cartQuantity(1002));
@@ -138,7 +138,7 @@ public class CategoryScreenTest {
         assertTrue(retry.isShown());
 
         Await.online();
-        retry.performClick();
+        Finger.tap(retry);
         Await.until(() -> row("Whole Milk 2L") != null);
         assertNotNull(row("Whole Milk 2L"));
         assertFalse(retry.isShown());

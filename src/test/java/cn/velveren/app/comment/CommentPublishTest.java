@@ -97,7 +97,7 @@ public class CommentPublishTest {
     public void withoutAScoreNothingIsSent() throws InterruptedException {
         View row = open();
         ((EditText) row.findViewById(R.id.comment_publish_item_content)).setText("Crisp and sweet");
-        controller.get().findViewById(R.id.comment_commit_btn).performClick();
+        Finger.tap(controller.get().findViewById(R.id.comment_commit_btn));
         Await.until(() -> comments().size() > 0);
 
         assertEquals(0, comments().size());

@@ -147,7 +147,7 @@ public class HomeJobsTest {
         Await.until(() -> (banners[0] = find(home.requireView(), cn.velveren.app.decoration.view.DcCycleImageViewPager.class)) != null
                 && !banners[0].views.isEmpty());
         for (android.view.View page : banners[0].views) {
-            if (Integer.valueOf(0).equals(page.getTag(R.string.id))) page.findViewById(R.id.view_cycle_img).performClick();
+            if (Integer.valueOf(0).equals(page.getTag(R.string.id)) && page.isShown()) Finger.tap(page.findViewById(R.id.view_cycle_img));
         }
         Intent next = started(DecorationPreViewActivity.class);
         assertNotNull("the first banner opens its decoration page", next);
@@ -164,7 +164,7 @@ public class HomeJobsTest {
         Await.until(() -> (dialog[0] = fragment(main.get(), cn.velveren.app.widget.AdvertisingDialog.class)) != null && dialog[0].getView() != null);
         assertNotNull("the promotion with its http image is shown", dialog[0]);
         // Only a promotion whose image is an http address is shown.
-        dialog[0].requireView().findViewById(R.id.advertising_image).performClick();
+        Finger.tap(dialog[0].requireView().findViewById(R.id.advertising_image));
         Intent next = started(DecorationPreViewActivity.class);
         assertNotNull("the promotion opens its page", next);
         org.junit.Assert.assertEquals("summer", next.getStringExtra(DecorationPreViewActivity.PAGE_CONTENT_ID));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class WXBindPhoneTest {
 
     private void submit(WXBindPhoneActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.et_sms_code)).setText(code);
-        screen.findViewById(R.id.tv_submit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_submit));
     }
 
     @Test
@@ -54,7 +55,7 @@ public class WXBindPhoneTest {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
         TextView getCode = screen.findViewById(R.id.tv_get_sms_button);
         assertTrue(getCode.isEnabled());
-        getCode.performClick();
+        Finger.tap(getCode);
         Await.until(() -> !getCode.isEnabled());
         assertTrue("the code was sent: the countdown runs", getCode.getText().toString().matches("[1-6]?[0-9]s"));
 

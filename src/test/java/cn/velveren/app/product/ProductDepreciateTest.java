@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -49,7 +50,7 @@ public class ProductDepreciateTest {
 
     private void commit(String price) {
         ((EditText) controller.get().findViewById(R.id.product_price_depreciate_et)).setText(price);
-        controller.get().findViewById(R.id.product_price_depreciate_confirm_btn).performClick();
+        Finger.tap(controller.get().findViewById(R.id.product_price_depreciate_confirm_btn));
     }
 
     @Test

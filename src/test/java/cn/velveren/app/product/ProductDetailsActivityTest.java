@@ -136,11 +136,11 @@ public class ProductDetailsActivityTest {
     @Test
     public void sharingToAWechatFriendNeedsWechat() throws InterruptedException {
         ProductDetailsActivity activity = open(1001L);
-        activity.findViewById(R.id.imv_product_back_share_normal).performClick();
+        Finger.tap(activity.findViewById(R.id.imv_product_back_share_normal));
         androidx.fragment.app.DialogFragment[] sheet = new androidx.fragment.app.DialogFragment[1];
         Await.until(() -> (sheet[0] = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("ProductDetailsActivity")) != null && sheet[0].getDialog() != null);
-        sheet[0].getDialog().findViewById(R.id.search_wx_people).performClick();
+        Finger.tap(sheet[0].getDialog().findViewById(R.id.search_wx_people));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.login_wechat_isnt_installed), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet[0].isAdded());
@@ -165,7 +165,7 @@ public class ProductDetailsActivityTest {
         Member.signIn();
         ProductDetailsActivity activity = open(1001L);
         android.widget.CheckBox favourite = activity.findViewById(R.id.product_subscribe_dhtz);
-        favourite.performClick();
+        Finger.tap(favourite);
         Await.until(() -> server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
         assertTrue(favourite.isChecked());
         assertTrue(server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
@@ -178,7 +178,7 @@ public class ProductDetailsActivityTest {
         TextView button = first.findViewById(R.id.product_details_add_to_cart_active);
         Await.until(() -> first.getString(R.string.product_details_arrival_notice).contentEquals(button.getText()));
         assertEquals(first.getString(R.string.product_details_arrival_notice), button.getText().toString());
-        button.performClick();
+        Finger.tap(button);
         Await.until(() -> server.data().has("goodsSubscriptions"));
         page.pause().stop().destroy();
 
@@ -186,7 +186,7 @@ public class ProductDetailsActivityTest {
         TextView reopened = again.findViewById(R.id.product_details_add_to_cart_active);
         Await.until(() -> again.getString(R.string.product_details_arrival_notice_cancel).contentEquals(reopened.getText()));
         assertEquals(again.getString(R.string.product_details_arrival_notice_cancel), reopened.getText().toString());
-        reopened.performClick();
+        Finger.tap(reopened);
         Await.until(() -> server.data().getAsJsonArray("goodsSubscriptions").size() == 0
                 && again.getString(R.string.product_details_arrival_notice).contentEquals(reopened.getText()));
         assertEquals(0, server.data().getAsJsonArray("goodsSubscriptions").size());

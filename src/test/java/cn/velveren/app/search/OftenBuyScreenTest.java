@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.JsonElement;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class OftenBuyScreenTest {
         for (View row : rows()) titles.add(title(row));
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L", "Sourdough Bread"), titles);
 
-        rows().get(1).findViewById(R.id.category_product_add_cart_iv).performClick();
+        Finger.tap(rows().get(1).findViewById(R.id.category_product_add_cart_iv));
         Await.until(() -> cartQuantity(1002, 6758) > 0);
         assertEquals(1, cartQuantity(1002, 6758));
     }

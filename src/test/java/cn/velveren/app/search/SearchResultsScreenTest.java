@@ -95,8 +95,8 @@ public class SearchResultsScreenTest {
         Await.until(() -> titles(R.id.search_list).equals(List.of("Skimmed Milk 1L")));
         assertEquals(List.of("Skimmed Milk 1L"), titles(R.id.search_list));
 
-        filter.findViewById(R.id.resetButton).performClick();
-        filter.findViewById(R.id.confirmButton).performClick();
+        Finger.tap(filter.findViewById(R.id.resetButton));
+        Finger.tap(filter.findViewById(R.id.confirmButton));
         Await.until(() -> titles(R.id.search_list).size() == 2);
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), titles(R.id.search_list));
     }

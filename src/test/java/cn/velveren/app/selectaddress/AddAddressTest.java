@@ -133,9 +133,7 @@ public class AddAddressTest {
         assertEquals("the current location heads the list", cn.velveren.app.selectaddress.adapter.CityListAdapter.CURRENT_LOCATION_TYPE, list.getAdapter().getItemViewType(0));
         ((EditTextDeleteView) picker.requireView().findViewById(R.id.searchInput)).setText("bei");
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u5317\u4eac", ((TextView) map.findViewById(R.id.address_item_tv_city)).getText().toString());
         controller.pause().stop().destroy();

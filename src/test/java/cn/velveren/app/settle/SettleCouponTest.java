@@ -113,7 +113,7 @@ public class SettleCouponTest {
     @Test
     public void aCouponWhoseThresholdIsNotReachedCannotBeChosen() throws InterruptedException {
         assertFalse("10 off 100 on 65.80", tapCoupon(0).isChecked());
-        dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.settle_dialog_coupon_confirm));
         Await.until(() -> dialog.getView() == null);
         assertEquals("65.80", ((TextView) screen.get().findViewById(R.id.tvTotalReceivable)).getText().toString());
         assertEquals(View.GONE, screen.get().findViewById(R.id.layoutCoupons).getVisibility());

@@ -185,8 +185,8 @@ public class SettlePayTest {
             types.set(dialog.getView().findViewById(R.id.settle_pay_recycler));
             return types.get().getChildCount() == 4;
         });
-        types.get().getChildAt(3).performClick();
-        ((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm).performClick();
+        Finger.tap(types.get().getChildAt(3));
+        Finger.tap(((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm));
         AtomicReference<SettleGiftCardDialog> gifts = new AtomicReference<>();
         AtomicReference<RecyclerView> cards = new AtomicReference<>();
         Await.until(() -> {
@@ -197,11 +197,11 @@ public class SettlePayTest {
             return cards.get().getChildCount() == 2;
         });
         View confirm = gifts.get().requireView().findViewById(R.id.settle_dialog_gift_pay_confirm);
-        cards.get().getChildAt(1).performClick();
+        Finger.tap(cards.get().getChildAt(1));
         assertFalse("20.00 does not cover 31.80", confirm.isEnabled());
-        cards.get().getChildAt(0).performClick();
+        Finger.tap(cards.get().getChildAt(0));
         assertTrue("with the 50.00 card it does", confirm.isEnabled());
-        confirm.performClick();
+        Finger.tap(confirm);
         Await.until(() -> screen.get().getSupportFragmentManager()
                 .findFragmentByTag(GiftCardPasswordDialog.class.getSimpleName()) != null);
         GiftCardPasswordDialog password = (GiftCardPasswordDialog) screen.get().getSupportFragmentManager()
@@ -228,7 +228,7 @@ public class SettlePayTest {
         input.setText("");
         assertFalse("an empty remark can't be confirmed", confirm.isEnabled());
         input.setText("leave at the door");
-        confirm.performClick();
+        Finger.tap(confirm);
         Await.until(() -> "leave at the door".contentEquals(page.tvAgreement.getText()));
         assertEquals("leave at the door", page.tvAgreement.getText().toString());
         assertFalse(dialog[0].isAdded());

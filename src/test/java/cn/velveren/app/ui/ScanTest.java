@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
+import cn.velveren.app.testing.Finger;
 
 /** The scan screen with the camera allowed: its cover frames the scan area, and back closes it (the camera itself is a stand-in). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,7 +41,7 @@ public class ScanTest {
         ScanCoverView cover = controller.get().findViewById(R.id.scanCoverView);
         assertTrue(cover.getVisibility() == View.VISIBLE && cover.getFrameRect().width() > 0
                 && cover.getFrameRect().top > 0 && cover.getFrameRect().bottom < cover.getHeight());
-        controller.get().findViewById(R.id.scanBack).performClick();
+        Finger.tap(controller.get().findViewById(R.id.scanBack));
         assertTrue(controller.get().isFinishing());
     }
 }

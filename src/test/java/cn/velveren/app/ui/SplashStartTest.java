@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
+import cn.velveren.app.testing.Finger;
 
 /** The program's start under VelverenApplication: the launcher's privacy dialog, agreed or refused; a start from a push. */
 // The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
@@ -52,7 +53,7 @@ public class SplashStartTest {
         SplashActivity[] splash = new SplashActivity[1];
         PrivacyDialog dialog = open(splash);
         assertNotNull("the privacy dialog shows on a first start", dialog);
-        dialog.requireView().findViewById(R.id.agree_btn).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.agree_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LoginStorage.INSTANCE.isPrivacyPolicyRead());
         Intent next = shadowOf(splash[0]).getNextStartedActivity();
@@ -70,7 +71,7 @@ public class SplashStartTest {
     public void refusedPrivacyClosesTheLauncher() {
         SplashActivity[] splash = new SplashActivity[1];
         PrivacyDialog dialog = open(splash);
-        dialog.requireView().findViewById(R.id.reject_btn).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.reject_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginStorage.INSTANCE.isPrivacyPolicyRead());
         assertTrue(splash[0].isFinishing());

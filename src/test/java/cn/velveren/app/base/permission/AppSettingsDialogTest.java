@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import cn.velveren.app.testing.Finger;
 
 /** The dialog shown once a permission is refused for good: it gives the reason, opens the app's settings, or cancels. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class AppSettingsDialogTest {
 
     @Test
     public void theSettingsButtonOpensTheAppsSettingsAndHandsBackTheirResult() {
-        open().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(open().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -59,7 +60,7 @@ public class AppSettingsDialogTest {
 
     @Test
     public void cancelClosesWithACancelledResult() {
-        open().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Finger.tap(open().getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
