@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.component.activity.ShareActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -56,7 +57,7 @@ public class MivilorShareTest {
         Activity share = open("0");
         assertEquals(View.VISIBLE, share.findViewById(R.id.share_sina_linear).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.share_copy_linear).getVisibility());
-        share.findViewById(R.id.share_sina_linear).performClick();
+        Finger.tap(share.findViewById(R.id.share_sina_linear));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("没有安装此应用"));
         assertTrue(ShadowToast.showedToast("分享失败"));
@@ -65,7 +66,7 @@ public class MivilorShareTest {
     @Test
     public void copyingPutsTheDecodedLinkOnTheClipboardAndCloses() {
         Activity share = open("1");
-        share.findViewById(R.id.share_copy_linear).performClick();
+        Finger.tap(share.findViewById(R.id.share_copy_linear));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop.example/p?id=102", clipboard.getText().toString());
         assertTrue(share.isFinishing());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.velveren.app.testing.Finger;
 import com.google.gson.Gson;
 import com.mivilor.main.component.activity.SingleWheelActivity;
 import com.mivilor.main.component.view.wheel.WheelView;
@@ -54,7 +55,7 @@ public class WheelChooserTest {
         drag(wheel, -wheel.getHeight() * 3f);
         assertEquals("a non-cyclic wheel stops at its last item", 2, wheel.getCurrentItem());
 
-        activity.findViewById(R.id.confirm_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Blue", shadowOf(activity).getResultIntent()

@@ -114,7 +114,7 @@ public class MivilorScreensTest {
             assertTrue(row.getHeight() > 0);
             assertTrue(row instanceof TextView || ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().length() > 0);
         }
-        settings.findViewById(R.id.layout_manage_site).performClick();
+        Finger.tap(settings.findViewById(R.id.layout_manage_site));
         assertNotNull(shadowOf(settings).getNextStartedActivity());
     }
 
@@ -185,14 +185,14 @@ public class MivilorScreensTest {
         assertShown(consult.findViewById(R.id.consult_to_be_answered));
         TextView back = consult.findViewById(R.id.left_operation_tv);
         assertTrue("the action bar's back control has its icon", back.getWidth() > back.getPaddingLeft() + back.getPaddingRight());
-        back.performClick();
+        Finger.tap(back);
         assertTrue(consult.isFinishing());
     }
 
     @Test
     public void newAddressOnTheHomesAddressScreenOpensTheAddressForm() throws Exception {
         Activity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        addresses.findViewById(R.id.create_address_tv).performClick();
+        Finger.tap(addresses.findViewById(R.id.create_address_tv));
         Intent next = shadowOf(addresses).getNextStartedActivity();
         assertEquals(NewDeliveryAddressActivity.class.getName(), screenOf(next));
     }
@@ -223,8 +223,8 @@ public class MivilorScreensTest {
                 invoice.findViewById(R.id.pay_checkout_invoice_detail_submit)}) {
             assertShown(v);
         }
-        none.performClick();
-        need.performClick();
+        Finger.tap(none);
+        Finger.tap(need);
         assertTrue(need.isChecked());
         assertFalse(none.isChecked());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 
@@ -54,16 +55,16 @@ public class MivilorCartReceiverListTest {
         return list;
     }
 
-    /** The list's first row as its adapter makes it (the window is not laid out under Robolectric). */
+    /** The list's first shown row. */
     private static View row(ListView list) {
-        return list.getAdapter().getView(0, null, list);
+        return list.getChildAt(list.getHeaderViewsCount());
     }
 
     @Test
     public void theListShowsTheServersAddressAndPicksIt() throws Exception {
         ListView list = open();
         assertNotNull("the seeded receiver shows", MivilorCartTest.findText(row(list), "李明"));
-        list.getOnItemClickListener().onItemClick(list, row(list), 0, 0);
+        Finger.tap(row(list));
         Activity activity = controller.get();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -73,8 +74,8 @@ public class MivilorCartReceiverListTest {
     @Test
     public void inTheEditorAnAddressIsDeletedOnTheServer() throws Exception {
         ListView list = open();
-        controller.get().findViewById(R.id.checkout_address_mgr_btn).performClick();
-        row(list).findViewById(R.id.pay_checkout_address_item_delete_button).performClick();
+        Finger.tap(controller.get().findViewById(R.id.checkout_address_mgr_btn));
+        Finger.tap(row(list).findViewById(R.id.pay_checkout_address_item_delete_button));
         Await.ticking(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, server.data().getAsJsonObject("mivilorClub").getAsJsonArray("addresses").size());
         assertEquals(0, list.getAdapter().getCount());

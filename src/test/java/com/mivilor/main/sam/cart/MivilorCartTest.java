@@ -112,7 +112,7 @@ public class MivilorCartTest {
         Await.ticking(() -> findText(root(cart), "Fresh milk 1L") != null);
         View topUp = cart.findViewById(R.id.cart_bag_coudan);
         assertEquals(View.VISIBLE, topUp.getVisibility());
-        topUp.performClick();
+        Finger.tap(topUp);
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
         ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);

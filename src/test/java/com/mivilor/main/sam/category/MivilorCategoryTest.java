@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
@@ -50,7 +51,7 @@ public class MivilorCategoryTest {
         assertNull("other categories' products don't", text(activity, "Whole wheat bread"));
 
         ListView tabs = (ListView) activity.findViewById(R.id.tab_list);
-        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+        Finger.tap(tabs.getChildAt(1));
         Await.ticking(() -> text(activity, "Whole wheat bread") != null);
         assertNotNull("the tapped category's products show", text(activity, "Whole wheat bread"));
         assertNull(text(activity, "Fresh milk 1L"));
@@ -75,7 +76,7 @@ public class MivilorCategoryTest {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
                 AppContext.getUrlIntent("sam://category", "test", null)).setup().get();
         Await.ticking(() -> text(activity, "Skimmed milk powder") != null);
-        activity.findViewById(R.id.promotion_filter_item).performClick();
+        Finger.tap(activity.findViewById(R.id.promotion_filter_item));
         shadowOf(Looper.getMainLooper()).idle();
         ListView filters = filterList(activity.getWindow().getDecorView());
         filters.setSelection(filters.getAdapter().getCount() - 1);
@@ -87,7 +88,7 @@ public class MivilorCategoryTest {
         while (panel.findViewById(R.id.confirm_filter_btn) == null) {
             panel = (View) panel.getParent();
         }
-        panel.findViewById(R.id.confirm_filter_btn).performClick();
+        Finger.tap(panel.findViewById(R.id.confirm_filter_btn));
         Await.ticking(() -> text(activity, "Fresh milk 1L") == null && text(activity, "Skimmed milk powder") != null);
         assertNull("the 9.90 milk is left out", text(activity, "Fresh milk 1L"));
         assertNotNull("the 49.00 milk powder stays", text(activity, "Skimmed milk powder"));

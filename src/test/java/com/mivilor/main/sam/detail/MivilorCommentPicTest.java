@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.detail.comment.CommentPicAvtivity;
 
@@ -49,7 +50,7 @@ public class MivilorCommentPicTest {
         pictures.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", counter.getText().toString());
-        pictures.findViewById(R.id.left_btn).performClick();
+        Finger.tap(pictures.findViewById(R.id.left_btn));
         assertTrue(pictures.isFinishing());
         controller.pause().stop().destroy();
     }

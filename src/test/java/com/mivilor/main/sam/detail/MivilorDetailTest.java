@@ -68,17 +68,15 @@ public class MivilorDetailTest {
         ActivityController<ProductDetailActivity> controller = openMilk();
         Activity detail = controller.get();
         ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.product_detail_pics_view);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 480, 480);
-        pictures.getChildAt(0).performClick();
+        Await.ticking(() -> pictures.getChildCount() > 0 && pictures.getChildAt(0).isShown());
+        Finger.tap(pictures.getChildAt(0));
         Intent toLarger = shadowOf(detail).getNextStartedActivity();
         ActivityController<ProductLargerImageActivity> larger = Robolectric.buildActivity(ProductLargerImageActivity.class, toLarger).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", ((TextView) larger.get().findViewById(R.id.pager_num_total)).getText().toString());
         ViewGroup pager = (ViewGroup) larger.get().findViewById(R.id.pager);
-        pager.measure(0, 0);
-        pager.layout(0, 0, 480, 800);
-        pager.getChildAt(0).findViewById(R.id.imageId).performClick();
+        Await.ticking(() -> pager.getChildCount() > 0);
+        Finger.tap(pager.getChildAt(0).findViewById(R.id.imageId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("a tap on the picture closes it", larger.get().isFinishing());
         larger.pause().stop().destroy();
@@ -88,7 +86,7 @@ public class MivilorDetailTest {
     @Test
     public void addToCartOnTheDetailScreenPutsTheProductInTheCart() throws Exception {
         ActivityController<ProductDetailActivity> controller = openMilk();
-        controller.get().findViewById(R.id.product_detail_cart_add_cart_btn).performClick();
+        Finger.tap(controller.get().findViewById(R.id.product_detail_cart_add_cart_btn));
         Intent toAdd = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("addcart", toAdd.getData().getHost());
         Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, toAdd).setup();
@@ -120,7 +118,7 @@ public class MivilorDetailTest {
     public void keepingTheProductPutsItOnTheShoppingList() throws Exception {
         com.mivilor.main.core.datastorage.bean.UserInfo.setToken("member-token");
         ActivityController<ProductDetailActivity> controller = openMilk();
-        controller.get().findViewById(R.id.product_detail_favorite).performClick();
+        Finger.tap(controller.get().findViewById(R.id.product_detail_favorite));
         Await.ticking(() -> "加入常购清单".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("加入常购清单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShopServer.start().data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites").size());

@@ -90,7 +90,7 @@ public class MivilorProductPageTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
                 ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
-        share.getDialog().findViewById(R.id.share_wechat_friend_bt).performClick();
+        Finger.tap(share.getDialog().findViewById(R.id.share_wechat_friend_bt));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("the share sheet closes as WeChat is chosen", null,
                 ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog"));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.ShenzhenGeocoder;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
@@ -80,7 +81,7 @@ public class MivilorHomeTest {
         assertTrue("the home starts the service that receives customer-service messages: " + services,
                 services.contains(com.mivilor.main.sam.im.service.IMReceiveMsgService.class.getName()));
         assertTrue("a weekly pick names the product it opens", shows(home.getWindow().getDecorView(), "Fresh milk 1L"));
-        home.findViewById(R.id.gallery_img).performClick();
+        Finger.tap(home.findViewById(R.id.gallery_img));
         com.mivilor.main.sam.web.WebActivity web = Robolectric.buildActivity(com.mivilor.main.sam.web.WebActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("Spring sale", ((TextView) web.findViewById(R.id.actionbar_title_tv)).getText().toString());
@@ -102,7 +103,7 @@ public class MivilorHomeTest {
     @Test
     public void theScanIconOpensTheScanScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.scan_img).performClick();
+        Finger.tap(home.findViewById(R.id.scan_img));
         android.content.Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(cn.velveren.app.zxing.activity.CaptureActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.component.activity.AddressWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -49,11 +50,11 @@ public class MivilorProvinceTest {
         Await.ticking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("the two served cities are listed", 2, list.getAdapter().getCount());
         ListView rows = list.getWrappedList();
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = rows.getChildAt(1);
         // sorted by pinyin: Shanghai before Shenzhen
         assertEquals("Shenzhen", ((TextView) row.findViewById(R.id.text)).getText().toString());
 
-        rows.performItemClick(row, 1, 1);
+        Finger.tap(row);
         Await.ticking(() -> Long.valueOf(300).equals(Settings.getCityId()));
         assertEquals(Long.valueOf(300), Settings.getCityId());
         assertTrue("the screen closes once the city is saved", activity.isFinishing());
@@ -72,7 +73,7 @@ public class MivilorProvinceTest {
         provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100 - provinces.getHeight() / 5f - 1, 0));
         provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        wheel.findViewById(R.id.confirm_btn).performClick();
+        Finger.tap(wheel.findViewById(R.id.confirm_btn));
         Intent chosen = shadowOf(wheel).getResultIntent();
         assertEquals("Beijing", chosen.getStringExtra("province_name"));
         assertEquals("Beijing", chosen.getStringExtra("city_name"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -51,7 +52,7 @@ public class MivilorLoginTest {
         password.setText("wrong-1");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
         Await.ticking(() -> "用户名不存在或密码不匹配".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名不存在或密码不匹配", ShadowToast.getTextOfLatestToast());
         assertEquals("the password is shown to be checked", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
@@ -64,7 +65,7 @@ public class MivilorLoginTest {
                 AppContext.getUrlIntent("sam://login", "home", null)).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("samuser");
         ((EditText) login.findViewById(R.id.et_user_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
         Await.ticking(UserInfo::isLogin);
         assertTrue("the server decrypted and accepted samuser / secret1", UserInfo.isLogin());
     }
@@ -74,12 +75,12 @@ public class MivilorLoginTest {
         CheckRegisterActivity check = Robolectric.buildActivity(CheckRegisterActivity.class,
                 extras.setClass(RuntimeEnvironment.getApplication(), CheckRegisterActivity.class)).setup().get();
         ((EditText) check.findViewById(R.id.et_phone)).setText(phone);
-        check.findViewById(R.id.btn_sms_code).performClick();
+        Finger.tap(check.findViewById(R.id.btn_sms_code));
         JsonObject codes = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("smsCaptchas");
         Await.ticking(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
         ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone).getAsString());
         ((EditText) check.findViewById(R.id.uet_email)).setText(email);
-        check.findViewById(R.id.btn_register).performClick();
+        Finger.tap(check.findViewById(R.id.btn_register));
         Await.ticking(check::isFinishing);
         return shadowOf(check).getNextStartedActivity();
     }
@@ -112,14 +113,14 @@ public class MivilorLoginTest {
         Await.ticking(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, user("100020003000").get("mailsSent").getAsInt());
 
-        success.findViewById(R.id.tv_change_email_adr).performClick();
+        Finger.tap(success.findViewById(R.id.tv_change_email_adr));
         ModifyEmailActivity modify = Robolectric.buildActivity(ModifyEmailActivity.class,
                 shadowOf(success).getNextStartedActivity()).setup().get();
         ((EditText) modify.findViewById(R.id.et_email)).setText("samuser@shop.example");
-        modify.findViewById(R.id.btn_modify_email).performClick();
+        Finger.tap(modify.findViewById(R.id.btn_modify_email));
         Await.ticking(() -> "邮箱已存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) modify.findViewById(R.id.et_email)).setText("card2@shop.example");
-        modify.findViewById(R.id.btn_modify_email).performClick();
+        Finger.tap(modify.findViewById(R.id.btn_modify_email));
         Await.ticking(modify::isFinishing);
         assertEquals("card2@shop.example", user("100020003000").get("email").getAsString());
     }
@@ -128,7 +129,7 @@ public class MivilorLoginTest {
     public void registeringByCardChecksTheCardAndItsJoiningDateFirst() throws Exception {
         SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.et_member_cardnum)).setText("10002000300040005");
-        register.findViewById(R.id.login_card_bind_data_layout).performClick();
+        Finger.tap(register.findViewById(R.id.login_card_bind_data_layout));
         Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(DateWheelActivity.class.getName(), picker.getComponent().getClassName());
@@ -136,7 +137,7 @@ public class MivilorLoginTest {
                 .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
         ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
         assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
-        register.findViewById(R.id.btn_next_step).performClick();
+        Finger.tap(register.findViewById(R.id.btn_next_step));
         Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
@@ -161,7 +162,7 @@ public class MivilorLoginTest {
         for (String[] c : cases) {
             ((EditText) register.findViewById(R.id.et_username)).setText(c[0]);
             ((EditText) register.findViewById(R.id.et_password)).setText(c[1]);
-            register.findViewById(R.id.btn_next_step).performClick();
+            Finger.tap(register.findViewById(R.id.btn_next_step));
             Await.ticking(() -> c[2].contentEquals(tips.getText()));
             assertEquals(c[0] + " / " + c[1], c[2], tips.getText().toString());
         }

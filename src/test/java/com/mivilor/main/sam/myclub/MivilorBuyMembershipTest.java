@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.myclub.activity.BuyMemberFillUserInfoActivity;
 import com.mivilor.main.sam.myclub.activity.BuyMemberShipActivity;
@@ -47,7 +48,7 @@ public class MivilorBuyMembershipTest {
     @Test
     public void buyingFromTheGuideShowsTheHelpLinesAndGoesOnToTheForm() {
         guide = Robolectric.buildActivity(MyClubCardGuideActivity.class).setup();
-        guide.get().findViewById(R.id.myclub_card_guide_buy_membership_btn).performClick();
+        Finger.tap(guide.get().findViewById(R.id.myclub_card_guide_buy_membership_btn));
         Intent toBuy = shadowOf(guide.get()).getNextStartedActivity();
         buy = Robolectric.buildActivity(BuyMemberShipActivity.class, toBuy).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +57,7 @@ public class MivilorBuyMembershipTest {
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         assertTrue(text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString().matches("[0-9-]+"));
-        buy.get().findViewById(R.id.myclub_card_buy_personal_membership_btn).performClick();
+        Finger.tap(buy.get().findViewById(R.id.myclub_card_buy_personal_membership_btn));
         assertEquals(BuyMemberFillUserInfoActivity.class.getName(),
                 shadowOf(buy.get()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -122,7 +122,7 @@ public class MivilorClubJobsTest {
     @Test
     public void theMyClubTabOpensTheClubsMenuWhoseSettingsEntryOpensTheSettings() throws Exception {
         Activity home = Robolectric.buildActivity(com.mivilor.main.sam.home.HomeActivity.class).setup().get();
-        home.findViewById(R.id.bottom_tab_myclub).performClick();
+        Finger.tap(home.findViewById(R.id.bottom_tab_myclub));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyClubActivity.class.getName(), next.getComponent().getClassName());
         Activity club = Robolectric.buildActivity(MyClubActivity.class, next).setup().get();
@@ -130,7 +130,7 @@ public class MivilorClubJobsTest {
         ViewGroup entries = (ViewGroup) club.findViewById(R.id.myclub_entries);
         View settingsEntry = entries.getChildAt(entries.getChildCount() - 1);
         assertEquals(club.getString(R.string.myclub_entry_settings), ((TextView) settingsEntry).getText().toString());
-        settingsEntry.performClick();
+        Finger.tap(settingsEntry);
         Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(club).getNextStartedActivity()).setup().get();
         assertTrue(settings.findViewById(R.id.layout_help_center).isShown());
     }
@@ -138,13 +138,13 @@ public class MivilorClubJobsTest {
     @Test
     public void theHelpCentresLabelledRowsLeadToTheirPages() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.layout_help_center).performClick();
+        Finger.tap(settings.findViewById(R.id.layout_help_center));
         Activity help = Robolectric.buildActivity(SupportCenterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         View payRow = help.findViewById(R.id.layout_pay_pattern);
         assertTrue(payRow.getHeight() > 0);
-        payRow.performClick();
+        Finger.tap(payRow);
         Activity payment = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
-        payment.findViewById(R.id.layout_online_pay).performClick();
+        Finger.tap(payment.findViewById(R.id.layout_online_pay));
         assertEquals("sam://web", shadowOf(payment).getNextStartedActivity().getData().toString().split("\\?")[0]);
     }
 
@@ -161,8 +161,8 @@ public class MivilorClubJobsTest {
         ListView list = settings.findViewById(R.id.languages_list);
         shadowOf(Looper.getMainLooper()).idle();
         View chinese = list.getChildAt(1);
-        list.performItemClick(chinese, 1, list.getItemIdAtPosition(1));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(chinese);
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zh", Storage.getString(ClientInfo.LANGUAGE_KEY, ""));
         assertEquals("sam://home", shadowOf(settings).getNextStartedActivity().getDataString());
@@ -173,8 +173,8 @@ public class MivilorClubJobsTest {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880001")).setup().get();
         Await.ticking(() -> !text(detail, R.id.tv_order_time).isEmpty());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
-        detail.findViewById(R.id.tv_order_cancel).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_order_cancel));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         JsonObject order = club().getAsJsonArray("orders").get(0).getAsJsonObject();
         Await.ticking(() -> order.get("orderStatus").getAsInt() == 34);
         assertEquals(34, order.get("orderStatus").getAsInt());
@@ -184,8 +184,8 @@ public class MivilorClubJobsTest {
     public void aFinishedOrderIsDeletedFromItsDetail() throws Exception {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
         Await.ticking(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_order_time).isEmpty());
-        detail.findViewById(R.id.tv_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_delete));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Await.ticking(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals(1, club().getAsJsonArray("orders").size());
@@ -197,7 +197,7 @@ public class MivilorClubJobsTest {
         Await.ticking(() -> text(add, R.id.add_goods_title).equals("全麦面包"));
         assertEquals("松软好吃", text(add, R.id.add_evaluation_content_tv));
         ((EditText) add.findViewById(R.id.add_evaluation_content_et)).setText("第二次买还是很好");
-        add.findViewById(R.id.add_evaluation_btn).performClick();
+        Finger.tap(add.findViewById(R.id.add_evaluation_btn));
         Await.ticking(add::isFinishing);
         JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals("第二次买还是很好", pe.getAsJsonObject("productExpAppend").get("content").getAsString());
@@ -209,7 +209,7 @@ public class MivilorClubJobsTest {
         Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
         ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
         ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
-        alter.findViewById(R.id.alter_evaluat_btn).performClick();
+        Finger.tap(alter.findViewById(R.id.alter_evaluat_btn));
         Await.ticking(alter::isFinishing);
         JsonObject pe = club().getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals(3, pe.get("score").getAsInt());
@@ -238,7 +238,7 @@ public class MivilorClubJobsTest {
     @Test
     public void theMembershipFormOffersTheIdTypes() throws Exception {
         Activity form = Robolectric.buildActivity(BuyMemberFillUserInfoActivity.class).setup().get();
-        form.findViewById(R.id.myclub_buy_membership_identify_type).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_buy_membership_identify_type));
         Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(java.util.Arrays.asList("身份证", "护照", "军官证", "港澳通行证", "台胞证"), wheel.getStringArrayListExtra("data"));
         shadowOf(form).receiveResult(wheel, Activity.RESULT_OK, new Intent().putExtra("selected_item_text", "护照"));
@@ -273,8 +273,8 @@ public class MivilorClubJobsTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View quit = settings.findViewById(R.id.layout_quit_sam);
         assertEquals(View.VISIBLE, quit.getVisibility());
-        quit.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(quit);
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Await.ticking(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertFalse(UserInfo.isLogin());
@@ -353,7 +353,7 @@ public class MivilorClubJobsTest {
         ChatListViewAdater messages = (ChatListViewAdater) items(list);
         assertEquals("您的订单880002已完成配送。", messages.getItem(0).getMessage());
         ((EditText) chat.findViewById(R.id.im_input_et)).setText("什么时候到货？");
-        chat.findViewById(R.id.im_input_send_selector).performClick();
+        Finger.tap(chat.findViewById(R.id.im_input_send_selector));
         JsonArray sent = club().getAsJsonObject("chat").getAsJsonArray("messages");
         Await.ticking(() -> sent.size() == 2);
         assertEquals("什么时候到货？", sent.get(1).getAsJsonObject().get("messageBody").getAsString());
@@ -370,12 +370,14 @@ public class MivilorClubJobsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        chat.findViewById(R.id.im_photograph_ll).performClick();
+        Finger.tap(chat.findViewById(R.id.im_camera_iv));
+        Await.ticking(() -> chat.findViewById(R.id.im_photograph_ll).isShown());
+        Finger.tap(chat.findViewById(R.id.im_photograph_ll));
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.im_modify_avatar_save).performClick();
+        Finger.tap(cropper.findViewById(R.id.im_modify_avatar_save));
         String saved = shadowOf(cropper).getResultIntent().getStringExtra("path");
         assertTrue(saved, saved.endsWith(crop.getStringExtra("picname")) && new File(saved).length() > 0);
     }

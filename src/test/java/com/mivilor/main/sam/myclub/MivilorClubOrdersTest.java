@@ -69,7 +69,7 @@ public class MivilorClubOrdersTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, AppContext.getUrlIntent("sam://login", "test", null)).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("samuser");
         ((EditText) login.findViewById(R.id.et_user_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
         Await.ticking(() -> "9001".equals(UserInfo.getEndUserId()));
         assertEquals("9001", UserInfo.getEndUserId());
     }
@@ -145,11 +145,11 @@ public class MivilorClubOrdersTest {
         Await.ticking(() -> "网上支付".equals(text(detail, R.id.tv_order_pay_method)));
         assertEquals("山姆配送", text(detail, R.id.tv_order_delivery_method));
         assertEquals("29.80", text(detail, R.id.tv_accrued_amount));
-        ((android.view.ViewGroup) detail.findViewById(R.id.ll_product_content)).getChildAt(0).performClick();
+        Finger.tap(((android.view.ViewGroup) detail.findViewById(R.id.ll_product_content)).getChildAt(0));
         Activity product = Robolectric.buildActivity(com.mivilor.main.sam.detail.ProductDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         Await.ticking(() -> MivilorCartTest.findText(product.getWindow().getDecorView(), "Fresh milk 1L") != null);
-        product.findViewById(R.id.product_detail_cart_add_cart_btn).performClick();
+        Finger.tap(product.findViewById(R.id.product_detail_cart_add_cart_btn));
         assertEquals("addcart", shadowOf(product).getNextStartedActivity().getData().getHost());
     }
 
@@ -192,9 +192,9 @@ public class MivilorClubOrdersTest {
         Activity comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
-        View line = lines.getAdapter().getView(0, null, lines);
+        View line = lines.getChildAt(lines.getHeaderViewsCount());
         ((EditText) line.findViewById(R.id.comment_content_et)).setText("很新鲜");
-        line.findViewById(R.id.comment_btn).performClick();
+        Finger.tap(line.findViewById(R.id.comment_btn));
         Await.ticking(() -> club().getAsJsonArray("evaluations").size() == 2);
         JsonObject added = club().getAsJsonArray("evaluations").get(1).getAsJsonObject();
         assertEquals("很新鲜", added.get("contentGood").getAsString());
@@ -217,7 +217,7 @@ public class MivilorClubOrdersTest {
         ListView list = notices.findViewById(R.id.shopping_list);
         Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
         assertEquals("Whole wheat bread", text(items(list).getView(0, null, list), R.id.product_name));
-        items(list).getView(0, null, list).findViewById(R.id.single_delete_btn).performClick();
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("priceReminds").size() == 1 && items(list).getCount() == 1);
         assertEquals(103, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
         assertEquals("the list shows the notice left", 1, items(list).getCount());
@@ -228,13 +228,13 @@ public class MivilorClubOrdersTest {
         Activity kept = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
         ListView list = kept.findViewById(R.id.shopping_list);
         Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 1);
-        items(list).getView(0, null, list).findViewById(R.id.single_delete_btn).performClick();
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("favorites").size() == 0);
         assertEquals(0, club().getAsJsonArray("favorites").size());
         Activity arriving = Robolectric.buildActivity(ShoppingArriveNoticeActivity.class).setup().get();
         ListView awaited = arriving.findViewById(R.id.shopping_list);
         Await.ticking(() -> awaited.getAdapter() != null && items(awaited).getCount() == 1);
-        items(awaited).getView(0, null, awaited).findViewById(R.id.single_delete_btn).performClick();
+        Finger.tap(awaited.getChildAt(awaited.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("arrivals").size() == 0);
         assertEquals(0, club().getAsJsonArray("arrivals").size());
     }
@@ -244,7 +244,7 @@ public class MivilorClubOrdersTest {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);
         Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 5);
-        types.getOnItemClickListener().onItemClick(types, null, 0, 0);
+        Finger.tap(types.getChildAt(types.getHeaderViewsCount()));
         Activity details = Robolectric.buildActivity(MessageDetailsActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         ListView messages = details.findViewById(R.id.message_details_list);
         Await.ticking(() -> messages.getAdapter() != null && items(messages).getCount() == 2);
@@ -260,11 +260,11 @@ public class MivilorClubOrdersTest {
         ((EditText) form.findViewById(R.id.myclub_buy_membership_user_name)).setText("王芳");
         ((EditText) form.findViewById(R.id.myclub_buy_membership_identify_num)).setText("110101199001011234");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13900003333");
-        form.findViewById(R.id.btn_sms_code).performClick();
+        Finger.tap(form.findViewById(R.id.btn_sms_code));
         Await.ticking(() -> club().getAsJsonObject("smsSent").has("13900003333"));
         assertTrue(club().getAsJsonObject("smsSent").has("13900003333"));
         ((EditText) form.findViewById(R.id.et_sms_code)).setText(Storage.getString("myclub.card.sms.code", ""));
-        form.findViewById(R.id.myclub_buy_membership_submit_button).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_buy_membership_submit_button));
         Await.ticking(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent toCheckout = shadowOf(form).getNextStartedActivity();
         assertEquals("checkout", toCheckout.getData().getHost());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.request.UrlHelper;
@@ -52,11 +53,11 @@ public class MivilorClubRulesTest {
         ((EditText) form.findViewById(R.id.setting_consignee)).setText("王芳");
         ((TextView) form.findViewById(R.id.myclub_address)).setText("北京 北京市 朝阳区");
         ((EditText) form.findViewById(R.id.myclub_detailed_address)).setText("二号路2号");
-        form.findViewById(R.id.myclub_save_btn).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_save_btn));
         assertEquals("手机号或者联系电话不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.myclub_contact_number)).setText("010-88886666");
         ((EditText) form.findViewById(R.id.myclub_detailed_address)).setText(new String(new char[81]).replace('\0', '路'));
-        form.findViewById(R.id.myclub_save_btn).performClick();
+        Finger.tap(form.findViewById(R.id.myclub_save_btn));
         assertEquals("请输入不大于80个字符!", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(1, server.data().getAsJsonObject("mivilorClub").getAsJsonArray("addresses").size());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonArray;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.myclub.activity.FeedbackActivity;
@@ -46,7 +47,7 @@ public class MivilorClubTest {
         ((EditText) activity.findViewById(R.id.feed_back_et)).setText("  late delivery  ");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("487", ((TextView) activity.findViewById(R.id.feedback_num)).getText().toString());
-        activity.findViewById(R.id.feed_back_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.feed_back_submit));
         Await.ticking(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1, feedbacks().size());
@@ -59,11 +60,11 @@ public class MivilorClubTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText content = (EditText) activity.findViewById(R.id.feed_back_et);
         content.setText("");
-        activity.findViewById(R.id.feed_back_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.feed_back_submit));
         assertEquals("提交内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText(new String(new char[501]).replace('\0', 'x'));
         assertEquals("-1", ((TextView) activity.findViewById(R.id.feedback_num)).getText().toString());
-        activity.findViewById(R.id.feed_back_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.feed_back_submit));
         assertEquals("提交字数不能大于500", ShadowToast.getTextOfLatestToast());
         assertEquals(0, feedbacks().size());
         assertTrue(!activity.isFinishing());

@@ -53,7 +53,7 @@ public class MivilorCheckoutTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> shows(cart, "Fresh milk 1L"));
-        cart.findViewById(R.id.cart_submit_btn).performClick();
+        Finger.tap(cart.findViewById(R.id.cart_submit_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         assertEquals("sam", toCheckout.getData().getScheme());
@@ -126,10 +126,10 @@ public class MivilorCheckoutTest {
         CheckoutVoucherActivity vouchers = Robolectric.buildActivity(CheckoutVoucherActivity.class, toVouchers).setup().get();
         ListView list = (ListView) vouchers.findViewById(R.id.pay_checkout_coupon_list);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        Finger.tap(list.getChildAt(0));
         JsonObject coupon = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonArray("coupons").get(0).getAsJsonObject();
         Await.ticking(() -> coupon.get("used").getAsBoolean());
-        vouchers.findViewById(R.id.pay_checkout_voucher_ensure).performClick();
+        Finger.tap(vouchers.findViewById(R.id.pay_checkout_voucher_ensure));
         shadowOf(checkout).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
         Await.ticking(() -> shows(checkout, "-￥5"));
         assertTrue("the checkout takes the voucher off", shows(checkout, "-￥5"));
@@ -152,7 +152,7 @@ public class MivilorCheckoutTest {
     @Test
     public void theMembershipPurchasesFinishLeadsToTheCard() throws Exception {
         Activity finish = Robolectric.buildActivity(PayCheckoutMemberShipFinishActivity.class).setup().get();
-        finish.findViewById(R.id.pay_checkout_buy_membership_look_for).performClick();
+        Finger.tap(finish.findViewById(R.id.pay_checkout_buy_membership_look_for));
         assertEquals("myclubcard", shadowOf(finish).getNextStartedActivity().getData().getHost());
     }
 }

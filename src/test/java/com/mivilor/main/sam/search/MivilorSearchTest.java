@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.home.HomeActivity;
@@ -55,7 +56,7 @@ public class MivilorSearchTest {
     /** Opens the search screen the way home's search box does. */
     private SearchActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.search_textview).performClick();
+        Finger.tap(home.findViewById(R.id.search_textview));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
@@ -125,11 +126,11 @@ public class MivilorSearchTest {
         Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
-        activity.findViewById(R.id.search_price_filter).performClick();
+        Finger.tap(activity.findViewById(R.id.search_price_filter));
         long answered = System.currentTimeMillis() + 1000;
         Await.ticking(() -> System.currentTimeMillis() > answered);
         assertEquals("the cheaper first", "Fresh milk 1L", results.productList.get(0).getCnName());
-        activity.findViewById(R.id.search_price_filter).performClick();
+        Finger.tap(activity.findViewById(R.id.search_price_filter));
         Await.ticking(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
         assertEquals("a second tap puts the dearer first", "Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
@@ -142,10 +143,10 @@ public class MivilorSearchTest {
         Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
-        activity.findViewById(R.id.search_sale_filter).performClick();
+        Finger.tap(activity.findViewById(R.id.search_sale_filter));
         Await.ticking(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
         assertEquals("the best selling first", "Skimmed milk powder", results.productList.get(0).getCnName());
-        activity.findViewById(R.id.search_new_filter).performClick();
+        Finger.tap(activity.findViewById(R.id.search_new_filter));
         Await.ticking(() -> "Fresh milk 1L".equals(results.productList.get(0).getCnName()));
         assertEquals("the newest first", "Fresh milk 1L", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
@@ -158,15 +159,15 @@ public class MivilorSearchTest {
         Await.ticking(() -> text("milk (2)") != null);
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
-        activity.findViewById(R.id.search_filter_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.search_filter_btn));
         ListView panel = (ListView) activity.findViewById(R.id.search_result_filter_list);
         Await.ticking(() -> panel.getAdapter().getCount() == 3);
         assertEquals("brand, storage and the price row", 3, panel.getAdapter().getCount());
-        GridView brands = (GridView) panel.getAdapter().getView(0, null, panel).findViewById(R.id.filter_child);
+        GridView brands = (GridView) panel.getChildAt(0).findViewById(R.id.filter_child);
         assertEquals(2, brands.getAdapter().getCount());
         assertEquals("Alpine", ((FacetValue) brands.getAdapter().getItem(1)).getName());
-        brands.performItemClick(null, 1, 0);
-        activity.findViewById(R.id.confirm_filter_btn).performClick();
+        Finger.tap(brands.getChildAt(1));
+        Finger.tap(activity.findViewById(R.id.confirm_filter_btn));
         Await.ticking(() -> results.productList.size() == 1);
         assertEquals(1, results.productList.size());
         assertEquals("Skimmed milk powder", results.productList.get(0).getCnName());
