@@ -78,13 +78,13 @@ public class ClassicAccountTest {
         Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
         EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
         waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
-        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(info.findViewById(R.id.btn_right_normal_btn));
         assertEquals("请输入6位邮编", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ((EditText) info.findViewById(R.id.basicinfo_zip_edittext)).setText("518000");
         ((EditText) info.findViewById(R.id.basicinfo_phone_edittext)).setText("0755-12345678");
         ((EditText) info.findViewById(R.id.basicinfo_address_edittext)).setText("深南大道3号");
-        info.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(info.findViewById(R.id.btn_right_normal_btn));
         JsonObject customer = server.data().getAsJsonArray("classicCustomers").get(0).getAsJsonObject();
         waitFor(() -> customer.has("Address"));
         assertEquals("深南大道3号", customer.get("Address").getAsString());
@@ -158,14 +158,14 @@ public class ClassicAccountTest {
         Spinner town = edit.findViewById(R.id.myaccount_shipping_address_edit_town_spinner);
         waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() > 0);
         EditText contact = edit.findViewById(R.id.myaccount_shipping_address_edit_contact_edittext);
-        edit.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_right_normal_btn));
         assertNotNull(contact.getError());
 
         contact.setText("李四");
         ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_cellphone_edittext)).setText("13800000002");
         ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_address_edittext)).setText("深南大道2号");
         ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_zipcode_edittext)).setText("518001");
-        edit.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_right_normal_btn));
         JsonArray addresses = server.data().getAsJsonArray("classicAddresses");
         waitFor(() -> addresses.size() == 2);
         assertEquals("深南大道2号", addresses.get(1).getAsJsonObject().get("Address").getAsString());

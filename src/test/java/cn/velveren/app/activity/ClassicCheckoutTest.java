@@ -87,12 +87,12 @@ public class ClassicCheckoutTest {
         waitFor(() -> payment.getText().toString().equals("支付宝"));
 
         // A common invoice with its title.
-        checkout.findViewById(R.id.checkout_invoice_value).performClick();
+        Finger.tap(checkout.findViewById(R.id.checkout_invoice_value));
         Intent toInvoice = shadowOf(checkout).getNextStartedActivity();
         Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, toInvoice).setup().get();
-        ((RadioButton) invoice.findViewById(R.id.radion_button2)).performClick();
+        Finger.tap(invoice.findViewById(R.id.radion_button2));
         ((EditText) invoice.findViewById(R.id.checkout_invoice_edittext)).setText("深圳某公司");
-        invoice.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(invoice.findViewById(R.id.btn_right_normal_btn));
         shadowOf(checkout).receiveResult(toInvoice, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
         TextView invoiceText = checkout.findViewById(R.id.checkout_invoice_value);
         assertTrue(invoiceText.getText().toString().contains("深圳某公司"));
@@ -105,7 +105,7 @@ public class ClassicCheckoutTest {
         // Submit, confirm: the thank-you page tells the new order.
         Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(checkout::isFinishing);
         Intent toThanks = shadowOf(checkout).getNextStartedActivity();
         assertEquals(ThankYouActivity.class.getName(), toThanks.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class ClassicCheckoutTest {
         assertEquals(35.0, order.get("SOAmount").getAsDouble(), 0.001);
 
         // Paying goes to Alipay's stand-in, which never pays: the order stays unpaid.
-        thanks.findViewById(R.id.checkout_thankyou_button_pay).performClick();
+        Finger.tap(thanks.findViewById(R.id.checkout_thankyou_button_pay));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("待支付", order.get("Status").getAsString());
     }
@@ -151,16 +151,16 @@ public class ClassicCheckoutTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Finger.tap(row);
         Intent toCoupons = shadowOf(cart).getNextStartedActivity();
         Activity coupons = Robolectric.buildActivity(CartCouponsActivity.class, toCoupons).setup().get();
         ((EditText) coupons.findViewById(R.id.cart_coupons_code_edittext)).setText("SAVE10");
-        coupons.findViewById(R.id.cart_coupons_code_button).performClick();
+        Finger.tap(coupons.findViewById(R.id.cart_coupons_code_button));
         shadowOf(cart).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         TextView total = cart.findViewById(R.id.cart_product_total_amount_textview);
         waitFor(() -> total.getText().toString().equals("¥49.00"));
 
-        cart.findViewById(R.id.cart_go_check_button).performClick();
+        Finger.tap(cart.findViewById(R.id.cart_go_check_button));
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         TextView amount = checkout.findViewById(R.id.checkout_bottom_amount_total_value);
@@ -174,13 +174,13 @@ public class ClassicCheckoutTest {
         View name = invoice.findViewById(R.id.layout_normal);
         assertFalse(name.isShown());
         RadioButton standard = invoice.findViewById(R.id.radion_button2);
-        standard.performClick();
+        Finger.tap(standard);
         assertTrue(name.isShown());
-        invoice.findViewById(R.id.btn_right_normal_btn).performClick();
+        Finger.tap(invoice.findViewById(R.id.btn_right_normal_btn));
         EditText field = invoice.findViewById(R.id.checkout_invoice_edittext);
         assertEquals(field.getHint().toString(), String.valueOf(field.getError()));
 
-        invoice.findViewById(R.id.radion_button1).performClick();
+        Finger.tap(invoice.findViewById(R.id.radion_button1));
         assertFalse(standard.isChecked());
         assertFalse(name.isShown());
     }
@@ -191,7 +191,8 @@ public class ClassicCheckoutTest {
         ListView addresses = list.findViewById(R.id.pickupSelfAddressListActivity_addressListView);
         waitFor(() -> addresses.getAdapter() != null);
         assertEquals(1, addresses.getAdapter().getCount());
-        shadowOf(addresses).performItemClick(0);
+        waitFor(() -> addresses.getChildCount() == 1);
+        Finger.tap(addresses.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(list.isFinishing());
     }

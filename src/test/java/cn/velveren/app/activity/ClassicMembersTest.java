@@ -137,7 +137,7 @@ public class ClassicMembersTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Finger.tap(row);
         Intent toComments = shadowOf(blog).getNextStartedActivity();
         Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
@@ -150,7 +150,7 @@ public class ClassicMembersTest {
         Await.located(22.60, 114.10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        account.findViewById(R.id.myaccount_map_location_textview).performClick();
+        Finger.tap(account.findViewById(R.id.myaccount_map_location_textview));
         Intent toMap = shadowOf(account).getNextStartedActivity();
         Activity map = Robolectric.buildActivity(SamsStoreMapActivity.class, toMap).setup().get();
         AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
@@ -169,7 +169,7 @@ public class ClassicMembersTest {
     @Test
     public void theMembershipSignUpOpensTheShopSitesSignUpPage() throws Exception {
         Activity selector = Robolectric.buildActivity(RegsiterSelectorActivity.class).setup().get();
-        selector.findViewById(R.id.myaccount_register_selector_bizaccount).performClick();
+        Finger.tap(selector.findViewById(R.id.myaccount_register_selector_bizaccount));
         Activity page = Robolectric.buildActivity(RegisterMembershipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.baseUrl() + "M/Customer/Register.aspx?type=app", shadowOf(web).getLastLoadedUrl());

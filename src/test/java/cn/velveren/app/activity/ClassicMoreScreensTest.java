@@ -50,7 +50,7 @@ public class ClassicMoreScreensTest {
         for (int id : new int[] {R.id.clean_browse_history_layout, R.id.clean_search_history_layout, R.id.sina_weibo_banding_layout}) {
             assertTrue(settings.findViewById(id).getHeight() > 0);
         }
-        settings.findViewById(R.id.sina_weibo_banding_layout).performClick();
+        Finger.tap(settings.findViewById(R.id.sina_weibo_banding_layout));
         assertEquals(AccountBindingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -78,7 +78,7 @@ public class ClassicMoreScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteCommentActivity.class).putExtra("COMMENT_DATA", data);
         WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup().get();
         ((TextView) write.findViewById(R.id.more_comment_content)).setText("期待会员日");
-        write.getRightIconButton().performClick();
+        Finger.tap(write.getRightIconButton());
         waitFor(() -> ShadowToast.showedToast("提交相同的信息"));
     }
 }

@@ -19,6 +19,7 @@ import cn.velveren.app.activity.more.MoreActivity;
 import cn.velveren.app.activity.more.MoreHelpListActivity;
 import cn.velveren.app.activity.more.MoreHelpSubCategoryActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 
 import org.junit.After;
@@ -56,30 +57,28 @@ public class ClassicMoreTest {
         ListView list = openMore();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("关于", ((TextView) list.getChildAt(2).findViewById(R.id.more_list_title)).getText().toString());
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        Finger.tap(list.getChildAt(2));
         assertEquals(AboutActivity.class.getName(), shadowOf(more.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void eachHelpTopicListsItsQuestions() throws Exception {
         ListView list = openMore();
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        Finger.tap(list.getChildAt(1));
         Intent toHelp = shadowOf(more.get()).getNextStartedActivity();
         Activity help = Robolectric.buildActivity(MoreHelpListActivity.class, toHelp).setup().get();
-        findView(help.getWindow().getDecorView(), "Delivery").performClick();
+        Finger.tap(findView(help.getWindow().getDecorView(), "Delivery"));
         Activity delivery = Robolectric.buildActivity(MoreHelpSubCategoryActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(delivery, "配送范围与运费"));
     }
 
     private ListView openMore() {
         account = Robolectric.buildActivity(MyAccountActivity.class).setup();
-        account.get().findViewById(R.id.myaccount_more_textview).performClick();
+        Finger.tap(account.get().findViewById(R.id.myaccount_more_textview));
         Intent toMore = shadowOf(account.get()).getNextStartedActivity();
         more = Robolectric.buildActivity(MoreActivity.class, toMore).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = more.get().findViewById(R.id.morelist_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         return list;
     }
 }

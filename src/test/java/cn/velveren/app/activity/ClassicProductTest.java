@@ -136,8 +136,8 @@ public class ClassicProductTest {
         waitFor(() -> shows(lists, "日常采购") && shows(lists, "坚果礼盒") && shows(lists, "¥59.00"));
         TextView count = lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count);
         assertEquals("1", count.getText().toString());
-        ((View) count.getParent()).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap((View) count.getParent());
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 2);
         waitFor(() -> "2".equals(((TextView) lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count)).getText().toString()));
     }
@@ -152,7 +152,7 @@ public class ClassicProductTest {
             cell = (View) cell.getParent();
         }
         cell.performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 1 && !shows(lists, "坚果礼盒"));
         waitFor(() -> shows(lists, "橙汁饮料"));
     }
@@ -163,9 +163,9 @@ public class ClassicProductTest {
                 .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
         Activity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         waitFor(() -> firstProduct(list).equals("橙汁饮料"));
-        list.findViewById(R.id.product_list_tab_price_layout).performClick();
+        Finger.tap(list.findViewById(R.id.product_list_tab_price_layout));
         waitFor(() -> firstProduct(list).equals("苏打饮料"));
-        list.findViewById(R.id.product_list_tab_price_layout).performClick();
+        Finger.tap(list.findViewById(R.id.product_list_tab_price_layout));
         waitFor(() -> firstProduct(list).equals("橙汁饮料"));
     }
 

@@ -50,7 +50,7 @@ public class ClassicReviewTest {
     public void aBoughtProductIsReviewedOnItsScorePoints() throws Exception {
         Activity reviews = Robolectric.buildActivity(MyReviewInfoActivity.class).setup().get();
         waitFor(() -> shows(reviews, "坚果礼盒"));
-        reviews.findViewById(R.id.myaccount_my_review_product_write_imageview).performClick();
+        Finger.tap(reviews.findViewById(R.id.myaccount_my_review_product_write_imageview));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent write = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
@@ -58,7 +58,7 @@ public class ClassicReviewTest {
         waitFor(() -> shows(review, "性价比"));
         ((EditText) review.findViewById(R.id.product_detail_comment_review_title_edittext)).setText("很好");
         ((EditText) review.findViewById(R.id.product_detail_comment_review_merit_edittext)).setText("新鲜");
-        review.getRightIconButton().performClick();
+        Finger.tap(review.getRightIconButton());
         waitFor(() -> server.data().getAsJsonArray("classicPendingReviews").size() == 1);
         JsonObject kept = server.data().getAsJsonArray("classicPendingReviews").get(0).getAsJsonObject();
         assertEquals("A1001", kept.get("Code").getAsString());

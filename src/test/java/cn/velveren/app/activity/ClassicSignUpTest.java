@@ -137,7 +137,7 @@ public class ClassicSignUpTest {
         Finger.tap(activate.findViewById(R.id.myaccount_register_activeaccount_brithday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2013, month, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

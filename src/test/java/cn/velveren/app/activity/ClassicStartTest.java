@@ -17,6 +17,7 @@ import cn.velveren.app.activity.home.HomeStart;
 import cn.velveren.app.activity.home.StartPromoteActivity;
 import cn.velveren.app.activity.home.StartGuideActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.util.BitmapCacheUtil;
 import cn.velveren.app.webservice.ProductService;
 
@@ -71,7 +72,7 @@ public class ClassicStartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(StartPromoteActivity.class.getName(), next.getComponent().getClassName());
         StartPromoteActivity promote = Robolectric.buildActivity(StartPromoteActivity.class, next).setup().get();
-        ((ViewGroup) promote.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        Finger.tap(((ViewGroup) promote.findViewById(android.R.id.content)).getChildAt(0));
         next = shadowOf(promote).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitFor(() -> shows(home, "坚果礼盒") && shows(home, "苏打饮料"));
