@@ -123,9 +123,9 @@ public class ClassicShopJobsTest {
 
         View edit = cart.findViewById(R.id.btn_right_normal_btn);
         Finger.tap(edit);
-        cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout));
+        Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Finger.tap(edit);
         waitFor(() -> cart.findViewById(R.id.cart_empty).isShown());
         assertFalse(shows(cart, "橙汁饮料"));
@@ -151,7 +151,7 @@ public class ClassicShopJobsTest {
         waitFor(() -> total.getText().toString().equals("¥49.00"));
         assertEquals("¥-10.00", ((TextView) cart.findViewById(R.id.cart_product_coupons_textview)).getText().toString());
         coupons = openCoupons(cart, null);
-        ((CustomTabView) coupons.findViewById(R.id.cart_coupons_custom_view)).getItemView(1).performClick();
+        Finger.tap(((CustomTabView) coupons.findViewById(R.id.cart_coupons_custom_view)).getItemView(1));
         assertTrue(shows(coupons, "满50减10"));
     }
 
@@ -178,12 +178,12 @@ public class ClassicShopJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Finger.tap(row);
         Intent toCoupons = shadowOf(cart).getNextStartedActivity();
         Activity coupons = Robolectric.buildActivity(CartCouponsActivity.class, toCoupons).setup().get();
         if (code != null) {
             ((EditText) coupons.findViewById(R.id.cart_coupons_code_edittext)).setText(code);
-            coupons.findViewById(R.id.cart_coupons_code_button).performClick();
+            Finger.tap(coupons.findViewById(R.id.cart_coupons_code_button));
             shadowOf(cart).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         }
         return coupons;
