@@ -108,6 +108,13 @@ public class ClassicLayoutJobsTest {
         Activity apply = Robolectric.buildActivity(RegisterForBizAccountActivity.class, toApply).setup().get();
         AreaPicker area = apply.findViewById(R.id.myaccount_register_bizaccount_personal_areapicker);
         waitFor(() -> shows(apply, "龙岗区") && area.getareaid() == 440307);
+        // The company's fields show under the Company tab only.
+        View company = apply.findViewById(R.id.myaccount_register_bizaccount_company_name);
+        assertFalse(company.isShown());
+        Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_tabcompany)));
+        assertTrue(company.isShown());
+        Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_tabpersonal)));
+        assertFalse(company.isShown());
         ClassicShopJobsTest.type(apply, R.string.basicinfo_address_hint, "深南大道3号");
         ClassicShopJobsTest.type(apply, R.string.myaccount_shipping_address_edit_phone_hint, "0755-12345678");
         ClassicShopJobsTest.type(apply, R.string.myaccount_shipping_address_edit_zipcode_hint, "518000");
