@@ -2,12 +2,12 @@ package cn.velveren.app.aftersale;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.comment.views.MRatingBar;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -46,11 +46,11 @@ public class AfterSaleCmtTest {
         AfterSaleCmtActivity activity = screen.get();
         RecyclerView labels = activity.findViewById(R.id.rv_after_sale_labels);
         MRatingBar stars = activity.findViewById(R.id.rb_after_sale);
-        stars.getChildAt(3).performClick();
+        Finger.tap(stars.getChildAt(3));
         Await.until(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 3 && labels.getChildCount() == 3);
-        ((CheckBox) labels.getChildAt(1)).setChecked(true);
+        Finger.tap(labels.getChildAt(1));
         ((EditText) activity.findViewById(R.id.after_sale_cmt_et)).setText("Refund came in a day");
-        activity.findViewById(R.id.btn_commit).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_commit));
         Await.until(() -> server.data().has("afterSaleComments"));
 
         JsonObject comment = server.data().getAsJsonArray("afterSaleComments").get(0).getAsJsonObject();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.collection.adapter.CollectionAdapter;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import org.junit.After;
@@ -71,13 +72,13 @@ public class CollectionScreenTest {
         assertNotNull(withText(list, "Green tea 500 ml"));
 
         TextView manage = withText(activity.findViewById(R.id.titleBar), activity.getString(R.string.manager));
-        manage.performClick();
+        Finger.tap(manage);
         Await.until(() -> list.findViewById(R.id.cbSelect).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.flControlLayout).getVisibility());
-        list.findViewById(R.id.cbSelect).performClick();
-        activity.findViewById(R.id.tvDelete).performClick();
+        Finger.tap(list.findViewById(R.id.cbSelect));
+        Finger.tap(activity.findViewById(R.id.tvDelete));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), activity.getString(R.string.delete)).performClick();
+        Finger.tap(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.delete)));
         Await.until(() -> server.data().getAsJsonArray("favorites").size() == 0 && adapter.isListEmpty());
         assertEquals(0, server.data().getAsJsonArray("favorites").size());
         assertTrue(adapter.isListEmpty());

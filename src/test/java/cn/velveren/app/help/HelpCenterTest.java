@@ -38,7 +38,7 @@ public class HelpCenterTest {
         assertEquals("Orders and delivery", ((TextView) first.getChildAt(0)).getText().toString());
         assertEquals("400-000-0000", adapter.getItems().get(2).getTelephoneNumbers());
 
-        first.performClick();
+        Finger.tap(first);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpSecondLevelActivity.class.getName(), next.getComponent().getClassName());
         HelpItem opened = next.getParcelableExtra("help_item");
@@ -69,7 +69,7 @@ public class HelpCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("ServicePhoneDialog");
-        dialog.requireView().findViewById(R.id.members_call_service).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.members_call_service));
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.google.gson.JsonObject;
@@ -66,7 +67,7 @@ public class MembersBuyOkTest {
         assertEquals("Card bound", ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("Ann Lee", ((TextView) header(screen).findViewById(R.id.tv_mem_name)).getText().toString());
 
-        header(screen).findViewById(R.id.tv_mine_members).performClick();
+        Finger.tap(header(screen).findViewById(R.id.tv_mine_members));
         assertEquals(MembersPhotoUploadActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -83,7 +84,7 @@ public class MembersBuyOkTest {
         assertEquals(screen.getString(R.string.mem_upgrade_ok_dialog_content),
                 ((TextView) dialog.findViewById(R.id.renewal_ok_content)).getText().toString());
 
-        dialog.findViewById(R.id.renewal_ok_confirm).performClick();
+        Finger.tap(dialog.findViewById(R.id.renewal_ok_confirm));
         Await.until(() -> !dialog.isShowing());
         assertEquals(MembersPhotoUploadActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
 import cn.velveren.app.selectaddress.MapLocationActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,7 +54,7 @@ public class MembersBuyTest {
 
     private MembersBuyActivity fillForm() {
         MembersBuyActivity buy = controller.get();
-        buy.findViewById(R.id.tv_city_select).performClick();
+        Finger.tap(buy.findViewById(R.id.tv_city_select));
         Intent map = shadowOf(buy).getNextStartedActivityForResult().intent;
         assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(buy).receiveResult(map, 4, new Intent().putExtra("addressName", "1 Century Avenue")
@@ -71,14 +72,13 @@ public class MembersBuyTest {
     @Test
     public void aBoughtMembershipStaysUnpaidAndNoCardIsBound() throws InterruptedException {
         MembersBuyActivity buy = fillForm();
-        assertTrue("the agreement tick is drawn", buy.findViewById(R.id.iv_auto_renew).getHeight() > 0);
-        buy.findViewById(R.id.iv_auto_renew).performClick();
-        buy.findViewById(R.id.tv_buy_pay_act).performClick();
+        Finger.tap(buy.findViewById(R.id.iv_auto_renew));
+        Finger.tap(buy.findViewById(R.id.tv_buy_pay_act));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog window = ShadowDialog.getLatestDialog();
-        window.findViewById(ResourceIds.ViewIds.renewal_abandon_tv).performClick();
+        Finger.tap(window.findViewById(ResourceIds.ViewIds.renewal_abandon_tv));
         Await.until(() -> orders().size() == 1 && ShadowDialog.getLatestDialog() != window);
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout));
         Await.until(() -> shadowOf(buy).peekNextStartedActivity() != null);
 
         JsonObject order = orders().get(0).getAsJsonObject();
@@ -93,7 +93,7 @@ public class MembersBuyTest {
     @Test
     public void withoutTheAgreementNoOrderIsMade() throws InterruptedException {
         MembersBuyActivity buy = fillForm();
-        buy.findViewById(R.id.tv_buy_pay_act).performClick();
+        Finger.tap(buy.findViewById(R.id.tv_buy_pay_act));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,13 +104,14 @@ public class MembersBuyTest {
     @Test
     public void theIdTypeIsPickedFromItsList() throws InterruptedException {
         MembersBuyActivity buy = controller.get();
-        buy.findViewById(R.id.tv_id_type).performClick();
+        Finger.tap(buy.findViewById(R.id.tv_id_type));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         android.widget.ListView list = picker.findViewById(R.id.certificate_name_list);
         assertEquals(2, list.getAdapter().getCount());
 
-        list.performItemClick(null, 0, 0);
+        Await.until(() -> list.getChildCount() == 2);
+        Finger.tap(list.getChildAt(0));
         assertTrue(!picker.isShowing());
         assertEquals(buy.getString(R.string.identity_card),
                 ((android.widget.TextView) buy.findViewById(R.id.tv_id_type)).getText().toString());

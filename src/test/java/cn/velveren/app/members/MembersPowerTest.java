@@ -13,6 +13,7 @@ import cn.velveren.app.ResourceIds;
 import cn.velveren.app.members.fragment.ExcellenceMembersBuyFragment;
 import cn.velveren.app.members.fragment.OrdinaryMembersBuyFragment;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import org.junit.After;
 import org.junit.Before;
@@ -67,13 +68,14 @@ public class MembersPowerTest {
         Await.until(() -> benefits(ExcellenceMembersBuyFragment.class) == 13 && benefits(OrdinaryMembersBuyFragment.class) == 8);
         assertTrue(screen.findViewById(R.id.powerTxtAlphaImage).isSelected());
 
-        assertTrue("the tab is drawn", screen.findViewById(R.id.powerTabOrdinary).getHeight() > 0);
-        screen.findViewById(R.id.powerTabOrdinary).performClick();
-        Await.until(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected());
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        Finger.tap(screen.findViewById(R.id.powerTabOrdinary));
+        Await.ticking(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected() && pager.getScrollX() == pager.getWidth());
+        assertEquals(1, pager.getCurrentItem());
 
-        page(ExcellenceMembersBuyFragment.class).getView()
-                .findViewById(ResourceIds.ViewIds.members_excellence_buy_button).performClick();
+        Finger.tap(screen.findViewById(R.id.powerTabAlphaImage));
+        Await.ticking(() -> screen.findViewById(R.id.powerTxtAlphaImage).isSelected() && pager.getScrollX() == 0);
+        Finger.tap(page(ExcellenceMembersBuyFragment.class).getView().findViewById(ResourceIds.ViewIds.members_excellence_buy_button));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegisteredMembersInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("members_type", 0));

@@ -63,7 +63,7 @@ public class PresentFriendsTest {
 
         Finger.tap(screen.findViewById(R.id.present_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null);
-        shown(screen, R.id.presentPictureImage).performClick();
+        Finger.tap(shown(screen, R.id.presentPictureImage));
         Await.until(() -> shown(screen, R.id.present_from_tv) != null);
         assertEquals("A gift from Lee Ann",
                 ((TextView) shown(screen, R.id.present_from_tv)).getText().toString());

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +100,19 @@ public class MineDataTest {
         return rows;
     }
 
+    /** A finger drawn leftwards across the row, as a user opens its delete menu. */
+    private static void swipeLeft(View row) {
+        Rect drawn = new Rect();
+        row.getGlobalVisibleRect(drawn);
+        View root = row.getRootView();
+        float y = drawn.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, drawn.exactCenterX(), y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, drawn.left + 10, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, drawn.left + 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void addressesAreListed() throws InterruptedException {
         List<View> rows = addressRows(open(ManageShippingAddressActivity.class, new Intent()));
@@ -118,10 +134,12 @@ public class MineDataTest {
     @Test
     public void aConfirmedDeleteReachesTheServer() throws InterruptedException {
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
-        addressRows(manage).get(1).findViewById(R.id.mine_data_address_delete).performClick();
+        View row = addressRows(manage).get(1);
+        swipeLeft(row);
+        Finger.tap(row.findViewById(R.id.mine_data_address_delete));
         Await.until(() -> manage.getSupportFragmentManager().findFragmentByTag("cartDeleteGoodsDialog") != null);
         DialogFragment dialog = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("cartDeleteGoodsDialog");
-        dialog.requireView().findViewById(R.id.cartDialogConfirm).performClick();
+        Finger.tap(dialog.requireView().findViewById(R.id.cartDialogConfirm));
         Await.until(() -> addresses().size() == 1);
         assertEquals(1, addresses().size());
         assertEquals(1, addresses().get(0).getAsJsonObject().get("addressId").getAsInt());
@@ -130,7 +148,7 @@ public class MineDataTest {
     @Test
     public void anEditedAddressIsSaved() throws InterruptedException {
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
-        addressRows(manage).get(1).findViewById(R.id.edit).performClick();
+        Finger.tap(addressRows(manage).get(1).findViewById(R.id.edit));
         EditAddressActivity edit = follow(manage, EditAddressActivity.class);
         assertEquals("Bo", ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).getText());
         ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText("Bob");
@@ -149,10 +167,10 @@ public class MineDataTest {
         assertEquals("10001", ((TextView) mine.findViewById(R.id.mine_data_uid)).getText().toString());
         assertEquals("13800000000", ((TextView) mine.findViewById(R.id.mine_data_phone)).getText().toString());
         assertEquals("Ann", ((TextView) mine.findViewById(R.id.mine_data_tv_user_name)).getText().toString());
-        mine.findViewById(R.id.mine_data_user_name).performClick();
+        Finger.tap(mine.findViewById(R.id.mine_data_user_name));
         EditUserNameActivity name = follow(mine, EditUserNameActivity.class);
         ((EditText) name.findViewById(R.id.mine_data_et_nick_name)).setText("Annie");
-        name.findViewById(R.id.mine_data_confirm).performClick();
+        Finger.tap(name.findViewById(R.id.mine_data_confirm));
         Await.until(name::isFinishing);
         assertEquals("Annie", server.data().getAsJsonObject("memberUser").get("nickname").getAsString());
         assertEquals("Annie", LoginStorage.INSTANCE.getNickname());
@@ -163,17 +181,17 @@ public class MineDataTest {
     public void incompleteEntriesReachNoServer() throws InterruptedException {
         EditUserNameActivity name = open(EditUserNameActivity.class, new Intent());
         ((EditText) name.findViewById(R.id.mine_data_et_nick_name)).setText("Al");
-        name.findViewById(R.id.mine_data_confirm).performClick();
+        Finger.tap(name.findViewById(R.id.mine_data_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ann", server.data().getAsJsonObject("memberUser").get("nickname").getAsString());
 
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
-        addressRows(manage).get(1).findViewById(R.id.edit).performClick();
+        Finger.tap(addressRows(manage).get(1).findViewById(R.id.edit));
         EditAddressActivity edit = follow(manage, EditAddressActivity.class);
         ((EditTextDeleteView) edit.findViewById(R.id.et_receiver_name)).setText(" ");
-        edit.findViewById(R.id.btn_save_address).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_save_address));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -79,11 +79,11 @@ public class OrderJobsTest {
                 .putExtra(CmtMineAdditionActivity.COMMENT_ITEM_PARAM, first.toString());
         CmtMineAdditionActivity activity = Robolectric.buildActivity(CmtMineAdditionActivity.class, intent).setup().get();
         assertEquals("Bread", ((TextView) activity.findViewById(R.id.comment_superaddition_product_name_tv)).getText().toString());
-        activity.findViewById(R.id.comment_commit_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.comment_commit_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.comment_superaddition_et)).setText("Still fresh");
-        activity.findViewById(R.id.comment_commit_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.comment_commit_btn));
         Await.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         JsonArray again = server.data().getAsJsonArray("personComments").get(0).getAsJsonObject().getAsJsonArray("againCommentDtoList");

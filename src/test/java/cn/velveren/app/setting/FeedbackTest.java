@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.setting.feedback.FeedbackActivity;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,7 +54,7 @@ public class FeedbackTest {
 
         ((EditText) activity.findViewById(R.id.feedback_input_et)).setText("late delivery");
         assertEquals("13/200", ((TextView) activity.findViewById(R.id.feedback_word_count)).getText().toString());
-        activity.findViewById(R.id.feedback_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.feedback_submit));
         JsonArray feedbacks = server.data().getAsJsonArray("feedbacks");
         Await.until(() -> feedbacks.size() == 1 && activity.isFinishing());
         JsonObject sent = feedbacks.get(0).getAsJsonObject();

@@ -95,7 +95,7 @@ public class SettingTest {
         Finger.tap(activity.findViewById(R.id.setting_logout_tv));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), activity.getString(R.string.login_confirm)).performClick();
+        Finger.tap(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.login_confirm)));
         Await.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertFalse(LoginStorage.INSTANCE.isLoggedIn());
@@ -111,7 +111,7 @@ public class SettingTest {
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, opened).setup();
         assertEquals(about.get().getString(R.string.setting_version) + " v5.0.23",
                 ((TextView) about.get().findViewById(R.id.aboutVersion)).getText().toString());
-        about.get().findViewById(R.id.about_comment_btn).performClick();
+        Finger.tap(about.get().findViewById(R.id.about_comment_btn));
         assertEquals("market://details?id=" + about.get().getPackageName(),
                 shadowOf(about.get()).getNextStartedActivity().getDataString());
         about.pause().stop().destroy();
@@ -129,7 +129,7 @@ public class SettingTest {
         wheel.setCurrentItem(0);
         wheel.onItemSelected();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        dialog.findViewById(R.id.languageConfirm).performClick();
+        Finger.tap(dialog.findViewById(R.id.languageConfirm));
         JsonObject user = ShopServer.start().data().getAsJsonObject("memberUser");
         Await.until(() -> "CN".equals(user.get("language").getAsString())
                 && Language.CHINESE.getCode().equals(MmkvStorage.INSTANCE.getMmkv().getString("setting_language_type", "")));

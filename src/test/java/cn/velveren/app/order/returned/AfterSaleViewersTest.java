@@ -128,7 +128,7 @@ public class AfterSaleViewersTest {
         OrderReturnedVoucherActivity viewer = follow(screen, photos.getChildAt(1).findViewById(ResourceIds.Id.vReportAddImage), OrderReturnedVoucherActivity.class);
         assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_voucher_image_current)).getText().toString());
         assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_voucher_image_total)).getText().toString());
-        viewer.findViewById(R.id.iv_close).performClick();
+        Finger.tap(viewer.findViewById(R.id.iv_close));
         assertTrue(viewer.isFinishing());
     }
 
@@ -138,11 +138,11 @@ public class AfterSaleViewersTest {
         OrderReturnedAuditDetailActivity screen = detail(rightsNo);
         RecyclerView photos = (RecyclerView) row(screen, R.id.order_return_voncher_photo_pick);
         View change = row(screen, R.id.returned_goods_order_voncher_change);
-        change.performClick();
+        Finger.tap(change);
         Await.until(() -> photos.getChildAt(0) != null && photos.getChildAt(0).findViewById(R.id.vReportImageDelete).isShown());
-        photos.getChildAt(0).findViewById(R.id.vReportImageDelete).performClick();
+        Finger.tap(photos.getChildAt(0).findViewById(R.id.vReportImageDelete));
         Thread.sleep(1600);
-        change.performClick();
+        Finger.tap(change);
         JsonObject kept = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights");
         Await.until(() -> kept.getAsJsonArray("rightsImageUrls").size() == 1);
         assertEquals("https://cdn.example/v2.png", kept.getAsJsonArray("rightsImageUrls").get(0).getAsString());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +56,14 @@ public class DisneyTicketActiveTest {
         View error = screen.get().findViewById(R.id.activeErrorText);
 
         middle.setText("0119900199");
-        confirm.performClick();
+        Finger.tap(confirm);
         Await.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("another number is refused", View.VISIBLE, error.getVisibility());
         assertNull(Shadows.shadowOf(screen.get()).getNextStartedActivity());
 
         middle.setText("0119900101");
         Thread.sleep(1600); // the confirm button takes one tap in 1.5 s
-        confirm.performClick();
+        Finger.tap(confirm);
         Await.until(() -> Shadows.shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent result = Shadows.shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(DisneyTicketActiveResultActivity.class.getName(), result.getComponent().getClassName());
