@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import kotlin.math.abs
 
 /**
- * A list row whose last child is a menu behind the content: swiping the row left by more than half the menu's
- * width opens it (the other children slide over by the menu's width), swiping right or closeMenu() shuts it.
+ * A list row whose last child is a menu behind the content, hidden while shut: swiping the row left by more than half
+ * the menu's width opens it (the other children slide over by the menu's width), swiping right or closeMenu() shuts it.
  */
 class SwipeMenuLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -46,10 +46,16 @@ class SwipeMenuLayout @JvmOverloads constructor(
     private fun setOpen(open: Boolean) {
         val changed = open != isOpen
         isOpen = open
+        if (childCount > 1) getChildAt(childCount - 1).visibility = if (open) View.VISIBLE else View.INVISIBLE
         for (i in 0 until childCount - 1) {
             getChildAt(i).translationX = if (open) -menuWidth.toFloat() else 0f
         }
         if (changed) stateListener?.invoke(open)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        setOpen(false)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
