@@ -79,6 +79,7 @@ public class OrderJobsTest {
                 .putExtra(CmtMineAdditionActivity.COMMENT_ITEM_PARAM, first.toString());
         CmtMineAdditionActivity activity = Robolectric.buildActivity(CmtMineAdditionActivity.class, intent).setup().get();
         assertEquals("Bread", ((TextView) activity.findViewById(R.id.comment_superaddition_product_name_tv)).getText().toString());
+        Await.until(() -> activity.findViewById(R.id.comment_commit_btn).isShown()); // the notes load first
         Finger.tap(activity.findViewById(R.id.comment_commit_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());

@@ -167,9 +167,11 @@ public class AfterSaleScreensTest {
 
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
         ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
-        // an earlier screen's answer may still reach the list first: wait for the server's own state
-        Await.until(() -> text(list.getWindow().getDecorView(), rightsNo) != null && text(list.getWindow().getDecorView(), "Under review") != null);
-        assertTrue(text(list.getWindow().getDecorView(), "Under review") != null);
+        // an earlier answer may reach the list first, and the shown tab loads again: the server's own state is listed once loaded
+        boolean[] listed = {false};
+        Await.until(() -> listed[0] = text(list.getWindow().getDecorView(), rightsNo) != null
+                && text(list.getWindow().getDecorView(), "Under review") != null);
+        assertTrue(listed[0]);
     }
 
     @Test
