@@ -78,6 +78,7 @@ public class ClassicAccountTest {
         Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
         EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
         waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the company types' Loading… is gone
         Finger.tap(info.findViewById(R.id.btn_right_normal_btn));
         assertEquals("请输入6位邮编", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
