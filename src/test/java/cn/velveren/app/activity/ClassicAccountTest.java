@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -78,9 +77,10 @@ public class ClassicAccountTest {
         Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
         EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
         waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
-        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the company types' Loading… is gone
         Finger.tap(info.findViewById(R.id.btn_right_normal_btn));
-        assertEquals("请输入6位邮编", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // read among the shown dialogs: another screen's Loading… may be shown after the refusal
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d instanceof android.app.AlertDialog && "请输入6位邮编".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))));
 
         ((EditText) info.findViewById(R.id.basicinfo_zip_edittext)).setText("518000");
         ((EditText) info.findViewById(R.id.basicinfo_phone_edittext)).setText("0755-12345678");
