@@ -168,7 +168,7 @@ public class ClassicAccountTest {
         ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_zipcode_edittext)).setText("518001");
         Finger.tap(edit.findViewById(R.id.btn_right_normal_btn));
         JsonArray addresses = server.data().getAsJsonArray("classicAddresses");
-        waitFor(() -> addresses.size() == 2);
+        waitFor(() -> addresses.size() == 2 && addresses.get(1).getAsJsonObject().has("AddressAreaID")); // the server fills the row after adding it
         assertEquals("深南大道2号", addresses.get(1).getAsJsonObject().get("Address").getAsString());
         assertEquals(440307, addresses.get(1).getAsJsonObject().get("AddressAreaID").getAsInt());
     }
