@@ -97,7 +97,10 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FindContentFragment find = fragment(main.get(), FindContentFragment.class);
         assertNotNull(find);
-        Await.until(() -> find.getView() != null && texts(find.requireView()).contains("Three ways with apples"));
+        Await.until(() -> {
+            android.view.View shown = find.getView() == null ? null : withText(find.requireView(), "Three ways with apples");
+            return shown != null && shown.getWidth() > 0;
+        });
         org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
 
         // A tap on the content opens it; its back leaves it.

@@ -77,11 +77,6 @@ public class AfterSaleScreensTest {
         return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Taps the view where it is drawn, as a finger does. */
-    private static void tap(View view) {
-        Finger.tap(view);
-    }
-
     private static View dialog() {
         Dialog shown = ShadowDialog.getLatestDialog();
         return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
@@ -89,8 +84,8 @@ public class AfterSaleScreensTest {
 
     /** Taps a bar of the apply screen, then the option of that text in the dialog it opens. */
     private static void choose(AppCompatActivity screen, int bar, String option) throws InterruptedException {
-        tap(screen.findViewById(bar));
-        tap(text(dialog(), option));
+        Finger.tap(screen.findViewById(bar));
+        Finger.tap(text(dialog(), option));
     }
 
     private static JsonArray rights() {
@@ -101,7 +96,7 @@ public class AfterSaleScreensTest {
     private Intent applyingFromTheList() throws InterruptedException {
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
         Await.until(() -> text(list.getWindow().getDecorView(), "S5100002") != null);
-        tap(find(list.getWindow().getDecorView(), v -> v.getId() == ResourceIds.ViewIds.actionButton && v.isShown()));
+        Finger.tap(find(list.getWindow().getDecorView(), v -> v.getId() == ResourceIds.ViewIds.actionButton && v.isShown()));
         Await.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent applying = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderReturnedApplyActivity.class.getName(), applying.getComponent().getClassName());
@@ -117,8 +112,8 @@ public class AfterSaleScreensTest {
             }
             return dialog() != null;
         });
-        tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
-        tap(dialog().findViewById(R.id.selectConfirmText));
+        Finger.tap(dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
+        Finger.tap(dialog().findViewById(R.id.selectConfirmText));
         return screen;
     }
 
@@ -130,9 +125,9 @@ public class AfterSaleScreensTest {
         choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_money));
         choose(screen, R.id.order_apply_return_ll_package, screen.getString(R.string.order_apply_return_package_full));
         choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
-        tap(screen.findViewById(R.id.return_apply_logistics_bar));
-        tap(dialog().findViewById(R.id.radioType40));
-        tap(screen.findViewById(R.id.tv_submit));
+        Finger.tap(screen.findViewById(R.id.return_apply_logistics_bar));
+        Finger.tap(dialog().findViewById(R.id.radioType40));
+        Finger.tap(screen.findViewById(R.id.tv_submit));
         Await.until(() -> rights() != null && rights().size() == 1 && screen.isFinishing());
 
         JsonObject made = rights().get(0).getAsJsonObject();
@@ -150,8 +145,8 @@ public class AfterSaleScreensTest {
             return dialog() != null && dialog().findViewById(R.id.order_dialog_apply_return_goods_un_cl) != null;
         });
         assertEquals(null, dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
-        tap(dialog().findViewById(R.id.selectConfirmText));
-        tap(again.findViewById(R.id.tv_submit));
+        Finger.tap(dialog().findViewById(R.id.selectConfirmText));
+        Finger.tap(again.findViewById(R.id.tv_submit));
         assertEquals(1, rights().size());
     }
 
@@ -188,8 +183,8 @@ public class AfterSaleScreensTest {
         View root = list.getWindow().getDecorView();
         String cancel = list.getString(R.string.order_detail_return_cancel_application);
         Await.until(() -> text(root, cancel) != null);
-        tap(text(root, cancel));
-        tap(text(dialog(), list.getString(R.string.login_confirm)));
+        Finger.tap(text(root, cancel));
+        Finger.tap(text(dialog(), list.getString(R.string.login_confirm)));
         Await.until(() -> text(root, list.getString(R.string.after_sale_state_failure)) != null);
         assertEquals(60, rights().get(0).getAsJsonObject().getAsJsonObject("rights").get("rightsStatus").getAsInt());
         assertTrue(text(root, list.getString(R.string.after_sale_state_failure)) != null);
@@ -203,22 +198,22 @@ public class AfterSaleScreensTest {
         choose(screen, R.id.order_apply_return_ll_type, screen.getString(R.string.order_apply_return_type_goods_money));
         choose(screen, R.id.return_apply_logistics_bar, screen.getString(R.string.order_logistics_shop));
         cn.velveren.app.view.OrderReturnGoodsLogisticsView logistics = screen.findViewById(R.id.log_ll);
-        tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_store));
+        Finger.tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_store));
         Await.until(() -> dialog() != null && text(dialog(), "Pudong store") != null);
         assertTrue(text(dialog(), "上海") != null);
-        tap(text(dialog(), "Pudong store"));
-        tap(dialog().findViewById(ResourceIds.ViewIds.store_address_dialog_tv_confirm));
+        Finger.tap(text(dialog(), "Pudong store"));
+        Finger.tap(dialog().findViewById(ResourceIds.ViewIds.store_address_dialog_tv_confirm));
         assertEquals("6758", logistics.getMBackStoreId());
         assertEquals("Pudong store", ((TextView) logistics.findViewById(ResourceIds.ViewIds.tv_back_store_name)).getText().toString());
 
         // With a day picked, the after-sale sent keeps the store, and its detail shows it.
         choose(screen, R.id.order_apply_return_ll_package, screen.getString(R.string.order_apply_return_package_full));
         choose(screen, R.id.order_apply_return_ll_reason, "Quality problem");
-        tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_time));
-        tap(dialog().findViewById(ResourceIds.ViewIds.time_picker_dialog_tv_confirm));
+        Finger.tap(logistics.findViewById(ResourceIds.ViewIds.ll_back_time));
+        Finger.tap(dialog().findViewById(ResourceIds.ViewIds.time_picker_dialog_tv_confirm));
         ((TextView) screen.findViewById(R.id.et_receiver_name)).setText("Lin");
         ((TextView) screen.findViewById(R.id.et_receiver_mobile)).setText("13800000000");
-        tap(screen.findViewById(R.id.tv_submit));
+        Finger.tap(screen.findViewById(R.id.tv_submit));
         Await.until(() -> rights() != null && rights().size() == 1);
         assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 1, rights().size());
         JsonObject kept = rights().get(0).getAsJsonObject().getAsJsonObject("rights");
