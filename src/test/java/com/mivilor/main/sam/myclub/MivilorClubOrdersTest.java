@@ -187,9 +187,9 @@ public class MivilorClubOrdersTest {
         assertEquals(502L, shadowOf(list).getNextStartedActivity().getLongExtra("soId", 0));
         // the order's detail offers the evaluation too, as the order may still be evaluated
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
-        android.graphics.Rect drawn = new android.graphics.Rect(); // the whole button, once the detail's rows are laid out
+        android.graphics.Rect drawn = new android.graphics.Rect(); // the whole button, once the order and its rows are shown
         Await.ticking(() -> detail.findViewById(R.id.tv_comment).getGlobalVisibleRect(drawn) && drawn.width() == detail.findViewById(R.id.tv_comment).getWidth()
-                && "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
+                && text(detail, R.id.tv_order_no).length() > 0 && "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
         Finger.tap(detail.findViewById(R.id.tv_comment));
         Activity comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
