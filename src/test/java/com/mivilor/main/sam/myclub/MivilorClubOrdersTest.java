@@ -124,13 +124,18 @@ public class MivilorClubOrdersTest {
         return null;
     }
 
+    /** The list's first shown row, past its headers. */
+    private static View firstRow(ListView list) {
+        return list.getChildAt(list.getHeaderViewsCount());
+    }
+
     @Test
     public void anOrderWaitingForPaymentShowsItsAmountAndPaysOnline() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders(list);
         Finger.tap(list.findViewById(R.id.rl_no_pay));
         ListView rows = drawnOrders(list, 1);
-        View first = rows.getChildAt(rows.getHeaderViewsCount());
+        View first = firstRow(rows);
         assertEquals("￥29.8", text(first, R.id.tv_product_price));
         Finger.tap(first.findViewById(R.id.tv_pay));
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -183,7 +188,7 @@ public class MivilorClubOrdersTest {
         orders(list);
         Finger.tap(list.findViewById(R.id.rl_uncomment));
         ListView rows = drawnOrders(list, 1);
-        Finger.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_comment));
+        Finger.tap(firstRow(rows).findViewById(R.id.tv_comment));
         assertEquals(502L, shadowOf(list).getNextStartedActivity().getLongExtra("soId", 0));
         // the order's detail offers the evaluation too, as the order may still be evaluated
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
@@ -194,7 +199,7 @@ public class MivilorClubOrdersTest {
         Activity comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
-        View line = lines.getChildAt(lines.getHeaderViewsCount());
+        View line = firstRow(lines);
         ((EditText) line.findViewById(R.id.comment_content_et)).setText("很新鲜");
         Finger.tap(line.findViewById(R.id.comment_btn));
         Await.ticking(() -> club().getAsJsonArray("evaluations").size() == 2);
@@ -219,7 +224,7 @@ public class MivilorClubOrdersTest {
         ListView list = notices.findViewById(R.id.shopping_list);
         Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
         assertEquals("Whole wheat bread", text(items(list).getView(0, null, list), R.id.product_name));
-        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
+        Finger.tap(firstRow(list).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("priceReminds").size() == 1 && items(list).getCount() == 1);
         assertEquals(103, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
         assertEquals("the list shows the notice left", 1, items(list).getCount());
@@ -230,13 +235,13 @@ public class MivilorClubOrdersTest {
         Activity kept = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
         ListView list = kept.findViewById(R.id.shopping_list);
         Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 1);
-        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
+        Finger.tap(firstRow(list).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("favorites").size() == 0);
         assertEquals(0, club().getAsJsonArray("favorites").size());
         Activity arriving = Robolectric.buildActivity(ShoppingArriveNoticeActivity.class).setup().get();
         ListView awaited = arriving.findViewById(R.id.shopping_list);
         Await.ticking(() -> awaited.getAdapter() != null && items(awaited).getCount() == 1);
-        Finger.tap(awaited.getChildAt(awaited.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
+        Finger.tap(firstRow(awaited).findViewById(R.id.single_delete_btn));
         Await.ticking(() -> club().getAsJsonArray("arrivals").size() == 0);
         assertEquals(0, club().getAsJsonArray("arrivals").size());
     }
@@ -246,7 +251,7 @@ public class MivilorClubOrdersTest {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);
         Await.ticking(() -> types.getAdapter() != null && items(types).getCount() == 5);
-        Finger.tap(types.getChildAt(types.getHeaderViewsCount()));
+        Finger.tap(firstRow(types));
         Activity details = Robolectric.buildActivity(MessageDetailsActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         ListView messages = details.findViewById(R.id.message_details_list);
         Await.ticking(() -> messages.getAdapter() != null && items(messages).getCount() == 2);
