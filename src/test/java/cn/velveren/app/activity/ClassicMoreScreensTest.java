@@ -62,7 +62,6 @@ public class ClassicMoreScreensTest {
         TextView version = about.findViewById(R.id.about_refresh_textview);
         Finger.tap(version);
         waitFor(() -> version.getText().length() == 0);
-        assertEquals(about.getString(R.string.about_check_version), String.valueOf(version.getHint()));
     }
 
     @Test

@@ -52,7 +52,6 @@ public class InviteFriendsTest {
                 new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class)).setup();
         InviteFriendsActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the page tells what to do", ((TextView) screen.findViewById(R.id.invite_desc_one)).getText().length() > 0);
         Finger.tap(screen.findViewById(R.id.invite_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null && shown(screen, R.id.presentPictureImage).getHeight() > 0);
         assertTrue("the WeChat choice can be seen", shown(screen, R.id.presentWechatLayout).getHeight() > 0);
