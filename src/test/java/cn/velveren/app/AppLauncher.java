@@ -24,7 +24,7 @@ import stubserver.ShopServer;
 
 /**
  * Starts the program: the stand-in server first, then the manifest's MAIN/LAUNCHER activity under the
- * manifest's application; idles the main looper, writes the screen to target/launch.png and prints the
+ * manifest's application; idles the main looper on each screen it starts, writes the last to target/launch.png and prints the
  * view tree; on MainActivity, each of its five tabs in turn to target/launch-tabN-NAME.png. Run with: mvn -q test -Dtest=AppLauncher [-Dlaunch.seconds=N]
  */
 // The application is made once the stand-in server runs, so its start finds the setting shop.baseUrl.
@@ -65,18 +65,20 @@ public class AppLauncher {
                 }
             }
         }
-        long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 2L) * 1000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < until);
         Activity shown = activity;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
+        while (true) {
+            // each screen, the last one too, has launch.seconds to load its content
+            long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 2L) * 1000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            } while (System.currentTimeMillis() < until);
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
             System.out.println("started: " + next.getComponent().getClassName());
             shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(shown).getNextStartedActivity();
         }
         save(shown, new File("target/launch.png"));
         printTree(shown.getWindow().getDecorView(), "");

@@ -20,7 +20,7 @@ import stubserver.ShopServer;
 
 /**
  * Starts the older generation M: the stand-in server first, then LoadingActivity under MyApplication
- * (the permissions it asks for granted); idles the main looper, follows the screens it starts, writes
+ * (the permissions it asks for granted); idles the main looper on each screen it starts and follows them, writes
  * the last screen to target/launch-mivilor.png and prints the view tree.
  * Run with: mvn -q test -Dtest=MivilorAppLauncher [-Dlaunch.seconds=N]
  */
@@ -38,17 +38,20 @@ public class MivilorAppLauncher {
         // The device knows where it is (a place in Shenzhen, where a store of the seed serves), so the home finds its store.
         cn.velveren.app.testing.Await.located(22.53, 113.93);
         Activity shown = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 3L) * 1000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < until);
-        Intent next = shadowOf(shown).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
+        Intent next;
+        while (true) {
+            // each screen, the last one too, has launch.seconds to load its content
+            long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 3L) * 1000;
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(50);
+            } while (System.currentTimeMillis() < until);
+            next = shadowOf(shown).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
             System.out.println("started: " + next.getComponent().getClassName());
             shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(shown).getNextStartedActivity();
         }
         if (next != null) {
             System.out.println("asked to open: " + next.getData());

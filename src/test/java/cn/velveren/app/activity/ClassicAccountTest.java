@@ -123,6 +123,8 @@ public class ClassicAccountTest {
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
         waitFor(() -> shows(detail, "坚果礼盒") && shows(detail, "龙岗大道1号") && shows(detail, "支付宝") && shows(detail, "待支付"));
+        Finger.tap(detail.findViewById(R.id.checkout_product_sigleitem_layout));
+        assertEquals(cn.velveren.app.activity.product.ProductActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

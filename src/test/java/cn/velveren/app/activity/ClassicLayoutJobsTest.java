@@ -22,9 +22,7 @@ import cn.velveren.app.activity.home.HomeActivity;
 import cn.velveren.app.activity.myaccount.AreaPicker;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageBindActivity;
-import cn.velveren.app.activity.myaccount.OrderDetailActivity;
 import cn.velveren.app.activity.myaccount.RegisterForBizAccountActivity;
-import cn.velveren.app.activity.product.ProductActivity;
 import cn.velveren.app.activity.search.SearchActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.testing.Finger;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
@@ -126,16 +123,5 @@ public class ClassicLayoutJobsTest {
         assertEquals("张三", person.get("Name").getAsString());
         assertEquals(440307, person.get("AddressAreaID").getAsInt());
         assertEquals(9001, Cart.getInstance().getCartItems().get(0).getID());
-    }
-
-    @Test
-    public void anOrdersProductRowOpensTheProduct() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 100001);
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> shows(detail, "坚果礼盒"));
-        Finger.tap(detail.findViewById(R.id.checkout_product_sigleitem_layout));
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -147,11 +147,7 @@ public class ClassicProductTest {
         new MyAccountService().GenerateCustomerBuyProduct("add", "1002", "1");
         Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class).setup().get();
         waitFor(() -> shows(lists, "坚果礼盒") && shows(lists, "橙汁饮料"));
-        View cell = findView(lists.getWindow().getDecorView(), "坚果礼盒");
-        while (!cell.isLongClickable()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performLongClick();
+        Finger.longPress(findView(lists.getWindow().getDecorView(), "坚果礼盒"));
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 1 && !shows(lists, "坚果礼盒"));
         waitFor(() -> shows(lists, "橙汁饮料"));

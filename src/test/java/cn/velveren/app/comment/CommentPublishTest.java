@@ -98,8 +98,10 @@ public class CommentPublishTest {
         View row = open();
         ((EditText) row.findViewById(R.id.comment_publish_item_content)).setText("Crisp and sweet");
         Finger.tap(controller.get().findViewById(R.id.comment_commit_btn));
-        Await.until(() -> comments().size() > 0);
+        String refusal = RuntimeEnvironment.getApplication().getString(R.string.comment_score_less_than_one);
+        Await.until(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
+        assertEquals(refusal, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, comments().size());
         assertFalse(controller.get().isFinishing());
     }

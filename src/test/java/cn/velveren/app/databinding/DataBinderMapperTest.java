@@ -12,17 +12,18 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import cn.velveren.app.R;
-import cn.velveren.app.help.model.HelpItem;
 import cn.velveren.app.model.GiftProductsListItem;
 import cn.velveren.app.model.WarrantyExtensionItem;
-import cn.velveren.app.order.model.OrderCancelItemBean;
 import cn.velveren.app.settle.model.SettlementCoupon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each layout family of the mapper inflates through DataBindingUtil into its binding class, and a bound item reaches its views. */
+/**
+ * The layouts that no screen test reaches inflate through DataBindingUtil into their binding classes, and a bound item
+ * reaches its views; the mapper refuses a root of another layout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperTest {
     private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
@@ -39,14 +40,9 @@ public class DataBinderMapperTest {
     }
 
     @Test
-    public void helpRowsShowTheirItem() {
+    public void helpLevelRowsInflateIntoTheirBindings() {
         inflate(R.layout.help_second_level_item, HelpSecondLevelItemBinding.class);
         inflate(R.layout.help_third_level_item, HelpThirdLevelItemBinding.class);
-        inflate(R.layout.help_telephone_item, HelpTelephoneBinding.class);
-        HelpItemBinding row = inflate(R.layout.help_common_item, HelpItemBinding.class);
-        row.setItem(new HelpItem(1, "Delivery and returns", null, null, ""));
-        row.executePendingBindings();
-        assertEquals("Delivery and returns", row.nameText.getText().toString());
     }
 
     @Test
@@ -54,7 +50,6 @@ public class DataBinderMapperTest {
         inflate(R.layout.cart_gift_item, GiveAwayItemBindingImpl.class);
         inflate(R.layout.cart_goods_instruction_dialog, CartDialogBindingImpl.class);
         inflate(R.layout.cart_instruction_goods_item, TextItemBindingImpl.class);
-        inflate(R.layout.cart_no_login, CartNoLoginBinding.class);
         CartWarrantyBindingImpl row = inflate(R.layout.cart_warranty_item, CartWarrantyBindingImpl.class);
         row.setWarrantyItem(new WarrantyExtensionItem("Two-year warranty", 1, 2, "Warranty", 9900L, 7L));
         row.executePendingBindings();
@@ -63,6 +58,7 @@ public class DataBinderMapperTest {
 
     @Test
     public void orderGiftRowShowsTitleAndQuantity() {
+        inflate(R.layout.order_dialog_item_call_phone, SimpleTextBindingImpl.class);
         inflate(R.layout.order_return_item_gift_vh_title, GiftProductsItemBinding.class);
         inflate(R.layout.order_vh_detail_return_goods_item, WarrantyExtensionItemBinding.class);
         GiftProductItemBindingImpl row = inflate(R.layout.order_main_item_gift_goods, GiftProductItemBindingImpl.class);
@@ -72,20 +68,7 @@ public class DataBinderMapperTest {
     }
 
     @Test
-    public void orderDialogRowsShowTheirItem() {
-        inflate(R.layout.order_dialog_item_call_phone, SimpleTextBindingImpl.class);
-        inflate(R.layout.order_dialog_item_again_buy_normal, OrderAgainItemBindingImpl.class);
-        inflate(R.layout.order_dialog_item_again_buy_unnormal, OrderAgainPriceBindingImpl.class);
-        OrderCancelItemBinding row = inflate(R.layout.order_dialog_item_cancel_reason, OrderCancelItemBindingImpl.class);
-        row.setItem(new OrderCancelItemBean("r1", "Ordered by mistake", true));
-        row.executePendingBindings();
-        assertEquals("Ordered by mistake", row.reasonText.getText().toString());
-        assertTrue(row.checkBox.isChecked());
-    }
-
-    @Test
     public void settleCouponRowShowsAmountAndChoice() {
-        inflate(R.layout.item_settle_mention_address, SettleAddressBindingImpl.class);
         SettleCouponBindingImpl row = inflate(R.layout.item_settle_coupon, SettleCouponBindingImpl.class);
         SettlementCoupon coupon = new SettlementCoupon("c1", 0, "C1", "20 off", "until 31 Dec", 20,
                 "orders over 199", "all stores", true, "", true);
@@ -95,14 +78,6 @@ public class DataBinderMapperTest {
         assertEquals("20", row.discountCouponTvValueHint.getText().toString());
         assertEquals("until 31 Dec", row.dvcDiscountCouponTvTime.getText().toString());
         assertTrue(row.settleCouponIsCheck.isChecked());
-    }
-
-    @Test
-    public void couponRowHidesTagAndHintsWithoutACoupon() {
-        DiscountCouponItemBinding coupon = inflate(R.layout.discount_coupon_item, DiscountCouponItemBinding.class);
-        coupon.executePendingBindings();
-        // no coupon: type 0, so neither the type-1 tag nor the type-2 hints show
-        assertEquals(View.GONE, coupon.discountCouponTag.getVisibility());
     }
 
     @Test

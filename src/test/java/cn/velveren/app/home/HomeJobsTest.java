@@ -108,7 +108,13 @@ public class HomeJobsTest {
         Intent opened = started(FindDetailVideoActivity.class);
         assertNotNull("the tapped content opens", opened);
         ActivityController<FindDetailVideoActivity> detail = Robolectric.buildActivity(FindDetailVideoActivity.class, opened).setup();
-        Await.until(() -> ((android.widget.TextView) detail.get().findViewById(R.id.find_detail_title)).length() > 0);
+        android.view.ViewGroup web = detail.get().findViewById(R.id.find_detail_web_container);
+        Await.until(() -> web.getChildCount() > 0);
+        // the host never finishes a WebView's load: its own client is told, as a device's WebView tells it
+        android.webkit.WebView article = (android.webkit.WebView) web.getChildAt(0);
+        shadowOf(article).getWebViewClient().onPageFinished(article, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("Three ways with apples", ((android.widget.TextView) detail.get().findViewById(R.id.find_detail_title)).getText().toString());
         Finger.tap(detail.get().findViewById(R.id.imv_product_back_normal));
         org.junit.Assert.assertTrue("back leaves the content", detail.get().isFinishing());
         detail.pause().stop().destroy();

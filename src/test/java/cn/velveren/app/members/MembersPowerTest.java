@@ -70,7 +70,7 @@ public class MembersPowerTest {
 
         ViewPager pager = screen.findViewById(R.id.viewPager);
         Finger.tap(screen.findViewById(R.id.powerTabOrdinary));
-        Await.ticking(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected() && pager.getScrollX() == pager.getWidth());
+        Await.ticking(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected() && pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
 
         Finger.tap(screen.findViewById(R.id.powerTabAlphaImage));

@@ -3,8 +3,10 @@ package cn.velveren.app.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.velveren.app.R;
@@ -30,22 +32,29 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDepreciateTest {
     private ShopServer server;
+    private ActivityController<ProductDetailsActivity> product;
     private ActivityController<ProductDepreciateActivity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         server = ShopServer.start();
         server.reset();
         Await.online();
         Member.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDepreciateActivity.class)
-                .putExtra("SPU_ID", 1002L).putExtra("STORE_ID", 6758L).putExtra("GOODS_PRICE", 1890L);
-        controller = Robolectric.buildActivity(ProductDepreciateActivity.class, intent).setup();
+        Bundle params = new Bundle();
+        params.putLong("SPU_ID", 1002L);
+        params.putLong("STORE_ID", 6758L);
+        product = Robolectric.buildActivity(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("PRODUCT_PARAMS", params).putExtra("params_is_transition", false)).setup();
+        Await.until(() -> product.get().getMProductDetailsData() != null);
+        Finger.tap(product.get().findViewById(R.id.product_depreciate_tv));
+        controller = Robolectric.buildActivity(ProductDepreciateActivity.class, shadowOf(product.get()).getNextStartedActivity()).setup();
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        product.pause().stop().destroy();
     }
 
     private void commit(String price) {
@@ -71,10 +80,11 @@ public class ProductDepreciateTest {
     @Test
     public void aPriceNotBelowTheCurrentOneIsNotSent() throws InterruptedException {
         commit("18.90");
-        Await.until(() -> server.data().has("goodsSubscriptions"));
+        String refusal = RuntimeEnvironment.getApplication().getString(R.string.product_details_no_less_than_currentprice);
+        Await.until(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(server.data().get("goodsSubscriptions"));
         assertFalse(controller.get().isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.product_details_no_less_than_currentprice), ShadowToast.getTextOfLatestToast());
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
 }

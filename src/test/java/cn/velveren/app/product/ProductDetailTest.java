@@ -23,7 +23,10 @@ public class ProductDetailTest {
     public void anUnknownProductIsRefused() throws InterruptedException {
         Await.online();
         ProductDetailsViewModel unknown = new ProductDetailsViewModel();
-        assertTrue(Await.values(unknown.queryProductDetailData(1, 9999L, 6758L, -1L)).isEmpty());
+        java.util.List<Object> values = new java.util.ArrayList<>();
+        unknown.queryProductDetailData(1, 9999L, 6758L, -1L).observeForever(values::add);
+        Await.until(() -> unknown.getPageState().getValue() instanceof PageState.Error);
+        assertTrue(values.isEmpty());
         assertTrue(unknown.getPageState().getValue() instanceof PageState.Error);
     }
 }

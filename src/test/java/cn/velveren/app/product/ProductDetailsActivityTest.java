@@ -147,15 +147,9 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
-    public void aShopperOpensThePriceDropNoticeAndGoesBack() throws InterruptedException {
-        Member.signIn();
+    public void theBackArrowClosesTheProductPage() throws InterruptedException {
+        // ProductDepreciateTest opens the price drop notice from this page
         ProductDetailsActivity activity = open(1002L);
-        Finger.tap(activity.findViewById(R.id.product_depreciate_tv));
-        Intent notice = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProductDepreciateActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals(1002L, notice.getLongExtra("SPU_ID", 0));
-        assertEquals(1890L, notice.getLongExtra("GOODS_PRICE", 0));
-
         Finger.tap(activity.findViewById(R.id.imv_product_back_normal));
         assertTrue("back closes the product page", activity.isFinishing());
     }

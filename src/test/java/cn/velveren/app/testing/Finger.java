@@ -19,13 +19,22 @@ import java.time.Duration;
 /**
  * Test helper: a finger on a view, as a user taps it. A touch down and up is sent to the view's window at the centre
  * of the part of the view that is drawn there; the tap fails when the view is not drawn (no size, hidden, clipped or off
- * the window) or when another view takes the touch at that point.
+ * the window) or when another view takes the touch at that point. A long press holds the touch down before lifting it.
  */
 public final class Finger {
     private Finger() {
     }
 
     public static void tap(View view) {
+        press(view, 0);
+    }
+
+    /** As tap, but the finger stays down past the long-press timeout before it lifts. */
+    public static void longPress(View view) {
+        press(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void press(View view, long held) {
         assertNotNull("no view to tap", view);
         Looper main = Looper.getMainLooper();
         shadowOf(main).idleFor(Duration.ofMillis(20)); // a pending layout pass runs first
@@ -44,7 +53,10 @@ public final class Finger {
             fail("a finger at " + (int) x + "," + (int) y + " on " + describe(view) + " reaches "
                     + (taker == null ? "no view that takes it" : describe(taker)));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (held > 0) {
+            shadowOf(main).idleFor(Duration.ofMillis(held)); // held down: a long press
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 + held, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(main).idle();
         shadowOf(main).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // lists click after it
     }

@@ -141,8 +141,12 @@ public class AfterSaleViewersTest {
         Finger.tap(change);
         Await.until(() -> photos.getChildAt(0) != null && photos.getChildAt(0).findViewById(R.id.vReportImageDelete).isShown());
         Finger.tap(photos.getChildAt(0).findViewById(R.id.vReportImageDelete));
-        Thread.sleep(1600);
-        Finger.tap(change);
+        // the button takes a tap 1.5 s after the last one it took (setSingleClickListener): the finger taps until it commits
+        String update = screen.getString(R.string.update);
+        Await.until(() -> {
+            Finger.tap(change);
+            return update.contentEquals(((TextView) change).getText());
+        });
         JsonObject kept = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights");
         Await.until(() -> kept.getAsJsonArray("rightsImageUrls").size() == 1);
         assertEquals("https://cdn.example/v2.png", kept.getAsJsonArray("rightsImageUrls").get(0).getAsString());

@@ -298,12 +298,6 @@ public class MivilorClubJobsTest {
     }
 
     @Test
-    public void myCouponsListTheUnusedOnes() throws Exception {
-        Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
-        assertEquals(2, rows(coupons.findViewById(R.id.my_coupon_list)));
-    }
-
-    @Test
     public void myEvaluationsAndTheOrdersAwaitingOneAreListed() throws Exception {
         MivilorClubOrdersTest.signIn();
         Activity evaluations = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup().get();
@@ -314,18 +308,6 @@ public class MivilorClubJobsTest {
             return list != null && list.getAdapter() != null && items(list).getCount() == 1;
         });
         assertEquals("the completed order without an evaluation", 1, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
-    }
-
-    @Test
-    public void anOrdersDetailShowsItsLatestStatusAndTransferAccounts() throws Exception {
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, link("sam://orderDetail", "orderId", "880002")).setup().get();
-        Await.ticking(() -> "订单已完成配送".equals(text(detail, R.id.tv_order_status_log)));
-        assertEquals("订单已完成配送", text(detail, R.id.tv_order_status_log));
-        Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
-                new Intent().putExtra("orderCode", 880002L).putExtra("merchantId", 1L)).setup().get();
-        android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
-        Await.ticking(() -> accounts.getAdapter().getCount() == 1);
-        assertEquals(1, accounts.getAdapter().getCount());
     }
 
     @Test

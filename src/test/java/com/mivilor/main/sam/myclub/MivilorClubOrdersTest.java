@@ -206,6 +206,13 @@ public class MivilorClubOrdersTest {
         JsonObject added = club().getAsJsonArray("evaluations").get(1).getAsJsonObject();
         assertEquals("很新鲜", added.get("contentGood").getAsString());
         assertEquals("9001", added.get("userID").getAsString());
+        // the order was paid by transfer: its detail lists the accounts to pay into
+        Finger.tap(detail.findViewById(R.id.tv_check_account_info));
+        Activity transfer = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.order.TransferAccountInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.widget.GridView accounts = transfer.findViewById(R.id.agv_account_info);
+        Await.ticking(() -> accounts.getAdapter().getCount() == 1);
+        assertEquals(1, accounts.getAdapter().getCount());
     }
 
     @Test

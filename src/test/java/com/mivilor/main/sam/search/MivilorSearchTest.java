@@ -118,7 +118,8 @@ public class MivilorSearchTest {
     public void typingSuggestsProductNamesAndThePriceSortTogglesItsOrder() throws Exception {
         SearchActivity activity = openFromHome();
         ((EditText) activity.findViewById(R.id.search_title_edittext)).setText("mi");
-        Await.ticking(() -> text("Skimmed milk powder") != null);
+        // a suggestion shows the first seven characters of its name (SmartBoxAdapter.subStringForKey)
+        Await.ticking(() -> text("Skimmed") != null);
         ListView suggestions = (ListView) activity.findViewById(R.id.search_smartbox_list);
         assertEquals(2, suggestions.getAdapter().getCount());
 
@@ -127,8 +128,8 @@ public class MivilorSearchTest {
         SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_content);
         Finger.tap(activity.findViewById(R.id.search_price_filter));
-        long answered = System.currentTimeMillis() + 1000;
-        Await.ticking(() -> System.currentTimeMillis() > answered);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Await.ticking(() -> !loading.isShowing());
         assertEquals("the cheaper first", "Fresh milk 1L", results.productList.get(0).getCnName());
         Finger.tap(activity.findViewById(R.id.search_price_filter));
         Await.ticking(() -> "Skimmed milk powder".equals(results.productList.get(0).getCnName()));
