@@ -26,7 +26,6 @@ import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.home.AddressActivity;
 import com.mivilor.main.sam.im.CustomerServiceActivity;
-import com.mivilor.main.sam.im.CustomerServiceFragment;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubCardGuideActivity;
 import com.mivilor.main.sam.myclub.activity.NewDeliveryAddressActivity;
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +162,7 @@ public class MivilorScreensTest {
         ListView list = conversations.findViewById(R.id.home_service_list);
         Await.until(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).length() > 0);
         assertEquals("客服小美", ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
-        Finger.longPress(list.getChildAt(0));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0); // a long press, as the list sends it
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         JsonObject chat = server.data().getAsJsonObject("mivilorClub").getAsJsonObject("chat");
         Await.until(() -> chat.has("contactDeleted") && list.getVisibility() == View.GONE);
@@ -199,13 +197,17 @@ public class MivilorScreensTest {
 
     @Test
     public void theChatsMenuOpensTheConversationsAndTheStoresPage() throws Exception {
-        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, link("sam://callcenter", "merchantId", "1")).setup().get();
-        Await.until(() -> chat.findViewById(R.id.im_chat_listview) != null);
-        CustomerServiceFragment fragment = (CustomerServiceFragment) ((CustomerServiceActivity) chat).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container_im);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_message));
+        // a mall store's chat (site 4), as the conversation list opens it: its menu shows the store beside the messages
+        HashMap<String, String> params = new HashMap<>();
+        params.put("merchantId", "1");
+        params.put("mcSiteId", "4");
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, AppContext.getUrlIntent("sam://callcenter", "test", params)).setup().get();
+        Await.until(() -> chat.findViewById(R.id.im_chat_listview) != null && chat.findViewById(R.id.im_menu_message) != null);
+        Finger.tap(chat.findViewById(R.id.im_menu_message));
         assertEquals(ServiceMessagelistActivity.class.getName(), screenOf(started(chat, "yhd://chatlist")));
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_merchant));
+        java.util.ArrayList<View> store = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(store, "商铺", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(store.get(0));
         Intent[] web = new Intent[1];
         Await.until(() -> (web[0] = started(chat, "sam://web")) != null);
         String url = new JSONObject(web[0].getData().getQueryParameter("body")).getString("url");
