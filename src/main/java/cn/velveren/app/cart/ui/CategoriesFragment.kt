@@ -556,6 +556,8 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                 UrlSchemeDispatchManager.dispatchUrl(context, "sams://search")
             })
 
+            // The title bar's search entry shows only here, where it opens the search.
+            findViewById<LinearLayout>(R.id.category_search_layout).visible()
             findViewById<LinearLayout>(R.id.category_search_layout).click {
                 UrlSchemeDispatchManager.dispatchUrl(context, "sams://search")
             }
