@@ -149,8 +149,9 @@ public class HomeJobsTest {
         cn.velveren.app.decoration.view.DcCycleImageViewPager[] banners = new cn.velveren.app.decoration.view.DcCycleImageViewPager[1];
         Await.until(() -> (banners[0] = find(home.requireView(), cn.velveren.app.decoration.view.DcCycleImageViewPager.class)) != null
                 && !banners[0].views.isEmpty());
+        // A finger on the middle of the first banner, where its picture is drawn.
         for (android.view.View page : banners[0].views) {
-            if (Integer.valueOf(0).equals(page.getTag(R.string.id)) && page.isShown()) Finger.tap(page.findViewById(R.id.view_cycle_img));
+            if (Integer.valueOf(0).equals(page.getTag(R.string.id)) && page.isShown()) Finger.tap(page);
         }
         Intent next = started(DecorationPreViewActivity.class);
         assertNotNull("the first banner opens its decoration page", next);
