@@ -29,9 +29,9 @@ public final class Finger {
         press(view, 0);
     }
 
-    /** As tap, but the finger stays down past the long-press timeout before it lifts. */
+    /** As tap, but the finger stays down past the long-press timeout (a list's starts after a tap's) before it lifts. */
     public static void longPress(View view) {
-        press(view, ViewConfiguration.getLongPressTimeout() + 100);
+        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     private static void press(View view, long held) {

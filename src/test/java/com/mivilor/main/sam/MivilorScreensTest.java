@@ -162,7 +162,7 @@ public class MivilorScreensTest {
         ListView list = conversations.findViewById(R.id.home_service_list);
         Await.until(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).length() > 0);
         assertEquals("客服小美", ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0); // a long press, as the list sends it
+        Finger.longPress(list.getChildAt(0));
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         JsonObject chat = server.data().getAsJsonObject("mivilorClub").getAsJsonObject("chat");
         Await.until(() -> chat.has("contactDeleted") && list.getVisibility() == View.GONE);
