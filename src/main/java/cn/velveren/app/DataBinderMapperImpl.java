@@ -1856,7 +1856,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds a binding whose class is not in the build yet (README, "left out P8") by its name, so
+   * Builds a binding whose class the build leaves out (HomeBinding, README) by its name, so
    * that its layout stays mapped.
    */
   private static ViewDataBinding newBinding(String name, DataBindingComponent bindingComponent,
