@@ -24,7 +24,7 @@ final class CartRoutes {
     static void register(ShopServer server) {
         server.seed("cart.json");
         for (String prefix : new String[]{CART, CART + "visitor/"}) {
-            server.on("POST", prefix + "getUserCart", r -> ok(cart(server)));
+            server.on("POST", prefix + "getUserCart", r -> ok(cart(server, r.json())));
             server.on("POST", prefix + "getTotalGoodsNum", r -> ok(totalNum(server)));
             server.on("POST", prefix + "addCartGoodsInfo", r -> add(server, r.json()));
             server.on("POST", prefix + "modifyCartGoodsInfo", r -> modify(server, r.json()));
@@ -106,7 +106,9 @@ final class CartRoutes {
         return goods;
     }
 
-    private static JsonObject cart(ShopServer server) {
+    /** The cart as delivered (deliveryType 1) or, when asked (2), picked up at the first store, which it names. */
+    private static JsonObject cart(ShopServer server, JsonObject body) {
+        int type = body.has("deliveryType") && body.get("deliveryType").getAsInt() == 2 ? 2 : 1;
         JsonArray normal = new JsonArray();
         JsonArray outOfStock = new JsonArray();
         long amount = 0;
@@ -128,8 +130,8 @@ final class CartRoutes {
         if (lines(server).size() > 0) {
             JsonObject floor = new JsonObject();
             floor.addProperty("floorId", 1);
-            floor.addProperty("floorName", "Delivery");
-            floor.addProperty("deliveryType", 1);
+            floor.addProperty("floorName", type == 2 ? "Pick up" : "Delivery");
+            floor.addProperty("deliveryType", type);
             floor.addProperty("deliveryTypeNum", 1);
             floor.addProperty("couponNum", server.data().getAsJsonArray("cartCoupons").size());
             floor.addProperty("quantity", number);
@@ -151,6 +153,15 @@ final class CartRoutes {
             shown.addProperty("countryName", "");
             shown.addProperty("isDefault", isDefault(address) ? "1" : "0");
             item.add("deliveryAddress", shown);
+        }
+        if (type == 2) {
+            JsonObject store = server.data().getAsJsonArray("stores").get(0).getAsJsonObject();
+            JsonObject site = new JsonObject();
+            for (String key : new String[]{"storeId", "storeType", "address", "cityName"}) {
+                site.addProperty(key, store.get(key).getAsString());
+            }
+            site.add("siteName", store.get("storeName"));
+            item.add("defaultPickUpSite", site);
         }
         item.add("floorInfoList", floors);
         item.addProperty("selectedAmount", amount);

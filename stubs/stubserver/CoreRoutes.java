@@ -82,15 +82,21 @@ final class CoreRoutes {
         return null;
     }
 
-    private static JsonObject sessionUser(ShopServer server, ShopServer.Request r) {
+    /** The uid of the request's session token, or "" without a session. */
+    static String sessionUid(ShopServer server, ShopServer.Request r) {
         String token = r.params.containsKey("auth-token") ? r.params.get("auth-token") : r.header("auth-token");
         JsonElement uid = token == null ? null : sessions(server).get(token);
-        if (uid == null) {
+        return uid == null ? "" : uid.getAsString();
+    }
+
+    private static JsonObject sessionUser(ShopServer server, ShopServer.Request r) {
+        String uid = sessionUid(server, r);
+        if (uid.isEmpty()) {
             return null;
         }
-        JsonObject user = find(core(server).getAsJsonArray("accounts"), "uid", uid.getAsString());
+        JsonObject user = find(core(server).getAsJsonArray("accounts"), "uid", uid);
         if (user == null) {
-            user = find(core(server).getAsJsonArray("wechatUsers"), "uid", uid.getAsString());
+            user = find(core(server).getAsJsonArray("wechatUsers"), "uid", uid);
         }
         if (user == null) {
             return null;

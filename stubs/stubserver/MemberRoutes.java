@@ -29,7 +29,7 @@ final class MemberRoutes {
 
     static void register(ShopServer server) {
         server.seed("member.json");
-        server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server)));
+        server.on("GET", USER + "user/personal_center_info", r -> CartRoutes.ok(personalCenter(server, r)));
         server.on("GET", USER + "user/member_card_info", r -> CartRoutes.ok(cardInfo(server)));
         server.on("GET", USER + "membership/mem_card_page_info", r -> cardPage(server));
         server.on("GET", USER + "membership/mem_qr_code_info", r -> qrCode(server));
@@ -142,21 +142,18 @@ final class MemberRoutes {
         return data;
     }
 
-    private static JsonObject personalCenter(ShopServer server) {
+    private static JsonObject personalCenter(ShopServer server, ShopServer.Request r) {
         JsonObject data = new JsonObject();
         JsonObject card = boundCard(server);
         data.addProperty("bindMemCard", card != null);
         data.add("memInfo", card == null ? new JsonObject() : card);
         data.addProperty("collectNum", server.data().getAsJsonArray("favorites").size());
-        data.addProperty("couponNum", CartRoutes.coupons(server, user(server).get("uid").getAsString(), 1).size());
+        data.addProperty("couponNum", CartRoutes.coupons(server, CoreRoutes.sessionUid(server, r), 1).size());
         data.addProperty("pointNum", user(server).get("pointNum").getAsInt());
-        int unpaid = 0;
-        for (JsonElement e : server.data().getAsJsonArray("memberOrders")) {
-            if ("UNPAID".equals(e.getAsJsonObject().get("state").getAsString())) {
-                unpaid++;
-            }
-        }
-        data.addProperty("waitPayNum", unpaid);
+        data.addProperty("waitPayNum", OrderRoutes.count(server, OrderRoutes.UNPAID));
+        data.addProperty("waitSendNum", OrderRoutes.count(server, 10));
+        data.addProperty("waitReceiveNum", OrderRoutes.count(server, 40));
+        data.addProperty("waitEvaluationNum", OrderRoutes.count(server, 42));
         return data;
     }
 

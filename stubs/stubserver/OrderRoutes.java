@@ -231,7 +231,7 @@ final class OrderRoutes {
         JsonArray matching = new JsonArray();
         for (JsonElement e : all(server)) {
             JsonObject order = e.getAsJsonObject();
-            if (body.has("orderStatus") && order.get("orderStatus").getAsInt() != body.get("orderStatus").getAsInt()) {
+            if (body.has("orderStatus") && !inState(order, body.get("orderStatus").getAsInt())) {
                 continue;
             }
             if (key != null && !order.get("orderNo").getAsString().contains(key) && !order.toString().contains(key)) {
@@ -240,6 +240,24 @@ final class OrderRoutes {
             matching.add(order);
         }
         return ok(page(matching, "orders", pageNum, pageSize));
+    }
+
+    /** Whether the order lies in the asked state; 42 (to review) is a finished order (50, 60) not yet commented. */
+    private static boolean inState(JsonObject order, int asked) {
+        int status = order.get("orderStatus").getAsInt();
+        if (asked == 42) {
+            return (status == 50 || status == 60) && !(order.has("isComment") && order.get("isComment").getAsBoolean());
+        }
+        return status == asked;
+    }
+
+    /** How many orders lie in the state (the order list's badge). */
+    static int count(ShopServer server, int state) {
+        int n = 0;
+        for (JsonElement e : all(server)) {
+            n += inState(e.getAsJsonObject(), state) ? 1 : 0;
+        }
+        return n;
     }
 
     private static JsonObject find(ShopServer server, JsonObject body) {

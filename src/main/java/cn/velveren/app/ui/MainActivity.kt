@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
         }
 
         @JvmStatic @JvmOverloads
-        fun start(context: Context, position: Int = 0) = startAtPosition(context, position)
+        fun start(context: Context, position: Int = 3) = startAtPosition(context, position)
 
         @JvmStatic
         fun start(context: Context, intent: Intent) = startWithIntent(context, intent)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
+import cn.velveren.app.cart.adapter.CartSelectionManager;
 import cn.velveren.app.cart.ui.CartFragment;
+import cn.velveren.app.product.ProductDetailsActivity;
 import cn.velveren.app.settle.SettlementActivity;
 import cn.velveren.app.settle.model.CreateOrderEntity;
 import cn.velveren.app.testing.Await;
@@ -52,6 +53,7 @@ public class CartTabTest {
     @After
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
+        CartSelectionManager.INSTANCE.setDeliveryType(0); // the tabs' choice lasts the process, as in the app
     }
 
     private CartFragment open() throws InterruptedException {
@@ -135,10 +137,15 @@ public class CartTabTest {
     }
 
     @Test
-    public void deletingTheSelectedGoodsAsksFirstThenEmptiesTheServersCart() throws InterruptedException {
+    public void deletingTheTickedGoodsAsksFirstThenEmptiesTheServersCart() throws InterruptedException {
         CartFragment cart = open();
-        cart.getMCartBinding().deleteButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = cart.requireView().findViewById(R.id.cart_tv_edit);
+        assertEquals("Edit", edit.getText().toString());
+        Finger.tap(edit);
+        Await.until(() -> cart.getMCartBinding().deleteButton.isShown() && goodsRow(cart) != null);
+        assertEquals("Done", edit.getText().toString());
+        Finger.tap(goodsRow(cart).findViewById(R.id.cart_goods_check_box));
+        Finger.tap(cart.getMCartBinding().deleteButton);
         DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("deleteGoods");
         assertEquals(cart.getString(R.string.cart_dialog_be_sure_to_remove_the_selected_item_from_the_cart),
                 ((TextView) dialog.requireView().findViewById(R.id.cart_tv_dialog_content)).getText().toString());
@@ -146,6 +153,29 @@ public class CartTabTest {
         Finger.tap(dialog.requireView().findViewById(R.id.cartDialogConfirm));
         Await.until(() -> server.data().getAsJsonArray("cart").size() == 0);
         assertEquals(0, server.data().getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void thePickUpTabShowsTheCartAtTheStoreItsAddressInTheHeader() throws InterruptedException {
+        CartFragment cart = open();
+        TextView address = cart.getMCartBinding().shippingTitle.addressText;
+        assertEquals("1 Century Avenue", address.getText().toString());
+        Finger.tap(cart.requireView().findViewById(R.id.cart_nav_tab_self_pick_tv));
+        Await.until(() -> "88 Zhangyang Road".contentEquals(address.getText()));
+        assertEquals("the store's address", "88 Zhangyang Road", address.getText().toString());
+        assertEquals(2, CartSelectionManager.INSTANCE.getDeliveryType());
+        Finger.tap(cart.requireView().findViewById(R.id.cart_nav_tab_delivery_tv));
+        Await.until(() -> "1 Century Avenue".contentEquals(address.getText()));
+        assertEquals("1 Century Avenue", address.getText().toString());
+    }
+
+    @Test
+    public void aLinesNameOpensItsProductPage() throws InterruptedException {
+        CartFragment cart = open();
+        Finger.tap(goodsRow(cart).findViewById(R.id.cart_tv_goods_name));
+        Intent product = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(1001L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
     }
 
     @Test

@@ -47,12 +47,14 @@ public class CategoriesTabTest {
     }
 
     private CategoriesFragment open() throws InterruptedException {
-        // As a user does: the main screen opens on its first tab, then the categories tab is chosen (the page enters
-        // when the pager selects it among the pages it has made).
+        // As a user does: the main screen opens on its first tab, then the tab bar's word "Categories" is tapped (the
+        // page enters when the pager selects it among the pages it has made).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_LAST_POS, 0);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        main.get().setCurrentItem(1);
+        TextView word = main.get().findViewById(R.id.nav_tab_special_label);
+        assertEquals("Categories", word.getText().toString());
+        Finger.tap(word);
         CategoriesFragment[] tab = new CategoriesFragment[1];
         Await.until(() -> {
             for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {

@@ -93,8 +93,7 @@ public class HomeJobsTest {
     @Test
     public void theDiscoverTabShowsTheServersContents() throws InterruptedException {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(withText(main.get().findViewById(R.id.main_navigation_bar), "Discover")); // the tab bar's word
         FindContentFragment find = fragment(main.get(), FindContentFragment.class);
         assertNotNull(find);
         Await.until(() -> {

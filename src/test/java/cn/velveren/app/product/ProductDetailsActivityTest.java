@@ -192,4 +192,17 @@ public class ProductDetailsActivityTest {
         assertEquals(0, server.data().getAsJsonArray("goodsSubscriptions").size());
         assertEquals(again.getString(R.string.product_details_arrival_notice), reopened.getText().toString());
     }
+
+    @Test
+    public void theCartIconOpensTheMainScreensCart() throws InterruptedException {
+        ProductDetailsActivity activity = open(1001L);
+        Finger.tap(activity.findViewById(R.id.layout_product_toolbar_normal_cart));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cn.velveren.app.ui.MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<cn.velveren.app.ui.MainActivity> main = Robolectric.buildActivity(cn.velveren.app.ui.MainActivity.class, next).setup();
+        androidx.viewpager.widget.ViewPager pager = main.get().findViewById(R.id.main_view_pager);
+        Await.until(() -> pager.getCurrentItem() == 3);
+        assertEquals("the cart tab", 3, pager.getCurrentItem());
+        main.pause().stop().destroy();
+    }
 }

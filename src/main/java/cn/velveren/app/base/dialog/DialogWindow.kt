@@ -52,6 +52,11 @@ class DialogWindow : BaseDialogFragment() {
 		return dialog
 	}
 
+	override fun onStart() {
+		super.onStart()
+		dialog?.window?.setLayout(getDialogWidth(), getDialogHeight())
+	}
+
 	override fun onDismiss(dialog: DialogInterface) {
 		super.onDismiss(dialog)
 		builder?.dismissListener?.onDismiss(dialog)

@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
@@ -20,6 +23,7 @@ import cn.velveren.app.cart.views.CartConfirmDialog
 import cn.velveren.app.cart.views.EditGoodsNumDialog
 import cn.velveren.app.databinding.CartFragmentBinding
 import cn.velveren.app.model.GoodsItem
+import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.model.AddressRecommendStoreModel
 import cn.velveren.app.selectaddress.model.CartLatestDeliveryAddressModel
@@ -27,11 +31,13 @@ import cn.velveren.app.selectaddress.model.StoreRequestInfoModel
 import cn.velveren.app.settle.SettlementActivity
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.utils.binding.DataLoader
+import cn.velveren.app.utils.startActivityWithTransition
 
 /**
  * 购物车页面 (MainActivity's cart tab): the cart's floors as the server holds them, the settle bar
- * with the selected number and amount, select all, an edit mode that deletes the selected goods,
- * quantity changes and settlement of the selected goods.
+ * with the selected number and amount, select all, an edit mode (the header's Edit / Done) that
+ * deletes the selected goods, the Delivery / Pick up tabs, quantity changes and settlement of the
+ * selected goods.
  */
 class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
 
@@ -48,6 +54,8 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
     }
 
     fun getCartViewModel(): CartDiscountItem = cartModel
+
+    private val editWord: TextView get() = mCartBinding.shippingTitle.root.findViewById(R.id.cart_tv_edit)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mCartBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_cart, container, false)
@@ -69,6 +77,14 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
         }
         mCartBinding.settleAccountsButton.setOnClickListener { settle() }
         mCartBinding.deleteButton.setOnClickListener { deleteSelected() }
+        editWord.setOnClickListener {
+            isEditMode = !isEditMode
+            loadData(false)
+        }
+        mCartBinding.shippingTitle.navTabsView.setTabListener(if (CartSelectionManager.deliveryType == 2) 2 else 1) {
+            CartSelectionManager.deliveryType = it
+            loadData(false)
+        }
     }
 
     override fun onUserVisibilityChanged(isVisible: Boolean) {
@@ -81,6 +97,9 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
             .observe(viewLifecycleOwner) {
                 cartData = it
                 CartGoodsListHandler(reset, this).invoke(it)
+                editWord.setText(if (isEditMode) R.string.cart_edit_done else R.string.cart_edit)
+                mCartBinding.shippingTitle.addressText.text =
+                    if (CartSelectionManager.deliveryType == 2) it.defaultPickUpSite?.address else it.deliveryAddress?.detailAddress
             }
     }
 
@@ -170,6 +189,11 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
     }
 
     override fun onGoodsClick(goodsItem: GoodsItem?, view: View?) {
+        val goods = goodsItem ?: return
+        startActivityWithTransition(
+            requireActivity() as AppCompatActivity, view ?: return, ProductDetailsActivity::class.java,
+            bundleOf("SPU_ID" to goods.spuId, "STORE_ID" to goods.storeId)
+        )
     }
 
     /** The quantity typed into a row is confirmed in the quantity dialog, which refuses zero. */

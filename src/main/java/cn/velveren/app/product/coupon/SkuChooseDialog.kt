@@ -135,6 +135,7 @@ class SkuChooseDialog {
                 (binding.root.parent as? ViewGroup)?.removeView(binding.root)
                 it.setContentView(binding.root)
                 it.window?.setGravity(Gravity.BOTTOM)
+                it.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog = it
             }
             shown.show()

@@ -137,6 +137,29 @@ public class OrderListTest {
     }
 
     @Test
+    public void theToReviewTabListsTheFinishedOrderNotYetReviewed() throws Exception {
+        ActivityController<OrderMainActivity> main = Robolectric.buildActivity(OrderMainActivity.class).setup();
+        controller = main;
+        OrderMainActivity screen = main.get();
+        TabLayout tabs = screen.findViewById(R.id.order_main_tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("To review".contentEquals(tabs.getTabAt(i).getText())) Finger.tap(tabs.getTabAt(i).view);
+        }
+        OrderMainOnlineFragment[] toReview = new OrderMainOnlineFragment[1];
+        Await.until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderMainOnlineFragment && "To review".equals(f.getArguments().getString("name"))) {
+                    toReview[0] = (OrderMainOnlineFragment) f;
+                }
+            }
+            return toReview[0] != null && toReview[0].getView() != null
+                    && texts(listIn(toReview[0].requireView()).getRefreshableView(), R.id.order_main_item_tv_one_state).size() > 0;
+        });
+        assertEquals(List.of("S5100003"), orderNos(toReview[0].getOrderItemList()));
+        assertEquals(List.of("Completed"), texts(listIn(toReview[0].requireView()).getRefreshableView(), R.id.order_main_item_tv_one_state));
+    }
+
+    @Test
     public void aSearchShowsTheOrdersOfItsKey() throws Exception {
         ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
         controller = search;
