@@ -228,6 +228,8 @@ public class OrderListTest {
     public void buyAgainPutsTheOrdersGoodsInTheCartOfTheirStore() throws Exception {
         DialogFragment dialog = buyAgain("S5100002");
         Await.until(() -> ((RecyclerView) dialog.getDialog().findViewById(R.id.order_dialog_again_buy_rv_normal)).getChildCount() == 1);
+        assertTrue("select all and Buy again lie side by side", dialog.getDialog().findViewById(R.id.order_dialog_again_buy_cb_all).getRight()
+                <= dialog.getDialog().findViewById(R.id.order_dialog_again_buy_tv_confirm).getLeft());
         Finger.tap(dialog.getDialog().findViewById(R.id.order_dialog_again_buy_cb_all));
         Finger.tap(dialog.getDialog().findViewById(R.id.order_dialog_again_buy_tv_confirm));
         Await.until(() -> server.data().getAsJsonArray("cart").toString().contains("\"spuId\":1002"));
