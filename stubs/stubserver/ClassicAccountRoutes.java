@@ -144,12 +144,7 @@ final class ClassicAccountRoutes {
             if (card.has("Owner")) {
                 return ClassicShopRoutes.result(0, "该卡已被绑定");
             }
-            card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
-            JsonObject mine = card.deepCopy();
-            mine.remove("Owner");
-            mine.add("Name", customer.get("UserName"));
-            data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
-            holds(customer, card);
+            holds(data, customer, card);
             return ClassicShopRoutes.result(1, "绑定成功");
         });
         // The electronic card shows ("1") to a signed-in customer who holds a member card, else not ("0").
@@ -283,9 +278,7 @@ final class ClassicAccountRoutes {
                 customers(server).add(customer);
                 r.answerHeader(AUTH, ClassicShopRoutes.str(customer, "ID"));
             }
-            card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
-            data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), card.deepCopy());
-            holds(customer, card);
+            holds(data, customer, card);
             return loggedIn(customer);
         });
         // Applying for a new card: the signed-in customer's application (a personal member, and for type 34 a company) is
@@ -439,8 +432,16 @@ final class ClassicAccountRoutes {
         return data.getAsJsonArray("classicAlwaysBuyLists");
     }
 
-    /** The customer holds the card: its expiry and the word of its member type (34 商业会员, 42 个人会员) go with them. */
-    private static void holds(JsonObject customer, JsonObject card) {
+    /**
+     * The customer holds the card: it is kept as their member card, with their name, and its expiry and the word of its
+     * member type (34 商业会员, 42 个人会员) go with them.
+     */
+    private static void holds(JsonObject data, JsonObject customer, JsonObject card) {
+        card.addProperty("Owner", ClassicShopRoutes.str(customer, "ID"));
+        JsonObject mine = card.deepCopy();
+        mine.remove("Owner");
+        mine.add("Name", customer.get("UserName"));
+        data.getAsJsonObject("classicMemberCards").add(ClassicShopRoutes.str(customer, "ID"), mine);
         customer.add("CardExpireDate", card.get("CardExpireDate"));
         customer.addProperty("SamsMemberTypeStr", card.get("MemberType").getAsInt() == 34 ? "商业会员" : "个人会员");
     }
@@ -548,19 +549,25 @@ final class ClassicAccountRoutes {
                 answer.add("EffactiveVoucherList", answer.get("VoucherPromotionList"));
                 return answer;
             }
-            // Arrival notices: the customer's list, one added for a product, one deleted, the count of those in stock.
+            // Arrival notices: the customer's list (Operation 1: the product is in stock again and can be bought), one
+            // added for a product, one deleted, the count of those in stock.
             case "productnotify.egg":
             case "productnotifycalculator.egg": {
                 JsonArray all = data.getAsJsonArray("classicArrivalNotices");
                 JsonArray mine = new JsonArray();
+                int inStock = 0;
                 for (JsonElement e : all) {
                     if (id.equals(ClassicShopRoutes.str(e.getAsJsonObject(), "Owner"))) {
+                        JsonObject product = ClassicShopRoutes.product(data, "ID", ClassicShopRoutes.str(e.getAsJsonObject(), "ID"));
+                        boolean buyable = product != null && product.get("OnLineQty").getAsInt() > 0;
+                        e.getAsJsonObject().addProperty("Operation", buyable ? 1 : 0);
+                        inStock += buyable ? 1 : 0;
                         mine.add(e);
                     }
                 }
                 if (what.equals("productnotifycalculator.egg")) {
                     JsonObject answer = new JsonObject();
-                    answer.addProperty("ValidQtyNotifyCount", mine.size());
+                    answer.addProperty("ValidQtyNotifyCount", inStock);
                     return answer;
                 }
                 if (r.method.equals("DELETE")) {
@@ -673,6 +680,15 @@ final class ClassicAccountRoutes {
         for (String key : sent.keySet()) {
             if (!key.equals("SysNo") && !key.equals("CustomerID")) {
                 address.add(key, sent.get(key));
+            }
+        }
+        // The area's words (province, city and town) from its town, AddressAreaID.
+        for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
+                if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
+                    address.addProperty("ReceiveArea", ClassicShopRoutes.str(e.getAsJsonObject(), "ProvinceName") + " "
+                            + ClassicShopRoutes.str(c.getAsJsonObject(), "CityName") + " " + ClassicShopRoutes.str(c.getAsJsonObject(), "TownName"));
+                }
             }
         }
         if (address.has("IsDefault") && address.get("IsDefault").getAsInt() == 1) {

@@ -71,7 +71,7 @@ final class ClassicShopRoutes {
             }
             return filtered(data, found, r);
         });
-        // /Products.egg/{code} (its stock told as InventryText: 有货 or 无货), /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
+        // /Products.egg/{code} (its stock told as InventryText: 有货 or 无货, with its delivery areas), /Products.egg/{code}/Review/{type}/{page}/{size}, .../Review, .../Consult.
         server.on("GET", "/Products.egg/*", r -> {
             String[] parts = r.path.split("/");
             JsonObject product = product(data, "Code", parts[2]);
@@ -82,6 +82,16 @@ final class ClassicShopRoutes {
             if (parts.length == 3) {
                 JsonObject answer = withPromotions(data, product);
                 answer.addProperty("InventryText", product.get("OnLineQty").getAsInt() > 0 ? "有货" : "无货");
+                // The delivery areas: the provinces, and the cities (with their towns) of the first.
+                JsonObject area = new JsonObject();
+                JsonArray provinces = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("classicAreas")) {
+                    provinces.add(e.getAsJsonObject().deepCopy());
+                    provinces.get(provinces.size() - 1).getAsJsonObject().remove("Cities");
+                }
+                area.add("AddressProvinceInfoList", provinces);
+                area.add("AddressCityInfoList", data.getAsJsonArray("classicAreas").get(0).getAsJsonObject().get("Cities"));
+                answer.add("AreaInfo", area);
                 return answer;
             }
             if (parts[3].equalsIgnoreCase("specification")) {
@@ -205,7 +215,9 @@ final class ClassicShopRoutes {
             order.add("MasterItemList", items);
             order.add("SOAmountInfo", summary.get("SOAmountInfo"));
             order.add("PayTypeInfo", summary.get("PayTypeInfo"));
-            order.add("ShipTypeInfo", summary.get("ShipTypeInfo"));
+            JsonObject ship = summary.getAsJsonObject("ShipTypeInfo").deepCopy();
+            ship.addProperty("DeliveryDate", str(r.json(), "DeliveryDate"));
+            order.add("ShipTypeInfo", ship);
             order.add("ShippingAddressInfo", summary.get("ShippingAddressInfo"));
             order.add("InvoiceInfo", summary.get("InvoiceInfo"));
             order.addProperty("PickupSelfAddress", str(r.json(), "PickupSelfAddress"));
@@ -215,7 +227,7 @@ final class ClassicShopRoutes {
             answer.add("SOAmount", order.get("SOAmount"));
             answer.add("PayTypeID", order.get("PayTypeID"));
             answer.add("PayTypeName", summary.getAsJsonObject("PayTypeInfo").get("PayMentName"));
-            answer.addProperty("IsShowPayType", true);
+            answer.addProperty("IsShowPayType", summary.getAsJsonObject("PayTypeInfo").get("PayType").getAsInt() != 0); // 0: cash on delivery
             return answer;
         });
         server.on("POST", "/paymentlog.egg", r -> result(1, ""));
@@ -470,6 +482,7 @@ final class ClassicShopRoutes {
         JsonObject amount = cart.getAsJsonObject("ShoppingAmountInfo").deepCopy();
         double shipping = ship.get("ShippingPrice").getAsDouble();
         amount.addProperty("NormalShippingPrice", shipping);
+        amount.addProperty("ShippingPrice", shipping);
         amount.addProperty("TotalAmount", amount.get("TotalAmount").getAsDouble() + shipping);
         answer.add("ListShoppingItem", cart.get("ShoppingItemInfo"));
         answer.add("NeweggGiftList", cart.get("NeweggGiftList"));

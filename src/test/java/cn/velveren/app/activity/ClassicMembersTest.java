@@ -116,7 +116,7 @@ public class ClassicMembersTest {
     public void priceNoticesListTheCustomersNoticesAndTheCartButtonAddsTheProduct() throws Exception {
         Cart.getInstance().empty();
         Activity notices = Robolectric.buildActivity(PriceDiscountNotifyList.class).setup().get();
-        waitFor(() -> shows(notices, "有机牛奶"));
+        waitFor(() -> shows(notices, "苏打饮料"));
         Finger.tap(notices.findViewById(R.id.myaccount_price_discount_notify_cell_addtocartbtn));
         waitFor(() -> Cart.getInstance().getTotalQuantity() == 1);
         assertEquals(1003, Cart.getInstance().getCartItems().get(0).getID());
