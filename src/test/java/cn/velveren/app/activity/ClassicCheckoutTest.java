@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
@@ -28,6 +29,8 @@ import cn.velveren.app.activity.checkout.InvoiceActivity;
 import cn.velveren.app.activity.checkout.PaymentActivity;
 import cn.velveren.app.activity.checkout.PickupSelfAddressListActivity;
 import cn.velveren.app.activity.checkout.ThankYouActivity;
+import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
+import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
@@ -121,6 +124,38 @@ public class ClassicCheckoutTest {
         Finger.tap(thanks.findViewById(R.id.checkout_thankyou_button_pay));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("待支付", order.get("Status").getAsString());
+    }
+
+    @Test
+    public void anAddressAddedAtCheckoutIsListedWithItsAreaAndChosen() throws Exception {
+        Cart.getInstance().add(1002, 2);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        TextView address = checkout.findViewById(R.id.checkout_shippingaddress_button);
+        waitFor(() -> address.getText().toString().contains("龙岗大道1号"));
+        Finger.tap(address);
+        Intent toList = shadowOf(checkout).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ShippingAddressListActivity.class, toList).setup().get();
+        waitFor(() -> shows(list, "龙岗大道1号"));
+        Finger.tap(list.findViewById(R.id.btn_right_normal_btn));
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(ShippingAddressEditActivity.class, toEdit).setup().get();
+        Spinner town = edit.findViewById(R.id.myaccount_shipping_address_edit_town_spinner);
+        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() > 0);
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_contact_edittext)).setText("李四");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_cellphone_edittext)).setText("13900000004");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_address_edittext)).setText("福田路4号");
+        ((EditText) edit.findViewById(R.id.myaccount_shipping_address_edit_zipcode_edittext)).setText("518002");
+        Finger.tap(edit.findViewById(R.id.btn_right_normal_btn));
+        waitFor(edit::isFinishing);
+        shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> shows(list, "福田路4号"));
+        View row = ClassicShopJobsTest.findView(list.getWindow().getDecorView(), "福田路4号");
+        assertTrue(((TextView) row).getText().toString().contains("广东省 深圳市 龙岗区"));
+        Finger.tap(row);
+        waitFor(list::isFinishing);
+        shadowOf(checkout).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> address.getText().toString().contains("李四"));
+        assertTrue(address.getText().toString().contains("广东省 深圳市 龙岗区 福田路4号"));
     }
 
     @Test

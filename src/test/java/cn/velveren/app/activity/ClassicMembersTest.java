@@ -1,20 +1,22 @@
 package cn.velveren.app.activity;
 
 import static cn.velveren.app.activity.ClassicShopJobsTest.findView;
+import static cn.velveren.app.activity.ClassicShopJobsTest.reach;
 import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.type;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import android.widget.LinearLayout;
 
@@ -26,6 +28,7 @@ import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
+import cn.velveren.app.activity.myaccount.AreaPicker;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageBindActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
@@ -35,18 +38,16 @@ import cn.velveren.app.activity.myaccount.PriceDiscountNotifyList;
 import cn.velveren.app.activity.myaccount.RegisterMembershipActivity;
 import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
-import cn.velveren.app.entity.myaccount.CompanyRegisterInfo;
-import cn.velveren.app.entity.myaccount.RegisterCompanyInfo;
-import cn.velveren.app.entity.ServiceRequestResult;
+import cn.velveren.app.activity.myaccount.RegisterForBizAccountActivity;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.testing.ShenzhenGeocoder;
-import cn.velveren.app.webservice.MyAccountService;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -83,15 +85,23 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void aCardIsBoundWithItsNumberTwiceAndItsJoinDateAndGivesItsMembership() throws Exception {
-        Activity bind = Robolectric.buildActivity(MembershipManageBindActivity.class).setup().get();
+    public void aCardIsBoundWithItsNumberTwiceAndItsPickedJoinDateAndTheMemberCardShowsIt() throws Exception {
+        server.data().getAsJsonObject("classicMemberCards").remove("vip001");
+        Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
+        waitFor(() -> shows(card, "Bind a card"));
+        Finger.tap(findView(card.getWindow().getDecorView(), "Bind a card"));
+        Intent toBind = shadowOf(card).getNextStartedActivity();
+        Activity bind = Robolectric.buildActivity(MembershipManageBindActivity.class, toBind).setup().get();
         type(bind, R.string.mem_card_bind_no_tip, "8800000002");
         type(bind, R.string.mem_card_bind_no2_tip, "8800000002");
-        type(bind, R.string.mem_card_bind_date_tip, "2013-06-01");
+        Finger.tap(bind.findViewById(R.id.mem_card_bind_carddate));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2013, 5, 1);
+        Finger.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Finger.tap(bind.findViewById(R.id.btn_right_normal_btn));
-        JsonObject card = server.data().getAsJsonArray("classicIssuedCards").get(1).getAsJsonObject();
-        waitFor(() -> card.has("Owner"));
-        assertEquals("vip001", card.get("Owner").getAsString());
+        waitFor(bind::isFinishing);
+        shadowOf(card).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        waitFor(() -> shows(card, "8800000002") && shows(card, "商业会员卡") && shows(card, "张三"));
         Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> shows(account, "商业会员会籍") && shows(account, "2014-06-01到期"));
     }
@@ -176,19 +186,47 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void signUpShowsTheFeeAndABusinessMemberRegistersWithItsCompany() throws Exception {
+    public void signUpShowsTheFeeAndACompanyCardApplicationIsSubmittedWithItsCompanyAndType() throws Exception {
         Activity agreement = Robolectric.buildActivity(RegisterBizaccountAgreenmentActivity.class).setup().get();
         waitFor(() -> shows(agreement, "150.00"));
 
-        RegisterCompanyInfo company = new RegisterCompanyInfo();
-        CompanyRegisterInfo info = new CompanyRegisterInfo();
-        info.setCompanyInfo(company);
-        company.setCompanyName("示例餐饮公司");
-        ServiceRequestResult result = new MyAccountService().CompanyMemberRegister(info);
-        assertEquals("000", result.getCode());
-        assertNotNull(result.getObj());
-        JsonObject customer = server.data().getAsJsonArray("classicCustomers").get(0).getAsJsonObject();
-        assertEquals(2, customer.get("Type").getAsInt());
-        assertTrue(customer.getAsJsonObject("Company").get("CompanyName").getAsString().startsWith("示例"));
+        server.data().getAsJsonObject("classicMemberCards").remove("vip001");
+        Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
+        waitFor(() -> shows(card, "Apply for a new card"));
+        Finger.tap(findView(card.getWindow().getDecorView(), "Apply for a new card"));
+        Activity apply = Robolectric.buildActivity(RegisterForBizAccountActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        AreaPicker area = apply.findViewById(R.id.myaccount_register_bizaccount_personal_areapicker);
+        waitFor(() -> area.getareaid() == 440307);
+        Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_tabcompany)));
+        View types = apply.findViewById(R.id.myaccount_register_bizaccount_company_type);
+        pick(types.findViewById(R.id.custom_spinner1), "企业");
+        pick(types.findViewById(R.id.custom_spinner2), "餐饮");
+        type(apply, R.string.basicinfo_address_hint, "深南大道3号");
+        type(apply, R.string.myaccount_shipping_address_edit_phone_hint, "0755-12345678");
+        type(apply, R.string.myaccount_shipping_address_edit_zipcode_hint, "518000");
+        type(apply, R.string.invoice_companay_name, "示例餐饮公司");
+        type(apply, R.string.myaccount_register_licence_hint, "440300000000001");
+        type(apply, R.string.myaccount_register_company_phone_hint, "0755-87654321");
+        ((EditText) apply.findViewById(R.id.myaccount_register_bizaccount_company_address)).setText("福田路5号");
+        ((EditText) apply.findViewById(R.id.myaccount_register_bizaccount_company_zip)).setText("518048");
+        Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_agreement_btn)));
+        Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_submit)));
+        JsonArray applications = server.data().getAsJsonArray("classicCardApplications");
+        waitFor(() -> applications.size() == 1);
+        JsonObject application = applications.get(0).getAsJsonObject();
+        assertEquals(34, application.get("DBMemberType").getAsInt());
+        assertEquals("示例餐饮公司", application.getAsJsonObject("CompanyMember").get("CompanyName").getAsString());
+        assertEquals(11, application.getAsJsonObject("CompanyMember").get("CompanyType").getAsInt());
+    }
+
+    /** Opens the spinner by finger and taps the entry with the given text in the list that drops down. */
+    @SuppressWarnings("unchecked")
+    private static void pick(View spinner, String entry) throws Exception {
+        Finger.tap(reach(spinner));
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> roots = (java.util.List<View>) views.get(windows);
+        Finger.tap(findView(roots.get(roots.size() - 1), entry));
     }
 }

@@ -24,9 +24,11 @@ import cn.velveren.app.R;
 import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.FrequentlyBuyActivity;
+import cn.velveren.app.activity.myaccount.MyArrivalNotifyActivity;
 import cn.velveren.app.activity.product.DistributionAreaActivity;
 import cn.velveren.app.activity.product.ProductActivity;
 import cn.velveren.app.activity.product.ProductDescriptionActivity;
+import cn.velveren.app.activity.product.ProductDetailPackageActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.product.ProductPromotionActivity;
 import cn.velveren.app.entity.cart.Cart;
@@ -37,6 +39,7 @@ import cn.velveren.app.testing.Member;
 import cn.velveren.app.webservice.MyAccountService;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +113,7 @@ public class ClassicProductTest {
     }
 
     @Test
-    public void aGoodOutOfStockOffersTheArrivalNoticeInsteadOfTheCart() throws Exception {
+    public void aGoodOutOfStockTakesAnArrivalNoticeWhoseCartPictureAddsItOnceBackInStock() throws Exception {
         ProductActivity product = open("B2001", "洗衣液");
         Button button = product.findViewById(R.id.product_detail_addtocart);
         assertEquals("无货", ((TextView) product.findViewById(R.id.product_detail_qty_textview)).getText().toString());
@@ -119,6 +122,30 @@ public class ClassicProductTest {
         waitFor(() -> server.data().getAsJsonArray("classicArrivalNotices").size() == 1);
         assertEquals(2001, server.data().getAsJsonArray("classicArrivalNotices").get(0).getAsJsonObject().get("ID").getAsInt());
         assertEquals(0, Cart.getInstance().getTotalQuantity());
+        Activity waiting = Robolectric.buildActivity(MyArrivalNotifyActivity.class).setup().get();
+        waitFor(() -> shows(waiting, "洗衣液") && shows(waiting, "缺货中"));
+
+        server.data().getAsJsonArray("classicProducts").get(3).getAsJsonObject().addProperty("OnLineQty", 20);
+        Activity notices = Robolectric.buildActivity(MyArrivalNotifyActivity.class).setup().get();
+        View picture = notices.findViewById(R.id.myaccount_mywishlist_go_addtocart_imageView);
+        waitFor(() -> shows(notices, "洗衣液") && picture.isShown());
+        Finger.tap(picture);
+        waitFor(() -> Cart.getInstance().getTotalQuantity() == 1);
+        assertEquals(2001, Cart.getInstance().getCartItems().get(0).getID());
+    }
+
+    @Test
+    public void aBundleOfTheProductShowsEachGoodAndPutsThemAllInTheCart() throws Exception {
+        server.data().getAsJsonArray("classicProducts").get(0).getAsJsonObject().add("UIPackageContentInfoList", JsonParser.parseString(
+                "[{\"SaleRuleName\":\"坚果饮料套餐\",\"TotalPrice\":80.0,\"UIPackageItemInfoList\":["
+                + "{\"ID\":1001,\"Code\":\"A1001\",\"ProductTitle\":\"坚果礼盒\",\"Quantity\":1,\"Price\":59.0},"
+                + "{\"ID\":1002,\"Code\":\"A1002\",\"ProductTitle\":\"橙汁饮料\",\"Quantity\":2,\"Price\":10.5}]}]"));
+        ProductActivity product = open("A1001", "坚果礼盒");
+        Finger.tap(ClassicShopJobsTest.reach(product.findViewById(R.id.product_detail_discount_linearlayout)));
+        Activity bundle = Robolectric.buildActivity(ProductDetailPackageActivity.class, shadowOf(product).getNextStartedActivity()).setup().get();
+        assertTrue(shows(bundle, "坚果饮料套餐") && shows(bundle, "橙汁饮料") && shows(bundle, "¥80.00"));
+        Finger.tap(bundle.findViewById(R.id.package_addtocart_button));
+        assertEquals(3, Cart.getInstance().getTotalQuantity());
     }
 
     @Test

@@ -359,7 +359,7 @@ public class RegisterForBizAccountActivity extends BaseActivity {
 					}
 				});
 
-		// Only setCompanyInfo calls this, and only when no list is cached yet. The list fills the
+		// setCompanyForm and setCompanyInfo call this when no list is cached yet. The list fills the
 		// first level of the spinner.
 		showProgressDialog();
 		new MyAsyncTask<CompanyTypeList>(RegisterForBizAccountActivity.this) {
@@ -739,6 +739,14 @@ public class RegisterForBizAccountActivity extends BaseActivity {
 
 		findViewById(R.id.myaccount_register_companyLayout).setVisibility(
 				View.VISIBLE);
+		// The company types, and the company's areas while none is chosen, are loaded when the
+		// Company tab is first chosen.
+		if (mCompanyTypeList == null) {
+			getCompanyType();
+		}
+		if (companyAreaPicker.getareaid() <= 0) {
+			companyAreaPicker.setData(-1, -1, -1);
+		}
 	}
 
 	/** 验证电话合法性 */
