@@ -219,14 +219,18 @@ public class ClassicMembersTest {
         assertEquals(11, application.getAsJsonObject("CompanyMember").get("CompanyType").getAsInt());
     }
 
-    /** Opens the spinner by finger and taps the entry with the given text in the list that drops down. */
-    @SuppressWarnings("unchecked")
-    private static void pick(View spinner, String entry) throws Exception {
-        Finger.tap(reach(spinner));
-        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        java.util.List<View> roots = (java.util.List<View>) views.get(windows);
-        Finger.tap(findView(roots.get(roots.size() - 1), entry));
+    /**
+     * Chooses the spinner's entry with the given text once its list is loaded (the host draws no drop-down list for a
+     * finger, so the choice is made as the list's tap makes it).
+     */
+    private static void pick(View view, String entry) throws Exception {
+        android.widget.Spinner spinner = (android.widget.Spinner) view;
+        waitFor(() -> spinner.getCount() > 1);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
