@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +149,7 @@ public class MivilorScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device: the list's default head is a bitmap
     public void theMessageCentreCountsTheAgentsUnreadMessagesAndOpensTheConversationsToDeleteOne() throws Exception {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView types = center.findViewById(R.id.message_slidlist);

@@ -84,13 +84,39 @@ public class MivilorCartTest {
         assertEquals(3, counts.getAsJsonArray("cart").get(1).getAsJsonObject().get("count").getAsInt());
 
         View line = findText(root(cart), "Whole wheat bread");
-        while (line.getId() != R.id.cart_product_layout) {
+        while (line.findViewById(R.id.cart_btn_plus) == null) {
             line = (View) line.getParent();
         }
         Finger.tap(line.findViewById(R.id.cart_btn_plus));
         JsonObject bread = counts.getAsJsonArray("cart").get(1).getAsJsonObject();
         Await.ticking(() -> bread.get("count").getAsInt() == 4);
         assertEquals("the second line's plus adds one", 4, bread.get("count").getAsInt());
+    }
+
+    @Test
+    public void theCartInEditModeShowsEachLinesNameAndDeletesTheTickedOne() throws Exception {
+        HashMap<String, String> add = new HashMap<>();
+        add.put("addType", "1");
+        add.put("pmId", "102");
+        add.put("num", "1");
+        Activity adder = Robolectric.buildActivity(CartAddActivity.class, AppContext.getUrlIntent("sam://addcart", "test", add)).setup().get();
+        Await.ticking(adder::isFinishing);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        Await.ticking(() -> findText(root(cart), "Whole wheat bread") != null);
+        Finger.tap(cart.findViewById(R.id.right_operation_tv));
+        TextView name = findText(root(cart), "Whole wheat bread");
+        assertTrue("the line's name shows in edit mode", name.isShown());
+        View line = name;
+        while (line.findViewById(R.id.cb_delete_checked) == null) {
+            line = (View) line.getParent();
+        }
+        Finger.tap(line.findViewById(R.id.cb_delete_checked));
+        Finger.tap(cart.findViewById(R.id.cart_delete_btn));
+        Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        JsonObject shop = server.data().getAsJsonObject("mivilorShop");
+        Await.ticking(() -> shop.getAsJsonArray("cart").size() == 1);
+        com.google.gson.JsonArray lines = shop.getAsJsonArray("cart");
+        assertEquals("the milk stays", 101, lines.get(0).getAsJsonObject().get("pmId").getAsInt());
     }
 
     @Test

@@ -158,6 +158,29 @@ public class MivilorClubOrdersTest {
         assertEquals("addcart", shadowOf(product).getNextStartedActivity().getData().getHost());
     }
 
+    @Test
+    public void buyAgainAddsAnOrdersProductToTheCart() throws Exception {
+        Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView rows = orders(list);
+        View again = null;
+        for (int i = 0; i < rows.getChildCount() && again == null; i++) {
+            View button = rows.getChildAt(i).findViewById(R.id.tv_buy_again);
+            again = button != null && button.isShown() ? button : null;
+        }
+        Finger.tap(again);
+        android.app.Dialog products = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView lines = products.findViewById(R.id.lv_product_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Whole wheat bread", text(lines.getChildAt(0), R.id.tv_name));
+        Finger.tap(lines.getChildAt(0).findViewById(R.id.iv_cart));
+        Await.ticking(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Activity adder = Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.ticking(adder::isFinishing);
+        com.google.gson.JsonArray cart = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart");
+        assertEquals("the bread joins the milk in the cart", 2, cart.size());
+        assertEquals(102, cart.get(1).getAsJsonObject().get("pmId").getAsInt());
+    }
+
     /** The list under root that shows store orders, or null. */
     private static ListView storeOrders(View root) {
         if (root instanceof ListView && ((ListView) root).getAdapter() != null && items((ListView) root).getCount() > 0
@@ -200,12 +223,15 @@ public class MivilorClubOrdersTest {
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         View line = firstRow(lines);
+        Finger.tap(line.findViewById(R.id.comment_satisfaction_star)); // the middle of five stars: the third
+        assertEquals("3分-还可以", text(line, R.id.comment_score));
         ((EditText) line.findViewById(R.id.comment_content_et)).setText("很新鲜");
         Finger.tap(line.findViewById(R.id.comment_btn));
         Await.ticking(() -> club().getAsJsonArray("evaluations").size() == 2);
         JsonObject added = club().getAsJsonArray("evaluations").get(1).getAsJsonObject();
         assertEquals("很新鲜", added.get("contentGood").getAsString());
         assertEquals("9001", added.get("userID").getAsString());
+        assertEquals(3, added.get("score").getAsInt());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
@@ -115,6 +116,40 @@ public class MivilorCheckoutTest {
         View otherPayments = banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks);
         assertNotNull(MivilorCartTest.findText(otherPayments, "Pay at the store"));
         assertNotNull("the refused payment tells why", MivilorCartTest.findText(otherPayments, "收货地址限制不支持该支付方式"));
+    }
+
+    @Test
+    public void aDeliveryTimeIsChosenAtTheCheckout() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_choose_time_layout));
+        Activity times = Robolectric.buildActivity(CheckoutDeliveryTimeActivity.class,
+                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = (ListView) times.findViewById(R.id.pay_checkout_sam_delivery_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getChildAt(3);
+        String date = ((TextView) last.findViewById(R.id.pay_checkout_choose_time_item_date)).getText().toString().substring(0, 10);
+        Finger.tap(last.findViewById(R.id.pay_checkout_choose_time_item_time));
+        JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
+        Await.ticking(times::isFinishing);
+        assertEquals("14:00-18:00", state.get("deliveryTime").getAsString());
+        assertEquals(date, state.get("deliveryDate").getAsString());
+    }
+
+    @Test
+    public void aPaymentMethodIsChosenAtTheCheckout() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_payment_method_layout));
+        Intent toChoose = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, toChoose).setup().get();
+        ListView banks = choose.findViewById(R.id.choose_bank_listview);
+        Await.ticking(() -> banks.getChildCount() > 1 && shows(choose, "WeChat Pay"));
+        Finger.tap(MivilorCartTest.findText(banks, "WeChat Pay"));
+        Finger.tap(choose.findViewById(R.id.pay_checkout_choose_payment_ensure_button));
+        assertTrue(choose.isFinishing());
+        shadowOf(checkout).receiveResult(toChoose, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
+        Await.ticking(() -> state.get("gatewayId").getAsInt() == 2);
+        assertEquals("WeChat Pay is kept for the order", 2, state.get("gatewayId").getAsInt());
     }
 
     @Test
