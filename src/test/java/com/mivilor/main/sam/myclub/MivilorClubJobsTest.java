@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
@@ -206,7 +207,9 @@ public class MivilorClubJobsTest {
     public void anEvaluationIsChanged() throws Exception {
         Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
         Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
-        Finger.tap(alter.findViewById(R.id.alter_evaluate_star)); // the middle of five stars: the third
+        RatingBar stars = alter.findViewById(R.id.alter_evaluate_star);
+        assertEquals("five stars are drawn", 5, stars.getWidth() / stars.getProgressDrawable().getIntrinsicWidth());
+        Finger.tap(stars); // the middle one: the third
         ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
         Finger.tap(alter.findViewById(R.id.alter_evaluat_btn));
         Await.ticking(alter::isFinishing);

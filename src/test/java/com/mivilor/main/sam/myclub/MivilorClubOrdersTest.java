@@ -223,7 +223,9 @@ public class MivilorClubOrdersTest {
         ListView lines = comment.findViewById(R.id.comment_list);
         Await.ticking(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         View line = firstRow(lines);
-        Finger.tap(line.findViewById(R.id.comment_satisfaction_star)); // the middle of five stars: the third
+        android.widget.RatingBar stars = line.findViewById(R.id.comment_satisfaction_star);
+        assertEquals("five stars are drawn", 5, stars.getWidth() / stars.getProgressDrawable().getIntrinsicWidth());
+        Finger.tap(stars); // the middle one: the third
         assertEquals("3分-还可以", text(line, R.id.comment_score));
         ((EditText) line.findViewById(R.id.comment_content_et)).setText("很新鲜");
         Finger.tap(line.findViewById(R.id.comment_btn));
