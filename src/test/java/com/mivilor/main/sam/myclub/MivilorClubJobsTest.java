@@ -207,7 +207,9 @@ public class MivilorClubJobsTest {
     public void anEvaluationIsChanged() throws Exception {
         Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
         Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
-        ((RatingBar) alter.findViewById(R.id.alter_evaluate_star)).setRating(3);
+        RatingBar stars = alter.findViewById(R.id.alter_evaluate_star);
+        assertEquals("five stars are drawn", 5, stars.getWidth() / stars.getProgressDrawable().getIntrinsicWidth());
+        Finger.tap(stars); // the middle one: the third
         ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
         Finger.tap(alter.findViewById(R.id.alter_evaluat_btn));
         Await.ticking(alter::isFinishing);
