@@ -543,6 +543,11 @@ final class MivilorShopRoutes {
             answer.add("result", list);
             return ok(answer);
         });
+        // the gateway the member picks (ChoosePaymentActivity, CheckoutPayMethodActivity) is kept as the default
+        server.on("*", "/samservice/mysammobile/pay/saveSamMyDefaultGateway", r -> {
+            checkoutState(server).addProperty("gatewayId", MivilorClubRoutes.body(r).get("gatewayId").getAsInt());
+            return ok(MivilorClubRoutes.result("result", new com.google.gson.JsonPrimitive(true), 1));
+        });
         // online payment: there is no gateway here, so every order stays unpaid
         server.on("*", "/samservice/mysammobile/pay/getSamPaymentUrlInfo", r -> fail("1", "online payment is not available: the order stays unpaid"));
     }

@@ -38,6 +38,7 @@ import com.mivilor.main.sam.myclub.activity.AddEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.AlterEvaluationActivity;
 import com.mivilor.main.sam.myclub.activity.BindCardActivity;
 import com.mivilor.main.sam.myclub.activity.BuyMemberFillUserInfoActivity;
+import com.mivilor.main.sam.myclub.activity.DeliveryAddressActivity;
 import com.mivilor.main.sam.myclub.activity.LanguageSettingsActivity;
 import com.mivilor.main.sam.myclub.activity.MessageCenterActivity;
 import com.mivilor.main.sam.myclub.activity.MyClubActivity;
@@ -266,6 +267,27 @@ public class MivilorClubJobsTest {
         assertEquals("王芳", added.get("receiveName").getAsString());
         assertEquals("二号路2号", added.get("address1").getAsString());
         assertEquals("朝阳区", added.get("countyName").getAsString());
+    }
+
+    @Test
+    public void anAddressIsSetAsTheDefaultInTheList() throws Exception {
+        JsonArray addresses = club().getAsJsonArray("addresses");
+        JsonObject second = addresses.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", 2);
+        second.addProperty("receiveName", "王芳");
+        second.addProperty("isDefault", 0);
+        addresses.add(second);
+        Activity screen = Robolectric.buildActivity(DeliveryAddressActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.delivery_address_list);
+        Await.ticking(() -> list.getAdapter() != null && list.getChildCount() == list.getHeaderViewsCount() + 2);
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.common_address_btn));
+        Await.ticking(() -> list.getChildCount() == list.getHeaderViewsCount() + 2
+                && list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.address_usedfrequent).isShown());
+        TextView mark = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.address_usedfrequent);
+        assertEquals("王芳's row is marked the default", "默认", mark.isShown() ? mark.getText().toString() : "");
+        assertFalse(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.address_usedfrequent).isShown());
+        assertEquals(1, second.get("isDefault").getAsInt());
+        assertEquals(0, addresses.get(0).getAsJsonObject().get("isDefault").getAsInt());
     }
 
     @Test
