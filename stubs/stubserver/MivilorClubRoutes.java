@@ -633,23 +633,15 @@ final class MivilorClubRoutes {
             return ok(sent);
         });
         server.on("*", "/app/customer/recMsg", r -> {
-            // a long poll, as the app takes it (IMReceiveMsgService): held up to two seconds while no agent's
-            // message waits; wait lets the other requests in, and a reset of the data ends the hold
-            JsonObject data = server.data(), chat = chat(server);
-            JsonArray messages = chat.getAsJsonArray("messages");
+            JsonArray messages = chat(server).getAsJsonArray("messages");
             JsonArray msgs = new JsonArray();
-            int delivered = chat.get("delivered").getAsInt();
-            for (long end = System.currentTimeMillis() + 2000; ; server.wait(100)) {
-                for (int i = delivered; i < messages.size(); i++) {
-                    if (messages.get(i).getAsJsonObject().get("sendType").getAsInt() == 2) {
-                        msgs.add(messages.get(i));
-                    }
-                }
-                if (msgs.size() > 0 || System.currentTimeMillis() > end || server.data() != data) {
-                    break;
+            int delivered = chat(server).get("delivered").getAsInt();
+            for (int i = delivered; i < messages.size(); i++) {
+                if (messages.get(i).getAsJsonObject().get("sendType").getAsInt() == 2) {
+                    msgs.add(messages.get(i));
                 }
             }
-            chat.addProperty("delivered", messages.size());
+            chat(server).addProperty("delivered", messages.size());
             JsonObject received = new JsonObject();
             received.addProperty("result", 0);
             received.addProperty("recTicket", String.valueOf(messages.size()));

@@ -198,6 +198,8 @@ public class ClassicMembersTest {
         AreaPicker area = apply.findViewById(R.id.myaccount_register_bizaccount_personal_areapicker);
         waitFor(() -> area.getareaid() == 440307);
         Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_tabcompany)));
+        AreaPicker companyArea = apply.findViewById(R.id.myaccount_register_bizaccount_company_areapicker);
+        waitFor(() -> companyArea.getareaid() > 0);
         View types = apply.findViewById(R.id.myaccount_register_bizaccount_company_type);
         pick(types.findViewById(R.id.custom_spinner1), "企业");
         pick(types.findViewById(R.id.custom_spinner2), "餐饮");
