@@ -67,7 +67,7 @@ public class MivilorHomeTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks"));
+        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks") && !LocationPrefs.getMerchants().isEmpty());
         assertTrue("the product list card of the home page shows", shows(home.getWindow().getDecorView(), "Weekly picks"));
         assertEquals("Science Park Road", ((TextView) home.findViewById(R.id.province)).getText().toString());
         assertEquals(Long.valueOf(300), LocationPrefs.getCityId());
