@@ -509,7 +509,7 @@ final class MemberRoutes {
         return CartRoutes.ok(true);
     }
 
-    /** A favourite as the list shows it: a seeded one, else the catalogue's goods (product.json); null when neither has it. */
+    /** A favourite as the list shows it, priced in yuan: a seeded one, else the catalogue's goods (product.json); null when neither has it. */
     private static JsonObject favoriteProduct(ShopServer server, String spuId) {
         for (JsonElement p : server.data().getAsJsonArray("favoriteProducts")) {
             if (p.getAsJsonObject().get("spuId").getAsString().equals(spuId)) {
@@ -524,7 +524,7 @@ final class MemberRoutes {
                 for (String key : new String[] {"image", "title", "subTitle", "storeId"}) {
                     p.add(key, goods.get(key));
                 }
-                p.addProperty("price", goods.get("price").getAsString());
+                p.addProperty("price", goods.get("price").getAsBigDecimal().movePointLeft(2).toPlainString()); // cents to yuan
                 p.add("beltInfo", new JsonArray());
                 return p;
             }

@@ -46,6 +46,7 @@ public class AfterSaleCmtTest {
         AfterSaleCmtActivity activity = screen.get();
         RecyclerView labels = activity.findViewById(R.id.rv_after_sale_labels);
         MRatingBar stars = activity.findViewById(R.id.rb_after_sale);
+        assertEquals("Submit shows, dimmed, before a star is given", 0.5f, activity.findViewById(R.id.btn_commit).getAlpha(), 0f);
         Finger.tap(stars.getChildAt(3));
         Await.until(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 3 && labels.getChildCount() == 3);
         Finger.tap(labels.getChildAt(1));

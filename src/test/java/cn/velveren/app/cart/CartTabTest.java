@@ -1,7 +1,9 @@
 package cn.velveren.app.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,9 @@ import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.ui.MainActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,23 +141,41 @@ public class CartTabTest {
         assertEquals("164.50 Settle (5)", settleBar(cart, "164.50"));
     }
 
+    /** The names of the goods lines the list shows. */
+    private List<String> lineNames(CartFragment cart) {
+        RecyclerView list = (RecyclerView) cart.getMCartBinding().cartRefreshLayout.getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.cart_tv_goods_name);
+            if (name != null) names.add(name.getText().toString().trim());
+        }
+        return names;
+    }
+
     @Test
-    public void deletingTheTickedGoodsAsksFirstThenEmptiesTheServersCart() throws InterruptedException {
+    public void deletingTheTickedGoodsAsksFirstThenTakesItOffTheServerAndTheList() throws InterruptedException {
+        // A second line stays, so the cart is not empty (an empty cart stays in edit mode).
+        server.data().getAsJsonArray("cart").add(JsonParser.parseString(
+                "{\"spuId\": 1002, \"skuId\": 2002, \"storeId\": 6758, \"quantity\": 1, \"isSelected\": true}"));
         CartFragment cart = open();
         TextView edit = cart.requireView().findViewById(R.id.cart_tv_edit);
         assertEquals("Edit", edit.getText().toString());
         Finger.tap(edit);
-        Await.until(() -> cart.getMCartBinding().deleteButton.isShown() && goodsRow(cart) != null);
+        Await.until(() -> cart.getMCartBinding().deleteButton.isShown() && lineNames(cart).size() == 2);
         assertEquals("Done", edit.getText().toString());
+        assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L"), lineNames(cart));
         Finger.tap(goodsRow(cart).findViewById(R.id.cart_goods_check_box));
         Finger.tap(cart.getMCartBinding().deleteButton);
         DialogFragment dialog = (DialogFragment) cart.getChildFragmentManager().findFragmentByTag("deleteGoods");
         assertEquals(cart.getString(R.string.cart_dialog_be_sure_to_remove_the_selected_item_from_the_cart),
                 ((TextView) dialog.requireView().findViewById(R.id.cart_tv_dialog_content)).getText().toString());
-        assertEquals("nothing goes before the confirmation", 1, server.data().getAsJsonArray("cart").size());
+        assertEquals("nothing goes before the confirmation", 2, server.data().getAsJsonArray("cart").size());
         Finger.tap(dialog.requireView().findViewById(R.id.cartDialogConfirm));
-        Await.until(() -> server.data().getAsJsonArray("cart").size() == 0);
-        assertEquals(0, server.data().getAsJsonArray("cart").size());
+        Await.until(() -> line(1001) == null && List.of("Skimmed Milk 1L").equals(lineNames(cart)) && "Edit".contentEquals(edit.getText()));
+        assertNull(line(1001));
+        assertEquals("the deleted line leaves the list", List.of("Skimmed Milk 1L"), lineNames(cart));
+        assertEquals("edit mode ends", "Edit", edit.getText().toString());
+        assertFalse("the delete button goes", cart.getMCartBinding().deleteButton.isShown());
     }
 
     @Test

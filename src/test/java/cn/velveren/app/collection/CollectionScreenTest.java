@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.collection.adapter.CollectionAdapter;
+import cn.velveren.app.product.ProductDetailsActivity;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** The favourites screen, opened as the personal centre opens it: the server's favourites listed, one deleted in manage mode. */
+/** The favourites screen, opened as the personal centre opens it: the server's favourites listed, one opened, one deleted in manage mode. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class CollectionScreenTest {
@@ -60,16 +62,33 @@ public class CollectionScreenTest {
         return null;
     }
 
-    @Test
-    public void theFavouritesAreListedAndOneIsDeletedInManageMode() throws InterruptedException {
+    /** The screen as the personal centre opens it, once it lists the server's favourite. */
+    private RecyclerView open() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CollectionActivity.Navigator.start(app);
         controller = Robolectric.buildActivity(CollectionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        CollectionActivity activity = controller.get();
-        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.collection_recycler_view)).getRefreshableView();
-        CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
+        RecyclerView list = ((PullToRefreshRecyclerView) controller.get().findViewById(R.id.collection_recycler_view)).getRefreshableView();
         Await.until(() -> withText(list, "Green tea 500 ml") != null);
         assertNotNull(withText(list, "Green tea 500 ml"));
+        return list;
+    }
+
+    @Test
+    public void aFavouriteShowsItsPriceInYuanAndATapOnItsRowOpensItsProduct() throws InterruptedException {
+        RecyclerView list = open();
+        assertNotNull("the price in yuan", withText(list, "39.90"));
+        assertNotNull("its unit", withText(list, "¥"));
+        Finger.tap(withText(list, "Green tea 500 ml"));
+        Intent product = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(501L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
+    }
+
+    @Test
+    public void theFavouritesAreListedAndOneIsDeletedInManageMode() throws InterruptedException {
+        RecyclerView list = open();
+        CollectionActivity activity = controller.get();
+        CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
 
         TextView manage = withText(activity.findViewById(R.id.titleBar), activity.getString(R.string.manager));
         Finger.tap(manage);

@@ -1,9 +1,11 @@
 package cn.velveren.app.discount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import cn.velveren.app.coupon.viewmodel.CouponViewModel;
 import cn.velveren.app.discount.model.CouponNumModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Member;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -76,6 +79,9 @@ public class MyDiscountCouponTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
         Await.until(() -> !names(tab(DiscountCouponFragment.class)).isEmpty());
         assertEquals(List.of("20 off 200"), names(tab(DiscountCouponFragment.class)));
+        QMUITabSegment tabs = controller.get().findViewById(R.id.couponTabSegment);
+        assertTrue("the tabs draw their words in a colour, the chosen one in another", Color.alpha(tabs.getTab(0).getNormalColor(tabs)) > 0
+                && Color.alpha(tabs.getTab(0).getSelectColor(tabs)) > 0 && tabs.getTab(0).getNormalColor(tabs) != tabs.getTab(0).getSelectColor(tabs));
 
         ((ViewPager) controller.get().findViewById(R.id.couponViewPager)).setCurrentItem(2, false);
         Await.until(() -> !names(tab(OverDueCouponFragment.class)).isEmpty());

@@ -52,7 +52,11 @@ public class LoginActivityTest {
     /** Enters the number, asks for its code, ticks the agreement and signs in with the given code. */
     private LoginActivity signIn(String code) throws InterruptedException {
         LoginActivity screen = login.get();
-        ((EditText) screen.findViewById(R.id.login_et_phone)).setText("13800000000");
+        EditText phone = screen.findViewById(R.id.login_et_phone);
+        assertEquals("the phone field is as wide as the code field", screen.findViewById(R.id.login_et_code).getWidth(), phone.getWidth());
+        assertEquals(screen.getString(R.string.login_phone_input_hint), phone.getHint().toString());
+        tap(phone);
+        phone.setText("13800000000");
         TextView getCode = screen.findViewById(R.id.login_tv_get_sms_code);
         tap(getCode);
         Await.until(() -> !getCode.isEnabled());

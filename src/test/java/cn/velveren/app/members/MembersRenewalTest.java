@@ -1,6 +1,7 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import cn.velveren.app.ResourceIds;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.webview.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -132,8 +134,27 @@ public class MembersRenewalTest {
         assertEquals("Pay ¥260", text(root, R.id.members_ordinary_pay_btn));
         Finger.tap(root.findViewById(R.id.members_ordinary_pay_btn));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the pay type offers only WeChat, the way the code pays",
+                ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeOption1).isShown()
+                        || ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeOption2).isShown());
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.payTypeConfirmLayout));
         unpaidResult(screen, "26000");
         assertEquals("2", orders().get(0).getAsJsonObject().get("renewType").getAsString());
+    }
+
+    @Test
+    public void theUpgradeChoiceOpensTheUpgradeRules() throws InterruptedException {
+        bindCard(1, "Ordinary");
+        // As the personal centre opens it for an ordinary card in force: MembersOrdinaryRenewalActivity.start(context, 2).
+        renewal = Robolectric.buildActivity(MembersOrdinaryRenewalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembersOrdinaryRenewalActivity.class)
+                        .putExtra("members_renew_type", 2)).setup();
+        MembersOrdinaryRenewalActivity screen = (MembersOrdinaryRenewalActivity) renewal.get();
+        RecyclerView types = screen.findViewById(R.id.members_ordinary_renewal_type);
+        Await.until(() -> types.findViewHolderForAdapterPosition(3) != null);
+        Finger.tap(types.findViewHolderForAdapterPosition(3).itemView);
+        Finger.tap(screen.findViewById(ResourceIds.ViewIds.members_ordinary_upgrade_rules));
+        Intent rules = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
     }
 }

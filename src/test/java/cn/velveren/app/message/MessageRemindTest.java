@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
+import cn.velveren.app.product.ProductDetailsActivity;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
@@ -113,10 +114,14 @@ public class MessageRemindTest {
     }
 
     @Test
-    public void arrivalRemindersList() throws InterruptedException {
+    public void arrivalRemindersListAndATappedRowOpensItsProduct() throws InterruptedException {
         MessageRemindGoodsActivity arrival = goods(R.id.message_goods_remind);
         List<View> rows = rows(arrival, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals(1, rows.size());
         assertEquals("Green tea 500 ml", title(rows.get(0)));
+        Finger.tap(rows.get(0).findViewById(R.id.depreciate_title_tv));
+        Intent product = shadowOf(arrival).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(501L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
     }
 }

@@ -174,7 +174,7 @@ class CartFragment : BaseHomeFragment(), CartGoodsListener, DataLoader {
                     dialog.dismiss()
                     cartModel.deleteGoods(selected.map {
                         CartGoodsInvalidListItem(it.quantity, it.skuId, it.spuId, it.storeId)
-                    }).observe(viewLifecycleOwner) {
+                    }).observe(this@CartFragment.viewLifecycleOwner) {
                         isEditMode = false
                         loadData(false)
                     }

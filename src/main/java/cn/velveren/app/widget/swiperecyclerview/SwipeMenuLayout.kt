@@ -11,6 +11,7 @@ import kotlin.math.abs
 /**
  * A list row whose last child is a menu behind the content, hidden while shut: swiping the row left by more than half
  * the menu's width opens it (the other children slide over by the menu's width), swiping right or closeMenu() shuts it.
+ * A touch that lifts without moving clicks the row.
  */
 class SwipeMenuLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -77,6 +78,7 @@ class SwipeMenuLayout @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val dx = event.x - downX
                 if (dx < -menuWidth / 2f) openMenu() else if (dx > touchSlop) closeMenu()
+                else if (abs(dx) <= touchSlop && event.actionMasked == MotionEvent.ACTION_UP) performClick()
                 return true
             }
         }
