@@ -2,6 +2,7 @@ package cn.velveren.app.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class CategoriesTabTest {
         assertEquals("Bread", group(tab, 1));
         assertEquals("Fresh milk", firstChild(tab, 0));
         assertFalse("the sub-category panel stays closed over them", tab.getView().findViewById(R.id.filter_view).isShown());
+        assertTrue("the title bar keeps its own height below the status bar's spacer",
+                tab.getView().findViewById(R.id.fragment_category_title_bar).getHeight() >= tab.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
     }
 
     @Test

@@ -190,6 +190,9 @@ public class HomeJobsTest {
                 ((android.widget.TextView) home.requireView().findViewById(R.id.tvWindowContent)).getText().toString());
         Await.until(() -> texts(home.requireView()).contains("Fresh food"));
         org.junit.Assert.assertTrue("the home page's floor from the server", texts(home.requireView()).contains("Fresh food"));
+        Await.until(() -> home.requireView().findViewById(R.id.dc_decoration_normal_two_item_dgtv) != null);
+        android.view.View picture = home.requireView().findViewById(R.id.dc_decoration_normal_two_item_dgtv);
+        org.junit.Assert.assertTrue("the goods card shows its picture", picture.getWidth() > 0 && picture.getHeight() > 0);
         org.junit.Assert.assertEquals("the home load took the gray release's discover parameters", "{\"discover\":\"list\"}",
                 com.tencent.srmsdk.storage.MmkvStorage.INSTANCE.getMmkv().getString("discover_gray_params_json", ""));
         main.pause().stop().destroy();

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonObject;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +65,14 @@ public class InviteFriendsTest {
         Dialog poster = ShadowDialog.getLatestDialog();
         assertEquals("An invitation from Lee Ann", ((TextView) poster.findViewById(R.id.inviteFromText)).getText().toString());
         assertNotNull("the poster carries the invitation's QR code", ((ImageView) poster.findViewById(R.id.inviteQrCodeImage)).getDrawable());
+        assertTrue("the WeChat row of the poster can be seen", poster.findViewById(R.id.inviteShareWechatLayout).getHeight() > 0);
+        // The user allows the storage the save asks for, then taps "Save picture": the poster lands in the pictures folder.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Finger.tap(poster.findViewById(R.id.inviteSaveImageLayout));
+        Await.until(() -> pictures.list() != null && pictures.list().length > 0);
+        Bitmap saved = BitmapFactory.decodeFile(pictures.listFiles()[0].getPath());
+        assertEquals("the picture is the poster", poster.findViewById(R.id.invitePostWrapperLayout).getWidth(), saved.getWidth());
         controller.pause().stop().destroy();
     }
 }

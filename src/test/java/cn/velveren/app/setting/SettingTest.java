@@ -105,6 +105,7 @@ public class SettingTest {
     @Test
     public void aboutShowsTheVersionAndItsCommentButtonOpensTheStore() {
         SettingActivity settings = controller.get();
+        assertNotNull("the settings page shows its title", withText(settings.getWindow().getDecorView(), settings.getString(R.string.SettingActivity)));
         Finger.tap(settings.findViewById(R.id.setting_about_tv));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
@@ -114,6 +115,9 @@ public class SettingTest {
         Finger.tap(about.get().findViewById(R.id.about_comment_btn));
         assertEquals("market://details?id=" + about.get().getPackageName(),
                 shadowOf(about.get()).getNextStartedActivity().getDataString());
+        assertNotNull("the about page shows its title", withText(about.get().getWindow().getDecorView(), about.get().getString(R.string.AboutActivity)));
+        Finger.tap(about.get().findViewById(R.id.back));
+        assertTrue("its back closes it", about.get().isFinishing());
         about.pause().stop().destroy();
         controller.pause().stop().destroy();
     }

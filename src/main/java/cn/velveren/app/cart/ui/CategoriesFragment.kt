@@ -529,10 +529,10 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
 
     private fun setupViews() {
         TouchScopeCompact.expandTouchAreaDp(category_arrow_iv, 32f)
-        val params = fragment_category_title_bar.layoutParams
+        val params = category_title_bar_container.layoutParams
         // The title bar container takes exactly the status bar height.
         params.height = PhoneInfoManager.getStatusBarHeight()
-        fragment_category_title_bar.layoutParams = params
+        category_title_bar_container.layoutParams = params
 
         with(fragment_category_title_bar) {
             val params = backIv.layoutParams as ConstraintLayout.LayoutParams
