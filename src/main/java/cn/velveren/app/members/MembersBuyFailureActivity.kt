@@ -1,7 +1,6 @@
 package cn.velveren.app.members
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 
@@ -10,8 +9,8 @@ import cn.velveren.app.base.BaseActivity
  */
 class MembersBuyFailureActivity : BaseActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_members_buy_failure)
     }
 
