@@ -76,18 +76,13 @@ final class ClassicAccountRoutes {
             JsonObject area = new JsonObject();
             for (JsonElement a : server.data().getAsJsonArray("classicAddresses")) {
                 JsonObject address = a.getAsJsonObject();
-                if (ClassicShopRoutes.str(address, "CustomerID").equals(ClassicShopRoutes.str(customer, "ID")) && "1".equals(ClassicShopRoutes.str(address, "IsDefault"))) {
-                    for (JsonElement p : server.data().getAsJsonArray("classicAreas")) {
-                        for (JsonElement c : p.getAsJsonObject().getAsJsonArray("Cities")) {
-                            if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
-                                JsonObject province = p.getAsJsonObject().deepCopy();
-                                province.remove("Cities");
-                                area.add("CurrentProvince", province);
-                                area.add("CurrentCity", c);
-                                area.add("CurrentAreaId", c.getAsJsonObject().get("TownId"));
-                            }
-                        }
-                    }
+                JsonObject[] town = ClassicShopRoutes.town(server.data(), ClassicShopRoutes.str(address, "AddressAreaID"));
+                if (ClassicShopRoutes.str(address, "CustomerID").equals(ClassicShopRoutes.str(customer, "ID")) && "1".equals(ClassicShopRoutes.str(address, "IsDefault")) && town != null) {
+                    JsonObject province = town[0].deepCopy();
+                    province.remove("Cities");
+                    area.add("CurrentProvince", province);
+                    area.add("CurrentCity", town[1]);
+                    area.add("CurrentAreaId", town[1].get("TownId"));
                 }
             }
             detail.add("ContractAddress", area);
@@ -95,18 +90,10 @@ final class ClassicAccountRoutes {
         });
         // The address areas: areaType 0 gives the provinces, 1 the cities (with their towns) of provinceID.
         server.on("POST", "/Systemaddressarea.egg", r -> {
-            JsonArray list = new JsonArray();
+            JsonObject province = ClassicShopRoutes.find(server.data().getAsJsonArray("classicAreas"), "ProvinceId", r.params.get("provinceID"));
+            JsonArray list = "0".equals(r.params.get("areaType")) ? ClassicShopRoutes.provinces(server.data())
+                    : province == null ? new JsonArray() : province.getAsJsonArray("Cities");
             JsonObject answer = new JsonObject();
-            for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
-                JsonObject province = e.getAsJsonObject();
-                if ("0".equals(r.params.get("areaType"))) {
-                    JsonObject p = province.deepCopy();
-                    p.remove("Cities");
-                    list.add(p);
-                } else if (ClassicShopRoutes.str(province, "ProvinceId").equals(r.params.get("provinceID"))) {
-                    list.addAll(province.getAsJsonArray("Cities"));
-                }
-            }
             answer.add("0".equals(r.params.get("areaType")) ? "AddressProvinceInfoList" : "AddressCityInfoList", list);
             return answer;
         });
@@ -645,15 +632,12 @@ final class ClassicAccountRoutes {
             JsonObject answer = new JsonObject();
             answer.add("ShippingAddressInfo", address);
             answer.add("AddressCityInfoList", new JsonArray());
-            for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
-                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
-                    if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
-                        JsonObject province = e.getAsJsonObject().deepCopy();
-                        answer.add("AddressCityInfoList", province.remove("Cities"));
-                        answer.add("CurrentProvince", province);
-                        answer.add("CurrentCity", c);
-                    }
-                }
+            JsonObject[] town = ClassicShopRoutes.town(server.data(), ClassicShopRoutes.str(address, "AddressAreaID"));
+            if (town != null) {
+                JsonObject province = town[0].deepCopy();
+                answer.add("AddressCityInfoList", province.remove("Cities"));
+                answer.add("CurrentProvince", province);
+                answer.add("CurrentCity", town[1]);
             }
             return answer;
         }
@@ -683,13 +667,10 @@ final class ClassicAccountRoutes {
             }
         }
         // The area's words (province, city and town) from its town, AddressAreaID.
-        for (JsonElement e : server.data().getAsJsonArray("classicAreas")) {
-            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("Cities")) {
-                if (ClassicShopRoutes.str(c.getAsJsonObject(), "TownId").equals(ClassicShopRoutes.str(address, "AddressAreaID"))) {
-                    address.addProperty("ReceiveArea", ClassicShopRoutes.str(e.getAsJsonObject(), "ProvinceName") + " "
-                            + ClassicShopRoutes.str(c.getAsJsonObject(), "CityName") + " " + ClassicShopRoutes.str(c.getAsJsonObject(), "TownName"));
-                }
-            }
+        JsonObject[] town = ClassicShopRoutes.town(server.data(), ClassicShopRoutes.str(address, "AddressAreaID"));
+        if (town != null) {
+            address.addProperty("ReceiveArea", ClassicShopRoutes.str(town[0], "ProvinceName") + " "
+                    + ClassicShopRoutes.str(town[1], "CityName") + " " + ClassicShopRoutes.str(town[1], "TownName"));
         }
         if (address.has("IsDefault") && address.get("IsDefault").getAsInt() == 1) {
             for (JsonElement e : mine) {

@@ -84,12 +84,7 @@ final class ClassicShopRoutes {
                 answer.addProperty("InventryText", product.get("OnLineQty").getAsInt() > 0 ? "有货" : "无货");
                 // The delivery areas: the provinces, and the cities (with their towns) of the first.
                 JsonObject area = new JsonObject();
-                JsonArray provinces = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("classicAreas")) {
-                    provinces.add(e.getAsJsonObject().deepCopy());
-                    provinces.get(provinces.size() - 1).getAsJsonObject().remove("Cities");
-                }
-                area.add("AddressProvinceInfoList", provinces);
+                area.add("AddressProvinceInfoList", provinces(data));
                 area.add("AddressCityInfoList", data.getAsJsonArray("classicAreas").get(0).getAsJsonObject().get("Cities"));
                 answer.add("AreaInfo", area);
                 return answer;
@@ -187,7 +182,7 @@ final class ClassicShopRoutes {
         server.on("POST", "/paytype.egg", r -> data.get("classicPayTypes"));
         server.on("POST", "/paytype.egg/*", r -> result(1, ""));
         server.on("POST", "/checkout.egg", r -> checkout(data, r.json()));
-        // An order is made from the checked-out items (listed with the ProductQuantity the order list reads); it waits for payment.
+        // An order is made from the checked-out items (listed with the ProductQuantity the order list reads); it waits for payment, or for delivery when paid on delivery.
         server.on("POST", "/ordersv1.egg", r -> {
             JsonObject summary = checkout(data, r.json());
             if (summary.has("ErrorMsg")) {
@@ -199,7 +194,8 @@ final class ClassicShopRoutes {
             order.addProperty("SONumber", number);
             order.addProperty("OrderSysNo", number);
             order.addProperty("CustomerID", str(r.json(), "CustomerID"));
-            order.addProperty("Status", "待支付");
+            boolean onDelivery = summary.getAsJsonObject("PayTypeInfo").get("PayType").getAsInt() == 0; // 0: cash on delivery
+            order.addProperty("Status", onDelivery ? "待发货" : "待支付");
             order.addProperty("OrderDate", java.time.LocalDate.now().toString());
             order.addProperty("IsCancelOrder", true);
             order.add("SOAmount", summary.getAsJsonObject("SOAmountInfo").get("TotalAmount"));
@@ -227,7 +223,7 @@ final class ClassicShopRoutes {
             answer.add("SOAmount", order.get("SOAmount"));
             answer.add("PayTypeID", order.get("PayTypeID"));
             answer.add("PayTypeName", summary.getAsJsonObject("PayTypeInfo").get("PayMentName"));
-            answer.addProperty("IsShowPayType", summary.getAsJsonObject("PayTypeInfo").get("PayType").getAsInt() != 0); // 0: cash on delivery
+            answer.addProperty("IsShowPayType", !onDelivery);
             return answer;
         });
         server.on("POST", "/paymentlog.egg", r -> result(1, ""));
@@ -537,6 +533,29 @@ final class ClassicShopRoutes {
 
     static JsonObject product(JsonObject data, String key, String value) {
         return find(data.getAsJsonArray("classicProducts"), key, value);
+    }
+
+    /** The address areas' provinces, without their cities. */
+    static JsonArray provinces(JsonObject data) {
+        JsonArray provinces = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classicAreas")) {
+            JsonObject province = e.getAsJsonObject().deepCopy();
+            province.remove("Cities");
+            provinces.add(province);
+        }
+        return provinces;
+    }
+
+    /** The province (with its cities) and the city row of a town, or null. */
+    static JsonObject[] town(JsonObject data, String townId) {
+        for (JsonElement p : data.getAsJsonArray("classicAreas")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("Cities")) {
+                if (str(c.getAsJsonObject(), "TownId").equals(townId)) {
+                    return new JsonObject[] {p.getAsJsonObject(), c.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
     }
 
     static JsonObject find(JsonArray list, String key, String value) {

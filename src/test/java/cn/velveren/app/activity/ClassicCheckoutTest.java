@@ -29,6 +29,7 @@ import cn.velveren.app.activity.checkout.InvoiceActivity;
 import cn.velveren.app.activity.checkout.PaymentActivity;
 import cn.velveren.app.activity.checkout.PickupSelfAddressListActivity;
 import cn.velveren.app.activity.checkout.ThankYouActivity;
+import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
 import cn.velveren.app.entity.cart.Cart;
@@ -124,6 +125,30 @@ public class ClassicCheckoutTest {
         Finger.tap(thanks.findViewById(R.id.checkout_thankyou_button_pay));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("待支付", order.get("Status").getAsString());
+    }
+
+    @Test
+    public void aCashOnDeliveryOrderWaitsForDeliveryInMyOrdersWithNoPayNow() throws Exception {
+        Cart.getInstance().add(1002, 2);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        TextView payment = checkout.findViewById(R.id.checkout_payment_value);
+        waitFor(() -> payment.getText().toString().equals("货到付款"));
+        Finger.tap(checkout.findViewById(R.id.checkout_shipping_time_button));
+        TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
+        waitFor(() -> time.getText().toString().equals("七日内送达"));
+        Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(checkout::isFinishing);
+
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "100002"));
+        View row = ClassicShopJobsTest.findView(orders.getWindow().getDecorView(), "100002");
+        while (row.findViewById(R.id.myaccount_myorder_listview_cell_pay_button) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("待发货", ((TextView) row.findViewById(R.id.myaccount_myorder_listview_cell_status_textview)).getText().toString());
+        assertFalse(row.findViewById(R.id.myaccount_myorder_listview_cell_pay_button).isShown());
     }
 
     @Test

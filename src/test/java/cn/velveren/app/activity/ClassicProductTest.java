@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.velveren.app.R;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import stubserver.ShopServer;
 
@@ -84,6 +86,21 @@ public class ClassicProductTest {
         assertEquals(1, Cart.getInstance().getTotalQuantity());
         Finger.tap(findView(product.getWindow().getDecorView(), product.getString(R.string.product_detail_distribution_area)));
         assertEquals(DistributionAreaActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDeliveryAreaOffersTheChosenProvincesCities() throws Exception {
+        ProductActivity product = open("A1002", "橙汁饮料");
+        Spinner city = product.findViewById(R.id.product_city_spinner);
+        waitFor(() -> shown(city).equals("深圳市"));
+        Finger.tap(ClassicShopJobsTest.reach(product.findViewById(R.id.product_province_spinner)));
+        Finger.tap(findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), "北京市"));
+        waitFor(() -> shown(city).equals("北京市"));
+        waitFor(() -> shown(product.findViewById(R.id.product_town_spinner)).equals("朝阳区"));
+    }
+
+    private static String shown(Spinner spinner) {
+        return spinner.getSelectedView() instanceof TextView ? ((TextView) spinner.getSelectedView()).getText().toString() : "";
     }
 
     @Test

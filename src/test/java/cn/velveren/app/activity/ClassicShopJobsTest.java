@@ -129,6 +129,7 @@ public class ClassicShopJobsTest {
         Finger.tap(edit);
         waitFor(() -> cart.findViewById(R.id.cart_empty).isShown());
         assertFalse(shows(cart, "橙汁饮料"));
+        assertFalse(shows(cart, cart.getString(R.string.amount_goods_label)));
     }
 
     @Test

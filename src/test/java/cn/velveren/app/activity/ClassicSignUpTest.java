@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.velveren.app.R;
@@ -20,12 +21,16 @@ import cn.velveren.app.activity.myaccount.LoginActivity;
 import cn.velveren.app.activity.myaccount.LoginUnionWebViewActivity;
 import cn.velveren.app.activity.myaccount.MyAccountActivity;
 import cn.velveren.app.activity.myaccount.RegisterActivity;
+import cn.velveren.app.activity.myaccount.RegisterAgreementActivity;
 import cn.velveren.app.activity.myaccount.RegisterForActiveAccountActivity;
 import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.util.CustomerAccountManager;
 
 import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,14 +72,25 @@ public class ClassicSignUpTest {
     }
 
     @Test
-    public void registerOffersItsThreeWaysAndFreeSignUpOpensTheForm() {
+    public void registerOffersItsThreeWaysAndFreeSignUpOpensTheFormWithItsAgreement() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Finger.tap(login.findViewById(R.id.myaccount_login_button_register));
         Activity selector = Robolectric.buildActivity(RegsiterSelectorActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(selector.findViewById(R.id.myaccount_register_selector_bizaccount).getHeight() > 0);
         Finger.tap(selector.findViewById(R.id.myaccount_register_selector_freeaccount));
-        assertEquals(RegisterActivity.class.getName(), shadowOf(selector).getNextStartedActivity().getComponent().getClassName());
+        Intent toForm = shadowOf(selector).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), toForm.getComponent().getClassName());
+
+        // The form's agreement opens the free account's terms, a page the app ships.
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, toForm).setup().get();
+        Finger.tap(register.findViewById(R.id.myaccount_register_textview_agreement));
+        Activity agreement = Robolectric.buildActivity(RegisterAgreementActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        String page = shadowOf((WebView) agreement.findViewById(R.id.register_agreement_webview)).getLastLoadedUrl();
+        try (InputStream in = agreement.getAssets().open(page.replace("file:///android_asset/", ""))) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text.contains("Free account agreement") && text.contains("1. "));
+        }
     }
 
     @Test

@@ -45,6 +45,7 @@ import cn.velveren.app.activity.myaccount.LoginActivity;
 import cn.velveren.app.entity.BizException;
 import cn.velveren.app.entity.cart.Cart;
 import cn.velveren.app.entity.myaccount.AddressCityInfo;
+import cn.velveren.app.entity.myaccount.AddressCityListInfo;
 import cn.velveren.app.entity.myaccount.AddressProvinceInfo;
 import cn.velveren.app.entity.myaccount.CustomerInfo;
 import cn.velveren.app.entity.product.AlsoBuyProductInfo;
@@ -79,6 +80,7 @@ import cn.velveren.app.util.MyAsyncTask;
 import cn.velveren.app.util.OnLoginListener;
 import cn.velveren.app.util.StringUtil;
 import cn.velveren.app.util.WXUtil;
+import cn.velveren.app.webservice.MyAccountService;
 import cn.velveren.app.webservice.ProductService;
 import cn.velveren.app.webservice.ServiceException;
 
@@ -2351,6 +2353,12 @@ public class ProductActivity extends BaseActivity implements
                     // spinner. Choosing a city rebuilds the town spinner, and a town choice
                     // triggers nothing further.
                     _tempId = (int) mProvinceAdapter.getItemId(position);
+                    // The product's answer holds the cities of its first province only; another
+                    // province's cities are asked for once.
+                    if (position > 0 && !mCityMap.containsKey(_tempId)) {
+                        requestCities(_tempId);
+                        break;
+                    }
                     setCityAndTown(mAddressCityInfoList, _tempId);
                     setCityAdapter(_tempId);
 
@@ -2368,6 +2376,28 @@ public class ProductActivity extends BaseActivity implements
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
         }
+    }
+
+    private void requestCities(final int provinceId) {
+        MyAsyncTask<AddressCityListInfo> task = new MyAsyncTask<AddressCityListInfo>(this) {
+
+            @Override
+            public AddressCityListInfo callService() throws IOException,
+                    JsonParseException, BizException, ServiceException {
+                return new MyAccountService().getCityList(provinceId);
+            }
+
+            @Override
+            public void onLoaded(AddressCityListInfo result) throws Exception {
+                if (result != null) {
+                    setCityAndTown(result.getAddressCityInfoList(), provinceId);
+                }
+                if (mCityMap.containsKey(provinceId)) {
+                    setCityAdapter(provinceId);
+                }
+            }
+        };
+        task.executeTask();
     }
 
     /**
