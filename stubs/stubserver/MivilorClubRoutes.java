@@ -205,6 +205,19 @@ final class MivilorClubRoutes {
             answer.add("result", favorite);
             return ok(answer);
         });
+        // buy again and the shopping list's Add to cart: the pmId now sold of the product that a pmId named (in the
+        // catalogue, an order's line or the shopping list), -1 when the catalogue has it no more
+        server.on("*", "/samservice/mysammobile/pss/samSwitchPmid", r -> {
+            String pmId = body(r).has("pmInfoId") ? body(r).get("pmInfoId").getAsString() : "";
+            JsonArray named = new JsonArray();
+            MivilorShopRoutes.shop(server).getAsJsonArray("products").forEach(p -> named.add(pair(p, "pmId")));
+            club(server).getAsJsonArray("orders").forEach(o -> o.getAsJsonObject().getAsJsonArray("samOrderItemOutputVoList")
+                    .forEach(line -> named.add(pair(line, "productMerchantId"))));
+            club(server).getAsJsonArray("favorites").forEach(f -> named.add(pair(f, "pmInfoId")));
+            JsonObject was = find(named, "pmId", pmId);
+            JsonObject now = was == null ? null : find(MivilorShopRoutes.shop(server).getAsJsonArray("products"), "productId", was.get("productId").getAsString());
+            return ok(result("result", now == null ? new com.google.gson.JsonPrimitive(-1) : now.get("pmId"), 1));
+        });
         // my coupons (ShoppingCouponActivity): a page of the coupons of the kind asked (unused, used, expired)
         server.on("*", "/samservice/promotion/queryMyCoupon", r -> {
             JsonObject query = JsonParser.parseString(r.params.getOrDefault("promotionjsonbody", "{}")).getAsJsonObject();
@@ -802,6 +815,14 @@ final class MivilorClubRoutes {
         } catch (java.text.ParseException e) {
             return null;
         }
+    }
+
+    /** The pmId that an entry names under the key, with its productId. */
+    private static JsonObject pair(JsonElement entry, String key) {
+        JsonObject pair = new JsonObject();
+        pair.add("pmId", entry.getAsJsonObject().get(key));
+        pair.add("productId", entry.getAsJsonObject().get("productId"));
+        return pair;
     }
 
     static JsonObject find(JsonArray items, String key, String value) {

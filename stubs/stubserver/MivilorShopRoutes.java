@@ -257,6 +257,7 @@ final class MivilorShopRoutes {
             JsonObject co = checkoutState(server);
             co.addProperty("token", "rd-" + System.nanoTime());
             co.addProperty("fastBuy", "1".equals(r.params.get("fastBuyFlag")));
+            co.addProperty("checkboxStr", r.params.getOrDefault("checkboxStr", ""));
             return ok(checkout(server, checkedLines(server).size() == 0 ? error("003000300001", "nothing in the cart is checked") : null));
         });
         server.on("*", "/samservice/checkout/showOrder" + VERSION, r -> {
@@ -622,7 +623,10 @@ final class MivilorShopRoutes {
         return null;
     }
 
-    /** The lines the checkout buys: the cart's checked ones, or in a fast buy the membership just registered. */
+    /**
+     * The lines the checkout buys: the cart's checked ones (of those that the cart's checkboxStr, "item-101=1,...", marks 1, when
+     * it was given one), or in a fast buy the membership just registered.
+     */
     private static JsonArray checkedLines(ShopServer server) {
         JsonArray lines = new JsonArray();
         JsonObject co = checkoutState(server);
@@ -636,8 +640,10 @@ final class MivilorShopRoutes {
             }
             return lines;
         }
+        String chosen = "," + (co.has("checkboxStr") ? co.get("checkboxStr").getAsString() : "") + ",";
         for (JsonElement e : shop(server).getAsJsonArray("cart")) {
-            if (e.getAsJsonObject().get("checked").getAsBoolean()) {
+            if (e.getAsJsonObject().get("checked").getAsBoolean()
+                    && (!chosen.contains("=") || chosen.contains(",item-" + e.getAsJsonObject().get("pmId").getAsLong() + "=1,"))) {
                 lines.add(e);
             }
         }
@@ -840,14 +846,15 @@ final class MivilorShopRoutes {
         return o;
     }
 
-    /** The cart as SamCart: no bags when it is empty, else one bag of one group. */
+    /** The cart as SamCart: a bag of one group for each bag type of its products (1 unless the product names one), in type order. */
     static JsonObject cart(ShopServer server) {
-        JsonArray items = new JsonArray();
-        BigDecimal amount = BigDecimal.ZERO;
-        int count = 0;
+        java.util.TreeMap<Integer, JsonArray> itemsByType = new java.util.TreeMap<>();
+        java.util.Map<Integer, BigDecimal> amounts = new java.util.HashMap<>();
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
         for (JsonElement e : shop(server).getAsJsonArray("cart")) {
             JsonObject line = e.getAsJsonObject();
             JsonObject p = product(server, line.get("pmId").getAsLong());
+            int type = p.has("bagType") ? p.get("bagType").getAsInt() : 1;
             int n = line.get("count").getAsInt();
             BigDecimal each = p.get("currentPrice").getAsBigDecimal();
             JsonObject item = new JsonObject();
@@ -862,20 +869,20 @@ final class MivilorShopRoutes {
             item.add("price", price(each));
             item.add("originalPrice", price(p.get("marketPrice").getAsBigDecimal()));
             item.add("amount", price(each.multiply(new BigDecimal(n))));
-            items.add(item);
-            if (line.get("checked").getAsBoolean()) {
-                amount = amount.add(each.multiply(new BigDecimal(n)));
-                count += n;
-            }
+            itemsByType.computeIfAbsent(type, t -> new JsonArray()).add(item);
+            amounts.merge(type, line.get("checked").getAsBoolean() ? each.multiply(new BigDecimal(n)) : BigDecimal.ZERO, BigDecimal::add);
+            counts.merge(type, line.get("checked").getAsBoolean() ? n : 0, Integer::sum);
         }
         JsonArray bags = new JsonArray();
-        if (items.size() > 0) {
+        for (java.util.Map.Entry<Integer, JsonArray> typed : itemsByType.entrySet()) {
+            BigDecimal amount = amounts.get(typed.getKey());
             JsonObject group = new JsonObject();
-            group.add("items", items);
+            group.add("items", typed.getValue());
             JsonArray groups = new JsonArray();
             groups.add(group);
             JsonObject bag = new JsonObject();
-            bag.addProperty("bagType", 1);
+            bag.addProperty("bagType", typed.getKey());
+            bag.add("bagDesc", shop(server).getAsJsonArray("bagDescs").get(typed.getKey() - 1));
             bag.add("groups", groups);
             bag.add("productAmount", price(amount));
             JsonObject delivery = shop(server).getAsJsonObject("delivery");
@@ -885,7 +892,7 @@ final class MivilorShopRoutes {
             bag.addProperty("deliveryFreeCondition", free);
             bag.addProperty("deliveryFreeBuyMore", free.subtract(amount).max(BigDecimal.ZERO));
             bag.add("payableAmount", price(amount.add(fee)));
-            bag.addProperty("totalCount", count);
+            bag.addProperty("totalCount", counts.get(typed.getKey()));
             bags.add(bag);
         }
         JsonObject cart = new JsonObject();

@@ -248,6 +248,8 @@ public class CheckoutDeliveryTimeActivity extends MainActivity {
 				public void onClick(View v) {
 					curItemId = position;
 			    	notifyDataSetChanged();
+					// the tick takes the row's touch, so it chooses the slot as the row does
+					timeListView.performItemClick((View) v.getParent(), position, position);
 				}
 			});
             

@@ -22,6 +22,7 @@ import com.mivilor.main.core.vo.product.PmsProductVo;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MivilorCartTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.clearAll();
     }
 
     public static TextView findText(View view, String text) {
@@ -80,15 +86,15 @@ public class MivilorCartTest {
         assertNotNull("the added item shows", findText(root(cart), "Whole wheat bread"));
 
         JsonObject counts = server.data().getAsJsonObject("mivilorShop");
-        assertEquals(2, counts.getAsJsonArray("cart").size());
-        assertEquals(3, counts.getAsJsonArray("cart").get(1).getAsJsonObject().get("count").getAsInt());
+        assertEquals(3, counts.getAsJsonArray("cart").size());
+        assertEquals(3, counts.getAsJsonArray("cart").get(2).getAsJsonObject().get("count").getAsInt());
 
         View line = findText(root(cart), "Whole wheat bread");
         while (line.findViewById(R.id.cart_btn_plus) == null) {
             line = (View) line.getParent();
         }
         Finger.tap(line.findViewById(R.id.cart_btn_plus));
-        JsonObject bread = counts.getAsJsonArray("cart").get(1).getAsJsonObject();
+        JsonObject bread = counts.getAsJsonArray("cart").get(2).getAsJsonObject();
         Await.ticking(() -> bread.get("count").getAsInt() == 4);
         assertEquals("the second line's plus adds one", 4, bread.get("count").getAsInt());
     }
@@ -114,9 +120,34 @@ public class MivilorCartTest {
         Finger.tap(cart.findViewById(R.id.cart_delete_btn));
         Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
-        Await.ticking(() -> shop.getAsJsonArray("cart").size() == 1);
+        Await.ticking(() -> shop.getAsJsonArray("cart").size() == 2);
         com.google.gson.JsonArray lines = shop.getAsJsonArray("cart");
         assertEquals("the milk stays", 101, lines.get(0).getAsJsonObject().get("pmId").getAsInt());
+    }
+
+    @Test
+    public void checkedLinesOfTwoBagTypesCheckOutTheBagChosenInThePopUp() throws Exception {
+        UserInfo.setToken("test-user");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null);
+        View line = findText(root(cart), "Oolong tea 500ml");
+        while (line.findViewById(R.id.cb_checked) == null) {
+            line = (View) line.getParent();
+        }
+        Finger.tap(line.findViewById(R.id.cb_checked));
+        JsonObject oolong = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(1).getAsJsonObject();
+        Await.ticking(() -> oolong.get("checked").getAsBoolean());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Finger.tap(cart.findViewById(R.id.cart_submit_btn));
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("the pop-up names both bags", findText(pop, "Store goods").isShown() && findText(pop, "Maker direct").isShown());
+        Finger.tap(pop.findViewById(R.id.mall_direct_product_linear));
+        Finger.tap(pop.findViewById(R.id.go_to_checkout_btn));
+        Intent toCheckout = shadowOf(cart).getNextStartedActivity();
+        assertEquals("the chosen bag's type", "3", new org.json.JSONObject(toCheckout.getData().getQueryParameter("body")).getString("bagType"));
+        Activity checkout = Robolectric.buildActivity(com.mivilor.main.sam.pay.CheckoutActivity.class, toCheckout).setup().get();
+        Await.ticking(() -> findText(root(checkout), "Oolong tea 500ml") != null);
+        assertEquals("only the chosen bag's line is checked out", null, findText(root(checkout), "Fresh milk 1L"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivilor.main.sam.detail;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,14 @@ public class MivilorProductPageTest {
         Await.ticking(() -> shows(page, "Two for 18") && county.length() > 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_promotion_layout).getVisibility());
         assertEquals("Beijing Chaoyang", county.getText().toString());
+        // the second promotion lies under the first: the fold hides it and opening shows it again
+        TextView second = MivilorCartTest.findText(page.getWindow().getDecorView(), "10% off over 50");
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        Finger.tap(page.findViewById(R.id.promotion_up_and_down));
+        assertFalse("folded, the second promotion is hidden", second.getGlobalVisibleRect(drawn));
+        Finger.tap(page.findViewById(R.id.promotion_up_and_down));
+        assertTrue("opened, the second promotion is drawn", second.getGlobalVisibleRect(drawn) && drawn.width() > 0 && drawn.right <= 480);
+        assertTrue("the page dots are drawn", page.findViewById(R.id.product_detail_point_image_linear).getHeight() > 0);
         Finger.tap(page.findViewById(R.id.product_detail_back));
         assertTrue("the back closes the page", page.isFinishing());
     }

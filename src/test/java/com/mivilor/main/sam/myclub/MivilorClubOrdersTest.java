@@ -160,6 +160,8 @@ public class MivilorClubOrdersTest {
 
     @Test
     public void buyAgainAddsAnOrdersProductToTheCart() throws Exception {
+        // the bread is sold under a new pmId now: the switch answers it in place of the order's 102
+        server.data().getAsJsonObject("mivilorShop").getAsJsonArray("products").get(1).getAsJsonObject().addProperty("pmId", 112);
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView rows = orders(list);
         View again = null;
@@ -172,13 +174,14 @@ public class MivilorClubOrdersTest {
         ListView lines = products.findViewById(R.id.lv_product_list);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Whole wheat bread", text(lines.getChildAt(0), R.id.tv_name));
+        assertTrue("the add button tells what it does", MivilorCartTest.findText(lines.getChildAt(0), "加购").isShown());
         Finger.tap(lines.getChildAt(0).findViewById(R.id.iv_cart));
         Await.ticking(() -> shadowOf(list).peekNextStartedActivity() != null);
         Activity adder = Robolectric.buildActivity(com.mivilor.main.sam.cart.CartAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Await.ticking(adder::isFinishing);
         com.google.gson.JsonArray cart = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart");
-        assertEquals("the bread joins the milk in the cart", 2, cart.size());
-        assertEquals(102, cart.get(1).getAsJsonObject().get("pmId").getAsInt());
+        assertEquals("the bread joins the cart's two lines", 3, cart.size());
+        assertEquals("under the pmId the switch answers", 112, cart.get(2).getAsJsonObject().get("pmId").getAsInt());
     }
 
     /** The list under root that shows store orders, or null. */

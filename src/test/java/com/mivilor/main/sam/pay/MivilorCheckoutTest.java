@@ -75,7 +75,7 @@ public class MivilorCheckoutTest {
         com.google.gson.JsonArray orders = server.data().getAsJsonObject("mivilorClub").getAsJsonArray("orders");
         Await.ticking(() -> orders.size() == 3 && checkout.isFinishing());
         assertEquals("the order joins the two seeded ones", 3, orders.size());
-        assertEquals(0, shop.getAsJsonArray("cart").size());
+        assertEquals("the unchecked line stays", 1, shop.getAsJsonArray("cart").size());
 
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertNotNull(toPay);
@@ -128,7 +128,7 @@ public class MivilorCheckoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         View last = list.getChildAt(3);
         String date = ((TextView) last.findViewById(R.id.pay_checkout_choose_time_item_date)).getText().toString().substring(0, 10);
-        Finger.tap(last.findViewById(R.id.pay_checkout_choose_time_item_time));
+        Finger.tap(last.findViewById(R.id.pay_checkout_choose_time_item_checkbox)); // the slot's tick
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
         Await.ticking(times::isFinishing);
         assertEquals("14:00-18:00", state.get("deliveryTime").getAsString());
