@@ -6,6 +6,8 @@ import static cn.velveren.app.activity.ClassicShopJobsTest.shows;
 import static cn.velveren.app.activity.ClassicShopJobsTest.type;
 import static cn.velveren.app.activity.ClassicShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -186,18 +188,24 @@ public class ClassicMembersTest {
     }
 
     @Test
-    public void signUpShowsTheFeeAndACompanyCardApplicationIsSubmittedWithItsCompanyAndType() throws Exception {
+    public void signUpShowsTheFeeAndACompanyCardApplicationIsSubmittedWithItsCompanyAndTypeAndItsFeeGoesInTheCart() throws Exception {
         Activity agreement = Robolectric.buildActivity(RegisterBizaccountAgreenmentActivity.class).setup().get();
         waitFor(() -> shows(agreement, "150.00"));
 
         server.data().getAsJsonObject("classicMemberCards").remove("vip001");
+        Cart.getInstance().empty();
         Activity card = Robolectric.buildActivity(MembershipManageActivity.class).setup().get();
         waitFor(() -> shows(card, "Apply for a new card"));
         Finger.tap(findView(card.getWindow().getDecorView(), "Apply for a new card"));
         Activity apply = Robolectric.buildActivity(RegisterForBizAccountActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        // The form opens with the customer's details and the area of their default address.
         AreaPicker area = apply.findViewById(R.id.myaccount_register_bizaccount_personal_areapicker);
-        waitFor(() -> area.getareaid() == 440307);
+        waitFor(() -> shows(apply, "龙岗区") && area.getareaid() == 440307);
+        // The company's fields show under the Company tab only.
+        View companyName = apply.findViewById(R.id.myaccount_register_bizaccount_company_name);
+        assertFalse(companyName.isShown());
         Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_tabcompany)));
+        assertTrue(companyName.isShown());
         AreaPicker companyArea = apply.findViewById(R.id.myaccount_register_bizaccount_company_areapicker);
         waitFor(() -> companyArea.getareaid() > 0);
         View types = apply.findViewById(R.id.myaccount_register_bizaccount_company_type);
@@ -214,11 +222,14 @@ public class ClassicMembersTest {
         Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_agreement_btn)));
         Finger.tap(reach(apply.findViewById(R.id.myaccount_register_bizaccount_submit)));
         JsonArray applications = server.data().getAsJsonArray("classicCardApplications");
-        waitFor(() -> applications.size() == 1);
+        waitFor(() -> applications.size() == 1 && Cart.getInstance().getTotalQuantity() == 1);
         JsonObject application = applications.get(0).getAsJsonObject();
         assertEquals(34, application.get("DBMemberType").getAsInt());
         assertEquals("示例餐饮公司", application.getAsJsonObject("CompanyMember").get("CompanyName").getAsString());
         assertEquals(11, application.getAsJsonObject("CompanyMember").get("CompanyType").getAsInt());
+        assertEquals("张三", application.getAsJsonObject("PersonalMember").get("Name").getAsString());
+        assertEquals(440307, application.getAsJsonObject("PersonalMember").get("AddressAreaID").getAsInt());
+        assertEquals("the year's fee", 9001, Cart.getInstance().getCartItems().get(0).getID());
     }
 
     /**

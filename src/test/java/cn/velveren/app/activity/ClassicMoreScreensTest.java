@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -55,13 +56,15 @@ public class ClassicMoreScreensTest {
     }
 
     @Test
-    public void aboutDialsItsPhoneNumberAndItsVersionCheckKeepsItsWordAfterAChecking() throws Exception {
+    public void aboutDialsItsPhoneNumberAndItsVersionCheckTellsTheVersionIsTheNewest() throws Exception {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Finger.tap(about.findViewById(R.id.about_phone_textview));
         assertEquals("tel:400-000-0000", shadowOf(about).getNextStartedActivity().getData().toString());
         TextView version = about.findViewById(R.id.about_refresh_textview);
         Finger.tap(version);
-        waitFor(() -> version.getText().length() == 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TextView told = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("当前版本1.0已经是最新版本了！", told.getText().toString());
     }
 
     @Test

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 import cn.velveren.app.R;
 import cn.velveren.app.coupon.repository.CouponRepository;
 import cn.velveren.app.coupon.viewmodel.CouponViewModel;
 import cn.velveren.app.discount.model.CouponNumModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,8 @@ public class MyDiscountCouponTest {
         Await.until(() -> !names(tab(DiscountCouponFragment.class)).isEmpty());
         assertEquals(List.of("20 off 200"), names(tab(DiscountCouponFragment.class)));
 
-        ((ViewPager) controller.get().findViewById(R.id.couponViewPager)).setCurrentItem(2, false);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.couponTabSegment)).getChildAt(0);
+        Finger.tap(tabs.getChildAt(2)); // the third tab, the expired coupons
         Await.until(() -> !names(tab(OverDueCouponFragment.class)).isEmpty());
         assertEquals(List.of("5 off milk"), names(tab(OverDueCouponFragment.class)));
         assertEquals(List.of(), names(tab(UnusedCouponFragment.class)));

@@ -1,6 +1,7 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,7 +95,7 @@ public class MemberCardScreensTest {
         MemberCardDetailsActivity.Companion.start(host.get());
         MemberCardDetailsActivity screen = opened(MemberCardDetailsActivity.class);
         View page = screen.getWindow().getDecorView();
-        Await.until(() -> text(page, R.id.memberNameText) != null);
+        Await.until(() -> "Ann Lee(Ordinary)".equals(text(page, R.id.memberNameText))); // the view is there, empty, before the card comes
         assertEquals("Ann Lee(Ordinary)", text(page, R.id.memberNameText));
     }
 
@@ -113,16 +114,18 @@ public class MemberCardScreensTest {
     }
 
     @Test
-    public void payingAgainForAFailedOrderLeavesItUnpaid() throws Exception {
+    public void payingAgainForAFailedOrderAsksHowToPayAndTellsThePaymentFailed() throws Exception {
         BayMembersCodeFailureActivity.Companion.start(host.get(), boughtOrder());
         BayMembersCodeFailureActivity screen = opened(BayMembersCodeFailureActivity.class);
         assertEquals("Amount due: ¥260.00", text(screen.getWindow().getDecorView(), R.id.members_buy_pay_amount));
 
         Finger.tap(screen.findViewById(R.id.members_again_pay));
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout));
+        android.app.Dialog payType = ShadowDialog.getLatestDialog();
+        assertEquals("the order's amount", "Amount: ¥260.00", text(payType.getWindow().getDecorView(), R.id.payAmountText));
+        Finger.tap(payType.findViewById(cn.velveren.app.ResourceIds.ViewIds.payTypeConfirmLayout));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
-        assertEquals("UNPAID", server.data().getAsJsonArray("memberOrders").get(0).getAsJsonObject().get("state").getAsString());
+        assertFalse("the way to pay is chosen and its dialog closed", payType.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,11 +71,15 @@ public class MembersPowerTest {
 
         ViewPager pager = screen.findViewById(R.id.viewPager);
         Finger.tap(screen.findViewById(R.id.powerTabOrdinary));
-        Await.ticking(() -> screen.findViewById(R.id.powerTxtOrdinary).isSelected() && pager.getCurrentItem() == 1);
+        Await.ticking(() -> { pager.computeScroll(); return screen.findViewById(R.id.powerTxtOrdinary).isSelected() && pager.getScrollX() == pager.getWidth(); }); // frames scroll the page in
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("the Ordinary page is the one shown", pager.getWidth(), pager.getScrollX());
 
         Finger.tap(screen.findViewById(R.id.powerTabAlphaImage));
-        Await.ticking(() -> screen.findViewById(R.id.powerTxtAlphaImage).isSelected() && pager.getScrollX() == 0);
+        Await.ticking(() -> { pager.computeScroll(); return screen.findViewById(R.id.powerTxtAlphaImage).isSelected() && pager.getScrollX() == 0; });
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("the Excellence page is the one shown again", 0, pager.getScrollX());
+        assertFalse(screen.findViewById(R.id.powerTxtOrdinary).isSelected());
         Finger.tap(page(ExcellenceMembersBuyFragment.class).getView().findViewById(ResourceIds.ViewIds.members_excellence_buy_button));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegisteredMembersInfoActivity.class.getName(), next.getComponent().getClassName());

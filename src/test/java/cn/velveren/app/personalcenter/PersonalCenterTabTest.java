@@ -59,7 +59,7 @@ public class PersonalCenterTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_LAST_POS, 0);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        main.get().setCurrentItem(4);
+        Finger.tap(main.get().findViewById(R.id.nav_tab_mine_root_view)); // the fifth tab, mine
         PersonalCenterFragment[] tab = new PersonalCenterFragment[1];
         Await.until(() -> {
             for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {

@@ -46,15 +46,16 @@ public class ProductDepreciateTest {
         params.putLong("STORE_ID", 6758L);
         product = Robolectric.buildActivity(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
                 .putExtra("PRODUCT_PARAMS", params).putExtra("params_is_transition", false)).setup();
-        Await.until(() -> product.get().getMProductDetailsData() != null);
+        // the page shows its loading page again while the evaluation notes load, after the details: the link is hidden then
+        Await.until(() -> product.get().getMProductDetailsData() != null && product.get().findViewById(R.id.product_depreciate_tv).isShown());
         Finger.tap(product.get().findViewById(R.id.product_depreciate_tv));
         controller = Robolectric.buildActivity(ProductDepreciateActivity.class, shadowOf(product.get()).getNextStartedActivity()).setup();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        product.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
+        if (product != null) product.pause().stop().destroy();
     }
 
     private void commit(String price) {

@@ -26,15 +26,20 @@ public final class Finger {
     }
 
     public static void tap(View view) {
-        press(view, 0);
+        press(view, 0, null);
+    }
+
+    /** As tap, but at a point of the view (x, y in its own pixels), such as a link's word in a text; that point is to be drawn. */
+    public static void tapAt(View view, float x, float y) {
+        press(view, 0, new float[] {x, y});
     }
 
     /** As tap, but the finger stays down past the long-press timeout (a list's starts after a tap's) before it lifts. */
     public static void longPress(View view) {
-        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, null);
     }
 
-    private static void press(View view, long held) {
+    private static void press(View view, long held, float[] point) {
         assertNotNull("no view to tap", view);
         Looper main = Looper.getMainLooper();
         shadowOf(main).idleFor(Duration.ofMillis(20)); // a pending layout pass runs first
@@ -43,6 +48,13 @@ public final class Finger {
                 !view.isShown() || !view.getGlobalVisibleRect(drawn) || drawn.isEmpty());
         View root = view.getRootView();
         float x = drawn.exactCenterX(), y = drawn.exactCenterY();
+        if (point != null) {
+            int[] origin = new int[2];
+            view.getLocationInWindow(origin);
+            x = origin[0] + point[0];
+            y = origin[1] + point[1];
+            assertFalse(describe(view) + " is not drawn at " + (int) x + "," + (int) y, !drawn.contains((int) x, (int) y));
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.webview.WebViewActivity;
 import cn.velveren.app.widget.dialog.PrivacyDialog;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
@@ -27,6 +30,7 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLinkTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // its text is laid out as on a device, so a finger finds the link's word
     public void thePrivacyPolicyLinkOpensItsPage() {
         ShopServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -40,8 +44,10 @@ public class PrivacyLinkTest {
         int at = shown.toString().indexOf("Privacy Policy");
         ClickableSpan[] links = shown.getSpans(at, at + 1, ClickableSpan.class);
         assertEquals("the policy's name is a link", 1, links.length);
-        links[0].onClick(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at + 1); // the link's second letter, where a finger lands on it
+        Finger.tapAt(text, text.getTotalPaddingLeft() - text.getScrollX() + (layout.getPrimaryHorizontal(at + 1) + layout.getPrimaryHorizontal(at + 2)) / 2,
+                text.getTotalPaddingTop() - text.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the link opens a page", next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());

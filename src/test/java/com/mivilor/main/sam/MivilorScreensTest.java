@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
@@ -67,12 +68,13 @@ public class MivilorScreensTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         UserInfo.setToken("member-token");
     }
 
     @After
     public void tearDown() {
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     private static Intent link(String url, String key, String value) {

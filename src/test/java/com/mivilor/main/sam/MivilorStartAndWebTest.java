@@ -33,6 +33,7 @@ public class MivilorStartAndWebTest {
 
     @Test
     public void resettingTheKeyTakesTheServersSigningKey() throws Exception {
+        Settings.setSignatureKey(""); // as a start finds it, whatever key an earlier start took
         AppContext.resetKey();
         Await.ticking(() -> "m1v1l0r-signing-key".equals(Settings.getSignatureKey()));
         assertEquals("m1v1l0r-signing-key", Settings.getSignatureKey());

@@ -21,6 +21,7 @@ import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -161,7 +162,9 @@ public class AfterSaleScreensTest {
         String rightsNo = made.get(0).getRightsNo();
 
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
-        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1);
+        ViewPager pager = list.findViewById(R.id.order_returned_goods_viewpager);
+        Finger.tap(((TabLayout) list.findViewById(R.id.order_returned_goods_tabs)).getTabAt(1).view); // the tab of those in progress
+        Await.ticking(() -> { pager.computeScroll(); return pager.getScrollX() == pager.getWidth(); }); // frames scroll its page in
         // an earlier answer may reach the list first, and the shown tab loads again: the server's own state is listed once loaded
         boolean[] listed = {false};
         Await.until(() -> listed[0] = text(list.getWindow().getDecorView(), rightsNo) != null
@@ -178,7 +181,9 @@ public class AfterSaleScreensTest {
         Await.values(new OrderReturnedDetailViewModel(new OrderRepository()).submitReturnApply(host, bean, () -> kotlin.Unit.INSTANCE));
 
         OrderReturnedActivity list = open(OrderReturnedActivity.class, new Intent());
-        ((ViewPager) list.findViewById(R.id.order_returned_goods_viewpager)).setCurrentItem(1, false);
+        ViewPager pager = list.findViewById(R.id.order_returned_goods_viewpager);
+        Finger.tap(((TabLayout) list.findViewById(R.id.order_returned_goods_tabs)).getTabAt(1).view); // the tab of those in progress
+        Await.ticking(() -> { pager.computeScroll(); return pager.getScrollX() == pager.getWidth(); }); // frames scroll its page in
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's list loads again
         View root = list.getWindow().getDecorView();
         String cancel = list.getString(R.string.order_detail_return_cancel_application);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 
@@ -38,13 +39,14 @@ public class MivilorCartReceiverListTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         UserInfo.setToken("member-token");
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     private ListView open() throws InterruptedException {

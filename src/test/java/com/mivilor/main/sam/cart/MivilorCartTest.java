@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -22,6 +23,7 @@ import com.mivilor.main.core.vo.product.PmsProductVo;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class MivilorCartTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     public static TextView findText(View view, String text) {
@@ -146,6 +154,5 @@ public class MivilorCartTest {
         assertEquals("还差\n￥79.2", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
         assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
         assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());
-        UserInfo.clearAll();
     }
 }

@@ -11,12 +11,14 @@ import android.widget.ListView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ public class MivilorCategoryTest {
     @Before
     public void setUp() {
         ShopServer.start().reset();
+        MivilorState.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     private static View text(CategoryActivity activity, String text) {

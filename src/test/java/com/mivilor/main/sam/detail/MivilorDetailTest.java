@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
@@ -20,6 +21,7 @@ import com.mivilor.main.sam.cart.MivilorCartTest;
 import java.time.Duration;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class MivilorDetailTest {
     @Before
     public void setUp() {
         ShopServer.start().reset();
+        MivilorState.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     /** The detail screen of product 101, opened by its link, once it shows the product's name (or 5 s passed). */
@@ -123,6 +131,5 @@ public class MivilorDetailTest {
         assertEquals("加入常购清单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShopServer.start().data().getAsJsonObject("mivilorClub").getAsJsonArray("favorites").size());
         controller.pause().stop().destroy();
-        com.mivilor.main.core.datastorage.bean.UserInfo.clearAll();
     }
 }

@@ -2,6 +2,7 @@ package com.mivilor.main.sam.detail;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
-import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.myclub.MivilorClubOrdersTest;
 import com.mivilor.main.sam.utils.AddressDataUtils;
@@ -41,15 +41,13 @@ public class MivilorProductPageTest {
         server = ShopServer.start();
         server.reset();
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
-        // a fresh install's place, Beijing (2, 1000), whatever another test left in the settings' statics
-        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(2L);
-        com.mivilor.main.core.datastorage.bean.Settings.setCityId(1000L);
+        MivilorState.reset(); // a fresh install's place, Beijing (2, 1000)
         MivilorClubOrdersTest.signIn();
     }
 
     @After
     public void tearDown() {
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     /** The page of a product, opened by its link, once it shows the product's name. */

@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import cn.velveren.app.testing.ShenzhenGeocoder;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.data.prefs.LocationPrefs;
 import com.mivilor.main.core.util.AddressQueryHelper;
 import com.mivilor.main.sam.utils.AddressDataUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,13 @@ public class MivilorHomeTest {
     @Before
     public void setUp() {
         ShopServer.start().reset();
+        MivilorState.reset();
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     private static boolean shows(View view, String text) {
@@ -93,11 +101,11 @@ public class MivilorHomeTest {
     public void aSignedInMembersHomeShowsTheStoreOfTheirDefaultAddress() throws Exception {
         com.mivilor.main.sam.myclub.MivilorClubOrdersTest.signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks"));
+        // the member's stores come a request after the cards (their address, then its stores)
+        Await.ticking(() -> shows(home.getWindow().getDecorView(), "Weekly picks") && !LocationPrefs.getMerchants().isEmpty());
         assertTrue("the home page's cards show", shows(home.getWindow().getDecorView(), "Weekly picks"));
         assertEquals("一号路1号", ((TextView) home.findViewById(R.id.province)).getText().toString());
         assertEquals("the Shanghai store", 1L, LocationPrefs.getMerchants().get(0).getMerchantId());
-        com.mivilor.main.core.datastorage.bean.UserInfo.clearAll();
     }
 
     @Test

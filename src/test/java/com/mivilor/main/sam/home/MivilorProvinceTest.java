@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.component.activity.AddressWheelActivity;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -21,6 +22,7 @@ import com.mivilor.main.sam.home.province.ProvinceSwitchActivity;
 import com.mivilor.main.sam.utils.AddressDataUtils;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ public class MivilorProvinceTest {
         ShopServer.start().reset();
         // the start writes the address data that a city is checked against
         AddressDataUtils.writeLocalAddressDataIntoDatabase();
+        MivilorState.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     @Test

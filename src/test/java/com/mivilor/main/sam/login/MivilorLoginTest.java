@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -20,7 +21,7 @@ import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class MivilorLoginTest {
     @Before
     public void setUp() {
         ShopServer.start().reset();
+        MivilorState.reset(); // signed out
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     @Test

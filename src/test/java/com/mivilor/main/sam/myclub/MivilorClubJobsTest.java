@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilor.main.component.activity.DateWheelActivity;
@@ -76,12 +77,13 @@ public class MivilorClubJobsTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         UserInfo.setToken("member-token");
     }
 
     @After
     public void tearDown() {
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     /** The first view of the given type under root, or null. */

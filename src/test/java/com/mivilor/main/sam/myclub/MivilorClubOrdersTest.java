@@ -2,6 +2,7 @@ package com.mivilor.main.sam.myclub;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.find;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.items;
 import static com.mivilor.main.sam.myclub.MivilorClubJobsTest.link;
@@ -55,12 +56,13 @@ public class MivilorClubOrdersTest {
     public void setUp() throws Exception {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         signIn();
     }
 
     @After
     public void tearDown() {
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     /** Signs the seeded samuser in on the login screen, as a user does; the login keeps the user's id. */

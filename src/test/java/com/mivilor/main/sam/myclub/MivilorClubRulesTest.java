@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.core.net.request.UrlHelper;
@@ -39,12 +40,13 @@ public class MivilorClubRulesTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         UserInfo.setToken("member-token");
     }
 
     @After
     public void tearDown() {
-        UserInfo.clearAll();
+        MivilorState.reset();
     }
 
     @Test

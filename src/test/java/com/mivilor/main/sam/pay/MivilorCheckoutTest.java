@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
@@ -23,6 +24,7 @@ import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.pay.bank.WapOnlinePayActivity;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,13 @@ public class MivilorCheckoutTest {
     public void setUp() {
         server = ShopServer.start();
         server.reset();
+        MivilorState.reset();
         UserInfo.setToken("test-user");
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     private static boolean shows(Activity activity, String text) {

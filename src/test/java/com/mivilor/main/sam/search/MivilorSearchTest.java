@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
 import com.mivilor.main.sam.home.HomeActivity;
@@ -26,6 +27,7 @@ import com.mivilor.main.sam.search.vo.FacetValue;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class MivilorSearchTest {
     public void setUp() {
         ShopServer.start().reset();
         LocalSearchHistoryUtil.clearHistoryKeywords();
+        MivilorState.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MivilorState.reset();
     }
 
     private TextView text(String text) {
