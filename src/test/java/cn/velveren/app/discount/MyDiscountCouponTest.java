@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 import cn.velveren.app.R;
 import cn.velveren.app.coupon.repository.CouponRepository;
 import cn.velveren.app.coupon.viewmodel.CouponViewModel;
 import cn.velveren.app.discount.model.CouponNumModel;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import java.util.ArrayList;
@@ -83,7 +83,8 @@ public class MyDiscountCouponTest {
         assertTrue("the tabs draw their words in a colour, the chosen one in another", Color.alpha(tabs.getTab(0).getNormalColor(tabs)) > 0
                 && Color.alpha(tabs.getTab(0).getSelectColor(tabs)) > 0 && tabs.getTab(0).getNormalColor(tabs) != tabs.getTab(0).getSelectColor(tabs));
 
-        ((ViewPager) controller.get().findViewById(R.id.couponViewPager)).setCurrentItem(2, false);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.couponTabSegment)).getChildAt(0);
+        Finger.tap(tabs.getChildAt(2)); // the third tab, the expired coupons
         Await.until(() -> !names(tab(OverDueCouponFragment.class)).isEmpty());
         assertEquals(List.of("5 off milk"), names(tab(OverDueCouponFragment.class)));
         assertEquals(List.of(), names(tab(UnusedCouponFragment.class)));
