@@ -165,6 +165,7 @@ public class AfterSaleScreensTest {
         ViewPager pager = list.findViewById(R.id.order_returned_goods_viewpager);
         Finger.tap(((TabLayout) list.findViewById(R.id.order_returned_goods_tabs)).getTabAt(1).view); // the tab of those in progress
         Await.ticking(() -> { pager.computeScroll(); return pager.getScrollX() == pager.getWidth(); }); // frames scroll its page in
+        assertEquals("the page of those in progress is shown", pager.getWidth(), pager.getScrollX());
         // an earlier answer may reach the list first, and the shown tab loads again: the server's own state is listed once loaded
         boolean[] listed = {false};
         Await.until(() -> listed[0] = text(list.getWindow().getDecorView(), rightsNo) != null
