@@ -146,7 +146,7 @@ public class MivilorCartTest {
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         assertEquals("the chosen bag's type", "3", new org.json.JSONObject(toCheckout.getData().getQueryParameter("body")).getString("bagType"));
         Activity checkout = Robolectric.buildActivity(com.mivilor.main.sam.pay.CheckoutActivity.class, toCheckout).setup().get();
-        Await.ticking(() -> findText(root(checkout), "Oolong tea 500ml") != null);
+        Await.ticking(() -> findText(root(checkout), "Oolong tea 500ml") != null && findText(root(checkout), "Oolong tea 500ml").isShown());
         assertEquals("only the chosen bag's line is checked out", null, findText(root(checkout), "Fresh milk 1L"));
     }
 
