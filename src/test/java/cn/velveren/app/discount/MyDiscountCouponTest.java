@@ -79,9 +79,9 @@ public class MyDiscountCouponTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
         Await.until(() -> !names(tab(DiscountCouponFragment.class)).isEmpty());
         assertEquals(List.of("20 off 200"), names(tab(DiscountCouponFragment.class)));
-        QMUITabSegment tabs = controller.get().findViewById(R.id.couponTabSegment);
-        assertTrue("the tabs draw their words in a colour, the chosen one in another", Color.alpha(tabs.getTab(0).getNormalColor(tabs)) > 0
-                && Color.alpha(tabs.getTab(0).getSelectColor(tabs)) > 0 && tabs.getTab(0).getNormalColor(tabs) != tabs.getTab(0).getSelectColor(tabs));
+        QMUITabSegment segment = controller.get().findViewById(R.id.couponTabSegment);
+        assertTrue("the tabs draw their words in a colour, the chosen one in another", Color.alpha(segment.getTab(0).getNormalColor(segment)) > 0
+                && Color.alpha(segment.getTab(0).getSelectColor(segment)) > 0 && segment.getTab(0).getNormalColor(segment) != segment.getTab(0).getSelectColor(segment));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.couponTabSegment)).getChildAt(0);
         Finger.tap(tabs.getChildAt(2)); // the third tab, the expired coupons

@@ -51,11 +51,6 @@ public class MivilorCartTest {
         MivilorState.reset();
     }
 
-    @After
-    public void tearDown() {
-        UserInfo.clearAll();
-    }
-
     public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
