@@ -137,9 +137,8 @@ public class MivilorCartTest {
             line = (View) line.getParent();
         }
         Finger.tap(line.findViewById(R.id.cb_checked));
-        JsonObject oolong = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(1).getAsJsonObject();
-        Await.ticking(() -> oolong.get("checked").getAsBoolean());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView total = (TextView) cart.findViewById(R.id.cart_total_price);
+        Await.ticking(() -> "24.3".equals(total.getText().toString()));
         Finger.tap(cart.findViewById(R.id.cart_submit_btn));
         View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue("the pop-up names both bags", findText(pop, "Store goods").isShown() && findText(pop, "Maker direct").isShown());
