@@ -76,11 +76,10 @@ public class ClassicAccountTest {
     public void basicInfoTellsTheFirstFailedCheckAndSavesTheContactDetails() throws Exception {
         Activity info = Robolectric.buildActivity(MyaccountBasicInfo.class).setup().get();
         EditText cellphone = info.findViewById(R.id.basicinfo_cellphone_edittext);
-        waitFor(() -> "13800000001".equals(cellphone.getText().toString()));
+        // The details, then the area they name, loaded (the area picker's Loading… closed).
+        waitFor(() -> "13800000001".equals(cellphone.getText().toString()) && shows(info, "龙岗区") && !told(null));
         Finger.tap(info.findViewById(R.id.btn_right_normal_btn));
-        // read among the shown dialogs: another screen's Loading… may be shown after the refusal
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d instanceof android.app.AlertDialog && "请输入6位邮编".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))));
+        waitFor(() -> told("请输入6位邮编"));
 
         ((EditText) info.findViewById(R.id.basicinfo_zip_edittext)).setText("518000");
         ((EditText) info.findViewById(R.id.basicinfo_phone_edittext)).setText("0755-12345678");
@@ -90,6 +89,14 @@ public class ClassicAccountTest {
         waitFor(() -> customer.has("Address"));
         assertEquals("深南大道3号", customer.get("Address").getAsString());
         assertEquals("518000", customer.get("DwellZip").getAsString());
+        waitFor(() -> told("保存成功") && !told(null)); // the app's answer to the save, before the next test's screens
+    }
+
+    /** A shown message box tells the message, or with null a Loading… is shown (read among the shown dialogs). */
+    private static boolean told(String message) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (message == null
+                ? d instanceof android.app.ProgressDialog
+                : d instanceof android.app.AlertDialog && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))));
     }
 
     @Test

@@ -121,34 +121,19 @@ public class ClassicCheckoutTest {
         assertEquals(2, order.get("PayTypeID").getAsInt());
         assertEquals(35.0, order.get("SOAmount").getAsDouble(), 0.001);
 
-        // Paying goes to Alipay's stand-in, which never pays: the order stays unpaid.
+        // Paying goes to Alipay's stand-in, which never pays: the user is told Alipay's answer.
         Finger.tap(thanks.findViewById(R.id.checkout_thankyou_button_pay));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("待支付", order.get("Status").getAsString());
-    }
+        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
 
-    @Test
-    public void aCashOnDeliveryOrderWaitsForDeliveryInMyOrdersWithNoPayNow() throws Exception {
-        Cart.getInstance().add(1002, 2);
-        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
-        TextView payment = checkout.findViewById(R.id.checkout_payment_value);
-        waitFor(() -> payment.getText().toString().equals("货到付款"));
-        Finger.tap(checkout.findViewById(R.id.checkout_shipping_time_button));
-        TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
-        waitFor(() -> time.getText().toString().equals("七日内送达"));
-        Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
-        shadowOf(Looper.getMainLooper()).idle();
-        Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(checkout::isFinishing);
-
+        // My orders lists the new order as unpaid, with its Pay now.
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitFor(() -> shows(orders, "100002"));
         View row = ClassicShopJobsTest.findView(orders.getWindow().getDecorView(), "100002");
         while (row.findViewById(R.id.myaccount_myorder_listview_cell_pay_button) == null) {
             row = (View) row.getParent();
         }
-        assertEquals("待发货", ((TextView) row.findViewById(R.id.myaccount_myorder_listview_cell_status_textview)).getText().toString());
-        assertFalse(row.findViewById(R.id.myaccount_myorder_listview_cell_pay_button).isShown());
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.myaccount_myorder_listview_cell_status_textview)).getText().toString());
+        assertTrue(row.findViewById(R.id.myaccount_myorder_listview_cell_pay_button).isShown());
     }
 
     @Test

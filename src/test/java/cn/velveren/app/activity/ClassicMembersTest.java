@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 
 import cn.velveren.app.R;
 
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -233,17 +235,20 @@ public class ClassicMembersTest {
     }
 
     /**
-     * Chooses the spinner's entry with the given text once its list is loaded (the host draws no drop-down list for a
-     * finger, so the choice is made as the list's tap makes it).
+     * Chooses the spinner's entry with the given text once its list is loaded, as a finger does: a tap on the spinner, then
+     * on the entry in its drop-down (opened again when a relayout of later answers closed it).
      */
     private static void pick(View view, String entry) throws Exception {
         android.widget.Spinner spinner = (android.widget.Spinner) view;
         waitFor(() -> spinner.getCount() > 1);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
+        waitFor(() -> {
+            ListPopupWindow open = ShadowListPopupWindow.getLatestListPopupWindow();
+            if (open == null || !open.isShowing() || open.getAnchorView() != spinner) {
+                Finger.tap(reach(spinner));
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            return findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), entry) != null;
+        });
+        Finger.tap(findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), entry));
+        waitFor(() -> entry.equals(spinner.getSelectedItem()));
     }
 }

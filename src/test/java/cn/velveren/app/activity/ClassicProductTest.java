@@ -93,7 +93,14 @@ public class ClassicProductTest {
         ProductActivity product = open("A1002", "橙汁饮料");
         Spinner city = product.findViewById(R.id.product_city_spinner);
         waitFor(() -> shown(city).equals("深圳市"));
-        Finger.tap(ClassicShopJobsTest.reach(product.findViewById(R.id.product_province_spinner)));
+        // The picture and the store lists come later, and their relayout closes an open drop-down: a user opens it again.
+        View province = product.findViewById(R.id.product_province_spinner);
+        waitFor(() -> {
+            if (ShadowListPopupWindow.getLatestListPopupWindow() == null || !ShadowListPopupWindow.getLatestListPopupWindow().isShowing()) {
+                Finger.tap(ClassicShopJobsTest.reach(province));
+            }
+            return findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), "北京市") != null;
+        });
         Finger.tap(findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), "北京市"));
         waitFor(() -> shown(city).equals("北京市"));
         waitFor(() -> shown(product.findViewById(R.id.product_town_spinner)).equals("朝阳区"));
@@ -144,9 +151,10 @@ public class ClassicProductTest {
 
         server.data().getAsJsonArray("classicProducts").get(3).getAsJsonObject().addProperty("OnLineQty", 20);
         Activity notices = Robolectric.buildActivity(MyArrivalNotifyActivity.class).setup().get();
-        View picture = notices.findViewById(R.id.myaccount_mywishlist_go_addtocart_imageView);
-        waitFor(() -> shows(notices, "洗衣液") && picture.isShown());
-        Finger.tap(picture);
+        // The row, and its cart picture, is there once the list has its answer.
+        waitFor(() -> shows(notices, "洗衣液") && notices.findViewById(R.id.myaccount_mywishlist_go_addtocart_imageView) != null
+                && notices.findViewById(R.id.myaccount_mywishlist_go_addtocart_imageView).isShown());
+        Finger.tap(notices.findViewById(R.id.myaccount_mywishlist_go_addtocart_imageView));
         waitFor(() -> Cart.getInstance().getTotalQuantity() == 1);
         assertEquals(2001, Cart.getInstance().getCartItems().get(0).getID());
     }
