@@ -296,13 +296,12 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	private fun updateActionLayout() {
 		findViewById<LinearLayout>(ViewIds.audit_detail_bottom)?.let { layout ->
 			when (orderRightsInfo.rights?.rightsStatus) {
-				// Only status 10 gets a cancel button here. The evaluate button made for status 50
-				// is built but not added to the layout in this method.
+				// Status 10 gets a cancel button, status 50 (finished) an evaluate button.
 				10 -> {
 					layout.addView(createCancelButton())
 				}
 				50 -> {
-					addEvaluateButton()
+					layout.addView(addEvaluateButton())
 				}
 			}
 			if (layout.childCount > 0) {
@@ -327,8 +326,8 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 		}
 	}
 
-	private fun addEvaluateButton() {
-		createActionButton(CodeUtil.getStringFromResource(R.string.order_detail_return_evaluate)) {
+	private fun addEvaluateButton(): TextView {
+		return createActionButton(CodeUtil.getStringFromResource(R.string.order_detail_return_evaluate)) {
 			startActivity(
 				Intent(
 					this,

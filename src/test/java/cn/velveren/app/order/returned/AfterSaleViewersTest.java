@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.ResourceIds;
+import cn.velveren.app.aftersale.AfterSaleCmtActivity;
 import cn.velveren.app.aftersale.AfterSaleDocumentaryActivity;
 import cn.velveren.app.order.api.OrderRepository;
 import cn.velveren.app.order.model.OrderCreateApplyBean;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import stubserver.ShopServer;
 
-/** The screens an after-sale's detail opens: its progress steps, its goods list and its photos, on a return of order S5100002's skimmed milk. */
+/** The screens an after-sale's detail opens: its progress steps, its goods list, its photos and, once finished, its rating, on a return of order S5100002's skimmed milk. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AfterSaleViewersTest {
@@ -118,6 +119,20 @@ public class AfterSaleViewersTest {
         Await.until(() -> text(steps, "Refunded") != null);
         assertNotNull(text(steps, "Applied"));
         assertNotNull(text(steps, "After-sale applied"));
+    }
+
+    @Test
+    public void aFinishedAfterSaleIsRatedFromItsDetail() throws InterruptedException {
+        String rightsNo = apply();
+        // the shop finishes the after-sale (status 50), as its staff would
+        ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights").addProperty("rightsStatus", 50);
+        OrderReturnedAuditDetailActivity screen = detail(rightsNo);
+        String evaluate = screen.getString(R.string.order_detail_return_evaluate);
+        Await.until(() -> text(screen, evaluate) != null);
+        AfterSaleCmtActivity rating = follow(screen, text(screen, evaluate), AfterSaleCmtActivity.class);
+        assertTrue("the rating page's title is drawn", text(rating, rating.getString(R.string.AfterSaleCmtActivity)).getWidth() > 0);
+        Finger.tap(rating.findViewById(R.id.back));
+        assertTrue(rating.isFinishing());
     }
 
     @Test
