@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.view.TitleBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class LoginActivityTest {
     private LoginActivity signIn(String code) throws InterruptedException {
         LoginActivity screen = login.get();
         EditText phone = screen.findViewById(R.id.login_et_phone);
+        TextView title = ((TitleBar) screen.findViewById(R.id.members_title)).getCenterTxt();
+        assertEquals(screen.getString(R.string.LoginActivity), title.getText().toString());
+        assertTrue("the title is drawn", title.isShown() && title.getWidth() > 0);
         assertEquals("the phone field is as wide as the code field", screen.findViewById(R.id.login_et_code).getWidth(), phone.getWidth());
         assertEquals(screen.getString(R.string.login_phone_input_hint), phone.getHint().toString());
         tap(phone);
@@ -87,6 +91,18 @@ public class LoginActivityTest {
         assertEquals(screen.getString(R.string.login_code_error), error.getText().toString());
         assertFalse(screen.isFinishing());
         assertFalse(LoginStorage.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void aShortNumberShowsItsErrorLine() {
+        LoginActivity screen = login.get();
+        EditText phone = screen.findViewById(R.id.login_et_phone);
+        tap(phone);
+        phone.setText("1380000");
+        tap(screen.findViewById(R.id.login_et_code));
+        TextView error = screen.findViewById(R.id.login_tv_phone_error);
+        assertTrue("the error line is shown", error.isShown() && error.getWidth() > 0);
+        assertEquals(screen.getString(R.string.login_phone_error), error.getText().toString());
     }
 
     @Test
