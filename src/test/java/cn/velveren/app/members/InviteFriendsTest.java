@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -60,6 +61,9 @@ public class InviteFriendsTest {
         Finger.tap(screen.findViewById(R.id.invite_share_btn));
         Await.until(() -> shown(screen, R.id.presentPictureImage) != null && shown(screen, R.id.presentPictureImage).getHeight() > 0);
         assertTrue("the WeChat choice can be seen", shown(screen, R.id.presentWechatLayout).getHeight() > 0);
+        TextView posterWord = (TextView) ((ViewGroup) shown(screen, R.id.presentPictureImage).getParent()).getChildAt(1);
+        assertEquals(screen.getString(R.string.invite_poster), posterWord.getText().toString());
+        assertTrue("the poster choice's word is drawn", posterWord.isShown() && posterWord.getWidth() > 0);
         Finger.tap(shown(screen, R.id.presentPictureImage));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog poster = ShadowDialog.getLatestDialog();
