@@ -2,10 +2,12 @@ package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +90,11 @@ public class MembersRenewalTest {
         assertEquals("Payment failed", text(page, R.id.tv_payResult_state));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mme_failure).getVisibility());
         assertEquals(amount.substring(0, amount.length() - 2) + ".00", text(page, R.id.tv_toast_amount));
+        TextView title = (TextView) ((ViewGroup) page.findViewById(R.id.centerLayout)).getChildAt(0);
+        assertEquals(result.get().getString(R.string.MembersRenewalSuccessfulActivity), title.getText().toString());
+        assertTrue("the title is drawn", title.isShown() && title.getWidth() > 0);
+        Finger.tap(page.findViewById(R.id.back));
+        assertTrue(result.get().isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.view.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -67,5 +68,8 @@ public class ProductCommentTest {
         assertEquals(2, shown("f0").size());
         assertTrue(shown("f0").get(0).endsWith("Tastes fresh"));
         assertTrue(shown("f0").get(1).endsWith("Good value"));
+        TextView title = ((TitleBar) controller.get().findViewById(R.id.product_details_comment_titlebar)).getCenterTxt();
+        assertEquals("Reviews", title.getText().toString());
+        assertTrue("the title is drawn", title.isShown() && title.getWidth() > 0);
     }
 }
