@@ -87,6 +87,10 @@ public class MyDiscountCouponTest {
         Finger.tap(tabs.getChildAt(2)); // the third tab, the expired coupons
         Await.until(() -> !names(tab(OverDueCouponFragment.class)).isEmpty());
         assertEquals(List.of("5 off milk"), names(tab(OverDueCouponFragment.class)));
+        Finger.tap(tabs.getChildAt(1)); // the second tab, the used coupons: its list loaded, the empty page shows in its place
+        View used = tab(UnusedCouponFragment.class).getView();
+        Await.until(() -> used.findViewById(R.id.common_loadingv_empty_layout_root) != null && used.findViewById(R.id.common_loadingv_empty_layout_root).isShown());
+        assertTrue("the used tab's empty page", used.findViewById(R.id.common_loadingv_empty_layout_root).isShown());
         assertEquals(List.of(), names(tab(UnusedCouponFragment.class)));
     }
 }

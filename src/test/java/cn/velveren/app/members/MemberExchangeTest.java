@@ -1,7 +1,7 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,7 +64,6 @@ public class MemberExchangeTest {
         MemberExchangeActivity activity = enter("NOPE99NOPE99");
         Await.until(() -> "no such code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no such code", ShadowToast.getTextOfLatestToast());
-        Finger.tap(activity.findViewById(R.id.exchange_code_btn));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse("the activate button stays off", activity.findViewById(R.id.exchange_code_btn).isEnabled());
     }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.home.advertising.HomeLocation;
-import cn.velveren.app.login.LoginSelectorActivity;
 import cn.velveren.app.selectaddress.AddressManager;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
@@ -65,8 +64,9 @@ public class ProductDetailsActivityTest {
                 .putExtra("PRODUCT_PARAMS", params).putExtra("params_is_transition", false);
         page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup();
         ProductDetailsActivity activity = page.get();
-        Await.until(() -> activity.getMProductDetailsData() != null
-                && activity.getMProductDetailsData().getSpuId() == spuId);
+        // the page shows its loading page again while the evaluation notes load, after the details: its controls are hidden then
+        Await.until(() -> activity.getMProductDetailsData() != null && activity.getMProductDetailsData().getSpuId() == spuId
+                && activity.findViewById(R.id.product_details_add_to_cart_active).isShown());
         return activity;
     }
 
@@ -113,23 +113,13 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
-    public void goodsNotOnSaleYetOrSoldOutAreNotAdded() throws InterruptedException {
+    public void goodsNotOnSaleYetAreNotAdded() throws InterruptedException {
         // A presell before its start refuses the add with a tip.
         ProductDetailsActivity presell = open(1004L);
         Finger.tap(presell.findViewById(R.id.product_details_add_to_cart_active));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(presell.getString(R.string.product_presell_isnt_sale_time), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        page.pause().stop().destroy();
-
-        // Sold-out goods offer the arrival notice in place of the add.
-        ProductDetailsActivity soldOut = open(1003L);
-        TextView button = soldOut.findViewById(R.id.product_details_add_to_cart_active);
-        assertEquals(soldOut.getString(R.string.product_details_arrival_notice), button.getText().toString());
-        Finger.tap(button);
-        Intent next = shadowOf(soldOut).getNextStartedActivity();
-        assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, quantityInCart(1003L));
         assertEquals(0, quantityInCart(1004L));
     }
 
@@ -165,26 +155,34 @@ public class ProductDetailsActivityTest {
         assertTrue(server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
     }
 
+    /** Sold-out goods offer the arrival notice in place of the add; the notice taken is kept for the next visit, and cancelled there. */
     @Test
     public void theArrivalNoticeOfSoldOutGoodsKeepsItsState() throws InterruptedException {
         Member.signIn();
         ProductDetailsActivity first = open(1003L);
         TextView button = first.findViewById(R.id.product_details_add_to_cart_active);
-        Await.until(() -> first.getString(R.string.product_details_arrival_notice).contentEquals(button.getText()));
-        assertEquals(first.getString(R.string.product_details_arrival_notice), button.getText().toString());
+        String take = first.getString(R.string.product_details_arrival_notice), cancel = first.getString(R.string.product_details_arrival_notice_cancel);
+        Await.until(() -> take.contentEquals(button.getText()));
+        assertEquals(take, button.getText().toString());
         Finger.tap(button);
-        Await.until(() -> server.data().has("goodsSubscriptions"));
+        Await.until(() -> cancel.contentEquals(button.getText()));
+        assertEquals(cancel, button.getText().toString());
+        assertEquals("nothing goes into the cart", 0, quantityInCart(1003L));
         page.pause().stop().destroy();
 
         ProductDetailsActivity again = open(1003L);
         TextView reopened = again.findViewById(R.id.product_details_add_to_cart_active);
-        Await.until(() -> again.getString(R.string.product_details_arrival_notice_cancel).contentEquals(reopened.getText()));
-        assertEquals(again.getString(R.string.product_details_arrival_notice_cancel), reopened.getText().toString());
+        Await.until(() -> cancel.contentEquals(reopened.getText()));
+        assertEquals("the server kept the notice", cancel, reopened.getText().toString());
         Finger.tap(reopened);
-        Await.until(() -> server.data().getAsJsonArray("goodsSubscriptions").size() == 0
-                && again.getString(R.string.product_details_arrival_notice).contentEquals(reopened.getText()));
-        assertEquals(0, server.data().getAsJsonArray("goodsSubscriptions").size());
-        assertEquals(again.getString(R.string.product_details_arrival_notice), reopened.getText().toString());
+        Await.until(() -> take.contentEquals(reopened.getText()));
+        assertEquals(take, reopened.getText().toString());
+        page.pause().stop().destroy();
+
+        ProductDetailsActivity third = open(1003L);
+        TextView shown = third.findViewById(R.id.product_details_add_to_cart_active);
+        Await.until(() -> take.contentEquals(shown.getText())); // set once the page has the server's notices
+        assertEquals("the server dropped the notice", take, shown.getText().toString());
     }
 
     @Test

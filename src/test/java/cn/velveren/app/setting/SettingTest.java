@@ -26,6 +26,7 @@ import com.tencent.srmsdk.storage.MmkvStorage;
 import com.tencent.srmsdk.storage.StorageUtil;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import stubserver.ShopServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+    private final java.util.Locale device = java.util.Locale.getDefault();
     private ActivityController<SettingActivity> controller;
 
     @Before
@@ -49,6 +51,14 @@ public class SettingTest {
         Await.online();
         Member.signIn();
         controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+    }
+
+    @After
+    public void putBackTheLanguage() {
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        // A language chosen is the process's: later tests start on the device's language again.
+        MmkvStorage.INSTANCE.getMmkv().putString("setting_language_type", "");
+        java.util.Locale.setDefault(device);
     }
 
     private static TextView withText(View view, String text) {
@@ -64,6 +74,23 @@ public class SettingTest {
             }
         }
         return null;
+    }
+
+    /** A finger's swipe: down at the centre of the view's drawn part, moved dx, dy pixels in ten steps of 10 ms, lifted there. */
+    private static void swipe(android.view.View view, float dx, float dy) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        org.junit.Assert.assertTrue("the view is drawn where a finger can reach it", view.isShown() && view.getGlobalVisibleRect(drawn));
+        android.view.View root = view.getRootView();
+        float x = drawn.exactCenterX(), y = drawn.exactCenterY();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -124,15 +151,15 @@ public class SettingTest {
 
     @Test
     public void choosingChineseOnAnEnglishDeviceTellsTheServerAndRestartsTheApp() throws InterruptedException {
-        java.util.Locale device = java.util.Locale.getDefault();
         SettingActivity settings = controller.get();
         Finger.tap(settings.findViewById(R.id.setting_language_tv));
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         WheelView wheel = dialog.findViewById(R.id.languageWheel);
-        wheel.setCurrentItem(0);
-        wheel.onItemSelected();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        swipe(wheel, 0, 100); // a drag down brings the row above, Chinese, to the middle (the wheel stops at its first row)
+        // the wheel settles on its own timer, then tells its pick: it rests there a few frames before OK
+        int[] resting = {0};
+        Await.ticking(() -> (resting[0] = wheel.getCurrentItem() == 0 && wheel.getTotalScrollY() % wheel.getItemHeight() == 0 ? resting[0] + 1 : 0) > 3);
         Finger.tap(dialog.findViewById(R.id.languageConfirm));
         JsonObject user = ShopServer.start().data().getAsJsonObject("memberUser");
         Await.until(() -> "CN".equals(user.get("language").getAsString())
@@ -144,17 +171,13 @@ public class SettingTest {
             started = shadowOf(settings).getNextStartedActivity();
         } while (started != null && !SplashActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
-        controller.pause().stop().destroy();
-        // The choice is the process's: later tests start on the device's language again.
-        MmkvStorage.INSTANCE.getMmkv().putString("setting_language_type", "");
-        java.util.Locale.setDefault(device);
     }
 
     @Test
     public void aNewerVersionShowsOnItsRowAndTheRowOffersIt() throws InterruptedException {
         controller.pause().stop().destroy();
         JsonObject version = ShopServer.start().data().getAsJsonObject("core").getAsJsonObject("appVersion");
-        version.addProperty("youngVersion", "5.0.100");
+        version.addProperty("youngVersion", "5.0.100"); // newer than 5.0.23 by number, older letter by letter
         version.addProperty("downloadUrl", ShopServer.start().baseUrl() + "/app.apk");
         version.addProperty("isEnable", true);
         controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();

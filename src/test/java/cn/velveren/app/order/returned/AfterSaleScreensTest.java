@@ -83,9 +83,17 @@ public class AfterSaleScreensTest {
         return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
     }
 
-    /** Taps a bar of the apply screen, then the option of that text in the dialog it opens. */
+    /** Taps a bar of the apply screen, then the option of that text in the dialog it opens (the reasons come from a request the screen sends as it opens: a dialog opened before they came is closed and opened again). */
     private static void choose(AppCompatActivity screen, int bar, String option) throws InterruptedException {
-        Finger.tap(screen.findViewById(bar));
+        Await.until(() -> {
+            if (dialog() != null && text(dialog(), option) == null) {
+                ShadowDialog.getLatestDialog().cancel();
+            }
+            if (dialog() == null) {
+                Finger.tap(screen.findViewById(bar));
+            }
+            return dialog() != null && text(dialog(), option) != null;
+        });
         Finger.tap(text(dialog(), option));
     }
 
@@ -148,6 +156,9 @@ public class AfterSaleScreensTest {
         assertEquals(null, dialog().findViewById(R.id.order_dialog_apply_return_goods_cl));
         Finger.tap(dialog().findViewById(R.id.selectConfirmText));
         Finger.tap(again.findViewById(R.id.tv_submit));
+        String chooseFirst = again.getString(R.string.order_apply_return_hint_goods);
+        Await.until(() -> chooseFirst.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(chooseFirst, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, rights().size());
     }
 
