@@ -79,23 +79,6 @@ public class MessageRemindTest {
         return rows;
     }
 
-    /** A finger's swipe: down at the centre of the view's drawn part, moved dx, dy pixels in ten steps of 10 ms, lifted there. */
-    private static void swipe(android.view.View view, float dx, float dy) {
-        android.graphics.Rect drawn = new android.graphics.Rect();
-        org.junit.Assert.assertTrue("the view is drawn where a finger can reach it", view.isShown() && view.getGlobalVisibleRect(drawn));
-        android.view.View root = view.getRootView();
-        float x = drawn.exactCenterX(), y = drawn.exactCenterY();
-        long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
-                    x + dx * step / 10, y + dy * step / 10, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.depreciate_title_tv)).getText().toString();
     }
@@ -120,7 +103,7 @@ public class MessageRemindTest {
         assertEquals("Rice 5 kg", title(rows.get(0)));
         View delete = rows.get(0).findViewById(R.id.depreciate_del_tv);
         SwipeMenuLayout row = (SwipeMenuLayout) delete.getParent();
-        swipe(row, -row.getWidth() / 2f, 0); // a swipe to the left opens the row's menu
+        Finger.swipe(row, -row.getWidth() / 2f, 0); // a swipe to the left opens the row's menu
         Await.until(row::isMenuOpen);
         Finger.tap(delete);
         Await.until(() -> server.data().getAsJsonArray("subscriptions").size() == 1);

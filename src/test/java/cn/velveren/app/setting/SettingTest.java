@@ -76,23 +76,6 @@ public class SettingTest {
         return null;
     }
 
-    /** A finger's swipe: down at the centre of the view's drawn part, moved dx, dy pixels in ten steps of 10 ms, lifted there. */
-    private static void swipe(android.view.View view, float dx, float dy) {
-        android.graphics.Rect drawn = new android.graphics.Rect();
-        org.junit.Assert.assertTrue("the view is drawn where a finger can reach it", view.isShown() && view.getGlobalVisibleRect(drawn));
-        android.view.View root = view.getRootView();
-        float x = drawn.exactCenterX(), y = drawn.exactCenterY();
-        long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
-                    x + dx * step / 10, y + dy * step / 10, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
         SettingActivity activity = controller.get();
@@ -156,7 +139,7 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         WheelView wheel = dialog.findViewById(R.id.languageWheel);
-        swipe(wheel, 0, 100); // a drag down brings the row above, Chinese, to the middle (the wheel stops at its first row)
+        Finger.swipe(wheel, 0, 100); // a drag down brings the row above, Chinese, to the middle (the wheel stops at its first row)
         // the wheel settles on its own timer, then tells its pick: it rests there a few frames before OK
         int[] resting = {0};
         Await.ticking(() -> (resting[0] = wheel.getCurrentItem() == 0 && wheel.getTotalScrollY() % wheel.getItemHeight() == 0 ? resting[0] + 1 : 0) > 3);
