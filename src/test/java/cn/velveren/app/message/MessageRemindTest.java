@@ -102,7 +102,9 @@ public class MessageRemindTest {
         List<View> rows = rows(depreciate, R.id.message_recycler_view, R.id.depreciate_del_tv, 1);
         assertEquals("Rice 5 kg", title(rows.get(0)));
         View delete = rows.get(0).findViewById(R.id.depreciate_del_tv);
-        ((SwipeMenuLayout) delete.getParent()).openMenu(); // as a swipe to the left opens the row's menu
+        SwipeMenuLayout row = (SwipeMenuLayout) delete.getParent();
+        Finger.swipe(row, -row.getWidth() / 2f, 0); // a swipe to the left opens the row's menu
+        Await.until(row::isMenuOpen);
         Finger.tap(delete);
         Await.until(() -> server.data().getAsJsonArray("subscriptions").size() == 1);
         assertEquals(1, server.data().getAsJsonArray("subscriptions").size());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -54,8 +55,10 @@ public class ProductDetailFullscreenPlayTest {
         assertEquals("/3", ((TextView) activity.findViewById(R.id.FULLSCREEN_TOTAL)).getText().toString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        ((ViewPager2) activity.findViewById(R.id.FULLSCREEN_PAGER)).setCurrentItem(0, false);
-        Await.until(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.FULLSCREEN_INDEX)).getText()));
+        ViewPager2 pager = activity.findViewById(R.id.FULLSCREEN_PAGER);
+        Finger.swipe(pager, pager.getWidth() / 2f, 0); // back to the video, a page to the left
+        Await.ticking(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.FULLSCREEN_INDEX)).getText())); // frames scroll the page in
+        assertEquals(0, pager.getCurrentItem());
         assertEquals("a video page may turn", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
     }
 }
