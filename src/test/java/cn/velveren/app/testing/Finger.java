@@ -39,6 +39,30 @@ public final class Finger {
         press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, null);
     }
 
+    /**
+     * A swipe: the finger goes down at the centre of the part of the view that is drawn, moves dx, dy pixels across the
+     * window in ten steps of 10 ms, and lifts there (a pager turns its page, a list scrolls).
+     */
+    public static void swipe(View view, float dx, float dy) {
+        assertNotNull("no view to swipe", view);
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idleFor(Duration.ofMillis(20)); // a pending layout pass runs first
+        Rect drawn = new Rect();
+        assertFalse(describe(view) + " is not drawn where a finger can reach it",
+                !view.isShown() || !view.getGlobalVisibleRect(drawn) || drawn.isEmpty());
+        View root = view.getRootView();
+        float x = drawn.exactCenterX(), y = drawn.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(main).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(main).idle();
+    }
+
     private static void press(View view, long held, float[] point) {
         assertNotNull("no view to tap", view);
         Looper main = Looper.getMainLooper();
