@@ -106,7 +106,9 @@ public class MivilorProductPageTest {
     @Test
     public void theSpecificationTabShowsTheProductsSpecs() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
-        ((com.mivilor.main.component.view.VerticalViewPager) page.findViewById(R.id.product_detail_vertical_vp)).setCurrentItem(1, false);
+        View pager = page.findViewById(R.id.product_detail_vertical_vp);
+        Finger.swipe(pager, 0, -1200); // a flick up turns to the details page
+        Await.ticking(() -> pager.getScrollX() == pager.getWidth()); // settled on the second page
         Finger.tap(page.findViewById(R.id.product_spec_tv));
         Await.ticking(() -> shows(page, "Volume：1 L") && MivilorCartTest.findText(page.getWindow().getDecorView(), "Volume：1 L").isShown());
         android.graphics.Rect drawn = new android.graphics.Rect();
