@@ -887,7 +887,8 @@ final class MivilorShopRoutes {
             bag.add("productAmount", price(amount));
             JsonObject delivery = shop(server).getAsJsonObject("delivery");
             BigDecimal free = delivery.get("freeCondition").getAsBigDecimal();
-            BigDecimal fee = amount.compareTo(free) < 0 ? delivery.get("fee").getAsBigDecimal() : BigDecimal.ZERO;
+            // a bag with nothing ticked is not delivered, so it has no fee
+            BigDecimal fee = counts.get(typed.getKey()) > 0 && amount.compareTo(free) < 0 ? delivery.get("fee").getAsBigDecimal() : BigDecimal.ZERO;
             bag.add("deliveryFee", price(fee));
             bag.addProperty("deliveryFreeCondition", free);
             bag.addProperty("deliveryFreeBuyMore", free.subtract(amount).max(BigDecimal.ZERO));

@@ -97,7 +97,8 @@ public class MivilorCartTest {
         }
         Finger.tap(line.findViewById(R.id.cart_btn_plus));
         JsonObject bread = counts.getAsJsonArray("cart").get(2).getAsJsonObject();
-        Await.ticking(() -> bread.get("count").getAsInt() == 4);
+        TextView shown = (TextView) line.findViewById(R.id.cart_btn_num);
+        Await.ticking(() -> bread.get("count").getAsInt() == 4 && "4".contentEquals(shown.getText()));
         assertEquals("the second line's plus adds one", 4, bread.get("count").getAsInt());
     }
 
@@ -122,7 +123,7 @@ public class MivilorCartTest {
         Finger.tap(cart.findViewById(R.id.cart_delete_btn));
         Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
-        Await.ticking(() -> shop.getAsJsonArray("cart").size() == 2);
+        Await.ticking(() -> shop.getAsJsonArray("cart").size() == 2 && findText(root(cart), "Whole wheat bread") == null);
         com.google.gson.JsonArray lines = shop.getAsJsonArray("cart");
         assertEquals("the milk stays", 101, lines.get(0).getAsJsonObject().get("pmId").getAsInt());
     }
@@ -152,6 +153,20 @@ public class MivilorCartTest {
     }
 
     @Test
+    public void onlyABagWithATickedLineIsChargedDelivery() throws Exception {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        TextView fee = (TextView) cart.findViewById(R.id.cart_total_freight_tv);
+        Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null && fee.length() > 0);
+        assertEquals("the ticked milk's bag, under the free-delivery amount, pays its fee", "10.0", fee.getText().toString());
+        View makerBag = findText(root(cart), "Maker direct");
+        while (makerBag.findViewById(R.id.cart_bag_freight) == null) {
+            makerBag = (View) makerBag.getParent();
+        }
+        TextView makerFee = (TextView) makerBag.findViewById(R.id.cart_bag_freight);
+        assertTrue("the oolong's bag, with nothing ticked, has no fee", makerFee.isShown() && "免运费".contentEquals(makerFee.getText()));
+    }
+
+    @Test
     public void aTypedQuantityWithinTheStockIsKept() throws Exception {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> findText(root(cart), "Fresh milk 1L") != null);
@@ -159,7 +174,8 @@ public class MivilorCartTest {
         num.setText("5");
         num.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         JsonObject line = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(0).getAsJsonObject();
-        Await.ticking(() -> line.get("count").getAsInt() == 5);
+        TextView total = (TextView) cart.findViewById(R.id.cart_total_price);
+        Await.ticking(() -> line.get("count").getAsInt() == 5 && "49.5".equals(total.getText().toString()));
         assertEquals(5, line.get("count").getAsInt());
     }
 
