@@ -2,9 +2,7 @@ package com.mivilor.main.sam.category;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,8 +13,6 @@ import cn.velveren.app.testing.MivilorState;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.sam.cart.MivilorCartTest;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +55,7 @@ public class MivilorCategoryTest {
         assertNull("other categories' products don't", text(activity, "Whole wheat bread"));
 
         ListView tabs = (ListView) activity.findViewById(R.id.tab_list);
+        Await.ticking(() -> tabs.getChildCount() > 1);
         Finger.tap(tabs.getChildAt(1));
         Await.ticking(() -> text(activity, "Whole wheat bread") != null);
         assertNotNull("the tapped category's products show", text(activity, "Whole wheat bread"));
@@ -85,10 +82,12 @@ public class MivilorCategoryTest {
                 AppContext.getUrlIntent("sam://category", "test", null)).setup().get();
         Await.ticking(() -> text(activity, "Skimmed milk powder") != null);
         Finger.tap(activity.findViewById(R.id.promotion_filter_item));
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.ticking(() -> filterList(activity.getWindow().getDecorView()) != null
+                && filterList(activity.getWindow().getDecorView()).getChildCount() > 0);
         ListView filters = filterList(activity.getWindow().getDecorView());
-        filters.setSelection(filters.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Finger.swipe(filters, 0, -400); // the price row lies below the list's other filters
+        Await.ticking(() -> filters.getLastVisiblePosition() == filters.getAdapter().getCount() - 1
+                && filters.getChildAt(filters.getChildCount() - 1).findViewById(R.id.start_price).isShown());
         View priceRow = filters.getChildAt(filters.getChildCount() - 1);
         ((EditText) priceRow.findViewById(R.id.start_price)).setText("10");
         ((EditText) priceRow.findViewById(R.id.end_price)).setText("50");

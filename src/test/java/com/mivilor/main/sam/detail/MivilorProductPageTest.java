@@ -94,9 +94,10 @@ public class MivilorProductPageTest {
         Await.ticking(() -> favorites.size() == 0 && !keep.isSelected());
         assertEquals(0, favorites.size());
         Finger.tap(page.findViewById(R.id.product_detail_share));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
-                ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
+        android.support.v4.app.FragmentManager fragments = ((ProductDetailActivity) page).getSupportFragmentManager();
+        Await.ticking(() -> fragments.findFragmentByTag("fragment_bottom_dialog") != null
+                && ((android.support.v4.app.DialogFragment) fragments.findFragmentByTag("fragment_bottom_dialog")).getDialog() != null);
+        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("fragment_bottom_dialog");
         Finger.tap(share.getDialog().findViewById(R.id.share_wechat_friend_bt));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("the share sheet closes as WeChat is chosen", null,

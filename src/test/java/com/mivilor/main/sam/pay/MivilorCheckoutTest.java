@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +62,7 @@ public class MivilorCheckoutTest {
                 com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> shows(cart, "Fresh milk 1L"));
         Finger.tap(cart.findViewById(R.id.cart_submit_btn));
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.ticking(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         assertEquals("sam", toCheckout.getData().getScheme());
         assertEquals("checkout", toCheckout.getData().getHost());
@@ -106,24 +105,12 @@ public class MivilorCheckoutTest {
         Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class,
                 shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
         ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.ticking(() -> list.getChildCount() > 0);
         Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
         JsonObject receiver = state.getAsJsonArray("receivers").get(0).getAsJsonObject();
-        Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1);
+        Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1 && stores.isFinishing());
         assertEquals("the store's address is the pick-up receiver's", "1 North Road", receiver.get("address").getAsString());
-    }
-
-    @Test
-    public void choosingAPaymentShowsThePaymentsAndWhyOneIsRefused() throws Exception {
-        CheckoutActivity checkout = openCheckout();
-        Finger.tap(checkout.findViewById(R.id.pay_checkout_payment_method_layout));
-        Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView banks = choose.findViewById(R.id.choose_bank_listview);
-        View otherPayments = banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks);
-        assertNotNull(MivilorCartTest.findText(otherPayments, "Pay at the store"));
-        assertNotNull("the refused payment tells why", MivilorCartTest.findText(otherPayments, "收货地址限制不支持该支付方式"));
     }
 
     @Test
@@ -133,7 +120,7 @@ public class MivilorCheckoutTest {
         Activity times = Robolectric.buildActivity(CheckoutDeliveryTimeActivity.class,
                 shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
         ListView list = (ListView) times.findViewById(R.id.pay_checkout_sam_delivery_listview);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.ticking(() -> list.getChildCount() > 3);
         View last = list.getChildAt(3);
         String date = ((TextView) last.findViewById(R.id.pay_checkout_choose_time_item_date)).getText().toString().substring(0, 10);
         Finger.tap(last.findViewById(R.id.pay_checkout_choose_time_item_checkbox)); // the slot's tick
@@ -150,13 +137,15 @@ public class MivilorCheckoutTest {
         Intent toChoose = shadowOf(checkout).getNextStartedActivityForResult().intent;
         Activity choose = Robolectric.buildActivity(ChoosePaymentActivity.class, toChoose).setup().get();
         ListView banks = choose.findViewById(R.id.choose_bank_listview);
-        Await.ticking(() -> banks.getChildCount() > 1 && shows(choose, "WeChat Pay"));
+        Await.ticking(() -> shows(choose, "WeChat Pay") && shows(choose, "Pay at the store"));
+        assertTrue("the refused payment tells why", MivilorCartTest.findText(banks, "收货地址限制不支持该支付方式").isShown());
         Finger.tap(MivilorCartTest.findText(banks, "WeChat Pay"));
         Finger.tap(choose.findViewById(R.id.pay_checkout_choose_payment_ensure_button));
         assertTrue(choose.isFinishing());
         shadowOf(checkout).receiveResult(toChoose, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
-        Await.ticking(() -> state.get("gatewayId").getAsInt() == 2);
+        TextView method = (TextView) checkout.findViewById(R.id.pay_checkout_payment_method_text);
+        Await.ticking(() -> state.get("gatewayId").getAsInt() == 2 && "WeChat Pay".contentEquals(method.getText()));
         assertEquals("WeChat Pay is kept for the order", 2, state.get("gatewayId").getAsInt());
     }
 
@@ -168,6 +157,7 @@ public class MivilorCheckoutTest {
         Intent toVouchers = shadowOf(checkout).getNextStartedActivityForResult().intent;
         CheckoutVoucherActivity vouchers = Robolectric.buildActivity(CheckoutVoucherActivity.class, toVouchers).setup().get();
         ListView list = (ListView) vouchers.findViewById(R.id.pay_checkout_coupon_list);
+        Await.ticking(() -> list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         Finger.tap(list.getChildAt(0));
         JsonObject coupon = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonArray("coupons").get(0).getAsJsonObject();
@@ -188,7 +178,7 @@ public class MivilorCheckoutTest {
         ((android.widget.EditText) invoice.findViewById(R.id.pay_checkout_invoice_detail_title)).setText("Dana Lee Trading");
         Finger.tap(invoice.findViewById(R.id.pay_checkout_invoice_detail_submit));
         JsonObject kept = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout").getAsJsonObject("invoice");
-        Await.ticking(() -> kept.has("title") && "Dana Lee Trading".equals(kept.get("title").getAsString()));
+        Await.ticking(() -> kept.has("title") && "Dana Lee Trading".equals(kept.get("title").getAsString()) && invoice.isFinishing());
         assertTrue(kept.get("need").getAsBoolean());
     }
 
