@@ -480,7 +480,7 @@ final class ClassicAccountRoutes {
                 return page(orders, "OrderInfoList", Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
             case "cancelorder.egg": {
                 JsonObject order = ClassicShopRoutes.find(orders, "SONumber", parts[4]);
-                if (order == null || !ClassicShopRoutes.str(order, "Status").equals("待支付")) {
+                if (order == null || !order.get("IsCancelOrder").getAsBoolean()) { // unpaid or waiting for delivery, as the order offers
                     return ClassicShopRoutes.result(0, "订单不能取消");
                 }
                 order.addProperty("Status", "客户作废");

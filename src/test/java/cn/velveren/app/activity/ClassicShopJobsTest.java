@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import cn.velveren.app.activity.checkout.CheckOutActivity;
 import cn.velveren.app.activity.checkout.GiftItemActivity;
 import cn.velveren.app.activity.category.CategoryActivity;
 import cn.velveren.app.activity.myaccount.LoginActivity;
+import cn.velveren.app.activity.myaccount.MyOrderActivity;
+import cn.velveren.app.activity.myaccount.OrderCancelActivity;
+import cn.velveren.app.activity.myaccount.OrderDetailActivity;
 import cn.velveren.app.activity.product.ProductFilterActivity;
 import cn.velveren.app.activity.product.ProductListActivity;
 import cn.velveren.app.activity.search.SearchActivity;
@@ -235,6 +239,54 @@ public class ClassicShopJobsTest {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    @Test
+    public void aCashOnDeliveryOrderIsCancelledFromItsDetailAndMyOrdersTellIt() throws Exception {
+        Member.classicSignIn();
+        Cart.getInstance().add(1002, 2);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        TextView payment = checkout.findViewById(R.id.checkout_payment_value);
+        waitFor(() -> payment.getText().toString().equals("货到付款"));
+        Finger.tap(checkout.findViewById(R.id.checkout_shipping_time_button));
+        TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
+        waitFor(() -> time.getText().toString().equals("七日内送达"));
+        Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(checkout::isFinishing);
+
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> shows(orders, "100002"));
+        View cell = findView(orders.getWindow().getDecorView(), "100002");
+        while (cell.getId() != R.id.myaccount_myorder_listview_cell_linearlayout) {
+            cell = (View) cell.getParent();
+        }
+        Finger.tap(cell);
+        Intent toDetail = shadowOf(orders).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
+        waitFor(() -> shows(detail, "待发货") && detail.findViewById(R.id.myaccount_orderdetail_button_cancelorder).isShown());
+        Finger.tap(detail.findViewById(R.id.myaccount_orderdetail_button_cancelorder));
+        Intent toCancel = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity cancel = Robolectric.buildActivity(OrderCancelActivity.class, toCancel).setup().get();
+        LinearLayout reasons = cancel.findViewById(R.id.order_cancel_list_linearlayout);
+        waitFor(() -> reasons.getChildCount() == 2);
+        Finger.tap(reasons.getChildAt(1));
+        Finger.tap(cancel.findViewById(R.id.order_cancel_sure_button));
+        waitFor(cancel::isFinishing);
+        shadowOf(detail).receiveResult(toCancel, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+        waitFor(() -> shows(detail, "客户作废"));
+
+        // back, the detail hands on to My orders, which list the order cancelled
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Activity after = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(after, "100002"));
+        View row = findView(after.getWindow().getDecorView(), "100002");
+        while (row.findViewById(R.id.myaccount_myorder_listview_cell_status_textview) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("客户作废", ((TextView) row.findViewById(R.id.myaccount_myorder_listview_cell_status_textview)).getText().toString());
     }
 
     /** Types the text into the shown field whose hint (what the user reads in it) is the given string. */
