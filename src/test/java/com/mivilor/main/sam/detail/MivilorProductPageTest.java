@@ -94,9 +94,10 @@ public class MivilorProductPageTest {
         Await.ticking(() -> favorites.size() == 0 && !keep.isSelected());
         assertEquals(0, favorites.size());
         Finger.tap(page.findViewById(R.id.product_detail_share));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
-                ((ProductDetailActivity) page).getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
+        android.support.v4.app.FragmentManager fragments = ((ProductDetailActivity) page).getSupportFragmentManager();
+        Await.ticking(() -> fragments.findFragmentByTag("fragment_bottom_dialog") != null
+                && ((android.support.v4.app.DialogFragment) fragments.findFragmentByTag("fragment_bottom_dialog")).getDialog() != null);
+        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("fragment_bottom_dialog");
         Finger.tap(share.getDialog().findViewById(R.id.share_wechat_friend_bt));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("the share sheet closes as WeChat is chosen", null,
@@ -106,7 +107,9 @@ public class MivilorProductPageTest {
     @Test
     public void theSpecificationTabShowsTheProductsSpecs() throws Exception {
         Activity page = open(101, "Fresh milk 1L");
-        ((com.mivilor.main.component.view.VerticalViewPager) page.findViewById(R.id.product_detail_vertical_vp)).setCurrentItem(1, false);
+        View pager = page.findViewById(R.id.product_detail_vertical_vp);
+        Finger.swipe(pager, 0, -1200); // a flick up turns to the details page
+        Await.ticking(() -> pager.getScrollX() == pager.getWidth()); // settled on the second page
         Finger.tap(page.findViewById(R.id.product_spec_tv));
         Await.ticking(() -> shows(page, "Volume：1 L") && MivilorCartTest.findText(page.getWindow().getDecorView(), "Volume：1 L").isShown());
         android.graphics.Rect drawn = new android.graphics.Rect();
