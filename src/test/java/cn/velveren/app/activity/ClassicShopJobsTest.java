@@ -262,6 +262,9 @@ public class ClassicShopJobsTest {
         while (cell.getId() != R.id.myaccount_myorder_listview_cell_linearlayout) {
             cell = (View) cell.getParent();
         }
+        // cash on delivery waits for delivery, with no Pay now
+        assertEquals("待发货", ((TextView) cell.findViewById(R.id.myaccount_myorder_listview_cell_status_textview)).getText().toString());
+        assertFalse(((View) cell.getParent()).findViewById(R.id.myaccount_myorder_listview_cell_pay_button).isShown());
         Finger.tap(cell);
         Intent toDetail = shadowOf(orders).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
