@@ -19,6 +19,12 @@ final class HomeRoutes {
 
     static void register(ShopServer server) {
         server.seed("home.json");
+        for (java.util.Map.Entry<String, JsonElement> page : server.data().getAsJsonObject("decorationPages").entrySet()) {
+            for (JsonElement module : page.getValue().getAsJsonObject().getAsJsonArray("pageModuleVOList")) {
+                JsonObject content = module.getAsJsonObject().getAsJsonObject("renderContent");
+                if (content != null && content.has("goodsList")) seedPictures(server, content.getAsJsonArray("goodsList"));
+            }
+        }
         server.on("POST", PAGE + "getPageDataByLocation", r -> page(server, "home"));
         server.on("POST", PAGE + "getPageData", r -> page(server, string(r.json(), "pageContentId")));
         server.on("POST", "/api/v1/sams/decoration/portal/show/getPageData",
@@ -63,6 +69,17 @@ final class HomeRoutes {
         data.addProperty("saasId", 1);
         data.add("adgroupDataList", found);
         return CartRoutes.ok(data);
+    }
+
+    /** The goods' pictures, named in the seed by a seed file ("promotion.png"), at the address this server serves them. */
+    static void seedPictures(ShopServer server, JsonArray goods) {
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!string(g, "image").isEmpty()) g.addProperty("image", server.baseUrl() + "seed/" + string(g, "image"));
+            JsonArray images = new JsonArray();
+            for (JsonElement i : g.has("images") ? g.getAsJsonArray("images") : new JsonArray()) images.add(server.baseUrl() + "seed/" + i.getAsString());
+            if (g.has("images")) g.add("images", images);
+        }
     }
 
     private static String string(JsonObject body, String key) {

@@ -357,7 +357,7 @@ final class MemberRoutes {
         return CartRoutes.ok(data);
     }
 
-    /** A bound member's invitation card for a friend: their name, card type and the page the friend opens. */
+    /** A bound member's invitation card for a friend: their name, card type, the page the friend opens and its QR code. */
     private static Object giftInvitation(ShopServer server) {
         JsonObject card = boundCard(server);
         if (card == null) {
@@ -369,6 +369,9 @@ final class MemberRoutes {
         data.addProperty("memType", card.get("memType").getAsInt());
         data.addProperty("encryptionInfo", "INV" + card.get("memCode").getAsString());
         data.addProperty("h5FriendCardUrl", server.baseUrl() + "friend-card");
+        data.addProperty("qrCode", codeImage(server.baseUrl() + "friend-card?lastName=" + card.get("lastName").getAsString() + "&firstName="
+                + card.get("firstName").getAsString() + "&memType=" + card.get("memType").getAsInt() + "&encryptionInfo=INV" + card.get("memCode").getAsString(),
+                BarcodeFormat.QR_CODE, 200, 200));
         return CartRoutes.ok(data);
     }
 

@@ -18,6 +18,7 @@ final class ProductRoutes {
     static void register(ShopServer server) {
         server.seed("product.json");
         JsonObject data = server.data();
+        HomeRoutes.seedPictures(server, data.getAsJsonArray("products"));
         server.on("POST", "/api/v1/sams/goods-portal/spu/search", r -> ok(search(data, r.json())));
         server.on("POST", "/api/v1/sams/goods-portal/spu/queryDetail", r -> {
             JsonObject product = product(data, r.json().has("spuId") ? r.json().get("spuId").getAsLong() : -1);
@@ -161,25 +162,33 @@ final class ProductRoutes {
             page.add("pageList", list);
             return ok(page);
         });
-        // A notice the user asks for on a goods (a price drop, with the price expected): one per goods, store and type, the latest kept.
+        // A notice the user asks for on a goods (a price drop, with the price expected): one per goods, store and type, the latest kept,
+        // in the list the messages' reminders read ("subscriptions"), with the goods' title, picture, price and sale state.
         server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/subscribe", r -> {
             JsonObject body = r.json();
-            if (product(data, body.has("spuId") ? body.get("spuId").getAsLong() : -1) == null) return fail("GOODS_NOT_FOUND", "The product is not on sale");
-            if (!data.has("goodsSubscriptions")) data.add("goodsSubscriptions", new JsonArray());
-            JsonArray kept = data.getAsJsonArray("goodsSubscriptions");
+            JsonObject product = product(data, body.has("spuId") ? body.get("spuId").getAsLong() : -1);
+            if (product == null) return fail("GOODS_NOT_FOUND", "The product is not on sale");
+            JsonArray kept = data.getAsJsonArray("subscriptions");
             for (int i = kept.size() - 1; i >= 0; i--) {
                 JsonObject s = kept.get(i).getAsJsonObject();
                 if (s.get("spuId").equals(body.get("spuId")) && s.get("storeId").equals(body.get("storeId")) && s.get("type").equals(body.get("type"))) kept.remove(i);
             }
             JsonObject subscription = body.deepCopy();
             subscription.addProperty("id", System.nanoTime());
+            subscription.addProperty("status", "WAITING");
+            JsonObject extra = new JsonObject();
+            extra.add("title", product.get("title"));
+            extra.add("image", product.get("image"));
+            extra.addProperty("price", text(product, "price"));
+            extra.add("isPutOnSale", product.get("isPutOnSale"));
+            subscription.add("extra", extra);
             kept.add(subscription);
             return ok(null);
         });
         // The notices kept for one goods in one store (the product page's arrival-notice state).
         server.on("GET", "/api/v1/sams/goods-portal/goods-subscription/listBySpuIdAndStoreId", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : data.has("goodsSubscriptions") ? data.getAsJsonArray("goodsSubscriptions") : new JsonArray()) {
+            for (JsonElement e : data.getAsJsonArray("subscriptions")) {
                 JsonObject s = e.getAsJsonObject();
                 if (text(s, "spuId").equals(r.params.get("spuId")) && text(s, "storeId").equals(r.params.get("storeId"))) list.add(s);
             }
@@ -187,7 +196,7 @@ final class ProductRoutes {
         });
         // A notice the user cancels on the product page (form field ids): it is kept no more.
         server.on("POST", "/api/v1/sams/goods-portal/goods-subscription/unsubscribe", r -> {
-            JsonArray kept = data.has("goodsSubscriptions") ? data.getAsJsonArray("goodsSubscriptions") : new JsonArray();
+            JsonArray kept = data.getAsJsonArray("subscriptions");
             for (int i = kept.size() - 1; i >= 0; i--) {
                 if (text(kept.get(i).getAsJsonObject(), "id").equals(r.params.get("ids"))) kept.remove(i);
             }

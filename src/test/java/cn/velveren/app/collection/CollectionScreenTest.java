@@ -37,6 +37,7 @@ import stubserver.ShopServer;
 public class CollectionScreenTest {
     private ShopServer server;
     private ActivityController<CollectionActivity> controller;
+    private ActivityController<ProductDetailsActivity> page;
 
     @Before
     public void setUp() {
@@ -48,6 +49,7 @@ public class CollectionScreenTest {
 
     @After
     public void tearDown() {
+        if (page != null) page.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -74,7 +76,7 @@ public class CollectionScreenTest {
     }
 
     @Test
-    public void aFavouriteShowsItsPriceInYuanAndATapOnItsRowOpensItsProduct() throws InterruptedException {
+    public void aFavouriteShowsItsPriceInYuanAndATapOnItsRowOpensItsProductPage() throws InterruptedException {
         RecyclerView list = open();
         assertNotNull("the price in yuan", withText(list, "39.90"));
         assertNotNull("its unit", withText(list, "¥"));
@@ -82,6 +84,11 @@ public class CollectionScreenTest {
         Intent product = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(501L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
+        // the host runs no shared-element transition, at whose end the page loads: it loads at once
+        page = Robolectric.buildActivity(ProductDetailsActivity.class, product.putExtra("params_is_transition", false)).setup();
+        TextView name = page.get().findViewById(R.id.product_name_tv);
+        Await.until(() -> "Green tea 500 ml".contentEquals(name.getText().toString().trim()));
+        assertEquals("Green tea 500 ml", name.getText().toString().trim());
     }
 
     @Test

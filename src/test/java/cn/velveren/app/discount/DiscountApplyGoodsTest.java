@@ -66,8 +66,8 @@ public class DiscountApplyGoodsTest {
         DiscountApplyGoodsActivity.Companion.start(app, 2, 9101L, "All goods", "20 off 200");
         controller = Robolectric.buildActivity(DiscountApplyGoodsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         RecyclerView list = ((PullToRefreshRecyclerView) controller.get().findViewById(R.id.viewPullToRefresh)).getRefreshableView();
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4 && list.getChildCount() > 0);
-        assertEquals(4, list.getAdapter().getItemCount());
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6 && list.getChildCount() > 0);
+        assertEquals(6, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.apply_goods_title);
         assertEquals("Whole Milk 2L", title.getText().toString().trim());
 
@@ -92,8 +92,8 @@ public class DiscountApplyGoodsTest {
         offline = Robolectric.buildActivity(DiscountApplyGoodsOfflineActivity.class,
                 new Intent(app, DiscountApplyGoodsOfflineActivity.class).putExtra("promotionId", 9101L)).setup();
         RecyclerView list = ((PullToRefreshRecyclerView) offline.get().findViewById(R.id.applyGoodsRefreshList)).getRefreshableView();
-        Await.until(() -> titles(list).size() >= 4);
+        Await.until(() -> titles(list).size() >= 6);
         assertEquals("Whole Milk 2L", titles(list).get(0));
-        assertEquals(4, titles(list).size());
+        assertEquals(6, titles(list).size());
     }
 }

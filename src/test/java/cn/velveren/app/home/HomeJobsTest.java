@@ -52,7 +52,9 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aGoodsRowOfTheHomeOpensItsProductPage() throws InterruptedException {
+    // Pictures decode as on a device: Fresco decodes into a bitmap it hands the decoder, which the legacy graphics ignore.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGoodsRowOfTheHomeShowsItsPictureAndOpensItsProductPage() throws InterruptedException {
         // The user allows the location the home tab asks for, and the device knows where it is.
         Await.located(31.23, 121.47);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -61,6 +63,12 @@ public class HomeJobsTest {
         Await.until(() -> (title[0] = findText(home.requireView(), "Whole Milk 2L")) != null);
         android.view.View row = title[0];
         while (!row.isClickable()) row = (android.view.View) row.getParent();
+        // The goods' picture, fetched from the server, is drawn on its row, once the window is shown: the host never
+        // tells a window so, as a device's window manager does, and Fresco loads pictures of shown windows only.
+        main.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        com.facebook.drawee.view.SimpleDraweeView picture = find(row, cn.velveren.app.newdc.widget.DecorationVideoPlayerView.class).getCoverImageView();
+        Await.until(() -> picture.getHierarchy().hasImage());
+        org.junit.Assert.assertTrue(picture.getHierarchy().hasImage() && picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
         Finger.tap(row);
         Intent product = started(cn.velveren.app.product.ProductDetailsActivity.class);
         assertNotNull("the goods row opens its product page", product);

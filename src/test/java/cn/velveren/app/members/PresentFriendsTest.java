@@ -1,9 +1,12 @@
 package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import cn.velveren.app.R;
@@ -22,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** The present screen: a bound member's invitation from the server shows on the poster for a friend. */
+/** The present screen: a bound member's invitation from the server shows on the poster for a friend, with its QR code. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class PresentFriendsTest {
@@ -67,5 +70,8 @@ public class PresentFriendsTest {
         Await.until(() -> shown(screen, R.id.present_from_tv) != null);
         assertEquals("A gift from Lee Ann",
                 ((TextView) shown(screen, R.id.present_from_tv)).getText().toString());
+        ImageView qrCode = (ImageView) shown(screen, R.id.present_qr_code_iv);
+        assertNotNull("the invitation's QR code is drawn for the friend to scan", qrCode.getDrawable());
+        assertTrue(qrCode.isShown() && qrCode.getWidth() > 0);
     }
 }
