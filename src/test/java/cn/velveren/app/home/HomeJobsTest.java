@@ -104,14 +104,19 @@ public class HomeJobsTest {
         Finger.tap(withText(main.get().findViewById(R.id.main_navigation_bar), "Discover")); // the tab bar's word
         FindContentFragment find = fragment(main.get(), FindContentFragment.class);
         assertNotNull(find);
+        // A late answer (the address) rebuilds the list: the row is tapped once it has stood for half a second.
+        android.view.View[] shown = new android.view.View[1];
+        long[] since = new long[1];
         Await.until(() -> {
-            android.view.View shown = find.getView() == null ? null : withText(find.requireView(), "Three ways with apples");
-            return shown != null && shown.getWidth() > 0;
+            android.view.View now = find.getView() == null ? null : withText(find.requireView(), "Three ways with apples");
+            if (now != shown[0]) since[0] = System.currentTimeMillis();
+            shown[0] = now;
+            return now != null && now.getWidth() > 0 && System.currentTimeMillis() - since[0] > 500;
         });
         org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
 
         // A tap on the content opens it; its back leaves it.
-        Finger.tap(withText(find.requireView(), "Three ways with apples"));
+        Finger.tap(shown[0]);
         Intent opened = started(FindDetailVideoActivity.class);
         assertNotNull("the tapped content opens", opened);
         ActivityController<FindDetailVideoActivity> detail = Robolectric.buildActivity(FindDetailVideoActivity.class, opened).setup();
