@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The stand-in server's requests of the program's home, decoration pages, new DC and discover: the
@@ -38,7 +39,7 @@ final class HomeRoutes {
         // The promotion's image is a file of the seed, served by this server at its own address.
         server.on("POST", "/api/v1/sams/sams-user/screen_promotion/get", r -> {
             JsonObject promotion = server.data().getAsJsonObject("screenPromotion").deepCopy();
-            promotion.addProperty("imageUrl", server.baseUrl() + "seed/" + string(promotion, "imageUrl"));
+            promotion.addProperty("imageUrl", seedUrl(server, string(promotion, "imageUrl")));
             return CartRoutes.ok(promotion);
         });
         server.on("GET", "/seed/*", r -> {
@@ -75,11 +76,15 @@ final class HomeRoutes {
     static void seedPictures(ShopServer server, JsonArray goods) {
         for (JsonElement e : goods) {
             JsonObject g = e.getAsJsonObject();
-            if (!string(g, "image").isEmpty()) g.addProperty("image", server.baseUrl() + "seed/" + string(g, "image"));
-            JsonArray images = new JsonArray();
-            for (JsonElement i : g.has("images") ? g.getAsJsonArray("images") : new JsonArray()) images.add(server.baseUrl() + "seed/" + i.getAsString());
-            if (g.has("images")) g.add("images", images);
+            if (!string(g, "image").isEmpty()) g.addProperty("image", seedUrl(server, string(g, "image")));
+            JsonArray images = g.has("images") ? g.getAsJsonArray("images") : new JsonArray();
+            for (int i = 0; i < images.size(); i++) images.set(i, new JsonPrimitive(seedUrl(server, images.get(i).getAsString())));
         }
+    }
+
+    /** The address at which this server serves a seed file. */
+    static String seedUrl(ShopServer server, String name) {
+        return server.baseUrl() + "seed/" + name;
     }
 
     private static String string(JsonObject body, String key) {
