@@ -110,10 +110,12 @@ final class MivilorShopRoutes {
         });
         // the bag's delivery fee and how much more buys free delivery (CartCouDanActivity, sam://coudan)
         server.on("*", "/samservice/cart/getDeliveryFeeByBag", r -> {
-            JsonArray bags = cart(server).getAsJsonArray("bags");
-            JsonObject bag = bags.size() > 0 ? bags.get(0).getAsJsonObject() : null;
+            JsonObject bag = null;
+            for (JsonElement b : cart(server).getAsJsonArray("bags")) {
+                bag = b.getAsJsonObject().get("bagType").getAsString().equals(r.params.get("bagType")) ? b.getAsJsonObject() : bag;
+            }
             if (bag == null) {
-                return fail("1", "the cart is empty");
+                return fail("1", "no such bag in the cart");
             }
             JsonObject fee = new JsonObject();
             fee.add("deliveryFee", bag.getAsJsonObject("deliveryFee").get("yuan"));
@@ -381,7 +383,8 @@ final class MivilorShopRoutes {
                 }
             }
             co.add("coupons", unused);
-            BigDecimal total = amount(server, lines).subtract(byCoupon).max(BigDecimal.ZERO);
+            BigDecimal postage = postage(server, lines);
+            BigDecimal total = amount(server, lines).add(postage).subtract(byCoupon).max(BigDecimal.ZERO);
             JsonObject rec = receiver(server, co.get("receiverId").getAsString());
             JsonArray items = new JsonArray();
             for (JsonElement e : lines) {
@@ -403,6 +406,7 @@ final class MivilorShopRoutes {
             order.addProperty("calOrderAmount", total);
             order.addProperty("productAmount", amount(server, lines));
             order.addProperty("orderPaidByCoupon", byCoupon);
+            order.addProperty("orderDeliveryFee", postage);
             order.addProperty("payServiceType", co.get("paymentId").getAsInt());
             order.addProperty("deliveryMethodType", co.get("deliveryMethodId").getAsInt());
             order.add("goodReceiverName", rec.get("name"));
@@ -660,6 +664,18 @@ final class MivilorShopRoutes {
         return amount;
     }
 
+    /** The delivery fee of the bags that the lines fill, as the cart counts it; a fast buy's membership is not delivered. */
+    private static BigDecimal postage(ShopServer server, JsonArray lines) {
+        BigDecimal fee = BigDecimal.ZERO;
+        JsonObject co = checkoutState(server);
+        if (!co.has("fastBuy") || !co.get("fastBuy").getAsBoolean()) {
+            for (JsonElement bag : cart(server, lines).getAsJsonArray("bags")) {
+                fee = fee.add(bag.getAsJsonObject().getAsJsonObject("deliveryFee").get("yuan").getAsBigDecimal());
+            }
+        }
+        return fee;
+    }
+
     /** Delivery's next two days (timestamps), each with the store's time slots; the saved date and time checked. */
     private static JsonArray deliveryDates(JsonObject co, boolean selected) {
         JsonArray dates = new JsonArray();
@@ -765,6 +781,7 @@ final class MivilorShopRoutes {
             }
         }
         BigDecimal amount = amount(server, lines);
+        BigDecimal postage = postage(server, lines);
         JsonArray coupons = co.getAsJsonArray("coupons").deepCopy();
         BigDecimal byCoupon = BigDecimal.ZERO;
         for (JsonElement e : coupons) {
@@ -781,7 +798,8 @@ final class MivilorShopRoutes {
         JsonObject selectedPayment = new JsonObject();
         selectedPayment.add("payment", payment);
         selectedPayment.addProperty("paidByCoupon", byCoupon);
-        selectedPayment.addProperty("amountNeed2Pay", amount.subtract(byCoupon).max(BigDecimal.ZERO));
+        selectedPayment.addProperty("postage", postage);
+        selectedPayment.addProperty("amountNeed2Pay", amount.add(postage).subtract(byCoupon).max(BigDecimal.ZERO));
         selectedPayment.addProperty("productAmount", amount);
         JsonObject paymentList = new JsonObject();
         paymentList.add("payments", payments);
@@ -848,10 +866,15 @@ final class MivilorShopRoutes {
 
     /** The cart as SamCart: a bag of one group for each bag type of its products (1 unless the product names one), in type order. */
     static JsonObject cart(ShopServer server) {
+        return cart(server, shop(server).getAsJsonArray("cart"));
+    }
+
+    /** The given cart lines in bags, as the cart shows them. */
+    private static JsonObject cart(ShopServer server, JsonArray lines) {
         java.util.TreeMap<Integer, JsonArray> itemsByType = new java.util.TreeMap<>();
         java.util.Map<Integer, BigDecimal> amounts = new java.util.HashMap<>();
         java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
-        for (JsonElement e : shop(server).getAsJsonArray("cart")) {
+        for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             JsonObject p = product(server, line.get("pmId").getAsLong());
             int type = p.has("bagType") ? p.get("bagType").getAsInt() : 1;

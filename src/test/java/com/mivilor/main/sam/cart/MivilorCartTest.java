@@ -150,6 +150,9 @@ public class MivilorCartTest {
         Activity checkout = Robolectric.buildActivity(com.mivilor.main.sam.pay.CheckoutActivity.class, toCheckout).setup().get();
         Await.ticking(() -> findText(root(checkout), "Oolong tea 500ml") != null && findText(root(checkout), "Oolong tea 500ml").isShown());
         assertEquals("only the chosen bag's line is checked out", null, findText(root(checkout), "Fresh milk 1L"));
+        TextView fee = (TextView) checkout.findViewById(R.id.pay_checkout_delivery_fee);
+        assertTrue("its bag, under 99, pays the fee", fee.isShown() && "+ ￥10".contentEquals(fee.getText()));
+        assertEquals("the fee is paid with the goods", "14.5", ((TextView) checkout.findViewById(R.id.pay_checkout_bottom_amount)).getText().toString());
     }
 
     @Test
@@ -180,18 +183,31 @@ public class MivilorCartTest {
     }
 
     @Test
-    public void theCartsTopUpLinkShowsTheGapToFreeDeliveryAndProductsToFillIt() throws Exception {
+    public void aBagsTopUpLinkShowsThatBagsGapToFreeDeliveryAndProductsToFillIt() throws Exception {
         UserInfo.setToken("member-token");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
-        Await.ticking(() -> findText(root(cart), "Fresh milk 1L") != null);
-        View topUp = cart.findViewById(R.id.cart_bag_coudan);
-        assertEquals(View.VISIBLE, topUp.getVisibility());
-        Finger.tap(topUp);
+        Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null);
+        View line = findText(root(cart), "Oolong tea 500ml");
+        while (line.findViewById(R.id.cb_checked) == null) {
+            line = (View) line.getParent();
+        }
+        Finger.tap(line.findViewById(R.id.cb_checked));
+        View[] topUp = new View[1];
+        Await.ticking(() -> {
+            View bag = findText(root(cart), "Maker direct");
+            while (bag != null && bag.findViewById(R.id.cart_bag_coudan) == null) {
+                bag = (View) bag.getParent();
+            }
+            topUp[0] = bag == null ? null : bag.findViewById(R.id.cart_bag_coudan);
+            return topUp[0] != null && topUp[0].isShown();
+        });
+        Finger.tap(topUp[0]);
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
         ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
         Await.ticking(() -> products.getAdapter().getCount() == 4);
-        assertEquals("还差\n￥79.2", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
+        assertEquals("the ticked oolong's subtotal", "小计：￥4.5", ((TextView) coudan.findViewById(R.id.cart_coudan_price)).getText().toString());
+        assertEquals("还差\n￥94.5", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
         assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
         assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());
     }
