@@ -24,7 +24,14 @@ final class HomeRoutes {
             for (JsonElement module : page.getValue().getAsJsonObject().getAsJsonArray("pageModuleVOList")) {
                 JsonObject content = module.getAsJsonObject().getAsJsonObject("renderContent");
                 if (content != null && content.has("goodsList")) seedPictures(server, content.getAsJsonArray("goodsList"));
+                if (content != null && content.has("originalItemList")) {
+                    for (JsonElement e : content.getAsJsonArray("originalItemList")) seedUrls(server, e.getAsJsonObject(), "src");
+                }
             }
+        }
+        for (JsonElement e : server.data().getAsJsonArray("adgroups")) seedUrls(server, e.getAsJsonObject(), "headImg", "headImgEn");
+        for (JsonElement e : server.data().getAsJsonArray("findContents")) {
+            seedUrls(server, e.getAsJsonObject().getAsJsonObject("contentDetailData"), "contentCover", "headImg");
         }
         server.on("POST", PAGE + "getPageDataByLocation", r -> page(server, "home"));
         server.on("POST", PAGE + "getPageData", r -> page(server, string(r.json(), "pageContentId")));
@@ -76,9 +83,16 @@ final class HomeRoutes {
     static void seedPictures(ShopServer server, JsonArray goods) {
         for (JsonElement e : goods) {
             JsonObject g = e.getAsJsonObject();
-            if (!string(g, "image").isEmpty()) g.addProperty("image", seedUrl(server, string(g, "image")));
+            seedUrls(server, g, "image");
             JsonArray images = g.has("images") ? g.getAsJsonArray("images") : new JsonArray();
             for (int i = 0; i < images.size(); i++) images.set(i, new JsonPrimitive(seedUrl(server, images.get(i).getAsString())));
+        }
+    }
+
+    /** The named fields of an object that name a seed file (the banners', covers' and ad groups' pictures), at the address this server serves it. */
+    static void seedUrls(ShopServer server, JsonObject item, String... keys) {
+        for (String key : keys) {
+            if (!string(item, key).isEmpty()) item.addProperty(key, seedUrl(server, string(item, key)));
         }
     }
 

@@ -185,12 +185,13 @@ final class ProductRoutes {
             kept.add(subscription);
             return ok(null);
         });
-        // The notices kept for one goods in one store (the product page's arrival-notice state).
+        // The arrival notices (STOCK_CHANGED) kept for one goods in one store, the product page's state: a price alert is listed in the messages only.
         server.on("GET", "/api/v1/sams/goods-portal/goods-subscription/listBySpuIdAndStoreId", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("subscriptions")) {
                 JsonObject s = e.getAsJsonObject();
-                if (text(s, "spuId").equals(r.params.get("spuId")) && text(s, "storeId").equals(r.params.get("storeId"))) list.add(s);
+                if (text(s, "spuId").equals(r.params.get("spuId")) && text(s, "storeId").equals(r.params.get("storeId"))
+                        && "STOCK_CHANGED".equals(text(s, "type"))) list.add(s);
             }
             return ok(list);
         });

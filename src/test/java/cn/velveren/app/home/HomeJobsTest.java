@@ -159,10 +159,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    // Pictures decode as on a device, as the goods row's do.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aBannerTapOpensItsPage() throws InterruptedException {
         Await.located(31.23, 121.47);
         cn.velveren.app.login.session.LoginStorage.INSTANCE.setPrivacyPolicyRead(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // as a device's window manager tells it
         HomeFragment home = fragment(main.get(), HomeFragment.class);
         cn.velveren.app.decoration.view.DcCycleImageViewPager[] banners = new cn.velveren.app.decoration.view.DcCycleImageViewPager[1];
         Await.until(() -> (banners[0] = find(home.requireView(), cn.velveren.app.decoration.view.DcCycleImageViewPager.class)) != null
@@ -174,6 +177,20 @@ public class HomeJobsTest {
         Intent next = started(DecorationPreViewActivity.class);
         assertNotNull("the first banner opens its decoration page", next);
         org.junit.Assert.assertEquals("summer", next.getStringExtra(DecorationPreViewActivity.PAGE_CONTENT_ID));
+        // The first banner's picture, fetched from the server, is drawn on it (its fade-in runs on the looper's clock).
+        int[] middle = new int[1];
+        Await.ticking(() -> {
+            middle[0] = 0;
+            for (android.view.View page : find(home.requireView(), cn.velveren.app.decoration.view.DcCycleImageViewPager.class).views) {
+                android.view.View picture = page.findViewById(R.id.view_cycle_img);
+                if (!Integer.valueOf(0).equals(page.getTag(R.string.id)) || !picture.isShown() || picture.getWidth() == 0 || picture.getHeight() == 0) continue;
+                android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                picture.draw(new android.graphics.Canvas(shot));
+                middle[0] = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+            }
+            return android.graphics.Color.alpha(middle[0]) == 255;
+        });
+        org.junit.Assert.assertEquals("the banner's picture is drawn", 255, android.graphics.Color.alpha(middle[0]));
         main.pause().stop().destroy();
     }
 

@@ -155,10 +155,19 @@ public class ProductDetailsActivityTest {
         assertTrue(server.data().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive("1001")));
     }
 
-    /** Sold-out goods offer the arrival notice in place of the add; the notice taken is kept for the next visit, and cancelled there. */
+    /** Sold-out goods offer the arrival notice in place of the add, beside a price alert; the notice taken is kept for the next visit, and cancelled there. */
     @Test
     public void theArrivalNoticeOfSoldOutGoodsKeepsItsState() throws InterruptedException {
         Member.signIn();
+        ProductDetailsActivity alerted = open(1003L);
+        Finger.tap(alerted.findViewById(R.id.product_depreciate_tv));
+        ActivityController<ProductDepreciateActivity> alert = Robolectric.buildActivity(ProductDepreciateActivity.class, shadowOf(alerted).getNextStartedActivity()).setup();
+        ((android.widget.EditText) alert.get().findViewById(R.id.product_price_depreciate_et)).setText("20");
+        Finger.tap(alert.get().findViewById(R.id.product_price_depreciate_confirm_btn));
+        Await.until(() -> alert.get().isFinishing());
+        alert.pause().stop().destroy();
+        page.pause().stop().destroy();
+
         ProductDetailsActivity first = open(1003L);
         TextView button = first.findViewById(R.id.product_details_add_to_cart_active);
         String take = first.getString(R.string.product_details_arrival_notice), cancel = first.getString(R.string.product_details_arrival_notice_cancel);
@@ -183,6 +192,11 @@ public class ProductDetailsActivityTest {
         TextView shown = third.findViewById(R.id.product_details_add_to_cart_active);
         Await.until(() -> take.contentEquals(shown.getText())); // set once the page has the server's notices
         assertEquals("the server dropped the notice", take, shown.getText().toString());
+        boolean alertKept = false;
+        for (JsonElement e : server.data().getAsJsonArray("subscriptions")) {
+            alertKept |= e.getAsJsonObject().get("spuId").getAsLong() == 1003L && "PRICE_CHANGED".equals(e.getAsJsonObject().get("type").getAsString());
+        }
+        assertTrue("the price alert stays", alertKept);
     }
 
     @Test
