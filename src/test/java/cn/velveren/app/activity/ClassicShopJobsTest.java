@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -233,28 +232,26 @@ public class ClassicShopJobsTest {
         return null;
     }
 
-    /** Scrolls the screen, as a user's swipe does, until the view lies in the window. */
+    /** Swipes the screen that scrolls the view, as a user does, until the view lies in the window. */
     static <T extends View> T reach(T view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        View scroller = view;
+        do {
+            scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
+        } while (scroller != null && !scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1));
+        return scroller == null ? view : Finger.swipeTo(scroller, () -> view);
     }
 
     @Test
     public void aCashOnDeliveryOrderIsCancelledFromItsDetailAndMyOrdersTellIt() throws Exception {
         Member.classicSignIn();
-        Cart.getInstance().add(1002, 2);
-        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
-        TextView payment = checkout.findViewById(R.id.checkout_payment_value);
-        waitFor(() -> payment.getText().toString().equals("货到付款"));
-        Finger.tap(checkout.findViewById(R.id.checkout_shipping_time_button));
-        TextView time = checkout.findViewById(R.id.checkout_shipping_time_value);
-        waitFor(() -> time.getText().toString().equals("七日内送达"));
-        Finger.tap(checkout.findViewById(R.id.checkout_button_submitorder));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor(checkout::isFinishing);
+        // the member's order 100002, paid on delivery, as the checkout makes it (ClassicCheckoutTest walks that path)
+        com.google.gson.JsonObject data = ShopServer.start().data(), order = data.getAsJsonArray("classicOrders").get(0).getAsJsonObject().deepCopy();
+        order.addProperty("SONumber", 100002);
+        order.addProperty("OrderSysNo", 100002);
+        order.addProperty("Status", "待发货");
+        order.addProperty("PayTypeID", 1);
+        order.add("PayTypeInfo", data.getAsJsonArray("classicPayTypes").get(0));
+        data.getAsJsonArray("classicOrders").add(order);
 
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitFor(() -> shows(orders, "100002"));

@@ -87,6 +87,18 @@ public class CategoriesTabTest {
         return row == null ? null : text(row.itemView.findViewById(R.id.category_right_grid_view), 0, R.id.category_tv_right_sub_item);
     }
 
+    /** The row at position, or null while it is not shown. */
+    private static android.view.View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
+    /** The first sub-category cell of the group at position, or null while it is not shown. */
+    private static android.view.View firstCell(CategoriesFragment tab, int position) {
+        android.view.View group = row(list(tab, R.id.recyview_category_right_second), position);
+        return group == null ? null : row(group.findViewById(R.id.category_right_grid_view), 0);
+    }
+
     @Test
     public void theTabShowsTheTopCategoriesAndTheFirstOnesGroups() throws InterruptedException {
         CategoriesFragment tab = open();
@@ -106,7 +118,7 @@ public class CategoriesTabTest {
     public void choosingAnotherCategoryShowsItsGroups() throws InterruptedException {
         CategoriesFragment tab = open();
         Await.until(() -> "Milk".equals(group(tab, 0)));
-        Finger.tap(list(tab, R.id.recyview_category_first).findViewHolderForAdapterPosition(1).itemView);
+        Finger.tap(Await.drawn(() -> row(list(tab, R.id.recyview_category_first), 1)));
         Await.until(() -> "Juice".equals(group(tab, 0)) && "Fruit juice".equals(firstChild(tab, 0)));
         assertEquals("Juice", group(tab, 0));
         assertEquals("Fruit juice", firstChild(tab, 0));
@@ -116,10 +128,8 @@ public class CategoriesTabTest {
     @Test
     public void choosingASubCategoryOpensItsCategoryScreen() throws InterruptedException {
         CategoriesFragment tab = open();
-        Await.until(() -> "Bread".equals(group(tab, 1)) && firstChild(tab, 1) != null);
-        RecyclerView grid = list(tab, R.id.recyview_category_right_second).findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.category_right_grid_view);
-        Finger.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        // each groups request shows the right pane's loading page over the rows until its answer: the cell is tapped once drawn
+        Finger.tap(Await.drawn(() -> "Bread".equals(group(tab, 1)) ? firstCell(tab, 1) : null));
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
         android.os.Bundle bundle = started.getBundleExtra("category_second_bundle");

@@ -29,10 +29,17 @@ import stubserver.ShopServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    private cn.velveren.app.selectaddress.callback.RefreshListener listener;
+
     @Before
     public void setUp() {
         ShopServer.start().reset();
         Await.online();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        if (listener != null) cn.velveren.app.selectaddress.AddressManager.INSTANCE.removeListener(listener);
     }
 
     static <T> T fragment(MainActivity main, Class<T> type) {
@@ -59,21 +66,28 @@ public class HomeJobsTest {
         Await.located(31.23, 121.47);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = fragment(main.get(), HomeFragment.class);
-        android.view.View[] title = new android.view.View[1];
-        Await.until(() -> (title[0] = findText(home.requireView(), "Whole Milk 2L")) != null);
-        android.view.View row = title[0];
-        while (!row.isClickable()) row = (android.view.View) row.getParent();
         // The goods' picture, fetched from the server, is drawn on its row, once the window is shown: the host never
         // tells a window so, as a device's window manager does, and Fresco loads pictures of shown windows only.
         main.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        com.facebook.drawee.view.SimpleDraweeView picture = find(row, cn.velveren.app.newdc.widget.DecorationVideoPlayerView.class).getCoverImageView();
-        Await.until(() -> picture.getHierarchy().hasImage());
-        org.junit.Assert.assertTrue(picture.getHierarchy().hasImage() && picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
-        Finger.tap(row);
+        // The home sets its list again from each late answer: the row and its picture are looked up in the waits.
+        com.facebook.drawee.view.SimpleDraweeView picture = Await.drawn(() -> {
+            android.view.View row = goodsRow(home);
+            com.facebook.drawee.view.SimpleDraweeView cover = row == null ? null : find(row, cn.velveren.app.newdc.widget.DecorationVideoPlayerView.class).getCoverImageView();
+            return cover != null && cover.getHierarchy().hasImage() ? cover : null;
+        });
+        org.junit.Assert.assertTrue(picture != null && picture.getWidth() > 0 && picture.getHeight() > 0);
+        Finger.tap(Await.drawn(() -> goodsRow(home)));
         Intent product = started(cn.velveren.app.product.ProductDetailsActivity.class);
         assertNotNull("the goods row opens its product page", product);
         org.junit.Assert.assertEquals(1001L, product.getBundleExtra("PRODUCT_PARAMS").getLong("SPU_ID"));
         main.pause().stop().destroy();
+    }
+
+    /** The home's goods row of Whole Milk 2L, or null while it is not shown. */
+    static android.view.View goodsRow(HomeFragment home) {
+        android.view.View row = findText(home.requireView(), "Whole Milk 2L");
+        while (row != null && !row.isClickable()) row = (android.view.View) row.getParent();
+        return row;
     }
 
     static android.view.View findText(android.view.View view, String text) {
@@ -100,23 +114,20 @@ public class HomeJobsTest {
 
     @Test
     public void theDiscoverTabShowsTheServersContents() throws InterruptedException {
+        int[] stores = new int[1]; // the answers with the stores of the address, as the app hands them on to its lists
+        cn.velveren.app.selectaddress.AddressManager.INSTANCE.addListener(listener = () -> stores[0]++);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Finger.tap(withText(main.get().findViewById(R.id.main_navigation_bar), "Discover")); // the tab bar's word
         FindContentFragment find = fragment(main.get(), FindContentFragment.class);
         assertNotNull(find);
-        // A late answer (the address) rebuilds the list: the row is tapped once it has stood for half a second.
-        android.view.View[] shown = new android.view.View[1];
-        long[] since = new long[1];
-        Await.until(() -> {
-            android.view.View now = find.getView() == null ? null : withText(find.requireView(), "Three ways with apples");
-            if (now != shown[0]) since[0] = System.currentTimeMillis();
-            shown[0] = now;
-            return now != null && now.getWidth() > 0 && System.currentTimeMillis() - since[0] > 500;
-        });
+        // A late answer, the stores of the address, reloads the list: the row is tapped once that answer has been handed on
+        // and the list's load has ended.
+        androidx.lifecycle.LiveData<?> load = new androidx.lifecycle.ViewModelProvider(find).get(cn.velveren.app.find.viewmodel.FindContentViewModel.class).getPageState();
+        Await.until(() -> stores[0] > 0 && load.getValue() instanceof cn.velveren.app.utils.binding.PageState.Content);
         org.junit.Assert.assertTrue("a content of the server's list", texts(find.requireView()).contains("Three ways with apples"));
 
         // A tap on the content opens it; its back leaves it.
-        Finger.tap(shown[0]);
+        Finger.tap(Await.drawn(() -> withText(find.requireView(), "Three ways with apples")));
         Intent opened = started(FindDetailVideoActivity.class);
         assertNotNull("the tapped content opens", opened);
         ActivityController<FindDetailVideoActivity> detail = Robolectric.buildActivity(FindDetailVideoActivity.class, opened).setup();

@@ -3,13 +3,17 @@ package cn.velveren.app.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -43,6 +47,21 @@ public final class Await {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles until the view that find looks up (null while there is none) is drawn: shown, with a visible part (a list that
+     * asks again shows its loading page over rows whose texts stay readable); returns the last one found.
+     */
+    public static <V extends View> V drawn(Supplier<V> find) throws InterruptedException {
+        AtomicReference<V> found = new AtomicReference<>();
+        Rect part = new Rect();
+        until(() -> {
+            V view = find.get();
+            found.set(view);
+            return view != null && view.isShown() && view.getGlobalVisibleRect(part) && !part.isEmpty();
+        });
+        return found.get();
     }
 
     /** As until, but each round moves the main looper's clock 50 ms on (for screens that post with a delay). */

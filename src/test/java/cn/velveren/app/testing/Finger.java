@@ -44,6 +44,11 @@ public final class Finger {
      * window in ten steps of 10 ms, and lifts there (a pager turns its page, a list scrolls).
      */
     public static void swipe(View view, float dx, float dy) {
+        swipe(view, dx, dy, 0);
+    }
+
+    /** As swipe, but the finger rests rest ms before it lifts (a list stops where it is left, with no fling). */
+    private static void swipe(View view, float dx, float dy, long rest) {
         assertNotNull("no view to swipe", view);
         Looper main = Looper.getMainLooper();
         shadowOf(main).idleFor(Duration.ofMillis(20)); // a pending layout pass runs first
@@ -59,8 +64,43 @@ public final class Finger {
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * step / 10, y + dy * step / 10, 0));
         }
+        if (rest > 0) {
+            shadowOf(main).idleFor(Duration.ofMillis(rest));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(main).idle();
+    }
+
+    /**
+     * Swipes the scrolling view (a list, a scrolling screen) to bring what find looks up into it, as a user does: up a third
+     * of its height while find gives nothing, else toward the view until it lies in full in it (or the scrolling ends),
+     * the finger resting before it lifts so that nothing flings on; returns the last view found.
+     */
+    public static <V extends View> V swipeTo(View scroller, java.util.function.Supplier<V> find) {
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idle();
+        Rect frame = new Rect();
+        int[] at = new int[2];
+        int slop = ViewConfiguration.get(scroller.getContext()).getScaledTouchSlop() + 10;
+        V view = find.get();
+        for (int i = 0; i < 30 && scroller.getGlobalVisibleRect(frame); i++) {
+            float dy = -frame.height() / 3f;
+            if (view != null && view.isShown()) {
+                view.getLocationInWindow(at);
+                int above = frame.top - at[1], below = at[1] + Math.min(view.getHeight(), frame.height() / 2) - frame.bottom;
+                if (above <= 0 && below <= 0) {
+                    break;
+                }
+                dy = above > 0 ? Math.min(above + slop, -dy) : Math.max(-below - slop, dy);
+            }
+            if (!scroller.canScrollVertically(dy < 0 ? 1 : -1)) {
+                break;
+            }
+            swipe(scroller, 0, dy, 200);
+            view = find.get();
+        }
+        return view;
     }
 
     private static void press(View view, long held, float[] point) {

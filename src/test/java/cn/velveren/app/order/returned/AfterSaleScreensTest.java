@@ -1,6 +1,7 @@
 package cn.velveren.app.order.returned;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,9 @@ public class AfterSaleScreensTest {
     private static void choose(AppCompatActivity screen, int bar, String option) throws InterruptedException {
         Await.until(() -> {
             if (dialog() != null && text(dialog(), option) == null) {
-                ShadowDialog.getLatestDialog().cancel();
+                dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
             }
             if (dialog() == null) {
                 Finger.tap(screen.findViewById(bar));
@@ -238,17 +241,8 @@ public class AfterSaleScreensTest {
         OrderReturnedAuditDetailActivity detail = open(OrderReturnedAuditDetailActivity.class,
                 new Intent().putExtra(OrderReturnedAuditDetailActivity.PARAMS_RIGHTS_NO, kept.get("rightsNo").getAsString()));
         androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
-        boolean[] storeRow = new boolean[1];
-        Await.until(() -> {
-            // The store row lies below the first screen: each row is scrolled to in turn.
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount() && !storeRow[0]; i++) {
-                rows.scrollToPosition(i);
-                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                rows.layout(0, 0, 1080, 1920);
-                storeRow[0] = text(rows, "Pudong store") != null;
-            }
-            return storeRow[0];
-        });
-        assertTrue("the detail's store row", storeRow[0]);
+        // The store row lies below the first screen: the list is swiped on to it.
+        Await.until(() -> Finger.swipeTo(rows, () -> text(rows, "Pudong store")) != null);
+        assertNotNull("the detail's store row", text(rows, "Pudong store"));
     }
 }

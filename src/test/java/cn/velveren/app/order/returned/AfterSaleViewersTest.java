@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,16 +95,8 @@ public class AfterSaleViewersTest {
 
     private static View row(Activity screen, int id) throws InterruptedException {
         RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
-        Await.until(() -> {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                if (AfterSaleScreensTest.find(list, v -> v.getId() == id && v.isShown()) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        // a row below the first screen: the list is swiped on to it
+        Await.until(() -> Finger.swipeTo(list, () -> AfterSaleScreensTest.find(list, v -> v.getId() == id && v.isShown())) != null);
         return AfterSaleScreensTest.find(list, v -> v.getId() == id && v.isShown());
     }
 
