@@ -70,7 +70,7 @@ public class AppLauncher {
             // each screen, the last one too, has launch.seconds to load its content
             long until = System.currentTimeMillis() + Long.getLong("launch.seconds", 2L) * 1000;
             do {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < until);
             Intent next = shadowOf(shown).getNextStartedActivity();
@@ -87,7 +87,7 @@ public class AppLauncher {
             for (int i = 0; i < tabs.length; i++) {
                 ((cn.velveren.app.ui.MainActivity) shown).setCurrentItem(i);
                 for (int n = 0; n < 20; n++) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                     Thread.sleep(50);
                 }
                 System.out.println("tab " + i + " (" + tabs[i] + "):");
@@ -100,6 +100,10 @@ public class AppLauncher {
     static void save(Activity activity, File out) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        // A first frame starts Fresco's fade-ins, which the looper's clock runs: the PNG is the frame after them.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        bitmap.eraseColor(0);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -176,7 +176,7 @@ class PhotoPickView : RecyclerView {
             } else {
                 holder.itemView.findViewById<AsyncImageView>(ResourceIds.Id.vReportAddImage).setOnClickListener { onAddClick(it) }
                 holder.itemView.findViewById<ImageView>(ResourceIds.Id.vReportImageDelete).setVisibility(View.GONE)
-                // An empty path leaves the add placeholder without a photo.
+                // An empty path loads no photo, so the add placeholder shows.
                 holder.itemView.findViewById<AsyncImageView>(ResourceIds.Id.vReportAddImage).setImagePath("")
             }
         }

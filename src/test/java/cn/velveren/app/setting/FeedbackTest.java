@@ -51,6 +51,9 @@ public class FeedbackTest {
         EditText phone = activity.findViewById(R.id.feedback_et_phone);
         assertFalse(phone.isEnabled());
         assertEquals("13800000000", phone.getText().toString());
+        // The add-photo slot shows its placeholder where a finger adds a photo.
+        com.facebook.drawee.view.SimpleDraweeView add = activity.findViewById(R.id.vReportAddImage);
+        assertTrue(add.getHierarchy().hasPlaceholderImage() && add.isShown() && add.getWidth() > 0);
 
         ((EditText) activity.findViewById(R.id.feedback_input_et)).setText("late delivery");
         assertEquals("13/200", ((TextView) activity.findViewById(R.id.feedback_word_count)).getText().toString());

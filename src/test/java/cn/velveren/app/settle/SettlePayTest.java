@@ -257,6 +257,10 @@ public class SettlePayTest {
     public void theGoodsRowOpensTheListOfTheSettledGoods() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
+        // One line: its own picture is drawn, none of the thumbnails that several lines show.
+        View picture = page.goodsView.findViewById(R.id.singleGoodsImage);
+        assertTrue(picture.isShown() && picture.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertFalse(page.goodsView.findViewById(R.id.goodsImageFirst).isShown());
         Finger.tap(page.goodsView);
         Intent opened = Shadows.shadowOf(screen.get()).getNextStartedActivity();
         ActivityController<cn.velveren.app.settle.goods.SettlementGoodsActivity> goods =
