@@ -73,8 +73,8 @@ public class CategoriesTabTest {
 
     /** The text of a view in the row at position, or null while that row is not shown. */
     private static String text(RecyclerView list, int position, int id) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        TextView view = row == null ? null : row.itemView.findViewById(id);
+        android.view.View row = row(list, position);
+        TextView view = row == null ? null : row.findViewById(id);
         return view == null || view.getText().length() == 0 ? null : view.getText().toString();
     }
 
@@ -83,8 +83,8 @@ public class CategoriesTabTest {
     }
 
     private static String firstChild(CategoriesFragment tab, int position) {
-        RecyclerView.ViewHolder row = list(tab, R.id.recyview_category_right_second).findViewHolderForAdapterPosition(position);
-        return row == null ? null : text(row.itemView.findViewById(R.id.category_right_grid_view), 0, R.id.category_tv_right_sub_item);
+        android.view.View row = row(list(tab, R.id.recyview_category_right_second), position);
+        return row == null ? null : text(row.findViewById(R.id.category_right_grid_view), 0, R.id.category_tv_right_sub_item);
     }
 
     /** The row at position, or null while it is not shown. */

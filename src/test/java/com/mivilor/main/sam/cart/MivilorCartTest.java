@@ -70,6 +70,14 @@ public class MivilorCartTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** The view of the given id in the nearest row around from that holds one (a line's or a bag's control), or null. */
+    private static View control(View from, int id) {
+        while (from != null && from.findViewById(id) == null) {
+            from = from.getParent() instanceof View ? (View) from.getParent() : null;
+        }
+        return from == null ? null : from.findViewById(id);
+    }
+
     @Test
     public void addingAProductFillsTheCartAndTheCartShowsItsItems() throws Exception {
         HashMap<String, String> add = new HashMap<>();
@@ -91,13 +99,10 @@ public class MivilorCartTest {
         assertEquals(3, counts.getAsJsonArray("cart").size());
         assertEquals(3, counts.getAsJsonArray("cart").get(2).getAsJsonObject().get("count").getAsInt());
 
-        View line = findText(root(cart), "Whole wheat bread");
-        while (line.findViewById(R.id.cart_btn_plus) == null) {
-            line = (View) line.getParent();
-        }
-        Finger.tap(line.findViewById(R.id.cart_btn_plus));
+        View plus = control(findText(root(cart), "Whole wheat bread"), R.id.cart_btn_plus);
+        Finger.tap(plus);
         JsonObject bread = counts.getAsJsonArray("cart").get(2).getAsJsonObject();
-        TextView shown = (TextView) line.findViewById(R.id.cart_btn_num);
+        TextView shown = (TextView) control(plus, R.id.cart_btn_num);
         Await.ticking(() -> bread.get("count").getAsInt() == 4 && "4".contentEquals(shown.getText()));
         assertEquals("the second line's plus adds one", 4, bread.get("count").getAsInt());
     }
@@ -115,11 +120,7 @@ public class MivilorCartTest {
         Finger.tap(cart.findViewById(R.id.right_operation_tv));
         TextView name = findText(root(cart), "Whole wheat bread");
         assertTrue("the line's name shows in edit mode", name.isShown());
-        View line = name;
-        while (line.findViewById(R.id.cb_delete_checked) == null) {
-            line = (View) line.getParent();
-        }
-        Finger.tap(line.findViewById(R.id.cb_delete_checked));
+        Finger.tap(control(name, R.id.cb_delete_checked));
         Finger.tap(cart.findViewById(R.id.cart_delete_btn));
         Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         JsonObject shop = server.data().getAsJsonObject("mivilorShop");
@@ -133,11 +134,7 @@ public class MivilorCartTest {
         UserInfo.setToken("test-user");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null);
-        View line = findText(root(cart), "Oolong tea 500ml");
-        while (line.findViewById(R.id.cb_checked) == null) {
-            line = (View) line.getParent();
-        }
-        Finger.tap(line.findViewById(R.id.cb_checked));
+        Finger.tap(control(findText(root(cart), "Oolong tea 500ml"), R.id.cb_checked));
         TextView total = (TextView) cart.findViewById(R.id.cart_total_price);
         Await.ticking(() -> "24.3".equals(total.getText().toString()));
         Finger.tap(cart.findViewById(R.id.cart_submit_btn));
@@ -161,11 +158,7 @@ public class MivilorCartTest {
         TextView fee = (TextView) cart.findViewById(R.id.cart_total_freight_tv);
         Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null && fee.length() > 0);
         assertEquals("the ticked milk's bag, under the free-delivery amount, pays its fee", "10.0", fee.getText().toString());
-        View makerBag = findText(root(cart), "Maker direct");
-        while (makerBag.findViewById(R.id.cart_bag_freight) == null) {
-            makerBag = (View) makerBag.getParent();
-        }
-        TextView makerFee = (TextView) makerBag.findViewById(R.id.cart_bag_freight);
+        TextView makerFee = (TextView) control(findText(root(cart), "Maker direct"), R.id.cart_bag_freight);
         assertTrue("the oolong's bag, with nothing ticked, has no fee", makerFee.isShown() && "免运费".contentEquals(makerFee.getText()));
     }
 
@@ -187,20 +180,9 @@ public class MivilorCartTest {
         UserInfo.setToken("member-token");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null);
-        View line = findText(root(cart), "Oolong tea 500ml");
-        while (line.findViewById(R.id.cb_checked) == null) {
-            line = (View) line.getParent();
-        }
-        Finger.tap(line.findViewById(R.id.cb_checked));
+        Finger.tap(control(findText(root(cart), "Oolong tea 500ml"), R.id.cb_checked));
         View[] topUp = new View[1];
-        Await.ticking(() -> {
-            View bag = findText(root(cart), "Maker direct");
-            while (bag != null && bag.findViewById(R.id.cart_bag_coudan) == null) {
-                bag = (View) bag.getParent();
-            }
-            topUp[0] = bag == null ? null : bag.findViewById(R.id.cart_bag_coudan);
-            return topUp[0] != null && topUp[0].isShown();
-        });
+        Await.ticking(() -> (topUp[0] = control(findText(root(cart), "Maker direct"), R.id.cart_bag_coudan)) != null && topUp[0].isShown());
         Finger.tap(topUp[0]);
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
