@@ -249,4 +249,20 @@ public class HomeJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void aFingerPullingTheHomeDownReloadsItsGoods() throws InterruptedException {
+        Await.located(31.23, 121.47);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = fragment(main.get(), HomeFragment.class);
+        PullToRefreshRecyclerView pull = home.requireView().findViewById(R.id.dprl_home_refresh);
+        boolean[] released = new boolean[1]; // the pull let go past its threshold, which starts the home's reload
+        pull.setUpEventListener((dir, header, footer) -> released[0] = header == 2);
+        // The finger pulls the list down from where it is drawn; the pull header lays out its picture and text as it begins.
+        Finger.swipe(Await.drawn(() -> goodsRow(home) == null ? null : pull.getRefreshableView()), 0, 600);
+        org.junit.Assert.assertTrue("the pull starts the home's reload", released[0]);
+        Await.until(() -> !pull.isHeaderRefreshing() && goodsRow(home) != null && goodsRow(home).isShown());
+        assertNotNull("the goods are shown again after the reload", Await.drawn(() -> goodsRow(home)));
+        main.pause().stop().destroy();
+    }
 }
