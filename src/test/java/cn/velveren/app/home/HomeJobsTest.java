@@ -1,6 +1,7 @@
 package cn.velveren.app.home;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -260,7 +261,7 @@ public class HomeJobsTest {
         pull.setUpEventListener((dir, header, footer) -> released[0] = header == 2);
         // The finger pulls the list down from where it is drawn; the pull header lays out its picture and text as it begins.
         Finger.swipe(Await.drawn(() -> goodsRow(home) == null ? null : pull.getRefreshableView()), 0, 600);
-        org.junit.Assert.assertTrue("the pull starts the home's reload", released[0]);
+        assertTrue("the pull starts the home's reload", released[0]);
         Await.until(() -> !pull.isHeaderRefreshing() && goodsRow(home) != null && goodsRow(home).isShown());
         assertNotNull("the goods are shown again after the reload", Await.drawn(() -> goodsRow(home)));
         main.pause().stop().destroy();
