@@ -466,7 +466,7 @@ final class CartRoutes {
         return ok(data);
     }
 
-    /** The settlement of the cart's selected goods: the goods, their count, the amount to pay and the receiver address it names. */
+    /** The settlement of the cart's selected goods: the goods, their floor named as the cart names it (by the cart's delivery type), their count, the amount to pay and the receiver address it names. */
     private static Object settleInfo(ShopServer server, JsonObject body) {
         JsonArray selected = selected(server);
         if (selected.size() == 0) {
@@ -487,7 +487,7 @@ final class CartRoutes {
         goods.add("goodsList", selected);
         JsonObject data = new JsonObject();
         data.add("floorId", body.get("floorId"));
-        data.addProperty("floorName", "");
+        data.addProperty("floorName", body.has("cartDeliveryType") && body.get("cartDeliveryType").getAsInt() == 2 ? "Pick up" : "Delivery");
         data.add("goodsInfo", goods);
         for (JsonElement e : server.data().getAsJsonArray("receiverAddresses")) {
             if (e.getAsJsonObject().get("addressId").equals(body.get("addressId"))) {

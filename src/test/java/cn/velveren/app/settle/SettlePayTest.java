@@ -265,10 +265,20 @@ public class SettlePayTest {
         Intent opened = Shadows.shadowOf(screen.get()).getNextStartedActivity();
         ActivityController<cn.velveren.app.settle.goods.SettlementGoodsActivity> goods =
                 Robolectric.buildActivity(cn.velveren.app.settle.goods.SettlementGoodsActivity.class, opened).setup();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        View row = ((RecyclerView) goods.get().findViewById(R.id.settleGoodsList)).getChildAt(0);
-        assertNotNull(find(row, v -> v instanceof TextView && "Whole Milk 2L".contentEquals(((TextView) v).getText())));
-        assertEquals("￥32.90", ((TextView) row.findViewById(R.id.settle_goods_price)).getText().toString());
-        goods.pause().stop().destroy();
+        try {
+            // The goods name is drawn, as wide as the row leaves it, under the title that names the cart's floor.
+            RecyclerView list = goods.get().findViewById(R.id.settleGoodsList);
+            View name = Await.drawn(() -> list.getChildCount() == 0 ? null
+                    : find(list.getChildAt(0), v -> v instanceof TextView && "Whole Milk 2L".contentEquals(((TextView) v).getText())));
+            assertTrue("the goods name is drawn", name != null && name.isShown() && name.getWidth() > 0);
+            TextView title = goods.get().findViewById(R.id.settleGoodsTitle);
+            assertEquals("Delivery (2 items)", title.getText().toString());
+            android.graphics.Rect above = new android.graphics.Rect();
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue("the title stands above the goods", title.getGlobalVisibleRect(above) && name.getGlobalVisibleRect(drawn) && above.bottom <= drawn.top);
+            assertEquals("￥32.90", ((TextView) list.getChildAt(0).findViewById(R.id.settle_goods_price)).getText().toString());
+        } finally {
+            goods.pause().stop().destroy();
+        }
     }
 }
