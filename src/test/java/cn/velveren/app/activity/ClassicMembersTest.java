@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -112,13 +113,17 @@ public class ClassicMembersTest {
 
     @Test
     public void aPollIsSentOnlyWithItsChoiceAnsweredAndTheChoiceIsCounted() throws Exception {
-        Activity poll = Robolectric.buildActivity(MyPollActivity.class).setup().get();
+        // The stand-in answers before the page's first layout, as it can on a busy machine.
+        ActivityController<MyPollActivity> opening = Robolectric.buildActivity(MyPollActivity.class).create();
+        Activity poll = opening.get();
+        LinearLayout questions = poll.findViewById(R.id.myaccount_poll_linearlayout);
+        waitFor(() -> questions.getChildCount() > 0);
+        opening.start().postCreate(null).resume().visible().topActivityResumed(true);
         waitFor(() -> shows(poll, "食品饮料"));
         Finger.tap(poll.findViewById(R.id.myaccount_poll_submit));
         assertEquals("问题：'1.您最常购买哪类商品？'未回答!", ShadowToast.getTextOfLatestToast());
 
-        LinearLayout questions = poll.findViewById(R.id.myaccount_poll_linearlayout);
-        Finger.tap(((ViewGroup) questions.getChildAt(1)).getChildAt(0));
+        Finger.tap(Await.drawn(() -> ((ViewGroup) questions.getChildAt(1)).getChildAt(0)));
         Finger.tap(poll.findViewById(R.id.myaccount_poll_submit));
         waitFor(poll::isFinishing);
         JsonObject item = server.data().getAsJsonObject("classicPoll").getAsJsonArray("GroupList").get(0).getAsJsonObject()

@@ -152,11 +152,13 @@ public class MyPollActivity extends BaseActivity{
 								radioButton.setTag(item.getSysNo());
 								radioButton.setText(item.getName());
 								radioButton.setTextColor(getResources().getColor(R.color.myaccount_darkgray));
-								// Reads the width when the data arrives. For a 1080 px layout the
-								// minimum is 270. The width is 0 if the layout has not been
-								// measured yet.
-								radioButton.setMinWidth(mLinearLayout.getWidth()/4);
-								radioButton.setMaxWidth(mLinearLayout.getWidth());
+								// Reads the width once the list is laid out, also when the data
+								// arrives before the first layout (the width is 0 until then). For a
+								// 1080 px layout the minimum is 270.
+								mLinearLayout.post(() -> {
+									radioButton.setMinWidth(mLinearLayout.getWidth()/4);
+									radioButton.setMaxWidth(mLinearLayout.getWidth());
+								});
 								radioButton.setSingleLine(false);
 								radioButton.setButtonDrawable(getResources().getDrawable(R.drawable.radiobutton_blue_selector));
 								radioGroup.addView(radioButton);
