@@ -33,6 +33,7 @@ import cn.velveren.app.activity.myaccount.MyOrderActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressEditActivity;
 import cn.velveren.app.activity.myaccount.ShippingAddressListActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.ui.weidget.ButtonNum;
@@ -179,7 +180,8 @@ public class ClassicCheckoutTest {
         Finger.tap(quantity.findViewById(R.id.button_num_minus_linearlayout));
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(list.isShowing());
-        list.dismiss();
+        Finger.tap(Await.drawn(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)));
+        assertFalse(list.isShowing());
         Finger.tap(quantity.findViewById(R.id.button_num_add_linearlayout));
         list = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(list.isShowing());
