@@ -155,9 +155,12 @@ public class MyPollActivity extends BaseActivity{
 								// Reads the width once the list is laid out, also when the data
 								// arrives before the first layout (the width is 0 until then). For a
 								// 1080 px layout the minimum is 270.
-								mLinearLayout.post(() -> {
-									radioButton.setMinWidth(mLinearLayout.getWidth()/4);
-									radioButton.setMaxWidth(mLinearLayout.getWidth());
+								mLinearLayout.post(new Runnable() {
+									@Override
+									public void run() {
+										radioButton.setMinWidth(mLinearLayout.getWidth()/4);
+										radioButton.setMaxWidth(mLinearLayout.getWidth());
+									}
 								});
 								radioButton.setSingleLine(false);
 								radioButton.setButtonDrawable(getResources().getDrawable(R.drawable.radiobutton_blue_selector));
