@@ -27,8 +27,6 @@ public class RegisteredMembersInfoTest {
     public void visitorJoinsWithTheSmsCode() throws InterruptedException {
         ShopServer.start().reset();
         Await.online();
-        // a visitor: the host may hand on the app's store, with its session, from the test before
-        LoginStorage.INSTANCE.clearAll();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisteredMembersInfoActivity.class)
                 .putExtra("members_type", 1).putExtra("members_exchange_ticket", "");
         RegisteredMembersInfoActivity screen = Robolectric.buildActivity(RegisteredMembersInfoActivity.class, intent).setup().get();

@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import androidx.lifecycle.LiveData;
+import cn.velveren.app.login.session.LoginStorage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,11 +23,13 @@ public final class Await {
     private Await() {
     }
 
+    /** The network online and the user a visitor, whom a test signs in after this: the host can hand on the app's store, with its session, from the test before. */
     public static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        LoginStorage.INSTANCE.clearAll();
     }
 
     /** The user allows the precise location, and the device knows where it is. */
