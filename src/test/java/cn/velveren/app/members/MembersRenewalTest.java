@@ -158,9 +158,11 @@ public class MembersRenewalTest {
                         .putExtra("members_renew_type", 2)).setup();
         MembersOrdinaryRenewalActivity screen = (MembersOrdinaryRenewalActivity) renewal.get();
         RecyclerView types = screen.findViewById(R.id.members_ordinary_renewal_type);
-        Await.until(() -> types.findViewHolderForAdapterPosition(3) != null);
-        Finger.tap(types.findViewHolderForAdapterPosition(3).itemView);
-        Finger.tap(screen.findViewById(ResourceIds.ViewIds.members_ordinary_upgrade_rules));
+        // the card's and the powers' answers move the rows below them: each view is looked up at its tap once both have come
+        Await.until(() -> "Ann Lee(Ordinary)".equals(text(screen.findViewById(R.id.members_ordinary_card), ResourceIds.ViewIds.memberNameText))
+                && ((GridView) screen.findViewById(ResourceIds.ViewIds.members_upgrade_power_grid)).getAdapter().getCount() > 0);
+        Finger.tap(Await.drawn(() -> types.findViewHolderForAdapterPosition(3) == null ? null : types.findViewHolderForAdapterPosition(3).itemView));
+        Finger.tap(Await.drawn(() -> screen.findViewById(ResourceIds.ViewIds.members_ordinary_upgrade_rules)));
         Intent rules = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
     }

@@ -108,16 +108,12 @@ public class PersonalCenterTabTest {
         PersonalCenterFragment tab = openTab();
         cn.velveren.app.widget.recyclerview.HeaderFooterAdapter goods = (cn.velveren.app.widget.recyclerview.HeaderFooterAdapter)
                 ((cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView) tab.getView().findViewById(R.id.pull_refresh_recycler_view)).getRefreshableView().getAdapter();
-        // the tab lays out again as each of its answers lands: the menu is looked up once the last of them shows
-        android.view.View[] menu = new android.view.View[1];
-        android.graphics.Rect drawn = new android.graphics.Rect();
-        Await.until(() -> {
-            menu[0] = goods.getContentCount() > 0 && "Your card saved 128.00 this year".equals(text(tab, R.id.pc_member_msp_textview))
-                    ? tab.getView().findViewById(R.id.waitSendView) : null;
-            return menu[0] != null && menu[0].isShown() && menu[0].getGlobalVisibleRect(drawn);
-        });
-        assertEquals("To ship", ((TextView) menu[0].findViewById(R.id.orderTitleTv)).getText().toString());
-        Finger.tap(menu[0]);
+        // the tab lays out again as each of its answers lands, and a late one sets its modules anew: the menu is looked up
+        // at the tap, once the last of them shows
+        android.view.View menu = Await.drawn(() -> goods.getContentCount() > 0
+                && "Your card saved 128.00 this year".equals(text(tab, R.id.pc_member_msp_textview)) ? tab.getView().findViewById(R.id.waitSendView) : null);
+        assertEquals("To ship", ((TextView) menu.findViewById(R.id.orderTitleTv)).getText().toString());
+        Finger.tap(menu);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(cn.velveren.app.order.front.OrderMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("ORDER_GO_INDEX", -1));

@@ -12,7 +12,6 @@ import androidx.lifecycle.LiveData;
 import cn.velveren.app.login.session.LoginStorage;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
@@ -54,17 +53,20 @@ public final class Await {
 
     /**
      * Idles until the view that find looks up (null while there is none) is drawn: shown, with a visible part (a list that
-     * asks again shows its loading page over rows whose texts stay readable); returns the last one found.
+     * asks again shows its loading page over rows whose texts stay readable); returns it as found after the last idle, where
+     * a late answer may have set the rows anew (else, after fifteen seconds, the last one found).
      */
     public static <V extends View> V drawn(Supplier<V> find) throws InterruptedException {
-        AtomicReference<V> found = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 15000;
         Rect part = new Rect();
-        until(() -> {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
             V view = find.get();
-            found.set(view);
-            return view != null && view.isShown() && view.getGlobalVisibleRect(part) && !part.isEmpty();
-        });
-        return found.get();
+            if (view != null && view.isShown() && view.getGlobalVisibleRect(part) && !part.isEmpty() || System.currentTimeMillis() > end) {
+                return view;
+            }
+            Thread.sleep(50);
+        }
     }
 
     /** As until, but each round moves the main looper's clock 50 ms on (for screens that post with a delay). */
