@@ -45,6 +45,9 @@ final class MivilorShopRoutes {
             if (product(server, pmId) == null) {
                 return fail("1", "no such product");
             }
+            if (product(server, pmId).get("stock").getAsInt() <= 0) {
+                return fail("1", "out of stock");
+            }
             if (num <= 0) {
                 return fail("1", "the count must be at least 1");
             }
@@ -110,10 +113,7 @@ final class MivilorShopRoutes {
         });
         // the bag's delivery fee and how much more buys free delivery (CartCouDanActivity, sam://coudan)
         server.on("*", "/samservice/cart/getDeliveryFeeByBag", r -> {
-            JsonObject bag = null;
-            for (JsonElement b : cart(server).getAsJsonArray("bags")) {
-                bag = b.getAsJsonObject().get("bagType").getAsString().equals(r.params.get("bagType")) ? b.getAsJsonObject() : bag;
-            }
+            JsonObject bag = MivilorClubRoutes.find(cart(server).getAsJsonArray("bags"), "bagType", r.params.get("bagType"));
             if (bag == null) {
                 return fail("1", "no such bag in the cart");
             }
@@ -128,13 +128,16 @@ final class MivilorShopRoutes {
             data.add("resultData", fee);
             return ok(data);
         });
-        // products to make up the free-delivery gap: those not in the cart, the nearest to the gap first
+        // products to make up the free-delivery gap: those in stock of the bag that the sent product ids (cartids)
+        // fill and not among them, the nearest to the gap first
         server.on("*", "/samservice/brain/matchorder", r -> {
             List<String> inCart = java.util.Arrays.asList(r.params.getOrDefault("cartids", "").split(","));
             BigDecimal gap = new BigDecimal(r.params.getOrDefault("price", "0"));
+            JsonObject filled = MivilorClubRoutes.find(shop(server).getAsJsonArray("products"), "productId", inCart.get(0));
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement p : shop(server).getAsJsonArray("products")) {
-                if (!inCart.contains(p.getAsJsonObject().get("productId").getAsString())) {
+                if (!inCart.contains(p.getAsJsonObject().get("productId").getAsString()) && filled != null
+                        && java.util.Objects.equals(p.getAsJsonObject().get("bagType"), filled.get("bagType")) && p.getAsJsonObject().get("stock").getAsInt() > 0) {
                     found.add(p.getAsJsonObject());
                 }
             }
@@ -664,11 +667,11 @@ final class MivilorShopRoutes {
         return amount;
     }
 
-    /** The delivery fee of the bags that the lines fill, as the cart counts it; a fast buy's membership is not delivered. */
+    /** The delivery fee of the bags that the lines fill, as the cart counts it; a fast buy's membership and a store pick-up (delivery method 50002) are not delivered. */
     private static BigDecimal postage(ShopServer server, JsonArray lines) {
         BigDecimal fee = BigDecimal.ZERO;
         JsonObject co = checkoutState(server);
-        if (!co.has("fastBuy") || !co.get("fastBuy").getAsBoolean()) {
+        if ((!co.has("fastBuy") || !co.get("fastBuy").getAsBoolean()) && co.get("deliveryMethodId").getAsInt() != 50002) {
             for (JsonElement bag : cart(server, lines).getAsJsonArray("bags")) {
                 fee = fee.add(bag.getAsJsonObject().getAsJsonObject("deliveryFee").get("yuan").getAsBigDecimal());
             }
