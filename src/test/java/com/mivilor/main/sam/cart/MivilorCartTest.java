@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
-import com.mivilor.main.core.vo.product.PmsProductVo;
 
 import java.util.HashMap;
 
@@ -108,6 +107,17 @@ public class MivilorCartTest {
     }
 
     @Test
+    public void aSoldOutProductIsRefusedWithAWord() throws Exception {
+        HashMap<String, String> add = new HashMap<>();
+        add.put("addType", "1");
+        add.put("pmId", "104");
+        Activity adder = Robolectric.buildActivity(CartAddActivity.class, AppContext.getUrlIntent("sam://addcart", "test", add)).setup().get();
+        Await.ticking(adder::isFinishing);
+        assertEquals("the user is told why", "out of stock", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("the cart keeps its two lines", 2, server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").size());
+    }
+
+    @Test
     public void theCartInEditModeShowsEachLinesNameAndDeletesTheTickedOne() throws Exception {
         HashMap<String, String> add = new HashMap<>();
         add.put("addType", "1");
@@ -176,7 +186,7 @@ public class MivilorCartTest {
     }
 
     @Test
-    public void aBagsTopUpLinkShowsThatBagsGapToFreeDeliveryAndProductsToFillIt() throws Exception {
+    public void aBagsTopUpLinkShowsThatBagsGapToFreeDeliveryAndThatBagsGoodsInStockToFillIt() throws Exception {
         UserInfo.setToken("member-token");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
         Await.ticking(() -> findText(root(cart), "Oolong tea 500ml") != null);
@@ -187,10 +197,11 @@ public class MivilorCartTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, next).setup().get();
         ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
-        Await.ticking(() -> products.getAdapter().getCount() == 4);
+        Await.ticking(() -> products.getChildCount() > 0);
         assertEquals("the ticked oolong's subtotal", "小计：￥4.5", ((TextView) coudan.findViewById(R.id.cart_coudan_price)).getText().toString());
         assertEquals("还差\n￥94.5", ((TextView) coudan.findViewById(R.id.cart_coudan_remain_price)).getText().toString());
         assertEquals("满￥99即可免运费", ((TextView) coudan.findViewById(R.id.cart_coudan_desc)).getText().toString());
-        assertEquals("Skimmed milk powder", ((PmsProductVo) products.getAdapter().getItem(0)).getCnName());
+        assertEquals("one row: the bag's goods in stock, not the sold-out green tea nor the store goods", 1, products.getChildCount());
+        assertTrue(findText(products, "Skimmed milk powder").isShown());
     }
 }
