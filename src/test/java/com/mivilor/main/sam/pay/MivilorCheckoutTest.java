@@ -16,6 +16,7 @@ import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.MivilorState;
 import com.google.gson.JsonObject;
+import com.mivilor.main.component.activity.DoubleWheelActivity;
 import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.UserInfo;
 import com.mivilor.main.sam.cart.CartActivity;
@@ -54,6 +55,12 @@ public class MivilorCheckoutTest {
 
     private static boolean shows(Activity activity, String text) {
         return MivilorCartTest.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Whether the last screen that activity started for a result is of that class. */
+    private static boolean opened(Activity activity, Class<?> screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        return next != null && new android.content.ComponentName(activity, screen).equals(next.intent.getComponent());
     }
 
     /** The checkout as the cart's submit button opens it. */
@@ -99,18 +106,29 @@ public class MivilorCheckoutTest {
     }
 
     @Test
-    public void aStoreIsChosenForPickUp() throws Exception {
+    public void aStoreIsChosenForPickUpAndThePickUpPaysNoDeliveryFee() throws Exception {
         CheckoutActivity checkout = openCheckout();
         Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_selfpickup));
-        Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class,
-                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        Intent toStores = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class, toStores).setup().get();
         ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
         Await.ticking(() -> list.getChildCount() > 0);
         Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
         JsonObject receiver = state.getAsJsonArray("receivers").get(0).getAsJsonObject();
-        Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1 && stores.isFinishing());
+        Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1 && opened(stores, DoubleWheelActivity.class)); // the cart's start of the checkout is still on the host's list
         assertEquals("the store's address is the pick-up receiver's", "1 North Road", receiver.get("address").getAsString());
+        Intent toTime = shadowOf(stores).getNextStartedActivityForResult().intent; // the pick-up day and time
+        Activity time = Robolectric.buildActivity(DoubleWheelActivity.class, toTime).setup().get();
+        Finger.tap(time.findViewById(R.id.confirm_btn));
+        shadowOf(stores).receiveResult(toTime, Activity.RESULT_OK, shadowOf(time).getResultIntent());
+        Await.ticking(() -> ((TextView) list.getChildAt(0).findViewById(R.id.pay_checkout_selfpickup_time)).getText().toString().endsWith("09:00-12:00"));
+        Finger.tap(stores.findViewById(R.id.pay_checkout_self_fetch_ensure_button)); // taken once the time is saved
+        shadowOf(checkout).receiveResult(toStores, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        TextView toPay = (TextView) checkout.findViewById(R.id.pay_checkout_bottom_amount);
+        Await.ticking(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && "19.8".contentEquals(toPay.getText())); // the checkout asked again
+        assertEquals("the milk's amount to pay", "19.8", toPay.getText().toString());
+        assertFalse("no delivery fee row", checkout.findViewById(R.id.pay_checkout_delivery_fee_layout).isShown());
     }
 
     @Test
