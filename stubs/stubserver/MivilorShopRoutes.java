@@ -42,10 +42,11 @@ final class MivilorShopRoutes {
         server.on("*", "/samservice/cart/addNormal", r -> {
             long pmId = Long.parseLong(r.params.getOrDefault("pmId", "0"));
             int num = Integer.parseInt(r.params.getOrDefault("num", "1"));
-            if (product(server, pmId) == null) {
+            JsonObject product = product(server, pmId);
+            if (product == null) {
                 return fail("1", "no such product");
             }
-            if (product(server, pmId).get("stock").getAsInt() <= 0) {
+            if (product.get("stock").getAsInt() <= 0) {
                 return fail("1", "out of stock");
             }
             if (num <= 0) {
