@@ -460,7 +460,8 @@ final class MivilorShopRoutes {
                     item.add("cnName", p.get("cnName"));
                     item.add("price", p.get("currentPrice"));
                     item.add("maketPrice", p.get("marketPrice"));
-                    item.addProperty("stockNum", 10);
+                    item.add("stockNum", p.get("stock"));
+                    item.addProperty("canBuy", p.get("stock").getAsInt() > 0);
                     item.add("sales", p.get("sales"));
                     item.add("onShelfTime", p.get("onShelfTime"));
                     found.add(item);

@@ -1,8 +1,10 @@
 package com.mivilor.main.sam.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +93,20 @@ public class MivilorSearchTest {
         assertNotNull(text("Skimmed milk powder"));
         assertNull("products without the keyword don't show", text("Green tea 500ml"));
         assertEquals("milk (2)", ((EditText) activity.findViewById(R.id.search_title_edittext)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSoldOutProductShowsItsWordAndADisabledAddToCart() throws Exception {
+        openFromHome();
+        search("tea");
+        Await.ticking(() -> text("暂无库存") != null && text("Oolong tea 500ml") != null);
+        View soldOut = (View) text("Green tea 500ml").getParent();
+        TextView word = text("暂无库存");
+        assertTrue("the sold-out row shows 暂无库存", word != null && word.isShown() && word.getParent() == soldOut);
+        assertFalse("its add to cart is disabled", soldOut.findViewById(R.id.search_product_cart).isEnabled());
+        assertTrue("an in-stock row's add stays", ((View) text("Oolong tea 500ml").getParent())
+                .findViewById(R.id.search_product_cart).isEnabled());
         controller.pause().stop().destroy();
     }
 
