@@ -259,10 +259,16 @@ public class HomeJobsTest {
         PullToRefreshRecyclerView pull = home.requireView().findViewById(R.id.dprl_home_refresh);
         boolean[] released = new boolean[1]; // the pull let go past its threshold, which starts the home's reload
         pull.setUpEventListener((dir, header, footer) -> released[0] = header == 2);
+        android.view.View list = Await.drawn(() -> goodsRow(home) == null ? null : pull.getRefreshableView());
+        // The shop renames its floor once the home is shown: only the server's answer to a load after the pull shows the new name.
+        ShopServer.start().data().getAsJsonObject("decorationPages").getAsJsonObject("home").getAsJsonArray("pageModuleVOList")
+                .get(1).getAsJsonObject().addProperty("title", "Fresh today");
         // The finger pulls the list down from where it is drawn; the pull header lays out its picture and text as it begins.
-        Finger.swipe(Await.drawn(() -> goodsRow(home) == null ? null : pull.getRefreshableView()), 0, 600);
+        Finger.swipe(list, 0, 600);
         assertTrue("the pull starts the home's reload", released[0]);
-        Await.until(() -> !pull.isHeaderRefreshing() && goodsRow(home) != null && goodsRow(home).isShown());
+        Await.until(() -> !pull.isHeaderRefreshing() && texts(home.requireView()).contains("Fresh today"));
+        assertTrue("the header stops refreshing once the home is answered", !pull.isHeaderRefreshing());
+        assertTrue("the home shows the floor as the server answers it after the pull", texts(home.requireView()).contains("Fresh today"));
         assertNotNull("the goods are shown again after the reload", Await.drawn(() -> goodsRow(home)));
         main.pause().stop().destroy();
     }
