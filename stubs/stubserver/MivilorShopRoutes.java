@@ -275,7 +275,12 @@ final class MivilorShopRoutes {
             if (r.params.getOrDefault("receiverName", "").isEmpty() || r.params.getOrDefault("address1", "").isEmpty()) {
                 return ok(checkout(server, error("003000300002", "the receiver needs a name and an address")));
             }
-            JsonObject rec = receiver(server, r.params.get("id"));
+            int pickUp = Integer.parseInt(r.params.getOrDefault("selfPickUp", "0"));
+            JsonObject rec = null; // a pick-up (the store's id, not a receiver's) takes the member's pick-up receiver, an address its own
+            for (JsonElement e : co.getAsJsonArray("receivers")) {
+                JsonObject o = e.getAsJsonObject();
+                rec = o.get("selfPickUp").getAsInt() == pickUp && (pickUp == 1 || o.get("id").getAsString().equals(r.params.get("id"))) ? o : rec;
+            }
             if (rec == null) {
                 rec = new JsonObject();
                 rec.addProperty("id", co.get("nextReceiverId").getAsLong());
@@ -289,9 +294,14 @@ final class MivilorShopRoutes {
             for (String[] k : new String[][] {{"provinceID", "provinceId"}, {"cityID", "cityId"}, {"countyID", "countyId"}}) {
                 rec.addProperty(k[1], Long.parseLong(r.params.getOrDefault(k[0], "0")));
             }
-            rec.addProperty("selfPickUp", Integer.parseInt(r.params.getOrDefault("selfPickUp", "0")));
+            rec.addProperty("selfPickUp", pickUp);
             rec.addProperty("defaultAddr", "1".equals(r.params.get("defaultReceiver")) ? "1" : "");
             co.addProperty("receiverId", rec.get("id").getAsLong());
+            if (co.get("deliveryMethodId").getAsInt() != 50001 + pickUp) { // a store is picked up (50002), an address delivered to (50001), at a time chosen anew
+                co.addProperty("deliveryMethodId", 50001 + pickUp);
+                co.addProperty("deliveryDate", "");
+                co.addProperty("deliveryTime", "");
+            }
             return ok(checkout(server, null));
         });
         server.on("*", "/samservice/checkout/delReceiver" + VERSION, r -> {

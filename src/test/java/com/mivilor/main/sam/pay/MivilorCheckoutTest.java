@@ -115,9 +115,9 @@ public class MivilorCheckoutTest {
         Await.ticking(() -> list.getChildCount() > 0);
         Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
         JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
-        JsonObject receiver = state.getAsJsonArray("receivers").get(0).getAsJsonObject();
-        Await.ticking(() -> receiver.get("selfPickUp").getAsInt() == 1 && opened(stores, DoubleWheelActivity.class)); // the cart's start of the checkout is still on the host's list
-        assertEquals("the store's address is the pick-up receiver's", "1 North Road", receiver.get("address").getAsString());
+        com.google.gson.JsonArray receivers = state.getAsJsonArray("receivers");
+        Await.ticking(() -> receivers.get(receivers.size() - 1).getAsJsonObject().get("selfPickUp").getAsInt() == 1 && opened(stores, DoubleWheelActivity.class)); // the cart's start of the checkout is still on the host's list
+        assertEquals("the store's address is the pick-up receiver's", "1 North Road", receivers.get(receivers.size() - 1).getAsJsonObject().get("address").getAsString());
         Intent toTime = shadowOf(stores).getNextStartedActivityForResult().intent; // the pick-up day and time
         Activity time = Robolectric.buildActivity(DoubleWheelActivity.class, toTime).setup().get();
         Finger.tap(time.findViewById(R.id.confirm_btn));
@@ -129,6 +129,19 @@ public class MivilorCheckoutTest {
         Await.ticking(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && "19.8".contentEquals(toPay.getText())); // the checkout asked again
         assertEquals("the milk's amount to pay", "19.8", toPay.getText().toString());
         assertFalse("no delivery fee row", checkout.findViewById(R.id.pay_checkout_delivery_fee_layout).isShown());
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_sam)); // back to home delivery, which asks for an address
+        Finger.tap(MivilorCartTest.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择地址"));
+        Intent toAddresses = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Activity addresses = Robolectric.buildActivity(CheckoutReceiverListActivity.class, toAddresses).setup().get();
+        assertTrue("the member's delivery address is offered", shows(addresses, "Dana Lee"));
+        com.mivilor.main.core.datastorage.bean.Settings.setProvinceId(1L); // the member shops in her address's region
+        com.mivilor.main.core.datastorage.bean.Settings.setCityId(1L);
+        ListView rows = addresses.findViewById(R.id.pay_checkout_receiver_listiview);
+        Finger.tap(rows.getChildAt(rows.getHeaderViewsCount()));
+        Await.ticking(addresses::isFinishing);
+        shadowOf(checkout).receiveResult(toAddresses, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        Await.ticking(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && "29.8".contentEquals(toPay.getText()));
+        assertTrue("home delivery again, with its fee", checkout.findViewById(R.id.pay_checkout_delivery_sam).isSelected() && "29.8".contentEquals(toPay.getText()));
     }
 
     @Test
