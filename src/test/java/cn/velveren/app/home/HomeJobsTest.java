@@ -266,7 +266,8 @@ public class HomeJobsTest {
         // The finger pulls the list down from where it is drawn; the pull header lays out its picture and text as it begins.
         Finger.swipe(list, 0, 600);
         assertTrue("the pull starts the home's reload", released[0]);
-        Await.until(() -> !pull.isHeaderRefreshing() && texts(home.requireView()).contains("Fresh today"));
+        // The app lets the header go up to a second after the answer, on the looper's clock.
+        Await.ticking(() -> !pull.isHeaderRefreshing() && texts(home.requireView()).contains("Fresh today"));
         assertTrue("the header stops refreshing once the home is answered", !pull.isHeaderRefreshing());
         assertTrue("the home shows the floor as the server answers it after the pull", texts(home.requireView()).contains("Fresh today"));
         assertNotNull("the goods are shown again after the reload", Await.drawn(() -> goodsRow(home)));
