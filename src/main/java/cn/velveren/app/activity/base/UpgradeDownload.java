@@ -23,6 +23,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -83,7 +84,7 @@ public class UpgradeDownload extends Activity {
 		this.getBaseContext()
 				.getSharedPreferences("setting_preference", MODE_PRIVATE);
 
-		if (mDialog == null) {
+		if (mDialog == null || mDialog.getOwnerActivity() != mActivity) {
 			mDialog = new AlertDialog.Builder(mActivity)
 					.setTitle("发现新版本，请更新").setMessage(upgradeInfo)
 					// 设置内容
@@ -170,6 +171,7 @@ public class UpgradeDownload extends Activity {
 									}
 								}
 							}).create();// 创建
+			mDialog.setOwnerActivity(mActivity);
 		}//End if
 
 		// 显示对话框
@@ -203,11 +205,15 @@ public class UpgradeDownload extends Activity {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
-				InputStream is;
+				InputStream is = null;
 				HttpEntity entity;
 				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException("HTTP status "
+								+ response.getStatusLine().getStatusCode());
+					}
 					entity = response.getEntity();
 					long length = entity.getContentLength();
 					fileSize = length;
@@ -275,6 +281,20 @@ public class UpgradeDownload extends Activity {
 
 					e.printStackTrace();
 					showLog("Exception : " + e.getMessage());
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
