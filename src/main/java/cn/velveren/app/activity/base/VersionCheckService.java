@@ -128,7 +128,7 @@ public class VersionCheckService extends IntentService
                         if (!mFirstNotification)
                         {
                             mFirstNotification = true;
-                            showUpgradeNotification(FORCE_UPGRADE);
+                            showUpgradeNotification(UNFORCE_UPGRADE);
                         }
 
                         Intent intentStop = new Intent(VERSION_CHECK_SERVICE);
@@ -140,7 +140,7 @@ public class VersionCheckService extends IntentService
                         if (!RunningTaskUtil.getSharedCacheCart(mServerVersion))
                         {
                             RunningTaskUtil.setSharedCache(true, mServerVersion);
-                            showUpgradeNotification(FORCE_UPGRADE);
+                            showUpgradeNotification(UNFORCE_UPGRADE);
                             // 结束应用程序
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(10);                            
