@@ -136,6 +136,17 @@ public class ClassicShopJobsTest {
     }
 
     @Test
+    public void anEditedCartLineIsKeptInTheWishList() throws Exception {
+        Member.classicSignIn();
+        Cart.getInstance().add(1002, 1);
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "橙汁饮料"));
+        Finger.tap(cart.findViewById(R.id.btn_right_normal_btn));
+        Finger.tap(cart.findViewById(R.id.cart_vendor_product_item_favor_linearlayout));
+        waitFor(() -> ShopServer.start().data().getAsJsonArray("classicWishList").toString().contains("\"ID\":1002"));
+    }
+
+    @Test
     public void cartCouponsAskForACodeTellARefusedOneAndTakeOffAnAcceptedOne() throws Exception {
         Member.classicSignIn();
         Cart.getInstance().add(1001, 1);

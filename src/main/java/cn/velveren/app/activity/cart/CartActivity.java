@@ -265,7 +265,6 @@ public class CartActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        restoreInstanceState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -673,7 +672,7 @@ public class CartActivity extends BaseActivity {
                 cartVendorProductItemEditButtonNum.setVisibility(View.VISIBLE);
                 cartVendorProductItemEditNumTextView.setVisibility(View.GONE);
 
-                cartVendorProductItemFavorLinearLayout.setVisibility(View.GONE);
+                cartVendorProductItemFavorLinearLayout.setVisibility(View.VISIBLE);
                 cartVendorProductItemFavorEmptyLinearLayout.setVisibility(View.GONE);
             }
 
