@@ -497,7 +497,8 @@ public class CartItemView extends LinearLayout implements Checkable {
 					// Typed 8 with a max of 5 becomes 5 and the limit label blinks. Rewriting the
 					// Editable calls this method again, and that pass sees a valid value and
 					// changes no text.
-					if (buyEachNum > mCartItemExtention.getShoppingItemInfo().getMaxPerOrder()) {
+					if (mCartItemExtention.getShoppingItemInfo().getMaxPerOrder() > 0
+							&& buyEachNum > mCartItemExtention.getShoppingItemInfo().getMaxPerOrder()) {
 						buyEachNum = mCartItemExtention.getShoppingItemInfo().getMaxPerOrder();
 						mItemMaxPerOrder.startBlink();
 						itemNumEditable.clear();
