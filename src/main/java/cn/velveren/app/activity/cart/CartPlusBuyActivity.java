@@ -81,8 +81,8 @@ public class CartPlusBuyActivity extends BaseActivity {
 	 */
 	private boolean mIsCartServiceRequested;
 	/**
-	 * Picks the loading dialog message. Only the add-to-cart button sets it, and nothing in this
-	 * class sets it back to false.
+	 * Picks the loading dialog message. The add-to-cart button sets it, and tapping a selected
+	 * item sets it back to false.
 	 */
 	private boolean mIsTakeGift;
 
@@ -372,8 +372,12 @@ public class CartPlusBuyActivity extends BaseActivity {
 				}
 				// Colours the name prefix black. For example, the name "ABC" gives "ABC：", so the
 				// span covers characters 0 to 4.
-				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cart_black)), 0, (giftPromotionMaster.getPromotionName() + "：").length(),
-						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				if (giftPromotionMaster.getPromotionName() != null
+						&& !"".equals(giftPromotionMaster.getPromotionName()
+								.trim())) {
+					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cart_black)), 0, (giftPromotionMaster.getPromotionName() + "：").length(),
+							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				}
 				selectedGiftsTitle.setText(style);
 
 				// group item layout params
@@ -474,6 +478,7 @@ public class CartPlusBuyActivity extends BaseActivity {
 						}
 					}
 					if(isRequest){
+						mIsTakeGift = false;
 						// 从新向服务器请求数据
 						requestCartService();
 					}
@@ -712,6 +717,7 @@ public class CartPlusBuyActivity extends BaseActivity {
 					.getSerializable(CART_PARAMS);
 			mCartInfo = (CartInfo) savedInstanceState
 					.getSerializable(CART_INFO);
+			setContentView();
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
