@@ -130,6 +130,8 @@ public class CartResolver
 				{
 					if (mTask == this)
 					{
+						// Superseded loads never report, so the latest one closes them all.
+						mTransaction = 1;
 						endTransaction(result, error);
 					}
 				}
