@@ -133,6 +133,7 @@ public class CartTakeGiftsActivity extends BaseActivity {
             mCartParams = (CartParams) savedInstanceState
                     .getSerializable(CART_PARAMS);
             mCartInfo = (CartInfo) savedInstanceState.getSerializable(CART_INFO);
+            setTakeGiftsContentView();
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
