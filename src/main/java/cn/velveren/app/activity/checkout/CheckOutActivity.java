@@ -546,7 +546,7 @@ public class CheckOutActivity extends BaseActivity implements
             }
         }
         LinearLayout returnPointAndCashLayout = (LinearLayout) productItem.findViewById(R.id.checkout_product_return_cash_layout);
-        if (itemInfo.getPresentPoint() > 0 || (itemInfo.getPrice().getCashRebate() > 0 && itemInfo.getPrice().isPointOnly() == false)) {
+        if (itemInfo.getPresentPoint() > 0 || (itemInfo.getPrice() != null && itemInfo.getPrice().getCashRebate() > 0 && itemInfo.getPrice().isPointOnly() == false)) {
             returnPointAndCashLayout.setVisibility(View.VISIBLE);
         } else {
             returnPointAndCashLayout.setVisibility(View.GONE);
