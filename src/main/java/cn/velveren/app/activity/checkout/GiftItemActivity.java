@@ -97,7 +97,7 @@ public class GiftItemActivity extends BaseActivity {
 
             String giftUrl = ImageUrlUtil.getImageUrl(gift.getImageUrl());
 
-            // With a null URL the image view keeps whatever a recycled cell last showed.
+            // With a null URL the image view is cleared so a recycled cell shows no earlier picture.
             if (giftUrl != null) {
                 ImageLoader.BindResult result = mImageLoader.bind(vh.itemImageView, giftUrl, null);
                 // Shows the placeholder whenever the loader cannot bind at once, for example while
@@ -105,10 +105,14 @@ public class GiftItemActivity extends BaseActivity {
                 if (!result.equals(ImageLoader.BindResult.OK)) {
                     vh.itemImageView.setImageResource(R.drawable.loadingimg_s);
                 }
+            } else {
+                vh.itemImageView.setImageDrawable(null);
             }
 
             if (gift.getName() != null) {
                 vh.itemTextView.setText(gift.getName());
+            } else {
+                vh.itemTextView.setText("");
             }
 
             return convertView;
