@@ -307,6 +307,28 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     /**
+     * Puts the selection back to the checkout's current method after a method was not accepted.
+     */
+    private void restoreSelectedPayType(int rejectedID)
+    {
+        mSelectedPaymentID = mCheckOutBaseUtil.getPayTypeID();
+        LinearLayout[] containers = {mLinearLayout2, mLinearLayout3};
+        for (LinearLayout container : containers)
+        {
+            RadioButton rejected = (RadioButton) container.findViewWithTag(rejectedID);
+            if (rejected != null)
+            {
+                rejected.setChecked(false);
+            }
+            RadioButton previous = (RadioButton) container.findViewWithTag(mSelectedPaymentID);
+            if (previous != null)
+            {
+                previous.setChecked(true);
+            }
+        }
+    }
+
+    /**
      * 发送修改支付方式请求<br/>
      * 返回结果正确以后，即刷新结算缓存,然后在结算缓存中获取，发生错误不刷新
      * 
@@ -360,6 +382,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                     }
                     else
                     {
+                        restoreSelectedPayType(payTypeID);
                         MyMessageBox.show(PaymentActivity.this, getResources().getString(
                                 R.string.checkout_payment_error_remind));
                     }
@@ -373,6 +396,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             {
                 mIsLoading = false;
                 closeProgressDialog();
+                restoreSelectedPayType(payTypeID);
                 // An error with a code is shown in a message box; one without a code is shown as a
                 // toast.
                 if (myAsyncTask.getCode() != null)
@@ -585,7 +609,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                     radioButton.setTag(payTypeInfo.getPayTypeId());
                     mSelectedPaymentID = payTypeInfo.getPayTypeId();
                     // The new ID is stored and checked before the server answers. If the check
-                    // fails, only a message is shown and the radio state stays as it is.
+                    // fails, a message is shown and the previous method is checked again.
                     sendPayTypeRequest(mSelectedPaymentID);
                 }
             });
