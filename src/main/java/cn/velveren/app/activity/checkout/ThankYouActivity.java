@@ -121,7 +121,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 					continue;
 				}
 				double discountTotal = 0;
-				if (mResultInfo.getDiscount() != null) {
+				if (mResultInfo != null && mResultInfo.getDiscount() != null) {
 					for (DiscountInfo discountInfo : mResultInfo.getDiscount()) {
 						// Only the first discount whose ID matches is used; later matches are
 						// ignored.
@@ -151,7 +151,9 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 		}
 		// Every product entry starts with a comma, so dropping the first character leaves a
 		// comma-separated list. For example ",;12;3;…,;15;1;…" becomes ";12;3;…,;15;1;…".
-		productString = productString.substring(1);
+		if (productString.length() > 0) {
+			productString = productString.substring(1);
+		}
 		if (mResultInfo != null) {
 			if (mResultInfo.getSubOrders() != null && mResultInfo.getSubOrders().size() > 0) {
 				evar41 = String.valueOf(mResultInfo.getSubOrders().get(0).getSONumber());
@@ -167,7 +169,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 				product = product + ",event23";
 			}
 		}
-		String evar4 = mResultInfo.getPayTypeName();
+		String evar4 = mResultInfo != null ? mResultInfo.getPayTypeName() : "";
 		ShippingAddressInfo shippingInfo = checkutBaseUtil.getShippingAddressInfo();
 		if (shippingInfo != null) {
 			zip = shippingInfo.getZipCode();
