@@ -22,7 +22,7 @@ public class CheckoutTypeFactory {
         CheckoutTypeModel model = new CheckoutTypeModel();
         // Without a "-", the model keeps its defaults: no matching ship type and a null time text.
         if (data.contains("-")) {
-            String[] shipTypeAndTime = data.split("-");
+            String[] shipTypeAndTime = data.split("-", -1);
             String shipTypeString = shipTypeAndTime[0];
             List<String> shipList = new ArrayList<String>();
             // For example, "a,B-9:00" gives ship types a and B and the time "9:00". The match
