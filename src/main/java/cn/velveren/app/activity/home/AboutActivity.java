@@ -140,8 +140,9 @@ public class AboutActivity extends BaseActivity {
             @Override
             protected ClientConfiguration doInBackground(final Void... params) {
                 try {
-                    // Failures are only logged. The field result is returned unchanged, so it is
-                    // null after a first failure, or the previous check's configuration otherwise.
+                    // Failures are only logged. The field result is cleared first, so it is
+                    // null after any failure and no earlier configuration is reused.
+                    result = null;
                     result = new CommonService().getConfiguration();
                 } catch (JsonParseException e) {
                     e.printStackTrace();
@@ -155,8 +156,8 @@ public class AboutActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(final ClientConfiguration result) {
-                // Clears the checking text. When there is no configuration, nothing else is shown.
-                versionView.setText("");
+                // Clears the checking text. When there is no configuration, a failure text is shown.
+                versionView.setText(result == null ? "版本检测失败，请稍后重试" : "");
                 if (result != null) {
                     toCheckUpgrade(result);
                 }
