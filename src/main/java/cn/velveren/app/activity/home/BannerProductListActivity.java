@@ -263,6 +263,9 @@ public class BannerProductListActivity extends BaseActivity {
 
                     @Override
                     public void onClick(final View v) {
+                        if (productInfo == null) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         // ProductActivity receives the product code under the key "product_code".
                         bundle.putString("product_code", productInfo.getCode());
