@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // Number of rows needed for three items per row, rounded up; 7 items give 3 rows.
         int col = listSize / 3 + ((listSize % 3 == 0) ? 0 : 1);
 
-        int colNum =  col + ((listSize % 3 == 0) ? 0 : 1);
+        int colNum =  col;
         int position = 0;
         for (int i = 1; i <= colNum; i++) {
 
