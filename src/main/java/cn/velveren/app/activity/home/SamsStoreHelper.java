@@ -187,11 +187,16 @@ public class SamsStoreHelper {
 								isAdd = true;
 								ArrayList<CartItem> cItems = cacheCart.getCartItemDatas();
 								if (cItems != null && cItems.size() > 0) {
+									boolean hasFee = false;
 									for (CartItem item : cItems) {
 										if (item.getID() == productSyNo) {
 											item.setQuantity(quantity);
+											hasFee = true;
 											break;
 										}
+									}
+									if (!hasFee) {
+										cItems.add(getCartItem(productSyNo, quantity, 1));
 									}
 								} else {
 									ArrayList<CartItem> items = new ArrayList<CartItem>();
