@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -175,6 +176,13 @@ public class ClassicMembersTest {
         AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
         waitFor(() -> stores.getMapScreenMarkers().size() == 2);
         assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void aCityWithoutStoresClosesTheMapsLoadingDialog() throws Exception {
+        server.data().add("classicStoreMaps", new JsonObject());
+        Robolectric.buildActivity(SamsStoreMapActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -268,8 +268,14 @@ public class SamsStoreMapActivity extends BaseActivity implements AMap.OnMapLoad
             for (StoreMapData samsStoreData : mSamsStoreDatas)
             {
                 requestCarData(samsStoreData.getLatitude(), samsStoreData.getLongitude());
-                closeProgressDialog();
             }
+        }
+
+        // With no stores or no location fix no route request is sent, so the dialog closes here.
+        if (mSamsStoreDatas == null || mSamsStoreDatas.size() == 0
+                || GPSUtil.getLatitude() == 0 || GPSUtil.getLongitude() == 0)
+        {
+            closeProgressDialog();
         }
     }
 
@@ -295,16 +301,22 @@ public class SamsStoreMapActivity extends BaseActivity implements AMap.OnMapLoad
                 }
 
                 @Override
-                public void onLoaded(LocalCarResult result) throws Exception
+                protected void onPostExecute(LocalCarResult result)
                 {
                     // When the response count reaches the store count, the dialog closes and the
-                    // counter resets for the next batch.
+                    // counter resets for the next batch. A request that failed counts too.
                     mIndex += 1;
                     if (mIndex == mSamsStoreDatas.size())
                     {
                         closeProgressDialog();
                         mIndex = 0;
                     }
+                    super.onPostExecute(result);
+                }
+
+                @Override
+                public void onLoaded(LocalCarResult result) throws Exception
+                {
                     // Every response is passed on, including failed ones, and setCarView ignores
                     // those.
                     setCarView(result);
