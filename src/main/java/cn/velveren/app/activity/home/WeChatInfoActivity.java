@@ -68,15 +68,16 @@ public class WeChatInfoActivity extends BaseActivity
             @Override
             public boolean handleMessage(Message msg)
             {
-                // Every query result, later pages included, decides which view shows. A null
-                // result or an empty list shows the empty layout and hides the list.
+                // Every query result decides which view shows. A null result or an empty list
+                // shows the empty layout and hides the list only while no page has loaded yet.
                 switch (msg.what)
                 {
                     case MSG_NEWSLIST_GET:
                         NewsListInfo data = (NewsListInfo) msg.obj;
-                        if (data == null
+                        if (mCurrentPageNumber == 1
+                                && (data == null
                                 || data.getList() == null
-                                || data.getList().size() == 0)
+                                || data.getList().size() == 0))
                         {
                             setEmpty();
                         }
