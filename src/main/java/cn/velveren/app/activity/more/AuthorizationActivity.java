@@ -165,7 +165,7 @@ public class AuthorizationActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-				Log.d("OAuth", e.getMessage());
+				Log.d("OAuth", String.valueOf(e.getMessage()), e);
 			}
 			return result;
 		}
