@@ -221,7 +221,8 @@ public class BrowseHistoryViewModel implements AdapterView.OnItemClickListener,
 		private void fillData(int position, BroweHistoryViewHolder viewHolder) {
 			HistoryRecord historyRecord = this.historyRecords.get(position);
 
-			// Null fields are skipped, so the row keeps whatever that view showed before.
+			// Null fields clear their view, so a recycled row shows nothing from the previous record.
+			viewHolder.itemImageView.setImageResource(R.drawable.loadingimg_h);
 			if (historyRecord.getImageurl() != null) {
 				String imageUrl = ImageUrlUtil.getImageUrl(historyRecord
 						.getImageurl());
@@ -231,8 +232,10 @@ public class BrowseHistoryViewModel implements AdapterView.OnItemClickListener,
 			}
 			if (historyRecord.getTitle() != null) {
 				viewHolder.itemTitleTextView.setText(historyRecord.getTitle());
+			} else {
+				viewHolder.itemTitleTextView.setText("");
 			}
-			// A negative price leaves the price text untouched.
+			// A negative price clears the price text.
 			if (historyRecord.getCurrentPrice() >= 0.0) {
 				double price = historyRecord.getCurrentPrice();
 				String postfix = "";
@@ -244,6 +247,8 @@ public class BrowseHistoryViewModel implements AdapterView.OnItemClickListener,
 				}
 				String priceString = StringUtil.priceToString(price) + postfix;
 				viewHolder.itemCurrentPriceTextView.setText(priceString);
+			} else {
+				viewHolder.itemCurrentPriceTextView.setText("");
 			}
 		}
 	}
