@@ -163,6 +163,14 @@ public class ClassicMembersTest {
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
     }
 
+    @Test
+    public void aCommentWithoutItsTimeIsListedWithItsText() throws Exception {
+        server.data().getAsJsonObject("classicWeiboComments").getAsJsonArray("3601").get(0).getAsJsonObject().remove("mCreateTime");
+        Intent toComments = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("COMMENT_ID", "3601");
+        Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
+        waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
     /** The user's device speaks Chinese, so the geocoder names the city as the classic app's cities are named. */
     @Test
     @Config(qualifiers = "+zh-rCN", shadows = ShenzhenGeocoder.class)

@@ -59,7 +59,7 @@ public class CommentListActivity extends BaseActivity {
 	private CBCollectionResolver<UITSinaSingleCommentInfo> mCBResolver;
 	private CollectionStateObserver mObserver;
 	private ListView square_weibo_comment_listview;
-	private static WeiboCommentListAdapter mCommentlistAdapter;
+	private WeiboCommentListAdapter mCommentlistAdapter;
     private Handler mHandler;
     private static final int MSG_GET_DATA = 0;
 
@@ -277,7 +277,9 @@ public class CommentListActivity extends BaseActivity {
 
 			
 			viewHolder.commentAuthorTextView.setText(dataInfo.getmUserScreenName());
-			viewHolder.commentTimeTextView.setText(formatDate(getLongBytime(dataInfo.getmCreateTime())));
+			String created = dataInfo.getmCreateTime();
+			Long createdTime = created != null ? getLongBytime(created) : null;
+			viewHolder.commentTimeTextView.setText(createdTime != null ? formatDate(createdTime) : "");
 			viewHolder.commentContentTextView.setText(dataInfo.getmContent());
 		}
 
