@@ -20,6 +20,13 @@ public class DialogActivity extends Activity implements View.OnTouchListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (imageView == null) {
+			finish();
+			return;
+		}
+		if (imageView.getParent() instanceof ViewGroup) {
+			((ViewGroup) imageView.getParent()).removeView(imageView);
+		}
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
