@@ -208,11 +208,14 @@ public class FeedBackActivity extends BaseActivity {
 					mDialog.dismiss();
 				}
 				// Only status 1 counts as success and closes the screen. A non-null result with
-				// any other status leaves errorMessage null, so no toast appears.
+				// any other status shows the server error message.
 				if (result != null && result.getStatus() == 1) {
 					MyToast.show(FeedBackActivity.this,getString(R.string.more_feedback_sendsuccess));
 					finish();
 				} else {
+					if (errorMessage == null && result != null) {
+						errorMessage = getResources().getString(R.string.web_server_error_message);
+					}
 					if (errorMessage != null) {
 						MyToast.show(FeedBackActivity.this, errorMessage);
 					}
