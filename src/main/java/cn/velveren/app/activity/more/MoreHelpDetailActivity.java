@@ -73,7 +73,7 @@ public class MoreHelpDetailActivity extends BaseActivity {
             }
             else if ("忘记密码".equals(title)) {
                 
-                webView.loadUrl("http://www.store.example/Customer/GetPassword.aspx") ;
+                webView.loadUrl("https://www.store.example/Customer/GetPassword.aspx") ;
             }
             
         }
