@@ -198,14 +198,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 								R.string.preference_clearacche_toast_null));
 				return;
 			}
-			// Each delete overwrites this flag, so only the last file's result picks the success
-			// or failure toast. For example, with three files where the first fails and the last
-			// succeeds, the success toast is shown.
-			dele_sucess = false;
+			// The flag stays true only if every delete succeeds, so any failed file picks the
+			// failure toast.
+			dele_sucess = true;
 			for (int i = 0; i < imageCacheFiles.length; i++) {
 				File imageCacheFile = new File(imageCacheFiles[i]
 						.getAbsolutePath());
-				dele_sucess = imageCacheFile.delete();
+				dele_sucess &= imageCacheFile.delete();
 			}
 			if (dele_sucess) {
 				MyToast.show(
