@@ -381,8 +381,8 @@ public class AreaPicker extends LinearLayout implements AdapterView.OnItemSelect
 
             @Override
             protected void onPostExecute(AddressProvinceListInfo result) {
-                // The progress dialog is closed here and after the town load, but not after the
-                // city load, so it stays up across the province-to-town chain.
+                // The progress dialog is closed here and after the town load, but after the city
+                // load only when it fails or is empty, so it stays up across the province-to-town chain.
                 mDialog.dismiss();
                 if (result != null) {
 
@@ -502,9 +502,11 @@ public class AreaPicker extends LinearLayout implements AdapterView.OnItemSelect
                         }
                     } else {
                         Log.i("test", "城市列表为空");
+                        mDialog.dismiss();
                     }
 
                 } else {
+                    mDialog.dismiss();
                     if (errorMessage != null) {
                         MyToast.show(mContext, errorMessage);
                     }
