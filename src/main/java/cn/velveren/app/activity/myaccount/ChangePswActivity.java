@@ -266,6 +266,10 @@ public class ChangePswActivity extends BaseActivity implements
 							oldPass, newPass);
 				} catch (ServiceException e) {
 					e.printStackTrace();
+					if (mDialog != null) {
+						mDialog.dismiss();
+					}
+					throw e;
 				}
 				return result;
 			}
