@@ -195,6 +195,30 @@ public class ClassicProductTest {
     }
 
     @Test
+    public void anEmptyFrequentlyBoughtListBrowsedFirstLeavesTheNextListsGoodsShown() throws Exception {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("Sysno", 2);
+        empty.addProperty("ListName", "节日采购");
+        server.data().getAsJsonArray("classicAlwaysBuyLists").add(empty);
+        Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class).setup().get();
+        waitFor(() -> shows(lists, "坚果礼盒") && shows(lists, "节日采购"));
+        ListView goods = lists.findViewById(R.id.myaccount_frequently_buy_listview);
+        browse(lists, "节日采购");
+        waitFor(() -> goods.getVisibility() == View.GONE);
+        browse(lists, "日常采购");
+        waitFor(() -> shows(lists, "坚果礼盒"));
+    }
+
+    /** Slides the lists out, taps the named one, and waits until the panel has slid back. */
+    private static void browse(Activity lists, String name) throws Exception {
+        View showList = lists.findViewById(R.id.myaccount_frequently_buy_list_showlist);
+        Finger.tap(showList);
+        Await.ticking(() -> showList.getTag() != null);
+        Finger.tap(findView(lists.getWindow().getDecorView(), name));
+        Await.ticking(() -> showList.getTag() == null);
+    }
+
+    @Test
     public void removingOneGoodFromAListLeavesTheOthersShown() throws Exception {
         new MyAccountService().GenerateCustomerBuyProduct("add", "1002", "1");
         Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class).setup().get();

@@ -326,7 +326,9 @@ public class FrequentlyBuyActivity extends BaseActivity {
                         // The page number advances only after a page that has products, so the
                         // next query asks for the following page.
                         mPageNum += 1;
-                    } else {
+                        mListView.setVisibility(View.VISIBLE);
+                        mEmptyView.setVisibility(View.GONE);
+                    } else if (mPageNum == 1) {
                         mListView.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
