@@ -83,6 +83,21 @@ public class ClassicShopJobsTest {
     }
 
     @Test
+    public void aSignInNotRememberedStillFillsTheUserNameNextTime() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.string.myaccount_login_username_error_empty_tip, "vip001");
+        type(login, R.string.myaccount_login_userpassword_error_empty_tip, "123456");
+        Finger.tap(login.findViewById(R.id.myaccount_login_action_remember));
+        Finger.tap(login.findViewById(R.id.myaccount_login_button_login));
+        waitFor(() -> CustomerAccountManager.getInstance().isCustomerLogined());
+        CustomerAccountManager.getInstance().setCustomer(null);
+
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("vip001", ((EditText) again.findViewById(R.id.myaccount_login_editext_username)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.myaccount_login_editext_userpassword)).getText().toString());
+    }
+
+    @Test
     public void searchListsTheMatchingProductsAndTheChosenPriceRangeNarrowsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");

@@ -362,10 +362,11 @@ public class LoginActivity extends BaseActivity {
 							new Gson().toJson(customerInfo)).commit();
 
 		} else {
-			// When not remembered, the stored record holds only the name with remember off. The
-			// in-memory customer also loses its password before it is handed on.
+			// When not remembered, the stored record holds only the name and username with remember
+			// off. The in-memory customer also loses its password before it is handed on.
 			CustomerInfo Customer = new CustomerInfo();
 			Customer.setName(customerInfo.getName());
+			Customer.setUserName(customerInfo.getUserName());
 			Customer.setPassword(null);
 			Customer.setIsRemember(false);
 			customerInfo.setPassword(null);
