@@ -68,6 +68,9 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraImageName = savedInstanceState.getString("camera_image_name");
+        }
         // The card is loaded only for a logged-in customer. Otherwise nothing is inflated here.
         if(checkLogin(this, MembershipManageActivity.class)){
             putContentView(R.layout.myaccount_membership_card, R.string.myaccount_membership_card);
@@ -78,6 +81,12 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_name", mCameraImageName);
     }
 
     private void requestSamsMemberData(){
@@ -350,11 +359,13 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
-        // resultCode is not checked. Dispatch depends only on the request code, and NONE and
-        // unknown codes are ignored.
+        // resultCode is checked only for the camera. Otherwise dispatch depends only on the
+        // request code, and NONE and unknown codes are ignored.
         switch (requestCode) {
             case PHOTO_TAKE:
-                onPhotoTakeResult();
+                if (resultCode == RESULT_OK && mCameraImageName != null) {
+                    onPhotoTakeResult();
+                }
                 break;
             case PHOTO_FILE:
                 onPhotoFileResult(data);
@@ -438,6 +449,7 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
             intent.putExtra("return-data", true);
             startActivityForResult(intent, PHOTO_RESULT);
         } catch (ActivityNotFoundException e) {
+            showUploadFailedString();
         }
     }
 
@@ -477,8 +489,9 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
         try {
             fos = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
+            return null;
         }
-        // If opening the stream failed, fos is null when passed to compress.
+        // If opening the stream failed, no file is returned.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         if (fos != null) {
             try {
