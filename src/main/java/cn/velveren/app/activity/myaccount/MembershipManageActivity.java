@@ -172,6 +172,8 @@ public class MembershipManageActivity extends BaseActivity {
 
 		if (memberInfo.getIsShowRenewalBtn()) {
 			renewButton.setVisibility(View.VISIBLE);
+			findViewById(R.id.mem_card_valid_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.mem_card_invalid_layout).setVisibility(View.GONE);
 
 			renewButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
