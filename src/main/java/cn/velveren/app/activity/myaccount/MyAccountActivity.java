@@ -188,7 +188,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				setData();
 			} else {
 				myAccountCustomerNameTextView.setText(info.getName());
-				memberTypeTextView.setText(info.getSamsMemberTypeStr() + "会员");
+				memberTypeTextView.setText(info.getSamsMemberTypeStr() + "会籍");
 				dateExpiredTextView.setText(info.getCardExpireDate() + "到期");
 			}
 
