@@ -85,7 +85,11 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 						ProductNotifyInfo productNotifyInfo = (ProductNotifyInfo)msg.obj;
 						if(productNotifyInfo == null || productNotifyInfo.getList() == null 
 								|| productNotifyInfo.getList().size() == 0) {
-							setEmptyViewVisible();
+							// The page counter only advances after a non-empty page, so it is
+							// still 1 when no earlier page had items.
+							if(mCurrentPageNumber == 1) {
+								setEmptyViewVisible();
+							}
 						} else {
 							setEmptyViewInvisible();
 						}
