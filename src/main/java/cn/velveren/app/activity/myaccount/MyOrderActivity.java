@@ -699,6 +699,7 @@ public class MyOrderActivity extends BaseActivity
             }
             else
             {
+                holder.myaccountMyorderListViewCellImageLinearLayout.removeAllViews();
                 holder.myaccountMyorderListViewCellPayButton.setVisibility(View.GONE);
             }
             
