@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -169,7 +170,8 @@ public class MyPollActivity extends BaseActivity{
 							mLinearLayout.addView(radioGroup, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						}else if(group.getGroupType()==2){
 							for(NPollGroupItemInfo item : group.getItemList()){
-								RadioButton radioButton = new RadioButton(MyPollActivity.this);
+								CheckBox radioButton = new CheckBox(MyPollActivity.this);
+								radioButton.setTag(item.getSysNo());
 								radioButton.setText(item.getName());
 								radioButton.setTextColor(getResources().getColor(R.color.myaccount_darkgray));
 								radioButton.setButtonDrawable(getResources().getDrawable(R.drawable.radiobutton_blue_selector));
@@ -229,6 +231,17 @@ public class MyPollActivity extends BaseActivity{
 				pollItem.setName(mLinearLayout.getChildAt(i).getTag().toString()+"-"+radioButton.getTag().toString());
 				pollItem.setValue(radioButton.getText().toString());
 				items.add(pollItem);
+			}else if(mLinearLayout.getChildAt(i) instanceof TextView && !(mLinearLayout.getChildAt(i) instanceof CheckBox)
+					&& mLinearLayout.getChildAt(i+1) instanceof CheckBox){
+				for (int j = i + 1; j < mLinearLayout.getChildCount() && mLinearLayout.getChildAt(j) instanceof CheckBox; j++) {
+					CheckBox checkBox = (CheckBox) mLinearLayout.getChildAt(j);
+					if(checkBox.isChecked()){
+						PollSubmitItemInfo pollItem = new PollSubmitItemInfo();
+						pollItem.setName(mLinearLayout.getChildAt(i).getTag().toString()+"-"+checkBox.getTag().toString());
+						pollItem.setValue(checkBox.getText().toString());
+						items.add(pollItem);
+					}
+				}
 			}
 		}
 		poll.setPollList(items);
