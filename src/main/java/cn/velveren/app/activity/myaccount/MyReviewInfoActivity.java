@@ -214,7 +214,7 @@ public class MyReviewInfoActivity extends BaseActivity {
                         // 更新分页信息
                         mPageNumber = resultInfos.getPageInfo().getPageNumber() + 1;
                         mRevuewListView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (mPageNumber == 1) {
                         // 无数据
                         setEmptyViewVisible();
                     }
