@@ -72,7 +72,6 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
             putContentView(R.layout.myaccount_mywishlist, R.string.myaccount_mywishlist_title);
 
             findview();
-            getData();
 
             // The handler is created on the UI thread, so the view toggling in handleMessage runs
             // there even though query() posts from the resolver.
@@ -82,11 +81,12 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
                 public boolean handleMessage(Message msg) {
                     if (msg.what == MSG_WISHLIST_GET) {
                         WishListInfo wishListInfoList = (WishListInfo) msg.obj;
-                        // A null result, a null list or an empty list all show the empty layout.
-                        // The list is shown only when the returned page has at least one item.
+                        // A null result, a null list or an empty list show the empty layout only
+                        // when no items are loaded yet. The list is shown when the returned page
+                        // has at least one item.
                         if (wishListInfoList != null && wishListInfoList.getList() != null && wishListInfoList.getList().size() != 0) {
                             setEmptyViewInvisible();
-                        } else {
+                        } else if (mAdapter.getList().isEmpty()) {
                             setEmptyViewVisible();
                         }
                     }
@@ -94,6 +94,7 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
                     return false;
                 }
             });
+            getData();
         }
 
     }
