@@ -581,7 +581,7 @@ public class MyaccountBasicInfo extends BaseActivity {
 					// Picks the child entry whose key equals the stored company type, so reopening
 					// the page restores the saved type once the parent list selection fills the
 					// second spinner.
-					if(mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo().getCompanyType() == data.get(i).getKey()){
+					if(mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo() != null && mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo().getCompanyType() == data.get(i).getKey()){
 						mCompanyTypeCustomSpinner.setSelection2(i);
 					}
 				}
@@ -609,7 +609,7 @@ public class MyaccountBasicInfo extends BaseActivity {
 						if(list != null){
 							for(int j = 0 ; j < list.size() ; j++){
 								CompanyType ct = list.get(j);
-								if(mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo().getCompanyType() == ct.getId()){
+								if(mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo() != null && mCustomerDetailInfo.getSamsMemberInfo().getCompanyInfo().getCompanyType() == ct.getId()){
 									// The offset of one skips the "请选择" placeholder that
 									// getParentList always puts at index 0; parent i of the
 									// service list is spinner entry i + 1.
