@@ -63,6 +63,7 @@ public class OnLineServicesActivity extends BaseActivity {
             // Runs for every page start, including navigations inside the chat page. Each call
             // creates a new dialog and replaces mProgressDialog.
             super.onPageStarted(view, url, favicon);
+            closeProgressDialog();
             showProgressDialog();
         }
 
