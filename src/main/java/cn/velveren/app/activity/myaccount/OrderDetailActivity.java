@@ -404,7 +404,7 @@ public class OrderDetailActivity extends BaseActivity {
 			reCashLayout.setVisibility(LinearLayout.VISIBLE);
 			TextView rePointsTextView = (TextView) myaccountOrderdetailProductItemLayout.findViewById(R.id.checkout_product_return_points_textview);
 			TextView reCashTextView = (TextView) myaccountOrderdetailProductItemLayout.findViewById(R.id.checkout_product_return_cash_textview);
-			if (productInfo.getPresentPoint() > 0) {
+			if (!mIsGiftVolumesOrder && productInfo.getPresentPoint() > 0) {
 				rePointsTextView.setVisibility(TextView.VISIBLE);
 				rePointsTextView.setText(getResources().getString(R.string.product_detail_point, String.valueOf(productInfo.getPresentPoint())));
 			} else {
