@@ -109,11 +109,13 @@ public class PriceDiscountNotifyList extends BaseActivity {
             public boolean handleMessage(Message msg) {
                 if (msg.what == MSG_GET_DATA) {
                     UIProductPriceNotify info = (UIProductPriceNotify) msg.obj;
-                    // A null result, a null item list or zero items hides the list and shows the
-                    // empty view.
+                    // A null result, a null item list or zero items on the first page hides the
+                    // list and shows the empty view.
                     if (info == null || info.getItems() == null || info.getItems().size() <= 0) {
-                        mListView.setVisibility(View.GONE);
-                        mEmptyView.setVisibility(View.VISIBLE);
+                        if (mPageNum == 1) {
+                            mListView.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         // Advancing only on a non-empty page means that after page 1 returns
                         // items, the next query asks for page 2.
