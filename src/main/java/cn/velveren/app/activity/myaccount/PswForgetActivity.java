@@ -96,6 +96,7 @@ public class PswForgetActivity extends BaseActivity {
      */
     private void showProgressDialog() {
         try {
+            closeProgressDialog();
             mProgressDialog = DialogUtil.getProgressDialog(this, getResources().getString(
                     R.string.loading_message_tip));
             mProgressDialog.show();
