@@ -108,6 +108,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
+		regSuccessCountDownTimer.cancel();
 		super.onBackPressed();
 	}
 	
@@ -134,7 +135,9 @@ public class RegisterActivity extends BaseActivity {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)  {
 				// Returning false keeps the default editor handling after the click.
-				registerButton.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					registerButton.performClick();
+				}
 				return false;
 			}});	
 		
@@ -370,7 +373,7 @@ public class RegisterActivity extends BaseActivity {
 		String password = mUserPasswordEditText.getText().toString().trim();
 		String confirmpassword = mUserConfirmPasswordEditText.getText().toString().trim();
 		String realName = mRealNameEditText.getText().toString().trim();
-		String identityNo = mIdentityNoEditText.getText().toString();	
+		String identityNo = mIdentityNoEditText.getText().toString().trim();	
 		String phone = mUserPhoneNumberEditText.getText().toString().trim();
 		String verifiyCode = mVerfiyCodeEditText.getText().toString().trim();
 		
@@ -616,6 +619,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onDialogClick(View view) {
 				// Closes the dialog and goes home right away instead of waiting for the timer.
 				mIfNotMemberDialog.close();
+				regSuccessCountDownTimer.cancel();
 				IntentUtil.redirectToNextActivity(RegisterActivity.this, HomeActivity.class);
 				finish();
 			}
