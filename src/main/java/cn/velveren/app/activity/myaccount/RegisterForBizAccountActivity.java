@@ -779,6 +779,7 @@ public class RegisterForBizAccountActivity extends BaseActivity {
 	 */
 	private void showProgressDialog() {
 		try {
+			closeProgressDialog();
 			mProgressDialog = DialogUtil
 					.getProgressDialog(
 							RegisterForBizAccountActivity.this,
