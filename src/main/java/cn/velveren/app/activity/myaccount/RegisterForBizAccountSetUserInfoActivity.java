@@ -328,12 +328,12 @@ public class RegisterForBizAccountSetUserInfoActivity extends BaseActivity
             protected void onPostExecute(CustomerSamMemberProduct result)
             {
                 closeProgressDialog();
-                // Success needs at least one fee item. With an empty list and no error, nothing is
-                // shown and the user stays here, already logged in.
+                // Success needs at least one fee item. With an empty list and no error, the user
+                // is taken home, already logged in.
                 if (null != result && result.getShoppingItemList().size () > 0)
                 {
 
-                    // Registration success is tracked only when fee items come back.
+                    // Registration success is tracked here and when no error message is set.
                     tackRegisterSuccess (customerInfo.getName (), customerInfo.getSamsMemberTypeStr ());
 
                     // 将会费商品加入购物车
@@ -369,6 +369,13 @@ public class RegisterForBizAccountSetUserInfoActivity extends BaseActivity
                     if (!StringUtil.isEmpty(errorMessage))
                     {
                         MyToast.show(RegisterForBizAccountSetUserInfoActivity.this, errorMessage);
+                    }
+                    else
+                    {
+                        tackRegisterSuccess (customerInfo.getName (), customerInfo.getSamsMemberTypeStr ());
+                        IntentUtil.redirectToNextActivity(
+                                RegisterForBizAccountSetUserInfoActivity.this, HomeActivity.class);
+                        RegisterForBizAccountSetUserInfoActivity.this.finish();
                     }
                 }
             }
