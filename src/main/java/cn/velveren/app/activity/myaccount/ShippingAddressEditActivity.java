@@ -467,6 +467,12 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 				if (result != null) {
 					if (result.getAddressCityInfoList() == null || result.getAddressCityInfoList().size() == 0) {
 						Log.i("test", "城市列表为空");
+						if (mIsFirstCreate) {
+							setSpinnerListener();
+						}
+						if (mDialog != null) {
+							mDialog.dismiss();
+						}
 					} else {
 						List<AddressCityInfo> cityList = result.getAddressCityInfoList();
 						// cityList列表会有相同的消除相同的
@@ -596,13 +602,11 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 							int townPos = mTownAdapter.getPositionById(townId);
 							if (townPos != -1) {
 								mShippingAddressTownSpinner.setSelection(townPos);
-								mPreCityPosition = townPos;
 							} else {
 								Log.i("test", "未找到对应ID区县");
 							}
 						} else {
 							mShippingAddressTownSpinner.setSelection(0);
-							mPreCityPosition = 0;
 						}
 					}
 				} else {
@@ -937,10 +941,22 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 	
 	@Override
 	protected void onStop() {
-		// Dropped so the next load creates fresh dialogs for the current window.
-		mDialog = null;
+		// Dropped, unless still showing, so the next load creates fresh dialogs for the current
+		// window. A showing dialog is kept so the loading chain can dismiss it.
+		if (mDialog == null || !mDialog.isShowing()) {
+			mDialog = null;
+		}
 		mAlertDialog = null;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
