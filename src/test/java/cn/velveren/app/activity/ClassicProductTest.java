@@ -39,6 +39,7 @@ import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.webservice.MyAccountService;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -104,6 +105,15 @@ public class ClassicProductTest {
         Finger.tap(findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), "北京市"));
         waitFor(() -> shown(city).equals("北京市"));
         waitFor(() -> shown(product.findViewById(R.id.product_town_spinner)).equals("朝阳区"));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesOpensWithAnEmptyCityChoice() throws Exception {
+        server.data().getAsJsonArray("classicAreas").get(0).getAsJsonObject().add("Cities", new JsonArray());
+        ProductActivity product = open("A1002", "橙汁饮料");
+        Spinner city = product.findViewById(R.id.product_city_spinner);
+        waitFor(() -> city.getAdapter() != null);
+        assertEquals(0, city.getAdapter().getCount());
     }
 
     private static String shown(Spinner spinner) {

@@ -209,6 +209,11 @@ public class ProductActivity extends BaseActivity implements
     private ProductDetailBroadcastReceiver mBroadcastReceiver;
 
     /**
+     * 倒计时
+     */
+    private MyCount mCountDownTimer;
+
+    /**
      * 用户浏览的商品
      */
     public final static String BROWSE_HISTORY_SHAREDPREFERENCES_KEY = "browse_history_record";
@@ -351,12 +356,14 @@ public class ProductActivity extends BaseActivity implements
         super.onStart();
 
         //注册广播
-        mBroadcastReceiver = new ProductDetailBroadcastReceiver();
-        // Only the arrival-notice action is registered. The receiver is created in every onStart,
-        // and onDestroy unregisters the last one created.
-        IntentFilter intentFilter = new IntentFilter("wm_add_to_arrival_notice_broadcast");
+        if (mBroadcastReceiver == null) {
+            mBroadcastReceiver = new ProductDetailBroadcastReceiver();
+            // Only the arrival-notice action is registered. The receiver is created in the first
+            // onStart, and onDestroy unregisters it.
+            IntentFilter intentFilter = new IntentFilter("wm_add_to_arrival_notice_broadcast");
 
-        registerReceiver(mBroadcastReceiver, intentFilter);
+            registerReceiver(mBroadcastReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -380,6 +387,10 @@ public class ProductActivity extends BaseActivity implements
         if (mBroadcastReceiver != null) {
             // The receiver exists only after onStart has run, hence the null check.
             unregisterReceiver(mBroadcastReceiver);
+        }
+
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
 
         super.onDestroy();
@@ -661,6 +672,9 @@ public class ProductActivity extends BaseActivity implements
 
     private void setCityAdapter(int provinceId) {
         String[] citys = getNames(GIFT_CHECK_OUT_CITY_KEY, provinceId);
+        if (citys == null) {
+            citys = new String[0];
+        }
 
         mCityAdapter = new AreaSpinnerAdapter(
                 this,
@@ -858,8 +872,11 @@ public class ProductActivity extends BaseActivity implements
                     long mCountDownSecond = productDetailsInfo.getCountDownLeftSecond();
                     // The countdown length is converted from seconds to milliseconds, with one
                     // tick per second. For example, 90 seconds left gives 90000 ms and 90 ticks.
-                    MyCount mc = new MyCount(mCountDownSecond * 1000, 1000);
-                    mc.start();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
+                    mCountDownTimer = new MyCount(mCountDownSecond * 1000, 1000);
+                    mCountDownTimer.start();
                 } else {
 
                     setProductCountDownEndView();
@@ -1336,7 +1353,7 @@ public class ProductActivity extends BaseActivity implements
         // The specification tab is requested from findView, at the same time as the detail
         // request. It only needs the product code from the intent, which getIntentData reads
         // before findView runs.
-        if ((!mProductCode.equals(mOldmProductCode) && !StringUtil.isEmpty(mProductCode))) {
+        if ((!StringUtil.isEmpty(mProductCode) && !mProductCode.equals(mOldmProductCode))) {
             requestSpecificationDataAndLayout();
         } else {
             productTabSpecificationContentLinearLayout.setVisibility(View.GONE);
@@ -2036,7 +2053,7 @@ public class ProductActivity extends BaseActivity implements
                                 null);
                     }
 
-                    if (position > 1) {
+                    if (position > 0) {
                         GalleryImageView viewRight = new GalleryImageView(mContext);
                         mImageLoader.bind(viewRight,
                                 mImageUrlList.get(position - 1),
