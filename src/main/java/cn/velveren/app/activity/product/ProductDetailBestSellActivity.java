@@ -234,7 +234,7 @@ public class ProductDetailBestSellActivity extends BaseActivity {
 			if (imageUrl != null) {
 				String url = ImageUrlUtil.getImageUrl(imageUrl);
 				if (url != null) {
-					ImageLoader.BindResult br = mImageLoader.bind(imageView, imageUrl, null);
+					ImageLoader.BindResult br = mImageLoader.bind(imageView, url, null);
 					// 当图片不在缓存区或在缓存区又无法获取图片时，将显示默认图片
 					if (br != ImageLoader.BindResult.OK) {
 						imageView.setImageResource(R.drawable.loadingimg_s);
