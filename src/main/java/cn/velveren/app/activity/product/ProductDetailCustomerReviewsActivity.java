@@ -324,14 +324,15 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
             @Override
             public HasCollection<ProductReviewItemInfo> query() throws IOException,
                     ServiceException, BizException {
+                final int requestLaveiPoint = mLaveiPoint;
                 ProductReviewCriteria productReviewCriteria = new ProductReviewCriteria();
                 productReviewCriteria.itemCode = mProductDetailsInfo.getCode();
                 productReviewCriteria.pageNumber = mPageNum;
                 productReviewCriteria.pageSize = PAGE_SIZE;
-                productReviewCriteria.type = mLaveiPoint;
+                productReviewCriteria.type = requestLaveiPoint;
                 mProductReviewInfo = new ProductService()
                         .getGroupProductReviewInfo(productReviewCriteria);
-                if (mProductReviewInfo != null) {
+                if (mProductReviewInfo != null && requestLaveiPoint == mLaveiPoint) {
                     // 通知通过Handler机制更新列表数据,保存评论数据,防止重复请求。
                     mTmpListCollection = mProductReviewInfo.getSingleReviewInfo();
                     addToCustomerReviewMap(mTmpListCollection);
