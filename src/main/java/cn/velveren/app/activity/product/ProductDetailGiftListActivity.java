@@ -96,8 +96,8 @@ public class ProductDetailGiftListActivity extends BaseActivity
 		}
 
 		/**
-		 * A null URL or title leaves the view unchanged, so a reused row keeps the image or text
-		 * of the product it showed before.
+		 * A null URL shows the placeholder image and a null title clears the text, so a reused row
+		 * does not keep the image or text of the product it showed before.
 		 */
 		private void fillGiftProductData( ProductInfo productInfo, GiftProductViewHolder giftProductViewHolder )
 		{
@@ -105,10 +105,18 @@ public class ProductDetailGiftListActivity extends BaseActivity
 			{
 				setImageView( giftProductViewHolder.giftProductImageView, productInfo.getImageUrl( ) );
 			}
+			else
+			{
+				setImageView( giftProductViewHolder.giftProductImageView, null );
+			}
 
 			if( productInfo.getTitle( ) != null )
 			{
 				giftProductViewHolder.giftProductTitleTextView.setText( productInfo.getTitle( ) );
+			}
+			else
+			{
+				giftProductViewHolder.giftProductTitleTextView.setText( "" );
 			}
 		}
 
