@@ -612,6 +612,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         if (mHistoryWordCursor != null && mHistoryWordCursor.getCount() > 10) {
             Uri deleteUri = Uri.parse(URI_DELETE_HISTORY_EXCEPT_TOP_N_STRING);
             getContentResolver().delete(deleteUri, null, null);
+            mHistoryWordCursor.close();
             mHistoryWordCursor = getContentResolver().query(historyUri, null, null, null, null);
         }
         List<KeywordSet> keywordSets = new ArrayList<KeywordSet>();
@@ -969,6 +970,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
              */
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (MyAutoCompleteAdapter.this != mAutoCompleteAdapter
+                        || mSearchEditText.getText().toString().trim().length() == 0) {
+                    return;
+                }
                 if (results.count > 0) {
                     mNowKeywordSets = (List<KeywordSet>) results.values;
                     MyAutoCompleteAdapter.this.notifyDataSetChanged();
