@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
@@ -73,6 +74,9 @@ class AfterSaleCmtActivity : BaseActivity() {
                 setOnBindViewHolderListener { holder, position ->
                     with(holder.itemView as AppCompatCheckBox) {
                         text = getItem(position).name
+                        setOnCheckedChangeListener(null)
+                        isChecked = selectedIds.contains(getItem(position).id)
+                        setTextColor(Color.parseColor(if (isChecked) "#0165B8" else "#898E92"))
                         // Checked turns the text blue and records the label id; unchecked restores
                         // grey and drops the id.
                         setOnCheckedChangeListener { _, checked ->
@@ -141,7 +145,7 @@ class AfterSaleCmtActivity : BaseActivity() {
                     })
                 }
                 it.setOnError {
-
+                    Toast.makeText(this@AfterSaleCmtActivity, "评论提交失败，请重试", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
 /** The after-sale survey, whose requests go to the developers' mock server: here the stand-in, by the setting shop.mockUrl. */
@@ -60,5 +61,20 @@ public class AfterSaleCmtTest {
         JsonArray chosen = comment.getAsJsonArray("commentArray");
         assertEquals(1, chosen.size());
         assertEquals(2L, chosen.get(0).getAsLong());
+    }
+
+    @Test
+    public void aSubmissionTheServerFailsIsTold() throws InterruptedException {
+        server.on("POST", "/app/mock/16/aftersale/comment", r -> {
+            throw new IllegalStateException("down");
+        });
+        screen = Robolectric.buildActivity(AfterSaleCmtActivity.class).setup();
+        AfterSaleCmtActivity activity = screen.get();
+        RecyclerView labels = activity.findViewById(R.id.rv_after_sale_labels);
+        Finger.tap(((MRatingBar) activity.findViewById(R.id.rb_after_sale)).getChildAt(4));
+        Await.until(() -> labels.getAdapter() != null && labels.getChildCount() == 3);
+        Finger.tap(activity.findViewById(R.id.btn_commit));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("评论提交失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
