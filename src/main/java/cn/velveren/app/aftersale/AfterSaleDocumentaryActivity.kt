@@ -3,6 +3,7 @@ package cn.velveren.app.aftersale
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
@@ -233,9 +234,11 @@ class AfterSaleDocumentaryActivity : BaseActivity(), DataLoader {
                 logisticsAmount = rights?.returnShippingFee ?: 0L
                 // Keeps the image URL up to and including ".com" (indexOf + 4 covers the four
                 // characters). Voucher paths are stored relative, so this prefix is needed to
-                // display them. If ".com" is absent, indexOf is -1 and only the first three
-                // characters are kept.
-                imageHost = rightsItem[0].goodsPictureUrl.substring(0, rightsItem[0].goodsPictureUrl.indexOf(".com") + 4)
+                // display them. If ".com" is absent, the scheme and authority of the URL are
+                // kept instead.
+                val pictureUrl = rightsItem[0].goodsPictureUrl
+                val comIndex = pictureUrl.indexOf(".com")
+                imageHost = if (comIndex >= 0) pictureUrl.substring(0, comIndex + 4) else Uri.parse(pictureUrl).let { "${it.scheme}://${it.authority}" }
                 bindLogisticsVO(this)
             }
             rightsReasonType = rights?.rightsReasonType ?: -1

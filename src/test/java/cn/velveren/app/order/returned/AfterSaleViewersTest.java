@@ -23,7 +23,9 @@ import cn.velveren.app.order.model.OrderCreateRightsItem;
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
+import cn.velveren.app.view.PhotoPickView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -193,5 +195,22 @@ public class AfterSaleViewersTest {
         JsonObject parcel = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("logisticsVO");
         assertEquals("SF1001", parcel.get("logisticsNo").getAsString());
         assertEquals("SF Express", parcel.get("logisticsCompanyName").getAsString());
+    }
+
+    @Test
+    public void theParcelsPhotosOfAShopWithoutComShowFromTheGoodsPicturesHost() throws InterruptedException {
+        String rightsNo = apply();
+        ShopServer server = ShopServer.start();
+        String host = server.baseUrl(); // http://127.0.0.1:port/, no ".com" in it
+        JsonObject record = server.data().getAsJsonArray("rights").get(0).getAsJsonObject();
+        record.getAsJsonArray("rightsItem").get(0).getAsJsonObject().addProperty("goodsPictureUrl", host + "img/milk.png");
+        record.add("logisticsVO", JsonParser.parseString("{\"logisticsCompanyCode\": \"SF\", \"logisticsCompanyName\": \"SF Express\","
+                + " \"logisticsNo\": \"SF1001\", \"logisticsVoucherUrls\": [\"/parcel/p1.png\"]}"));
+        AppCompatActivity home = open(AppCompatActivity.class, new Intent());
+        AfterSaleDocumentaryActivity.Companion.launch(home, rightsNo);
+        AfterSaleDocumentaryActivity sending = open(AfterSaleDocumentaryActivity.class, shadowOf(home).getNextStartedActivity());
+        PhotoPickView photos = sending.findViewById(R.id.photo);
+        Await.until(() -> !photos.getImageList().isEmpty());
+        assertEquals(List.of(host + "parcel/p1.png"), photos.getImageList());
     }
 }
