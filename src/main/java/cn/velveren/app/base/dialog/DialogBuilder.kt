@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -126,18 +127,18 @@ class DialogBuilder(private val context: Context) {
 			}
 		}
 		title?.let { root.addView(text(it, 17f, Color.parseColor("#222427"))) }
-		message?.let { root.addView(messageView.apply { text = it }) }
+		message?.let { root.addView(messageView.detached().apply { text = it }) }
 		subMessage?.takeIf { it.isNotEmpty() }?.let { root.addView(text(it, 12f, Color.parseColor("#5E6266"))) }
 		val buttons = LinearLayout(context).apply { gravity = Gravity.END }
 		negativeText?.takeIf { it.isNotEmpty() }?.let {
-			buttons.addView(negativeButton.apply {
+			buttons.addView(negativeButton.detached().apply {
 				text = it
 				setTextColor(negativeColor)
 				setOnClickListener { press(dialog, false) }
 			})
 		}
-		positiveText?.let {
-			buttons.addView(positive.apply {
+		positiveText?.takeIf { it.isNotEmpty() }?.let {
+			buttons.addView(positive.detached().apply {
 				text = it
 				setTextColor(positiveColor)
 				setOnClickListener { press(dialog, true) }
@@ -168,6 +169,8 @@ class DialogBuilder(private val context: Context) {
 		setTextColor(color)
 		setPadding(0, 0, 0, (12 * context.resources.displayMetrics.density).toInt())
 	}
+
+	private fun <T : View> T.detached(): T = apply { (parent as? ViewGroup)?.removeView(this) }
 
 	private fun button() = TextView(context).apply {
 		textSize = 15f
