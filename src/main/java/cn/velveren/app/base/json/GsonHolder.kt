@@ -33,7 +33,7 @@ val gson: Gson = GsonBuilder()
         Long::class.java, NumberJsonDeserializer(Long::class.java)
     )
     .registerTypeAdapter(
-        Short::class.java, NumberJsonDeserializer(Short::class.java)
+        Float::class.java, NumberJsonDeserializer(Float::class.java)
     )
     .registerTypeAdapter(
         Double::class.java, NumberJsonDeserializer(Double::class.java)
@@ -59,10 +59,13 @@ private class SafeTypeAdapter<T>(private val delegate: TypeAdapter<T>) : TypeAda
     }
 
     override fun read(reader: JsonReader?): T? {
+        val start = reader?.let { runCatching { it.peek() to it.path }.getOrNull() }
         return try {
             delegate.read(reader)
         } catch (e: Exception) {
             LogUtil.w("TypeAdapterFactory", e)
+            // Only a value the delegate left unread (same token, same place) is skipped.
+            if (start != null && runCatching { reader!!.peek() to reader.path }.getOrNull() == start) reader!!.skipValue()
             null
         }
     }
