@@ -32,7 +32,14 @@ class NumberJsonDeserializer(clazz: Class<*>) : JsonDeserializer<Number> {
             } catch (e: NumberFormatException) {
                 LogUtil.e("", e)
                 // Text that is not a number, such as "abc", is logged and read as 0.
-                0
+                when (targetClass) {
+                    Short::class.java -> 0.toShort()
+                    Int::class.java -> 0
+                    Long::class.java -> 0L
+                    Float::class.java -> 0F
+                    Double::class.java -> 0.0
+                    else -> 0
+                }
             }
         }
         // null or empty value: zero of the target type
