@@ -17,14 +17,18 @@ import com.orhanobut.logger.PrettyFormatStrategy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object LogUtil {
+    private val persistDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     init {
         val formatStrategy = PrettyFormatStrategy.newBuilder()
             .showThreadInfo(true)
@@ -62,7 +66,7 @@ object LogUtil {
 
     fun warn(message: String) = warn(message, null, null)
 
-    fun warn(throwable: Throwable) = print(Log.WARN, "", "", throwable)
+    fun warn(throwable: Throwable) = warn("", throwable, "")
 
     fun error(message: String) = error(message, null, null)
 
@@ -103,7 +107,7 @@ object LogUtil {
 
     private fun persistLog(msg: String) {
         // The empty handler drops file errors, so logging never crashes the app.
-        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
+        GlobalScope.launch(persistDispatcher + CoroutineExceptionHandler { _, _ -> }) {
             val time =
                 SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis()))
             val logContent = "$time:\n$msg\n\n"
@@ -126,7 +130,7 @@ object LogUtil {
         override suspend fun doWork(): Result = coroutineScope {
             withContext(Dispatchers.IO) {
                 FileUtils.getFile("error.log")?.let {
-                    if (!it.canWrite()) Result.failure()
+                    if (!it.canWrite()) return@withContext Result.failure()
                     if (it.length() >= 1024 * 1024 * 2) {
                         it.writeText("")
                     }
