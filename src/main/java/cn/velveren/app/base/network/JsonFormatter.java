@@ -18,8 +18,8 @@ public final class JsonFormatter {
             char current = json.charAt(i);
             switch (current) {
                 case '"':
-                    // A quote preceded by a backslash counts as escaped and does not switch the
-                    // in-string state.
+                    // A quote preceded by an unescaped backslash counts as escaped and does not
+                    // switch the in-string state.
                     if (last != '\\') {
                         isInQuotationMarks = !isInQuotationMarks;
                     }
@@ -54,7 +54,7 @@ public final class JsonFormatter {
                     sb.append(current);
                     break;
             }
-            last = current;
+            last = (current == '\\' && last == '\\') ? '\0' : current;
         }
         return sb.toString();
     }
