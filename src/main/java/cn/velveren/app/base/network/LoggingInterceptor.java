@@ -27,6 +27,7 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         ResponseBody body = null;
         Response response = null;
+        boolean proceeded = false;
         try {
             Request request = chain.request();
             long t1 = System.nanoTime();
@@ -84,6 +85,7 @@ public class LoggingInterceptor implements Interceptor {
                     }
                 }
             }
+            proceeded = true;
             response = chain.proceed(request);
             long t2 = System.nanoTime();
             // 用peekBody读取响应内容，原response的body仍可由调用方读取
@@ -117,6 +119,11 @@ public class LoggingInterceptor implements Interceptor {
         } catch (Exception e) {
             LogUtil.INSTANCE.e(TextUtils.isEmpty(e.getMessage()) ? "http request:" : "http request:" + e.getMessage());
             // 已拿到响应时不重复发起请求
+            if (response == null && proceeded) {
+                if (e instanceof IOException) throw (IOException) e;
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
+                throw new IOException(e);
+            }
             return response != null ? response : chain.proceed(chain.request());
         } finally {
             if (body != null) {
