@@ -8,9 +8,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import android.os.Build
+import java.util.concurrent.CopyOnWriteArrayList
 
 object NetworkMonitor {
-  private val listeners = mutableListOf<(NetworkStateData) -> Unit>()
+  private val listeners = CopyOnWriteArrayList<(NetworkStateData) -> Unit>()
 
   fun register(context: Context) {
     // The callback exists only on Lollipop and later. Older versions take the broadcast branch, so
@@ -53,9 +54,7 @@ object NetworkMonitor {
    * Lambdas are compared by equality, so passing the same instance twice adds it once.
    */
   fun addListener(callback: (NetworkStateData) -> Unit) {
-    if (!listeners.contains(callback)) {
-      listeners.add(callback)
-    }
+    listeners.addIfAbsent(callback)
   }
 
   private fun notifyListeners(state: NetworkStateData) {
