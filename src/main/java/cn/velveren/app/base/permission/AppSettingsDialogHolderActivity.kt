@@ -80,7 +80,7 @@ internal class AppSettingsDialogHolderActivity : AppCompatActivity() {
                 }
             }
         }.apply {
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+            flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         }
         
         // onActivityResult does not check this request code. Any result it receives is forwarded.
