@@ -15,7 +15,7 @@ class PermissionActivity : AppCompatActivity() {
 
         /**
          * This is held statically. Each start() replaces it, so only the latest caller is
-         * notified, and it is never cleared.
+         * notified, and it is cleared once invoked.
          */
         private var callback: ((List<String>, List<String>) -> Unit)? = null
 
@@ -56,7 +56,9 @@ class PermissionActivity : AppCompatActivity() {
         PermissionRequester.request(this, inputData.permissions, inputData.explains) { granted, denied ->
             finish()
 
-            callback?.invoke(granted, denied)
+            val cb = callback
+            callback = null
+            cb?.invoke(granted, denied)
         }
     }
 
