@@ -113,14 +113,12 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
             // The size is taken before the new goods are added, so the size before appending is
             // what gets passed on.
             val count = mDataList.size
-            // This counts models in the response, not the goods being appended.
-            val listCount = list.size
             val model = list.firstOrNull() ?: return
             model.spuItemsList?.also {
                 mDataList.addAll(it)
             }
             setStateWithoutNotify(LoadState.READY)
-            notifyItemRangeInserted(count, listCount)
+            notifyItemRangeInserted(count, mDataList.size - count)
         } catch (e: Throwable) {
             Log.e("tryCatch", e.toString())
         }
