@@ -47,8 +47,8 @@ object CartSelectionManager {
             items += CartCommonTypeItem(type, goodsItem = null, carGoodsListItem = floorInfo, itemBgColor = 1)
         }
 
+        if (floorInfo.floorId == 7) floorSevenItems.clear()
         floorInfo.normalGoodsList?.takeIf { it.isNotEmpty() }?.let { goodsList ->
-            floorSevenItems.clear()
             goodsList.forEach { goods ->
                 if (floorInfo.floorId == 1) {
                     items += CartCommonTypeItem(
