@@ -30,11 +30,14 @@ class CartCommonTypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<TextView>(ViewIds.cartTvFloorTitle).text =
                 cartCommonTypeItem.carGoodsListItem?.floorName + selectCountTotal
             if (LoginStorage.isLoggedIn()) {
+                itemView.findViewById<TextView>(ViewIds.cartTvGooodsTitleCouponTag).visibility = View.VISIBLE
                 // A missing goods list counts as 0.
                 val total = cartCommonTypeItem.carGoodsListItem?.normalGoodsList?.sumOf { it.quantity } ?: 0
 
                 itemView.findViewById<TextView>(ViewIds.cartTvGooodsTitleCouponTag).text =
                     CodeUtil.getStringFromResource(R.string.cart_clear_goods, total)
+            } else {
+                itemView.findViewById<TextView>(ViewIds.cartTvGooodsTitleCouponTag).visibility = View.GONE
             }
         } else {
             bindCouponTag(cartCommonTypeItem)
