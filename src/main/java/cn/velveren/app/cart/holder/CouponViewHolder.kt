@@ -38,7 +38,7 @@ class CouponViewHolder(view: View, mContext: Context) : RecyclerView.ViewHolder(
             val value = cartGoodsCouponItem.couponVO?.promotion?.discount?.value?.div(100.00)
             // The "0.00" pattern always yields two decimals, so highlightSuffix enlarges exactly
             // those two digits.
-            it.text = highlightSuffix(DecimalFormat("0.00").format(value))
+            it.text = value?.let { v -> highlightSuffix(DecimalFormat("0.00").format(v)) }
         }
         itemView.findViewById<TextView>(R.id.coupon_tv_enougn_pay).let {
             // A null condition sets the text to null. For example, a value of 10000 gives "100.00"
