@@ -28,10 +28,7 @@ class GiftListViewHolder(view: View, mContext: Context) : BaseCartViewHolder<Car
     }
 
     override fun bind(cartCommonTypeItem: CartCommonTypeItem) {
-        // When promotionGoodsModel or giveawayList is null, setData is skipped and the adapter
-        // keeps its current list.
-        cartCommonTypeItem.promotionGoodsModel?.giveawayList?.let {
-            getAdapter().setData(it)
-        }
+        // When promotionGoodsModel or giveawayList is null, the adapter's list is emptied.
+        getAdapter().setData(cartCommonTypeItem.promotionGoodsModel?.giveawayList)
     }
 }
