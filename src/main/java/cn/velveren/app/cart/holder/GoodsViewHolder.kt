@@ -41,12 +41,15 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<GoodsMainImageView>(R.id.gmiv).apply {
                 loadMainImage(goodsImage)
                 // Only the first belt entry is used. A first entry with a null image loads no
-                // overlay and does not hide the belt either.
+                // overlay and hides the belt.
                 if (beltInfo.isNullOrEmpty()) {
                     hideBeltImage()
                 } else {
-                    beltInfo!![0].image?.let {
-                        loadOverlayImage(it)
+                    val beltImage = beltInfo!![0].image
+                    if (beltImage != null) {
+                        loadOverlayImage(beltImage)
+                    } else {
+                        hideBeltImage()
                     }
                 }
 
@@ -111,6 +114,9 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     if (priceInfo == null || priceInfo == 0L) {
                         itemView.findViewById<TextView>(R.id.cart_tv_goods_price).visibility =
                             View.GONE
+                    } else {
+                        itemView.findViewById<TextView>(R.id.cart_tv_goods_price).visibility =
+                            View.VISIBLE
                     }
                 }
                 else -> {
@@ -118,6 +124,8 @@ class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         CodeUtil.getStringFromResource(R.string.cart_no_goods)
                     itemView.findViewById<TextView>(R.id.tv_rush).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tv_sell_out).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.cart_tv_goods_price).visibility =
+                        View.VISIBLE
                 }
             }
         }
