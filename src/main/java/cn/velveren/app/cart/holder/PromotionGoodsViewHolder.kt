@@ -28,10 +28,12 @@ class PromotionGoodsViewHolder(view: View, mContext: Context) :
         // A missing tag passes an empty string, which still resets the tags of a recycled view.
         itemView.findViewById<TagView>(R.id.cart_tv_goodes_tag).setTags(arrayOf(cartCommonTypeItem.promotionGoodsModel?.tag?:""))
         cartCommonTypeItem.promotionGoodsModel?.let {
-            // The description is written only when a tag exists; otherwise the view keeps its
-            // previous text.
+            // The description is written only when a tag exists; otherwise the view's text is
+            // cleared.
             if (it.tag != null) {
                 itemView.findViewById<TextView>(R.id.tag_detail_tv).text = cartCommonTypeItem.promotionGoodsModel?.description
+            } else {
+                itemView.findViewById<TextView>(R.id.tag_detail_tv).text = ""
             }
         }
         cartCommonTypeItem.promotionGoodsModel?.let {
