@@ -55,9 +55,14 @@ class CartGoodsViewHolder(view: View): BaseCartViewHolder<CartCommonTypeItem>(vi
                 if (goodsItem.beltInfo.isNullOrEmpty()) {
                     findViewById<GoodsMainImageView>(ViewIds.self_pick_product_imv).hideBeltImage()
                 } else {
-                    // Only the first belt entry is used. If its image is null, neither
-                    // loadOverlayImage nor hideBeltImage is called.
-                    goodsItem.beltInfo!![0].image?.let { findViewById<GoodsMainImageView>(ViewIds.self_pick_product_imv).loadOverlayImage(it) }
+                    // Only the first belt entry is used. If its image is null, the belt image is
+                    // hidden.
+                    val beltImage = goodsItem.beltInfo!![0].image
+                    if (beltImage != null) {
+                        findViewById<GoodsMainImageView>(ViewIds.self_pick_product_imv).loadOverlayImage(beltImage)
+                    } else {
+                        findViewById<GoodsMainImageView>(ViewIds.self_pick_product_imv).hideBeltImage()
+                    }
                 }
                 // A blank reason hides the view and clears its text, so a recycled holder shows no
                 // earlier reason.
