@@ -170,7 +170,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     holder.category_right_grid_view.addItemDecoration(itemDecoration)
                 }
                 // tabSelecting is raised just before a tab or panel selection scrolls the list.
-                // Whichever row binds next clears it, so it affects one bind only.
+                // The next bind of the last group clears it, so it affects that bind only.
                 if (tabSelecting) {
                     val measuredHeight = holder.itemView.measuredHeight
                     if (i == items.size - 1) {
@@ -190,7 +190,6 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                         val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
                         params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, 0)
                         holder.itemView.layoutParams = params
-                        tabSelecting = false
                     }
                 } else {
                     val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
@@ -221,7 +220,9 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         // listeners
         observeAddressChanges()
         observeCategoryData()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private fun observeAddressChanges() {
@@ -245,7 +246,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
             }
             is HomeLocation.LocationEvent.ShowMessage -> {
                 refreshLocation()
-                HomeLocation.getInstance().locationLiveData.removeObservers(this)
+                HomeLocation.getInstance().locationLiveData.removeObservers(viewLifecycleOwner)
             }
             is HomeLocation.LocationEvent.Dismiss -> {
                 // The popup is shown only when refreshLocation returns true. The address banner is
@@ -254,7 +255,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
                     showPopupWindow(event.messageRes)
                 }
                 showAddressBanner()
-                HomeLocation.getInstance().locationLiveData.removeObservers(this)
+                HomeLocation.getInstance().locationLiveData.removeObservers(viewLifecycleOwner)
             }
             else -> {}
         }
@@ -269,7 +270,7 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
     }
 
     private fun observeCategoryData() {
-        activity?.let { owner ->
+        viewLifecycleOwner.let { owner ->
             viewModel.stateCode.observe(owner) { state ->
                 if (state == null) {
                     category_first_loadingview.showNoData()
@@ -367,15 +368,22 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         loadAddresses()
     }
 
+    private var categoryRequest = 0
+
     private fun loadCategoryData(groupingId: Long, navigationId: Long) {
         (category_second_title_indicator?.indicatorAdapter as TabAdapter).setTabs(ArrayList())
-        activity?.let { owner ->
+        val request = ++categoryRequest
+        viewLifecycleOwner.let { owner ->
             viewModel.queryChildren(groupingId, navigationId).observe(owner) { dataList ->
-                showChildCategories(dataList ?: ArrayList())
+                if (request == categoryRequest) {
+                    showChildCategories(dataList ?: ArrayList())
+                }
             }
 
             viewModel.queryAdgroup(groupingId.toString()).observe(owner) { dataList ->
-                showBanners(dataList ?: ArrayList())
+                if (request == categoryRequest) {
+                    showBanners(dataList ?: ArrayList())
+                }
             }
         }
     }
