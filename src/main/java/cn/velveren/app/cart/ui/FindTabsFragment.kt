@@ -16,6 +16,7 @@ import cn.velveren.app.find.viewmodel.FindViewModel
 
 class FindTabsFragment : BaseHomeFragment() {
     lateinit var mBind: FindBaseBinding
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -51,7 +52,10 @@ class FindTabsFragment : BaseHomeFragment() {
                 }.toTypedArray())
                 // Pager swipes move the indicator here, and indicator taps move the pager through
                 // selectPage. Together they keep both positions in step.
-                pager.addOnPageChangeListener(createPageChangeListener())
+                pageChangeListener?.let { old -> pager.removeOnPageChangeListener(old) }
+                pageChangeListener = createPageChangeListener().also { listener ->
+                    pager.addOnPageChangeListener(listener)
+                }
             }
 
         }
