@@ -139,7 +139,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         observeViewModel()
         viewModel.checkNotificationPermission()
         // The subscription is registered here and unregistered only in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private fun observeViewModel() = viewModel.run {
