@@ -53,8 +53,8 @@ class RecommendFragment(
     }
 
     /**
-     * Starts at 1. A refresh resets it to 1, and a load-more increments it before requesting, so
-     * the first load-more asks for page 2.
+     * Starts at 1. A refresh resets it to 1, and a load-more requests the next page and advances
+     * it once that page returns modules, so the first load-more asks for page 2.
      */
     private var page = 1
     private val recommendModels = mutableListOf<DcRecommendModel>()
@@ -78,7 +78,7 @@ class RecommendFragment(
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_recommend, container, false)
         } else {
-            view?.findViewById<RecommendRecyclerView>(ViewIds.rr_fragment_recommend)?.apply {
+            rootView?.findViewById<RecommendRecyclerView>(ViewIds.rr_fragment_recommend)?.apply {
                 this.setupLayoutManager()
             }
         }
@@ -138,13 +138,14 @@ class RecommendFragment(
     private fun loadData(refresh: Boolean) {
         // A refresh empties the models before the request, so an empty response leaves the list
         // empty.
+        val requestPage = if (refresh) 1 else page + 1
         if (refresh) {
             page = 1
             recommendModels.clear()
-        } else {
-            page++
+            adapter?.notifyDataSetChanged()
         }
-        viewModel.loadMoreRecommendData(refresh, page).observe(viewLifecycleOwner) {
+        viewModel.loadMoreRecommendData(refresh, requestPage).observe(viewLifecycleOwner) {
+            if (!it.pageModuleVOList.isNullOrEmpty()) page = requestPage
             handleHomeData(refresh, it)
         }
     }
@@ -166,6 +167,7 @@ class RecommendFragment(
                     if (!goodsRows.goodsList.isNullOrEmpty()) {
                         // Recorded before appending, for the load-more change range below.
                         val start = recommendModels.size
+                        var firstInsert = start
                         goodsRows.goodsList?.forEach { item ->
                             recommendModels.add(DcRecommendModel(1, item))
                         }
@@ -202,11 +204,12 @@ class RecommendFragment(
                                             originalItem = item
                                         )
                                     )
+                                    if (p < firstInsert) firstInsert = p
                                 }
                             }
                         }
 
-                        if (refresh) {
+                        if (refresh || firstInsert < start) {
                             adapter?.notifyDataSetChanged()
                         } else {
                             val end = recommendModels.size
