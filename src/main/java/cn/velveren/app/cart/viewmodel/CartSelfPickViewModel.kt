@@ -52,10 +52,13 @@ class CartSelfPickViewModel : BaseViewModel() {
                 }
                 ApiServiceProvider.apiService.getCityPickUpSiteList(params.toRequestBody())
             }
-            // A failed call or null data returns without emitting or calling completeFetch here.
+            // A failed call returns without emitting or calling completeFetch here.
             // The error listener has already ended loading for failed calls.
             result ?: return@liveData
-            val data = result.data ?: return@liveData
+            val data = result.data ?: run {
+                completeFetch()
+                return@liveData
+            }
             data.cityPickUpSiteList?.let {
                 // An empty site list is not emitted, so observers keep whatever value they last
                 // received.
@@ -105,6 +108,7 @@ class CartSelfPickViewModel : BaseViewModel() {
             // On failure the error listener has already switched the view to the error or
             // no-network state.
             result ?: return@liveData
+            if (result.data == null) completeFetch()
             result.data?.let {
                 completeFetch()
                 // every floor except id 7 overwrites the flag; the last such floor decides
