@@ -42,7 +42,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
             }
             this.swipeList = target
         }
-        return (nestedScrollAxes and SCROLL_AXIS_VERTICAL) != -1
+        return (nestedScrollAxes and SCROLL_AXIS_VERTICAL) != 0
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
