@@ -38,6 +38,10 @@ class CartRecommendView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), CartRecommendImageListener {
     var mICartRecommendOutListener: CartRecommendClickListener? = null
 
+    private var isLoadingMore = false
+
+    private var isLoadMoreObserved = false
+
     /**
      * The view's context must be the MainActivity itself, or this cast throws on first use. The
      * instance is scoped to that activity, so other users of CartDiscountItem there share it.
@@ -127,13 +131,15 @@ class CartRecommendView @JvmOverloads constructor(
 
    /**
     * Resets the recommendation state, then observes the list for the activity's lifetime. Each
-    * emission goes to the caller first and then replaces the adapter data.
+    * emission goes to the caller first and then, unless a load-more is in progress, replaces the
+    * adapter data.
     */
    fun loadData(afterLoadData: ((recommendList: List<CartRecommendGoodsModel>) -> Unit)?) {
+        isLoadingMore = false
         mViewModule.resetRecommendData()
        mViewModule.getRecommendList().observe(context as MainActivity){
            afterLoadData?.invoke(it)
-           setCartRecommendData(it)
+           if (!isLoadingMore) setCartRecommendData(it)
        }
     }
 
@@ -141,14 +147,19 @@ class CartRecommendView @JvmOverloads constructor(
      * Load-more path: requests the next page and appends each non-empty result to what is shown.
      */
     private fun refreshRecommend() {
-        mViewModule.requestRecommendData()
-        mViewModule.getRecommendList().observe(context as MainActivity){
+        if (!isLoadMoreObserved) {
+            isLoadMoreObserved = true
+            mViewModule.getRecommendList().observe(context as MainActivity){
+            if (!isLoadingMore) return@observe
             if (it.isEmpty()){
                 // An empty result means nothing more to load. Nothing is appended.
                 cartRecommendAdapter?.state = LoadState.NODATA
                 return@observe
             }
             cartRecommendAdapter.appendData(it)
+            }
         }
+        isLoadingMore = true
+        mViewModule.requestRecommendData()
     }
 }
