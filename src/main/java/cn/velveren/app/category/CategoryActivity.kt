@@ -201,6 +201,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         if (groupingId == -1L && navigationId == -1L) {
             loadCategoryFirstLevelFromJson()
         } else {
+            isFastDelivery = false
             loadCategoryData(groupingId, navigationId)
             findViewById<LoadingView>(R.id.category_loading_wrapper).setRefreshListener {
                 findViewById<LoadingView>(R.id.category_loading_wrapper).showLoading()
@@ -221,8 +222,8 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
     private fun loadCategoryFirstLevelFromJson() {
         val categoryFirstListJson = this.intent?.getBundleExtra(CATEGORY_SECOND_BUNDLE)?.getString(CATEGORY_SECOND_LIST, "")
         val currentGroupingId = this.intent?.getBundleExtra(CATEGORY_SECOND_BUNDLE)?.getLong(CATEGORY_SECOND_GROUPING_ID, 0L) ?: 0L
-        // isFastDelivery lives in the companion object and is assigned only here. On the id-based
-        // path it keeps whatever an earlier instance left, false at first.
+        // isFastDelivery lives in the companion object and is assigned here from the bundle. The
+        // id-based path sets it to false in onCreate.
         isFastDelivery = this.intent?.getBundleExtra(CATEGORY_SECOND_BUNDLE)?.getBoolean(CATEGORY_FIRST_IS_FAST_DELIVERY, false) ?: false
         val selectedIndex = this.intent?.getBundleExtra(CATEGORY_SECOND_BUNDLE)?.getInt(CATEGORY_SECOND_SELECTED_INDEX, 0) ?: 0
         val categoryFirstList: ArrayList<CategoryFirstData> = ArrayList()
@@ -746,6 +747,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         filterParams.remove(FILTER_MIN_PRICE_VAL)
         filterParams.remove(FILTER_PROMOTION_BOL)
         filterParams.remove(FILTER_DELIVERY_TYPE_LIST)
+        emptyCategoryIds.clear()
     }
 
     private fun loadGoodsByCategory(isFirstPage: Boolean, categoryId: Long) {
