@@ -52,8 +52,8 @@ class CategoryProductViewHolder(
      */
     var clickAction: ((GoodsItem) -> Unit)? = null
     /**
-     * Layout listeners keyed by spuId, so rebinding the same product reuses its listener instead
-     * of stacking new ones. Entries are never removed here.
+     * Layout listeners keyed by spuId, so a rebind can detach pending ones instead of stacking
+     * new ones. Each bind replaces the entry for its spuId.
      */
     private val layoutListeners = mutableMapOf<Long, View.OnLayoutChangeListener>()
 
@@ -152,6 +152,7 @@ class CategoryProductViewHolder(
             itemView.findViewById<TextView>(R.id.tv_goods_sub_title).text = item.subTitle ?: ""
         } else {
             itemView.findViewById<TextView>(R.id.category_products_name_tv).apply {
+                isSingleLine = false
                 maxLines = 2
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -169,10 +170,12 @@ class CategoryProductViewHolder(
 
             // Once laid out, the subtitle gets one line if the title overflows, two otherwise
             itemView.findViewById<TextView>(R.id.category_products_name_tv)?.let { tagView ->
+                layoutListeners.values.forEach { tagView.removeOnLayoutChangeListener(it) }
+                layoutListeners.remove(item.spuId)
                 if (layoutListeners[item.spuId] == null) {
-                    // Created once per spuId and kept in the map. It removes itself on its first
-                    // layout change, so each bind re-adds the stored instance to measure once
-                    // more. It still captures the item and views from the bind that created it.
+                    // Created on each bind and kept in the map by spuId. It removes itself on its
+                    // first layout change, so it measures once. It captures the item and views
+                    // from this bind.
                     layoutListeners[item.spuId] = object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                             itemView.findViewById<TextView>(R.id.category_products_name_tv)?.removeOnLayoutChangeListener(this)
