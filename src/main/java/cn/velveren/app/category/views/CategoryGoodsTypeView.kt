@@ -72,7 +72,7 @@ class CategoryGoodsTypeView @JvmOverloads constructor(context: Context, attrs: A
         if (dataList.isNotEmpty()) {
             findViewById<RecyclerView>(ResourceIds.ViewIds.recyview_goods_type).scrollToPosition(adapter.position)
             mOnProductItemTypeClicked?.let {
-                it(dataList[adapter.position], 0,false)
+                it(dataList[adapter.position], adapter.position,false)
             }
         }
     }
