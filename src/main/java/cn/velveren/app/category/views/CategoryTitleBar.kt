@@ -270,7 +270,7 @@ class CategoryTitleBar @JvmOverloads constructor(
         get() = if (TextUtils.isEmpty(cartView?.text)) {
                 0
             } else {
-                cartView?.text.toString().toInt()
+                cartView?.text.toString().removeSuffix("+").toIntOrNull() ?: 0
             }
 
     /**
