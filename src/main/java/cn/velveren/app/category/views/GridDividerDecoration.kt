@@ -62,7 +62,7 @@ class GridDividerDecoration @JvmOverloads constructor(private val spanCount: Int
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (itemPosition >= childCount - childCount % spanCount) {
+                if (itemPosition < spanCount) {
                     return true
                 }
             } else {
