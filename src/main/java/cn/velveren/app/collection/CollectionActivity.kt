@@ -157,6 +157,7 @@ class CollectionActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 mAdapter.removeItem(position)
                 if (mAdapter.isListEmpty()) {
                     viewmodel.showEmpty()
+                    findViewById<FrameLayout>(R.id.flControlLayout).visibility = View.GONE
                     manageButton?.visibility = View.GONE
                     mAdapter.setCheckMode(false)
                 }
