@@ -197,7 +197,7 @@ class CollectionAdapter(
         // The rows after the removed one are re-notified so their captured positions are updated.
         // For example, removing index 2 from 5 items leaves 4 and re-notifies 2 rows starting at
         // 2.
-        notifyContentRangeInserted(position, items.size - position)
+        notifyContentRangeChanged(position, items.size - position)
     }
 
     fun removeSelected() {
