@@ -39,8 +39,8 @@ class CommentMineActivity : BaseActivity(), LoadMoreListener, DataLoader {
     }
 
     /**
-     * Sent with every page request. uid is read once when the activity is constructed and is not
-     * read again for later pages.
+     * Sent with every page request. uid is read when the activity is constructed and again on each
+     * first-page load, and is not read again for later pages.
      */
     var queryParameterMap = mutableMapOf<String, Any>(
         "commentStatus" to 1,
@@ -132,6 +132,7 @@ class CommentMineActivity : BaseActivity(), LoadMoreListener, DataLoader {
         // pageNum is reset before a reset=true request, so the adapter contents are replaced with
         // page one.
         viewModel.pageNum = 1
+        queryParameterMap["uid"] = LoginStorage.getUid()
         viewModel.page(
             queryParameter = queryParameterMap).observe(this, Observer {
             adapter.replaceComments(it)
