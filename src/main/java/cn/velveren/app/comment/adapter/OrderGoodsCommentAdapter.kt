@@ -106,9 +106,9 @@ class OrderGoodsCommentAdapter : BaseRecyclerAdapter<OrderGoodsCommentData>(R.la
     }
 
     /**
-     * The old watcher is removed before the text is cleared and the new one is added after it.
-     * This way neither the previous item nor this one gets an empty commentContent from the reset.
-     * The field always starts empty on bind.
+     * The old watcher is removed before the text is set and the new one is added after it.
+     * This way neither the previous item nor this one gets its commentContent changed by the reset.
+     * The field and counter start from the stored commentContent on bind.
      */
     private fun bindContentWatcher(holder: CommonViewHolder, position: Int) {
         // 数据对象
@@ -117,8 +117,9 @@ class OrderGoodsCommentAdapter : BaseRecyclerAdapter<OrderGoodsCommentData>(R.la
         if (holder.itemView.findViewById<EditText>(R.id.comment_publish_item_content)?.tag is TextWatcher) {
             holder.itemView.findViewById<EditText>(R.id.comment_publish_item_content)?.removeTextChangedListener(holder.itemView.findViewById<EditText>(R.id.comment_publish_item_content)?.tag as TextWatcher)
         }
-        // 清空之前的内容
-        holder.itemView.findViewById<EditText>(R.id.comment_publish_item_content)?.setText("")
+        // 填入已保存的内容
+        holder.itemView.findViewById<EditText>(R.id.comment_publish_item_content)?.setText(data.commentContent ?: "")
+        holder.itemView.findViewById<TextView>(R.id.comment_publish_item_content_count)?.text = "${(data.commentContent ?: "").length}/500"
         // 创建新的监听器
         val watcher = CommentTextWatcher(data, holder)
         // 添加监听器
