@@ -14,6 +14,8 @@ class PublishTagAdapter : BaseRecyclerAdapter<ProductCommentTag>(R.layout.item_c
         holder.itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_publish_tag_text)
                 .text = getItem(i).title
         holder.itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_publish_tag_text)
+                .isSelected = getItem(i).bolSelected
+        holder.itemView.findViewById<TextView>(ResourceIds.ViewIds.comment_publish_tag_text)
                 .setOnClickListener {
                     // At most 5 tags can be selected. A tap on an unselected tag is ignored once 5
                     // are selected, but deselecting always works. The count comes from
