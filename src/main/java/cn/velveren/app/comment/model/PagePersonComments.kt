@@ -153,12 +153,12 @@ data class PagePersonComments(
 				if(parc.readInt() != 0) {
 					commentTime = parc.readLong()
 				}
-				val orderNo = parc.readString()
+				val orderNo = parc.readString()!!
 				val productImage = parc.readString()
 				val productName = parc.readString()
-				val spuId = parc.readString()
+				val spuId = parc.readString()!!
 				val storeId = parc.readLong()
-				val uid = parc.readString()
+				val uid = parc.readString()!!
 				var hasAgainComment: Boolean? = null
 				if(parc.readInt() != 0) {
 					hasAgainComment = parc.readInt() != 0
