@@ -34,7 +34,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             if (this.isAutoComment == true) {
                 itemView.findViewById<MRatingBar>(ResourceIds.ViewIds.comment_rating_bar)
-                        .setSelectedCount(0)
+                        .setSelectedCount(this.commentScore ?: 0)
                 // 自动评论允许用户重新打分
                 itemView.findViewById<MRatingBar>(ResourceIds.ViewIds.comment_rating_bar)
                         .setStarEnabled(true)
