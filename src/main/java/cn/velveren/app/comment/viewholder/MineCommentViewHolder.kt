@@ -262,13 +262,15 @@ class MineCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
             itemView.findViewById<QMUIRoundButton>(ResourceIds.ViewIds.comment_mine_superaddition_btn).visibility = View.GONE
         }
 
-        // Tags are filled only when this RecyclerView first gets its adapter. A later bind on the
-        // same holder leaves the existing tag items as they are.
+        // The tag adapter is created only when this RecyclerView first needs one. Its items are
+        // replaced on every bind, so a reused holder shows the current comment's tags.
         if (itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.comment_mine_tag_recycle_view).adapter == null) {
             val tagAdapter = createTagAdapter()
             itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.comment_mine_tag_recycle_view).adapter = tagAdapter
-            tagAdapter.replaceItems(commentEntity.commentTagDtoList ?: ArrayList())
         }
+        @Suppress("UNCHECKED_CAST")
+        val currentTagAdapter = itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.comment_mine_tag_recycle_view).adapter as BaseRecyclerAdapter<CommentTagDtoEntity>
+        currentTagAdapter.replaceItems(commentEntity.commentTagDtoList ?: ArrayList())
         // Both views share one handler that dispatches on view id.
         arrayOf<View>(
             itemView.findViewById<QMUIRoundButton>(ResourceIds.ViewIds.comment_mine_superaddition_btn),
