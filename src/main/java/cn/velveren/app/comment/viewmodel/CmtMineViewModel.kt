@@ -40,7 +40,7 @@ class CmtMineViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Default page size, and also the full-page threshold that decides whether more pages follow.
+     * Default page size, and so the default full-page threshold that decides whether more pages follow.
      */
     private val pageSize = 20
 
@@ -96,7 +96,7 @@ class CmtMineViewModel(
                 resp.data?.let {
                     // An empty page ends paging on load-more, and shows the empty state on
                     // refresh.
-                    if (it.pageList?.isEmpty()!!) {
+                    if (it.pageList.isNullOrEmpty()) {
                         if (loadMore) {
                             completeLoadMore(false)
                         } else {
@@ -107,9 +107,9 @@ class CmtMineViewModel(
                     }
                     if (loadMore) {
                         // More pages are assumed only when this page is full, measured against the
-                        // class field, not the pageSize argument: 20 items means more, 12 means
+                        // pageSize argument: with the default 20, 20 items means more, 12 means
                         // this was the last page.
-                        completeLoadMore(it.pageList!!.size >= this@CmtMineViewModel.pageSize)
+                        completeLoadMore(it.pageList!!.size >= pageSize)
                         emit(it.pageList!!)
                     } else {
                         completeRefresh(true)
