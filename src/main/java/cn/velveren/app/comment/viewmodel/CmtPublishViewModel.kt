@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 
 import cn.velveren.app.R
-import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.comment.model.CommentEvaluationNotesModel
@@ -30,7 +29,6 @@ import cn.velveren.app.utils.binding2.showNoNetwork
 
 import com.tencent.srsdk.tipstoast.TipsToast
 
-import javax.security.auth.login.LoginException
 
 class CmtPublishViewModel(private val repository: CommentRepository) : CosUploadViewModel() {
 
@@ -56,11 +54,11 @@ class CmtPublishViewModel(private val repository: CommentRepository) : CosUpload
                 completeFetch()
                 return@liveData
             }
-            // A failed response emits nothing and ends the builder with the thrown exception.
+            // A failed response emits nothing and ends the builder after showing the error state.
             if (!dataResponse.success) {
-                // an authentication failure is reported as a login error
-                throw if (dataResponse.code == "AUTH_FAIL")
-                    LoginException() else ApiException(dataResponse.code, dataResponse.msg)
+                // an authentication failure is shown with its own code in the error state
+                showErrorState(PageState.Error(dataResponse.code ?: "", dataResponse.msg ?: ""))
+                return@liveData
             }
             val data = dataResponse.data
             // Null and empty data both emit an empty map, but this branch calls showContent rather
@@ -141,9 +139,8 @@ class CmtPublishViewModel(private val repository: CommentRepository) : CosUpload
             }
             dataResponse?.let {
                 if (!dataResponse.success) {
-                    // an authentication failure is reported as a login error
-                    throw if (dataResponse.code == "AUTH_FAIL")
-                        LoginException() else ApiException(dataResponse.code, dataResponse.msg)
+                    showErrorState(PageState.Error(dataResponse.code, dataResponse.msg))
+                    return@liveData
                 }
                 // Null data emits nothing. A null or empty list calls showEmpty and then emits an
                 // empty ArrayList.
