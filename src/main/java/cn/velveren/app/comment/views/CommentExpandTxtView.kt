@@ -82,6 +82,8 @@ class CommentExpandTxtView
         // Blank text hides the whole view, but the text is still set below.
         if (txt.isBlank()) {
             gone()
+        } else {
+            visibility = View.VISIBLE
         }
         tvMsg.text = txt
         ((protectText ?: false).isTrue {
@@ -97,6 +99,8 @@ class CommentExpandTxtView
         } otherWise {
             tvMsg.text = txt
         }).let {
+            expand = null
+            tvMsg.maxLines = Int.MAX_VALUE
             // Posted so lineCount is read after layout. Before layout the TextView has no lines to
             // count.
             tvMsg.post {
