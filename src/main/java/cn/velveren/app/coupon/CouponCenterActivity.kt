@@ -249,8 +249,8 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
         val couponGetType: Int? = couponItemModel.receiveStatus
         val couponProgress: String = percent
         val startTime: Long? = couponItemModel.acquireExpire?.acquireExpireStart
-        // name must be non-null here, because the !! throws otherwise.
-        val couponName: String = couponItemModel.name!!
+        // A missing name is passed on as an empty string.
+        val couponName: String = couponItemModel.name ?: ""
         val skuProductIds: Int? = null
 
         val detail = CouponDetailItem(adaptUserTypeDescCode,
@@ -371,8 +371,8 @@ class CouponCenterActivity : BaseActivity(), CouponActionListener, DataLoader {
                     if (result.inventory != null) {
                         var couponProgress = ""
                         // Same claimed-percent formula as in addCouponDetail; a null stock clears
-                        // the progress text.
-                        if (result.inventory!!.stock != null) {
+                        // the progress text, and so does a total of 0.
+                        if (result.inventory!!.stock != null && result.inventory!!.total != 0L) {
                             val stock: Long = result.inventory!!.stock!!.toLong()
                             val df = DecimalFormat("0.00")
                             couponProgress = df.format(

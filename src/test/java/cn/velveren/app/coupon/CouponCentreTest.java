@@ -32,25 +32,41 @@ public class CouponCentreTest {
         if (mine != null) mine.pause().stop().destroy();
     }
 
-    @Test
-    public void theCentreListsTheTemplatesAndReceivesOne() throws InterruptedException {
-        ShopServer server = ShopServer.start();
-        server.reset();
-        Await.online();
-        Member.signIn();
+    /** The centre as my coupons opens it, once it lists the server's templates. */
+    private RecyclerView open() throws InterruptedException {
         mine = Robolectric.buildActivity(MyDiscountCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDiscountCouponActivity.class)).setup();
         android.view.View centre = mine.get().findViewById(R.id.coupon_bottom_discount_rl);
         Await.until(centre::isShown);
         Finger.tap(centre);
         controller = Robolectric.buildActivity(CouponCenterActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup();
-        CouponCenterActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.coupon_center_list_rv);
+        RecyclerView list = controller.get().findViewById(R.id.coupon_center_list_rv);
         Await.until(() -> list.findViewById(R.id.coupon_action_tv) != null);
+        return list;
+    }
+
+    @Test
+    public void theCentreListsTheTemplatesAndReceivesOne() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        Member.signIn();
+        RecyclerView list = open();
         assertEquals("20 off 200", ((TextView) list.findViewById(R.id.coupon_content_tv)).getText().toString());
 
         Finger.tap(list.findViewById(R.id.coupon_action_tv));
         Await.until(() -> server.data().getAsJsonArray("myCoupons").size() == 2);
         assertEquals("T9101", server.data().getAsJsonArray("myCoupons").get(1).getAsJsonObject().get("templateId").getAsString());
+    }
+
+    @Test
+    public void aTemplateWithoutANameIsListedBesideTheOthers() throws InterruptedException {
+        ShopServer server = ShopServer.start();
+        server.reset();
+        Await.online();
+        Member.signIn();
+        server.data().getAsJsonArray("couponTemplates").get(1).getAsJsonObject().remove("name");
+        RecyclerView list = open();
+        assertEquals("20 off 200", ((TextView) list.findViewById(R.id.coupon_content_tv)).getText().toString());
     }
 }
