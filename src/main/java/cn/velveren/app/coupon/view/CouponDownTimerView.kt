@@ -161,6 +161,8 @@ public class CouponDownTimerView : LinearLayout {
         // The digits must be set before the timer starts, because each tick decrements what the
         // views show.
         this.setCountDownTime(pTime)
+        timer?.cancel()
+        if (pTime / 3600000 >= 60) return
         startTimer(pTime)
     }
 

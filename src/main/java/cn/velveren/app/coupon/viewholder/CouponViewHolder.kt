@@ -328,8 +328,9 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 }
                 // getTimer is read after setTime so the stored timer belongs to this time. Storing
                 // under the same view again replaces the map's previous value for that key.
-                mTimeMap[itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)] =
-                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer!!
+                itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer?.let {
+                    mTimeMap[itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)] = it
+                }
                 itemView.findViewById<TextView>(ViewIds.coupon_action_tv).text =
                     CodeUtil.getStringFromResource(
                         R.string.coupon_remind_me
@@ -352,10 +353,9 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                     itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).setTime(it - currentTime)
                 }
                 // Same registration as in state 8, keyed by this row's countdown view.
-                mTimeMap.put(
-                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view),
-                    itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer!!
-                )
+                itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).timer?.let {
+                    mTimeMap.put(itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view), it)
+                }
                 itemView.findViewById<TextView>(ViewIds.coupon_action_tv).text =
                     CodeUtil.getStringFromResource(
                         R.string.coupon_cancle_remind_me
