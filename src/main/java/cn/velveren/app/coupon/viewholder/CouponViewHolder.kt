@@ -33,6 +33,8 @@ import com.tencent.srmsdk.utils.CodeUtil
  */
 class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity,private val mTimeMap: HashMap<CouponDownTimerView,CountDownTimer>) : RecyclerView.ViewHolder(itemView) {
 
+    private val mRightBgDrawable = itemView.findViewById<AppCompatImageView>(ViewIds.coupon_right_bg_iv).drawable
+
     /**
      * Sets every part of the row from couponDetailItem. language picks the drawable set, and the
      * _en drawables are used when it equals Language.RegionTypeHolder.getEnglishType(). couponGetType values with no branch
@@ -41,7 +43,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
     fun bindCoupon(couponDetailItem: CouponDetailItem, language: Int) {
         //用券范围标签
         if (language == Language.RegionTypeHolder.getEnglishType()) {
-            // Only tag 0 changes visibility. Tags 9 and 1 swap the drawable only, and any other
+            // Tag 0 hides the view. Tags 9 and 1 show it with their drawable, and any other
             // value leaves the image view as it was.
             when (couponDetailItem.couponLeftTag) {
                 0 -> {
@@ -49,23 +51,27 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 }
                 9 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.discount_coupon_tag_en))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).visibility = View.VISIBLE
                 }
                 1 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.coupon_tag_one_ic_en))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).visibility = View.VISIBLE
                 }
             }
 
             // Unlike the left tag, unknown values fall to else and hide the view. Values 1 and 2
-            // swap the drawable without changing visibility.
+            // show the view with their drawable.
             when (couponDetailItem.couponGoodsContentTag) {
                 0 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).visibility = View.GONE
                 }
                 1 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.cart_goods_global_en))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).visibility = View.VISIBLE
                 }
                 2 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.ic_product_details_tag_jsd_en))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).visibility = View.VISIBLE
                 }
 
                 else -> {
@@ -81,9 +87,11 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 }
                 9 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.discount_coupon_tag))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).visibility = View.VISIBLE
                 }
                 1 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.coupon_tag_one_ic))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_left_tag_iv).visibility = View.VISIBLE
                 }
             }
 
@@ -93,9 +101,11 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 }
                 1 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.cart_goods_global))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).visibility = View.VISIBLE
                 }
                 2 -> {
                     itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.discount_coupon_item_iv_way))
+                    itemView.findViewById<AppCompatImageView>(ViewIds.coupon_goods_content_tag_iv).visibility = View.VISIBLE
                 }
 
                 else -> {
@@ -185,6 +195,12 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
         // Hidden before the state switch because only state 2 shows this layout again. Without
         // this line, a recycled row would keep it from an earlier state-2 bind.
         itemView.findViewById<ConstraintLayout>(ViewIds.coupon_center_to_use_layout).gone()
+        itemView.findViewById<AppCompatImageView>(ViewIds.coupon_right_bg_iv).setImageDrawable(mRightBgDrawable)
+        itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)
+            .setCouponDownTimerFinishListener(object : CouponDownTimerView.FinishListener {
+                override fun onFinish2() {
+                }
+            })
 
         when (couponDetailItem.couponGetType) {
             //"立即领取"
@@ -277,7 +293,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 itemView.findViewById<AppCompatImageView>(ViewIds.coupon_to_use_iv).visibility = View.GONE
                 itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view).visibility =
                     View.GONE
-                // Only states 3 and 7 set this background, and no branch sets it back.
+                // Only states 3 and 7 set this background; other states keep the original image set before the switch.
                 itemView.findViewById<AppCompatImageView>(ViewIds.coupon_right_bg_iv).setImageResource(
                     R.drawable.coupon_right_gray_bg_ic
                 )
