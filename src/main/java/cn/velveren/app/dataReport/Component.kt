@@ -2,6 +2,7 @@ package cn.velveren.app.dataReport
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import java.net.URLEncoder
 
 /**
  * 组件实体类
@@ -14,10 +15,10 @@ class Component constructor(var component_position:Int? = 0,var component_id:Str
      * become empty values, and component_position is left out.
      */
     fun buildUrlParams(): String {
-        return StringBuilder().append("&component_id=").append(component_id ?: "")
-            .append("&component_name=").append(component_name ?: "")
-            .append("&element_id=").append(element_id ?: "")
-            .append("&element_name=").append(element_name ?: "").toString()
+        return StringBuilder().append("&component_id=").append(URLEncoder.encode(component_id ?: "", "UTF-8"))
+            .append("&component_name=").append(URLEncoder.encode(component_name ?: "", "UTF-8"))
+            .append("&element_id=").append(URLEncoder.encode(element_id ?: "", "UTF-8"))
+            .append("&element_name=").append(URLEncoder.encode(element_name ?: "", "UTF-8")).toString()
     }
 
     /**
