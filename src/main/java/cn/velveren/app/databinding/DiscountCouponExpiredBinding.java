@@ -88,9 +88,8 @@ public class DiscountCouponExpiredBinding extends BaseDiscountCouponExpiredBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4 selects the item here. The other item binding uses 3, so a caller must pass the id
-        // matching this layout.
-        if (4 == variableId) {
+        // 3 selects the item here, the same id the other item binding uses.
+        if (3 == variableId) {
             setCouponItem((cn.velveren.app.discount.model.DiscountCouponItem) variable);
         } else {
             variableSet = false;
@@ -104,7 +103,7 @@ public class DiscountCouponExpiredBinding extends BaseDiscountCouponExpiredBindi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(3);
         super.requestRebind();
     }
 
