@@ -151,8 +151,8 @@ public class SettleCouponBindingImpl extends AbstractSettleCouponBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
         TextViewBindingAdapter.setText(this.addressView, itemCouponConditionAddress);
-        TextViewBindingAdapter.setText(this.discountCouponTvValue, androidxDatabindingViewDataBindingSafeUnboxItemCouponTitle);
-        this.discountCouponTvValueHint.setText(String.valueOf(androidxDatabindingViewDataBindingSafeUnboxItemCoupon));
+        TextViewBindingAdapter.setText(this.discountCouponTvValue, coupon != null ? String.valueOf(androidxDatabindingViewDataBindingSafeUnboxItemCoupon) : null);
+        TextViewBindingAdapter.setText(this.discountCouponTvValueHint, androidxDatabindingViewDataBindingSafeUnboxItemCouponTitle);
         TextViewBindingAdapter.setText(this.dvcDiscountCouponTvTime, itemCouponTime);
         TextViewBindingAdapter.setText(this.limitStateTv, itemCouponCondition);
         CompoundButtonBindingAdapter.setChecked(this.settleCouponIsCheck, itemCouponIsCheck);

@@ -74,8 +74,8 @@ public class DataBinderMapperTest {
                 "orders over 199", "all stores", true, "", true);
         row.setCoupon(coupon);
         row.executePendingBindings();
-        assertEquals("20 off", row.discountCouponTvValue.getText().toString());
-        assertEquals("20", row.discountCouponTvValueHint.getText().toString());
+        assertEquals("20", row.discountCouponTvValue.getText().toString());
+        assertEquals("20 off", row.discountCouponTvValueHint.getText().toString());
         assertEquals("until 31 Dec", row.dvcDiscountCouponTvTime.getText().toString());
         assertTrue(row.settleCouponIsCheck.isChecked());
     }
