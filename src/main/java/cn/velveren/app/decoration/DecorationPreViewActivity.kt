@@ -413,8 +413,8 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
             homeData.pageContentVO?.titleEn
         }
         mPageTitle = title.emptyToBlank()
-        // The page report goes out at most once per activity, on the first config. Later refreshes
-        // only update the title and bar. isNeedReportShow reports this flag.
+        // The page report goes out at most once per activity, on the first config or failure.
+        // Later refreshes only update the title and bar. isNeedReportShow reports this flag.
         if (!reportUploaded) {
             reportUploaded = true
             uploadDataReport()
@@ -443,7 +443,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
             return
         }
         // Data is loaded again after login so that content depending on the user is refreshed.
-        loadData(true)
+        loadData(false)
     }
 
     /**
@@ -540,6 +540,7 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
     }
     override fun requestFailed() {
         if (!reportUploaded) {
+            reportUploaded = true
             uploadDataReport()
         }
     }
