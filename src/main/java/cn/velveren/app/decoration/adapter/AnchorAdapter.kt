@@ -50,8 +50,8 @@ class AnchorAdapter : ListAdapter<AnchorSetting, RecyclerView.ViewHolder>(Anchor
 
         // 标题颜色
         val title = view.findViewById<TextView>(ResourceIds.ViewIds.dc_anchor_item_tv)
-        // The title is white when no title colour is set.
-        title.setTextColor(Color.parseColor(titleColor?.hex ?: "#FFFFFF"))
+        // The title is white when no valid title colour is set.
+        title.setTextColor(Color.parseColor(titleColor?.hex?.takeIf { isHexColor(it) } ?: "#FFFFFF"))
 
         // 创建并返回ViewHolder
         return AnchorViewHolder(view, backgroundColor)
