@@ -55,8 +55,7 @@ import com.tencent.srmsdk.utils.DisplayUtil
 class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(GoodsDiffCallback()) {
     companion object {
         /**
-         * One Component, created on first use and shared by every adapter instance; the click
-         * report takes its component_id and component_name.
+         * One Component, created on first use and shared by every adapter instance.
          */
         private val mComponentData by lazy { Component() }
     }
@@ -162,8 +161,8 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
                             )
                         )
                         .putParam("component", mapOf(
-                            "component_id" to mComponentData.component_id,
-                            "component_name" to mComponentData.component_name
+                            "component_id" to pageModule?.pageModuleId,
+                            "component_name" to pageModule?.moduleSign
                         ))
                         .putParam(
                             "shipping_shop", mapOf(
