@@ -175,7 +175,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         }
 
-        val item = ListUtils.getItem(goods, position)!!
+        val item = ListUtils.getItem(goods, position) ?: return
 
         if (holder is DcProductViewHolder) {
             holder.setComponentInfo(component)
