@@ -14,10 +14,13 @@ class DcShopView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setData(item: HomeStoreInfo) {
         binding.storeNameTv.text = item.storeName
         binding.storeAddressTv.text = item.storeAddress
-        // A null logo leaves the image view untouched. On reuse, a logo loaded earlier stays
+        // A null logo clears the image view, so a logo loaded earlier does not stay
         // visible when the new item has none.
-        item.storeLogo?.let {
-            binding.dcShopImageIv.load(it)
+        val logo = item.storeLogo
+        if (logo != null) {
+            binding.dcShopImageIv.load(logo)
+        } else {
+            binding.dcShopImageIv.setImageDrawable(null)
         }
     }
 }
