@@ -28,7 +28,7 @@ class DcTopBannerView @JvmOverloads constructor(
 
     
     fun setComponentInfo(componentInfo: Component) {
-        componentInfo.element_id = "M-PIC-${component.component_position}1"
+        componentInfo.element_id = "M-PIC-${componentInfo.component_position}1"
         componentInfo.element_name = ""
         component = componentInfo
     }
