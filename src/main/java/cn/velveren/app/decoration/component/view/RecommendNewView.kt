@@ -107,12 +107,17 @@ class RecommendNewView(
 
     private fun setUpViews(categoryList: List<Categories>) {
         // Keeps every category page alive. ViewPager2 rejects a limit below 1 other than its
-        // default, so an empty category list throws here.
-        binding.dcRecommendViewPager.offscreenPageLimit = categoryList.size
+        // default, so an empty category list uses the default.
+        binding.dcRecommendViewPager.offscreenPageLimit =
+            if (categoryList.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else categoryList.size
         binding.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         // The indicator is transparent; selection shows only through the custom tab views.
         binding.tabLayout.setSelectedTabIndicatorColor(CodeUtil.getColorFromResource(R.color.transparent))
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener)
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
+    }
+
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 reportTabClick(tab)
             }
@@ -123,8 +128,7 @@ class RecommendNewView(
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
-        })
-    }
+        }
 
     private fun setUpTab(categoryList: List<Categories>) {
         // Two mediators follow the same pager. This view's tabs use the custom item layout, while
