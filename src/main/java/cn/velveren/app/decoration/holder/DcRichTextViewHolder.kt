@@ -15,6 +15,7 @@ import com.tencent.srmsdk.rich.htmlspanner.HtmlSpanner
 import com.tencent.srmsdk.utils.DisplayUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,8 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
 
     // 缓存上次的数据bean，防止重复赋值
     private var boundItem: PageModuleItem? = null
+
+    private var parseJob: Job? = null
 
     override fun bind(item: PageModuleItem) {
         // 组件曝光
@@ -103,7 +106,8 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
 
         // The old text is cleared first so a recycled view doesn't show the previous content while
         // parsing runs off the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        parseJob?.cancel()
+        parseJob = GlobalScope.launch(Dispatchers.Main) {
             (itemView as TextView).text = ""
             val spannable = withContext(Dispatchers.Default) {
                 spanner.fromHtml(text)
