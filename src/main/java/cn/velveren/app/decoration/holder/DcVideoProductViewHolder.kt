@@ -17,7 +17,7 @@ abstract class DcVideoProductViewHolder(
         val videoUrl = item.videoUrl
         val coverImg = item.image
         // A null beltInfo falls back to "".
-        val coverImg2 = item.beltInfo?.first()?.image ?: ""
+        val coverImg2 = item.beltInfo?.firstOrNull()?.image ?: ""
         // The mask shows when stock is null, zero or negative.
         val showMask = (item.spuStockQuantity ?: 0L) <= 0L
         videoPlayerView.videoPlayModel = VideoPlayModel(
