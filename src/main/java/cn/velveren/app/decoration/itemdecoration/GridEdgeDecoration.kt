@@ -22,10 +22,10 @@ class GridEdgeDecoration : RecyclerView.ItemDecoration() {
         val manager = parent.layoutManager as GridLayoutManager
         // With 9dp per side, two neighbouring items that both take the last branch end up 18dp
         // apart; the first two branches set one side to 0.
-        if (parent.getChildAdapterPosition(view) == 0) {
+        if (parent.getChildAdapterPosition(view) % manager.spanCount == 0) {
             outRect.left = 0
             outRect.right = edgeSpace
-        } else if (parent.getChildAdapterPosition(view) == manager.spanCount - 1) {
+        } else if (parent.getChildAdapterPosition(view) % manager.spanCount == manager.spanCount - 1) {
             outRect.left = edgeSpace
             outRect.right = 0
         } else {
