@@ -35,6 +35,7 @@ class RecommendNewView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val categories = mutableListOf<Categories>()
     private var componentInfo = Component()
+    private var tabListenerAdded = false
 
     fun setComponentInfo(dcComponentInfo: Component) {
         componentInfo = dcComponentInfo
@@ -124,11 +125,13 @@ class RecommendNewView @JvmOverloads constructor(
 
     private fun setUpViews(list: MutableList<Categories>) {
         // This keeps every page alive. ViewPager2 accepts only a limit of at least 1 or its
-        // default constant, so an empty list fails here.
-        view_home_recommend_viewpager_view.offscreenPageLimit = list.size
+        // default constant, so an empty list uses a limit of 1.
+        view_home_recommend_viewpager_view.offscreenPageLimit = list.size.coerceAtLeast(1)
         tab_layout.apply {
             tabMode = TabLayout.MODE_SCROLLABLE
             setSelectedTabIndicatorColor(CodeUtil.getColorFromResource(R.color.transparent))
+            if (tabListenerAdded) return@apply
+            tabListenerAdded = true
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     reportTabTap(tab)
