@@ -40,6 +40,7 @@ class DcProductViewModel(private val stateView: PageStateView) {
                              "moduleDataSize" to 20
                 ))
 
+            var failed = false
             val homeData = repository.batchGetPageModuleData(
                     isLocationReady(),
                     pageContentId,
@@ -49,10 +50,12 @@ class DcProductViewModel(private val stateView: PageStateView) {
                     DecorationType.GOODS,
                     object : ErrorListener {
                         override fun onNetworkError() {
+                            failed = true
                             stateView.setState(PageState.NoNetWork())
                         }
 
                         override fun onError(code: String, msg: String) {
+                            failed = true
                             stateView.setState(PageState.Error(code, msg))
                         }
 
@@ -73,7 +76,7 @@ class DcProductViewModel(private val stateView: PageStateView) {
                     }
                 }
             }
-            stateView.setState(PageState.Content())
+            if (!failed) stateView.setState(PageState.Content())
         }
     }
 }
