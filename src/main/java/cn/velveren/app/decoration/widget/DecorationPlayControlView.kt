@@ -159,7 +159,7 @@ class DecorationPlayControlView @JvmOverloads constructor(
                 // At the end, the button returns to its paused state and the progress returns to
                 // zero.
                 binding.playControlPlayPauseIv.setSelected(false)
-                hideControls()
+                showControl = false
                 updateProgress(0, player?.getDuration()?.toLong() ?: 0)
             }
         }
@@ -182,7 +182,7 @@ class DecorationPlayControlView @JvmOverloads constructor(
     }
 
     override fun run() {
-        hideControls()
+        showControl = false
     }
 
     class GestureListener : GestureDetector.SimpleOnGestureListener() {
