@@ -312,8 +312,8 @@ class DecorationVideoPlayerView(context: Context, attrs: AttributeSet?, defStyle
                 txVodPlayer = ItemDecorations(context)
 
                 // 播放进度条
-                if (videoPlayModel?.isShowPlayerIcon == true) {
-                    progressBar = ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal).apply {
+                if (videoPlayModel?.isShowPlayerIcon != false) {
+                    progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
                         progressDrawable = ActivityCompat.getDrawable(context, R.drawable.product_detail_video_progress)
                         progress = 0
                         max = 100
@@ -674,6 +674,11 @@ class DecorationVideoPlayerView(context: Context, attrs: AttributeSet?, defStyle
                 StatusBarUtil.hideStatusBar(activity)
             } else {
                 LogUtil.e("非Activity无法全屏播放")
+                closeButton.gone()
+                applyBorder(videoPlayModel)
+                addView(mContainer, contentLayoutParams)
+                resumePending = false
+                return
             }
         } else {
             closeFullScreenHandler?.apply {
