@@ -523,9 +523,9 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
         }
     }
 
-    // A load from the list itself always sends an empty keyword.
+    // A load from the list itself sends the keyword currently in the search box.
     override fun loadData(isRefresh: Boolean) {
-        loadGoods(isRefresh, "")
+        loadGoods(isRefresh, searchView.mSearchKeyWord)
     }
 
     // Reuses the current sort and filter values from filterParams, so a further page is loaded
@@ -573,6 +573,11 @@ class DiscountApplyGoodsActivity : BaseActivity(), CouponCartListener, LoadMoreL
         loadData(false)
         loadTotalGoodsNum()
         CartBadgeViewModel.startPolling()
+    }
+
+    override fun onDestroy() {
+        CartBadgeViewModel.stopPolling()
+        super.onDestroy()
     }
 
     companion object {
