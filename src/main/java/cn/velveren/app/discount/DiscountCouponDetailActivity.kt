@@ -105,8 +105,10 @@ class DiscountCouponDetailActivity : BaseActivity() {
 
     private fun bindCouponItem(item: DiscountCouponItem) {
         findViewById<TitleBar>(ViewIds.couponDetailTitleBar).getCenterTxt()?.typeface = Typeface.DEFAULT_BOLD
-        findViewById<TextView>(ViewIds.couponDiscountValue).text =
-                buildPriceSpan(DecimalFormat("0.00").format(item.promotion?.discount?.value!!.toDouble() / 100))
+        item.promotion?.discount?.value?.let { value ->
+            findViewById<TextView>(ViewIds.couponDiscountValue).text =
+                    buildPriceSpan(DecimalFormat("0.00").format(value.toDouble() / 100))
+        }
         item.promotion?.run {
             condition?.let {
                 findViewById<TextView>(ViewIds.couponConditionText).text =
@@ -323,7 +325,7 @@ class DiscountCouponDetailActivity : BaseActivity() {
         }
 
         // While loading, the QR code is covered with the refresh text. When loading ends, the mask
-        // goes back to what the validity check decides.
+        // is hidden unless the validity check shows it.
         viewModel.loadingLiveData.observe(this) {
             if (it) {
                 findViewById<View>(ViewIds.qrcodeMaskView).visibility = View.VISIBLE
@@ -331,6 +333,8 @@ class DiscountCouponDetailActivity : BaseActivity() {
                 findViewById<TextView>(ViewIds.qrcodeStatusText).text =
                         CodeUtil.getStringFromResource(R.string.discount_coupon_qrcode_fail_click_refresh)
             } else {
+                findViewById<View>(ViewIds.qrcodeMaskView).visibility = View.GONE
+                findViewById<TextView>(ViewIds.qrcodeStatusText).visibility = View.GONE
                 updateValidityLabel()
             }
         }

@@ -11,6 +11,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,23 @@ public class DiscountCouponDetailTest {
         Intent toGoods = shadowOf(detail).getNextStartedActivity();
         assertEquals(DiscountApplyGoodsActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals(9102L, toGoods.getLongExtra("promotionId", -1));
+    }
+
+    @Test
+    public void aCouponWithNoDiscountValueStillShowsItsDetail() throws InterruptedException {
+        // A delivery coupon the shop sends with no discount value in its promotion.
+        ShopServer server = ShopServer.start();
+        JsonObject delivery = server.data().getAsJsonArray("couponTemplates").get(1).getAsJsonObject().deepCopy();
+        delivery.addProperty("templateId", "T9103");
+        delivery.addProperty("name", "Free delivery");
+        delivery.getAsJsonObject("promotion").remove("discount");
+        server.data().getAsJsonArray("couponTemplates").add(delivery);
+        Application app = RuntimeEnvironment.getApplication();
+        DiscountCouponDetailActivity.Companion.start(app, "T9103", null, 1, null, null);
+        DiscountCouponDetailActivity detail = open(DiscountCouponDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        Await.until(() -> text(detail, R.id.discount_coupon_describe).length() > 0);
+        assertEquals("Free delivery", text(detail, R.id.discount_coupon_describe));
+        assertEquals("", text(detail, R.id.discount_coupon_tv_money));
     }
 
     @Test
