@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -29,6 +31,9 @@ class DiscountSearchAssociatedView @JvmOverloads constructor(
     private var adapter: cn.velveren.app.search.adapter.KeywordAdapter? = null
 
     var onAssociatedItemSelectedCallback: (String) -> Unit = {}
+
+    private var keywordsLiveData: LiveData<ArrayList<SearchKeywordModelItem>>? = null
+    private val keywordsObserver = Observer<ArrayList<SearchKeywordModelItem>> { updateResults(it) }
     /**
      * Lazy, so the ViewModel is only created on the first non-blank search. It is scoped to the
      * hosting activity, whose context must be an AppCompatActivity or this cast throws.
@@ -70,13 +75,15 @@ class DiscountSearchAssociatedView @JvmOverloads constructor(
      */
     fun search (keyword: String) {
         // Blank or whitespace input clears the list without sending a request.
+        keywordsLiveData?.removeObserver(keywordsObserver)
+        keywordsLiveData = null
         if (keyword.isBlank()) {
             adapter?.clearKeywords()
         } else {
-            // Requests page 1 with 10 keywords. Each call adds another observer bound to the
-            // activity's lifecycle.
-            mViewModel.searchKeywords(1, 10, keyword, AddressManager.getFilteredStoreMaps()).observe((context as AppCompatActivity)) {
-                updateResults(it)
+            // Requests page 1 with 10 keywords. Each call replaces the previous observer bound to
+            // the activity's lifecycle.
+            keywordsLiveData = mViewModel.searchKeywords(1, 10, keyword, AddressManager.getFilteredStoreMaps()).also {
+                it.observe((context as AppCompatActivity), keywordsObserver)
             }
         }
     }
