@@ -59,9 +59,9 @@ class DiscountCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             } catch (e: Exception) {
                 LogUtil.e("DiscountCouponViewHolder", e)
             }
-        }
+        } ?: run { itemView.findViewById<TextView>(R.id.goUseCondition).text = "" }
         itemView.findViewById<TextView>(R.id.couponUseType).text = CouponTextUtil.getUseTypeText(discountItem.channel.writeOffChannelDescId)
-        itemView.findViewById<TextView>(R.id.couponExpiredTime).text = "${discountItem.expireStart?.toDateString("yyyy.MM.dd")}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${discountItem.expireEnd?.toDateString("yyyy.MM.dd")}"
+        itemView.findViewById<TextView>(R.id.couponExpiredTime).text = "${discountItem.expireStart?.toDateString("yyyy.MM.dd") ?: ""}${CodeUtil.getStringFromResource(R.string.discount_string_zhi)}${discountItem.expireEnd?.toDateString("yyyy.MM.dd") ?: ""}"
         // The else branch hides the label so a recycled row doesn't keep another coupon's badge.
         when (discountItem.unUseStatus) {
             1 -> {
@@ -78,9 +78,9 @@ class DiscountCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // Values 1 and 9 each pick a tag image, with a separate drawable for English. Other
-        // non-null values hide the tag. Null changes nothing.
+        // non-null values hide the tag, and so does null.
         when (discountItem.adaptUserTypeDescId) {
-            null -> {}
+            null -> itemView.findViewById<AppCompatImageView>(R.id.couponTag).visibility = View.GONE
             1 -> {
                 itemView.findViewById<AppCompatImageView>(R.id.couponTag).visibility = View.VISIBLE
                 if (languageType == Language.RegionTypeHolder.getEnglishType()) {
