@@ -307,7 +307,7 @@ class DiscountViewModel(private val repository: DiscountCouponRepository): BaseV
 
     private class CouponRemindCallback: ErrorListener {
         override fun onError(code: String, msg: String) {
-            TipsToast.showTips(code)
+            TipsToast.showTips(msg)
         }
 
         override fun onNetworkError() {
