@@ -17,9 +17,11 @@ import cn.velveren.app.activity.checkout.factory.PickupSelfAddressFactory;
 import cn.velveren.app.activity.checkout.model.CheckoutTypeModel;
 import cn.velveren.app.activity.checkout.model.PickupAddressModel;
 import cn.velveren.app.activity.search.SearchActivity;
+import cn.velveren.app.entity.cart.Cart;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ClassicRulesTest {
+
+    @After
+    public void emptyTheCart() {
+        Cart.getInstance().empty();
+    }
 
     @Test
     public void pickupModeHoldsOnlyForAListedShipTypeAndTakesItsTime() {
@@ -69,6 +76,13 @@ public class ClassicRulesTest {
         try (Cursor hot = resolver.query(Uri.parse(SearchActivity.URI_QUERY_HOTWORD_STRING), null, null, null, null)) {
             assertEquals(1, hot.getCount());
         }
+    }
+
+    @Test
+    public void aCartLinesTypeOutlivesTheReloadFromTheStore() {
+        Cart.getInstance().empty();
+        Cart.getInstance().addCart(1001, 1, 1, null);
+        assertEquals(1, Cart.getInstance().get(1001, null).getCartType());
     }
 
     private static void insert(ContentResolver resolver, String word, String type) {

@@ -203,6 +203,7 @@ public final class Cart {
 						CART_VALUE_SYSNO2,
 						propertiesInfo != null ? propertiesInfo
 								.getValueSysNo2() : 0);
+				values.put(CART_TYPE, cartType);
 				db.insert(DBHelper.TABLE_NAME, null, values);
 			} finally {
 				db.close();
