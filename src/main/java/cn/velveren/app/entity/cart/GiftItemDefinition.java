@@ -94,4 +94,12 @@ public class GiftItemDefinition implements Serializable
         }
         return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = getProductSysNo();
+		result = 31 * result + getPromationSysNo();
+		result = 31 * result + getCount();
+		return result;
+	}
 }
