@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class OldChangeNewInfo implements Serializable {
     public static final int STATUS_MATERIAL_COLLECT = 0;
     public static final int STATUS_MATERIAL_AUDIT = 1;
-    public static final int STATUS_MATERIAL_AUDIT_AND_WAITING_REPAY = 0;
+    public static final int STATUS_MATERIAL_AUDIT_AND_WAITING_REPAY = 2;
     public static final int STATUS_DONE_REPAY = 3;// 换新通过并已回款
 
     private static final long serialVersionUID = 276897054397959036L;
