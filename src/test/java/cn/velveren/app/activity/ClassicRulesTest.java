@@ -18,6 +18,7 @@ import cn.velveren.app.activity.checkout.model.CheckoutTypeModel;
 import cn.velveren.app.activity.checkout.model.PickupAddressModel;
 import cn.velveren.app.activity.search.SearchActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.entity.product.PriceInfo;
 
 import java.util.List;
 
@@ -83,6 +84,14 @@ public class ClassicRulesTest {
         Cart.getInstance().empty();
         Cart.getInstance().addCart(1001, 1, 1, null);
         assertEquals(1, Cart.getInstance().get(1001, null).getCartType());
+    }
+
+    @Test
+    public void aPointOnlyPriceOf19_9At100PointsAYuanIs1990Points() {
+        PriceInfo price = new PriceInfo();
+        price.setCurrentPrice(19.9);
+        price.setCashRebate(100);
+        assertEquals(1990, price.getPointExchange());
     }
 
     private static void insert(ContentResolver resolver, String word, String type) {

@@ -3,6 +3,7 @@ package cn.velveren.app.entity.product;
 import com.neweggcn.lib.json.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Price data for one product. PriceInfoHelper formats BasicPrice as the market price, and
@@ -78,10 +79,10 @@ public class PriceInfo implements Serializable {
 	}
 	
 	/**
-	 * The int cast truncates toward zero: 19.9 × 100 gives 1990, and 2.5 × 1.5 gives 3.
+	 * The exact decimal product is truncated toward zero: 19.9 × 100 gives 1990, and 2.5 × 1.5 gives 3.
 	 */
 	public int getPointExchange(){
-		return (int)(mCurrentPrice * mCashRebate);
+		return BigDecimal.valueOf(mCurrentPrice).multiply(BigDecimal.valueOf(mCashRebate)).intValue();
 	}
 
 	public String getSweightUnitForWeightorEA() {
