@@ -41,6 +41,7 @@ public class HomeJobsTest {
     @org.junit.After
     public void tearDown() {
         if (listener != null) cn.velveren.app.selectaddress.AddressManager.INSTANCE.removeListener(listener);
+        ShopServer.start().reset(); // drops a route a test put in the server's place
     }
 
     static <T> T fragment(MainActivity main, Class<T> type) {
@@ -142,6 +143,24 @@ public class HomeJobsTest {
         Finger.tap(detail.get().findViewById(R.id.imv_product_back_normal));
         org.junit.Assert.assertTrue("back leaves the content", detail.get().isFinishing());
         detail.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDiscoverTabShowsTheServersRefusal() throws InterruptedException {
+        com.google.gson.JsonObject refusal = new com.google.gson.JsonObject();
+        refusal.addProperty("code", "SERVER_BUSY");
+        refusal.addProperty("msg", "Busy, try again");
+        refusal.addProperty("success", false);
+        ShopServer.start().on("POST", "/api/v1/sams/channel/portal/contentDetail/getContentChannelList", r -> refusal);
+        int[] stores = new int[1];
+        cn.velveren.app.selectaddress.AddressManager.INSTANCE.addListener(listener = () -> stores[0]++);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Finger.tap(withText(main.get().findViewById(R.id.main_navigation_bar), "Discover"));
+        FindContentFragment find = fragment(main.get(), FindContentFragment.class);
+        androidx.lifecycle.LiveData<?> load = new androidx.lifecycle.ViewModelProvider(find).get(cn.velveren.app.find.viewmodel.FindContentViewModel.class).getPageState();
+        Await.until(() -> stores[0] > 0 && load.getValue() instanceof cn.velveren.app.utils.binding.PageState.Error);
+        org.junit.Assert.assertTrue("the refusal reaches the page: " + load.getValue(), load.getValue() instanceof cn.velveren.app.utils.binding.PageState.Error);
         main.pause().stop().destroy();
     }
 

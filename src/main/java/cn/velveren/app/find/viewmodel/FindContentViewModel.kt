@@ -65,7 +65,7 @@ class FindContentViewModel : BaseViewModel() {
                 // Any failure, including the ApiException above, goes to SafeApiCallBlock on the
                 // main thread; the result becomes null, so onSuccess is not called.
                 withContext(Dispatchers.Main) {
-                    cn.velveren.app.network.SafeApiCallBlock(t)
+                    cn.velveren.app.network.SafeApiCallBlock(t, errorListener)
                 }
                 null
             }
