@@ -40,7 +40,11 @@ public class BetterHttp {
 		if (sUserAgent != null) {
 			client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, sUserAgent);
 		}
+		HttpClient previous = sClient;
 		sClient = client;
+		if (previous != null) {
+			previous.getConnectionManager().shutdown();
+		}
 	}
 
 	public static void setUserAgent(String userAgent) {
