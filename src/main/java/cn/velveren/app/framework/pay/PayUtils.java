@@ -90,6 +90,8 @@ public class PayUtils {
                                 context,
                                 "对不起，手机端目前不支持当前支付方式，请到网站上进行该订单的支付操作！");
                     }
+                } else {
+                    MyToast.show(context, "支付转接失败，请稍后重试！");
                 }
             }
         }.execute();
