@@ -25,7 +25,7 @@ class HelpViewModel(val repository: HelpCenterRepository) : ViewModel() {
     fun getHelpCenterData(): LiveData<HelpCenterData> = liveData {
         val callback = object : ErrorListener {
             override fun onError(code: String, msg: String) {
-                TipsToast.showTips(code)
+                TipsToast.showTips(msg)
             }
 
             fun onComplete() {}
@@ -66,7 +66,7 @@ class HelpViewModel(val repository: HelpCenterRepository) : ViewModel() {
         val callback = object : ErrorListener {
 
             override fun onError(code: String, msg: String) {
-                loading.value = true
+                loading.value = false
                 TipsToast.showTips(msg)
             }
 
@@ -94,7 +94,7 @@ class HelpViewModel(val repository: HelpCenterRepository) : ViewModel() {
         }
 
         response?.let {
-            // loading is set back to false only when a response arrives.
+            // loading is set back to false when a response arrives.
             loading.value = false
             emit(it.data)
         }
