@@ -117,8 +117,8 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
         val argument = params.getString("argument")
         try {
             var url = ServerEnv.baseUrl + link
-            // Any link containing "http" is used as the full URL and the base URL is ignored.
-            if (link != null && link.contains("http")) {
+            // A link starting with "http://" or "https://" is used as the full URL and the base URL is ignored.
+            if (link != null && (link.startsWith("http://") || link.startsWith("https://"))) {
                 url = link.toString()
             }
             val builder = Request.Builder().url(url)
@@ -172,20 +172,25 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
                             val error = HttpException(response.code.toString(), response.message)
                             handler.post { handleError(error, promise) }
                         } else {
-                            val rootJson = JSONObject(responseStr)
-                            val code = rootJson.getString("code")
-                            val success = rootJson.getBoolean("success")
-                            // This is a business error only when success is false and code is not
-                            // "0". Either one alone still resolves with the raw body text.
-                            if (!success && code != "0") {
-                                val msg = rootJson.getString("msg")
-                                val error = ApiException(code, msg)
-                                handler.post { handleError(error, promise) }
-                            }else {
-                                promise.resolve(responseStr)
+                            try {
+                                val rootJson = JSONObject(responseStr)
+                                val code = rootJson.getString("code")
+                                val success = rootJson.getBoolean("success")
+                                // This is a business error only when success is false and code is not
+                                // "0". Either one alone still resolves with the raw body text.
+                                if (!success && code != "0") {
+                                    val msg = rootJson.getString("msg")
+                                    val error = ApiException(code, msg)
+                                    handler.post { handleError(error, promise) }
+                                }else {
+                                    promise.resolve(responseStr)
+                                }
+                            } catch (e: Exception) {
+                                handler.post { handleError(e, promise) }
                             }
                         }
                     }else {
+                        response.close()
                         val error = HttpException(response.code.toString(), response.message)
                         handler.post { handleError(error, promise) }
                     }
@@ -194,12 +199,12 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.e(e)
+            promise.reject(e.message)
         }
     }
 
     private fun handleError(e: Exception, promise: Promise) {
-        // ApiException and HttpException only show a toast. Only other errors, such as the
-        // IOException from onFailure, reach promise.reject.
+        // Every error rejects the promise and shows a toast.
         if (e is ApiException) {
             // AUTH_FAIL logs the session out before showing the toast. Either toast reads like
             // "[AUTH_FAIL]msg".
@@ -209,9 +214,11 @@ class AppInfoModule(val provider: HippyApiProvider, hippyContext: HippyEngineCon
             } else {
                 TipsToast.showTips("[" + e.errorCode + "]" + e.message)
             }
+            promise.reject(e.message)
             return
         }
         if (e is HttpException) {
+            promise.reject(e.message)
             TipsToast.showTips(CodeUtil.getStringFromResource(R.string.loading_view_server_exception))
             com.tencent.srmsdk.logutil.LogUtil.e("接口请求异常", e, "Hippy")
         } else {

@@ -1,7 +1,6 @@
 package cn.velveren.app.hippy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,14 +90,14 @@ public class HippyContainerTest {
     }
 
     @Test
-    public void aRefusedRequestIsToldAndNotAnswered() throws Exception {
+    public void aRefusedRequestIsToldAndRejected() throws Exception {
         AppInfoModule module = module(open());
         HippyMap params = new HippyMap();
         params.pushString("link", "api/v1/sams/sams-user/user/complete_info/commit");
         params.pushString("argument", "{\"tagIds\":[]}");
         module.networkRequest(params, promise);
-        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null && answer[0] != null);
         assertEquals("[PARAM_ERROR]choose at least one answer", ShadowToast.getTextOfLatestToast());
-        assertNull(answer[0]);
+        assertEquals("choose at least one answer", answer[0]);
     }
 }
