@@ -112,9 +112,11 @@ class HippyContainerActivity : BaseActivity(), HippyApiProvider.ContainerHost {
     }
 
     private fun loadAppModule(jsDirPath: String, code: HippyEngine.EngineInitStatus, message: String?) {
-        // A failed init is only logged, and the module load below still runs.
+        // A failed init is logged and shown as an error, and no module is loaded.
         if (code != HippyEngine.EngineInitStatus.STATUS_OK) {
             LogUtils.e("hippy", "hippy engine init failed code:$code, msg:$message")
+            showError(true)
+            return
         }
 
         val moduleLoadParams = HippyEngine.ModuleLoadParams()

@@ -100,4 +100,13 @@ public class HippyContainerTest {
         assertEquals("[PARAM_ERROR]choose at least one answer", ShadowToast.getTextOfLatestToast());
         assertEquals("choose at least one answer", answer[0]);
     }
+
+    @Test
+    public void aMissingCoreBundleShowsTheErrorPage() throws Exception {
+        new File(HippyConfig.INSTANCE.jsDirPath("memberTask"), "vendor.android.js").delete();
+        HippyContainerActivity activity = open();
+        FrameLayout container = activity.findViewById(R.id.hippy_container);
+        assertEquals(0, container.getChildCount());
+        assertTrue(activity.findViewById(R.id.loading_common_error_refresh_btn).isShown());
+    }
 }
