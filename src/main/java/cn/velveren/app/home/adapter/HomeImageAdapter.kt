@@ -80,6 +80,11 @@ class HomeImageAdapter(private val imageRow: Int = 300) :
         return items.size
     }
 
+    // The item width for row type 300 depends on the item count, so rows are only reused for the same count.
+    override fun getItemViewType(position: Int): Int {
+        return if (imageRow == 300) items.size else 0
+    }
+
     fun setItems(items: List<OriginalItem>?) {
         this.items.clear()
         if (items != null && items.isNotEmpty()) {
