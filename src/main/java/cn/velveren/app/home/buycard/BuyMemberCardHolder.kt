@@ -37,6 +37,8 @@ class BuyMemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
     LayoutInflater.from(parent.context).inflate(R.layout.home_item_buy_sams_card, parent, false)
 ) {
 
+    private val defaultTitleTextColors = itemView.findViewById<TextView>(ResourceIds.ViewIds.home_buy_card_title_tv).textColors
+
     init {
         // Goods scroll horizontally inside the vertically scrolling home list.
         itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.home_buy_card_goods_rv).layoutManager = LinearLayoutManager(
@@ -234,6 +236,7 @@ class BuyMemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
             itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.home_buy_card_tip_aiv).setImageResourceID(R.drawable.ic_buy_member_card_logo, false)
             // The default layout reads imgSrc; the custom layout reads imgage instead.
             itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.home_buy_card_image_old_aiv).setGifSupportUrl(item.renderContent?.imgSrc?:"")
+            itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.home_buy_card_love_aiv).setGifSupportUrl("")
             itemView.findViewById<ConstraintLayout>(ResourceIds.ViewIds.home_buy_card_content_cl)
                 .setSingleClickListener {
                     openLink(it.context, item.renderContent?.link)
@@ -260,6 +263,7 @@ class BuyMemberCardHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
             itemView.findViewById<TextView>(ResourceIds.ViewIds.home_buy_card_act_title_tv).text =
                 (if (isChinese) item.renderContent?.actTitle else if (item.renderContent?.actTitleEn.isNullOrEmpty()) item.renderContent?.actTitle else item.renderContent?.actTitleEn)
                     ?: CodeUtil.getStringFromResource(R.string.home_members_favorite)
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.home_buy_card_title_tv).setTextColor(defaultTitleTextColors)
             itemView.findViewById<TextView>(ResourceIds.ViewIds.home_buy_card_title_tv).text =
                 (if (isChinese) item.renderContent?.title else if (item.renderContent?.titleEn.isNullOrEmpty()) item.renderContent?.title else item.renderContent?.titleEn)
                     ?: CodeUtil.getStringFromResource(R.string.home_join_sams_title)
