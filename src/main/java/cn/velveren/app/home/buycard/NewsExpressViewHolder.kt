@@ -80,6 +80,8 @@ class NewsExpressViewHolder(parent: ViewGroup) : BaseViewHolder<PageModuleItem>(
                 if (index < 3)
                     viewFlipper.addView(createNewsView(item,index,newsExpress), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
+            if (newsList.size != 1)
+                viewFlipper.startFlipping()
         }
     }
 
