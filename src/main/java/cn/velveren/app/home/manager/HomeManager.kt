@@ -50,7 +50,7 @@ object HomeManager {
             //防止&符号出现在参数前，导致不能正常解析
             var url = data
             if (!url.contains("?") && url.contains("&")) {
-                url = url.replace('&', '?')
+                url = url.replaceFirst('&', '?')
             }
             val channelId = Uri.parse(url).getQueryParameter("channel")
             if (channelId != null && !TextUtils.isEmpty(channelId)) {
