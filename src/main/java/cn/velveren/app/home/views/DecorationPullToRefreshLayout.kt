@@ -60,7 +60,7 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
             }
             samsRecyclerView = target
         }
-        return (axes and View.SCROLL_AXIS_VERTICAL) != -1
+        return (axes and View.SCROLL_AXIS_VERTICAL) != 0
     }
 
     private val scrollListener5 = object : RecyclerView.OnScrollListener() {
