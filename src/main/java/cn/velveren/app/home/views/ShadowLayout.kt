@@ -15,8 +15,8 @@ import kotlin.math.abs
 /**
  * 带阴影布局
  */
-class ShadowLayout(context: Context, attrs: AttributeSet?,
-                   defStyleAttr: Int
+class ShadowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
+                   defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private var needsInvalidate = false
     private var invalidateOnSizeChanged = true
@@ -102,8 +102,8 @@ class ShadowLayout(context: Context, attrs: AttributeSet?,
         width: Int, height: Int, cornerRadius: Float, shadowRadius: Float,
         dx: Float, dy: Float, shadowColor: Int
     ): Bitmap {
-        // ALPHA_8 stores only alpha values.
-        val output = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8)
+        // ARGB_8888 keeps the shadow color as well as its alpha.
+        val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         // The rect is inset by the blur on every side. The offset insets both opposite sides, so
         // the shifted shadow stays inside the bitmap. Example: width 100, blur 10, dx 4 gives a
