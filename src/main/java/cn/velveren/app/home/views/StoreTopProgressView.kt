@@ -83,8 +83,8 @@ class StoreTopProgressView @JvmOverloads constructor(
         // 绘制业务部分
         val width = measuredWidth - paddingLeft - paddingRight
         val businessWidth = BUSINESS_LINE_PROPORTION * TRACK_PROPORTION * width
-        // Before the first scroll, the thumb is drawn from x = 0.
-        if (scrollRange == -1) {
+        // Until a positive range is known, the thumb is drawn from x = 0.
+        if (scrollRange <= 0) {
             rect.left = 0f
         } else {
             // The thumb moves across the other half of the track. Example: inner width 200 gives
@@ -120,8 +120,8 @@ class StoreTopProgressView @JvmOverloads constructor(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
-            if (scrollRange == -1) {
-                // The range is computed once, at the first scroll, and cached. Later changes in
+            if (scrollRange <= 0) {
+                // The range is computed at scrolls until it is positive, then cached. Later changes in
                 // content width are not picked up.
                 scrollRange =
                     recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent()
