@@ -114,22 +114,25 @@ class InvoiceRequestActivity : BaseActivity(), DataLoader {
                 } else {
                     clearButton.gone()
                 }
+                updateTaxHelpIcon(clearButton)
             }
         }
 
         // Losing focus always hides the clear button, even when the field has text.
         editText.setOnFocusChangeListener {
                 view, b -> onUsernameFocusChanged(clearButton, editText, view, b)
+                updateTaxHelpIcon(clearButton)
         }
 
-        // The help icon is toggled only once, at bind time, for the tax number field. Later text
-        // or focus changes do not update it.
-        if(clearButton.id == findViewById<ImageView>(ViewIds.invoice_taxnumber_close_imv).id){
-            if(clearButton.visibility == View.VISIBLE){
-                findViewById<ImageView>(ViewIds.invoice_taxnumber_help_imv)?.gone()
-            }else{
-                findViewById<ImageView>(ViewIds.invoice_taxnumber_help_imv)?.visible()
-            }
+        // The help icon is toggled at bind time for the tax number field, and again on later text
+        // or focus changes.
+        updateTaxHelpIcon(clearButton)
+    }
+
+    private fun updateTaxHelpIcon(clearButton: ImageView) {
+        if (clearButton.id == findViewById<ImageView>(ViewIds.invoice_taxnumber_close_imv).id) {
+            findViewById<ImageView>(ViewIds.invoice_taxnumber_help_imv)?.visibility =
+                    if (clearButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
