@@ -26,6 +26,7 @@ class InvoiceViewModel : BaseViewModel() {
         viewModelScope.safeLaunch(
             onError = {
                 showContent()
+                onError(it)
             }
         ) {
             showLoading()
@@ -37,10 +38,10 @@ class InvoiceViewModel : BaseViewModel() {
                 val response = ApiServiceProvider.apiService.sendInvoiceEmail(
                     requestBody.toRequestBody()
                 )
-                // onError is called on the IO thread and does not stop execution. Only thrown
-                // exceptions reach the safeLaunch handler, which just restores the content view.
+                // Throwing stops execution here. The safeLaunch handler restores the content view
+                // and passes the ApiException to onError.
                 if (!response.success) {
-                    onError(ApiException(response.code, response.msg))
+                    throw ApiException(response.code, response.msg)
                 }
             }
             completeFetch()
@@ -116,9 +117,8 @@ class InvoiceViewModel : BaseViewModel() {
                     throw ApiException(response.code, response.msg)
                 }
                 val data = response.data
-                // A null title list gives null. An empty list makes first() throw, and that
-                // exception goes to onError.
-                data.userTitles?.first()
+                // A null or empty title list gives null.
+                data.userTitles?.firstOrNull()
             }
             onSuccess.invoke(result)
         }
