@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         findViewById<EditText>(ViewIds.login_phone).setText(LoginStorage.getPhone())
         // A view holds one focus listener, so this replaces the listener set in
         // bindPasswordWatcher. After this line, focus changes on the code field reach
-        // onFocusChange, not updatePasswordState. Keep this line after bindPasswordWatcher or the
+        // onFocusChange, which calls updatePasswordState. Keep this line after bindPasswordWatcher or the
         // order of effects changes.
         findViewById<EditText>(ViewIds.login_code).apply {
             onFocusChangeListener = this@LoginActivity
@@ -354,6 +354,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     }
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        updatePasswordState()
         if (hasFocus) {
             val phonwNum = findViewById<EditText>(ViewIds.login_phone).text.toString().trim()
             // The range 0..10 means the phone has fewer than 11 characters, empty included. This
@@ -574,6 +575,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         super.onDestroy()
         // Dismissing here keeps the dialog window from outliving the activity.
         loginDialog?.dismiss()
+        countDownTimer.cancel()
     }
 
     companion object {
