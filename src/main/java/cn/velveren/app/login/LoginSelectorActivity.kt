@@ -99,7 +99,11 @@ class LoginSelectorActivity : BaseActivity() {
         // runCatching keeps the rest of the screen set up.
         runCatching { setupMembershipText() }
         findViewById<ConstraintLayout>(ViewIds.wxLoginLayout).setOnClickListener {
-            showWxLoginDialog()
+            if (!findViewById<ImageView>(ViewIds.agreementCheckbox).isSelected) {
+                TipsToast.showTips(R.string.login_please_read_agreement)
+            } else {
+                showWxLoginDialog()
+            }
         }
         findViewById<ConstraintLayout>(ViewIds.phoneLoginLayout).setOnClickListener {
             openLoginPage()
