@@ -79,7 +79,9 @@ class StartAdvertisingActivity: BaseActivity() {
                 }
                 delay(1000)
             }
-            closeAndNavigate()
+            withContext(Dispatchers.Main.immediate) {
+                closeAndNavigate()
+            }
         }
 
         // 关闭广告页
@@ -98,6 +100,7 @@ class StartAdvertisingActivity: BaseActivity() {
     }
 
     private fun closeAndNavigate() {
+        if (isFinishing) return
         // Before the application is initialized, the whole launch intent, including any URI, goes
         // to MainActivity instead of being dispatched here.
         if (!VelverenApplication.isInitialized()) {
