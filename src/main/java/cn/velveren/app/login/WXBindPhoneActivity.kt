@@ -60,6 +60,11 @@ class WXBindPhoneActivity: BaseActivity(), TextWatcher, View.OnFocusChangeListen
 
 
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     private fun initViewModel() {
         val factory = LoginViewModelFactory(LoginDataSource())
         mViewModel = ViewModelProvider(this, factory).get(LoginViewModel::class.java)
