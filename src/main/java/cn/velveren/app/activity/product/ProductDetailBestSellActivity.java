@@ -229,8 +229,9 @@ public class ProductDetailBestSellActivity extends BaseActivity {
 		 * @param imageUrl
 		 */
 		private void setImageView(ImageView imageView, String imageUrl) {
-			// If the image URL is null, or its converted URL is null, the ImageView is not
-			// changed.
+			// If the image URL is null, or its converted URL is null, the default image stays, so a
+			// recycled row does not keep the previous product's image.
+			imageView.setImageResource(R.drawable.loadingimg_s);
 			if (imageUrl != null) {
 				String url = ImageUrlUtil.getImageUrl(imageUrl);
 				if (url != null) {
