@@ -110,10 +110,11 @@ public class ChangePswActivity extends BaseActivity implements
 			editor.putString("ACCOUNT_CUSTOMER_INFO_DETAIL", new Gson()
 					.toJson(customerInfo));
 		} else {
-			// A fresh object is saved, so only the name is persisted. The in-memory customerInfo
-			// also loses its password before it goes to the manager.
+			// A fresh object is saved, so only the name and username are persisted. The in-memory
+			// customerInfo also loses its password before it goes to the manager.
 			CustomerInfo customer = new CustomerInfo();
 			customer.setName(customerInfo.getName());
+			customer.setUserName(customerInfo.getUserName());
 			customer.setPassword(null);
 			customer.setIsRemember(false);
 			customerInfo.setPassword(null);
