@@ -75,7 +75,6 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 		if (this.checkLogin(this, MyArrivalNotifyActivity.class)) {
 			this.putContentView(R.layout.myaccount_myarrival, R.string.myaccount_myarrivalnotify_title);
 			this.findview();
-			this.getData();
 			
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
@@ -100,6 +99,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 					return false;
 				}
 			});
+			this.getData();
 		}
 
 	}
