@@ -61,8 +61,8 @@ public class ContractMerchantActivity extends BaseActivity {
 			putContentView(R.layout.myaccount_contract_merchant_layout,
 					getResources().getString(
 							R.string.myaccount_contract_merchant));
-			getData();
 			setHandler();
+			getData();
 		}
 	}
 
@@ -99,10 +99,12 @@ public class ContractMerchantActivity extends BaseActivity {
 				switch (msg.what) {
 				case MSG_NEWSLIST_GET:
 					NewsListInfo info = (NewsListInfo) msg.obj;
-					// A null or empty page swaps the list for the empty layout.
+					// A null or empty first page swaps the list for the empty layout.
 					if (info == null || info.getList() == null
 							|| info.getList().size() == 0) {
-						setEmpty();
+						if (mCurrentPageNumber == 1) {
+							setEmpty();
+						}
 					} else {
 						setNotEmpty();
 					}
