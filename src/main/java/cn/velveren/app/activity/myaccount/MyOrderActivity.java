@@ -149,12 +149,15 @@ public class MyOrderActivity extends BaseActivity
                     case MYORDER_LOADED_MSG:
                         OrderListInfo orderInfo = (OrderListInfo)msg.obj;
                         
-                        // A null result, a null list or an empty list all count as empty and show
-                        // the empty text.
+                        // A null result, a null list or an empty list on the first page count as
+                        // empty and show the empty text.
                         if (orderInfo == null || orderInfo.getList() == null
                             || orderInfo.getList().size() == 0)
                         {
-                            setEmptyViewVisible();
+                            if (mPageNumber == 1)
+                            {
+                                setEmptyViewVisible();
+                            }
                         }
                         else
                         {
