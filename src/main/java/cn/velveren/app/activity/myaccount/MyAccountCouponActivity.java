@@ -75,9 +75,6 @@ public class MyAccountCouponActivity extends BaseActivity {
             // The views must be bound before the first data load and the tab listeners, which use
             // these fields.
             findView();
-            // Only the goods tab loads up front. The other two tabs load when first selected, and
-            // the goods tab is never queried again from a click.
-            getGoodsData(SEARCH_TYPE);
             setTabClick();
             // The handler is created on the thread running onCreate, so handleMessage runs there
             // and may touch views, whichever thread query() posts from.
@@ -100,9 +97,9 @@ public class MyAccountCouponActivity extends BaseActivity {
                                 }
                                 mGoodsListView.setVisibility(View.VISIBLE);
                                 goodsEmptyTextView.setVisibility(View.GONE);
-                            } else {
-                                // A null response, a null list or zero items shows the empty
-                                // message in place of the list.
+                            } else if (mGoodsAdapter.getList().isEmpty()) {
+                                // A null response, a null list or zero items, with no earlier
+                                // page loaded, shows the empty message in place of the list.
                                 mGoodsListView.setVisibility(View.GONE);
                                 goodsEmptyTextView.setVisibility(View.VISIBLE);
                             }
@@ -115,7 +112,7 @@ public class MyAccountCouponActivity extends BaseActivity {
                                 }
                                 mVirtualListView.setVisibility(View.VISIBLE);
                                 virtualEmptyTextView.setVisibility(View.GONE);
-                            } else {
+                            } else if (mVirtualAdapter.getList().isEmpty()) {
                                 mVirtualListView.setVisibility(View.GONE);
                                 virtualEmptyTextView.setVisibility(View.VISIBLE);
                             }
@@ -129,7 +126,7 @@ public class MyAccountCouponActivity extends BaseActivity {
                                 }
                                 mValidListView.setVisibility(View.VISIBLE);
                                 validEmptyTextView.setVisibility(View.GONE);
-                            } else {
+                            } else if (mValidAdapter.getList().isEmpty()) {
                                 mValidListView.setVisibility(View.GONE);
                                 validEmptyTextView.setVisibility(View.VISIBLE);
                             }
@@ -142,6 +139,9 @@ public class MyAccountCouponActivity extends BaseActivity {
                     return false;
                 }
             });
+            // Only the goods tab loads up front. The other two tabs load when first selected, and
+            // the goods tab is never queried again from a click.
+            getGoodsData(SEARCH_TYPE);
         }
     }
 
