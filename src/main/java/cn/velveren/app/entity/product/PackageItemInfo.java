@@ -3,6 +3,7 @@ package cn.velveren.app.entity.product;
 import com.neweggcn.lib.json.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class PackageItemInfo implements Serializable {
 	private static final long serialVersionUID = 5132617698680308700L;
@@ -117,9 +118,9 @@ public class PackageItemInfo implements Serializable {
 	}
 	
 	/**
-	 * The int cast truncates toward zero: 12.5 × 100 gives 1250, and 2.5 × 1.5 gives 3.
+	 * The exact decimal product is truncated toward zero: 19.9 × 100 gives 1990, and 2.5 × 1.5 gives 3.
 	 */
 	public int getPointExchange(){
-		return (int)(mPrice * mCashRebate);
+		return BigDecimal.valueOf(mPrice).multiply(BigDecimal.valueOf(mCashRebate)).intValue();
 	}
 }
