@@ -75,10 +75,10 @@ class CartGoodsHolder(itemView: View, mContext: Context,
                 layGoodsMainImgView.loadMainImage(it)
             }
             when {
-                // A non-empty belt list whose first entry has no image matches neither branch, so
-                // the belt view is left unchanged.
+                // A non-empty belt list whose first entry has no image hides the belt too.
                 goodsItem.beltInfo.isNullOrEmpty() -> layGoodsMainImgView.hideBeltImage()
                 goodsItem.beltInfo?.get(0)?.image != null -> layGoodsMainImgView.loadOverlayImage(goodsItem.beltInfo!![0].image!!)
+                else -> layGoodsMainImgView.hideBeltImage()
             }
             itemView.findViewById<AddSubView>(ViewIds.cart_goods_add_sub_view).setNumber(goodsItem.quantity)
 
