@@ -160,13 +160,13 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
             image.loadMainImage(info.image ?: "", imageSize, imageSize)
 
             // Only the first belt entry is used. If that entry has no image, the overlay is
-            // neither loaded nor hidden.
+            // hidden.
             if (info.beltInfo.isNullOrEmpty()) {
                 image.hideBeltImage()
             } else {
                 info.beltInfo[0].image?.let {
                     image.loadOverlayImage(it, imageSize, imageSize)
-                }
+                } ?: image.hideBeltImage()
             }
 
             (holder as RecommendViewHolder).bindClickListeners(getListener(), info)
