@@ -114,8 +114,8 @@ class CartDiscountItem(val cartGoodsRepository: CartRequestApi) : BaseViewModel(
             }
             cartGoodsRepository.getCartGoodsList(requestBody.build().toRequestBody())
         } ?: return@liveData
-        val info = response.data ?: return@liveData
         completeFetch()
+        val info = response.data ?: return@liveData
         // A null or empty floor list hides the cart view. Otherwise it is shown before the data is
         // emitted.
         if (info.floorInfoList.isNullOrEmpty()) {
