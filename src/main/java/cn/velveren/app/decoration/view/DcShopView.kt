@@ -27,13 +27,12 @@ class DcShopView @JvmOverloads constructor(
     }
 
     /**
-     * If storeLogo is null, the image view keeps whatever it showed before.
+     * If storeLogo is null, the image view is cleared, so a logo shown before does not stay.
      */
     fun setData(item: HomeStoreInfo) {
         findViewById<TextView>(R.id.dc_shop_name_tv).text = item.storeName
         findViewById<TextView>(R.id.dc_shop_address_tv).text = item.storeAddress
-        item.storeLogo?.let {
-            findViewById<AsyncImageView>(R.id.dc_shop_image_iv).setGifSupportUrl(it)
-        }
+        val logo = findViewById<AsyncImageView>(R.id.dc_shop_image_iv)
+        item.storeLogo?.let { logo.setGifSupportUrl(it) } ?: logo.setImageURI(null as String?)
     }
 }
