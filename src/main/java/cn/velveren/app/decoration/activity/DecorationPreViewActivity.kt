@@ -63,16 +63,17 @@ class DecorationPreViewActivity : BaseActivity(), DecorationPreviewCallback {
     }
 
     /**
-     * A failure reports but leaves mReported false, so each failure reports again until a success.
+     * Like a success, only the first failure reports.
      */
     fun requestFailed() {
         if (!mReported) {
+            mReported = true
             uploadDataReport()
         }
     }
 
     /**
-     * Only the first success reports; later results are ignored.
+     * Only the first result reports; later results are ignored.
      */
     fun requestSuccess() {
         if (!mReported) {
@@ -82,7 +83,7 @@ class DecorationPreViewActivity : BaseActivity(), DecorationPreviewCallback {
     }
 
     /**
-     * Show reporting is enabled only after a successful request.
+     * Show reporting is enabled once a request has ended.
      */
     override fun isNeedReportShow(): Boolean {
         return mReported
