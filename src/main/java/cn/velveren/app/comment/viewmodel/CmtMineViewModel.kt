@@ -84,10 +84,11 @@ class CmtMineViewModel(
             null
         }
         if (resp != null) {
-            // Only a response with success false and code "0" can reach here; it is thrown again,
-            // with AUTH_FAIL mapped to LoginException.
+            // Only a response with success false and code "0" can reach here; it is reported to
+            // the listener like any other refused request.
             if (!resp.success) {
-                throw if (resp.code == "AUTH_FAIL") LoginException() else ApiException(resp.code, resp.msg)
+                listener.onError(resp.code, resp.msg)
+                return@liveData
             }
             if (resp.data != null) {
                 if (!resp.success) {
