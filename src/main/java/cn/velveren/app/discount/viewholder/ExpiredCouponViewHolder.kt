@@ -49,7 +49,7 @@ class ExpiredCouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         itemView.findViewById<TextView>(R.id.couponMoney).text = formatSuffix(DecimalFormat("0.00").format(
                     discountCouponItem.promotion.discount.value / 100.00
                 ))
-        // With no condition value, goUseCondition is not touched.
+        // With no condition value, goUseCondition is cleared.
         discountCouponItem.promotion.condition?.value?.let { amount ->
             var amountNunber = CodeUtil.getStringFromResource(R.string.coupon_how_much_is_string_available, DecimalFormat("0.00").format(amount.div(100.0)))
             // Same English shortening as the active list. Above 18 characters, "Order Over "
@@ -64,11 +64,11 @@ class ExpiredCouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
             itemView.findViewById<TextView>(R.id.goUseCondition).text = amountNunber
 
-        }
+        } ?: run { itemView.findViewById<TextView>(R.id.goUseCondition).text = "" }
         itemView.findViewById<TextView>(R.id.couponUseType).text =
             getUseTypeText(discountCouponItem.channel.writeOffChannelDescId)
-        itemView.findViewById<TextView>(R.id.couponExpiredTime).text = "${discountCouponItem.expireStart?.toDateString("yyyy.MM.dd")}${CodeUtil.getStringFromResource(
-            R.string.discount_string_zhi)}${discountCouponItem.expireEnd?.toDateString("yyyy.MM.dd")}"
+        itemView.findViewById<TextView>(R.id.couponExpiredTime).text = "${discountCouponItem.expireStart?.toDateString("yyyy.MM.dd") ?: ""}${CodeUtil.getStringFromResource(
+            R.string.discount_string_zhi)}${discountCouponItem.expireEnd?.toDateString("yyyy.MM.dd") ?: ""}"
     }
 
     /**
