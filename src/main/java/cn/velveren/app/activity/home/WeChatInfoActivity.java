@@ -57,8 +57,8 @@ public class WeChatInfoActivity extends BaseActivity
         putContentView(R.layout.home_wechat_info,
                 getResources().getString(R.string.home_wechat_info));
 
-        getData();
         setHandler();
+        getData();
     }
 
     private void setHandler()
