@@ -85,9 +85,9 @@ public class CommentListActivity extends BaseActivity {
 		// getView must run before getData, which configures the list view.
 		getView();
 		
-		getData();
-		
 		setHandler();
+		
+		getData();
 	}
 	
 	private void getView() {
