@@ -98,7 +98,7 @@ internal class AppSettingsDialogHolderActivity : androidx.appcompat.app.AppCompa
                 data = Uri.fromParts("package", packageName, null)
             }
         }
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+        intent.flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         startActivityForResult(intent, APP_SETTINGS_RC)
     }
 
