@@ -13,7 +13,7 @@ internal class PermissionActivity : androidx.appcompat.app.AppCompatActivity() {
         private const val PARAM_INPUT_DATA = "input_data"
         /**
          * Held statically because a lambda cannot go into an intent. Each startIntent call
-         * replaces the previous callback.
+         * replaces the previous callback, and it is cleared once invoked.
          */
         private var globalCallback: ((granted: List<String>, denied: List<String>) -> Unit)? = null
 
@@ -46,7 +46,9 @@ internal class PermissionActivity : androidx.appcompat.app.AppCompatActivity() {
         ) { granted, denied ->
             finish()
             // Invoked after finish(), so the caller gets results while this activity is closing.
-            globalCallback?.invoke(granted, denied)
+            val cb = globalCallback
+            globalCallback = null
+            cb?.invoke(granted, denied)
         }
     }
 
