@@ -15,9 +15,10 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 /**
@@ -29,6 +30,7 @@ object LogUtil {
     private const val CALL_STACK_INDEX = 4
     private const val MAX_TAG_LENGTH = 23
     private val ANONYMOUS_CLASS = Regex("(\\$\\w+)+$")
+    private val persistDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     var application: Application? = null
     var isDebug = false
@@ -141,9 +143,9 @@ object LogUtil {
 
     //持久化日志
     private fun persistLog(content: String) {
-        // Each call launches its own coroutine, so entries may land out of order. Any exception,
+        // One writer thread keeps the entries in order. Any exception,
         // including an unset LoggerManager.errorFile, is swallowed by the empty handler.
-        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
+        GlobalScope.launch(persistDispatcher + CoroutineExceptionHandler { _, _ -> }) {
             val sdf = SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA)
             val info = "${sdf.format(Date(System.currentTimeMillis()))}:\n$content\n\n"
             val file = File(LoggerManager.errorFile)
