@@ -112,11 +112,10 @@ class ApplyGoodsAdapter(val mContext: Context, private val sellGoodsAdapterData:
         if (item.spuBeltList.isNullOrEmpty()) {
             holder?.itemView?.findViewById<GoodsMainImageView>(ResourceIds.ViewIds.goodsMainImage)?.hideBeltImage()
         } else {
-            // Only the first belt's image is used; if its image is null, the overlay is left as it
-            // was.
+            // Only the first belt's image is used; if its image is null, the belt is hidden.
             item.spuBeltList!![0].image?.let {
                 holder?.itemView?.findViewById<GoodsMainImageView>(ResourceIds.ViewIds.goodsMainImage)?.loadOverlayImage(it)
-            }
+            } ?: holder?.itemView?.findViewById<GoodsMainImageView>(ResourceIds.ViewIds.goodsMainImage)?.hideBeltImage()
         }
 
         val isDisneyProduct = item.isDisneyProduct()
