@@ -92,11 +92,10 @@ class ProductRecommendFragment(
             if (item.beltInfo.isNullOrEmpty()) {
                 holder.itemView.findViewById<GoodsMainImageView>(ViewIds.goods_main_image_view).hideBeltImage()
             } else {
-                // Only the first belt entry is used. If its image is null, neither branch changes
-                // the overlay.
+                // Only the first belt entry is used. If its image is null, the belt is hidden.
                 item.beltInfo!![0].image?.let {
                     holder.itemView.findViewById<GoodsMainImageView>(ViewIds.goods_main_image_view).loadOverlayImage(it)
-                }
+                } ?: holder.itemView.findViewById<GoodsMainImageView>(ViewIds.goods_main_image_view).hideBeltImage()
             }
             val priceSpan = PriceFormatSpan().with(holder.itemView.findViewById(ViewIds.product_details_price_tv))
             priceSpan.price(
