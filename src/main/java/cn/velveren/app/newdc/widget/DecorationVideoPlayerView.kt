@@ -288,11 +288,11 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
             if (!customControl) {
                 // 不使用共享播放器, 创建独立播放器
                 tXVodPlayer = VideoPlayerManager(context)
-                if (videoPlayModel?.isShowPlayerIcon == true) {
+                if (videoPlayModel?.isShowPlayerIcon != false) {
                     progressBar = ProgressBar(
                         context,
                         null,
-                        android.R.style.Widget_ProgressBar_Horizontal
+                        android.R.attr.progressBarStyleHorizontal
                     ).also {
                         it.progressDrawable =
                             ActivityCompat.getDrawable(
