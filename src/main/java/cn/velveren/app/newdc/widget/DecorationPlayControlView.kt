@@ -148,7 +148,7 @@ class DecorationPlayControlView @JvmOverloads constructor(context: Context, attr
     }
 
     override fun run() {
-        hideControls()
+        showControl = false
     }
 
     override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle?) {
@@ -164,7 +164,7 @@ class DecorationPlayControlView @JvmOverloads constructor(context: Context, attr
             // Resets the play button, hides the bar and sets progress to zero.
             2006 -> {
                 ivPlay.isSelected = false
-                hideControls()
+                showControl = false
                 updateProgress(0, player?.duration?.toLong() ?: 0)
             }
             2013 -> {
