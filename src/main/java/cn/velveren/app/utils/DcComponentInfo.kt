@@ -2,6 +2,7 @@ package cn.velveren.app.utils
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.net.URLEncoder
 
 /**
  * Position defaults to 0 and the strings default to empty, but all may be set to null.
@@ -57,9 +58,9 @@ data class DcComponentInfo(
   fun buildUrlParams(): String {
     // The output starts with '&' so it can follow an existing query. Example: component_id "7" and
     // component_name null give "&component_id=7&component_name=&element_id=…".
-    return "&component_id=${component_id ?: ""}" +
-          "&component_name=${component_name ?: ""}" +
-          "&element_id=${element_id}" +
-          "&element_name=${element_name}"
+    return "&component_id=${URLEncoder.encode(component_id ?: "", "UTF-8")}" +
+          "&component_name=${URLEncoder.encode(component_name ?: "", "UTF-8")}" +
+          "&element_id=${URLEncoder.encode("$element_id", "UTF-8")}" +
+          "&element_name=${URLEncoder.encode("$element_name", "UTF-8")}"
   }
 }
