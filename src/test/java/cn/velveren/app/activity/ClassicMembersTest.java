@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -162,6 +163,14 @@ public class ClassicMembersTest {
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
     }
 
+    @Test
+    public void aCommentWithoutItsTimeIsListedWithItsText() throws Exception {
+        server.data().getAsJsonObject("classicWeiboComments").getAsJsonArray("3601").get(0).getAsJsonObject().remove("mCreateTime");
+        Intent toComments = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("COMMENT_ID", "3601");
+        Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
+        waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
     /** The user's device speaks Chinese, so the geocoder names the city as the classic app's cities are named. */
     @Test
     @Config(qualifiers = "+zh-rCN", shadows = ShenzhenGeocoder.class)
@@ -175,6 +184,13 @@ public class ClassicMembersTest {
         AMap stores = ((MapView) map.findViewById(R.id.map)).getMap();
         waitFor(() -> stores.getMapScreenMarkers().size() == 2);
         assertEquals("深圳龙岗店山姆会员商店", stores.getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void aCityWithoutStoresClosesTheMapsLoadingDialog() throws Exception {
+        server.data().add("classicStoreMaps", new JsonObject());
+        Robolectric.buildActivity(SamsStoreMapActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

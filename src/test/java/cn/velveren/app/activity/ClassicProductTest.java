@@ -39,6 +39,7 @@ import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.webservice.MyAccountService;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -104,6 +105,15 @@ public class ClassicProductTest {
         Finger.tap(findView(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), "北京市"));
         waitFor(() -> shown(city).equals("北京市"));
         waitFor(() -> shown(product.findViewById(R.id.product_town_spinner)).equals("朝阳区"));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesOpensWithAnEmptyCityChoice() throws Exception {
+        server.data().getAsJsonArray("classicAreas").get(0).getAsJsonObject().add("Cities", new JsonArray());
+        ProductActivity product = open("A1002", "橙汁饮料");
+        Spinner city = product.findViewById(R.id.product_city_spinner);
+        waitFor(() -> city.getAdapter() != null);
+        assertEquals(0, city.getAdapter().getCount());
     }
 
     private static String shown(Spinner spinner) {
@@ -192,6 +202,30 @@ public class ClassicProductTest {
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.data().getAsJsonArray("classicAlwaysBuyProducts").size() == 2);
         waitFor(() -> "2".equals(((TextView) lists.findViewById(R.id.myaccount_frequently_buy_category_cell_count)).getText().toString()));
+    }
+
+    @Test
+    public void anEmptyFrequentlyBoughtListBrowsedFirstLeavesTheNextListsGoodsShown() throws Exception {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("Sysno", 2);
+        empty.addProperty("ListName", "节日采购");
+        server.data().getAsJsonArray("classicAlwaysBuyLists").add(empty);
+        Activity lists = Robolectric.buildActivity(FrequentlyBuyActivity.class).setup().get();
+        waitFor(() -> shows(lists, "坚果礼盒") && shows(lists, "节日采购"));
+        ListView goods = lists.findViewById(R.id.myaccount_frequently_buy_listview);
+        browse(lists, "节日采购");
+        waitFor(() -> goods.getVisibility() == View.GONE);
+        browse(lists, "日常采购");
+        waitFor(() -> shows(lists, "坚果礼盒"));
+    }
+
+    /** Slides the lists out, taps the named one, and waits until the panel has slid back. */
+    private static void browse(Activity lists, String name) throws Exception {
+        View showList = lists.findViewById(R.id.myaccount_frequently_buy_list_showlist);
+        Finger.tap(showList);
+        Await.ticking(() -> showList.getTag() != null);
+        Finger.tap(findView(lists.getWindow().getDecorView(), name));
+        Await.ticking(() -> showList.getTag() == null);
     }
 
     @Test

@@ -83,6 +83,21 @@ public class ClassicShopJobsTest {
     }
 
     @Test
+    public void aSignInNotRememberedStillFillsTheUserNameNextTime() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.string.myaccount_login_username_error_empty_tip, "vip001");
+        type(login, R.string.myaccount_login_userpassword_error_empty_tip, "123456");
+        Finger.tap(login.findViewById(R.id.myaccount_login_action_remember));
+        Finger.tap(login.findViewById(R.id.myaccount_login_button_login));
+        waitFor(() -> CustomerAccountManager.getInstance().isCustomerLogined());
+        CustomerAccountManager.getInstance().setCustomer(null);
+
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("vip001", ((EditText) again.findViewById(R.id.myaccount_login_editext_username)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.myaccount_login_editext_userpassword)).getText().toString());
+    }
+
+    @Test
     public void searchListsTheMatchingProductsAndTheChosenPriceRangeNarrowsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra(ProductListActivity.PRODUCT_KEYWORD_FROM_SEARCH_KEY, "饮料");
@@ -133,6 +148,17 @@ public class ClassicShopJobsTest {
         waitFor(() -> cart.findViewById(R.id.cart_empty).isShown());
         assertFalse(shows(cart, "橙汁饮料"));
         assertFalse(shows(cart, cart.getString(R.string.amount_goods_label)));
+    }
+
+    @Test
+    public void anEditedCartLineIsKeptInTheWishList() throws Exception {
+        Member.classicSignIn();
+        Cart.getInstance().add(1002, 1);
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "橙汁饮料"));
+        Finger.tap(cart.findViewById(R.id.btn_right_normal_btn));
+        Finger.tap(cart.findViewById(R.id.cart_vendor_product_item_favor_linearlayout));
+        waitFor(() -> ShopServer.start().data().getAsJsonArray("classicWishList").toString().contains("\"ID\":1002"));
     }
 
     @Test

@@ -75,7 +75,6 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 		if (this.checkLogin(this, MyArrivalNotifyActivity.class)) {
 			this.putContentView(R.layout.myaccount_myarrival, R.string.myaccount_myarrivalnotify_title);
 			this.findview();
-			this.getData();
 			
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
@@ -85,7 +84,11 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 						ProductNotifyInfo productNotifyInfo = (ProductNotifyInfo)msg.obj;
 						if(productNotifyInfo == null || productNotifyInfo.getList() == null 
 								|| productNotifyInfo.getList().size() == 0) {
-							setEmptyViewVisible();
+							// The page counter only advances after a non-empty page, so it is
+							// still 1 when no earlier page had items.
+							if(mCurrentPageNumber == 1) {
+								setEmptyViewVisible();
+							}
 						} else {
 							setEmptyViewInvisible();
 						}
@@ -96,6 +99,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 					return false;
 				}
 			});
+			this.getData();
 		}
 
 	}

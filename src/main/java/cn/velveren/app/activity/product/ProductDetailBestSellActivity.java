@@ -229,12 +229,13 @@ public class ProductDetailBestSellActivity extends BaseActivity {
 		 * @param imageUrl
 		 */
 		private void setImageView(ImageView imageView, String imageUrl) {
-			// If the image URL is null, or its converted URL is null, the ImageView is not
-			// changed.
+			// If the image URL is null, or its converted URL is null, the default image stays, so a
+			// recycled row does not keep the previous product's image.
+			imageView.setImageResource(R.drawable.loadingimg_s);
 			if (imageUrl != null) {
 				String url = ImageUrlUtil.getImageUrl(imageUrl);
 				if (url != null) {
-					ImageLoader.BindResult br = mImageLoader.bind(imageView, imageUrl, null);
+					ImageLoader.BindResult br = mImageLoader.bind(imageView, url, null);
 					// 当图片不在缓存区或在缓存区又无法获取图片时，将显示默认图片
 					if (br != ImageLoader.BindResult.OK) {
 						imageView.setImageResource(R.drawable.loadingimg_s);

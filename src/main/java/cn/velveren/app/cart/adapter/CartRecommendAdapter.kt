@@ -113,14 +113,12 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
             // The size is taken before the new goods are added, so the size before appending is
             // what gets passed on.
             val count = mDataList.size
-            // This counts models in the response, not the goods being appended.
-            val listCount = list.size
             val model = list.firstOrNull() ?: return
             model.spuItemsList?.also {
                 mDataList.addAll(it)
             }
             setStateWithoutNotify(LoadState.READY)
-            notifyItemRangeInserted(count, listCount)
+            notifyItemRangeInserted(count, mDataList.size - count)
         } catch (e: Throwable) {
             Log.e("tryCatch", e.toString())
         }
@@ -162,13 +160,13 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
             image.loadMainImage(info.image ?: "", imageSize, imageSize)
 
             // Only the first belt entry is used. If that entry has no image, the overlay is
-            // neither loaded nor hidden.
+            // hidden.
             if (info.beltInfo.isNullOrEmpty()) {
                 image.hideBeltImage()
             } else {
                 info.beltInfo[0].image?.let {
                     image.loadOverlayImage(it, imageSize, imageSize)
-                }
+                } ?: image.hideBeltImage()
             }
 
             (holder as RecommendViewHolder).bindClickListeners(getListener(), info)

@@ -40,7 +40,7 @@ class CmtMineViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Default page size, and also the full-page threshold that decides whether more pages follow.
+     * Default page size, and so the default full-page threshold that decides whether more pages follow.
      */
     private val pageSize = 20
 
@@ -84,10 +84,11 @@ class CmtMineViewModel(
             null
         }
         if (resp != null) {
-            // Only a response with success false and code "0" can reach here; it is thrown again,
-            // with AUTH_FAIL mapped to LoginException.
+            // Only a response with success false and code "0" can reach here; it is reported to
+            // the listener like any other refused request.
             if (!resp.success) {
-                throw if (resp.code == "AUTH_FAIL") LoginException() else ApiException(resp.code, resp.msg)
+                listener.onError(resp.code, resp.msg)
+                return@liveData
             }
             if (resp.data != null) {
                 if (!resp.success) {
@@ -96,7 +97,7 @@ class CmtMineViewModel(
                 resp.data?.let {
                     // An empty page ends paging on load-more, and shows the empty state on
                     // refresh.
-                    if (it.pageList?.isEmpty()!!) {
+                    if (it.pageList.isNullOrEmpty()) {
                         if (loadMore) {
                             completeLoadMore(false)
                         } else {
@@ -107,9 +108,9 @@ class CmtMineViewModel(
                     }
                     if (loadMore) {
                         // More pages are assumed only when this page is full, measured against the
-                        // class field, not the pageSize argument: 20 items means more, 12 means
+                        // pageSize argument: with the default 20, 20 items means more, 12 means
                         // this was the last page.
-                        completeLoadMore(it.pageList!!.size >= this@CmtMineViewModel.pageSize)
+                        completeLoadMore(it.pageList!!.size >= pageSize)
                         emit(it.pageList!!)
                     } else {
                         completeRefresh(true)
