@@ -281,11 +281,11 @@ final class MivilorShopRoutes {
                 JsonObject o = e.getAsJsonObject();
                 rec = o.get("selfPickUp").getAsInt() == pickUp && (pickUp == 1 || o.get("id").getAsString().equals(r.params.get("id"))) ? o : rec;
             }
-            if (rec == null) {
+            boolean fresh = rec == null;
+            if (fresh) {
                 rec = new JsonObject();
                 rec.addProperty("id", co.get("nextReceiverId").getAsLong());
                 co.addProperty("nextReceiverId", co.get("nextReceiverId").getAsLong() + 1);
-                co.getAsJsonArray("receivers").add(rec);
             }
             rec.addProperty("name", r.params.get("receiverName"));
             rec.addProperty("address", r.params.get("address1"));
@@ -296,6 +296,9 @@ final class MivilorShopRoutes {
             }
             rec.addProperty("selfPickUp", pickUp);
             rec.addProperty("defaultAddr", "1".equals(r.params.get("defaultReceiver")) ? "1" : "");
+            if (fresh) { // listed only once whole, so a reader of the state never meets a half-made receiver
+                co.getAsJsonArray("receivers").add(rec);
+            }
             co.addProperty("receiverId", rec.get("id").getAsLong());
             if (co.get("deliveryMethodId").getAsInt() != 50001 + pickUp) { // a store is picked up (50002), an address delivered to (50001), at a time chosen anew
                 co.addProperty("deliveryMethodId", 50001 + pickUp);
