@@ -20,8 +20,8 @@ class NumberJsonDeserializer(clazz: Class<*>) : JsonDeserializer<Number> {
     ): Number {
         // An empty string such as "" falls through to the zero below instead of failing to parse.
         if (!json.isJsonNull && !json.asString.isNullOrEmpty()) {
-            return try {
-                when (targetClass) {
+            try {
+                return when (targetClass) {
                     Short::class.java -> json.asShort
                     Int::class.java -> json.asInt
                     Long::class.java -> json.asLong
@@ -30,19 +30,11 @@ class NumberJsonDeserializer(clazz: Class<*>) : JsonDeserializer<Number> {
                     else -> 0
                 }
             } catch (e: NumberFormatException) {
+                // Text that is not a number, such as "abc", is logged and read as the zero below.
                 LogUtil.e("", e)
-                // Text that is not a number, such as "abc", is logged and read as 0.
-                when (targetClass) {
-                    Short::class.java -> 0.toShort()
-                    Int::class.java -> 0
-                    Long::class.java -> 0L
-                    Float::class.java -> 0F
-                    Double::class.java -> 0.0
-                    else -> 0
-                }
             }
         }
-        // null or empty value: zero of the target type
+        // null, empty or unreadable value: zero of the target type
         return when (targetClass) {
             Short::class.java -> 0.toShort()
             Int::class.java -> 0
