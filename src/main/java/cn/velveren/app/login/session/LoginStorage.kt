@@ -115,6 +115,7 @@ object LoginStorage {
                     override fun onResult(s: String?) {
                         LogUtil.d("getPreCode:$s")
                         s?.let {
+                            var succeeded = false
                             try {
                                 val jsonObject = JSONObject(it)
                                 val resultCode = jsonObject.optString("resultCode")
@@ -123,7 +124,7 @@ object LoginStorage {
                                     MmkvStorage.mmkv.putString(SP_KEY_ONE_CLICK_LOGIN_PRE_CODE,number)
                                     val operatorType = jsonObject.optString("operatorType") ?: ""
                                     MmkvStorage.mmkv.putString(SP_KEY_ONE_CLICK_LOGIN_SERVICE_TYPE,operatorType)
-                                    onSuccess()
+                                    succeeded = true
 
                                 } else {
                                     MmkvStorage.mmkv.putString(SP_KEY_ONE_CLICK_LOGIN_PRE_CODE,"")
@@ -143,6 +144,7 @@ object LoginStorage {
                                 MmkvStorage.mmkv.putString(SP_KEY_ONE_CLICK_LOGIN_SERVICE_TYPE,"")
                                 onFailed()
                             }
+                            if (succeeded) onSuccess()
                         } ?: run {
                             // 处理 null 结果的逻辑
                             MmkvStorage.mmkv.putString(SP_KEY_ONE_CLICK_LOGIN_PRE_CODE,"")
