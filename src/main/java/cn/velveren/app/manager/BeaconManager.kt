@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 
 object BeaconManager {
+    @Volatile
     private var newQimei: String? = null
 
     fun initBeacon(context: Application) {
