@@ -56,6 +56,7 @@ import cn.velveren.app.dataReport.DataReport
 import com.tencent.srmsdk.ext.toBundle
 import com.tencent.srmsdk.logutil.LogUtil
 import java.net.URLDecoder
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -85,7 +86,7 @@ object UrlSchemeDispatchManager {
 
         if (NavigationHelper.isReady(context)) {
             if (!VelverenApplication.isAgreed()) {
-                dispatchUrlWithCallback(context, "sams://home?extraUrl=${url}")
+                dispatchUrlWithCallback(context, "sams://home?extraUrl=${Uri.encode(url)}")
             } else {
                 dispatchUrlWithCallback(context, url)
             }
@@ -132,7 +133,7 @@ object UrlSchemeDispatchManager {
         try {
             var finalUrl: String = url
             if (!url.contains("?") && url.contains("&")) {
-                finalUrl = url.replace('&', '?')
+                finalUrl = url.replaceFirst('&', '?')
             }
             val baseUrl = if (!finalUrl.contains("?")) finalUrl else finalUrl.subSequence(
                 0, finalUrl.indexOf("?")
@@ -312,7 +313,7 @@ object UrlSchemeDispatchManager {
                         LoginSelectorActivity.start(context)
                     }
                 }
-                "sam://scan" -> {
+                "sam://scan", "sams://scan" -> {
                     val flagActivityNewTask = if (context !is Activity) Intent.FLAG_ACTIVITY_NEW_TASK else null
                     Router.getInstance().navigate(
                         context,
@@ -481,7 +482,7 @@ object UrlSchemeDispatchManager {
                     context.startActivity(intent)
                 }
                 "sams://shopCard" -> {
-                    GlobalScope.launch(Dispatchers.IO) {
+                    GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> LogUtil.e(e.message ?: "") }) {
                         val bp = ApiServiceProvider.getApiService().getYinShangRequestParam()
                         if (bp.success) {
                             val yinShangSign = bp.data as YinShangSign
