@@ -11,6 +11,7 @@ import cn.velveren.app.manager.pay.trans.TransPayChannel
 import cn.velveren.app.manager.pay.union.UnionPayChannel
 import cn.velveren.app.manager.pay.walmart.WalmartPayChannel
 import cn.velveren.app.manager.pay.wechat.WechatPayChannel
+import java.lang.ref.WeakReference
 
 class PayManager(context: Context) {
 
@@ -91,13 +92,13 @@ class PayManager(context: Context) {
          */
         val isReady: Boolean
             get() {
-                val activity = appContext as? Activity
+                val activity = appContext?.get() as? Activity
                 return (activity != null) && !activity.isDestroyed && (instance != null) && !TextUtils.isEmpty(
                     userId
                 )
             }
 
-        private var appContext: Context? = null
+        private var appContext: WeakReference<Context>? = null
         private var userId: String? = null
         private var weChatAppId: String = ""
 
@@ -106,9 +107,9 @@ class PayManager(context: Context) {
          * context must be an Activity or the MIDAS cast throws.
          */
         fun init(context: Context, weChatAppId: String, userId: String, testMode: Boolean) {
-            appContext = context
+            appContext = WeakReference(context)
             if (instance == null) {
-                instance = PayManager(appContext!!)
+                instance = PayManager(context.applicationContext)
             }
             this.weChatAppId = weChatAppId
             getInstance().testMode = testMode
