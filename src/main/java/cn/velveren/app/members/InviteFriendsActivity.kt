@@ -3,6 +3,7 @@ package cn.velveren.app.members
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
 
@@ -86,7 +87,7 @@ class InviteFriendsActivity : BaseActivity() {
      */
     private fun buildShareUrl(inviteCard: InviteCardGenerateCode) {
         // Parameters are joined with '?', which assumes h5InviteUrl carries no query of its own.
-        shareUrl = inviteCard.h5InviteUrl + "?lastName=${inviteCard.lastName}&firstName=${inviteCard.firstName}&inviteCode=${inviteCard.inviteCode}"
+        shareUrl = inviteCard.h5InviteUrl + "?lastName=${Uri.encode("${inviteCard.lastName}")}&firstName=${Uri.encode("${inviteCard.firstName}")}&inviteCode=${Uri.encode("${inviteCard.inviteCode}")}"
     }
 
     private fun bindViews() {
