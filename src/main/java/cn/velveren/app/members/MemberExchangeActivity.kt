@@ -171,6 +171,8 @@ class MemberExchangeActivity : BaseActivity() {
                         // An empty or null ticket keeps the button disabled.
                         changeBtnEnableStatus(!TextUtils.isEmpty(it.ticket))
                     }
+                } else {
+                    changeBtnEnableStatus(false)
                 }
             }
         }
