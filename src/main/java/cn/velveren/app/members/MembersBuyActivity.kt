@@ -650,7 +650,15 @@ class MembersBuyActivity : BaseActivity(), AutomaticRenewalDialogs.GiftBagRenewa
         WebViewActivity.startWebView(
             this,
             WebUrls.smaAgreementUrl(),
-            CodeUtil.getStringFromResource(R.string.login_membership_terms), 1
+            smaAgreementTitle(), 1
+        )
+    }
+
+    private fun smaAgreementTitle(): String {
+        val agreement = CodeUtil.getStringFromResource(R.string.members_sma_agreement)
+        return agreement.substring(
+            agreement.indexOf("《") + 1,
+            agreement.indexOf("》")
         )
     }
 
