@@ -325,7 +325,7 @@ class MembersBuyOkActivity : BaseActivity(), MembersBuyOkAdapter.MembersBuyOkLis
         // Incremented before the request, so the first load-more asks for page 2 with 20 items per
         // page.
         pageNumber++
-        viewModel.loadMembersRecommendedGoods(pageNumber, 20, 1).observe(this) {
+        viewModel.loadMembersRecommendedGoods(pageNumber, 20, jumpPage).observe(this) {
             onMoreGoodsLoaded(it)
         }
     }
