@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.BaseActivity
@@ -54,6 +55,7 @@ class MembersMineActivity : BaseActivity() {
 
     private var originalBrightness = 0.5f
     private var memberCodeShowFlag = 0
+    private var codeInfoLiveData: LiveData<*>? = null
 
     private val viewModel by lazy {
         MembersViewModelFactory(MembersPowerProvider()).create(MembersViewModel::class.java)
@@ -111,8 +113,11 @@ class MembersMineActivity : BaseActivity() {
         } else {
             bindMemberInfo(last)
         }
-        viewModel.getMemCodeInfo(false).observe(this) { codeDataInfo ->
-            onCodeInfoChanged(codeDataInfo)
+        codeInfoLiveData?.removeObservers(this)
+        codeInfoLiveData = viewModel.getMemCodeInfo(false).also { liveData ->
+            liveData.observe(this) { codeDataInfo ->
+                onCodeInfoChanged(codeDataInfo)
+            }
         }
         // Flags 0 and 2 show the bottom button layout and 1 hides it. Any other value leaves the
         // layout unchanged.
@@ -264,8 +269,10 @@ class MembersMineActivity : BaseActivity() {
     }
 
     private fun bindMemberInfo(codeDataInfo: MembersCodeDataInfo?) {
-        // Nothing is bound while memInfo.headUrl is empty, so the views keep whatever an earlier
-        // bind set.
+        // Only the back and rules buttons are wired while memInfo.headUrl is empty, so the other
+        // views keep whatever an earlier bind set.
+        findViewById<ImageView>(ViewIds.members_back_imv).setOnClickListener { view -> onBackClicked(view) }
+        findViewById<TextView>(ViewIds.members_rules_tv).setOnClickListener { view -> onRulesClicked(view) }
         if (codeDataInfo == null || TextUtils.isEmpty(codeDataInfo.memInfo.headUrl)) {
             return
         }
@@ -295,8 +302,6 @@ class MembersMineActivity : BaseActivity() {
         // A null cardName is rendered as "(null)" by the string template.
         findViewById<TextView>(ViewIds.members_card_name_tv).text = "(${memInfo.cardName})"
         findViewById<TextView>(ViewIds.members_code_tv).text = formatMemberCode(codeDataInfo.memInfo.memCode)
-        findViewById<ImageView>(ViewIds.members_back_imv).setOnClickListener { view -> onBackClicked(view) }
-        findViewById<TextView>(ViewIds.members_rules_tv).setOnClickListener { view -> onRulesClicked(view) }
         applyCardTheme(memInfo.memType)
     }
 
