@@ -36,7 +36,6 @@ class MembersRenewalResultsActivity : BaseActivity() {
         setContentView(R.layout.activity_members_renewal_result)
         initExtras()
         initViews()
-        MainActivity.start(this, Intent(this, MainActivity::class.java))
     }
 
     private fun initExtras () {
