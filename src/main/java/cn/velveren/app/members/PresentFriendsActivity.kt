@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -82,10 +83,10 @@ class PresentFriendsActivity : BaseActivity() {
      * 更新分享URL
      */
     private fun updateShareUrl(data: CreateInvitationData) {
-        // Field values are placed into the query as they are. For example, "u", "Li", "Ming", 1
+        // Field values are URL-encoded into the query. For example, "u", "Li", "Ming", 1
         // and "e" give "u?lastName=Li&firstName=Ming&memType=1&encryptionInfo=e".
-        shareUrl = "${data.h5FriendCardUrl}?lastName=${data.lastName}&firstName=${data.firstName}" +
-                "&memType=${data.memType}&encryptionInfo=${data.encryptionInfo}"
+        shareUrl = "${data.h5FriendCardUrl}?lastName=${Uri.encode(data.lastName)}&firstName=${Uri.encode(data.firstName)}" +
+                "&memType=${data.memType}&encryptionInfo=${Uri.encode(data.encryptionInfo)}"
     }
 
     private fun setupViews() {
