@@ -94,10 +94,15 @@ class RegisteredMembersInfoActivity : BaseActivity() {
         bindInputListeners()
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun initArguments(){
         membersType = intent.getIntExtra("members_type", -1)
         isExchangeModel = intent.getBooleanExtra("members_is_exchange_model", false)
-        exchangeTicket = (intent.getStringExtra("members_exchange_ticket"))
+        exchangeTicket = (intent.getStringExtra("members_exchange_ticket")) ?: ""
         mViewModel = MembersViewModelFactory(MembersPowerProvider()).create(MembersViewModel::class.java)
     }
 
@@ -395,7 +400,9 @@ class RegisteredMembersInfoActivity : BaseActivity() {
                     membersType,
                     phone,
                     surname,
-                    name
+                    name,
+                    isExchangeModel = isExchangeModel,
+                    exchangeTicket = exchangeTicket
                 )
             }
         }
