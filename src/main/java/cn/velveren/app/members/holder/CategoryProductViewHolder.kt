@@ -53,7 +53,9 @@ class CategoryProductViewHolder(
      * already seen re-adds the stored listener instead of making a new one.
      */
     private val layoutListeners = mutableMapOf<Long, View.OnLayoutChangeListener>()
+    private var boundItem: GoodsItem? = null
     fun bind(item: GoodsItem) = with(itemView) {
+        boundItem = item
         val ivNewProduct = findViewById<ImageView>(ViewIds.category_product_new_imv)
         ivNewProduct.applyNewProductBadge(item.tagInfo.hasPlace1Tag())
 
@@ -126,6 +128,7 @@ class CategoryProductViewHolder(
             titleSpan.mTextView.text = titleSpan.mSpanBuilder
             findViewById<TextView>(ViewIds.category_product_subtitle_tv).text = (item.subTitle ?: "")
         } else {
+            findViewById<TextView>(ViewIds.category_products_name_tv).isSingleLine = false
             findViewById<TextView>(ViewIds.category_products_name_tv).maxLines = 2
             findViewById<TextView>(
                 ViewIds.category_products_name_tv
@@ -177,7 +180,7 @@ class CategoryProductViewHolder(
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).ellipsize =
                                     TextUtils.TruncateAt.END
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).text =
-                                    item.subTitle ?: ""
+                                    boundItem?.subTitle ?: ""
                             } else {
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).maxLines = 2
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).isSingleLine =
@@ -185,7 +188,7 @@ class CategoryProductViewHolder(
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).ellipsize =
                                     TextUtils.TruncateAt.END
                                 findViewById<TextView>(ViewIds.category_product_subtitle_tv).text =
-                                    item.subTitle ?: ""
+                                    boundItem?.subTitle ?: ""
                             }
                         }
                     }
