@@ -8,6 +8,7 @@ import cn.velveren.app.members.model.MemberCardCheckData
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding2.completeFetch
 import com.tencent.srsdk.tipstoast.TipsToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -47,12 +48,18 @@ class CheckMemberCardTask(
                 throw ApiException(response.code, response.msg)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) {
+                viewModel.completeFetch()
+                throw e
+            }
             if (e is HttpException) {
-                // Only HTTP errors produce a toast. Other exceptions are caught without any
-                // message.
+                // HTTP errors produce a toast. Other non-business failures produce the same
+                // message below.
                 TipsToast.showTips(R.string.network_error)
             } else if (e is ApiException) {
                 // 业务异常不做处理
+            } else {
+                TipsToast.showTips(R.string.network_error)
             }
         }
         viewModel.completeFetch()
