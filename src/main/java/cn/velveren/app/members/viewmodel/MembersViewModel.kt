@@ -902,7 +902,7 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         // changes.
         var jsonData: DataResponse<MembersRecommendedGoodsModel>? = null
         try {
-            jsonData = withContext(Dispatchers.IO) { RecommendedGoodsRequest(page, size, type).invokeWithScope() }
+            jsonData = withContext(Dispatchers.IO) { RecommendedGoodsRequest(type, page, size).invokeWithScope() }
             if (!((jsonData?.success ?: true) || jsonData?.code == "0")) throw ApiException(jsonData?.code ?: "", jsonData?.msg ?: "")
         } catch (e: Throwable) {
             jsonData = null
