@@ -73,6 +73,8 @@ class MemberBarQRCodeView @JvmOverloads constructor(
 
     private var refreshJob: Job? = null
 
+    private var retryJob: Job? = null
+
     private val mViewModel by lazy {
         MembersViewModelFactory(MembersPowerProvider())
             .create(MembersViewModel::class.java)
@@ -210,8 +212,8 @@ class MemberBarQRCodeView @JvmOverloads constructor(
      */
     private fun retryRequestQrCode(): Boolean {
         return if (retryCount < MAX_RETRY_COUNT) {
-            // This runs in the view model's scope and is not tracked by refreshJob.
-            mViewModel.viewModelScope.launch {
+            // This runs in the view model's scope; release() cancels it through retryJob.
+            retryJob = mViewModel.viewModelScope.launch {
                 delay(TIME_REFRESH_DELAY)
                 // The count goes up only after the delay, when the retry actually starts.
                 retryCount++
@@ -341,6 +343,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
                             sc
                         )
                 }
+            loadQrCode()
         }
     }
 
@@ -372,6 +375,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
         countDownTimer = null
         timeMillis = 0L
         refreshJob?.cancel()
+        retryJob?.cancel()
     }
 
     /**
