@@ -48,6 +48,7 @@ class MemberCardView : ConstraintLayout {
                     }
                 }
         } else {
+            findViewById<AsyncImageView>(ViewIds.memberAvatar).setOnClickListener(null)
             findViewById<AsyncImageView>(ViewIds.memberAvatar)
                 .setImageUriWithPlaceholder(
                     details.headUrl,
