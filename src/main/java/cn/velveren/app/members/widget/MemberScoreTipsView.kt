@@ -43,6 +43,8 @@ class MemberScoreTipsView @JvmOverloads constructor(
 
     private val binding = MemberScoreWidgetBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private val defaultContentGravity = binding.scoreWidgetContentTv.gravity
+
     private var activity: AppCompatActivity? = null
 
     private var mode: Int = 0
@@ -146,10 +148,12 @@ class MemberScoreTipsView @JvmOverloads constructor(
         }
         visible()
         this.mode = mode
-        // Centring is applied only here and never reset, so a later bind with another mode keeps
-        // the centred gravity.
+        // Centring applies only in remarkable mode on the pay-result scene; any other bind restores
+        // the original gravity.
         if (isRemarkableMode() && scene == ScoreWidgetScene.PayResultScene.value) {
             binding.scoreWidgetContentTv.gravity = Gravity.CENTER_HORIZONTAL
+        } else {
+            binding.scoreWidgetContentTv.gravity = defaultContentGravity
         }
         setContent(message)
         // For any mode other than 0 or 1 the button text is empty, so setButton hides the button.
