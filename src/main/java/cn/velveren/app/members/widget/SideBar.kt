@@ -53,7 +53,7 @@ class SideBar : View {
             height
         // Rows use integer height, and the spare pixels are split above and below. With height 100
         // and 27 letters, itemHeight is 3 and offsetY is (100 - 81) / 2 = 9.
-        itemHeight = height / letterList.size
+        itemHeight = if (letterList.isEmpty()) 0 else height / letterList.size
         // 算出文字开始绘制的y轴的位置
         offsetY = (height - itemHeight * letterList.size) / 2
         for (i in letterList.indices) {
