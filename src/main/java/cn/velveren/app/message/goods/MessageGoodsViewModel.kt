@@ -58,7 +58,7 @@ class MessageGoodsViewModel : BaseViewModel() {
                     val extraPrice = (it.exceptedPrice ?: 0L).priceFormat()
                     val price = it.extra["price"] as? String ?: "0"
                     // isPutOnSale counts as false when it is missing or not a Boolean.
-                    val disabled = it.extra["isPutOnSale"] as? Boolean ?: false
+                    val disabled = !(it.extra["isPutOnSale"] as? Boolean ?: false)
                     val beltImage = it.extra["beltImage"] as? String ?: ""
                     val goodSkuId = it.spuId
                     val storeId = it.storeId

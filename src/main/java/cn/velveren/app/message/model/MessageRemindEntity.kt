@@ -32,7 +32,7 @@ class MessageRemindEntity(
     val url: String get() = link
     val productId: String get() = goodSkuId.ifEmpty { bizId }
     val beltInfo: String get() = beltImage
-    val isPutOnSale: Boolean get() = disabled // the goods view model hands isPutOnSale in as disabled
+    val isPutOnSale: Boolean get() = !disabled
     val state: String get() = status
     val exceptedPrice: String get() = extraPrice
     val isShowTime: Boolean get() = time > 0
