@@ -104,7 +104,7 @@ class MineHeaderView @JvmOverloads constructor(
                 LoginSelectorActivity.launch((context as MainActivity))
             } else {
                 Intent(context, CommentMineActivity::class.java).apply {
-                    if (this !is Activity) {
+                    if (context !is Activity) {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     context.startActivity(this)
