@@ -66,7 +66,7 @@ class MyCustomScrollView : ScrollView {
                     consumed = true
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (offset > -maxMargin && offset < 0
                 ) {
                     // On release, snap to the nearer end. With maxMargin 200: offset -80 opens to
@@ -97,7 +97,9 @@ class MyCustomScrollView : ScrollView {
     fun setScrollEnabled(scrollEnabled: Boolean) {
         this.scrollEnabled = scrollEnabled
         if (!scrollEnabled && scrollView != null) {
+            offset = -maxMargin
             scrollView!!.margin(0, -maxMargin, 0, 0)
+            directionView?.setRotation(0f)
         }
     }
 
