@@ -152,7 +152,9 @@ class CompleteMineInfoActivity : BaseActivity(), DataLoader {
 
         }
 
-        binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+        }
     }
 
     private class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view)
