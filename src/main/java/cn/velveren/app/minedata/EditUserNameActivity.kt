@@ -194,8 +194,8 @@ class EditUserNameActivity : BaseActivity() {
             if (isNeedCut) {
                 val subConent = stringBuffer.toString().trim()
                 findViewById<EditText>(ViewIds.mine_data_nick_edit).setText(subConent)
-                // The cursor goes to the start of the edit, but never past index 30.
-                findViewById<EditText>(ViewIds.mine_data_nick_edit).setSelection(start.coerceAtMost(30))
+                // The cursor goes to the start of the edit, but never past index 30 or the end of the text.
+                findViewById<EditText>(ViewIds.mine_data_nick_edit).setSelection(start.coerceAtMost(30).coerceAtMost(subConent.length))
             }
         }
     }
