@@ -117,8 +117,10 @@ class ManageShippingAddressActivity : BaseActivity(),
     }
 
     private fun showAddressList(item: AddressItem) {
-        // An empty result only shows the empty view, and the data and adapter are left untouched.
+        // An empty result clears the data and adapter and shows the empty view.
         if (item.addressList.isEmpty()) {
+            data.clear()
+            adapter!!.refresh()
             findViewById<ConstraintLayout>(ViewIds.mine_data_address_empty).visibility = View.VISIBLE
             return
         }
