@@ -380,9 +380,11 @@ class MineDataViewModel(private val repository: AddressRepository) : BaseViewMod
     fun saveDeliveryAddress(addressId: Long) = liveData {
         val itemListener = object : ErrorListener {
             override fun onNetworkError() {
+                TipsToast.showTips(CodeUtil.getStringFromResource(R.string.network_error))
             }
 
             override fun onError(code: String, msg: String) {
+                TipsToast.showTips(msg)
             }
         }
         val res = kotlin.runCatching {
