@@ -27,7 +27,7 @@ data class CategoryEmptyEntity(var mEmptyInfo: String = CodeUtil.getStringFromRe
         val CREATOR: Parcelable.Creator<CategoryEmptyEntity> = object : Parcelable.Creator<CategoryEmptyEntity> {
             // Passing the parcelled string skips the resource default.
             override fun createFromParcel(parcel: Parcel) =
-                CategoryEmptyEntity(parcel.readString())
+                CategoryEmptyEntity(parcel.readString() ?: "")
 
             override fun newArray(size: Int): Array<CategoryEmptyEntity?> = arrayOfNulls(size)
         }
