@@ -11,9 +11,16 @@ data class SpecInfoItem(
     var specValue: String?,
     var isSelected: Boolean? = false
 ) : Parcelable {
+    private fun caseInsensitiveHash(s: String?): Int {
+        if (s == null) return 0
+        var h = 0
+        for (c in s) h = 31 * h + Character.toLowerCase(Character.toUpperCase(c.toInt()))
+        return h
+    }
+
     override fun hashCode(): Int {
         return 31 +
-                if (specKey != null) specKey.hashCode() + (specValue?.hashCode() ?: 0)
+                if (specKey != null) caseInsensitiveHash(specKey) + caseInsensitiveHash(specValue)
                 else 0
     }
 
