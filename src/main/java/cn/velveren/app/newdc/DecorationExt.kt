@@ -70,14 +70,19 @@ inline fun Context.withStyledAttributes(
     styleable: IntArray,
     block: TypedArray.() -> Unit
 ) {
-    // A throw from obtaining the attributes or from block is logged and not rethrown; recycle runs
-    // only when both succeed.
+    // A throw from obtaining the attributes or from block is logged and not rethrown; the attributes
+    // are recycled whenever they were obtained.
     val array = try {
         obtainStyledAttributes(
             set,
             styleable
         ).apply {
-            block.invoke(this)
+            try {
+                block.invoke(this)
+            } catch (throwable: Throwable) {
+                recycle()
+                throw throwable
+            }
         }
     } catch (throwable: Throwable) {
         LogUtil.e(
