@@ -145,13 +145,13 @@ fun RecyclerView.autoPlayVideo() {
                 return
             }
         } else if (holder is RecommendNewViewHolder) {
-            // The ViewPager2's child 0 is taken as its inner list, and currentItem is used as a
-            // child index there. A missing child moves on to the next position.
+            // The ViewPager2's child 0 is taken as its inner list, and currentItem is looked up as
+            // an adapter position there. A missing view moves on to the next position.
             val viewPager = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view)
             val recycleView = viewPager?.getChildAt(0) as? ViewGroup
             if (recycleView != null) {
                 val currentItem = holder.itemView.findViewById<ViewPager2>(R.id.view_home_recommend_viewpager_view).currentItem
-                val itemView = recycleView.getChildAt(currentItem)
+                val itemView = (recycleView as? RecyclerView)?.layoutManager?.findViewByPosition(currentItem)
                 if (itemView != null) {
                     val recommendRecycleView = findRecommendRecyclerView(itemView)
                     if (recommendRecycleView != null) {
