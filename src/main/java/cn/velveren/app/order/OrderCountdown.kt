@@ -155,9 +155,9 @@ object OrderCountdown {
         var newValue = value - 1
         var modified = false
         if (newValue < 0) {
-            // The hours ones digit wraps to 3; every other ones digit wraps to 9.
+            // Every ones digit wraps to 9, the hours one included, since hours are total hours.
             newValue = when (unit) {
-                is TimeUnit2.Hours -> 3
+                is TimeUnit2.Hours -> 9
                 else -> 9
             }
             modified = true
