@@ -138,7 +138,7 @@ class OrderRepository {
             .put("pageSize", pageSize)
             .put("uid",LoginStorage.getUid2())
             .put("addressVO",AddressManager.getCurrentAddressVO())
-            .put("pagePoint", 1)
+            .put("pagePoint", pagePoint)
             .put("flag",true)
             .put("sceneId",7)
             .put("storeInfoVOList", storeInfos)
