@@ -98,6 +98,8 @@ class OrderDetailHeadView @JvmOverloads constructor(
         // The background is set before the status branches run. Those branches may then hide
         // order_detail_header_rl, for an unknown status or for the type 1 map case.
         setHeaderBackground(type, orderStatus)
+        findViewById<RelativeLayout>(R.id.order_detail_header_rl).visible()
+        findViewById<OrderDetailTransporterMapView>(R.id.order_detail_header_map).gone()
         // Type 5 uses the pickup status table. Every other type uses the delivery table, including
         // types with no background of their own.
         if (type == 5) {
@@ -262,7 +264,7 @@ class OrderDetailHeadView @JvmOverloads constructor(
                 // Only type 1 with jsd exactly true swaps in the map. The map view is shown, the
                 // header row is hidden, and the stored ids, coordinates, MapView and normalized
                 // poll value are passed to bindMap. A null or false jsd leaves the map view
-                // untouched.
+                // hidden.
                 when (type) {
                     1 -> {
                         if (jsd == true) {
