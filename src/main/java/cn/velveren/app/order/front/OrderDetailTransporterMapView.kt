@@ -225,7 +225,7 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
                 // Waits one full interval before each request, because loadData has just fetched a
                 // position. For example, a value of 5 gives a 5000 ms pause. The loop only ends
                 // when startTimeJob is cancelled, either by a restart or on detach.
-                delay(speedUpKnightPoll!! * 1000L)
+                delay((speedUpKnightPoll ?: break) * 1000L)
 
                 val response = runCatching {
                     ApiServiceProvider.getApiService().queryKnightTrail(
@@ -301,8 +301,8 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
 
                     val def = list[0]
                     kd = LatLng(
-                        (def.transporterLat ?: "0").toDouble(),
-                        (def.transporterLng ?: "0").toDouble()
+                        parse(def.transporterLat),
+                        parse(def.transporterLng)
                     )
                     // kd must be set before refreshMap, which places the rider marker and centres
                     // the camera there.
@@ -317,14 +317,14 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
             // list. All markers are removed.
             errorTip?.visible()
             tagIv?.gone()
-            mapView?.map?.mapScreenMarkers?.forEach { m -> m?.remove() }
+            mapView?.map?.clear()
         }
 
     }
 
     private fun refreshMap() {
         // Clears every marker first, so repeated refreshes do not stack duplicates.
-        mapView?.map?.mapScreenMarkers?.forEach { m -> m?.remove() }
+        mapView?.map?.clear()
 
         val kdIcon =
             if (LanguageUtil.languageType == Language.RegionTypeHolder.getEnglishType()) {
