@@ -150,10 +150,10 @@ class OrderAgainBuyDialogs {
                     if (exceptionGoodsList.isEmpty()) {
                         showEmptyState()
                     } else {
-                        showGoodsState()
+                        hideEmptyState()
                     }
                 } else {
-                    showGoodsState()
+                    hideEmptyState()
                 }
 
                 contentView.findViewById<CheckBox>(ResourceIds.ViewIds.order_dialog_again_buy_cb_all).run {
@@ -280,6 +280,15 @@ class OrderAgainBuyDialogs {
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).visibility = View.VISIBLE
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_exception).visibility = View.VISIBLE
             contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.order_dialog_again_buy_fl_bottom).visibility = View.VISIBLE
+            contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.GONE
+        }
+
+        /**
+         * Shows the normal list and hides the empty layout, leaving the exception list and bottom
+         * bar as they are.
+         */
+        private fun hideEmptyState() {
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).visibility = View.VISIBLE
             contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.GONE
         }
 
