@@ -120,9 +120,9 @@ class OrderCancelDialog(val mOrderNo: String) : BottomSheetDialogFragment(),
      * 取消原因列表
      */
     override fun loadData(refresh: Boolean) {
-        // The host must be an OrderDetailActivity or the cast throws. Each emitted list replaces
+        // Observed for the lifetime of the dialog's view. Each emitted list replaces
         // items, which the confirm and selection handlers read.
-        viewModel.cancelList().observe(context as OrderDetailActivity, Observer<List<OrderCancelItemBean>> {
+        viewModel.cancelList().observe(viewLifecycleOwner, Observer<List<OrderCancelItemBean>> {
             items = it
             mAdapter.replaceItems(items)
         })
