@@ -103,6 +103,7 @@ class OrderButtonStyler {
                         tvLaterState.visibility = View.VISIBLE
                         tvEvaluate.visibility = View.GONE
                         tvLaterState.text = CodeUtil.getStringFromResource(R.string.order_detail_gopay)
+                        tvLaterState.isEnabled = true
                         tvLaterState.setTextColor(ContextCompat.getColor(context, R.color.white))
                         tvLaterState.setBackgroundResource(R.drawable.order_main_type_selector_bg)
                         tvLaterState.onClick {
