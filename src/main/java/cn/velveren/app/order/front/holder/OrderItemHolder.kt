@@ -56,8 +56,9 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     items.add(it.get(i))
                 }
             }
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_more).visibility = if (it.size > 2) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_more).visibility = if (it.size > 3) View.VISIBLE else View.GONE
         }
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_fold).visibility = View.GONE
         itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_price).text = (item.paymentAmount.priceFormat())
         // A new adapter per bind lets the click handlers below capture this bind's item.
         val adapter = OrderStoreItemAdapter()
