@@ -70,6 +70,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).text =
                             CodeUtil.getStringFromResource(R.string.order_detail_gopay)
+                    itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).isEnabled = true
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).setTextColor(CodeUtil.getColorFromResource(R.color.white))
                     itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
                         .setBackgroundResource(R.drawable.order_main_type_selector_bg)
@@ -120,6 +121,7 @@ class SingleOrderItemHolder(private val rootView: View) : OrderViewHolder<OrderI
                 itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).text =
                     CodeUtil.getStringFromResource(R.string.order_detail_disney_make_tickets)
+                itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state).isEnabled = true
                 itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
                     .setTextColor(CodeUtil.getColorFromResource(R.color.color_0165B8))
                 itemView.findViewById<TextView>(ViewIds.order_main_disney_item_tv_one_later_state)
