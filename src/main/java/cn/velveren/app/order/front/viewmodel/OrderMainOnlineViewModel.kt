@@ -72,8 +72,8 @@ class OrderMainOnlineViewModel(
     }
 
     /**
-     * Failures while loading further pages show only a toast. The page state is left as it is, so
-     * the orders already shown stay.
+     * Failures while loading further pages show a toast and end the loading state, so the orders
+     * already shown stay.
      */
     fun queryOrderListNext(status: Int,pageNo:Int, pageSize: Int): LiveData<List<OrderItemBean>> {
         showLoading()
@@ -82,10 +82,12 @@ class OrderMainOnlineViewModel(
                 object : ErrorListener {
                     override fun onNetworkError() {
                         TipsToast.showTips(R.string.network_error)
+                        this@OrderMainOnlineViewModel.completeLoadMore(true)
                     }
 
                     override fun onError(code: String, msg: String) {
                         TipsToast.showTips(msg)
+                        this@OrderMainOnlineViewModel.completeLoadMore(true)
                     }
 
                     override fun onAuthFail() {
