@@ -136,6 +136,7 @@ class OrderSearchViewModel : BaseViewModel() {
         page = 1
 
         return liveData {
+            var errorShown = false
             val response = try {
                 val result = withContext(Dispatchers.IO) {
                     fetchOrders(searchContent)
@@ -149,10 +150,12 @@ class OrderSearchViewModel : BaseViewModel() {
                     SafeApiCallBlock(e, object : ErrorListener {
                         override fun onNetworkError() {
                             showNoNetwork()
+                            errorShown = true
                         }
 
                         override fun onError(code: String, msg: String) {
                             showErrorState(PageState.Error(code, msg))
+                            errorShown = true
                         }
                     })
                 }
@@ -160,7 +163,7 @@ class OrderSearchViewModel : BaseViewModel() {
             }
 
             if (response == null) {
-                showErrorState(PageState.Error("", ""))
+                if (!errorShown) showErrorState(PageState.Error("", ""))
             } else if (response.data.orders.isEmpty()) {
                 showEmpty()
             } else {
@@ -185,6 +188,7 @@ class OrderSearchViewModel : BaseViewModel() {
     fun loadMore(
         searchContent: String
     ): LiveData<List<OrderItemBean>> = liveData {
+        var errorShown = false
         val response = try {
             val result = withContext(Dispatchers.IO) {
                 fetchOrders(searchContent)
@@ -199,10 +203,12 @@ class OrderSearchViewModel : BaseViewModel() {
                 SafeApiCallBlock(e, object : ErrorListener {
                     override fun onNetworkError() {
                         showLoadMoreError(PageState.Error("", ""))
+                        errorShown = true
                     }
 
                     override fun onError(code: String, msg: String) {
                         showLoadMoreError(PageState.Error(code, msg))
+                        errorShown = true
                     }
                 })
             }
@@ -210,7 +216,7 @@ class OrderSearchViewModel : BaseViewModel() {
         }
 
         if (response == null) {
-            showLoadMoreError(PageState.Error("", ""))
+            if (!errorShown) showLoadMoreError(PageState.Error("", ""))
         } else {
             // Advanced on every successful response, including one with no orders.
             page++
