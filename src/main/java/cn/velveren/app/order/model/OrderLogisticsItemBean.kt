@@ -17,7 +17,7 @@ data class OrderLogisticsItemBean(
             override fun createFromParcel(parcel: Parcel): OrderLogisticsItemBean {
                 // Fields are read back in the order writeToParcel wrote them: id, then name.
                 return OrderLogisticsItemBean(
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readString())
             }
 
