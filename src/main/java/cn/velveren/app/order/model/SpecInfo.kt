@@ -31,7 +31,7 @@ data class SpecInfo(var specTitle:String,var specValue:String):Parcelable {
         override fun createFromParcel(parcel: Parcel): SpecInfo {
             var title = parcel.readString()
             var value = parcel.readString()
-            return SpecInfo(title,value)
+            return SpecInfo(title ?: "",value ?: "")
         }
 
         override fun newArray(size: Int): Array<SpecInfo?> = arrayOfNulls(size)
