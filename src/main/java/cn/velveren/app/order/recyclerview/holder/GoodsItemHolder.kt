@@ -23,7 +23,7 @@ class GoodsItemHolder(view: View?) : BaseViewHolder<DisneyItem>(view!!) {
             }
         }
         itemView.findViewById<TextView>(ViewIds.order_goods_name_tv).text = itemData.order?.goodsName ?: ""
-        itemView.findViewById<TextView>(ViewIds.order_goods_price_tv).text = "\u00A5" + itemData.order?.originPrice?.priceFormat() ?: ""
+        itemView.findViewById<TextView>(ViewIds.order_goods_price_tv).text = "\u00A5" + (itemData.order?.originPrice?.priceFormat() ?: "")
         // With no buyQuantity the label reads just "x" rather than "xnull".
         itemView.findViewById<TextView>(ViewIds.order_goods_quantity_tv).text = "x" + (itemData.order?.buyQuantity
                 ?: "")
