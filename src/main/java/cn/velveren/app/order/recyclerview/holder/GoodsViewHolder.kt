@@ -42,7 +42,7 @@ class GoodsViewHolder(
                 it.order.deliveryTagId, it.order?.goodsName!!
             )
             // Statuses 1 to 4 each show the status layout with their own text. Any other value
-            // leaves the layout and text as they were.
+            // hides the layout.
             when (it.order.rightStatus) {
                 1 -> {
                     itemView.findViewById<View>(ResourceIds.ViewIds.rightStatusLayout).visibility = View.VISIBLE
@@ -64,15 +64,18 @@ class GoodsViewHolder(
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.rightStatusText).text =
                         CodeUtil.getStringFromResource(R.string.order_detail_return_exchange)
                 }
+                else -> itemView.findViewById<View>(ResourceIds.ViewIds.rightStatusLayout).visibility = View.GONE
             }
             // The shipped text is filled only when outStock is 2, from the delivery count and the
-            // formatted out-of-stock amount. Other values leave it unchanged.
+            // formatted out-of-stock amount. Other values clear it.
             if (it.order.outStock == 2) {
                 itemView.findViewById<TextView>(ResourceIds.ViewIds.outStockText).text = String.format(
                     CodeUtil.getStringFromResource(R.string.order_details_send),
                     it.order.deliveryCount,
                     it.order.outStockAmount.priceFormat()
                 )
+            } else {
+                itemView.findViewById<TextView>(ResourceIds.ViewIds.outStockText).text = ""
             }
             it.order.goodsPictureUrl?.let { url ->
                 itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.goodsImage)
