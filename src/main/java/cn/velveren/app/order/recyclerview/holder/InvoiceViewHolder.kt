@@ -39,10 +39,11 @@ class InvoiceViewHolder(itemView: View)
             } else {
                 itemView.findViewById<ImageView>(R.id.order_detail_invoice_into_iv).visible()
             }
-            // When count is 2 the description is replaced by a fixed hint and no click handler is
-            // set on this branch.
+            // When count is 2 the description is replaced by a fixed hint and any earlier click
+            // handler is cleared on this branch.
             if(count == 2){
                 itemView.findViewById<TextView>(R.id.tv_invoice_des).text= CodeUtil.getStringFromResource(R.string.settle_bill_global_hint)
+                itemView.findViewById<RelativeLayout>(R.id.order_detail_invoice_rl).setOnClickListener(null)
             } else {
                 itemView.findViewById<TextView>(R.id.tv_invoice_des).text = invoiceDesc
                 itemView.findViewById<RelativeLayout>(R.id.order_detail_invoice_rl).onClick {
@@ -52,8 +53,8 @@ class InvoiceViewHolder(itemView: View)
                         // The holder's context must be an AppCompatActivity, or this cast throws.
                         val context: Context = itemView.context as AppCompatActivity
                         val intent = Intent(context, InvoiceCheckActivity::class.java)
-                        // the check is made on the intent, so the flag is always added
-                        if ((intent as Any) !is Activity) {
+                        // the flag is added only when the context is not an activity
+                        if (context !is Activity) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         // The receiving screen must read these exact key names. ORDER_SCENE is
