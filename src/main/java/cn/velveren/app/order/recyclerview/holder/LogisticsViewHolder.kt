@@ -44,6 +44,8 @@ class LogisticsViewHolder(view: View) : BaseViewHolder<LogisticsLogItem>(view) {
                         OrderCouponDialog(activity, phones).showDialog()
                     }
                 }
+            } else {
+                itemView.findViewById<TextView>(ViewIds.logistics_remark).setOnClickListener(null)
             }
         }
 
@@ -54,12 +56,17 @@ class LogisticsViewHolder(view: View) : BaseViewHolder<LogisticsLogItem>(view) {
         val pos = adapterPosition
         if (pos == 0) {
             itemView.findViewById<View>(ViewIds.logistics_line_top).visibility = View.INVISIBLE
+        } else {
+            itemView.findViewById<View>(ViewIds.logistics_line_top).visibility = View.VISIBLE
         }
 
         // Without a listener the item count is unknown, so the bottom line stays visible.
         if (listener != null && pos == listener!!.itemCount - 1) {
             itemView.findViewById<View>(ViewIds.logistics_line_bottom).visibility = View.INVISIBLE
             itemView.findViewById<View>(ViewIds.logistics_divider).visibility = View.INVISIBLE
+        } else {
+            itemView.findViewById<View>(ViewIds.logistics_line_bottom).visibility = View.VISIBLE
+            itemView.findViewById<View>(ViewIds.logistics_divider).visibility = View.VISIBLE
         }
         bindStatusIcon(item.logisticsLog.status)
     }
