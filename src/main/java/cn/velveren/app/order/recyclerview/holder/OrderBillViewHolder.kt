@@ -28,6 +28,7 @@ class OrderBillViewHolder(
         item?.let {
             when (it.count) {
                 0 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_goods_sale)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -36,6 +37,7 @@ class OrderBillViewHolder(
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).text = "¥" + it.price
                 }
                 1 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_delivery)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -51,6 +53,7 @@ class OrderBillViewHolder(
                     }
                 }
                 2 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_pack)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -59,6 +62,7 @@ class OrderBillViewHolder(
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).text = "+¥" + it.price
                 }
                 3 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_reduce)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -68,6 +72,7 @@ class OrderBillViewHolder(
                 }
                 // Count 4 shows the remark view and its divider but does not set the remark text.
                 4 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_coupon)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -79,6 +84,7 @@ class OrderBillViewHolder(
                 }
                 // Count 6 matches count 4, and also fills the remark text from item.remark.
                 6 -> {
+                    clearRowExtras()
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv).text =
                             CodeUtil.getStringFromResource(R.string.order_coupon)
                     itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_price_tv).setTextColor(
@@ -91,6 +97,14 @@ class OrderBillViewHolder(
                 }
             }
         }
+    }
+
+    private fun clearRowExtras() {
+        val nameTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_name_tv)
+        nameTv.setCompoundDrawables(null, null, null, null)
+        nameTv.setOnClickListener(null)
+        itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_bill_remark_tv).visibility = View.GONE
+        itemView.findViewById<View>(ResourceIds.ViewIds.order_detail_bill_remark_divider).visibility = View.GONE
     }
 
     /**
