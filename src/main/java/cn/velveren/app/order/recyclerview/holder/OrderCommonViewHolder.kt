@@ -19,10 +19,10 @@ class OrderCommonViewHolder(
         item?.let {
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_common_title_tv).text = it.title
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_detail_common_content_tv).text = it.content
-            // Both branches hide the indicator. INVISIBLE keeps its space in the layout, and GONE
+            // The indicator is shown for highlighted items and hidden otherwise. INVISIBLE keeps its space in the layout, and GONE
             // removes that space.
             if (it.highlight) {
-                itemView.findViewById<View>(ResourceIds.ViewIds.order_detail_common_indicator).visibility = View.INVISIBLE
+                itemView.findViewById<View>(ResourceIds.ViewIds.order_detail_common_indicator).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<View>(ResourceIds.ViewIds.order_detail_common_indicator).visibility = View.GONE
             }
