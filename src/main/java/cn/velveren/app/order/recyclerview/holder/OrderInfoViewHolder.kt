@@ -19,6 +19,11 @@ import com.tencent.srmsdk.ext.click
 class OrderInfoViewHolder(
         view: View?
 ) : BaseViewHolder<DeliveryItem?>(view!!) {
+    private val defaultTopLineVisibility = itemView.findViewById<View>(ResourceIds.ViewIds.order_logistics_top_line).visibility
+    private val defaultDotDrawable = itemView.findViewById<ImageView>(ResourceIds.ViewIds.order_logistics_dot_iv).drawable
+    private val defaultStatusColors = itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_status_tv).textColors
+    private val defaultDescColors = itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_desc_tv).textColors
+
     override fun bind(item: DeliveryItem?) {
         // The status text shows only on signed entries. Unsigned entries pass "" so the status
         // view is hidden with GONE.
@@ -42,12 +47,18 @@ class OrderInfoViewHolder(
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_desc_tv).click {
                 OrderCouponDialog(activity, phoneNumbers).show()
             }
+        } else {
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_desc_tv).setOnClickListener(null)
         }
         //是否完结 展示不同效果
         if (item.completed) {
             itemView.findViewById<View>(ResourceIds.ViewIds.order_logistics_top_line).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(ResourceIds.ViewIds.order_logistics_dot_iv).setImageResource(R.drawable.order_logistics_dot_focus_bg)
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_status_tv).setTextColor(defaultStatusColors)
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_desc_tv).setTextColor(defaultDescColors)
         } else {
+            itemView.findViewById<View>(ResourceIds.ViewIds.order_logistics_top_line).visibility = defaultTopLineVisibility
+            itemView.findViewById<ImageView>(ResourceIds.ViewIds.order_logistics_dot_iv).setImageDrawable(defaultDotDrawable)
             // activity!! throws here if activity is null, but only for entries that are not
             // completed.
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_logistics_status_tv).setTextColor(ContextCompat.getColor(activity!!, R.color.color_898E92))
