@@ -40,6 +40,7 @@ class OrderReturnedVoucherVH(view: View) : BaseViewHolder<VoucherItem>(view) {
                 // The change button is wired only when count equals 10; for any other count it is
                 // hidden.
                 if (item.count == 10) {
+                    itemView.findViewById<TextView>(ViewIds.returned_goods_order_voncher_change).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(ViewIds.returned_goods_order_voncher_change).setSingleClickListener {
                         editMode = !editMode
                         // Entering edit mode clears the activity's update result and turns the
