@@ -26,6 +26,8 @@ class OrderStatusHolder(view: View?) : BaseViewHolder<ReturnHeaderItem?>(view!!)
         // The arrow and the tap through to return details exist only at stage 40.
         if (item.stage != 40) {
             itemView.findViewById<ImageView>(R.id.order_return_arrow_iv).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.order_return_detail_ll).setOnClickListener(null)
+            itemView.findViewById<LinearLayout>(R.id.order_return_detail_ll).isClickable = false
         } else {
             itemView.findViewById<ImageView>(R.id.order_return_arrow_iv).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.order_return_detail_ll).click {
