@@ -32,11 +32,16 @@ class ReturnViewHolder(view: View) : BaseViewHolder<ProgressItem>(view) {
         val pos = adapterPosition
         if (pos == 0) {
             itemView.findViewById<View>(ViewIds.return_line_top).visibility = View.INVISIBLE
+        } else {
+            itemView.findViewById<View>(ViewIds.return_line_top).visibility = View.VISIBLE
         }
 
         if (listener != null && pos == listener!!.itemCount - 1) {
             itemView.findViewById<View>(ViewIds.return_line_bottom).visibility = View.INVISIBLE
             itemView.findViewById<View>(ViewIds.return_divider).visibility = View.INVISIBLE
+        } else {
+            itemView.findViewById<View>(ViewIds.return_line_bottom).visibility = View.VISIBLE
+            itemView.findViewById<View>(ViewIds.return_divider).visibility = View.VISIBLE
         }
         bindReturnIcon(item.step, item.completed)
     }
