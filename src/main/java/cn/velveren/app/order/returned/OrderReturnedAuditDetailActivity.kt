@@ -287,6 +287,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 
 	private fun setupAdapter() {
 		adapter = OrderDetailAdapter(this)
+		tempY = 0
 		findViewById<RecyclerView>(ViewIds.audit_detail_recycler)?.itemAnimator?.changeDuration = 0L
 		findViewById<RecyclerView>(ViewIds.audit_detail_recycler)?.adapter = adapter
 		populateRecyclerItems()
@@ -295,6 +296,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 
 	private fun updateActionLayout() {
 		findViewById<LinearLayout>(ViewIds.audit_detail_bottom)?.let { layout ->
+			layout.removeAllViews()
 			when (orderRightsInfo.rights?.rightsStatus) {
 				// Status 10 gets a cancel button, status 50 (finished) an evaluate button.
 				10 -> {
@@ -771,7 +773,9 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 				// true, false] give indexes 1 and 2, and [true, true, true] give 2 then 1.
 				if (index == it.size - 1) {
 					progressList.add(it[index])
-					progressList.add(it[index - 1])
+					if (index > 0) {
+						progressList.add(it[index - 1])
+					}
 				} else {
 					progressList.add(it[index])
 					progressList.add(it[index + 1])
@@ -901,6 +905,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 					findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 				} else {
 					TipsToast.showTips(R.string.mine_data_upload_fail)
+					findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 				}
 			}
 		}
@@ -933,6 +938,9 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
 		if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event?.action == KeyEvent.ACTION_DOWN) {
+				if (isRefresh) {
+					setResult(Activity.RESULT_OK)
+				}
 				if (!voucherUpdated) {
 					showVoucherExitDialog()
 				} else {
