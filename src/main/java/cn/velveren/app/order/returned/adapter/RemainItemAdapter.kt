@@ -91,7 +91,7 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
         addSubView.buyMax = item.numOfRightsAvailable
         addSubView.setMinValue(1)
         addSubView.setNumber(if (item.selectQuantity == 0) item.numOfRightsAvailable else item.selectQuantity)
-        item.selectQuantity = item.numOfRightsAvailable
+        if (item.selectQuantity == 0) item.selectQuantity = item.numOfRightsAvailable
 
         if (item.giftItem != null) {
             if (item.giftItem!!.size == 0) {
