@@ -26,6 +26,6 @@ class ReturnedDrawerAdapter :
         valueAdapter.replaceItems(item.titleValue)
         holder.containerView.findViewById<TextView>(R.id.filtrate_title).text = item.titleName
         holder.containerView.findViewById<RecyclerView>(R.id.filtrate_list).adapter = valueAdapter
-        holder.containerView.findViewById<RecyclerView>(R.id.filtrate_list).addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(8)))
+        holder.containerView.findViewById<RecyclerView>(R.id.filtrate_list).takeIf { it.itemDecorationCount == 0 }?.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(8)))
     }
 }
