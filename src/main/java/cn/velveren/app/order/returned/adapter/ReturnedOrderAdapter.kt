@@ -75,7 +75,7 @@ class ReturnedOrderAdapter(private val mAdapterData: MutableList<OrderReturnList
 
     //退货中，退款中->已退完
     fun markReturned(item: OrderReturnListBean) {
-        var index = 0
+        var index = -1
         // Rows are matched on both orderNo and rightsNo. If several match, the last one wins.
         mAdapterData.forEachIndexed { i, it ->
             if (item.orderNo == it.orderNo && item.rightsNo == it.rightsNo) {
@@ -85,6 +85,7 @@ class ReturnedOrderAdapter(private val mAdapterData: MutableList<OrderReturnList
         // The bean is changed in place as the server's list gives it: 60 is the status this method
         // gives to the 已退完 state in the comment above (the row's orderStatus mirrors it), and
         // nothing goes back any more.
+        if (index < 0) return
         mAdapterData[index].rightsStatus = 60
         mAdapterData[index].orderStatus = 60
         mAdapterData[index].hasLogisticsButton = false
