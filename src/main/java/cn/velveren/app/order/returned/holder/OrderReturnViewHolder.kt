@@ -84,8 +84,8 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
                 }
             }
         } else {
-            // Holders are recycled, so actionButton visibility is not set on this branch and keeps
-            // whatever an earlier bind left.
+            // Holders are recycled, so actionButton visibility is set here as well as the text.
+            itemView.findViewById<TextView>(ResourceIds.ViewIds.actionButton).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ResourceIds.ViewIds.actionButton)
                 .text = CodeUtil.getStringFromResource(R.string.order_returned_apply_return_change)
             itemView.findViewById<TextView>(ResourceIds.ViewIds.timeLabel).text = CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_below_time)
