@@ -186,7 +186,7 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
                                     ?: resolveStatusText(context, returnStatus),
                                 createTime = subInfo.rights?.createTime ?: 0,
                                 paymentAmount = subInfo.rights?.refundRequestAmount ?: 0L,
-                                storeId = subInfo.rights!!.storeId.toLong(),
+                                storeId = subInfo.rights?.storeId?.toLong() ?: 0L,
                                 saasId = subInfo.rights?.saasId ?: 0L,
                                 rightsReasonType = subInfo.rights?.rightsReasonType ?: 0,
                                 isOrderStatus = true,
@@ -250,7 +250,7 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
                 }
             },
             onError = { throwable ->
-                showRefreshError(throwable.toPageError())
+                showLoadMoreError(throwable.toPageError())
             }
         )
     }
@@ -261,7 +261,7 @@ class OrderReturnedViewModel(private val repository: OrderRepository) : BaseView
      */
     fun cancelRights(rightsNo: String, storeId: String, onSuccess: () -> Unit) {
         viewModelScope.safeLaunch(
-            onError = { TipsToast.showTips(it.message!!) },
+            onError = { TipsToast.showTips(it.message.orEmpty()) },
             block = {
                 withContext(Dispatchers.IO) {
                     val response = repository.queryRightsByStore(rightsNo, storeId)
