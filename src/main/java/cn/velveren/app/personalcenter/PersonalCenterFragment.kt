@@ -193,7 +193,7 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         }
 
         // 获取持卡人数据
-        mineViewModel.mine.observe(context as AppCompatActivity) {
+        mineViewModel.mine.observe(viewLifecycleOwner) {
             onPersonalDataChanged(it)
         }
     }
@@ -447,11 +447,13 @@ class PersonalCenterFragment : BaseHomeFragment(), LoadMoreListener, DataLoader 
         // decoration is always kept.
         if (refreshableView.itemDecorationCount > 1) {
             var i = 0
-            val max = refreshableView.itemDecorationCount
+            var max = refreshableView.itemDecorationCount
             while (i < max) {
                 val itemDecoration = refreshableView.getItemDecorationAt(i)
                 if (itemDecoration is GradientDividerDecoration) {
                     refreshableView.removeItemDecorationAt(i)
+                    i--
+                    max--
                 }
                 i++
             }
