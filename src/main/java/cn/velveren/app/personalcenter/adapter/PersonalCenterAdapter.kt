@@ -167,7 +167,7 @@ class PersonalCenterAdapter : HeaderFooterAdapter() {
             } else {
                 items.add(item)
                 sortItems()
-                notifyItemInserted(getContentCount())
+                notifyItemInserted(getContentCount() - 1)
             }
         }
     }
@@ -178,7 +178,7 @@ class PersonalCenterAdapter : HeaderFooterAdapter() {
         // For example, with 4 items and 3 new ones, start is 4 and the range is 4 to 6.
         val start = items.size
         items.addAll(list)
-        notifyContentRangeChanged(start, list.size)
+        notifyContentRangeInserted(start, list.size)
     }
 
     fun replaceItems(itemList: List<Any>) {
@@ -190,7 +190,7 @@ class PersonalCenterAdapter : HeaderFooterAdapter() {
     private fun refreshItemAt(position: Int) {
         // A position of -1 means not found and is ignored.
         if (position == -1) return
-        return notifyContentInserted(position)
+        return notifyContentRangeChanged(position, 1)
     }
 
     fun removeItemAt(position: Int) {
