@@ -184,10 +184,9 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
                 bundle
             )
             buyFlag?.let { isBuy ->
-                DataReportHelper.reportGoodsExpose(
+                DataReportHelper.reportGoodsTrigger(
                     itemView.context, item,
                     "MineCenterFragment",
-                    false,
                     "event_tracking_id" to if (isBuy) "sam_app_trigger_component_Account_buy" else "sam_app_trigger_component_Account_topbd"
                 )
             }
