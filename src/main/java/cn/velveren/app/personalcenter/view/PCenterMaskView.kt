@@ -54,6 +54,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                 this.id = id
                 updateGuideImage()
             }
+            updateGuideImage()
             imageViewTip.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 // Depends on topImage carrying this id before layout.
@@ -103,6 +104,7 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                         this.id = id
                         updateGuideImage()
                     }
+                    updateGuideImage()
                     imageViewTip.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         topToBottom = id
