@@ -53,13 +53,15 @@ class PCenterMemberAdvertisingView @JvmOverloads constructor(
             }
         }
 
+        val shownAds = adGroupDataList.filter { !(if (LanguageUtil.instance.isChinese()) it.headImg else it.headImgEn).isNullOrEmpty() }
+
         findViewById<CycleImageViewPager>(R.id.cycle_image_view_pager).let { cycleImageViewPager ->
             cycleImageViewPager.setShowIndicator(false)
             cycleImageViewPager.setAutoPlay(true)
             cycleImageViewPager.setData(images)
-            // The click position is passed on as an index into adGroupDataList.
+            // The click position is passed on as an index into shownAds, which lines up with images.
             cycleImageViewPager.setItemClickListener { position ->
-                onItemClick(adGroupDataList, cycleImageViewPager, position)
+                onItemClick(shownAds, cycleImageViewPager, position)
             }
         }
 
@@ -107,7 +109,7 @@ class PCenterMemberAdvertisingView @JvmOverloads constructor(
     }
 
     private fun onItemClick(adGroupDataList: List<AdgroupData>, cycleImageViewPager: CycleImageViewPager, position: Int) {
-        // The index is into adGroupDataList, not into images.
+        // The index is into the list passed in, which lines up with images.
         val adgroupData = ListUtils.getItem(adGroupDataList, position)
         val androidJumpLink = adgroupData?.androidJumpLink
         DataReportHelper.reportElementTap(
