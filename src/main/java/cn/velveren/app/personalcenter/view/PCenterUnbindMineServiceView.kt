@@ -54,7 +54,7 @@ class PCenterUnbindMineServiceView @JvmOverloads constructor(
             findViewById<PCenterMineServiceMenuItemView>(ResourceIds.ViewIds.pcenter_service_comment).click {
                 val intent = Intent(context, CommentMineActivity::class.java)
                 //非 Activity 时追加 NEW_TASK 标记
-                if ((intent as Any) !is Activity) {
+                if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
