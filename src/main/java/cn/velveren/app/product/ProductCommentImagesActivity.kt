@@ -43,8 +43,8 @@ class ProductCommentImagesActivity : BaseActivity() {
         imageUrls = intent.getStringArrayListExtra(IMAGES_ARRAYLIST_PARAM) ?: arrayListOf()
         isLocalImages = intent.getBooleanExtra(HTTP_OR_LOCAL_IMGS, false)
         var initIndex = intent.getIntExtra(SHOW_IMG_INDEX, 0)
-        // An index beyond the list size falls back to the first image.
-        if (initIndex > imageUrls.size) {
+        // An index past the last image falls back to the first image.
+        if (initIndex >= imageUrls.size) {
             initIndex = 0
         }
         findViewById<AppCompatImageView>(ViewIds.COMMENT_IMAGES_CLOSE).click { finish() }
