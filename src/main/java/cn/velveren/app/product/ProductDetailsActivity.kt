@@ -470,11 +470,11 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
     private fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val offset = Math.abs(verticalOffset)
         val halfRange = appBarLayout.totalScrollRange / 2
-        if (offset <= halfRange) {
+        if (offset <= appBarLayout.totalScrollRange) {
             // Worked example: totalScrollRange 600 gives halfRange 300, and offset 150 gives alpha
-            // 127. Past half the range the colour is no longer updated and keeps its last value.
-            // With halfRange 0 only offset 0 gets here; 0f/0 is NaN and toInt turns it into 0.
-            val alpha = (255 * (offset.toFloat() / halfRange)).toInt()
+            // 127. Past half the range the alpha is held at 255.
+            // With halfRange 0, offset 0 gives 0f/0, which is NaN, and toInt turns it into 0.
+            val alpha = (255 * (offset.toFloat() / halfRange)).toInt().coerceAtMost(255)
             findViewById<Toolbar>(R.id.product_details_toolbar)
                 .setBackgroundColor(Color.argb(alpha, 255, 255, 255))
             StatusBarUtil.setStatusBarColorWithView(
@@ -803,7 +803,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
     fun createSKUChooseDialog() {
         val goodsData = this.mProductDetailsData ?: return
         // 获取默认SKU Icon
-        val logoUrl = goodsData.images?.get(0) ?: ""
+        val logoUrl = goodsData.images?.firstOrNull() ?: ""
         val isPresellMode = isPresellGoods(goodsData)
         val isWholeMoneyMode = isWholeMoneyGoods(goodsData)
         val isDisneyProduct = goodsData.isDisneyProduct()
@@ -1227,7 +1227,7 @@ class ProductDetailsActivity : BaseActivity(), DataLoader {
 
     private fun updateAddToCartButton(product: GoodsItem) {
         // 普通商品主图
-        val productImg = product.images?.get(0) ?: ""
+        val productImg = product.images?.firstOrNull() ?: ""
         findViewById<AsyncImageView>(R.id.product_cart_animation_imv).setUrl(productImg)
         val isWholeMoneyMode = isWholeMoneyGoods(product)
 
