@@ -89,8 +89,11 @@ class CommentAdapter(
     fun addComments(comments: Collection<PageComments>){
         val start = getComments().size
         getComments().addAll(comments)
-        // start is the old size, so the notified range covers only the appended comments.
-        notifyContentRangeChanged(start,comments.size)
+        // start is the old size, so the previous last row is rebound and only the appended comments are inserted.
+        if(start > 0){
+            notifyContentRangeChanged(start - 1, 1)
+        }
+        notifyContentRangeInserted(start, comments.size)
     }
 
     class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
