@@ -108,10 +108,12 @@ internal class DetailsTabAdapter(private val tabs: MutableList<DetailsTabData> =
 
             RECYCLER_VIEW -> {
                 val data = getItem(position).tabContent as MutableList<AttrGroupInfo>
-                // An empty list sets no adapter, but the row is still measured below.
+                // An empty list clears the adapter, but the row is still measured below.
                 if (data.isNotEmpty()) {
                     val adapter = AttrGroupAdapter(data)
                     holder.itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_attr_group).adapter = adapter
+                } else {
+                    holder.itemView.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_attr_group).adapter = null
                 }
                 // Posted so the measure runs after layout, when itemView.width has its real value
                 // instead of 0.
