@@ -52,13 +52,15 @@ class SpecAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getSpecConstruct(position)
         holder as SpecViewHolder
-        holder.recyclerView.addItemDecoration(
-            GridDividerDecoration(
-                DisplayUtil.dpToPx(10),
-                DisplayUtil.dpToPx(6),
-                Color.WHITE
+        if (holder.recyclerView.itemDecorationCount == 0) {
+            holder.recyclerView.addItemDecoration(
+                GridDividerDecoration(
+                    DisplayUtil.dpToPx(10),
+                    DisplayUtil.dpToPx(6),
+                    Color.WHITE
+                )
             )
-        )
+        }
         val itemAdapter = adapters[position] ?: createItemAdapter().also {
             adapters.put(position, it)
         }
@@ -78,6 +80,7 @@ class SpecAdapter(
     fun updateData(list: List<SpecConstructData>) {
         specConstructs.clear()
         specConstructs.addAll(list)
+        adapters.clear()
         notifyDataSetChanged()
     }
 
