@@ -3,7 +3,6 @@ package cn.velveren.app.product.comment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import cn.velveren.app.R
-import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.base.network.NetworkUtils
 import cn.velveren.app.base.viewmodel.BaseViewModel
@@ -29,7 +28,6 @@ import cn.velveren.app.utils.binding2.showNoNetwork
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import java.math.BigDecimal
-import javax.security.auth.login.LoginException
 
 class ProductDetailsViewModel : BaseViewModel() {
 
@@ -263,13 +261,10 @@ class ProductDetailsViewModel : BaseViewModel() {
             } else if (response.success) {
                 emit(response.data)
             } else {
-                // A failed response becomes an exception inside the liveData block. AUTH_FAIL maps
-                // to LoginException, and any other code maps to ApiException with the server's
-                // code and message.
-                throw when (response.code) {
-                    "AUTH_FAIL" -> LoginException()
-                    else -> ApiException(response.code, response.msg)
-                }
+                // A failed response shows the server's message, and an empty comments object is
+                // emitted so observers still receive a value.
+                TipsToast.showWarningTips(response.msg.orEmpty())
+                emit(HomePageCommentsData(mutableListOf(), StatisticsComment(), mutableListOf()))
             }
         }
     }
