@@ -134,11 +134,12 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 }
             }
 
-            // Chip text is "name(count)", e.g. "Fresh(12)". selected mirrors the view's current
-            // check state.
+            // Chip text is "name(count)", e.g. "Fresh(12)". selected and the check state follow
+            // the selected tag ids.
             val tag = getItem(position)
             (holder.itemView as AppCompatCheckBox).text = "${tag.tagName}(${tag.count})"
-            tag.isSelected = (holder.itemView as AppCompatCheckBox).isChecked
+            tag.isSelected = selectedTagIds.contains(tag.tagId.toLong())
+            (holder.itemView as AppCompatCheckBox).isChecked = tag.isSelected == true
         }
 
     }
@@ -147,6 +148,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
     private var spuId: String? = ""
     private var commentLevel: Int = -1
     private var pageIndex: Int = 1
+    private var currentPage: Int = 1
     private var selectedTagIds: MutableSet<Long> = LinkedHashSet()
     private var tagsVisible: Boolean = true
 
@@ -191,14 +193,14 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
     }
 
     /**
-     * Every call restarts the shared page counter at 1. The counter lives on
-     * ProductCommentViewModel's companion, so onLoadMore continues from here. The host must be a
+     * Every call restarts this fragment's page counter at 1, so onLoadMore continues from here.
+     * The host must be a
      * ProductCommentActivity, because it is cast to serve as lifecycle owner.
      */
     override fun loadData(isFirstLoad: Boolean) {
-        ProductCommentViewModel.currentPage = 1
+        currentPage = 1
         viewModel.loadComments(
-            ProductCommentViewModel.currentPage,
+            currentPage,
             commentLevel = commentLevel,
             hasImage = hasImage,
             goodComment = isGoodComment,
@@ -224,7 +226,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
         }
         // Pre-increment, so the first load-more after loadData asks for page 2.
         viewModel.loadComments(
-            ++ProductCommentViewModel.currentPage,
+            ++currentPage,
             commentLevel = commentLevel,
             hasImage = hasImage,
             goodComment = isGoodComment,
@@ -445,7 +447,7 @@ class CommentListFragment : BaseFragment(), LoadMoreListener, DataLoader {
                 // When the adapter ends with an auto comment, the tip copy goes straight into the
                 // adapter instead of in front of the held list.
                 if (commentAdapter.getComments().size > 0 && commentAdapter.getComments()[commentAdapter.getComments().size - 1].isAutoComment == true) {
-                    commentAdapter.addComment(defaultComment, commentAdapter.getComments().size - 2)
+                    commentAdapter.addComment(defaultComment, (commentAdapter.getComments().size - 2).coerceAtLeast(0))
                 } else {
                     viewModel.comments.add(0, defaultComment)
                 }
