@@ -15,9 +15,10 @@ open class PageIndicator(context: Context, attrs: AttributeSet?) : FrameLayout(c
     var adapter: PageIndicatorAdapter? = null
         set(adapter) {
             if (field != null) {
-                field!!.attachIndicator(this)
+                field!!.attachIndicator(null)
             }
             field = adapter
+            adapter?.attachIndicator(this)
             // A null or empty adapter leaves the existing child views in place. Only a non-empty
             // adapter rebuilds them.
             adapter?.takeIf { it.getCount() > 0 }?.let { newAdapter ->
@@ -64,7 +65,7 @@ open class PageIndicator(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 if (i != this.childCount - 1) {
                     contentLength += childView.measuredWidth
                 }
-                contentHeight = Math.max(childView.measuredHeight, contentHeight + paddingTop + paddingBottom)
+                contentHeight = Math.max(childView.measuredHeight + paddingTop + paddingBottom, contentHeight)
             }
         }
         // childCount - 2 is the number of gaps between pages. For example, three 20px pages plus
