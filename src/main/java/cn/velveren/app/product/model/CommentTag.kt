@@ -9,9 +9,9 @@ data class CommentTag(var count: String,
                       var isSelected: Boolean? = false) :
     Parcelable {
     constructor(source: Parcel) : this(
-        source.readString(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
         // a leading 0 marks a null flag, otherwise the value follows
         if (source.readInt() == 0) null else source.readInt() != 0
     )
