@@ -6,9 +6,9 @@ import android.os.Parcelable
 data class CommentTitleList(var titleId: String, var titleNum: String, var text: String) : Parcelable {
 
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: ""
     )
 
     /**
