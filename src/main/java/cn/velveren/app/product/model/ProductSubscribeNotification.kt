@@ -25,7 +25,7 @@ data class ProductSubscribeNotification(val id: Long, val type: String, val spuI
             override fun createFromParcel(parcel: Parcel) = parcel.run {
                 // Each readString() call takes the next string, so the argument order follows the
                 // write order.
-                ProductSubscribeNotification(readLong(), readString(), readString(), readString(), readString())
+                ProductSubscribeNotification(readLong(), readString()!!, readString()!!, readString()!!, readString()!!)
             }
 
             override fun newArray(size: Int): Array<ProductSubscribeNotification?> = arrayOfNulls(size)
