@@ -126,22 +126,16 @@ object PresellCountdown {
         timer = null
 
         timer = object : CountDownTimer(countdown, 1000) {
+            private var firstTick = true
+
             override fun onTick(millisUntilFinished: Long) {
-                // The last tick, at or under one second, zeroes the display and calls onFinished
-                // itself. It cancels the timer first, so onFinish does not also run for this
-                // timer.
-                if (millisUntilFinished > 1000) {
-                    stopIfAllZero()
+                // The first tick arrives at once with the full time left, so it keeps the digits
+                // as set. Each later tick takes one second off; onFinish zeroes the display and
+                // calls onFinished when the time has really run out.
+                if (firstTick) {
+                    firstTick = false
                 } else {
-                    cancelTimer()
-                    clearValues()
-                    setButtonText(
-                        "$dayTens$dayOnes",
-                        "$hourTens$hourOnes",
-                        "$minuteTens$minuteOnes",
-                        "$secondTens$secondOnes"
-                    )
-                    onFinished?.let { it1 -> it1() }
+                    stopIfAllZero()
                 }
             }
 
