@@ -33,6 +33,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
     private val images = mutableListOf<String>()
     private val videos = mutableListOf<String>()
     private var videoPlayer: DecorationVideoPlayerView? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
     private val mBannerAdapter by lazy {
         ProductImageAdapter().apply {
@@ -94,9 +95,9 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
         // Videos come first, so page 0 is the video whenever one exists.
         allBanners.addAll(this.videos)
         allBanners.addAll(this.images)
-        mBannerAdapter.setData(allBanners, detailVideos, beltInfo)
+        mBannerAdapter.setData(allBanners, this.videos, beltInfo)
         // Automatic looping starts here only for an image-only gallery with more than one image.
-        if(detailVideos.isEmpty() && this.images.size>1){
+        if(this.videos.isEmpty() && this.images.size>1){
             findViewById<ViewPager2>(ResourceIds.ViewIds.product_details_vp2).startLoop()
         }
 
@@ -116,6 +117,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
             // time, so data set afterwards does not change it.
             pager.offscreenPageLimit = if (allBanners.isEmpty()) 1 else allBanners.size
             pager.adapter = mBannerAdapter
+            pageCallback?.let { pager.unregisterOnPageChangeCallback(it) }
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Position is zero-based, so page 0 of 5 shows "1" and "/5".
@@ -143,7 +145,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
                         }
                     }
                 }
-            })
+            }.also { pageCallback = it })
         }
     }
 
@@ -172,9 +174,10 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The player is released on detach and is not rebuilt by a later attach while the field is
-        // non-null.
+        // The player is released on detach and the field is cleared, so it is looked up again
+        // after a later attach.
         videoPlayer?.tXVodPlayer?.release()
+        videoPlayer = null
         findViewById<ViewPager2>(ResourceIds.ViewIds.product_details_vp2)?.stopLoop()
     }
 
