@@ -219,16 +219,15 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
             // has been inflated below.
             couponLayout?.visible()
 
-            // This clear runs before the empty check. Because line 205 stores the caller's list
-            // itself rather than a copy, it empties the list passed on the previous call, and an
-            // empty `couponStrings` leaves the dialog with no coupons.
+            // This clear runs before the empty check. It empties this view's own copy of the list,
+            // so an empty `couponStrings` leaves the dialog with no coupons.
             coupons?.clear()
             if (couponStrings == null || couponStrings.isEmpty()) {
                 couponLayout?.setVisibility(View.GONE)
                 return
             }
 
-            coupons = couponDetails ?: mutableListOf()
+            coupons = couponDetails?.toMutableList() ?: mutableListOf()
 
             // A ViewStub is removed from the hierarchy once inflated, so a second `findViewById`
             // for the stub would return null. The inflated layout is cached here and inflated only
@@ -277,8 +276,8 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
                 return
             }
 
-            // This holds the caller's list itself, so the `clear()` on the next call empties it.
-            promotions = promotionList
+            // This holds a copy of the caller's list, so the `clear()` on the next call empties only the copy.
+            promotions = promotionList.toMutableList()
 
             if (promotionLayout == null) {
                 promotionLayout =
@@ -325,9 +324,9 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
             findViewById<View>(ResourceIds.ViewIds.product_details_coupon_promotion_container)?.gone()
             return
         }
-        // A layout that was never inflated is null and does not count as gone. So if only one stub
-        // was inflated and it is gone, the container stays visible.
-        if (promotionLayout?.isGone == true && couponLayout?.isGone == true) {
+        // A layout that was never inflated is null and counts as gone. So if only one stub
+        // was inflated and it is gone, the container is hidden.
+        if (promotionLayout?.isGone != false && couponLayout?.isGone != false) {
             findViewById<View>(ResourceIds.ViewIds.product_details_coupon_promotion_container)?.gone()
         } else {
             findViewById<View>(ResourceIds.ViewIds.product_details_coupon_promotion_container)?.visible()
