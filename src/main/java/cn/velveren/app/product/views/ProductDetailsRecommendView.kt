@@ -28,6 +28,7 @@ class ProductDetailsRecommendView : ConstraintLayout {
     private var pagerAdapter: TabPagerAdapter<Fragment>? = null
     private val goodsList: MutableList<CartRecommendGoodsInfoModel> = ArrayList()
     private var currentPage = 0
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     @JvmOverloads
     constructor(
@@ -143,6 +144,7 @@ class ProductDetailsRecommendView : ConstraintLayout {
                 (context as FragmentActivity).supportFragmentManager
             ).also { pagerAdapter = it }
 
+            pageChangeListener?.let { findViewById<ViewPager>(R.id.pager)?.removeOnPageChangeListener(it) }
             findViewById<ViewPager>(R.id.pager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -162,7 +164,7 @@ class ProductDetailsRecommendView : ConstraintLayout {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
-            })
+            }.also { pageChangeListener = it })
         } else {
             visibility = View.GONE
         }
