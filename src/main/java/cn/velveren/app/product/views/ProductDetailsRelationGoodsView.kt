@@ -80,7 +80,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         // Layout previews skip the view lookup and tab setup.
-        if (isInEditMode) return
+        if (isInEditMode || recyclerView != null) return
 
         initViews()
     }
