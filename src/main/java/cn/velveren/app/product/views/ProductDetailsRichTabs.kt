@@ -27,6 +27,8 @@ class ProductDetailsRichTabs : LinearLayout {
 
     private var tabsAdapter: DetailsTabAdapter? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     @JvmOverloads
     constructor(
         context: Context,
@@ -126,6 +128,7 @@ class ProductDetailsRichTabs : LinearLayout {
         // Keeps up to 2 pages on each side of the current one alive instead of recreating them.
         viewpager2.offscreenPageLimit = 2
         viewpager2.adapter = tabsAdapter
+        pageChangeCallback?.let { viewpager2.unregisterOnPageChangeCallback(it) }
         viewpager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val scrollIndicatorView: ScrollIndicatorView? =
@@ -137,7 +140,7 @@ class ProductDetailsRichTabs : LinearLayout {
                 setViewPagerDynamicHeight(position)
             }
 
-        })
+        }.also { pageChangeCallback = it })
         viewpager2.setCurrentItem(0, false)
     }
 
