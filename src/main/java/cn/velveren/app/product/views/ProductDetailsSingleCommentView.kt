@@ -139,7 +139,9 @@ class ProductDetailsSingleCommentView @JvmOverloads constructor(context: Context
     private fun initImageList() {
         // Items are separated by 4dp gaps. As a colour int, -1 is opaque white.
         val divider = GridDividerDecoration(DisplayUtil.dpToPx(4), color = -1)
-        recycler_product_comment_images.addItemDecoration(divider)
+        if (recycler_product_comment_images.itemDecorationCount == 0) {
+            recycler_product_comment_images.addItemDecoration(divider)
+        }
         recycler_product_comment_images.adapter = commentImagesAdapter
     }
 
