@@ -41,9 +41,16 @@ public class PushMessageReceiver extends BroadcastReceiver {
             // PendingIntent.
             PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, 
                     responseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mNotification.setLatestEventInfo(context, 
-                    context.getResources().getString(R.string.app_name), 
-                    message, contentIntent);
+            mNotification = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setTicker(message)
+                    .setWhen(mNotification.when)
+                    .setContentTitle(context.getResources().getString(R.string.app_name))
+                    .setContentText(message)
+                    .setContentIntent(contentIntent)
+                    .setAutoCancel(true)
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .build();
             nm.notify(R.string.app_name, mNotification);
         } else if (intent.getAction().equals("com.baidu.android.pushservice.action.RECEIVE")) {
             intent.getStringExtra("method"); // method
