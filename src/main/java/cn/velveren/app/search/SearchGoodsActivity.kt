@@ -65,6 +65,8 @@ class SearchGoodsActivity : BaseActivity() {
         // list leaves the views as they are.
         mViewModel.getSearchHistory().observe(this) { ls -> ls?.let{
             if(it.size>0){
+                datas.clear()
+                datas.addAll(it)
                 (findViewById<CustomLabelView>(R.id.search_history)).setSonContent(it)
                 (findViewById<CustomLabelView>(R.id.search_history)).setLimitLines(true)
                 showResultViews()
@@ -160,8 +162,8 @@ class SearchGoodsActivity : BaseActivity() {
         isSpread = !isSpread
         // The button label flips with each tap, and the same flag sets whether the label view
         // limits its lines.
-        if (isSpread) (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_spread) else (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_shouq)
-        (findViewById<CustomLabelView>(R.id.search_history)).setLimitLines(isSpread)
+        if (isSpread) (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_shouq) else (findViewById<TextView>(R.id.search_show_more)).text = getString(R.string.search_spread)
+        (findViewById<CustomLabelView>(R.id.search_history)).setLimitLines(!isSpread)
     }
 
     //tv_clear
