@@ -218,6 +218,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
         }
         dataList.forEachIndexed { _, goodsItem ->
             goodsItem.searchContent = searchKeyword
+            goodsItem.recommendAlgId = recommendAlgId
             mData.add(goodsItem)
             if (spanCount == 1) {
                 return@forEachIndexed
