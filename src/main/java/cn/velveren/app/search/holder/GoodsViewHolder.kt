@@ -128,6 +128,11 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 先隐藏副标题
         itemView.findViewById<TextView>(R.id.tv_goods_subtitle).gone()
 
+        // 移除之前绑定留下的布局监听器
+        val nameTextView = itemView.findViewById<TextView>(R.id.category_products_name_tv)
+        layoutListenerMap.values.forEach { nameTextView.removeOnLayoutChangeListener(it) }
+        layoutListenerMap.clear()
+
 
         // 计算标签图标和文本的显示逻辑
         // 通过判断tag_view的显示状态来确定商品名称和副标题的行数
@@ -154,8 +159,11 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // 设置副标题（当有tag_view时）
             itemView.findViewById<TextView>(R.id.tv_goods_subtitle).text = item.subTitle ?: ""
+            itemView.findViewById<TextView>(R.id.tv_goods_subtitle).visibility =
+                if (item.subTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
         } else {
             // 没有tag_view：显示商品信息标签 + 商品名称，商品名称最多两行
+            itemView.findViewById<TextView>(R.id.category_products_name_tv).isSingleLine = false
             itemView.findViewById<TextView>(R.id.category_products_name_tv).maxLines = 2
             itemView.findViewById<TextView>(R.id.category_products_name_tv).ellipsize = TextUtils.TruncateAt.END
             
@@ -175,9 +183,8 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 // 重用或创建新的OnLayoutChangeListener
                 var layoutChangeListener = layoutListenerMap[itemId]
-                // There is one listener per spuId per holder. A reused listener still holds the
-                // GoodsItem it was created with, so it writes that item's subtitle, not the one
-                // passed to this bind.
+                // Listeners from earlier binds are removed above, so the listener created here
+                // holds the GoodsItem passed to this bind.
                 if (layoutChangeListener == null) {
                     // The subtitle is not set in this branch. The listener sets it after layout,
                     // once the title's width is known.
@@ -323,15 +330,19 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     subtitleTextView.isSingleLine = true
                     subtitleTextView.ellipsize = TextUtils.TruncateAt.END
                     subtitleTextView.text = item.subTitle ?: ""
+                    subtitleTextView.visibility =
+                        if (item.subTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             } else {
                 // 商品名称一行：副标题最多2行
                 holder.itemView.findViewById<TextView>(R.id.tv_goods_subtitle).let { subtitleTextView ->
-                    subtitleTextView.maxLines = 2
                     subtitleTextView.isSingleLine = false
+                    subtitleTextView.maxLines = 2
                     subtitleTextView.ellipsize = TextUtils.TruncateAt.END
 
                     subtitleTextView.text = item.subTitle ?: ""
+                    subtitleTextView.visibility =
+                        if (item.subTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 }
             }
