@@ -2,6 +2,7 @@ package cn.velveren.app.search.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import cn.velveren.app.R
 import cn.velveren.app.base.device.DeviceId
 import cn.velveren.app.base.network.ApiException
@@ -25,7 +26,7 @@ import cn.velveren.app.utils.binding2.showRefreshError
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,9 +61,9 @@ class SearchGoodsResultViewModel : BaseViewModel() {
         onNoNetwork: () -> Unit,
         onError: (String, String) -> Unit
     ) {
-        // The coroutine is not tied to the ViewModel, so its callbacks can still run after the
-        // ViewModel is cleared.
-        GlobalScope.launch {
+        // The coroutine is tied to the ViewModel and is cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch {
             //请求回调
             val errorListener = object : ErrorListener {
                 //请求失败回调
@@ -115,7 +116,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
                         }
                     }
                     if (recommendStType != null && recommendStType.isNotEmpty()) {
-                        searchGoodsParam.put("paramBuilder", searchGoodsParam)
+                        searchGoodsParam.put("paramBuilder", recommendStType)
                     }
                     if (!TextUtils.isEmpty(priceS)) {
                         // Prices arrive as yuan text and go out as whole cents, so "12.5" becomes
@@ -303,7 +304,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
         onSuccess: (SearchRecommendedModel) -> Unit
     ) {
         // Failures here only show a toast. They do not change the refresh or page state.
-        GlobalScope.launch {
+        viewModelScope.launch {
             //请求回调
             val errorListener = object : ErrorListener {
                 //请求失败回调
@@ -388,7 +389,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
     ) {
         // The request matches getSearchRecommended. Only the paging callbacks differ, which use
         // load-more instead of refresh.
-        GlobalScope.launch {
+        viewModelScope.launch {
             //请求回调
             val errorListener = object : ErrorListener {
                 //请求失败回调
