@@ -416,13 +416,13 @@ class HistorySearchView @JvmOverloads constructor(
     private fun toggleExpand() {
         expanded = !expanded
         if (expanded) {
-            findViewById<TextView>(ResourceIds.ViewIds.expandToggle).text = CodeUtil.getStringFromResource(R.string.search_spread)
-        } else {
             findViewById<TextView>(ResourceIds.ViewIds.expandToggle).text = CodeUtil.getStringFromResource(R.string.search_shouq)
+        } else {
+            findViewById<TextView>(ResourceIds.ViewIds.expandToggle).text = CodeUtil.getStringFromResource(R.string.search_spread)
         }
-        // expanded is passed straight to setLimitLines, the same flag that setHistoryData takes as
-        // center.
-        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setLimitLines(expanded)
+        // The inverse of expanded is passed to setLimitLines, matching the flag that setHistoryData
+        // takes as center.
+        findViewById<CustomLabelView>(ResourceIds.ViewIds.historyLabels).setLimitLines(!expanded)
     }
 
     /**
