@@ -135,17 +135,17 @@ class LateralScreeningView @JvmOverloads constructor(
      */
     private fun confirmFilters() {
         // 获取并处理最低价格输入
-        var minAmount: String = screeningAdapter?.getMinPriceEdit()?.text.toString()
-        // If the field or adapter is null, toString on null gives the text "null", not an empty
+        var minAmount: String = screeningAdapter?.getMinPriceEdit()?.text?.toString() ?: ""
+        // If the field or adapter is null, the text is taken as an empty
         // string.
         minAmount = minAmount.trim()
         
         // 获取并处理最高价格输入
-        var maxAmount: String = screeningAdapter?.getMaxPriceEdit()?.text.toString()
+        var maxAmount: String = screeningAdapter?.getMaxPriceEdit()?.text?.toString() ?: ""
         maxAmount = maxAmount.trim()
 
         // 验证价格范围的有效性
-        if(!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount) && minAmount.toFloat() > maxAmount.toFloat()){
+        if(!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount) && minAmount.toFloatOrNull()?.let { min -> maxAmount.toFloatOrNull()?.let { max -> min > max } } == true){
             TipsToast.showTips(R.string.search_amount_error)
             return
         }
