@@ -186,7 +186,7 @@ public class SearchFoundCustomLabelView extends ViewGroup {
                     keyStr += cs[p];
                     key += second?2:1;
                 }else {
-                    keyStr += (cs.length-1)<=p?"":"...";
+                    keyStr += "...";
                     break;
                 }
             }
