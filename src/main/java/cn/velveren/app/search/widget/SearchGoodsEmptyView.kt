@@ -227,18 +227,16 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
                 // Advanced only inside the success callback, so a failed request retries the same
                 // page. Example: after page 1, a load asks for 2, then pageNumber becomes 2.
                 this@SearchGoodsEmptyView.pageNumber++
-                when (viewType) {
-                    1 -> lineAdapter.bindRecommended(
-                        viewContext!!,
-                        it,
-                        searchKeyword
-                    )
-                    2 -> gridAdapter.bindRecommended(
-                        viewContext!!,
-                        it,
-                        searchKeyword
-                    )
-                }
+                lineAdapter.bindRecommended(
+                    viewContext!!,
+                    it,
+                    searchKeyword
+                )
+                gridAdapter.bindRecommended(
+                    viewContext!!,
+                    it,
+                    searchKeyword
+                )
             }
         }
     }
