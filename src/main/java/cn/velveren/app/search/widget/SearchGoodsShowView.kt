@@ -248,11 +248,12 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun showEmptyHint() {
         val searchEmptyView = findViewById<SearchGoodsEmptyView>(ResourceIds.ViewIds.search_goods_empty_view)
+        val isLineLayout = (searchRecyclerView.refreshableView as SamsRecyclerView).layoutManager is LinearLayoutManager
         searchEmptyView?.run {
-            this@SearchGoodsShowView.findViewById<GoodsFilterToolsView>(ResourceIds.ViewIds.search_goods_filter_tools_view)
-                .setFilterIcon(R.drawable.ic_category_goods_grid)
+            val filterTools = this@SearchGoodsShowView.findViewById<GoodsFilterToolsView>(ResourceIds.ViewIds.search_goods_filter_tools_view)
+            if (isLineLayout) filterTools.setFilterIcon() else filterTools.setFilterIcon(R.drawable.ic_category_goods_grid)
             visibility = VISIBLE
-            applySearch(2, searchContent)
+            applySearch(if (isLineLayout) 1 else 2, searchContent)
         }
     }
     fun applyFilter(
@@ -285,6 +286,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         // Clear the list and jump to the top before requesting, so rows from the previous query or
         // sort never sit next to the new results.
         searchRecyclerAdapter?.bindGoods(ArrayList())
+        pageIndex = 1
         (searchRecyclerView.refreshableView as SamsRecyclerView).scrollToPosition(0)
         viewModel?.run {
             if (TextUtils.isEmpty(searchContent)) {
@@ -305,9 +307,8 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
                 sortType = sortOrder.toString(),
                 needPull
             ) {
-                // Reset here, not when the request is sent, so a failed reload leaves the old page
-                // counter in place. The next load-more continues from whatever page was last
-                // confirmed.
+                // The counter is also reset when the list is cleared, so a failed reload leaves it
+                // at 1. The next load-more then continues from the cleared first page.
                 pageIndex = 1
                 val dataList = it.dataList
                 // A null list leaves the grid as reload cleared it and does not show the empty
