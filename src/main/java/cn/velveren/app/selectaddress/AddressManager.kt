@@ -332,9 +332,9 @@ object AddressManager {
     }
 
     /**
-     * onRefresh runs while the lock is held. The lock is reentrant, so a listener that adds or
-     * removes itself here would change the list during iteration; any exception is logged, and the
-     * listeners after it are skipped.
+     * onRefresh runs while the lock is held. The lock is reentrant, so a listener may add or remove
+     * listeners here; iteration runs over a copy, so such changes apply from the next dispatch. Any
+     * exception is logged, and the listeners after it are skipped.
      */
     private suspend fun dispatchCheckEvent() {
         try {
@@ -342,7 +342,7 @@ object AddressManager {
                 // Holding the lock during iteration keeps addListener and removeListener from
                 // other threads out until every listener has run.
                 synchronized(lock) {
-                    for (item in mListener) {
+                    for (item in mListener.toList()) {
                         item.onRefresh()
                     }
                 }
