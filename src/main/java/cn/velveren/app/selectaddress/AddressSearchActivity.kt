@@ -108,11 +108,12 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
         // The query is confined to cityAddress, so picking another city in onPick changes which
         // tips come back.
         inputquery.cityLimit= true//限制在当前城市
-        // A new Inputtips is built on every text change. All of them report to this activity
-        // through onGetInputtips.
-        inputtips = Inputtips(this, inputquery)
-        inputtips?.setInputtipsListener(this)
-        inputtips?.requestInputtipsAsyn()
+        // A new Inputtips is built on every text change. Only the most recent one reports to this
+        // activity through onGetInputtips.
+        val tips = Inputtips(this, inputquery)
+        inputtips = tips
+        tips.setInputtipsListener { list, rCode -> if (inputtips === tips) onGetInputtips(list, rCode) }
+        tips.requestInputtipsAsyn()
     }
 
     /**
@@ -160,6 +161,9 @@ class AddressSearchActivity : BaseActivity(), View.OnClickListener, OnPickListen
         // "广东省深圳市南山区" with city "深圳市" gives index 3, start 6 and the result "南山区". With a null
         // city it searches for "", which matches at 0, so the whole district is kept.
         val cityIndex = district.indexOf(cityAddress ?:"")
+        if (cityIndex < 0) {
+            return district
+        }
 
         var startIndex = cityIndex + (cityAddress ?:"").length
 
