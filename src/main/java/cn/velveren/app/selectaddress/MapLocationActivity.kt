@@ -336,6 +336,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
     }
     // type 1: camera starts moving, lift the center marker; type 2: search done, drop it back
     private fun doMagnifyShadowAnim(type: Int) {
+        if (mCenterMarker == null) return
         when (type) {
             1 -> {
                 val mapTarget: LatLng = mAMap!!.cameraPosition.target
