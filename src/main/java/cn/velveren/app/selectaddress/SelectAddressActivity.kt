@@ -210,13 +210,12 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                     }
                 }
         }
-        // A new observer is registered on every onResume. Each time loading turns false, the
-        // displayed list is reset to only the nearby rows.
+        // The observer is replaced on every onResume. Each time loading turns false, the
+        // displayed list is rebuilt from status, saved and nearby rows.
+        viewModel.loading.removeObservers(this)
         viewModel.loading.observe(this) { loading ->
             if (!loading) {
-                list.clear()
-                list.addAll(nearbyAddressList)
-                adapter.updateData(list)
+                updateList()
             }
         }
     }
@@ -532,10 +531,10 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
         // above, so the new rows are appended to the current list instead of rebuilding it.
         if (!isRefreshPoiAddress) {
             updateList()
-            isRefreshPoiAddress = false
         } else {
             list.addAll(nearbyAddressList)
             adapter.updateData(list)
+            isRefreshPoiAddress = false
         }
     }
 
