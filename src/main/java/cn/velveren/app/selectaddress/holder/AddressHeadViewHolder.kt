@@ -21,6 +21,8 @@ class AddressHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         R.string.address_current,
                         addressItem.addressName
                     )
+                itemView.findViewById<TextView>(ViewIds.currentAddressText).visibility =
+                    View.VISIBLE
                 itemView.findViewById<LinearLayout>(ViewIds.enterAddressLayout).visibility =
                     View.GONE
             }
