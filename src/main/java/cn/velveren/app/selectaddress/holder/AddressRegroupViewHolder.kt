@@ -21,7 +21,7 @@ class AddressRegroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // Rows under the R.string.address_my sticky header show contact, tag, selection and the
         // full address. All other rows show a location name with optional relocate controls.
         if (addressItem.stickyHeadName == CodeUtil.getStringFromResource(R.string.address_my)) {
-            addressItem.addressTag?.let {
+            (addressItem.addressTag ?: "").let {
                 if (it.isNotEmpty()) {
                     itemView.findViewById<TextView>(ViewIds.addressTagText).visibility =
                         View.VISIBLE
