@@ -55,7 +55,7 @@ class AddressSideIndexBar @JvmOverloads constructor(
         try {
             textSize = array.getDimension(2, DisplayUtil.dpToPx(11).toFloat())
             textColor = array.getColor(0, CodeUtil.getColorFromResource(R.color.color_222427))
-            selectedTextColor = array.getColor(0, CodeUtil.getColorFromResource(R.color.color_222427))
+            selectedTextColor = array.getColor(1, CodeUtil.getColorFromResource(R.color.color_222427))
         } catch (e: Exception) {
             LogUtil.e("AddressSideIndexBar", e)
         } finally {
