@@ -52,7 +52,7 @@ class AddressCityViewModel(private val repository: AddressRepository) : BaseView
                 // A failure leaves result null, so nothing is emitted; error handling runs on the
                 // main thread.
                 withContext(Dispatchers.Main) {
-                    cn.velveren.app.network.SafeApiCallBlock(errorListener)
+                    cn.velveren.app.network.SafeApiCallBlock(e, errorListener)
                 }
             }
             if (result != null) {
