@@ -81,6 +81,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 tapTimes[tapTimes.size- 1] = SystemClock.uptimeMillis()
                 // 5秒内连击5次时分享错误日志
                 if (tapTimes[0] >= SystemClock.uptimeMillis() - tapWindowMillis) {
+                   tapTimes.fill(0L)
                    shareErrorLog()
                 }
             }
