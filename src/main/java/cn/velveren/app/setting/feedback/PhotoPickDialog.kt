@@ -45,6 +45,27 @@ class PhotoPickDialog : BottomSheetDialogFragment() {
      * name.
      */
     private var photoPath = ""
+    private var cameraUri: Uri? = null
+    private val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+    private val cameraLauncher =
+        registerForActivityResult(TakeCamera("cn.velveren.app.fileprovider", false, cameraIntent)) { takeResult ->
+            if (takeResult.isSuccess) {
+                val imagePath = ImageUtils.getImagePath(requireActivity(), cameraUri)
+                imagePath?.let {
+                    callback?.invoke(it)
+                }
+            }
+            dismiss()
+        }
+    private val albumLauncher = registerForActivityResult(SelectPicture()) { pictureResult ->
+        if (pictureResult.isSuccess) {//是否选择，没选择就不会继续
+            val imagePath = ImageUtils.getImagePath(requireActivity(), pictureResult.uri)
+            imagePath?.let {
+                callback?.invoke(it)
+            }
+        }
+        dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +101,7 @@ class PhotoPickDialog : BottomSheetDialogFragment() {
     }
 
     private fun openCamera() {
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val intent = cameraIntent
         val externalDir = requireActivity().getExternalCacheDir()
         val tmpFile = File(externalDir, "starNewHead_${System.currentTimeMillis()}.jpg")
         // Above API 29 the capture target is a new MediaStore row under DCIM, and insert may
@@ -108,15 +129,8 @@ class PhotoPickDialog : BottomSheetDialogFragment() {
         // Newer releases get the result through an activity-result launcher. Older ones go through
         // onActivityResult with cameraRequestCode.
         if (graterThanQ()) {
-            activity?.registerForActivityResult(TakeCamera("cn.velveren.app.fileprovider", false, intent)) { takeResult ->
-                if (takeResult.isSuccess) {
-                    val imagePath = ImageUtils.getImagePath(requireActivity(), tmpUri)
-                    imagePath?.let {
-                        callback?.invoke(it)
-                    }
-                }
-                dismiss()
-            }?.launch(null)
+            cameraUri = tmpUri
+            cameraLauncher.launch(null)
         } else {
             startActivityForResult(intent, cameraRequestCode)
         }
@@ -145,15 +159,7 @@ class PhotoPickDialog : BottomSheetDialogFragment() {
 
     private fun openAlbum() {
         if (graterThanQ()) {
-            requireActivity().registerForActivityResult(SelectPicture()) { pictureResult ->
-                if (pictureResult.isSuccess) {//是否选择，没选择就不会继续
-                    val imagePath = ImageUtils.getImagePath(requireActivity(), pictureResult.uri)
-                    imagePath?.let {
-                        callback?.invoke(it)
-                    }
-                }
-                dismiss()
-            }.launch(null)
+            albumLauncher.launch(null)
         } else {
             val intent = Intent(Intent.ACTION_PICK).apply {
                 type = "image/*"
