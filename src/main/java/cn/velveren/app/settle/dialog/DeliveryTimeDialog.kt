@@ -99,12 +99,12 @@ class DeliveryTimeDialog @JvmOverloads constructor(
             requireView().findViewById<Button>(ViewIds.dialogConfirm).isEnabled = false
         } else {
             requireView().findViewById<Button>(ViewIds.dialogConfirm).isEnabled =
-                !(item.timeISFull) || item.disabled
+                !(item.timeISFull || item.disabled)
         }
         timeDialog.onTimeSelected = {
             selectedItem = it
             requireView().findViewById<Button>(ViewIds.dialogConfirm).isEnabled =
-                !(it.timeISFull) || it.disabled
+                !(it.timeISFull || it.disabled)
         }
         // Replacing keeps a single time list in the content area, tagged with the date string.
         transaction.replace(R.id.settle_dialog_data_content, timeDialog, capacityDate.strDate)
@@ -119,9 +119,9 @@ class DeliveryTimeDialog @JvmOverloads constructor(
             it.setSingleLine(true)
             it.setTextColor(
                 if (isFull)
-                    context.resources.getColor(R.color.color_898e92)
+                    context.resources.getColorStateList(R.color.color_898e92)
                 else
-                    context.resources.getColor(R.color.selector_settle_data_text))
+                    context.resources.getColorStateList(R.color.selector_settle_data_text))
             // Marks full dates as selected so the colour and background selectors can style them.
             it.isSelected = isFull
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
