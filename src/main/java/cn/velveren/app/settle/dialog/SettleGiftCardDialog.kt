@@ -25,7 +25,7 @@ import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
- * minAmount is compared against totalMoney × 100, truncated to Int. Its default Int.MIN_VALUE
+ * minAmount is compared against totalMoney × 100, rounded to Int. Its default Int.MIN_VALUE
  * means none was given, and onViewCreated dismisses in that case.
  */
 class SettleGiftCardDialog(
@@ -102,15 +102,21 @@ class SettleGiftCardDialog(
                             totalMoney -= it
                         }
                     }
-                    // Truncating conversion, e.g. totalMoney 25.5 gives 2550.
-                    val toDou = (totalMoney * 100).toInt()
+                    // Rounded conversion, e.g. totalMoney 25.5 gives 2550.
+                    val toDou = Math.round(totalMoney * 100).toInt()
                     requireView().findViewById<Button>(ViewIds.giftConfirm).isEnabled = toDou >= minAmount
                 } else {
                     // At the cap, only a card that is already selected can be deselected. Any
                     // other click shows the limit hint.
                     if (view.findViewById<CheckBox>(ViewIds.giftItemCheck).isChecked && select.isSelect) {
+                        view.findViewById<CheckBox>(ViewIds.giftItemCheck).isChecked = false
                         selects--
                         select.isSelect = false
+                        select.money?.toDouble()?.let {
+                            totalMoney -= it
+                        }
+                        requireView().findViewById<Button>(ViewIds.giftConfirm).isEnabled =
+                            Math.round(totalMoney * 100).toInt() >= minAmount
                     } else {
                         TipsToast.showTips(CodeUtil.getStringFromResource(R.string.cart_use_max_shopping_code_hint))
                     }
@@ -143,7 +149,7 @@ class SettleGiftCardDialog(
         })
 
         requireView().findViewById<Button>(ViewIds.giftConfirm).click({
-            val toDou = (totalMoney * 100).toInt()
+            val toDou = Math.round(totalMoney * 100).toInt()
             // Confirm needs at least one card and a sum reaching minAmount. Otherwise a warning is
             // shown and the button is disabled.
             if (toDou >= minAmount && selects != 0) {
