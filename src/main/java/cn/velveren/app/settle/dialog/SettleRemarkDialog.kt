@@ -80,7 +80,7 @@ class SettleRemarkDialog @JvmOverloads constructor(private val remark: String? =
             onTextChanged { text: String, start: Int, before: Int, count: Int ->
                 (this@SettleRemarkDialog.view?.findViewById<View>(ViewIds.settle_dialog_remark_count) as TextView).text = "${
                     (this@SettleRemarkDialog.view?.findViewById<View>(ViewIds.settle_dialog_remark_et) as EditText).text?.length ?: 0
-                }/150".toColorSpan(0..string.indexOf("/"), this@SettleRemarkDialog.resources.getColor(R.color.black))
+                }/150".let { it.toColorSpan(0..it.indexOf("/"), this@SettleRemarkDialog.resources.getColor(R.color.black)) }
                 (this@SettleRemarkDialog.view?.findViewById<View>(ViewIds.settle_dialog_remark_confirm) as TextView).isEnabled =
                     ((this@SettleRemarkDialog.view?.findViewById<View>(ViewIds.settle_dialog_remark_et) as EditText)
                         .text ?: "").isNotEmpty()
