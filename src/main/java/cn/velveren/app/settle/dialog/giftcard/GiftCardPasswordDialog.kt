@@ -34,7 +34,10 @@ class GiftCardPasswordDialog(val subSaasId: String = "", val cardNo: String = ""
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dialog?.setOnDismissListener { notifyDismiss(it) }
+        dialog?.setOnDismissListener {
+            onDismiss(it)
+            notifyDismiss(it)
+        }
 
         etViews = listOf(
             view.findViewById(R.id.settle_dialog_gift_et_1),
