@@ -122,6 +122,8 @@ class SettleTimeViewModel : BaseViewModel() {
         val calendar = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         val dates = listOf(0, 1, 2, 3, 4, 5, 6).map { i ->
