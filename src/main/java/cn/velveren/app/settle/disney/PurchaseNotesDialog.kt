@@ -70,6 +70,7 @@ internal class PurchaseNotesDialog : CenterDialogFragment() {
      * Outside taps and Back are both blocked, so only the close button dismisses this dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
         return super.onCreateDialog(savedInstanceState).apply {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
