@@ -21,7 +21,7 @@ class SettlementGoodsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settle_goods)
-        val goodsItems = intent?.getParcelableArrayListExtra<SettleGoodsItem?>(
+        val goodsItems = intent?.getParcelableArrayListExtra<SettleGoodsItem>(
             EXTRA_GOODS
         )
         // The title count comes from this extra, not from mGoods.size, and is 0 when the extra is
