@@ -38,7 +38,7 @@ class GiveAwayItem(
     }
 
     class ItemCreator : Parcelable.Creator<GiveAwayItem> {
-        override fun createFromParcel(parcel: Parcel) = GiveAwayItem(parcel.readString(), parcel.readString(), parcel.readString())
+        override fun createFromParcel(parcel: Parcel) = GiveAwayItem(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
         override fun newArray(size: Int) = arrayOfNulls<GiveAwayItem>(size)
 
     }
