@@ -44,8 +44,8 @@ data class SettlementGoods(
             parcel.run {
                 // The reads must follow the write order, productId first and productNum last.
                 return SettlementGoods(
-                        readString(), readString(), readString(), readString(),
-                        readString(), readString(), readString(), readString()
+                        readString() ?: "", readString() ?: "", readString() ?: "", readString() ?: "",
+                        readString() ?: "", readString() ?: "", readString() ?: "", readString() ?: ""
                 )
             }
         }
