@@ -70,6 +70,7 @@ class SettlePayResultActivity : BaseActivity(), LoadMoreListener, DataLoader {
         super.onNewIntent(intent)
         if (intent != null) {
             handleIntent(intent)
+            headerView?.bindActions(this, orderNo, spuIds)
         }
     }
 
