@@ -89,7 +89,7 @@ internal class DefaultAddressLoader(
                 pickUpSiteInfo
             }
             // The last site in the response is the one selected.
-            entities.last()
+            entities.lastOrNull()
         }
         picked ?: return
         // Runs after withContext returns, on the caller's dispatcher.
