@@ -212,6 +212,7 @@ class SettlePayResultViewModel : BaseViewModel() {
                     throw ApiException(result.code, result.msg)
                 }
             }
+            advertising.value = data
         }
     }
 
