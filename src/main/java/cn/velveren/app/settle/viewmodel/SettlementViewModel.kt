@@ -405,6 +405,8 @@ class SettlementViewModel : BaseViewModel(){
                                     // 无可用时间段
                                     timeText.value = CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)
                                 }
+                            } ?: run {
+                                timeText.value = CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)
                             }
                         }
                     }
@@ -458,7 +460,12 @@ class SettlementViewModel : BaseViewModel(){
             val firstStartTime = firstUnfullTime?.startTimeValue ?: 0L
             val firstEndTime = firstUnfullTime?.endTimeValue ?: 0L
 
-            updateTimeRange(Pair(firstStartTime, firstEndTime))
+            if (firstUnfullTime != null) {
+                updateTimeRange(Pair(firstStartTime, firstEndTime))
+            } else {
+                timeRange = Pair(firstStartTime, firstEndTime)
+                deliveryTimeText.value = CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)
+            }
             // 用已保存的站点详细信息构建数据
             val pickUpSiteDetail = pickUpSiteVO.value
             // Site details come from the stored VO, while capacity, preappoint flag and
