@@ -96,8 +96,8 @@ object ShareImageUtils {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
             var quality = options
-            // Lower the JPEG quality step by step until the output is below maxSize KB
-            while (baos.toByteArray().size / 1024 >= maxSize) {
+            // Lower the JPEG quality step by step until the output is below maxSize KB or quality 0 is used
+            while (baos.toByteArray().size / 1024 >= maxSize && quality >= 0) {
                 baos.reset()
                 // The first pass re-encodes at 100 before quality drops, so tries run 100, 100,
                 // 98, 96. Sizes use whole KB: with maxSize 100, the loop stops below 102400 bytes.
