@@ -182,12 +182,13 @@ object StatusBarUtil {
         var result = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window?.let {
-                // This replaces every systemUiVisibility flag instead of merging, so flags set
-                // earlier are lost.
+                // This merges with the existing systemUiVisibility flags, so flags set earlier
+                // are kept.
+                val oldFlag = it.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 it.decorView.systemUiVisibility = if (dark) { //状态栏黑色字体
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    oldFlag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else { //清除黑色字体
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    oldFlag and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
                 result = true
             }
@@ -197,8 +198,8 @@ object StatusBarUtil {
     }
 
     /**
-     * Reuses a StatusBarView only when it is the last child of the decor view. A newly created one
-     * starts as black at alpha, and color only recolours a reused view. needSetMarginTopView must
+     * Reuses a StatusBarView only when it is the last child of the decor view. A reused or newly
+     * created one is coloured with color at alpha. needSetMarginTopView must
      * have MarginLayoutParams, otherwise the cast throws.
      */
     fun setStatusBarColorWithView(activity: Activity, alpha: Int, needSetMarginTopView: View?, color: IntArray = intArrayOf(0, 0, 0)) {
@@ -209,6 +210,7 @@ object StatusBarUtil {
             decorView.getChildAt(count - 1).setBackgroundColor(Color.argb(alpha, color[0], color[1], color[2]))
         } else {
             val statusBarView = createStatusBarView(activity, alpha)
+            statusBarView.setBackgroundColor(Color.argb(alpha, color[0], color[1], color[2]))
             decorView.addView(statusBarView)
         }
         if (needSetMarginTopView != null) {
