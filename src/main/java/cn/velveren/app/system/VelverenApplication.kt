@@ -108,26 +108,32 @@ class VelverenApplication : BaseApplication() {
         // All setup below runs only in the main process; any other process of the app gets just
         // the base onCreate.
         if (this.isMainProcess()) {
-            // One try covers the whole chain, so an exception in any step skips every later step,
-            // including WeChat and one-tap login registration, and is only logged. Work queued by
+            // Each step has its own try, so an exception in one step is only logged and the later
+            // steps, including WeChat and one-tap login registration, still run. Work queued by
             // initDelay and initAsync runs later and is not covered.
-            try {
-                // This runs first because later steps log through LogUtil.
-                srmSdkInit()
-                // 需要尽量提前同步执行的任务
-                initSync()
-                // 允许延迟执行的任务
-                initDelay()
-                // 没有前后顺序关系、不允许延迟执行的任务
-                initAsync()
-                //初始化微信
-                ShareManager.registerApp(this, AppConfig.getWechatAppId())
-                //一键登陆参数初始化
+            // This runs first because later steps log through LogUtil.
+            runStep { srmSdkInit() }
+            // 需要尽量提前同步执行的任务
+            runStep { initSync() }
+            // 允许延迟执行的任务
+            runStep { initDelay() }
+            // 没有前后顺序关系、不允许延迟执行的任务
+            runStep { initAsync() }
+            //初始化微信
+            runStep { ShareManager.registerApp(this, AppConfig.getWechatAppId()) }
+            //一键登陆参数初始化
+            runStep {
                 val result = UniAccountHelper.getInstance().initLogin(this, "YOUR_UNICOM_APP_ID", "YOUR_UNICOM_APP_SECRET", "YOUR_UNICOM_APP_ID_2")
                 LogUtil.d("一键登录初始化结果：$result")
-            } catch (e: Exception) {
-                LogUtil.e(e)
             }
+        }
+    }
+
+    private fun runStep(step: () -> Unit) {
+        try {
+            step()
+        } catch (e: Exception) {
+            LogUtil.e(e)
         }
     }
 
@@ -137,9 +143,9 @@ class VelverenApplication : BaseApplication() {
         PermissionUtil.init(this)
         ImagePicker.init(this, R.style.DialogTheme)
         Storage.init(this, "velveren", StartupFlags.flagOne)
-        // The file is force-unwrapped; a null result throws here and, through onCreate's catch,
-        // skips the rest of startup.
-        LoggerManager(this, getExternalPrivateFile("error.log")!!.absolutePath)
+        // When the file lookup returns null the logger is not created; the rest of the setup
+        // still runs.
+        getExternalPrivateFile("error.log")?.let { LoggerManager(this, it.absolutePath) }
         LogUtil.init(this)
         // Debug logging is off in every build, dev mode included.
         LogUtil.isDebug = false
