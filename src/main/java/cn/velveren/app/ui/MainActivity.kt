@@ -415,6 +415,12 @@ class MainActivity : BaseActivity(), CardNumberListener {
         setCartNumber(0)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_LAST_POS, currentPosition)
+        outState.putBoolean(KEY_IS_AD_ACTIVITY_SHOWED, adShown)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         outState.putInt(KEY_LAST_POS, currentPosition)
