@@ -35,6 +35,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
  */
 class ScanActivity : BaseActivity() {
     private var decodeTaskId: Long = 0
+    private var scanViewCreated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,10 @@ class ScanActivity : BaseActivity() {
         findViewById<ImageView>(ResourceIds.ViewIds.scanBack).setOnClickListener(this::onBackClick)
         findViewById<TextView>(ResourceIds.ViewIds.scanFlashlight).setOnClickListener(this::onFlashClick)
         findViewById<ScanCodeView>(ResourceIds.ViewIds.scanCodeView).setScanCallBack(this::onScanResult)
-        findViewById<ScanCodeView>(ResourceIds.ViewIds.scanCodeView).onCreate()
+        if (!scanViewCreated) {
+            findViewById<ScanCodeView>(ResourceIds.ViewIds.scanCodeView).onCreate()
+            scanViewCreated = true
+        }
 
         findViewById<ImageView>(ResourceIds.ViewIds.scanAlbum).setSingleClickListener {
             requestStoragePermission()
@@ -82,8 +86,8 @@ class ScanActivity : BaseActivity() {
             val result = it.getString("result_content")
             if (!TextUtils.isEmpty(result)) {
                 handleScanResult(result)
+                TipsToast.showTips(R.string.scan_buy_members_ok, 2000)
             }
-            TipsToast.showTips(R.string.scan_buy_members_ok, 2000)
         }
     }
 
