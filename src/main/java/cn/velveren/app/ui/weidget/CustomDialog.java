@@ -137,6 +137,7 @@ public class CustomDialog {
             } else {
                 mNegativeButton.setText(negativeBtn);
             }
+            mNegativeButton.setVisibility(View.VISIBLE);
             mNegativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
