@@ -102,8 +102,8 @@ public class CustomMessage {
                     if (customCountDown != null) {
                         customCountDown.cancel();
                     }
+                    return true;
                 }
-                ((Activity) context).onBackPressed();
                 return false;
             }
         });
