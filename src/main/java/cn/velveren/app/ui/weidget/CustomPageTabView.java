@@ -200,7 +200,8 @@ public class CustomPageTabView extends LinearLayout{
 			// The indices are positions in R.styleable.CustomView, so they must follow the order
 			// of attributes declared there.
 			mItemColor = typedArray.getColor(0, mItemColor);
-			mItemSize = typedArray.getDimension(1, mItemSize);
+			float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+			mItemSize = typedArray.getDimension(1, mItemSize * scaledDensity) / scaledDensity;
 			mItemSelectColor = typedArray.getColor(2, mItemSelectColor);
 			mItemSelectIcon = typedArray.getDrawable(3);
 			mItemSelectIconFill = typedArray.getBoolean(4, mItemSelectIconFill);
