@@ -191,7 +191,8 @@ public class CustomScrollTabView extends LinearLayout{
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
 		try {
 			mItemColor = typedArray.getColor(0, mItemColor);
-			mItemSize = typedArray.getDimension(1, mItemSize);
+			float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+			mItemSize = typedArray.getDimension(1, mItemSize * scaledDensity) / scaledDensity;
 			mItemSelectColor = typedArray.getColor(2, mItemSelectColor);
 			mItemSelectIcon = typedArray.getDrawable(3);
 			mItemSelectIconFill = typedArray.getBoolean(4, mItemSelectIconFill);
