@@ -219,10 +219,14 @@ public class CustomSpinner extends LinearLayout implements AdapterView.OnItemSel
             // Any mType other than the two keys leaves the id at 0.
             switch (mType) {
             case SPINNER_ONE_KEY:
-                spinnerData = mSpinnerData1.get(position);
+                if (position >= 0 && position < mSpinnerData1.size()) {
+                    spinnerData = mSpinnerData1.get(position);
+                }
                 break;
             case SPINNER_TWO_KEY:
-                spinnerData = mSpinnerData2.get(position);
+                if (mSpinnerData2 != null && position >= 0 && position < mSpinnerData2.size()) {
+                    spinnerData = mSpinnerData2.get(position);
+                }
                 break;
             }
             if (spinnerData != null) {
