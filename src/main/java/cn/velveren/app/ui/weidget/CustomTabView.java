@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class CustomTabView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
         try {
             mItemColor = a.getColor(0, 0xffbbbbbb);
-            mItemSize = a.getDimension(1, 16);
+            mItemSize = a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
             mItemSelectColor = a.getColor(2, 0xff2b8bde);
             mItemSelectIcon = a.getDrawable(3);
             mItemSelectIconFill = a.getBoolean(4, true);
@@ -128,7 +129,7 @@ public class CustomTabView extends LinearLayout {
         TextView textview = (TextView) parent.findViewById(R.id.custom_tab_item_textview);
         ImageView imageView = (ImageView) parent.findViewById(R.id.custom_tab_item_imageview);
         textview.setTextColor(mItemColor);
-        textview.setTextSize(mItemSize);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mItemSize);
         textview.setText(value);
         
         // With fill off, the selection icon wraps its content and sits at the bottom centre of the
