@@ -109,7 +109,8 @@ class DownloadInfo() : Parcelable {
     }
 
     companion object {
-        private val CREATOR = object : Parcelable.Creator<DownloadInfo> {
+        @JvmField
+        val CREATOR: Parcelable.Creator<DownloadInfo> = object : Parcelable.Creator<DownloadInfo> {
             override fun createFromParcel(parcel: Parcel): DownloadInfo {
                 return DownloadInfo(parcel)
             }
