@@ -145,9 +145,11 @@ class DownloadService : Service() {
             notification.icon = android.R.drawable.stat_sys_download
             notification.flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_AUTO_CANCEL
         }
-        val intent = Intent(this@DownloadService, this@DownloadService.javaClass)
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        notification?.contentIntent = PendingIntent.getActivity(this@DownloadService, 0, intent, 0)
+        packageManager.getLaunchIntentForPackage(packageName)?.let { intent ->
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            val piFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+            notification?.contentIntent = PendingIntent.getActivity(this@DownloadService, 0, intent, piFlags)
+        }
         remoteViews = RemoteViews(packageName, R.layout.upgrade_notification_layout).apply {
             notification?.contentView = this
             setTextViewText(R.id.upgrade_version_title, appName)
