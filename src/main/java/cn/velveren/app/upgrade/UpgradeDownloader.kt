@@ -26,6 +26,7 @@ class UpgradeDownloader {
     private var versionData: VersionData? = null
     private var filePath: String? = null
     /* 下载状态 */
+    @Volatile
     private var downloadState: Int = DOWNLOAD_STATE_IDLE
 
     /**
@@ -112,9 +113,13 @@ class UpgradeDownloader {
                         totalSize = connection.contentLength.toLong()
                     } else {
                         connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-" + totalSize)
+                        if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                            downloadedSize = 0
+                            totalSize = connection.contentLength.toLong()
+                        }
                     }
                     threadFile = RandomAccessFile(filePath!!, "rwd")
-                    threadFile.setLength(totalSize)
+                    threadFile.setLength(if (totalSize > 0) totalSize else downloadedSize)
                     threadFile.seek(downloadedSize)
 
                     inputStream = connection.inputStream
@@ -125,12 +130,14 @@ class UpgradeDownloader {
                         threadFile.write(buffer, 0, len)
                         downloadedSize += len.toLong()
                         val temp = (if (downloadedSize < totalSize) (downloadedSize * 100 / totalSize).toInt() else 100)
-                        if (temp != progress) {
+                        if (temp != progress && totalSize > 0) {
                             progress = temp
                             reportProgress(progress)
                         }
                         len = inputStream.read(buffer)
                     }
+                    // A body of unknown length is complete only when its stream ends.
+                    if (len == -1 && totalSize <= 0) reportProgress(100)
                 } catch (e: Exception) {
                     LogUtil.e(e)
                     pause()
