@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class AddCartUtil{
 	/**
-	 * The dialog is created with the first context passed in, and later calls reuse that same
-	 * dialog.
+	 * The dialog is created with the context of the call that shows it, and is released when
+	 * it is closed.
 	 */
 	private static ProgressDialog mProgressDialog;
 	
@@ -77,6 +77,8 @@ public class AddCartUtil{
 			
 			@Override
 			public void handleError(Exception ex) {
+				closeProgressDialog();
+				MyToast.show(context, "加入购物车失败");
 			}
 
 		});
@@ -137,6 +139,7 @@ public class AddCartUtil{
 				mProgressDialog.dismiss();
 		}catch(Exception e){
 		}
+		mProgressDialog = null;
 		
 	}	
 }
