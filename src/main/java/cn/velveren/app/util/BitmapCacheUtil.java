@@ -69,10 +69,20 @@ public class BitmapCacheUtil {
 		if (sRoot == null) {
 			return;
 		}
-		try (FileOutputStream out = new FileOutputStream(file(url))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		File tmp = null;
+		try {
+			tmp = File.createTempFile("banner", ".tmp", sRoot);
+			try (FileOutputStream out = new FileOutputStream(tmp)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.getFD().sync();
+			}
+			if (!tmp.renameTo(file(url))) {
+				tmp.delete();
+			}
 		} catch (Exception e) {
-			file(url).delete();
+			if (tmp != null) {
+				tmp.delete();
+			}
 		}
 	}
 
