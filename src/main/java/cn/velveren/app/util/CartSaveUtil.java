@@ -78,6 +78,8 @@ public class CartSaveUtil {
 
 			@Override
 			public void handleError(Exception ex) {
+				if(mWorkingActivity != null)
+					mWorkingActivity.closeLoading();
 			}
 
 		});
