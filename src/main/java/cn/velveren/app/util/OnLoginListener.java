@@ -37,6 +37,9 @@ public class OnLoginListener implements CustomerAccountManager.OnCheckLoginListe
 
 	@Override
 	public void OnLogined(CustomerInfo customer, Bundle bundle) {
+		synchronized (CALLBACKS) {
+			CALLBACKS.remove(mKey);
+		}
 		if (mCallback != null) {
 			mCallback.OnLogined(customer, bundle);
 		}
