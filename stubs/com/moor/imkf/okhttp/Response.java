@@ -8,6 +8,10 @@ public class Response {
         this.response = response;
     }
 
+    public boolean isSuccessful() {
+        return response.isSuccessful();
+    }
+
     public ResponseBody body() {
         return response.body() == null ? null : new ResponseBody(response.body());
     }

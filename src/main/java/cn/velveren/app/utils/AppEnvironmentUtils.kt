@@ -184,6 +184,7 @@ object AppEnvironmentUtils {
             // If the body is null, the method returns early. The finally block still runs and
             // skips the streams that are still null.
             responseBody = response.body() ?: return
+            if (!response.isSuccessful) return
             inputStream = responseBody.byteStream()
             // 先写入 _bak 临时文件，写入成功且非空后再替换目标文件
             val targetFile = File("${path}_bak")
