@@ -122,26 +122,31 @@ fun getWeekNumber(month: Int, day: Int): Int {
  * @return
  */
 fun formatRelativeTime(time: Long): String {
-    // Checks run in order: same day of year, then days one apart, then same week of year, else the
-    // full date. The year itself is not compared.
+    // Checks run in order: same day, then the day before today, then same week of the same year,
+    // else the full date.
     val calendar = Calendar.getInstance()
     calendar.clear()
     calendar.time = Date()
     val weekNow = calendar.get(Calendar.WEEK_OF_YEAR)
     val dayNow = calendar.get(Calendar.DAY_OF_YEAR)
+    val yearNow = calendar.get(Calendar.YEAR)
+    calendar.add(Calendar.DAY_OF_YEAR, -1)
+    val yesterdayDay = calendar.get(Calendar.DAY_OF_YEAR)
+    val yesterdayYear = calendar.get(Calendar.YEAR)
     calendar.clear()
     calendar.time = Date(time)
     val weekThen = calendar.get(Calendar.WEEK_OF_YEAR)
     val dayThen = calendar.get(Calendar.DAY_OF_YEAR)
+    val yearThen = calendar.get(Calendar.YEAR)
     return when {
         // 当天 10:00
-        dayNow == dayThen -> todayFormat.format(Date(time))
+        yearNow == yearThen && dayNow == dayThen -> todayFormat.format(Date(time))
         // 昨天 10:00
-        Math.abs(dayThen - dayNow) == 1 -> VelverenApplication.getInstance().getString(R.string.yesterday) + yesterdayFormat.format(
+        yesterdayYear == yearThen && yesterdayDay == dayThen -> VelverenApplication.getInstance().getString(R.string.yesterday) + yesterdayFormat.format(
             Date(time)
         )
         // 周三 10:00
-        weekThen == weekNow -> weekFormat.format(Date(time))
+        yearNow == yearThen && weekThen == weekNow -> weekFormat.format(Date(time))
         // 2019.11.11 10:00
         else -> monthFormat.format(Date(time))
     }
