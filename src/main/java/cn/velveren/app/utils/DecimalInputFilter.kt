@@ -32,7 +32,7 @@ class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) : InputFilter {
         if ("" == source) {
             _builder.replace(destStart, destEnd, "")
         } else {
-            _builder.insert(destStart, source)
+            _builder.replace(destStart, destEnd, source.subSequence(sourceStart, sourceEnd).toString())
         }
         val matcher = mPattern.matcher(_builder.toString())
         return if (!matcher.matches()) {
