@@ -159,6 +159,8 @@ object FlyAnimationUtil {
                         }
                     })
                     .start()
+        } else {
+            listener?.invoke()
         }
     }
 
