@@ -54,10 +54,10 @@ class JsonRequestBody private constructor(private val params: Map<String, Any>) 
         }
 
         fun endObject(): Builder {
-            // Closes the innermost open object and always stores it on the root under its key,
-            // even while an outer object is open. Calling this with nothing open throws.
+            // Closes the innermost open object and stores it under its key in the enclosing open
+            // object, or on the root when none is open. Calling this with nothing open throws.
             val ret = nestedStack.removeAt(nestedStack.size - 1)
-            rootParams[ret.first] = ret.second
+            put2(ret.first, ret.second)
             return this
         }
 
