@@ -80,8 +80,8 @@ class OrderAgainBuyDialogs {
 
             val orderObserver = viewModel.getOrderItems(orderNo)
 
-            // Observers follow the activity's lifecycle, not the dialog's. Each call to loadOrder
-            // adds one more pair of observers.
+            // Observers follow the activity's lifecycle, not the dialog's, so they are removed
+            // when the dialog is dismissed.
             orderObserver.observe(activity as BaseActivity, Observer {
                 onOrderLoaded(it)
             })
@@ -91,6 +91,10 @@ class OrderAgainBuyDialogs {
             result.observe(activity as BaseActivity, Observer {
                 onOrderError(it)
             })
+            setOnDismissListener {
+                orderObserver.removeObservers(activity as BaseActivity)
+                result.removeObservers(activity as BaseActivity)
+            }
         }
 
         private fun onOrderLoaded(orderAgainBuyBean: OrderAgainBuyBean) {
