@@ -100,7 +100,7 @@ class CustomUpdateDialogs {
 
                 // The update is submitted only after this check passes. On failure the returned
                 // errorMsg is shown if present, and the dialog stays open.
-                viewModel.checkUserIdIsLegal(idNumber).observe(activity as OrderDetailActivity, Observer<CheckUserIdBean> { checkUserIdBean ->
+                viewModel.checkUserIdIsLegal(idNumber).observe(activity.supportFragmentManager.findFragmentByTag(javaClass.simpleName) ?: return@click, Observer<CheckUserIdBean> { checkUserIdBean ->
 
                     if (checkUserIdBean.passed) {
 
@@ -136,7 +136,7 @@ class CustomUpdateDialogs {
         private fun submitUpdate() {
             var name = contentView.et_user_name.text.toString()
             var idNumber = contentView.et_user_id.text.toString().toUpperCase()
-            viewModel.updateBuyerInfo(orderNo, name, idNumber).observe(activity as OrderDetailActivity, Observer<Boolean> {
+            viewModel.updateBuyerInfo(orderNo, name, idNumber).observe(activity.supportFragmentManager.findFragmentByTag(javaClass.simpleName) ?: return, Observer<Boolean> {
                     if (it) {
                         TipsToast.showTips(CodeUtil.getStringFromResource(R.string.order_detail_dialog_update_succeed))
                         // Message 1 reports success to the handler set by setHandler. Without one,
