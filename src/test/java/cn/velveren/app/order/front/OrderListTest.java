@@ -220,6 +220,7 @@ public class OrderListTest {
         assertEquals(0, inStock.getAdapter().getItemCount());
         assertEquals(1, outOfStock.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, outOfStock.getVisibility());
+        assertEquals("nothing to buy again, so no confirm bar", View.GONE, dialog.getDialog().findViewById(R.id.order_dialog_again_buy_fl_bottom).getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_no_normal_hint),
                 ((TextView) dialog.getDialog().findViewById(R.id.order_dialog_again_buy_cb_all)).getText().toString());
     }
