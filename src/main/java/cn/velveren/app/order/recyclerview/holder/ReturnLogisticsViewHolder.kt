@@ -31,7 +31,7 @@ class ReturnLogisticsViewHolder(view: View?) : BaseViewHolder<ReturnLogisticsIte
             itemView.findViewById<TextView>(ResourceIds.Id.txtvwReturnStatus).text = CodeUtil.getStringFromResource(R.string.order_detail_return_logistics_not)
             itemView.findViewById<TextView>(ResourceIds.Id.txtvwReturnStatusDesc).text = CodeUtil.getStringFromResource(R.string.order_detail_return_logistics_not_info)
         }
-        itemView.findViewById<TextView>(ResourceIds.Id.txtvwAddress).text = String.format(CodeUtil.getStringFromResource(R.string.order_detail_return_logistics_address), item.sendBackAddress?.address)
+        itemView.findViewById<TextView>(ResourceIds.Id.txtvwAddress).text = String.format(CodeUtil.getStringFromResource(R.string.order_detail_return_logistics_address), item.sendBackAddress?.address ?: "")
         // Store name and contact are joined with one space.
         itemView.findViewById<TextView>(ResourceIds.Id.txtvwStoreInfo).text = (item.sendBackAddress?.storeName ?: "") + " " + (item.sendBackAddress?.contact ?: "")
         var mRightsItems = mutableListOf<RightsItem>()
