@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.view.PhotoPickView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
@@ -112,6 +115,20 @@ public class AfterSaleViewersTest {
         Await.until(() -> text(steps, "Refunded") != null);
         assertNotNull(text(steps, "Applied"));
         assertNotNull(text(steps, "After-sale applied"));
+    }
+
+    @Test
+    public void anAfterSaleWithOneProgressStepShowsItsDetail() throws InterruptedException {
+        String rightsNo = apply();
+        // the shop has written only the first step so far
+        JsonObject rights = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights");
+        JsonArray steps = new JsonArray();
+        steps.add(rights.getAsJsonArray("rightsProgressVO").get(0));
+        rights.add("rightsProgressVO", steps);
+        OrderReturnedAuditDetailActivity screen = detail(rightsNo);
+        RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        Await.until(() -> Finger.swipeTo(list, () -> text(screen, "Applied")) != null);
+        assertNotNull(text(screen, "Applied"));
     }
 
     @Test
