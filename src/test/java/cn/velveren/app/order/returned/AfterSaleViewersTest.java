@@ -132,6 +132,28 @@ public class AfterSaleViewersTest {
     }
 
     @Test
+    public void aDetailLoadedAgainKeepsOneCancelButtonAndItsBackKeyTellsTheOpener() throws InterruptedException {
+        OrderReturnedAuditDetailActivity screen = detail(apply());
+        String cancel = screen.getString(R.string.order_detail_return_cancel_application);
+        LinearLayout bottom = screen.findViewById(ResourceIds.ViewIds.audit_detail_bottom);
+        RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        Object first = list.getAdapter();
+        // the sign-in opened from the error view (request 200) answers OK: the detail loads again
+        shadowOf(screen).callOnActivityResult(200, Activity.RESULT_OK, null);
+        Await.until(() -> list.getAdapter() != first);
+        int buttons = 0;
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            if (bottom.getChildAt(i) instanceof TextView && cancel.contentEquals(((TextView) bottom.getChildAt(i)).getText())) {
+                buttons++;
+            }
+        }
+        assertEquals(1, buttons);
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
     public void aFinishedAfterSaleIsRatedFromItsDetail() throws InterruptedException {
         String rightsNo = apply();
         // the shop finishes the after-sale (status 50), as its staff would
