@@ -86,7 +86,7 @@ class SideBar : View {
         // list end are ignored.
         val index = ((y - offsetY) / itemHeight).toInt()
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Lifting the finger makes the background transparent, clears the highlight and
                 // hides the popup letter.
                 setBackgroundColor(Color.parseColor("#00FFFFFF"))
