@@ -56,6 +56,7 @@ class MembersMineActivity : BaseActivity() {
     private var originalBrightness = 0.5f
     private var memberCodeShowFlag = 0
     private var codeInfoLiveData: LiveData<*>? = null
+    private var bannerLiveData: LiveData<*>? = null
 
     private val viewModel by lazy {
         MembersViewModelFactory(MembersPowerProvider()).create(MembersViewModel::class.java)
@@ -137,8 +138,11 @@ class MembersMineActivity : BaseActivity() {
         // Banner keeps a 327:57 aspect ratio
         params.height = width * 57 / 327
         viewPager.layoutParams = params
-        viewModel.getAdvertisingData().observe(this) { list ->
-            onBannerGroupsLoaded(list)
+        bannerLiveData?.removeObservers(this)
+        bannerLiveData = viewModel.getAdvertisingData().also { liveData ->
+            liveData.observe(this) { list ->
+                onBannerGroupsLoaded(list)
+            }
         }
     }
 
