@@ -45,6 +45,29 @@ public class RegisteredMembersInfoTest {
         assertEquals("13800000000", next.getStringExtra("members_phone"));
     }
 
+    @Test
+    public void aVisitorRedeemingACodeJoinsAndBuysWithItsTicket() throws InterruptedException {
+        ShopServer.start().reset();
+        Await.online();
+        // As the exchange screen opens it: RegisteredMembersInfoActivity.startActivity(this, 1, true, ticketNo).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisteredMembersInfoActivity.class)
+                .putExtra("members_type", 1).putExtra("members_is_exchange_model", true).putExtra("members_exchange_ticket", "RC2024SPRING");
+        RegisteredMembersInfoActivity screen = Robolectric.buildActivity(RegisteredMembersInfoActivity.class, intent).setup().get();
+        type(screen, R.id.members_et_phone_code, "13800000000");
+        TextView getCode = screen.findViewById(R.id.members_tv_get_code);
+        Finger.tap(getCode);
+        Await.until(() -> getCode.getText().toString().matches("\\d+s"));
+        type(screen, R.id.members_et_sms_code, "246810");
+        type(screen, R.id.members_et_surname, "Lee");
+        type(screen, R.id.members_et_name, "Ann");
+        Finger.tap(screen.findViewById(R.id.members_tv_submit));
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MembersBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("members_is_exchange_model", false));
+        assertEquals("RC2024SPRING", next.getStringExtra("members_exchange_ticket"));
+    }
+
     private static void type(RegisteredMembersInfoActivity screen, int field, String text) {
         Finger.tap(screen.findViewById(field));
         ((EditText) screen.findViewById(field)).setText(text);
