@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,17 @@ public class MemberCardScreensTest {
         assertEquals("Ann Lee", text(page, R.id.members_name_tv));
         assertEquals("(Ordinary)", text(page, R.id.members_card_hint_tv));
         assertEquals("100 000000 00000001", text(page, R.id.members_card_number_tv));
+        assertEquals("Refreshes in 60 s", text(page, R.id.members_tv_qr_refresh_time));
+    }
+
+    @Test
+    public void theQrCodeIsAskedForAgainWhenItsCountdownEnds() throws InterruptedException {
+        MembersMineActivity.Companion.start(host.get(), 2);
+        MembersMineActivity screen = opened(MembersMineActivity.class);
+        View page = screen.getWindow().getDecorView();
+        Await.until(() -> "Refreshes in 60 s".equals(text(page, R.id.members_tv_qr_refresh_time)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the countdown runs from 60 s down to 0
+        Await.until(() -> "Refreshes in 60 s".equals(text(page, R.id.members_tv_qr_refresh_time)));
         assertEquals("Refreshes in 60 s", text(page, R.id.members_tv_qr_refresh_time));
     }
 
