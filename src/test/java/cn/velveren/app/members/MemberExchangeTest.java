@@ -60,6 +60,15 @@ public class MemberExchangeTest {
     }
 
     @Test
+    public void aCodeCutShortTurnsTheButtonOffAgain() throws InterruptedException {
+        MemberExchangeActivity activity = enter("RC2024SPRING");
+        Await.until(() -> activity.findViewById(R.id.exchange_code_btn).isEnabled());
+        ((EditText) activity.findViewById(R.id.exchange_code_et)).setText("RC2024SPRIN");
+        Await.until(() -> !activity.findViewById(R.id.exchange_code_btn).isEnabled());
+        assertFalse("the activate button is off for eleven characters", activity.findViewById(R.id.exchange_code_btn).isEnabled());
+    }
+
+    @Test
     public void unknownCodeGoesNowhere() throws InterruptedException {
         MemberExchangeActivity activity = enter("NOPE99NOPE99");
         Await.until(() -> "no such code".equals(ShadowToast.getTextOfLatestToast()));
