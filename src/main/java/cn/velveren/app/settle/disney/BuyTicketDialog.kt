@@ -52,6 +52,7 @@ class BuyTicketDialog : BottomDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
         return super.onCreateDialog(savedInstanceState).apply {
             // Neither back nor an outside touch closes the dialog; only the close image and the
             // dismiss text do.
