@@ -43,7 +43,7 @@ class SettleGoodsItem(
             // Arguments follow the constructor order, which matches the write order in
             // writeToParcel.
             return SettleGoodsItem(
-                ins.readString(),
+                ins.readString()!!,
                 ins.createStringArrayList(),
                 ins.readInt(),
                 if (ins.readInt() == 0) null else ins.readInt(),
@@ -65,8 +65,8 @@ class SettleGoodsItem(
                     }
                     list
                 },
-                ins.readString(),
-                ins.readString(),
+                ins.readString()!!,
+                ins.readString()!!,
                 ins.readInt() != 0,
                 ins.readInt() != 0,
                 ins.readInt() != 0,
@@ -74,7 +74,7 @@ class SettleGoodsItem(
                 ins.readInt(),
                 ins.readString(),
                 ins.readString(),
-                ins.readString(),
+                ins.readString()!!,
                 ins.readString(),
                 if (ins.readInt() == 0) null else SettlementPurchaseLimitVO.CREATOR.createFromParcel(ins),
                 ins.readInt(),
