@@ -169,9 +169,8 @@ public class SettlePayTest {
         }
     }
 
-    @Test
-    public void theGiftCardsCoveringTheAmountGoOnToTheirPassword() throws InterruptedException {
-        // Paid as the order list pays an order (its tier "A" offers every pay type): the gift card type opens the cards.
+    /** Paid as the order list pays an order (its tier "A" offers every pay type): the gift card type opens the cards. */
+    private RecyclerView giftCards(AtomicReference<SettleGiftCardDialog> gifts) throws InterruptedException {
         SettlePayPresenter.PayParams params = new SettlePayPresenter.PayParams();
         params.setOwner(screen.get());
         params.setFragmentManager(screen.get().getSupportFragmentManager());
@@ -187,7 +186,6 @@ public class SettlePayTest {
         });
         Finger.tap(types.get().getChildAt(3));
         Finger.tap(((View) types.get().getRootView()).findViewById(R.id.settle_dialog_pay_confirm));
-        AtomicReference<SettleGiftCardDialog> gifts = new AtomicReference<>();
         AtomicReference<RecyclerView> cards = new AtomicReference<>();
         Await.until(() -> {
             gifts.set((SettleGiftCardDialog) screen.get().getSupportFragmentManager()
@@ -196,6 +194,13 @@ public class SettlePayTest {
             cards.set(((PullToRefreshRecyclerView) find(gifts.get().getView(), v -> v instanceof PullToRefreshRecyclerView)).getRefreshableView());
             return cards.get().getChildCount() == 2;
         });
+        return cards.get();
+    }
+
+    @Test
+    public void theGiftCardsCoveringTheAmountGoOnToTheirPassword() throws InterruptedException {
+        AtomicReference<SettleGiftCardDialog> gifts = new AtomicReference<>();
+        AtomicReference<RecyclerView> cards = new AtomicReference<>(giftCards(gifts));
         View confirm = gifts.get().requireView().findViewById(R.id.settle_dialog_gift_pay_confirm);
         Finger.tap(cards.get().getChildAt(1));
         assertFalse("20.00 does not cover 31.80", confirm.isEnabled());
@@ -213,6 +218,18 @@ public class SettlePayTest {
         assertEquals("the password's SHA-512", "ba3253876aed6bc22d4a6ff53d8406c6ad864195ed144ab5c87621b6c233b548"
                 + "baeae6956df346ec8c17f5ea10f35ee3cbc514797ed7ddd3145464e2a0bab413", sent.get("password").getAsString());
         assertFalse(password.isAdded());
+    }
+
+    @Test
+    public void giftCardsAddingUpToTheAmountExactlyCoverIt() throws InterruptedException {
+        // 20.90 + 10.90 is 31.80, a little less in binary.
+        server.data().getAsJsonArray("giftCards").get(0).getAsJsonObject().addProperty("cardBalance", "20.90");
+        server.data().getAsJsonArray("giftCards").get(1).getAsJsonObject().addProperty("cardBalance", "10.90");
+        AtomicReference<SettleGiftCardDialog> gifts = new AtomicReference<>();
+        RecyclerView cards = giftCards(gifts);
+        Finger.tap(cards.getChildAt(0));
+        Finger.tap(cards.getChildAt(1));
+        assertTrue("20.90 and 10.90 cover 31.80", gifts.get().requireView().findViewById(R.id.settle_dialog_gift_pay_confirm).isEnabled());
     }
 
     @Test
