@@ -233,6 +233,19 @@ public class SettlePayTest {
     }
 
     @Test
+    public void withEverySlotFullNoDeliveryTimeIsOffered() throws InterruptedException {
+        TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
+        Await.until(() -> total.getText().length() > 0);
+        screen.pause().stop().destroy();
+        for (JsonElement slot : server.data().getAsJsonArray("deliverySlots")) slot.getAsJsonObject().addProperty("timeISFull", true);
+        screen = Settlement.open(1L);
+        String none = screen.get().getString(R.string.settle_delivery_no_time);
+        View root = screen.get().getWindow().getDecorView();
+        Await.until(() -> shows(root, none));
+        assertTrue("the settlement says there is no time", shows(root, none));
+    }
+
+    @Test
     public void theTypedRemarkShowsOnTheSettlement() throws InterruptedException {
         TextView total = screen.get().findViewById(R.id.tvTotalReceivable);
         Await.until(() -> total.getText().length() > 0);
