@@ -1,6 +1,7 @@
 package cn.velveren.app.settle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.testing.Settlement;
+import com.google.gson.JsonElement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
@@ -137,6 +139,14 @@ public class SettlePickUpTest {
         Finger.tap(times.findViewById(R.id.settle_dialog_date_confirm));
         Await.until(() -> shows(day(1) + "   09:00 - 12:00"));
         assertTrue("tomorrow's first slot is chosen", shows(day(1) + "   09:00 - 12:00"));
+    }
+
+    @Test
+    public void aSiteWhoseSlotsAreAllFullOffersNoPickUpTime() throws InterruptedException {
+        for (JsonElement slot : server.data().getAsJsonArray("deliverySlots")) slot.getAsJsonObject().addProperty("timeISFull", true);
+        pickUpAtTheFirstSite();
+        assertTrue("no time is offered", shows(screen.get().getString(R.string.settle_delivery_no_time)));
+        assertFalse("no time of 1970", shows(new SimpleDateFormat("yyyy-MM-dd").format(new Date(0))));
     }
 
     @Test
