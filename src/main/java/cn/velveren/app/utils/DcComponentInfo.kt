@@ -60,7 +60,7 @@ data class DcComponentInfo(
     // component_name null give "&component_id=7&component_name=&element_id=…".
     return "&component_id=${URLEncoder.encode(component_id ?: "", "UTF-8")}" +
           "&component_name=${URLEncoder.encode(component_name ?: "", "UTF-8")}" +
-          "&element_id=${URLEncoder.encode("$element_id", "UTF-8")}" +
-          "&element_name=${URLEncoder.encode("$element_name", "UTF-8")}"
+          "&element_id=${URLEncoder.encode(element_id ?: "", "UTF-8")}" +
+          "&element_name=${URLEncoder.encode(element_name ?: "", "UTF-8")}"
   }
 }
