@@ -32,6 +32,13 @@ public class DecimalInputFilterTest {
     }
 
     @Test
+    public void aSelectedPriceIsReplacedByWhatIsTyped() {
+        price.append("123456789");
+        price.getText().replace(0, 9, "5");
+        assertEquals("5", price.getText().toString());
+    }
+
+    @Test
     public void aLeadingPointBecomesZeroPoint() {
         price.append(".");
         assertEquals("0.", price.getText().toString());
