@@ -143,6 +143,18 @@ public class ClassicMembersTest {
     }
 
     @Test
+    public void aCartButtonTheServerFailsClosesItsProgressAndTellsIt() throws Exception {
+        server.on("POST", "/PlusShoppingCartProduct.egg", r -> {
+            throw new IllegalStateException("down");
+        });
+        Activity notices = Robolectric.buildActivity(PriceDiscountNotifyList.class).setup().get();
+        waitFor(() -> shows(notices, "苏打饮料"));
+        Finger.tap(notices.findViewById(R.id.myaccount_price_discount_notify_cell_addtocartbtn));
+        waitFor(() -> "加入购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void newsListShowsTheNews() throws Exception {
         Activity news = Robolectric.buildActivity(WeChatInfoActivity.class).setup().get();
         waitFor(() -> shows(news, "会员日特惠") && shows(news, "新店开业"));
