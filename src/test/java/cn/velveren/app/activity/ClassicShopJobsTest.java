@@ -162,6 +162,23 @@ public class ClassicShopJobsTest {
     }
 
     @Test
+    public void aCartSaveTheServerFailsClosesItsLoading() throws Exception {
+        Member.classicSignIn();
+        Cart.getInstance().add(1002, 1);
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> shows(cart, "橙汁饮料"));
+        ShopServer.start().on("POST", "/SaveToCassandra.egg", r -> {
+            throw new IllegalStateException("down");
+        });
+        Finger.tap(cart.findViewById(R.id.btn_right_normal_btn));
+        Finger.tap(cart.findViewById(R.id.cart_vendor_product_item_del_linearlayout));
+        Finger.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void cartCouponsAskForACodeTellARefusedOneAndTakeOffAnAcceptedOne() throws Exception {
         Member.classicSignIn();
         Cart.getInstance().add(1001, 1);
