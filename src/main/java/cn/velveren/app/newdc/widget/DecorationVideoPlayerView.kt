@@ -613,6 +613,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         }
         // The content container is detached in both branches. Leaving full screen re-adds it with
         // the shared containerParams, so the size and ratio set by videoPlayModel are restored.
+        this.fullScreen = fullScreen
         container.removeFromParent()
         if (fullScreen) {
             closeButton.visible()
@@ -633,7 +634,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
         when (event) {
             TXLiveConstants.PLAY_EVT_PLAY_BEGIN -> {
                 uiState = UI_STATE_PLAYING
-                progressBar?.apply {
+                progressBar?.takeIf { videoPlayModel?.isShowPlayerIcon != false }?.apply {
                     this.visible()
                 }
             }
@@ -646,7 +647,7 @@ class DecorationVideoPlayerView @JvmOverloads constructor(
             }
             TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED -> {
                 uiState = UI_STATE_PLAYING
-                progressBar?.apply {
+                progressBar?.takeIf { videoPlayModel?.isShowPlayerIcon != false }?.apply {
                     this.visible()
                     // A tip is shown on every prepare when the network is not Wi-Fi. This only
                     // happens when a progress bar exists.
