@@ -185,7 +185,7 @@ class PCenterModulesRecyclerView @JvmOverloads constructor(
                                 PCenterModuleViewType.MEMBER_PRESENT_SINGLE.spanSize
                             )
                             item?.dataParams = saveMoneyCopy
-                            moduleAdapter.notifyContentInserted(index)
+                            moduleAdapter.notifyContentRangeChanged(index, 1)
                         }
                     }.otherwise {
                         // 月省钱模块
@@ -228,7 +228,7 @@ class PCenterModulesRecyclerView @JvmOverloads constructor(
                         1
                     )
                 } else {
-                    moduleAdapter.notifyContentInserted(index)
+                    moduleAdapter.notifyContentRangeChanged(index, 1)
                 }
                 callback?.invoke()
             }
