@@ -214,8 +214,8 @@ class ManageShippingAddressActivity : BaseActivity(),
             TipsToast.showTips(R.string.address_more_than_twenty_message)
         } else {
             val intent = Intent(this, AddAddressActivity::class.java)
-            // 判断的是 intent，它不会是 Activity，所以总会加上 NEW_TASK
-            if ((intent as Any) !is Activity) {
+            //非 Activity 时追加 NEW_TASK 标记
+            if ((this as Context) !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             this.startActivity(intent)
