@@ -146,6 +146,19 @@ public class MineDataTest {
     }
 
     @Test
+    public void aReloadWithNoAddressesLeavesNoRows() throws InterruptedException {
+        ActivityController<ManageShippingAddressActivity> controller = Robolectric.buildActivity(ManageShippingAddressActivity.class, new Intent()).setup();
+        opened.add(controller);
+        RecyclerView list = ((PullToRefreshRecyclerView) controller.get().findViewById(R.id.mine_data_address_list)).getRefreshableView();
+        addressRows(controller.get());
+        while (addresses().size() > 0) addresses().remove(0);
+        controller.pause().resume();
+        Await.until(() -> controller.get().findViewById(R.id.mine_data_no_address).getVisibility() == View.VISIBLE && list.findViewById(R.id.address_item) == null);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.mine_data_no_address).getVisibility());
+        assertEquals(null, list.findViewById(R.id.address_item));
+    }
+
+    @Test
     public void anEditedAddressIsSaved() throws InterruptedException {
         ManageShippingAddressActivity manage = open(ManageShippingAddressActivity.class, new Intent());
         Finger.tap(addressRows(manage).get(1).findViewById(R.id.edit));
