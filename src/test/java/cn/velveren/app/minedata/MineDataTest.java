@@ -189,6 +189,15 @@ public class MineDataTest {
         assertEquals("Annie", LoginStorage.INSTANCE.getNickname());
     }
 
+    @Test
+    public void anEmojiTypedAfterASpaceIsDropped() {
+        EditUserNameActivity name = open(EditUserNameActivity.class, new Intent());
+        EditText nick = name.findViewById(R.id.mine_data_et_nick_name);
+        nick.setText("Ann ");
+        nick.getText().append("\uD83D\uDE00");
+        assertEquals("Ann", nick.getText().toString());
+    }
+
     /** What the screens refuse before asking: a nickname under four characters, an address without a receiver. */
     @Test
     public void incompleteEntriesReachNoServer() throws InterruptedException {
