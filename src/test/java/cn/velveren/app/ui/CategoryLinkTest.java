@@ -1,6 +1,7 @@
 package cn.velveren.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,5 +75,16 @@ public class CategoryLinkTest {
         });
         assertEquals("Drinks", text(tab[0], R.id.recyview_category_first, 1, R.id.tv_first_data));
         assertEquals("the linked category's groups", "Juice", text(tab[0], R.id.recyview_category_right_second, 0, R.id.tv_right_parent_title));
+    }
+
+    @Test
+    public void aLinkWithoutAQuestionMarkKeepsAllItsParameters() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UrlSchemeDispatchManager.INSTANCE.dispatchUrl(home.get(), "sams://category_first&groupingId=2&navigationId=3");
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (link != null && !link.hasExtra("navigationId")) link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the link opens the categories tab", link);
+        assertEquals(3, link.getIntExtra("navigationId", -1));
     }
 }
