@@ -87,4 +87,16 @@ public class CategoryLinkTest {
         assertNotNull("the link opens the categories tab", link);
         assertEquals(3, link.getIntExtra("navigationId", -1));
     }
+
+    @Test
+    public void aScanLinkOpensTheScanner() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UrlSchemeDispatchManager.INSTANCE.dispatchUrl(home.get(), "sams://scan");
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (link != null && !ScanActivity.class.getName().equals(link.getComponent() == null ? null : link.getComponent().getClassName())) {
+            link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the link opens the scanner", link);
+    }
 }
