@@ -206,7 +206,16 @@ public class VersionCheckService extends IntentService
         // notification replaces the earlier one, and FLAG_UPDATE_CURRENT updates the pending
         // intent's extras to the newest values.
         PendingIntent contentIntent = PendingIntent.getActivity(this, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.setLatestEventInfo(this, "山姆会员商店", "发现新版本，点击更新", contentIntent);
+        mNotification = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.refresh_v1)
+                .setTicker(mNotification.tickerText)
+                .setWhen(mNotification.when)
+                .setContentTitle("山姆会员商店")
+                .setContentText("发现新版本，点击更新")
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_SOUND)
+                .build();
         nm.notify(R.string.app_name, mNotification);
     }
 
