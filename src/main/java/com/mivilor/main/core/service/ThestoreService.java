@@ -28,8 +28,14 @@ public class ThestoreService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0,
 				new Intent(this, ThestoreService.class),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, "示例商城服务", "示例商城服务正在运行",
-				pendingIntent);
+		notification = new Notification.Builder(this)
+				.setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText)
+				.setWhen(notification.when)
+				.setContentTitle("示例商城服务")
+				.setContentText("示例商城服务正在运行")
+				.setContentIntent(pendingIntent)
+				.build();
 		startForeground(0, notification);
 	}
 
