@@ -602,7 +602,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             1 -> {
                 if (itemDecorationCount > 0) {
                     for (i in 0 until itemDecorationCount) {
-                        refreshView.removeItemDecorationAt(i)
+                        refreshView.removeItemDecorationAt(0)
                     }
                 }
             }
@@ -628,7 +628,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 1 -> {
                     if (itemDecorationCount > 0) {
                         for (i in 0 until itemDecorationCount) {
-                            refreshView.removeItemDecorationAt(i)
+                            refreshView.removeItemDecorationAt(0)
                         }
                     }
                 }
