@@ -97,7 +97,7 @@ class DcAnchorSettingView : RecyclerView {
         val dividerItemDecorationCount = itemDecorationCount
         if (dividerItemDecorationCount > 0){
            for (i in 0 until dividerItemDecorationCount){
-               removeItemDecorationAt(i)
+               removeItemDecorationAt(0)
             }
         }
         // The divider is 1 dp, in the same colour and fallback as the background.
