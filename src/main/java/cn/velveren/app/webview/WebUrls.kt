@@ -3,6 +3,7 @@ package cn.velveren.app.webview
 import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.Language.RegionTypeHolder
+import android.net.Uri
 import android.text.TextUtils
 
 class WebUrls {
@@ -130,13 +131,13 @@ class WebUrls {
                 url = "$url&titleType=${titleType}"
             }
             if (!TextUtils.isEmpty(buyerName)) {
-                url = "$url&buyerName=${buyerName}"
+                url = "$url&buyerName=${Uri.encode(buyerName)}"
             }
             if (!TextUtils.isEmpty(extra)) {
                 url = "$url${extra}"
             }
             if (!TextUtils.isEmpty(email)) {
-                url = "$url&email=${email}"
+                url = "$url&email=${Uri.encode(email)}"
             }
             return url
         }
