@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +48,17 @@ public class SearchGoodsScreenTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
         assertTrue(shows(history, "bread"));
+    }
+
+    @Test
+    public void theShowMoreButtonExpandsTheHistoryOnTheFirstTap() throws InterruptedException {
+        ShopServer.start().reset();
+        Await.online();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActivity.class);
+        SearchGoodsActivity activity = Robolectric.buildActivity(SearchGoodsActivity.class, intent).setup().get();
+        TextView showMore = activity.findViewById(R.id.search_show_more);
+        Await.until(() -> showMore.getVisibility() == View.VISIBLE);
+        Finger.tap(showMore);
+        assertEquals(activity.getString(R.string.search_shouq), showMore.getText().toString());
     }
 }
