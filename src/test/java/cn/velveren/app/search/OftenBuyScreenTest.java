@@ -1,6 +1,7 @@
 package cn.velveren.app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -78,5 +79,15 @@ public class OftenBuyScreenTest {
         Finger.tap(rows().get(1).findViewById(R.id.category_product_add_cart_iv));
         Await.until(() -> cartQuantity(1002, 6758) > 0);
         assertEquals(1, cartQuantity(1002, 6758));
+    }
+
+    @Test
+    public void aGoodsSubtitleIsShownUnderItsName() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OftenBuyActivity.class);
+        screen = Robolectric.buildActivity(OftenBuyActivity.class, intent).setup();
+        Await.until(() -> rows().size() == 3 && rows().get(0).findViewById(R.id.tv_goods_subtitle).isShown());
+        TextView subtitle = rows().get(0).findViewById(R.id.tv_goods_subtitle);
+        assertTrue(subtitle.isShown());
+        assertEquals("Fresh from the farm", subtitle.getText().toString());
     }
 }
