@@ -1,6 +1,7 @@
 package cn.velveren.app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
@@ -107,5 +109,13 @@ public class SearchResultsScreenTest {
         Await.until(() -> titles(R.id.search_empty_list).size() == 3);
         assertEquals(List.of(), titles(R.id.search_list));
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L", "Apple Juice 1L"), titles(R.id.search_empty_list));
+    }
+
+    @Test
+    public void whenNothingIsFoundTheOfferedGoodsKeepTheListLayout() throws InterruptedException {
+        search("caviar");
+        Await.until(() -> titles(R.id.search_empty_list).size() == 3);
+        RecyclerView offered = (RecyclerView) ((BasePullToRefreshView<?>) screen.get().findViewById(R.id.search_empty_list)).getRefreshableView();
+        assertTrue(offered.getLayoutManager() instanceof LinearLayoutManager);
     }
 }
