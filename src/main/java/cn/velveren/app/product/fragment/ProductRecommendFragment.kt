@@ -382,10 +382,10 @@ class ProductRecommendFragment(
     companion object
 }
 
-// Measures the view with its current width fixed and an unbounded height, returning the measured width
+// Measures the view with an unbounded width and height, returning the width its content needs
 private fun View.measureRealWidth(): Int {
     measure(
-        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, View.MeasureSpec.UNSPECIFIED),
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.UNSPECIFIED)
     )
     return measuredWidth
