@@ -113,6 +113,17 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    public void goodsWithoutImagesOpenAndOfferTheirSpecs() throws InterruptedException {
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("spuId").getAsLong() == 1001L) e.getAsJsonObject().add("images", new com.google.gson.JsonArray());
+        }
+        ProductDetailsActivity activity = open(1001L);
+        Finger.tap(activity.findViewById(R.id.product_details_add_to_cart_active));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the spec sheet opens", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void goodsNotOnSaleYetAreNotAdded() throws InterruptedException {
         // A presell before its start refuses the add with a tip.
         ProductDetailsActivity presell = open(1004L);
