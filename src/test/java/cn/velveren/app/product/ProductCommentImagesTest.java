@@ -61,4 +61,11 @@ public class ProductCommentImagesTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.COMMENT_IMAGES_PAGER)).getCurrentItem());
         assertEquals("1", ((TextView) activity.findViewById(R.id.COMMENT_IMAGES_INDEX)).getText().toString());
     }
+
+    @Test
+    public void anIndexOnePastTheLastImageOpensTheFirst() {
+        ProductCommentImagesActivity activity = images(2);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.COMMENT_IMAGES_PAGER)).getCurrentItem());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.COMMENT_IMAGES_INDEX)).getText().toString());
+    }
 }
