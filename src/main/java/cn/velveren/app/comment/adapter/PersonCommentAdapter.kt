@@ -63,6 +63,6 @@ class PersonCommentAdapter(
         // Example: with 10 rows and 5 appended, the notified range starts at 10 and covers 5.
         val startPosition = sharedComments.size
         sharedComments.addAll(list)
-        notifyContentRangeChanged(startPosition, list.size)
+        notifyContentRangeInserted(startPosition, list.size)
     }
 }
