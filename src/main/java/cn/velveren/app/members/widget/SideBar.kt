@@ -53,7 +53,7 @@ class SideBar : View {
             height
         // Rows use integer height, and the spare pixels are split above and below. With height 100
         // and 27 letters, itemHeight is 3 and offsetY is (100 - 81) / 2 = 9.
-        itemHeight = height / letterList.size
+        itemHeight = if (letterList.isEmpty()) 0 else height / letterList.size
         // 算出文字开始绘制的y轴的位置
         offsetY = (height - itemHeight * letterList.size) / 2
         for (i in letterList.indices) {
@@ -86,7 +86,7 @@ class SideBar : View {
         // list end are ignored.
         val index = ((y - offsetY) / itemHeight).toInt()
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Lifting the finger makes the background transparent, clears the highlight and
                 // hides the popup letter.
                 setBackgroundColor(Color.parseColor("#00FFFFFF"))

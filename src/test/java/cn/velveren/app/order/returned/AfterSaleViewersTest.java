@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.view.PhotoPickView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
@@ -112,6 +115,42 @@ public class AfterSaleViewersTest {
         Await.until(() -> text(steps, "Refunded") != null);
         assertNotNull(text(steps, "Applied"));
         assertNotNull(text(steps, "After-sale applied"));
+    }
+
+    @Test
+    public void anAfterSaleWithOneProgressStepShowsItsDetail() throws InterruptedException {
+        String rightsNo = apply();
+        // the shop has written only the first step so far
+        JsonObject rights = ShopServer.start().data().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rights");
+        JsonArray steps = new JsonArray();
+        steps.add(rights.getAsJsonArray("rightsProgressVO").get(0));
+        rights.add("rightsProgressVO", steps);
+        OrderReturnedAuditDetailActivity screen = detail(rightsNo);
+        RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        Await.until(() -> Finger.swipeTo(list, () -> text(screen, "Applied")) != null);
+        assertNotNull(text(screen, "Applied"));
+    }
+
+    @Test
+    public void aDetailLoadedAgainKeepsOneCancelButtonAndItsBackKeyTellsTheOpener() throws InterruptedException {
+        OrderReturnedAuditDetailActivity screen = detail(apply());
+        String cancel = screen.getString(R.string.order_detail_return_cancel_application);
+        LinearLayout bottom = screen.findViewById(ResourceIds.ViewIds.audit_detail_bottom);
+        RecyclerView list = screen.findViewById(ResourceIds.ViewIds.audit_detail_recycler);
+        Object first = list.getAdapter();
+        // the sign-in opened from the error view (request 200) answers OK: the detail loads again
+        shadowOf(screen).callOnActivityResult(200, Activity.RESULT_OK, null);
+        Await.until(() -> list.getAdapter() != first);
+        int buttons = 0;
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            if (bottom.getChildAt(i) instanceof TextView && cancel.contentEquals(((TextView) bottom.getChildAt(i)).getText())) {
+                buttons++;
+            }
+        }
+        assertEquals(1, buttons);
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test

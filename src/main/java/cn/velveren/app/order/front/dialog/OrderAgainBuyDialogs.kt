@@ -80,8 +80,8 @@ class OrderAgainBuyDialogs {
 
             val orderObserver = viewModel.getOrderItems(orderNo)
 
-            // Observers follow the activity's lifecycle, not the dialog's. Each call to loadOrder
-            // adds one more pair of observers.
+            // Observers follow the activity's lifecycle, not the dialog's, so they are removed
+            // when the dialog is dismissed.
             orderObserver.observe(activity as BaseActivity, Observer {
                 onOrderLoaded(it)
             })
@@ -91,6 +91,10 @@ class OrderAgainBuyDialogs {
             result.observe(activity as BaseActivity, Observer {
                 onOrderError(it)
             })
+            setOnDismissListener {
+                orderObserver.removeObservers(activity as BaseActivity)
+                result.removeObservers(activity as BaseActivity)
+            }
         }
 
         private fun onOrderLoaded(orderAgainBuyBean: OrderAgainBuyBean) {
@@ -150,10 +154,10 @@ class OrderAgainBuyDialogs {
                     if (exceptionGoodsList.isEmpty()) {
                         showEmptyState()
                     } else {
-                        showGoodsState()
+                        hideEmptyState()
                     }
                 } else {
-                    showGoodsState()
+                    hideEmptyState()
                 }
 
                 contentView.findViewById<CheckBox>(ResourceIds.ViewIds.order_dialog_again_buy_cb_all).run {
@@ -280,6 +284,15 @@ class OrderAgainBuyDialogs {
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).visibility = View.VISIBLE
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_exception).visibility = View.VISIBLE
             contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.order_dialog_again_buy_fl_bottom).visibility = View.VISIBLE
+            contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.GONE
+        }
+
+        /**
+         * Shows the normal list and hides the empty layout, leaving the exception list and bottom
+         * bar as they are.
+         */
+        private fun hideEmptyState() {
+            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).visibility = View.VISIBLE
             contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.GONE
         }
 
