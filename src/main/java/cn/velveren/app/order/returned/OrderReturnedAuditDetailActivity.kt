@@ -163,16 +163,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	private fun initViews() {
 		// RESULT_OK is set before the dialog check, so it stays set even if the user then chooses
 		// to remain.
-		findViewById<ImageView>(ViewIds.audit_detail_back)?.onClick {
-			if (isRefresh) {
-				setResult(Activity.RESULT_OK)
-			}
-			if (!voucherUpdated) {
-				showVoucherExitDialog()
-			} else {
-				finish()
-			}
-		}
+		findViewById<ImageView>(ViewIds.audit_detail_back)?.onClick { onBackRequested() }
 		setupScrollListener()
 		findViewById<LoadingView>(ViewIds.audit_detail_loading).setLoginRetryListener {
 			LoginSelectorActivity.start(
@@ -902,12 +893,22 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 						findViewById<PhotoPickView>(R.id.order_return_voncher_photo_pick)
 					photoPickView.getMImageData().add(url)
 					photoPickView.adapter?.notifyDataSetChanged()
-					findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 				} else {
 					TipsToast.showTips(R.string.mine_data_upload_fail)
-					findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 				}
+				findViewById<LoadingView>(ViewIds.audit_detail_loading).showBaseViewNonClickable()
 			}
+		}
+	}
+
+	private fun onBackRequested() {
+		if (isRefresh) {
+			setResult(Activity.RESULT_OK)
+		}
+		if (!voucherUpdated) {
+			showVoucherExitDialog()
+		} else {
+			finish()
 		}
 	}
 
@@ -938,14 +939,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 	override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
 		if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event?.action == KeyEvent.ACTION_DOWN) {
-				if (isRefresh) {
-					setResult(Activity.RESULT_OK)
-				}
-				if (!voucherUpdated) {
-					showVoucherExitDialog()
-				} else {
-					finish()
-				}
+				onBackRequested()
 				return true
 			}
 		}
