@@ -90,8 +90,8 @@ class RemainItemAdapter(val items: List<RemainItem>) : RecyclerView.Adapter<Rema
         // shows 3.
         addSubView.buyMax = item.numOfRightsAvailable
         addSubView.setMinValue(1)
-        addSubView.setNumber(if (item.selectQuantity == 0) item.numOfRightsAvailable else item.selectQuantity)
         if (item.selectQuantity == 0) item.selectQuantity = item.numOfRightsAvailable
+        addSubView.setNumber(item.selectQuantity)
 
         if (item.giftItem != null) {
             if (item.giftItem!!.size == 0) {
