@@ -156,10 +156,7 @@ object OrderCountdown {
         var modified = false
         if (newValue < 0) {
             // Every ones digit wraps to 9, the hours one included, since hours are total hours.
-            newValue = when (unit) {
-                is TimeUnit2.Hours -> 9
-                else -> 9
-            }
+            newValue = 9
             modified = true
         }
 
