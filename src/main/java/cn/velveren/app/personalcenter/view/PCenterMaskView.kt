@@ -52,7 +52,6 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                     setMargins(0, DisplayUtil.dpToPx(30), DisplayUtil.dpToPx(42), 0)
                 }
                 this.id = id
-                updateGuideImage()
             }
             updateGuideImage()
             imageViewTip.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -102,7 +101,6 @@ class PCenterMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
                             setMargins(0, DisplayUtil.dpToPx(30), DisplayUtil.dpToPx(42), 0)
                         }
                         this.id = id
-                        updateGuideImage()
                     }
                     updateGuideImage()
                     imageViewTip.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
