@@ -19,15 +19,8 @@ import cn.velveren.app.utils.binding2.showNoNetwork
 import cn.velveren.app.utils.binding2.showRefreshError
 
 class ProductCommentViewModel : BaseViewModel() {
-    companion object {
-        /**
-         * Shared by every instance; the default page argument reads it on each call.
-         */
-        var currentPage = 1
-    }
-
     val comments = mutableListOf<PageComments>()
-    fun loadComments(page: Int = currentPage,
+    fun loadComments(page: Int,
                      pageSize: Int = 20,
                      commentLevel: Int,
                      hasImage: Boolean = false,
