@@ -99,11 +99,7 @@ class LoginSelectorActivity : BaseActivity() {
         // runCatching keeps the rest of the screen set up.
         runCatching { setupMembershipText() }
         findViewById<ConstraintLayout>(ViewIds.wxLoginLayout).setOnClickListener {
-            if (!findViewById<ImageView>(ViewIds.agreementCheckbox).isSelected) {
-                TipsToast.showTips(R.string.login_please_read_agreement)
-            } else {
-                showWxLoginDialog()
-            }
+            showWxLoginDialog()
         }
         findViewById<ConstraintLayout>(ViewIds.phoneLoginLayout).setOnClickListener {
             openLoginPage()
@@ -135,11 +131,7 @@ class LoginSelectorActivity : BaseActivity() {
         }
         // 微信登陆
         findViewById<ImageView>(ViewIds.wxLoginButton).setSingleClickListener {
-            if (!findViewById<ImageView>(ViewIds.agreementCheckbox).isSelected) {
-                TipsToast.showTips(R.string.login_please_read_agreement)
-            } else {
-                showWxLoginDialog()
-            }
+            showWxLoginDialog()
         }
         // 勾选按钮
         findViewById<ImageView>(ViewIds.agreementCheckbox).click {
@@ -202,7 +194,9 @@ class LoginSelectorActivity : BaseActivity() {
     }
 
     private fun showWxLoginDialog() {
-        if (!ShareManager.isWeChatInstalled()) {
+        if (!findViewById<ImageView>(ViewIds.agreementCheckbox).isSelected) {
+            TipsToast.showTips(R.string.login_please_read_agreement)
+        } else if (!ShareManager.isWeChatInstalled()) {
             TipsToast.showTips(
                 CodeUtil.getStringFromResource(R.string.login_wechat_isnt_installed))
         } else {
