@@ -152,10 +152,8 @@ public class ProductCompareData {
 
 						if(itemDataDes.value.size()==mCurrentItemPostion +1){
 							itemDataDes.value.remove(mCurrentItemPostion);
-							itemDataDes.value.add(childItemValue);
-						} else {
-							itemDataDes.value.add(childItemValue);
 						}
+						itemDataDes.value.add(childItemValue);
 						
 						// The row is marked same only if every value, with spaces removed, equals
 						// the new one. "8 GB" and "8GB" count as equal, but a placeholder never
