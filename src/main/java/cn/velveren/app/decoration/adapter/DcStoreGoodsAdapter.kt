@@ -53,12 +53,6 @@ import com.tencent.srmsdk.utils.DisplayUtil
  * part, so all holders come from the same pool.
  */
 class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(GoodsDiffCallback()) {
-    companion object {
-        /**
-         * One Component, created on first use and shared by every adapter instance.
-         */
-        private val mComponentData by lazy { Component() }
-    }
 
     private var showCart: Boolean = false
     private var scale: Float = 1.0f
