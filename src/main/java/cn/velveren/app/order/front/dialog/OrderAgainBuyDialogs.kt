@@ -150,12 +150,8 @@ class OrderAgainBuyDialogs {
                     contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.order_dialog_again_buy_fl_bottom).visibility = View.VISIBLE
                 }
 
-                if (normalGoodsList.isEmpty()) {
-                    if (exceptionGoodsList.isEmpty()) {
-                        showEmptyState()
-                    } else {
-                        hideEmptyState()
-                    }
+                if (normalGoodsList.isEmpty() && exceptionGoodsList.isEmpty()) {
+                    showEmptyState()
                 } else {
                     hideEmptyState()
                 }
@@ -275,16 +271,6 @@ class OrderAgainBuyDialogs {
             contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_exception).visibility = View.GONE
             contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.order_dialog_again_buy_fl_bottom).visibility = View.GONE
             contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.VISIBLE
-        }
-
-        /**
-         * Makes both lists and the bottom bar visible and hides the empty layout.
-         */
-        fun showGoodsState() {
-            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_normal).visibility = View.VISIBLE
-            contentView.findViewById<RecyclerView>(ResourceIds.ViewIds.order_dialog_again_buy_rv_exception).visibility = View.VISIBLE
-            contentView.findViewById<FrameLayout>(ResourceIds.ViewIds.order_dialog_again_buy_fl_bottom).visibility = View.VISIBLE
-            contentView.findViewById<LinearLayout>(ResourceIds.ViewIds.order_dialog_again_buy_ll_empty).visibility = View.GONE
         }
 
         /**
