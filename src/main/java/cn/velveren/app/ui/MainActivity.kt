@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
@@ -417,12 +416,6 @@ class MainActivity : BaseActivity(), CardNumberListener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt(KEY_LAST_POS, currentPosition)
-        outState.putBoolean(KEY_IS_AD_ACTIVITY_SHOWED, adShown)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
         outState.putInt(KEY_LAST_POS, currentPosition)
         outState.putBoolean(KEY_IS_AD_ACTIVITY_SHOWED, adShown)
     }
