@@ -1,6 +1,5 @@
 package cn.velveren.app.minedata
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -214,10 +213,6 @@ class ManageShippingAddressActivity : BaseActivity(),
             TipsToast.showTips(R.string.address_more_than_twenty_message)
         } else {
             val intent = Intent(this, AddAddressActivity::class.java)
-            //非 Activity 时追加 NEW_TASK 标记
-            if ((this as Context) !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
             this.startActivity(intent)
         }
     }

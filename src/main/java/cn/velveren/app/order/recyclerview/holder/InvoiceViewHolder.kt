@@ -1,6 +1,5 @@
 package cn.velveren.app.order.recyclerview.holder
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -53,10 +52,6 @@ class InvoiceViewHolder(itemView: View)
                         // The holder's context must be an AppCompatActivity, or this cast throws.
                         val context: Context = itemView.context as AppCompatActivity
                         val intent = Intent(context, InvoiceCheckActivity::class.java)
-                        // the flag is added only when the context is not an activity
-                        if (context !is Activity) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        }
                         // The receiving screen must read these exact key names. ORDER_SCENE is
                         // always 0 here.
                         intent.putExtras(
