@@ -116,19 +116,14 @@ class ManageShippingAddressActivity : BaseActivity(),
     }
 
     private fun showAddressList(item: AddressItem) {
-        // An empty result clears the data and adapter and shows the empty view.
-        if (item.addressList.isEmpty()) {
-            data.clear()
-            adapter!!.refresh()
-            findViewById<ConstraintLayout>(ViewIds.mine_data_address_empty).visibility = View.VISIBLE
-            return
-        }
         data.clear()
         data.addAll(item.addressList)
         // The adapter is set in initRecyclerView during onCreate, before onResume first loads the
         // list.
         adapter!!.refresh()
-        findViewById<ConstraintLayout>(ViewIds.mine_data_address_empty).visibility = View.GONE
+        // An empty result leaves no rows and shows the empty view.
+        findViewById<ConstraintLayout>(ViewIds.mine_data_address_empty).visibility =
+            if (item.addressList.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun initRecyclerView() {
