@@ -332,10 +332,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
                             MAX_TIME_COUNT_DOWN
                         )
                 }.catch {
-                    // 倒计时任务已不再活跃时重新拉取二维码
-                    if (refreshJob?.isActive == false) {
-                        loadQrCode()
-                    }
+                    // The countdown's end reloads the QR code below, after a failure too.
                 }.collect { sc ->
                     findViewById<TextView>(ViewIds.members_tv_qr_refresh_time).text =
                         CodeUtil.getStringFromResource(
