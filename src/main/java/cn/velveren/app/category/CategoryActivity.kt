@@ -41,6 +41,7 @@ import cn.velveren.app.databinding.CategoryDrawerBinding
 import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.CategoryEmptyEntity
 import cn.velveren.app.model.GoodsItem
+import cn.velveren.app.newdc.clearItemDecorations
 import cn.velveren.app.newdc.util.VideoPlayerManager
 import cn.velveren.app.newdc.util.VideoPlayerPoint
 import cn.velveren.app.newdc.util.getVideoPlayerPoint
@@ -599,13 +600,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
         })
         val itemDecorationCount = refreshView.itemDecorationCount
         when (column) {
-            1 -> {
-                if (itemDecorationCount > 0) {
-                    for (i in 0 until itemDecorationCount) {
-                        refreshView.removeItemDecorationAt(0)
-                    }
-                }
-            }
+            1 -> refreshView.clearItemDecorations()
             2 -> {
                 if (itemDecorationCount < 1) {
                     refreshView.addItemDecoration(GridSpacingDecoration())
@@ -625,13 +620,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             refreshView.setStaggeredGridLayoutManager(layoutManager)
             val itemDecorationCount = refreshView.itemDecorationCount
             when (column) {
-                1 -> {
-                    if (itemDecorationCount > 0) {
-                        for (i in 0 until itemDecorationCount) {
-                            refreshView.removeItemDecorationAt(0)
-                        }
-                    }
-                }
+                1 -> refreshView.clearItemDecorations()
                 2 -> {
                     if (itemDecorationCount < 1) {
                         refreshView.addItemDecoration(GridSpacingDecoration())

@@ -12,6 +12,7 @@ import cn.velveren.app.home.model.AnchorSetting
 import cn.velveren.app.home.model.BackgroundColor
 import cn.velveren.app.home.model.SeparatorColor
 import cn.velveren.app.home.model.TitleColor
+import cn.velveren.app.newdc.clearItemDecorations
 import com.tencent.srmsdk.utils.DisplayUtil
 
 /**
@@ -94,12 +95,7 @@ class DcAnchorSettingView : RecyclerView {
             this.layoutManager = layoutManager
         }
         this.adapter = anchorAdapter
-        val dividerItemDecorationCount = itemDecorationCount
-        if (dividerItemDecorationCount > 0){
-           for (i in 0 until dividerItemDecorationCount){
-               removeItemDecorationAt(0)
-            }
-        }
+        clearItemDecorations()
         // The divider is 1 dp, in the same colour and fallback as the background.
         this.addItemDecoration(GridDividerDecoration(DisplayUtil.dpToPx(1), color = Color.parseColor(separatorColor?.hex?: "#0076d7")))
         // Data goes in last, once layout manager, adapter and decoration are in place.
