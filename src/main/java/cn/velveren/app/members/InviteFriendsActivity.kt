@@ -87,7 +87,7 @@ class InviteFriendsActivity : BaseActivity() {
      */
     private fun buildShareUrl(inviteCard: InviteCardGenerateCode) {
         // Parameters are joined with '?', which assumes h5InviteUrl carries no query of its own.
-        shareUrl = inviteCard.h5InviteUrl + "?lastName=${Uri.encode("${inviteCard.lastName}")}&firstName=${Uri.encode("${inviteCard.firstName}")}&inviteCode=${Uri.encode("${inviteCard.inviteCode}")}"
+        shareUrl = inviteCard.h5InviteUrl + "?lastName=${Uri.encode(inviteCard.lastName)}&firstName=${Uri.encode(inviteCard.firstName)}&inviteCode=${Uri.encode(inviteCard.inviteCode)}"
     }
 
     private fun bindViews() {
