@@ -65,12 +65,7 @@ class DecorationPreViewActivity : BaseActivity(), DecorationPreviewCallback {
     /**
      * Like a success, only the first failure reports.
      */
-    fun requestFailed() {
-        if (!mReported) {
-            mReported = true
-            uploadDataReport()
-        }
-    }
+    fun requestFailed() = requestSuccess()
 
     /**
      * Only the first result reports; later results are ignored.
