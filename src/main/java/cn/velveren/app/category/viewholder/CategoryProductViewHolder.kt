@@ -52,10 +52,10 @@ class CategoryProductViewHolder(
      */
     var clickAction: ((GoodsItem) -> Unit)? = null
     /**
-     * Layout listeners keyed by spuId, so a rebind can detach pending ones instead of stacking
-     * new ones. Each bind replaces the entry for its spuId.
+     * The pending layout listener of the last bind, so a rebind can detach it instead of stacking
+     * new ones.
      */
-    private val layoutListeners = mutableMapOf<Long, View.OnLayoutChangeListener>()
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     fun bind(
         item: GoodsItem,
@@ -170,44 +170,38 @@ class CategoryProductViewHolder(
 
             // Once laid out, the subtitle gets one line if the title overflows, two otherwise
             itemView.findViewById<TextView>(R.id.category_products_name_tv)?.let { tagView ->
-                layoutListeners.values.forEach { tagView.removeOnLayoutChangeListener(it) }
-                layoutListeners.remove(item.spuId)
-                if (layoutListeners[item.spuId] == null) {
-                    // Created on each bind and kept in the map by spuId. It removes itself on its
-                    // first layout change, so it measures once. It captures the item and views
-                    // from this bind.
-                    layoutListeners[item.spuId] = object : View.OnLayoutChangeListener {
-                        override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                            itemView.findViewById<TextView>(R.id.category_products_name_tv)?.removeOnLayoutChangeListener(this)
-                            tagView.paint.textSize = tagView.textSize
-                            // measureText gives the whole title's width on one line after the
-                            // paint is synced to the view's text size. Wider than the view means
-                            // the title wraps, so the subtitle is held to one line. Otherwise it
-                            // may use two. Example: text 420px in a 300px view gives a one-line
-                            // subtitle.
-                            val textWidth = tagView.paint.measureText(tagView.text.toString()).toInt()
-                            val width = tagView.width
-                            if (textWidth > width) {
-                                itemView.findViewById<TextView>(R.id.tv_goods_sub_title).apply {
-                                    maxLines = 1
-                                    isSingleLine = true
-                                    ellipsize = TextUtils.TruncateAt.END
-                                }
-                                itemView.findViewById<TextView>(R.id.tv_goods_sub_title).text = item.subTitle ?: ""
-                            } else {
-                                itemView.findViewById<TextView>(R.id.tv_goods_sub_title).apply {
-                                    maxLines = 2
-                                    isSingleLine = false
-                                    ellipsize = TextUtils.TruncateAt.END
-                                }
-                                itemView.findViewById<TextView>(R.id.tv_goods_sub_title).text = item.subTitle ?: ""
+                layoutListener?.let { tagView.removeOnLayoutChangeListener(it) }
+                // Created on each bind, replacing the last bind's. It removes itself on its first
+                // layout change, so it measures once. It captures the item and views from this bind.
+                layoutListener = object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                        itemView.findViewById<TextView>(R.id.category_products_name_tv)?.removeOnLayoutChangeListener(this)
+                        tagView.paint.textSize = tagView.textSize
+                        // measureText gives the whole title's width on one line after the
+                        // paint is synced to the view's text size. Wider than the view means
+                        // the title wraps, so the subtitle is held to one line. Otherwise it
+                        // may use two. Example: text 420px in a 300px view gives a one-line
+                        // subtitle.
+                        val textWidth = tagView.paint.measureText(tagView.text.toString()).toInt()
+                        val width = tagView.width
+                        if (textWidth > width) {
+                            itemView.findViewById<TextView>(R.id.tv_goods_sub_title).apply {
+                                maxLines = 1
+                                isSingleLine = true
+                                ellipsize = TextUtils.TruncateAt.END
                             }
+                            itemView.findViewById<TextView>(R.id.tv_goods_sub_title).text = item.subTitle ?: ""
+                        } else {
+                            itemView.findViewById<TextView>(R.id.tv_goods_sub_title).apply {
+                                maxLines = 2
+                                isSingleLine = false
+                                ellipsize = TextUtils.TruncateAt.END
+                            }
+                            itemView.findViewById<TextView>(R.id.tv_goods_sub_title).text = item.subTitle ?: ""
                         }
                     }
-                    tagView.addOnLayoutChangeListener(layoutListeners[item.spuId])
-                } else {
-                    tagView.addOnLayoutChangeListener(layoutListeners[item.spuId])
                 }
+                tagView.addOnLayoutChangeListener(layoutListener)
             }
         }
 

@@ -50,8 +50,8 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private val imageHeight: Int = DisplayUtil.dpToPx(170)
 
-    // 按 spuId 存储 OnLayoutChangeListener，用于复用监听器
-    private val layoutListenerMap = mutableMapOf<Long, View.OnLayoutChangeListener>()
+    // The layout listener added by the last bind, removed by the next one
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     // 加入购物车回调：点击加车按钮时回调当前商品
     // 由外部注入实现具体的加购业务逻辑
@@ -130,8 +130,8 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // 移除之前绑定留下的布局监听器
         val nameTextView = itemView.findViewById<TextView>(R.id.category_products_name_tv)
-        layoutListenerMap.values.forEach { nameTextView.removeOnLayoutChangeListener(it) }
-        layoutListenerMap.clear()
+        layoutListener?.let { nameTextView.removeOnLayoutChangeListener(it) }
+        layoutListener = null
 
 
         // 计算标签图标和文本的显示逻辑
@@ -179,22 +179,10 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val titleTextView = itemView.findViewById<TextView>(R.id.category_products_name_tv)
             // 监听商品名称TextView的布局完成事件
             titleTextView?.let { textView ->
-                val itemId = item.spuId
-
-                // 重用或创建新的OnLayoutChangeListener
-                var layoutChangeListener = layoutListenerMap[itemId]
-                // Listeners from earlier binds are removed above, so the listener created here
-                // holds the GoodsItem passed to this bind.
-                if (layoutChangeListener == null) {
-                    // The subtitle is not set in this branch. The listener sets it after layout,
-                    // once the title's width is known.
-                    layoutChangeListener = SubtitleLayoutChangeListener(textView, this, item)
-                    layoutListenerMap[itemId] = layoutChangeListener
-                    textView.addOnLayoutChangeListener(layoutChangeListener)
-                } else {
-                    // 重用现有的监听器
-                    textView.addOnLayoutChangeListener(layoutChangeListener)
-                }
+                // The listener holds the GoodsItem passed to this bind, and sets the subtitle
+                // after layout, once the title's width is known.
+                layoutListener = SubtitleLayoutChangeListener(textView, this, item)
+                textView.addOnLayoutChangeListener(layoutListener)
             }
         }
 
