@@ -27,11 +27,6 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String message = intent.getExtras().getString("message_string");
             NotificationManager nm = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
-            Notification mNotification = new Notification(R.drawable.app_icon, message, System.currentTimeMillis());
-            // Auto-cancel removes the notification once it is tapped.
-            mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-            mNotification.defaults = Notification.DEFAULT_SOUND;
-            
             Intent responseIntent = new Intent();
             responseIntent.setClass(context, HomeStart.class);
             // The activity is started from outside an activity context, so it needs a new task.
@@ -41,10 +36,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
             // PendingIntent.
             PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, 
                     responseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mNotification = new Notification.Builder(context)
+            // Auto-cancel removes the notification once it is tapped.
+            Notification mNotification = new Notification.Builder(context)
                     .setSmallIcon(R.drawable.app_icon)
                     .setTicker(message)
-                    .setWhen(mNotification.when)
+                    .setWhen(System.currentTimeMillis())
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(message)
                     .setContentIntent(contentIntent)

@@ -187,11 +187,6 @@ public class VersionCheckService extends IntentService
     
         NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification mNotification = new Notification(R.drawable.refresh_v1, "山姆会员商店 ，发现新版本，点击更新", System.currentTimeMillis());
-        // Auto-cancel removes the notification once it is tapped.
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotification.defaults = Notification.DEFAULT_SOUND;
-
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("appurl", appStoreURL);
@@ -206,10 +201,11 @@ public class VersionCheckService extends IntentService
         // notification replaces the earlier one, and FLAG_UPDATE_CURRENT updates the pending
         // intent's extras to the newest values.
         PendingIntent contentIntent = PendingIntent.getActivity(this, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification = new Notification.Builder(this)
+        // Auto-cancel removes the notification once it is tapped.
+        Notification mNotification = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.refresh_v1)
-                .setTicker(mNotification.tickerText)
-                .setWhen(mNotification.when)
+                .setTicker("山姆会员商店 ，发现新版本，点击更新")
+                .setWhen(System.currentTimeMillis())
                 .setContentTitle("山姆会员商店")
                 .setContentText("发现新版本，点击更新")
                 .setContentIntent(contentIntent)

@@ -22,16 +22,13 @@ public class ThestoreService extends Service {
 		super.onCreate();
 		Lg.d("ThestoreService", "onCreate");
 		PlanManager.rescheduleAll();
-		Notification notification = new Notification(getApplication()
-				.getApplicationInfo().icon, "示例商城服务正在运行",
-				AppContext.currentTimeMillis());
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0,
 				new Intent(this, ThestoreService.class),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification = new Notification.Builder(this)
-				.setSmallIcon(notification.icon)
-				.setTicker(notification.tickerText)
-				.setWhen(notification.when)
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(getApplication().getApplicationInfo().icon)
+				.setTicker("示例商城服务正在运行")
+				.setWhen(AppContext.currentTimeMillis())
 				.setContentTitle("示例商城服务")
 				.setContentText("示例商城服务正在运行")
 				.setContentIntent(pendingIntent)
