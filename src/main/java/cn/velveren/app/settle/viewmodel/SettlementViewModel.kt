@@ -395,17 +395,13 @@ class SettlementViewModel : BaseViewModel(){
                                 .firstOrNull()
 
                             // 2. 查看首个可用时间段
-                            firstUsableDate?.let { date ->
-                                val firstUsableSlot = date.list.find { !it.timeISFull && !it.disabled }
-                                firstUsableSlot?.let {
-                                    // Goes through setSelectedTime so selectedTime and timeText
-                                    // stay in step.
-                                    setSelectedTime(it.startTimeValue to it.endTimeValue)
-                                } ?: run {
-                                    // 无可用时间段
-                                    timeText.value = CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)
-                                }
+                            val firstUsableSlot = firstUsableDate?.list?.find { !it.timeISFull && !it.disabled }
+                            firstUsableSlot?.let {
+                                // Goes through setSelectedTime so selectedTime and timeText
+                                // stay in step.
+                                setSelectedTime(it.startTimeValue to it.endTimeValue)
                             } ?: run {
+                                // 无可用时间段
                                 timeText.value = CodeUtil.getStringFromResource(R.string.settle_delivery_no_time)
                             }
                         }
