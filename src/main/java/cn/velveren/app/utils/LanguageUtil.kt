@@ -2,6 +2,7 @@ package cn.velveren.app.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.webkit.WebView
 import cn.velveren.app.system.VelverenApplication
@@ -28,13 +29,18 @@ object LanguageUtil {
             Language.ENGLISH.code -> Locale.ENGLISH
             else -> {
                 // 未选择语言处理逻辑
-                when (Locale.getDefault().language) {
+                when (systemLanguage()) {
                     // 跟随系统
                     "en" -> Locale.ENGLISH
                     else -> Locale.SIMPLIFIED_CHINESE
                 }
             }
         }
+    }
+
+    private fun systemLanguage(): String {
+        val configuration = Resources.getSystem().configuration
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) configuration.locales[0].language else configuration.locale.language
     }
 
     /**
@@ -54,8 +60,8 @@ object LanguageUtil {
 
         // 解析区域设置
         val locale = resolveLocale(localeString ?: "", TypeText)
-        // This replaces the process default, so later Locale.getDefault() fallbacks in this object
-        // see the resolved locale rather than the system one.
+        // This replaces the process default, so the Locale.getDefault() fallbacks below see the
+        // resolved locale; resolveLocale reads the system's own, which this leaves alone.
         Locale.setDefault(locale)
 
         // 应用到配置
@@ -119,9 +125,8 @@ object LanguageUtil {
      * 获取语言类型
      */
     fun getLanguageType(): Int {
-        // The default here is the Chinese code, so with nothing saved this is Chinese whatever the
-        // system language.
-        val localeString = MmkvStorage.getMmkv().getString("setting_language_type", Language.CHINESE.code)
+        // With nothing saved this falls back to the default locale; only "en" gives English.
+        val localeString = MmkvStorage.getMmkv().getString("setting_language_type", "")
         return when (localeString) {
             Language.CHINESE.code -> Language.RegionTypeHolder.getChineseType()
             Language.ENGLISH.code -> Language.RegionTypeHolder.getEnglishType()
