@@ -20,8 +20,12 @@ fun saveVideoThumb(context: Context, path: String): String {
 
 private fun getVideoFrame(videoPath: String): Bitmap {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(videoPath)
-    return retriever.getFrameAtTime()
+    try {
+        retriever.setDataSource(videoPath)
+        return retriever.getFrameAtTime()
+    } finally {
+        retriever.release()
+    }
 }
 
 /**
@@ -38,8 +42,9 @@ fun getPathFromUri(context: Context, uri: Uri?): String {
         cursor = context.contentResolver.query(uri, projection, null, null, null)
         if (cursor != null) {
             val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            path = cursor.getString(column_index)
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index) ?: ""
+            }
         }
     } finally {
         if (cursor != null) {
@@ -61,7 +66,7 @@ fun getFileSize(path: String): Long {
         val file = File(path)
         if (file.exists()) {
             val fis = FileInputStream(file)
-            return fis.available().toLong()
+            return fis.use { it.available().toLong() }
         } else {
             file.createNewFile()
         }
