@@ -24,8 +24,8 @@ internal object NumericMath {
         if (TextUtils.isEmpty(v1NonNull) || !TextUtils.isDigitsOnly(v1NonNull)) {
             v1NonNull = "0"
         }
-        // ROUND_UP rounds away from zero: "7"/"2" at scale 0 gives 4. divide throws if v2 is 0 or
-        // the quotient does not terminate, e.g. 1/3.
-        return BigDecimal(v1NonNull).divide(BigDecimal(v2)).setScale(scale, BigDecimal.ROUND_UP)
+        // ROUND_UP rounds away from zero: "7"/"2" at scale 0 gives 4. divide throws if v2 is 0;
+        // a quotient that does not terminate, e.g. 1/3, is rounded to the scale.
+        return BigDecimal(v1NonNull).divide(BigDecimal(v2), scale, BigDecimal.ROUND_UP)
     }
 }
