@@ -229,12 +229,6 @@ object TrackInfoUtils {
                 "labelType" to "systemMessage_trace"
             )
         )
-        trackInfoList.add(
-            mapOf(
-                "attachId" to "",
-                "labelType" to "systemMessage_trace"
-            )
-        )
 
         trackInfoList.add(
             mapOf(
