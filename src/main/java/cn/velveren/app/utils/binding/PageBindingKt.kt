@@ -86,8 +86,21 @@ fun bindRefreshState(view: PullToRefreshRecyclerView, vm: BaseViewModel?) {
     try {
         val observer = Observer<Int> { applyRefreshResult(view, it) }
         vm.stateCode.observeForever(observer)
-        // Removed only when the ViewModel is cleared; view detach does not remove it.
-        vm.setOnCleared { vm.stateCode.removeObserver(observer) }
+        // Removed on view detach and re-added on attach; also removed when the ViewModel is cleared.
+        val attachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                vm.stateCode.observeForever(observer)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                vm.stateCode.removeObserver(observer)
+            }
+        }
+        view.addOnAttachStateChangeListener(attachListener)
+        vm.setOnCleared {
+            vm.stateCode.removeObserver(observer)
+            view.removeOnAttachStateChangeListener(attachListener)
+        }
     } catch (e: Throwable) {
         Log.e("tryCatch", e.toString())
         LogUtil.e(e)
