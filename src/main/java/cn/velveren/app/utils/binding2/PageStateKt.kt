@@ -1,5 +1,7 @@
 package cn.velveren.app.utils.binding2
 
+import android.os.Handler
+import android.os.Looper
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.utils.binding.PageState
 
@@ -99,11 +101,13 @@ private fun BaseViewModel.completeWithFlags(isRefresh: Boolean = false, hasMore:
 
     if (isRefresh) {
         // 刷新完成：根据是否有更多数据更新状态码
-        stateCode.postValue(-5) // 刷新完成标记
-        if (!hasMore) {
-            stateCode.postValue(-1) // 无更多数据
-        } else {
-            stateCode.postValue(-4) // 还有更多数据
+        Handler(Looper.getMainLooper()).post {
+            stateCode.value = -5 // 刷新完成标记
+            if (!hasMore) {
+                stateCode.value = -1 // 无更多数据
+            } else {
+                stateCode.value = -4 // 还有更多数据
+            }
         }
     } else {
         // 加载更多完成：更新状态码
