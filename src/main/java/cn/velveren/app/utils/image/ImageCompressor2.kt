@@ -17,7 +17,7 @@ class ImageCompressor2(private val src: String, private val tagImg: File, privat
         // Read only the dimensions; no pixels are decoded here.
         newOpts.inJustDecodeBounds = true
         newOpts.inSampleSize = 1
-        BitmapFactory.decodeStream(FileInputStream(File(src)), null, newOpts)
+        FileInputStream(File(src)).use { BitmapFactory.decodeStream(it, null, newOpts) }
         w = newOpts.outWidth
         h = newOpts.outHeight
     }
@@ -81,12 +81,12 @@ class ImageCompressor2(private val src: String, private val tagImg: File, privat
     fun compressToFile(): File {
         val newOpts = BitmapFactory.Options()
         newOpts.inSampleSize = caculateSize()
-        var bitmap = BitmapFactory.decodeStream(FileInputStream(File(src)), null, newOpts)
+        var bitmap = FileInputStream(File(src)).use { BitmapFactory.decodeStream(it, null, newOpts) }
         val byteArrayOutputStream = ByteArrayOutputStream()
         // The source is opened again to read rotation data, and the decoded bitmap is turned
         // before encoding.
-        if (ImageCompressor.SINGLE.isReadRotationRadio(FileInputStream(File(src)))) {
-            val rotationDegree = ImageCompressor.SINGLE.readRotationRadio(FileInputStream(File(src)))
+        if (FileInputStream(File(src)).use { ImageCompressor.SINGLE.isReadRotationRadio(it) }) {
+            val rotationDegree = FileInputStream(File(src)).use { ImageCompressor.SINGLE.readRotationRadio(it) }
             bitmap = rotatingImage(bitmap!!, rotationDegree)
         }
         bitmap!!.compress(
@@ -98,10 +98,10 @@ class ImageCompressor2(private val src: String, private val tagImg: File, privat
         )
         // The pixels can be freed here because the encoded bytes are already in the buffer.
         bitmap.recycle()
-        val fileOutputStream = FileOutputStream(tagImg)
-        fileOutputStream.write(byteArrayOutputStream.toByteArray())
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(tagImg).use { fileOutputStream ->
+            fileOutputStream.write(byteArrayOutputStream.toByteArray())
+            fileOutputStream.flush()
+        }
         byteArrayOutputStream.close()
         return tagImg
     }
