@@ -149,7 +149,7 @@ public class CustomLabelView extends ViewGroup {
                 totalHeight += childHeight; // 这里只需要获取一次，item高度相等;如果要进行细分处理，需要重新测量
             }
             // 总宽度，需要重新计算,相邻item短边的 + childWidth > 标签显示控件 viewWidth，进行换行
-            if ( (viewWidth - totalWidth) > horizontalSpacing + childWidth) {
+            if ( (viewWidth - totalWidth) >= horizontalSpacing + childWidth) {
                 // Example with width 300 and spacing 15: 100-wide items go to totalWidth 130, then
                 // 245. The third needs 55 > 115, so it wraps and totalWidth restarts at 15 + 100 +
                 // 15 = 130.
@@ -244,7 +244,7 @@ public class CustomLabelView extends ViewGroup {
                     textNumberI += 1;
                 }
             } else {
-                if (textarray.length - 1 > i) {
+                if (textarray.length - 1 >= i) {
                     textTemp = textTemp + "...";
                 }
                 break;
@@ -352,7 +352,10 @@ public class CustomLabelView extends ViewGroup {
         paddingTop = (int) a.getDimension(7, paddingTop);
         paddingBottom = (int) a.getDimension(4, paddingBottom);
         labelTextSize = (int) a.getDimension(9, labelTextSize);
-        textColor = a.getColorStateList(8);
+        ColorStateList colorAttr = a.getColorStateList(8);
+        if (colorAttr != null) {
+            textColor = colorAttr;
+        }
         deletable = a.getBoolean(1, false);
         maxRows = a.getInt(10, 2);
         // A zero size means the attribute was not set, so 14dp is used.
