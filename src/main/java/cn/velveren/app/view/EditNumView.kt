@@ -17,6 +17,7 @@ import com.tencent.srmsdk.ext.addOnTextChangedListener
 class EditNumView : AppCompatEditText {
 
     private lateinit var paint: Paint
+    private var textListenerAdded = false
     private var textSize: Int = 0
     private var maxLength: Int = 0
 
@@ -53,7 +54,10 @@ class EditNumView : AppCompatEditText {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Redraws on every text change so the counter stays current.
-        addOnTextChangedListener(function)
+        if (!textListenerAdded) {
+            addOnTextChangedListener(function)
+            textListenerAdded = true
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -62,6 +66,7 @@ class EditNumView : AppCompatEditText {
 
     override fun setFilters(filters: Array<out InputFilter>?) {
         super.setFilters(filters)
+        maxLength = 0
         this.filters.forEach { filter ->
             if (filter is InputFilter.LengthFilter) {
                 maxLength = filter.max
@@ -87,7 +92,7 @@ class EditNumView : AppCompatEditText {
             // height.
             val textY = viewHeight - rect.height() - rect.height() / 2
             val textX = viewWidth - rect.width() - rect.height()
-            canvas.drawText(number, textX.toFloat(), textY.toFloat(), paint)
+            canvas.drawText(number, (textX + scrollX).toFloat(), (textY + scrollY).toFloat(), paint)
         }
         // The counter is drawn before super, so the field's own content paints over it.
         super.onDraw(canvas)
