@@ -36,9 +36,9 @@ class EditTextDeleteView(context: Context, attrs: AttributeSet?) : ConstraintLay
         val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.editTextDeleteView)
         try {
             drawable = typedArray.getDrawable(4)
-            // A missing hint makes this cast throw. The exception is logged, and the attributes
+            // A missing hint leaves hint null. If reading throws, the exception is logged, and the attributes
             // read after it keep their defaults (max length 0, 16 dp margin, text input type).
-            hint = typedArray.getText(0) as String
+            hint = typedArray.getText(0)?.toString()
             maxLength = typedArray.getInteger(3, 11)
             imageMarginRight = typedArray.getDimension(1,DisplayUtil.dpToPx(16).toFloat()).toInt()
             inputType = typedArray.getInt(2, InputType.TYPE_CLASS_TEXT)
@@ -61,6 +61,12 @@ class EditTextDeleteView(context: Context, attrs: AttributeSet?) : ConstraintLay
             }
         }
         findViewById<EditText>(ResourceIds.ViewIds.editText)?.setInputType(inputType)
+        imageMarginRight?.let { margin ->
+            val deleteImage = findViewById<AppCompatImageView>(ResourceIds.ViewIds.deleteImage)!!
+            val params = deleteImage.layoutParams as ConstraintLayout.LayoutParams
+            params.setMargins(params.leftMargin, params.topMargin, margin, params.bottomMargin)
+            deleteImage.layoutParams = params
+        }
         // Without a drawable, the icon from the layout stays.
         if (drawable != null) {
             val image = findViewById<AppCompatImageView>(ResourceIds.ViewIds.deleteImage)!!
@@ -144,6 +150,7 @@ class EditTextDeleteView(context: Context, attrs: AttributeSet?) : ConstraintLay
             DisplayUtil.dpToPx(marginRight),
             layoutParams.bottomMargin
         )
+        findViewById<AppCompatImageView>(ResourceIds.ViewIds.deleteImage).layoutParams = layoutParams
     }
 
     fun setEditTextColor(@ColorInt color: Int){
