@@ -60,8 +60,10 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var zoomEnabled = true
     private var animator: ValueAnimator? = null
     private var flingRunner: FlingRunner? = null
+    private var initialised = false
 
     init {
+        initialised = true
         // MATRIX is required, otherwise ImageView ignores the imageMatrix assigned in centerImage.
         scaleType = ScaleType.MATRIX
         addOnLayoutChangeListener { view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
@@ -123,7 +125,6 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
         var handled = scaleDetector.onTouchEvent(ev)
         handled = handled or gestureDetector.onTouchEvent(ev)
-        performClick()
         handled = handled or super.onTouchEvent(ev)
         if (ev.actionMasked == MotionEvent.ACTION_UP) {
             val scale = scale
@@ -283,7 +284,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        updateBaseMatrix()
+        if (initialised) updateBaseMatrix()
     }
 
     override fun setImageResource(resId: Int) {
@@ -357,8 +358,8 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             flingRunner = FlingRunner(
                 width - paddingLeft - paddingRight,
                 height - paddingTop - paddingBottom,
-                velocityX.toInt(),
-                velocityY.toInt()
+                -velocityX.toInt(),
+                -velocityY.toInt()
             )
             postOnAnimation(flingRunner)
             return true
@@ -426,7 +427,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 val newX = scroller.currX
                 val newY = scroller.currY
                 // suppMatrix accumulates, so only the change since the previous frame is posted.
-                suppMatrix.postTranslate((newX - lastX).toFloat(), (newY - lastY).toFloat())
+                suppMatrix.postTranslate((lastX - newX).toFloat(), (lastY - newY).toFloat())
                 centerImage()
                 lastX = newX
                 lastY = newY
