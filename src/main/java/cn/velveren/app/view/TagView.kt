@@ -130,7 +130,8 @@ class TagView @JvmOverloads constructor(
                 //换行
                 width = max(currentWidth, width)
                 currentWidth = paddingLeft + paddingRight + child.measuredWidth + marginStart + marginEnd
-                if (height + child.height + marginTop + marginBottom > heightSize) {
+                if (heightMode != MeasureSpec.UNSPECIFIED
+                        && height + child.measuredHeight + marginTop + marginBottom > heightSize) {
                     break
                 }
                 column += 1
@@ -182,7 +183,7 @@ class TagView @JvmOverloads constructor(
             // maxLines, layout stops and the remaining children keep their previous bounds.
             if (left + child.measuredWidth + marginStart + marginEnd > parentWidth) {
                 // 换行布局
-                if (paddingTop + child.measuredHeight + marginTop + marginBottom > parentHeight) {
+                if (paddingTop + 2 * (child.measuredHeight + marginTop + marginBottom) > parentHeight) {
                     //如果换行的高度超过父控件，则不进行绘制布局
                     return
                 }
