@@ -98,6 +98,11 @@ class MultiTypeAdapter<T>(
             }
 
             override fun onItemRangeChanged(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
+                if (sender != null) {
+                    for (position in positionStart until positionStart + itemCount) {
+                        itemTypes[position] = typeResolver.resolveType(sender[position]!!)
+                    }
+                }
                 notifyItemRangeChanged(positionStart, itemCount)
             }
 
