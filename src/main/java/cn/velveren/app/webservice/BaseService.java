@@ -58,7 +58,7 @@ public class BaseService {
 			break;
 		case EnvironmentType_ProductionRelease:
 			RESTFUL_SERVICE_HOST_WWW = "http://mobile.shop.example/";
-			RESTFUL_SERVICE_HOST_SSL = "http://mobile.shop.example/";
+			RESTFUL_SERVICE_HOST_SSL = "https://mobile.shop.example/";
 			REGISTER_SERVICE_HOST_WWW = "https://passport.shop.example/";
 			REGISTER_CLOSE_STRING = "http://m.shop.example/MobileHome";
 			UPPay_Mode="00";
