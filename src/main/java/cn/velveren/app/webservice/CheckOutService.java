@@ -252,7 +252,7 @@ public class CheckOutService extends BaseService {
         String jsonString = create(url, gson.toJson(paymentInfo));
         CommonResultInfo resultInfo = gson.fromJson(jsonString, CommonResultInfo.class);
         //需要处理下UI端
-        if (resultInfo.getStatus() != 1) {
+        if (resultInfo != null && resultInfo.getStatus() != 1) {
             throw new BizException(String.valueOf(resultInfo.getCode()), resultInfo.getDescription());
         }
     }
