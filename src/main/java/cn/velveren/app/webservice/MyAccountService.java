@@ -1041,19 +1041,27 @@ public class MyAccountService extends BaseService {
 
         showServicePostString(TAG, entity);
 
-        HttpResponse resp = httpClient.execute(httpPost, localContext);
+        try {
+            HttpResponse resp = httpClient.execute(httpPost, localContext);
 
-        StringBuilder s = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(),
-                                                                     "UTF-8"));
-        String sResponse;
-        // readLine drops line terminators, so a multi-line reply is joined with nothing between
-        // the lines before parsing.
-        while ((sResponse = br.readLine()) != null) {
-            s = s.append(sResponse);
+            StringBuilder s = new StringBuilder();
+            BufferedReader br = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(),
+                                                                         "UTF-8"));
+            try {
+                String sResponse;
+                // readLine drops line terminators, so a multi-line reply is joined with nothing between
+                // the lines before parsing.
+                while ((sResponse = br.readLine()) != null) {
+                    s = s.append(sResponse);
+                }
+            } finally {
+                br.close();
+            }
+            Gson gson = new Gson();
+            return gson.fromJson(s.toString(), UploadResult.class);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        Gson gson = new Gson();
-        return gson.fromJson(s.toString(), UploadResult.class);
     }
 
     /**
@@ -1290,6 +1298,7 @@ public class MyAccountService extends BaseService {
         b.path("GenerateAlwaysBuy.egg");
         String path = b.build().toString();
         
+        // The caller passes name URL-encoded already, so "&" or "=" in it arrive as one field.
         String requestbodyString = "Action=" + action + "&ListName=" + name + "&ListSysno=" + sysNo;
 
         String result = create(path, requestbodyString, true);
@@ -1299,7 +1308,7 @@ public class MyAccountService extends BaseService {
         // fresh ServiceMessage created above; the failed assignment left that object untouched. An
         // exception from the second parse propagates to the caller.
         try {
-        	resultInfo = new Gson().fromJson(result, new TypeToken<ServiceMessage<List<UIAlwaysBuyProduct>>>(){}.getType());
+        	resultInfo = new Gson().fromJson(result, new TypeToken<ServiceMessage<List<UIAlwaysBuyList>>>(){}.getType());
         } catch (Exception e) {
         	resultInfo.setData(new Gson().fromJson(result, new TypeToken<List<UIAlwaysBuyList>>(){}.getType()));
 		}
