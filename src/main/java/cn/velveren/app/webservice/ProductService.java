@@ -188,7 +188,7 @@ public class ProductService extends BaseService {
 			b.appendQueryParameter("pagesize",
 					String.valueOf(criteria.pageSize));
 			if (criteria.sort != Integer.parseInt("10"))
-				b.appendQueryParameter("sort", "");
+				b.appendQueryParameter("sort", String.valueOf(criteria.sort));
 			// The barcode is encoded only by the builder, so the decode below leaves it unescaped
 			// in the final URL.
 			b.appendQueryParameter("barcode", (criteria.barcode));
