@@ -160,7 +160,7 @@ class JsApi(
 
     @JavascriptInterface
     public fun clearCache(includeDiskFiles: Boolean) {
-        webView.clearCache(includeDiskFiles)
+        webView.post { webView.clearCache(includeDiskFiles) }
         console("From native: clearCache($includeDiskFiles)")
     }
 
