@@ -51,10 +51,10 @@ class DecimalInputFilter : InputFilter {
         }
 
         // 验证输入金额的大小，不能超过最大值
-        if ((destText + sourceText).toDouble() > maxValue) {
+        if ((destText + sourceText).toDoubleOrNull()?.let { it > maxValue } != false) {
             return dest!!.subSequence(dstart, dend)
         } else {
-            return dest!!.subSequence(dstart, dend).toString() + sourceText
+            return null
         }
     }
 }
