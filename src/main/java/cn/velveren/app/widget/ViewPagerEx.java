@@ -38,13 +38,19 @@ public class ViewPagerEx extends ViewPager {
     }
 
     /**
-     * Replaces ViewPager's scroller, held in its declared field m, with a DurationScroller. Page
+     * Replaces ViewPager's scroller, held in its declared field mScroller (m when renamed by the
+     * build), with a DurationScroller. Page
      * changes then use the configured duration and SCROLL_INTERPOLATOR. A failure is only logged:
      * the stock scroller stays and scroller stays null.
      */
     private void initScroller(Context context) {
         try {
-            Field field = ViewPager.class.getDeclaredField("m");
+            Field field;
+            try {
+                field = ViewPager.class.getDeclaredField("mScroller");
+            } catch (NoSuchFieldException notFound) {
+                field = ViewPager.class.getDeclaredField("m");
+            }
             field.setAccessible(true);
             scroller = new DurationScroller(context, SCROLL_INTERPOLATOR);
             field.set(this, scroller);
