@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +104,7 @@ public class AddSubView extends LinearLayout implements View.OnClickListener {
                     inputView.setTextColor(textColor);
                 }
                 if (textSize > 0) {
-                    inputView.setTextSize(textSize);
+                    inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
 
                 if (numberBgDrawable != null) {
