@@ -159,7 +159,7 @@ public final class LabelViewHelper {
         // Bottom edge runs from (0, height) to (width, height); the top edge sits at y =
         // cornerRadius.
         path.lineTo(width / 2 - cornerRadius, cornerRadius);
-        path.lineTo(width + cornerRadius, cornerRadius);
+        path.lineTo(width / 2 + cornerRadius, cornerRadius);
         path.lineTo(width, height);
         path.close();
 
