@@ -335,7 +335,7 @@ class CategoryFooterLoadingDelegate @JvmOverloads constructor(
      */
     override fun copy2(): BaseLoadingLayout {
         return CategoryFooterLoadingDelegate(context).apply {
-            mode = defaultMode
+            mode = this@CategoryFooterLoadingDelegate.mode
         }
     }
 
