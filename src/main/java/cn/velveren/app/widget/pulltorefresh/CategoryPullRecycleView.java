@@ -75,7 +75,9 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView<SamsR
     }
 
     public void setSellOutViewVisibility(int visibility) {
-        footerDelegate.setSellOutViewVisibility(visibility);
+        if (footerDelegate != null) {
+            footerDelegate.setSellOutViewVisibility(visibility);
+        }
     }
 
     @Override
@@ -94,7 +96,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView<SamsR
     }
 
     public void setSellOutClickCallback(final SellOutClickListener cb) {
-        CategoryFooterLoadingDelegate delegate = footerLayout2.getFooterLoadingViewDelegate();
+        CategoryFooterLoadingDelegate delegate = footerLayout2 != null ? footerLayout2.getFooterLoadingViewDelegate() : null;
         if (delegate != null) {
             // A null callback is accepted; the click then does nothing.
             delegate.getSoldOutView().setOnClickListener(v -> dispatchSellOutClick(cb, v));
