@@ -57,11 +57,11 @@ class FooterLoadingLayout @JvmOverloads constructor(
     override fun onPull(scaleOfLayout: Int) {
     }
 
-    override fun onReset(isPageOver: Boolean, isRefreshFail: Boolean) {
-        if (!isPageOver) {
+    override fun onReset(hasNext: Boolean, reset: Boolean) {
+        if (!hasNext) {
             // show footer is page over
             showPageOverState()
-        } else if (!isRefreshFail) {
+        } else if (!reset) {
             // show footer is refresh fail
             showFailedState()
         } else if (mode != 20) {
@@ -135,7 +135,7 @@ class FooterLoadingLayout @JvmOverloads constructor(
     }
 
     override fun copy2(): BaseLoadingLayout {
-        return FooterLoadingLayout(context).also {
+        return FooterLoadingLayout(context, defaultMode = defaultMode).also {
             it.mode = it.defaultMode
         }
     }
