@@ -391,8 +391,12 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
         scrollViewTo(this, 0, 0);
         footerMode = layout == null ? 1 : layout.getMode();
         offsets.footerHeight = 0;
-        removeFooterLayout();
-        setFooterLoadingLayoutImpl(layout);
+        if (scrollOrientation == 17) {
+            removeFooterLayout();
+            setFooterLoadingLayoutImpl(layout);
+        } else if (footerMode != 35) {
+            footerMode = 1;
+        }
         updatePadding();
     }
 
@@ -1400,10 +1404,10 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
         @Override
         public void run() {
             // The scroll back runs only when the header is not already idle. onRefreshStopped and
-            // the external finish listener fire when that scroll ends, while headerState is set to
-            // 1 right away below.
+            // the external finish listener fire when that scroll ends, or right after this run when
+            // the view already rests there, while headerState is set to 1 right away below.
             if (headerState != 1) {
-                smoothScrollTo(completePosition, new SmoothScrollFinishListener() {
+                final SmoothScrollFinishListener finishListener = new SmoothScrollFinishListener() {
                     @Override
                     public void onFinished() {
                         onRefreshStopped();
@@ -1411,7 +1415,16 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                             smoothScrollListener.onFinished();
                         }
                     }
-                });
+                };
+                smoothScrollTo(completePosition, finishListener);
+                if ((scrollOrientation == 18 ? getScrollX() : getScrollY()) == completePosition) {
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishListener.onFinished();
+                        }
+                    });
+                }
             }
 
             updateHeaderState(success, doScoll);
