@@ -345,7 +345,7 @@ public abstract class PullToRefreshRecyclerBaseView<T extends RecyclerView> exte
         if (refreshingListener != null) {
             return refreshingListener.isRefreshAllowed();
         }
-        return isReadyForPullStart();
+        return isReadyForPullEnd();
     }
 
     public void setIsNeedAutoLoadNextPage(boolean value) {
