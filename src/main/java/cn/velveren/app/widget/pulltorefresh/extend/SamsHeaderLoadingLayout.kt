@@ -20,7 +20,7 @@ class SamsHeaderLoadingLayout(
     array: TypedArray?
 ) : BaseLoadingLayout(context, mode, scrollDirection, array) {
 
-    var mSlvLoading: SamsLoadingView? = null
+    var mSlvLoading: SamsLoadingView? = findViewById(ResourceIds.Id.slvLoading)
 
     override fun getLayoutId(scrollDirection: BasePullToRefresh.ScrollDirection) = ResourceIds.Layout.samsHeaderLoading
 
