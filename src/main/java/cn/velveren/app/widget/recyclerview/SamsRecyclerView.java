@@ -334,6 +334,7 @@ public class SamsRecyclerView extends RecyclerView implements HeaderFooterAdapte
      */
     public void setOnScrollToPositionListener(OnScrollToPositionListener listener) {
         this.scrollListener = listener;
+        this.scrollPending = listener != null;
     }
 
     /**
