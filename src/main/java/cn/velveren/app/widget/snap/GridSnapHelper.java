@@ -27,7 +27,7 @@ public class GridSnapHelper extends BaseSnapHelper {
      * @param row 行
      */
     public GridSnapHelper setRow(int row) {
-        if (this.row <= 0) {
+        if (row <= 0) {
             throw new IllegalArgumentException("row must be greater than zero");
         }
         this.row = row;
@@ -40,7 +40,7 @@ public class GridSnapHelper extends BaseSnapHelper {
      * @param column 列
      */
     public GridSnapHelper setColumn(int column) {
-        if (this.column <= 0) {
+        if (column <= 0) {
             throw new IllegalArgumentException("column must be greater than zero");
         }
         this.column = column;
