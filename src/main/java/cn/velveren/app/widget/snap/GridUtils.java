@@ -27,9 +27,9 @@ public class GridUtils {
             int groupIndex = index % groupItemCount; // 组内 index
             int colInRow;
             if (groupIndex % row == 0) {
-                colInRow = groupIndex / 2;
+                colInRow = groupIndex / row;
             } else {
-                colInRow = groupIndex / 2 + column;
+                colInRow = groupIndex / row + (groupIndex % row) * column;
             }
             int location = group * groupItemCount + (colInRow);
             if (location >= 0 && location < datasetCount) {
