@@ -11,6 +11,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -31,7 +32,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private val wheelHandler = WheelHandler(this)
     private val gestureDetector = GestureDetector(context, FlingListener(this)).apply { setIsLongpressEnabled(false) }
-    private val executor = Executors.newSingleThreadScheduledExecutor()
+    private var executor = Executors.newSingleThreadScheduledExecutor()
     private var future: ScheduledFuture<*>? = null
     private val paintOuter = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GRAY }
     private val paintCenter = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK }
@@ -59,7 +60,9 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var currentItem: Int
         get() = indexAt(if (itemHeight == 0) 0 else (totalScrollY.toFloat() / itemHeight).roundToInt())
         set(value) {
-            initPosition = value
+            cancelFuture()
+            val count = getItemsCount()
+            initPosition = if (isLoop || count == 0) value else value.coerceIn(0, count - 1)
             totalScrollY = 0
             invalidate()
         }
@@ -75,6 +78,19 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun getHandler(): Handler = wheelHandler
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        cancelFuture()
+        executor.shutdown()
+    }
+
+    private fun scheduler(): ScheduledExecutorService {
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadScheduledExecutor()
+        }
+        return executor
+    }
 
     /** The same as assigning [adapter], for the callers that set it by a call. */
     @JvmName("setAdapterByCall")
@@ -184,7 +200,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /** Flings the rows with the given velocity (pixels a second). */
     fun scrollBy(velocityY: Float) {
         cancelFuture()
-        future = executor.scheduleWithFixedDelay(FlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS)
+        future = scheduler().scheduleWithFixedDelay(FlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS)
     }
 
     /** Snaps to the nearest row, or after a tap to the row tapped. */
@@ -200,7 +216,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             onItemSelected()
             return
         }
-        future = executor.scheduleWithFixedDelay(ScrollTask(this, offset), 0, 10, TimeUnit.MILLISECONDS)
+        future = scheduler().scheduleWithFixedDelay(ScrollTask(this, offset), 0, 10, TimeUnit.MILLISECONDS)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
