@@ -199,7 +199,7 @@ public class AddressWheelActivity extends WheelViewActivity {
         for (int i = 0; i < allCounty.size(); i++) {
             MyyhdCountyVo countyVo = allCounty.get(i);
             countList.add(countyVo.getCountyName());
-            // If countyId is not in this city's list, countyPosition stays at its previous value.
+            // If countyId is not in this city's list, countyPosition stays 0, the first county.
             if (countyId.equals(countyVo.getId())) {
                 countyPosition = i;
             }
@@ -207,6 +207,7 @@ public class AddressWheelActivity extends WheelViewActivity {
         setRightData(countList);
         setRightWheelPosition(countyPosition);
         cityPosition = 0;
+        countyPosition = 0;
     }
 
     /**
