@@ -135,7 +135,8 @@ public class DoubleWheelActivity extends WheelViewActivity {
                 int rightPosition = mRightWheel.getCurrentItem();
                 DoubleWheelParentImpl parent = mLeftList.get(leftPosition);
                 String leftStr = parent.getItemStr();
-                String rightStr = parent.getChildList().get(rightPosition).getItemStr();
+                String rightStr = CollectionUtils.isEmpty(parent.getChildList()) ? null
+                        : parent.getChildList().get(rightPosition).getItemStr();
                 if (!TextUtils.isEmpty(leftStr) && !TextUtils.isEmpty(rightStr)) {
                     intent.putExtra(PARAM_LEFT_STR, leftStr);
                     intent.putExtra(PARAM_RIGHT_STR, rightStr);
