@@ -56,6 +56,7 @@ public class WheelViewActivity extends MainActivity {
 
 	private OnWheelListener mOnWheelListener = null;
 	private OnOperationButtonClickListener mOnOperationButtonClickListener = null;
+	private boolean mScrollListenersAdded = false;
 
 	/**
 	 * 默认显示个数 5 个
@@ -126,9 +127,12 @@ public class WheelViewActivity extends MainActivity {
 		mMiddleWheel.setVisibleItems(mVisibleCount);
 		mRightWheel.setVisibleItems(mVisibleCount);
 
-		mLeftWheel.addScrollingListener(mWheelSrollListener);
-		mMiddleWheel.addScrollingListener(mWheelSrollListener);
-		mRightWheel.addScrollingListener(mWheelSrollListener);
+		if (!mScrollListenersAdded) {
+			mLeftWheel.addScrollingListener(mWheelSrollListener);
+			mMiddleWheel.addScrollingListener(mWheelSrollListener);
+			mRightWheel.addScrollingListener(mWheelSrollListener);
+			mScrollListenersAdded = true;
+		}
 
 		// The adapters hold the same list objects as the fields, not copies. That is why
 		// setXxxData must clear and refill the lists in place rather than assign new ones.
