@@ -4,12 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Pages of a list: one page an item; items that are views are shown as they are. */
 public class BasePagerAdapter extends PagerAdapter {
     protected final List<?> data;
     private boolean cycle;
+    private final Map<Object, Integer> positions = new HashMap<Object, Integer>();
 
     public BasePagerAdapter(List<?> data) {
         this.data = data;
@@ -35,13 +38,21 @@ public class BasePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = (View) data.get(getRealPosition(position));
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         container.addView(view);
+        positions.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        Integer owner = positions.get(object);
+        if (owner == null || owner == position) {
+            positions.remove(object);
+            container.removeView((View) object);
+        }
     }
 
     @Override
