@@ -113,7 +113,7 @@ public class CartRecommendView extends LinearLayout {
             mViewHolder.parentView.setVisibility(View.VISIBLE);
             if (pmsProductVO.getCnName() != null)
                 mViewHolder.nameTextView.setText(pmsProductVO.getCnName());
-            if (pmsProductVO.getMarketPrice() != null) 
+            if (pmsProductVO.getCurrentPrice() != null) 
                 mViewHolder.priceTextView.setText("￥" + pmsProductVO.getCurrentPrice());
             
             mViewHolder.imageView.clearAnimation();
