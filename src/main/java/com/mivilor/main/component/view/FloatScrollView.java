@@ -134,7 +134,7 @@ public class FloatScrollView extends ScrollView {
         }
         // While the outer container is slid away from 0, DOWN/UP/CANCEL are taken from the
         // children so a tap does not reach them mid-slide.
-        if (isSlidEnable && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP)) {
+        if (isSlidEnable && parent != null && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP)) {
             int nowY = parent.getScrollY();
             if (nowY != 0) {
                 return true;
