@@ -92,7 +92,23 @@ public class GrotesqueView extends RelativeLayout {
     public void startMove(boolean d) {
         this.loop = d;
         moving = true;
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (moving) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public void stopMove() {
