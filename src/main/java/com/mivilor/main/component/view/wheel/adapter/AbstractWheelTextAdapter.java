@@ -45,6 +45,9 @@ public abstract class AbstractWheelTextAdapter {
 
     /** The item's text; null outside the items. */
     public CharSequence getText(int index) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
         return getItemText(index);
     }
 
