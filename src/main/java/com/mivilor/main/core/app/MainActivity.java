@@ -556,7 +556,7 @@ public abstract class MainActivity extends SherlockFragmentActivity implements U
         Uri data = intent.getData();
         // Only sam: URIs with a host and no explicit component are rewritten. Explicit intents and
         // other schemes pass through with modualname still "-1".
-        if (mComponentName == null && intent.getData()!=null && !"".equals(data.getHost()) && "sam".equalsIgnoreCase(intent.getData().getScheme()) ) {
+        if (mComponentName == null && intent.getData()!=null && !TextUtils.isEmpty(data.getHost()) && "sam".equalsIgnoreCase(intent.getData().getScheme()) ) {
 
             modualname = MyPlugin.instance().getModualeActivity(data.getHost().toLowerCase(Locale.US));
 
@@ -569,7 +569,7 @@ public abstract class MainActivity extends SherlockFragmentActivity implements U
             if (url.indexOf("body") > 0 ) {
                 try {
                     //对之后的数据进行解码，取出跟目标页面相关的信息
-                    String urlparam = URLDecoder.decode(url.substring(url.indexOf("=") + 1), "utf-8");
+                    String urlparam = URLDecoder.decode(url.substring(url.indexOf("=", url.indexOf("body")) + 1), "utf-8");
                     if (!TextUtils.isEmpty(urlparam)) {
                         try {
                             JSONObject e1 = new JSONObject(urlparam);
