@@ -25,6 +25,7 @@ import com.mivilor.main.core.util.BitmapUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -119,6 +120,7 @@ public class UploadImageUtil {
         reqEntity.addPart("resultType", resultType);
         reqEntity.addPart("siteType", siteType);
 
+        HttpClient client = new DefaultHttpClient();
         try
         {
             if (AppContext.isDebug() && Settings.getDomainForDebug().equals("10.161.144.89:9090")) {
@@ -127,7 +129,6 @@ public class UploadImageUtil {
 
             // As UrlHelper does, the setting shop.baseUrl, when set, takes the place of the upload's host.
             String base = System.getProperty("shop.baseUrl");
-            HttpClient client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(base == null ? UPLOAD_URL
                     : base.replaceFirst("/$", "") + UPLOAD_URL.replaceFirst("^https?://[^/]+", ""));
             httppost.setEntity(reqEntity);
@@ -161,6 +162,7 @@ public class UploadImageUtil {
                         }
                     }catch(Exception e){
                         Lg.e(e);
+                        return false;
                     }
 
                     inputStream.close();
@@ -178,6 +180,7 @@ public class UploadImageUtil {
 
             return false;
         } finally {
+            client.getConnectionManager().shutdown();
             for (int i = 0; i < tempPathList.size(); i++) {
                 File file = new File(tempPathList.get(i));
                 deleteFile(file);
@@ -291,8 +294,12 @@ public class UploadImageUtil {
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(
-                ((Activity) context).getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream in = ((Activity) context).getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(in, null, o);
+        } finally {
+            closeQuietly(in);
+        }
         int width_tmp = o.outWidth;
         int height_tmp = o.outHeight;
 
@@ -304,8 +311,23 @@ public class UploadImageUtil {
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = (int) Math.ceil(scale);  //设置缩放倍数
-        return BitmapFactory.decodeStream(
-                ((Activity) context).getContentResolver().openInputStream(selectedImage), null, o2);
+        InputStream in2 = ((Activity) context).getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(in2, null, o2);
+        } finally {
+            closeQuietly(in2);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
