@@ -17,9 +17,9 @@ public class Storage {
 	 * Created lazily, one per store type. Any storeType other than STORE_TYPE_SP selects the
 	 * database source.
 	 */
-	private static DataSource spds;
+	private static volatile DataSource spds;
 
-	private static DataSource dbds;
+	private static volatile DataSource dbds;
 
 	public static final int STORE_TYPE_SP = 0;
 
