@@ -240,8 +240,8 @@ public class AddressdbProvider extends ContentProvider {
                 proj = (projection == null || projection.length == 0) ? AddressdbProvider.projection : projection;
                 sort = TextUtils.isEmpty(sortOrder) ? "modified_date DESC" : sortOrder;
                 // The caller's selection comes first and the id is a literal, so selectionArgs
-                // stay aligned. For example: "level=? AND _id = 5".
-                where2 = (TextUtils.isEmpty(selection) ? "" : (selection + " AND "))
+                // stay aligned. For example: "(level=?) AND _id = 5".
+                where2 = (TextUtils.isEmpty(selection) ? "" : ("(" + selection + ") AND "))
                         + "_id = " + uri.getPathSegments().get(1);
                 break;
             default:
