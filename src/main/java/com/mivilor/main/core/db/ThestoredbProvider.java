@@ -20,9 +20,10 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Content provider over one SQLite file holding six tables. Each table has a collection route;
- * five also have a "/#" item route, and logdata's item route is registered but handled by no
- * method. Defaults are filled in on insert and modified_date is stamped on update.
+ * Content provider over one SQLite file holding six tables. Each table but address_data (served by
+ * AddressdbProvider under its own authority) has a collection route and a "/#" item route, and
+ * logdata's item route is registered but handled by no method. Defaults are filled in on insert
+ * and modified_date is stamped on update.
  */
 public class ThestoredbProvider extends ContentProvider {
 
@@ -157,10 +158,10 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	// The "#" pattern in the matcher admits only digits, so the second path segment is
             	// a number before it is pasted into SQL. For ".../cachedata/42" with no selection
-            	// this gives "_id = 42". A caller selection "x=?" becomes "x=? AND _id = 42".
+            	// this gives "_id = 42". A caller selection "x=?" becomes "(x=?) AND _id = 42".
             	selection = DatabaseHelper.CacheData._ID + " = " + (String) uri.getPathSegments().get(1);
             } else {
-            	selection += " AND " + DatabaseHelper.CacheData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.CacheData._ID + " = " + (String) uri.getPathSegments().get(1);
             }
             break;
         case UNIONKEY_ID:
@@ -172,7 +173,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = DatabaseHelper.Unionkey._ID + " = " + (String) uri.getPathSegments().get(1);
             } else {
-            	selection += " AND " + DatabaseHelper.Unionkey._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.Unionkey._ID + " = " + (String) uri.getPathSegments().get(1);
             }
             break;
         case RECENTLYBROWSE_ID:
@@ -184,7 +185,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = DatabaseHelper.RecentlyBrowse._ID + " = " + (String) uri.getPathSegments().get(1);
             } else {
-            	selection += " AND " + DatabaseHelper.RecentlyBrowse._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.RecentlyBrowse._ID + " = " + (String) uri.getPathSegments().get(1);
             }
             break;
         case CONFIGDATA_ID:
@@ -196,7 +197,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = DatabaseHelper.ConfigData._ID + " = " + (String) uri.getPathSegments().get(1);
             } else {
-            	selection += " AND " + DatabaseHelper.ConfigData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.ConfigData._ID + " = " + (String) uri.getPathSegments().get(1);
             }
             break;
         case ADDRESSDATA_ID:
@@ -208,7 +209,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = DatabaseHelper.AddressData._ID + " = " + (String) uri.getPathSegments().get(1);
             } else {
-            	selection += " AND " + DatabaseHelper.AddressData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.AddressData._ID + " = " + (String) uri.getPathSegments().get(1);
             }
             break;
         default:
