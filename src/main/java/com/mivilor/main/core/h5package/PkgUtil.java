@@ -414,10 +414,7 @@ public class PkgUtil {
         try {
             File cfgTxt = new File(getLocalWebBaseUri(), APP_CFG_FILE_NAME);
             if(cfgTxt.exists()) {
-                allInstalledMaps = DataHelper.gson.fromJson(new InputStreamReader(
-                        new FileInputStream(cfgTxt)),
-                        new TypeToken<HashMap<String, String>>() {
-                        }.getType());
+                allInstalledMaps = readMap(cfgTxt);
             }
         } catch (JsonIOException e) {
             e.printStackTrace();
@@ -449,13 +446,7 @@ public class PkgUtil {
         try {
             File cfg = new File(AppContext.APP.getFilesDir() + "/" + H5_APP_CONTENT + "/" + appName + "/" + H5_APP_CFG_FILE_NAME);
             if (cfg.exists()) {
-                HashMap<String, String> h5cfg = DataHelper.gson
-                        .fromJson(
-                                new InputStreamReader(
-                                        new FileInputStream(
-                                                cfg)),
-                                new TypeToken<HashMap<String, String>>() {
-                                }.getType());
+                HashMap<String, String> h5cfg = readMap(cfg);
                 // True only when the app's own h5cfg.txt maps its name to this version. Read or
                 // parse errors fall through to false.
                 return appVersion.equals(h5cfg.get(appName));
@@ -569,11 +560,9 @@ public class PkgUtil {
             if (!cfg.exists()) {
                 cfg.createNewFile();
             }
-            HashMap<String, String> h5Cfg = DataHelper.gson.fromJson(new InputStreamReader(new FileInputStream(h5cfg)), new TypeToken<HashMap<String, String>>() {
-            }.getType());
+            HashMap<String, String> h5Cfg = readMap(h5cfg);
             if (h5Cfg != null) {
-                HashMap<String, String> enabledCfg = DataHelper.gson.fromJson(new InputStreamReader(new FileInputStream(cfg)), new TypeToken<HashMap<String, String>>() {
-                }.getType());
+                HashMap<String, String> enabledCfg = readMap(cfg);
                 // A freshly created, empty cfg.txt parses to null, so it starts as an empty map.
                 if (enabledCfg == null) {
                     Lg.e("cfg.txt is null, Create a new one");
@@ -600,6 +589,20 @@ public class PkgUtil {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static HashMap<String, String> readMap(File file) throws FileNotFoundException {
+        InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
+        try {
+            return DataHelper.gson.fromJson(reader, new TypeToken<HashMap<String, String>>() {
+            }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static void writeStringToFile(File filename, String content) throws IOException {
