@@ -126,11 +126,12 @@ public final class CacheMgr {
 	}
 
 	/**
-	 * This only persists the JSON. An already parsed sCachePolicy is kept, so new JSON applies
-	 * only while sCachePolicy is null.
+	 * This persists the JSON and drops the parsed sCachePolicy, so the next getCachePolicy call
+	 * parses the new JSON.
 	 */
 	public static synchronized void setCachePolicy(String json) {
 		Storage.put("core.cache.policy", json);
+		sCachePolicy = null;
 	}
 
 	private static HashMap<String, HashMap<String, String>> sCachePolicy;
