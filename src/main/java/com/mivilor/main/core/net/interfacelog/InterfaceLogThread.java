@@ -30,7 +30,7 @@ public class InterfaceLogThread {
 	 * Collects request timings on one background thread, stores them as LogData rows, and uploads
 	 * them in batches, only on wifi.
 	 */
-	private static InterfaceLogThread loader = null;
+	private static volatile InterfaceLogThread loader = null;
 	private static Handler handler;
 	private static ContentResolver cr = AppContext.APP.getContentResolver();
 	private static final String INTERFACE_LOG_KEY_LOGSTR = "core.interface_log_key_logstr";
@@ -109,13 +109,13 @@ public class InterfaceLogThread {
 			if (!c.isLast()){
 				sb.append("$");
 			}
-			// Rows with _id below the last id read are deleted; that last row itself is not.
+			// Rows with _id up to and including the last id read are deleted.
 			i = c.getInt(c.getColumnIndex("_id"));
 		}
 		c.close();
 
 		/*查询到的记录删除*/
-		cr.delete(Thestoredb.LogData.CONTENT_URI, "_id" + " < " + i, null);
+		cr.delete(Thestoredb.LogData.CONTENT_URI, "_id" + " <= " + i, null);
 		return sb.toString();
 	}
 
