@@ -231,8 +231,8 @@ public class PlanManager {
         // notification id replaces an earlier notification of this plan.
         bigPicNotification.contentIntent = createPendingIntent(id,plan);
 
-        // With a picture, notify waits for the image load. A failed load notifies without the
-        // picture; a cancelled load never notifies.
+        // With a picture, notify waits for the image load. A failed or cancelled load notifies
+        // without the picture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !TextUtils.isEmpty(plan.contentPic)) {
             //如果有图片
             final RemoteViews contentView = new RemoteViews(pkgName, res.getIdentifier("ic_notification_layout", "layout", pkgName));
@@ -258,6 +258,7 @@ public class PlanManager {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
+                    notificationManager.notify(id, bigPicNotification);
                 }
             });
         } else {
