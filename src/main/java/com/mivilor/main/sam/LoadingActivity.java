@@ -57,6 +57,7 @@ public class LoadingActivity extends MainActivity {
     private String justFordebugH5package = null;
     private PopUpsVO popUpsAd;
     private boolean isOnPause = false;
+    private boolean isOpenHomePending = false;
     /**
      * A single instance, so removeCallbacks in the openHome methods can cancel the exact runnable
      * that openHomeDelay posted.
@@ -83,6 +84,10 @@ public class LoadingActivity extends MainActivity {
         super.onResume();
         StatService.onResume(this);
         isOnPause = false;
+        if (isOpenHomePending) {
+            isOpenHomePending = false;
+            openHomeDelay();
+        }
     }
 
     @Override
@@ -255,7 +260,7 @@ public class LoadingActivity extends MainActivity {
 
 
     private void openHomeDelay() {
-        // Nothing is posted while the activity is paused.
+        // Nothing is posted while the activity is paused; onResume schedules it then.
         if (!isOnPause) {
             // Waits 1500 ms counted from when the response arrived. If 400 ms have passed, it
             // waits 1100 ms. If more than 1500 ms have passed, the negative delay makes Handler
@@ -263,6 +268,8 @@ public class LoadingActivity extends MainActivity {
             long delay = 1500 - (AppContext.getSystemTime() - timeWaitfor);
             Lg.v("无图， 如果没有用户操作，延迟", delay, "进入首页");
             handler.postDelayed(openHomeRunnable, delay);
+        } else {
+            isOpenHomePending = true;
         }
     }
 
