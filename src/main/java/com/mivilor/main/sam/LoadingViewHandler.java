@@ -323,6 +323,9 @@ public class LoadingViewHandler{
      */
     public void startScroll(){
         stopScroll();
+        if(startupPictureVO.getWaitTime() == 0){
+            return;
+        }
         handler.postDelayed(downtimeRunnable, 1000);
 
         recLen = startupPictureVO.getWaitTime();
