@@ -146,10 +146,9 @@ public class CartCouDanActivity  extends MainActivity{
                     ShoppingCartBaseOutput<BigDecimal> shoppingCartBaseOutput = shoppingCartBaseOutputResultVO.getData();
                     Map<String, BigDecimal> map = shoppingCartBaseOutput.getResultData();
                     cartCoudanLinear.setVisibility(View.VISIBLE);
-                    // The fee is rescaled because BigDecimal.equals also compares scale, so 0.00
-                    // would not equal ZERO. setScale(0) with no rounding mode requires a fee with
-                    // no fractional digits, or it throws ArithmeticException.
-                    if (BigDecimal.ZERO.equals(map.get("deliveryFee").setScale(0))) {
+                    // compareTo is used because BigDecimal.equals also compares scale, so 0.00
+                    // would not equal ZERO.
+                    if (BigDecimal.ZERO.compareTo(map.get("deliveryFee")) == 0) {
                         backCartBt.setVisibility(View.VISIBLE);
                         Drawable finishIcon = getResources().getDrawable(R.drawable.cart_coudan__finish_icon);
                         finishIcon.setBounds(0, 0, finishIcon.getMinimumWidth(), finishIcon.getMinimumHeight());
@@ -236,7 +235,9 @@ public class CartCouDanActivity  extends MainActivity{
         map.put("sectionid", 2722);
         map.put("returnnum", 8);//返回商品个数
         map.put("cartids", cartIds);
-        map.put("price", deliveryFeeBuyMore.doubleValue());
+        if (deliveryFeeBuyMore != null) {
+            map.put("price", deliveryFeeBuyMore.doubleValue());
+        }
         map.put("cityid", Settings.getCityId());
 
         Request request = AppContext.newRequest();
