@@ -96,10 +96,10 @@ public class CartUtil {
             	// Null items, items without an identifier, and unchecked items are skipped. Kept
             	// items always get "=1".
             	if (itemList.get(i) != null && itemList.get(i).getIdentifier() != null && itemList.get(i).isChecked()){
-            		sb.append(itemList.get(i).getIdentifier()).append('=').append('1');
-            		if (i < size - 1) {
+            		if (sb.length() > 0) {
             			sb.append(',');
             		}
+            		sb.append(itemList.get(i).getIdentifier()).append('=').append('1');
             	}
             }
         }        
