@@ -77,10 +77,14 @@ public class CartCouDanAdapter extends BaseAdapter {
             String picUrl = pmsProduct.getPicUrl();
             if (!TextUtils.isEmpty(picUrl)) {
                 BitmapUtil.getInstance().display(holder.coudanProductPicIv, picUrl);
+            } else {
+                holder.coudanProductPicIv.setImageDrawable(null);
             }
             String productName = pmsProduct.getCnName();
             if (!TextUtils.isEmpty(productName)) {
                 holder.coudanProductNameTV.setText(productName);
+            } else {
+                holder.coudanProductNameTV.setText("");
             }
             // Both branches write the price view, so a recycled row never keeps the previous
             // product's price. A null, zero or negative price shows a blank.
