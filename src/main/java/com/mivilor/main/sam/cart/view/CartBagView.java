@@ -268,7 +268,7 @@ public class CartBagView extends LinearLayout implements View.OnClickListener {
         bagPrice = bagPrice.add(mBag.getProductAmount().getYuan());
         bagPrice = bagPrice.subtract(mBag.getReduceAmount().getYuan());
         mBagPrice.setText(CartUtil.getFormatedDouble(bagPrice.doubleValue()));
-        if (mBag.getDeliveryFee().getYuan().doubleValue() > 0) {
+        if (mBag.getDeliveryFee() != null && mBag.getDeliveryFee().getYuan().doubleValue() > 0) {
             // The fee is shown as the raw double text, so 6 yuan displays as "6.0".
             mBagFreight.setText(mBag.getDeliveryFee().getYuan().doubleValue() + "");
         } else {
