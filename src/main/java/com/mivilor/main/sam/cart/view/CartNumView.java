@@ -149,6 +149,9 @@ public class CartNumView extends LinearLayout implements View.OnClickListener {
         if (num == shoppingCount || ( zeroMode ? num == 0 : num == 1) ) {
             mMinusBtn.setEnabled(false);
             mMinusBtn.setBackgroundResource(R.drawable.common_border_no_corner_disable);
+        } else if (isEnabled()) {
+            mMinusBtn.setEnabled(true);
+            mMinusBtn.setBackgroundResource(R.drawable.common_border_no_corner_1px);
         }
         if ((currentRealStockNum != null && num == currentRealStockNum.intValue()) || num == 999) {
             mPlusBtn.setEnabled(false);
@@ -192,9 +195,11 @@ public class CartNumView extends LinearLayout implements View.OnClickListener {
                         new DialogUtil.PositiveButtonClickListener() {
                             @Override
                             public void setPositiveButton(DialogInterface dialog, int which) {
+                                mNumBtn.removeTextChangedListener(mTextWatcher);
                                 mNumBtn.addTextChangedListener(mTextWatcher);
                             }
                         }, null);
+                mNumBtn.addTextChangedListener(mTextWatcher);
                 return;
             }
             //超过限购数量的时候不弹框提示
