@@ -153,7 +153,7 @@ public class CartReceiverListView extends ListView {
 				// 此种地址模式支持对整个列表项进行点击
 				int position = pointToPosition((int) event.getX(), (int) event.getY());
 				AdapterView.OnItemClickListener listener = getOnItemClickListener();
-				if (listener != null) {
+				if (listener != null && position != AdapterView.INVALID_POSITION) {
 					listener.onItemClick(this, getChildAt(position
 							- getFirstVisiblePosition()), position, 0);
 				}
@@ -206,6 +206,10 @@ public class CartReceiverListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 			endSwipe(event);
+			super.onTouchEvent(event);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			resetSwipe();
 			super.onTouchEvent(event);
 			break;
 		}
