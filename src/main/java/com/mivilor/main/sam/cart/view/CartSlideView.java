@@ -287,6 +287,7 @@ public class CartSlideView extends LinearLayout implements View.OnClickListener 
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 int newScrollX2 = 0;
                 // On release the row snaps open only past 75% of the holder width. At 110 dip and
                 // density 2 that is 220px, so the threshold is 165px: scrollX 170 opens and 160
