@@ -230,6 +230,10 @@ public class SamCartItem extends AbstractSamCartItem {
 		this.itemPromotions = promotions;
 	}
 
+	public BigDecimal getPostTax() {
+		return postTax;
+	}
+
 	public void setPostTax(BigDecimal postTax) {
 		this.postTax = postTax;
 	}
