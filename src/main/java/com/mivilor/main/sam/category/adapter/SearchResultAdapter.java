@@ -110,6 +110,7 @@ public class SearchResultAdapter extends BaseAdapter{
         viewHolder.change.setVisibility(View.GONE);
         viewHolder.discount.setVisibility(View.GONE);
         viewHolder.producticon.setVisibility(View.GONE);
+        viewHolder.remarkInfo.setVisibility(View.GONE);
         final SearchProductVO productvo = mProductList.get(position);
         if (!TextUtils.isEmpty(productvo.getMidleDefaultProductUrl())) {
             BitmapUtil.getInstance().display(viewHolder.productImg,
@@ -295,6 +296,8 @@ public class SearchResultAdapter extends BaseAdapter{
                 // tag is made visible only when canBuy is explicitly false.
                 if (productvo.getCanBuy() != null && !productvo.getCanBuy())
                     viewHolder.productFewTag.setVisibility(View.VISIBLE);
+                else
+                    viewHolder.productFewTag.setVisibility(View.GONE);
                 viewHolder.productFewTag.setText("暂无库存");
                 viewHolder.productFewTag.setTextColor(mContext.getResources().getColor(
                         R.color.gray_bdbdbd));
