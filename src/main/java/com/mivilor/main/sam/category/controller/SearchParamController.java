@@ -383,15 +383,16 @@ public class SearchParamController {
         if (!TextUtils.isEmpty(ids)) {
             String[] Ids = ids.split(",");
             StringBuffer sb = new StringBuffer();
-            // The list is rebuilt with a comma after every kept id, so "1,2,3" minus 2 gives
-            // "1,3,". split drops trailing empty strings, so lookups still match. Removing the
-            // last id leaves "".
+            // The list is rebuilt with a comma between kept ids, so "1,2,3" minus 2 gives
+            // "1,3". Removing the last id leaves "".
             for (String _id : Ids) {
                 if (_id.equals(id.toString())) {
                     continue;
                 }
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
                 sb.append(_id);
-                sb.append(",");
             }
             ids = sb.toString();
             if (type == 1) {
