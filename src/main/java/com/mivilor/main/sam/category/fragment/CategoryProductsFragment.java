@@ -44,6 +44,7 @@ public class CategoryProductsFragment extends AbstractFragment {
 	private ResultListComponent resultListComponent;
 	public HashMap<Long,BusinessTagAppVO> data = new HashMap<>();
 	public StringBuffer stringBuffer;
+	private boolean nextPageFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,8 @@ public class CategoryProductsFragment extends AbstractFragment {
 			Bundle savedInstanceState) {
 		// With a null root, the layout params declared on the layout's root element are ignored.
 		mRoot = (ViewGroup) inflater.inflate(R.layout.category_products_fragment, null, false);
+		parent = (CategoryActivity) getActivity();
+		entryController = parent.getSearchParamsControll();
 		categoryTracker.trackShoppingList();
 		initViews();
 		return mRoot;
@@ -155,6 +158,7 @@ public class CategoryProductsFragment extends AbstractFragment {
 	  * request the products
 	  */
 	public void requestProductList () {
+		nextPageFailed = false;
 		// Only the first page shows the progress dialog.
 		if (entryController.getCurrentPage()==1) {
 			showProgress();
@@ -215,6 +219,9 @@ public class CategoryProductsFragment extends AbstractFragment {
 
 	private void loadProductResult(Message msg) {
 		ResultVO<SearchResultVO> result = (ResultVO<SearchResultVO>) msg.obj;
+		if (msg.arg1 != entryController.getCurrentPage()) {
+			return;
+		}
 		if (!result.isOKHasData()) {
 			showLoadProductFail(msg.arg1);
 			return;
@@ -233,7 +240,7 @@ public class CategoryProductsFragment extends AbstractFragment {
 		}
 
 		// Page 1 replaces the list and tags. Later pages append.
-		if (entryController.getCurrentPage() == 1) {
+		if (msg.arg1 == 1) {
 			productList.clear();
 			data.clear();
 		}
@@ -316,12 +323,13 @@ public class CategoryProductsFragment extends AbstractFragment {
 
 	 private void showLoadProductFail(int arg1) {
 		 // A failure on the first page hides the list. A failure on a later page shows a toast and
-		 // re-arms loading of the next page.
+		 // re-arms loading, so the next scroll asks for the failed page again, the last one too.
 		 if (arg1 == 1) {
 			 resultListComponent.displayListView(false);
 		 } else {
 			 UiUtil.showToast("加载商品失败");
-			 resultListComponent.readyToLoadNextPage(entryController.hasNextPage());
+			 nextPageFailed = true;
+			 resultListComponent.readyToLoadNextPage(true);
 		 }
 	 }
 
@@ -346,8 +354,11 @@ public class CategoryProductsFragment extends AbstractFragment {
 	}
 
 	public void loadNextPage() {
-		// The page is increased first so the request parameters and arg1 both carry the new page.
-		entryController.increaseCurrentPage();
+		// Unless the last later-page request failed, the page is increased first so the request
+		// parameters and arg1 both carry the new page.
+		if (!nextPageFailed) {
+			entryController.increaseCurrentPage();
+		}
 		requestProductList();
 	}
 
