@@ -43,6 +43,8 @@ public class CategoryTabFragment extends AbstractFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		parent = (CategoryActivity) getActivity();
+		searchParamsControll = parent.getSearchParamsControll();
 		mRoot = (ViewGroup) inflater.inflate(R.layout.category_tab_fragment, null, false);
 		initViews();
 		// Requests the category list again each time the view is created.
