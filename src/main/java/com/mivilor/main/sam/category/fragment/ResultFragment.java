@@ -212,6 +212,7 @@ public class ResultFragment extends AbstractFragment {
         // created from it.
         rootView = (ViewGroup) inflater.inflate(
                 R.layout.cate_products_fragment, null, false);
+        resultActivity = (ResultActivity) getActivity();
         searchParams = resultActivity.getSearchState();
         CategoryTracker.trackPageView();
         unregisterActions();
@@ -633,7 +634,8 @@ public class ResultFragment extends AbstractFragment {
         int selectedViewHeight = holder.productImage.getHeight();
 
 
-        flyImage = new RectImageView(getActivity());
+        final RectImageView image = new RectImageView(getActivity());
+        flyImage = image;
         flyImage.setAlpha(150);
         addPositionedView(animLayer, flyImage, selectedViewPos, selectedViewWidth, selectedViewHeight);
         animLayer.setVisibility(View.VISIBLE);
@@ -650,7 +652,8 @@ public class ResultFragment extends AbstractFragment {
 
 
         // false lets each child animation keep its own interpolator.
-        flyAnimationSet = new AnimationSet(false);
+        final AnimationSet animationSet = new AnimationSet(false);
+        flyAnimationSet = animationSet;
         flyAnimationSet.setFillAfter(false);
         flyAnimationSet.addAnimation(scale);
         flyAnimationSet.addAnimation(translate);
@@ -670,7 +673,7 @@ public class ResultFragment extends AbstractFragment {
                     public void onLoaded(String imageUri, View view, Bitmap loadedImage) {
                         // The animation starts only once the image has loaded. If loading fails or
                         // is cancelled, nothing flies.
-                        view.startAnimation(flyAnimationSet);
+                        view.startAnimation(animationSet);
                     }
 
                     @Override
@@ -694,9 +697,18 @@ public class ResultFragment extends AbstractFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                flyImage.setVisibility(View.GONE);
-                flyImage.clearAnimation();
-                animLayer.setVisibility(View.GONE);
+                image.setVisibility(View.GONE);
+                image.clearAnimation();
+                final ViewGroup layer = animLayer;
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        layer.removeView(image);
+                        if (layer.getChildCount() == 0) {
+                            layer.setVisibility(View.GONE);
+                        }
+                    }
+                });
 
                 Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_y);
                 cartLayout.startAnimation(shake);
