@@ -288,7 +288,7 @@ public class SearchState {
 				}
 				buffer.append(r).append(",");
 			}
-			String ret = buffer.toString();
+			String ret = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
 			
 			if (i == 1) {
 				brandIds = ret;
@@ -457,9 +457,9 @@ public class SearchState {
 
 	public boolean hasFilters() {
 		return !TextUtils.isEmpty(params.getFilter()) ||
-				!TextUtils.isEmpty(brandIds = params.getBrandids()) ||
-				!TextUtils.isEmpty(attributes = params.getAttributes()) ||
-				!TextUtils.isEmpty(priceRange = params.getPricerange());
+				!TextUtils.isEmpty(params.getBrandids()) ||
+				!TextUtils.isEmpty(params.getAttributes()) ||
+				!TextUtils.isEmpty(params.getPricerange());
 	}
 
 	/**
