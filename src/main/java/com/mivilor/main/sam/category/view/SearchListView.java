@@ -123,8 +123,8 @@ public class SearchListView extends ListView {
                     this.pagingableListener.loadNextPage();
                 }
             }
-        } else {
-            // Shown on every scroll callback while offline and more pages exist.
+        } else if (lastItem == totalItemCount) {
+            // Shown when the end of the list is reached while offline and more pages exist.
             UiUtil.showToast("网络连接已断开");
         }
         loadFooterView();
