@@ -255,7 +255,7 @@ public class ProductChooseSerailActivity extends MainActivity {
             }
 
         }
-        if (productDetailVO.getCanBuy() == null && needStockNotice == null) {
+        if (productDetailVO.getCanBuy() == null && !needStockNotice) {
             return;
         } else {
             if (needStockNotice != null && needStockNotice) {
