@@ -301,6 +301,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         } else {
             showProgress();
             choosedExtendedWarranty = null;
+            isSecondRefresh = false;
             ApiUtil.getProductDetail(this, handler, pmId);
         }
     }
@@ -332,7 +333,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             if (mProductId > 0 && mPmId > 0) {
                 ApiUtil.checkUserIsFavorite(handler, mPmId, mProductId);
             }
-            if ("c".equals(mProductDetailVO.getStockstatus())) {
+            if (mProductDetailVO != null && "c".equals(mProductDetailVO.getStockstatus())) {
                 getUserMobileRequest();
                 ApiUtil.checkPmArrivalExist(handler, mPmId, mProductId);
             }
@@ -700,7 +701,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         } else {
             if (!TextUtils.isEmpty(Settings.getAddressDefault()) && Settings.getAddressDefault().equals(Settings.getSelectedCityName())) {
                 StringBuffer sb = new StringBuffer(cityName);
-                sb.append(" ").append(TextUtils.isEmpty(dictCode.text) ? countyName : dictCode.text);
+                sb.append(" ").append(dictCode == null || TextUtils.isEmpty(dictCode.text) ? countyName : dictCode.text);
                 chosenAreaText.setText(sb.toString());
             } else {
                 String result = cityName + " " + countryName;
@@ -922,7 +923,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
 
             @Override
             public void onPageSelected(int position) {
-                setTabSelected(position);
+                setTabSelected(position == 1 ? 2 : position);
             }
 
             @Override
@@ -1053,7 +1054,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setJavaScriptEnabled(true);
-        mProductWebView.setInitialScale(100);
+        mVideoWebView.setInitialScale(100);
 
 
         //隐藏window自带的缩放控件
@@ -1334,7 +1335,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         } else if (msg.what == 10007) {
             ResultVO<ProductMyServiceResult<ProductFavoriteVo>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
-            if (resultVO != null) {
+            if (resultVO != null && resultVO.getData() != null) {
                 ProductMyServiceResult<ProductFavoriteVo> favariteStatusVo = resultVO.getData();
                 ProductFavoriteVo favoriteVO = favariteStatusVo.getResult();
                 if (favoriteVO != null && favoriteVO.getId() > 0) {
@@ -1559,7 +1560,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             popupWindow.showAsDropDown(view);
         } else if (view.getId() == R.id.product_detail_comment_layout) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -1587,7 +1588,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         } else if (view.getId() == R.id.product_spec_tv) {
             if (bottomDisplayType != 2) {
                 setTabSelected(2);
-                bottomIndicator.setCurrentItem(2);
+                bottomIndicator.setCurrentItem(1);
             }
         }
     }
