@@ -77,6 +77,9 @@ public class ProductLargerImageActivity extends MainActivity {
 
 	@Override
 	public void initViews() {
+		if (mProductImgs == null) {
+			return;
+		}
 		currentPageNum = (TextView) findViewById(R.id.pager_num);
 		totalPageNUm = (TextView) findViewById(R.id.pager_num_total);
 
