@@ -99,7 +99,7 @@ public class ProductDetailUtil {
                 }
                 break;
             case 4:// 商品限购、商品促销限购
-                if (mProductDetailVO.getUserPriceLimitNumber() > 0 || mProductDetailVO.getProductLimitNum() > 0) {
+                if (mProductDetailVO.getUserPriceLimitNumber() > 0 && mProductDetailVO.getProductLimitNum() > 0) {
                     limitCount = Math.min(mProductDetailVO.getProductLimitNum(),
                             mProductDetailVO.getUserPriceLimitNumber());
                 } else {
