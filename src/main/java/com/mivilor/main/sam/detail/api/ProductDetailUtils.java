@@ -120,7 +120,7 @@ public class ProductDetailUtils {
                 }
                 break;
             case 4:
-                if (productDetailVO.getUserPriceLimitNumber() > 0 || productDetailVO.getProductLimitNum() > 0) {
+                if (productDetailVO.getUserPriceLimitNumber() > 0 && productDetailVO.getProductLimitNum() > 0) {
                     limit = Math.min(productDetailVO.getProductLimitNum(), productDetailVO.getUserPriceLimitNumber());
                 } else if (productDetailVO.getUserPriceLimitNumber() > 0) {
                     limit = productDetailVO.getUserPriceLimitNumber();
@@ -136,13 +136,9 @@ public class ProductDetailUtils {
                 }
                 if (productDetailVO.getOrderLimitNum() > 0) {
                     limit = Math.min(productDetailVO.getOrderLimitNum(), limit);
-                } else {
-                    limit = 999999;
                 }
                 if (productDetailVO.getProductLimitNum() > 0) {
                     limit = Math.min(productDetailVO.getProductLimitNum(), limit);
-                } else {
-                    limit = 999999;
                 }
                 break;
         }
