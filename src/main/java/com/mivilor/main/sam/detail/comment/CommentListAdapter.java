@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -283,11 +284,15 @@ public class CommentListAdapter extends BaseAdapter {
                     // The comment time must look like "yyyy-MM-dd HH:mm:ss". Otherwise the label
                     // falls back to a generic one.
                     Date commentDate = format.parse(commentVO.getCreateTime());
-                    // Days are counted as whole 86,400,000 ms periods since the epoch, not as
-                    // local calendar days. Epoch days 19000 and 19003 give 3, shown as "3日后追加".
+                    // Days are counted as local calendar days: each time is shifted by the default
+                    // zone's offset, then split into whole 86,400,000 ms periods. Local days 19000
+                    // and 19003 give 3, shown as "3日后追加".
                     // Only 0 gets the same-day label. Every other value below 2, negatives
                     // included, gets the next-day label.
-                    int timeLater = (int) (appendDate.getTime() / (60 * 60 * 1000 * 24) - commentDate.getTime() / (60 * 60 * 1000 * 24));
+                    TimeZone tz = TimeZone.getDefault();
+                    long appendLocal = appendDate.getTime() + tz.getOffset(appendDate.getTime());
+                    long commentLocal = commentDate.getTime() + tz.getOffset(commentDate.getTime());
+                    int timeLater = (int) (appendLocal / (60 * 60 * 1000 * 24) - commentLocal / (60 * 60 * 1000 * 24));
                     if (timeLater >= 2) {
                         appendTime.setText(timeLater + "日后追加：");
                     } else if (timeLater == 0) {
