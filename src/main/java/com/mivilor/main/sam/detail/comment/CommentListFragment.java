@@ -212,8 +212,8 @@ public class CommentListFragment extends AbstractFragment implements
 	 * 获取点评信息: commentFlag 值为good或medium或poor或labels时获取不同情况的点评; 值为total时获取所有点评
 	 */
 	public void getCommentList() {
-		// Only one request runs at a time. The flag is cleared in handleMessage and by
-		// setTabSelected.
+		// Only one request runs at a time. The flag is cleared in handleMessage, by
+		// setTabSelected and by resetOtherLabel.
 		if (!isLoading) {
 		    isLoading = true;
 			Lg.e("取数据",mainProId,commentLableId,commentFlag);
@@ -373,6 +373,7 @@ public class CommentListFragment extends AbstractFragment implements
 				mProductDetailVO = res.getData();
 			    setBottomCartStatus(mProductDetailVO);
 			}
+			break;
 		// 获取点评列表
 		case 10004:
 			cancelProgress();
@@ -626,6 +627,7 @@ public class CommentListFragment extends AbstractFragment implements
 	 */
 	public void resetOtherLabel() {
 		currentPage = 1;
+		isLoading = false;
 		commentVOsList.clear();
 		if (mCommentListView.getFooterViewsCount() > 0) {
 			mCommentListView.removeFooterView(loadingView);
