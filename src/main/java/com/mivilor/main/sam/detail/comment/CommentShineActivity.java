@@ -183,6 +183,12 @@ public class CommentShineActivity extends MainActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		BitmapUtil.getInstance().setImageLoadingListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initViews() {
 		mViewPager = (MyViewPager) findViewById(R.id.myviewpager);
 		leftBtn = (LinearLayout) findViewById(R.id.left_btn);
