@@ -144,6 +144,7 @@ public class ProductDetailCartFragment extends AbstractFragment
 							R.color.product_detail_gray_999999));
 		}
 		if (isBookStatus != null && isBookStatus == true) {
+			maxShoppingNum = 1;
 			setCartBuyNum(1, 1);
 			mBuyBtn.setBackgroundColor(getResources().getColor(
 					R.color.product_detail_blue_007ac5));
@@ -151,7 +152,10 @@ public class ProductDetailCartFragment extends AbstractFragment
 					R.color.product_detail_blue_007ac5));
 		} else {
 			mBuyBtn.setBackgroundResource(R.drawable.sam_product_addcart_btn_selector);
-			mBuyBtn.setEnabled(set);
+			mBuyBtn.setEnabled(set != null && set);
+			// Starts from the default maximum, so the booking lock of 1 does not outlive the
+			// booking state.
+			maxShoppingNum = 999;
 			setCartBuyNum(minNum, maxNum);
 		}
 		mBuyBtn.setVisibility(View.VISIBLE);
