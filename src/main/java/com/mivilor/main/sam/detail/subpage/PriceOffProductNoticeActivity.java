@@ -192,16 +192,17 @@ public class PriceOffProductNoticeActivity extends MainActivity {
             // 删除等特殊字符，直接返回
             CharSequence result = null;
             if (!"".equals(source.toString())) {
-                // Only checks when dest already contains a dot. "3." splits to one part, since the
-                // trailing empty string is dropped.
-                String dindex[] = dest.toString().split("\\.");
-                if (dindex.length > 1) {
-                    String p = dindex[1];
-                    // With dest "3.45", typing "6" gives added = 2 + 1 - 2 = 1, and the source is
-                    // cut to "" and rejected. With dest "3.4", added = 0 and the digit is kept.
-                    int added = p.length() + 1 - DECIMAL_DIGITS;
+                // Checks the text that would result from this edit, so pasted text and edits
+                // before the dot are measured by where they land.
+                String full = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                int dot = full.indexOf('.');
+                if (dot >= 0) {
+                    // With dest "3.45", typing "6" at the end gives added = 3 - 2 = 1, and the source
+                    // is cut to "" and rejected. With dest "3.4", added = 0 and the digit is kept.
+                    int added = full.length() - dot - 1 - DECIMAL_DIGITS;
                     if (added > 0) {
-                        result =source.subSequence(start, end - added);
+                        result = source.subSequence(start, Math.max(start, end - added));
                     }
                 }
             }
