@@ -42,6 +42,7 @@ public class ChooseExtendedServiceView extends LinearLayout {
      */
     public void setData(List<ExtendedWarrantyVo> ExtendedWarrantyVOList) {
         removeAllViews();
+        allServiceView.clear();
 
         LinearLayout serailLinear = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.product_detail_serial_item_view, null);
         TextView serailName = (TextView) serailLinear.findViewById(R.id.serail_name);
