@@ -107,6 +107,8 @@ public class ProductDetailPromotionLayout extends LinearLayout {
         }
         ProductTagLayout.setVisibility(ProductTagLayout.getChildCount()>0?View.VISIBLE:View.GONE);
         NYuanNJianLayout.setVisibility(NYuanNJianLayout.getChildCount()>0?View.VISIBLE:View.GONE);
+        isFolded=false;
+        refreshProductTagLayout();
         // The toggle is offered only when some container holds at least two rows. Folding a single
         // row would change nothing.
         if (ProductTagLayout.getChildCount()<=1&&NYuanNJianLayout.getChildCount()<=1){
@@ -328,8 +330,8 @@ public class ProductDetailPromotionLayout extends LinearLayout {
         if(ProductTagLayout.getChildCount()>0||NYuanNJianLayout.getChildCount()>0){
             ProductTagLayout.setVisibility(visible);
             NYuanNJianLayout.setVisibility(visible);
-            // Here the toggle follows only the tag container's row count.
-            if (ProductTagLayout.getChildCount()>1)
+            // The toggle follows the same row-count rule as in setData.
+            if (ProductTagLayout.getChildCount()>1||NYuanNJianLayout.getChildCount()>1)
                 UpAndDownLayout.setVisibility(visible);
         }
     }
