@@ -93,7 +93,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
             ft.hide(currentFragment);
             currentFragment = searchHistoryFragment;
             if (!searchHistoryFragment.isAdded()) {
-                ft.add(R.id.address_fragment_container, searchHistoryFragment);
+                ft.add(R.id.address_fragment_container, searchHistoryFragment, "search_history_fragment");
                 ft.addToBackStack(null);
                 ft.show(searchHistoryFragment);
             } else if (searchHistoryFragment.isHidden()) {
@@ -170,12 +170,12 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
         switch (msg.what) {
             case 10809:
                 ResultVO r = (ResultVO) msg.obj;
-                // Only rtn_code "0" with data updates the list. A null, empty or failed reply
+                // Only rtn_code "0" with data updates the list. A null, failed or data-less reply
                 // leaves the fragment's list as it was.
                 if (r != null && "0".equals(r.getRtn_code())) {
                     if (r.getData() != null) {
                         receiverList = ((SamServiceListResult<InsertOrUpdateAddressInputVo>) r.getData()).getResultList();
-                        if (receiverList != null && receiverList.size() > 0) {
+                        if (receiverList != null) {
                             // The list is passed on only while the user is still logged in.
                             if (UserInfo.isLogin()) {
                                 AddressFragment f = (AddressFragment) addressFragment;
@@ -287,7 +287,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
                 if (cityFragment.isAdded()) {
                     ft.show(cityFragment);
                 } else {
-                    ft.add(R.id.address_fragment_container, cityFragment);
+                    ft.add(R.id.address_fragment_container, cityFragment, "city_fragment");
                     ft.show(cityFragment);
                     ft.addToBackStack(null);
                 }
@@ -330,14 +330,17 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        cityFragment = new SupportCityFragment();
-        searchHistoryFragment = new SearchHistoryAddressFragment();
+        Fragment restored = fm.findFragmentByTag("city_fragment");
+        cityFragment = restored != null ? (AbstractFragment) restored : new SupportCityFragment();
+        restored = fm.findFragmentByTag("search_history_fragment");
+        searchHistoryFragment = restored != null ? (AbstractFragment) restored : new SearchHistoryAddressFragment();
 
-        addressFragment = AddressFragment.newInstance(receiverResult, locationVo);
+        restored = fm.findFragmentByTag("address_fragment");
+        addressFragment = restored != null ? (AbstractFragment) restored : AddressFragment.newInstance(receiverResult, locationVo);
         // On a fresh start the address page is put in the container. After recreation the manager
-        // has restored the fragments, so only currentFragment is taken back from the container.
+        // has restored the fragments, so they and currentFragment are taken back from the manager.
         if (savedInstanceState == null) {
-            ft.replace(R.id.address_fragment_container, addressFragment).commit();
+            ft.replace(R.id.address_fragment_container, addressFragment, "address_fragment").commit();
             currentFragment = addressFragment;
         } else {
             Fragment f = getSupportFragmentManager().findFragmentById(R.id.address_fragment_container);
@@ -360,6 +363,7 @@ public class AddressActivity extends MainActivity implements AddressFragment.Add
             } else { // addressFragment
                 finish();
             }
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }

@@ -210,12 +210,19 @@ public class AddressFragment extends AbstractFragment {
     }
 
     /**
-     * More than three entries show the first three with an expand footer. Null or empty input
-     * returns early without touching the adapter.
+     * More than three entries show the first three with an expand footer. Null input returns
+     * early without touching the adapter; an empty list clears the rows, header and footer.
      */
     public void setReceivers(List<InsertOrUpdateAddressInputVo> list) {
         receivers = list;
-        if (receivers == null || receivers.size() == 0) {
+        if (receivers == null) {
+            return;
+        }
+        if (receivers.size() == 0) {
+            receiverAdapter.setItems(receivers);
+            receiverListView.removeHeaderView(receiverHeader);
+            receiverListView.removeFooterView(receiverFooter);
+            receiverAdapter.notifyDataSetChanged();
             return;
         }
         if (receivers.size() > 3) {
