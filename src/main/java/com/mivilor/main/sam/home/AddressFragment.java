@@ -244,6 +244,7 @@ public class AddressFragment extends AbstractFragment {
         } else {
             receiverAdapter.setItems(receivers);
             receiverListView.removeHeaderView(receiverHeader);
+            receiverListView.removeFooterView(receiverFooter);
             receiverListView.addHeaderView(receiverHeader);
             receiverAdapter.notifyDataSetChanged();
         }
