@@ -132,6 +132,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 		mLayoutInflater = inflater;
 		mRoot = (ViewGroup) inflater.inflate(R.layout.home_cms_fragment_root, null, false);
 		mModuleViewParant = (ViewGroup)mLayoutInflater.inflate(R.layout.home_cms_card_fuctions, mTemplateCards, false);
+		mModuleView = null;
 		handleIntent();
 		initViews();
 		return mRoot;
@@ -288,6 +289,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					isTouching = false;
 					Lg.d("startScroll");
 					startScroll();
@@ -452,6 +454,9 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 				// so each list is found again by that id and redrawn with the new tags.
 				for(int i = 0; i < listNum.size(); i++){
 					HorizontalListView hlv = (HorizontalListView) mRoot.findViewById(listNum.get(i));
+					if (hlv == null) {
+						continue;
+					}
 					HorizontalAdapter horizontalAdapter = (HorizontalAdapter)hlv.getAdapter();
 						horizontalAdapter.notifyDataSetChanged();
 				}
@@ -548,7 +553,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 					public void onClick(View v) {
 
 						if (adsItem.getAppLinkUrl() != null
-								&& !adsItem.getLinkUrl().isEmpty()) {
+								&& !adsItem.getAppLinkUrl().isEmpty()) {
 							Intent intent = AppContext.getUrlIntent(adsItem.getAppLinkUrl(), "home", null);
 							startActivity(intent);
 						}
@@ -577,7 +582,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 					@Override
 					public void onClick(View v) {
 						if (adsItem.getAppLinkUrl() != null
-								&& !adsItem.getLinkUrl().isEmpty()) {
+								&& !adsItem.getAppLinkUrl().isEmpty()) {
 							Intent intent = AppContext.getUrlIntent(adsItem.getAppLinkUrl(), "home", null);
 							startActivity(intent);
 						} else {
@@ -602,7 +607,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 					@Override
 					public void onClick(View v) {
 						if (adsItem.getAppLinkUrl() != null
-								&& !adsItem.getLinkUrl().isEmpty()) {
+								&& !adsItem.getAppLinkUrl().isEmpty()) {
 							Intent intent = AppContext.getUrlIntent(adsItem.getAppLinkUrl(), "home", null);
 							startActivity(intent);
 						} else {
@@ -616,16 +621,18 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 				announcementPageAdapter = new CommonPagerAdapter(
 						announcelist);
 				mAnnouncementVP.setAdapter(announcementPageAdapter);
-				// Re-adding the module card after clearing the cards removes any card added
-				// earlier for this same response.
-				mTemplateCards.removeAllViews();
-				mTemplateCards.addView(mModuleViewParant);
+				// The module card is added only when it is not already among the cards, so cards
+				// added earlier for this same response stay.
+				if (mModuleViewParant.getParent() == null) {
+					mTemplateCards.addView(mModuleViewParant);
+				}
 			} else {
 				announcementPageAdapter = new CommonPagerAdapter(
 						announcelist);
 				mAnnouncementVP.setAdapter(announcementPageAdapter);
-				mTemplateCards.removeAllViews();
-				mTemplateCards.addView(mModuleViewParant);
+				if (mModuleViewParant.getParent() == null) {
+					mTemplateCards.addView(mModuleViewParant);
+				}
 			}
 			// Advances the announcement pager every 2 s, starting at once.
 			mTimer = new Timer();
@@ -858,6 +865,13 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 		if(mTimer != null) {
 			mTimer.cancel();
 			mTimer.purge();
+		}
+		if(gotoTopBtn != null) {
+			ViewParent vp = gotoTopBtn.getParent();
+			if(vp instanceof ViewGroup){
+				((ViewGroup) vp).removeView(gotoTopBtn);
+			}
+			gotoTopBtn = null;
 		}
 		super.onDestroyView();
 	}
