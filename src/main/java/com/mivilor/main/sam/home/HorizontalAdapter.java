@@ -95,11 +95,15 @@ public class HorizontalAdapter extends BaseAdapter {
         if (position == mListData.size() && mListData.size() >= 2) {
 
         } else {
-            CloudSourceVO cloudSourceVO = mListData.get(position);
+            final CloudSourceVO cloudSourceVO = mListData.get(position);
             // Rows are recycled, so every bind resets these. A view that last showed the final
             // item may still have its footer visible.
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.footviewLayout.setVisibility(View.GONE);
+            holder.productFlagIcon.setImageDrawable(null);
+            holder.productFlagIcon.setVisibility(View.GONE);
+            holder.remarkInfor.setVisibility(View.GONE);
+            holder.remarkInfor.setTag(cloudSourceVO);
             BitmapUtil.getInstance().display(holder.image, cloudSourceVO.getBannerPicture());              //商品图片
             holder.title.setText(cloudSourceVO.getName()); //商品名
             holder.price.setText(Util.getPriceString(cloudSourceVO.getProduct().getPrice()));
@@ -122,7 +126,7 @@ public class HorizontalAdapter extends BaseAdapter {
                         try {
                             JSONObject obj = new JSONObject(tagStr);
                             final Object url = obj.get("wireLessHome");
-                            if (!TextUtils.isEmpty((String) url)) {
+                            if (url instanceof String && !TextUtils.isEmpty((String) url)) {
                                 // The remark is set in the load-complete callback and again right
                                 // after the load starts, using the same rule both times.
                                 BitmapUtil.getInstance().display(holder.productFlagIcon, (String) url, new ImageLoadingListener() {
@@ -138,6 +142,9 @@ public class HorizontalAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                        if (holder.remarkInfor.getTag() != cloudSourceVO) {
+                                            return;
+                                        }
                                         if (!remarkPmInfo.equals("null") && remarkPmInfo != null && tagCode != null) {
                                             holder.remarkInfor.setVisibility(View.VISIBLE);
                                             holder.remarkInfor.setText("已省\n￥" + remarkPmInfo);
