@@ -25,4 +25,8 @@ public class PoiSearch {
         }
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -40,7 +40,7 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
     private View headerView;
     private View footerView;
     private ArrayList<PoiVO> historyItems = new ArrayList<>();
-    private PoiSearch poiSearch = PoiSearch.newInstance();
+    private PoiSearch poiSearch;
     private View progressLayout;
     private View historyLayout;
     private ListView historyList;
@@ -78,6 +78,21 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         refreshHistoryView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew each time: AddressActivity adds this same fragment again after removing it,
+        // and onDestroy destroys the search.
+        poiSearch = PoiSearch.newInstance();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        poiSearch.destroy();
+        super.onDestroy();
     }
 
     public void unregisterActions() {
@@ -159,7 +174,7 @@ public class SearchHistoryAddressFragment extends AbstractFragment {
                 if (s.length() > 0) {
                     handler.removeCallbacks(searchRunnable);
                     handler.postDelayed(searchRunnable, 500L);
-                } else if (s.length() == 0 && count == 0 && before == 1) {
+                } else if (s.length() == 0 && count == 0 && before > 0) {
                     handler.removeCallbacks(searchRunnable);
                     setProgressVisible(false);
                     refreshHistoryView();
