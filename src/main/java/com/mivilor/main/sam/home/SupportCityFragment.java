@@ -205,6 +205,10 @@ public class SupportCityFragment extends AbstractFragment {
             ResultVO<AddressVO> cityVo = (ResultVO<AddressVO>) msg.obj;
             if (cityVo != null && cityVo.isOKHasData()) {
                 final AddressVO address = cityVo.getData();
+                if (address.getCity() == null) {
+                    UiUtil.showShortToast(getString(R.string.interface_return_error));
+                    return;
+                }
 
                 // The province is written only when present; the city fields are always written.
                 if (address.getProvince() != null) {
