@@ -58,8 +58,9 @@ public class ProvinceSwitchActivity extends MainActivity{
 				finish();
 				overridePendingTransition(R.anim.push_enter_up, R.anim.push_exit_up);
 			}
+			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	private void showDialg(){
