@@ -55,6 +55,7 @@ public class CartRecommendView extends LinearLayout {
      */
     public void initViews(ContainerVO mRecommendProductList, HashMap<Long, BusinessTagAppVo> mBussinessTag) {
         mRoot.removeAllViews();
+        mProductMap = mBussinessTag;
         if (mRecommendProductList.getAds().size() % 2 == 0) {
             for (int i = 0; i < mRecommendProductList.getAds().size(); i++) {
                 LinearLayout item = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.cart_recommend_grid_mode_item, null);
