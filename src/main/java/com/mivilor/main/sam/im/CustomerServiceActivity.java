@@ -156,13 +156,16 @@ public class CustomerServiceActivity extends MainActivity {
 						if (null == cursor) {
 							return;
 						}
-						// 将游标移至开头
-						cursor.moveToFirst();
-						// 从游标中获取图片路径
-						int columnIndex = cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA);
-						path = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							// 将游标移至开头
+							cursor.moveToFirst();
+							// 从游标中获取图片路径
+							int columnIndex = cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							path = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 						// 进行裁剪
 						Intent intent = new Intent(this,
 								CropImageActivity.class);
@@ -292,6 +295,9 @@ public class CustomerServiceActivity extends MainActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Request 0 is the camera and reads the first result. Request 1 is the album and reads the
 		// second, so it must ask for at least two permissions.
+		if (grantResults.length == 0) {
+			return;
+		}
 		if(requestCode == 0){
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				customerServiceFragment.clickPhotograph();
