@@ -51,6 +51,7 @@ public class OrderListActivity extends MainActivity {
      * Pages start at 1. The counter only advances after a non-empty page arrives.
      */
     private int currentPage = 1;
+    private boolean isLoadingOrders = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class OrderListActivity extends MainActivity {
             // Equality holds only while the footer is attached, because the footer sits one past
             // the last adapter row. Example: 10 orders, first visible 3, 8 visible gives 3 + 8 - 1
             // = 10, which equals a count of 10.
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == orderListAdapter.getCount()) {
+            if (!isLoadingOrders && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == orderListAdapter.getCount()) {
                 getMyOrderListByToken();
             }
         }
@@ -139,6 +140,7 @@ public class OrderListActivity extends MainActivity {
         reqTask.setHttpMethod("get");
         // The response is delivered to handleMessage under GET_MY_ALL_RECENT_ORDER_LIST.
         reqTask.setCallBack(handler, GET_MY_ALL_RECENT_ORDER_LIST);
+        isLoadingOrders = true;
         reqTask.execute();
     }
 
@@ -175,6 +177,7 @@ public class OrderListActivity extends MainActivity {
             // page it shows a toast and drops the footer, which stops further loads.
             case GET_MY_ALL_RECENT_ORDER_LIST:
                 cancelProgress();
+                isLoadingOrders = false;
                 ResultVO<MyyhdServiceListResult<MyMobileOrderForIMSimpleVo>> output = (ResultVO<MyyhdServiceListResult<MyMobileOrderForIMSimpleVo>>) msg.obj;
                 if (output != null) {
                     if (output.isOKHasData()) {
