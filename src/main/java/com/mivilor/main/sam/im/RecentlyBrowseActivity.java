@@ -46,6 +46,7 @@ public class RecentlyBrowseActivity extends MainActivity {
     private ListView mRecentlyBrowseListView;
     private LinearLayout mRecentlyBrowseEmptyLL;
     private int currentPage = 0;
+    private boolean isLoadingDetail = false;
     private int pageSize = 10;
     private RecentlyBrowseListAdapter mRecentlyAdapter;
     private View loadingView;
@@ -101,7 +102,7 @@ public class RecentlyBrowseActivity extends MainActivity {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mRecentlyAdapter.getCount()) {
+            if (!isLoadingDetail && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mRecentlyAdapter.getCount()) {
                 loadRecentlyBrowseData();
             }
         }
@@ -152,6 +153,7 @@ public class RecentlyBrowseActivity extends MainActivity {
             // The reply arrives in handleMessage as PRODUCT_GET_PRODUCT_DETAIL.
             reqTask.setCallBack(msg);
             reqTask.setCacheTime(0L);
+            isLoadingDetail = true;
             reqTask.execute();
         }
     }
@@ -185,6 +187,7 @@ public class RecentlyBrowseActivity extends MainActivity {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case PRODUCT_GET_PRODUCT_DETAIL:
+                isLoadingDetail = false;
                 ResultVO<SearchProductsResultVO> result = (ResultVO<SearchProductsResultVO>) msg.obj;
                 if (result.isOKHasData()) {
                     List<ProductVO> productList = result.getData().getObjList();
