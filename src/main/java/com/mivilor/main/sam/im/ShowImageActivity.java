@@ -120,6 +120,7 @@ public class ShowImageActivity extends MainActivity implements View.OnClickListe
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             fir_time = System.nanoTime();
+                            isClick = true;
                             MoveX = X;
                             MoveY = Y;
                             break;
@@ -187,6 +188,9 @@ public class ShowImageActivity extends MainActivity implements View.OnClickListe
         // 按时间排列
         File parentFile = new File(parentFilePath);
         File[] files = parentFile.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         List<FileInfo> fileList = new ArrayList<FileInfo>();
 
         for (File file : files) {
