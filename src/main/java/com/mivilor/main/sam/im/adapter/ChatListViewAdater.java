@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -461,9 +462,12 @@ public class ChatListViewAdater extends BaseAdapter {
 				
 				@Override
 				public void onFinishTransfer() {
-					chatMsgVO.setIsTransfer(false);
-					holder.receiveTransferRl.setVisibility(View.GONE);
-					holder.TransferFailRl.setVisibility(View.GONE);
+					for (ChatMsgVO msg : chatMsgList) {
+						if (msg.isTransfer()) {
+							msg.setIsTransfer(false);
+						}
+					}
+					ChatListViewAdater.this.notifyDataSetChanged();
 				}
 			});
 		} else {
@@ -617,6 +621,8 @@ public class ChatListViewAdater extends BaseAdapter {
 							}
 		   	            	int[] positions=new int[]{pos};
 		   	            	customerServiceFragment.deleteMessage(msgId, parsedSendTime, positions);
+	   	            	} else {
+	   	            		customerServiceFragment.deleteFailMessage(new int[] { pos });
 	   	            	}
 					}
 				}
@@ -725,13 +731,13 @@ public class ChatListViewAdater extends BaseAdapter {
 						onChooseChangeListener.onChooseChange(isChecked, position);
 					} else {
 
-						// open the downloaded file as plain text
+						// open the downloaded file with a viewer for its type
 						Intent intent = new Intent("android.intent.action.VIEW");
 						intent.addCategory("android.intent.category.DEFAULT");
 
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Uri uri = Uri.fromFile(new File(filePath));
-						intent.setDataAndType(uri, "text/plain");
+						intent.setDataAndType(uri, getMimeType(filePath));
 						mContext.startActivity(intent);
 
 					}
@@ -748,7 +754,6 @@ public class ChatListViewAdater extends BaseAdapter {
 			fileDownloadAsyncTask.execute();
 
 		}
-		this.notifyDataSetChanged();
 	}
 	
 	private void setSendFileUI(final ChatMsgVO chatMsgVO, final ViewHolder holder, final int position) {
@@ -784,13 +789,13 @@ public class ChatListViewAdater extends BaseAdapter {
 						onChooseChangeListener.onChooseChange(isChecked, position);
 					} else {
 
-						// open the downloaded file as plain text
+						// open the downloaded file with a viewer for its type
 						Intent intent = new Intent("android.intent.action.VIEW");
 						intent.addCategory("android.intent.category.DEFAULT");
 
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Uri uri = Uri.fromFile(new File(filePath));
-						intent.setDataAndType(uri, "text/plain");
+						intent.setDataAndType(uri, getMimeType(filePath));
 						mContext.startActivity(intent);
 
 					}
@@ -807,7 +812,6 @@ public class ChatListViewAdater extends BaseAdapter {
 			fileDownloadAsyncTask.execute();
 
 		}
-		this.notifyDataSetChanged();
 	}
 	
 	
@@ -941,7 +945,6 @@ public class ChatListViewAdater extends BaseAdapter {
 					bitmapUtil.display(holder.sendPorterDuffView, "file://" + imagePath, true, true); 
 					holder.sendPorterDuffView.setVisibility(View.VISIBLE);
 					holder.senderMsgImageProgressbar.setVisibility(View.GONE);
-					this.notifyDataSetChanged();
 				} else {
 					final String realImagePath=ImageFileUtil.getIMRealImageFile(chatMsgVO.getCustomerId(), chatMsgVO.getCsrId(), imageName);
 					bitmapUtil.loadImage(downloadURL, new ImageLoadingListener() {
@@ -1059,7 +1062,6 @@ public class ChatListViewAdater extends BaseAdapter {
 
 				}
 			});
-			ChatListViewAdater.this.notifyDataSetChanged();
 		} else {
 			bitmapUtil.loadImage(downloadURL, new ImageLoadingListener() {
 				
@@ -1236,7 +1238,9 @@ public class ChatListViewAdater extends BaseAdapter {
 
 		PullToRefreshListView chatListView=this.customerServiceFragment.getChatListView();
 		ListView lv=chatListView.getRefreshableView();
-		lv.setSelection(chatListView.getBottom());
+		if (pos == getCount() - 1) {
+			lv.setSelection(pos + lv.getHeaderViewsCount());
+		}
 
 		if (chatMsgVO.isCheckBoxShown()) {
 			cardViewHolder.cbChooseItem.setVisibility(View.VISIBLE);
@@ -1950,6 +1954,13 @@ public class ChatListViewAdater extends BaseAdapter {
 	}
 	
 
+	private static String getMimeType(String path) {
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		String type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+		return type == null ? "*/*" : type;
+	}
+
 	private static String localFileName(String name) {
 		if (name == null) {
 			return null;
@@ -2084,6 +2095,7 @@ public class ChatListViewAdater extends BaseAdapter {
 			if (result != null && result.isOKHasData()) {
 
 				if (result.getData().getResult() == 1) {
+					chatMsgVO.setFail(true);
 					if (result.getData().getErrorCode() == 11304) {
 						
 						chatMsgVO.setFail(true);
@@ -2257,6 +2269,9 @@ public class ChatListViewAdater extends BaseAdapter {
 						e.printStackTrace();
 					}
 				}
+				if (!isSuccess) {
+					new File(filePath).delete();
+				}
 				if (is != null) {
 					try {
 						is.close();
@@ -2280,13 +2295,13 @@ public class ChatListViewAdater extends BaseAdapter {
 						public void onClick(View v) {
 
 							if (!customerServiceFragment.isChooseModel) {
-								// open the downloaded file as plain text
+								// open the downloaded file with a viewer for its type
 								Intent intent = new Intent("android.intent.action.VIEW");
 								intent.addCategory("android.intent.category.DEFAULT");
 
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Uri uri = Uri.fromFile(new File(filePath));
-								intent.setDataAndType(uri, "text/plain");
+								intent.setDataAndType(uri, getMimeType(filePath));
 								mContext.startActivity(intent);
 							}
 						}
@@ -2304,13 +2319,13 @@ public class ChatListViewAdater extends BaseAdapter {
 						public void onClick(View v) {
 
 							if (!customerServiceFragment.isChooseModel) {
-								// open the downloaded file as plain text
+								// open the downloaded file with a viewer for its type
 								Intent intent = new Intent("android.intent.action.VIEW");
 								intent.addCategory("android.intent.category.DEFAULT");
 
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Uri uri = Uri.fromFile(new File(filePath));
-								intent.setDataAndType(uri, "text/plain");
+								intent.setDataAndType(uri, getMimeType(filePath));
 								mContext.startActivity(intent);
 							}
 						}
