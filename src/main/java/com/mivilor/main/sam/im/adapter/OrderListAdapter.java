@@ -183,9 +183,11 @@ public class OrderListAdapter extends BaseAdapter {
 		String productPassportId = myMobileOrderVo.getProductPicPath();
 		ArrayList<String> imgUrls = new ArrayList<String>();
 		imgUrls.add(productPassportId);
-		// Without a business type the previews container is left as it was.
+		// Without a business type the previews container is cleared.
 		if(myMobileOrderVo.getBusinessType() !=null){
 			setUpGoodsPreviewImgs(viewHolder.productPreviewsLayout, imgUrls,myMobileOrderVo.getBusinessType());
+		}else{
+			viewHolder.productPreviewsLayout.removeAllViews();
 		}
 	}
 	
