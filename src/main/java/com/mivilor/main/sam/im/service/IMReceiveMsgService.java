@@ -112,6 +112,10 @@ public class IMReceiveMsgService extends Service {
             receiveRequest = null;
         }
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
         stopSelf();
         super.onDestroy();
     }
@@ -277,7 +281,15 @@ public class IMReceiveMsgService extends Service {
                 receiveRequest.cancel();
                 receiveRequest = null;
             }
-            receiveMsg();
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        receiveMsg();
+                    }
+                }, 60 * 1000);
+            }
             Crashlytics.logException(e);
         }
     }
@@ -342,6 +354,10 @@ public class IMReceiveMsgService extends Service {
             ResultVO<IMUser> result = (ResultVO<IMUser>) msg.obj;
             if (result.isOK()) {
                 IMUser user = result.getData();
+                if (user == null) {
+                    Lg.e("服务器访问异常");
+                    return;
+                }
                 String cid = user.getCid();
                 String userId = user.getUserId();
                 if (!TextUtils.isEmpty(userId)) {
@@ -406,6 +422,16 @@ public class IMReceiveMsgService extends Service {
                         resetTimeInfo();
                         receiveMsg();
 
+                    } else if (receiveResponseVO == null) {
+                        if (handler != null) {
+                            handler.postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    receiveMsg();
+                                }
+                            }, 60 * 1000);
+                        }
                     } else if (receiveResponseVO.getErrorCode() == 11101
                             || receiveResponseVO.getErrorCode() == 11402
                             || receiveResponseVO.getErrorCode() == -888) {
