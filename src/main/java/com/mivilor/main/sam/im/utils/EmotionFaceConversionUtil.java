@@ -64,7 +64,7 @@ public class EmotionFaceConversionUtil {
 		facesTextMap.put(23, "/偷笑");
 		facesTextMap.put(24, "/吐");
 		facesTextMap.put(25, "/微笑");
-		facesTextMap.put(26, "/扭捏");
+		facesTextMap.put(26, "/委屈");
 		facesTextMap.put(27, "/无语");
 		facesTextMap.put(28, "/小花");
 		facesTextMap.put(29, "/心碎");
