@@ -306,7 +306,7 @@ public class IMUtil {
             chatMsgVO.setTransferCsrId(null); // 待转移的csrId
         }
         // 处理客服ID
-        if (TextUtils.isEmpty(String.valueOf(cmb.getCsrId()))) {
+        if (cmb.getCsrId() == null || TextUtils.isEmpty(String.valueOf(cmb.getCsrId()))) {
             if (!isSendByCsr) { // 如果是发送的消息
                 chatMsgVO.setCsrId(cmb.getToId()); // 客服id
                 chatMsgVO.setCustomerId(cmb.getFromId());
@@ -361,10 +361,11 @@ public class IMUtil {
      */
     public static boolean isAvailableURL(String url) {
         boolean value = false;
+        HttpURLConnection conn = null;
         try {
             // This is a blocking network call; on Android it cannot run on the main thread. Any
             // status other than 200, including redirects, and any exception give false.
-            HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+            conn = (HttpURLConnection)new URL(url).openConnection();
             if (conn.getResponseCode() != 200) {
                 value = false;
             } else {
@@ -374,6 +375,10 @@ public class IMUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return value;
     }
