@@ -154,7 +154,7 @@ public class PopupBuilder {
         final Rect anchorRect = new Rect(point[0], point[1], point[0] + view.getWidth(), point[1] + view.getHeight());
 
         // 计算contentView的高、宽
-        contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int rootHeight = contentView.getMeasuredHeight();
         final int rootWidth = contentView.getMeasuredWidth();
 
