@@ -388,7 +388,7 @@ public class CheckRegisterActivity extends MainActivity {
         boolean smsCodeNoEmpty = smsCode.length() > 0;
         boolean noSendSmsCode = true;
         // get returns null for a number never sent to, so check for null before unboxing.
-        if (hasSendSmsCode.get(phone) != null && hasSendSmsCode.get(phone)) {
+        if (hasSendSmsCode.get(phone.trim()) != null && hasSendSmsCode.get(phone.trim())) {
             noSendSmsCode = false; // 更新是否已发送验证码的boolean变量
         }
 
@@ -617,6 +617,14 @@ public class CheckRegisterActivity extends MainActivity {
     public void onResume() {
         super.onResume();
         LoginTracker.trackregisterconfirmPage();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
