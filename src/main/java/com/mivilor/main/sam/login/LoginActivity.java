@@ -316,6 +316,10 @@ public class LoginActivity extends MainActivity {
 			if(loginResultVO != null && loginResultVO.getData() != null) {
 				sck = loginResultVO.getData().getSck();
 			}
+			if (loginResultVO == null) {
+				UiUtil.showShortToast("登录失败");
+				break;
+			}
 			String returnCode = loginResultVO.getRtn_code();
 			boolean loginSucceeded = false;
 			// Success needs both an OK code and data. Anything else is routed to onLoginFail with
@@ -476,9 +480,9 @@ public class LoginActivity extends MainActivity {
 		// These extras become the login event bundle in handleMessage, so the keys must match what
 		// the login event expects.
 		Bundle extraDataForMsg = new Bundle();
-		extraDataForMsg.putString(USERNAME, username);
+		extraDataForMsg.putString("userName", username);
 		extraDataForMsg.putString("lastLoginUsername", username);
-		extraDataForMsg.putString(LOGIN_TYPE, loginType);
+		extraDataForMsg.putString("loginType", loginType);
 		Message msg = handler.obtainMessage(REQUEST_AGREE_AGREEMENT_AND_LOGIN);
 		msg.setData(extraDataForMsg);
 		request.setCallBack(msg);
