@@ -73,6 +73,12 @@ public class MessageLoginActivity extends MainActivity {
     private int countdownSeconds = 60;
 
     @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarLayout(AppResources.LayoutRes.action_bar_view);
@@ -124,7 +130,7 @@ public class MessageLoginActivity extends MainActivity {
 
                 } else {
                     getCodeBtn.setEnabled(false);
-                    phoneValid = false;
+                    phoneValid = s.length() == 11;
                 }
                 updateLoginButton();
             }
