@@ -158,7 +158,7 @@ public class ModifyEmailActivity extends MainActivity {
                         if (success) {
                             Intent data = new Intent();
                             // The caller receives the address under "new_email".
-                            data.putExtra("new_email", etEmail.getText().toString());
+                            data.putExtra("new_email", etEmail.getText().toString().trim());
                             setResult(RESULT_CODE_MODIFY_EMAIL_OK, data);
                             finish();
                         } else {
