@@ -150,7 +150,7 @@ public class NewBindCardActivity extends MainActivity implements View.OnFocusCha
 
                         // A date tap sets pendingDatePick and waits for this check. The picker
                         // opens only after a passing check, and the flag is cleared once it has
-                        // opened.
+                        // opened. Any other reply to the check also clears it.
                         if (pendingDatePick) {
                             DateWheelActivity.launch(this, 1314);
                             pendingDatePick = false;
@@ -164,6 +164,7 @@ public class NewBindCardActivity extends MainActivity implements View.OnFocusCha
                     }
                 }
 
+                pendingDatePick = false;
                 break;
             }
             case 1413: {
