@@ -82,7 +82,7 @@ public class RegisterActivity extends MainActivity {
             @Override
             public void onCheckedChanged(ImageSwitcher switcher, boolean isChecked) {
                 if (isChecked) {
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -140,9 +140,8 @@ public class RegisterActivity extends MainActivity {
                 }
             } else if (editText.getId() == R.id.et_password) {
                 if (CharsUtils.containChinese(s.toString())) {
-                    // setText runs this watcher again, so trailing characters keep being removed
-                    // until no Chinese remains.
-                    etPwd.setText(s.toString().substring(0, s.length() - 1));
+                    // Only the Chinese characters are removed; the other characters are kept.
+                    etPwd.setText(removeChinese(s.toString()));
                     etPwd.setSelection(etPwd.getText().toString()
                             .length());
                 }
@@ -165,6 +164,20 @@ public class RegisterActivity extends MainActivity {
             updateRegisterBtnEnabled();
 
         }
+    }
+
+    private static String removeChinese(String text) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < text.length()) {
+            int cp = text.codePointAt(i);
+            String ch = new String(Character.toChars(cp));
+            if (!CharsUtils.containChinese(ch)) {
+                sb.append(ch);
+            }
+            i += Character.charCount(cp);
+        }
+        return sb.toString();
     }
 
     private void updateRegisterBtnEnabled() {
@@ -201,7 +214,7 @@ public class RegisterActivity extends MainActivity {
             if (isValidInput()) {
                 LoginTrack.rack_register_next();
 
-                String email = etUsername.getText().toString();
+                String email = etUsername.getText().toString().trim();
 
                 showProgress();
                 // The username text is the value checked here.
@@ -292,7 +305,7 @@ public class RegisterActivity extends MainActivity {
                     // A count of zero means the username is free.
                     if (count == 0) {
                         // 不存在，跳到校验注册页面
-                        String username = etUsername.getText().toString();
+                        String username = etUsername.getText().toString().trim();
                         String pwd = etPwd.getText().toString();
 
                         Intent intent = new Intent(this, CheckRegisterActivity.class);
