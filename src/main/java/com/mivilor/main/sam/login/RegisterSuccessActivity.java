@@ -136,7 +136,7 @@ public class RegisterSuccessActivity extends MainActivity {
 		if (id == R.id.btn_activation) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri CONTENT_URI_BROWSERS = Uri.parse("about:black");
+			Uri CONTENT_URI_BROWSERS = Uri.parse("about:blank");
 			intent.setData(CONTENT_URI_BROWSERS);
 			startActivity(intent);
 		} else if (id == R.id.btn_send_email) {
