@@ -47,6 +47,7 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
     private boolean isDateBtn;
     private boolean tipspwd = false;
     private boolean mCheckSuccesful;
+    private boolean mDateChosen;
     private CardInputEditText UserCardNum;//会员卡号
     private ImageView ivCardnumScan;//扫一扫
     private ImageSwitcher ivShowOrHidePassword;//显示密码
@@ -102,10 +103,10 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
 
         etPassword.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // Next is enabled only when the password has at least 6 characters and the last
-                // card check passed. The same rule is repeated in onFocusChange and after a date
-                // is picked.
-                if (s.toString().length() >= 6 && mCheckSuccesful && mBindCardDataTv.getText().toString() != null)
+                // Next is enabled only when the password has at least 6 characters, the last
+                // card check passed and a joining date was picked. The same rule is repeated in
+                // onFocusChange and after a date is picked.
+                if (s.toString().length() >= 6 && mCheckSuccesful && mDateChosen)
                     btnNextStep.setEnabled(true);
                 else
                     btnNextStep.setEnabled(false);
@@ -137,7 +138,7 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
             @Override
             public void onCheckedChanged(final ImageSwitcher switcher, boolean checked) {
                 if (checked) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -259,7 +260,7 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
             // bound-card tips row; focusing the password sets it again.
             tipspwd = false;
             if (!hasFocus) {
-                if (UserCardnum.replace(" ", "").length() == 17 && mBindCardDataTv.getText().toString() != null && etPassword.getText().toString().length() >= 6)
+                if (UserCardnum.replace(" ", "").length() == 17 && mDateChosen && etPassword.getText().toString().length() >= 6)
                     btnNextStep.setEnabled(true);
                 checkISamcard();
             } else {
@@ -410,9 +411,8 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
 
                         HashMap<String, Object> param = new HashMap<String, Object>();
                         param.put("samcardno", UserCardnum);
-                        // The text sent here is whatever the date row shows: either the value
-                        // built after the picker returns, or the row's initial text if no date was
-                        // picked.
+                        // The text sent here is whatever the date row shows: the value built
+                        // after the picker returns, as Next stays disabled until a date is picked.
                         param.put("startdate", Cardata);
                         Request request = AppContext.newRequest();
                         request.applyParam("/samservice/samclubvip/valid", param, new TypeToken<ResultVO<CheckValidVO>>() {
@@ -473,6 +473,7 @@ public class SamAccountRegistrationActivity extends MainActivity implements View
                     sb.append("-");
                     sb.append(day);
                     mBindCardDataTv.setText(sb.toString());
+                    mDateChosen = true;
                     if (etPassword.getText().toString().length() >= 6 && mCheckSuccesful && mBindCardDataTv.getText().toString() != null)
                         btnNextStep.setEnabled(true);
                     else
