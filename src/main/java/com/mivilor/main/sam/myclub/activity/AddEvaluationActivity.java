@@ -143,7 +143,7 @@ public class AddEvaluationActivity extends MainActivity {
 		case 140:// 追加评价
 			ResultVO<Boolean> resultVO = (ResultVO<Boolean>) msg.obj;
 			Boolean flag = resultVO.getData();
-			if (flag) {
+			if (Boolean.TRUE.equals(flag)) {
 				UiUtil.showToast("评论已提交");
 				setResult(Activity.RESULT_OK);
 				finish();
