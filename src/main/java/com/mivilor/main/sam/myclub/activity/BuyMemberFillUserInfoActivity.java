@@ -163,6 +163,14 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (cdTimer != null) {
+			cdTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onEvent(String eventName, Bundle data) {
 		if (eventName.equals(ORDER_SUBMIT_EVENT)) {
 			finish();
@@ -204,7 +212,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 
     	if(v.getId() == R.id.myclub_buy_membership_submit_button) {
     		String mobile = mobileText.getText().toString();
-			String patternStr = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+			String patternStr = "^1\\d{10}$";
 			boolean result = Pattern.matches(patternStr, mobile);
 			
 			if (phoneType == PHONE_TYPE_CHINA){
@@ -306,14 +314,14 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 		
 		if(phoneType == PHONE_TYPE_CHINA){
 			if(baseInput
-				&& smsCodeNoEmpty){
+				&& smsCodeNoEmpty && canSubmit()){
 				submitButton.setEnabled(true);
 				setOnclickListener(submitButton);
 			}else{	
 				submitButton.setEnabled(false);
 			}
 		}else{
-			if(baseInput){
+			if(baseInput && canSubmit()){
 				submitButton.setEnabled(true);
 				setOnclickListener(submitButton);
 			}else{	
@@ -438,6 +446,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 				if (smsCodeRst.isOKHasData() && smsCodeRst.getData()) {
 					cdTimer = new SmsCodeCountDownTimer(61000, 1000);
 					cdTimer.start();
+					isCdTimerRunning = true;
 				} else {
 					UiUtil.showToast("验证码发送失败");
 					if(cdTimer != null){
