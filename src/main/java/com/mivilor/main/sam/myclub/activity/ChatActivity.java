@@ -60,6 +60,7 @@ public class ChatActivity extends MainActivity{
 		setContentView(R.layout.myclub_chat_list_layout);
 		setActionBar();
 		mTitleName.setText("客服 - ");
+		mRightOperationTv=(TextView) findViewById(R.id.right_operation_tv);
 		mRightOperationTv.setText("设置");
 		mLeftOperationTv.setTextColor(getResources().getColor(R.color.blue_007AC5));
 		Drawable drawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);
