@@ -36,8 +36,10 @@ import com.mivilor.main.sam.myclub.vo.LabelVo;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class CommentActivity extends MainActivity {
     ListView mCommentLv;
@@ -84,8 +86,8 @@ public class CommentActivity extends MainActivity {
             // result of submitting a comment
             case 130:
                 ResultVO<Long> resultVO = (ResultVO<Long>) msg.obj;
+                cancelProgress();
                 if (resultVO.isOKHasData()) {
-                    cancelProgress();
                     // After the last pending item is submitted, the list is hidden and the empty
                     // layout is shown.
                     if (canCommentVos.size() == 0) {
@@ -101,6 +103,7 @@ public class CommentActivity extends MainActivity {
                     AppContext.sendLocalEvent("cn.velveren.app.event.ORDER_UPDATE", null);
                 } else {
                     UiUtil.showToast("评价失败");
+                    MyEvaluationUtil.getSingleProduct(handler, soid);
                 }
                 break;
             // list of products that can be commented
@@ -134,9 +137,11 @@ public class CommentActivity extends MainActivity {
          */
         private int touchedPosition;
         /**
-         * Default rating used by onClick when no rating has been changed.
+         * Rating from the most recent change on any row.
          */
         private int start = 5;
+
+        private Map<CanCommentVo, String> commentTexts = new IdentityHashMap<CanCommentVo, String>();
 
         private List<String> labeltvs = new ArrayList<String>();
 
@@ -195,7 +200,10 @@ public class CommentActivity extends MainActivity {
             viewHolder.commentContentEt.setSingleLine(false);
             final ViewHolder holder = viewHolder;
 
-            viewHolder.commentContentEt.addTextChangedListener(new TextWatcher() {
+            if (viewHolder.contentWatcher != null) {
+                viewHolder.commentContentEt.removeTextChangedListener(viewHolder.contentWatcher);
+            }
+            viewHolder.contentWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -207,6 +215,7 @@ public class CommentActivity extends MainActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    commentTexts.put(canCommentVo, s.toString());
                     // The counter shows the characters left out of 500. For example, 480 typed
                     // characters show 20. Past 500 a toast appears and the counter keeps its last
                     // value.
@@ -218,9 +227,18 @@ public class CommentActivity extends MainActivity {
                         UiUtil.showToast("评价内容不超过500个字");
                     }
                 }
-            });
+            };
+            viewHolder.commentContentEt.addTextChangedListener(viewHolder.contentWatcher);
+            String commentText = commentTexts.get(canCommentVo);
+            if (commentText == null) {
+                commentText = "";
+            }
+            if (!commentText.equals(viewHolder.commentContentEt.getText().toString())) {
+                viewHolder.commentContentEt.setText(commentText);
+            }
 
             // Restores the rating stored on the item when a recycled row is rebound.
+            viewHolder.commentStar.setOnRatingBarChangeListener(null);
             viewHolder.commentStar.setProgress(canCommentVo.getRatingCount());
             viewHolder.commentStar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -228,7 +246,8 @@ public class CommentActivity extends MainActivity {
                 public void onRatingChanged(RatingBar ratingBar, float rating,
                                             boolean fromUser) {
                     // The rating is kept in the adapter-wide field start, so it holds the value
-                    // from the most recent change on any row. onClick reads it. A rating of 0 is
+                    // from the most recent change on any row. onClick reads the item's stored
+                    // rating. A rating of 0 is
                     // treated as 5.
                     start = (rating == 0) ? 5 : (int) rating;
                     if (start == 1) {
@@ -268,6 +287,7 @@ public class CommentActivity extends MainActivity {
                 }
             }
             if (labels != null) {
+                viewHolder.commentLabelText.setVisibility(View.VISIBLE);
                 for (int i = 0; i < size; i++) {
                     final LabelVo label = labels.get(i);
                     String labelName = label.getLabelName();
@@ -403,6 +423,7 @@ public class CommentActivity extends MainActivity {
             // in getView.
             ViewHolder viewHolder = (ViewHolder) ((View) v.getParent()).getTag();
             final CanCommentVo canCommentVo = canCommentVos.get(position);
+            final int start = canCommentVo.getRatingCount() == 0 ? 5 : canCommentVo.getRatingCount();
             // A 5-star comment may have empty text and only has to stay within 500 trimmed
             // characters. Any other rating needs 2 to 500 trimmed characters.
             if (start == 5) {
@@ -412,9 +433,11 @@ public class CommentActivity extends MainActivity {
                                 canCommentVo.getMerchantId(), UserInfo.getEndUserId(), canCommentVo.getSoId(), canCommentVo.getSoItemId(),
                                 canCommentVo.getProductCombineId(), canCommentVo.getProductType(), start, viewHolder.commentContentEt.getText().toString(),
                                 formatSelectedString(canCommentVo.getLabelVos()));
+                    } else {
+                        return;
                     }
                     // The row is removed from canCommentVos as soon as the request is sent, before
-                    // the result arrives. It is removed even when there is no end user id and
+                    // the result arrives. Nothing is removed when there is no end user id, since
                     // nothing is sent. Case 130 then checks whether the list is empty.
                     canCommentVos.remove(canCommentVo);
                     notifyDataSetChanged();
@@ -431,12 +454,14 @@ public class CommentActivity extends MainActivity {
                 } else if (viewHolder.commentContentEt.getText().toString().trim().length() > 500) {
                     UiUtil.showToast("评价内容不超过500个字");
                 } else {
-                    showProgress();
                     if (UserInfo.getEndUserId() != null && !UserInfo.getEndUserId().isEmpty()) {
+                        showProgress();
                         MyEvaluationUtil.setAddComment(handler, canCommentVo.getProductId(),
                                 canCommentVo.getMerchantId(), UserInfo.getEndUserId(), canCommentVo.getSoId(), canCommentVo.getSoItemId(),
                                 canCommentVo.getProductCombineId(), canCommentVo.getProductType(), start, viewHolder.commentContentEt.getText().toString(),
                                 formatSelectedString(canCommentVo.getLabelVos()));
+                    } else {
+                        return;
                     }
                     canCommentVos.remove(canCommentVo);
                     notifyDataSetChanged();
@@ -495,6 +520,8 @@ public class CommentActivity extends MainActivity {
             TextView commentLabelText;
 
             TextView commentCount;
+
+            TextWatcher contentWatcher;
         }
     }
 
