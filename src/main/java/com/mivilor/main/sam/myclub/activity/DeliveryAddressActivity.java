@@ -38,7 +38,7 @@ public class DeliveryAddressActivity extends MainActivity {
 	private List<InsertOrUpdateAddressInputVo> myaddresslist = new ArrayList<InsertOrUpdateAddressInputVo>();
 	private DeliverAddresslistAdapter deliveryadapter;
 	/**
-	 * Count taken from the last non-empty list reply. It decides whether "新增" is refused (20 or
+	 * Count taken from the last successful list reply. It decides whether "新增" is refused (20 or
 	 * more) and which firstadd flag the new-address screen receives.
 	 */
 	private int addressNum;
@@ -211,7 +211,13 @@ public class DeliveryAddressActivity extends MainActivity {
 						deliveryadapter.setData(myaddresslist);
 						deliveryadapter.notifyDataSetChanged();
 						slideaddressList.turnToNormal();
+						addressNullView.setVisibility(View.GONE);
+						slideaddressList.setVisibility(View.VISIBLE);
 					} else {
+						myaddresslist.clear();
+						this.addressNum = 0;
+						deliveryadapter.setData(myaddresslist);
+						deliveryadapter.notifyDataSetChanged();
 						showEmptyPage();
 					}
 				} else {
