@@ -104,9 +104,9 @@ public class FeedbackActivity extends MainActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.feed_back_submit) {
-			// The empty check looks at the raw text. The 500 limit and the sent content use the
+			// The empty check, the 500 limit and the sent content all use the
 			// trimmed text.
-			if (!TextUtils.isEmpty(mContentET.getText())) {
+			if (!TextUtils.isEmpty(mContentET.getText().toString().trim())) {
 				if (mContentET.getText().toString().trim().length() <= 500) {
 					feedBack(mContentET.getText().toString().trim());
 				} else {
