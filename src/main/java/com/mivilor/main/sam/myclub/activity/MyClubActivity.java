@@ -31,7 +31,7 @@ public class MyClubActivity extends MainActivity {
 			handleIntent();
 			initViews();
 		}else{
-			Fragment fragment =  getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			Fragment fragment =  getSupportFragmentManager().findFragmentById(R.id.fragment_container_myclub);
 			if(myclubFragment==null && fragment!=null){
 				myclubFragment = (AbstractFragment) fragment;
 			}
