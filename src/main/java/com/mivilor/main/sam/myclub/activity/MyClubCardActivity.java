@@ -66,6 +66,8 @@ public class MyClubCardActivity extends MainActivity {
 
     private boolean isElectronCard;
 
+    private boolean isCameraCrop;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,9 +164,9 @@ public class MyClubCardActivity extends MainActivity {
                     // the claim dialog and saveHeadPhoto read it.
                     showVo = resultVO.getData().get(0);
 						/* 绑定虚拟卡， 0代表实体卡还没激活 */
-                    if (showVo.getEntityCardStatus() == 1) {
+                    if (showVo.getEntityCardStatus() != null && showVo.getEntityCardStatus() == 1) {
                         mMyclubEntityCardTxt.setText("您已申领实体会员卡");
-                    } else if (showVo.getEntityCardStatus() == 0) {
+                    } else if (showVo.getEntityCardStatus() != null && showVo.getEntityCardStatus() == 0) {
                         mMyclubEntityCardTxt.setText("更换实体会员卡(非山姆会员店工作人员请勿点击)");
                         mMyclubEntityCardTxt.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -217,7 +219,7 @@ public class MyClubCardActivity extends MainActivity {
                     RegistVo registVo = resultVO2.getData();
                     // A result of 0 means the information was accepted. Checkout then opens in
                     // fast-buy mode with this page as the referrer.
-                    if (registVo.getResult() != null && registVo.getResult().equals(0)) {
+                    if (registVo != null && registVo.getResult() != null && registVo.getResult().equals(0)) {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("fastBuyFlag", "1");
                         Intent intent = getUrlIntent("sam://checkout", "sam://myclubcard", params);
@@ -255,7 +257,7 @@ public class MyClubCardActivity extends MainActivity {
                 Boolean flag = receiver.getData();
                 // On success only the label is updated. Member info is not reloaded, so showVo
                 // still holds the old status.
-                if (flag) {
+                if (flag != null && flag) {
                     Toast.makeText(MyClubCardActivity.this, "领取实体卡卡成功", Toast.LENGTH_LONG).show();
                     mMyclubEntityCardTxt.setText("您已申领实体会员卡");
                 } else {
@@ -361,6 +363,7 @@ public class MyClubCardActivity extends MainActivity {
             if (data.getExtras() == null && data.getData() != null) {
                 Uri input = ImageChooserUtils.getFileUriOnly(this, data.getData());
                 Uri output = Uri.fromFile(new File(MyClubCardPageAdapter.filePath));
+                isCameraCrop = false;
                 ImageFileUtil.cropImageFile(this, input, output, 216, 19);
                 return;
             }
@@ -371,6 +374,7 @@ public class MyClubCardActivity extends MainActivity {
                 // A cancelled result returns without calling super. This holds for every case
                 // here.
                 if (resultCode == RESULT_OK) {
+                    isCameraCrop = false;
                     uploadImg();
                 } else {
                     return;
@@ -382,6 +386,7 @@ public class MyClubCardActivity extends MainActivity {
                     // is uploaded.
                     File f = new File(MyClubCardPageAdapter.filePath);
                     File out = new File(MyClubCardPageAdapter.outFilePath);
+                    isCameraCrop = true;
                     try {
                         ImageFileUtil.cropImageFile(this, f, out, 216, 19);
                     } catch (Exception e) {
@@ -436,7 +441,8 @@ public class MyClubCardActivity extends MainActivity {
                 @Override
                 public void run() {
                     List<String> filePaths = new ArrayList<String>();
-                    filePaths.add(MyClubCardPageAdapter.filePath);
+                    filePaths.add(isCameraCrop ? MyClubCardPageAdapter.outFilePath
+                            : MyClubCardPageAdapter.filePath);
                     UploadImageUtil uploadImageUtil = new UploadImageUtil(filePaths,
                             MyClubCardActivity.this);
                     uploadImageUtil.upLoadImagetoServer();
