@@ -131,6 +131,8 @@ public class MyEvaluationActivity extends MainActivity {
 					}
 					doneEvaluationTotalSize = resultData.getTotalRownum();
 					isLoading = false;
+					mEvaluationListView.setVisibility(View.VISIBLE);
+					evaluationEmptyLinear.setVisibility(View.GONE);
 					if (mEvaluationListView.getFooterViewsCount() == 0) {
 						// The footer is added as not selectable, so tapping the loading row never
 						// calls onItemClick with a position past the end of the list.
@@ -150,9 +152,10 @@ public class MyEvaluationActivity extends MainActivity {
 						}
 					}
 					evaluationlist.addAll(productExperiences);
-					// A page shorter than pageSize ends paging. Removing the footer also stops the
-					// scroll listener, which needs a footer before it requests more.
-					if (((productExperiences.size() < pageSize) && mEvaluationListView.getFooterViewsCount() != 0) || doneEvaluationTotalSize == 15) {
+					// A page shorter than pageSize, or one that brings the list to the server
+					// total, ends paging. Removing the footer also stops the scroll listener,
+					// which needs a footer before it requests more.
+					if (((productExperiences.size() < pageSize) || evaluationlist.size() >= doneEvaluationTotalSize) && mEvaluationListView.getFooterViewsCount() != 0) {
 						mEvaluationListView.removeFooterView(loadingView);
 						UiUtil.showToast("\u5df2\u52a0\u8f7d\u6240\u6709\u5df2\u8bc4\u4ef7\u5546\u54c1");
 					}
