@@ -355,6 +355,8 @@ public class NewDeliveryAddressActivity extends MainActivity {
 							DeliveryAddressActivity.class);
 					startActivity(intent);
 					finish();
+				} else {
+					UiUtil.showToast("新建地址失败，请重新尝试");
 				}
 			} else {
 				if (output2 != null) {
@@ -373,9 +375,11 @@ public class NewDeliveryAddressActivity extends MainActivity {
 					} else {
 						UiUtil.showToast(output2.getRtn_msg());
 					}
-					cancelProgress();
+				} else {
+					UiUtil.showToast("新建地址失败，请重新尝试");
 				}
 			}
+			cancelProgress();
 			break;
 		}
 	}
