@@ -587,7 +587,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                             // and sets editByNullCategory. The category-empty page is shown, and
                             // editClicked later reloads the unfiltered list if no other load has
                             // cleared the flag.
-                            if (categoryId != 0 && mCatList.size() != 0) {
+                            if (categoryId != 0 && mCatList != null && mCatList.size() != 0) {
                                 categoryId = 0;
                                 editByNullCategory = true;
                                 showCategoryEmptyPage();
@@ -646,7 +646,10 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                     }
                     isLoading = false;
                 } else {
-                    showEmptyPage();
+                    isLoading = false;
+                    if (currentPage == 1) {
+                        showEmptyPage();
+                    }
                 }
             } else if (DEL_MY_ARRIVING_PRODUCT == msg.what) {
                 ResultVO<Map<String,String>> resData = (ResultVO<Map<String,String>>) msg.obj;
