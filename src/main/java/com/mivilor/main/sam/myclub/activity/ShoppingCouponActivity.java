@@ -53,6 +53,10 @@ public class ShoppingCouponActivity extends MainActivity {
 	 * Keeps the scroll listener from starting a second request while one is pending.
 	 */
 	private boolean isLoading;
+	/**
+	 * Rises on each resetData so that responses to requests made before it are dropped.
+	 */
+	private int couponRequestSeq;
     /**
      * Total count reported by the server. Paging stops once couponList reaches it, and a null
      * total counts as 0.
@@ -240,11 +244,12 @@ public class ShoppingCouponActivity extends MainActivity {
             myCouponListLv.removeFooterView(loadingMore);
         }
         currentPage = 1;
+        couponRequestSeq++;
         getMyCoupon();
     }
 
     /**
-     * Does nothing when logged out. When offline it only shows a toast. The spinner shows for page
+     * Does nothing when logged out. When offline it shows a toast and clears the loading flag. The spinner shows for page
      * 1 only, and later pages rely on the footer.
      */
     private void getMyCoupon() {
@@ -261,6 +266,7 @@ public class ShoppingCouponActivity extends MainActivity {
                 inputVo.setPageMaxNum(10);
                 inputVo.setChooseType(couponQueryType);
                 inputVo.setMcSiteId(3);
+                final int requestSeq = couponRequestSeq;
 
                 Request reqTask = AppContext.newRequest();
                 HashMap<String, Object> param = new HashMap<String, Object>();
@@ -275,7 +281,7 @@ public class ShoppingCouponActivity extends MainActivity {
                     public boolean handleMessage(Message msg) {
                         // A response that arrives after the activity has finished is dropped, so
                         // no views are touched.
-                        if(!isFinished()) {
+                        if(!isFinished() && requestSeq == couponRequestSeq) {
                             processCouponList(msg);
                         }
                         return false;
@@ -284,12 +290,14 @@ public class ShoppingCouponActivity extends MainActivity {
                 reqTask.execute();
             }
         } else {
+            isLoading = false;
             UiUtil.showToast("网络异常，请检查网络配置后，重新操作");
         }
     }
 
     private void processCouponList(Message msg) {
         ResultVO<MyCouponOutputVo> output = ((ResultVO<MyCouponOutputVo>) msg.obj);
+        isLoading = false;
         if (output == null) {
             showEmpty();
             cancelProgress();
@@ -311,11 +319,13 @@ public class ShoppingCouponActivity extends MainActivity {
                 }
 
                 List<MyUnusedCouponVo> couponList_p = myCouponOutputVo.getCouponList();
-                // An empty or missing page shows the empty state. It returns before couponList or
+                // An empty or missing first page shows the empty state. It returns before couponList or
                 // currentPage change.
                 if (couponList_p == null || couponList_p != null && couponList_p.isEmpty())
                 {
-                    showEmpty();
+                    if (currentPage == 1) {
+                        showEmpty();
+                    }
                     cancelProgress();
                     return;
                 }
