@@ -301,7 +301,8 @@ public class ShoppingListActivity extends MainActivity implements SlideListView.
                     filterLayout.setVisibility(View.GONE);
                 }else{
                     // Opening the category panel while editing ends edit mode first. Outside edit
-                    // mode it requests the list with the current page number.
+                    // mode it requests the list with the current page number, unless a fetch is
+                    // already in flight.
                     if(isCanEdit){//为了解决，存放分类的popView不可见，来消除编辑状态
                         mShoppingAdapter.setEditStatus(false);
                         mShoppingAdapter.notifyDataSetChanged();
@@ -309,7 +310,7 @@ public class ShoppingListActivity extends MainActivity implements SlideListView.
                         isCanEdit = !isCanEdit;
                         bottomLayout.setVisibility(View.GONE);
                         cartLayout.setVisibility(View.VISIBLE);
-                    }else{
+                    }else if(!isLoading){
                         getMyFavoriteList();
                     }
                     filterLayout.setVisibility(View.VISIBLE);
@@ -530,7 +531,10 @@ public class ShoppingListActivity extends MainActivity implements SlideListView.
             ResultVO<MySamServiceResult<MyFavoriteOutVo>> resData = (ResultVO<MySamServiceResult<MyFavoriteOutVo>>)msg.obj;
             // 结果数据为空处理
             if(!resData.isOKHasData() || resData.getData() == null){
-                showEmptyPage();
+                isLoading = false;
+                if(currentPage == 1){
+                    showEmptyPage();
+                }
                 return ;
             }
             List<MyFavouriteCategoryVo> mCatList = resData.getData().getResult().getSamMyCategoryOutVoList();
