@@ -172,7 +172,8 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 			if (GET_PRICE_NOTICE_LIST == msg.what) {
 				ResultVO<PriceRemindServiceResult> result = (ResultVO) msg.obj;
 				if (!result.isOKHasData() || result.getData() == null) {
-					showEmptyPage();
+					isLoading = false;
+					if (currentPage == 1) showEmptyPage();
 				} else {
 					List<MyRemindCategoryVo> mCatList = result.getData().getSamMyCategoryOutVoList();
 					List<PriceRemindVo> mProList = result.getData().getObjlist();
@@ -193,7 +194,7 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 							// An empty first page under a category filter shows the category-empty
 							// view and resets the filter to all. The flag makes the full list
 							// reload when edit mode is left.
-							if(categoryId != 0 && mCatList.size() != 0){
+							if(categoryId != 0 && mCatList != null && mCatList.size() != 0){
 								categoryId = 0;
 								editByNullCategory = true;
 								showCategoryEmptyPage();
@@ -398,6 +399,8 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 		int viewId = v.getId();
 		if (viewId == R.id.delete_all_btn) {
 			deleteProducts();
+		} else if (viewId == R.id.add_all_btn) {
+			batchAddCart();
 		} else if (viewId == R.id.all_checkbox) {
 			selectAll();
 		} else if (viewId == R.id.price_remind_edit_tv) {
@@ -658,8 +661,8 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Scroll paging stays off until the next list response.
-		currentPage = 1;
+		// Scroll paging stays off while no rows are loaded.
+		if (mRemindOutList.isEmpty()) currentPage = 1;
 		MyClubTracker.trackPriceNotice();
 	}
 }
