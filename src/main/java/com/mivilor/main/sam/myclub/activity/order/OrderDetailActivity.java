@@ -309,7 +309,7 @@ public class OrderDetailActivity extends MainActivity {
                                 tvInvoiceInfo.setText("不需要发票");
                             } else {
                                 String typeStr = "普通发票";
-                                if (type == 1) {
+                                if (type != null && type == 1) {
                                     typeStr = "电子发票";
                                 }
                                 tvInvoiceInfo.setText(title + String.format(" ( %s )", typeStr));
@@ -903,6 +903,8 @@ public class OrderDetailActivity extends MainActivity {
             } catch (Exception e) {
                 orderCode = -1;
             }
+        } else {
+            orderCode = -1;
         }
     }
 }
