@@ -210,7 +210,7 @@ public class OrderStatusActivity extends MainActivity{
 				ServiceResultVo<Map<String ,List<OrderStatusTrackVo>>> srVo = resultVO.getData();
 				if (srVo != null) {
 					Map<String ,List<OrderStatusTrackVo>> map = srVo.getResult();
-					if (map != null) {
+					if (map != null && map.get(msg.getData().getString("orderCode")) != null) {
 						// The result map is keyed by order code. The code is read back from the
 						// message data, not from the field.
 						String orderCode = msg.getData().getString("orderCode");
