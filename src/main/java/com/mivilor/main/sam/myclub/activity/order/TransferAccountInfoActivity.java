@@ -64,7 +64,7 @@ public class TransferAccountInfoActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Reply to the transfer-info request sent in initActions. A non-null result list shows
+            // Reply to the transfer-info request sent in initActions. A non-empty result list shows
             // the account block and hides the loading view, and the break skips the fallback
             // below.
             case 5:
@@ -74,7 +74,7 @@ public class TransferAccountInfoActivity extends MainActivity {
                     ServiceResultVo<TransferAccountInfoVo> srVo = resultVO.getData();
                     if (srVo != null) {
                         List<TransferAccountInfoVo> list = srVo.getResultList();
-                        if (list != null) {
+                        if (list != null && !list.isEmpty()) {
                             // Results are appended to what is already held, not swapped in.
                             taiVos.addAll(list);
                             aAdapter.notifyDataSetChanged();
