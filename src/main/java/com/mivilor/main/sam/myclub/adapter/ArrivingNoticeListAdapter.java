@@ -142,7 +142,7 @@ public class ArrivingNoticeListAdapter extends BaseAdapter {
             viewHolder.productPrice.setTextColor(Color.parseColor("#007ac5"));
         }
 
-        // A null price leaves the price text untouched.
+        // A null price clears the price text.
         if (myArrivingShoppingVo.getCurrentPrice() != null) {
             double price = myArrivingShoppingVo.getCurrentPrice();
             String text = Util.getPriceString(price);
@@ -156,6 +156,8 @@ public class ArrivingNoticeListAdapter extends BaseAdapter {
             } else {
                 viewHolder.productPrice.setText(text);
             }
+        } else {
+            viewHolder.productPrice.setText("");
         }
 
         Button mCart = viewHolder.productCart;
@@ -204,12 +206,12 @@ public class ArrivingNoticeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Acts as a toggle. When the id count equals the row count, everything is deselected.
+     * Acts as a toggle. When the id count equals the total id count of all rows, everything is deselected.
      * Otherwise all ids of all rows are selected.
      */
     public void selectAll() {
 
-        if (list.size() == deleteProductIds.size()) {
+        if (totalIdCount() == deleteProductIds.size()) {
             deleteProductIds.clear();
         } else {
             deleteProductIds.clear();
@@ -223,12 +225,20 @@ public class ArrivingNoticeListAdapter extends BaseAdapter {
     }
 
     public void syncCheckStatus() {
-        // Compares the number of selected ids with the number of rows.
-        if (list.size() == deleteProductIds.size()) {
+        // Compares the number of selected ids with the total number of ids of all rows.
+        if (totalIdCount() == deleteProductIds.size()) {
             mContext.setSelectAllStatus(true);
         } else {
             mContext.setSelectAllStatus(false);
         }
+    }
+
+    private int totalIdCount() {
+        int count = 0;
+        for (MyArrivingShoppingListVo vo : list) {
+            count += vo.getIds().length;
+        }
+        return count;
     }
 
     /**
