@@ -111,12 +111,10 @@ public class MyClubCardPageAdapter extends PagerAdapter {
 		mMyclubCardMembershipTypeTxt.setText(getCardType(showVo.getCardType()));
 		mMyclubCardMembershipRegisterDateTxt.setText(DateFormatUtil.dateToString(showVo.getStartDate()));
 		mMyclubCardMembershipExpireDateTxt.setText(DateFormatUtil.dateToString(showVo.getExpireDate()));
-		// Integer.parseInt throws on a non-numeric card type here, unlike getCardType. The renewal
+		// The card type is classified by getCardType, so a non-numeric value counts as 0. The renewal
 		// button is only made visible for main-card types 10 to 19, and this method never hides
 		// it.
-		if (showVo.isRenewalFlag() && showVo.getCardType() != null
-				&& Integer.parseInt(showVo.getCardType()) >= 10
-				&& Integer.parseInt(showVo.getCardType()) < 20) {
+		if (showVo.isRenewalFlag() && "主卡".equals(getCardType(showVo.getCardType()))) {
 			mMyclubCardMembershipRenewalBtn.setVisibility(View.VISIBLE);
 			mMyclubCardMembershipRenewalBtn.setOnClickListener(new View.OnClickListener() {
 
