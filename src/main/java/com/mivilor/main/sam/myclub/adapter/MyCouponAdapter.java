@@ -99,6 +99,8 @@ public class MyCouponAdapter extends BaseAdapter {
 		if (couponBeanVo.getStartDate() != null && couponBeanVo.getEndDate() != null) {
 			String canUseDate = "有效期 : " + dateFormat.format(couponBeanVo.getStartDate()) + "至" + dateFormat.format(couponBeanVo.getEndDate());
 			viewHolder.couponValidDate.setText(canUseDate);
+		} else {
+			viewHolder.couponValidDate.setText("");
 		}
 
 		viewHolder.couponValue.setText("￥" + cv);
