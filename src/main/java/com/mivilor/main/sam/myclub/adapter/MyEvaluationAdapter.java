@@ -30,6 +30,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Binds each ProductExperience to a row. The holder field is reassigned on every bind, so the
@@ -133,10 +134,14 @@ public class MyEvaluationAdapter extends BaseAdapter {
             Date timeNowDate = new Date();
             long timeNow = productExpAppend.getCreateTime().getTime();
             long timeComment = evaluationVo.getCreatetime().getTime();
-            // Dividing epoch milliseconds by 86,400,000 gives whole UTC day numbers, so this
-            // counts UTC midnights crossed, not full 24-hour spans. For example, a review at 23:00
-            // UTC and an append at 01:00 UTC the next day give 1, while an append 20 hours later
-            // on the same UTC day gives 0. Both create times must be non-null.
+            TimeZone timeZone = TimeZone.getDefault();
+            timeNow += timeZone.getOffset(timeNow);
+            timeComment += timeZone.getOffset(timeComment);
+            // Both times are shifted by the device's default time zone offset, so dividing by
+            // 86,400,000 gives whole local day numbers and this counts local midnights crossed,
+            // not full 24-hour spans. For example, a review at 23:00 and an append at 01:00 the
+            // next day give 1, while an append 20 hours later on the same local day gives 0.
+            // Both create times must be non-null.
             long date = (timeNow/(1000*60*60*24))- (timeComment/(1000*60*60*24)) ;
             Log.e("timeNow",timeNow/(1000*60*60*24)+"");
             Log.e("timeComment",timeComment/(1000*60*60*24)+"");
@@ -300,8 +305,7 @@ public class MyEvaluationAdapter extends BaseAdapter {
 
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        // This date uses the device's default time zone, but the append-day count above uses UTC
-        // days, so near midnight the two can disagree.
+        // This date uses the device's default time zone, as does the append-day count above.
         String date = format.format(evaluationVo.getCreatetime());
         viewHolder.itemTime.setText(date);
 
