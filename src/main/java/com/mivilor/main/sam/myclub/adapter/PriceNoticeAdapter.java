@@ -212,10 +212,11 @@ public class PriceNoticeAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     Lg.e(e);
                 }
-                // The entry is appended to the shared list and the whole list is passed on, so any
-                // already selected entries go with it. This entry carries no "pm_id".
-                deleteProductIds.add(json);
-                mContext.deletePriceNoticeItem(deleteProductIds);
+                // Only this row's entry is passed on; the shared selection is left untouched. This
+                // entry carries no "pm_id".
+                List<Object> singleIds = new ArrayList<Object>();
+                singleIds.add(json);
+                mContext.deletePriceNoticeItem(singleIds);
             }
         });
         return convertView;
