@@ -149,6 +149,8 @@ public class ShoppingListAdapter extends BaseAdapter {
                         text.lastIndexOf('.'), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.productPrice.setText(s);
             }
+        } else {
+            viewHolder.productPrice.setText("");
         }
 
         Button mCart = viewHolder.productCart;
