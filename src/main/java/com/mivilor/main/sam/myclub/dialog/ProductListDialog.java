@@ -149,6 +149,8 @@ public class ProductListDialog extends Dialog {
             // fewer keep the height from the layout.
             if (products != null && products.size()>3) {
                 params.height = DensityUtil.dp2px(370);
+            } else {
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
             window.setAttributes(params);
             return plDialog;
