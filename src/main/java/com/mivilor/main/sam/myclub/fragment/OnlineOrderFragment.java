@@ -108,6 +108,9 @@ public class OnlineOrderFragment extends AbstractFragment {
             }
         });
 
+        if (orderStatus >= orderStateTab.getTabCount()) {
+            orderStatus = 0;
+        }
         if (orderStatus < orderStateTab.getTabCount()) {
             if (orderStatus != 0) {
                 // Moving to a different page fires onPageSelected, and that listener does the
