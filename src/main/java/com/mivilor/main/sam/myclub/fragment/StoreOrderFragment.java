@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -112,6 +113,24 @@ public class StoreOrderFragment extends AbstractFragment {
         // The footer is added as not selectable and only carries status text or the retry click.
         listView.addFooterView(stateView, null, false);
 
+        // Scrolling to the footer after a loaded page requests the next page. Only a scroll that
+        // stops there asks, so a failed page keeps its retry footer instead of asking again.
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && !isFinish && !isLoading && currentPos > 0
+                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    updateOrder();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+            }
+        });
+
         alLoading.setVisibility(View.GONE);
 
         // Use the stored Sam's card number if there is one
@@ -143,9 +162,13 @@ public class StoreOrderFragment extends AbstractFragment {
                         ServiceResultVo<OfflineOrderVo> srVo = srRstVo.getData();
                         if (srVo != null) {
                             List<OfflineOrderVo> ooVos = srVo.getResultList();
-                            // An empty page ends paging. The footer says there are no more orders
-                            // and the list is left as it was.
+                            // An empty page ends paging. The footer says there are no more orders;
+                            // an empty first page clears the list, a later one leaves it as it was.
                             if (ooVos == null || ooVos.isEmpty()) {
+                                if (currentPos == 0) {
+                                    orderList.clear();
+                                    soAdapter.notifyDataSetChanged();
+                                }
                                 isFinish = true;
                                 stateView.setMessage("无更多订单");
                                 return;
