@@ -26,6 +26,8 @@ public class CacheUtils {
 			strLen = fileLen/1024 + "KB";
 		}else if(fileLen<1024*1024*1024){
 			strLen = fileLen/(1024*1024)+"MB";
+		}else{
+			strLen = fileLen/(1024*1024*1024)+"GB";
 		}
 		return strLen;
 	}
