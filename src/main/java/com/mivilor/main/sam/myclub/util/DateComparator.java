@@ -18,14 +18,14 @@ public class DateComparator implements Comparator<Object>{
 		// The type code is compared as a Long through equals, so a null code never matches
 		// TYPE_IM.
 		if(Long.valueOf(TYPE_IM).equals(mcilhs.getMessageTypeCode())){
-			return -1;
+			return Long.valueOf(TYPE_IM).equals(mcirhs.getMessageTypeCode()) ? 0 : -1;
 		}
 		if(Long.valueOf(TYPE_IM).equals(mcirhs.getMessageTypeCode())){
 			return 1;
 		}
 		// A missing create time on the left puts it after the other message.
-		if(mcilhs.getCreateTime() == null) flag = 1;
-		else if(mcirhs.getCreateTime() == null) flag = 0;
+		if(mcilhs.getCreateTime() == null) flag = (mcirhs.getCreateTime() == null) ? 0 : 1;
+		else if(mcirhs.getCreateTime() == null) flag = -1;
 		else{
 			// The arguments are swapped so later times sort first.
 			flag = mcirhs.getCreateTime().compareTo(mcilhs.getCreateTime());
