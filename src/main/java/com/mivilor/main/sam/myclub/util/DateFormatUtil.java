@@ -43,8 +43,12 @@ public class DateFormatUtil {
         // Parses with the same pattern it formats with. stringToDate gives null when the text does
         // not fit the pattern. Calendar.add clamps the day, so the 31st moved one month into a
         // 30-day month lands on the 30th.
+        Date date = stringToDate(dateStr, patterns);
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(stringToDate(dateStr, patterns));
+        calendar.setTime(date);
         calendar.add(type, addPeriod);
         return dateToString(calendar.getTime(), patterns);
     }
