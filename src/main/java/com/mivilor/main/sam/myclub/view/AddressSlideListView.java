@@ -79,7 +79,7 @@ public class AddressSlideListView extends ListView
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-        // Only DOWN, UP and MOVE are handled. CANCEL and multi-pointer actions fall to default and
+        // Only DOWN, UP, MOVE and CANCEL are handled. Multi-pointer actions fall to default and
         // are still reported as consumed.
         switch (ev.getAction())
         {
@@ -95,6 +95,10 @@ public class AddressSlideListView extends ListView
                 // MOVE reaches super through performActionMove's own return, so vertical list
                 // scrolling keeps working.
                 performActionMove(ev);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                turnToNormal();
+                super.onTouchEvent(ev);
                 break;
             default:
                 break;
@@ -236,7 +240,7 @@ public class AddressSlideListView extends ListView
             case EDITOR:
                 int position = pointToPosition((int) ev.getX(), (int) ev.getY());
                 OnItemClickListener onItemClickListene = getOnItemClickListener();
-                if (onItemClickListene != null)
+                if (onItemClickListene != null && position != INVALID_POSITION)
                 {
                     View child = getChildAt(position - getFirstVisiblePosition());
                     onItemClickListene.onItemClick(this, child, position, 0);
@@ -245,7 +249,7 @@ public class AddressSlideListView extends ListView
             case CHOOSER:
                 int position1 = pointToPosition((int) ev.getX(), (int) ev.getY());
                 OnItemClickListener listener = getOnItemClickListener();
-                if (listener != null) {
+                if (listener != null && position1 != INVALID_POSITION) {
                     View child = getChildAt(position1 - getFirstVisiblePosition());
                     listener.onItemClick(this, child, position1, 0);
                 }
