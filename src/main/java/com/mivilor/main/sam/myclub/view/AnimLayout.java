@@ -18,6 +18,10 @@ public class AnimLayout extends LinearLayout {
      */
     private boolean isZooming;
     /**
+     * True while the hide animation is running and has not been replaced by a show.
+     */
+    private boolean isLeaving;
+    /**
      * Duration and start delay, in milliseconds.
      */
     private int duration = 250;
@@ -59,6 +63,7 @@ public class AnimLayout extends LinearLayout {
             // The scale is not kept after the animation ends. Setting GONE in onAnimationEnd is
             // what keeps the view hidden.
             scaleAnim.setFillAfter(false);
+            isLeaving = true;
             startAnimation(scaleAnim);
             scaleAnim.setStartOffset(startOffset);
             scaleAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -66,7 +71,10 @@ public class AnimLayout extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     isZooming = false;
-                    setVisibility(GONE);
+                    if (isLeaving) {
+                        isLeaving = false;
+                        setVisibility(GONE);
+                    }
                 }
 
                 @Override
@@ -85,7 +93,8 @@ public class AnimLayout extends LinearLayout {
 
     public void enter(){
 
-        if(!isShown()) {
+        if(!isShown() || isLeaving) {
+            isLeaving = false;
             // Made visible before animating so the scale-up can be drawn.
             setVisibility(VISIBLE);
             ScaleAnimation scaleAnim = new ScaleAnimation(
