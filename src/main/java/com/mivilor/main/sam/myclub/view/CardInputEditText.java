@@ -34,7 +34,7 @@ public class CardInputEditText extends EditText {
 
         @Override
         public void onTextChanged (CharSequence s, int start, int before, int count){
-            Log.e("cardinput", "s:" + s + ",start:" + start + ",before:" + before + ",count:" + count);
+            Log.e("cardinput", "start:" + start + ",before:" + before + ",count:" + count);
             if (s == null)
                 return;
             // sWithAdd means the change did not end at the end of the text, i.e. a mid-text edit.
