@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 /**
@@ -47,6 +48,7 @@ public abstract class MaskedImage extends ImageView {
         Drawable drawable = getDrawable();
 
         if (drawable != null){
+            int saveCount = canvas.getSaveCount();
             try {
                 if (maskPaint == null) {
                     maskPaint = new Paint();
@@ -61,9 +63,10 @@ public abstract class MaskedImage extends ImageView {
                 drawable.setBounds(0, 0, getWidth(), getHeight());
                 drawable.draw(canvas);
 
-                // The mask is built once and reused until it is recycled. It is not rebuilt when
-                // the view size changes.
-                if (maskBitmap == null || maskBitmap.isRecycled()) {
+                // The mask is built once and reused until it is recycled or the view size
+                // changes.
+                if (maskBitmap == null || maskBitmap.isRecycled()
+                        || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
                     maskBitmap = createMask();
                 }
 
@@ -71,9 +74,8 @@ public abstract class MaskedImage extends ImageView {
                 canvas.restoreToCount(sc);
 
             } catch (Exception e) {
-                StringBuilder localStringBuilder = new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = ");
-
-                System.out.println("localStringBuilder=="+localStringBuilder);
+                canvas.restoreToCount(saveCount);
+                Log.e("MaskedImage", "Failed to draw masked image. View ID = " + getId(), e);
             }
         }
     }
