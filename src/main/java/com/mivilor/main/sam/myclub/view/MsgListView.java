@@ -239,7 +239,7 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
                     }
                     resetHeader();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && footer.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !pullLoading && footer.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     resetFooter();
