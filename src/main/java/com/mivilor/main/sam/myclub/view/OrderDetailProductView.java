@@ -72,13 +72,14 @@ public class OrderDetailProductView extends LinearLayout {
                 TextView tvTotal = (TextView) UiUtil.fv(convertView, R.id.tv_count);// 商品数量
                 ImageView ivIcon = (ImageView) UiUtil.fv(convertView, R.id.iv_pic);// 商品图片
                 final OnlineItemOrderVo itemOrderVo = data.get(i);
-                // A null entry gets placeholder values, but its row is never added because addView
-                // sits in the else branch. Later rows keep their own list index as position.
+                // A null entry gets placeholder values and its row is still added.
+                // Later rows keep their own list index as position.
                 if (itemOrderVo == null) {
                     tvTitle.setText("");
                     tvPrice.setText("￥0.00");
                     tvTotal.setText("×0");
                     ivIcon.setImageResource(R.drawable.myclub_product_default_icon);
+                    rootView.addView(convertView);
                 } else {
                     // 商品名称
                     if (!TextUtils.isEmpty(itemOrderVo.getProductCname())) {
@@ -89,7 +90,7 @@ public class OrderDetailProductView extends LinearLayout {
 
                     // 商品单价
                     if (itemOrderVo.getOrderItemPrice() == null
-                            || itemOrderVo.getOrderItemPrice().intValue() == 0) {
+                            || itemOrderVo.getOrderItemPrice().doubleValue() == 0) {
                         tvPrice.setText("￥0.00");
                     } else {
                         // Keeps one to two decimals: 12 shows "12.0" and 12.346 shows "12.35".
