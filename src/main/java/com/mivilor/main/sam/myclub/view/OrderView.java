@@ -548,7 +548,7 @@ public class OrderView extends RelativeLayout {
 						buyAgain(itemVos);
 					}
 				});
-				if (orderStatus == 3 && payServiceType == 1) {
+				if (orderStatus != null && orderStatus == 3 && payServiceType != null && payServiceType == 1) {
 					holder.pay.setVisibility(View.VISIBLE);
 				} else {
 					holder.pay.setVisibility(View.GONE);
@@ -601,6 +601,8 @@ public class OrderView extends RelativeLayout {
 				holder.createTime.setText("");
 				holder.orderStatus.setText("");
 				holder.pay.setVisibility(View.GONE);
+				holder.comment.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
 			}
 			return convertView;
 		}
