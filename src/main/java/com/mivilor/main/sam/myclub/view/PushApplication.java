@@ -3,11 +3,13 @@ package com.mivilor.main.sam.myclub.view;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -114,7 +116,17 @@ public class PushApplication extends Application {
 		// The notification is changed only when message notifications are enabled in preferences;
 		// otherwise it is left as it was.
 		if (mSpUtil.getMsgNotify()) {
-			System.currentTimeMillis();
+			Notification.Builder builder = new Notification.Builder(this);
+			// From Android 8 a notification is posted only on a channel.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				getNotificationManager().createNotificationChannel(new NotificationChannel("push_msg",
+						getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+				builder.setChannelId("push_msg");
+			}
+			mNotification = builder
+					.setSmallIcon(getApplicationInfo().icon)
+					.setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+					.setWhen(System.currentTimeMillis()).getNotification();
 			// Assigning replaces any earlier flags, and an ongoing notification cannot be swiped
 			// away by the user.
 			mNotification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -122,8 +134,9 @@ public class PushApplication extends Application {
 			// Request code 0 with FLAG_UPDATE_CURRENT means repeated calls share one PendingIntent
 			// and replace its extras rather than adding new ones.
 			PendingIntent pintent = PendingIntent.getActivity(this, 0,
-					notification_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			mNotification.contentIntent = pintent;
+			getNotificationManager().notify(0, mNotification);
 		}
 	}
 
