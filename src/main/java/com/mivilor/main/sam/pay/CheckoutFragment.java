@@ -452,7 +452,7 @@ public class CheckoutFragment extends AbstractFragment{
 		fastBuyFlag = urlParams.get("fastBuyFlag");
 		checkboxStr=urlParams.get("checkboxStr");
 		shoppingType=urlParams.get("bagType");
-		from = urlParams.get("from");
+		from = urlParams.get("from") != null ? urlParams.get("from") : "";
 		showProgress();
 		ApiUtil.createOrder(handler, 1000,fastBuyFlag,checkboxStr);
 	}
@@ -461,7 +461,7 @@ public class CheckoutFragment extends AbstractFragment{
 		loadReceiver();
 		
 		// Both membership entry routes skip delivery, vouchers, remark and the order summary. from
-		// must be non-null here, because equals is called on it.
+		// is "" when the link names no source.
 		if (from.equals("sam://buymembershipfilluserinfo")|| from.equals("sam://myclubcard")) {
 			
 		}else {
@@ -1100,8 +1100,8 @@ public class CheckoutFragment extends AbstractFragment{
 					String msg="\u62b1\u6b49\uff0c\u60a8\u5f53\u524d\u9009\u62e9\u7684\u5730\u5740/\u5546\u54c1\u6682\u4e0d\u652f\u6301\u914d\u9001\u548c\u81ea\u63d0\u670d\u52a1\u3002";
 					String yes="\u5207\u6362\u5730\u5740";
 					// countShow starts at 1 and showDialog adds 1, so countShow < 2 lets exactly
-					// one of these dialogs through per view. onDestroyView sets it to 0, which
-					// lets two through after that.
+					// one of these dialogs through per view. onDestroyView sets it back to 1,
+					// which lets one through again after that.
 					if(countShow-2 < 0){
 						showDialog(msg, yes,1);
 					}
@@ -1591,8 +1591,7 @@ public class CheckoutFragment extends AbstractFragment{
 			ShoppingCheckoutDTO mobileCheckoutDTO = submitOrderResult.getData();
 			ShoppingCheckoutResult<?> submitOrderError = mobileCheckoutDTO.getCheckoutError();
 			if(submitOrderError != null){
-				// For this code the activity finishes straight after the dialog is shown. The
-				// dialog's button would finish it again.
+				// For this code a dialog is shown, and its button finishes the activity.
 				if(submitOrderError.getCode().equals(SUBMIT_ORDER_ERROR_CODE_1)){
 					DialogUtil.showDialog(getActivity(), null, getString(R.string.checkout_submit_order_error_2),
 							getString(R.string.checkout_get), null, new DialogUtil.PositiveButtonClickListener() {
@@ -1602,7 +1601,6 @@ public class CheckoutFragment extends AbstractFragment{
 									finish();
 								}
 							}, null);
-					finish();
 				} else if (submitOrderError.getMsg() != null) {
 					UiUtil.showToast(submitOrderError.getMsg());
 				} else {
@@ -1949,7 +1947,7 @@ public class CheckoutFragment extends AbstractFragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Resets the one-time dialog counters so a recreated view can show the dialogs again.
-		countShow = 0;
+		countShow = 1;
 		mCountShowSelfPickErseten = 0;
 	}
 	
