@@ -206,7 +206,7 @@ public class CheckoutInvoiceActivity extends MainActivity {
      * 加载数据
      */
     private void loadData() {
-        if (shoppingInvoice.isNeed()) {
+        if (shoppingInvoice != null && shoppingInvoice.isNeed()) {
             detailLayout.setVisibility(View.VISIBLE);
             notNeedButton.setChecked(false);
             needButton.setChecked(true);
@@ -223,7 +223,7 @@ public class CheckoutInvoiceActivity extends MainActivity {
             titleText.setSelection(shoppingInvoice.getTitle().length());
             showSoftInput();
         } else if ((!TextUtils.isEmpty(useDefaultInvoiceTitle) && shoppingInvoice == null) ||
-                (TextUtils.isEmpty(shoppingInvoice.getTitle()))) {
+                (shoppingInvoice != null && TextUtils.isEmpty(shoppingInvoice.getTitle()))) {
             titleText.setText(useDefaultInvoiceTitle);
             showSoftInput();
         }
@@ -251,12 +251,13 @@ public class CheckoutInvoiceActivity extends MainActivity {
      */
     private void showSoftInput() {
         // The keyboard request runs 500 ms later on the Timer's own thread, not right away.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) titleText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(titleText, 0);
+                timer.cancel();
             }
         }, 500);
     }
