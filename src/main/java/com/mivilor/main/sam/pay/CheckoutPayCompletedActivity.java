@@ -176,8 +176,9 @@ public class CheckoutPayCompletedActivity extends MainActivity {
         //重新支付、查看订单详情
         if (v.getId() == R.id.pay_checkout_pay_completion_button) {
             // This matches the non-failure states in loadData, where the button reads "order
-            // detail". Only a failed online payment reaches the repay branch.
-            if (!needPay || paySucceed || confirmPayResult) {
+            // detail". Only a failed online payment with pay input reaches the repay branch;
+            // without pay input the order detail page is opened instead.
+            if (!needPay || paySucceed || confirmPayResult || inputVo == null) {
                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                 // orderCode is never null: it starts empty and is replaced only by a non-empty
                 // parameter.
