@@ -191,7 +191,7 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                                     // This local hides the field of the same name. -1 stands for
                                     // "no bank selected".
                                     int selectedGatewayId = -1;
-                                    ShoppingBank shoppingBank = selectedPayment.getSelectedBank();
+                                    ShoppingBank shoppingBank = selectedPayment != null ? selectedPayment.getSelectedBank() : null;
                                     if (shoppingBank != null) {
                                         selectedGatewayId = shoppingBank.getId();
                                     }
