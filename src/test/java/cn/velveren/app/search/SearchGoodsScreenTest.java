@@ -51,6 +51,22 @@ public class SearchGoodsScreenTest {
     }
 
     @Test
+    public void aHistoryWordPastTheLabelsLengthEndsInAnEllipsis() throws InterruptedException {
+        ShopServer.start().reset();
+        ShopServer.start().data().getAsJsonArray("searchHistory").add("进口有机鲜榨橙汁饮料装"); // eleven characters, the label holds ten
+        Await.online();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActivity.class);
+        SearchGoodsActivity activity = Robolectric.buildActivity(SearchGoodsActivity.class, intent).setup().get();
+        View history = activity.findViewById(R.id.search_history);
+        Await.until(() -> {
+            history.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            history.layout(0, 0, 1000, history.getMeasuredHeight());
+            return shows(history, "bread");
+        });
+        assertTrue(shows(history, "进口有机鲜榨橙汁饮料..."));
+    }
+
+    @Test
     public void theShowMoreButtonExpandsTheHistoryOnTheFirstTap() throws InterruptedException {
         ShopServer.start().reset();
         Await.online();
