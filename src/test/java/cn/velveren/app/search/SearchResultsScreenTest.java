@@ -16,6 +16,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.widget.pulltorefresh.base.BasePullToRefreshView;
+import com.tencent.srmsdk.storage.MmkvStorage;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -109,6 +110,18 @@ public class SearchResultsScreenTest {
         Await.until(() -> titles(R.id.search_empty_list).size() == 3);
         assertEquals(List.of(), titles(R.id.search_list));
         assertEquals(List.of("Whole Milk 2L", "Skimmed Milk 1L", "Apple Juice 1L"), titles(R.id.search_empty_list));
+    }
+
+    @Test
+    public void withNoLanguageChosenAnEnglishDeviceShowsTheEnglishSearchHint() throws InterruptedException {
+        MmkvStorage.INSTANCE.getMmkv().remove("setting_language_type"); // nothing chosen yet: the device's English decides
+        ShopServer.start().data().getAsJsonArray("searchTexts").get(0).getAsJsonObject().addProperty("searchText", "牛奶");
+        SearchGoodsShowActivity.Companion.start(RuntimeEnvironment.getApplication(), "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen = Robolectric.buildActivity(SearchGoodsShowActivity.class, intent).setup();
+        EditText box = screen.get().findViewById(R.id.search_et);
+        Await.until(() -> "milk".contentEquals(box.getHint()));
+        assertEquals("milk", box.getHint().toString());
     }
 
     @Test
