@@ -143,4 +143,23 @@ public class CategoryScreenTest {
         assertNotNull(row("Whole Milk 2L"));
         assertFalse(retry.isShown());
     }
+
+    @Test
+    public void aPriceTypedOverTheSelectedOneTakesItsPlaceAndAPastedBadOneIsRefused() throws InterruptedException {
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> titles().size() == 2);
+        DrawerLayout drawer = screen.get().findViewById(R.id.category_drawer_layout);
+        View filter = screen.get().findViewById(R.id.filter_drawer_content);
+        Finger.tap(screen.get().findViewById(R.id.category_filter_filtration));
+        Await.ticking(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(filter); });
+        EditText min = screen.get().findViewById(R.id.filter_min_price_edit);
+        Finger.tap(min);
+        min.setText("50");
+        min.selectAll();
+        min.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("8", 1); // as the keyboard types
+        assertEquals("8", min.getText().toString());
+        min.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("1..2", 1); // as a paste
+        assertEquals("8", min.getText().toString());
+    }
 }
