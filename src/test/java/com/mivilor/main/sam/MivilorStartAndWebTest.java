@@ -3,8 +3,10 @@ package com.mivilor.main.sam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
@@ -12,12 +14,17 @@ import com.mivilor.main.core.app.MyApplication;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.web.WebActivity;
 
+import com.google.gson.JsonObject;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
@@ -26,9 +33,41 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MivilorStartAndWebTest {
+    private final CountDownLatch launchAnswered = new CountDownLatch(1);
+
     @Before
     public void setUp() {
         ShopServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        launchAnswered.countDown();
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void aLaunchAnswerThatComesWhileTheUserIsAwayOpensHomeOnReturn() throws Exception {
+        ShopServer server = ShopServer.start();
+        server.on("*", "/samservice/mobile/getAppLaunchData", r -> {
+            launchAnswered.await(10, TimeUnit.SECONDS); // the answer comes once the user has switched away
+            JsonObject o = new JsonObject();
+            o.addProperty("rtn_code", "0");
+            o.addProperty("rtn_msg", "");
+            o.add("data", server.data().getAsJsonObject("mivilorCore").get("launch"));
+            return o;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        start.pause();
+        launchAnswered.countDown();
+        Await.until(() -> start.get().findViewById(R.id.market_logo) != null); // the answer came: the loading screen is drawn
+        start.resume();
+        Await.ticking(() -> shadowOf(start.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start.get()).peekNextStartedActivity();
+        assertNotNull("home opens after the user comes back", next);
+        assertEquals("home", next.getData().getHost());
     }
 
     @Test
