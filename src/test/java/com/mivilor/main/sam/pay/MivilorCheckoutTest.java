@@ -106,6 +106,20 @@ public class MivilorCheckoutTest {
     }
 
     @Test
+    public void aCheckoutLinkThatNamesNoSourceShowsTheOrder() throws Exception {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
+                com.mivilor.main.core.app.AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        Await.ticking(() -> shows(cart, "Fresh milk 1L"));
+        Finger.tap(cart.findViewById(R.id.cart_submit_btn));
+        Await.ticking(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        // the cart's link to the checkout, as a link from outside the app gives it: without the source
+        Intent link = new Intent(Intent.ACTION_VIEW, shadowOf(cart).getNextStartedActivity().getData());
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, link).setup().get();
+        Await.ticking(() -> shows(checkout, "Fresh milk 1L"));
+        assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
+    }
+
+    @Test
     public void aStoreIsChosenForPickUpAndThePickUpPaysNoDeliveryFee() throws Exception {
         CheckoutActivity checkout = openCheckout();
         Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_selfpickup));
