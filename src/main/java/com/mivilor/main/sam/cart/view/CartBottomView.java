@@ -108,7 +108,9 @@ public class CartBottomView extends LinearLayout {
             totalPrice = totalPrice.subtract(samBag.getReduceAmount().getYuan());
             // The fee is summed as a double, so it can show binary rounding digits. The price is
             // kept in BigDecimal until it is displayed.
-            totaldeliveryFee += samBag.getDeliveryFee().getYuan().doubleValue();
+            if (samBag.getDeliveryFee() != null) {
+                totaldeliveryFee += samBag.getDeliveryFee().getYuan().doubleValue();
+            }
         }
         totalPriceTV.setText(totalPrice.doubleValue() + "");
         totalFreightTextView.setText(totaldeliveryFee + "");
