@@ -204,4 +204,18 @@ public class MivilorCartTest {
         assertEquals("one row: the bag's goods in stock, not the sold-out green tea nor the store goods", 1, products.getChildCount());
         assertTrue(findText(products, "Skimmed milk powder").isShown());
     }
+
+    @Test
+    public void theTopUpPageShowsTheGapWhenTheDeliveryFeeHasCents() throws Exception {
+        server.data().getAsJsonObject("mivilorShop").getAsJsonObject("delivery").addProperty("fee", new java.math.BigDecimal("6.50"));
+        HashMap<String, String> bag = new HashMap<>();
+        bag.put("bagType", "1");
+        bag.put("productIdsStr", "1001");
+        CartCouDanActivity coudan = Robolectric.buildActivity(CartCouDanActivity.class, AppContext.getUrlIntent("sam://coudan/", "cart", bag)).setup().get();
+        TextView remain = (TextView) coudan.findViewById(R.id.cart_coudan_remain_price);
+        ListView products = (ListView) coudan.findViewById(R.id.cart_coudan_listview);
+        Await.ticking(() -> remain.length() > 0 && products.getChildCount() > 0);
+        assertEquals("the ticked milk's gap to 99", "还差\n￥79.2", remain.getText().toString());
+        assertEquals("小计：￥19.8", ((TextView) coudan.findViewById(R.id.cart_coudan_price)).getText().toString());
+    }
 }
