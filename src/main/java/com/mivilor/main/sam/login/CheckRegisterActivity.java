@@ -463,15 +463,15 @@ public class CheckRegisterActivity extends MainActivity {
                         // Empty credentials end silently: no request and no tracking call.
                         return;
                     } else {
-                        String phone = etPhone.getText().toString();
+                        String phone = etPhone.getText().toString().trim();
                         String smsCode = etSmsCode.getText().toString();
-                        String email = etEmail.getText().toString();
+                        String email = etEmail.getText().toString().trim();
                         sendRegisterRequest2(username, password, phone, email, smsCode);
                     }
                 } else {
-                    String phone = etPhone.getText().toString();
+                    String phone = etPhone.getText().toString().trim();
                     String smsCode = etSmsCode.getText().toString();
-                    String email = etEmail.getText().toString();
+                    String email = etEmail.getText().toString().trim();
                     sendRegisterRequest1(samcardno, cardata, password, phone, email, smsCode);
                 }
                 // Reached only after a request was sent on either route.
