@@ -203,6 +203,8 @@ public class OrderListAdapter extends BaseAdapter {
 		
 		if(myMobileOrderVo.getBusinessType() !=null){
 			setUpGoodsPreviewImgs(mobileViewHolder.productPreviewsLayout, imgUrls, myMobileOrderVo.getBusinessType());
+		}else{
+			mobileViewHolder.productPreviewsLayout.removeAllViews();
 		}
 	}
 	
