@@ -1315,7 +1315,9 @@ public class ChatListViewAdater extends BaseAdapter {
 
 		PullToRefreshListView chatListView=this.customerServiceFragment.getChatListView();
 		ListView lv=chatListView.getRefreshableView();
-		lv.setSelection(chatListView.getBottom());
+		if (pos == getCount() - 1) {
+			lv.setSelection(pos + lv.getHeaderViewsCount());
+		}
 
 		if (chatMsgVO.isCheckBoxShown()) {
 			orderCardViewHolder.cbChooseItem.setVisibility(View.VISIBLE);
