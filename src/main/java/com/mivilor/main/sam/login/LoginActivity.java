@@ -155,7 +155,7 @@ public class LoginActivity extends MainActivity {
 			@Override
 			public void onCheckedChanged(ImageSwitcher switcher, boolean isChecked) {
 				if (isChecked) {
-					etUserPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					etUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}

@@ -62,7 +62,7 @@ public class MivilorLoginTest {
         Finger.tap(login.findViewById(R.id.btn_login));
         Await.ticking(() -> "用户名不存在或密码不匹配".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名不存在或密码不匹配", ShadowToast.getTextOfLatestToast());
-        assertEquals("the password is shown to be checked", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals("the password is shown to be checked", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertFalse(UserInfo.isLogin());
     }
 
