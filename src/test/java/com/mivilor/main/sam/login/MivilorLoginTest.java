@@ -84,8 +84,8 @@ public class MivilorLoginTest {
         ((EditText) check.findViewById(R.id.et_phone)).setText(phone);
         Finger.tap(check.findViewById(R.id.btn_sms_code));
         JsonObject codes = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("smsCaptchas");
-        Await.ticking(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
-        ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone).getAsString());
+        Await.ticking(() -> codes.has(phone.trim()) && !check.findViewById(R.id.btn_sms_code).isEnabled());
+        ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone.trim()).getAsString());
         ((EditText) check.findViewById(R.id.uet_email)).setText(email);
         Finger.tap(check.findViewById(R.id.btn_register));
         Await.ticking(check::isFinishing);
@@ -109,6 +109,14 @@ public class MivilorLoginTest {
         assertTrue(UserInfo.isLogin());
         assertEquals("abc123", user("newuser").get("pwd").getAsString());
         assertEquals("13900001111", user("newuser").get("cellphone").getAsString());
+    }
+
+    @Test
+    public void aPhoneTypedWithATrailingSpaceRegistersWithItsCode() throws Exception {
+        Intent next = registerOnTheCheckScreen(new Intent().putExtra("username", "spaceuser")
+                .putExtra("password", "abc123").putExtra("differ", "2"), "13900004444 ", "space@shop.example");
+        assertEquals(RegisterSuccessActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals("13900004444", user("spaceuser").get("cellphone").getAsString());
     }
 
     @Test
