@@ -160,6 +160,14 @@ public class MivilorLoginTest {
     }
 
     @Test
+    public void aChineseCharacterPastedIntoThePasswordIsTheOnlyOneTakenOut() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText password = (EditText) register.findViewById(R.id.et_password);
+        password.setText("abc中123");
+        assertEquals("abc123", password.getText().toString());
+    }
+
+    @Test
     public void registerNamesAndPasswordsFollowTheRules() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TextView tips = (TextView) register.findViewById(R.id.tv_tips_user);
