@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -157,6 +158,23 @@ public class MivilorLoginTest {
         Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2016-3-7", next.getStringExtra("cardata"));
+    }
+
+    @Test
+    public void registeringByCardWaitsForTheJoiningDate() throws Exception {
+        SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
+        EditText card = (EditText) register.findViewById(R.id.et_member_cardnum);
+        card.setText("10002000300040005");
+        Finger.tap(card);
+        Finger.tap(register.findViewById(R.id.et_password)); // leaving the card field checks the card
+        Await.ticking(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
+        assertFalse("no joining date picked yet", register.findViewById(R.id.btn_next_step).isEnabled());
+        Finger.tap(register.findViewById(R.id.login_card_bind_data_layout));
+        Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
     }
 
     @Test
