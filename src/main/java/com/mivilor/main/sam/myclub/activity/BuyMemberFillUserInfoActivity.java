@@ -417,7 +417,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 			ResultVO<RegistVo> vo = (ResultVO<RegistVo>) msg.obj;
 			if (vo.isOK()) {
 				RegistVo data = vo.getData();
-				if (data.getResult() != null && data.getResult().equals(0)) {
+				if (data != null && data.getResult() != null && data.getResult().equals(0)) {
 					//跳转到结算链接
 					HashMap<String , String> params = new HashMap<String , String>();
 					params.put("fastBuyFlag", "1"); //快速购买标识
