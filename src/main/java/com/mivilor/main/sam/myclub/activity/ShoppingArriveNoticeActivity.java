@@ -360,7 +360,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
             }else{
                 // Opening the filter panel first leaves edit mode, undoing what editClicked sets
                 // up. Outside edit mode the list is fetched again, which also refreshes the
-                // categories.
+                // categories, unless a fetch is already in flight.
                 if (isCanEdit) {
                     mShoppingAdapter.setEditStatus(false);
                     mShoppingAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                     mShoppingList.switchMode();
                     bottomLayout.setVisibility(View.GONE);
                     cartLayout.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!isLoading) {
                     getArrivingShoppingList();
                 }
                 filterLayout.setVisibility(View.VISIBLE);
