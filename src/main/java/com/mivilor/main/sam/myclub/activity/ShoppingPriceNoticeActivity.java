@@ -407,7 +407,8 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 			editClicked();
 		} else if (viewId == R.id.remind_category_btn) {
 			// The category button toggles the filter panel. Opening it leaves edit mode. Outside
-			// edit mode the list is requested again, which also refreshes the categories.
+			// edit mode the list is requested again, which also refreshes the categories, unless a
+			// fetch is already in flight.
 			if(filterLayout.getVisibility() == View.VISIBLE){
 				filterLayout.setVisibility(View.GONE);
 			}else{
@@ -418,7 +419,7 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 					isCanEdit = !isCanEdit;	
 					bottomLayout.setVisibility(View.GONE);	
 					cartLayout.setVisibility(View.VISIBLE);
-				}else{
+				}else if(!isLoading){
 					getPriceNoticeList();
 				}
 				filterLayout.setVisibility(View.VISIBLE);
