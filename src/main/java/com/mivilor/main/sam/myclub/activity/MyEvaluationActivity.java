@@ -47,8 +47,8 @@ public class MyEvaluationActivity extends MainActivity {
 	private int doneEvaluationTotalSize;
 	private View loadingView;
 	/**
-	 * Set when a scroll triggers a page request and cleared when a non-empty page arrives, so the
-	 * scroll listener sends only one request at a time.
+	 * Set when a scroll triggers a page request and cleared when a non-empty page or a failed
+	 * reply arrives, so the scroll listener sends only one request at a time.
 	 */
 	private boolean isLoading;
 
@@ -119,14 +119,16 @@ public class MyEvaluationActivity extends MainActivity {
 				EvalResultVo<ProductExperience> resultData = evaluationResultVO.getData();
 				if (null != resultData) {
 					List<ProductExperience> productExperiences = resultData.getResult();
-					// An empty page hides the list and shows the empty view, even when earlier
-					// pages were already shown.
+					// An empty first page hides the list and shows the empty view. A later one
+					// only ends paging and keeps the rows already shown.
 					if (null == productExperiences || productExperiences.isEmpty()) {
 						if (mEvaluationListView.getFooterViewsCount() > 0) {
 							mEvaluationListView.removeFooterView(loadingView);
 						}
-						mEvaluationListView.setVisibility(View.GONE);
-						evaluationEmptyLinear.setVisibility(View.VISIBLE);
+						if (currentPage == 1) {
+							mEvaluationListView.setVisibility(View.GONE);
+							evaluationEmptyLinear.setVisibility(View.VISIBLE);
+						}
 						return;
 					}
 					doneEvaluationTotalSize = resultData.getTotalRownum();
@@ -166,12 +168,17 @@ public class MyEvaluationActivity extends MainActivity {
 					if (mEvaluationListView.getFooterViewsCount() > 0) {
 						mEvaluationListView.removeFooterView(loadingView);
 					}
+					if (currentPage == 1) {
+						mEvaluationListView.setVisibility(View.GONE);
+						evaluationEmptyLinear.setVisibility(View.VISIBLE);
+					}
+				}
+			} else {
+				isLoading = false;
+				if (currentPage == 1) {
 					mEvaluationListView.setVisibility(View.GONE);
 					evaluationEmptyLinear.setVisibility(View.VISIBLE);
 				}
-			} else {
-				mEvaluationListView.setVisibility(View.GONE);
-				evaluationEmptyLinear.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:
