@@ -295,6 +295,17 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void afterTheLastAddressIsDeletedTheNextOneIsAddedAsTheFirst() throws Exception {
+        Activity screen = Robolectric.buildActivity(DeliveryAddressActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.delivery_address_list);
+        Await.ticking(() -> list.getAdapter() != null && list.getChildCount() == list.getHeaderViewsCount() + 1);
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
+        Await.ticking(() -> club().getAsJsonArray("addresses").size() == 0 && list.getVisibility() == View.GONE);
+        Finger.tap(screen.findViewById(R.id.right_operation_tv));
+        assertEquals("no address is left", 1, shadowOf(screen).getNextStartedActivity().getIntExtra("firstadd", -1));
+    }
+
+    @Test
     public void signingOutInSettingsEndsTheSession() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View quit = settings.findViewById(R.id.layout_quit_sam);
