@@ -348,6 +348,21 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void aReviewWrittenWhileTheListWasEmptyIsShownOnReturn() throws Exception {
+        MivilorClubOrdersTest.signIn();
+        JsonArray evaluations = club().getAsJsonArray("evaluations");
+        com.google.gson.JsonElement review = evaluations.remove(0);
+        org.robolectric.android.controller.ActivityController<com.mivilor.main.sam.myclub.activity.MyEvaluationActivity> controller =
+                Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.myevaluation_list);
+        Await.ticking(() -> list.getVisibility() == View.GONE);
+        evaluations.add(review); // reviewed on another screen
+        controller.pause().stop().restart().start().resume();
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 1 && list.isShown());
+        assertTrue("the review is listed", list.isShown() && items(list).getCount() == 1);
+    }
+
+    @Test
     public void unbindingTheCardRemovesItAndOpensTheGuide() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
         // The card's page is there before its number: the unbind asks for the number the server gave.
