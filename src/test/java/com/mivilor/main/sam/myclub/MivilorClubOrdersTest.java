@@ -271,6 +271,18 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void selectedPriceNoticesAreAddedToTheCart() throws Exception {
+        Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.shopping_list);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Finger.tap(notices.findViewById(R.id.price_remind_edit_tv));
+        Finger.tap(notices.findViewById(R.id.all_checkbox));
+        Finger.tap(notices.findViewById(R.id.add_all_btn));
+        Intent add = shadowOf(notices).getNextStartedActivity();
+        assertEquals("sam://addcart", add == null ? null : add.getData().toString().split("\\?")[0]);
+    }
+
+    @Test
     public void keptAndAwaitedProductsAreDeletedFromTheirLists() throws Exception {
         Activity kept = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
         ListView list = kept.findViewById(R.id.shopping_list);
