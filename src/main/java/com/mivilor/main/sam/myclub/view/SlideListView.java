@@ -130,6 +130,10 @@ public class SlideListView extends ListView {
 			performActionUp(ev);
 			super.onTouchEvent(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			turnToNormal();
+			super.onTouchEvent(ev);
+			break;
 		}
 		// Always consumes the event so this list keeps getting the move and up events of the same
 		// gesture.
@@ -211,7 +215,7 @@ public class SlideListView extends ListView {
 			// performItemClick below is disabled.
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 			AdapterView.OnItemClickListener listener = getOnItemClickListener();
-			if (listener != null) {
+			if (listener != null && position != INVALID_POSITION) {
 				View view = getChildAt(position - getFirstVisiblePosition());
 				listener.onItemClick(this, view, position, 0);
 			}
