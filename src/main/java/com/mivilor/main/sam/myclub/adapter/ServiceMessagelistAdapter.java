@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Binds customer-service sessions. An offline agent's avatar is drawn in grayscale, and the unread
@@ -97,12 +98,13 @@ public class ServiceMessagelistAdapter extends BaseAdapter {
 			long currentDate = currentDateTime.getTime();
 			long CreateDate = mci.getStartTime().getTime();
 			// 按天数比较
-			long timeCurrent = currentDate / 86400000;
-			long timeCreate = CreateDate / 86400000;
+			TimeZone timeZone = TimeZone.getDefault();
+			long timeCurrent = (currentDate + timeZone.getOffset(currentDate)) / 86400000;
+			long timeCreate = (CreateDate + timeZone.getOffset(CreateDate)) / 86400000;
 			Lg.e("时间值",timeCurrent-timeCreate);
-			// Days are whole multiples of 86,400,000 ms since the epoch, so they roll over at UTC
-			// midnight. For example, a start time of 23:30 UTC and a current time of 00:30 UTC the
-			// next day differ by 1 and show "昨天". A difference of 0 shows HH:mm, and 2 or more
+			// Days are whole multiples of 86,400,000 ms of the device's local time, so they roll
+			// over at local midnight. For example, a start time of 23:30 and a current time of 00:30
+			// the next day differ by 1 and show "昨天". A difference of 0 shows HH:mm, and 2 or more
 			// shows month and day. A negative difference (start time after the system time) leaves
 			// the text empty.
 			if ((timeCurrent-timeCreate)>0&&(timeCurrent-timeCreate)<2) {
