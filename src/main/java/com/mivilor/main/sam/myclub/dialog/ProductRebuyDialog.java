@@ -139,10 +139,12 @@ public class ProductRebuyDialog extends Dialog {
 
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // More than three orders fix the height at 370dp; three or fewer leave the window
-            // height as it was.
+            // More than three orders fix the height at 370dp; three or fewer take the layout's
+            // height.
             if (orders != null && orders.size()>3){
                 lp.height = DensityUtil.dp2px(370.0F);
+            } else {
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
             dialogWindow.setAttributes(lp);
 
