@@ -211,6 +211,14 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void theStoreOrderLinkOpensTheStoreOrderTab() throws Exception {
+        Activity list = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "5")).setup().get();
+        Await.ticking(() -> storeOrders(list.getWindow().getDecorView()) != null);
+        ListView rows = storeOrders(list.getWindow().getDecorView());
+        assertEquals("Shanghai Pudong store", text(items(rows).getView(0, null, rows), R.id.tv_store_name));
+    }
+
+    @Test
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders(list);
