@@ -219,6 +219,15 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void anOrderWithoutAPayTypeIsListed() throws Exception {
+        club().getAsJsonArray("orders").get(0).getAsJsonObject().remove("payServiceType");
+        Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView rows = orders(list);
+        Await.ticking(() -> rows.getChildCount() > 0);
+        assertEquals("￥29.8", text(firstRow(rows), R.id.tv_product_price));
+    }
+
+    @Test
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders(list);
