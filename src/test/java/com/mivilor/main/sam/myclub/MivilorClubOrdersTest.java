@@ -300,6 +300,20 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void aRowsOwnDeleteLeavesTheCheckedNoticesAlone() throws Exception {
+        Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.shopping_list);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Finger.tap(notices.findViewById(R.id.price_remind_edit_tv));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Finger.tap(firstRow(list).findViewById(R.id.item_checkbox));
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.single_delete_btn));
+        Await.ticking(() -> club().getAsJsonArray("priceReminds").size() < 2 && items(list).getCount() < 2);
+        assertEquals("only the tapped row's notice goes", 1, club().getAsJsonArray("priceReminds").size());
+        assertEquals(102, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
+    }
+
+    @Test
     public void keptAndAwaitedProductsAreDeletedFromTheirLists() throws Exception {
         Activity kept = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
         ListView list = kept.findViewById(R.id.shopping_list);
