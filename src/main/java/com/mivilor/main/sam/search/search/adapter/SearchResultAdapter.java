@@ -135,6 +135,8 @@ public class SearchResultAdapter extends BaseAdapter {
         viewHolder.reduce.setVisibility(View.GONE);
         viewHolder.change.setVisibility(View.GONE);
         viewHolder.discount.setVisibility(View.GONE);
+        viewHolder.producticon.setVisibility(View.GONE);
+        viewHolder.remarkInfo.setVisibility(View.GONE);
         final SearchProductVO productvo = mProductList.get(position);
         if (!TextUtils.isEmpty(productvo.getMidleDefaultProductUrl())) {
             BitmapUtil.getInstance().display(viewHolder.productImg,
@@ -308,6 +310,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 viewHolder.productFewTag.setTextColor(mContext.getResources().getColor(R.color.gray_bdbdbd));
                 viewHolder.productCart.setBackgroundResource(R.drawable.cart_disable);
                 viewHolder.productCart.setEnabled(false);
+            } else {
+                viewHolder.productFewTag.setVisibility(View.GONE);
             }
         } else {
             viewHolder.productFewTag.setVisibility(View.GONE);
