@@ -293,8 +293,7 @@ public class CustomerServiceActivity extends MainActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request 0 is the camera and reads the first result. Request 1 is the album and reads the
-		// second, so it must ask for at least two permissions.
+		// Request 0 is the camera, request 1 the album; each asks for one permission and reads its result.
 		if (grantResults.length == 0) {
 			return;
 		}
@@ -326,7 +325,7 @@ public class CustomerServiceActivity extends MainActivity {
 						});
 			}
 		}else if(requestCode == 1){
-			if(grantResults[1] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				customerServiceFragment.clickAlbum();
 			}else{
 				DialogUtil.showDialog(this, "权限请求", "无法选择图片，未授予相关权限，可能导致功能无法正常使用等情况！请在“设置”中开启相关权限！", "好的",
