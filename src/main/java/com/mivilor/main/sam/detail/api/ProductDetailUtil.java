@@ -118,10 +118,9 @@ public class ProductDetailUtil {
                     limitCount = mProductDetailVO.getProductLimitNum();
                 }
                 break;
-            case 6:// 商品促销、门店、商品限购依次比较；某项未设置时重置为默认值
-                // Takes the minimum of the three limits. A non-positive limit resets the running
-                // value to 999999 and discards earlier minimums. Example: user 3, order 5, product
-                // 10 gives 3. User 3, order 0, product 10 gives 10.
+            case 6:// 商品促销、门店、商品限购依次比较；未设置的项跳过
+                // Takes the minimum of the positive limits; a non-positive one is skipped.
+                // Example: user 3, order 5, product 10 gives 3. User 3, order 0, product 10 gives 3.
                 int promoDefault = 999999;
                 if (mProductDetailVO.getUserPriceLimitNumber() > 0) { //商品促销
                     promoDefault = Math.min(mProductDetailVO.getUserPriceLimitNumber(), promoDefault);
@@ -130,13 +129,9 @@ public class ProductDetailUtil {
                 }
                 if (mProductDetailVO.getOrderLimitNum() > 0) { //门店
                     promoDefault = Math.min(mProductDetailVO.getOrderLimitNum(), promoDefault);
-                } else {
-                    promoDefault = 999999;
                 }
                 if (mProductDetailVO.getProductLimitNum() > 0) { //商品
                     promoDefault = Math.min(mProductDetailVO.getProductLimitNum(), promoDefault);
-                } else {
-                    promoDefault = 999999;
                 }
                 limitCount = promoDefault;
                 break;
