@@ -371,6 +371,10 @@ public class ProvinceSwitchFragment extends AbstractFragment{
 			ResultVO<AddressVO> result = (ResultVO<AddressVO>) msg.obj;
 			if (result != null && result.isOKHasData()) {
 				AddressVO addressVO = result.getData();
+				if (addressVO.getCity() == null) {
+					UiUtil.showToast("接口数据返回异常");
+					return;
+				}
 				// Province settings are written only when present. Otherwise the previously saved
 				// province stays alongside the new city.
 				if(addressVO.getProvince()!=null){
