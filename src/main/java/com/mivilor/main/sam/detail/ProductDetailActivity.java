@@ -1361,7 +1361,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
         } else if (msg.what == 10008) {
             ResultVO<ProductMyServiceResult<?>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
-            if (resultVO != null) {
+            if (resultVO != null && resultVO.getData() != null) {
                 ProductMyServiceResult<?> favariteStatusVo = resultVO.getData();
                 if (favariteStatusVo.getServiceResult() != null && "SUCCESS".equals(favariteStatusVo.getServiceResult())) {
                     if (Boolean.valueOf("true").equals(favariteStatusVo.getResult())) {
