@@ -144,8 +144,9 @@ public class CartRecommendView extends LinearLayout {
                             try {
                                 JSONObject json = new JSONObject(tagImageUrl);
                                 // Expects a JSON object with a wireLessHome key; a missing key
-                                // throws JSONException, which is also caught below.
-                                String wireLessHome = (String) json.get("wireLessHome");
+                                // throws JSONException, which is also caught below. A value that
+                                // is not text loads no image.
+                                String wireLessHome = json.get("wireLessHome") instanceof String ? json.getString("wireLessHome") : null;
                                 if (!TextUtils.isEmpty(wireLessHome))
                                     BitmapUtil.getInstance().display(viewHolder.shopTag, wireLessHome, new ImageLoadingListener() {
 
