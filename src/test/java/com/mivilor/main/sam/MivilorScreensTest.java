@@ -200,6 +200,20 @@ public class MivilorScreensTest {
     }
 
     @Test
+    public void anAddressDeletedElsewhereLeavesTheHomesAddressScreenOnReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<AddressActivity> controller =
+                Robolectric.buildActivity(AddressActivity.class).setup();
+        ListView receivers = (ListView) controller.get().findViewById(R.id.receiver_address_list);
+        Await.ticking(() -> receivers.getCount() == 2); // its header and the member's one address
+        assertEquals(2, receivers.getCount());
+        // the address is deleted in the address book, and the user comes back
+        server.data().getAsJsonObject("mivilorClub").getAsJsonArray("addresses").remove(0);
+        controller.pause().resume();
+        Await.ticking(() -> receivers.getCount() == 0);
+        assertEquals("the deleted address is no longer listed", 0, receivers.getCount());
+    }
+
+    @Test
     public void theChatsMenuOpensTheConversationsAndTheStoresPage() throws Exception {
         // a mall store's chat (site 4), as the conversation list opens it: its menu shows the store beside the messages
         HashMap<String, String> params = new HashMap<>();
