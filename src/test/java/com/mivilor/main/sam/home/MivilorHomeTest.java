@@ -109,6 +109,25 @@ public class MivilorHomeTest {
     }
 
     @Test
+    public void anAnnouncementWithOnlyAnAppLinkOpensThatLink() throws Exception {
+        com.google.gson.JsonObject notice = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("home")
+                .getAsJsonArray("containers").get(2).getAsJsonObject().getAsJsonArray("ads").get(0).getAsJsonObject();
+        notice.remove("linkUrl");
+        notice.addProperty("appLinkUrl", "sam://productdetail?pmId=101");
+        com.mivilor.main.sam.myclub.MivilorClubOrdersTest.signIn(); // a member's home, placed at their address
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        java.util.function.Supplier<TextView> announcement = () -> (TextView) home.findViewById(R.id.home_announcement_single_tv);
+        Await.ticking(() -> !LocationPrefs.getMerchants().isEmpty() && announcement.get() != null && announcement.get().isShown()
+                && "Stores open 8:00 to 22:00".contentEquals(announcement.get().getText()));
+        Finger.tap(announcement.get());
+        android.content.Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !"sam://productdetail?pmId=101".equals(next.getDataString())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertTrue("the announcement opens its app link", next != null);
+    }
+
+    @Test
     public void theScanIconOpensTheScanScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Finger.tap(home.findViewById(R.id.scan_img));
