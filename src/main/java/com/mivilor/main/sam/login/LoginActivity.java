@@ -155,7 +155,7 @@ public class LoginActivity extends MainActivity {
 			@Override
 			public void onCheckedChanged(ImageSwitcher switcher, boolean isChecked) {
 				if (isChecked) {
-					etUserPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					etUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -315,6 +315,10 @@ public class LoginActivity extends MainActivity {
 			String sck = null;
 			if(loginResultVO != null && loginResultVO.getData() != null) {
 				sck = loginResultVO.getData().getSck();
+			}
+			if (loginResultVO == null) {
+				UiUtil.showShortToast("登录失败");
+				break;
 			}
 			String returnCode = loginResultVO.getRtn_code();
 			boolean loginSucceeded = false;
@@ -476,9 +480,9 @@ public class LoginActivity extends MainActivity {
 		// These extras become the login event bundle in handleMessage, so the keys must match what
 		// the login event expects.
 		Bundle extraDataForMsg = new Bundle();
-		extraDataForMsg.putString(USERNAME, username);
+		extraDataForMsg.putString("userName", username);
 		extraDataForMsg.putString("lastLoginUsername", username);
-		extraDataForMsg.putString(LOGIN_TYPE, loginType);
+		extraDataForMsg.putString("loginType", loginType);
 		Message msg = handler.obtainMessage(REQUEST_AGREE_AGREEMENT_AND_LOGIN);
 		msg.setData(extraDataForMsg);
 		request.setCallBack(msg);

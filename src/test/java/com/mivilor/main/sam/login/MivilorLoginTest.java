@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -62,7 +63,7 @@ public class MivilorLoginTest {
         Finger.tap(login.findViewById(R.id.btn_login));
         Await.ticking(() -> "用户名不存在或密码不匹配".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名不存在或密码不匹配", ShadowToast.getTextOfLatestToast());
-        assertEquals("the password is shown to be checked", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals("the password is shown to be checked", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertFalse(UserInfo.isLogin());
     }
 
@@ -84,8 +85,8 @@ public class MivilorLoginTest {
         ((EditText) check.findViewById(R.id.et_phone)).setText(phone);
         Finger.tap(check.findViewById(R.id.btn_sms_code));
         JsonObject codes = ShopServer.start().data().getAsJsonObject("mivilorCore").getAsJsonObject("smsCaptchas");
-        Await.ticking(() -> codes.has(phone) && !check.findViewById(R.id.btn_sms_code).isEnabled());
-        ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone).getAsString());
+        Await.ticking(() -> codes.has(phone.trim()) && !check.findViewById(R.id.btn_sms_code).isEnabled());
+        ((EditText) check.findViewById(R.id.et_sms_code)).setText(codes.get(phone.trim()).getAsString());
         ((EditText) check.findViewById(R.id.uet_email)).setText(email);
         Finger.tap(check.findViewById(R.id.btn_register));
         Await.ticking(check::isFinishing);
@@ -109,6 +110,14 @@ public class MivilorLoginTest {
         assertTrue(UserInfo.isLogin());
         assertEquals("abc123", user("newuser").get("pwd").getAsString());
         assertEquals("13900001111", user("newuser").get("cellphone").getAsString());
+    }
+
+    @Test
+    public void aPhoneTypedWithATrailingSpaceRegistersWithItsCode() throws Exception {
+        Intent next = registerOnTheCheckScreen(new Intent().putExtra("username", "spaceuser")
+                .putExtra("password", "abc123").putExtra("differ", "2"), "13900004444 ", "space@shop.example");
+        assertEquals(RegisterSuccessActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals("13900004444", user("spaceuser").get("cellphone").getAsString());
     }
 
     @Test
@@ -149,6 +158,31 @@ public class MivilorLoginTest {
         Intent next = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(CheckRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2016-3-7", next.getStringExtra("cardata"));
+    }
+
+    @Test
+    public void registeringByCardWaitsForTheJoiningDate() throws Exception {
+        SamAccountRegistrationActivity register = Robolectric.buildActivity(SamAccountRegistrationActivity.class).setup().get();
+        EditText card = (EditText) register.findViewById(R.id.et_member_cardnum);
+        card.setText("10002000300040005");
+        Finger.tap(card);
+        Finger.tap(register.findViewById(R.id.et_password)); // leaving the card field checks the card
+        Await.ticking(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) register.findViewById(R.id.et_password)).setText("abc12345");
+        assertFalse("no joining date picked yet", register.findViewById(R.id.btn_next_step).isEnabled());
+        Finger.tap(register.findViewById(R.id.login_card_bind_data_layout));
+        Await.ticking(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("specify_year", 2016L).putExtra("specify_month", 3L).putExtra("specify_day", 7L));
+        assertTrue(register.findViewById(R.id.btn_next_step).isEnabled());
+    }
+
+    @Test
+    public void aChineseCharacterPastedIntoThePasswordIsTheOnlyOneTakenOut() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText password = (EditText) register.findViewById(R.id.et_password);
+        password.setText("abc中123");
+        assertEquals("abc123", password.getText().toString());
     }
 
     @Test

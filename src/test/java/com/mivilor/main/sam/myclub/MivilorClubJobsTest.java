@@ -295,6 +295,17 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void afterTheLastAddressIsDeletedTheNextOneIsAddedAsTheFirst() throws Exception {
+        Activity screen = Robolectric.buildActivity(DeliveryAddressActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.delivery_address_list);
+        Await.ticking(() -> list.getAdapter() != null && list.getChildCount() == list.getHeaderViewsCount() + 1);
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.single_delete_btn));
+        Await.ticking(() -> club().getAsJsonArray("addresses").size() == 0 && list.getVisibility() == View.GONE);
+        Finger.tap(screen.findViewById(R.id.right_operation_tv));
+        assertEquals("no address is left", 1, shadowOf(screen).getNextStartedActivity().getIntExtra("firstadd", -1));
+    }
+
+    @Test
     public void signingOutInSettingsEndsTheSession() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View quit = settings.findViewById(R.id.layout_quit_sam);
@@ -334,6 +345,21 @@ public class MivilorClubJobsTest {
             return list != null && list.getAdapter() != null && items(list).getCount() == 1;
         });
         assertEquals("the completed order without an evaluation", 1, items(find(orders.findViewById(R.id.fragment_container), ListView.class)).getCount());
+    }
+
+    @Test
+    public void aReviewWrittenWhileTheListWasEmptyIsShownOnReturn() throws Exception {
+        MivilorClubOrdersTest.signIn();
+        JsonArray evaluations = club().getAsJsonArray("evaluations");
+        com.google.gson.JsonElement review = evaluations.remove(0);
+        org.robolectric.android.controller.ActivityController<com.mivilor.main.sam.myclub.activity.MyEvaluationActivity> controller =
+                Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.MyEvaluationActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.myevaluation_list);
+        Await.ticking(() -> list.getVisibility() == View.GONE);
+        evaluations.add(review); // reviewed on another screen
+        controller.pause().stop().restart().start().resume();
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 1 && list.isShown());
+        assertTrue("the review is listed", list.isShown() && items(list).getCount() == 1);
     }
 
     @Test

@@ -211,6 +211,23 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void theStoreOrderLinkOpensTheStoreOrderTab() throws Exception {
+        Activity list = Robolectric.buildActivity(OrderActivity.class, link("sam://orderlist", "orderType", "5")).setup().get();
+        Await.ticking(() -> storeOrders(list.getWindow().getDecorView()) != null);
+        ListView rows = storeOrders(list.getWindow().getDecorView());
+        assertEquals("Shanghai Pudong store", text(items(rows).getView(0, null, rows), R.id.tv_store_name));
+    }
+
+    @Test
+    public void anOrderWithoutAPayTypeIsListed() throws Exception {
+        club().getAsJsonArray("orders").get(0).getAsJsonObject().remove("payServiceType");
+        Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView rows = orders(list);
+        Await.ticking(() -> rows.getChildCount() > 0);
+        assertEquals("￥29.8", text(firstRow(rows), R.id.tv_product_price));
+    }
+
+    @Test
     public void aCompletedOrderIsEvaluatedAsTheSignedInUser() throws Exception {
         Activity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders(list);
@@ -268,6 +285,32 @@ public class MivilorClubOrdersTest {
         Await.ticking(() -> club().getAsJsonArray("priceReminds").size() == 1 && items(list).getCount() == 1);
         assertEquals(103, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
         assertEquals("the list shows the notice left", 1, items(list).getCount());
+    }
+
+    @Test
+    public void selectedPriceNoticesAreAddedToTheCart() throws Exception {
+        Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.shopping_list);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Finger.tap(notices.findViewById(R.id.price_remind_edit_tv));
+        Finger.tap(notices.findViewById(R.id.all_checkbox));
+        Finger.tap(notices.findViewById(R.id.add_all_btn));
+        Intent add = shadowOf(notices).getNextStartedActivity();
+        assertEquals("sam://addcart", add == null ? null : add.getData().toString().split("\\?")[0]);
+    }
+
+    @Test
+    public void aRowsOwnDeleteLeavesTheCheckedNoticesAlone() throws Exception {
+        Activity notices = Robolectric.buildActivity(ShoppingPriceNoticeActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.shopping_list);
+        Await.ticking(() -> list.getAdapter() != null && items(list).getCount() == 2);
+        Finger.tap(notices.findViewById(R.id.price_remind_edit_tv));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Finger.tap(firstRow(list).findViewById(R.id.item_checkbox));
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.single_delete_btn));
+        Await.ticking(() -> club().getAsJsonArray("priceReminds").size() < 2 && items(list).getCount() < 2);
+        assertEquals("only the tapped row's notice goes", 1, club().getAsJsonArray("priceReminds").size());
+        assertEquals(102, club().getAsJsonArray("priceReminds").get(0).getAsJsonObject().get("pmId").getAsInt());
     }
 
     @Test

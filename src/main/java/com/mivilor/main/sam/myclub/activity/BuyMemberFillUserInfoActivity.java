@@ -163,6 +163,14 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (cdTimer != null) {
+			cdTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onEvent(String eventName, Bundle data) {
 		if (eventName.equals(ORDER_SUBMIT_EVENT)) {
 			finish();
@@ -204,7 +212,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 
     	if(v.getId() == R.id.myclub_buy_membership_submit_button) {
     		String mobile = mobileText.getText().toString();
-			String patternStr = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+			String patternStr = "^1\\d{10}$";
 			boolean result = Pattern.matches(patternStr, mobile);
 			
 			if (phoneType == PHONE_TYPE_CHINA){
@@ -306,14 +314,14 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 		
 		if(phoneType == PHONE_TYPE_CHINA){
 			if(baseInput
-				&& smsCodeNoEmpty){
+				&& smsCodeNoEmpty && canSubmit()){
 				submitButton.setEnabled(true);
 				setOnclickListener(submitButton);
 			}else{	
 				submitButton.setEnabled(false);
 			}
 		}else{
-			if(baseInput){
+			if(baseInput && canSubmit()){
 				submitButton.setEnabled(true);
 				setOnclickListener(submitButton);
 			}else{	
@@ -409,7 +417,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 			ResultVO<RegistVo> vo = (ResultVO<RegistVo>) msg.obj;
 			if (vo.isOK()) {
 				RegistVo data = vo.getData();
-				if (data.getResult() != null && data.getResult().equals(0)) {
+				if (data != null && data.getResult() != null && data.getResult().equals(0)) {
 					//跳转到结算链接
 					HashMap<String , String> params = new HashMap<String , String>();
 					params.put("fastBuyFlag", "1"); //快速购买标识
@@ -438,6 +446,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 				if (smsCodeRst.isOKHasData() && smsCodeRst.getData()) {
 					cdTimer = new SmsCodeCountDownTimer(61000, 1000);
 					cdTimer.start();
+					isCdTimerRunning = true;
 				} else {
 					UiUtil.showToast("验证码发送失败");
 					if(cdTimer != null){

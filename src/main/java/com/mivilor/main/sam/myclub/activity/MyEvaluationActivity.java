@@ -47,8 +47,8 @@ public class MyEvaluationActivity extends MainActivity {
 	private int doneEvaluationTotalSize;
 	private View loadingView;
 	/**
-	 * Set when a scroll triggers a page request and cleared when a non-empty page arrives, so the
-	 * scroll listener sends only one request at a time.
+	 * Set when a scroll triggers a page request and cleared when a non-empty page or a failed
+	 * reply arrives, so the scroll listener sends only one request at a time.
 	 */
 	private boolean isLoading;
 
@@ -119,18 +119,22 @@ public class MyEvaluationActivity extends MainActivity {
 				EvalResultVo<ProductExperience> resultData = evaluationResultVO.getData();
 				if (null != resultData) {
 					List<ProductExperience> productExperiences = resultData.getResult();
-					// An empty page hides the list and shows the empty view, even when earlier
-					// pages were already shown.
+					// An empty first page hides the list and shows the empty view. A later one
+					// only ends paging and keeps the rows already shown.
 					if (null == productExperiences || productExperiences.isEmpty()) {
 						if (mEvaluationListView.getFooterViewsCount() > 0) {
 							mEvaluationListView.removeFooterView(loadingView);
 						}
-						mEvaluationListView.setVisibility(View.GONE);
-						evaluationEmptyLinear.setVisibility(View.VISIBLE);
+						if (currentPage == 1) {
+							mEvaluationListView.setVisibility(View.GONE);
+							evaluationEmptyLinear.setVisibility(View.VISIBLE);
+						}
 						return;
 					}
 					doneEvaluationTotalSize = resultData.getTotalRownum();
 					isLoading = false;
+					mEvaluationListView.setVisibility(View.VISIBLE);
+					evaluationEmptyLinear.setVisibility(View.GONE);
 					if (mEvaluationListView.getFooterViewsCount() == 0) {
 						// The footer is added as not selectable, so tapping the loading row never
 						// calls onItemClick with a position past the end of the list.
@@ -150,9 +154,10 @@ public class MyEvaluationActivity extends MainActivity {
 						}
 					}
 					evaluationlist.addAll(productExperiences);
-					// A page shorter than pageSize ends paging. Removing the footer also stops the
-					// scroll listener, which needs a footer before it requests more.
-					if (((productExperiences.size() < pageSize) && mEvaluationListView.getFooterViewsCount() != 0) || doneEvaluationTotalSize == 15) {
+					// A page shorter than pageSize, or one that brings the list to the server
+					// total, ends paging. Removing the footer also stops the scroll listener,
+					// which needs a footer before it requests more.
+					if (((productExperiences.size() < pageSize) || evaluationlist.size() >= doneEvaluationTotalSize) && mEvaluationListView.getFooterViewsCount() != 0) {
 						mEvaluationListView.removeFooterView(loadingView);
 						UiUtil.showToast("\u5df2\u52a0\u8f7d\u6240\u6709\u5df2\u8bc4\u4ef7\u5546\u54c1");
 					}
@@ -163,12 +168,17 @@ public class MyEvaluationActivity extends MainActivity {
 					if (mEvaluationListView.getFooterViewsCount() > 0) {
 						mEvaluationListView.removeFooterView(loadingView);
 					}
+					if (currentPage == 1) {
+						mEvaluationListView.setVisibility(View.GONE);
+						evaluationEmptyLinear.setVisibility(View.VISIBLE);
+					}
+				}
+			} else {
+				isLoading = false;
+				if (currentPage == 1) {
 					mEvaluationListView.setVisibility(View.GONE);
 					evaluationEmptyLinear.setVisibility(View.VISIBLE);
 				}
-			} else {
-				mEvaluationListView.setVisibility(View.GONE);
-				evaluationEmptyLinear.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

@@ -360,7 +360,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
             }else{
                 // Opening the filter panel first leaves edit mode, undoing what editClicked sets
                 // up. Outside edit mode the list is fetched again, which also refreshes the
-                // categories.
+                // categories, unless a fetch is already in flight.
                 if (isCanEdit) {
                     mShoppingAdapter.setEditStatus(false);
                     mShoppingAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                     mShoppingList.switchMode();
                     bottomLayout.setVisibility(View.GONE);
                     cartLayout.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!isLoading) {
                     getArrivingShoppingList();
                 }
                 filterLayout.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                             // and sets editByNullCategory. The category-empty page is shown, and
                             // editClicked later reloads the unfiltered list if no other load has
                             // cleared the flag.
-                            if (categoryId != 0 && mCatList.size() != 0) {
+                            if (categoryId != 0 && mCatList != null && mCatList.size() != 0) {
                                 categoryId = 0;
                                 editByNullCategory = true;
                                 showCategoryEmptyPage();
@@ -646,7 +646,10 @@ public class ShoppingArriveNoticeActivity extends MainActivity implements SlideL
                     }
                     isLoading = false;
                 } else {
-                    showEmptyPage();
+                    isLoading = false;
+                    if (currentPage == 1) {
+                        showEmptyPage();
+                    }
                 }
             } else if (DEL_MY_ARRIVING_PRODUCT == msg.what) {
                 ResultVO<Map<String,String>> resData = (ResultVO<Map<String,String>>) msg.obj;
