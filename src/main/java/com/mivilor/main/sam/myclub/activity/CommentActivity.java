@@ -136,10 +136,6 @@ public class CommentActivity extends MainActivity {
          * Starts at 0, so the first row's text box takes focus before any touch.
          */
         private int touchedPosition;
-        /**
-         * Rating from the most recent change on any row.
-         */
-        private int start = 5;
 
         private Map<CanCommentVo, String> commentTexts = new IdentityHashMap<CanCommentVo, String>();
 
@@ -245,11 +241,8 @@ public class CommentActivity extends MainActivity {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating,
                                             boolean fromUser) {
-                    // The rating is kept in the adapter-wide field start, so it holds the value
-                    // from the most recent change on any row. onClick reads the item's stored
-                    // rating. A rating of 0 is
-                    // treated as 5.
-                    start = (rating == 0) ? 5 : (int) rating;
+                    // A rating of 0 is treated as 5; onClick reads the item's stored rating.
+                    int start = (rating == 0) ? 5 : (int) rating;
                     if (start == 1) {
                         canCommentVo.setRatingCount(1);
                         holder.commentScore.setText("1分-差评");
