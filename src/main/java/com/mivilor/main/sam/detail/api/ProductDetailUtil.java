@@ -124,8 +124,6 @@ public class ProductDetailUtil {
                 int promoDefault = 999999;
                 if (mProductDetailVO.getUserPriceLimitNumber() > 0) { //商品促销
                     promoDefault = Math.min(mProductDetailVO.getUserPriceLimitNumber(), promoDefault);
-                } else {
-                    promoDefault = 999999;
                 }
                 if (mProductDetailVO.getOrderLimitNum() > 0) { //门店
                     promoDefault = Math.min(mProductDetailVO.getOrderLimitNum(), promoDefault);
