@@ -79,7 +79,6 @@ public class OrderDetailProductView extends LinearLayout {
                     tvPrice.setText("￥0.00");
                     tvTotal.setText("×0");
                     ivIcon.setImageResource(R.drawable.myclub_product_default_icon);
-                    rootView.addView(convertView);
                 } else {
                     // 商品名称
                     if (!TextUtils.isEmpty(itemOrderVo.getProductCname())) {
@@ -156,8 +155,8 @@ public class OrderDetailProductView extends LinearLayout {
                             }
                         });
                     }
-                    rootView.addView(convertView);
                 }
+                rootView.addView(convertView);
             }
         }
         return this;
