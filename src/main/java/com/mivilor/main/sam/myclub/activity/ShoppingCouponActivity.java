@@ -362,10 +362,8 @@ public class ShoppingCouponActivity extends MainActivity {
                     }else{
                         couponAdapter = new MyCouponAdapter(couponList, ShoppingCouponActivity.this);
                         myCouponListLv.setAdapter(couponAdapter);
-                        isLoading = false;
                     }
                 }
-                isLoading = false;
             }
             cancelProgress();
         }
