@@ -85,8 +85,8 @@ class ImageCompressor2(private val src: String, private val tagImg: File, privat
         val byteArrayOutputStream = ByteArrayOutputStream()
         // The source is opened again to read rotation data, and the decoded bitmap is turned
         // before encoding.
-        if (FileInputStream(File(src)).use { ImageCompressor.SINGLE.isReadRotationRadio(it) }) {
-            val rotationDegree = FileInputStream(File(src)).use { ImageCompressor.SINGLE.readRotationRadio(it) }
+        val rotationDegree = ImageCompressor.SINGLE.readRotationRadio(FileInputStream(File(src)))
+        if (rotationDegree != 0) {
             bitmap = rotatingImage(bitmap!!, rotationDegree)
         }
         bitmap!!.compress(
