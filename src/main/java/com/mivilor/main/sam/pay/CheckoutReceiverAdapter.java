@@ -59,15 +59,15 @@ public class CheckoutReceiverAdapter extends BaseAdapter {
 	public void notifyChange(ShoppingReceiverDTOList receiverDTOListVO) {
 		this.receiverDTOList.clear();
 		if(receiverDTOListVO != null) {
-			if(receiverDTOListVO.getReceiverDTO() != null) {
+			if(receiverDTOListVO.getReceiverDTO() != null && receiverDTOListVO.getReceiverDTO().getId() != null) {
 				this.selectedReceiverId = receiverDTOListVO.getReceiverDTO().getId();
 			}
 
 			if(receiverDTOListVO.getReceiverDTOs() != null) {
 				this.receiverDTOList.addAll(receiverDTOListVO.getReceiverDTOs());
 			}
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	public long getSelectedProId() {
