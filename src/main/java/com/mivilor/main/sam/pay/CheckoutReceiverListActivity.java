@@ -308,7 +308,7 @@ public class CheckoutReceiverListActivity extends MainActivity {
 					ShoppingCheckoutDTO mobileCheckoutDTO = saveAsUsualVo.getData();
 		        	ShoppingCheckoutResult<?> checkoutResult = mobileCheckoutDTO.getCheckoutError();//不为null，肯定失败，而且是另外的提示重新选择地址的错误
 		        	
-		        	if (checkoutResult != null&&checkoutResult.getMsg() != null) {
+		        	if (checkoutResult != null) {
 		        		 // 根据流程状态进行相应处理
 		            	if (checkoutResult.getMsg() != null) {
 		            		// With an error message, the list and result are refreshed only when
@@ -327,9 +327,11 @@ public class CheckoutReceiverListActivity extends MainActivity {
 		            	}
 		            	
 		        	} else {
-		        		shoppingReceiverDTOList= mobileCheckoutDTO.getReceiverDTOList();
-		        		removeSelfPickAddress(shoppingReceiverDTOList);
-		        		receiverAdapter.notifyChange(shoppingReceiverDTOList);
+		        		if (mobileCheckoutDTO.getReceiverDTOList() != null) {
+		        			shoppingReceiverDTOList= mobileCheckoutDTO.getReceiverDTOList();
+		        			removeSelfPickAddress(shoppingReceiverDTOList);
+		        			receiverAdapter.notifyChange(shoppingReceiverDTOList);
+		        		}
 		        		Intent intent = new Intent();
 		        		intent.putExtra("saveReceiver", mobileCheckoutDTO);
 		        		setResult(RESULT_OK, intent);
