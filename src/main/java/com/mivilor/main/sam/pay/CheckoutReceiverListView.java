@@ -177,7 +177,7 @@ public class CheckoutReceiverListView extends ListView {
 				   int position = pointToPosition((int) ev.getX(), (int) ev.getY());
                   
                    AdapterView.OnItemClickListener onItemClickListener = this.getOnItemClickListener();
-                   if (onItemClickListener != null) {
+                   if (onItemClickListener != null && position != INVALID_POSITION) {
                        View view = this.getChildAt(position - getFirstVisiblePosition());
                        onItemClickListener.onItemClick(this, view, position, 0);   
                    }
