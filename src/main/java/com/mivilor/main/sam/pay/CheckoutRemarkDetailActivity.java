@@ -1,6 +1,7 @@
 package com.mivilor.main.sam.pay;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,6 +52,7 @@ public class CheckoutRemarkDetailActivity extends MainActivity {
         submitButton = (TextView) findViewById(R.id.pay_checkout_remark_detail_submit_button);
         setOnclickListener(submitButton);
         remainText = (TextView) findViewById(R.id.pay_checkout_remark_detail_remain_text);
+        final ColorStateList normalColors = remainText.getTextColors();
 
         remarkText.addTextChangedListener(new TextWatcher() {
 
@@ -69,6 +71,8 @@ public class CheckoutRemarkDetailActivity extends MainActivity {
                 remainText.setText(String.valueOf(remainNum));
                 if (remainNum < 0)
                     remainText.setTextColor(getResources().getColor(R.color.color_ff9800));
+                else
+                    remainText.setTextColor(normalColors);
 
                 // Submit is enabled only for 1 to 40 characters, so an empty initial remark starts
                 // with it disabled.
