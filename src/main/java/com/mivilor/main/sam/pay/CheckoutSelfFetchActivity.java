@@ -146,6 +146,7 @@ public class CheckoutSelfFetchActivity extends MainActivity {
                     for (int j = 0; j < dates.get(i).getDeliveryTimes().size(); j++) {
                         if (dates.get(i).getDeliveryTimes().get(j) != null &&
                                 dates.get(i).getDeliveryTimes().get(j).isChecked()) {
+                            specifyLeftPosition = i;
                             specifyRightPosition = j;
                             break;
                         }
@@ -293,6 +294,8 @@ public class CheckoutSelfFetchActivity extends MainActivity {
                             // Counting a successful store save makes saveUserInfo skip its first
                             // condition from now on.
                             mSaveCountZeit++;
+                            setOnclickListener(ensureText);
+                            fetchAddressAdapter.notifyDataSetChanged();
 
                             Integer tempDeliveryId = 0;
                             checkDTO = (ShoppingCheckoutDTO) resultVO.getData();
