@@ -1,6 +1,7 @@
 package com.mivilor.main.sam.pay.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -45,6 +46,9 @@ public class BankView extends LinearLayout {
 
     private TextView mBankSpecialDesTv;
 
+    private CharSequence mDefaultSpecialDes;
+    private ColorStateList mDefaultNameColors;
+
     public BankView(Context context) {
         super(context);
         this.context = context;
@@ -71,6 +75,8 @@ public class BankView extends LinearLayout {
         mBottomDividerView = findViewById(R.id.bottom_divider_view);
         bottomDividerMarginView = findViewById(R.id.bottom_divider_margin_view);
         mBankSpecialDesTv  = (TextView) findViewById(R.id.bank_special_describe_tv);
+        mDefaultSpecialDes = mBankSpecialDesTv.getText();
+        mDefaultNameColors = mBankNameTv.getTextColors();
     }
 
     public void setBottomMarginViewVisibility(int visibility){
@@ -155,12 +161,14 @@ public class BankView extends LinearLayout {
          int rightMargin = DensityUtil.dip2px(getContext(), 10);
     	mBankNameTv.setText(shoppingPayment.getName());
     	setCodImage(shoppingPayment.getType());
-    	// Types 5 and 12 show the special description. Only type 12 sets its text here, so type 5
-    	// shows whatever text the view already holds.
+    	// Types 5 and 12 show the special description. Type 12 sets its own text here, and type 5
+    	// shows the text from the layout.
     	if(shoppingPayment.getType() == 5 || shoppingPayment.getType() == 12) {//只有信用卡的时候才显示
     		mBankSpecialDesTv.setVisibility(View.VISIBLE);
     		if(shoppingPayment.getType() == 12){//如果不支持信用卡付款
     				mBankSpecialDesTv.setText("暂不支持信用卡付款，给您带来不便敬请谅解");
+    		} else {
+    			mBankSpecialDesTv.setText(mDefaultSpecialDes);
     		}
 			mBankSpecialDesTv.setTextColor(Color.parseColor("#bbbbbb"));
 			mBankSpecialDesTv.setBackgroundColor(getContext().getResources().getColor(R.color.white));
@@ -202,6 +210,8 @@ public class BankView extends LinearLayout {
     	} else {
     		setClickable(true);
     		setEnabled(true);
+    		mBankIconImg.setAlpha(1f);
+    		mBankNameTv.setTextColor(mDefaultNameColors);
     		mBankDescribeTv.setVisibility(View.GONE);
     	}	
     	
