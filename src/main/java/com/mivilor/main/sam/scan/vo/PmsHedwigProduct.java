@@ -636,7 +636,7 @@ public class PmsHedwigProduct implements Serializable{
 				+ product_url + ", pic_url=" + pic_url + ", trackerCode="
 				+ trackerCode + ", buttonType=" + buttonType + ", categories="
 				+ Arrays.toString(categories) + ", tags=" + Arrays.toString(tags)
-				+ ", productTag=" + productTag;
+				+ ", productTag=" + productTag + "]";
 	}
 
     
