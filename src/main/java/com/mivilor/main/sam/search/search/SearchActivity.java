@@ -92,6 +92,7 @@ public class SearchActivity extends MainActivity {
                 }
                 if (fragment instanceof SearchResultFragment && resultFragment == null) {
                     resultFragment = (SearchResultFragment)fragment;
+                    contentType = TYPE_RESULT;
                 }
                 if (fragment instanceof SearchSmartBoxFragment && smartBoxFragment == null) {
                     smartBoxFragment = (SearchSmartBoxFragment)fragment;
@@ -104,6 +105,7 @@ public class SearchActivity extends MainActivity {
 
     public String keyword;
     public String fromType;
+    private boolean keywordSearched;
     @Override
     public void handleIntent() {
         resultFragment = new SearchResultFragment();
@@ -126,7 +128,8 @@ public class SearchActivity extends MainActivity {
         titleFragment.clearFocus();
         // A keyword passed in the intent starts a search on resume. The parameters are set before
         // showResult and needUpdate, so the result fragment loads with the new keyword.
-        if (!TextUtils.isEmpty(keyword)) {
+        if (!keywordSearched && !TextUtils.isEmpty(keyword)) {
+            keywordSearched = true;
             LocalSearchHistoryUtil.setHistoryKeywords(keyword);
             searchParamController.setPureKeywordEntry(keyword);
             showResult();
@@ -161,12 +164,14 @@ public class SearchActivity extends MainActivity {
     }
 
     public void showHistory() {
+        if (historyFragment == null) historyFragment = new SearchHistoryFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content,historyFragment).commitAllowingStateLoss();
         preContentType= contentType;
         contentType = TYPE_HISTORY;
     }
 
     public void showResult() {
+        if (resultFragment == null) resultFragment = new SearchResultFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content,resultFragment).commitAllowingStateLoss();
         preContentType= contentType;
         contentType = TYPE_RESULT;
