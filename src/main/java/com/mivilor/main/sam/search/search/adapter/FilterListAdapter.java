@@ -22,7 +22,9 @@ import com.mivilor.main.sam.search.vo.FilterTagInfoVo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one row per AttrMixVO and then one price-range row. Selection state lives in the fragment;
@@ -96,6 +98,9 @@ public class FilterListAdapter extends BaseAdapter {
 
             // Comma-joined names of the selected values, or empty when none are selected.
             holder.filterText.setText(adapter.getSelectedText());
+            if (adapter.getChildSize() > 3) {
+                holder.filterlcon.setImageResource(adapter.getHide() ? R.drawable.search_arrow_down3 : R.drawable.search_arrow_up2);
+            }
             holder.filterlcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -188,7 +193,10 @@ public class FilterListAdapter extends BaseAdapter {
 
         private int type;
 
+        private AttrMixVO attrMixVO;
+
         public FilterChildAdapter(AttrMixVO attrMixVO,int type) {
+            this.attrMixVO = attrMixVO;
 
             if (attrMixVO.getAttrType() == 3) {
                 if (null != attrMixVO.getTagVO()) {
@@ -202,11 +210,12 @@ public class FilterListAdapter extends BaseAdapter {
         }
 
         public boolean getHide() {
-            return isHide;
+            Boolean hide = groupHide.get(attrMixVO);
+            return hide == null ? isHide : hide;
         }
 
         public void setHide(boolean hide) {
-            isHide = hide;
+            groupHide.put(attrMixVO, hide);
         }
 
         public int getChildSize(){
@@ -237,7 +246,7 @@ public class FilterListAdapter extends BaseAdapter {
          */
         @Override
         public int getCount() {
-            if(isHide) {
+            if(getHide()) {
                 if (children.size() <= 3) {
                     count = children.size();
                 } else {
@@ -298,6 +307,8 @@ public class FilterListAdapter extends BaseAdapter {
     }
 
     public boolean isHide = true;
+
+    private final Map<AttrMixVO, Boolean> groupHide = new HashMap<AttrMixVO, Boolean>();
 
     private class ViewHolder {
         LinearLayout filterTitle;
