@@ -87,8 +87,12 @@ public class RecomListAdapter extends BaseAdapter {
             viewHolder.parentView.setVisibility(View.VISIBLE);
             if (pmsProductOut.getCnName() != null)
                 viewHolder.nameTextView.setText(pmsProductOut.getCnName());
+            else
+                viewHolder.nameTextView.setText("");
             if (pmsProductOut.getMarketPrice() != null)
                 viewHolder.priceTextView.setText("￥" + pmsProductOut.getMarketPrice());
+            else
+                viewHolder.priceTextView.setText("");
             // Clears any animation left on a recycled image view before the new picture loads into
             // it.
             viewHolder.imageView.clearAnimation();
