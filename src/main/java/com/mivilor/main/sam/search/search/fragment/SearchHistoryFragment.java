@@ -58,6 +58,8 @@ public class SearchHistoryFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = LayoutInflater.from(getActivity());
+        parent = (SearchActivity) getActivity();
         mRoot = (ViewGroup) inflater.inflate(R.layout.search_history_container, null, false);
         initViews();
         return mRoot;
