@@ -46,6 +46,7 @@ public class SearchSmartBoxFragment extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoot = (ViewGroup) inflater.inflate(R.layout.search_smartbox_container, null, false);
+        parent = (SearchActivity) getActivity();
         initViews();
         return mRoot;
     }
