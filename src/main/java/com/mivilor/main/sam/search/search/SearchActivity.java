@@ -67,7 +67,9 @@ public class SearchActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.search_fragment_container);
-        searchParamController = new SearchParamController();
+        // Kept across a rotation, as the retained fragments hold it.
+        searchParamController = (SearchParamController) getLastCustomNonConfigurationInstance();
+        if (searchParamController == null) searchParamController = new SearchParamController();
 
         // 埋点：点击搜索
         SearchTracker.trackDefault();
@@ -175,6 +177,11 @@ public class SearchActivity extends MainActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content,resultFragment).commitAllowingStateLoss();
         preContentType= contentType;
         contentType = TYPE_RESULT;
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return searchParamController;
     }
 
     public String getTitleKeyword() {

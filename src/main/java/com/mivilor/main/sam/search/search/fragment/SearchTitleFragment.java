@@ -153,7 +153,7 @@ public class SearchTitleFragment extends AbstractFragment {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) contentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(contentText, 0);
-
+                    timer.cancel();
                 }
             };
             // The keyboard is requested 80 ms later, after the focus request above.
@@ -191,7 +191,7 @@ public class SearchTitleFragment extends AbstractFragment {
      * 初始化界面所有组件对象
      */
     public void unregisterActions(){
-        // Inflates its own container through the inflater kept from onCreate; onCreateView returns
+        // Inflates its own container through the inflater kept from onCreateView; onCreateView returns
         // this view.
         this.container = (ViewGroup) this.inflater.
                 inflate(SearchResources.Layout.search_title_container, null, false);
@@ -281,6 +281,8 @@ public class SearchTitleFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.activity = (SearchActivity) getActivity();
         // Must be set before unregisterActions, because the focus listener calls syncTitle,
         // which reads it.
         this.searchData = activity.getSearchParamsControll();
