@@ -29,8 +29,8 @@ public class AddressDBUtil {
 
     /**
      * All rows go in one transaction. The first failed insert throws, setTransactionSuccessful is
-     * skipped and the whole batch rolls back. The exception is only printed, so callers are never
-     * told. The database is closed after every call.
+     * skipped and the whole batch rolls back. The exception is printed and rethrown to the
+     * caller. The database is closed after every call.
      */
     public synchronized static void insertDataIntoAddressTable(ArrayList<ContentValues> list) {
         SQLiteDatabase db = getWritableDatabase();
@@ -42,6 +42,7 @@ public class AddressDBUtil {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != db) {
                 db.endTransaction();

@@ -25,9 +25,8 @@ public class AddressDataUtils {
      * 将本地assets目录下对应文件数据写入数据库，成功返回true
      */
     public static boolean writeLocalAddressDataIntoDatabase() {
-        // Returns false only for errors raised in writeFileDataIntoDataBase itself: the delete,
-        // reading the asset, or a bad line. Insert failures are caught inside AddressDBUtil and
-        // still give true.
+        // Returns false for any error in writeFileDataIntoDataBase: the delete, reading the asset,
+        // a bad line, or a failed insert, which AddressDBUtil rethrows.
         boolean handle = true;
         try {
             writeFileDataIntoDataBase();
