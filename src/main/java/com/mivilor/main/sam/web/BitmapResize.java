@@ -35,6 +35,7 @@ public class BitmapResize
        
         
         Bitmap bitmap = BitmapFactory.decodeFile(str, opts);
+        if (bitmap == null) return null;
        
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -67,6 +68,7 @@ public class BitmapResize
    public static Uri compressImage(String filePath) {
 
        Bitmap image = lessenUriImage(filePath);
+       if (image == null) return null;
 
        ByteArrayOutputStream baos = new ByteArrayOutputStream();
        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -86,6 +88,7 @@ public class BitmapResize
 
         } catch (IOException e) {
             Lg.e(e.toString());
+            return null;
         } finally {
             try {
                 if(jpg != null){
@@ -100,7 +103,7 @@ public class BitmapResize
 
         }
 
-        // A failed write is only logged, and the Uri of the temp file is still returned.
+        // A failed write is logged and null is returned; otherwise the Uri of the temp file is returned.
         return Uri.fromFile(temp);
     }
 }
