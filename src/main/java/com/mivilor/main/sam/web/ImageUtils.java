@@ -25,6 +25,9 @@ public class ImageUtils {
         options.inSampleSize = inSampleSize <= 0 ? 1 : inSampleSize;
 
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -39,6 +42,9 @@ public class ImageUtils {
 
     public static Uri compressToUri(String path) {
         Bitmap bitmap = decodeSampledBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream os=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -61,6 +67,7 @@ public class ImageUtils {
             os.writeTo(fo);
         } catch (IOException e) {
             Lg.e(e.toString());
+            return null;
         } finally {
             if (fo != null) {
                 try {
