@@ -101,7 +101,11 @@ public class AppNativeApi implements Serializable {
 		String ms = analysisParam(param).get("milliseconds");
 		long vibrateTime = 300;
 		if (ms != null && TextUtils.isDigitsOnly(ms)) {
-			vibrateTime = Long.valueOf(ms);
+			try {
+				vibrateTime = Long.valueOf(ms);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 
 		Vibrator vib = (Vibrator) mParent.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -204,7 +208,7 @@ public class AppNativeApi implements Serializable {
 		HashMap<String, String> mapParam = analysisParam(paramsJson);
 		Iterator itr = mapParam.entrySet().iterator();
 		Map.Entry item;
-		if (itr.hasNext()) {
+		while (itr.hasNext()) {
 			item = (Map.Entry) itr.next();
 			Storage.put("core.h5.cookie." + (String) item.getKey(), item.getValue());
 		}
