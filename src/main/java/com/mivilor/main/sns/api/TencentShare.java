@@ -63,6 +63,9 @@ public class TencentShare {
 			Handler handler) {
 		if (sInstance == null) {
 			sInstance = new TencentShare(Activity, handler);
+		} else {
+			sInstance.mActivity = Activity;
+			mHandler = handler;
 		}
 		return sInstance;
 	}
@@ -109,6 +112,7 @@ public class TencentShare {
 											@Override
 											protected void doComplete(
 													JSONObject values) {
+												super.doComplete(values);
 												try {
 													String msg = values
 															.getString("msg");
@@ -146,7 +150,7 @@ public class TencentShare {
 		params.putString("title", title);
 		params.putString("summary", text);
 		params.putString("targetUrl",targetUrl);
-		if(ImageUrl!=null&&ImageUrl.startsWith("http:")){
+		if(ImageUrl!=null&&(ImageUrl.startsWith("http:")||ImageUrl.startsWith("https:"))){
 			// 网络图片
 			ArrayList<String> arrayList = new ArrayList<String>();
 			arrayList.add(ImageUrl);
@@ -174,7 +178,7 @@ public class TencentShare {
 		params.putString("title", title);
 		params.putString("summary", text);
 		params.putString("targetUrl", targetUrl);
-		if(ImageUrl!=null&&ImageUrl.startsWith("http:")){
+		if(ImageUrl!=null&&(ImageUrl.startsWith("http:")||ImageUrl.startsWith("https:"))){
 			// 网络图片
 			params.putString("imageUrl", ImageUrl);
 		}else{
@@ -238,6 +242,9 @@ public class TencentShare {
 
 			Log.e("BaseUiListener", "onError:" + "code:" + e.errorCode + ", msg:"
 					+ e.errorMessage + ", detail:" + e.errorDetail);
+			Message message = new Message();
+			message.what = SHARE_FAILED;
+			mHandler.sendMessage(message);
 		}
 	}
 
@@ -248,6 +255,7 @@ public class TencentShare {
 
 		public BaseApiListener(Activity activity, String scope, boolean needReAuth) {
 			mActivity = activity;
+			mScope = scope;
 			mNeedReAuth = needReAuth;
 		}
 
