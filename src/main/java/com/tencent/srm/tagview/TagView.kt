@@ -193,9 +193,16 @@ class TagView @JvmOverloads constructor(
             val child = getChildAt(i)
             // A tag wider than a whole row gets its own row at the left edge.
             if (mLeft + mRight + child.measuredWidth > maxRowRight) {
+                if (childLeft > paddingLeft) {
+                    paddingTop += mTop + mBottom + child.measuredHeight
+                    row++
+                    if (row > maxLines) {
+                        break
+                    }
+                }
                 child.layout(paddingLeft + mLeft,
                         paddingTop + mTop,
-                        paddingLeft + mLeft + childLeft + child.measuredWidth,
+                        paddingLeft + mLeft + child.measuredWidth,
                         paddingTop + mTop + child.measuredHeight)
                 childLeft = paddingLeft
                 paddingTop += mTop + mBottom + child.measuredHeight
@@ -337,8 +344,8 @@ class TagView @JvmOverloads constructor(
 
 
     /**
-     * Returns the first child whose bounds, edges included, contain the view's top-left corner, or
-     * -1 if none does.
+     * Returns the first child other than the view itself whose bounds, edges included, contain the
+     * view's top-left corner, or -1 if none does.
      */
     fun searchIndex(view: View): Int {
         val left = view.left
@@ -346,6 +353,7 @@ class TagView @JvmOverloads constructor(
         val count = childCount
         for (i in 0 until count) {
             val child = getChildAt(i)
+            if (child === view) continue
             if (left >= child.left
                     && top >= child.top
                     && left <= child.left + child.measuredWidth
@@ -364,11 +372,12 @@ class TagView @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
 
-        // Claims every touch stream before any child sees it.
-        return true
+        // Lets the drag helper decide when to take over the touch stream from the children.
+        return mHelp.shouldInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
+        mHelp.processTouchEvent(ev)
         return true
     }
 }
