@@ -43,6 +43,8 @@ class ImageSpanExt(
         val transY = if (align == -100) {
             val font = paint.fontMetricsInt
             y + (font.descent + font.ascent) / 2 - d.bounds.height() / 2
+        } else if (align == ALIGN_BASELINE) {
+            y - d.bounds.height()
         } else {
             bottom - d.bounds.height()
         }
