@@ -68,7 +68,7 @@ class PriceFormatSpan {
         val unitStart = mSpanBuilder.length
         mSpanBuilder.append(textUnit)
         val unitEnd = mSpanBuilder.length
-        if (textSizePrefix != -1) {
+        if (textUnitSize != -1) {
             mSpanBuilder.setSpan(
                 AbsoluteSizeSpan(textUnitSize, isDp),
                 unitStart,
@@ -105,7 +105,7 @@ class PriceFormatSpan {
         }
         val suffixEnd = mSpanBuilder.length
 
-        if (textSizePrefix != -1) {
+        if (textSizeSuffix != -1) {
             // This starts at prefixEnd, so the span covers the dot as well as the fraction. With
             // no fraction the range is empty.
             mSpanBuilder.setSpan(
