@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContract
 
@@ -17,7 +18,10 @@ class CropImage: ActivityResultContract<CropRequest, CropResult>() {
         // Kept for parseResult, which gets no context. createIntent must run first or the lateinit
         // context throws.
         this.context = context
-        return createCropIntent(context, input.aspectX, input.aspectY, input.outputX, input.outputY, input.uri)
+        this.uri = input.uri
+        val cropIntent = createCropIntent(context, input.aspectX, input.aspectY, input.outputX, input.outputY, input.uri)
+        mOutUri = cropIntent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        return cropIntent
     }
 
     /**
