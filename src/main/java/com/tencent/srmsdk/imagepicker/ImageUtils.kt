@@ -44,11 +44,12 @@ fun getImagePath(context: Context, uri: Uri?): String? {
                 selection = MediaStore.Images.Media._ID + "= ?"
                 selectionArgs = arrayOf(id[1])
             }
-            // For any other type, selection and its args stay null.
-            return getDataColumn(context, selection, selectionArgs)
+            // For any other type, selection and its args stay null and null is returned.
+            return if (selection == null) null else getDataColumn(context, selection, selectionArgs)
         }
     }
-    // Non-document URIs, and versions below KitKat, give null.
+    // Content URIs are read through their DATA column; other URIs give null.
+    if (uri != null && "content".equals(uri.scheme, ignoreCase = true)) return getFilePath(uri)
     return null
 }
 
@@ -61,13 +62,15 @@ fun getImageUri(context: Context, src: String): Uri? {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Images.Media._ID),
         MediaStore.Images.Media.DATA + "=? ",
-        arrayOf(), null)!!
+        arrayOf(src), null)!!
 
     if (cursor != null && cursor.moveToFirst()) {
         val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+        cursor.close()
         val baseUri: Uri? = Uri.parse("content://media/external/images/media")
         return Uri.withAppendedPath(baseUri, "" + id)
     } else {
+        cursor.close()
         if (File(src).exists()) {
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DATA, src)
@@ -88,12 +91,14 @@ fun getImageUri(context: Context, file: File): Uri? {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Images.Media._ID),
         MediaStore.Images.Media.DATA + "=? ",
-        arrayOf(), null)!!
+        arrayOf(file.absolutePath), null)!!
     if (cursor != null && cursor.moveToFirst()) {
         val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+        cursor.close()
         val baseUri: Uri? = Uri.parse("content://media/external/images/media")
         return Uri.withAppendedPath(baseUri, "" + id)
     } else {
+        cursor.close()
         if (file.exists()) {
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath())
