@@ -188,7 +188,7 @@ private fun createImagePathUri(activity: Activity): Uri {
             activity.contentResolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, info)!! //设置存的路径(内存)
         }
     } else {
-        val imagePath = getImageCacheDir(activity) + System.currentTimeMillis() + "samHeader" + ".jpg"
+        val imagePath = getImageCacheDir(activity) + File.separator + System.currentTimeMillis() + "samHeader" + ".jpg"
         mTakePictureFile = File(imagePath!!)
         mTakePictureUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val authority = activity.packageName + ".fileProvider"
@@ -316,7 +316,7 @@ private fun dealCrop(context: Context, uri: Uri): Bitmap? {
     var bitmap: Bitmap? = null
     try {
         val input = context.contentResolver.openInputStream(uri)
-        bitmap = BitmapFactory.decodeStream(input)
+        bitmap = input?.use { BitmapFactory.decodeStream(it) }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     }
