@@ -34,7 +34,7 @@ fun setStatusBarColor(activity: Activity, statusColor: Int) {
         var fakeStatusBarView: View? = decorView.findViewById(R.id.status_bar_fake_id)
 
         // An existing fake bar is reused, so repeated calls add only one view. Its color is set
-        // only when it is first created.
+        // on every call.
         if (fakeStatusBarView == null) {
             fakeStatusBarView = View(activity).apply {
                 layoutParams =
@@ -44,6 +44,7 @@ fun setStatusBarColor(activity: Activity, statusColor: Int) {
             }
             decorView.addView(fakeStatusBarView)
         }
+        fakeStatusBarView.setBackgroundColor(statusColor)
         fakeStatusBarView.visibility = View.VISIBLE
 
         // 设置根布局的参数
