@@ -115,7 +115,7 @@ public class FaceVerifyManager {
      * Created once by getInstance. All state below lives as long as the process, so values from an
      * earlier verification stay until something overwrites them.
      */
-    private static FaceVerifyManager instance;
+    private static volatile FaceVerifyManager instance;
     //WeOkHttp
     private WeOkHttp httpClient;
     //接入方传入参数
@@ -243,13 +243,13 @@ public class FaceVerifyManager {
 
     /**
      * Attached to the login analytics events. Properties rejects null values with
-     * NullPointerException, so colorMode must be set before any of those events is reported.
+     * NullPointerException, so colorMode is passed through String.valueOf.
      */
     private Properties buildLoginProperties() {
         final Properties subProperties = new Properties();
         subProperties.setProperty("isShowSuccessPage", String.valueOf(showSuccessPage));
         subProperties.setProperty("isShowFailPage", String.valueOf(showFailPage));
-        subProperties.setProperty("colorMode", colorMode);
+        subProperties.setProperty("colorMode", String.valueOf(colorMode));
         subProperties.setProperty("isCheckVideo", String.valueOf(checkVideo));
         subProperties.setProperty("isUploadVideo", String.valueOf(isUploadVideo));
         subProperties.setProperty("isPlayVoice", String.valueOf(isPlayVoice));
