@@ -11,10 +11,13 @@ import android.content.Intent;
 import cn.velveren.app.testing.Await;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
+import com.mivilor.main.core.datastorage.Storage;
 import com.mivilor.main.core.datastorage.bean.Settings;
 import com.mivilor.main.sam.web.WebActivity;
+import com.mivilor.main.sam.web.javascript.AppNativeApi;
 
 import com.google.gson.JsonObject;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -34,6 +37,7 @@ import stubserver.ShopServer;
 @Config(application = MyApplication.class)
 public class MivilorStartAndWebTest {
     private final CountDownLatch launchAnswered = new CountDownLatch(1);
+    private ActivityController<WebActivity> web;
 
     @Before
     public void setUp() {
@@ -44,6 +48,11 @@ public class MivilorStartAndWebTest {
     public void tearDown() {
         launchAnswered.countDown();
         ShopServer.start().reset();
+        Storage.remove("core.h5.cookie.city");
+        Storage.remove("core.h5.cookie.store");
+        if (web != null) {
+            web.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -85,5 +94,17 @@ public class MivilorStartAndWebTest {
         assertEquals("", plugin.getModualeActivity("nosuchscreen"));
         assertEquals("t", AppContext.getUrlParam(Robolectric.buildActivity(WebActivity.class,
                 AppContext.getUrlIntent("sam://web", "t", null)).get()).get(AppContext.FROM));
+    }
+
+    @Test
+    public void aPageSavesEveryValueItHandsTheApp() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", "http://cms.shop.example/sale/zIzXXbDXbTS");
+        web = Robolectric.buildActivity(WebActivity.class, AppContext.getUrlIntent("sam://web", "t", params)).setup();
+        AppNativeApi sam = (AppNativeApi) shadowOf((android.webkit.WebView) web.get().findViewById(R.id.webView))
+                .getJavascriptInterface("sam");
+        sam.saveH5Data("{\"city\":\"Shanghai\",\"store\":\"12\"}");
+        assertEquals("Shanghai", Storage.getString("core.h5.cookie.city", null));
+        assertEquals("12", Storage.getString("core.h5.cookie.store", null));
     }
 }
