@@ -64,6 +64,19 @@ public class MivilorShareTest {
     }
 
     @Test
+    public void aQQShareOfASecurePictureAnswersFailed() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("style", "0");
+        params.put("picture", "https://img.invalid/nuts.png");
+        controller = Robolectric.buildActivity(ShareActivity.class,
+                AppContext.getUrlIntent("sam://share", "productdetail", params)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(controller.get().findViewById(R.id.share_qq_linear));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("分享失败"));
+    }
+
+    @Test
     public void copyingPutsTheDecodedLinkOnTheClipboardAndCloses() {
         Activity share = open("1");
         Finger.tap(share.findViewById(R.id.share_copy_linear));
