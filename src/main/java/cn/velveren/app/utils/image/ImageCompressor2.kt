@@ -78,10 +78,10 @@ class ImageCompressor2(private val src: String, private val tagImg: File, privat
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
-    fun compressToFile(): File {
+    fun compressToFile(): File? {
         val newOpts = BitmapFactory.Options()
         newOpts.inSampleSize = caculateSize()
-        var bitmap = FileInputStream(File(src)).use { BitmapFactory.decodeStream(it, null, newOpts) }
+        var bitmap = FileInputStream(File(src)).use { BitmapFactory.decodeStream(it, null, newOpts) } ?: return null
         val byteArrayOutputStream = ByteArrayOutputStream()
         // The source is opened again to read rotation data, and the decoded bitmap is turned
         // before encoding.
