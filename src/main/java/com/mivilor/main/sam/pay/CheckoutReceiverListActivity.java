@@ -431,9 +431,11 @@ public class CheckoutReceiverListActivity extends MainActivity {
 				// and result untouched. data must carry "saveReceiver" for these codes.
 				if (resultCode == RESULT_OK) {
 					ShoppingCheckoutDTO checkoutDTO=(ShoppingCheckoutDTO)data.getSerializableExtra("saveReceiver");
-					shoppingReceiverDTOList=checkoutDTO.getReceiverDTOList();
-					removeSelfPickAddress(shoppingReceiverDTOList);
-					receiverAdapter.notifyChange(shoppingReceiverDTOList);
+					if (checkoutDTO.getReceiverDTOList() != null) {
+						shoppingReceiverDTOList=checkoutDTO.getReceiverDTOList();
+						removeSelfPickAddress(shoppingReceiverDTOList);
+						receiverAdapter.notifyChange(shoppingReceiverDTOList);
+					}
 					Intent intent = new Intent();
 					intent.putExtra("saveReceiver", checkoutDTO);
 					setResult(RESULT_OK, intent);
