@@ -159,6 +159,31 @@ public class MivilorCheckoutTest {
     }
 
     @Test
+    public void theChosenStoreIsTakenAfterAStoreWasRefusedForAMissingName() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_selfpickup));
+        Intent toStores = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class, toStores).setup().get();
+        ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
+        Await.ticking(() -> list.getChildCount() > 0);
+        android.widget.EditText name = stores.findViewById(R.id.pay_checkout_self_fetch_receiver_name);
+        name.setText("");
+        Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
+        Await.ticking(() -> "the receiver needs a name and an address".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        name.setText("Dana Lee");
+        Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
+        Await.ticking(() -> opened(stores, DoubleWheelActivity.class));
+        Intent toTime = shadowOf(stores).getNextStartedActivityForResult().intent;
+        Activity time = Robolectric.buildActivity(DoubleWheelActivity.class, toTime).setup().get();
+        Finger.tap(time.findViewById(R.id.confirm_btn));
+        shadowOf(stores).receiveResult(toTime, Activity.RESULT_OK, shadowOf(time).getResultIntent());
+        Await.ticking(() -> ((TextView) list.getChildAt(0).findViewById(R.id.pay_checkout_selfpickup_time)).getText().toString().endsWith("09:00-12:00"));
+        Finger.tap(stores.findViewById(R.id.pay_checkout_self_fetch_ensure_button));
+        Await.ticking(stores::isFinishing);
+        assertTrue("the store goes back to the checkout", stores.isFinishing());
+    }
+
+    @Test
     public void aDeliveryTimeIsChosenAtTheCheckout() throws Exception {
         CheckoutActivity checkout = openCheckout();
         Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_choose_time_layout));
