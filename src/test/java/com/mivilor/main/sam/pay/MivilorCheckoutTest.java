@@ -184,6 +184,32 @@ public class MivilorCheckoutTest {
     }
 
     @Test
+    public void thePickerOffersThePickUpTimeSavedForTheLaterDay() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_selfpickup));
+        Intent toStores = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
+        long day = 24L * 3600 * 1000; // the stand-in's second day, as it counts its days
+        String later = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() / day * day + 2 * day));
+        state.addProperty("deliveryMethodId", 50002); // picked up before: the later day's afternoon
+        state.addProperty("deliveryDate", later);
+        state.addProperty("deliveryTime", "14:00-18:00");
+        Activity stores = Robolectric.buildActivity(CheckoutSelfFetchActivity.class, toStores).setup().get();
+        ListView list = (ListView) stores.findViewById(R.id.pay_checkout_self_fetch_listview);
+        Await.ticking(() -> list.getChildCount() > 0);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.pay_checkout_choose_selfpickup_item_layout));
+        Await.ticking(() -> opened(stores, DoubleWheelActivity.class));
+        Intent toTime = shadowOf(stores).getNextStartedActivityForResult().intent;
+        Activity time = Robolectric.buildActivity(DoubleWheelActivity.class, toTime).setup().get();
+        Finger.tap(time.findViewById(R.id.confirm_btn)); // the offered time is kept
+        shadowOf(stores).receiveResult(toTime, Activity.RESULT_OK, shadowOf(time).getResultIntent());
+        TextView shown = (TextView) list.getChildAt(0).findViewById(R.id.pay_checkout_selfpickup_time);
+        Await.ticking(() -> shown.getText().toString().endsWith("14:00-18:00"));
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith(later));
+        assertEquals(later, state.get("deliveryDate").getAsString().trim());
+    }
+
+    @Test
     public void aDeliveryTimeIsChosenAtTheCheckout() throws Exception {
         CheckoutActivity checkout = openCheckout();
         Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_choose_time_layout));
