@@ -210,6 +210,19 @@ public class MivilorCheckoutTest {
     }
 
     @Test
+    public void aTapBelowTheLastAddressChoosesNone() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        Finger.tap(checkout.findViewById(R.id.pay_checkout_receiver_layout));
+        Activity addresses = Robolectric.buildActivity(CheckoutReceiverListActivity.class,
+                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        ListView rows = addresses.findViewById(R.id.pay_checkout_receiver_listiview);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        Finger.tapAt(rows, rows.getWidth() / 2f, (last.getBottom() + rows.getHeight()) / 2f); // the list's empty space
+        assertFalse("the screen stays", addresses.isFinishing());
+        assertTrue("the addresses stay", shows(addresses, "Dana Lee"));
+    }
+
+    @Test
     public void aDeliveryTimeIsChosenAtTheCheckout() throws Exception {
         CheckoutActivity checkout = openCheckout();
         Finger.tap(checkout.findViewById(R.id.pay_checkout_delivery_choose_time_layout));
