@@ -285,9 +285,9 @@ public class CheckoutVoucherActivity extends MainActivity {
                         ShoppingCheckoutDTO mobileCheckoutDTO = resultVO.getData();
                         ShoppingCheckoutResult<?> checkoutError = mobileCheckoutDTO
                                 .getCheckoutError();
-                        // A checkout error with a message keeps the old DTO and list unchanged.
-                        if (checkoutError != null && checkoutError.getMsg() != null) {
-                            UiUtil.showToast(checkoutError.getMsg());
+                        // A checkout error keeps the old DTO and list unchanged.
+                        if (checkoutError != null) {
+                            UiUtil.showToast(checkoutError.getMsg() != null ? checkoutError.getMsg() : getString(R.string.checkout_use_voucher_fail));
                         } else {
                             // Replace the DTO and rebuild the list in the same order as
                             // handleIntent, so the row positions stay consistent.
