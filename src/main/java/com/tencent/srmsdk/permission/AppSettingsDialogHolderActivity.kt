@@ -43,6 +43,7 @@ internal class AppSettingsDialogHolderActivity : androidx.appcompat.app.AppCompa
         super.onCreate(savedInstanceState)
         val permission = intent.getStringExtra(PERMISSION)
         val reason = intent.getStringExtra(REASON)
+        (supportFragmentManager.findFragmentByTag("") as? DialogFragment)?.dismissAllowingStateLoss()
         // Missing extras become empty strings. An empty permission matches no branch and opens the
         // app details page.
         dialogFragment = AppSettingDialog(reason ?: "", {
