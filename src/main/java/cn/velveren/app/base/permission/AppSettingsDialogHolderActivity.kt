@@ -28,6 +28,7 @@ internal class AppSettingsDialogHolderActivity : AppCompatActivity() {
         // createIntent always sets "reason"; if this activity is started without it, this line
         // throws.
         val reason = intent.getStringExtra("reason")!!
+        (supportFragmentManager.findFragmentByTag("") as? DialogFragment)?.dismissAllowingStateLoss()
         dialogFragment = AppSettingDialog(reason, {
             try {
                 // A missing "permission" extra makes this throw, so the catch below logs and
