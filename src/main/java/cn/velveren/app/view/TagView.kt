@@ -78,7 +78,7 @@ class TagView @JvmOverloads constructor(
         }
 
         // Removing the released child and re-adding it at that index changes its draw and layout
-        // order. The index belongs to the first child whose box holds its top-left corner.
+        // order. The index belongs to the first other child whose box holds its top-left corner.
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             super.onViewReleased(releasedChild, xvel, yvel)
             val index = getChildIndexAt(releasedChild)
@@ -339,6 +339,9 @@ class TagView @JvmOverloads constructor(
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
+            if (child === view) {
+                continue
+            }
             if (xLeft < child.left || yTop < child.top) {
                 continue
             }
@@ -361,11 +364,12 @@ class TagView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // Every touch is taken from the children and consumed here.
-        return true
+        // The drag helper takes the touch stream from the children once a drag starts.
+        return dragHelper.shouldInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        dragHelper.processTouchEvent(event)
         return true
     }
 
