@@ -141,7 +141,7 @@ private fun startByCamera(activity: PortraitSelectorActivity) {
     if (graterThanQ()) {
         // This uses the launcher from registerActivityResult. If that was not registered for this
         // source, the safe call does nothing and no camera opens.
-        mGetContent?.launch(null)
+        mGetContent?.launch(Unit)
     } else {
         val photoUri = createImagePathUri(activity)
         if (photoUri != null) {
@@ -161,7 +161,7 @@ private fun startByCamera(activity: PortraitSelectorActivity) {
 
 private fun getByAlbum(activity: PortraitSelectorActivity) {
     if (graterThanQ()) {
-        mGetContent?.launch(null)
+        mGetContent?.launch(Unit)
     } else {
         val intent = Intent(Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
