@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import cn.velveren.app.testing.Finger;
 @LazyApplication(LazyLoad.ON)
 public class AppSettingsDialogTest {
     private ActivityController<AppSettingsDialogHolderActivity> controller;
+    private ActivityController<com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity> sdkController;
 
     private AlertDialog open() {
         Intent intent = AppSettingsDialogHolderActivity.Companion.createIntent(
@@ -42,7 +46,8 @@ public class AppSettingsDialogTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
+        if (sdkController != null) sdkController.pause().stop().destroy();
     }
 
     @Test
@@ -64,5 +69,24 @@ public class AppSettingsDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void afterARotationTheLibrarysDialogStillGivesTheReasonAndCancels() {
+        Intent intent = com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), Manifest.permission.CAMERA, "The camera scans codes");
+        sdkController = Robolectric.buildActivity(com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity.class, intent).setup();
+        sdkController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) showing.add(d);
+        assertEquals(1, showing.size());
+        AlertDialog dialog = (AlertDialog) showing.get(0);
+        assertEquals("The camera scans codes", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sdkController.get()).getResultCode());
+        assertTrue(sdkController.get().isFinishing());
     }
 }
