@@ -191,7 +191,7 @@ private fun createImagePathUri(activity: Activity): Uri {
         val imagePath = getImageCacheDir(activity) + File.separator + System.currentTimeMillis() + "samHeader" + ".jpg"
         mTakePictureFile = File(imagePath!!)
         mTakePictureUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val authority = activity.packageName + ".fileProvider"
+            val authority = activity.packageName + ".fileprovider"
             FileProvider.getUriForFile(activity, authority, mTakePictureFile!!)
         } else {
             Uri.fromFile(mTakePictureFile!!)

@@ -70,12 +70,12 @@ class CameraFragment(private val routeCallback: ResultCallback) : Fragment() {
                     null
                 }
                 photoFile?.also {
-                    // The authority is the package name plus ".fileProvider" and must match the
+                    // The authority is the package name plus ".fileprovider" and must match the
                     // FileProvider declared for the app. The camera app writes through this
                     // content URI.
                     val photoURI: Uri = FileProvider.getUriForFile(
                         requireContext(),
-                        "${requireContext().packageName}.fileProvider",
+                        "${requireContext().packageName}.fileprovider",
                         it
                     )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
