@@ -138,6 +138,7 @@ public class SearchResultAdapter extends BaseAdapter {
         viewHolder.producticon.setVisibility(View.GONE);
         viewHolder.remarkInfo.setVisibility(View.GONE);
         final SearchProductVO productvo = mProductList.get(position);
+        viewHolder.remarkInfo.setTag(productvo);
         if (!TextUtils.isEmpty(productvo.getMidleDefaultProductUrl())) {
             BitmapUtil.getInstance().display(viewHolder.productImg,
                     productvo.getMidleDefaultProductUrl(), mContext.getResources().getDrawable(R.drawable.search_product_default_icon),
@@ -156,7 +157,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 try {
                     // tagImageUrl holds JSON text, and the icon URL is read from its
                     // "wireLessSearch" field. A parse error or a missing key is caught and leaves
-                    // the icon as it was.
+                    // the icon hidden.
                     JSONObject js = new JSONObject(tagImageUrl);
                     String pcHome = (String) js.get("wireLessSearch");
                     if (!TextUtils.isEmpty(pcHome)) {
@@ -178,6 +179,9 @@ public class SearchResultAdapter extends BaseAdapter {
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // The remark appears only after the icon has loaded. The literal
                                 // string "null" counts as absent.
+                                if (finalViewHolder.remarkInfo.getTag() != productvo) {
+                                    return;
+                                }
                                 if (remarkPmInfo != null && !remarkPmInfo.equals("null") && tagCode != null) {
                                     finalViewHolder.remarkInfo.setVisibility(View.VISIBLE);
                                     finalViewHolder.remarkInfo.setText("已省\n\uFFE5" + remarkPmInfo);
