@@ -112,6 +112,7 @@ public class SearchResultAdapter extends BaseAdapter{
         viewHolder.producticon.setVisibility(View.GONE);
         viewHolder.remarkInfo.setVisibility(View.GONE);
         final SearchProductVO productvo = mProductList.get(position);
+        viewHolder.remarkInfo.setTag(productvo);
         if (!TextUtils.isEmpty(productvo.getMidleDefaultProductUrl())) {
             BitmapUtil.getInstance().display(viewHolder.productImg,
                     productvo.getMidleDefaultProductUrl(),mContext.getResources().getDrawable(R.drawable.category_product_default_icon),
@@ -158,6 +159,9 @@ public class SearchResultAdapter extends BaseAdapter{
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                     // The remark is shown only once the icon has loaded. A remark
                                     // equal to the text "null" is treated as absent.
+                                    if (finalViewHolder.remarkInfo.getTag() != productvo) {
+                                        return;
+                                    }
                                     if (remarkPmInfo!=null && !remarkPmInfo.equals("null") && tagCode!=null) {
 
                                         finalViewHolder.remarkInfo.setVisibility(View.VISIBLE);
