@@ -21,12 +21,13 @@ import com.mivilor.main.sam.category.vo.FacetValue;
 import com.mivilor.main.sam.category.vo.FilterTagInfoVo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Filter panel with one row per attribute group followed by a single price row. The public isHide
- * flag is shared by every group, so collapsing or expanding one group affects all groups when they
- * are next bound.
+ * flag is the state every group starts in; each group then keeps its own collapsed state.
  */
 public class FilterListAdapter extends BaseAdapter {
 
@@ -35,6 +36,8 @@ public class FilterListAdapter extends BaseAdapter {
     private List<AttrMixVO> attrMixVOs = new ArrayList<AttrMixVO>();
 
     public boolean isHide = true;
+
+    private final Map<AttrMixVO, Boolean> groupHide = new HashMap<AttrMixVO, Boolean>();
 
     public FilterListAdapter(CategoryProductsFragment context, List<AttrMixVO> data) {
         mFragment = context;
@@ -82,14 +85,6 @@ public class FilterListAdapter extends BaseAdapter {
                 viewHolder.filterChild = (GridView) convertView.findViewById(R.id.filter_child);
                 viewHolder.filterlcon = (ImageView) convertView.findViewById(R.id.filter_hide);
 
-                // The arrow icon is set here only when the row is created. After that, only the
-                // click handler below changes it.
-                if (isHide) {
-                    viewHolder.filterlcon.setImageResource(R.drawable.category_arrow_down3);
-                } else {
-                    viewHolder.filterlcon.setImageResource(R.drawable.category_arrow_up2);
-                }
-
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -110,6 +105,7 @@ public class FilterListAdapter extends BaseAdapter {
             viewHolder.filterChild.setAdapter(adapter);
             viewHolder.filterChild.setOnItemClickListener(new ChildClickListener(attrVO, attrVO.getAttrType()));
             viewHolder.filterText.setText(adapter.getSelectedText());
+            viewHolder.filterlcon.setImageResource(adapter.getHide() ? R.drawable.category_arrow_down3 : R.drawable.category_arrow_up2);
             viewHolder.filterlcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -222,11 +218,14 @@ public class FilterListAdapter extends BaseAdapter {
 
         private int count;
 
+        private AttrMixVO attrMixVO;
+
         /**
          * Only one of the two lists is filled, chosen by attribute type. A null source list leaves
          * that list empty.
          */
         public FilterChildAdapter(AttrMixVO attrMixVO, int type) {
+            this.attrMixVO = attrMixVO;
             if (attrMixVO.getAttrType() == 3) {
                 if (attrMixVO.getTagVO() != null) {
                     tags.addAll(attrMixVO.getTagVO());
@@ -241,11 +240,12 @@ public class FilterListAdapter extends BaseAdapter {
         }
 
         public boolean getHide() {
-            return isHide;
+            Boolean hide = groupHide.get(attrMixVO);
+            return hide == null ? isHide : hide;
         }
 
         public void setHide(boolean hide) {
-            isHide = hide;
+            groupHide.put(attrMixVO, hide);
         }
 
         public int getChildSize() {
@@ -277,7 +277,7 @@ public class FilterListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             // 默认展示2条也就是两行
-            if (isHide) {
+            if (getHide()) {
                 if (children.size() <= 2) {
                     count = children.size();
                 } else {
