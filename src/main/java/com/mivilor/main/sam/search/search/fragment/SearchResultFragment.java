@@ -78,6 +78,7 @@ public class SearchResultFragment extends AbstractFragment {
     @Override @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoot = (ViewGroup) inflater.inflate(R.layout.search_result_container, null, false);
+        parent = (SearchActivity) getActivity();
         initViews();
         // When a retained instance rebuilds its view, this restores whether scrolling may fetch
         // another page.
