@@ -198,4 +198,21 @@ public class MivilorSearchTest {
         assertEquals("Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
     }
+
+    private String title() {
+        return ((EditText) controller.get().findViewById(R.id.search_title_edittext)).getText().toString();
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsTheLaterSearch() throws Exception {
+        Intent intent = com.mivilor.main.core.app.AppContext.getUrlIntent("sam://searchhistory", "home",
+                new java.util.HashMap<>(java.util.Collections.singletonMap("keyword", "milk")));
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        Await.ticking(() -> text("milk (2)") != null);
+        search("tea");
+        Await.ticking(() -> title().startsWith("tea ("));
+        controller.pause().stop().restart().resume();
+        assertTrue("the title still shows the later search, not the opening keyword", title().startsWith("tea ("));
+        controller.pause().stop().destroy();
+    }
 }
