@@ -215,4 +215,20 @@ public class MivilorSearchTest {
         assertTrue("the title still shows the later search, not the opening keyword", title().startsWith("tea ("));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void afterARotationBackFromTheResultsShowsTheHistory() throws Exception {
+        openFromHome();
+        search("milk");
+        Await.ticking(() -> text("milk (2)") != null);
+        controller.recreate();
+        SearchActivity activity = controller.get();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back from the results doesn't leave the screen", activity.isFinishing());
+        assertEquals("the title keeps the keyword", "milk", title());
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        assertTrue(history != null && history.isShown() && "milk".equals(history.getAdapter().getItem(0)));
+        controller.pause().stop().destroy();
+    }
 }
