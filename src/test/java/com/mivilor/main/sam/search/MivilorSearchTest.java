@@ -231,4 +231,23 @@ public class MivilorSearchTest {
         assertTrue(history != null && history.isShown() && "milk".equals(history.getAdapter().getItem(0)));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void afterARotationAHistoryKeywordAndTheTitleStillWork() throws Exception {
+        openFromHome();
+        search("milk");
+        Await.ticking(() -> text("milk (2)") != null);
+        controller.get().back();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        View row = Await.drawn(() -> ((ListView) controller.get().findViewById(R.id.search_history_list)).getChildAt(0));
+        Finger.tap(row);
+        Await.ticking(() -> text("Fresh milk 1L") != null);
+        assertNotNull("a history keyword searches on the rotated screen", text("Fresh milk 1L"));
+        Finger.tap(controller.get().findViewById(R.id.search_cancel));
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = controller.get().findViewById(R.id.search_history_list);
+        assertTrue("the title's cancel goes back to the history", history != null && history.isShown());
+        controller.pause().stop().destroy();
+    }
 }
