@@ -141,7 +141,7 @@ private fun startByCamera(activity: PortraitSelectorActivity) {
     if (graterThanQ()) {
         // This uses the launcher from registerActivityResult. If that was not registered for this
         // source, the safe call does nothing and no camera opens.
-        mGetContent?.launch(null)
+        mGetContent?.launch(Unit)
     } else {
         val photoUri = createImagePathUri(activity)
         if (photoUri != null) {
@@ -161,7 +161,7 @@ private fun startByCamera(activity: PortraitSelectorActivity) {
 
 private fun getByAlbum(activity: PortraitSelectorActivity) {
     if (graterThanQ()) {
-        mGetContent?.launch(null)
+        mGetContent?.launch(Unit)
     } else {
         val intent = Intent(Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
@@ -188,10 +188,10 @@ private fun createImagePathUri(activity: Activity): Uri {
             activity.contentResolver.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, info)!! //设置存的路径(内存)
         }
     } else {
-        val imagePath = getImageCacheDir(activity) + System.currentTimeMillis() + "samHeader" + ".jpg"
+        val imagePath = getImageCacheDir(activity) + File.separator + System.currentTimeMillis() + "samHeader" + ".jpg"
         mTakePictureFile = File(imagePath!!)
         mTakePictureUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val authority = activity.packageName + ".fileProvider"
+            val authority = activity.packageName + ".fileprovider"
             FileProvider.getUriForFile(activity, authority, mTakePictureFile!!)
         } else {
             Uri.fromFile(mTakePictureFile!!)
@@ -316,7 +316,7 @@ private fun dealCrop(context: Context, uri: Uri): Bitmap? {
     var bitmap: Bitmap? = null
     try {
         val input = context.contentResolver.openInputStream(uri)
-        bitmap = BitmapFactory.decodeStream(input)
+        bitmap = input?.use { BitmapFactory.decodeStream(it) }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     }

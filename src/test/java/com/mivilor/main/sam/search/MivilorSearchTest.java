@@ -198,4 +198,56 @@ public class MivilorSearchTest {
         assertEquals("Skimmed milk powder", results.productList.get(0).getCnName());
         controller.pause().stop().destroy();
     }
+
+    private String title() {
+        return ((EditText) controller.get().findViewById(R.id.search_title_edittext)).getText().toString();
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsTheLaterSearch() throws Exception {
+        Intent intent = com.mivilor.main.core.app.AppContext.getUrlIntent("sam://searchhistory", "home",
+                new java.util.HashMap<>(java.util.Collections.singletonMap("keyword", "milk")));
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        Await.ticking(() -> text("milk (2)") != null);
+        search("tea");
+        Await.ticking(() -> title().startsWith("tea ("));
+        controller.pause().stop().restart().resume();
+        assertTrue("the title still shows the later search, not the opening keyword", title().startsWith("tea ("));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterARotationBackFromTheResultsShowsTheHistory() throws Exception {
+        openFromHome();
+        search("milk");
+        Await.ticking(() -> text("milk (2)") != null);
+        controller.recreate();
+        SearchActivity activity = controller.get();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back from the results doesn't leave the screen", activity.isFinishing());
+        assertEquals("the title keeps the keyword", "milk", title());
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        assertTrue(history != null && history.isShown() && "milk".equals(history.getAdapter().getItem(0)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterARotationAHistoryKeywordAndTheTitleStillWork() throws Exception {
+        openFromHome();
+        search("milk");
+        Await.ticking(() -> text("milk (2)") != null);
+        controller.get().back();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        View row = Await.drawn(() -> ((ListView) controller.get().findViewById(R.id.search_history_list)).getChildAt(0));
+        Finger.tap(row);
+        Await.ticking(() -> text("Fresh milk 1L") != null);
+        assertNotNull("a history keyword searches on the rotated screen", text("Fresh milk 1L"));
+        Finger.tap(controller.get().findViewById(R.id.search_cancel));
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = controller.get().findViewById(R.id.search_history_list);
+        assertTrue("the title's cancel goes back to the history", history != null && history.isShown());
+        controller.pause().stop().destroy();
+    }
 }
