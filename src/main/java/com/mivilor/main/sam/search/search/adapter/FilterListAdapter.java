@@ -310,6 +310,14 @@ public class FilterListAdapter extends BaseAdapter {
 
     private final Map<AttrMixVO, Boolean> groupHide = new HashMap<AttrMixVO, Boolean>();
 
+    /**
+     * Every group starts collapsed again, as when the panel opens.
+     */
+    public void collapseAll() {
+        isHide = true;
+        groupHide.clear();
+    }
+
     private class ViewHolder {
         LinearLayout filterTitle;
 

@@ -171,7 +171,7 @@ public class TopFilterBarComponent {
             }
             entryController.clearTempFilter();
         } else {
-            filterAdapter.isHide = true;
+            filterAdapter.collapseAll();
             filterContainer.setVisibility(View.VISIBLE);
             cartLayout.setVisibility(View.GONE);
             filterText.setTextColor(mFragment.getResources().getColor(R.color.blue_007ac5));
