@@ -40,7 +40,6 @@ fun setStatusBarColor(activity: Activity, statusColor: Int) {
                 layoutParams =
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity))
                 id = R.id.status_bar_fake_id
-                setBackgroundColor(statusColor)
             }
             decorView.addView(fakeStatusBarView)
         }
