@@ -281,16 +281,21 @@ public class IMReceiveMsgService extends Service {
                 receiveRequest.cancel();
                 receiveRequest = null;
             }
-            if (handler != null) {
-                handler.postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        receiveMsg();
-                    }
-                }, 60 * 1000);
-            }
+            receiveMsgLater();
             Crashlytics.logException(e);
+        }
+    }
+
+    /** Asks for messages again a minute from now; nothing once the service is gone. */
+    private void receiveMsgLater() {
+        if (handler != null) {
+            handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    receiveMsg();
+                }
+            }, 60 * 1000);
         }
     }
 
@@ -423,15 +428,7 @@ public class IMReceiveMsgService extends Service {
                         receiveMsg();
 
                     } else if (receiveResponseVO == null) {
-                        if (handler != null) {
-                            handler.postDelayed(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    receiveMsg();
-                                }
-                            }, 60 * 1000);
-                        }
+                        receiveMsgLater();
                     } else if (receiveResponseVO.getErrorCode() == 11101
                             || receiveResponseVO.getErrorCode() == 11402
                             || receiveResponseVO.getErrorCode() == -888) {
@@ -482,15 +479,7 @@ public class IMReceiveMsgService extends Service {
             } else {
                 responseErrorTimes++;
                 if (responseErrorTimes < 10) {
-                    if (handler != null) {
-                        handler.postDelayed(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                receiveMsg();
-                            }
-                        }, 60 * 1000);
-                    }
+                    receiveMsgLater();
                 }
             }
         } catch (Exception e) {
