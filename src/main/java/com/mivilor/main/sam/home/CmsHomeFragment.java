@@ -152,14 +152,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 	private void addgotoTopBtn(){
         // Removes a button left by an earlier call, so repeated calls don't stack buttons on the
         // window.
-        if(gotoTopBtn!=null) {
-        	ViewParent vp = gotoTopBtn.getParent();
-        	if(vp!=null&&vp instanceof ViewGroup){
-        		((ViewGroup) vp).removeView(gotoTopBtn);
-        	}
-        	gotoTopBtn.setVisibility(View.GONE);
-            gotoTopBtn = null;
-        }
+        removegotoTopBtn();
         gotoTopBtn = new ImageView(getActivity());
         hidegotoBtn();
         gotoTopBtn.setImageResource(R.drawable.common_goto_top_selector);
@@ -180,6 +173,18 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
         });
     }
 	
+	/** Takes the button off the activity window. */
+	private void removegotoTopBtn() {
+        if(gotoTopBtn!=null) {
+        	ViewParent vp = gotoTopBtn.getParent();
+        	if(vp!=null&&vp instanceof ViewGroup){
+        		((ViewGroup) vp).removeView(gotoTopBtn);
+        	}
+        	gotoTopBtn.setVisibility(View.GONE);
+            gotoTopBtn = null;
+        }
+	}
+
 	/**
 	 * 显示回到顶部按钮
 	 */
@@ -866,13 +871,7 @@ public class CmsHomeFragment extends AbstractFragment implements PullToRefreshBa
 			mTimer.cancel();
 			mTimer.purge();
 		}
-		if(gotoTopBtn != null) {
-			ViewParent vp = gotoTopBtn.getParent();
-			if(vp instanceof ViewGroup){
-				((ViewGroup) vp).removeView(gotoTopBtn);
-			}
-			gotoTopBtn = null;
-		}
+		removegotoTopBtn();
 		super.onDestroyView();
 	}
 	@Override
