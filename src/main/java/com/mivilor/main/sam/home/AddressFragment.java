@@ -218,13 +218,6 @@ public class AddressFragment extends AbstractFragment {
         if (receivers == null) {
             return;
         }
-        if (receivers.size() == 0) {
-            receiverAdapter.setItems(receivers);
-            receiverListView.removeHeaderView(receiverHeader);
-            receiverListView.removeFooterView(receiverFooter);
-            receiverAdapter.notifyDataSetChanged();
-            return;
-        }
         if (receivers.size() > 3) {
             collapsedReceivers = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
@@ -245,7 +238,9 @@ public class AddressFragment extends AbstractFragment {
             receiverAdapter.setItems(receivers);
             receiverListView.removeHeaderView(receiverHeader);
             receiverListView.removeFooterView(receiverFooter);
-            receiverListView.addHeaderView(receiverHeader);
+            if (receivers.size() > 0) {
+                receiverListView.addHeaderView(receiverHeader);
+            }
             receiverAdapter.notifyDataSetChanged();
         }
     }
