@@ -175,9 +175,6 @@ public class HorizontalAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                     }
-                } else {
-                    holder.productFlagIcon.setVisibility(View.GONE);
-                    holder.remarkInfor.setVisibility(View.GONE);
                 }
             }
 

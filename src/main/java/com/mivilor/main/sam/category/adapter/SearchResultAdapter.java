@@ -184,9 +184,6 @@ public class SearchResultAdapter extends BaseAdapter{
                         e.printStackTrace();
                     }
 
-                }else{
-                    viewHolder.producticon.setVisibility(View.GONE);
-                    viewHolder.remarkInfo.setVisibility(View.GONE);
                 }
             }
         }

@@ -203,9 +203,6 @@ public class SearchResultAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
-                viewHolder.producticon.setVisibility(View.GONE);
-                viewHolder.remarkInfo.setVisibility(View.GONE);
             }
         }
 
