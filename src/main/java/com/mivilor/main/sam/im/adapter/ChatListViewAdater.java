@@ -2100,7 +2100,6 @@ public class ChatListViewAdater extends BaseAdapter {
 					chatMsgVO.setFail(true);
 					if (result.getData().getErrorCode() == 11304) {
 						
-						chatMsgVO.setFail(true);
 						customerServiceFragment.showBlackListView(result.getData().getDesc());
 					}
 				} else {
