@@ -244,9 +244,8 @@ public class CustomLabelView extends ViewGroup {
                     textNumberI += 1;
                 }
             } else {
-                if (textarray.length - 1 >= i) {
-                    textTemp = textTemp + "...";
-                }
+                // Reached only with characters left over, so the ellipsis always follows.
+                textTemp = textTemp + "...";
                 break;
             }
         }

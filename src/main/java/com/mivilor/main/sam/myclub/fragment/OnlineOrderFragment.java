@@ -111,15 +111,13 @@ public class OnlineOrderFragment extends AbstractFragment {
         if (orderStatus >= orderStateTab.getTabCount()) {
             orderStatus = 0;
         }
-        if (orderStatus < orderStateTab.getTabCount()) {
-            if (orderStatus != 0) {
-                // Moving to a different page fires onPageSelected, and that listener does the
-                // refresh.
-                viewPager.setCurrentItem(orderStatus);
-            } else {
-                // The first page is already current, so refresh it directly
-                pagerViews.get(0).onHiddenChanged(false, true);
-            }
+        if (orderStatus != 0) {
+            // Moving to a different page fires onPageSelected, and that listener does the
+            // refresh.
+            viewPager.setCurrentItem(orderStatus);
+        } else {
+            // The first page is already current, so refresh it directly
+            pagerViews.get(0).onHiddenChanged(false, true);
         }
         // An update event only sets isOrderChanged; the refresh happens at the next onResume.
         register("cn.velveren.app.event.ORDER_UPDATE");
