@@ -295,38 +295,11 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
      * 根据用户输入，结合手机归属地，实时控制“注册”可用性
      */
 	private void updateRegisterBtnEnabled(){
-		String userName = userNameText.getText().toString();
-		String identifyNum = identifyNumText.getText().toString();		
-		String phone = mobileText.getText().toString();
-		String smsCode = etSmsCode.getText().toString();
-		
-		boolean baseInput = false;
-		if(phone.length() > 0 
-				&& userName.length() > 0
-				&& identifyNum.length() > 0){
-			baseInput = true;
-		}
-		
-		boolean smsCodeNoEmpty = false;
-		if(smsCode.length() > 0){
-			smsCodeNoEmpty = true;
-		}
-		
-		if(phoneType == PHONE_TYPE_CHINA){
-			if(baseInput
-				&& smsCodeNoEmpty && canSubmit()){
-				submitButton.setEnabled(true);
-				setOnclickListener(submitButton);
-			}else{	
-				submitButton.setEnabled(false);
-			}
+		if(canSubmit()){
+			submitButton.setEnabled(true);
+			setOnclickListener(submitButton);
 		}else{
-			if(baseInput && canSubmit()){
-				submitButton.setEnabled(true);
-				setOnclickListener(submitButton);
-			}else{	
-				submitButton.setEnabled(false);
-			}
+			submitButton.setEnabled(false);
 		}
     }
 
