@@ -2,7 +2,6 @@ package com.mivilor.main.sam.cart.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -192,13 +191,7 @@ public class CartNumView extends LinearLayout implements View.OnClickListener {
                         toastMsg,
                         "确定",
                         null,
-                        new DialogUtil.PositiveButtonClickListener() {
-                            @Override
-                            public void setPositiveButton(DialogInterface dialog, int which) {
-                                mNumBtn.removeTextChangedListener(mTextWatcher);
-                                mNumBtn.addTextChangedListener(mTextWatcher);
-                            }
-                        }, null);
+                        null, null);
                 mNumBtn.addTextChangedListener(mTextWatcher);
                 return;
             }
