@@ -612,10 +612,6 @@ public class ResultFragment extends AbstractFragment {
     }
 
 
-    AnimationSet flyAnimationSet;
-    private RectImageView flyImage;
-
-
     public void showFlyToCart(final SearchProductAdapter.ViewHolder holder, final SearchProductVO product) {
         // A fragment no longer attached to an activity has nothing to draw on, so it returns here.
         if (getActivity() == null) {
@@ -635,9 +631,8 @@ public class ResultFragment extends AbstractFragment {
 
 
         final RectImageView image = new RectImageView(getActivity());
-        flyImage = image;
-        flyImage.setAlpha(150);
-        addPositionedView(animLayer, flyImage, selectedViewPos, selectedViewWidth, selectedViewHeight);
+        image.setAlpha(150);
+        addPositionedView(animLayer, image, selectedViewPos, selectedViewWidth, selectedViewHeight);
         animLayer.setVisibility(View.VISIBLE);
 
         int cartTargetPos[] = new int[2];
@@ -653,13 +648,12 @@ public class ResultFragment extends AbstractFragment {
 
         // false lets each child animation keep its own interpolator.
         final AnimationSet animationSet = new AnimationSet(false);
-        flyAnimationSet = animationSet;
-        flyAnimationSet.setFillAfter(false);
-        flyAnimationSet.addAnimation(scale);
-        flyAnimationSet.addAnimation(translate);
+        animationSet.setFillAfter(false);
+        animationSet.addAnimation(scale);
+        animationSet.addAnimation(translate);
 
 
-        ImageLoader2.getInstance().displayImage(flyImage,
+        ImageLoader2.getInstance().displayImage(image,
                 product
                         .getMidleDefaultProductUrl(),
                 new ImageLoadStatsListener() {
