@@ -113,8 +113,8 @@ public class SearchListView extends ListView {
         // Example: first 10, visible 6, total 16 gives lastItem 16, which counts as reaching the
         // end; totalItemCount includes the footer.
         int lastItem = firstVisibleItem + visibleItemCount;
-        if (NetWorkUtil.isConnectNet(getContext())) {
-            if (lastItem == totalItemCount) {
+        if (lastItem == totalItemCount) {
+            if (NetWorkUtil.isConnectNet(getContext())) {
                 if (!this.isLoading && this.pagingableListener != null) {
                     this.isLoading = true;
                     // Clearing hasNextPage stops further triggers until setHasNextPage(true) is
@@ -122,10 +122,10 @@ public class SearchListView extends ListView {
                     this.hasNextPage = false;
                     this.pagingableListener.loadNextPage();
                 }
+            } else {
+                // Shown when the end of the list is reached while offline and more pages exist.
+                UiUtil.showToast("网络连接已断开");
             }
-        } else if (lastItem == totalItemCount) {
-            // Shown when the end of the list is reached while offline and more pages exist.
-            UiUtil.showToast("网络连接已断开");
         }
         loadFooterView();
     }
