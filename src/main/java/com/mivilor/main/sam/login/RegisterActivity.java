@@ -141,7 +141,7 @@ public class RegisterActivity extends MainActivity {
             } else if (editText.getId() == R.id.et_password) {
                 if (CharsUtils.containChinese(s.toString())) {
                     // Only the Chinese characters are removed; the other characters are kept.
-                    etPwd.setText(removeChinese(s.toString()));
+                    etPwd.setText(CharsUtils.removeChinese(s.toString()));
                     etPwd.setSelection(etPwd.getText().toString()
                             .length());
                 }
@@ -164,20 +164,6 @@ public class RegisterActivity extends MainActivity {
             updateRegisterBtnEnabled();
 
         }
-    }
-
-    private static String removeChinese(String text) {
-        StringBuilder sb = new StringBuilder();
-        int i = 0;
-        while (i < text.length()) {
-            int cp = text.codePointAt(i);
-            String ch = new String(Character.toChars(cp));
-            if (!CharsUtils.containChinese(ch)) {
-                sb.append(ch);
-            }
-            i += Character.charCount(cp);
-        }
-        return sb.toString();
     }
 
     private void updateRegisterBtnEnabled() {

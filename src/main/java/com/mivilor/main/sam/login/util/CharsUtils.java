@@ -14,6 +14,11 @@ public class CharsUtils {
         return s != null && CHINESE.matcher(s).find();
     }
 
+    /** The text with its Chinese characters taken out and every other character kept. */
+    public static String removeChinese(String s) {
+        return CHINESE.matcher(s).replaceAll("");
+    }
+
     public static boolean isContainBlank(String s) {
         return s != null && s.matches(".*\\s.*");
     }
