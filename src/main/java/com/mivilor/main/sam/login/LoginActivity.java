@@ -312,13 +312,13 @@ public class LoginActivity extends MainActivity {
 			eventData.putString("userName", paramData.getString(USERNAME));
 			eventData.putString("lastLoginUsername", paramData.getString(USERNAME));
 			eventData.putString("loginType", "sam");
-			String sck = null;
-			if(loginResultVO != null && loginResultVO.getData() != null) {
-				sck = loginResultVO.getData().getSck();
-			}
 			if (loginResultVO == null) {
 				UiUtil.showShortToast("登录失败");
 				break;
+			}
+			String sck = null;
+			if(loginResultVO.getData() != null) {
+				sck = loginResultVO.getData().getSck();
 			}
 			String returnCode = loginResultVO.getRtn_code();
 			boolean loginSucceeded = false;
