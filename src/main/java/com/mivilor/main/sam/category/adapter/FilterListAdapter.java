@@ -21,13 +21,13 @@ import com.mivilor.main.sam.category.vo.FacetValue;
 import com.mivilor.main.sam.category.vo.FilterTagInfoVo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
- * Filter panel with one row per attribute group followed by a single price row. The public isHide
- * flag is the state every group starts in; each group then keeps its own collapsed state.
+ * Filter panel with one row per attribute group followed by a single price row. Every group starts
+ * collapsed and then keeps its own collapsed state.
  */
 public class FilterListAdapter extends BaseAdapter {
 
@@ -35,9 +35,7 @@ public class FilterListAdapter extends BaseAdapter {
 
     private List<AttrMixVO> attrMixVOs = new ArrayList<AttrMixVO>();
 
-    public boolean isHide = true;
-
-    private final Map<AttrMixVO, Boolean> groupHide = new HashMap<AttrMixVO, Boolean>();
+    private final Set<AttrMixVO> expandedGroups = new HashSet<AttrMixVO>();
 
     public FilterListAdapter(CategoryProductsFragment context, List<AttrMixVO> data) {
         mFragment = context;
@@ -240,12 +238,15 @@ public class FilterListAdapter extends BaseAdapter {
         }
 
         public boolean getHide() {
-            Boolean hide = groupHide.get(attrMixVO);
-            return hide == null ? isHide : hide;
+            return !expandedGroups.contains(attrMixVO);
         }
 
         public void setHide(boolean hide) {
-            groupHide.put(attrMixVO, hide);
+            if (hide) {
+                expandedGroups.remove(attrMixVO);
+            } else {
+                expandedGroups.add(attrMixVO);
+            }
         }
 
         public int getChildSize() {

@@ -22,9 +22,9 @@ import com.mivilor.main.sam.search.vo.FilterTagInfoVo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows one row per AttrMixVO and then one price-range row. Selection state lives in the fragment;
@@ -210,12 +210,15 @@ public class FilterListAdapter extends BaseAdapter {
         }
 
         public boolean getHide() {
-            Boolean hide = groupHide.get(attrMixVO);
-            return hide == null ? isHide : hide;
+            return !expandedGroups.contains(attrMixVO);
         }
 
         public void setHide(boolean hide) {
-            groupHide.put(attrMixVO, hide);
+            if (hide) {
+                expandedGroups.remove(attrMixVO);
+            } else {
+                expandedGroups.add(attrMixVO);
+            }
         }
 
         public int getChildSize(){
@@ -306,16 +309,13 @@ public class FilterListAdapter extends BaseAdapter {
         }
     }
 
-    public boolean isHide = true;
-
-    private final Map<AttrMixVO, Boolean> groupHide = new HashMap<AttrMixVO, Boolean>();
+    private final Set<AttrMixVO> expandedGroups = new HashSet<AttrMixVO>();
 
     /**
      * Every group starts collapsed again, as when the panel opens.
      */
     public void collapseAll() {
-        isHide = true;
-        groupHide.clear();
+        expandedGroups.clear();
     }
 
     private class ViewHolder {
