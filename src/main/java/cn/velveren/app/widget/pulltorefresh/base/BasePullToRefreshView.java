@@ -1076,19 +1076,16 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
 
     protected final void smoothScrollTo(int scrollValue, SmoothScrollFinishListener scrollFinishListener) {
         // Stopping the running animation keeps two runnables from driving the scroll at once. When
-        // the view is already at scrollValue nothing is posted and scrollFinishListener is never
-        // called.
+        // the view is already at scrollValue no scroll is posted, only scrollFinishListener.
         if (smoothScrollRunnable != null) {
             smoothScrollRunnable.stop();
         }
-        if (scrollOrientation == 18) {
-            if (getScrollX() != scrollValue) {
-                smoothScrollRunnable = new SmoothScrollRunnable(getScrollX(), scrollValue, scrollFinishListener);
-                uiHandler.post(smoothScrollRunnable);
-            }
-        } else if (getScrollY() != scrollValue) {
-            smoothScrollRunnable = new SmoothScrollRunnable(getScrollY(), scrollValue, scrollFinishListener);
+        final int current = scrollOrientation == 18 ? getScrollX() : getScrollY();
+        if (current != scrollValue) {
+            smoothScrollRunnable = new SmoothScrollRunnable(current, scrollValue, scrollFinishListener);
             uiHandler.post(smoothScrollRunnable);
+        } else if (scrollFinishListener != null) {
+            uiHandler.post(scrollFinishListener::onFinished);
         }
     }
 
@@ -1407,7 +1404,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
             // the external finish listener fire when that scroll ends, or right after this run when
             // the view already rests there, while headerState is set to 1 right away below.
             if (headerState != 1) {
-                final SmoothScrollFinishListener finishListener = new SmoothScrollFinishListener() {
+                smoothScrollTo(completePosition, new SmoothScrollFinishListener() {
                     @Override
                     public void onFinished() {
                         onRefreshStopped();
@@ -1415,16 +1412,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                             smoothScrollListener.onFinished();
                         }
                     }
-                };
-                smoothScrollTo(completePosition, finishListener);
-                if ((scrollOrientation == 18 ? getScrollX() : getScrollY()) == completePosition) {
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            finishListener.onFinished();
-                        }
-                    });
-                }
+                });
             }
 
             updateHeaderState(success, doScoll);
