@@ -17,7 +17,6 @@ import com.tencent.srmsdk.ext.addOnTextChangedListener
 class EditNumView : AppCompatEditText {
 
     private lateinit var paint: Paint
-    private var textListenerAdded = false
     private var textSize: Int = 0
     private var maxLength: Int = 0
 
@@ -37,6 +36,8 @@ class EditNumView : AppCompatEditText {
     fun init() {
         paint = Paint()
         textSize = DensityUtil.dpToPx(12f)
+        // Redraws on every text change so the counter stays current.
+        addOnTextChangedListener(function)
         filters.forEach { filter ->
             if (filter is InputFilter.LengthFilter) {
                 maxLength = filter.max
@@ -50,15 +51,6 @@ class EditNumView : AppCompatEditText {
                 invalidate()
             }
         }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // Redraws on every text change so the counter stays current.
-        if (!textListenerAdded) {
-            addOnTextChangedListener(function)
-            textListenerAdded = true
-        }
-    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
