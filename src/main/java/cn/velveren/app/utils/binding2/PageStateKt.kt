@@ -1,9 +1,8 @@
 package cn.velveren.app.utils.binding2
 
-import android.os.Handler
-import android.os.Looper
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.utils.binding.PageState
+import com.tencent.srmsdk.utils.AppExecutors
 
 /**
  * 统一管理页面状态（Loading/Content/Error等）
@@ -101,7 +100,7 @@ private fun BaseViewModel.completeWithFlags(isRefresh: Boolean = false, hasMore:
 
     if (isRefresh) {
         // 刷新完成：根据是否有更多数据更新状态码
-        Handler(Looper.getMainLooper()).post {
+        AppExecutors.mainThread.execute {
             stateCode.value = -5 // 刷新完成标记
             if (!hasMore) {
                 stateCode.value = -1 // 无更多数据
