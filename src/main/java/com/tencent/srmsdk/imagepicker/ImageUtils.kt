@@ -86,30 +86,7 @@ fun getImageUri(context: Context, src: String): Uri? {
 /**
  * Same lookup as the String overload, keyed on the file's absolute path.
  */
-fun getImageUri(context: Context, file: File): Uri? {
-    val cursor: Cursor = context.contentResolver.query(
-        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-        arrayOf(MediaStore.Images.Media._ID),
-        MediaStore.Images.Media.DATA + "=? ",
-        arrayOf(file.absolutePath), null)!!
-    if (cursor != null && cursor.moveToFirst()) {
-        val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
-        cursor.close()
-        val baseUri: Uri? = Uri.parse("content://media/external/images/media")
-        return Uri.withAppendedPath(baseUri, "" + id)
-    } else {
-        cursor.close()
-        if (file.exists()) {
-            val contentValues = ContentValues()
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath())
-            return context.contentResolver.insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
-            )!!
-        } else {
-            return null
-        }
-    }
-}
+fun getImageUri(context: Context, file: File): Uri? = getImageUri(context, file.absolutePath)
 
 /** The DATA column of the first image row that the selection finds, or null. */
 fun getDataColumn(context: Context, selection: String?, selectionArgs: Array<String>?): String? {
