@@ -20,7 +20,7 @@ import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
 import cn.velveren.app.databinding.DiscountCouponStoresBinding;
 import cn.velveren.app.databinding.DiscountCouponGoodsBinding;
 import cn.velveren.app.databinding.DiscountCouponDetailBinding;
-import cn.velveren.app.databinding.CartGoodsItemBinding2;
+import cn.velveren.app.databinding.CartUnderStockGoodsItemBinding;
 import cn.velveren.app.databinding.CartGoodsItemBindingImpl;
 import cn.velveren.app.databinding.CartRecommendGoodsBinding;
 import cn.velveren.app.databinding.CartSettleItemBinding;
@@ -973,7 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTUNDERSTOCKGOODSITEM: {
         if ("layout/cart_under_stock_goods_item_0".equals(tag)) {
-          return new CartGoodsItemBinding2(bindingComponent, view);
+          return new CartUnderStockGoodsItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_under_stock_goods_item is invalid. Received: " + tag);
       }

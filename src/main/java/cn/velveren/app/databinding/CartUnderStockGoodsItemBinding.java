@@ -19,7 +19,7 @@ import cn.velveren.app.utils.binding.ViewBindings;
  * Row binding for a cart goods item. The layout is mapped into 8 slots: 0 to 4 carry bound values,
  * and 5 to 7 are found by id only.
  */
-public class CartGoodsItemBinding2
+public class CartUnderStockGoodsItemBinding
         extends GoodsItemBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -39,12 +39,12 @@ public class CartGoodsItemBinding2
         sViewsWithIds.put(R.id.view_line_fragment_cart, 7);
     }
 
-    public CartGoodsItemBinding2(DataBindingComponent dataBindingComponent, View view) {
+    public CartUnderStockGoodsItemBinding(DataBindingComponent dataBindingComponent, View view) {
         this(dataBindingComponent, view,
                 mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private CartGoodsItemBinding2(DataBindingComponent dataBindingComponent, View view,
+    private CartUnderStockGoodsItemBinding(DataBindingComponent dataBindingComponent, View view,
             Object[] objects) {
         super(dataBindingComponent, view, 0, (AsyncImageView) objects[1],
                 (AppCompatImageView) objects[2], (TextView) objects[3],
