@@ -16,7 +16,7 @@ import cn.velveren.app.databinding.CartSelfPickBinding;
 import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
 import cn.velveren.app.databinding.CouponBinding;
 import cn.velveren.app.databinding.CouponProductBinding;
-import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
+import cn.velveren.app.databinding.ActivityDiscountCouponDetailBinding;
 import cn.velveren.app.databinding.DiscountCouponStoresBinding;
 import cn.velveren.app.databinding.DiscountCouponGoodsBinding;
 import cn.velveren.app.databinding.DiscountCouponDetailBinding;
@@ -659,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONDETAIL: {
         if ("layout/activity_discount_coupon_detail_0".equals(tag)) {
-          return new DiscountCouponDetailBinding2(bindingComponent, view);
+          return new ActivityDiscountCouponDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_detail is invalid. Received: " + tag);
       }

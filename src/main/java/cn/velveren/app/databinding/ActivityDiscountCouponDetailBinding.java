@@ -22,7 +22,7 @@ import cn.velveren.app.view.TitleBar;
  * Shows coupon detail. It observes the view model's detail live data and the included head
  * binding, and passes the view model down to the head.
  */
-public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBinding {
+public class ActivityDiscountCouponDetailBinding extends DiscountCouponDetailBaseBinding {
   private static final IncludedLayouts includes;
   
   private static final SparseIntArray viewsWithIds;
@@ -60,11 +60,11 @@ public class DiscountCouponDetailBinding2 extends DiscountCouponDetailBaseBindin
     viewsWithIds.put(R.id.discount_coupon_rule_content, 20);
   }
   
-  public DiscountCouponDetailBinding2(DataBindingComponent paramDataBindingComponent, View paramView) {
+  public ActivityDiscountCouponDetailBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
     this(paramDataBindingComponent, paramView, mapBindings(paramDataBindingComponent, paramView, 21, includes, viewsWithIds));
   }
   
-  private DiscountCouponDetailBinding2(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
+  private ActivityDiscountCouponDetailBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
     // Two observed fields: local id 0 is the head binding and id 1 is the detail live data.
     super(paramDataBindingComponent, paramView, 2, (TextView)paramArrayOfObject[9], (View)paramArrayOfObject[8], (RelativeLayout)paramArrayOfObject[12], (View)paramArrayOfObject[15], (Button)paramArrayOfObject[5], (TextView)paramArrayOfObject[2], (RelativeLayout)paramArrayOfObject[6], (BaseDiscountCouponDetailBinding)paramArrayOfObject[3], (TitleBar)paramArrayOfObject[4], (TextView)paramArrayOfObject[14], (AppCompatImageView)paramArrayOfObject[7], (AppCompatImageView)paramArrayOfObject[11], (AppCompatImageView)paramArrayOfObject[13], (AppCompatImageView)paramArrayOfObject[19], (TextView)paramArrayOfObject[10], (RelativeLayout)paramArrayOfObject[17], (TextView)paramArrayOfObject[20], (TextView)paramArrayOfObject[18], (AppCompatImageView)paramArrayOfObject[16]);
     this.detailTitleTv.setTag(null);
