@@ -1147,7 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFINDCONTENT: {
         if ("layout/fragment_find_content_0".equals(tag)) {
-          return new cn.velveren.app.databinding.FindBinding2(bindingComponent, view);
+          return new cn.velveren.app.databinding.FragmentFindContentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_content is invalid. Received: " + tag);
       }

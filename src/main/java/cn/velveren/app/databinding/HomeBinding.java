@@ -96,7 +96,7 @@ public class HomeBinding extends AbstractHomeBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Here id 26 carries the advertising view model, while in FindBinding2 the same id carries
+        // Here id 26 carries the advertising view model, while in FragmentFindContentBinding the same id carries
         // a FindContentViewModel. The cast must match this layout's variable.
         if (7 == variableId) {
              setHeaderModel((cn.velveren.app.home.advertising.HomeLocation) variable);

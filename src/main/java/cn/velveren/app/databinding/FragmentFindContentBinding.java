@@ -21,7 +21,7 @@ import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView;
  * item state, 0x2 the pull-refresh adapter, 0x4 the loader, 0x8 the load-more listener and 0x10 a
  * full rebind.
  */
-public class FindBinding2 extends FindListBaseBinding {
+public class FragmentFindContentBinding extends FindListBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -39,12 +39,12 @@ public class FindBinding2 extends FindListBaseBinding {
     private final LinearLayout findContentRootView;
     private final LoadingView findItemLoadingView;
 
-    public FindBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentFindContentBinding(DataBindingComponent bindingComponent, View root) {
         // Seven slots, indices 0 to 6, covering both tagged and id-only views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private FindBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentFindContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indices must match sViewsWithIds and the layout. A mismatch fails with a
         // ClassCastException at construction.
         super(bindingComponent, root, 0, (LinearLayout) bindings[5],
