@@ -19,7 +19,7 @@ import cn.velveren.app.utils.binding.PageBindingKt;
  * Binds a FindEntity to a feed item. Bit 1 means the entity changed and bit 2 means a full rebind.
  * Bits 4/8 and 16/32 are set only during executeBindings.
  */
-public class FindItemBinding extends FindEntityBinding2 {
+public class FindItemBinding extends ItemFindContentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

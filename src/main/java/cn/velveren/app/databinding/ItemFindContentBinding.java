@@ -13,7 +13,7 @@ import cn.velveren.app.find.model.FindEntity;
  * Base binding for rows showing a FindEntity. Subclasses pass in the six views and keep the bound
  * item in entity.
  */
-public abstract class FindEntityBinding2 extends ViewDataBinding {
+public abstract class ItemFindContentBinding extends ViewDataBinding {
     public final TextView tagText;
     public final AsyncImageView coverImage;
     public final TextView titleText;
@@ -26,7 +26,7 @@ public abstract class FindEntityBinding2 extends ViewDataBinding {
      * The parameter order differs from the field order: textView2 becomes videoTag and textView3
      * becomes titleText.
      */
-    protected FindEntityBinding2(Object obj, View view, int i, TextView textView, AsyncImageView asyncImageView, TextView textView2, TextView textView3, ImageView imageView, TextView textView4) {
+    protected ItemFindContentBinding(Object obj, View view, int i, TextView textView, AsyncImageView asyncImageView, TextView textView2, TextView textView3, ImageView imageView, TextView textView4) {
         super(obj, view, i);
         this.tagText = textView;
         this.coverImage = asyncImageView;
