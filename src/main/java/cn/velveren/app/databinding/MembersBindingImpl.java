@@ -20,7 +20,7 @@ import cn.velveren.app.view.TitleBar;
  * Binds the members layout. The only expression it evaluates is the loading state of the view
  * model.
  */
-public class MembersBindingImpl extends MembersBinding2  {
+public class MembersBindingImpl extends ActivityRegisteredMembersInfoBinding  {
 
     /**
      * Null because this layout has no included sub-layouts, so no child bindings need

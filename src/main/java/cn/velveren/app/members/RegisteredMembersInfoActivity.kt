@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import cn.velveren.app.R
-import cn.velveren.app.databinding.MembersBinding2
+import cn.velveren.app.databinding.ActivityRegisteredMembersInfoBinding
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.repository.MembersPowerProvider
@@ -85,7 +85,7 @@ class RegisteredMembersInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<MembersBinding2>(this, R.layout.activity_registered_members_info)
+        val binding = DataBindingUtil.setContentView<ActivityRegisteredMembersInfoBinding>(this, R.layout.activity_registered_members_info)
         // Must run before binding.viewModel is set, because mViewModel is lateinit and is assigned
         // here.
         initArguments()

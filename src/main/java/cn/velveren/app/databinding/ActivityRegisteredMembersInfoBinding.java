@@ -17,7 +17,7 @@ import cn.velveren.app.view.TitleBar;
  * Base binding for the members registration form. The public view fields are set once in the
  * constructor and are never reassigned, so callers can hold them for the binding's whole life.
  */
-public abstract class MembersBinding2 extends ViewDataBinding {
+public abstract class ActivityRegisteredMembersInfoBinding extends ViewDataBinding {
     public final ImageView deleteCode;
     public final ImageView deleteName;
     public final ImageView deletePhone;
@@ -52,7 +52,7 @@ public abstract class MembersBinding2 extends ViewDataBinding {
      * The views are passed by position. Two arguments of the same type swapped here or in a
      * subclass still compile, but they silently wire the wrong view to a field.
      */
-    protected MembersBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityRegisteredMembersInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView deleteCode, ImageView deleteName, ImageView deletePhone, ImageView deleteSurname,
             EditText etName, EditText etPhoneCode, EditText etSmsCode, EditText etSurname, Guideline line1,
             Guideline line2, LoadingView loadingView, TextView name, TextView phoneCode, TextView phoneType,
