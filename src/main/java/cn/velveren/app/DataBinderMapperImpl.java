@@ -54,7 +54,7 @@ import cn.velveren.app.databinding.ApplyGoodsItemBinding;
 import cn.velveren.app.databinding.CommentSuperadditionBinding;
 import cn.velveren.app.databinding.FindProductDetailsSlideBinding;
 import cn.velveren.app.databinding.GoodsItemSlideBinding;
-import cn.velveren.app.databinding.MessageRemindItemBinding2;
+import cn.velveren.app.databinding.MessageItemMediaRemindBinding;
 import cn.velveren.app.databinding.OrderFrontListBindingImpl;
 import cn.velveren.app.databinding.PriceDepreciateBindingImpl;
 import cn.velveren.app.databinding.AddressListBinding;
@@ -1286,7 +1286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMMEDIAREMIND: {
         if ("layout/message_item_media_remind_0".equals(tag)) {
-          return new MessageRemindItemBinding2(bindingComponent, view);
+          return new MessageItemMediaRemindBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_media_remind is invalid. Received: " + tag);
       }

@@ -20,7 +20,7 @@ import cn.velveren.app.utils.binding.PageBindingKt;
  * Binds one MessageRemindEntity onto a row of five views: the root plus the title, content, image
  * and price views from the base class.
  */
-public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
+public class MessageItemMediaRemindBinding extends AbstractMessageGoodsBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   
@@ -38,13 +38,13 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
     sViewsWithIds = null;
   }
   
-  public MessageRemindItemBinding2(DataBindingComponent paramDataBindingComponent, View paramView) {
+  public MessageItemMediaRemindBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
     // The 5 is the number of view slots. Indices 0 to 4 must match the casts in the private
     // constructor.
     this(paramDataBindingComponent, paramView, mapBindings(paramDataBindingComponent, paramView, 5, sIncludes, sViewsWithIds));
   }
   
-  private MessageRemindItemBinding2(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
+  private MessageItemMediaRemindBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
     // Slot order differs from argument order: slot 1 is titleView, 4 is contentView, 2 is
     // imageView and 3 is priceView.
     super(paramDataBindingComponent, paramView, 0, (TextView)paramArrayOfObject[1], (TextView)paramArrayOfObject[4], (AsyncImageView)paramArrayOfObject[2], (TextView)paramArrayOfObject[3]);
