@@ -815,7 +815,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMINEDATA: {
         if ("layout/activity_mine_data_0".equals(tag)) {
-          return new cn.velveren.app.databinding.MineDataBinding2(bindingComponent, view);
+          return new cn.velveren.app.databinding.ActivityMineDataBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_data is invalid. Received: " + tag);
       }

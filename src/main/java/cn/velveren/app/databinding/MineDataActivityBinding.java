@@ -13,7 +13,7 @@ import cn.velveren.app.view.LoadingView;
 import cn.velveren.app.view.TitleBar;
 
 /**
- * Base binding of the profile data screen (activity_mine_data): its views in the order MineDataBinding2
+ * Base binding of the profile data screen (activity_mine_data): its views in the order ActivityMineDataBinding
  * hands them in, and the view model variable.
  */
 public abstract class MineDataActivityBinding extends ViewDataBinding {

@@ -20,7 +20,7 @@ import cn.velveren.app.view.TitleBar;
  * Binds the profile data screen. Of the many mapped views, only the loading view gets a bound
  * expression. Dirty bits: 0x1 view model, 0x2 full rebind.
  */
-public class MineDataBinding2 extends MineDataActivityBinding {
+public class ActivityMineDataBinding extends MineDataActivityBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -53,13 +53,13 @@ public class MineDataBinding2 extends MineDataActivityBinding {
         sViewsWithIds.put(R.id.mine_data_member_bar_code_arrow_imv, 22);
     }
 
-    public MineDataBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityMineDataBinding(DataBindingComponent bindingComponent, View root) {
         // 23 slots: 0 is the root, 1 is the tagged loading view, and 2 to 22 come from the id
         // table. The casts in the super call rely on these indices.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private MineDataBinding2(DataBindingComponent bindingComponent, View root,
+    private ActivityMineDataBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Local field count 0: nothing here is observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[3],
