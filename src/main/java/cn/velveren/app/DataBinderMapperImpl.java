@@ -671,7 +671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYEDITUSERNAME: {
         if ("layout/activity_edit_user_name_0".equals(tag)) {
-          return new cn.velveren.app.databinding.MineDataBinding3(bindingComponent, view);
+          return new cn.velveren.app.databinding.ActivityEditUserNameBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_edit_user_name is invalid. Received: " + tag);
       }

@@ -18,7 +18,7 @@ import cn.velveren.app.view.LoadingView;
 /**
  * Binds the loading state of the nickname screen to its view model. Nothing else is bound.
  */
-public class MineDataBinding3 extends MineDataBaseBinding {
+public class ActivityEditUserNameBinding extends MineDataBaseBinding {
   private static final IncludedLayouts includes = null;
   
   private static final SparseIntArray viewsWithIds;
@@ -38,12 +38,12 @@ public class MineDataBinding3 extends MineDataBaseBinding {
     viewsWithIds.put(R.id.mine_data_clear_nick, 6);
   }
   
-  public MineDataBinding3(DataBindingComponent paramDataBindingComponent, View paramView) {
+  public ActivityEditUserNameBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
     // Seven slots, indices 0 to 6.
     this(paramDataBindingComponent, paramView, mapBindings(paramDataBindingComponent, paramView, 7, includes, viewsWithIds));
   }
   
-  private MineDataBinding3(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
+  private ActivityEditUserNameBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
     // The loading view at slot 1 is passed up to the parent, which keeps it as a public field.
     super(paramDataBindingComponent, paramView, 0, (ImageView)paramArrayOfObject[3], (ImageView)paramArrayOfObject[6], (TextView)paramArrayOfObject[4], (EditText)paramArrayOfObject[5], (Guideline)paramArrayOfObject[2], (LoadingView)paramArrayOfObject[1]);
     ConstraintLayout constraintLayout = (ConstraintLayout)paramArrayOfObject[0];
