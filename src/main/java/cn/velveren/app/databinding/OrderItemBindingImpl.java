@@ -14,7 +14,7 @@ import cn.velveren.app.utils.NumberFormatKt;
  * Dirty bits: 0x1 orderItem and 0x2 full rebind. 0x4 and 0x8 record whether styleType was 2, and
  * they live only in the local copy of the flags.
  */
-public class OrderItemBindingImpl extends OrderItemBinding2  {
+public class OrderItemBindingImpl extends OrderMainItemMoreBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.databinding.OrderItemBinding
-import cn.velveren.app.databinding.OrderItemBinding2
+import cn.velveren.app.databinding.OrderMainItemMoreBinding
 import cn.velveren.app.databinding.OrderItemOneBinding
 import cn.velveren.app.order.front.holder.OrderGroupHolder
 import cn.velveren.app.order.front.holder.OrderItemViewHolder
@@ -43,7 +43,7 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
             }
             else -> {
                 // any other view type shows the multi-item layout
-                val groupItemBinding = DataBindingUtil.bind<OrderItemBinding2>(LayoutInflater.from(viewGroup?.context)
+                val groupItemBinding = DataBindingUtil.bind<OrderMainItemMoreBinding>(LayoutInflater.from(viewGroup?.context)
                     .inflate(R.layout.order_main_item_more, viewGroup, false))
                 val holder = OrderGroupHolder(groupItemBinding!!.root)
                 holder.itemClickAction = onItemClickListener
@@ -64,7 +64,7 @@ class OrderListAdapter(private val mAdapterData: List<OrderItemBean>) : HeaderFo
             viewModel?.orderItem = mAdapterData[position]
             holder.bind(item)
         } else if (holder is OrderGroupHolder) {
-            val viewModel = DataBindingUtil.getBinding<OrderItemBinding2>(holder.itemView)
+            val viewModel = DataBindingUtil.getBinding<OrderMainItemMoreBinding>(holder.itemView)
             viewModel?.orderItem = mAdapterData[position]
             holder.bind(item)
             // The holder's orderNo argument is ignored; the bound item's orderNo and status are

@@ -13,7 +13,7 @@ import cn.velveren.app.order.model.OrderItemBean;
  * Order card binding that exposes its views for item code. In the Impl, only the order number,
  * status and later-time views receive bound values.
  */
-public abstract class OrderItemBinding2 extends ViewDataBinding {
+public abstract class OrderMainItemMoreBinding extends ViewDataBinding {
     // views
     public final View line;
     public final LinearLayout rightLayout;
@@ -34,7 +34,7 @@ public abstract class OrderItemBinding2 extends ViewDataBinding {
      * Parameters run in a different order from the field list, and most of them are TextViews. A
      * swapped argument still compiles but puts text in the wrong view.
      */
-    protected OrderItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected OrderMainItemMoreBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View line, LinearLayout rightLayout, RecyclerView itemList, TextView tvMoreEvaluate
         , TextView tvMoreInvoice, TextView tvMoreLaterState, TextView tvLaterTime, TextView tvLaterTimeName
         , TextView tvMoreMoney, TextView tvMoreNumber, TextView tvMoreOrderNo, TextView tvOrderNoName
