@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public class SearchListBindingImpl extends SearchListBinding2  {
+public class SearchListBindingImpl extends SearchGoodsEmptyViewBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

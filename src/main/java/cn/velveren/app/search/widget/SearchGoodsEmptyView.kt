@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.velveren.app.R
 import cn.velveren.app.category.views.GridSpacingDecoration
-import cn.velveren.app.databinding.SearchListBinding2
+import cn.velveren.app.databinding.SearchGoodsEmptyViewBinding
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.search.SearchGoodsShowActivity
@@ -57,7 +57,7 @@ class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {
         if (context is SearchGoodsShowActivity) {
             viewContext = context
             viewModel = ViewModelProvider(context).get(SearchGoodsResultViewModel::class.java)
-            val binding: SearchListBinding2 = DataBindingUtil.inflate(
+            val binding: SearchGoodsEmptyViewBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.search_goods_empty_view,
                 this, true

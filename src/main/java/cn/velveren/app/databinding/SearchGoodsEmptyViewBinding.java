@@ -6,7 +6,7 @@ import android.view.View;
  * Search result list: a pull-to-refresh list and a loading view. Two variables, search state and
  * load-more listener, are set through the abstract setters.
  */
-public abstract class SearchListBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class SearchGoodsEmptyViewBinding extends androidx.databinding.ViewDataBinding {
 
   public final cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView recyclerView;
 
@@ -16,7 +16,7 @@ public abstract class SearchListBinding2 extends androidx.databinding.ViewDataBi
 
   protected cn.velveren.app.utils.binding.LoadMoreListener mListData;
 
-  protected SearchListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SearchGoodsEmptyViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView recyclerView,
       cn.velveren.app.view.LoadingView loadingView) {
     super(_bindingComponent, _root, _localFieldCount);
