@@ -24,7 +24,7 @@ import cn.velveren.app.utils.binding.PageBindingKt;
  * view model replaced, 0x8 invalidateAll. Ad views react to mask 0xd and pay result views to mask
  * 0xe, so a new ad value (0x1) leaves the pay result views untouched.
  */
-public class SettlePayResultBindingImpl extends SettlePayResultBinding2  {
+public class SettlePayResultBindingImpl extends SettlePayResultHeaderViewBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
-import cn.velveren.app.databinding.SettlePayResultBinding2
+import cn.velveren.app.databinding.SettlePayResultHeaderViewBinding
 import cn.velveren.app.manager.pay.PayChannel
 import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.setting.price.PriceFormatter
@@ -45,7 +45,7 @@ class SettlePayResultHeaderView @JvmOverloads constructor(context: Context, attr
             val binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.settle_pay_result_header_view,
-                this, true) as SettlePayResultBinding2
+                this, true) as SettlePayResultHeaderViewBinding
             binding.viewModel = viewModel
         } else {
             LayoutInflater.from(context).inflate(R.layout.settle_pay_result_header_view, this, true)

@@ -17,9 +17,9 @@ import cn.velveren.app.settle.viewmodel.SettlePayResultViewModel;
  * view model they are bound to. The view fields are final, so each always refers to the view found
  * when the binding was built.
  */
-public abstract class SettlePayResultBinding2 extends ViewDataBinding {
+public abstract class SettlePayResultHeaderViewBinding extends ViewDataBinding {
 
-    protected SettlePayResultBinding2(Object bindingComponent, View root, int localFieldCount
+    protected SettlePayResultHeaderViewBinding(Object bindingComponent, View root, int localFieldCount
         , AsyncImageView image
         , TextView titleText
         , Button firstButton
