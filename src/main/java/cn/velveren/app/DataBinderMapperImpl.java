@@ -1069,7 +1069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSETTLEDATA: {
         if ("layout/dialog_settle_data_0".equals(tag)) {
-          return new cn.velveren.app.databinding.SettleDateDialogBindingImpl2(bindingComponent, view);
+          return new cn.velveren.app.databinding.DialogSettleDataBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_data is invalid. Received: " + tag);
       }

@@ -21,7 +21,7 @@ import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.base.dialog.BottomDialogFragment
-import cn.velveren.app.databinding.SettleDateDialogBinding2
+import cn.velveren.app.databinding.DialogSettleDataBinding
 import cn.velveren.app.selectaddress.model.StoreRequestInfoModel
 import cn.velveren.app.settle.dialog.viewmodel.SettleTimeViewModel
 import cn.velveren.app.settle.model.CapacityDate
@@ -51,7 +51,7 @@ class DeliveryTimeDialog @JvmOverloads constructor(
     var onSelectedListener: ((Pair<Long, Long>)->Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataBindingUtil.inflate<SettleDateDialogBinding2>(inflater, R.layout.dialog_settle_data, container, false)
+        val binding = DataBindingUtil.inflate<DialogSettleDataBinding>(inflater, R.layout.dialog_settle_data, container, false)
         binding.setDateModel(viewModel)
         binding.setClickHandler(this@DeliveryTimeDialog)
         return binding.root

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.velveren.app.R;
 
-public class SettleDateDialogBindingImpl2 extends SettleDateDialogBinding2 {
+public class DialogSettleDataBindingImpl extends DialogSettleDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -24,11 +24,11 @@ public class SettleDateDialogBindingImpl2 extends SettleDateDialogBinding2 {
     private final android.widget.LinearLayout mboundView0;
     private final cn.velveren.app.view.LoadingView mboundView1;
 
-    public SettleDateDialogBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public DialogSettleDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots, indices 0 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private SettleDateDialogBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogSettleDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[5]
             , (android.widget.RadioGroup) bindings[4]

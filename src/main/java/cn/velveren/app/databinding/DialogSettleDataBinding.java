@@ -16,7 +16,7 @@ import cn.velveren.app.utils.binding.DataLoader;
  * Base type for the date dialog layout. The five view references are fixed at construction, and
  * the two variables go through the abstract setters.
  */
-public abstract class SettleDateDialogBinding2 extends ViewDataBinding {
+public abstract class DialogSettleDataBinding extends ViewDataBinding {
   public final FrameLayout dataContainer;
 
   public final RadioGroup dataRadioGroup;
@@ -35,7 +35,7 @@ public abstract class SettleDateDialogBinding2 extends ViewDataBinding {
    * The container and radio group come before closeButton here; the subclass fills them from
    * bindings slots 5 and 4.
    */
-  protected SettleDateDialogBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected DialogSettleDataBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout dataContainer, RadioGroup dataRadioGroup, ImageView closeButton,
       Button confirmButton, TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
