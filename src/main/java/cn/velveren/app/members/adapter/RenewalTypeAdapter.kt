@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.members.holder.RenewalTypeChineseViewHolder
 import cn.velveren.app.members.holder.RenewalTypeViewHolder
-import cn.velveren.app.members.holder.RenewalTypeViewHolder2
+import cn.velveren.app.members.holder.RenewalTypeEnglishViewHolder
 import cn.velveren.app.members.model.MembersRenewalTypeItem
 import cn.velveren.app.utils.Language
 import com.tencent.srmsdk.storage.MmkvStorage
@@ -27,7 +27,7 @@ class RenewalTypeAdapter(
         return if (MmkvStorage.mmkv.getString("setting_language_type", "").equals(Language.ENGLISH.code)) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_members_renewal_type_view_english, parent, false)
-            RenewalTypeViewHolder2(view)
+            RenewalTypeEnglishViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_members_renewal_type_view_chinese, parent, false)

@@ -19,7 +19,7 @@ import com.tencent.srmsdk.utils.CodeUtil
 /**
  * 续费type布局
  */
-class RenewalTypeViewHolder2(itemView: View) : RenewalTypeViewHolder(itemView) {
+class RenewalTypeEnglishViewHolder(itemView: View) : RenewalTypeViewHolder(itemView) {
 
     /**
      * Shared by every instance. 0 means no item has been measured yet, and once it is set, all
