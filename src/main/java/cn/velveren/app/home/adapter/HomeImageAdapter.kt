@@ -30,7 +30,7 @@ class HomeImageAdapter(private val imageRow: Int = 300) :
     /**
      * Neither setter notifies, so the new colour settings apply only to rows bound afterwards.
      */
-    fun setTextColor2(textColor: Int) {
+    fun setTextColor(textColor: Int) {
         this.textColor = textColor
     }
 

@@ -43,7 +43,7 @@ class ImageTextHolder(parent: ViewGroup, itemStyleType: Int) : BaseViewHolder<Pa
         DataReportHelper.reportEvent(itemView.context, "component", DataReportHelper.getPageName(itemView.context), "component" to mapOf("component_id" to item.pageModuleId, "component_name" to item.moduleSign),"event_tracking_id" to "sam_app_component_Home")
         (itemView.recyclerView.adapter as? HomeImageAdapter)?.apply {
             // Black is passed as the fallback for a missing font colour.
-            setTextColor2(toArgbColor(item.bizStyle?.fontColor?.rgb, Color.BLACK))
+            setTextColor(toArgbColor(item.bizStyle?.fontColor?.rgb, Color.BLACK))
             setItems(item.bizStyle?.originalItemList)
         }
         // A new drawable on every bind, so a recycled holder never keeps the previous item's

@@ -79,7 +79,7 @@ class DecorationStoreTopView constructor(context: Context, attrs: AttributeSet? 
 
     fun setItems(items: List<OriginalItem>?, columnSize: Int, isWeex: Boolean) {
         (recyclerView.adapter as? HomeImageAdapter)?.let {
-            it.setTextColor2(columnSize)
+            it.setTextColor(columnSize)
             it.setUseFixedTextColor(isWeex)
             // The indicator shows only when there are more than 5 items, e.g. 6 shows it and 5 or
             // null hides it.
