@@ -15,8 +15,8 @@ import com.tencent.srmsdk.utils.CodeUtil
 
 class RenewalPayTypeDialog : Dialog {
 
-    private var listener: Int = 0
-    private var listener2: PayTypeListener? = null
+    private var selectedPayType: Int = 0
+    private var payTypeListener: PayTypeListener? = null
 
     constructor(context: Context
 
@@ -69,16 +69,16 @@ class RenewalPayTypeDialog : Dialog {
 
     private fun confirmSelection() {
         // With no listener set, confirm does nothing and the dialog stays open.
-        if (listener2 == null)
+        if (payTypeListener == null)
             return
-        listener2?.onPayTypeSelected(listener)
+        payTypeListener?.onPayTypeSelected(selectedPayType)
         dismiss()
     }
 
     private fun selectType(type: Int) {
         // The value is stored as given. Values outside 0–2 highlight option 0 but are still
         // reported on confirm.
-        listener = type
+        selectedPayType = type
         when (type) {
             0 -> {
                 findViewById<LinearLayout>(ViewIds.payTypeOption0).isSelected = true
@@ -112,6 +112,6 @@ class RenewalPayTypeDialog : Dialog {
     }
 
     fun setListener(listener: PayTypeListener) {
-        listener2 = listener
+        payTypeListener = listener
     }
 }
