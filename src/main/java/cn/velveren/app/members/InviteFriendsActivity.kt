@@ -94,7 +94,7 @@ class InviteFriendsActivity : BaseActivity() {
         val curActivity = this
 
         // Any emission sends the user to login; the emitted value is ignored.
-        viewModel.getPageState2().observe(this, {
+        viewModel.getAuthErrorState().observe(this, {
             //跳转到登陆页面
             LoginSelectorActivity.launch(curActivity)
         })

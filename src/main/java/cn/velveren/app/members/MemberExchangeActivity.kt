@@ -127,7 +127,7 @@ class MemberExchangeActivity : BaseActivity() {
         // Disabled at start so activation cannot run before a full code has been checked.
         changeBtnEnableStatus(false)
         // 页面状态回调时跳转登录页面
-        mViewModel.getPageState2().observe(this, this::navigateToLogin)
+        mViewModel.getAuthErrorState().observe(this, this::navigateToLogin)
 
         findViewById<TitleBar>(ViewIds.exchange_title_bar).setBackClickListener {
             if (!TextUtils.isEmpty(getExchangeCode())) {

@@ -91,7 +91,7 @@ class PresentFriendsActivity : BaseActivity() {
 
     private fun setupViews() {
         // Any value emitted here sends the user to login; the value itself is ignored.
-        viewModel.getPageState2().observe(this) {
+        viewModel.getAuthErrorState().observe(this) {
             LoginSelectorActivity.launch(this)
         }
         val membersCardData = PersonalCenterStorage.getMembersCardData()

@@ -274,9 +274,9 @@ class MembersViewModel(private val repository: MembersPowerProvider) : BaseViewM
         }
     }
 
-    private val pageState2 = MutableLiveData<PageState>()
+    private val authErrorState = MutableLiveData<PageState>()
     private val memberCard = MutableLiveData<MembersCardData>()
-    fun getPageState2() = pageState2
+    fun getAuthErrorState() = authErrorState
     fun getMemberCard() = memberCard
     /**
      * Each call returns a new LiveData whose value is already set, so observers get the list as

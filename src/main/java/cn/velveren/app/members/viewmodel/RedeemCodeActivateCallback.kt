@@ -25,7 +25,7 @@ class RedeemCodeActivateCallback(private val viewModel: MembersViewModel) : Erro
         super.onAuthFail()
         // Set after super.onAuthFail(), so ErrorAuth is the last page state written on an auth
         // failure.
-        viewModel.getPageState2().value = PageState.ErrorAuth()
+        viewModel.getAuthErrorState().value = PageState.ErrorAuth()
     }
 
 }

@@ -24,7 +24,7 @@ class RedeemCodeCheckCallback(private val viewModel: MembersViewModel) : ErrorLi
     override fun onAuthFail() {
         viewModel.showContent()
         super.onAuthFail()
-        viewModel.getPageState2().value = PageState.ErrorAuth()
+        viewModel.getAuthErrorState().value = PageState.ErrorAuth()
     }
 
 }
