@@ -51,8 +51,8 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
         } else if (target is SamsRecyclerView) {
             // Called at the start of every nested gesture, so removing first keeps the listener
             // registered only once.
-            target.removeOnScrollListener(scrollListener5)
-            target.addOnScrollListener(scrollListener5)
+            target.removeOnScrollListener(flingHandOffListener)
+            target.addOnScrollListener(flingHandOffListener)
             // The scroller is taken from the first SamsRecyclerView target and kept afterwards;
             // its velocity is read when the fling is handed off.
             if (scroller == null) {
@@ -63,7 +63,7 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
         return (axes and View.SCROLL_AXIS_VERTICAL) != 0
     }
 
-    private val scrollListener5 = object : RecyclerView.OnScrollListener() {
+    private val flingHandOffListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // When a downward fling stops at the bottom of the outer list, pass the remaining velocity on
