@@ -50,7 +50,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         } else "0.00"
         // Prices over 10000 drop the decimals. For example, "12345.60" gives 1.23 > 1, so it uses
         // "#,###". Exactly "10000.00" gives 1.0, which is not > 1, so it keeps "#,###.##".
-        var DecimalFormat2 = if ((showPrice.toDouble())/10000 > 1) {
+        var pricePattern = if ((showPrice.toDouble())/10000 > 1) {
             "#,###"
         }else {
             "#,###.##"
@@ -62,7 +62,7 @@ abstract class DcProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             textUnitSize = 13,
             textSizePrefix = 18,
             textSizeSuffix = 14,
-            formatPattern = DecimalFormat2
+            formatPattern = pricePattern
         )
         // The span builder is only assigned to the TextView here, after price() has filled it.
         span.mTextView.text = span.mSpanBuilder
