@@ -17,7 +17,7 @@ abstract class DcVideoProductViewHolder(
         val videoUrl = item.videoUrl
         val coverImg = item.image
         // A null beltInfo falls back to "".
-        val coverImg2 = item.beltInfo?.firstOrNull()?.image ?: ""
+        val beltImg = item.beltInfo?.firstOrNull()?.image ?: ""
         // The mask shows when stock is null, zero or negative.
         val showMask = (item.spuStockQuantity ?: 0L) <= 0L
         videoPlayerView.videoPlayModel = VideoPlayModel(
@@ -25,7 +25,7 @@ abstract class DcVideoProductViewHolder(
             "",
             videoUrl,
             coverImg,
-            coverImg2,
+            beltImg,
             showMask,
             autoPlay = true
         )
