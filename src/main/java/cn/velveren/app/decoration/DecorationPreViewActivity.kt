@@ -295,15 +295,15 @@ class DecorationPreViewActivity : BaseActivity(), ActivityResultCallback<Boolean
                 true
             )
         }else{
-            val dimension2: Int = DisplayUtil.dpToPx(12)
-            val dimension3: Int = DisplayUtil.dpToPx(12)
+            val leftMargin: Int = DisplayUtil.dpToPx(12)
+            val rightMargin: Int = DisplayUtil.dpToPx(12)
             findViewById<CategoryTitleBar>(ResourceIds.ViewIds.decoration_titlebar).addLeftImage(
                 30,
                 30,
                 R.drawable.ic_home_decration_share_slide,
                 { shareMiniProgram() },
-                dimension2,
-                dimension3
+                leftMargin,
+                rightMargin
             )
             findViewById<CategoryTitleBar>(ResourceIds.ViewIds.decoration_titlebar).addRightIcon(
                 20,
