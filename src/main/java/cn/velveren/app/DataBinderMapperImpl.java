@@ -16,11 +16,11 @@ import cn.velveren.app.databinding.CartSelfPickBinding;
 import cn.velveren.app.databinding.DiscountOfflineApplyBindingImpl;
 import cn.velveren.app.databinding.CouponBinding;
 import cn.velveren.app.databinding.CouponProductBinding;
-import cn.velveren.app.databinding.DiscountCouponDetailBinding2;
+import cn.velveren.app.databinding.ActivityDiscountCouponDetailBinding;
 import cn.velveren.app.databinding.DiscountCouponStoresBinding;
 import cn.velveren.app.databinding.DiscountCouponGoodsBinding;
 import cn.velveren.app.databinding.DiscountCouponDetailBinding;
-import cn.velveren.app.databinding.CartGoodsItemBinding2;
+import cn.velveren.app.databinding.CartUnderStockGoodsItemBinding;
 import cn.velveren.app.databinding.CartGoodsItemBindingImpl;
 import cn.velveren.app.databinding.CartRecommendGoodsBinding;
 import cn.velveren.app.databinding.CartSettleItemBinding;
@@ -54,7 +54,7 @@ import cn.velveren.app.databinding.ApplyGoodsItemBinding;
 import cn.velveren.app.databinding.CommentSuperadditionBinding;
 import cn.velveren.app.databinding.FindProductDetailsSlideBinding;
 import cn.velveren.app.databinding.GoodsItemSlideBinding;
-import cn.velveren.app.databinding.MessageRemindItemBinding2;
+import cn.velveren.app.databinding.MessageItemMediaRemindBinding;
 import cn.velveren.app.databinding.OrderFrontListBindingImpl;
 import cn.velveren.app.databinding.PriceDepreciateBindingImpl;
 import cn.velveren.app.databinding.AddressListBinding;
@@ -659,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDISCOUNTCOUPONDETAIL: {
         if ("layout/activity_discount_coupon_detail_0".equals(tag)) {
-          return new DiscountCouponDetailBinding2(bindingComponent, view);
+          return new ActivityDiscountCouponDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_discount_coupon_detail is invalid. Received: " + tag);
       }
@@ -671,7 +671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYEDITUSERNAME: {
         if ("layout/activity_edit_user_name_0".equals(tag)) {
-          return new cn.velveren.app.databinding.MineDataBinding3(bindingComponent, view);
+          return new cn.velveren.app.databinding.ActivityEditUserNameBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_edit_user_name is invalid. Received: " + tag);
       }
@@ -815,7 +815,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMINEDATA: {
         if ("layout/activity_mine_data_0".equals(tag)) {
-          return new cn.velveren.app.databinding.MineDataBinding2(bindingComponent, view);
+          return new cn.velveren.app.databinding.ActivityMineDataBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_mine_data is invalid. Received: " + tag);
       }
@@ -973,7 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CARTUNDERSTOCKGOODSITEM: {
         if ("layout/cart_under_stock_goods_item_0".equals(tag)) {
-          return new CartGoodsItemBinding2(bindingComponent, view);
+          return new CartUnderStockGoodsItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for cart_under_stock_goods_item is invalid. Received: " + tag);
       }
@@ -1069,7 +1069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSETTLEDATA: {
         if ("layout/dialog_settle_data_0".equals(tag)) {
-          return new cn.velveren.app.databinding.SettleDateDialogBindingImpl2(bindingComponent, view);
+          return new cn.velveren.app.databinding.DialogSettleDataBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_settle_data is invalid. Received: " + tag);
       }
@@ -1147,7 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFINDCONTENT: {
         if ("layout/fragment_find_content_0".equals(tag)) {
-          return new cn.velveren.app.databinding.FindBinding2(bindingComponent, view);
+          return new cn.velveren.app.databinding.FragmentFindContentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_content is invalid. Received: " + tag);
       }
@@ -1286,7 +1286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MESSAGEITEMMEDIAREMIND: {
         if ("layout/message_item_media_remind_0".equals(tag)) {
-          return new MessageRemindItemBinding2(bindingComponent, view);
+          return new MessageItemMediaRemindBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for message_item_media_remind is invalid. Received: " + tag);
       }
