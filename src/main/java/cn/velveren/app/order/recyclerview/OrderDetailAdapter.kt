@@ -46,7 +46,7 @@ import cn.velveren.app.order.recyclerview.holder.OrderCustomInfoHolder
 import cn.velveren.app.order.recyclerview.holder.OrderLogisticsHolder2
 import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderStatusViewHolder2
-import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder2
+import cn.velveren.app.order.recyclerview.holder.OrderMemberViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderReturnedVoucherVH
 import cn.velveren.app.order.recyclerview.holder.OrderBillViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderLogisticsViewHolder
@@ -195,7 +195,7 @@ class OrderDetailAdapter(private var context: Context) :
             R.layout.order_vh_detail_custom -> OrderLogisticsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_bill -> OrderBillViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_number_header -> OrderNumberViewHolder2(inflater.inflate(viewType, parent, false))
-            R.layout.order_vh_detail_member_item -> GoodsViewHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_member_item -> OrderMemberViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_goods -> GoodsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_progress -> ReturnViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_zt_time -> SelfPickupViewHolder(inflater.inflate(viewType, parent, false))

@@ -11,7 +11,7 @@ import com.tencent.srmsdk.ext.PriceFormatSpan
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 
-class GoodsViewHolder2(view: View)
+class OrderMemberViewHolder(view: View)
     : BaseViewHolder<OrderMemberItem>(view) {
 
     override fun bind(item: OrderMemberItem?) {
