@@ -43,7 +43,7 @@ import cn.velveren.app.order.recyclerview.holder.OrderClickViewHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsItemHolder
 import cn.velveren.app.order.recyclerview.holder.OrderDisneyViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderCustomInfoHolder
-import cn.velveren.app.order.recyclerview.holder.OrderLogisticsHolder2
+import cn.velveren.app.order.recyclerview.holder.GoodsReceiveHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderStatusViewHolder2
 import cn.velveren.app.order.recyclerview.holder.OrderMemberViewHolder
@@ -183,7 +183,7 @@ class OrderDetailAdapter(private var context: Context) :
             R.layout.order_vh_detail_return_voucher -> ProductCommentViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_for_refund -> OrderReturnAddressHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_goods -> OrderReturnGoodsHolder(inflater.inflate(viewType, parent, false))
-            R.layout.order_vh_detail_goods_receive -> OrderLogisticsHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_goods_receive -> GoodsReceiveHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_delivery -> OrderInfoViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_coupon -> OrderCouponViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_more_goods -> MoreGoodsViewHolder(inflater.inflate(viewType, parent, false))

@@ -8,7 +8,7 @@ import cn.velveren.app.order.front.OrderLogisticsActivity
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.GoodsReceiveItem
 
-class OrderLogisticsHolder2(
+class GoodsReceiveHolder(
         view: View?
 ) : BaseViewHolder<GoodsReceiveItem?>(view!!) {
 
