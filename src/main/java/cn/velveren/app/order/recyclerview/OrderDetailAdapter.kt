@@ -35,7 +35,7 @@ import cn.velveren.app.order.recyclerview.holder.OrderInfoViewHolder
 import cn.velveren.app.order.recyclerview.holder.InvoiceViewHolder
 import cn.velveren.app.order.recyclerview.holder.MoreGoodsViewHolder
 import cn.velveren.app.order.recyclerview.holder.CopyNumberViewHolder
-import cn.velveren.app.order.recyclerview.holder.OrderNumberViewHolder2
+import cn.velveren.app.order.recyclerview.holder.OrderNumberHeaderViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderNumberViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderEmptyViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderPlaceholderViewHolder
@@ -194,7 +194,7 @@ class OrderDetailAdapter(private var context: Context) :
             R.layout.vh_order_detail_recommend -> OrderBlankHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_custom -> OrderLogisticsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_bill -> OrderBillViewHolder(inflater.inflate(viewType, parent, false))
-            R.layout.vh_order_detail_number_header -> OrderNumberViewHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.vh_order_detail_number_header -> OrderNumberHeaderViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_member_item -> OrderMemberViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_goods -> GoodsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_progress -> ReturnViewHolder(inflater.inflate(viewType, parent, false))

@@ -11,7 +11,7 @@ import com.tencent.srsdk.tipstoast.TipsToast
 import com.tencent.srmsdk.utils.CodeUtil
 import cn.velveren.app.R
 
-class OrderNumberViewHolder2(view: View)
+class OrderNumberHeaderViewHolder(view: View)
     : BaseViewHolder<OrderNumberHeaderItem>(view) {
 
     override fun bind(item: OrderNumberHeaderItem?) {
