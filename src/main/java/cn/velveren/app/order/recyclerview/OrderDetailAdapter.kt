@@ -45,7 +45,7 @@ import cn.velveren.app.order.recyclerview.holder.OrderDisneyViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderCustomInfoHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsReceiveHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder
-import cn.velveren.app.order.recyclerview.holder.OrderStatusViewHolder2
+import cn.velveren.app.order.recyclerview.holder.OrderStatusHeaderViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderMemberViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderReturnedVoucherVH
 import cn.velveren.app.order.recyclerview.holder.OrderBillViewHolder
@@ -179,7 +179,7 @@ class OrderDetailAdapter(private var context: Context) :
         // View types are layout resource ids, so each id is inflated directly as the row's layout.
         // Two ids share EmptyOrderHolder. Any id not listed gets EmptyVH with vh_null.
         val holder = when(viewType) {
-            R.layout.order_vh_detail_header -> OrderStatusViewHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_header -> OrderStatusHeaderViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_voucher -> ProductCommentViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_for_refund -> OrderReturnAddressHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_goods -> OrderReturnGoodsHolder(inflater.inflate(viewType, parent, false))

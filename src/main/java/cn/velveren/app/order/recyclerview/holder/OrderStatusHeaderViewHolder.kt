@@ -11,7 +11,7 @@ import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.HeaderItem
 import com.tencent.srmsdk.utils.CodeUtil
 
-class OrderStatusViewHolder2(
+class OrderStatusHeaderViewHolder(
     view: View
 ) : BaseViewHolder<HeaderItem>(view) {
 
