@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
-import cn.velveren.app.order.recyclerview.item.CouponItem2
+import cn.velveren.app.order.recyclerview.item.OrderCouponItem
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
@@ -12,9 +12,9 @@ import com.tencent.srsdk.tipstoast.TipsToast
  */
 class OrderCouponViewHolder(
         view: View?
-) : BaseViewHolder<CouponItem2?>(view!!) {
+) : BaseViewHolder<OrderCouponItem?>(view!!) {
 
-    override fun bind(item: CouponItem2?) {
+    override fun bind(item: OrderCouponItem?) {
         item?.let {
             itemView.findViewById<RelativeLayout>(ResourceIds.ViewIds.order_detail_coupon_rl).setOnClickListener {
                 onCouponClick(it)

@@ -6,7 +6,7 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
 /**
  * Carries no fields. Only its layout resource distinguishes it.
  */
-class CouponItem2 private constructor() : RecyclerItem() {
+class OrderCouponItem private constructor() : RecyclerItem() {
 
     companion object {
     }
