@@ -25,7 +25,7 @@ import cn.velveren.app.order.recyclerview.item.ActualPayItem
 import cn.velveren.app.order.recyclerview.item.BillItem
 import cn.velveren.app.order.recyclerview.item.CommonItem
 import cn.velveren.app.order.recyclerview.item.DisneyItem
-import cn.velveren.app.order.recyclerview.item.GoodsItem2
+import cn.velveren.app.order.recyclerview.item.OrderGoodsItem
 import cn.velveren.app.order.recyclerview.item.GoodsReceiveItem
 import cn.velveren.app.order.recyclerview.item.HeaderItem
 import cn.velveren.app.order.recyclerview.item.OrderNumberHeaderItem
@@ -92,7 +92,7 @@ class OrderDetailActivity : BaseActivity() {
         val tickets = order.styleType == 5 && order.orderSubType == 75
         goods.take(shown).forEach {
             adapter.addItem(if (tickets) DisneyItem().apply { this.order = it }
-                else GoodsItem2.create(expanded, it.goodsMainType, it.goodsViceType, it, it.buyQuantity))
+                else OrderGoodsItem.create(expanded, it.goodsMainType, it.goodsViceType, it, it.buyQuantity))
         }
         if (goods.size > FOLDED_GOODS) {
             adapter.addItem(if (expanded) PullUpItem.create(goods.size - FOLDED_GOODS)

@@ -15,7 +15,7 @@ import cn.velveren.app.order.front.OrderDetailActivity
 import cn.velveren.app.order.front.adapter.GiftProductsAdapter
 import cn.velveren.app.order.front.adapter.WarrantyExtensionAdapter
 import cn.velveren.app.order.recyclerview.BaseViewHolder
-import cn.velveren.app.order.recyclerview.item.GoodsItem2
+import cn.velveren.app.order.recyclerview.item.OrderGoodsItem
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.getPageTitle
@@ -30,12 +30,12 @@ import com.tencent.srsdk.tipstoast.TipsToast
 
 class GoodsViewHolder(
     view: View
-) : BaseViewHolder<GoodsItem2>(view) {
+) : BaseViewHolder<OrderGoodsItem>(view) {
 
     /**
      * A null item leaves every view as it was.
      */
-    override fun bind(data: GoodsItem2?) {
+    override fun bind(data: OrderGoodsItem?) {
         data?.let {
             // goodsName must be non-null here, or bind throws before anything else is set.
             itemView.findViewById<GoodsTitleView>(ResourceIds.ViewIds.goodsTitle).setTypeAndText(

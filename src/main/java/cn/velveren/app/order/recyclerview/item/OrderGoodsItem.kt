@@ -8,7 +8,7 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
  * Built only through create, since the constructor is private. order is required and non-null.
  * expanded is fixed at creation and cannot be toggled on the item.
  */
-class GoodsItem2 private constructor(
+class OrderGoodsItem private constructor(
     val expanded: Boolean,
     val goodsMainType: Int,
     val goodsViceType: Int,
@@ -25,7 +25,7 @@ class GoodsItem2 private constructor(
             goodsViceType: Int,
             order: OrderItemVO,
             quantity: Int
-        ) = GoodsItem2(expanded, goodsMainType, goodsViceType, order, quantity, order.goodsMainType, order.goodsViceType)
+        ) = OrderGoodsItem(expanded, goodsMainType, goodsViceType, order, quantity, order.goodsMainType, order.goodsViceType)
     }
 
     override fun getItemId(): Long = 0
