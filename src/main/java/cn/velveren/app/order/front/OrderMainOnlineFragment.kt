@@ -20,7 +20,7 @@ import cn.velveren.app.order.OrderStatusMapper
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.adapter.OrderListAdapter
 import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModel
-import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory2
+import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModelFactory
 import cn.velveren.app.order.model.DisneyOperationType
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.settle.disney.DisneyTicketActiveActivity
@@ -178,7 +178,7 @@ class OrderMainOnlineFragment : BaseFragment(), LoadMoreListener, DataLoader {
     private val viewModelLazy = lazy {
         ViewModelProvider(
             this,
-            OrderViewModelFactory2(OrderRepository())
+            OrderMainOnlineViewModelFactory(OrderRepository())
         ).get(OrderMainOnlineViewModel::class.java)
     }
     private val viewModel by viewModelLazy

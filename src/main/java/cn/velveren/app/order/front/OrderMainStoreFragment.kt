@@ -15,7 +15,7 @@ import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.adapter.OrderStoreAdapter
 import cn.velveren.app.order.front.holder.OrderItemHolder
 import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModel
-import cn.velveren.app.order.front.viewmodel.OrderViewModelFactory2
+import cn.velveren.app.order.front.viewmodel.OrderMainOnlineViewModelFactory
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.utils.binding.DataLoader
@@ -49,7 +49,7 @@ class OrderMainStoreFragment : BaseFragment(), LoadMoreListener,
      */
     private val viewModel: OrderMainOnlineViewModel by lazy {
         ViewModelProvider(
-            this, OrderViewModelFactory2(
+            this, OrderMainOnlineViewModelFactory(
                 OrderRepository()
             )
         )[OrderMainOnlineViewModel::class.java]

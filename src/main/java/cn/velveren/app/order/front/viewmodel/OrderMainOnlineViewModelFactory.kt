@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cn.velveren.app.order.api.OrderRepository
 
-class OrderViewModelFactory2(private val orderRepository: OrderRepository) :
+class OrderMainOnlineViewModelFactory(private val orderRepository: OrderRepository) :
     ViewModelProvider.Factory {
     /**
      * modelClass is ignored, so this factory only yields OrderMainOnlineViewModel, whatever type
