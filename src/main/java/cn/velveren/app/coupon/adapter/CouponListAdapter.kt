@@ -11,7 +11,7 @@ import cn.velveren.app.coupon.listener.CouponActionListener
 import cn.velveren.app.coupon.model.CouponDetailItem
 import cn.velveren.app.coupon.model.CouponItem
 import cn.velveren.app.coupon.view.CouponDownTimerView
-import cn.velveren.app.coupon.viewholder.CouponViewHolder2
+import cn.velveren.app.coupon.viewholder.CouponListViewHolder
 import cn.velveren.app.databinding.CouponCenterContentBinding
 
 /**
@@ -19,7 +19,7 @@ import cn.velveren.app.databinding.CouponCenterContentBinding
  *
  */
 class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<CouponItem>) :
-    RecyclerView.Adapter<CouponViewHolder2>() {
+    RecyclerView.Adapter<CouponListViewHolder>() {
     private val activity: CouponCenterActivity = mContext
     val items: MutableList<CouponItem> = mDatas
     lateinit var mListener: CouponActionListener
@@ -28,19 +28,19 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
      */
     private val timerMap = HashMap<CouponDownTimerView, CountDownTimer>()
     // Last bound holder, used to clear its timers
-    private var currentHolder: CouponViewHolder2? = null
+    private var currentHolder: CouponListViewHolder? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponListViewHolder {
         val inflater1 =
             activity.getSystemService("layout_inflater") as LayoutInflater
         val binding: CouponCenterContentBinding? = androidx.databinding.DataBindingUtil
             .bind<CouponCenterContentBinding>(inflater1.inflate(R.layout.coupon_list_item, parent, false)) as CouponCenterContentBinding?
         val view: View? = binding?.root
         // Throws if the inflated view yields no binding.
-        return CouponViewHolder2(view!!, activity, timerMap)
+        return CouponListViewHolder(view!!, activity, timerMap)
     }
 
-    override fun onBindViewHolder(holder: CouponViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: CouponListViewHolder, position: Int) {
         val binding: CouponCenterContentBinding? =
             androidx.databinding.DataBindingUtil.getBinding<CouponCenterContentBinding>(holder.itemView) as CouponCenterContentBinding?
         binding?.setCouponItem(items[position])
@@ -86,7 +86,7 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
         this.mListener = listener
     }
 
-    override fun onBindViewHolder(holder: CouponViewHolder2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: CouponListViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {

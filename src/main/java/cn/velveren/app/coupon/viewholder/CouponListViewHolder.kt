@@ -11,7 +11,7 @@ import cn.velveren.app.coupon.listener.CouponActionListener
 import cn.velveren.app.coupon.model.CouponDetailItem
 import cn.velveren.app.coupon.view.CouponDownTimerView
 
-class CouponViewHolder2(
+class CouponListViewHolder(
     itemView: View,
     mContext: CouponCenterActivity,
     mTimerMap: HashMap<CouponDownTimerView, CountDownTimer>
