@@ -41,7 +41,7 @@ import cn.velveren.app.settle.disney.BuyTicketDialog
 import cn.velveren.app.settle.disney.DisneyPayResultActivity
 import cn.velveren.app.settle.goods.SettlementGoodsActivity
 import cn.velveren.app.settle.model.CreateOrderEntity
-import cn.velveren.app.settle.model.SelfPickupInfo1
+import cn.velveren.app.settle.model.SelfPickupCommitInfo
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.settle.pay.SettlePayPresenter
 import cn.velveren.app.settle.result.SettlePayResultActivity
@@ -384,12 +384,12 @@ class SettlementActivity : BaseActivity(), SettlementListener, DataLoader {
         }
     }
 
-    private fun buildSelfPickupInfo(): SelfPickupInfo1? {
+    private fun buildSelfPickupInfo(): SelfPickupCommitInfo? {
         if (settle_motion.visibility == View.GONE) {
             return null
         }
         val pickUpSiteInfoData = mViewModel.pickUpSiteData.value ?: return null
-        return SelfPickupInfo1(
+        return SelfPickupCommitInfo(
                 pickUpSiteInfoData.cityCode,
                 pickUpSiteInfoData.countyCode,
                 pickUpSiteInfoData.provinceCode,

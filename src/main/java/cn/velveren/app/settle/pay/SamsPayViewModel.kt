@@ -18,7 +18,7 @@ import cn.velveren.app.manager.pay.model.PayState
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.model.CouponEntity
-import cn.velveren.app.settle.model.SelfPickupInfo1
+import cn.velveren.app.settle.model.SelfPickupCommitInfo
 import cn.velveren.app.settle.model.SettlePayResultEntity
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.settle.util.buildAddressParams
@@ -73,7 +73,7 @@ class SamsPayViewModel : BaseViewModel() {
         cardNo: String?,
         password: String?,
         shortageRemark: String,
-        info: SelfPickupInfo1?,
+        info: SelfPickupCommitInfo?,
         block: (String) -> Unit,
         onError: ((PageState.Error) -> Unit)?,
         onOrderNo: ((String?) -> Unit)?,
@@ -350,7 +350,7 @@ class SamsPayViewModel : BaseViewModel() {
         password: String?,
         purchaserId: String?,
         purchaserName: String?,
-        info: SelfPickupInfo1?,
+        info: SelfPickupCommitInfo?,
         invoiceId: Int?,
         goodsList: List<SimpleGoods>,
         uid: String,

@@ -18,7 +18,7 @@ import cn.velveren.app.settle.dialog.SettlePayDialog
 import cn.velveren.app.settle.dialog.giftcard.GiftCardPasswordDialog
 import cn.velveren.app.settle.model.CouponEntity
 import cn.velveren.app.settle.model.LackTipEntity
-import cn.velveren.app.settle.model.SelfPickupInfo1
+import cn.velveren.app.settle.model.SelfPickupCommitInfo
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.utils.binding.PageState
 import cn.velveren.app.utils.binding2.ErrorConverter
@@ -201,7 +201,7 @@ class SettlePayPresenter private constructor(private val params: PayParams) {
         var payChannel: Int = 0
         var storeId: String? = null
         var accountId: String? = null
-        var selfPickupInfo: SelfPickupInfo1? = null
+        var selfPickupInfo: SelfPickupCommitInfo? = null
         var remark: String? = null
         var lackTip: LackTipEntity? = null
         var orderId: String ?= null

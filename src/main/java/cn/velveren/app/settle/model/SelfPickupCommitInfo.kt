@@ -4,7 +4,7 @@ package cn.velveren.app.settle.model
  * Flat variant of SelfPickupInfo. The arrival window is a Long start and end pair, and store
  * coordinates are strings.
  */
-data class SelfPickupInfo1(
+data class SelfPickupCommitInfo(
      val cityCode:String,
      val countyCode:String,
      val provinceCode:String,
