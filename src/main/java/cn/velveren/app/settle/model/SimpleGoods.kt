@@ -117,7 +117,7 @@ data class SimpleGoods(
 
             val preGoodsInfoTime: PreSellPromotion? = if (p == 0) null else PreSellPromotion.CREATOR.createFromParcel(source)
 
-            val x: ArrayList<Long>? = if (source.readInt() == 0) {
+            val warrantyExtensionSpuIdList: MutableList<Long>? = if (source.readInt() == 0) {
                 null
             } else {
                 val count = source.readInt()
@@ -128,9 +128,7 @@ data class SimpleGoods(
                 a
             }
 
-            val warrantyExtensionSpuIdList: MutableList<Long>? = x
-
-            val y: ArrayList<Long>? = if (source.readInt() == 0) {
+            val giveawayList: MutableList<Long>? = if (source.readInt() == 0) {
                 null
             } else {
                 val count = source.readInt()
@@ -140,8 +138,6 @@ data class SimpleGoods(
                 }
                 b
             }
-
-            val giveawayList: MutableList<Long>? = y
 
             val componentPath: String? = source.readString()
 
