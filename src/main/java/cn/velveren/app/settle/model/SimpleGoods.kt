@@ -103,8 +103,8 @@ data class SimpleGoods(
                 }
             }
 
-            val deliveryAttrLong: Int = source.readInt()
-            val deliveryAttr: Int? = if (deliveryAttrLong == 0) null else source.readInt() // 读取是否有数据
+            val deliveryAttrFlag: Int = source.readInt()
+            val deliveryAttr: Int? = if (deliveryAttrFlag == 0) null else source.readInt() // 读取是否有数据
 
             val price: Long = source.readLong()
             val skuId: Long = source.readLong()
@@ -113,30 +113,30 @@ data class SimpleGoods(
             val quantity: Int = source.readInt()
             val goodsWight: Int = source.readInt()
 
-            val p: Int = source.readInt()
+            val preGoodsInfoTimeFlag: Int = source.readInt()
 
-            val preGoodsInfoTime: PreSellPromotion? = if (p == 0) null else PreSellPromotion.CREATOR.createFromParcel(source)
+            val preGoodsInfoTime: PreSellPromotion? = if (preGoodsInfoTimeFlag == 0) null else PreSellPromotion.CREATOR.createFromParcel(source)
 
             val warrantyExtensionSpuIdList: MutableList<Long>? = if (source.readInt() == 0) {
                 null
             } else {
                 val count = source.readInt()
-                val a: ArrayList<Long> = arrayListOf()
+                val spuIds: ArrayList<Long> = arrayListOf()
                 for (i in 0 until count) {
-                    a.add(source.readLong())
+                    spuIds.add(source.readLong())
                 }
-                a
+                spuIds
             }
 
             val giveawayList: MutableList<Long>? = if (source.readInt() == 0) {
                 null
             } else {
                 val count = source.readInt()
-                val b: ArrayList<Long> = arrayListOf()
+                val giveawayIds: ArrayList<Long> = arrayListOf()
                 for (j in 0 until count) {
-                    b.add(source.readLong())
+                    giveawayIds.add(source.readLong())
                 }
-                b
+                giveawayIds
             }
 
             val componentPath: String? = source.readString()
