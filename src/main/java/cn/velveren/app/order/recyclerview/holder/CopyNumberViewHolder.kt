@@ -17,7 +17,7 @@ class CopyNumberViewHolder(view: View)
     override fun bind(item: OrderNumberItem?) {
         item ?: return
         itemView.findViewById<TextView>(R.id.tv_order_number).text = item.orderNum
-        // Same copy behaviour as OrderNumberHeaderViewHolder, but registered through a.
+        // Same copy behaviour as OrderNumberHeaderViewHolder, but registered through onClick.
         itemView.findViewById<TextView>(R.id.order_detail_number_copy_tv)
             .onClick {
                 val clipboard = itemView.context
