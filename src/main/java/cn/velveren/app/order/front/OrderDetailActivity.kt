@@ -78,8 +78,8 @@ class OrderDetailActivity : BaseActivity() {
     private fun show(order: OrderItemBean) {
         adapter.clearItems()
         adapter.addItem(HeaderItem().apply {
-            goodsCount = OrderStatusMapper.getStatusPriority(order.orderStatus)
-            pendingCount = order.orderStatus
+            statusPriority = OrderStatusMapper.getStatusPriority(order.orderStatus)
+            orderStatus = order.orderStatus
         })
         adapter.addItem(CommonItem.create(CodeUtil.getStringFromResource(R.string.order_detail_status), order.orderStatusName.orEmpty(), false))
         order.logisticsVO?.logisticsNo?.takeIf { it.isNotEmpty() }?.let {

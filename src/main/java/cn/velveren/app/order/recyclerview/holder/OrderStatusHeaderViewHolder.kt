@@ -17,17 +17,17 @@ class OrderStatusHeaderViewHolder(
 
     override fun bind(data: HeaderItem?) {
         data?.let {
-            // The background colour is picked by goodsCount, while the status text, icon and pay
-            // button follow pendingCount.
-            applyStatusColor(it.goodsCount, it.pendingCount)
-            applyStatusText(it.pendingCount)
+            // The background colour is picked by statusPriority, while the status text, icon and pay
+            // button follow orderStatus.
+            applyStatusColor(it.statusPriority, it.orderStatus)
+            applyStatusText(it.orderStatus)
         }
     }
 
-    private fun applyStatusColor(source: Int, target: Int) {
-        // Only goodsCount values 1, 2 and 3 set a colour. Any other value keeps the layout's
+    private fun applyStatusColor(statusPriority: Int, orderStatus: Int) {
+        // Only statusPriority values 1, 2 and 3 set a colour. Any other value keeps the layout's
         // current background.
-        when (source) {
+        when (statusPriority) {
             1 -> {
                 itemView.findViewById<RelativeLayout>(ResourceIds.ViewIds.statusLayout).setBackgroundColor(
                     CodeUtil.getColorFromResource(R.color.color_0165B8)
@@ -46,13 +46,13 @@ class OrderStatusHeaderViewHolder(
         }
     }
 
-    private fun applyStatusText(target: Int) {
+    private fun applyStatusText(orderStatus: Int) {
         // Only the codes 5, 10, 40, 60 and 80 set text and icon. Any other code leaves the
         // previous text and icon untouched. Only an unpaid order (5) offers pay: a reused holder
         // hides the button again.
         itemView.findViewById<AppCompatButton>(ResourceIds.ViewIds.payButton).visibility =
-            if (target == 5) View.VISIBLE else View.GONE
-        when (target) {
+            if (orderStatus == 5) View.VISIBLE else View.GONE
+        when (orderStatus) {
             5 -> {
                 itemView.findViewById<TextView>(ResourceIds.ViewIds.statusText).text =
                     CodeUtil.getStringFromResource(R.string.order_unpaid)

@@ -5,11 +5,11 @@ import cn.velveren.app.order.recyclerview.RecyclerItem
 
 class HeaderItem : RecyclerItem() {
     /**
-     * Both counts start at 0 and are set after construction. Nothing here keeps them consistent
+     * Both values start at 0 and are set after construction. Nothing here keeps them consistent
      * with each other.
      */
-    var goodsCount = 0
-    var pendingCount = 0
+    var statusPriority = 0
+    var orderStatus = 0
 
     companion object {
     }
