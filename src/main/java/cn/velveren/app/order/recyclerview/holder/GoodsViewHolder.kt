@@ -149,8 +149,8 @@ class GoodsViewHolder(
                 // the report below fails.
                 val bundle = Bundle()
                 bundle.putLong("SPU_ID", it.order!!.spuId.toLong())
-                bundle.putInt("GOODS_MAIN_TYPE", it.stockCount)
-                bundle.putInt("goodsViceType", it.position)
+                bundle.putInt("GOODS_MAIN_TYPE", it.orderGoodsMainType)
+                bundle.putInt("goodsViceType", it.orderGoodsViceType)
                 (itemView.context as AppCompatActivity).startActivityWithTransition(
                     itemView,
                     ProductDetailsActivity::class.java, bundle

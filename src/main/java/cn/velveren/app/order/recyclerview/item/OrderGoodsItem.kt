@@ -14,8 +14,8 @@ class OrderGoodsItem private constructor(
     val goodsViceType: Int,
     val order: OrderItemVO,
     val quantity: Int,
-    val stockCount: Int,
-    val position: Int
+    val orderGoodsMainType: Int,
+    val orderGoodsViceType: Int
 ) : RecyclerItem() {
 
     companion object {
