@@ -34,7 +34,7 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
         val inflater1 =
             activity.getSystemService("layout_inflater") as LayoutInflater
         val binding: CouponCenterContentBinding? = androidx.databinding.DataBindingUtil
-            .bind<CouponCenterContentBinding>(inflater1.inflate(R.layout.coupon_list_item, parent, false)) as CouponCenterContentBinding?
+            .bind<CouponCenterContentBinding>(inflater1.inflate(R.layout.coupon_list_item, parent, false))
         val view: View? = binding?.root
         // Throws if the inflated view yields no binding.
         return CouponListViewHolder(view!!, activity, timerMap)
@@ -42,7 +42,7 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
 
     override fun onBindViewHolder(holder: CouponListViewHolder, position: Int) {
         val binding: CouponCenterContentBinding? =
-            androidx.databinding.DataBindingUtil.getBinding<CouponCenterContentBinding>(holder.itemView) as CouponCenterContentBinding?
+            androidx.databinding.DataBindingUtil.getBinding<CouponCenterContentBinding>(holder.itemView)
         binding?.setCouponItem(items[position])
         binding?.executePendingBindings()
         // Only the most recently bound holder is kept, so stopTimers clears just that one.
