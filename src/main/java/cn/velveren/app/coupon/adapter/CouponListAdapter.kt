@@ -31,10 +31,10 @@ class CouponListAdapter(mContext: CouponCenterActivity, mDatas: MutableList<Coup
     private var currentHolder: CouponListViewHolder? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponListViewHolder {
-        val inflater1 =
+        val inflater =
             activity.getSystemService("layout_inflater") as LayoutInflater
         val binding: CouponCenterContentBinding? = androidx.databinding.DataBindingUtil
-            .bind<CouponCenterContentBinding>(inflater1.inflate(R.layout.coupon_list_item, parent, false))
+            .bind<CouponCenterContentBinding>(inflater.inflate(R.layout.coupon_list_item, parent, false))
         val view: View? = binding?.root
         // Throws if the inflated view yields no binding.
         return CouponListViewHolder(view!!, activity, timerMap)
