@@ -81,27 +81,27 @@ object OrderCountdown {
         // Called once per tick. A digit that wraps returns true, and the && chain then borrows
         // from the next higher digit, stopping at the first digit that did not wrap. For example,
         // 01:00:00 becomes 00:59:59. If every digit wraps, the timer is cancelled.
-        if (decrementOnes(secondOnes, TimeUnit2.Seconds) &&
-                decrementTens(secondTens, TimeUnit2.Seconds) &&
-                decrementOnes(minuteOnes, TimeUnit2.Minutes) &&
-                decrementTens(minuteTens, TimeUnit2.Minutes) &&
-                decrementOnes(hourOnes, TimeUnit2.Hours) &&
-                decrementTens(hourTens, TimeUnit2.Hours) &&
-                decrementOnes(dayOnes, TimeUnit2.Days) &&
-                decrementTens(dayTens, TimeUnit2.Days)
+        if (decrementOnes(secondOnes, CountdownUnit.Seconds) &&
+                decrementTens(secondTens, CountdownUnit.Seconds) &&
+                decrementOnes(minuteOnes, CountdownUnit.Minutes) &&
+                decrementTens(minuteTens, CountdownUnit.Minutes) &&
+                decrementOnes(hourOnes, CountdownUnit.Hours) &&
+                decrementTens(hourTens, CountdownUnit.Hours) &&
+                decrementOnes(dayOnes, CountdownUnit.Days) &&
+                decrementTens(dayTens, CountdownUnit.Days)
         ) {
             cancelTimer()
             return
         }
     }
 
-    private fun decrementTens(value: Long, unit: TimeUnit2): Boolean {
+    private fun decrementTens(value: Long, unit: CountdownUnit): Boolean {
         var newValue = value - 1
         var modified = false
         if (newValue < 0) {
             // The hours tens digit wraps to 2; every other tens digit wraps to 5.
             newValue = when (unit) {
-                is TimeUnit2.Hours -> 2
+                is CountdownUnit.Hours -> 2
                 else -> 5
             }
             modified = true
@@ -109,7 +109,7 @@ object OrderCountdown {
 
         // Each digit write refreshes the button text at once.
         when (unit) {
-            is TimeUnit2.Seconds -> {
+            is CountdownUnit.Seconds -> {
                 secondTens = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -118,7 +118,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Minutes -> {
+            is CountdownUnit.Minutes -> {
                 minuteTens = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -127,7 +127,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Hours -> {
+            is CountdownUnit.Hours -> {
                 hourTens = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -136,7 +136,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Days -> {
+            is CountdownUnit.Days -> {
                 dayTens = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -151,7 +151,7 @@ object OrderCountdown {
         return modified
     }
 
-    private fun decrementOnes(value: Long, unit: TimeUnit2): Boolean {
+    private fun decrementOnes(value: Long, unit: CountdownUnit): Boolean {
         var newValue = value - 1
         var modified = false
         if (newValue < 0) {
@@ -161,7 +161,7 @@ object OrderCountdown {
         }
 
         when (unit) {
-            is TimeUnit2.Seconds -> {
+            is CountdownUnit.Seconds -> {
                 secondOnes = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -170,7 +170,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Minutes -> {
+            is CountdownUnit.Minutes -> {
                 minuteOnes = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -179,7 +179,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Hours -> {
+            is CountdownUnit.Hours -> {
                 hourOnes = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -188,7 +188,7 @@ object OrderCountdown {
                         "${secondTens}${secondOnes}"
                 )
             }
-            is TimeUnit2.Days -> {
+            is CountdownUnit.Days -> {
                 dayOnes = newValue
                 setButtonText(
                         "${dayTens}${dayOnes}",
@@ -281,10 +281,10 @@ object OrderCountdown {
     /**
      * Selects which pair of digit fields a decrement writes to.
      */
-    sealed class TimeUnit2 {
-        object Hours : TimeUnit2()
-        object Days : TimeUnit2()
-        object Minutes : TimeUnit2()
-        object Seconds : TimeUnit2()
+    sealed class CountdownUnit {
+        object Hours : CountdownUnit()
+        object Days : CountdownUnit()
+        object Minutes : CountdownUnit()
+        object Seconds : CountdownUnit()
     }
 }
