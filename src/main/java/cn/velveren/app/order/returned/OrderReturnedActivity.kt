@@ -53,8 +53,8 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
     val TIME_SELECT_ONEMOUTH = -1
     val TIME_SELECT_TWOMOUTH = -2
     val TIME_SELECT_THREEMOUTH = -3
-    var valueList1: MutableList<ReturnedDrawerItemValue> = ArrayList()
-    var valueList2: MutableList<ReturnedDrawerItemValue> = ArrayList()
+    var orderTimeValues: MutableList<ReturnedDrawerItemValue> = ArrayList()
+    var applyTimeValues: MutableList<ReturnedDrawerItemValue> = ArrayList()
     var returnedGoodsItemList: MutableList<ReturnedDrawerItem> = ArrayList()
 
     companion object {
@@ -179,7 +179,7 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
                 // display string, so the option strings must stay distinct; the "all" entry and
                 // any unmatched text give 0. If nothing is chosen, the previous filter value is
                 // kept.
-                for (value: ReturnedDrawerItemValue in valueList1) {
+                for (value: ReturnedDrawerItemValue in orderTimeValues) {
                     if (value.isChoice) {
                         var  mCreate :Long
                         when (value.titleName) {
@@ -206,7 +206,7 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The second group is only filled by populateFullDrawer, so this loop only sets
                 // mApplyValue on the last tab.
-                for (value: ReturnedDrawerItemValue in valueList2) {
+                for (value: ReturnedDrawerItemValue in applyTimeValues) {
                     if (value.isChoice) {
                         when (value.titleName) {
                             CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1) -> {
@@ -237,23 +237,23 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
      * 全列表
      */
     private fun populateFullDrawer() {
-        // The lists are cleared in place, not replaced, so valueList1 and valueList2 stay the same
+        // The lists are cleared in place, not replaced, so orderTimeValues and applyTimeValues stay the same
         // objects the confirm loops read and the drawer items are given.
-        valueList1.clear()
-        valueList2.clear()
+        orderTimeValues.clear()
+        applyTimeValues.clear()
         returnedGoodsItemList.clear()
         // The last tab shows both order-time and apply-time groups, each with an extra "all" entry
         // placed first.
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_all), false))
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_all), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
-        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_below_time), valueList1))
-        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_apply_time), valueList2))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_all), false))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_all), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
+        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_below_time), orderTimeValues))
+        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_apply_time), applyTimeValues))
 
         drawerAdapter.replaceItems(returnedGoodsItemList)
         findViewById<RecyclerView>(R.id.order_returned_goods_drawer_recycler)
@@ -264,14 +264,14 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
      * 申请时间
      */
     private fun populateApplyTimeDrawer() {
-        valueList1.clear()
-        valueList2.clear()
+        orderTimeValues.clear()
+        applyTimeValues.clear()
         returnedGoodsItemList.clear()
-        // Tab 1 shows only the apply-time group; valueList1 is left empty.
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
-        valueList2.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
-        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_apply_time), valueList2))
+        // Tab 1 shows only the apply-time group; orderTimeValues is left empty.
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
+        applyTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
+        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_apply_time), applyTimeValues))
         drawerAdapter.replaceItems(returnedGoodsItemList)
         findViewById<RecyclerView>(R.id.order_returned_goods_drawer_recycler).setAdapter(drawerAdapter)
     }
@@ -280,14 +280,14 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
      * 下单时间
      */
     private fun populateBelowTimeDrawer() {
-        valueList1.clear()
-        valueList2.clear()
+        orderTimeValues.clear()
+        applyTimeValues.clear()
         returnedGoodsItemList.clear()
-        // Tab 0 shows only the order-time group; valueList2 is left empty.
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
-        valueList1.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
-        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_below_time), valueList1))
+        // Tab 0 shows only the order-time group; applyTimeValues is left empty.
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_1), false))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_2), false))
+        orderTimeValues.add(ReturnedDrawerItemValue(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_3), false))
+        returnedGoodsItemList.add(ReturnedDrawerItem(CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_below_time), orderTimeValues))
         drawerAdapter.replaceItems(returnedGoodsItemList)
         findViewById<RecyclerView>(R.id.order_returned_goods_drawer_recycler).setAdapter(drawerAdapter)
     }
