@@ -349,13 +349,13 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
 
         valueGoMain.onClick {
             popupWindow?.dismiss()
-            val intent1 = Intent()
-            intent1.setClass(this, MainActivity::class.java)
-            intent1.putExtra("key_last_pos", 0)
+            val intent = Intent()
+            intent.setClass(this, MainActivity::class.java)
+            intent.putExtra("key_last_pos", 0)
             // CLEAR_TOP brings back an existing MainActivity and finishes the activities above it,
             // including this one.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(intent1)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
         }
 
         valueMessage.onClick {
@@ -364,12 +364,12 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
         }
         valueCart.onClick {
             popupWindow?.dismiss()
-            val intent2 = Intent()
-            intent2.setClass(this, MainActivity::class.java)
+            val intent = Intent()
+            intent.setClass(this, MainActivity::class.java)
             // Same as the home entry above, but with 3 as the extra value.
-            intent2.putExtra("key_last_pos", 3)
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(intent2)  //跳转 购物车
+            intent.putExtra("key_last_pos", 3)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)  //跳转 购物车
         }
     }
 
