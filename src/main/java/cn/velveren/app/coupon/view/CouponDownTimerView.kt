@@ -140,7 +140,7 @@ public class CouponDownTimerView : LinearLayout {
                 second_tens.text = 0.toString()
                 val second_units = this@CouponDownTimerView.findViewById(ResourceIds.ViewIds.coupon_sec_unit_tv) as TextView
                 second_units.text = 0.toString()
-                this@CouponDownTimerView.finishListener?.onFinish2()
+                this@CouponDownTimerView.finishListener?.onFinish()
             }
         }
         timer?.start()
@@ -203,6 +203,6 @@ public class CouponDownTimerView : LinearLayout {
     }
 
     interface FinishListener {
-        fun onFinish2()
+        fun onFinish()
     }
 }

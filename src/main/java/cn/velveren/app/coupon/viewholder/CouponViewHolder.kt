@@ -198,7 +198,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
         itemView.findViewById<AppCompatImageView>(ViewIds.coupon_right_bg_iv).setImageDrawable(mRightBgDrawable)
         itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)
             .setCouponDownTimerFinishListener(object : CouponDownTimerView.FinishListener {
-                override fun onFinish2() {
+                override fun onFinish() {
                 }
             })
 
@@ -331,7 +331,7 @@ class CouponViewHolder(itemView: View,private var mContext: CouponCenterActivity
                 // at click time, the next tap on the action then calls getCoupon.
                 itemView.findViewById<CouponDownTimerView>(ViewIds.coupon_down_timer_view)
                     .setCouponDownTimerFinishListener(object : CouponDownTimerView.FinishListener {
-                        override fun onFinish2() {
+                        override fun onFinish() {
 
                             couponDetailItem.couponGetType = 1
                             refreshState(couponDetailItem)
