@@ -93,9 +93,9 @@ class AfterSaleLogisticsActivity : BaseActivity() {
                         }
                         // The "other" entry, with code "0" under the "#" header, is always
                         // appended after every real group, even when the result is empty.
-                        val data2: MutableList<OrderLogisticsItemBean> = mutableListOf()
-                        data2.add(OrderLogisticsItemBean("0",CodeUtil.getStringFromResource(R.string.after_sale_logistics_company_other)))
-                        mDataList.add(OrderLogisticsBean(data2,"0","#"))
+                        val otherEntries: MutableList<OrderLogisticsItemBean> = mutableListOf()
+                        otherEntries.add(OrderLogisticsItemBean("0",CodeUtil.getStringFromResource(R.string.after_sale_logistics_company_other)))
+                        mDataList.add(OrderLogisticsBean(otherEntries,"0","#"))
                         mDataList
                         // Each emission builds a new adapter from the whole of mDataList.
                         setupRecyclerView()

@@ -173,18 +173,18 @@ public class CouponDownTimerView : LinearLayout {
         val minutes = seconds / 60
         seconds %= 60
         val hours = minutes / 60
-        val minutes2 = minutes % 60
+        val minutesOfHour = minutes % 60
         // Totals of 60 hours or more, or negative times, are logged and leave the digits
         // unchanged.
-        if (hours >= 60 || minutes2 >= 60 || seconds >= 60 || hours < 0 || minutes2 < 0 || seconds < 0) {
+        if (hours >= 60 || minutesOfHour >= 60 || seconds >= 60 || hours < 0 || minutesOfHour < 0 || seconds < 0) {
             // 时间间隔错误
             LogUtil.e("Time format is error,please check out your code")
             return
         }
         hoursTens = hours / 10
         hoursUnits = hours - (hoursTens * 10)
-        minutesTens = minutes2 / 10
-        minutesUnits = minutes2 - (minutesTens * 10)
+        minutesTens = minutesOfHour / 10
+        minutesUnits = minutesOfHour - (minutesTens * 10)
         secondsTens = seconds / 10
         secondsUnits = seconds - (secondsTens * 10)
 
