@@ -35,7 +35,7 @@ import cn.velveren.app.order.recyclerview.holder.OrderInfoViewHolder
 import cn.velveren.app.order.recyclerview.holder.InvoiceViewHolder
 import cn.velveren.app.order.recyclerview.holder.MoreGoodsViewHolder
 import cn.velveren.app.order.recyclerview.holder.CopyNumberViewHolder
-import cn.velveren.app.order.recyclerview.holder.OrderNumberViewHolder2
+import cn.velveren.app.order.recyclerview.holder.OrderNumberHeaderViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderNumberViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderEmptyViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderPlaceholderViewHolder
@@ -43,10 +43,10 @@ import cn.velveren.app.order.recyclerview.holder.OrderClickViewHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsItemHolder
 import cn.velveren.app.order.recyclerview.holder.OrderDisneyViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderCustomInfoHolder
-import cn.velveren.app.order.recyclerview.holder.OrderLogisticsHolder2
+import cn.velveren.app.order.recyclerview.holder.GoodsReceiveHolder
 import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder
-import cn.velveren.app.order.recyclerview.holder.OrderStatusViewHolder2
-import cn.velveren.app.order.recyclerview.holder.GoodsViewHolder2
+import cn.velveren.app.order.recyclerview.holder.OrderStatusHeaderViewHolder
+import cn.velveren.app.order.recyclerview.holder.OrderMemberViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderReturnedVoucherVH
 import cn.velveren.app.order.recyclerview.holder.OrderBillViewHolder
 import cn.velveren.app.order.recyclerview.holder.OrderLogisticsViewHolder
@@ -179,11 +179,11 @@ class OrderDetailAdapter(private var context: Context) :
         // View types are layout resource ids, so each id is inflated directly as the row's layout.
         // Two ids share EmptyOrderHolder. Any id not listed gets EmptyVH with vh_null.
         val holder = when(viewType) {
-            R.layout.order_vh_detail_header -> OrderStatusViewHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_header -> OrderStatusHeaderViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_voucher -> ProductCommentViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_for_refund -> OrderReturnAddressHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_return_goods -> OrderReturnGoodsHolder(inflater.inflate(viewType, parent, false))
-            R.layout.order_vh_detail_goods_receive -> OrderLogisticsHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_goods_receive -> GoodsReceiveHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_delivery -> OrderInfoViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_coupon -> OrderCouponViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_more_goods -> MoreGoodsViewHolder(inflater.inflate(viewType, parent, false))
@@ -194,8 +194,8 @@ class OrderDetailAdapter(private var context: Context) :
             R.layout.vh_order_detail_recommend -> OrderBlankHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_custom -> OrderLogisticsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_bill -> OrderBillViewHolder(inflater.inflate(viewType, parent, false))
-            R.layout.vh_order_detail_number_header -> OrderNumberViewHolder2(inflater.inflate(viewType, parent, false))
-            R.layout.order_vh_detail_member_item -> GoodsViewHolder2(inflater.inflate(viewType, parent, false))
+            R.layout.vh_order_detail_number_header -> OrderNumberHeaderViewHolder(inflater.inflate(viewType, parent, false))
+            R.layout.order_vh_detail_member_item -> OrderMemberViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_detail_goods -> GoodsViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.order_vh_progress -> ReturnViewHolder(inflater.inflate(viewType, parent, false))
             R.layout.vh_order_detail_zt_time -> SelfPickupViewHolder(inflater.inflate(viewType, parent, false))
