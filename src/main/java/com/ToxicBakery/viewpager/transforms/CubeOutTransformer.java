@@ -1,4 +1,4 @@
-package com.talmevex.viewpager.transforms;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 

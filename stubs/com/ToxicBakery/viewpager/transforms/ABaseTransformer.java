@@ -1,9 +1,13 @@
-package com.talmevex.viewpager.transforms;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
-/** A pager's page transformer: each page's place is drawn by {@link #onTransform}. */
+/**
+ * Stand-in for ToxicBakery's ViewPagerTransforms ABaseTransformer, whose served aars implement support-v4's
+ * ViewPager.PageTransformer, which no registry here serves: a pager's page transformer, each page's place
+ * drawn by {@link #onTransform}.
+ */
 public abstract class ABaseTransformer implements ViewPager.PageTransformer {
 
     protected abstract void onTransform(View view, float position);
