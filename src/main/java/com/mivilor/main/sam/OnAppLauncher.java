@@ -86,16 +86,16 @@ public class OnAppLauncher {
         Cursor cursor = AppContext.APP.getContentResolver().query(Thestoredb.AddressData.CONTENT_URI,
                 new String[]{"pid"}, "level = ? ",
                 new String[]{String.valueOf(1)}, null);
-        String tmpP1 = null;
+        String pid = null;
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                tmpP1 = cursor.getString(cursor.getColumnIndex("pid"));
+                pid = cursor.getString(cursor.getColumnIndex("pid"));
             }
             cursor.close();
         }
 
-        boolean loadDataFromFile = TextUtils.isEmpty(tmpP1)
+        boolean loadDataFromFile = TextUtils.isEmpty(pid)
                 ? true
                 : false;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 public class GrotesqueView extends RelativeLayout {
     private static final int SPEED = 1;
     private int progress = 50;
-    private DiamondView diamond1;
+    private DiamondView diamond;
     private boolean moving = false;
     private int direction = 1;
     private boolean loop = false;
@@ -41,7 +41,7 @@ public class GrotesqueView extends RelativeLayout {
                 }
             }
             if(progress>= 50+spacing) {
-                diamond1.setProgress(progress);
+                diamond.setProgress(progress);
             }
             if (sendNext) {
                 this.sendEmptyMessageDelayed(0, 10);
@@ -51,7 +51,7 @@ public class GrotesqueView extends RelativeLayout {
 
     private void exchangeOrder() {
         exchange = !exchange;
-        diamond1.exchangeOrder(exchange);
+        diamond.exchangeOrder(exchange);
     }
 
     public GrotesqueView(Context context) {
@@ -70,14 +70,14 @@ public class GrotesqueView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        diamond1 = new DiamondView(context);
-        addView(diamond1);
-        LayoutParams layoutParam = (LayoutParams) diamond1.getLayoutParams();
+        diamond = new DiamondView(context);
+        addView(diamond);
+        LayoutParams layoutParam = (LayoutParams) diamond.getLayoutParams();
         layoutParam.height = -1;
         layoutParam.width =-1;
-        diamond1.setLayoutParams(layoutParam);
+        diamond.setLayoutParams(layoutParam);
 
-        diamond1.setProgress(50+spacing);
+        diamond.setProgress(50+spacing);
     }
 
     public boolean isMoving() {
@@ -85,8 +85,8 @@ public class GrotesqueView extends RelativeLayout {
     }
 
     public void setColor(int color1, int color2) {
-        diamond1.setColor1(color1);
-        diamond1.setColor2(color2);
+        diamond.setColor1(color1);
+        diamond.setColor2(color2);
     }
 
     public void startMove(boolean d) {

@@ -571,18 +571,18 @@ public class CheckoutFragment extends AbstractFragment{
 		}
 		// 自提点
 		if (viewId == R.id.pay_checkout_delivery_selfpickup) {
-			String temp11="";
+			String selfFetchStoreName="";
 			for(int i=0;i<selfFetchVoList.size();i++){
 				ShoppingSelfFetchVo vo=selfFetchVoList.get(i);
 				if(vo.isChecked()){
-					temp11=vo.getSelfFetchStoreName();
+					selfFetchStoreName=vo.getSelfFetchStoreName();
 				}
 			}
-			if(!TextUtils.isEmpty(temp11)){
+			if(!TextUtils.isEmpty(selfFetchStoreName)){
 				if (!TextUtils.isEmpty(selectedSelfFetchTime)) {
-					deliveryTimeText.setText(temp11+"\n"+selectedSelfFetchTime);
+					deliveryTimeText.setText(selfFetchStoreName+"\n"+selectedSelfFetchTime);
 				} else {
-					deliveryTimeText.setText(temp11);
+					deliveryTimeText.setText(selfFetchStoreName);
 				}
 			}else{
 				deliveryTimeText.setText("");
@@ -999,15 +999,15 @@ public class CheckoutFragment extends AbstractFragment{
 						setOnclickListener(chooseTimeLayout);
 						selfPickupButton.setSelected(true);
 						samDeliverButton.setSelected(false);
-						String temp11="";
+						String selfFetchStoreName="";
 						// If several stores are checked, the last checked store name wins.
 						for(int i=0;i<selfFetchVoList.size();i++){
 							ShoppingSelfFetchVo vo=selfFetchVoList.get(i);
 							if(vo.isChecked()){
-								temp11=vo.getSelfFetchStoreName();
+								selfFetchStoreName=vo.getSelfFetchStoreName();
 							}
 						}
-						receiverSelfFetchName.setText(temp11);
+						receiverSelfFetchName.setText(selfFetchStoreName);
 						if (!TextUtils.isEmpty(selectedSelfFetchTime)) {
 							receiverSelfFetchTime.setText(selectedSelfFetchTime);
 						} else {
@@ -1033,13 +1033,13 @@ public class CheckoutFragment extends AbstractFragment{
 								}
 							}
 						}
-						if (!TextUtils.isEmpty(selectedSelfFetchTime) && !TextUtils.isEmpty(temp11)) {
+						if (!TextUtils.isEmpty(selectedSelfFetchTime) && !TextUtils.isEmpty(selfFetchStoreName)) {
 							
-							deliveryTimeText.setText(temp11+"\n"+selectedSelfFetchTime);
+							deliveryTimeText.setText(selfFetchStoreName+"\n"+selectedSelfFetchTime);
 						} else if (!TextUtils.isEmpty(shoppingType)
 								&& shoppingType.equalsIgnoreCase("4")
-								&& !TextUtils.isEmpty(temp11)) {
-							deliveryTimeText.setText(temp11+"\n"+ "\u5382\u5546\u9884\u5b9a\u5546\u54c1\uff0c\u5230\u8d27\u540e\u4f1a\u4e0e\u60a8\u8054\u7cfb");
+								&& !TextUtils.isEmpty(selfFetchStoreName)) {
+							deliveryTimeText.setText(selfFetchStoreName+"\n"+ "\u5382\u5546\u9884\u5b9a\u5546\u54c1\uff0c\u5230\u8d27\u540e\u4f1a\u4e0e\u60a8\u8054\u7cfb");
 						} else {
 							// Method 50003 asks for a pick-up point only, while 50002 asks for
 							// both the point and the time.

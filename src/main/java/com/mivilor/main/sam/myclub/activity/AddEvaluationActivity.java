@@ -172,10 +172,10 @@ public class AddEvaluationActivity extends MainActivity {
 			BitmapUtil.getInstance().display(addGoodsImg,
 					productExperience2.getDefaultPictureURL());
 			addGoodsTitle.setText(productExperience2.getProductCname());
-			SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			// The purchase-time and comment-time fields are both filled from getCreatetime(), so
 			// they show the same day in the device time zone.
-			String canUseDate = dateformat2.format(productExperience2
+			String canUseDate = dateFormat.format(productExperience2
 					.getCreatetime());
 			addTime.setText(canUseDate);
 			int i = productExperience2.getScore();
@@ -197,7 +197,7 @@ public class AddEvaluationActivity extends MainActivity {
 			}
 			addEvaluateContentTv.setText(productExperience2
 					.getContentGood());
-			String evaluateContentDate = dateformat2.format(productExperience2
+			String evaluateContentDate = dateFormat.format(productExperience2
 					.getCreatetime());
 			evaluateTime.setText(evaluateContentDate);
 		} else {

@@ -53,18 +53,18 @@ public class MessageDetailsAdapter extends BaseAdapter {
     @SuppressLint("SimpleDateFormat")
 	public View getView(int position, View convertView, ViewGroup parent) {
     	final MessageCenterInfo messagedetail = messagedetailinfo.get(position);
-    	ViewHolder1 viewHolder1;
+    	ViewHolder viewHolder;
 
     	if(convertView==null){
-    		 viewHolder1= new ViewHolder1();
+    		 viewHolder= new ViewHolder();
     		 convertView=mInflater.inflate(R.layout.myclub_message_account_info_item,null);
-    		 viewHolder1.messagedetail_title=(TextView) convertView.findViewById(R.id.mess_title);
- 			 viewHolder1.messagedetail_time=(TextView) convertView.findViewById(R.id.info_time);
- 			 viewHolder1.messagedetail_content=(TextView) convertView.findViewById(R.id.messagedetail_content);
- 			 viewHolder1.messagedetail_goon=(ImageView) convertView.findViewById(R.id.messagedetail_goon);
-    		 convertView.setTag(viewHolder1);
+    		 viewHolder.messagedetail_title=(TextView) convertView.findViewById(R.id.mess_title);
+ 			 viewHolder.messagedetail_time=(TextView) convertView.findViewById(R.id.info_time);
+ 			 viewHolder.messagedetail_content=(TextView) convertView.findViewById(R.id.messagedetail_content);
+ 			 viewHolder.messagedetail_goon=(ImageView) convertView.findViewById(R.id.messagedetail_goon);
+    		 convertView.setTag(viewHolder);
  		}else{
- 			viewHolder1=(ViewHolder1) convertView.getTag();
+ 			viewHolder=(ViewHolder) convertView.getTag();
  		}
     	// Runs on every bind, including rebinds while scrolling, so the same message can be
     	// reported as read many times. The field keeps only the last bound id.
@@ -72,16 +72,16 @@ public class MessageDetailsAdapter extends BaseAdapter {
     	//修改已读
         mContext.markMessageRead(upmessageid);
 
-    	viewHolder1.messagedetail_title.setText(messagedetail.getMesssageDscribe());
+    	viewHolder.messagedetail_title.setText(messagedetail.getMesssageDscribe());
 
-    	viewHolder1.messagedetail_content.setText(messagedetail.getContent());
+    	viewHolder.messagedetail_content.setText(messagedetail.getContent());
 
         //时间
         if(messagedetail.getCreateTime()!=null){
         	String time = dateFormat(messagedetail.getCreateTime());
-        	viewHolder1.messagedetail_time.setText(time);
+        	viewHolder.messagedetail_time.setText(time);
         }else{
-        	 viewHolder1.messagedetail_time.setText("");
+        	 viewHolder.messagedetail_time.setText("");
         }
 
 		return convertView;
@@ -100,7 +100,7 @@ public class MessageDetailsAdapter extends BaseAdapter {
         }
         return dateStr;
     }
-    class ViewHolder1 {
+    class ViewHolder {
         public TextView messagedetail_title;
         public TextView messagedetail_time;
         public TextView messagedetail_content;
