@@ -90,7 +90,7 @@ public class CartBottomView extends LinearLayout {
     }
 
     public void setData(SamCart mobileCart) {
-        setTotalPriceAndWeight2(mobileCart);
+        setTotalPriceAndFreight(mobileCart);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CartBottomView extends LinearLayout {
      * subtracts the reduction, while delivery fees are summed separately. For example, bags (100,
      * -10, fee 5) and (50, -0, fee 0) show "140.0" and "5.0". An empty list shows "0.0" for both.
      */
-    public void setTotalPriceAndWeight2(SamCart mobileCart) {
+    public void setTotalPriceAndFreight(SamCart mobileCart) {
         List<SamBag> bagList = mobileCart.getBags();
         BigDecimal totalPrice = BigDecimal.ZERO;
         double totaldeliveryFee = 0;
@@ -120,8 +120,8 @@ public class CartBottomView extends LinearLayout {
      * True shows the edit bar and its select-all box and hides the normal ones. False does the
      * reverse. Only one select-all box is visible at a time.
      */
-    public void setEditMode(boolean mIsNotEditMode2) {
-        if (mIsNotEditMode2) {
+    public void setEditMode(boolean editMode) {
+        if (editMode) {
             mEditModeLayout.setVisibility(View.VISIBLE);
             allCheckBox.setVisibility(View.GONE);
             allEditCheckBox.setVisibility(View.VISIBLE);
