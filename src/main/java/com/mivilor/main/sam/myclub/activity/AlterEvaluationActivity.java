@@ -221,19 +221,19 @@ public class AlterEvaluationActivity extends MainActivity {
 			int i = productExperience.getScore();
 			if (i == 1) {
 				alterEvaluateGoods.setText(i + "分-差评");
-				alterEvaluateStar.setRating((float) 1);
+				alterEvaluateStar.setRating(1);
 			} else if (i == 2) {
 				alterEvaluateGoods.setText(i + "分-中评");
-				alterEvaluateStar.setRating((float) 2);
+				alterEvaluateStar.setRating(2);
 			} else if (i == 3) {
 				alterEvaluateGoods.setText(i + "分-中评");
-				alterEvaluateStar.setRating((float) 3);
+				alterEvaluateStar.setRating(3);
 			} else if (i == 4) {
 				alterEvaluateGoods.setText(i + "分-好评");
-				alterEvaluateStar.setRating((float) 4);
+				alterEvaluateStar.setRating(4);
 			} else {
 				alterEvaluateGoods.setText(i + "分-好评");
-				alterEvaluateStar.setRating((float) 5);
+				alterEvaluateStar.setRating(5);
 			}
 
 			evaluateContentEt.setText(productExperience.getContentGood());
