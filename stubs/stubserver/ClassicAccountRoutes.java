@@ -302,8 +302,7 @@ final class ClassicAccountRoutes {
                     mine.add(e);
                 }
             }
-            JsonObject answer = page(mine, "Items", Integer.parseInt(ClassicShopRoutes.last(r.path)), 10);
-            return answer;
+            return page(mine, "Items", Integer.parseInt(ClassicShopRoutes.last(r.path)), 10);
         });
         server.on("POST", "/SubProductNotify.egg", r -> {
             JsonObject customer = signedIn(server, r);

@@ -70,8 +70,7 @@ public class DataHelper {
 			oos.writeObject(object);
 			oos.flush();
 			byte[] bytes = baos.toByteArray();
-			String value = Base64Encoder.encodeToString(bytes);
-			return value;
+			return Base64Encoder.encodeToString(bytes);
 		} catch (Exception e) {
 			Crashlytics.logException(e);
 			e.printStackTrace();

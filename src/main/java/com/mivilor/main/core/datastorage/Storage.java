@@ -194,8 +194,7 @@ public class Storage {
 	public static String getString(String key, String defValue, int storeType) {
 		// Returns defValue when the key is absent. With the shared preference source, a non-String
 		// stored value makes this cast throw.
-		String value = (String) getDataSource(storeType).query(key, defValue);
-		return value;
+		return (String) getDataSource(storeType).query(key, defValue);
 	}
 
 	/**

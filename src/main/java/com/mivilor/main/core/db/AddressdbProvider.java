@@ -249,8 +249,7 @@ public class AddressdbProvider extends ContentProvider {
         }
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = db.query("address_data", proj, where2, selectionArgs, null, null, sort);
-        return c;
+        return db.query("address_data", proj, where2, selectionArgs, null, null, sort);
     }
 
 

@@ -120,8 +120,7 @@ public class ScheduleTask {
         intent.putExtra("target", DataHelper.gson.toJson(plan));
         // With FLAG_UPDATE_CURRENT, a later plan with the same ID overwrites the extras, so the
         // newest plan JSON is the one that fires.
-        PendingIntent alarmIntent = PendingIntent.getService(AppContext.APP, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return alarmIntent;
+        return PendingIntent.getService(AppContext.APP, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

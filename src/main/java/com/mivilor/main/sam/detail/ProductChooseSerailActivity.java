@@ -338,8 +338,7 @@ public class ProductChooseSerailActivity extends MainActivity {
      * Falls back to an empty id when no cart session is stored.
      */
     public static String getSessionId(){
-        String id = Storage.getString("cart.session_id", "");
-        return id;
+        return Storage.getString("cart.session_id", "");
     }
 
 

@@ -464,8 +464,7 @@ public class IMUtil {
         imRecentlyBrowseVO.setDataType(1);
         imRecentlyBrowseVO.setData(recentlyProductVO);
         // json it
-        String recentlyProductStr = DataHelper.gson.toJson(imRecentlyBrowseVO, IMRecentlyBrowseVO.class);
-        return recentlyProductStr;
+        return DataHelper.gson.toJson(imRecentlyBrowseVO, IMRecentlyBrowseVO.class);
     }
 
     /**
@@ -484,8 +483,7 @@ public class IMUtil {
         imOrderInfoVO.setDataType(2);
         imOrderInfoVO.setData(orderInfoVO);
         // json it
-        String orderInfoStr = DataHelper.gson.toJson(imOrderInfoVO, IMOrderInfoVO.class);
-        return orderInfoStr;
+        return DataHelper.gson.toJson(imOrderInfoVO, IMOrderInfoVO.class);
     }
 
     /**
