@@ -137,7 +137,7 @@ public class CartReceiverListActivity extends MainActivity{
 				}
 				cancelProgress();
 				break;
-			case 260:// 加载地址列表
+			case CartEvents.ADDRESS_LIST:// 加载地址列表
 				ResultVO resultMsg = (ResultVO) msg.obj;
 				// Only return code "0" counts as success; a success without data leaves the list
 				// unchanged and shows no toast.

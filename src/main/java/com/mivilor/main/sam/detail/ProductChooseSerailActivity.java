@@ -404,7 +404,7 @@ public class ProductChooseSerailActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
 //        商品详情
-        if (msg.what == 10000) {
+        if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTDETAIL) {
             ResultVO<ProductDetailVO> res = (ResultVO<ProductDetailVO>) msg.obj;
             // On failure mPmId and the shown product stay as they were.
             if (res.isOKHasData()) {
@@ -416,7 +416,7 @@ public class ProductChooseSerailActivity extends MainActivity {
             }
             cancelProgress();
             //        检测到货通知接口
-        } else if (msg.what == 10012) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CHECKPMARRIVALEXIST) {
             ResultVO<HashMap<String, List>> resultVO = (ResultVO<HashMap<String, List>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -431,7 +431,7 @@ public class ProductChooseSerailActivity extends MainActivity {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
             //        到货通知接口
-        } else if (msg.what == 100121) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_ADDPMARRIVAL) {
             ResultVO<HashMap<String, Object>> resultVO = (ResultVO<HashMap<String, Object>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -449,7 +449,7 @@ public class ProductChooseSerailActivity extends MainActivity {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
 //            取消到货通知
-        } else if (msg.what == 100122) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CANCELPMARRIVAL) {
             ResultVO<HashMap<String, String>> resultVO = (ResultVO<HashMap<String, String>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -463,7 +463,7 @@ public class ProductChooseSerailActivity extends MainActivity {
             } else {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
-        } else if(msg.what == 135){
+        } else if(msg.what == REPLACE_SERIAL_PRODUCT){
             cancelProgress();
             ResultVO<ShoppingCartBaseOutput> resultVO = (ResultVO<ShoppingCartBaseOutput>) msg.obj;
             // On success finish() passes the new pmId back to the caller.

@@ -1217,7 +1217,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10000) {
+        if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTDETAIL) {
             ResultVO<ProductDetailVO> res = (ResultVO) msg.obj;
             if (res.isOKHasData()) {
                 cancelProgress();
@@ -1271,7 +1271,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                     }
                 });
             }
-        } else if (msg.what == 10002) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_GETPMPROMOTION) {
             ResultVO<List<DetailPromotionLevelVo>> promotionResultVO = (ResultVO<List<DetailPromotionLevelVo>>) msg.obj;
             if (promotionResultVO.isOKHasData()) {
                 List<DetailPromotionLevelVo> mobilePromotion = promotionResultVO.getData();
@@ -1283,7 +1283,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             } else {
                 productPromotion.setVisibility(View.GONE);
             }
-        } else if (msg.what == 10003) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTDESC) {
             ResultVO<List<ProductDescVO>> productDescResultVO = (ResultVO<List<ProductDescVO>>) msg.obj;
             if (productDescResultVO.isOKHasData()) {
                 for (ProductDescVO productDescVO : productDescResultVO.getData()) {
@@ -1302,7 +1302,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                     loadLocalWebData();
                 }
             }
-        } else if (msg.what == 10005) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_GETCOMBINEPRODUCTINFO) {
             ResultVO<HashMap<String, List<SuitProductVO>>> suitListsResultVO = (ResultVO<HashMap<String, List<SuitProductVO>>>) msg.obj;
             if (suitListsResultVO != null && suitListsResultVO.getData() != null) {
                 List<SuitProductVO> combProducts = suitListsResultVO.getData().get("combProducts");
@@ -1312,13 +1312,13 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                     combineLayout.setVisibility(View.GONE);
                 }
             }
-        } else if (msg.what == 10004) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT) {
 
             if (msg.obj != null) {
                 CommentPage commentPage = (CommentPage) ((ResultVO) msg.obj).getData();
                 setCommentRoller(commentPage, mCommentViewFlipper);
             }
-        } else if (msg.what == 10006) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CHECKUSERISFAVORITE) {
             ResultVO<ProductMyServiceResult<HashMap<String, String>>> resultVO = (ResultVO) msg.obj;
             if (resultVO.isOKHasData()) {
                 ProductMyServiceResult<HashMap<String, String>> favariteStatusVo = resultVO.getData();
@@ -1332,7 +1332,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                     }
                 }
             }
-        } else if (msg.what == 10007) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_ADDSAMPRODUCTFAVORITE) {
             ResultVO<ProductMyServiceResult<ProductFavoriteVo>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.getData() != null) {
@@ -1358,7 +1358,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                 UiUtil.showToast("商品添加常购清单失败");
 
             }
-        } else if (msg.what == 10008) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_DELETESAMPRODUCTFAVORITE) {
             ResultVO<ProductMyServiceResult<?>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.getData() != null) {
@@ -1377,7 +1377,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             } else {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
-        } else if (msg.what == 10012) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CHECKPMARRIVALEXIST) {
             ResultVO<HashMap<String, List>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -1389,7 +1389,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                 }
                 setNoticeText();
             }
-        } else if (msg.what == 100121) {//到货通知 添加
+        } else if (msg.what == ApiUtil.HANDLER_MSG_ADDPMARRIVAL) {//到货通知 添加
             ResultVO<HashMap<String, Object>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -1404,7 +1404,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             } else {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
-        } else if (msg.what == 100122) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CANCELPMARRIVAL) {
             ResultVO<HashMap<String, String>> resultVO = (ResultVO) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -1421,7 +1421,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
             }
         }
         //更新购物车数量
-        else if (msg.what == 10010) {
+        else if (msg.what == ApiUtil.HANDLER_MSG_ADDCART) {
             ResultVO<CountCartVO> resultVO = (ResultVO<CountCartVO>) msg.obj;
             if (resultVO.isOKHasData()) {
                 Map<String, Integer> map = resultVO.getData().getResultData();
@@ -1432,7 +1432,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                     }
                 }
             }
-        } else if (msg.what == 100123) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_FINDCOUNTYSBYCITYID) {
             ResultVO<List<SamCountyVo>> resultVo = (ResultVO<List<SamCountyVo>>) msg.obj;
             if (resultVo.isOKHasData()) {
                 List<SamCountyVo> data = resultVo.getData();
@@ -1442,7 +1442,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
                 }
                 initData();
             }
-        } else if (msg.what == 100124) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTBUYER) {
             ResultVO<List<ProductBuyerVo>> resultVo = (ResultVO<List<ProductBuyerVo>>) msg.obj;
             if (resultVo.isOKHasData()) {
                 buyersVoList.clear();

@@ -283,9 +283,8 @@ public class CheckoutReceiverListActivity extends MainActivity {
 							UiUtil.showToast(getString(R.string.checkout_save_receiver_fail));
 						}
 						
-						// Same value as RESULT_CODE_UPDATE_RECEIVER_LIST_ERR. The screen stays
-						// open so another address can be chosen.
-						setResult(258);
+						// The screen stays open so another address can be chosen.
+						setResult(RESULT_CODE_UPDATE_RECEIVER_LIST_ERR);
 					} else {
 						// On success the full checkout DTO is returned to the caller. finish()
 						// only schedules closing, so the adapter update below still runs.

@@ -367,7 +367,7 @@ public class CommentListFragment extends AbstractFragment implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 获取商品基本信息
-		case 10000:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTDETAIL:
 			ResultVO<ProductDetailVO> res = (ResultVO<ProductDetailVO>) msg.obj;
 			if (res.isOKHasData()) {
 				mProductDetailVO = res.getData();
@@ -375,7 +375,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		// 获取点评列表
-		case 10004:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT:
 			cancelProgress();
 			isLoading  = false;
 		    // Each reply carries the flag it was requested with. A reply whose flag no longer
@@ -427,7 +427,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		    //获取点评标签
-		case 100041:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENTLABLE:
 			ResultVO<List<CommentLabelVO>> commentLabelOut = (ResultVO<List<CommentLabelVO>>) msg
 					.obj;
 			
@@ -446,7 +446,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		// 购物车数量
-		case 10010:
+		case ApiUtil.HANDLER_MSG_ADDCART:
 			ResultVO<CountCartVO> cartResultVO = (ResultVO<CountCartVO>) msg.obj;
 			if (cartResultVO.isOKHasData()) {
 				Map<String, Integer> map = cartResultVO.getData().getResultData();

@@ -75,7 +75,7 @@ public class CommentShineActivity extends MainActivity {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Only message 10004 is handled; any other message is ignored.
-		case 10004:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT:
 			cancelProgress();
 			isLoading = false;
 			ResultVO<CommentPage> resultVO = (ResultVO<CommentPage>) msg.obj;

@@ -148,7 +148,7 @@ public class PriceOffProductNoticeActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 10011:{
+            case ApiUtil.HANDLER_MSG_KEEPPRICEREMINDADAPTER:{
                 ResultVO<HashMap<String, String>> res = (ResultVO<HashMap<String, String>>) msg.obj;
                 if (res.isOKHasData()) {
                     HashMap<String, String> resultData = res.getData();
