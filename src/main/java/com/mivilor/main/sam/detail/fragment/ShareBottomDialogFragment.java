@@ -118,11 +118,11 @@ public class ShareBottomDialogFragment extends DialogFragment {
                     UiUtil.showToast("分享失败");
                     break;
 
-                // There is no break, so after the toast this falls into case 12 and still sends
+                // There is no break, so after the toast this falls into LOAD_PIC_SECCESS and still sends
                 // the share.
-                case 14:
+                case ShareUtil.LOAD_PIC_FAIL:
                     UiUtil.showToast("加载图片失败！");
-                case 12: {
+                case ShareUtil.LOAD_PIC_SECCESS: {
                     UiUtil uiUtil = new UiUtil(getActivity());
                     uiUtil.cancelProgress();
                     WXWebpageObject webpage = new WXWebpageObject();

@@ -265,12 +265,12 @@ public class MyClubCardActivity extends MainActivity {
                 }
                 break;
             // 头像上传失败
-            case 20:
+            case MyClubCardPageAdapter.UPLOAD_RETURN_MSG:
                 cancelProgress();
                 UiUtil.showToast("头像上传失败");
                 break;
             // 头像保存结果
-            case 21:
+            case MyClubCardPageAdapter.CHANGE_HEAD_PHOTO:
                 cancelProgress();
                 ResultVO<Integer> resultVO1 = (ResultVO<Integer>) msg.obj;
                 if(resultVO1.isOKHasData()){
@@ -356,21 +356,21 @@ public class MyClubCardActivity extends MainActivity {
             return;
         }
         /* 判断拍照后是否返回图片数据 */
-        if (requestCode == 17 && data != null) {
-            // A request-17 result carrying only a content Uri is a picked image. It is cropped
+        if (requestCode == MyClubCardPageAdapter.GALLERY_REQUEST_CODE && data != null) {
+            // A GALLERY_REQUEST_CODE result carrying only a content Uri is a picked image. It is cropped
             // into filePath, and the early return keeps the switch from uploading the uncropped
             // file.
             if (data.getExtras() == null && data.getData() != null) {
                 Uri input = ImageChooserUtils.getFileUriOnly(this, data.getData());
                 Uri output = Uri.fromFile(new File(MyClubCardPageAdapter.filePath));
                 isCameraCrop = false;
-                ImageFileUtil.cropImageFile(this, input, output, 216, 19);
+                ImageFileUtil.cropImageFile(this, input, output, 216, MyClubCardPageAdapter.CROP_REQUEST_CODE);
                 return;
             }
         }
 
         switch (requestCode) {
-            case 17:
+            case MyClubCardPageAdapter.GALLERY_REQUEST_CODE:
                 // A cancelled result returns without calling super. This holds for every case
                 // here.
                 if (resultCode == RESULT_OK) {
@@ -380,7 +380,7 @@ public class MyClubCardActivity extends MainActivity {
                     return;
                 }
                 break;
-            case 18:
+            case MyClubCardPageAdapter.CAMERA_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Crops from filePath into outFilePath. A failure is only logged and nothing
                     // is uploaded.
@@ -388,7 +388,7 @@ public class MyClubCardActivity extends MainActivity {
                     File out = new File(MyClubCardPageAdapter.outFilePath);
                     isCameraCrop = true;
                     try {
-                        ImageFileUtil.cropImageFile(this, f, out, 216, 19);
+                        ImageFileUtil.cropImageFile(this, f, out, 216, MyClubCardPageAdapter.CROP_REQUEST_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -396,7 +396,7 @@ public class MyClubCardActivity extends MainActivity {
                     return;
                 }
                 break;
-            case 19:
+            case MyClubCardPageAdapter.CROP_REQUEST_CODE:
                 if(resultCode == RESULT_OK){
                     uploadImg();
                 } else {
@@ -411,7 +411,7 @@ public class MyClubCardActivity extends MainActivity {
      * 保存用户当前图像
      */
     private void saveHeadPhoto(String photoUrl) {
-        // Kept in the adapter's static field so the code-21 handler can display it after the
+        // Kept in the adapter's static field so the CHANGE_HEAD_PHOTO handler can display it after the
         // server confirms.
         MyClubCardPageAdapter.photoUrl = photoUrl;
         showProgress();
@@ -424,7 +424,7 @@ public class MyClubCardActivity extends MainActivity {
         request.applyParam("/samservice/samclubvip/makeECard", params,
                 new TypeToken<ResultVO<Integer>>() {
                 }.getType());
-        request.setCallBack(handler, 21);
+        request.setCallBack(handler, MyClubCardPageAdapter.CHANGE_HEAD_PHOTO);
         request.execute();
     }
 
@@ -451,12 +451,12 @@ public class MyClubCardActivity extends MainActivity {
                         String photoUrl = imgUrls.get(0);
                         saveHeadPhoto(photoUrl);
                     } else {
-                        handler.sendEmptyMessage(20);
+                        handler.sendEmptyMessage(MyClubCardPageAdapter.UPLOAD_RETURN_MSG);
                     }
                 }
             }).start();
         } catch (Exception e) {
-            handler.sendEmptyMessage(20);
+            handler.sendEmptyMessage(MyClubCardPageAdapter.UPLOAD_RETURN_MSG);
         }
     }
 

@@ -152,7 +152,7 @@ public class StoreOrderFragment extends AbstractFragment {
         // Handles the results for an order page (3), a switched product id (11), the membership
         // check (100) and the member info (101).
         switch (msg.what) {
-            case 3:
+            case OrderRequestUtils.ORDER_OFFLINE:
                 // Any reply ends the load, so the next updateOrder call is accepted.
                 isLoading = false;
                 alLoading.leave();
@@ -220,7 +220,7 @@ public class StoreOrderFragment extends AbstractFragment {
                 }
 
                 break;
-            case 11:
+            case OrderRequestUtils.SWITCH_PMID:
                 @SuppressWarnings("unchecked")
                 ResultVO<ServiceResultVo<Long>> srRstPmidVo = (ResultVO<ServiceResultVo<Long>>) msg.obj;
                 // The item's own id is used when the switch reply fails or carries no positive id.

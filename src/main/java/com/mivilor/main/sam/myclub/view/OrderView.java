@@ -304,7 +304,7 @@ public class OrderView extends RelativeLayout {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case OrderRequestUtils.ORDER_ONLINE:
 				isLoading = false;
 				alLoading.leave();
 				ResultVO<ServiceResultVo<OnlineOrderVo>> resultVO = (ResultVO<ServiceResultVo<OnlineOrderVo>>) msg.obj;
@@ -408,7 +408,7 @@ public class OrderView extends RelativeLayout {
 				}
 				break;
 
-			case 11:
+			case OrderRequestUtils.SWITCH_PMID:
             	@SuppressWarnings("unchecked")
             	ResultVO<ServiceResultVo<Long>> srRstVo = (ResultVO<ServiceResultVo<Long>>)msg.obj;
             	// Falls back to the pmid stored under "oldPmid" in the message data. This happens

@@ -235,7 +235,7 @@ public class OrderDetailActivity extends MainActivity {
         // Successful branches return early and skip super.handleMessage. Only failure paths and
         // unhandled codes reach it.
         switch (msg.what) {
-            case 6: {//订单详情
+            case OrderRequestUtils.ORDER_DETAIL: {//订单详情
                 stateView.setVisibility(View.GONE);
                 ResultVO<ServiceResultVo<OnlineOrderVo>> detailVO = (ResultVO<ServiceResultVo<OnlineOrderVo>>) msg.obj;
                 if (detailVO != null && detailVO.isOKHasData()) {
@@ -260,7 +260,7 @@ public class OrderDetailActivity extends MainActivity {
                 }
                 break;
             }
-            case 4: {//订单跟踪
+            case OrderRequestUtils.ORDER_TRACK_LOG: {//订单跟踪
                 ResultVO<ServiceResultVo<Map<String, List<OrderStatusTrackVo>>>> trackVo =
                         (ResultVO<ServiceResultVo<Map<String, List<OrderStatusTrackVo>>>>) msg.obj;
 
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends MainActivity {
                 tvOrderStatusLog.setText("无订单跟踪信息");
                 break;
             }
-            case 7: {//发票
+            case OrderRequestUtils.ORDER_INVOICE_INFO: {//发票
                 ResultVO<ServiceResultVo<InvoiceVo>> iVo = (ResultVO<ServiceResultVo<InvoiceVo>>) msg.obj;
                 if (iVo != null && iVo.isOKHasData()) {
                     ServiceResultVo<InvoiceVo> srVo = iVo.getData();
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends MainActivity {
                 tvInvoiceInfo.setText("发票获取失败");
                 break;
             }
-            case 8: {//取消原因获取
+            case OrderRequestUtils.ORDER_CANCEL_REASON: {//取消原因获取
                 ResultVO<ServiceResultVo<OrderCancelReasonVo>> rstCancelReasonVo = (ResultVO<ServiceResultVo<OrderCancelReasonVo>>) msg.obj;
                 if (rstCancelReasonVo != null && rstCancelReasonVo.isOKHasData()) {
                     ServiceResultVo<OrderCancelReasonVo> srVo = rstCancelReasonVo.getData();
@@ -352,7 +352,7 @@ public class OrderDetailActivity extends MainActivity {
                 }
                 break;
             }
-            case 9: {//取消订单
+            case OrderRequestUtils.ORDER_CANCEL: {//取消订单
                 // Cleared on every reply, success or failure, so the cancel button accepts taps
                 // again.
                 isCancelling = false;
@@ -386,7 +386,7 @@ public class OrderDetailActivity extends MainActivity {
                 }
                 break;
             }
-            case 10: {//删除订单
+            case OrderRequestUtils.ORDER_DELETE: {//删除订单
                 isDeleting = false;
                 ResultVO<ServiceResultVo<Integer>> deleteRst = (ResultVO<ServiceResultVo<Integer>>) msg.obj;
                 if (deleteRst != null && deleteRst.isOKHasData()) {
