@@ -280,7 +280,7 @@ public class RegisterActivity extends MainActivity {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Only what 1 is handled. It must match the callback id of the account check.
-            case 1:
+            case RegisterRequestUtils.CHECK_ACCOUNT:
                 cancelProgress();
                 ResultVO<CheckAccountVO> resultVO = (ResultVO<CheckAccountVO>) msg.obj;
 

@@ -182,7 +182,7 @@ public class MyClubCardBuyActivity extends MainActivity {
 			break;
 		}
 		// 订单详情请求
-		case 6: {
+		case OrderRequestUtils.ORDER_DETAIL: {
 			ResultVO<ServiceResultVo<OnlineOrderVo>> detailVO = (ResultVO<ServiceResultVo<OnlineOrderVo>>) msg.obj;
 			if (detailVO != null && detailVO.isOKHasData()) {
 				ServiceResultVo<OnlineOrderVo> srVo = detailVO.getData();

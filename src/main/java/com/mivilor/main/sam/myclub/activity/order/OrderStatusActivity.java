@@ -204,7 +204,7 @@ public class OrderStatusActivity extends MainActivity{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 订单状态跟踪请求返回
-		case 4:
+		case OrderRequestUtils.ORDER_TRACK_LOG:
 			ResultVO<ServiceResultVo<Map<String ,List<OrderStatusTrackVo>>>> resultVO = (ResultVO<ServiceResultVo<Map<String ,List<OrderStatusTrackVo>>>>) msg.obj;
 			if (resultVO != null && resultVO.isOKHasData()) {
 				ServiceResultVo<Map<String ,List<OrderStatusTrackVo>>> srVo = resultVO.getData();

@@ -67,7 +67,7 @@ public class TransferAccountInfoActivity extends MainActivity {
             // Reply to the transfer-info request sent in initActions. A non-empty result list shows
             // the account block and hides the loading view, and the break skips the fallback
             // below.
-            case 5:
+            case OrderRequestUtils.ORDER_TRANSFER_ACCOUNT_INFO:
                 ResultVO<ServiceResultVo<TransferAccountInfoVo>> resultVO =
                         (ResultVO<ServiceResultVo<TransferAccountInfoVo>>) msg.obj;
                 if (resultVO != null && resultVO.isOKHasData()) {
