@@ -159,9 +159,9 @@ public class ThestoredbProvider extends ContentProvider {
             	// The "#" pattern in the matcher admits only digits, so the second path segment is
             	// a number before it is pasted into SQL. For ".../cachedata/42" with no selection
             	// this gives "_id = 42". A caller selection "x=?" becomes "(x=?) AND _id = 42".
-            	selection = DatabaseHelper.CacheData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = DatabaseHelper.CacheData._ID + " = " + uri.getPathSegments().get(1);
             } else {
-            	selection = "(" + selection + ") AND " + DatabaseHelper.CacheData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.CacheData._ID + " = " + uri.getPathSegments().get(1);
             }
             break;
         case UNIONKEY_ID:
@@ -171,9 +171,9 @@ public class ThestoredbProvider extends ContentProvider {
             if(TextUtils.isEmpty(sortOrder))
             	sortOrder = DatabaseHelper.Unionkey.DEFAULT_SORT_ORDER;
             if (TextUtils.isEmpty(selection)) {
-            	selection = DatabaseHelper.Unionkey._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = DatabaseHelper.Unionkey._ID + " = " + uri.getPathSegments().get(1);
             } else {
-            	selection = "(" + selection + ") AND " + DatabaseHelper.Unionkey._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.Unionkey._ID + " = " + uri.getPathSegments().get(1);
             }
             break;
         case RECENTLYBROWSE_ID:
@@ -183,9 +183,9 @@ public class ThestoredbProvider extends ContentProvider {
             if(TextUtils.isEmpty(sortOrder))
             	sortOrder = DatabaseHelper.RecentlyBrowse.DEFAULT_SORT_ORDER;
             if (TextUtils.isEmpty(selection)) {
-            	selection = DatabaseHelper.RecentlyBrowse._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = DatabaseHelper.RecentlyBrowse._ID + " = " + uri.getPathSegments().get(1);
             } else {
-            	selection = "(" + selection + ") AND " + DatabaseHelper.RecentlyBrowse._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.RecentlyBrowse._ID + " = " + uri.getPathSegments().get(1);
             }
             break;
         case CONFIGDATA_ID:
@@ -195,9 +195,9 @@ public class ThestoredbProvider extends ContentProvider {
             if(TextUtils.isEmpty(sortOrder))
             	sortOrder = DatabaseHelper.ConfigData.DEFAULT_SORT_ORDER;
             if (TextUtils.isEmpty(selection)) {
-            	selection = DatabaseHelper.ConfigData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = DatabaseHelper.ConfigData._ID + " = " + uri.getPathSegments().get(1);
             } else {
-            	selection = "(" + selection + ") AND " + DatabaseHelper.ConfigData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.ConfigData._ID + " = " + uri.getPathSegments().get(1);
             }
             break;
         case ADDRESSDATA_ID:
@@ -207,9 +207,9 @@ public class ThestoredbProvider extends ContentProvider {
             if(TextUtils.isEmpty(sortOrder))
             	sortOrder = DatabaseHelper.AddressData.DEFAULT_SORT_ORDER;
             if (TextUtils.isEmpty(selection)) {
-            	selection = DatabaseHelper.AddressData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = DatabaseHelper.AddressData._ID + " = " + uri.getPathSegments().get(1);
             } else {
-            	selection = "(" + selection + ") AND " + DatabaseHelper.AddressData._ID + " = " + (String) uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND " + DatabaseHelper.AddressData._ID + " = " + uri.getPathSegments().get(1);
             }
             break;
         default:
@@ -435,23 +435,23 @@ public class ThestoredbProvider extends ContentProvider {
         // therefore cannot widen the match beyond the one row. Example: "_id=42 AND (a=1 OR b=2)".
         case CACHEDATA_ID:
         	TABLE_NAME = CACHE_DATA_TABLENAME;
-            where = new StringBuilder().append(DatabaseHelper.CacheData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.CacheData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case UNIONKEY_ID:
         	TABLE_NAME = UNIONKEY_TABLENAME;
-            where = new StringBuilder().append(DatabaseHelper.Unionkey._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.Unionkey._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case RECENTLYBROWSE_ID:
         	TABLE_NAME = RECENTLY_BROWSE_TABLENAME;
-            where = new StringBuilder().append(DatabaseHelper.RecentlyBrowse._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.RecentlyBrowse._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case CONFIGDATA_ID:
         	TABLE_NAME = CONFIG_DATA_TABLENAME;
-            where = new StringBuilder().append(DatabaseHelper.ConfigData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.ConfigData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case ADDRESSDATA_ID:
         	TABLE_NAME = ADDRESS_DATA_TABLENAME;
-            where = new StringBuilder().append(DatabaseHelper.AddressData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.AddressData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         default:
             throw new IllegalArgumentException("Unknown URI " + uri);
@@ -503,31 +503,31 @@ public class ThestoredbProvider extends ContentProvider {
         	TABLE_NAME = CACHE_DATA_TABLENAME;
             if (values.containsKey(DatabaseHelper.CacheData.MODIFIED_DATE) == false)
                 values.put(DatabaseHelper.CacheData.MODIFIED_DATE, now);
-            where = new StringBuilder().append(DatabaseHelper.CacheData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.CacheData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case UNIONKEY_ID:
         	TABLE_NAME = UNIONKEY_TABLENAME;
             if (values.containsKey(DatabaseHelper.Unionkey.MODIFIED_DATE) == false)
                 values.put(DatabaseHelper.Unionkey.MODIFIED_DATE, now);
-            where = new StringBuilder().append(DatabaseHelper.Unionkey._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.Unionkey._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case RECENTLYBROWSE_ID:
         	TABLE_NAME = RECENTLY_BROWSE_TABLENAME;
             if (values.containsKey(DatabaseHelper.RecentlyBrowse.MODIFIED_DATE) == false)
                 values.put(DatabaseHelper.RecentlyBrowse.MODIFIED_DATE, now);
-            where = new StringBuilder().append(DatabaseHelper.RecentlyBrowse._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.RecentlyBrowse._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case CONFIGDATA_ID:
         	TABLE_NAME = CONFIG_DATA_TABLENAME;
             if (values.containsKey(DatabaseHelper.ConfigData.MODIFIED_DATE) == false)
                 values.put(DatabaseHelper.ConfigData.MODIFIED_DATE, now);
-            where = new StringBuilder().append(DatabaseHelper.ConfigData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.ConfigData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         case ADDRESSDATA_ID:
         	TABLE_NAME = ADDRESS_DATA_TABLENAME;
             if (values.containsKey(DatabaseHelper.AddressData.MODIFIED_DATE) == false)
                 values.put(DatabaseHelper.AddressData.MODIFIED_DATE, now);
-            where = new StringBuilder().append(DatabaseHelper.AddressData._ID).append("=").append((String) uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
+            where = new StringBuilder().append(DatabaseHelper.AddressData._ID).append("=").append(uri.getPathSegments().get(1)).append(!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "").toString();
             break;
         default:
             throw new IllegalArgumentException("Unknown URI " + uri);

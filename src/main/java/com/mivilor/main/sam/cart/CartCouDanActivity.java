@@ -204,7 +204,7 @@ public class CartCouDanActivity  extends MainActivity{
                         if(!isRefresh){
                             // The product ids come from the launching URL's productIdsStr
                             // parameter.
-                            String cartIds = (String)getUrlParam().get("productIdsStr");
+                            String cartIds = getUrlParam().get("productIdsStr");
                             getCouDanProducts(cartIds, deliveryFeeBuyMore);
                         }
                     }

@@ -984,7 +984,7 @@ public class CartFragment extends AbstractFragment implements CartSlideView.OnSl
 					if(resultVO.getData() != null) {
 						Map<String, Integer> map = resultVO.getData().getResultData();
 						if (map != null) {
-							Integer num = (Integer) map.get("num");
+							Integer num = map.get("num");
 							((CartActivity)getActivity()).setCartCount(num);
 						}
 					}

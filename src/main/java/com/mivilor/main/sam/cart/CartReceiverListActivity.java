@@ -97,7 +97,7 @@ public class CartReceiverListActivity extends MainActivity{
 		addressId=getIntent().getLongExtra("showAddressId", 0);
 		// "buycard" sends a selection on to the membership form instead of returning it to the
 		// caller.
-		from = (String) getUrlParam().get("from");
+		from = getUrlParam().get("from");
 	}
 
 	public void setLocation(long provinceId, long cityId, String cityName) {

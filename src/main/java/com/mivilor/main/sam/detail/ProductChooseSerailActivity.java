@@ -182,7 +182,7 @@ public class ProductChooseSerailActivity extends MainActivity {
 
 
     private void setProductData(ProductDetailVO mProductDetailVO) {
-        ArrayList<String> productList = (ArrayList<String>) mProductDetailVO.getDefaultPictureURL();
+        ArrayList<String> productList = mProductDetailVO.getDefaultPictureURL();
         if (productList != null && !productList.isEmpty()) {
             BitmapUtil.getInstance().display(productImage, productList.get(0), true, false);
         }

@@ -446,13 +446,13 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
 
         productWeightTv = (TextView) productInfo.findViewById(R.id.product_weight_tv);
 
-        productPromotion = (View) topRootView.findViewById(R.id.product_detail_promotion_layout);
+        productPromotion = topRootView.findViewById(R.id.product_detail_promotion_layout);
         productPromotionLayout = (ProductDetailPromotionLayout) topRootView.findViewById(R.id.product_detail_promotion);
 
         productShareImage = (ImageView) topRootView.findViewById(R.id.product_detail_share);
         setOnclickListener(productShareImage);
 
-        productSerails = (View) topRootView.findViewById(R.id.product_detail_choose_serails);
+        productSerails = topRootView.findViewById(R.id.product_detail_choose_serails);
         setOnclickListener(productSerails);
 
         productChoosedSerail = (TextView) topRootView.findViewById(R.id.product_detail_choosed_serail);
@@ -496,7 +496,7 @@ public class ProductDetailActivity extends MainActivity implements CodeWheelView
     }
 
     public void setProductInfo(ProductDetailVO productDetailVO) {
-        ArrayList<String> productList = (ArrayList<String>) mProductDetailVO.getDefaultPictureURL();
+        ArrayList<String> productList = mProductDetailVO.getDefaultPictureURL();
         if (productList == null) {
             productList = new ArrayList<String>();
             productList.add("");

@@ -567,7 +567,7 @@ public class LoginActivity extends MainActivity {
 
 	@Override
 	public void handleIntent() {
-		String targetUri = (String) getUrlParam().get(TARGET_INTENT);
+		String targetUri = getUrlParam().get(TARGET_INTENT);
 		if (!TextUtils.isEmpty(targetUri)) {
 			try {
 				// A target that fails to parse is only logged. targetIntent then keeps its earlier

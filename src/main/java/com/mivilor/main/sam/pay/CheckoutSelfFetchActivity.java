@@ -298,7 +298,7 @@ public class CheckoutSelfFetchActivity extends MainActivity {
                             fetchAddressAdapter.notifyDataSetChanged();
 
                             Integer tempDeliveryId = 0;
-                            checkDTO = (ShoppingCheckoutDTO) resultVO.getData();
+                            checkDTO = resultVO.getData();
                             // Only the first merchant, delivery group and package are read. Each
                             // of these lists must be non-empty in the reply.
                             ShoppingSelectedDelivery selectedDelivery = checkDTO.getMerchantList().getMerchants().get(0)

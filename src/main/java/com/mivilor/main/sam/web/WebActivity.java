@@ -35,7 +35,7 @@ public class WebActivity extends MainActivity{
 
     @Override
     public void handleIntent() {
-        String title = (String) getUrlParam().get("title");
+        String title = getUrlParam().get("title");
         
         mTitleName.setText(title);
         Drawable mDrawable = getResources().getDrawable(R.drawable.actionbar_back_blue_icon);

@@ -17,7 +17,7 @@ public class WebWithBottomActivity extends MainActivity {
     }
 
     public void initTitleBar() {
-        String title = (String) getUrlParam().get("title");
+        String title = getUrlParam().get("title");
         mTitleName.setText(title);
 
         // set back button icon

@@ -109,7 +109,7 @@ public class CartItemGroupView extends LinearLayout {
 			int size = item.getExtendedWarrantyItems().size();
 			int j = 0;
 			while (j < size) {
-				SamExtendedWarrantyItem samExtendedWarrantyItem = (SamExtendedWarrantyItem) item.getExtendedWarrantyItems().get(j);
+				SamExtendedWarrantyItem samExtendedWarrantyItem = item.getExtendedWarrantyItems().get(j);
 				View extendedWarrantyView = LayoutInflater.from(getContext()).inflate(R.layout.cart_item_attach_view, null);
 				extendedWarrantySlideView.setContentView(extendedWarrantyView);
 				extendedWarrantySlideView.setExtendedWarrantyItem(samExtendedWarrantyItem.getSelectedItem());

@@ -29,7 +29,6 @@ import com.mivilor.main.sam.cart.R;
 import com.mivilor.main.sam.cart.tracker.CartTracker;
 import com.mivilor.main.sam.cart.view.output.SamCartItem;
 import com.mivilor.main.sam.cart.view.output.SamMyFavoriteProductIdAndPmId;
-import com.mivilor.main.sam.cart.view.output.SamTag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -454,9 +453,9 @@ public class CartSlideView extends LinearLayout implements View.OnClickListener 
             int size = item.getTags().size();
             for(int i = 0 ; i < size ; i++) {
                 if (i != (size - 1))
-                    stringBuilder.append(((SamTag) item.getTags().get(i)).getContent()).append(" ");
+                    stringBuilder.append(item.getTags().get(i).getContent()).append(" ");
                 else
-                    stringBuilder.append(((SamTag) item.getTags().get(i)).getContent());
+                    stringBuilder.append(item.getTags().get(i).getContent());
             }
         }
         if (item.isWarning()) {

@@ -190,7 +190,7 @@ public class CategorySecondAdapter extends BaseAdapter {
 
             // This reads the category's own children list. The grid adapter copied that list in
             // the same order, so a grid position picks the same child here.
-            CategoryVO childVO = (CategoryVO) categoryVO.getChildrens().get(position);
+            CategoryVO childVO = categoryVO.getChildrens().get(position);
             mContext.switchL3Category(childVO.getId());
             notifyDataSetChanged();
             mListener.OnChildClick(childVO.getName());

@@ -183,14 +183,14 @@ public class FilterListAdapter extends BaseAdapter {
             // Type 3 groups are tag filters keyed by their detail parameter. Every other type is a
             // facet filter keyed by type and id. Each click toggles membership in the selection.
             if (type == 3) {
-                FilterTagInfoVo tagVO = (FilterTagInfoVo) attrVO.getTagVO().get(position);
+                FilterTagInfoVo tagVO = attrVO.getTagVO().get(position);
                 if (mFragment.isFilterParamContain(tagVO.getFilterDetailParam())) {
                     mFragment.removeFilterParam(tagVO.getFilterDetailParam());
                 } else {
                     mFragment.addNewFilterParam(tagVO.getFilterDetailParam());
                 }
             } else {
-                FacetValue facetValue = (FacetValue) attrVO.getChilds().get(position);
+                FacetValue facetValue = attrVO.getChilds().get(position);
                 if (mFragment.isSelected(type, facetValue.getId())) {
                     mFragment.removeFilter(type, facetValue.getId());
                 } else {

@@ -502,21 +502,21 @@ public class CommentListFragment extends AbstractFragment implements
 		Lg.v("---------------评论列表页启动----------------");
 		// URL params arrive as strings, and a value that is not a number makes Long.valueOf throw
 		// NumberFormatException. Missing ones keep the defaults, for example merchantId 1.
-		String objPid = (String) getUrlParam().get("productId");
+		String objPid = getUrlParam().get("productId");
 		if(objPid != null){
 			productId = Long.valueOf(objPid);
 		}
-		String objMid = (String) getUrlParam().get("merchantId");
+		String objMid = getUrlParam().get("merchantId");
 		if (objMid != null) {
 			merchantId = Long.valueOf(objMid);
 		}
-		String pmIdString = (String) getUrlParam().get("pmId");
+		String pmIdString = getUrlParam().get("pmId");
 		if(pmIdString != null){
 			pmId = Long.valueOf(pmIdString);
 		}
 		
 		if (getUrlParam().get("productDetailVO") != null) {
-			mProductDetailVO = new Gson().fromJson((String) getUrlParam().get("productDetailVO"), new TypeToken<ProductDetailVO>() {
+			mProductDetailVO = new Gson().fromJson(getUrlParam().get("productDetailVO"), new TypeToken<ProductDetailVO>() {
             }.getType());
 		}
 		ApiUtil.getProductDetail(getActivity().getApplicationContext(), handler, pmId);

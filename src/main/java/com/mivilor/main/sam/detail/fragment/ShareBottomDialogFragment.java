@@ -96,7 +96,7 @@ public class ShareBottomDialogFragment extends DialogFragment {
      */
     private void share(int flag) {
         this.flag = flag;
-        String image = (String) productDetailVO.getDefaultPictureURL().get(0);
+        String image = productDetailVO.getDefaultPictureURL().get(0);
         ShareUtil.getShareImageBitmap(handler, image);
 
     }

@@ -307,7 +307,7 @@ public class CombineProductsActivity extends MainActivity {
                 TextView   productName=(TextView) combItems.findViewById(R.id.combine_product_name);
                 TextView   productPrice=(TextView) combItems.findViewById(R.id.combine_product_price);
                 TextView   productNum=(TextView) combItems.findViewById(R.id.combine_product_num);
-                View   productline= (View) combItems.findViewById(R.id.combine_product_line);
+                View   productline= combItems.findViewById(R.id.combine_product_line);
                 String picUrl=combineMealProducts.get(i).getPictureURL80_80();
                 productImage.setTag(picUrl);
                 BitmapUtil.getInstance().display(productImage,picUrl,new productImageLoadingListener(picUrl));

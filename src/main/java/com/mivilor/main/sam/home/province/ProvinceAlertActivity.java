@@ -32,7 +32,7 @@ public class ProvinceAlertActivity extends MainActivity {
 	public void handleIntent() {
 		// Expects a URL parameter "addressVO" holding the AddressVO as JSON. If it is missing,
 		// empty, or parses to null, the activity finishes without a dialog.
-		String str = (String) getUrlParam().get("addressVO");
+		String str = getUrlParam().get("addressVO");
 		if(!TextUtils.isEmpty(str)){
 			addressVO = DataHelper.gson.fromJson(str,
 					AddressVO.class);

@@ -336,7 +336,7 @@ public class ProvinceSwitchFragment extends AbstractFragment{
 			ResultVO<List<AddressVO>> result = (ResultVO<List<AddressVO>>) msg
 					.obj;
 			if (result != null && result.isOKHasData()) {
-				List<AddressVO> list = (List<AddressVO>) result.getData();
+				List<AddressVO> list = result.getData();
 				// The list is cleared before refilling, so a repeated reply does not duplicate
 				// cities. An empty or failed reply shows the fallback layout instead.
 				allCity.clear();

@@ -140,7 +140,7 @@ public class ChatListViewAdater extends BaseAdapter {
 	public void hideCheckBox() {
 		Iterator<ChatMsgVO> i = chatMsgList.iterator();
 		while (i.hasNext()) {
-			ChatMsgVO chatMsgVO = (ChatMsgVO) i.next();
+			ChatMsgVO chatMsgVO = i.next();
 			chatMsgVO.setChecked(false);
 			chatMsgVO.setCheckBoxShown(false);
 		}
@@ -150,7 +150,7 @@ public class ChatListViewAdater extends BaseAdapter {
 	public void showCheckBox() {
 		Iterator<ChatMsgVO> i = chatMsgList.iterator();
 		while (i.hasNext()) {
-			ChatMsgVO chatMsgVO = (ChatMsgVO) i.next();
+			ChatMsgVO chatMsgVO = i.next();
 			chatMsgVO.setCheckBoxShown(true);
 		}
 		this.notifyDataSetChanged();
@@ -1713,8 +1713,8 @@ public class ChatListViewAdater extends BaseAdapter {
 
 		cardViewHolder.chatMsgContentTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		cardViewHolder.chatMsgContentTv.getPaint().setAntiAlias(true);
-		Resources  resource = (Resources)mContext.getResources();
-		ColorStateList  csl = (ColorStateList)resource.getColorStateList(R.color.blue_31b6e7);
+		Resources  resource = mContext.getResources();
+		ColorStateList  csl = resource.getColorStateList(R.color.blue_31b6e7);
 		cardViewHolder.chatMsgContentTv.setTextColor(csl);
 		cardViewHolder.chatMsgContentTv.setText(chatMsgVO.getMessage());
 		cardViewHolder.chatMsgContentTv.setVisibility(View.VISIBLE);
@@ -2069,7 +2069,7 @@ public class ChatListViewAdater extends BaseAdapter {
 					}
 				});
 				httpPost.setEntity(progressHttpEntity);
-				HttpResponse httpResponse = (HttpResponse) httpClient.execute(httpPost, httpContext);
+				HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
 				HttpEntity entity = httpResponse.getEntity();
 				String serverResponse = EntityUtils.toString(entity);
 				result = DataHelper.gson.fromJson(serverResponse, new TypeToken<ResultVO<UploadImageResponseVO>>() {

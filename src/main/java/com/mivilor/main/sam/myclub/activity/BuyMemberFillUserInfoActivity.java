@@ -181,7 +181,7 @@ public class BuyMemberFillUserInfoActivity extends MainActivity {
 	public void handleIntent() {
 		memberVo = (MemberVo) getIntent().getSerializableExtra("memberVo");
 		userVo = (UserVo) getIntent().getSerializableExtra("userVo");
-		String refPager = (String) this.getUrlParam().get("from");
+		String refPager = this.getUrlParam().get("from");
 		if (refPager != null
 				&& (refPager.equals("checkoutreceiverlist") 
 					|| refPager.equals("checkoutaddressmanage"))

@@ -84,7 +84,7 @@ public class MyClubCardActivity extends MainActivity {
     public void handleIntent() {
         // parseBoolean gives false for a missing parameter or any value other than "true" (case
         // ignored), so the pager opens on the first page by default.
-        isElectronCard = Boolean.parseBoolean((String) getUrlParam().get(isFromECard));
+        isElectronCard = Boolean.parseBoolean(getUrlParam().get(isFromECard));
     }
 
     @Override

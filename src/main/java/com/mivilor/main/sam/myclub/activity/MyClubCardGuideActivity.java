@@ -61,7 +61,7 @@ public class MyClubCardGuideActivity extends MainActivity {
 
 	@Override
 	public void handleIntent() {
-		from = (String) getUrlParam().get("from");
+		from = getUrlParam().get("from");
 		memberVo = (MemberVo) getIntent().getSerializableExtra("memberVo");
 		userVo = (UserVo) getIntent().getSerializableExtra("userVo");
 	}

@@ -312,7 +312,7 @@ public class NewDeliveryAddressActivity extends MainActivity {
 					// A server message takes precedence. The fixed code-to-text mapping is used
 					// only when rtn_msg is empty.
 					if (TextUtils.isEmpty(output.getRtn_msg())) {
-						String rtn_code = (String) output.getRtn_code();
+						String rtn_code = output.getRtn_code();
 						if(rtn_code.equals("SMMYD00708006")){
 							UiUtil.showToast("错误的详细地址信息，请修改");
 						}else if(rtn_code.equals("SMMYD00708007")){
@@ -363,7 +363,7 @@ public class NewDeliveryAddressActivity extends MainActivity {
 					Lg.e("错误原因： ", output2.getRtn_code(), output2.getRtn_msg(),
 							output2.getRtn_ext());
 					if (TextUtils.isEmpty(output2.getRtn_msg())) {
-						String rtn_code = (String) output2.getRtn_code();
+						String rtn_code = output2.getRtn_code();
 						if(rtn_code.equals("SMMYD00708006")){
 							UiUtil.showToast("错误的详细地址信息，请修改");
 						}else if(rtn_code.equals("SMMYD00708007")){

@@ -113,8 +113,8 @@ public class ShoppingCouponActivity extends MainActivity {
         rlExpiredTab = (RelativeLayout)findViewById(R.id.rl_expired_tab);
         usedTv = (TextView)findViewById(R.id.tv_used_tab);
         expiredTv = (TextView)findViewById(R.id.tv_expired_tab);
-        usedLine = (View)findViewById(R.id.view_used_line);
-        expiredLine = (View)findViewById(R.id.view_expired_line);
+        usedLine = findViewById(R.id.view_used_line);
+        expiredLine = findViewById(R.id.view_expired_line);
 
         setOnclickListener(rlUsedTab);
         setOnclickListener(rlExpiredTab);

@@ -118,7 +118,7 @@ public class ShoppingPriceNoticeActivity extends MainActivity {
 		cartNum=(TextView)findViewById(R.id.remind_cart_num);
 		mCategoryBtn = (Button)findViewById(R.id.remind_category_btn);
 		mCategoryList = (GridView)findViewById(R.id.remind_category_list);
-		mView = (View)findViewById(R.id.remind_transparent_view);
+		mView = findViewById(R.id.remind_transparent_view);
 		mEmptyTv = (TextView) findViewById(R.id.remind_empty_tv);
 		setOnclickListener(mAddAllBtn);
 		setOnclickListener(mDelAllBtn);

@@ -69,7 +69,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		couponBeanVo = (MyUnusedCouponVo) list.get(position);
+		couponBeanVo = list.get(position);
 		// A query type other than these three leaves whatever background the recycled row already
 		// had.
 		if (mContext.couponQueryType == CouponQueryType.UNUSED) {

@@ -133,7 +133,7 @@ public class ShoppingListAdapter extends BaseAdapter {
 
         if (myFavouriteVo.getFavoritePrice() != null) {
             double price = myFavouriteVo.getFavoritePrice();
-            String text = Util.getPriceString((double) price);
+            String text = Util.getPriceString(price);
             // 货币符号和小数部分使用较小字号
             if (TextUtils.isEmpty(price + "") || (price + "").lastIndexOf('.') == -1) {
                 viewHolder.productPrice.setText(text);

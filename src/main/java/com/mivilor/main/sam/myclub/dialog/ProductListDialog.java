@@ -52,7 +52,7 @@ public class ProductListDialog extends Dialog {
         // The window attributes are applied here, once the dialog is created, so the full screen
         // width and bottom gravity take effect. y = 0 places it flush with the bottom edge.
         WindowManager.LayoutParams lp = window.getAttributes(); // 获取对话框当前的参数值
-        lp.width = (int)(DensityUtil.getScreenWidthPx()); //设置宽度
+        lp.width = DensityUtil.getScreenWidthPx(); //设置宽度
         lp.gravity = Gravity.BOTTOM; //底部显示
         lp.y = 0;
         int sh = DensityUtil.getScreenHeightPx();

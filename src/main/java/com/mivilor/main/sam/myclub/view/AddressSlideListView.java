@@ -127,16 +127,16 @@ public class AddressSlideListView extends ListView
         if (null != mPointChild)
         {
             // 保留下来这个点下面的子控件，避免在Action_UP的时候找不到
-            mLayoutParams = (LinearLayout.LayoutParams) ((ViewGroup) mPointChild).getChildAt(0).getLayoutParams();
+            mLayoutParams = (LinearLayout.LayoutParams) mPointChild.getChildAt(0).getLayoutParams();
             mLayoutParams.width = mScreenWidth;// 第一个子项的宽度设为屏幕宽度
-            ((ViewGroup) mPointChild).getChildAt(0).setLayoutParams(mLayoutParams);
+            mPointChild.getChildAt(0).setLayoutParams(mLayoutParams);
 
             // 按下Down的时候，若允许侧滑的话，计算移动的最大距离
             // 计算listview当前item显示的宽度
             int lengthCount = 0;
-            for (int i = 0; i < ((ViewGroup) mPointChild).getChildCount(); i++)
+            for (int i = 0; i < mPointChild.getChildCount(); i++)
             {
-                View tempView = ((ViewGroup) mPointChild).getChildAt(i);
+                View tempView = mPointChild.getChildAt(i);
                 // 不计算不显示的子view
                 if (tempView.getVisibility() == View.GONE)
                 {

@@ -43,8 +43,8 @@ public class OrderTab extends LinearLayout implements View.OnClickListener {
         RelativeLayout rlOfflineTab = (RelativeLayout) findViewById(R.id.rl_order_offline);
         TextView tvOnlineTab = (TextView) findViewById(R.id.tv_order_online);
         TextView tvOfflineTab = (TextView) findViewById(R.id.tv_order_offline);
-        View viewIndicatorOnlineTab = (View) findViewById(R.id.view_indicator_online);
-        View viewIndicatorOfflineTab = (View) findViewById(R.id.view_indicator_offline);
+        View viewIndicatorOnlineTab = findViewById(R.id.view_indicator_online);
+        View viewIndicatorOfflineTab = findViewById(R.id.view_indicator_offline);
         tabGroups = new ArrayList<>();
         tabGroups.add(new TabGroup(rlOnlineTab, tvOnlineTab, viewIndicatorOnlineTab));
         tabGroups.add(new TabGroup(rlOfflineTab, tvOfflineTab, viewIndicatorOfflineTab));

@@ -387,7 +387,7 @@ public class PmsHedwigProduct implements Serializable{
 		// null stays null. clone() is shallow, but String elements cannot change, so the copy is
 		// independent of the caller's array.
 		if (categories != null) {
-			this.categories = (String[]) categories.clone();
+			this.categories = categories.clone();
 		} else {
 			this.categories = null;
 		}
@@ -403,7 +403,7 @@ public class PmsHedwigProduct implements Serializable{
 	// stores a copy so the caller's array is not shared
 	public void setTags(String[] tags) {
 		if (tags != null) {
-			this.tags = (String[]) tags.clone();
+			this.tags = tags.clone();
 		} else {
 			this.tags = null;
 		}

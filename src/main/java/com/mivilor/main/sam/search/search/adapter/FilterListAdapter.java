@@ -349,14 +349,14 @@ public class FilterListAdapter extends BaseAdapter {
             // Tags are matched by their filter param string; other types are matched by type and
             // id.
             if(type == 3) {
-                FilterTagInfoVo tagVO = (FilterTagInfoVo) attrVO.getTagVO().get(
+                FilterTagInfoVo tagVO = attrVO.getTagVO().get(
                         position);
                 if (mFragment.isFilterParamContain(tagVO.getFilterDetailParam()))
                     mFragment.removeFilterParam(tagVO.getFilterDetailParam());// 取消选择
                 else
                     mFragment.addNewFilterParam(tagVO.getFilterDetailParam());// 选择
             } else {
-                FacetValue facetValue = (FacetValue) attrVO.getChilds().get(
+                FacetValue facetValue = attrVO.getChilds().get(
                         position);
                 if (mFragment.isSelected(this.type, facetValue.getId())) {
                     mFragment.removeFilter(this.type, facetValue.getId());

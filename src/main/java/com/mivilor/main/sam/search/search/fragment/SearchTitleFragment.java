@@ -275,7 +275,7 @@ public class SearchTitleFragment extends AbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);//屏幕发生旋转的时候onCreate()不调用
-        this.inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        this.inflater = LayoutInflater.from(getActivity());
         this.activity = (SearchActivity) getActivity();
     }
 
