@@ -367,7 +367,7 @@ public class CommentListFragment extends AbstractFragment implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 获取商品基本信息
-		case 10000:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTDETAIL:
 			ResultVO<ProductDetailVO> res = (ResultVO<ProductDetailVO>) msg.obj;
 			if (res.isOKHasData()) {
 				mProductDetailVO = res.getData();
@@ -375,7 +375,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		// 获取点评列表
-		case 10004:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT:
 			cancelProgress();
 			isLoading  = false;
 		    // Each reply carries the flag it was requested with. A reply whose flag no longer
@@ -427,7 +427,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		    //获取点评标签
-		case 100041:
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENTLABLE:
 			ResultVO<List<CommentLabelVO>> commentLabelOut = (ResultVO<List<CommentLabelVO>>) msg
 					.obj;
 			
@@ -446,7 +446,7 @@ public class CommentListFragment extends AbstractFragment implements
 			}
 			break;
 		// 购物车数量
-		case 10010:
+		case ApiUtil.HANDLER_MSG_ADDCART:
 			ResultVO<CountCartVO> cartResultVO = (ResultVO<CountCartVO>) msg.obj;
 			if (cartResultVO.isOKHasData()) {
 				Map<String, Integer> map = cartResultVO.getData().getResultData();
@@ -502,21 +502,21 @@ public class CommentListFragment extends AbstractFragment implements
 		Lg.v("---------------评论列表页启动----------------");
 		// URL params arrive as strings, and a value that is not a number makes Long.valueOf throw
 		// NumberFormatException. Missing ones keep the defaults, for example merchantId 1.
-		String objPid = (String) getUrlParam().get("productId");
+		String objPid = getUrlParam().get("productId");
 		if(objPid != null){
 			productId = Long.valueOf(objPid);
 		}
-		String objMid = (String) getUrlParam().get("merchantId");
+		String objMid = getUrlParam().get("merchantId");
 		if (objMid != null) {
 			merchantId = Long.valueOf(objMid);
 		}
-		String pmIdString = (String) getUrlParam().get("pmId");
+		String pmIdString = getUrlParam().get("pmId");
 		if(pmIdString != null){
 			pmId = Long.valueOf(pmIdString);
 		}
 		
 		if (getUrlParam().get("productDetailVO") != null) {
-			mProductDetailVO = new Gson().fromJson((String) getUrlParam().get("productDetailVO"), new TypeToken<ProductDetailVO>() {
+			mProductDetailVO = new Gson().fromJson(getUrlParam().get("productDetailVO"), new TypeToken<ProductDetailVO>() {
             }.getType());
 		}
 		ApiUtil.getProductDetail(getActivity().getApplicationContext(), handler, pmId);
