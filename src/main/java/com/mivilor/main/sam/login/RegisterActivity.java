@@ -279,7 +279,7 @@ public class RegisterActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Only what 1 is handled. It must match the callback id of the account check.
+            // Only CHECK_ACCOUNT is handled. It must match the callback id of the account check.
             case RegisterRequestUtils.CHECK_ACCOUNT:
                 cancelProgress();
                 ResultVO<CheckAccountVO> resultVO = (ResultVO<CheckAccountVO>) msg.obj;
