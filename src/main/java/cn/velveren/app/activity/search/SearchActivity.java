@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private LinearLayout tabBodyBrowsedLayout;
 
-    private MyCursorAdapter2 mHistoryAdapter;
+    private MyHistoryAdapter mHistoryAdapter;
     private MyAutoCompleteAdapter mAutoCompleteAdapter;
 
     private static int HotWordCount = 9;
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         mHistoryListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
-                // The history list items are KeywordSet objects from MyCursorAdapter2.
+                // The history list items are KeywordSet objects from MyHistoryAdapter.
                 // MyAutoCompleteAdapter.getItem returns a String, so this cast holds only for the
                 // history list.
                 KeywordSet keywordSet = (KeywordSet) adapter.getItemAtPosition(position);
@@ -649,7 +649,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setupSuggestionTextView() {
-        mHistoryAdapter = new MyCursorAdapter2(this, null);
+        mHistoryAdapter = new MyHistoryAdapter(this, null);
     }
 
     private void requestHotSearchKeywords() {
@@ -810,11 +810,11 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
      * Backs the history list with a plain list of KeywordSet. A null list passed in is stored as
      * an empty one, so getCount is never called on null.
      */
-    public class MyCursorAdapter2 extends BaseAdapter {
+    public class MyHistoryAdapter extends BaseAdapter {
         private List<KeywordSet> mList;
         private Context mContext;
 
-        public MyCursorAdapter2(Context context, List<KeywordSet> kList) {
+        public MyHistoryAdapter(Context context, List<KeywordSet> kList) {
             mContext = context;
             setDataList(kList);
         }
