@@ -91,19 +91,19 @@ public class CustomLabelView extends ViewGroup {
             addView(item);
 
             int viewHeight = item.getMeasuredHeight(); // 单个item高度
-            int viewWidth1 = item.getMeasuredWidth(); // 单个item宽度
+            int itemWidth = item.getMeasuredWidth(); // 单个item宽度
 
             // An item stays on the row while the space left is at least its width plus one
             // spacing. Otherwise it starts a new row at the left inset.
-            if ((viewWidth - startXLoc) >= viewWidth1 + horizontalSpacing) {
-                item.layout(startXLoc, startYLoc, startXLoc + viewWidth1, startYLoc + viewHeight);
-                startXLoc = startXLoc + horizontalSpacing + viewWidth1;
+            if ((viewWidth - startXLoc) >= itemWidth + horizontalSpacing) {
+                item.layout(startXLoc, startYLoc, startXLoc + itemWidth, startYLoc + viewHeight);
+                startXLoc = startXLoc + horizontalSpacing + itemWidth;
             } else { // 换行
                 rowNum++;
                 startYLoc += (viewHeight + horizontalSpacing);
                 startXLoc = horizontalSpacing;
-                item.layout(startXLoc, startYLoc, startXLoc + viewWidth1, startYLoc + viewHeight);
-                startXLoc += (horizontalSpacing + viewWidth1);
+                item.layout(startXLoc, startYLoc, startXLoc + itemWidth, startYLoc + viewHeight);
+                startXLoc += (horizontalSpacing + itemWidth);
             }
         }
 

@@ -288,16 +288,16 @@ public class BaseService {
                 }
             }
             if(!finded){
-                SamCityInfo info1=null;
+                SamCityInfo defaultCity=null;
                 for(SamCityInfo info :cityInfos){
                     if(info.getCitySysNo()==Integer.parseInt(BaseService.Default_CitySysNo)){
-                        info1=info;
+                        defaultCity=info;
                     }
                 }
-                if(info1==null){
-                    info1= generateDefaultSamCityInfo();
+                if(defaultCity==null){
+                    defaultCity= generateDefaultSamCityInfo();
                 }
-                BaseService.setSwitchedCity(info1);
+                BaseService.setSwitchedCity(defaultCity);
             }
             listener.onCacheCityListener();
         }

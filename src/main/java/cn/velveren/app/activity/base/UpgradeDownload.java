@@ -226,9 +226,9 @@ public class UpgradeDownload extends Activity {
 						if (Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
 
-							File file2 = new File(mSavePath);
-							if (!file2.exists()) {
-								file2.mkdir();
+							File saveDir = new File(mSavePath);
+							if (!saveDir.exists()) {
+								saveDir.mkdir();
 							}
 							delFile();// 删除上个版本
 							// 把这版本下载下来

@@ -341,7 +341,7 @@ public class CheckOutActivity extends BaseActivity implements
         setPaymentInfo();
         setShippingTimeInfo();
         setInvoiceInfo();
-        setProductInfoV2();
+        setProductInfo();
         setProductGiftInfo();
         setAmountInfo();
     }
@@ -449,7 +449,7 @@ public class CheckOutActivity extends BaseActivity implements
         }
     }
 
-    private void setProductInfoV2() {
+    private void setProductInfo() {
         if (mCheckOutResponseInfo.getShoppingItem() != null) {
             LinearLayout checkout_product_item_layout = (LinearLayout) findViewById(R.id.checkout_product_item_layout);
             checkout_product_item_layout.removeAllViews();

@@ -26,9 +26,9 @@ public class InvoiceActivity extends BaseActivity {
 
         final EditText invoiceEditText = (EditText) findViewById(R.id.checkout_invoice_edittext);
 
-        final RadioButton radioButton1 = (RadioButton) findViewById(R.id.radion_button1);
-        final RadioButton radioButton2 = (RadioButton) findViewById(R.id.radion_button2);
-        final RadioButton radioButton3 = (RadioButton) findViewById(R.id.radion_button3);
+        final RadioButton noInvoiceButton = (RadioButton) findViewById(R.id.radion_button1);
+        final RadioButton commonInvoiceButton = (RadioButton) findViewById(R.id.radion_button2);
+        final RadioButton vatInvoiceButton = (RadioButton) findViewById(R.id.radion_button3);
 
         String invoiceName = null;
         int invoiceType = -1;
@@ -46,20 +46,20 @@ public class InvoiceActivity extends BaseActivity {
 
         // The third option can be picked only when the checkout response allows a value-added
         // invoice.
-        radioButton3.setEnabled(canUseVat);
+        vatInvoiceButton.setEnabled(canUseVat);
 
         // performClick runs the button's click handler, which sets the name area's visibility and
         // clears the text. The name is therefore applied afterwards.
         if (invoiceType == -1) {
             invoiceName = "";
-            radioButton1.setChecked(true);
-            radioButton1.performClick();
+            noInvoiceButton.setChecked(true);
+            noInvoiceButton.performClick();
         } else if (invoiceType == 1) {
             invoiceName = "";
-            radioButton3.setChecked(true);
-            radioButton3.performClick();
+            vatInvoiceButton.setChecked(true);
+            vatInvoiceButton.performClick();
         } else {
-            radioButton2.setChecked(true);
+            commonInvoiceButton.setChecked(true);
         }
 
         // Must come after the performClick calls above, because their handlers empty the text box.
@@ -74,15 +74,15 @@ public class InvoiceActivity extends BaseActivity {
                 int invoiceType = -1;
 
                 // A checked but disabled third option reports -1, the same as the first.
-                if (radioButton2.isChecked()) {
+                if (commonInvoiceButton.isChecked()) {
                     invoiceType = 0;
-                } else if (radioButton3.isEnabled() && radioButton3.isChecked()) {
+                } else if (vatInvoiceButton.isEnabled() && vatInvoiceButton.isChecked()) {
                     invoiceType = 1;
                 }
 
                 // Only the second option requires a name. An empty name shows the field's hint as
                 // the error and stays on this screen.
-                if (radioButton2.isChecked() && StringUtil.isEmpty(invoiceString)) {
+                if (commonInvoiceButton.isChecked() && StringUtil.isEmpty(invoiceString)) {
                     invoiceEditText.setError(invoiceEditText.getHint());
 
                 } else {

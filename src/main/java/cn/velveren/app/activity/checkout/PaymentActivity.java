@@ -40,8 +40,8 @@ import java.util.List;
 /**
  * Lets the user pick a payment method for checkout. Methods from the service are grouped by
  * getPayType(): 0 goes to cash on delivery, 1 to online payment, and any other value to "other".
- * mLinearLayout1 holds the group headers. mLinearLayout2 shows the cash-on-delivery or "other"
- * methods. mLinearLayout3 shows online methods, split into Alipay and the rest.
+ * mGroupHeaderLayout holds the group headers. mPayTypeListLayout shows the cash-on-delivery or "other"
+ * methods. mOnlinePayLayout shows online methods, split into Alipay and the rest.
  */
 public class PaymentActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
@@ -69,11 +69,11 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
 
     private CheckOutResponseInfo mCheckOutResponseInfo;
 
-    private LinearLayout mLinearLayout1;
+    private LinearLayout mGroupHeaderLayout;
 
-    private LinearLayout mLinearLayout2;
+    private LinearLayout mPayTypeListLayout;
 
-    private LinearLayout mLinearLayout3;
+    private LinearLayout mOnlinePayLayout;
 
     private List<PayTypeInfo> mCODPayTypeInfos;
 
@@ -100,9 +100,9 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         mNetPayTypeInfos = new ArrayList<PayTypeInfo>();
         mOtherPayTypeInfos = new ArrayList<PayTypeInfo>();
         putContentView(R.layout.checkout_payment, R.string.checkout_payment_select_label);
-        mLinearLayout1 = (LinearLayout) findViewById(R.id.checkout_payment_list1);
-        mLinearLayout2 = (LinearLayout) findViewById(R.id.checkout_payment_list2);
-        mLinearLayout3 = (LinearLayout) findViewById(R.id.checkout_payment_list3);
+        mGroupHeaderLayout = (LinearLayout) findViewById(R.id.checkout_payment_list1);
+        mPayTypeListLayout = (LinearLayout) findViewById(R.id.checkout_payment_list2);
+        mOnlinePayLayout = (LinearLayout) findViewById(R.id.checkout_payment_list3);
 
         mCheckOutBaseUtil = new CheckOutBaseUtil(this);
         // 获取结算请求对象
@@ -248,13 +248,13 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
     {
         // From a detail panel, Back returns to the group headers and restores the title instead of
         // leaving. From the headers, it redirects to CheckOutActivity and then finishes.
-        if (mLinearLayout2.getVisibility() == View.VISIBLE
-                || mLinearLayout3.getVisibility() == View.VISIBLE)
+        if (mPayTypeListLayout.getVisibility() == View.VISIBLE
+                || mOnlinePayLayout.getVisibility() == View.VISIBLE)
         {
             setPageTitle(R.string.checkout_payment_select_label);
-            mLinearLayout1.setVisibility(View.VISIBLE);
-            mLinearLayout2.setVisibility(View.GONE);
-            mLinearLayout3.setVisibility(View.GONE);
+            mGroupHeaderLayout.setVisibility(View.VISIBLE);
+            mPayTypeListLayout.setVisibility(View.GONE);
+            mOnlinePayLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -312,7 +312,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
     private void restoreSelectedPayType(int rejectedID)
     {
         mSelectedPaymentID = mCheckOutBaseUtil.getPayTypeID();
-        LinearLayout[] containers = {mLinearLayout2, mLinearLayout3};
+        LinearLayout[] containers = {mPayTypeListLayout, mOnlinePayLayout};
         for (LinearLayout container : containers)
         {
             RadioButton rejected = (RadioButton) container.findViewWithTag(rejectedID);
@@ -444,12 +444,12 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
     {
         setPageTitle(typeName);
         // All three panels are hidden first, so exactly one is visible afterwards.
-        mLinearLayout1.setVisibility(View.GONE);
-        mLinearLayout2.setVisibility(View.GONE);
-        mLinearLayout3.setVisibility(View.GONE);
+        mGroupHeaderLayout.setVisibility(View.GONE);
+        mPayTypeListLayout.setVisibility(View.GONE);
+        mOnlinePayLayout.setVisibility(View.GONE);
         if (type == "1")
         {
-            mLinearLayout3.setVisibility(View.VISIBLE);
+            mOnlinePayLayout.setVisibility(View.VISIBLE);
 
             List<PayTypeInfo> alipayList = new ArrayList<PayTypeInfo>();
             final List<PayTypeInfo> otherOnlinePayList = new ArrayList<PayTypeInfo>();
@@ -469,21 +469,21 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             // 包含支付宝时显示支付宝列表
             if (alipayList.size() > 0)
             {
-                TextView alipayLabel = (TextView) mLinearLayout3
+                TextView alipayLabel = (TextView) mOnlinePayLayout
                         .findViewById(R.id.checkout_payment_online_alipay_label);
-                LinearLayout alipayLinearLayout = (LinearLayout) mLinearLayout3
+                LinearLayout alipayLinearLayout = (LinearLayout) mOnlinePayLayout
                         .findViewById(R.id.checkout_payment_online_alipay);
                 alipayLabel.setVisibility(View.VISIBLE);
                 alipayLinearLayout.setVisibility(View.VISIBLE);
-                showNetPayList(alipayLinearLayout, mLinearLayout3, alipayList);
+                showNetPayList(alipayLinearLayout, mOnlinePayLayout, alipayList);
             }
             
             // 包含其他的支付方式
             if (otherOnlinePayList.size() > 0)
             {
-                final TextView otherLabel = (TextView) mLinearLayout3
+                final TextView otherLabel = (TextView) mOnlinePayLayout
                         .findViewById(R.id.checkout_payment_online_other_label);
-                final LinearLayout otherLinearLayout = (LinearLayout) mLinearLayout3
+                final LinearLayout otherLinearLayout = (LinearLayout) mOnlinePayLayout
                         .findViewById(R.id.checkout_payment_online_other);
 
                 otherLabel.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                             // sets the same marker.
                             if (otherLabel.getTag() == null)
                             {
-                                showNetPayList(otherLinearLayout, mLinearLayout3,
+                                showNetPayList(otherLinearLayout, mOnlinePayLayout,
                                         otherOnlinePayList);
                                 otherLabel.setTag("");
                             }
@@ -536,7 +536,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 if (isSelected)
                 {
                     otherLinearLayout.setVisibility(View.VISIBLE);
-                    showNetPayList(otherLinearLayout, mLinearLayout3, otherOnlinePayList);
+                    showNetPayList(otherLinearLayout, mOnlinePayLayout, otherOnlinePayList);
                     otherLabel.setTag("");
                 }
                 else
@@ -547,8 +547,8 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         }
         else
         {
-            mLinearLayout2.setVisibility(View.VISIBLE);
-            showNetPayList(mLinearLayout2, mLinearLayout2, payTypeInfos);
+            mPayTypeListLayout.setVisibility(View.VISIBLE);
+            showNetPayList(mPayTypeListLayout, mPayTypeListLayout, payTypeInfos);
         }
     }
 

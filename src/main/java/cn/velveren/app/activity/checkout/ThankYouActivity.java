@@ -276,9 +276,9 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
                 // Coming from checkout with any other count opens the order list. Otherwise the
                 // order list opens with the group-list flag set.
                 if (mIsFromCheckout && mResultInfo.getSubOrders() != null && mResultInfo.getSubOrders().size() == 1) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("myaccount orderdetail id", mResultInfo.getSubOrders().get(0).getSONumber());
-                    IntentUtil.redirectToNextActivity(this, OrderDetailActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("myaccount orderdetail id", mResultInfo.getSubOrders().get(0).getSONumber());
+                    IntentUtil.redirectToNextActivity(this, OrderDetailActivity.class, bundle);
                 } else if (mIsFromCheckout) {
                     IntentUtil.redirectToNextActivity(ThankYouActivity.this, MyOrderActivity.class);
                 } else {

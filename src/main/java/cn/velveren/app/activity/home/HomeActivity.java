@@ -839,9 +839,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // list, comparing trimmed, lower-cased URLs; blank URLs never match. Old [A, B] against
         // new [" b", C] returns [A]. Returns null when either list is null or empty.
         List<BannerInfo> oldList = getCacheBannerInfos();
-        List<BannerInfo> list1 = null;
+        List<BannerInfo> delList = null;
         if (list != null && list.size() > 0 && oldList != null && oldList.size() > 0) {
-            list1 = new ArrayList<BannerInfo>();
+            delList = new ArrayList<BannerInfo>();
             for (BannerInfo oldItem : oldList) {
                 boolean isExist = false;
                 for (BannerInfo item : list) {
@@ -853,11 +853,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
                 }
                 if (!isExist) {
-                    list1.add(oldItem);
+                    delList.add(oldItem);
                 }
             }
         }
-        return list1;
+        return delList;
     }
 
 

@@ -1720,20 +1720,20 @@ public class ProductActivity extends BaseActivity implements
 
             for (Map.Entry<Integer, ProductPersonalPropertyInfo> item : mSelectedPersonalProperties.entrySet()) {
 
-                ProductPersonalPropertyInfo info1 = item.getValue();
+                ProductPersonalPropertyInfo propertyInfo = item.getValue();
 
                 if (index == 0) {
 
-                    info.setPropertyDescription1(info1.getPropertyDescription());
-                    info.setPropertySysNo1(info1.getPropertySysNo());
-                    info.setValueDescription1(info1.getValueDescription());
-                    info.setValueSysNo1(info1.getValueSysNo());
+                    info.setPropertyDescription1(propertyInfo.getPropertyDescription());
+                    info.setPropertySysNo1(propertyInfo.getPropertySysNo());
+                    info.setValueDescription1(propertyInfo.getValueDescription());
+                    info.setValueSysNo1(propertyInfo.getValueSysNo());
                 } else if (index == 1) {
 
-                    info.setPropertyDescription2(info1.getPropertyDescription());
-                    info.setPropertySysNo2(info1.getPropertySysNo());
-                    info.setValueDescription2(info1.getValueDescription());
-                    info.setValueSysNo2(info1.getValueSysNo());
+                    info.setPropertyDescription2(propertyInfo.getPropertyDescription());
+                    info.setPropertySysNo2(propertyInfo.getPropertySysNo());
+                    info.setValueDescription2(propertyInfo.getValueDescription());
+                    info.setValueSysNo2(propertyInfo.getValueSysNo());
 
                     break;
                 }
