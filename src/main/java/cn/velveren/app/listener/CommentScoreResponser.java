@@ -51,8 +51,7 @@ public class CommentScoreResponser implements CustomerAccountManager.OnCheckLogi
 		}
 
 		public CommentScoreResponser createFromParcel(Parcel source) {
-			CommentScoreResponser listener = new CommentScoreResponser();
-			return listener;
+			return new CommentScoreResponser();
 		}
 	};
 

@@ -70,8 +70,7 @@ public class CheckOutService extends BaseService {
         }.getType();
         // The same body is parsed a second time. If it is neither an envelope nor a list,
         // JsonParseException is thrown from here.
-        List<ShippingTypeDetailInfo> result2 = gson.fromJson(jsonString, type);
-        return result2;
+        return gson.fromJson(jsonString, type);
     }
 
     /**

@@ -148,8 +148,7 @@ public class CommonService extends BaseService {
         // The TypeToken keeps the element type, so the list holds SamsStoreInfo objects.
         Type tt = new TypeToken<List<SamsStoreInfo>>() {
         }.getType();
-        List<SamsStoreInfo> result = gson.fromJson(jsonString, tt);
-        return result;
+        return gson.fromJson(jsonString, tt);
     }
 
     /**
@@ -173,8 +172,7 @@ public class CommonService extends BaseService {
         String jsonString = read(url);
         Type type = new TypeToken<List<StoreMapData>>() {
         }.getType();
-        List<StoreMapData> result = gson.fromJson(jsonString, type);
-        return result;
+        return gson.fromJson(jsonString, type);
     }
 
     /**
@@ -252,8 +250,7 @@ public class CommonService extends BaseService {
         String jsonString = read(url);
         Type type = new TypeToken<List<SamCityInfo>>() {
         }.getType();
-        List<SamCityInfo> result = gson.fromJson(jsonString, type);
-        return result;
+        return gson.fromJson(jsonString, type);
     }
 
     /**

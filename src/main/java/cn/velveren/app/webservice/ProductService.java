@@ -519,8 +519,7 @@ public class ProductService extends BaseService {
 		String jsonString = read(url);
 		Type type = new TypeToken<CommentInfo>() {
 		}.getType();
-		CommentInfo info = new Gson().fromJson(jsonString, type);
-		return info;
+		return new Gson().fromJson(jsonString, type);
 	}
 
 	// 获取详情页问答
@@ -533,8 +532,7 @@ public class ProductService extends BaseService {
 		String jsonString = read(url);
 		Type type = new TypeToken<ConsultInfo>() {
 		}.getType();
-		ConsultInfo info = new Gson().fromJson(jsonString, type);
-		return info;
+		return new Gson().fromJson(jsonString, type);
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class GoCheckOutListener implements CustomerAccountManager.OnCheckLoginLi
 		@Override
 		public GoCheckOutListener createFromParcel(Parcel source)
 		{
-			GoCheckOutListener listener = new GoCheckOutListener();
-			return listener;
+			return new GoCheckOutListener();
 		}
 
 		@Override

@@ -432,8 +432,7 @@ public class CategoryActivity extends BaseActivity
 			public List<CategoryLevelInfo> query() throws IOException,
 					ServiceException, BizException
 			{
-				List<CategoryLevelInfo> categoryLevelInfoList = new ProductService().getCategories();
-				return categoryLevelInfoList;
+				return new ProductService().getCategories();
 			}
 
 			@Override

@@ -157,8 +157,7 @@ public class FeedBackActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Width comes first, for example 720 * 1280.
-		String resultStr = (dm.widthPixels + " * " + dm.heightPixels);
-		return resultStr;
+		return dm.widthPixels + " * " + dm.heightPixels;
 
 	}
 
@@ -167,8 +166,7 @@ public class FeedBackActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Always two decimals, for example a density of 1.5 gives "1.50". The decimal separator
 		// follows the default locale.
-		String resultStr = String.format("%1.2f", dm.density);
-		return resultStr;
+		return String.format("%1.2f", dm.density);
 	}
 	
 	/**

@@ -201,8 +201,7 @@ public class FrequentlyBuyActivity extends BaseActivity {
                         @Override
                         public ServiceMessage<List<UIAlwaysBuyList>> callService() throws IOException, JsonParseException, BizException, ServiceException {
                             // The name is URL-encoded before it is passed to the service.
-                            ServiceMessage<List<UIAlwaysBuyList>> result = new MyAccountService().GenerateAlwaysBuy("add", StringUtil.encodeURL(mNewCageoryEditText.getText().toString()), "");
-                            return result;
+                            return new MyAccountService().GenerateAlwaysBuy("add", StringUtil.encodeURL(mNewCageoryEditText.getText().toString()), "");
                         }
 
                         @Override
@@ -430,8 +429,7 @@ public class FrequentlyBuyActivity extends BaseActivity {
                                         @Override
                                         public ServiceMessage<List<UIAlwaysBuyList>> callService() throws IOException, JsonParseException, BizException, ServiceException {
                                             // Sends the list number held in the cell's tag.
-                                            ServiceMessage<List<UIAlwaysBuyList>> result = new MyAccountService().GenerateAlwaysBuy("delete", "", convertView.getTag().toString());
-                                            return result;
+                                            return new MyAccountService().GenerateAlwaysBuy("delete", "", convertView.getTag().toString());
                                         }
                                         @Override
                                         public void onLoaded(ServiceMessage<List<UIAlwaysBuyList>> result) throws Exception {

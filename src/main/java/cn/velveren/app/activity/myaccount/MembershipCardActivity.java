@@ -238,8 +238,7 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
             seg2 = cardNo.substring(3,8);
             seg3 = cardNo.substring(8);
         }
-        String s = "#" + seg1 +" "+seg2+" "+seg3;
-        return s;
+        return "#" + seg1 +" "+seg2+" "+seg3;
     }
 
     private String formatCardDate(String cardDate){

@@ -225,8 +225,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		MyAsyncTask<String> task = new MyAsyncTask<String>(this) {
 			@Override
 			public String callService() throws IOException, JsonParseException, BizException, ServiceException {
-				final String result = CommonService.requestElecCard();
-				return result;
+				return CommonService.requestElecCard();
 			}
 
 			@Override

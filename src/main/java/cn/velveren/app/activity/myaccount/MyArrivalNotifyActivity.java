@@ -331,8 +331,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 
 		@Override
 		protected View newLoadingView(Context context, ViewGroup parent) {
-			final View view = inflater.inflate(R.layout.list_item_loading, parent, false);
-			return view;
+			return inflater.inflate(R.layout.list_item_loading, parent, false);
 		}
 
 		@Override
