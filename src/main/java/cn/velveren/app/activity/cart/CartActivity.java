@@ -284,7 +284,7 @@ public class CartActivity extends BaseActivity {
             mCartParams = mTempCartParams;
             mCartResolver.setCartParams(mCartParams);
             //############设置服务参数######################//
-        } else if (resultCode == 12) {
+        } else if (resultCode == CartCouponsActivity.CART_COUPONS_RESULT_OK_KEY) {
             mCartCouponsIsEditText = data.getBooleanExtra("CART_COUPONS_IS_EDITTEXT", true);
             String promotion = data.getStringExtra("CART_COUPONS_PROMOTION_CODE");
             mCartParams.setPromotionCode(promotion);

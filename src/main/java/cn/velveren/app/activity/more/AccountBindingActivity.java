@@ -72,8 +72,8 @@ public class AccountBindingActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A cancelled or failed authorization leaves the state unchanged.
-		if (requestCode == 1 && resultCode == -1) {
+		// A cancelled or failed authorization leaves the state unchanged.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			mSinaButton.setText(getString(R.string.account_binding_undo));
 			initDate();
 			initView();

@@ -136,7 +136,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
             mProductDetailsInfo = (ProductDetailsInfo) getIntent().getSerializableExtra(
                     "product_detail_info");
             mPageNum = getIntent().getIntExtra(PAGE_NUMBER, 1);
-            mLaveiPoint = getIntent().getIntExtra(LAVEL_POINT, 0);
+            mLaveiPoint = getIntent().getIntExtra(LAVEL_POINT, REVIEW_TYPE_ALL);
         }
         // Without product info nothing is queried and no adapter is set.
         if (mProductDetailsInfo != null) {
@@ -484,9 +484,8 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
                         mPopupWindow.dismiss();
                     }
                 } else {
-                    // 11 equals REVIEW_TYPE_GREAT; the cache and count maps are keyed by this
-                    // value.
-                    mLaveiPoint = 11;
+                    // The cache and count maps are keyed by this value.
+                    mLaveiPoint = REVIEW_TYPE_GREAT;
                     mProductCustomerReviewTextView
                             .setText(R.string.product_detail_customer_reviews_type_great);
                     refreshCustomerReviewsData();
@@ -502,8 +501,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
                         mPopupWindow.dismiss();
                     }
                 } else {
-                    // 12 equals REVIEW_TYPE_GOOD.
-                    mLaveiPoint = 12;
+                    mLaveiPoint = REVIEW_TYPE_GOOD;
                     mProductCustomerReviewTextView
                             .setText(R.string.product_detail_customer_reviews_type_good);
                     refreshCustomerReviewsData();
@@ -517,8 +515,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
                         mPopupWindow.dismiss();
                     }
                 } else {
-                    // 13 equals REVIEW_TYPE_BAD.
-                    mLaveiPoint = 13;
+                    mLaveiPoint = REVIEW_TYPE_BAD;
                     mProductCustomerReviewTextView
                             .setText(R.string.product_detail_customer_reviews_type_bad);
                     refreshCustomerReviewsData();
@@ -532,8 +529,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
                         mPopupWindow.dismiss();
                     }
                 } else {
-                    // 0 equals REVIEW_TYPE_ALL.
-                    mLaveiPoint = 0;
+                    mLaveiPoint = REVIEW_TYPE_ALL;
                     mProductCustomerReviewTextView
                             .setText(R.string.product_detail_customer_reviews_spinner_all);
                     refreshCustomerReviewsData();
