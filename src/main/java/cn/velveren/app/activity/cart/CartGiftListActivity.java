@@ -93,7 +93,7 @@ public class CartGiftListActivity extends BaseActivity {
 
 		TextView numTextView = (TextView) viewLayout.findViewById(R.id.cart_gift_product_num_textview);
 
-		View lineView = (View) viewLayout.findViewById(R.id.cart_gift_product_line_view);
+		View lineView = viewLayout.findViewById(R.id.cart_gift_product_line_view);
 
 		setImageUrl(imageView, shoppingGift.getImageUrl());
 

@@ -206,7 +206,7 @@ public class CartPlusBuyActivity extends BaseActivity {
 					&& mCartInfo.getGroupItemList().size() > 0) {
 				mSelectedPlusBuyShoppingList = new ArrayList<ShoppingItemInfo>();
 				for (KeyValuePair item : mCartInfo.getGroupItemList()) {
-					for (ShoppingItemInfo shoppingItemInfo : (List<ShoppingItemInfo>) item
+					for (ShoppingItemInfo shoppingItemInfo : item
 							.getValue()) {
 						if (shoppingItemInfo.getPlusBuyQty() > 0) {
 							mSelectedPlusBuyShoppingList.add(shoppingItemInfo);
@@ -296,7 +296,7 @@ public class CartPlusBuyActivity extends BaseActivity {
 			mSelectedPlusBuyShoppingList = new ArrayList<ShoppingItemInfo>();
 			for (KeyValuePair item : mCartInfo.getGroupItemList()) {
 				// Assumes every group value is a list of ShoppingItemInfo.
-				for (ShoppingItemInfo shoppingItemInfo : (List<ShoppingItemInfo>) item
+				for (ShoppingItemInfo shoppingItemInfo : item
 						.getValue()) {
 					if (shoppingItemInfo.getPlusBuyQty() > 0) {
 						mSelectedPlusBuyShoppingList.add(shoppingItemInfo);

@@ -510,7 +510,7 @@ public class CartTakeGiftsActivity extends BaseActivity {
                 .findViewById(R.id.cart_take_gift_item_price_label);
         TextView giftItemPrice = (TextView) giftItemLayout
                 .findViewById(R.id.cart_take_gift_item_price);
-        View giftItemCheck = (View) giftItemLayout
+        View giftItemCheck = giftItemLayout
                 .findViewById(R.id.cart_take_gift_item_check);
         TextView giftItemQty = (TextView) giftItemLayout.findViewById(R.id.cart_take_gift_item_quantity);
 
@@ -610,7 +610,7 @@ public class CartTakeGiftsActivity extends BaseActivity {
         TextView giftItemTitle = (TextView) giftItemLayout.findViewById(R.id.cart_take_gift_item_title);
         TextView giftItemPriceLabel = (TextView) giftItemLayout.findViewById(R.id.cart_take_gift_item_price_label);
         TextView giftItemPrice = (TextView) giftItemLayout.findViewById(R.id.cart_take_gift_item_price);
-        final View giftItemCheck = (View) giftItemLayout.findViewById(R.id.cart_take_gift_item_check);
+        final View giftItemCheck = giftItemLayout.findViewById(R.id.cart_take_gift_item_check);
 
         // 选择赠品
         giftItemLayout.setOnClickListener(new OnClickListener() {

@@ -276,7 +276,7 @@ public class CheckOutBaseUtil {
                                                                  BizException, ServiceException {
 
                     CheckOutService checkoutSvc = new CheckOutService();
-                    return (CheckOutResponseInfo) checkoutSvc.checkout(mCheckOutRequestInfo);
+                    return checkoutSvc.checkout(mCheckOutRequestInfo);
                 }
 
                 @Override

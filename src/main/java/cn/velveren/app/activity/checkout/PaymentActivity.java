@@ -172,7 +172,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             }
         }
 
-        View payafterarrive = (View) findViewById(R.id.checkout_payment_payafterarrive_label);
+        View payafterarrive = findViewById(R.id.checkout_payment_payafterarrive_label);
         // A header and its divider are hidden together. A hidden header gets no click listener, so
         // its group cannot be opened.
         if (mCODPayTypeInfos.size() == 0 || mIsExistUPCard == true)
@@ -191,7 +191,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 }
             });
         }
-        View payonline = (View) findViewById(R.id.checkout_paymentlist_payonline_label);
+        View payonline = findViewById(R.id.checkout_paymentlist_payonline_label);
         if (mNetPayTypeInfos.size() == 0)
         {
             payonline.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             });
         }
         
-        View other = (View) findViewById(R.id.checkout_paymentlist_other_label);
+        View other = findViewById(R.id.checkout_paymentlist_other_label);
         if (mOtherPayTypeInfos.size() == 0 || mIsExistUPCard == true)
         {
             other.setVisibility(View.GONE);

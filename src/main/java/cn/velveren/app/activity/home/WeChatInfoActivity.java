@@ -266,7 +266,7 @@ public class WeChatInfoActivity extends BaseActivity
         @SuppressWarnings("unchecked")
         private void fillControllerData(View convertView, ViewHolderNewsListInfoCell appViewHolder, int position)
         {
-            final NewsItemInfo data = (NewsItemInfo) getItem(position);
+            final NewsItemInfo data = getItem(position);
 
             appViewHolder.titleTextView.setText(data.getmTitleDB());
             appViewHolder.timeTextView.setText(data.getmCreateDate());

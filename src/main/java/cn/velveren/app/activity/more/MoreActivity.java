@@ -228,7 +228,7 @@ public class MoreActivity extends BaseActivity implements
 						.findViewById(R.id.more_list_title);
 				viewHolder.moreListItemImg = (ImageView) convertView
 						.findViewById(R.id.more_list_cell_img);
-				viewHolder.lineView = (View) convertView
+				viewHolder.lineView = convertView
 						.findViewById(R.id.more_list_cell_line_view);
 
 				convertView.setTag(viewHolder);

@@ -280,7 +280,7 @@ public class AreaPicker extends LinearLayout implements AdapterView.OnItemSelect
         public int getPositionById(int id) {
             int pos = -1;
             for (int i = 0; i < mInfo.getAddressProvinceInfolist().size(); i++) {
-                if (((AddressProvinceInfo) mInfo.getAddressProvinceInfolist().get(i)).getProvinceId() == id) {
+                if (mInfo.getAddressProvinceInfolist().get(i).getProvinceId() == id) {
                     pos = i;
                     break;
                 }
@@ -290,7 +290,7 @@ public class AreaPicker extends LinearLayout implements AdapterView.OnItemSelect
 
         @Override
         public long getItemId(int position) {
-            return ((AddressProvinceInfo) mInfo.getAddressProvinceInfolist().get(position)).getProvinceId();
+            return mInfo.getAddressProvinceInfolist().get(position).getProvinceId();
         }
 
         @Override
@@ -388,7 +388,7 @@ public class AreaPicker extends LinearLayout implements AdapterView.OnItemSelect
 
                     List<String> provinceNames = new ArrayList<String>();
                     for (int i = 0; i < result.getAddressProvinceInfolist().size(); i++) {
-                        provinceNames.add(((AddressProvinceInfo) result.getAddressProvinceInfolist().get(i)).getProvinceName());
+                        provinceNames.add(result.getAddressProvinceInfolist().get(i).getProvinceName());
                     }
                     String[] provinceStr = new String[provinceNames.size()];
                     provinceNames.toArray(provinceStr);

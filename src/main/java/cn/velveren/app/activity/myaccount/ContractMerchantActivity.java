@@ -244,7 +244,7 @@ public class ContractMerchantActivity extends BaseActivity {
 
 		private void fillControllerData(View itemView,
 				ViewHolderNewsListInfoCell holder, int position) {
-			final NewsItemInfo data = (NewsItemInfo) getItem(position);
+			final NewsItemInfo data = getItem(position);
 			holder.titleTextView.setText(data.getmTitleDB());
 			holder.timeTextView.setText(data.getmCreateDate());
 			if (!StringUtil.isEmpty(data.getmContent())) {

@@ -540,7 +540,7 @@ public class FrequentlyBuyActivity extends BaseActivity {
 
         @Override
         protected View newNormalView(int position, View convertView, ViewGroup parent) {
-            UIAlwaysBuyProduct unionMerchantDetailsInfo = (UIAlwaysBuyProduct) getItem(position);
+            UIAlwaysBuyProduct unionMerchantDetailsInfo = getItem(position);
             // A recycled view without a tag, such as the loading or error views inflated above, is
             // not reused as a product cell; a new cell is built.
             if (convertView == null || convertView.getTag() == null) {

@@ -201,8 +201,8 @@ public class MembershipManageActivity extends BaseActivity {
 							// rather than falling through to the description branch.
 							if (result != null && result.getMessage() != null) {
 								if (result.getMessage().getData() != null
-										&& "SUCCESS".equals(((String) result.getMessage()
-												.getData()).trim())) {
+										&& "SUCCESS".equals(result.getMessage()
+												.getData().trim())) {
 									// A success reply with a null or empty item list does nothing:
 									// no cart change, no status change, no toast and no tracking.
 									if (result.getShoppingItemList() != null

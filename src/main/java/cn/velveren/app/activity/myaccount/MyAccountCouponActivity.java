@@ -429,7 +429,7 @@ public class MyAccountCouponActivity extends BaseActivity {
         }
 
         private void fillControllerData(CouponInfoCell holder, int position) {
-            final CouponInfo itemInfo = (CouponInfo) getItem(position);
+            final CouponInfo itemInfo = getItem(position);
             // Green backgrounds appear only for a status exactly equal to "有效"; any other status,
             // including null, is gray. The constant is on the left so a null status does not
             // throw.
@@ -528,7 +528,7 @@ public class MyAccountCouponActivity extends BaseActivity {
         }
 
         private void fillControllerData(CouponInfoCell holder, int position) {
-            final CouponInfo itemInfo = (CouponInfo) getItem(position);
+            final CouponInfo itemInfo = getItem(position);
             if ("有效".equals(itemInfo.getStatus())) {
                 holder.leftLayout.setBackgroundResource(R.drawable.coupon_left_green);
                 holder.rightLayout.setBackgroundResource(R.drawable.coupon_right_green);
@@ -626,7 +626,7 @@ public class MyAccountCouponActivity extends BaseActivity {
         }
 
         private void fillControllerData(View convertView, CouponInfoCell holder, int position) {
-            final CouponInfo itemInfo = (CouponInfo) getItem(position);
+            final CouponInfo itemInfo = getItem(position);
             if ("有效".equals(itemInfo.getStatus())) {
                 holder.leftLayout.setBackgroundResource(R.drawable.coupon_left_green);
                 holder.rightLayout.setBackgroundResource(R.drawable.coupon_right_green);

@@ -361,7 +361,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 		}
 
 		private void fillControllerData(ViewHolder holder, int position) {
-			final ProductNotifyItemInfo data = (ProductNotifyItemInfo) getItem(position);
+			final ProductNotifyItemInfo data = getItem(position);
 
 			// 加载商品图片
 			String photoId = ImageUrlUtil.getImageUrl(data.getImageUrl());

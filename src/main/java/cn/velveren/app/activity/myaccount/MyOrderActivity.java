@@ -416,7 +416,7 @@ public class MyOrderActivity extends BaseActivity
         })
         protected View newNormalView(final int position, View view, ViewGroup parent)
         {
-            final OrderInfo order = (OrderInfo)getItem(position);
+            final OrderInfo order = getItem(position);
             ViewHolderMyOrderCell holder;
             // A view is reused only if it carries a holder tag. Otherwise a new cell is inflated
             // and tagged.
@@ -566,7 +566,7 @@ public class MyOrderActivity extends BaseActivity
                         (TextView)productLinearLayout.findViewById(R.id.myaccount_myorder_product_personal_prop_textview);
                     
                     View linewView =
-                        (View)productLinearLayout.findViewById(R.id.myaccount_myorder_product_line_view);
+                        productLinearLayout.findViewById(R.id.myaccount_myorder_product_line_view);
                     
                     // When the image loader does not report OK, the placeholder is shown until the
                     // image arrives.

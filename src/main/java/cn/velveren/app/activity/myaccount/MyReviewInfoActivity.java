@@ -362,7 +362,7 @@ public class MyReviewInfoActivity extends BaseActivity {
 
         @Override
         protected View newNormalView(int position, View convertView, ViewGroup parent) {
-            final MyReviewOrderInfo info = (MyReviewOrderInfo) getItem(position);
+            final MyReviewOrderInfo info = getItem(position);
             ViewHolder holder = null;
 
             // A recycled row is reused only if it carries a ViewHolder tag. Other views, such as

@@ -356,7 +356,7 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
         private void fillControllerData(ViewHolderWishListInfoCell holder, int position) {
             // The holder is refilled on every bind, because recycled rows still hold the previous
             // item's image, visibility and listener.
-            final WishListItemInfo wishListItemInfo = (WishListItemInfo) getItem(position);
+            final WishListItemInfo wishListItemInfo = getItem(position);
             String imageURL = ImageUrlUtil.getImageUrl(wishListItemInfo.getImageUrl());
             if (imageURL != null) {
                 ImageLoader.BindResult result = mImageLoader.bind(holder.productPhotoImageView, imageURL, null);

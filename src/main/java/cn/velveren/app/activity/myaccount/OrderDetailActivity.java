@@ -429,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity {
 			personalPropTextView.setText(productInfo.getPersonalProp().trim());
 		}
 		
-		View view = (View)myaccountOrderdetailProductItemLayout.findViewById(R.id.checkout_product_item_view);
+		View view = myaccountOrderdetailProductItemLayout.findViewById(R.id.checkout_product_item_view);
 		if(isEnd){
 			view.setVisibility(View.GONE);
 		}else{

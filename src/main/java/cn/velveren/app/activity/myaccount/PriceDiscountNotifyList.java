@@ -178,7 +178,7 @@ public class PriceDiscountNotifyList extends BaseActivity {
 
         @Override
         protected View newNormalView(int position, View convertView, ViewGroup parent) {
-            final ProductPriceNotify productPriceNotify = (ProductPriceNotify) getItem(position);
+            final ProductPriceNotify productPriceNotify = getItem(position);
             // A view without a holder tag is inflated fresh, since fillData casts the tag.
             if (convertView == null || convertView.getTag() == null) {
                 convertView = PriceDiscountNotifyHolder.generateView(inflater);

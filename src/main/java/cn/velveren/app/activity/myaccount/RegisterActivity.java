@@ -582,7 +582,7 @@ public class RegisterActivity extends BaseActivity {
 	 * auto-redirect running in parallel.
 	 */
 	private void setLoginResultInfo(CustomerInfo customerInfo) {
-		mMyAccountPreferences = (SharedPreferences) getSharedPreferences("CustomerInfo",
+		mMyAccountPreferences = getSharedPreferences("CustomerInfo",
 				Context.MODE_PRIVATE);
 
 		// The user name and password are taken from the form, not from the server reply.

@@ -392,7 +392,7 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 					// 省份列表
 					List<String> provinceNameList = new ArrayList<String>();
 					for (int i = 0; i < result.getAddressProvinceInfolist().size(); i++) {
-						provinceNameList.add(((AddressProvinceInfo) result.getAddressProvinceInfolist().get(i))
+						provinceNameList.add(result.getAddressProvinceInfolist().get(i)
 								.getProvinceName());
 					}
 					// List转成数组
@@ -999,7 +999,7 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 		public int getPositionById(int id) {
 			int pos = -1;
 			for (int i = 0; i < mInfo.getAddressProvinceInfolist().size(); i++) {
-				if (((AddressProvinceInfo) mInfo.getAddressProvinceInfolist().get(i)).getProvinceId() == id) {
+				if (mInfo.getAddressProvinceInfolist().get(i).getProvinceId() == id) {
 					pos = i;
 					break;
 				}
@@ -1009,7 +1009,7 @@ public class ShippingAddressEditActivity extends BaseActivity implements android
 
 		@Override
 		public long getItemId(int position) {
-			return ((AddressProvinceInfo) mInfo.getAddressProvinceInfolist().get(position)).getProvinceId();
+			return mInfo.getAddressProvinceInfolist().get(position).getProvinceId();
 		}
 
 		@Override

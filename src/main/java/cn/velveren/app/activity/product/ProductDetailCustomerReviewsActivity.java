@@ -593,7 +593,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
         }
 
         private void fillData(int position, CustomerReviewsViewHolder customerReviewsViewHolder) {
-            ProductReviewItemInfo productReviewItemInfo = (ProductReviewItemInfo) getItem(position);
+            ProductReviewItemInfo productReviewItemInfo = getItem(position);
             TextStyleWrapper customerNameStyleWrapper;
 
             LinkedHashMap<String, TextStyleWrapper> textStyleMap = new LinkedHashMap<String, TextStyleWrapper>();

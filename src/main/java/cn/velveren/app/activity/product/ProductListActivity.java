@@ -799,7 +799,7 @@ public class ProductListActivity extends BaseActivity {
 		@Override
 		protected View newNormalView(int position, View convertView,
 				ViewGroup parent) {
-			ProductDetailsInfo info = (ProductDetailsInfo) getItem(position);
+			ProductDetailsInfo info = getItem(position);
 			View view;
 			// A convertView without a tag is not reused; a new view comes from
 			// ProductListViewHolder.
