@@ -540,14 +540,14 @@ public class FrequentlyBuyActivity extends BaseActivity {
 
         @Override
         protected View newNormalView(int position, View convertView, ViewGroup parent) {
-            UIAlwaysBuyProduct unionMerchantDetailsInfo = getItem(position);
+            UIAlwaysBuyProduct alwaysBuyProduct = getItem(position);
             // A recycled view without a tag, such as the loading or error views inflated above, is
             // not reused as a product cell; a new cell is built.
             if (convertView == null || convertView.getTag() == null) {
                 convertView = FrequentlyBuyCellHolder.generateView(inflater);
             }
             // 填充数据到相关UI组件
-            FrequentlyBuyCellHolder.fillData(convertView, unionMerchantDetailsInfo, FrequentlyBuyActivity.this);
+            FrequentlyBuyCellHolder.fillData(convertView, alwaysBuyProduct, FrequentlyBuyActivity.this);
             return convertView;
         }
     }
