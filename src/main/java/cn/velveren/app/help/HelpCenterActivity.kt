@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.help.a.HelpItemAdapter
-import cn.velveren.app.help.b.HelpCenterRepository
+import cn.velveren.app.help.adapter.HelpItemAdapter
+import cn.velveren.app.help.repository.HelpCenterRepository
 import cn.velveren.app.help.model.HelpItem
 import cn.velveren.app.help.viewmodel.HelpViewModel
 import cn.velveren.app.help.viewmodel.HelpViewModelFactory

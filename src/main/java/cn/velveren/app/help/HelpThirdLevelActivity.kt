@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.help.a.HelpThirdLevelAdapter
+import cn.velveren.app.help.adapter.HelpThirdLevelAdapter
 import cn.velveren.app.help.model.HelpSecondLevelItem
 import cn.velveren.app.view.TitleBar
 

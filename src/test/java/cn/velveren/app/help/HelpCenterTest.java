@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
-import cn.velveren.app.help.a.HelpItemAdapter;
+import cn.velveren.app.help.adapter.HelpItemAdapter;
 import cn.velveren.app.help.model.HelpItem;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;

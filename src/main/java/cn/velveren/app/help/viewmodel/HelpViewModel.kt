@@ -8,7 +8,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.help.model.HelpCenterData
 import cn.velveren.app.help.model.HelpCenterPhone
-import cn.velveren.app.help.b.HelpCenterRepository
+import cn.velveren.app.help.repository.HelpCenterRepository
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.SafeApiCallBlock
 import com.tencent.srsdk.tipstoast.TipsToast

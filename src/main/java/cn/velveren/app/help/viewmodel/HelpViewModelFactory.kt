@@ -2,7 +2,7 @@ package cn.velveren.app.help.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import cn.velveren.app.help.b.HelpCenterRepository
+import cn.velveren.app.help.repository.HelpCenterRepository
 
 class HelpViewModelFactory(private val repository: HelpCenterRepository) : ViewModelProvider.Factory {
 

@@ -1,7 +1,7 @@
 package cn.velveren.app.members.viewmodel
 
 import androidx.lifecycle.LiveDataScope
-import cn.velveren.app.help.b.HelpCenterRepository
+import cn.velveren.app.help.repository.HelpCenterRepository
 import cn.velveren.app.help.model.HelpCenterPhone
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.safeApiCall

@@ -1,4 +1,4 @@
-package cn.velveren.app.help.a
+package cn.velveren.app.help.adapter
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package cn.velveren.app.help.b
+package cn.velveren.app.help.repository
 
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.help.model.HelpCenterData

@@ -1,4 +1,4 @@
-package cn.velveren.app.help.c
+package cn.velveren.app.help.viewholder
 
 import android.content.Context
 import android.text.TextUtils

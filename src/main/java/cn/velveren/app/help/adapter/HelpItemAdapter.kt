@@ -1,4 +1,4 @@
-package cn.velveren.app.help.a
+package cn.velveren.app.help.adapter
 
 import android.content.Context
 import android.text.TextUtils
@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.databinding.AbstractHelpItemBinding
 import cn.velveren.app.databinding.AbstractHelpTelephoneBinding
-import cn.velveren.app.help.c.HelpCommonViewHolder
-import cn.velveren.app.help.c.HelpTelephoneViewHolder
+import cn.velveren.app.help.viewholder.HelpCommonViewHolder
+import cn.velveren.app.help.viewholder.HelpTelephoneViewHolder
 import cn.velveren.app.help.model.HelpItem
 import com.tencent.srmsdk.utils.CodeUtil
 
