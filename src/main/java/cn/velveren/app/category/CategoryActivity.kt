@@ -53,8 +53,8 @@ import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.getPageTitle
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.DecimalInputFilter
 import cn.velveren.app.widget.pulltorefresh.CategoryFooterLoadingLayout

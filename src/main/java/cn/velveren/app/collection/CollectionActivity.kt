@@ -23,7 +23,7 @@ import cn.velveren.app.databinding.AbstractCollectionBinding
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
-import cn.velveren.app.utils.binding2.showEmpty
+import cn.velveren.app.utils.binding.showEmpty
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.view.TitleBar
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView

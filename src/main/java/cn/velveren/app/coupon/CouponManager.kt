@@ -16,8 +16,8 @@ import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.network.safeApiCallSimple
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.PageCallbacks
-import cn.velveren.app.utils.binding2.toPageError
+import cn.velveren.app.utils.binding.PageCallbacks
+import cn.velveren.app.utils.binding.toPageError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -14,7 +14,7 @@ import cn.velveren.app.discount.repository.DiscountCouponRepository
 import cn.velveren.app.discount.viewmodel.DiscountViewModel
 import cn.velveren.app.discount.viewmodel.ViewModelFactory
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.binding2.showEmpty
+import cn.velveren.app.utils.binding.showEmpty
 
 /**
  * Shows the names of the stores a promotion applies to as a single line of text.

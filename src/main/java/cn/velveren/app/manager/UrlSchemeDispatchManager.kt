@@ -49,7 +49,7 @@ import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.ui.ScanActivity
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.TrackInfoUtils
-import cn.velveren.app.utils.binding2.NavigationHelper
+import cn.velveren.app.utils.binding.NavigationHelper
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.webview.WebViewActivity
 import cn.velveren.app.dataReport.DataReport

@@ -19,7 +19,7 @@ import cn.velveren.app.members.model.MembersBuyModel
 import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import cn.velveren.app.utils.divideRoundUpScale2
 import cn.velveren.app.widget.setSingleClickListener
 

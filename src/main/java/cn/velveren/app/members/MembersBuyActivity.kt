@@ -37,8 +37,8 @@ import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.members.widget.CardNumberEditText
 import cn.velveren.app.selectaddress.MapLocationActivity
-import cn.velveren.app.utils.binding2.FocusToggleListener
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.FocusToggleListener
+import cn.velveren.app.utils.binding.completeFetch
 import cn.velveren.app.utils.divideRoundUp
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.view.TitleBar

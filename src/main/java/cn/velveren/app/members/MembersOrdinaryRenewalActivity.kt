@@ -36,7 +36,7 @@ import cn.velveren.app.members.widget.MemServicePhoneView
 import cn.velveren.app.members.widget.MemberCardView
 import cn.velveren.app.members.widget.MembersRenewalTypeView
 import cn.velveren.app.mine.repository.PersonalCenterStorage
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import cn.velveren.app.utils.divideRoundUp
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.view.TitleBar

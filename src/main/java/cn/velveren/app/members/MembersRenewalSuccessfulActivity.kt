@@ -24,7 +24,7 @@ import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.network.ServerEnv
 import cn.velveren.app.order.front.OrderMainActivity
 import cn.velveren.app.ui.MainActivity
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import cn.velveren.app.utils.divideRoundUpScale2
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast

@@ -21,7 +21,7 @@ import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
-import cn.velveren.app.utils.binding2.FocusToggleListener
+import cn.velveren.app.utils.binding.FocusToggleListener
 import cn.velveren.app.view.TitleBar
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.utils.CodeUtil

@@ -40,7 +40,7 @@ import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
-import cn.velveren.app.utils.binding2.completeLoadMore
+import cn.velveren.app.utils.binding.completeLoadMore
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srsdk.tipstoast.TipsToast

@@ -69,7 +69,7 @@ import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showErrorState
+import cn.velveren.app.utils.binding.showErrorState
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.dialog.ShareDialog
 import cn.velveren.app.widget.setSingleClickListener

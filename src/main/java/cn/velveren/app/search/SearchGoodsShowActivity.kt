@@ -32,7 +32,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.binding2.isAllowedItemStore
+import cn.velveren.app.utils.binding.isAllowedItemStore
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.logutil.LogUtil

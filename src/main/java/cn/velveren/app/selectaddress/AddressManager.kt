@@ -29,9 +29,9 @@ import cn.velveren.app.selectaddress.model.StoreRequestInfoModel
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.PageCallbacks
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.PageCallbacks
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 
 import com.google.gson.Gson
 import com.tencent.srmsdk.storage.MmkvStorage

@@ -11,7 +11,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.manager.InitPageManager
-import cn.velveren.app.utils.binding2.AppExitUtils
+import cn.velveren.app.utils.binding.AppExitUtils
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.storage.MmkvStorage
 import com.tencent.srmsdk.utils.CodeUtil

@@ -14,7 +14,7 @@ import cn.velveren.app.network.safeApiCall
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.ChannelManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.parseFloatOrZero
+import cn.velveren.app.utils.binding.parseFloatOrZero
 import cn.velveren.app.webview.WebCookieHelper
 import cn.velveren.app.widget.dialog.UpgradeDialogs
 import cn.velveren.app.base.dialog.DialogBuilder

@@ -4,7 +4,7 @@ import android.util.Log
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.system.VelverenApplication
-import cn.velveren.app.utils.binding2.safeLaunch
+import cn.velveren.app.utils.binding.safeLaunch
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.srmsdk.logutil.LogUtil
 import kotlinx.coroutines.Dispatchers

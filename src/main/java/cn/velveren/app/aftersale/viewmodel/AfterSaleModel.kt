@@ -8,7 +8,7 @@ import cn.velveren.app.aftersale.model.AfterSaleCmtLabel
 import cn.velveren.app.aftersale.repository.AfterSaleRepository
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.network.ApiServiceProvider
-import cn.velveren.app.utils.binding2.CallbackHolder
+import cn.velveren.app.utils.binding.CallbackHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

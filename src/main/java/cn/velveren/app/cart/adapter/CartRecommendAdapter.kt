@@ -24,7 +24,7 @@ import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView

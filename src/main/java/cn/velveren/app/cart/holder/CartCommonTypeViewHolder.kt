@@ -8,7 +8,7 @@ import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.cart.listener.CartGoodsListener
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.utils.binding2.parseLongOrZero
+import cn.velveren.app.utils.binding.parseLongOrZero
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.TouchScopeCompact
 import java.text.DecimalFormat

@@ -1,7 +1,7 @@
 package cn.velveren.app.cart.ui
 
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 
 /**
  * 购物车优惠券错误

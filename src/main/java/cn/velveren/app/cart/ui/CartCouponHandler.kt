@@ -2,7 +2,7 @@ package cn.velveren.app.cart.ui
 
 import cn.velveren.app.cart.model.CartGoodsCouponItem
 import cn.velveren.app.cart.views.CartDiscountDialog
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 
 internal class CartCouponHandler(private val fragment: CartFragment) : (CartGoodsCouponItem) -> Unit {
 

@@ -21,9 +21,9 @@ import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.PageCallbacks
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.PageCallbacks
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import cn.velveren.app.login.session.LoginStorage
 import com.tencent.srmsdk.storage.MmkvStorage
 import kotlinx.coroutines.CoroutineExceptionHandler

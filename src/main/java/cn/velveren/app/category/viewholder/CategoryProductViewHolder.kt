@@ -24,7 +24,7 @@ import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel
 import cn.velveren.app.view.bindSaveContent

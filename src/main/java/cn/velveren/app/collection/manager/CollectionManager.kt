@@ -15,8 +15,8 @@ import cn.velveren.app.network.ErrorListenerAdapter
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.PageCallbacks
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.PageCallbacks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

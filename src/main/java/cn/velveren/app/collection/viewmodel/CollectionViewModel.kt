@@ -10,16 +10,16 @@ import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoadMoreError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showRefreshError
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoadMoreError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showRefreshError
 import cn.velveren.app.view.adapter.ObservableArrayList
 
 import kotlinx.coroutines.Dispatchers

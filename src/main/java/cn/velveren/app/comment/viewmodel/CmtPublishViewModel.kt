@@ -20,12 +20,12 @@ import cn.velveren.app.network.safeApiCall
 import cn.velveren.app.product.model.PageComments
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 
 import com.tencent.srsdk.tipstoast.TipsToast
 

@@ -16,7 +16,7 @@ import cn.velveren.app.discount.DiscountApplyGoodsActivity
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.adapter.ObservableArrayList

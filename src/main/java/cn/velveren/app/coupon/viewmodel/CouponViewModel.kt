@@ -20,11 +20,11 @@ import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import cn.velveren.app.view.adapter.ObservableArrayList
 
 import com.tencent.srsdk.tipstoast.TipsToast

@@ -28,7 +28,7 @@ import cn.velveren.app.decoration.util.PageSelectListener
 import cn.velveren.app.manager.PhoneInfoManager2
 import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
 import cn.velveren.app.utils.DataReportHelper
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.toLabel
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent

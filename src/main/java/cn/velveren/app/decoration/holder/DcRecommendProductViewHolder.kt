@@ -24,7 +24,7 @@ import cn.velveren.app.product.views.ProductDetailsCouponPromotionView.Companion
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView.Companion.StoreType
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.DataReportHelper
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.view.bindSaveContent

@@ -39,7 +39,7 @@ import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel
 import cn.velveren.app.utils.binding.DataLoader
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.adapter.SingleTypeAdapter
 import cn.velveren.app.view.bindSaveContent

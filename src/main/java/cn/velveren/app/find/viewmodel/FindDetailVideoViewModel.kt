@@ -11,7 +11,7 @@ import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.isAllowedItemStore
+import cn.velveren.app.utils.binding.isAllowedItemStore
 import cn.velveren.app.view.adapter.ObservableArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -10,9 +10,9 @@ import androidx.core.view.NestedScrollingParent3
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.velveren.app.utils.binding2.getOverScroller
-import cn.velveren.app.utils.binding2.isAtBottom
-import cn.velveren.app.utils.binding2.isAtTop
+import cn.velveren.app.utils.binding.getOverScroller
+import cn.velveren.app.utils.binding.isAtBottom
+import cn.velveren.app.utils.binding.isAtTop
 import cn.velveren.app.view.RecommendRecyclerView
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView

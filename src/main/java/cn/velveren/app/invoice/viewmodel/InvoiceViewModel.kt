@@ -8,12 +8,12 @@ import cn.velveren.app.invoice.model.InvoiceHead
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -24,10 +24,10 @@ import cn.velveren.app.utils.ChannelManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.PushTokenRegister
 import cn.velveren.app.utils.TrackInfoUtils
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.hideLoading
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showError
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.hideLoading
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showError
 import cn.velveren.app.system.VelverenApplication
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.utils.CodeUtil

@@ -6,7 +6,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.members.model.MemberCardCheckData
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers

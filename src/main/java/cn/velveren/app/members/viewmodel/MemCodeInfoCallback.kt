@@ -1,7 +1,7 @@
 package cn.velveren.app.members.viewmodel
 
 import cn.velveren.app.network.ErrorListener
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

@@ -17,8 +17,8 @@ import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
-import cn.velveren.app.utils.binding2.showLoadMoreError
+import cn.velveren.app.utils.binding.isAllowedRequestStore
+import cn.velveren.app.utils.binding.showLoadMoreError
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
@@ -51,11 +51,11 @@ import cn.velveren.app.mine.model.PersonalCenterData
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.utils.TrackInfoUtils
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipeline
 import com.tencent.srmsdk.logutil.LogUtil

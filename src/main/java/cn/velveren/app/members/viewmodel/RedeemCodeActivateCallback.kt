@@ -2,7 +2,7 @@ package cn.velveren.app.members.viewmodel
 
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

@@ -3,7 +3,7 @@ package cn.velveren.app.members.viewmodel
 import cn.velveren.app.R
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showRefreshError
+import cn.velveren.app.utils.binding.showRefreshError
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 

@@ -6,7 +6,7 @@ import cn.velveren.app.members.model.MembersRecommendedGoodsModel
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.message.model.MessageRemindEntity
-import cn.velveren.app.utils.binding2.formatPrice
+import cn.velveren.app.utils.binding.formatPrice
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.adapter.BindingViewHolder
 import cn.velveren.app.view.adapter.ObservableArrayList

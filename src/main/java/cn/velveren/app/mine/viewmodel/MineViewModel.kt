@@ -27,12 +27,12 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeFetchQuietly
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetchQuietly
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showNoNetwork
 
 import com.tencent.srsdk.tipstoast.TipsToast
 

@@ -15,10 +15,10 @@ import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.selectaddress.model.AddressItem
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener

@@ -28,7 +28,7 @@ import cn.velveren.app.newdc.inflateView
 import cn.velveren.app.newdc.module.ModuleType
 import cn.velveren.app.newdc.viewholder.GoodsViewHolder
 import cn.velveren.app.utils.DataReportHelper
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.widget.setSingleClickListener
 
 import com.tencent.srmsdk.ext.Otherwise

@@ -11,10 +11,10 @@ import cn.velveren.app.decoration.holder.DcRecommendProductViewHolder
 import cn.velveren.app.decoration.holder.DcVideoProductViewHolder
 import cn.velveren.app.decoration.holder.RecommendNewViewHolder
 import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
-import cn.velveren.app.utils.binding2.getFirstCompletelyVisiblePosition
-import cn.velveren.app.utils.binding2.getFirstVisiblePosition
-import cn.velveren.app.utils.binding2.getLastCompletelyVisiblePosition
-import cn.velveren.app.utils.binding2.getLastVisiblePosition
+import cn.velveren.app.utils.binding.getFirstCompletelyVisiblePosition
+import cn.velveren.app.utils.binding.getFirstVisiblePosition
+import cn.velveren.app.utils.binding.getLastCompletelyVisiblePosition
+import cn.velveren.app.utils.binding.getLastVisiblePosition
 import cn.velveren.app.view.RecommendRecyclerView
 import cn.velveren.app.widget.recyclerview.HeaderFooterAdapter
 

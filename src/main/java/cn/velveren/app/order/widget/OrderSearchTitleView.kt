@@ -19,8 +19,8 @@ import cn.velveren.app.ResourceIds.Id.order_search_cancel
 import cn.velveren.app.ResourceIds.Id.order_search_et
 import cn.velveren.app.ResourceIds.Id.search_delete
 import cn.velveren.app.order.front.OrderSearchActivity
-import cn.velveren.app.utils.binding2.hideKeyboard
-import cn.velveren.app.utils.binding2.showKeyboard
+import cn.velveren.app.utils.binding.hideKeyboard
+import cn.velveren.app.utils.binding.showKeyboard
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.visible
 

@@ -17,7 +17,7 @@ import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.delivery.TagIconResolver
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel

@@ -9,7 +9,7 @@ import cn.velveren.app.login.model.AdgroupData
 import cn.velveren.app.manager.PhoneInfoManager2
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.binding2.parseFloatOrZero
+import cn.velveren.app.utils.binding.parseFloatOrZero
 import cn.velveren.app.utils.loadBitmap
 import cn.velveren.app.utils.openAndroidJumpLink
 import cn.velveren.app.widget.cycleview.CycleImageViewPager

@@ -10,13 +10,13 @@ import cn.velveren.app.network.safeApiCall
 import cn.velveren.app.product.model.PageComments
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showLoadMoreError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
-import cn.velveren.app.utils.binding2.showRefreshError
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showLoadMoreError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
+import cn.velveren.app.utils.binding.showRefreshError
 
 class ProductCommentViewModel : BaseViewModel() {
     val comments = mutableListOf<PageComments>()

@@ -20,11 +20,11 @@ import cn.velveren.app.selectaddress.model.AddressRecommendStoreInfoItem
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import java.math.BigDecimal

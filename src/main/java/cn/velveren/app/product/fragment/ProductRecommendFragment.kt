@@ -28,7 +28,7 @@ import cn.velveren.app.product.addToCartAnimation
 import cn.velveren.app.product.delivery.TagIconResolver
 import cn.velveren.app.product.reportAddToCart
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.utils.toLabel

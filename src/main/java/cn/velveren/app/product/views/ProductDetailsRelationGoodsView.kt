@@ -39,7 +39,7 @@ import cn.velveren.app.product.indicator.PageIndicator
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.widget.snap.GridSnapHelper
 import cn.velveren.app.widget.snap.GridUtils

@@ -18,11 +18,11 @@ import cn.velveren.app.search.model.SearchRecommendedModel
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showLoadMoreError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showRefreshError
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showLoadMoreError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showRefreshError
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers

@@ -21,13 +21,13 @@ import cn.velveren.app.search.model.SearcFoundModel
 import cn.velveren.app.search.model.SearchGoodsScreeningItem
 import cn.velveren.app.search.model.SearchKeywordModelItem
 import cn.velveren.app.search.repository.ScreeningDataProvider
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showToast
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showToast
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

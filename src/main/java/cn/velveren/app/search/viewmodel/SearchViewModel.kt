@@ -19,9 +19,9 @@ import cn.velveren.app.search.model.SearchKeywordModelItem
 import cn.velveren.app.search.repository.ScreeningDataProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.isAllowedRequestStore
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showNoNetwork
 
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srsdk.tipstoast.TipsToast
@@ -39,10 +39,10 @@ import cn.velveren.app.home.model.SearcModel
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.search.model.SearcFoundModel
 import cn.velveren.app.search.model.SearchGoodsScreeningItem
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showLoading
 
 /**
  * 搜索页面ViewModel

@@ -1,7 +1,7 @@
 package cn.velveren.app.search.viewmodel
 
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showLoadMoreError
+import cn.velveren.app.utils.binding.showLoadMoreError
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

@@ -22,7 +22,7 @@ import cn.velveren.app.search.viewmodel.SearchGoodsResultViewModel
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.binding.LoadMoreListener
 import cn.velveren.app.utils.binding.setupPullRefresh
-import cn.velveren.app.utils.binding2.isAllowedItemStore
+import cn.velveren.app.utils.binding.isAllowedItemStore
 import kotlinx.android.synthetic.main.search_goods_empty_view.view.search_empty_list
 
 class SearchGoodsEmptyView : ConstraintLayout, LoadMoreListener {

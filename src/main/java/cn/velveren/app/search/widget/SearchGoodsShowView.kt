@@ -29,7 +29,7 @@ import cn.velveren.app.search.adapter.GoodsGridAdapter
 import cn.velveren.app.search.viewmodel.SearchGoodsResultViewModel
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.binding.LoadMoreListener
-import cn.velveren.app.utils.binding2.isAllowedItemStore
+import cn.velveren.app.utils.binding.isAllowedItemStore
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.pulltorefresh.CategoryPullRecycleView
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView

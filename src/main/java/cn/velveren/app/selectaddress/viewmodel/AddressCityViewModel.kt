@@ -12,10 +12,10 @@ import cn.velveren.app.selectaddress.data.AddressRepository
 import cn.velveren.app.selectaddress.model.AddressCityItem
 import cn.velveren.app.selectaddress.model.AddressCityListModel
 import cn.velveren.app.utils.ChineseTextUtils
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.srmsdk.utils.CodeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,10 +15,10 @@ import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.selectaddress.data.AddressRepository
 import cn.velveren.app.selectaddress.model.AddressAddItem
 import cn.velveren.app.selectaddress.model.AddressItem
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 
 import com.tencent.srsdk.tipstoast.TipsToast
 

@@ -26,11 +26,11 @@ import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.PayInfoUtils
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.getPageTitle
 import com.tencent.srmsdk.logutil.LogUtil
 import javax.security.auth.login.LoginException

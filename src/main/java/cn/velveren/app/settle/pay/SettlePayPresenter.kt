@@ -21,7 +21,7 @@ import cn.velveren.app.settle.model.LackTipEntity
 import cn.velveren.app.settle.model.SelfPickupInfo1
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.ErrorConverter
+import cn.velveren.app.utils.binding.ErrorConverter
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**

@@ -16,7 +16,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.model.ActiveTicketIdNumberModel
 import cn.velveren.app.settle.model.ActiveTicketResponseModel
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers

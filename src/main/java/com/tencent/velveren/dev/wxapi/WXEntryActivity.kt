@@ -8,7 +8,7 @@ import cn.velveren.app.config.AppConfig
 import cn.velveren.app.login.LoginActivity
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.manager.UrlSchemeDispatchManager
-import cn.velveren.app.utils.binding2.AppExitUtils
+import cn.velveren.app.utils.binding.AppExitUtils
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq

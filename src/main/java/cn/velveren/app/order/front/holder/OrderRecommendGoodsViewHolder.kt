@@ -23,7 +23,7 @@ import cn.velveren.app.product.PriceType
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.result.SettlePayResultActivity
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
 import cn.velveren.app.view.GoodsMainImageView

@@ -10,9 +10,9 @@ import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.model.OrderAgainBuyBean
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showError
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -15,13 +15,13 @@ import cn.velveren.app.search.model.SearchRecommendedModel
 import cn.velveren.app.settle.model.ActiveTicketCopyModel
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showAuthError
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showAuthError
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
 

@@ -10,13 +10,13 @@ import cn.velveren.app.network.safeApiCall
 import cn.velveren.app.order.api.OrderRepository
 import cn.velveren.app.order.front.model.OrderMainItem
 import cn.velveren.app.order.model.OrderItemBean
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.completeRefresh
-import cn.velveren.app.utils.binding2.showAuthError
-import cn.velveren.app.utils.binding2.showEmpty
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.completeRefresh
+import cn.velveren.app.utils.binding.showAuthError
+import cn.velveren.app.utils.binding.showEmpty
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.showNoNetwork
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.order.model.OrderReturnGoodsBean
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package cn.velveren.app.order.returned.viewmodel
 
 import cn.velveren.app.R
 import cn.velveren.app.network.ErrorListener
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**

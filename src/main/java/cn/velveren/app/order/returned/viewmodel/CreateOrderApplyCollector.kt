@@ -6,7 +6,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.network.SafeApiCallBlock
 import cn.velveren.app.order.model.OrderCreateApplyBean
 import cn.velveren.app.order.model.OrderCreateApplyResult
-import cn.velveren.app.utils.binding2.completeFetch
+import cn.velveren.app.utils.binding.completeFetch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

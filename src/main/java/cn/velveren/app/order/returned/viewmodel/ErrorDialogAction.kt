@@ -3,7 +3,7 @@ package cn.velveren.app.order.returned.viewmodel
 import androidx.appcompat.app.AppCompatActivity
 import cn.velveren.app.base.dialog.DialogBuilder
 import cn.velveren.app.R
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 
 /**
  * Serves as an error handler that shows the throwable's message in a dialog.

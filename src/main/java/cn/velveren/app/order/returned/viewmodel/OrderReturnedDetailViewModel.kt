@@ -19,10 +19,10 @@ import cn.velveren.app.order.model.OrderReturnSaveLogistic
 import cn.velveren.app.order.model.RightsInfo
 import cn.velveren.app.order.model.verifyCanApplyBean
 import cn.velveren.app.order.model.verifyRightsDeliveryBean
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import com.tencent.srsdk.tipstoast.TipsToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,9 +1,9 @@
 package cn.velveren.app.order.returned.viewmodel
 
 import cn.velveren.app.network.ErrorListener
-import cn.velveren.app.utils.binding2.showAuthError
-import cn.velveren.app.utils.binding2.showError
-import cn.velveren.app.utils.binding2.showNoNetwork
+import cn.velveren.app.utils.binding.showAuthError
+import cn.velveren.app.utils.binding.showError
+import cn.velveren.app.utils.binding.showNoNetwork
 
 /**
  * Reports failures through the page's own states rather than toasts.

@@ -14,10 +14,10 @@ import cn.velveren.app.minedata.model.CosTicketModel
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.image.ImageCompressor
 import cn.velveren.app.utils.image.ImageCompressor2
 

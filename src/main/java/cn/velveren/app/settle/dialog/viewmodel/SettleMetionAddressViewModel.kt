@@ -8,11 +8,11 @@ import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.settle.dialog.SettleMentionAddressPair
 import cn.velveren.app.settle.model.CapacityDate
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.view.adapter.ObservableArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

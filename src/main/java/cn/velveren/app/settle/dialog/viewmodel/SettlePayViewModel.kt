@@ -8,11 +8,11 @@ import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.settle.model.SettlePayType
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
-import cn.velveren.app.utils.binding2.toPageError
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
+import cn.velveren.app.utils.binding.toPageError
 import cn.velveren.app.utils.binding.PageState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

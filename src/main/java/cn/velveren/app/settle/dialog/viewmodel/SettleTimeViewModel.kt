@@ -9,11 +9,11 @@ import cn.velveren.app.selectaddress.model.StoreRequestInfoModel
 import cn.velveren.app.settle.model.CapacityDate
 import cn.velveren.app.settle.model.CapacityItem
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showErrorState
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showErrorState
+import cn.velveren.app.utils.binding.showLoading
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 // 协程执行结果的回调持有者
 class CallbackHolder<T> {

@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 import cn.velveren.app.selectaddress.model.StoreRequestInfoModel
 

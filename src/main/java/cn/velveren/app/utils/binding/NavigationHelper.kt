@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 import android.content.Context
 import cn.velveren.app.manager.ActivityStack

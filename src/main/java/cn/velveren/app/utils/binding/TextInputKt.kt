@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 import android.app.Activity
 import android.content.Context

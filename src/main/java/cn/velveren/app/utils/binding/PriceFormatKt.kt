@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.logutil.LogUtil

@@ -1,4 +1,4 @@
-package cn.velveren.app.utils.binding2
+package cn.velveren.app.utils.binding
 
 import cn.velveren.app.utils.binding.PageState
 import com.tencent.srsdk.tipstoast.TipsToast
