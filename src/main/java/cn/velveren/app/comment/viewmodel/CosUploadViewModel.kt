@@ -16,7 +16,7 @@ import cn.velveren.app.utils.binding.safeLaunch
 import cn.velveren.app.utils.binding.showContent
 import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.image.ImageCompressor
-import cn.velveren.app.utils.image.ImageCompressor2
+import cn.velveren.app.utils.image.ImageFileCompressor
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srsdk.tipstoast.TipsToast
 import java.io.File
@@ -102,7 +102,7 @@ open class CosUploadViewModel : BaseViewModel() {
         // Compresses only when needCompress returns true for 1024. A null result falls back to the
         // original path.
         if (ImageCompressor.SINGLE.needCompress(1024, path)) {
-            compressPath = ImageCompressor2(path, cacheFile, false).compressToFile()?.absolutePath ?: path
+            compressPath = ImageFileCompressor(path, cacheFile, false).compressToFile()?.absolutePath ?: path
         }
         return compressPath
     }

@@ -19,7 +19,7 @@ import cn.velveren.app.utils.binding.safeLaunch
 import cn.velveren.app.utils.binding.showContent
 import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.image.ImageCompressor
-import cn.velveren.app.utils.image.ImageCompressor2
+import cn.velveren.app.utils.image.ImageFileCompressor
 
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srsdk.tipstoast.TipsToast
@@ -137,7 +137,7 @@ class FeedbackViewModel : BaseViewModel() {
         // Only images flagged by the 1024 threshold are rewritten. If that check fails or
         // compression returns null, the original path is uploaded.
         if (ImageCompressor.SINGLE.needCompress(1024, path)) {
-            val newFile = ImageCompressor2(
+            val newFile = ImageFileCompressor(
                 path, compressFile, false).compressToFile()
             if (newFile != null && newFile.absolutePath != null) {
                 newPath = newFile.absolutePath

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-class ImageCompressor2(private val src: String, private val tagImg: File, private val isPng: Boolean) {
+class ImageFileCompressor(private val src: String, private val tagImg: File, private val isPng: Boolean) {
     private var w = 0
     private var h = 0
 
