@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 
 import cn.velveren.app.ResourceIds;
 import cn.velveren.app.widget.pulltorefresh.config.GlobalConfig;
-import cn.velveren.app.widget.pulltorefresh.util.Logger2;
+import cn.velveren.app.widget.pulltorefresh.util.Logger;
 import cn.velveren.app.widget.pulltorefresh.util.UiUtils;
 import cn.velveren.app.widget.pulltorefresh.util.WeakObserverList;
 
@@ -368,7 +368,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
             // Unknown modes fall back to 1.
             default:
                 headerMode = 1;
-                Logger2.info("AbstractPullToRefresh", "似乎使用了非头部状态，请在attr.xml中查看header_mode属性定义。");
+                Logger.info("AbstractPullToRefresh", "似乎使用了非头部状态，请在attr.xml中查看header_mode属性定义。");
                 break;
         }
     }
@@ -421,7 +421,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                     footerState = 1;
                     addFooterLayout(context, layout);
                 } else {
-                    Logger2.info("AbstractPullToRefresh", "header 和  footer 不能同时设置为立即刷新状态！");
+                    Logger.info("AbstractPullToRefresh", "header 和  footer 不能同时设置为立即刷新状态！");
                     if (GlobalConfig.getEnabled()) {
                         LogUtil.INSTANCE.e("header 和  footer 不能同时设置为立即刷新状态！");
                     }
@@ -680,7 +680,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                         final float absDiff = Math.abs(diff);
                         contentDiff = Math.abs(currentY - currentPoint.y);
                         if (absDiff > touchSlop && absDiff > contentDiff) {
-                            Logger2.info("ptr", "isReadyForPullDown = " + isReadyForPullDown());
+                            Logger.info("ptr", "isReadyForPullDown = " + isReadyForPullDown());
                             // A positive diff (toward the bottom or right) is a pull down (50) on
                             // the header, and a negative one is a pull up (49) on the footer. The
                             // 0.0001 margins exclude zero.
@@ -703,7 +703,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                         final float absDiff = Math.abs(diff);
                         contentDiff = Math.abs(currentX - currentPoint.x);
                         if (absDiff > touchSlop && absDiff > contentDiff) {
-                            Logger2.info("ptr", "isReadyForPullDown = " + isReadyForPullDown());
+                            Logger.info("ptr", "isReadyForPullDown = " + isReadyForPullDown());
                             if (headerMode != 1 && diff >= 0.0001f && isReadyForPullDown()) {
                                 currentPoint.y = currentY;
                                 currentPoint.x = currentX;
@@ -1343,7 +1343,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
     }
 
     public final void completeFooterRefresh(boolean success, int delay) {
-        Logger2.info("AbstractPullToRefresh", "onFooterRefreshComplete");
+        Logger.info("AbstractPullToRefresh", "onFooterRefreshComplete");
         resetFooterState(success, delay == 0 ? true : false);
     }
 

@@ -15,7 +15,7 @@ import com.tencent.srmsdk.logutil.LogUtil;
 
 import cn.velveren.app.ResourceIds;
 import cn.velveren.app.widget.pulltorefresh.config.GlobalConfig;
-import cn.velveren.app.widget.pulltorefresh.util.Logger2;
+import cn.velveren.app.widget.pulltorefresh.util.Logger;
 
 /**
  * 支持RecyclerView的下拉刷新带有Header、Footer的View
@@ -363,7 +363,7 @@ public abstract class PullToRefreshRecyclerBaseView<T extends RecyclerView> exte
             // blocks a repeat trigger.
             refreshFooter();
             refreshingListener.onFooterRefresh();
-            Logger2.info("AbstractPullToRefresh", "由于一次不够一屏而引起的一次额外加载！");
+            Logger.info("AbstractPullToRefresh", "由于一次不够一屏而引起的一次额外加载！");
         }
     }
 

@@ -49,7 +49,7 @@ public class UiUtils {
                 return Color.parseColor(color.trim());
             }
         } catch (Exception e) {
-            Logger2.error("ColorError", e);
+            Logger.error("ColorError", e);
         }
         return defaultColor;
     }

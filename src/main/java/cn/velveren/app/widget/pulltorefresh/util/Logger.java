@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 日志记录
  */
-public class Logger2 {
+public class Logger {
     private static boolean debugEnabled = true;
     /**
      * The single sink for both levels.
