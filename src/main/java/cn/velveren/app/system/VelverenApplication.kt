@@ -24,7 +24,7 @@ import cn.velveren.app.manager.BeaconManager
 import cn.velveren.app.manager.CosUploadManager
 import cn.velveren.app.manager.InitPageManager
 import cn.velveren.app.manager.LocationManager2
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.share.ShareManager
 import cn.velveren.app.tpg.TpgFormatChecker
@@ -156,7 +156,7 @@ class VelverenApplication : BaseApplication() {
         appFrontBackRegister()
         registerActivityLifecycle()
         BeaconManager.initBeacon(this)
-        PhoneInfoManager2.init(this)
+        PhoneInfoManager.init(this)
         DevTools.init(this)
         // 初始化网络请求
         ApiServiceProvider.getApiService()

@@ -15,7 +15,7 @@ import cn.velveren.app.base.network.NetworkUtils
 import cn.velveren.app.dataReport.DataUpReportUtils
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.manager.BeaconManager
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.share.ShareContent
@@ -270,7 +270,7 @@ object AppEnvironmentUtils {
             "IMEI"            -> getImei()
             "app_version"     -> getAppVersion()
             "system"          -> "android"
-            "system_version"  -> PhoneInfoManager2.osVersion
+            "system_version"  -> PhoneInfoManager.osVersion
             "device_model"    -> getDeviceModel()
             "address_authorize" -> hasLocationPermission()
             "netStatus"       -> if (context?.let { NetworkUtils.getNetworkType2(it) } == NetworkType.NETWORK_WIFI) "1" else "0"

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import cn.velveren.app.R
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 
 /**
  * 扫一扫遮盖用的View
@@ -31,8 +31,8 @@ class ScanCoverView @JvmOverloads constructor(
     /**
      * Screen size is the fallback. onMeasure overwrites it only for an EXACTLY spec.
      */
-    private var viewWidth = PhoneInfoManager2.screenWidthPx
-    private var viewHeight = PhoneInfoManager2.screenHeightPx
+    private var viewWidth = PhoneInfoManager.screenWidthPx
+    private var viewHeight = PhoneInfoManager.screenHeightPx
 
     private val scanLineDrawable: BitmapDrawable? = ContextCompat.getDrawable(context, R.drawable.scan_scan_line) as BitmapDrawable //扫描线资源
     /**

@@ -18,7 +18,7 @@ import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.databinding.CartRecommendGoodsBindingBase
 import cn.velveren.app.decoration.adapter.BaseRecommendAdapter
 import cn.velveren.app.decoration.adapter.LoadState
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
@@ -44,7 +44,7 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
      * a 1080px screen at density 3 gives (1080 - 120) / 2 = 480px. It is computed once, when the
      * adapter is built.
      */
-    private val imageSize = (PhoneInfoManager2.getScreenWidthPx() - DisplayUtil.dpToPx(40)) / 2
+    private val imageSize = (PhoneInfoManager.getScreenWidthPx() - DisplayUtil.dpToPx(40)) / 2
 
     private var listener: CartRecommendImageListener? = null
 

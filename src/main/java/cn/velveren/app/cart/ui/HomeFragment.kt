@@ -54,7 +54,7 @@ import cn.velveren.app.home.advertising.HomeLocation
 import cn.velveren.app.home.decoration.StickyTabDecoration
 import cn.velveren.app.home.manager.HomeManager
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.tabs.TabLayout
@@ -238,9 +238,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 // the height scales to the screen width: 750×500 on a 1080px screen gives 500 ×
                 // 1080 / 750 = 720, using integer division.
                 val bgHeight = if (imageWidth == 0) {
-                    PhoneInfoManager2.getScreenWidth()
+                    PhoneInfoManager.getScreenWidth()
                 } else {
-                    imageHeight * PhoneInfoManager2.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
                 }
                 backgroundHeight = bgHeight
                 // The layout height is set only on the first call. Later calls only update
@@ -278,9 +278,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 val imageWidth = atmosphereImage.width ?: 1
                 val imageHeight = atmosphereImage.height ?: 1
                 val cameraHeight = if (imageWidth == 0) {
-                    PhoneInfoManager2.getScreenWidth()
+                    PhoneInfoManager.getScreenWidth()
                 } else {
-                    imageHeight * PhoneInfoManager2.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
                 }
                 atmosphereHeight = cameraHeight
                 view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         view?.findViewById<View>(R.id.view_status_bar)?.layoutParams =
             view?.findViewById<View>(R.id.view_status_bar)?.layoutParams?.apply {
                 // The spacer takes the status bar height so the header sits below the status bar.
-                height = PhoneInfoManager2.getStatusBarHeight()
+                height = PhoneInfoManager.getStatusBarHeight()
             }
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.tag =
             HomeFragment::class.java.name

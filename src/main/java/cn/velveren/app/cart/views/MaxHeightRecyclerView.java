@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.velveren.app.ResourceIds;
-import cn.velveren.app.manager.PhoneInfoManager2;
+import cn.velveren.app.manager.PhoneInfoManager;
 import com.tencent.srmsdk.utils.DisplayUtil;
 
 public class MaxHeightRecyclerView extends RecyclerView {
@@ -37,7 +37,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         maxHeight = typedArray.getLayoutDimension(0, DisplayUtil.dpToPx(maxHeight));
         // The attribute is subtracted from 70% of the screen height. For example, a 2000px screen
         // and a 200px attribute give a 1200px cap.
-        maxHeight = (int) ((double) PhoneInfoManager2.instance.getScreenHeightPx() * 0.7 - maxHeight);
+        maxHeight = (int) ((double) PhoneInfoManager.INSTANCE.getScreenHeightPx() * 0.7 - maxHeight);
         typedArray.recycle();
     }
 

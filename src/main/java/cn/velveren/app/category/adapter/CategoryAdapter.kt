@@ -9,7 +9,7 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.category.CategoryActivity
 import cn.velveren.app.category.viewholder.CategoryProductViewHolder
 import cn.velveren.app.category.viewholder.CategoryViewHolder
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.newdc.util.VideoPlayerPoint
 import cn.velveren.app.newdc.util.highlightRange
@@ -49,7 +49,7 @@ class CategoryAdapter(
      * Half the screen width after 34dp of side margins. A 1080px screen at 3x density gives (1080
      * - 102) / 2 = 489px.
      */
-    private val itemWidth = (PhoneInfoManager2.instance.getScreenWidthPx() -
+    private val itemWidth = (PhoneInfoManager.instance.getScreenWidthPx() -
             // 左右边距
             DisplayUtil.dpToPx(34)) / 2
 

@@ -30,7 +30,7 @@ import cn.velveren.app.decoration.style.StyleNames
 import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.decoration.view.DcStoreGoodsView
 import cn.velveren.app.home.model.PageModuleItem
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.selectaddress.AddressManager
@@ -209,7 +209,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
             // Full screen width when showCart is true, otherwise 24dp narrower. At 1080px and 3x
             // density that is 1080-72 = 1008px. With scale 2 the height is 504px, so scale is
             // width over height.
-            val width = PhoneInfoManager2.screenWidthPx - if (showCart) 0 else DisplayUtil.dpToPx(24)
+            val width = PhoneInfoManager.screenWidthPx - if (showCart) 0 else DisplayUtil.dpToPx(24)
             val height = (width / scale).toInt()
             itemView.findViewById<FrameLayout>(ResourceIds.ViewIds.dc_custom_goods_one_rl).apply {
                 layoutParams.also {
@@ -300,7 +300,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
             // Two columns share the screen minus 7dp or 31dp. At 1080px and 3x density without
             // cart that is (1080-93)/2 = 493px. The margins below scale against a 172-unit design
             // width.
-            val w = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(if (showCart) 7 else 31))/2
+            val w = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(if (showCart) 7 else 31))/2
             val h = (w / scale).toInt()
             itemView.findViewById<TextView>(ResourceIds.ViewIds.dc_custom_goods_two_price).apply {
                 margin(
@@ -369,7 +369,7 @@ class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(Good
             }
             // Three columns share the screen minus 14dp or 38dp. Only the image gets a fixed
             // height; the card keeps this width and wraps its height.
-            val width = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(if (showCart) 14 else 38))/3
+            val width = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(if (showCart) 14 else 38))/3
             val height = (width / scale).toInt()
             itemView.findViewById<AsyncImageView>(ResourceIds.ViewIds.dc_custom_goods_three_iv).also {
                 it.layoutParams.height = height

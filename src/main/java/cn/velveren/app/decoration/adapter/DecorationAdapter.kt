@@ -25,7 +25,7 @@ import cn.velveren.app.decoration.holder.DcProductViewHolder
 import cn.velveren.app.decoration.holder.DcVideoProductViewHolder
 import cn.velveren.app.decoration.util.DrawableFactory
 import cn.velveren.app.decoration.util.PageSelectListener
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.binding.applyNewProductBadge
@@ -118,7 +118,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.background = DrawableFactory.createRoundedBackground(6, R.color.white)
                 // Two columns share the screen width minus 37dp. For example, at 1080px and
                 // density 3: (1080 − 111) / 2 = 484px per card.
-                val itemScreenWidth = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(37)) / 2
+                val itemScreenWidth = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(37)) / 2
                 itemView.layoutParams.width = itemScreenWidth
                 return NormalTwoViewHolder(itemView)
             }
@@ -133,14 +133,14 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.background = DrawableFactory.createRoundedBackground(6, R.color.white)
                 // Three columns share the screen width minus 44dp. For example, at 1080px and
                 // density 3: (1080 − 132) / 3 = 316px per card.
-                val itemScreenWidth = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(44)) / 3
+                val itemScreenWidth = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(44)) / 3
                 itemView.layoutParams.width = itemScreenWidth
                 return NormalThreeViewHolder(itemView)
             }
             "scroll-one" -> {
                 // Height keeps a 310:276 ratio to width. For example, at 1080px: width 892.8 →
                 // 892px, height 892.8 × 276 / 310 ≈ 794.9 → 794px.
-                val itemWidth = PhoneInfoManager2.screenWidthPx * 0.82666665f
+                val itemWidth = PhoneInfoManager.screenWidthPx * 0.82666665f
                 val itemHeight = itemWidth * 276f / 310f
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.dc_list_product_big_item, parent, false)
                 itemView.layoutParams.width = itemWidth.toInt()
@@ -150,7 +150,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "scroll-two" -> {
                 // Height keeps a 140:238 ratio to width. For example, at 1080px: width 1080 × 56 /
                 // 150 = 403.2 → 403px, height 238 × 403.2 / 140 ≈ 685.4 → 685px.
-                val itemWidth = PhoneInfoManager2.screenWidthPx * (56f / 150)
+                val itemWidth = PhoneInfoManager.screenWidthPx * (56f / 150)
                 val itemHeight = 238 * itemWidth / 140
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.dc_list_product_small_item, parent, false)
                 itemView.layoutParams.width = itemWidth.toInt()

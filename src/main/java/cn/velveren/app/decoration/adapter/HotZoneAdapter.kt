@@ -11,7 +11,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.home.model.HotZone
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -23,7 +23,7 @@ class HotZoneAdapter : ListAdapter<HotZone, RecyclerView.ViewHolder>(HotZoneDiff
 
     // item宽度
     private val width: Int
-        get() = (PhoneInfoManager2.getScreenWidthPx() - DisplayUtil.dpToPx(102)) / 5
+        get() = (PhoneInfoManager.getScreenWidthPx() - DisplayUtil.dpToPx(102)) / 5
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The item width is the screen width minus 102dp, split into five. For example, on a

@@ -3,7 +3,7 @@ package cn.velveren.app.decoration.coupon
 import android.view.View
 import android.view.ViewGroup
 
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 
 object ViewSizer {
 
@@ -27,7 +27,7 @@ object ViewSizer {
     view.layoutParams = params
 
     // Example: width 1080, margins 30 and 30, ori 750×300 gives w 1020, scale 1.36, h 408.
-    val w = PhoneInfoManager2.instance.getScreenWidthPx() - leftMarginDp - rightMarginDp
+    val w = PhoneInfoManager.instance.getScreenWidthPx() - leftMarginDp - rightMarginDp
     val scale = w.toDouble() / oriWidth.toDouble()
     // Truncated toward zero; oriWidth 0 makes scale infinite.
     val h = (scale * oriHeight).toInt()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.decoration.coupon.isHexColor
 import cn.velveren.app.home.model.PageModuleItem
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil
 import com.tencent.srmsdk.rich.htmlspanner.HtmlSpanner
@@ -34,7 +34,7 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
          * spanner field below is built.
          */
         init {
-            HtmlSpanner.init(PhoneInfoManager2.instance.density)
+            HtmlSpanner.init(PhoneInfoManager.instance.density)
         }
     }
 
@@ -79,9 +79,9 @@ class DcRichTextViewHolder(private val parent: ViewGroup) :
         // 解析显示
         val screenWidth = if (leftMargin > 0) {
             // Example: a 1080px screen at density 3 gives 36px margins, so 1080 - 72 - 1 = 1007.
-            PhoneInfoManager2.instance.screenWidthPx - (leftMargin * 2) - 1
+            PhoneInfoManager.instance.screenWidthPx - (leftMargin * 2) - 1
         } else {
-            PhoneInfoManager2.instance.screenWidthPx
+            PhoneInfoManager.instance.screenWidthPx
         }
         spanner.setViewWidth(screenWidth)
 

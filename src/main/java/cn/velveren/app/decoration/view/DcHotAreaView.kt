@@ -9,7 +9,7 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.home.model.HotZoneValue
 import cn.velveren.app.home.model.Position
 import cn.velveren.app.home.model.Size
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.openLink
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -121,7 +121,7 @@ class DcHotAreaView @JvmOverloads constructor(
         } else {
             // Width fills the screen and height keeps the design aspect; e.g. screen 1080, design
             // 375x200 gives ratio 2.88 and 1080x576.
-            val ratio = PhoneInfoManager2.getScreenWidthPx() / mWidth.toDouble()
+            val ratio = PhoneInfoManager.getScreenWidthPx() / mWidth.toDouble()
             val hotAreaWidth = (mWidth * ratio).toInt()
             val hotAreaHeight = (mHeight * ratio).toInt()
             setMeasuredDimension(hotAreaWidth, hotAreaHeight)

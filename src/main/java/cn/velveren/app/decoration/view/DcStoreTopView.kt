@@ -18,7 +18,7 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.home.model.AdvertisementItem
 import cn.velveren.app.home.model.OriginalItem
 import cn.velveren.app.home.model.SliderItem
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.openLink
 import cn.velveren.app.utils.resolveLinkUrl
 import cn.velveren.app.widget.setSingleClickListener
@@ -70,12 +70,12 @@ class DcStoreTopView @JvmOverloads constructor(
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The banner keeps a 351:154 ratio across the screen width minus 24dp. For example, a
         // 1080px screen at 3x density gives (1080 - 72) / 351 * 154 ≈ 442px.
-        val itemViewHeight = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(24)) / 351F * 154F
+        val itemViewHeight = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(24)) / 351F * 154F
         // 创建 shadowView
         val shadowView = View(context).apply {
             id = R.id.dc_banner_shadow
             val params = RelativeLayout.LayoutParams(
-                PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(24),
+                PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(24),
                 DisplayUtil.dpToPx(19)
             ).apply {
                 // The shadow starts 12dp above the banner's bottom edge and is 19dp tall, so it
@@ -92,7 +92,7 @@ class DcStoreTopView @JvmOverloads constructor(
 
         bannerPager = DcCycleImageViewPager(context).apply {
             layoutParams = RelativeLayout.LayoutParams(
-                PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(24),
+                PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(24),
                 itemViewHeight.toInt()
             )
             setAutoPlay(true)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import cn.velveren.app.R
 import cn.velveren.app.dataReport.Component
 import cn.velveren.app.login.model.AdgroupData
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.openAndroidJumpLink
 import cn.velveren.app.widget.setSingleClickListener
 import kotlinx.android.synthetic.main.dc_top_banner_view.view.*
@@ -40,7 +40,7 @@ class DcTopBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setData(adGroupData: AdgroupData) {
         dc_top_banner_img.apply {
             // Banner height follows the screen width at a 375:347 ratio
-            val h = PhoneInfoManager2.screenWidthPx * 347.0f / 375.0f
+            val h = PhoneInfoManager.screenWidthPx * 347.0f / 375.0f
             // Truncated, not rounded: a 1080 px width gives 999.36, so 999.
             layoutParams = layoutParams.apply { height = h.toInt() }
             // A null headImg is passed as an empty string.

@@ -16,7 +16,7 @@ import cn.velveren.app.databinding.FindListBaseBinding
 import cn.velveren.app.find.detail.FindDetailVideoActivity
 import cn.velveren.app.find.model.FindEntity
 import cn.velveren.app.find.viewmodel.FindContentViewModel
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.callback.RefreshListener
 import cn.velveren.app.ui.MainActivity
@@ -77,7 +77,7 @@ class FindContentFragment : BaseHomeFragment(), RefreshListener, LoadMoreListene
         }
 
         // The top spacer takes the height of the status bar
-        this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams = this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams.also { it.height = PhoneInfoManager2.statusBarHeight }
+        this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams = this.view?.findViewById<View>(ResourceIds.Id.statusBarSpace)!!.layoutParams.also { it.height = PhoneInfoManager.statusBarHeight }
         adapter = SingleTypeAdapter<FindEntity>(requireContext(), R.layout.item_find_content, viewModel.findList).apply {
             clickListener = { position, data, _ ->
                 data[position].let { findEntity ->

@@ -10,7 +10,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.decoration.util.toArgbColor
 import cn.velveren.app.home.model.OriginalItem
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.openLink
@@ -44,7 +44,7 @@ class HomeImageAdapter(private val imageRow: Int = 300) :
                 .inflate(R.layout.home_component_item_store_top, parent, false)
         // The available width excludes 12dp on each side.
         val margin = DisplayUtil.dpToPx(12) * 2
-        val screenWidth = PhoneInfoManager2.screenWidthPx - margin
+        val screenWidth = PhoneInfoManager.screenWidthPx - margin
         // 按每行排列方式（300/301/302）计算单项宽度
         val w = when (imageRow) {
             300 -> {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.members.adapter.MembersBuyOkAdapter
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace0Titles
@@ -45,7 +45,7 @@ class CategoryProductViewHolder(
      * 3, (1080 - 102) / 2 = 489px per image.
      */
     private val imageWidth = (
-            (PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2)
+            (PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2)
     private val imageHeight = DisplayUtil.dpToPx(170)
 
     /**

@@ -2,7 +2,7 @@ package cn.velveren.app.members.model
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import com.tencent.srmsdk.utils.AppExecutors
 import com.tencent.srmsdk.utils.DisplayUtil
 
@@ -11,7 +11,7 @@ internal class BitmapCallback(private val imageView: ImageView) : (Bitmap?) -> U
         // A null bitmap leaves the view's size unchanged.
         bitmap?.let {
             // Same padding as MemberActivityDisplay, so the two sizes agree.
-            val originalW = PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
+            val originalW = PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
             val originalHeight = (originalW / (it.width.toFloat() / it.height)).toInt()
             val otherHeight = originalHeight
             val fOrignalW = originalW

@@ -3,7 +3,7 @@ package cn.velveren.app.members.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageView
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.loadBitmap
 import cn.velveren.app.utils.convert.FloatParser
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -43,7 +43,7 @@ data class MemberActivityDisplay(
     }
 
     fun setImageViewByWidthHeight(imageView: ImageView) {
-        val screenW = PhoneInfoManager2.instance.getScreenWidthPx()
+        val screenW = PhoneInfoManager.instance.getScreenWidthPx()
         // This 24dp padding is repeated in BitmapCallback, so both must change together.
         val paddingMember = DisplayUtil.dpToPx(24)
         val originalW = screenW - paddingMember

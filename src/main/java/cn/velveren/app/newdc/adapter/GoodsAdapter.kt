@@ -20,7 +20,7 @@ import cn.velveren.app.dataReport.Component
 import cn.velveren.app.decoration.coupon.addToCart
 import cn.velveren.app.decoration.view.DcStoreGoodsView
 import cn.velveren.app.home.model.BizStyle
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.hasPlace1Tag
 import cn.velveren.app.newdc.getOrNull
@@ -221,7 +221,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             // With 24dp at 3x density (72px) on a 1080px screen, the width is 1008. With alpha
             // 2.04 the height is about 494.
             val width =
-                if (fullScreen) PhoneInfoManager2.screenWidthPx else PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(
+                if (fullScreen) PhoneInfoManager.screenWidthPx else PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(
                     24
                 )
             val height = (width / alpha).toInt()
@@ -311,7 +311,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             // With 31dp at 3x density (93px) on a 1080px screen, the width is (1080 - 93) / 2 =
             // 493, because integer division drops the half pixel.
             val width =
-                (PhoneInfoManager2.screenWidthPx - picSideSpace) / 2
+                (PhoneInfoManager.screenWidthPx - picSideSpace) / 2
             val height = (width.toFloat() / alpha).toInt()
             itemView.findViewById<TextView>(cn.velveren.app.R.id.dc_custom_goods_two_price).margin(
                 (priceLeftPadding * width / 172f).toInt(), 0, DisplayUtil.dpToPx(12),
@@ -388,7 +388,7 @@ class GoodsAdapter(val isShopCart: Int) : RecyclerView.Adapter<RecyclerView.View
             }
             // Each of the three cells gets a third of the screen after the side spacing, with the
             // remainder dropped by integer division.
-            val width = (PhoneInfoManager2.screenWidthPx - picSideSpace) / 3
+            val width = (PhoneInfoManager.screenWidthPx - picSideSpace) / 3
             itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_three_iv).layoutParams.height =
                 (width / alpha).toInt()
             itemView.findViewById<AsyncImageView>(cn.velveren.app.R.id.dc_custom_goods_three_iv)

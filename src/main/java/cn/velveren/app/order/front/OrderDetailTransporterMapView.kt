@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import cn.velveren.app.R
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
@@ -79,7 +79,7 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
 
         mapContainer?.layoutParams?.apply {
             // The map area is square, with its height set to the screen width.
-            height = PhoneInfoManager2.screenWidthPx
+            height = PhoneInfoManager.screenWidthPx
         }.also { mapContainer?.layoutParams = it }
         bindClickListeners()
     }
@@ -132,8 +132,8 @@ class OrderDetailTransporterMapView @JvmOverloads constructor(
         (mapView?.parent as? ViewGroup)?.removeView(mapView)
         mapContainer?.addView(
             mapView, FrameLayout.LayoutParams(
-                PhoneInfoManager2.screenWidthPx,
-                PhoneInfoManager2.screenWidthPx
+                PhoneInfoManager.screenWidthPx,
+                PhoneInfoManager.screenWidthPx
             )
         )
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import cn.velveren.app.R
 import cn.velveren.app.login.model.AdgroupData
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.LanguageUtil
 import cn.velveren.app.utils.binding.parseFloatOrZero
@@ -71,7 +71,7 @@ class PCenterMemberAdvertisingView @JvmOverloads constructor(
 
         // The pager is the screen width minus 24dp. For example, 1080px at 3x density gives 1080 -
         // 72 = 1008px.
-        val screenWidth = PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
+        val screenWidth = PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
 
         // Zero or missing sizes go to the bitmap fallback, which avoids dividing by zero. For
         // example, 750x300 gives rate 2.5 and a height of 1008 / 2.5 = 403px.
@@ -90,7 +90,7 @@ class PCenterMemberAdvertisingView @JvmOverloads constructor(
             // bitmap leaves the size unchanged.
             loadBitmap(images.firstOrNull() ?: "") { bitmap ->
                 if (bitmap != null) {
-                    val realWidth = PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
+                    val realWidth = PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(24)
                     val rate: Float = bitmap.width.toFloat() / bitmap.height.toFloat()
                     val imageHeight = (realWidth / rate).toInt()
 

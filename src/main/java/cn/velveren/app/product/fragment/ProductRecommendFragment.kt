@@ -19,7 +19,7 @@ import cn.velveren.app.cart.model.CartRecommendGoodsInfoModel
 import cn.velveren.app.cart.viewmodel.CartBadgeViewModel
 import cn.velveren.app.category.views.GridSpacingDecoration
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
@@ -211,7 +211,7 @@ class ProductRecommendFragment(
      * gives (1080 - 102) / 2 = 489px. The bind callback reads this value only when binding, which
      * happens after construction.
      */
-    private val itemWidth = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(34)) / 2
+    private val itemWidth = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(34)) / 2
     private var visible = true
     private var reported = false
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 
 class MaxHeightLinearLayout @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ class MaxHeightLinearLayout @JvmOverloads constructor(
         /**
          * Computed once per process from the screen height, e.g. a 2400 px screen gives 1920.
          */
-        private val maxHeight: Int = (PhoneInfoManager2.instance.getScreenHeightPx()* 0.8).toInt()
+        private val maxHeight: Int = (PhoneInfoManager.instance.getScreenHeightPx()* 0.8).toInt()
     }
 
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.velveren.app.ResourceIds
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 
 class MaxHeightRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -18,8 +18,8 @@ class MaxHeightRecyclerView @JvmOverloads constructor(
     init {
         // Defaults are 30% and 70% of screen height, e.g. 720 and 1680 on a 2400 px screen; the
         // styled attributes at indices 0 and 1 override them.
-        var minHeight = (PhoneInfoManager2.instance.getScreenHeightPx()* 0.3).toInt()
-        maxHeight = (PhoneInfoManager2.instance.getScreenHeightPx()* 0.7).toInt()
+        var minHeight = (PhoneInfoManager.instance.getScreenHeightPx()* 0.3).toInt()
+        maxHeight = (PhoneInfoManager.instance.getScreenHeightPx()* 0.7).toInt()
         setMinimumHeight(minHeight)
 
         val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.MaxHeightRecyclerView)

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.BeltInfo
 import cn.velveren.app.newdc.util.findVideoPlayer
 import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
@@ -110,7 +110,7 @@ class ProductDetailsBannersView @JvmOverloads constructor(context: Context, attr
 
             val lp = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                PhoneInfoManager2.instance.getScreenWidthPx()
+                PhoneInfoManager.instance.getScreenWidthPx()
             )
             pager.layoutParams = lp
             // ViewPager2 rejects a limit of 0, hence the floor of 1. The value is read at attach

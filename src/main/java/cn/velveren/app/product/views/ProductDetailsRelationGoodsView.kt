@@ -27,7 +27,7 @@ import cn.velveren.app.category.tabviews.text.TabTextAnimator
 import cn.velveren.app.databinding.ProductRecommendBinding
 import cn.velveren.app.login.session.LoginStorage
 import cn.velveren.app.manager.BeaconManager
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.network.ErrorListener
@@ -344,7 +344,7 @@ class ProductDetailsRelationGoodsView @JvmOverloads constructor(
         // The 24dp covers the two 12dp outer margins and the 14dp covers the two 7dp column gaps,
         // leaving three equal columns. On a 360dp screen, (360 - 24 - 14) / 3 gives 107dp, since
         // the division is integer division.
-        val itemWidth = DisplayUtil.dpToPx((PhoneInfoManager2.instance.screenWidthDp - 24 - 14) / 3)
+        val itemWidth = DisplayUtil.dpToPx((PhoneInfoManager.instance.screenWidthDp - 24 - 14) / 3)
         // Height keeps a 204:112 ratio to width. A 321px item is 584px tall after integer
         // division.
         recyclerView?.adapter = GoodsAdapter(itemWidth, itemWidth * 204 / 112)

@@ -10,7 +10,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.category.viewholder.CategoryProductViewHolder
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.newdc.util.VideoPlayerPoint
 import cn.velveren.app.newdc.util.highlightRange
@@ -34,7 +34,7 @@ class GoodsGridAdapter(private var layoutRes: Int = R.layout.category_goods_grid
      * Half the screen width after 34dp is taken off, using integer division. For example, a 1080px
      * screen at density 3 gives (1080 - 102) / 2 = 489px.
      */
-    private val itemWidth = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(34)).div(2)
+    private val itemWidth = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(34)).div(2)
     var onImageClickListener: ((goodsItem: GoodsItem, cordArray: IntArray, bm: Bitmap) -> Unit)? = null
     private var recommendType: Int? = 0
     private var recommendAlgId = "0"

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.velveren.app.R
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
@@ -43,7 +43,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // 图片尺寸：
     // 宽 = (总宽 - 34dp) / 2，高 = 170dp
     private val imageWidth: Int =
-        (PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
+        (PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
     /**
      * Sizes are fixed when the holder is created and not recomputed on bind. At density 3 on a
      * 1080px screen: width = (1080 - 102) / 2 = 489px, height = 510px.

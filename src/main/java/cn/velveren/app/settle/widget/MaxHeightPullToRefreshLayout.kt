@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
 import cn.velveren.app.ResourceIds
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView
 import com.tencent.srmsdk.logutil.LogUtil
 
@@ -19,7 +19,7 @@ class MaxHeightPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : Pu
             // Attribute 0 overrides the default of 70% of usable height, e.g. 2000 px gives 1400.
             // If reading throws, maxHeight stays 0.
             ta = context?.obtainStyledAttributes(attrs, ResourceIds.Styleable.MaxHeightPullToRefreshLayout)
-            val defaultHeight = (PhoneInfoManager2.usableHeightPx * 0.7F).toInt()
+            val defaultHeight = (PhoneInfoManager.usableHeightPx * 0.7F).toInt()
             maxHeight = ta?.getDimensionPixelSize(0, defaultHeight) ?: defaultHeight
         } catch (e: Throwable) {
             LogUtil.e(e)

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import cn.velveren.app.R;
 import cn.velveren.app.base.image.AsyncImageView;
-import cn.velveren.app.manager.PhoneInfoManager2;
+import cn.velveren.app.manager.PhoneInfoManager;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.tencent.srmsdk.utils.DisplayUtil;
@@ -50,7 +50,7 @@ public class CycleImageViewPager extends CycleViewPager {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Height is the screen width less 120dp, divided by heightScale. For example, 1080px
             // at 3x density with heightScale 2 gives (1080 - 360) / 2 = 360px.
-            layoutParams.height = (int) ((PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(120)) / heightScale);
+            layoutParams.height = (int) ((PhoneInfoManager.INSTANCE.getScreenWidthPx() - DisplayUtil.dpToPx(120)) / heightScale);
             view.setLayoutParams(layoutParams);
             AsyncImageView imageView = view.findViewById(R.id.view_cycle_img);
             imageView.setDefaultImageScaleType(defaultScaleType);
@@ -118,7 +118,7 @@ public class CycleImageViewPager extends CycleViewPager {
      */
     public void setHeightScale(float heightScale) {
         this.heightScale = heightScale;
-        float realWidth = PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(120);
+        float realWidth = PhoneInfoManager.INSTANCE.getScreenWidthPx() - DisplayUtil.dpToPx(120);
         itemHeight = (int) (realWidth / this.heightScale);
 
         // This cast requires the parent to be a FrameLayout. Without layout params the view size

@@ -20,7 +20,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.velveren.app.R;
-import cn.velveren.app.manager.PhoneInfoManager2;
+import cn.velveren.app.manager.PhoneInfoManager;
 import cn.velveren.app.widget.ViewPagerEx;
 
 import com.tencent.srmsdk.utils.CodeUtil;
@@ -142,7 +142,7 @@ public class CycleViewPager extends RelativeLayout implements View.OnClickListen
 
     protected void initView(Context context) {
         this.context = context;
-        screenWidth = PhoneInfoManager2.instance.getScreenWidthPx();
+        screenWidth = PhoneInfoManager.INSTANCE.getScreenWidthPx();
         // Default height is 16:9 of the screen width, so 1080px gives 607px. onMeasure replaces
         // both values with any exact spec.
         viewHeight = screenWidth * 9 / 16;

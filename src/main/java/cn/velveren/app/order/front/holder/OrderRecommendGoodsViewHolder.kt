@@ -11,7 +11,7 @@ import cn.velveren.app.R
 import cn.velveren.app.cart.model.CartAddGoodsItem
 import cn.velveren.app.cart.views.CartManager
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.PriceInfo
 import cn.velveren.app.model.getPlace0Titles
@@ -49,7 +49,7 @@ class OrderRecommendGoodsViewHolder(view: View, private val algId: String?, priv
      * Width of one of two columns: the screen width minus 34dp, halved with integer division. For
      * example, a 1080px screen at density 3 gives (1080 - 102) / 2 = 489px.
      */
-    private val imageSize = (PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
+    private val imageSize = (PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
     //跳转商详时带上的sceneId
     private val sceneId = when (source) {
         OrderDetailActivity::class.java.simpleName -> 7

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.manager.uploadAwait
 import cn.velveren.app.minedata.model.CosTicketModel
 import cn.velveren.app.network.ApiServiceProvider
@@ -84,8 +84,8 @@ class FeedbackViewModel : BaseViewModel() {
                     feedbackParams.put("feedbackContent", content)
                         .put("mobile", phone)
                         .put("channel", "android")
-                        .put("operatingSystemVersion", PhoneInfoManager2.osVersion)
-                        .put("terminalModel", PhoneInfoManager2.brand)
+                        .put("operatingSystemVersion", PhoneInfoManager.osVersion)
+                        .put("terminalModel", PhoneInfoManager.brand)
                         .put("version", "5.0.23")
                     val wrapper = ApiServiceProvider.getApiService().submitUserFeedback(feedbackParams.toRequestBody())
                     if (!wrapper.success) {
