@@ -10,7 +10,7 @@ import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.network.DataResponse
 import cn.velveren.app.event.SelectAddressEvent
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.network.ErrorHandler
 import cn.velveren.app.network.ErrorListenerAdapter
@@ -368,11 +368,11 @@ object AddressManager {
         @JvmName("currentAddress") get() {
             val json = MmkvStorage.mmkv.getString("current_address", "")
             // When no address is saved, this falls back to the device coordinates from
-            // LocationManager2, with other fields left at their defaults.
+            // LocationManager, with other fields left at their defaults.
             return if (TextUtils.isEmpty(json)) {
                 val address = AddressInfoItem()
-                address.latitude = LocationManager2.getLatitude()
-                address.longitude = LocationManager2.longitude
+                address.latitude = LocationManager.getLatitude()
+                address.longitude = LocationManager.longitude
                 address
             } else {
                 Gson().fromJson(json, AddressInfoItem::class.java)

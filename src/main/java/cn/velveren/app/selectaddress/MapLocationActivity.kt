@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.selectaddress.adapter.PoiListAdapter
 import cn.velveren.app.selectaddress.callback.OnPickListener
 import cn.velveren.app.selectaddress.callback.SearchAddressListener
@@ -131,7 +131,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
                     moveToLocation(it)
                     // Updates stop after a successful fix is applied, so the camera animates to
                     // the user's position from that fix rather than following later ones.
-                    LocationManager2.stopLocation()
+                    LocationManager.stopLocation()
                 }
                 //请求定位权限
                 12 -> showPermissionDialog()
@@ -155,7 +155,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
         // Location updates begin only after the map has loaded, because onLocationChanged reads
         // the camera and projection through mAMap. isStartedLocation lets onResume re-register
         // later.
-        LocationManager2.addListener(this)
+        LocationManager.addListener(this)
         isStartedLocation = true
     }
     private fun addCenterMarkers() {
@@ -332,7 +332,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
         val latLonPoint = LatLonPoint(latLng.latitude, latLng.longitude)
         // An empty keyword searches around the point. The listener is attached to the object that
         // searchPoi returns.
-        LocationManager2.searchPoi(latLonPoint,"").setOnPoiSearchListener(this)
+        LocationManager.searchPoi(latLonPoint,"").setOnPoiSearchListener(this)
     }
     // type 1: camera starts moving, lift the center marker; type 2: search done, drop it back
     private fun doMagnifyShadowAnim(type: Int) {
@@ -401,7 +401,7 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
             // 0, the first resume with permission granted makes it exactly 1 and re-adds the
             // listener, but only if the map has already loaded.
             if (isStartedLocation && resumeCount==1){
-                LocationManager2.addListener(this)
+                LocationManager.addListener(this)
             }
         }
 
@@ -417,8 +417,8 @@ class MapLocationActivity : BaseActivity(), View.OnClickListener, OnPickListener
     override fun onDestroy() {
         super.onDestroy()
         findViewById<MapView>(R.id.map).onDestroy()
-        // Unregisters from LocationManager2 so it no longer calls back into a destroyed activity.
-        LocationManager2.removeListener(this)
+        // Unregisters from LocationManager so it no longer calls back into a destroyed activity.
+        LocationManager.removeListener(this)
     }
     override fun onPick(position: Int, city: AddressCityItem) {
         city?.let {

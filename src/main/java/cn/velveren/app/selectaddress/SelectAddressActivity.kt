@@ -21,7 +21,7 @@ import cn.velveren.app.databinding.AddressListBaseBinding
 import cn.velveren.app.event.SelectAddressEvent
 import cn.velveren.app.login.LoginActivity
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.selectaddress.adapter.RegroupListAdapter
 import cn.velveren.app.selectaddress.callback.AddressRegroupView
 import cn.velveren.app.selectaddress.callback.OnPickListener
@@ -180,8 +180,8 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
             if (denied.isEmpty()) {
                 // Updates are stopped before this activity is added as a listener. The matching
                 // removeListener is in onDestroy.
-                LocationManager2.stopLocation()
-                LocationManager2.addListener(this)
+                LocationManager.stopLocation()
+                LocationManager.addListener(this)
             } else {
                 showPermissionDialog()
             }
@@ -341,7 +341,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
                 lonPoint = LatLonPoint(location.latitude, location.longitude)
                 // Updates are stopped after the first successful fix. This activity stays
                 // registered as a listener until onDestroy.
-                LocationManager2.stopLocation()
+                LocationManager.stopLocation()
 
                 // 有配送门店的情况
                 if (!TextUtils.isEmpty(AddressManager.currentReceiverAddress)) {
@@ -421,7 +421,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
      * Precondition: a successful location fix must already have set lonPoint.
      */
     private fun requestPoiSearch() {
-        LocationManager2.searchPoi(lonPoint, "")
+        LocationManager.searchPoi(lonPoint, "")
             .setOnPoiSearchListener(this)
     }
 
@@ -694,7 +694,7 @@ class SelectAddressActivity : BaseActivity(), View.OnClickListener, AddressRegro
     override fun onDestroy() {
         super.onDestroy()
         // 在不需要定位服务时，移除定位回调。
-        LocationManager2.removeListener(this)
+        LocationManager.removeListener(this)
     }
 
 

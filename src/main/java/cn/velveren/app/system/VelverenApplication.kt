@@ -23,7 +23,7 @@ import cn.velveren.app.manager.ActivityStack
 import cn.velveren.app.manager.BeaconManager
 import cn.velveren.app.manager.CosUploadManager
 import cn.velveren.app.manager.InitPageManager
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.share.ShareManager
@@ -166,7 +166,7 @@ class VelverenApplication : BaseApplication() {
         initLanguage()
         initTPNS();
         initAdvertisingInfo()
-        LocationManager2.init(this)
+        LocationManager.init(this)
     }
 
     private fun initAdvertisingInfo() {

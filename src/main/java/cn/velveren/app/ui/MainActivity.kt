@@ -38,7 +38,7 @@ import cn.velveren.app.home.advertising.AdvertisingViewModel
 import cn.velveren.app.home.model.AdvertisingModel
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.personalcenter.PersonalCenterFragment
 import cn.velveren.app.selectaddress.AddressManager
@@ -468,7 +468,7 @@ class MainActivity : BaseActivity(), CardNumberListener {
         } else {
             setCurrentItem(currentPosition)
         }
-        LocationManager2.startLocation()
+        LocationManager.startLocation()
     }
 
     override fun onBackPressed() {

@@ -24,7 +24,7 @@ import cn.velveren.app.cart.views.CartManager
 import cn.velveren.app.event.LoginSuccessEvent
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.manager.UrlSchemeDispatchManager
 import cn.velveren.app.manager.pay.PayManager
 import cn.velveren.app.manager.pay.model.PayInfo
@@ -596,8 +596,8 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
     }
 
     override fun locationInfo(callback: String) {
-        val latitude = LocationManager2.getLatitude()
-        val longitude = LocationManager2.longitude
+        val latitude = LocationManager.getLatitude()
+        val longitude = LocationManager.longitude
         val data = JSONObject().apply {
             put("latitude", latitude)
             put("longitude", longitude)

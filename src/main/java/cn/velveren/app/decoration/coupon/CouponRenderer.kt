@@ -17,7 +17,7 @@ import cn.velveren.app.discount.model.CouponNumModel
 import cn.velveren.app.home.model.CouponItem
 import cn.velveren.app.login.LoginSelectorActivity
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.DataReportHelper
@@ -476,8 +476,8 @@ private fun requestReceiveCoupon(owner: AppCompatActivity, couponItem: CouponIte
                                                 "coupon_name" to (couponItem.subTitle ?: "")
                                             )
                                         )
-                                        .putParam("latitude", LocationManager2.getLatitude())
-                                        .putParam("longitude", LocationManager2.longitude)
+                                        .putParam("latitude", LocationManager.getLatitude())
+                                        .putParam("longitude", LocationManager.longitude)
                                         .send()
                                 } catch (e: Exception) {
                                     LogUtil.e("DataUpReport-DcCouponCardOneHelper-Error", e)

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import cn.velveren.app.R
 import cn.velveren.app.base.viewmodel.BaseViewModel
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.selectaddress.callback.RefreshListener
 import cn.velveren.app.selectaddress.model.AddressInfoItem
@@ -72,15 +72,15 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
     }
 
     fun addLocationListener() {
-        LocationManager2.addListener(this)
+        LocationManager.addListener(this)
     }
 
     fun removeLocationListener() {
-        LocationManager2.addListenerSilently(this)
+        LocationManager.addListenerSilently(this)
     }
 
     fun refreshLocation() {
-        LocationManager2.removeListener(this)
+        LocationManager.removeListener(this)
     }
 
     /**

@@ -23,7 +23,7 @@ import cn.velveren.app.home.model.PageModuleItem
 import cn.velveren.app.home.model.StoreInfo
 import cn.velveren.app.home.model.WindowCopyModel
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.LocationManager2
+import cn.velveren.app.manager.LocationManager
 import cn.velveren.app.mine.model.PersonalCenterData
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.network.ErrorListener
@@ -305,7 +305,7 @@ internal class DecorationViewModel(
     }
 
     private fun onResumeCheck() {
-        LocationManager2.startLocation()
+        LocationManager.startLocation()
         // A refresh happens here only after a location tip was shown and location is ready.
         // Otherwise the location update drives the next load.
         if (locationTipShown && locationReady) {
@@ -766,10 +766,10 @@ internal class DecorationViewModel(
             if (LoginStorage.isLoggedIn()) {
                 loadCartDeliveryAddress()
             } else {
-                LocationManager2.startLocation()
+                LocationManager.startLocation()
             }
         } else {
-            LocationManager2.startLocation()
+            LocationManager.startLocation()
         }
     }
 

@@ -15,11 +15,11 @@ import com.tencent.srmsdk.storage.SharePreferenceSys
 /**
  * 向AMap SDK发起定位请求并回调监听者
  */
-object LocationManager2 : AMapLocationListener {
+object LocationManager : AMapLocationListener {
     // 缓存上次的定位结果，获取经纬度时优先使用
     private var lastLocation: AMapLocation? = null
     fun setLastLocation(lastLocation: AMapLocation?) {
-        LocationManager2.lastLocation = lastLocation
+        LocationManager.lastLocation = lastLocation
     }
 
     /**
