@@ -148,7 +148,7 @@ public class MessageItemBindingImpl extends AbstractMessageItemBinding  {
             }
         }
                 // format remindEntity.time for display
-                javaLangStringValueOfRemindEntityTime = cn.velveren.app.utils.NumberFormatKt.formatLong(remindEntityTime);
+                javaLangStringValueOfRemindEntityTime = cn.velveren.app.utils.NumberFormatKt.formatRelativeTime(remindEntityTime);
             // read remindEntity.isShowTime ? View.VISIBLE : View.GONE
             remindEntityIsShowTimeRemindEntityIsShowTimeViewGONEViewVISIBLE = ((remindEntityIsShowTime) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }

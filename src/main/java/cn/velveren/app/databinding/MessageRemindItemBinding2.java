@@ -119,7 +119,7 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
     if (l != 0L) {
       long time = 0L;
       boolean showTime = false;
-      // With a null entity the defaults stay: time 0 still goes through formatLong, the texts are
+      // With a null entity the defaults stay: time 0 still goes through formatRelativeTime, the texts are
       // null and the image is hidden.
       if (remindEntity != null) {
         time = remindEntity.getTime();
@@ -131,7 +131,7 @@ public class MessageRemindItemBinding2 extends AbstractMessageGoodsBinding {
       // record which branch each condition took
       if (l != 0L)
         dirtyFlags |= showTime ? 0x8L : 0x4L;
-      timeText = NumberFormatKt.formatLong(time);
+      timeText = NumberFormatKt.formatRelativeTime(time);
       // 0 and 8 are View.VISIBLE and View.GONE, so showTime false hides the time view.
       timeVisibility = showTime ? 0 : 8;
       // Null and "" both count as empty, and either one hides the image view.

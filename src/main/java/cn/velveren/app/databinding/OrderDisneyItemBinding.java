@@ -146,7 +146,7 @@ public class OrderDisneyItemBinding extends OrderItemBinding {
             }
             // The pattern gives a four-digit year, dot-separated date parts and a 24-hour time
             // with seconds.
-            orderItemFormatCreateTime = NumberFormatKt.formatLongWithSuffix(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+            orderItemFormatCreateTime = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
 
             boolean orderItemStyleTypeEqTWO = orderItemStyleTypeVsTWO == 2;
             if ((dirty & 3L) != 0) {

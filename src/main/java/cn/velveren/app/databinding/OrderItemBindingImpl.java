@@ -146,7 +146,7 @@ public class OrderItemBindingImpl extends OrderItemBinding2  {
 
                 // A null item still formats time 0 with this pattern rather than clearing the
                 // text.
-                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatLongWithSuffix(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
                 // read orderItem.styleType == 2
                 tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull = (orderItemStyleType) == (2);
             // Bits set here go only into the local copy, because mDirtyFlags was already cleared.

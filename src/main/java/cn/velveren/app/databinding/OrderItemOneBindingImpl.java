@@ -149,7 +149,7 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
                 }
 
                 // Time 0 is still formatted for a null item.
-                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatLongWithSuffix(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
                 // read orderItem.styleType == 2
                 tvOneStatusStyleTypeGlobalJavaLangObjectNull = (orderItemStyleType) == (2);
             // Setting 0x8 here is what lets the language block below run in the same pass.

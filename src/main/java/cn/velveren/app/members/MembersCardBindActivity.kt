@@ -270,7 +270,7 @@ class MembersCardBindActivity : BaseActivity() {
         val date = findViewById<TextView>(ViewIds.joinDateText).text.toString().trim()
         // Binding goes ahead when either the name or the join date matches
         if (!TextUtils.equals(name, memberCard!!.lastName) &&
-                !TextUtils.equals(date, NumberFormatKt.formatLongWithSuffix(memberCard!!.joinTime, "yyyy-MM-dd"))) {
+                !TextUtils.equals(date, NumberFormatKt.formatTime(memberCard!!.joinTime, "yyyy-MM-dd"))) {
 
             findViewById<ConstraintLayout>(ViewIds.joinDateLayout).setVisibility(View.VISIBLE)
             if (inputSource == 1) {

@@ -76,14 +76,14 @@ fun getMonthAbbreviation(month: Int): String {
  */
 fun getMonthLabel(month: Int): String {
     // Chinese puts the month resource after the number, e.g. 3 becomes "3" followed by that text;
-    // other languages go through formatInt.
+    // other languages go through getMonthAbbreviation.
     val ext: BooleanExt<String> = if (LanguageUtil.isChinese()) {
         WithData("$month${CodeUtil.getStringFromResource(R.string.month)}")
     } else {
         Otherwise
     }
     return when (ext) {
-        is Otherwise -> formatInt(month)
+        is Otherwise -> getMonthAbbreviation(month)
         is WithData -> ext.data
     }
 }

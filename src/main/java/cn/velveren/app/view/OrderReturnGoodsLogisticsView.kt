@@ -25,8 +25,8 @@ import cn.velveren.app.selectaddress.model.AddressInfo
 import cn.velveren.app.selectaddress.model.AddressRecommendStoreInfoItem
 import cn.velveren.app.settle.dialog.DeliveryTimeDialog
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.formatIntPadded
-import cn.velveren.app.utils.formatIntTwoDigits
+import cn.velveren.app.utils.getMonthLabel
+import cn.velveren.app.utils.getDayLabel
 import cn.velveren.app.widget.setSingleClickListener
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
@@ -268,9 +268,9 @@ class OrderReturnGoodsLogisticsView @JvmOverloads constructor(
         // Chinese output has no separator between month and day. Other languages join them with
         // ".".
         if(LanguageUtil.isChinese()){
-            return "${month.formatIntPadded()}${day.formatIntTwoDigits()}"
+            return "${month.getMonthLabel()}${day.getDayLabel()}"
         }else{
-            return "${month.formatIntPadded()}.${day.formatIntTwoDigits()}"
+            return "${month.getMonthLabel()}.${day.getDayLabel()}"
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.TextView
 import cn.velveren.app.base.dialog.BaseDialogFragment
 import cn.velveren.app.R
-import cn.velveren.app.utils.formatRange
+import cn.velveren.app.utils.getWeekNumber
 import cn.velveren.app.widget.wheelview.OnScrollChangeListener
 import cn.velveren.app.widget.wheelview.WheelAdapter
 import cn.velveren.app.widget.wheelview.WheelView
@@ -171,7 +171,7 @@ class DatePickerDialogFragment : BaseDialogFragment() {
         days.clear()
         val selectedYear = years[yearWheel!!.currentItem]
         val selectedMonth = months[monthWheel!!.currentItem]
-        val selectedRange = formatRange(selectedYear, selectedMonth)
+        val selectedRange = getWeekNumber(selectedYear, selectedMonth)
         val currentYear = LocalDate.now().year
         val currentMonth = LocalDate.now().monthValue
         val currentDay = LocalDate.now().dayOfMonth

@@ -19,7 +19,7 @@ import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import cn.velveren.app.widget.addsubview.AddSubView
@@ -97,7 +97,7 @@ class CartGoodsHolder(itemView: View, mContext: Context,
             // Null or unknown delivery tags give -1.
             val resTag = getTagIconRes(goodsItem.deliveryTagId)
             val nameSpan = KtImgTxtSpan().with(itemView.findViewById<TextView>(ViewIds.cart_tv_goods_name))
-            nameSpan.image(resTag, width = DisplayUtil.dpToPx(10), height = DisplayUtil.dpToPx(toLabel(resTag)),
+            nameSpan.image(resTag, width = DisplayUtil.dpToPx(10), height = DisplayUtil.dpToPx(getTagHeight(resTag)),
                     leftPadding = DisplayUtil.dpToPx(15))
             nameSpan.text(goodsItem.goodsName ?: "")
             nameSpan.mTextView.text = nameSpan.mSpanBuilder

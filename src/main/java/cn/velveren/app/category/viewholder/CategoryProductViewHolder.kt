@@ -26,7 +26,7 @@ import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
 import com.tencent.srm.tagview.TagView
@@ -144,7 +144,7 @@ class CategoryProductViewHolder(
             )
             KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv)).run {
                 image(tagDrawable, rightPadding = DisplayUtil.dpToPx(8),
-                    width = DisplayUtil.dpToPx(tagDrawable.toLabel()), height = DisplayUtil.dpToPx(15))
+                    width = DisplayUtil.dpToPx(tagDrawable.getTagHeight()), height = DisplayUtil.dpToPx(15))
                 // A null title still writes "" so the span holds just the tag image.
                 item.title?.let { text(it) } ?: text("")
                 mTextView.text = mSpanBuilder
@@ -163,7 +163,7 @@ class CategoryProductViewHolder(
             )
             KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv)).run {
                 image(tagDrawable, rightPadding = DisplayUtil.dpToPx(8),
-                    width = DisplayUtil.dpToPx(tagDrawable.toLabel()), height = DisplayUtil.dpToPx(15))
+                    width = DisplayUtil.dpToPx(tagDrawable.getTagHeight()), height = DisplayUtil.dpToPx(15))
                 item.title?.let { text(it) } ?: text("")
                 mTextView.text = mSpanBuilder
             }

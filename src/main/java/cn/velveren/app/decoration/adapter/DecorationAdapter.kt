@@ -29,7 +29,7 @@ import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.newdc.widget.DecorationVideoPlayerView
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.binding.applyNewProductBadge
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import cn.velveren.app.widget.setSingleClickListener
@@ -332,7 +332,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             imageSpan.image(
                 deliveryTagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
+                width = DisplayUtil.dpToPx(deliveryTagIcon.getTagHeight()),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { imageSpan.text(it) } ?: imageSpan.text("")
@@ -403,7 +403,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             imageSpan.image(
                 deliveryTagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
+                width = DisplayUtil.dpToPx(deliveryTagIcon.getTagHeight()),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { imageSpan.text(it) } ?: imageSpan.text("")
@@ -482,7 +482,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             imageSpan.image(
                 deliveryTagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
+                width = DisplayUtil.dpToPx(deliveryTagIcon.getTagHeight()),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { imageSpan.text(it) } ?: imageSpan.text("")
@@ -558,7 +558,7 @@ class DecorationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             imageSpan.image(
                 deliveryTagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(deliveryTagIcon.toLabel()),
+                width = DisplayUtil.dpToPx(deliveryTagIcon.getTagHeight()),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { imageSpan.text(it) } ?: imageSpan.text("")

@@ -37,7 +37,7 @@ import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
@@ -282,7 +282,7 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
                         // label of 30 gives dpToPx(30) with a fixed 15 dp height.
                         image(drawable,
                             rightPadding = DisplayUtil.dpToPx(8),
-                            width = DisplayUtil.dpToPx(drawable.toLabel()),
+                            width = DisplayUtil.dpToPx(drawable.getTagHeight()),
                             height = DisplayUtil.dpToPx(15))
                         text(goodsItem.title ?: "")
                         mTextView.text = mSpanBuilder

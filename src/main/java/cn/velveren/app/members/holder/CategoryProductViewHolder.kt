@@ -22,7 +22,7 @@ import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
@@ -120,7 +120,7 @@ class CategoryProductViewHolder(
             titleSpan.image(
                 tagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
             // A null title still yields a span holding the icon followed by empty text.
@@ -140,7 +140,7 @@ class CategoryProductViewHolder(
             titleSpan.image(
                 tagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { titleSpan.text(it) } ?: titleSpan.text("")

@@ -10,7 +10,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.members.adapter.MembersBuyOkAdapter
 import cn.velveren.app.members.model.MembersCardData
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**
@@ -29,8 +29,8 @@ class MembersCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 R.drawable.ic_splash_logo
             )
 
-            itemView.findViewById<TextView>(R.id.tv_join_time).text = it.joinTime.formatLongWithSuffix("yyyy.MM.dd")
-            itemView.findViewById<TextView>(R.id.tv_expire_time_title).text = it.expireTime.formatLongWithSuffix("yyyy.MM.dd")
+            itemView.findViewById<TextView>(R.id.tv_join_time).text = it.joinTime.formatTime("yyyy.MM.dd")
+            itemView.findViewById<TextView>(R.id.tv_expire_time_title).text = it.expireTime.formatTime("yyyy.MM.dd")
             itemView.findViewById<TextView>(R.id.tv_mem_num).text = formatMemCode(it.memCode)
 
             // Runs before the upload prompt below, and its own expiry states 2 and 3 take

@@ -21,7 +21,7 @@ import cn.velveren.app.members.repository.MembersPowerProvider
 import cn.velveren.app.members.viewmodel.MembersViewModel
 import cn.velveren.app.members.viewmodel.MembersViewModelFactory
 import cn.velveren.app.utils.decodeBase64Bitmap
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.tencent.srmsdk.ext.click
 import com.tencent.srmsdk.ext.gone
 import com.tencent.srmsdk.ext.invisible
@@ -117,7 +117,7 @@ class MemberBarQRCodeView @JvmOverloads constructor(
                 // example, 60 ticks after a start of T the text shows T + 60000 ms.
                 timeMillis += 1000L
                 findViewById<TextView>(ViewIds.members_tv_bar_refresh_time).text =
-                    timeMillis.formatLongWithSuffix("yyyy.MM.dd HH:mm:ss")
+                    timeMillis.formatTime("yyyy.MM.dd HH:mm:ss")
             }
 
             override fun onFinish() {

@@ -32,7 +32,7 @@ import cn.velveren.app.minedata.MineDataActivity
 import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.utils.Language
 import cn.velveren.app.utils.LanguageUtil
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
 import cn.velveren.app.widget.setSingleClickListener
@@ -158,8 +158,8 @@ class MineHeaderView @JvmOverloads constructor(
         // header avatar, which loadHeaderImage takes from LoginManager.
         findViewById<LinearLayout>(ResourceIds.ViewIds.mine_upload_photo_layout).isVisible = TextUtils.isEmpty(data.memInfo.headUrl)
         findViewById<AsyncImageView>(ResourceIds.ViewIds.mine_member_photo).setUrl(data.memInfo.headUrl)
-        findViewById<TextView>(ResourceIds.ViewIds.mine_join_time).text = data.memInfo.joinTime.formatLongWithSuffix("yyyy.MM.dd")
-        findViewById<TextView>(ResourceIds.ViewIds.mine_expire_time).text = data.memInfo.expireTime.formatLongWithSuffix("yyyy.MM.dd")
+        findViewById<TextView>(ResourceIds.ViewIds.mine_join_time).text = data.memInfo.joinTime.formatTime("yyyy.MM.dd")
+        findViewById<TextView>(ResourceIds.ViewIds.mine_expire_time).text = data.memInfo.expireTime.formatTime("yyyy.MM.dd")
         findViewById<TextView>(ResourceIds.ViewIds.mine_member_code_text).text = formatMemCode(data.memInfo.memCode)
 
         if (LanguageUtil.languageType == Language.RegionTypeHolder.REGION_TYPE_IN_SET) {

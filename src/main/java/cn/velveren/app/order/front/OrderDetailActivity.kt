@@ -32,7 +32,7 @@ import cn.velveren.app.order.recyclerview.item.OrderNumberHeaderItem
 import cn.velveren.app.order.recyclerview.item.PullUpItem
 import cn.velveren.app.order.recyclerview.item.PulldownItem
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 import com.tencent.srmsdk.utils.DisplayUtil
@@ -105,7 +105,7 @@ class OrderDetailActivity : BaseActivity() {
         adapter.addItem(ActualPayItem.create(order.paymentAmount.priceFormat()))
         adapter.addItem(OrderNumberHeaderItem.FACTORY.create(order.orderNo.orEmpty()))
         adapter.addItem(CommonItem.create(CodeUtil.getStringFromResource(R.string.order_time),
-            formatLongWithSuffix(order.createTime, "yyyy.MM.dd HH:mm:ss"), false))
+            formatTime(order.createTime, "yyyy.MM.dd HH:mm:ss"), false))
         findViewById<View>(R.id.order_detail_cancel_tv).apply {
             visibility = if (order.canApplyCancel) View.VISIBLE else View.GONE
             setOnClickListener { cancel(order.orderNo.orEmpty()) }

@@ -56,7 +56,7 @@ import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
 import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.statusbar.ImmersiveStatusBarHelper
 import cn.velveren.app.utils.binding.DataLoader
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.view.PhotoPickView
 import com.qmuiteam.qmui.kotlin.onClick
@@ -631,7 +631,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 			)
 		}
 
-		val applyTime = (orderRightsInfo.rights?.createTime ?: 0).formatLongWithSuffix(
+		val applyTime = (orderRightsInfo.rights?.createTime ?: 0).formatTime(
 			"yyyy.MM.dd HH:mm:ss"
 		)
 		adapter?.addItem(
@@ -683,7 +683,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 				ReturnStoreAddressItem(
 					orderRightsInfo.rights?.backStoreName ?: "",
 					orderRightsInfo.rights?.backStoreAddress ?: "",
-					(orderRightsInfo.rights?.backTime ?: 0).formatLongWithSuffix("yyyy.MM.dd")
+					(orderRightsInfo.rights?.backTime ?: 0).formatTime("yyyy.MM.dd")
 				)
 			)
 		}
@@ -777,7 +777,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 							(i == 0),
 							item.progressInfo?.firstOrNull() ?: "",
 							item.status ?: "",
-							(item.timestamp ?: 0).formatLongWithSuffix("yyyy.MM.dd HH:mm"),
+							(item.timestamp ?: 0).formatTime("yyyy.MM.dd HH:mm"),
 							(i == progressList.size - 1),
 							false
 						)
@@ -799,7 +799,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 								true,
 								item.operateCode,
 								item.operateDoc,
-								item.operateTime.formatLongWithSuffix("yyyy.MM.dd HH:mm:ss"),
+								item.operateTime.formatTime("yyyy.MM.dd HH:mm:ss"),
 								false,
 								false
 							)
@@ -813,7 +813,7 @@ class OrderReturnedAuditDetailActivity : BaseActivity(), DataLoader {
 								false,
 								item.operateCode,
 								item.operateDoc,
-								item.operateTime.formatLongWithSuffix("yyyy.MM.dd HH:mm:ss"),
+								item.operateTime.formatTime("yyyy.MM.dd HH:mm:ss"),
 								true,
 								false
 							)

@@ -9,7 +9,7 @@ import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.order.model.RightsProgressVO
 import cn.velveren.app.order.recyclerview.OrderDetailAdapter
 import cn.velveren.app.order.recyclerview.item.ProgressItem
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.order_returned_audit_progress_activity.*
 
@@ -48,7 +48,7 @@ class OrderReturnedAuditProgressActivity : BaseActivity() {
                         rightsProgressVO.finished == true,
                         rightsProgressVO.progressInfo?.firstOrNull() ?: "",
                         rightsProgressVO.status ?: "",
-                        rightsProgressVO.timestamp?.formatLongWithSuffix("yyyy.MM.dd HH:mm") ?: "",
+                        rightsProgressVO.timestamp?.formatTime("yyyy.MM.dd HH:mm") ?: "",
                         index
                     )
                 )

@@ -18,7 +18,7 @@ import cn.velveren.app.order.returned.adapter.ReturnedRightsDetailAdapter
 import cn.velveren.app.order.returned.viewmodel.OrderReturnedDetailViewModel
 import cn.velveren.app.order.returned.viewmodel.ReturnListViewModelFactory
 import cn.velveren.app.utils.binding.DataLoader
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
@@ -89,7 +89,7 @@ class OrderReturnedDetailActivity : BaseActivity(), DataLoader {
 
 	private fun bindRightsInfo(data: RightsInfo) {
 		data?.rights?.run {
-			orderReturnDetailTime.setText(createTime.formatLongWithSuffix("yyyy.MM.dd HH:mm:ss"))
+			orderReturnDetailTime.setText(createTime.formatTime("yyyy.MM.dd HH:mm:ss"))
 		}
 
 		orderReturnDetailMoney.text =

@@ -20,7 +20,7 @@ import cn.velveren.app.product.delivery.TagIconResolver
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
@@ -123,7 +123,7 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
                     span.image(
                         tagId,
                         rightPadding = DisplayUtil.dpToPx(8),
-                        width = DisplayUtil.dpToPx(tagId.toLabel()),
+                        width = DisplayUtil.dpToPx(tagId.getTagHeight()),
                         height = DisplayUtil.dpToPx(15)
                     )
                     // A null title still adds an empty text segment after the icon.

@@ -31,7 +31,7 @@ import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
@@ -144,7 +144,7 @@ class ProductRecommendFragment(
             titleSpan.image(
                 tagIcon,
                 leftPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(14)
             )
             titleSpan.text(item.title ?: "")

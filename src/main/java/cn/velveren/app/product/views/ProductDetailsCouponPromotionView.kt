@@ -35,7 +35,7 @@ import cn.velveren.app.product.coupon.ProductPromotionDialogs
 import cn.velveren.app.product.delivery.TagIconResolver
 import cn.velveren.app.product.model.ProductPromotion
 import cn.velveren.app.product.model.ProductPromotionDetailData
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
 import com.tencent.srm.tagview.TagView
@@ -360,12 +360,12 @@ class ProductDetailsCouponPromotionView @JvmOverloads constructor(
         val tagResId: Int =
             TagIconResolver.getTagDrawableId(storeId, productType, hasAfterSale, presellType)
 
-        // The tag image width comes from `toLabel(tagResId)` in dp, and the height is fixed at
+        // The tag image width comes from `getTagHeight(tagResId)` in dp, and the height is fixed at
         // 15dp.
         KtImgTxtSpan().with(findViewById(ResourceIds.ViewIds.product_name_tv)).apply { image(
             tagResId,
             rightPadding = DisplayUtil.dpToPx(8),
-            width = DisplayUtil.dpToPx(toLabel(tagResId)),
+            width = DisplayUtil.dpToPx(getTagHeight(tagResId)),
             height = DisplayUtil.dpToPx(15)
         ) }.text(productName).apply {
             mTextView.text =

@@ -20,7 +20,7 @@ import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
@@ -152,7 +152,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 商品名称前显示标签图标
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.getTagHeight()), height = DisplayUtil.dpToPx(15))
             // A null title leaves only the icon in the span.
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
@@ -171,7 +171,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 没有tag_view：显示标签 + 商品名称
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.getTagHeight()), height = DisplayUtil.dpToPx(15))
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
 

@@ -26,7 +26,7 @@ import cn.velveren.app.settle.model.SettlementEntity
 import cn.velveren.app.settle.model.SettlementGoodsInfo
 import cn.velveren.app.settle.widget.SettleDeliveryTab
 import cn.velveren.app.settle.widget.SettleGoodsView
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.widget.CouponTitleView
 import com.tencent.srm.tagview.TagView
 import com.tencent.srmsdk.ext.KtImgTxtSpan
@@ -298,14 +298,14 @@ object ViewBindings {
         // A missing operationId becomes 0, a missing operationType becomes -1 and a missing
         // superType becomes false before the lookup.
         val drawableId = TagIconResolver.getTagDrawableId(operationId ?: 0, operationType ?: -1, superType ?: false)
-        // Only a positive drawable id draws an icon. Its width comes from toLabel(drawableId) in
+        // Only a positive drawable id draws an icon. Its width comes from getTagHeight(drawableId) in
         // dp, its height is 15dp, and a 2dp gap separates it from the text.
         if (drawableId > 0) {
             KtImgTxtSpan().with(textView).show {
                 image(
                     drawableId,
                     rightPadding = DisplayUtil.dpToPx(2),
-                    width = DisplayUtil.dpToPx(toLabel(drawableId)),
+                    width = DisplayUtil.dpToPx(getTagHeight(drawableId)),
                     height = DisplayUtil.dpToPx(15)
                 )
                 text(tagName ?: "")

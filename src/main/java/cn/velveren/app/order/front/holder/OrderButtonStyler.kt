@@ -12,7 +12,7 @@ import cn.velveren.app.R
 import cn.velveren.app.invoice.InvoiceCheckActivity
 import cn.velveren.app.order.front.dialog.OrderAgainBuyDialogs
 import cn.velveren.app.order.model.OrderItemVO
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import cn.velveren.app.webview.WebUrls
 import cn.velveren.app.webview.WebViewActivity
 import cn.velveren.app.widget.setSingleClickListener
@@ -248,7 +248,7 @@ class OrderButtonStyler {
                                 arrayOf<Pair<String, Any?>>(
                                     "ORDER_NO" to orderNo,
                                     "ORDER_STATUS_NAME" to orderStatusName,
-                                    "CREATE_TIME" to formatLongWithSuffix(createTime, "yyyy.MM.dd HH:mm:ss"),
+                                    "CREATE_TIME" to formatTime(createTime, "yyyy.MM.dd HH:mm:ss"),
                                     "ORDER_SCENE" to scene,
                                     "ORDER_STATUS" to orderStatus
                                 ).toBundle()

@@ -13,7 +13,7 @@ import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.front.adapter.OrderStoreItemAdapter
 import cn.velveren.app.order.model.OrderItemBean
 import cn.velveren.app.order.model.OrderItemVO
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
@@ -36,7 +36,7 @@ class OrderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(item: OrderItemBean) {
         item.orderItemVOs?.let {
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_time).text =
-                CodeUtil.getStringFromResource(R.string.order_time) + ": " + formatLongWithSuffix(item.createTime, "yyyy-MM-dd HH:mm:ss")
+                CodeUtil.getStringFromResource(R.string.order_time) + ": " + formatTime(item.createTime, "yyyy-MM-dd HH:mm:ss")
             itemView.findViewById<TextView>(ResourceIds.ViewIds.order_main_store_item_tv_trace_no).text = item.paymentVO?.traceNo
             var number = 0
             // Sums buyQuantity rather than counting rows; rows with quantities 2 and 3 give 5.

@@ -13,7 +13,7 @@ import cn.velveren.app.order.front.dialog.OrderCouponDialog
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.LogisticsLogItem
 import cn.velveren.app.utils.extractPhoneNumbers
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.tencent.srmsdk.ext.click
 
 /**
@@ -49,7 +49,7 @@ class LogisticsViewHolder(view: View) : BaseViewHolder<LogisticsLogItem>(view) {
             }
         }
 
-        itemView.findViewById<TextView>(ViewIds.logistics_time).bindText(formatLongWithSuffix(item.logisticsLog.timestamp, "yyyy.MM.dd HH:mm:ss"))
+        itemView.findViewById<TextView>(ViewIds.logistics_time).bindText(formatTime(item.logisticsLog.timestamp, "yyyy.MM.dd HH:mm:ss"))
 
         // The first row hides the line above its icon and the last row hides the line below plus
         // the divider, so the timeline starts and ends at an icon.

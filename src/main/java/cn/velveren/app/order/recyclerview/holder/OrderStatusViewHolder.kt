@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.order.recyclerview.BaseViewHolder
 import cn.velveren.app.order.recyclerview.item.LogisticsMidProcessItem
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 
 class OrderStatusViewHolder(view: View?) : BaseViewHolder<LogisticsMidProcessItem>(view!!) {
 
@@ -18,7 +18,7 @@ class OrderStatusViewHolder(view: View?) : BaseViewHolder<LogisticsMidProcessIte
             setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtDestination), it)
         }
         // The pattern gives a four-digit year, dot-separated date and 24-hour time with seconds.
-        setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtStatusDescription), formatLongWithSuffix(item.logisticsLog!!.timestamp, "yyyy.MM.dd HH:mm:ss"))
+        setTextOrHide(itemView.findViewById<TextView>(ResourceIds.Id.txtStatusDescription), formatTime(item.logisticsLog!!.timestamp, "yyyy.MM.dd HH:mm:ss"))
     }
 
     /**

@@ -2,8 +2,8 @@ package cn.velveren.app.order.returned.adapter
 
 import cn.velveren.app.R
 import cn.velveren.app.order.returned.dialog.TimePickerDialogs
-import cn.velveren.app.utils.formatIntPadded
-import cn.velveren.app.utils.formatIntTwoDigits
+import cn.velveren.app.utils.getMonthLabel
+import cn.velveren.app.utils.getDayLabel
 import cn.velveren.app.widget.wheelview.WheelAdapter
 import com.tencent.srmsdk.utils.CodeUtil
 import java.util.Calendar
@@ -41,8 +41,8 @@ class ReturnedDateWheelAdapter(private val calendars: MutableList<Calendar>? = m
             when (unit) {
                 TimePickerDialogs.DateUnit.YEAR -> "${list[index].get(Calendar.YEAR)}${CodeUtil.getStringFromResource(R.string.years)}"
                 // Calendar.MONTH counts from 0, so January is 0 and shows as 1.
-                TimePickerDialogs.DateUnit.MONTH -> formatIntPadded(list[index].get(Calendar.MONTH) + 1)
-                TimePickerDialogs.DateUnit.DAY -> formatIntTwoDigits(list[index].get(Calendar.DATE))
+                TimePickerDialogs.DateUnit.MONTH -> getMonthLabel(list[index].get(Calendar.MONTH) + 1)
+                TimePickerDialogs.DateUnit.DAY -> getDayLabel(list[index].get(Calendar.DATE))
             }
         } else {
             ""

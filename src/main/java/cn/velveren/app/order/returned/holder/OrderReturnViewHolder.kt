@@ -11,7 +11,7 @@ import cn.velveren.app.base.image.AsyncImageView
 import cn.velveren.app.order.holder.OrderViewHolder
 import cn.velveren.app.order.model.OrderReturnListBean
 import cn.velveren.app.order.model.OrderReturnListItemBean
-import cn.velveren.app.utils.formatLongWithSuffix
+import cn.velveren.app.utils.formatTime
 import com.tencent.srmsdk.ext.priceFormat
 import com.tencent.srmsdk.utils.CodeUtil
 
@@ -40,7 +40,7 @@ class OrderReturnViewHolder(private val rootView: View) : OrderViewHolder<OrderR
         itemView.findViewById<TextView>(ResourceIds.ViewIds.paymentAmount).text =
             item.paymentAmount.priceFormat()
         itemView.findViewById<TextView>(ResourceIds.ViewIds.createTime).text =
-            item.createTime.formatLongWithSuffix("yyyy-MM-dd HH:mm:ss")
+            item.createTime.formatTime("yyyy-MM-dd HH:mm:ss")
         if (showFlowNo) {
             itemView.findViewById<TextView>(ResourceIds.ViewIds.timeLabel).text =
                 CodeUtil.getStringFromResource(R.string.order_returned_drawer_item_value_apply_time)
