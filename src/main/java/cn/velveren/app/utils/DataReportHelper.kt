@@ -52,7 +52,7 @@ object DataReportHelper {
         try {
             // The builder always uses the application instance. The passed context only feeds the
             // page title and may be null here.
-            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance() as Context)
+            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance())
                 .setType(type) // 设置事件类型
                 .setPageName(pageName) // 设置页面名称
                 .setPageTitle(getPageTitle(pageName, context))
@@ -329,7 +329,7 @@ object DataReportHelper {
             }
             
             // 构建基础上报参数
-            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance() as Context)
+            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance())
                 .setType("add_to_cart") // 设置加购事件类型
                 .setPageName(pageName)
                 .setPageTitle(getPageTitle(pageName, context))
@@ -419,7 +419,7 @@ object DataReportHelper {
             }
             
             // 构建基础上报参数
-            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance() as Context)
+            val reportBuilder = DataReport.ReportBuilder(VelverenApplication.getInstance())
                 .setType("add_to_cart")
                 .setPageName(pageName)
                 .setPageTitle(getPageTitle(pageName, context))
