@@ -43,7 +43,6 @@ import cn.velveren.app.order.returned.OrderReturnedAuditDetailActivity
 import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.search.SearchGoodsShowActivity
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.settle.model.YinShangSign
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.ui.MainActivity
 import cn.velveren.app.ui.ScanActivity
@@ -485,7 +484,7 @@ object UrlSchemeDispatchManager {
                     GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> LogUtil.e(e.message ?: "") }) {
                         val bp = ApiServiceProvider.getApiService().getYinShangRequestParam()
                         if (bp.success) {
-                            val yinShangSign = bp.data as YinShangSign
+                            val yinShangSign = bp.data
                             val forwardParams = yinShangSign.params
                             val forwardUrl =
                                 "http://wechat.66card.com/vcweixin/mwalm/loginmwalmmenu?$forwardParams"

@@ -48,15 +48,15 @@ object PayInfoUtils {
         if (baseResponse.success) {
             // A successful response can still report a failed payment. That case is thrown with
             // failCode and failReason (null becomes "") and with orderNo attached.
-            if (!(baseResponse.data as SettlePayResultEntity).isSuccess) {
+            if (!baseResponse.data.isSuccess) {
                 val exception = ApiException(
-                    (baseResponse.data as SettlePayResultEntity).failCode ?: "",
-                    (baseResponse.data as SettlePayResultEntity).failReason ?: ""
+                    baseResponse.data.failCode ?: "",
+                    baseResponse.data.failReason ?: ""
                 )
                 orderNo?.let { exception.withParam("orderNo", it) }
                 throw exception
             }
-            return baseResponse.data as SettlePayResultEntity
+            return baseResponse.data
         } else {
             // Request-level failure carries the server's code and msg.
             throw ApiException(baseResponse.code, baseResponse.msg)

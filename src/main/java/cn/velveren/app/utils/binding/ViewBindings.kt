@@ -126,7 +126,7 @@ object ViewBindings {
                 // Only newly created views get styled and filled; a reused view is returned as is
                 if (textView == null) {
                     textView = TextView(tabLayout.context)
-                    (textView as TextView).setTextColor(Color.parseColor("#4F5356"))
+                    textView.setTextColor(Color.parseColor("#4F5356"))
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                     textView.gravity = Gravity.CENTER
                     textView.setSingleLine()
