@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.members.adapter.MembersBuyOkAdapter
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace0Titles
@@ -22,8 +22,8 @@ import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.FlyAnimationUtil
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.getTagHeight
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
@@ -45,7 +45,7 @@ class CategoryProductViewHolder(
      * 3, (1080 - 102) / 2 = 489px per image.
      */
     private val imageWidth = (
-            (PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2)
+            (PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2)
     private val imageHeight = DisplayUtil.dpToPx(170)
 
     /**
@@ -120,7 +120,7 @@ class CategoryProductViewHolder(
             titleSpan.image(
                 tagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
             // A null title still yields a span holding the icon followed by empty text.
@@ -140,7 +140,7 @@ class CategoryProductViewHolder(
             titleSpan.image(
                 tagIcon,
                 rightPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(15)
             )
             item.title?.let { titleSpan.text(it) } ?: titleSpan.text("")

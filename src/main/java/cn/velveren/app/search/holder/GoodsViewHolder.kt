@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.velveren.app.R
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.GoodsItem
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
@@ -20,8 +20,8 @@ import cn.velveren.app.product.ProductDetailsActivity
 import cn.velveren.app.product.views.ProductDetailsCouponPromotionView
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.getTagHeight
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 
@@ -43,7 +43,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // 图片尺寸：
     // 宽 = (总宽 - 34dp) / 2，高 = 170dp
     private val imageWidth: Int =
-        (PhoneInfoManager2.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
+        (PhoneInfoManager.instance.getScreenWidthPx() - DisplayUtil.dpToPx(34)) / 2
     /**
      * Sizes are fixed when the holder is created and not recomputed on bind. At density 3 on a
      * 1080px screen: width = (1080 - 102) / 2 = 489px, height = 510px.
@@ -152,7 +152,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 商品名称前显示标签图标
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.getTagHeight()), height = DisplayUtil.dpToPx(15))
             // A null title leaves only the icon in the span.
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
@@ -171,7 +171,7 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val deliveryTypeIconRes = getTagIconRes(item.storeId, item.deliveryAttr ?: -1, item.isPresell ?: false)
             // 没有tag_view：显示标签 + 商品名称
             val text = KtImgTxtSpan().with(itemView.findViewById<TextView>(R.id.category_products_name_tv))
-            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.toLabel()), height = DisplayUtil.dpToPx(15))
+            text.image(deliveryTypeIconRes, rightPadding = DisplayUtil.dpToPx(8), width = DisplayUtil.dpToPx(deliveryTypeIconRes.getTagHeight()), height = DisplayUtil.dpToPx(15))
             item.title?.let { text.text(it) } ?: text.text("")
             text.mTextView.text = text.mSpanBuilder
 
