@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.cart.holder.GiftListViewHolder
 import cn.velveren.app.cart.holder.PromotionGoodsViewHolder
-import cn.velveren.app.cart.holder2.BaseCartViewHolder
-import cn.velveren.app.cart.holder2.CartFloorViewHolder
-import cn.velveren.app.cart.holder2.CartGoodsViewHolder
-import cn.velveren.app.cart.holder2.SelfPickViewHolder
+import cn.velveren.app.cart.holder.BaseCartViewHolder
+import cn.velveren.app.cart.holder.selfpick.CartFloorViewHolder
+import cn.velveren.app.cart.holder.selfpick.CartGoodsViewHolder
+import cn.velveren.app.cart.holder.selfpick.SelfPickViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.cart.model.CartGoodsListItem
 import cn.velveren.app.dataReport.DataReport

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.velveren.app.R
 import cn.velveren.app.cart.adapter.GiftListAdapter
-import cn.velveren.app.cart.holder2.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 
 class GiftListViewHolder(view: View, mContext: Context) : BaseCartViewHolder<CartCommonTypeItem>(view) {

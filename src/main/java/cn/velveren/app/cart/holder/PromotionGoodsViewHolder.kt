@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import cn.velveren.app.R
-import cn.velveren.app.cart.holder2.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.discount.DiscountApplyGoodsActivity
 import cn.velveren.app.login.LoginSelectorActivity

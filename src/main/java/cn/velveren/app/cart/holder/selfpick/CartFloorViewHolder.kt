@@ -1,9 +1,10 @@
-package cn.velveren.app.cart.holder2
+package cn.velveren.app.cart.holder.selfpick
 
 import android.view.View
 import android.widget.TextView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
+import cn.velveren.app.cart.holder.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import com.tencent.srmsdk.utils.CodeUtil
 

@@ -1,4 +1,4 @@
-package cn.velveren.app.cart.holder2
+package cn.velveren.app.cart.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -1,4 +1,4 @@
-package cn.velveren.app.cart.holder2
+package cn.velveren.app.cart.holder.selfpick
 
 import android.graphics.Color
 import android.view.View
@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds.ViewIds
 import cn.velveren.app.cart.adapter.WarrantyAdapter
+import cn.velveren.app.cart.holder.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.view.GoodsMainImageView
 import com.tencent.srmsdk.ext.PriceFormatSpan
