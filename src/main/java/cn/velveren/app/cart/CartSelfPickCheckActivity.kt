@@ -11,7 +11,7 @@ import cn.velveren.app.R
 import cn.velveren.app.base.BaseActivity
 import cn.velveren.app.base.route.Router
 import cn.velveren.app.base.route.RouteUri
-import cn.velveren.app.cart.adapter.CartGoodsAdapter2
+import cn.velveren.app.cart.adapter.CartSelfPickGoodsAdapter
 import cn.velveren.app.cart.adapter.CartSelectionManager
 import cn.velveren.app.cart.dialog.ReturnGoodsStoreDialog
 import cn.velveren.app.cart.model.CartGoodsListItem
@@ -57,7 +57,7 @@ class CartSelfPickCheckActivity: BaseActivity() {
     private var invalidSpuIds: List<Long> = ArrayList()
     private var algId: String = ""
 
-    private val adapter: CartGoodsAdapter2 = CartGoodsAdapter2()
+    private val adapter: CartSelfPickGoodsAdapter = CartSelfPickGoodsAdapter()
 
     private val viewModel: CartSelfPickViewModel by viewModels()
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.velveren.app.cart.adapter.CartGoodsAdapter2;
+import cn.velveren.app.cart.adapter.CartSelfPickGoodsAdapter;
 import cn.velveren.app.cart.viewmodel.CartSelfPickViewModel;
 import cn.velveren.app.utils.binding.DataLoader;
 import cn.velveren.app.utils.binding.LoadMoreListener;
@@ -52,7 +52,7 @@ public abstract class CartBindingBase extends ViewDataBinding {
 
   protected LoadMoreListener mListPaging;
 
-  protected CartGoodsAdapter2 mCartGoodsAdapter;
+  protected CartSelfPickGoodsAdapter mCartGoodsAdapter;
 
   protected CartBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       View placeholderView, TextView topTextView, TextView bottomTextView, Guideline guideline,

@@ -91,7 +91,7 @@ public class CartSelfPickBinding extends CartBindingBase {
         if (26 == variableId) {
             setCartModel((cn.velveren.app.cart.viewmodel.CartSelfPickViewModel) variable);
         } else if (6 == variableId) {
-            setCartGoods((cn.velveren.app.cart.adapter.CartGoodsAdapter2) variable);
+            setCartGoods((cn.velveren.app.cart.adapter.CartSelfPickGoodsAdapter) variable);
         } else if (20 == variableId) {
             setClickHandler((DataLoader) variable);
         } else if (17 == variableId) {
@@ -112,7 +112,7 @@ public class CartSelfPickBinding extends CartBindingBase {
         super.requestRebind();
     }
 
-    public void setCartGoods(@Nullable cn.velveren.app.cart.adapter.CartGoodsAdapter2 CartGoodsAdapter) {
+    public void setCartGoods(@Nullable cn.velveren.app.cart.adapter.CartSelfPickGoodsAdapter CartGoodsAdapter) {
         // Only stores the adapter. It sets no dirty bit and requests no rebind, and no binding
         // here reads it.
         this.mCartGoodsAdapter = CartGoodsAdapter;

@@ -21,7 +21,7 @@ import com.tencent.srmsdk.logutil.LogUtil
  * Row list from setCartGoods: one type 1000 title row first, then the rows from buildFloorItems
  * for each floor in order.
  */
-class CartGoodsAdapter2(val mDataList: MutableList<CartCommonTypeItem> = mutableListOf()) :
+class CartSelfPickGoodsAdapter(val mDataList: MutableList<CartCommonTypeItem> = mutableListOf()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
