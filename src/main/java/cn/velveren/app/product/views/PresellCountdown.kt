@@ -36,7 +36,7 @@ object PresellCountdown {
      * A null callback keeps the previously stored one. Example: 90061000 ms is 1 day, 1 h, 1 min
      * and 1 s, which shows as 01, 01, 01, 01.
      */
-    fun start2(countdown: Long,onFinished:(() -> Unit)?) {
+    fun start(countdown: Long,onFinished:(() -> Unit)?) {
         onFinished?.let {
             this.onFinished=onFinished
         }
@@ -74,47 +74,47 @@ object PresellCountdown {
 
     }
 
-    private fun decrementTens(tens: Long, type: TimeUnit2): Boolean {
+    private fun decrementTens(tens: Long, type: CountdownUnit): Boolean {
         val result = tens - 1
         val resultString: String
         val isReset: Boolean
         // A borrow sets the tens digit to 5 for minutes and seconds, and to 2 for hours. Returning
         // true tells the caller to borrow from the next unit.
         if (result < 0) {
-            resultString = if (type == TimeUnit2.Hour) "2" else "5"
+            resultString = if (type == CountdownUnit.Hour) "2" else "5"
             isReset = true
         } else {
             resultString = result.toString()
             isReset = false
         }
         when (type) {
-            TimeUnit2.Hour -> hourTens = resultString.toLong()
-            TimeUnit2.Day -> dayTens = resultString.toLong()
-            TimeUnit2.Minute -> minuteTens = resultString.toLong()
-            TimeUnit2.Second -> secondTens = resultString.toLong()
+            CountdownUnit.Hour -> hourTens = resultString.toLong()
+            CountdownUnit.Day -> dayTens = resultString.toLong()
+            CountdownUnit.Minute -> minuteTens = resultString.toLong()
+            CountdownUnit.Second -> secondTens = resultString.toLong()
         }
         setButtonText("$dayTens$dayOnes", "$hourTens$hourOnes", "$minuteTens$minuteOnes", "$secondTens$secondOnes")
 
         return isReset
     }
 
-    private fun decrementOnes(ones: Long, type: TimeUnit2): Boolean {
+    private fun decrementOnes(ones: Long, type: CountdownUnit): Boolean {
         val result = ones - 1
         val resultString: String
         val isReset: Boolean
         if (result < 0) {
             // Hours wrap from 00 to 23; otherwise the ones digit wraps to 9
-            resultString = if (type == TimeUnit2.Hour && hourTens == 0L) "3" else "9"
+            resultString = if (type == CountdownUnit.Hour && hourTens == 0L) "3" else "9"
             isReset = true
         } else {
             resultString = result.toString()
             isReset = false
         }
         when (type) {
-            TimeUnit2.Hour -> hourOnes = resultString.toLong()
-            TimeUnit2.Day -> dayOnes = resultString.toLong()
-            TimeUnit2.Minute -> minuteOnes = resultString.toLong()
-            TimeUnit2.Second -> secondOnes = resultString.toLong()
+            CountdownUnit.Hour -> hourOnes = resultString.toLong()
+            CountdownUnit.Day -> dayOnes = resultString.toLong()
+            CountdownUnit.Minute -> minuteOnes = resultString.toLong()
+            CountdownUnit.Second -> secondOnes = resultString.toLong()
         }
         setButtonText("$dayTens$dayOnes", "$hourTens$hourOnes", "$minuteTens$minuteOnes", "$secondTens$secondOnes")
         return isReset
@@ -159,21 +159,21 @@ object PresellCountdown {
         // Each tick takes one second off the ones digit of seconds. A digit that wraps borrows
         // from the next digit up, so 01:00 becomes 00:59 through the ones and then the tens of
         // seconds.
-        val secondOnesReset = decrementOnes(secondOnes, TimeUnit2.Second)
+        val secondOnesReset = decrementOnes(secondOnes, CountdownUnit.Second)
         if (secondOnesReset) {
-            val secondTensReset = decrementTens(secondTens, TimeUnit2.Second)
+            val secondTensReset = decrementTens(secondTens, CountdownUnit.Second)
             if (secondTensReset) {
-                val minuteOnesReset = decrementOnes(minuteOnes, TimeUnit2.Minute)
+                val minuteOnesReset = decrementOnes(minuteOnes, CountdownUnit.Minute)
                 if (minuteOnesReset) {
-                    val minuteTensReset = decrementTens(minuteTens, TimeUnit2.Minute)
+                    val minuteTensReset = decrementTens(minuteTens, CountdownUnit.Minute)
                     if (minuteTensReset) {
-                        val hourOnes = decrementOnes(hourOnes, TimeUnit2.Hour)
+                        val hourOnes = decrementOnes(hourOnes, CountdownUnit.Hour)
                         if (hourOnes) {
-                            val hourTens = decrementTens(hourTens, TimeUnit2.Hour)
+                            val hourTens = decrementTens(hourTens, CountdownUnit.Hour)
                             if (hourTens) {
-                                val dayOnes = decrementOnes(dayOnes, TimeUnit2.Day)
+                                val dayOnes = decrementOnes(dayOnes, CountdownUnit.Day)
                                 if (dayOnes) {
-                                    val dayTens = decrementTens(dayTens, TimeUnit2.Day)
+                                    val dayTens = decrementTens(dayTens, CountdownUnit.Day)
                                     // The day tens digit wrapped, meaning the digits ran past
                                     // zero, so the timer stops here.
                                     if (dayTens) {
@@ -204,15 +204,15 @@ object PresellCountdown {
         secondOnes = 0
     }
 
-    sealed class TimeUnit2 {
+    sealed class CountdownUnit {
 
-        object Day : TimeUnit2()
+        object Day : CountdownUnit()
 
-        object Hour : TimeUnit2()
+        object Hour : CountdownUnit()
 
-        object Minute : TimeUnit2()
+        object Minute : CountdownUnit()
 
-        object Second : TimeUnit2()
+        object Second : CountdownUnit()
 
     }
 
