@@ -711,10 +711,10 @@ class CategoriesFragment : BaseHomeFragment(), DataLoader {
         val text = AppCompatTextView(mActivity)
         text.setTextColor(Color.WHITE)
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        val params2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         text.ellipsize = TextUtils.TruncateAt.END
         text.isSingleLine = false
-        text.layoutParams = params2
+        text.layoutParams = params
         text.setPadding(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(7))
         text.gravity = Gravity.LEFT or Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         text.setBackgroundResource(R.drawable.category_poup_ic)

@@ -445,11 +445,11 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     private fun updateHeaderLayout(offset: Float) {
         updateLocationTipsVisibility(offset)
         // 搜索框随滚动偏移量上移，并逐渐向右偏移
-        val offset2 = (offset * 0.55).toInt()
-        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives offset2 110
+        val scaledOffset = (offset * 0.55).toInt()
+        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives scaledOffset 110
         // and a top margin of 154. From offset 480 (264 / 0.55) onward the margin stays at 0.
         val searchTopMargin =
-            (maxHeaderHeight - offset2)
+            (maxHeaderHeight - scaledOffset)
                 .coerceAtMost(maxHeaderHeight)
                 .coerceAtLeast(0)
         // This ratio runs from 1 at offset 0 down to 0 once the margin reaches 0. It drives the
@@ -468,10 +468,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
 
         // 消息中心布局
         val messageTopMargin =
-            (halfHeaderHeight - offset2)
+            (halfHeaderHeight - scaledOffset)
                 .coerceAtMost(halfHeaderHeight)
                 .coerceAtLeast(0)
-        // The message margin starts at half the header height, so it reaches 0 at offset2 132
+        // The message margin starts at half the header height, so it reaches 0 at scaledOffset 132
         // (offset 240 at density 3). That is twice as fast as the search box.
         view?.findViewById<HomeHeaderView>(R.id.hv_home_header)?.run {
             val messageCenterLayoutParams = layoutParams as ViewGroup.MarginLayoutParams

@@ -34,8 +34,8 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         } else if (target is SwipeRecyclerView) {
             // Removing before adding keeps exactly one listener when nested scrolls start again on
             // the same list.
-            target.removeOnScrollListener(scrollListener3)
-            target.addOnScrollListener(scrollListener3)
+            target.removeOnScrollListener(flingScrollListener)
+            target.addOnScrollListener(flingScrollListener)
             if (null == scroller) {
                 // The scroller is read only once, from the first SwipeRecyclerView seen.
                 scroller = target.getOverScroller()
@@ -63,7 +63,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         return super.dispatchNestedPreFling(velocityX, velocityY)
     }
 
-    private val scrollListener3: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+    private val flingScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // This acts only when a forward fling leaves the swipe list idle at its bottom.

@@ -28,7 +28,7 @@ public class CartPullToRefreshRecyclerBaseView extends PullToRefreshRecyclerBase
      * Every scroll state change, including going idle, triggers a check for auto-loading the next
      * page.
      */
-    private RecyclerView.OnScrollListener scrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener autoLoadScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             tryAutoLoadNextPage();
@@ -67,7 +67,7 @@ public class CartPullToRefreshRecyclerBaseView extends PullToRefreshRecyclerBase
     }
 
     private void initRecyclerView() {
-        ((SwipeRecyclerView) refreshableView).addOnScrollListener(scrollListener2);
+        ((SwipeRecyclerView) refreshableView).addOnScrollListener(autoLoadScrollListener);
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(GlobalConfig.getApplication());
 
         ((SwipeRecyclerView) refreshableView).setLayoutManager(layoutManager);
