@@ -676,11 +676,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         val enableNotice = if (Build.VERSION.SDK_INT >= 26) {
             NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()
         } else if (Build.VERSION.SDK_INT >= 19) {
-            val appInfo = mainActivity
-            val appOps = appInfo.getSystemService("appops") as AppOpsManager
-            val appInfo2 = appInfo.applicationInfo
-            val pkg = appInfo.applicationContext.packageName
-            val uid = appInfo2.uid
+            val appOps = mainActivity.getSystemService("appops") as AppOpsManager
+            val appInfo = mainActivity.applicationInfo
+            val pkg = mainActivity.applicationContext.packageName
+            val uid = appInfo.uid
             try {
                 val appOpsClass =
                     Class.forName(AppOpsManager::class.java.name)
