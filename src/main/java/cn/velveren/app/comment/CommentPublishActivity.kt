@@ -362,20 +362,20 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
                             goods.commentImageCosUrls = mutableListOf()
                         }
 
-                        var imageItem =
+                        var uploadedImageItem =
                             CommentPublishImageItem(
                                 CommentType.VIDEO.value,
                                 paths[0],
                                 framePaths.firstOrNull() ?: ""
                             )
-                        var imageItem2 =
+                        var localImageItem =
                             CommentPublishImageItem(CommentType.VIDEO.value, videoPath, videoFrame)
 
                         // commentImageCosUrls holds uploaded urls for submission and
                         // commentImageUrls holds local paths for preview; both get the video at
                         // position 0 so the two lists stay in the same order.
-                        goods.commentImageCosUrls?.add(0, imageItem)
-                        goods.commentImageUrls.add(0, imageItem2)
+                        goods.commentImageCosUrls?.add(0, uploadedImageItem)
+                        goods.commentImageUrls.add(0, localImageItem)
                         adapter.items[index] = goods
                         adapter.refreshImages(index)
                     }
@@ -397,15 +397,15 @@ class CommentPublishActivity : BaseActivity(), ImageActionCallback, DataLoader {
                     goods.commentImageCosUrls = mutableListOf()
                 }
 
-                var imageItem =
+                var uploadedImageItem =
                     CommentPublishImageItem(CommentType.IMAGE.value, paths.firstOrNull() ?: "")
-                var imageItem2 =
+                var localImageItem =
                     CommentPublishImageItem(CommentType.IMAGE.value, imagePath, "")
 
                 // Images are appended at the end of both lists, after any video inserted at the
                 // front.
-                goods.commentImageCosUrls?.add(imageItem)
-                goods.commentImageUrls.add(imageItem2)
+                goods.commentImageCosUrls?.add(uploadedImageItem)
+                goods.commentImageUrls.add(localImageItem)
                 adapter.items[index] = goods
                 adapter.refreshImages(index)
             }

@@ -28,7 +28,7 @@ class CertificateSelectorAdapter(context: Context, datas: ArrayList<String>) :
     }
 
     override fun createItemView(viewType: Int, parent: ViewGroup?): View {
-        return inflate2(R.layout.item_members_certificate_selector, parent);
+        return inflate(R.layout.item_members_certificate_selector, parent);
     }
 
     override fun bindItem(holder: BaseHolder, position: Int, t: String) {

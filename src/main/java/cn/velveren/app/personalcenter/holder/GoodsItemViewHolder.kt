@@ -116,10 +116,10 @@ class GoodsItemViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
                         item.deliveryAttr ?: -1,
                         item.isPresell ?: false
                     )
-                val span1 =
+                val imgTxtSpan =
                     KtImgTxtSpan()
                 tv.let { textView ->
-                    val span = span1.with(textView)
+                    val span = imgTxtSpan.with(textView)
                     span.image(
                         tagId,
                         rightPadding = DisplayUtil.dpToPx(8),

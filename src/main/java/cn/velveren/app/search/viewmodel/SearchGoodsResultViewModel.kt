@@ -36,7 +36,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
      * This is 0 after a successful first-page search and 8 after a failed one. Only getSearchGoods
      * changes it. Load-more requests leave it alone.
      */
-    val pageState3 = MutableLiveData<Int>("0".toInt())
+    val filterToolsVisibility = MutableLiveData<Int>("0".toInt())
 
     /**
      *
@@ -213,12 +213,12 @@ class SearchGoodsResultViewModel : BaseViewModel() {
             sort,
             sortType,
             onSuccess = {
-                pageState3.value = 0
+                filterToolsVisibility.value = 0
                 completeRefresh(it.hasNextPage ?: false)//停止刷新，如果还有下一页，继续刷新
                 onSuccess?.invoke(it)
             },
             onNoNetwork = {
-                pageState3.value = 8
+                filterToolsVisibility.value = 8
                 showRefreshError(
                     PageState.Error(
                         "SAMS_NO_NET_WORK",
@@ -227,7 +227,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
                 )//网络请求失败的占位图
             },
             onError = { errorCode, errorMessage ->
-                pageState3.value = 8
+                filterToolsVisibility.value = 8
                 showRefreshError(PageState.Error(errorCode, errorMessage))//网络请求失败的占位图
             })
     }

@@ -98,7 +98,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         }
         // Assumes the view is hosted in SearchGoodsShowActivity. Any other host context throws
         // ClassCastException here.
-        viewModel?.pageState3?.observe(context as SearchGoodsShowActivity, Observer {
+        viewModel?.filterToolsVisibility?.observe(context as SearchGoodsShowActivity, Observer {
             findViewById<GoodsFilterToolsView>(ResourceIds.ViewIds.search_goods_filter_tools_view).visibility = it
         })
 

@@ -49,7 +49,7 @@ abstract class BaseListAdapter<T>(
 
     abstract fun bindItem(holder: BaseHolder, position: Int, item: T);
 
-    fun inflate2(layoutId: Int, parent: ViewGroup?): View {
+    fun inflate(layoutId: Int, parent: ViewGroup?): View {
         return LayoutInflater.from(mContext).inflate(layoutId, parent, false)
     }
 }
