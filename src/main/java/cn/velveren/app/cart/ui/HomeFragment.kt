@@ -696,7 +696,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                     opPostNotificationValue,
                     uid,
                     pkg
-                ) as Int) == 0
+                ) as Int) == AppOpsManager.MODE_ALLOWED
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any reflection failure counts as disabled, so the dialog can still be shown.

@@ -1,6 +1,7 @@
 package cn.velveren.app.search.viewmodel
 
 import android.text.TextUtils
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.velveren.app.R
@@ -213,12 +214,12 @@ class SearchGoodsResultViewModel : BaseViewModel() {
             sort,
             sortType,
             onSuccess = {
-                filterToolsVisibility.value = 0
+                filterToolsVisibility.value = View.VISIBLE
                 completeRefresh(it.hasNextPage ?: false)//停止刷新，如果还有下一页，继续刷新
                 onSuccess?.invoke(it)
             },
             onNoNetwork = {
-                filterToolsVisibility.value = 8
+                filterToolsVisibility.value = View.GONE
                 showRefreshError(
                     PageState.Error(
                         "SAMS_NO_NET_WORK",
@@ -227,7 +228,7 @@ class SearchGoodsResultViewModel : BaseViewModel() {
                 )//网络请求失败的占位图
             },
             onError = { errorCode, errorMessage ->
-                filterToolsVisibility.value = 8
+                filterToolsVisibility.value = View.GONE
                 showRefreshError(PageState.Error(errorCode, errorMessage))//网络请求失败的占位图
             })
     }
