@@ -217,18 +217,18 @@ object PresellCountdown {
     }
 
     private fun setButtonText(day: String, hour: String, minute: String, second: String) {
-        val t0 = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_begin_in)
-        val t1 = String.format("%s", day)
-        val t2 = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_day)
-        val t3 = String.format("%s", hour)
-        val t4 = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_hour)
-        val t5 = String.format("%s", minute)
-        val t6 = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_min)
-        val t7 = String.format("%s", second)
-        val t8 = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_second)
+        val beginIn = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_begin_in)
+        val dayValue = String.format("%s", day)
+        val dayUnit = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_day)
+        val hourValue = String.format("%s", hour)
+        val hourUnit = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_hour)
+        val minuteValue = String.format("%s", minute)
+        val minuteUnit = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_min)
+        val secondValue = String.format("%s", second)
+        val secondUnit = CodeUtil.getStringFromResource(R.string.product_details_presell_countdown_second)
         // Renders as the begin-in text, two spaces, then the day, hour, minute and second values,
         // each followed by its unit text.
-        val endTime = "$t0  $t1$t2$t3$t4$t5$t6$t7$t8"
+        val endTime = "$beginIn  $dayValue$dayUnit$hourValue$hourUnit$minuteValue$minuteUnit$secondValue$secondUnit"
         button?.text = endTime
     }
 
