@@ -58,8 +58,7 @@ class CartGoodsStockDialog(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a non-null container, the two-argument inflate attaches the layout and returns the
         // container instead of the layout root.
-        val view = inflater.inflate(R.layout.cart_goods_under_stock_dialog, container)
-        return view
+        return inflater.inflate(R.layout.cart_goods_under_stock_dialog, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,10 +41,10 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         wl.gravity = Gravity.CENTER;
-        hintContentView = (TextView) getWindow().getDecorView().findViewById(R.id.tv_hint_content);
-        rightButton =  (TextView) getWindow().getDecorView().findViewById(R.id.tv_right);
-        leftButton = (TextView) getWindow().getDecorView().findViewById(R.id.tv_left);
-        titleView = (TextView) getWindow().getDecorView().findViewById(R.id.tv_title);
+        hintContentView = getWindow().getDecorView().findViewById(R.id.tv_hint_content);
+        rightButton =  getWindow().getDecorView().findViewById(R.id.tv_right);
+        leftButton = getWindow().getDecorView().findViewById(R.id.tv_left);
+        titleView = getWindow().getDecorView().findViewById(R.id.tv_title);
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
     }

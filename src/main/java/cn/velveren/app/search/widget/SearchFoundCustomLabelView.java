@@ -165,8 +165,8 @@ public class SearchFoundCustomLabelView extends ViewGroup {
     private View createLabelView(final int pos, final SearcFoundModel model) {
         if (context != null && model != null && !TextUtils.isEmpty(model.getHotwords())) {
             View rowView = LayoutInflater.from(context).inflate(R.layout.item_search_found_custom_label, null, false);
-            ImageView searchPromotionImg = (ImageView) rowView.findViewById(R.id.search_promotion_img);
-            TextView searchTvTag = (TextView) rowView.findViewById(R.id.search_tv_tag);
+            ImageView searchPromotionImg = rowView.findViewById(R.id.search_promotion_img);
+            TextView searchTvTag = rowView.findViewById(R.id.search_tv_tag);
             searchPromotionImg.setVisibility(model.getHighlightStatus()==1?VISIBLE:GONE);
             char[] cs = model.getHotwords().toCharArray();
             boolean second;
