@@ -105,7 +105,7 @@ class CartDiscountDialog(val coupons: List<NotReceivedCouponsModel>? = null) : B
                     }
                 }
                 onError {
-                    it.message?.let { it1 -> TipsToast.showTips(it1) }
+                    it.message?.let { message -> TipsToast.showTips(message) }
                 }
             }
         }

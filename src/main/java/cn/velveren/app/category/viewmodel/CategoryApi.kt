@@ -116,7 +116,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
     val selectedIdsList: List<String>
         get() = selectedIds
 
-    fun queryChildren(categoryId: Long, id2: Long): LiveData<List<CategoryFirstData>?> {
+    fun queryChildren(categoryId: Long, navigationId: Long): LiveData<List<CategoryFirstData>?> {
         // Loading state and hidden visibility are set at call time, before the request starts when
         // the result is first observed.
         showLoading()
@@ -139,7 +139,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
                     ApiServiceProvider.apiService.queryChildCategories(
                         JsonRequestBody.Builder()
                             .put("groupingId", if (categoryId == -1L) 2147483647L else categoryId)
-                            .put("navigationId", if (id2 == -1L) 2147483647L else id2)
+                            .put("navigationId", if (navigationId == -1L) 2147483647L else navigationId)
                             .build()
                             .toRequestBody()
                     )
@@ -179,7 +179,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
         }
     }
 
-    fun queryParentGrouping(categoryId: Long, id2: Long): LiveData<List<CategoryFirstData>?> {
+    fun queryParentGrouping(categoryId: Long, navigationId: Long): LiveData<List<CategoryFirstData>?> {
         showLoading()
         return liveData<List<CategoryFirstData>?> {
             val listener = object : ErrorListener {
@@ -198,7 +198,7 @@ class CategoryApi(private val repository: ApiServiceProvider) : BaseViewModel() 
                     ApiServiceProvider.apiService.queryParentGrouping(
                         JsonRequestBody.Builder()
                             .put("groupingId", if (categoryId == -1L) 2147483647L else categoryId)
-                            .put("navigationId", if (id2 == -1L) 2147483647L else id2)
+                            .put("navigationId", if (navigationId == -1L) 2147483647L else navigationId)
                             .build()
                             .toRequestBody()
                     )

@@ -215,8 +215,8 @@ class OrderGoodsCommentAdapter : BaseRecyclerAdapter<OrderGoodsCommentData>(R.la
             }
         }
         // The listener's first argument is the image index within this row.
-        adapter.deleteListener = { position2, _ ->
-            removeImage(position, position2)
+        adapter.deleteListener = { imageIndex, _ ->
+            removeImage(position, imageIndex)
         }
         // 判断是否已经添加分割线
         if (holder.itemView.findViewById<RecyclerView>(R.id.comment_publish_item_images_rv)?.itemDecorationCount == 0) {
