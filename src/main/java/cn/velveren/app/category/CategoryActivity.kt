@@ -664,13 +664,13 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 if (dy > -20 && dy != 0) {
                     if (dy > 5) {
                         this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView.apply {
-                            val listView = this as SamsRecyclerView?
+                            val listView = this
                             listView?.setPadding(0, 0, 0, 0)
                         }
                     }
                 } else {
                     this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView.apply {
-                        val listView = this as SamsRecyclerView?
+                        val listView = this
                         listView?.setPadding(0, DisplayUtil.dpToPx(12), 0, 0)
                     }
                 }

@@ -56,7 +56,7 @@ class PromotionGoodsViewHolder(view: View, mContext: Context) :
      */
     private fun onMoreClick(handler: PromotionGoodsViewHolder) {
         if (handler.context is MainActivity) {
-            (handler.context as MainActivity).setCurrentItem(0)
+            handler.context.setCurrentItem(0)
         } else {
             MainActivity.start(handler.context, 0)
         }

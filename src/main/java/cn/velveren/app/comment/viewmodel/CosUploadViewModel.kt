@@ -49,7 +49,7 @@ open class CosUploadViewModel : BaseViewModel() {
                     .toRequestBody()
             val response = ApiServiceProvider.getApiService().getCosTempCredential(body = requestBody)
             if (response.success) {
-                val cosTicketModel = response.data as CosTicketModel
+                val cosTicketModel = response.data
                 return@withContext uploadImages(cosTicketModel, images,type)
             } else {
                 // AUTH_FAIL becomes a LoginException, which gets no toast in the catch block.

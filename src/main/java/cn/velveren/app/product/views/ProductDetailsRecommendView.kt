@@ -70,7 +70,7 @@ class ProductDetailsRecommendView : ConstraintLayout {
                 if (dataList != null && dataList.isNotEmpty()) {
                     val algId = dataList[0].algId ?: ""
                     val spuItemList =
-                        (dataList[0].spuItemsList ?: arrayListOf() ) as List<CartRecommendGoodsInfoModel>
+                        dataList[0].spuItemsList ?: arrayListOf()
 
                     if (spuItemList.isNotEmpty()) {
 

@@ -64,7 +64,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private val searchRecyclerAdapter: GoodsGridAdapter?
         get() {
-            return (searchRecyclerView?.refreshableView as? SamsRecyclerView)?.adapter as? GoodsGridAdapter
+            return searchRecyclerView?.refreshableView?.adapter as? GoodsGridAdapter
         }
 
     /**

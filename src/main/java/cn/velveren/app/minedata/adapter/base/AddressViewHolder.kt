@@ -45,7 +45,7 @@ class AddressViewHolder(itemView: View, private val mContext: Context) :
         itemView.findViewById<TextView>(cn.velveren.app.R.id.mobile).apply {
             // A null mobile leaves the field empty. An empty string also yields null through
             // maskMobile.
-            text = item.mobile?.let { maskMobile(it as String) }
+            text = item.mobile?.let { maskMobile(it) }
         }
         itemView.findViewById<ImageView>(cn.velveren.app.R.id.edit).setOnClickListener {
             EditAddressActivity.start(mContext, item)
