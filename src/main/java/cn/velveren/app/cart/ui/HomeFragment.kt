@@ -445,11 +445,11 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     private fun updateHeaderLayout(offset: Float) {
         updateLocationTipsVisibility(offset)
         // 搜索框随滚动偏移量上移，并逐渐向右偏移
-        val offset2 = (offset * 0.55).toInt()
-        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives offset2 110
+        val scaledOffset = (offset * 0.55).toInt()
+        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives scaledOffset 110
         // and a top margin of 154. From offset 480 (264 / 0.55) onward the margin stays at 0.
         val searchTopMargin =
-            (maxHeaderHeight - offset2)
+            (maxHeaderHeight - scaledOffset)
                 .coerceAtMost(maxHeaderHeight)
                 .coerceAtLeast(0)
         // This ratio runs from 1 at offset 0 down to 0 once the margin reaches 0. It drives the
@@ -468,10 +468,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
 
         // 消息中心布局
         val messageTopMargin =
-            (halfHeaderHeight - offset2)
+            (halfHeaderHeight - scaledOffset)
                 .coerceAtMost(halfHeaderHeight)
                 .coerceAtLeast(0)
-        // The message margin starts at half the header height, so it reaches 0 at offset2 132
+        // The message margin starts at half the header height, so it reaches 0 at scaledOffset 132
         // (offset 240 at density 3). That is twice as fast as the search box.
         view?.findViewById<HomeHeaderView>(R.id.hv_home_header)?.run {
             val messageCenterLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
@@ -676,11 +676,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         val enableNotice = if (Build.VERSION.SDK_INT >= 26) {
             NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()
         } else if (Build.VERSION.SDK_INT >= 19) {
-            val appInfo = mainActivity
-            val appOps = appInfo.getSystemService("appops") as AppOpsManager
-            val appInfo2 = appInfo.applicationInfo
-            val pkg = appInfo.applicationContext.packageName
-            val uid = appInfo2.uid
+            val appOps = mainActivity.getSystemService("appops") as AppOpsManager
+            val appInfo = mainActivity.applicationInfo
+            val pkg = mainActivity.applicationContext.packageName
+            val uid = appInfo.uid
             try {
                 val appOpsClass =
                     Class.forName(AppOpsManager::class.java.name)
@@ -697,7 +696,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                     opPostNotificationValue,
                     uid,
                     pkg
-                ) as Int) == 0
+                ) as Int) == AppOpsManager.MODE_ALLOWED
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any reflection failure counts as disabled, so the dialog can still be shown.
