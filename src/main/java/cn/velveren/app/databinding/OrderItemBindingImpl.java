@@ -124,7 +124,7 @@ public class OrderItemBindingImpl extends OrderMainItemMoreBinding  {
         long orderItemCreateTime = 0;
         int orderItemStyleType = 0;
         java.lang.String orderItemOrderStatusName = null;
-        java.lang.String formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = null;
+        java.lang.String formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = null;
         boolean tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull = false;
         android.graphics.drawable.Drawable tvMoreOrderNoAndroidDrawableCartGoodsGlobal = null;
         java.lang.String orderItemOrderNo = null;
@@ -146,7 +146,7 @@ public class OrderItemBindingImpl extends OrderMainItemMoreBinding  {
 
                 // A null item still formats time 0 with this pattern rather than clearing the
                 // text.
-                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+                formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
                 // read orderItem.styleType == 2
                 tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull = (orderItemStyleType) == (2);
             // Bits set here go only into the local copy, because mDirtyFlags was already cleared.
@@ -165,7 +165,7 @@ public class OrderItemBindingImpl extends OrderMainItemMoreBinding  {
         // The badge drawable is non-null only when styleType is exactly 2. Any other value,
         // including the 0 from a null item, passes null.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLaterTime, formatTimeOrderItemCreateTimeYyyyMMddHHMmSs);
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.tvMoreOrderNo, tvMoreOrderNoAndroidDrawableCartGoodsGlobal);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreOrderNo, orderItemOrderNo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreStatus, orderItemOrderStatusName);

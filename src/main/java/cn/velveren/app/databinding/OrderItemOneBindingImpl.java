@@ -125,7 +125,7 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
         long orderItemCreateTime = 0;
         int orderItemStyleType = 0;
         java.lang.String orderItemOrderStatusName = null;
-        java.lang.String formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = null;
+        java.lang.String formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = null;
         boolean tvOneStatusStyleTypeGlobalJavaLangObjectNull = false;
         int orderItemLanguageType = 0;
         android.graphics.drawable.Drawable tvOneStatusAndroidDrawableCartGoodsGlobalEn = null;
@@ -149,7 +149,7 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
                 }
 
                 // Time 0 is still formatted for a null item.
-                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+                formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
                 // read orderItem.styleType == 2
                 tvOneStatusStyleTypeGlobalJavaLangObjectNull = (orderItemStyleType) == (2);
             // Setting 0x8 here is what lets the language block below run in the same pass.
@@ -198,7 +198,7 @@ public class OrderItemOneBindingImpl extends OrderItemOneBinding  {
         }
         // All four views update together on the same 0x3 mask.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneLaterTime, formatTimeOrderItemCreateTimeYyyyMMddHHMmSs);
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.tvOneStatus, tvOneStatusAndroidDrawableCartGoodsGlobalEnTvOneStatusAndroidDrawableCartGoodsGlobal);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneStatus, orderItemOrderNo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOneTime, orderItemOrderStatusName);
