@@ -12,7 +12,7 @@ import cn.velveren.app.mine.repository.PersonalCenterStorage
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.AndroidVersionInfo
 import cn.velveren.app.utils.getPageTitle
-import cn.velveren.app.utils.getPageType
+import cn.velveren.app.utils.resolvePageTitle
 import com.google.gson.Gson
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srmsdk.storage.MmkvStorage
@@ -398,7 +398,7 @@ class DataReport {
             params["page"] = pageName
             // An empty title falls back to the one derived from the page name.
             params["page_title"] = pageTitle.ifEmpty { getPageTitle(pageName) }
-            params["page_type"] = getPageType(pageName)
+            params["page_type"] = resolvePageTitle(pageName)
             params["app_user"] = appUser
             params["chan"] = buildChannelParams(currentTime)
             // 上报时间

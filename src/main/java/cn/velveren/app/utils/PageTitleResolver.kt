@@ -10,7 +10,7 @@ import com.tencent.srmsdk.utils.CodeUtil
  * case-sensitively, and the first match wins. A name not listed here, including an empty one,
  * returns "". context is only read for DecorationPreViewActivity.
  */
-public fun getPageType(pageName: String, context: Context? = null): String {
+public fun resolvePageTitle(pageName: String, context: Context? = null): String {
   // Keys are compared exactly as written, so renaming a page class stops it matching, and that
   // page then gets "" until its key here is renamed too.
   if (pageName == "AboutActivity") {
