@@ -74,7 +74,7 @@ public class CommentShineActivity extends MainActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only message 10004 is handled; any other message is ignored.
+		// Only HANDLER_MSG_GETPRODUCTCOMMENT is handled; any other message is ignored.
 		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT:
 			cancelProgress();
 			isLoading = false;

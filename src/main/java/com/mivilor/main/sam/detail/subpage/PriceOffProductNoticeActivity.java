@@ -114,7 +114,7 @@ public class PriceOffProductNoticeActivity extends MainActivity {
                 } else if (Double.valueOf(desirePrice) > originPrice) {
                     UiUtil.showToast("您输入的价格高于原价");
                 } else {
-                    // The reply is handled in handleMessage under message 10011.
+                    // The reply is handled in handleMessage under HANDLER_MSG_KEEPPRICEREMINDADAPTER.
                     ApiUtil.keepPriceRemindAdapter(handler, productId, merchantId, desirePrice, mobilePhone);
                 }
             }

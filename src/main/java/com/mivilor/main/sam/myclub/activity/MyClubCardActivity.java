@@ -150,8 +150,8 @@ public class MyClubCardActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
         // The codes come from these callbacks: 101 member info, 103 personal-info submit, 105
-        // unbind, 106 physical-card claim, 21 head-photo save from saveHeadPhoto, and 20 upload
-        // failure from uploadImg.
+        // unbind, 106 physical-card claim, CHANGE_HEAD_PHOTO head-photo save from saveHeadPhoto,
+        // and UPLOAD_RETURN_MSG upload failure from uploadImg.
         switch (msg.what) {
             // 会员信息返回
             case 101:
@@ -433,8 +433,8 @@ public class MyClubCardActivity extends MainActivity {
      */
     private void uploadImg() {
         // The upload blocks on the network, so it runs on a worker thread. Any failure is reported
-        // as code 20. On success, saveHeadPhoto chains the save, which answers as 21. Both paths
-        // end with cancelProgress.
+        // as UPLOAD_RETURN_MSG. On success, saveHeadPhoto chains the save, which answers as
+        // CHANGE_HEAD_PHOTO. Both paths end with cancelProgress.
         showProgress();
         try {
             new Thread(new Runnable() {
