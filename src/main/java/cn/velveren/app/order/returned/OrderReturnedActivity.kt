@@ -349,13 +349,13 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
 
         valueGoMain.onClick {
             popupWindow?.dismiss()
-            val intent = Intent()
-            intent.setClass(this, MainActivity::class.java)
-            intent.putExtra("key_last_pos", 0)
+            val homeIntent = Intent()
+            homeIntent.setClass(this, MainActivity::class.java)
+            homeIntent.putExtra("key_last_pos", 0)
             // CLEAR_TOP brings back an existing MainActivity and finishes the activities above it,
             // including this one.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(intent)
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(homeIntent)
         }
 
         valueMessage.onClick {
@@ -364,12 +364,12 @@ class OrderReturnedActivity : BaseActivity(), View.OnClickListener {
         }
         valueCart.onClick {
             popupWindow?.dismiss()
-            val intent = Intent()
-            intent.setClass(this, MainActivity::class.java)
+            val cartIntent = Intent()
+            cartIntent.setClass(this, MainActivity::class.java)
             // Same as the home entry above, but with 3 as the extra value.
-            intent.putExtra("key_last_pos", 3)
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(intent)  //跳转 购物车
+            cartIntent.putExtra("key_last_pos", 3)
+            cartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(cartIntent)  //跳转 购物车
         }
     }
 
