@@ -278,8 +278,8 @@ class FindDetailVideoActivity : BaseActivity(), DataLoader {
 
                 KtImgTxtSpan().with(viewHolder.itemView.findViewById<TextView>(ViewIds.category_products_name_tv))
                     .apply {
-                        // The icon width comes from the drawable's label in dp. For example, a
-                        // label of 30 gives dpToPx(30) with a fixed 15 dp height.
+                        // The icon width comes from the drawable's getTagHeight() in dp. For
+                        // example, a value of 30 gives dpToPx(30) with a fixed 15 dp height.
                         image(drawable,
                             rightPadding = DisplayUtil.dpToPx(8),
                             width = DisplayUtil.dpToPx(drawable.getTagHeight()),
