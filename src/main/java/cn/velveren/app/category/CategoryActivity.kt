@@ -53,8 +53,8 @@ import cn.velveren.app.utils.binding.DataLoader
 import cn.velveren.app.utils.binding.LoadMoreListener
 import cn.velveren.app.utils.DataReportHelper
 import cn.velveren.app.utils.getPageTitle
-import cn.velveren.app.utils.binding2.completeLoadMore
-import cn.velveren.app.utils.binding2.isAllowedRequestStore
+import cn.velveren.app.utils.binding.completeLoadMore
+import cn.velveren.app.utils.binding.isAllowedRequestStore
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.DecimalInputFilter
 import cn.velveren.app.widget.pulltorefresh.CategoryFooterLoadingLayout
@@ -664,13 +664,13 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
                 if (dy > -20 && dy != 0) {
                     if (dy > 5) {
                         this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView.apply {
-                            val listView = this as SamsRecyclerView?
+                            val listView = this
                             listView?.setPadding(0, 0, 0, 0)
                         }
                     }
                 } else {
                     this@CategoryActivity.findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView.apply {
-                        val listView = this as SamsRecyclerView?
+                        val listView = this
                         listView?.setPadding(0, DisplayUtil.dpToPx(12), 0, 0)
                     }
                 }

@@ -14,7 +14,7 @@ import cn.velveren.app.utils.NumberFormatKt;
  * Dirty bits: 0x1 orderItem and 0x2 full rebind. 0x4 and 0x8 record whether styleType was 2, and
  * they live only in the local copy of the flags.
  */
-public class OrderItemBindingImpl extends OrderItemBinding2  {
+public class OrderItemBindingImpl extends OrderMainItemMoreBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -124,7 +124,7 @@ public class OrderItemBindingImpl extends OrderItemBinding2  {
         long orderItemCreateTime = 0;
         int orderItemStyleType = 0;
         java.lang.String orderItemOrderStatusName = null;
-        java.lang.String formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = null;
+        java.lang.String formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = null;
         boolean tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull = false;
         android.graphics.drawable.Drawable tvMoreOrderNoAndroidDrawableCartGoodsGlobal = null;
         java.lang.String orderItemOrderNo = null;
@@ -146,7 +146,7 @@ public class OrderItemBindingImpl extends OrderItemBinding2  {
 
                 // A null item still formats time 0 with this pattern rather than clearing the
                 // text.
-                formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatLongWithSuffix(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
+                formatTimeOrderItemCreateTimeYyyyMMddHHMmSs = NumberFormatKt.formatTime(orderItemCreateTime, "yyyy.MM.dd HH:mm:ss");
                 // read orderItem.styleType == 2
                 tvMoreOrderNoStyleTypeGlobalJavaLangObjectNull = (orderItemStyleType) == (2);
             // Bits set here go only into the local copy, because mDirtyFlags was already cleared.
@@ -165,7 +165,7 @@ public class OrderItemBindingImpl extends OrderItemBinding2  {
         // The badge drawable is non-null only when styleType is exactly 2. Any other value,
         // including the 0 from a null item, passes null.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLaterTime, formatLongWithSuffixOrderItemCreateTimeYyyyMMddHHMmSs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLaterTime, formatTimeOrderItemCreateTimeYyyyMMddHHMmSs);
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.tvMoreOrderNo, tvMoreOrderNoAndroidDrawableCartGoodsGlobal);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreOrderNo, orderItemOrderNo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreStatus, orderItemOrderStatusName);

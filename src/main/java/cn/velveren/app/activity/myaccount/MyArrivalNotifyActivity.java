@@ -331,8 +331,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 
 		@Override
 		protected View newLoadingView(Context context, ViewGroup parent) {
-			final View view = inflater.inflate(R.layout.list_item_loading, parent, false);
-			return view;
+			return inflater.inflate(R.layout.list_item_loading, parent, false);
 		}
 
 		@Override
@@ -362,7 +361,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 		}
 
 		private void fillControllerData(ViewHolder holder, int position) {
-			final ProductNotifyItemInfo data = (ProductNotifyItemInfo) getItem(position);
+			final ProductNotifyItemInfo data = getItem(position);
 
 			// 加载商品图片
 			String photoId = ImageUrlUtil.getImageUrl(data.getImageUrl());

@@ -18,13 +18,13 @@ import cn.velveren.app.dataReport.DataReport
 import cn.velveren.app.databinding.CartRecommendGoodsBindingBase
 import cn.velveren.app.decoration.adapter.BaseRecommendAdapter
 import cn.velveren.app.decoration.adapter.LoadState
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.FlyAnimationUtil
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
@@ -44,7 +44,7 @@ class CartRecommendAdapter(private var mContext: Context, private var mDataList:
      * a 1080px screen at density 3 gives (1080 - 120) / 2 = 480px. It is computed once, when the
      * adapter is built.
      */
-    private val imageSize = (PhoneInfoManager2.getScreenWidthPx() - DisplayUtil.dpToPx(40)) / 2
+    private val imageSize = (PhoneInfoManager.getScreenWidthPx() - DisplayUtil.dpToPx(40)) / 2
 
     private var listener: CartRecommendImageListener? = null
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import cn.velveren.app.R
-import cn.velveren.app.cart.holder2.BaseCartViewHolder
 import cn.velveren.app.cart.model.CartCommonTypeItem
 import cn.velveren.app.discount.DiscountApplyGoodsActivity
 import cn.velveren.app.login.LoginSelectorActivity
@@ -57,7 +56,7 @@ class PromotionGoodsViewHolder(view: View, mContext: Context) :
      */
     private fun onMoreClick(handler: PromotionGoodsViewHolder) {
         if (handler.context is MainActivity) {
-            (handler.context as MainActivity).setCurrentItem(0)
+            handler.context.setCurrentItem(0)
         } else {
             MainActivity.start(handler.context, 0)
         }

@@ -54,7 +54,7 @@ import cn.velveren.app.home.advertising.HomeLocation
 import cn.velveren.app.home.decoration.StickyTabDecoration
 import cn.velveren.app.home.manager.HomeManager
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.mine.repository.PersonalCenterStorage
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.tabs.TabLayout
@@ -238,9 +238,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 // the height scales to the screen width: 750×500 on a 1080px screen gives 500 ×
                 // 1080 / 750 = 720, using integer division.
                 val bgHeight = if (imageWidth == 0) {
-                    PhoneInfoManager2.getScreenWidth()
+                    PhoneInfoManager.getScreenWidth()
                 } else {
-                    imageHeight * PhoneInfoManager2.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
                 }
                 backgroundHeight = bgHeight
                 // The layout height is set only on the first call. Later calls only update
@@ -278,9 +278,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 val imageWidth = atmosphereImage.width ?: 1
                 val imageHeight = atmosphereImage.height ?: 1
                 val cameraHeight = if (imageWidth == 0) {
-                    PhoneInfoManager2.getScreenWidth()
+                    PhoneInfoManager.getScreenWidth()
                 } else {
-                    imageHeight * PhoneInfoManager2.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
                 }
                 atmosphereHeight = cameraHeight
                 view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         view?.findViewById<View>(R.id.view_status_bar)?.layoutParams =
             view?.findViewById<View>(R.id.view_status_bar)?.layoutParams?.apply {
                 // The spacer takes the status bar height so the header sits below the status bar.
-                height = PhoneInfoManager2.getStatusBarHeight()
+                height = PhoneInfoManager.getStatusBarHeight()
             }
         view?.findViewById<DecorationPullToRefreshLayout>(R.id.dprl_home_refresh)?.tag =
             HomeFragment::class.java.name
@@ -445,11 +445,11 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
     private fun updateHeaderLayout(offset: Float) {
         updateLocationTipsVisibility(offset)
         // 搜索框随滚动偏移量上移，并逐渐向右偏移
-        val offset2 = (offset * 0.55).toInt()
-        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives offset2 110
+        val scaledOffset = (offset * 0.55).toInt()
+        // maxHeaderHeight is 88dp, which is 264px at density 3. An offset of 200 gives scaledOffset 110
         // and a top margin of 154. From offset 480 (264 / 0.55) onward the margin stays at 0.
         val searchTopMargin =
-            (maxHeaderHeight - offset2)
+            (maxHeaderHeight - scaledOffset)
                 .coerceAtMost(maxHeaderHeight)
                 .coerceAtLeast(0)
         // This ratio runs from 1 at offset 0 down to 0 once the margin reaches 0. It drives the
@@ -468,10 +468,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
 
         // 消息中心布局
         val messageTopMargin =
-            (halfHeaderHeight - offset2)
+            (halfHeaderHeight - scaledOffset)
                 .coerceAtMost(halfHeaderHeight)
                 .coerceAtLeast(0)
-        // The message margin starts at half the header height, so it reaches 0 at offset2 132
+        // The message margin starts at half the header height, so it reaches 0 at scaledOffset 132
         // (offset 240 at density 3). That is twice as fast as the search box.
         view?.findViewById<HomeHeaderView>(R.id.hv_home_header)?.run {
             val messageCenterLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
@@ -676,11 +676,10 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
         val enableNotice = if (Build.VERSION.SDK_INT >= 26) {
             NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()
         } else if (Build.VERSION.SDK_INT >= 19) {
-            val appInfo = mainActivity
-            val appOps = appInfo.getSystemService("appops") as AppOpsManager
-            val appInfo2 = appInfo.applicationInfo
-            val pkg = appInfo.applicationContext.packageName
-            val uid = appInfo2.uid
+            val appOps = mainActivity.getSystemService("appops") as AppOpsManager
+            val appInfo = mainActivity.applicationInfo
+            val pkg = mainActivity.applicationContext.packageName
+            val uid = appInfo.uid
             try {
                 val appOpsClass =
                     Class.forName(AppOpsManager::class.java.name)
@@ -697,7 +696,7 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                     opPostNotificationValue,
                     uid,
                     pkg
-                ) as Int) == 0
+                ) as Int) == AppOpsManager.MODE_ALLOWED
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any reflection failure counts as disabled, so the dialog can still be shown.

@@ -8,9 +8,9 @@ import android.widget.OverScroller
 import androidx.core.view.NestedScrollingParent3
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.recyclerview.widget.RecyclerView
-import cn.velveren.app.utils.binding2.getOverScroller
-import cn.velveren.app.utils.binding2.isAtBottom
-import cn.velveren.app.utils.binding2.isAtTop
+import cn.velveren.app.utils.binding.getOverScroller
+import cn.velveren.app.utils.binding.isAtBottom
+import cn.velveren.app.utils.binding.isAtTop
 import cn.velveren.app.view.RecommendRecyclerView
 import cn.velveren.app.widget.swiperecyclerview.SwipeRecyclerView
 import com.tencent.srmsdk.logutil.LogUtil
@@ -34,8 +34,8 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         } else if (target is SwipeRecyclerView) {
             // Removing before adding keeps exactly one listener when nested scrolls start again on
             // the same list.
-            target.removeOnScrollListener(scrollListener3)
-            target.addOnScrollListener(scrollListener3)
+            target.removeOnScrollListener(flingScrollListener)
+            target.addOnScrollListener(flingScrollListener)
             if (null == scroller) {
                 // The scroller is read only once, from the first SwipeRecyclerView seen.
                 scroller = target.getOverScroller()
@@ -63,7 +63,7 @@ class CartPullToRefreshLayout(context: Context?, attrs: AttributeSet?) :
         return super.dispatchNestedPreFling(velocityX, velocityY)
     }
 
-    private val scrollListener3: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+    private val flingScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // This acts only when a forward fling leaves the swipe list idle at its bottom.

@@ -10,9 +10,9 @@ import androidx.core.view.NestedScrollingParent3
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.velveren.app.utils.binding2.getOverScroller
-import cn.velveren.app.utils.binding2.isAtBottom
-import cn.velveren.app.utils.binding2.isAtTop
+import cn.velveren.app.utils.binding.getOverScroller
+import cn.velveren.app.utils.binding.isAtBottom
+import cn.velveren.app.utils.binding.isAtTop
 import cn.velveren.app.view.RecommendRecyclerView
 import cn.velveren.app.widget.pulltorefresh.PullToRefreshRecyclerView
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView
@@ -51,8 +51,8 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
         } else if (target is SamsRecyclerView) {
             // Called at the start of every nested gesture, so removing first keeps the listener
             // registered only once.
-            target.removeOnScrollListener(scrollListener5)
-            target.addOnScrollListener(scrollListener5)
+            target.removeOnScrollListener(flingHandOffListener)
+            target.addOnScrollListener(flingHandOffListener)
             // The scroller is taken from the first SamsRecyclerView target and kept afterwards;
             // its velocity is read when the fling is handed off.
             if (scroller == null) {
@@ -63,7 +63,7 @@ class DecorationPullToRefreshLayout(context: Context?, attrs: AttributeSet?) : P
         return (axes and View.SCROLL_AXIS_VERTICAL) != 0
     }
 
-    private val scrollListener5 = object : RecyclerView.OnScrollListener() {
+    private val flingHandOffListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // When a downward fling stops at the bottom of the outer list, pass the remaining velocity on

@@ -2,7 +2,7 @@ package cn.velveren.app.members.viewmodel
 
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
@@ -25,7 +25,7 @@ class RedeemCodeActivateCallback(private val viewModel: MembersViewModel) : Erro
         super.onAuthFail()
         // Set after super.onAuthFail(), so ErrorAuth is the last page state written on an auth
         // failure.
-        viewModel.getPageState2().value = PageState.ErrorAuth()
+        viewModel.getAuthErrorState().value = PageState.ErrorAuth()
     }
 
 }

@@ -2,7 +2,7 @@ package cn.velveren.app.members.viewmodel
 
 import cn.velveren.app.network.ErrorListener
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.showContent
+import cn.velveren.app.utils.binding.showContent
 import com.tencent.srsdk.tipstoast.TipsToast
 
 /**
@@ -24,7 +24,7 @@ class RedeemCodeCheckCallback(private val viewModel: MembersViewModel) : ErrorLi
     override fun onAuthFail() {
         viewModel.showContent()
         super.onAuthFail()
-        viewModel.getPageState2().value = PageState.ErrorAuth()
+        viewModel.getAuthErrorState().value = PageState.ErrorAuth()
     }
 
 }

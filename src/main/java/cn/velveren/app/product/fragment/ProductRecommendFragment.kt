@@ -19,7 +19,7 @@ import cn.velveren.app.cart.model.CartRecommendGoodsInfoModel
 import cn.velveren.app.cart.viewmodel.CartBadgeViewModel
 import cn.velveren.app.category.views.GridSpacingDecoration
 import cn.velveren.app.dataReport.DataReport
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.model.getPlace0Titles
 import cn.velveren.app.model.getPlace2Number
 import cn.velveren.app.model.hasPlace1Tag
@@ -28,10 +28,10 @@ import cn.velveren.app.product.addToCartAnimation
 import cn.velveren.app.product.delivery.TagIconResolver
 import cn.velveren.app.product.reportAddToCart
 import cn.velveren.app.selectaddress.AddressManager
-import cn.velveren.app.utils.binding2.applyNewProductBadge
+import cn.velveren.app.utils.binding.applyNewProductBadge
 import cn.velveren.app.utils.getPageTitle
 import cn.velveren.app.utils.startActivityWithTransition
-import cn.velveren.app.utils.toLabel
+import cn.velveren.app.utils.getTagHeight
 import cn.velveren.app.view.GoodsMainImageView
 import cn.velveren.app.view.bindSaveContent
 import com.tencent.srm.tagview.SaveMoneyTagView
@@ -144,7 +144,7 @@ class ProductRecommendFragment(
             titleSpan.image(
                 tagIcon,
                 leftPadding = DisplayUtil.dpToPx(8),
-                width = DisplayUtil.dpToPx(toLabel(tagIcon)),
+                width = DisplayUtil.dpToPx(getTagHeight(tagIcon)),
                 height = DisplayUtil.dpToPx(14)
             )
             titleSpan.text(item.title ?: "")
@@ -211,7 +211,7 @@ class ProductRecommendFragment(
      * gives (1080 - 102) / 2 = 489px. The bind callback reads this value only when binding, which
      * happens after construction.
      */
-    private val itemWidth = (PhoneInfoManager2.screenWidthPx - DisplayUtil.dpToPx(34)) / 2
+    private val itemWidth = (PhoneInfoManager.screenWidthPx - DisplayUtil.dpToPx(34)) / 2
     private var visible = true
     private var reported = false
 

@@ -29,7 +29,7 @@ import cn.velveren.app.search.adapter.GoodsGridAdapter
 import cn.velveren.app.search.viewmodel.SearchGoodsResultViewModel
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.utils.binding.LoadMoreListener
-import cn.velveren.app.utils.binding2.isAllowedItemStore
+import cn.velveren.app.utils.binding.isAllowedItemStore
 import cn.velveren.app.view.LoadingView
 import cn.velveren.app.widget.pulltorefresh.CategoryPullRecycleView
 import cn.velveren.app.widget.recyclerview.SamsRecyclerView
@@ -64,7 +64,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private val searchRecyclerAdapter: GoodsGridAdapter?
         get() {
-            return (searchRecyclerView?.refreshableView as? SamsRecyclerView)?.adapter as? GoodsGridAdapter
+            return searchRecyclerView?.refreshableView?.adapter as? GoodsGridAdapter
         }
 
     /**
@@ -98,7 +98,7 @@ class SearchGoodsShowView @JvmOverloads constructor(context: Context, attrs: Att
         }
         // Assumes the view is hosted in SearchGoodsShowActivity. Any other host context throws
         // ClassCastException here.
-        viewModel?.pageState3?.observe(context as SearchGoodsShowActivity, Observer {
+        viewModel?.filterToolsVisibility?.observe(context as SearchGoodsShowActivity, Observer {
             findViewById<GoodsFilterToolsView>(ResourceIds.ViewIds.search_goods_filter_tools_view).visibility = it
         })
 

@@ -18,7 +18,7 @@ import cn.velveren.app.manager.pay.model.PayState
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.selectaddress.AddressManager
 import cn.velveren.app.settle.model.CouponEntity
-import cn.velveren.app.settle.model.SelfPickupInfo1
+import cn.velveren.app.settle.model.SelfPickupCommitInfo
 import cn.velveren.app.settle.model.SettlePayResultEntity
 import cn.velveren.app.settle.model.SimpleGoods
 import cn.velveren.app.settle.util.buildAddressParams
@@ -26,11 +26,11 @@ import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
 import cn.velveren.app.utils.PayInfoUtils
 import cn.velveren.app.utils.binding.PageState
-import cn.velveren.app.utils.binding2.ErrorConverter
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.ErrorConverter
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.getPageTitle
 import com.tencent.srmsdk.logutil.LogUtil
 import javax.security.auth.login.LoginException
@@ -73,7 +73,7 @@ class SamsPayViewModel : BaseViewModel() {
         cardNo: String?,
         password: String?,
         shortageRemark: String,
-        info: SelfPickupInfo1?,
+        info: SelfPickupCommitInfo?,
         block: (String) -> Unit,
         onError: ((PageState.Error) -> Unit)?,
         onOrderNo: ((String?) -> Unit)?,
@@ -350,7 +350,7 @@ class SamsPayViewModel : BaseViewModel() {
         password: String?,
         purchaserId: String?,
         purchaserName: String?,
-        info: SelfPickupInfo1?,
+        info: SelfPickupCommitInfo?,
         invoiceId: Int?,
         goodsList: List<SimpleGoods>,
         uid: String,

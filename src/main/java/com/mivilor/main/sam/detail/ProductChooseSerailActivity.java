@@ -182,7 +182,7 @@ public class ProductChooseSerailActivity extends MainActivity {
 
 
     private void setProductData(ProductDetailVO mProductDetailVO) {
-        ArrayList<String> productList = (ArrayList<String>) mProductDetailVO.getDefaultPictureURL();
+        ArrayList<String> productList = mProductDetailVO.getDefaultPictureURL();
         if (productList != null && !productList.isEmpty()) {
             BitmapUtil.getInstance().display(productImage, productList.get(0), true, false);
         }
@@ -338,8 +338,7 @@ public class ProductChooseSerailActivity extends MainActivity {
      * Falls back to an empty id when no cart session is stored.
      */
     public static String getSessionId(){
-        String id = Storage.getString("cart.session_id", "");
-        return id;
+        return Storage.getString("cart.session_id", "");
     }
 
 
@@ -405,7 +404,7 @@ public class ProductChooseSerailActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
 //        商品详情
-        if (msg.what == 10000) {
+        if (msg.what == ApiUtil.HANDLER_MSG_GETPRODUCTDETAIL) {
             ResultVO<ProductDetailVO> res = (ResultVO<ProductDetailVO>) msg.obj;
             // On failure mPmId and the shown product stay as they were.
             if (res.isOKHasData()) {
@@ -417,7 +416,7 @@ public class ProductChooseSerailActivity extends MainActivity {
             }
             cancelProgress();
             //        检测到货通知接口
-        } else if (msg.what == 10012) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CHECKPMARRIVALEXIST) {
             ResultVO<HashMap<String, List>> resultVO = (ResultVO<HashMap<String, List>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -432,7 +431,7 @@ public class ProductChooseSerailActivity extends MainActivity {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
             //        到货通知接口
-        } else if (msg.what == 100121) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_ADDPMARRIVAL) {
             ResultVO<HashMap<String, Object>> resultVO = (ResultVO<HashMap<String, Object>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -450,7 +449,7 @@ public class ProductChooseSerailActivity extends MainActivity {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
 //            取消到货通知
-        } else if (msg.what == 100122) {
+        } else if (msg.what == ApiUtil.HANDLER_MSG_CANCELPMARRIVAL) {
             ResultVO<HashMap<String, String>> resultVO = (ResultVO<HashMap<String, String>>) msg.obj;
             cancelProgress();
             if (resultVO != null && resultVO.isOKHasData()) {
@@ -464,7 +463,7 @@ public class ProductChooseSerailActivity extends MainActivity {
             } else {
                 UiUtil.showToast("服务器正在打盹，请稍后重试");
             }
-        } else if(msg.what == 135){
+        } else if(msg.what == REPLACE_SERIAL_PRODUCT){
             cancelProgress();
             ResultVO<ShoppingCartBaseOutput> resultVO = (ResultVO<ShoppingCartBaseOutput>) msg.obj;
             // On success finish() passes the new pmId back to the caller.

@@ -8,18 +8,18 @@ import androidx.lifecycle.viewModelScope
 import cn.velveren.app.base.network.ApiException
 import cn.velveren.app.base.viewmodel.BaseViewModel
 import cn.velveren.app.login.session.LoginStorage
-import cn.velveren.app.manager.PhoneInfoManager2
+import cn.velveren.app.manager.PhoneInfoManager
 import cn.velveren.app.manager.uploadAwait
 import cn.velveren.app.minedata.model.CosTicketModel
 import cn.velveren.app.network.ApiServiceProvider
 import cn.velveren.app.system.VelverenApplication
 import cn.velveren.app.utils.JsonRequestBody
-import cn.velveren.app.utils.binding2.completeFetch
-import cn.velveren.app.utils.binding2.safeLaunch
-import cn.velveren.app.utils.binding2.showContent
-import cn.velveren.app.utils.binding2.showLoading
+import cn.velveren.app.utils.binding.completeFetch
+import cn.velveren.app.utils.binding.safeLaunch
+import cn.velveren.app.utils.binding.showContent
+import cn.velveren.app.utils.binding.showLoading
 import cn.velveren.app.utils.image.ImageCompressor
-import cn.velveren.app.utils.image.ImageCompressor2
+import cn.velveren.app.utils.image.ImageFileCompressor
 
 import com.tencent.srmsdk.logutil.LogUtil
 import com.tencent.srsdk.tipstoast.TipsToast
@@ -84,8 +84,8 @@ class FeedbackViewModel : BaseViewModel() {
                     feedbackParams.put("feedbackContent", content)
                         .put("mobile", phone)
                         .put("channel", "android")
-                        .put("operatingSystemVersion", PhoneInfoManager2.osVersion)
-                        .put("terminalModel", PhoneInfoManager2.brand)
+                        .put("operatingSystemVersion", PhoneInfoManager.osVersion)
+                        .put("terminalModel", PhoneInfoManager.brand)
                         .put("version", "5.0.23")
                     val wrapper = ApiServiceProvider.getApiService().submitUserFeedback(feedbackParams.toRequestBody())
                     if (!wrapper.success) {
@@ -137,7 +137,7 @@ class FeedbackViewModel : BaseViewModel() {
         // Only images flagged by the 1024 threshold are rewritten. If that check fails or
         // compression returns null, the original path is uploaded.
         if (ImageCompressor.SINGLE.needCompress(1024, path)) {
-            val newFile = ImageCompressor2(
+            val newFile = ImageFileCompressor(
                 path, compressFile, false).compressToFile()
             if (newFile != null && newFile.absolutePath != null) {
                 newPath = newFile.absolutePath

@@ -74,8 +74,8 @@ public class CommentShineActivity extends MainActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only message 10004 is handled; any other message is ignored.
-		case 10004:
+		// Only HANDLER_MSG_GETPRODUCTCOMMENT is handled; any other message is ignored.
+		case ApiUtil.HANDLER_MSG_GETPRODUCTCOMMENT:
 			cancelProgress();
 			isLoading = false;
 			ResultVO<CommentPage> resultVO = (ResultVO<CommentPage>) msg.obj;

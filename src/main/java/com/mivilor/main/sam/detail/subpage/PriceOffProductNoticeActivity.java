@@ -114,7 +114,7 @@ public class PriceOffProductNoticeActivity extends MainActivity {
                 } else if (Double.valueOf(desirePrice) > originPrice) {
                     UiUtil.showToast("您输入的价格高于原价");
                 } else {
-                    // The reply is handled in handleMessage under message 10011.
+                    // The reply is handled in handleMessage under HANDLER_MSG_KEEPPRICEREMINDADAPTER.
                     ApiUtil.keepPriceRemindAdapter(handler, productId, merchantId, desirePrice, mobilePhone);
                 }
             }
@@ -148,7 +148,7 @@ public class PriceOffProductNoticeActivity extends MainActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 10011:{
+            case ApiUtil.HANDLER_MSG_KEEPPRICEREMINDADAPTER:{
                 ResultVO<HashMap<String, String>> res = (ResultVO<HashMap<String, String>>) msg.obj;
                 if (res.isOKHasData()) {
                     HashMap<String, String> resultData = res.getData();
