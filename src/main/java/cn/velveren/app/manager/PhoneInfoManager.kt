@@ -54,10 +54,6 @@ object PhoneInfoManager {
 	@JvmName("statusBarHeightOf")
 	fun getStatusBarHeight(): Int = mStatusBarHeight
 
-	fun getScreenWidth(): Int = PhoneInfoManager.screenWidthPx
-
-	fun getScreenHeight(): Int = PhoneInfoManager.screenHeightPx
-
 	fun dip2px(dp: Float): Int = (dp * mDensity + 0.5f).toInt()
 
 	/**

@@ -32,7 +32,7 @@ public class MaxHeightScrollView extends ScrollView {
             // maxHeight is still 0 here, so the fallback is dpToPx(0). The cap becomes 70% of
             // screen height minus the attribute, e.g. 2000 px and 300 gives 1100.
             maxHeight = a.getLayoutDimension(0, DisplayUtil.dpToPx(maxHeight));
-            maxHeight = (int) (PhoneInfoManager.INSTANCE.getScreenHeight()*0.7-maxHeight);
+            maxHeight = (int) (PhoneInfoManager.INSTANCE.getScreenHeightPx()*0.7-maxHeight);
             a.recycle();
         }
         @Override

@@ -238,9 +238,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 // the height scales to the screen width: 750×500 on a 1080px screen gives 500 ×
                 // 1080 / 750 = 720, using integer division.
                 val bgHeight = if (imageWidth == 0) {
-                    PhoneInfoManager.getScreenWidth()
+                    PhoneInfoManager.getScreenWidthPx()
                 } else {
-                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidthPx() / imageWidth
                 }
                 backgroundHeight = bgHeight
                 // The layout height is set only on the first call. Later calls only update
@@ -278,9 +278,9 @@ class HomeFragment : BaseHomeFragment(), ActivityResultCallback<Boolean>, Lifecy
                 val imageWidth = atmosphereImage.width ?: 1
                 val imageHeight = atmosphereImage.height ?: 1
                 val cameraHeight = if (imageWidth == 0) {
-                    PhoneInfoManager.getScreenWidth()
+                    PhoneInfoManager.getScreenWidthPx()
                 } else {
-                    imageHeight * PhoneInfoManager.getScreenWidth() / imageWidth
+                    imageHeight * PhoneInfoManager.getScreenWidthPx() / imageWidth
                 }
                 atmosphereHeight = cameraHeight
                 view?.findViewById<AsyncImageView>(R.id.aiv_cameras)?.visibility = View.VISIBLE
