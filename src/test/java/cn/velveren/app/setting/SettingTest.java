@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import cn.velveren.app.R;
 import cn.velveren.app.login.session.LoginStorage;
 import cn.velveren.app.setting.about.AboutActivity;
@@ -137,7 +138,9 @@ public class SettingTest {
         SettingActivity settings = controller.get();
         Finger.tap(settings.findViewById(R.id.setting_language_tv));
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the dialog this tap opened, found by its tag: a screen that an earlier test left open may show one of its own later
+        View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LanguageDialog"))
+                .requireDialog().getWindow().getDecorView();
         WheelView wheel = dialog.findViewById(R.id.languageWheel);
         Finger.swipe(wheel, 0, 100); // a drag down brings the row above, Chinese, to the middle (the wheel stops at its first row)
         // the wheel settles on its own timer, then tells its pick: it rests there a few frames before OK
