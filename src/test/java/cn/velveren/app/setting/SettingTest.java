@@ -139,7 +139,7 @@ public class SettingTest {
         Finger.tap(settings.findViewById(R.id.setting_language_tv));
         shadowOf(Looper.getMainLooper()).idle();
         // the dialog this tap opened, found by its tag: a screen that an earlier test left open may show one of its own later
-        View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LanguageDialog"))
+        View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(LanguageSetting.LanguageDialog.class.getSimpleName()))
                 .requireDialog().getWindow().getDecorView();
         WheelView wheel = dialog.findViewById(R.id.languageWheel);
         Finger.swipe(wheel, 0, 100); // a drag down brings the row above, Chinese, to the middle (the wheel stops at its first row)
