@@ -395,6 +395,18 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void aProductLinkWhoseDetailsCantBeHadShowsAsALink() throws Exception {
+        String product = "http://item.shop.example/item/102";
+        club().getAsJsonObject("chat").getAsJsonArray("messages").get(0).getAsJsonObject().addProperty("messageBody", product);
+        server.on("*", "/detail/getProductDetail", r -> {
+            throw new IllegalStateException("no details");
+        });
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class, link("sam://callcenter", "merchantId", "1")).setup().get();
+        TextView shown = Await.drawn(() -> chat.findViewById(R.id.im_card_msg_content));
+        assertEquals(product, shown == null ? null : shown.getText().toString());
+    }
+
+    @Test
     public void aPictureFileFromTheGalleryIsCroppedAndSavedForTheChat() throws Exception {
         Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 link("sam://callcenter", "merchantId", "1")).setup().get();

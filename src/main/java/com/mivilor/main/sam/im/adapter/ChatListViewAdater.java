@@ -1632,7 +1632,7 @@ public class ChatListViewAdater extends BaseAdapter {
 			@Override
 			public boolean handleMessage(Message msg) {
 				ResultVO<ProductDetailVO> productDetail = (ResultVO<ProductDetailVO>) msg.obj;
-				if (productDetail.isOKHasData()) {
+				if (productDetail != null && productDetail.isOKHasData()) {
 					ProductDetailVO productDetailVO = productDetail.getData();
 					setCallProudctDetailSuccessUI(productDetailVO, chatMsgVO, cardViewHolder, pos);
 				} else {
@@ -1760,7 +1760,7 @@ public class ChatListViewAdater extends BaseAdapter {
 			@Override
 			public boolean handleMessage(Message msg) {
 				ResultVO<ProductDetailVO> productDetail = (ResultVO<ProductDetailVO>) msg.obj;
-				if (productDetail.isOKHasData()) {
+				if (productDetail != null && productDetail.isOKHasData()) {
 					ProductDetailVO productDetailVO = productDetail.getData();
 					Util.setPriceSpan(cardViewHolder.senderChatProductPriceTv, Double.toString(Util.getDecimalPoint(productDetailVO.getCurrentPrice().doubleValue()).doubleValue()));
 					chatMsgVO.setCurrentPrice(productDetailVO.getCurrentPrice());
