@@ -739,7 +739,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sendTimes", sendTimes);
 
         Request reqTask = AppContext.newRequest();
-        reqTask.applyParam("http://webim.shop.example/app/customer/deleteMsgs.action", params,
+        reqTask.applyParam("https://webim.shop.example/app/customer/deleteMsgs.action", params,
             new TypeToken<ResultVO<?>>() {
             }.getType());
         Message msg = handler.obtainMessage(IM_DELETE_MSGS);
@@ -1072,7 +1072,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("jsonpCallback", "");
         params.put("sut", "");
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/isLoginWithSut.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/isLoginWithSut.action", params,
             new TypeToken<ResultVO<CheckLoginVO>>() {
             }.getType());
         request.setCallBack(handler, CHECK_IM_LOGIN);
@@ -1088,7 +1088,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("needMsgTransfer", false);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/login.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/login.action", params,
             new TypeToken<ResultVO<IMUser>>() {
             }.getType());
         request.setCallBack(handler, IM_LOGIN);
@@ -1112,7 +1112,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("rightQueryStr", "{\"orderCode\":" + orderCode + "}");
         Lg.i("rightQueryStr", "{\"orderCode\":" + orderCode + "}");
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/route.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/route.action", params,
             new TypeToken<ResultVO<RouteResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_ROUTE);
@@ -1134,7 +1134,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("positionId", positionId);
         params.put("toId", csrId);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/createSession.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/createSession.action", params,
             new TypeToken<ResultVO<SessionResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_CREATE_SESSION);
@@ -1152,7 +1152,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("t", System.currentTimeMillis());
         params.put("sid", sessionId);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/getSession.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/getSession.action", params,
             new TypeToken<ResultVO<GetSessionResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_GET_SESSION);
@@ -1187,7 +1187,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
             chatListView.getRefreshableView().setSelection(chatListView.getBottom());
 
             Request request = AppContext.newRequest();
-            request.applyParam("http://webim.shop.example/app/customer/sendMsg.action", params,
+            request.applyParam("https://webim.shop.example/app/customer/sendMsg.action", params,
                 new TypeToken<ResultVO<SendMsgResponseVO>>() {
                 }.getType());
             request.setCallBack(handler, IM_SEND_MSG);
@@ -1221,7 +1221,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
             chatListView.getRefreshableView().setSelection(chatListView.getBottom());
 
             Request request = AppContext.newRequest();
-            request.applyParam("http://webim.shop.example/app/customer/sendMsg.action", params,
+            request.applyParam("https://webim.shop.example/app/customer/sendMsg.action", params,
                 new TypeToken<ResultVO<SendMsgResponseVO>>() {
                 }.getType());
             request.setCallBack(handler, IM_SEND_MSG);
@@ -1244,7 +1244,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("type", 100);
 
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/sendMsg.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/sendMsg.action", params,
             new TypeToken<ResultVO<SendMsgResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_SEND_MSG);
@@ -1277,7 +1277,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sut", sut);
         Lg.i("rightInfo", imRightInfoStr);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/saveRightInfo.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/saveRightInfo.action", params,
             new TypeToken<ResultVO<IMRightInfoResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_SAVE_RIGHT_INFO);
@@ -1324,7 +1324,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("merchantId", merchantId);
         params.put("sut", sut);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/offlineMsg.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/offlineMsg.action", params,
             new TypeToken<ResultVO<OfflineMsgResponseVOList>>() {
             }.getType());
         request.setCallBack(handler, IM_OFFLINE_MSG);
@@ -1346,7 +1346,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sut", sut);
 
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/hisMsg.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/hisMsg.action", params,
             new TypeToken<ResultVO<HistoryMsgResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_HISTORY_MSG);
@@ -1363,7 +1363,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/logout.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/logout.action", params,
             new TypeToken<ResultVO>() {
             }.getType());
         request.setCallBack(handler, IM_LOGOUT);
@@ -1420,7 +1420,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sut", sut);
         Request request = AppContext.newRequest();
         request.applyParam(
-            "http://webim.shop.example/app/customer/satisfactionEvaluate.action", params,
+            "https://webim.shop.example/app/customer/satisfactionEvaluate.action", params,
             new TypeToken<ResultVO<SatisfactionResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_SATISFACTION_EVALUATE);
@@ -1521,7 +1521,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/history.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/history.action", params,
             new TypeToken<ResultVO<List<IMHistoryResponseVO>>>() {
             }.getType());
         request.setCallBack(handler, IM_HISTORY_CONTACT);
@@ -2482,11 +2482,11 @@ public class CustomerServiceFragment extends AbstractFragment implements
         params.put("merchantId", merchantId);
         Request request = AppContext.newRequest();
         request.applyParam(
-            "http://webim.shop.example/app/customer/redirectCSRFromCustomer.action",
+            "https://webim.shop.example/app/customer/redirectCSRFromCustomer.action",
             params, new TypeToken<ResultVO<IMTransferCSRResponseVO>>() {
             }.getType());
         request.applyParam(
-            "http://webim.shop.example/app/customer/redirectCSRFromCustomer.action",
+            "https://webim.shop.example/app/customer/redirectCSRFromCustomer.action",
             params, new TypeToken<ResultVO<IMTransferCSRResponseVO>>() {
             }.getType());
         request.setCallBack(handler, IM_TRANSFER_CSR_FROM_CUSTOMER);

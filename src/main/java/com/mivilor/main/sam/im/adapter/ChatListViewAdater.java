@@ -933,7 +933,7 @@ public class ChatListViewAdater extends BaseAdapter {
 			if (isUploadFlag()) {
 				setUploadFlag(false);
 				ImageUploadAsyncTask imageUploadAsyncTask = new ImageUploadAsyncTask(holder.sendPorterDuffView,
-						imagePath, "http://webim.shop.example/app/customer/uploadFile.action", chatMsgVO);
+						imagePath, "https://webim.shop.example/app/customer/uploadFile.action", chatMsgVO);
 				imageUploadAsyncTask.execute();
 			}
 		} else {

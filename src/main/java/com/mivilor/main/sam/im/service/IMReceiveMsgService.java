@@ -126,7 +126,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", "");
         params.put("mcSiteId", 4);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/isLoginWithSut.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/isLoginWithSut.action", params,
                 new TypeToken<ResultVO<CheckLoginVO>>() {
                 }.getType());
 
@@ -150,7 +150,7 @@ public class IMReceiveMsgService extends Service {
         params.put("needMsgTransfer", false);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/login.action", params, new TypeToken<ResultVO<IMUser>>() {
+        request.applyParam("https://webim.shop.example/app/customer/login.action", params, new TypeToken<ResultVO<IMUser>>() {
         }.getType());
         request.setCallBack(new Handler.Callback() {
             @Override
@@ -171,7 +171,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest(RequestFactory.STRING);
-        request.applyParam("http://webim.shop.example/app/customer/history.action", params, null);
+        request.applyParam("https://webim.shop.example/app/customer/history.action", params, null);
 
         request.setCallBack(new Handler.Callback() {
             @Override
@@ -258,7 +258,7 @@ public class IMReceiveMsgService extends Service {
                 if (receiveRequest == null) {
                     receiveRequest = AppContext.newRequest();
                 }
-                receiveRequest.applyParam("http://webim.shop.example/app/customer/recMsg", params,
+                receiveRequest.applyParam("https://webim.shop.example/app/customer/recMsg", params,
                         new TypeToken<ResultVO<ReceiveResponseVO>>() {
                         }.getType());
 
@@ -309,7 +309,7 @@ public class IMReceiveMsgService extends Service {
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/logout.action", params, new TypeToken<ResultVO>() {
+        request.applyParam("https://webim.shop.example/app/customer/logout.action", params, new TypeToken<ResultVO>() {
         }.getType());
         request.setCallBack(new Handler.Callback() {
             @Override

@@ -172,7 +172,7 @@ public class MessageCenterActivity extends MainActivity {
         params.put("sut", "");
         params.put("mcSiteId", 4);
         NetRequest netRequest = AppContext.createRequest();
-        netRequest.setRequest("http://webim.shop.example/app/customer/isLoginWithSut.action", params, new TypeToken<ResultVO<CheckLoginVO>>() {
+        netRequest.setRequest("https://webim.shop.example/app/customer/isLoginWithSut.action", params, new TypeToken<ResultVO<CheckLoginVO>>() {
         }.getType());
         netRequest.setCallBack(handler, 5);
         netRequest.setHttpMethod("get");

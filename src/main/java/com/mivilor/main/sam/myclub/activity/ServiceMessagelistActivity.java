@@ -204,7 +204,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         netParams.put("sut", "");
         netParams.put("mcSiteId", 4);
         NetRequest request = AppContext.newRequest();
-        request.setRequest("http://webim.shop.example/app/customer/isLoginWithSut.action", netParams, new TypeToken<ResultVO<CheckLoginVO>>() {
+        request.setRequest("https://webim.shop.example/app/customer/isLoginWithSut.action", netParams, new TypeToken<ResultVO<CheckLoginVO>>() {
         }.getType());
         request.setHandler(handler, checkLoginWhat);
         request.setMethod("get");
@@ -219,7 +219,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         netParams.put("sut", sut);
         netParams.put("t", System.currentTimeMillis());
         NetRequest request = AppContext.newRequest(RequestFactory.STRING);
-        request.setRequest("http://webim.shop.example/app/customer/history.action", netParams, null);
+        request.setRequest("https://webim.shop.example/app/customer/history.action", netParams, null);
         request.setHandler(handler, historyWhat);
         request.setMethod("get");
         request.setCacheable(false);
@@ -342,7 +342,7 @@ public class ServiceMessagelistActivity extends MainActivity {
         netParams.put("merchantId", merchantId);
         netParams.put("mcSiteId", mcSiteId);
         NetRequest request = AppContext.newRequest();
-        request.setRequest("http://webim.shop.example/app/customer/delContact.action", netParams, new TypeToken<ResultVO<?>>() {
+        request.setRequest("https://webim.shop.example/app/customer/delContact.action", netParams, new TypeToken<ResultVO<?>>() {
         }.getType());
         request.setCallbackMessage(handler.obtainMessage(deleteWhat));
         request.execute();

@@ -51,7 +51,7 @@ public class IMGetHistoryContactService extends Service {
         params.put("sut", "");
         params.put("mcSiteId", 4);
         Request request = AppContext.newRequest();
-        request.applyParam("http://webim.shop.example/app/customer/isLoginWithSut.action", params,
+        request.applyParam("https://webim.shop.example/app/customer/isLoginWithSut.action", params,
                 new TypeToken<ResultVO<handleCheckLoginVo>>() {
                 }.getType());
         request.setCallBack(new Handler.Callback() {
@@ -94,7 +94,7 @@ public class IMGetHistoryContactService extends Service {
         params.put("sut", sut);
         params.put("t", System.currentTimeMillis());
         Request request = AppContext.newRequest(RequestFactory.STRING);
-        request.applyParam("http://webim.shop.example/app/customer/history.action", params, null);
+        request.applyParam("https://webim.shop.example/app/customer/history.action", params, null);
         request.setCallBack(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
