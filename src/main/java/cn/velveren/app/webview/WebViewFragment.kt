@@ -152,7 +152,7 @@ class WebViewFragment : BaseFragment(), WebViewHandler {
         settings?.setSupportZoom(false)
         settings?.useWideViewPort = true
         settings?.loadWithOverviewMode = true
-        settings?.setMixedContentMode(0)
+        settings?.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         settings?.domStorageEnabled = true
         webView?.let { it.addJavascriptInterface(JsApi(it, this), "jsApi") }
         WebCookieHelper.syncLoginCookies()
