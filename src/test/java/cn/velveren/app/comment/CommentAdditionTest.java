@@ -1,10 +1,12 @@
 package cn.velveren.app.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import cn.velveren.app.testing.Member;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.ShopServer;
 
-/** A follow-up comment on the apples of the finished order S5100003, already commented once, opened as the order list opens it. */
+/** A follow-up comment on the apples of the finished order S5100003, already commented once, opened as the order list opens it; my comments, where it shows. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class CommentAdditionTest {
     private ShopServer server;
-    private ActivityController<CommentAdditionActivity> controller;
+    private ActivityController<?> controller;
 
     @Before
     public void setUp() {
@@ -78,5 +82,23 @@ public class CommentAdditionTest {
         assertEquals(1, first.getAsJsonArray("againCommentDtoList").size());
         assertEquals("Still fresh a week later", first.getAsJsonArray("againCommentDtoList").get(0).getAsJsonObject().get("commentContent").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void myCommentsOpenedAgainShowNoRowOfTheEarlierScreenWhileTheirAnswerComes() throws InterruptedException {
+        controller = Robolectric.buildActivity(CommentMineActivity.class).setup();
+        assertEquals("Apples", Await.drawn(() -> controller.get().<TextView>findViewById(R.id.comment_mine_product_name)).getText().toString());
+        controller.pause().stop().destroy();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("POST", "/api/v1/sams/comment/goodscomment/getPersonCommentList", r -> {
+            answer.await(15, TimeUnit.SECONDS);
+            return "{\"success\": true, \"code\": \"Success\", \"data\": {\"pageList\": []}}";
+        });
+        controller = Robolectric.buildActivity(CommentMineActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = controller.get().findViewById(R.id.comment_mine_product_name);
+        answer.countDown();
+        Await.until(() -> controller.get().findViewById(R.id.loading_no_data_tv) != null);
+        assertNull(row);
     }
 }

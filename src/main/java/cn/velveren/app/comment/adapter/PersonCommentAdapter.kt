@@ -14,15 +14,11 @@ class PersonCommentAdapter(
 ) : HeaderFooterAdapter() {
 
     /**
-     * The list lives in the companion, so every instance reads and writes the same contents.
+     * Each instance keeps its own rows, starting with the given dataList.
      */
-    companion object {
-        // 所有实例共用同一份数据
-        private val sharedComments: MutableList<PagePersonComments> = mutableListOf()
-    }
+    private val sharedComments: MutableList<PagePersonComments> = mutableListOf()
 
     init {
-        // Each new instance appends its dataList to the shared list rather than replacing it.
         sharedComments.addAll(dataList)
     }
     override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
