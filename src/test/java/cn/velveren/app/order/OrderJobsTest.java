@@ -93,6 +93,23 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aFollowUpIsSentWithTheExtraNumberItsScreenGives() throws InterruptedException {
+        JsonObject[] sent = new JsonObject[1];
+        server.on("POST", "/api/v1/sams/comment/goodscomment/addGoodsComments", r -> {
+            sent[0] = r.json();
+            return "{\"success\": true, \"code\": \"Success\"}";
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmtMineAdditionActivity.class).putExtra(CmtMineAdditionActivity.COMMENT_ITEM_PARAM,
+                "{\"orderNo\": \"S5100002\", \"spuId\": \"1002\", \"storeId\": 1, \"productName\": \"Bread\", \"commentScore\": 5, \"isAutoComment\": false}");
+        CmtMineAdditionActivity activity = Robolectric.buildActivity(CmtMineAdditionActivity.class, intent).setup().get();
+        Await.until(() -> activity.findViewById(R.id.comment_commit_btn).isShown());
+        ((EditText) activity.findViewById(R.id.comment_superaddition_et)).setText("Still fresh");
+        Finger.tap(activity.findViewById(R.id.comment_commit_btn));
+        Await.until(activity::isFinishing);
+        assertEquals(8888, sent[0].get("extraNo").getAsLong());
+    }
+
+    @Test
     public void invoiceCheckShowsTheRequestedCompanyInvoiceOnceRetried() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceCheckActivity.class)
                 .putExtra(InvoiceCheckActivity.ORDER_NO, "S5100002").putExtra(InvoiceCheckActivity.ORDER_STATUS, 40);

@@ -159,6 +159,8 @@ class CmtMineViewModel(
                 withContext(Dispatchers.IO) {
                     ApiServiceProvider.apiService.addGoodsComments(
                         JsonRequestBody.Builder()
+                            .put("extraId", extraId)
+                            .put("extraNo", extraNo)
                             .put("commentSource", commentSource)
                             .put("orderNo", orderNo)
                             .put("storeId", storeId)
