@@ -487,7 +487,7 @@ object UrlSchemeDispatchManager {
                             val yinShangSign = bp.data
                             val forwardParams = yinShangSign.params
                             val forwardUrl =
-                                "http://wechat.66card.com/vcweixin/mwalm/loginmwalmmenu?$forwardParams"
+                                "https://wechat.66card.com/vcweixin/mwalm/loginmwalmmenu?$forwardParams"
                             WebViewActivity.startWebView(
                                 context,
                                 forwardUrl,
