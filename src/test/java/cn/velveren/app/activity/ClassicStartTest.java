@@ -77,4 +77,17 @@ public class ClassicStartTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitFor(() -> shows(home, "坚果礼盒") && shows(home, "苏打饮料"));
     }
+
+    @Test
+    public void secondStartWhoseStartPageRequestFailsStillOpensTheHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HOME_FIRST_FILE", 0).edit().putBoolean("HOME_FIRST_DATA", false).commit();
+        ShopServer.start().on("GET", "/startpage.egg", r -> {
+            throw new IllegalStateException("start page unavailable");
+        });
+        HomeStart start = Robolectric.buildActivity(HomeStart.class).setup().get();
+        Await.ticking(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertNotNull("HomeStart stayed on its start picture", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

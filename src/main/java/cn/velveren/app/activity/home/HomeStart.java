@@ -132,8 +132,11 @@ public class HomeStart extends BaseActivity {
 
 			@Override
 			public void handleError(Exception e) {
-				// Only flags the failure; redirect then falls back to the cached banner list.
+				// Flags the failure and settles the load; redirect then falls back to the cached
+				// banner list.
 				mIsError = true;
+				mIsLoaded = true;
+				sendMessage(HOME_LOADED);
 			}
 		});
 		asyncTask.executeTask();
