@@ -3,6 +3,7 @@ package cn.velveren.app.activity.myaccount;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -177,7 +178,10 @@ public class LoginUnionWebViewActivity extends BaseActivity {
     }
     
     private Boolean isUnionCallback(String url) {
-        return (url.contains("token=") && url.contains("customerid=") && url.contains("customername="));
+        // Only the login host this screen loaded may hand back the signed-in customer.
+        String loginHost = Uri.parse(getIntent().getStringExtra("url")).getHost();
+        return (url.contains("token=") && url.contains("customerid=") && url.contains("customername=")
+                && loginHost != null && loginHost.equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
     private void getCustomerInfoFromService(final String customerID, final String thirdName) {
