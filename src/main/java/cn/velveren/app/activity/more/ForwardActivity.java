@@ -98,9 +98,8 @@ public class ForwardActivity extends BaseActivity {
 				.getAccountInfo("sina");
 		if (snsAccountInfo != null) {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken(
-					snsAccountInfo.getAccessToken(), String.valueOf(System
-							.currentTimeMillis()
-							- snsAccountInfo.getExpiresDate().getTime()));
+					snsAccountInfo.getAccessToken(), String.valueOf((snsAccountInfo.getExpiresDate().getTime()
+							- System.currentTimeMillis()) / 1000));
 			final UsersAPI usersAPI = new UsersAPI(accessToken);
 			// A non-numeric user id throws NumberFormatException here.
 			usersAPI.show(Long.parseLong(snsAccountInfo.getUserId()),
@@ -171,8 +170,8 @@ public class ForwardActivity extends BaseActivity {
 	private void sendForward(SNSAccountInfo snsAccountInfo) {
 		Oauth2AccessToken accessToken = new Oauth2AccessToken(
 				snsAccountInfo.getAccessToken(),
-				String.valueOf(System.currentTimeMillis()
-						- snsAccountInfo.getExpiresDate().getTime()));
+				String.valueOf((snsAccountInfo.getExpiresDate().getTime()
+						- System.currentTimeMillis()) / 1000));
 		StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 		statusesAPI.repost(ID, status, is_comment, new RequestListener() {
 			@Override

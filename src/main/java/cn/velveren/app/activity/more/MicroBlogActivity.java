@@ -156,8 +156,8 @@ public class MicroBlogActivity extends BaseActivity{
 	 */
 	private void Follow(final SNSAccountInfo accountInfo) {
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
 		friendshipsAPI.show(accountInfo.getUserName(), Long.parseLong("1974070297"), new RequestListener() {
 					@Override
@@ -247,8 +247,8 @@ public class MicroBlogActivity extends BaseActivity{
 		// With no stored "sina" account, no request is made and no message 5 is sent.
 		if (accountInfo != null) {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken(
-					accountInfo.getAccessToken(), String.valueOf(System
-							.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+					accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+							.getTime() - System.currentTimeMillis()) / 1000));
 			UsersAPI usersAPI = new UsersAPI(accessToken);
 			usersAPI.show(Long.parseLong(accountInfo.getUserId()), new RequestListener() {
 						@Override
@@ -308,8 +308,8 @@ public class MicroBlogActivity extends BaseActivity{
 	private void Attention(final SNSAccountInfo accountInfo) {
 		showProgressDialog();
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
 		friendshipsAPI.create(SCREEN_NAME, new RequestListener() {
 			@Override
@@ -340,8 +340,8 @@ public class MicroBlogActivity extends BaseActivity{
 	private void CancelAttention(SNSAccountInfo accountInfo) {
 		showProgressDialog();
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
 		friendshipsAPI.destroy(SCREEN_NAME, new RequestListener() {
 			@Override

@@ -102,8 +102,8 @@ public class WriteCommentActivity extends BaseActivity {
 		if (accountInfo != null) {
 			String token = accountInfo.getAccessToken();
 			Date expiredDate = accountInfo.getExpiresDate();
-			Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(token, String.valueOf(System
-					.currentTimeMillis() - expiredDate.getTime()));
+			Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(token, String.valueOf((expiredDate
+					.getTime() - System.currentTimeMillis()) / 1000));
 			UsersAPI usersAPI = new UsersAPI(oauth2AccessToken);
 
 			// Long.parseLong throws NumberFormatException if the stored user id is not numeric.
@@ -183,8 +183,8 @@ public class WriteCommentActivity extends BaseActivity {
 	private void sendComment(SNSAccountInfo accountInfo){
 		String token = accountInfo.getAccessToken();
 		Date expiredDate = accountInfo.getExpiresDate();
-		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(token, String.valueOf(System
-				.currentTimeMillis() - expiredDate.getTime()));
+		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(token, String.valueOf((expiredDate
+				.getTime() - System.currentTimeMillis()) / 1000));
 		CommentsAPI commentsAPI = new CommentsAPI(oauth2AccessToken);
 		commentsAPI.create(comment,id,comment_ori, new RequestListener() {
 			
