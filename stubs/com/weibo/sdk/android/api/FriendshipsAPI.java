@@ -13,11 +13,11 @@ public class FriendshipsAPI extends WeiboAPI {
         request(listener);
     }
 
-    public void create(String screenName, RequestListener listener) {
+    public void create(long uid, String screenName, RequestListener listener) {
         request(listener);
     }
 
-    public void destroy(String screenName, RequestListener listener) {
+    public void destroy(long uid, String screenName, RequestListener listener) {
         request(listener);
     }
 }

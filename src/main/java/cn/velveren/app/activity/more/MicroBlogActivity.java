@@ -67,8 +67,7 @@ public class MicroBlogActivity extends BaseActivity{
 	private boolean mSinaBinded = false;
 	/**
 	 * Rewritten by filldata every time a row is bound, so it holds the screen name of the last
-	 * bound row. It stays null until the list has loaded and a row has been drawn. Attention and
-	 * CancelAttention send it as the target.
+	 * bound row. It stays null until the list has loaded and a row has been drawn.
 	 */
 	private String SCREEN_NAME;
 	private Handler mHandler;
@@ -311,7 +310,7 @@ public class MicroBlogActivity extends BaseActivity{
 				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
 						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
-		friendshipsAPI.create(SCREEN_NAME, new RequestListener() {
+		friendshipsAPI.create(Long.parseLong("1974070297"), null, new RequestListener() {
 			@Override
 			public void onIOException(IOException arg0) {
 			}
@@ -343,7 +342,7 @@ public class MicroBlogActivity extends BaseActivity{
 				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
 						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
-		friendshipsAPI.destroy(SCREEN_NAME, new RequestListener() {
+		friendshipsAPI.destroy(Long.parseLong("1974070297"), null, new RequestListener() {
 			@Override
 			public void onIOException(IOException arg0) {
 			}
