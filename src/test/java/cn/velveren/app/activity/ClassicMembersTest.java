@@ -32,6 +32,7 @@ import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
 import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
+import cn.velveren.app.activity.more.OAuth;
 import cn.velveren.app.activity.myaccount.AreaPicker;
 import cn.velveren.app.activity.myaccount.MembershipManageActivity;
 import cn.velveren.app.activity.myaccount.MembershipManageBindActivity;
@@ -48,6 +49,7 @@ import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import cn.velveren.app.testing.ShenzhenGeocoder;
+import cn.velveren.app.util.OAuthConfigUtil;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -173,6 +175,14 @@ public class ClassicMembersTest {
         Intent toComments = shadowOf(blog).getNextStartedActivity();
         Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
+    @Test
+    public void aWeiboSignInIsKeptForTheSecondsItsTokenIsGiven() {
+        OAuthConfigUtil.getInstance().initSinaData();
+        OAuth oAuth = new OAuth();
+        oAuth.setAccountInfo("{\"access_token\":\"t\",\"uid\":\"1\",\"expires_in\":86400}");
+        assertTrue(oAuth.getAccountInfo().getExpiresDate().getTime() - System.currentTimeMillis() > 86000 * 1000L);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class OAuth{
 					accountInfo.setUserId(json.optString("uid"));
 					accountInfo.setExpiresDate(new java.util.Date(System
 							.currentTimeMillis()
-							+ json.optLong("expires_in")));
+							+ json.optLong("expires_in") * 1000));
 					accountInfo.setChannel("sina");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -72,7 +72,7 @@ public class OAuth{
 				accountInfo.setAccessToken(accountString[0].split("=")[1]);
 				accountInfo.setRefulshToken(accountString[2].split("=")[1]);
 				accountInfo.setUserId(accountString[4].split("=")[1]);
-				accountInfo.setExpiresDate(new Date(System.currentTimeMillis() + Integer.parseInt(accountString[1].split("=")[1])));
+				accountInfo.setExpiresDate(new Date(System.currentTimeMillis() + Integer.parseInt(accountString[1].split("=")[1]) * 1000L));
 				accountInfo.setOpenId(accountString[3].split("=")[1]);
 				accountInfo.setUserName(accountString[5].split("=")[1]);
 				accountInfo.setChannel("qq");
