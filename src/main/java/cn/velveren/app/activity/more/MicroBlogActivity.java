@@ -67,8 +67,7 @@ public class MicroBlogActivity extends BaseActivity{
 	private boolean mSinaBinded = false;
 	/**
 	 * Rewritten by filldata every time a row is bound, so it holds the screen name of the last
-	 * bound row. It stays null until the list has loaded and a row has been drawn. Attention and
-	 * CancelAttention send it as the target.
+	 * bound row. It stays null until the list has loaded and a row has been drawn.
 	 */
 	private String SCREEN_NAME;
 	private Handler mHandler;
@@ -156,8 +155,8 @@ public class MicroBlogActivity extends BaseActivity{
 	 */
 	private void Follow(final SNSAccountInfo accountInfo) {
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
 		friendshipsAPI.show(accountInfo.getUserName(), Long.parseLong("1974070297"), new RequestListener() {
 					@Override
@@ -247,8 +246,8 @@ public class MicroBlogActivity extends BaseActivity{
 		// With no stored "sina" account, no request is made and no message 5 is sent.
 		if (accountInfo != null) {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken(
-					accountInfo.getAccessToken(), String.valueOf(System
-							.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+					accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+							.getTime() - System.currentTimeMillis()) / 1000));
 			UsersAPI usersAPI = new UsersAPI(accessToken);
 			usersAPI.show(Long.parseLong(accountInfo.getUserId()), new RequestListener() {
 						@Override
@@ -308,10 +307,10 @@ public class MicroBlogActivity extends BaseActivity{
 	private void Attention(final SNSAccountInfo accountInfo) {
 		showProgressDialog();
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
-		friendshipsAPI.create(SCREEN_NAME, new RequestListener() {
+		friendshipsAPI.create(Long.parseLong("1974070297"), null, new RequestListener() {
 			@Override
 			public void onIOException(IOException arg0) {
 			}
@@ -340,10 +339,10 @@ public class MicroBlogActivity extends BaseActivity{
 	private void CancelAttention(SNSAccountInfo accountInfo) {
 		showProgressDialog();
 		Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken(
-				accountInfo.getAccessToken(), String.valueOf(System
-						.currentTimeMillis() - accountInfo.getExpiresDate().getTime()));
+				accountInfo.getAccessToken(), String.valueOf((accountInfo.getExpiresDate()
+						.getTime() - System.currentTimeMillis()) / 1000));
 		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(oauth2AccessToken);
-		friendshipsAPI.destroy(SCREEN_NAME, new RequestListener() {
+		friendshipsAPI.destroy(Long.parseLong("1974070297"), null, new RequestListener() {
 			@Override
 			public void onIOException(IOException arg0) {
 			}
