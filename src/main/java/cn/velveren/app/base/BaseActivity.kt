@@ -108,9 +108,6 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
 
     override fun onResume() {
         super.onResume()
-        if (isNewOpen) {
-            isNewOpen = false
-        }
         // PayManager is initialized only when logged in and it is not ready yet. A
         // failure is logged and the activity carries on. Outside production the last argument is
         // true.
@@ -130,6 +127,10 @@ abstract class BaseActivity: AppCompatActivity(), CoroutineScope by MainScope() 
 
         if (isNeedReportShow()) {
             uploadDataReport()
+        }
+        // Cleared after the show report, so the first resume reports is_newly_open true.
+        if (isNewOpen) {
+            isNewOpen = false
         }
     }
 
