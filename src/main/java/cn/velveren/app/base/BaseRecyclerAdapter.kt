@@ -18,7 +18,7 @@ open class BaseRecyclerAdapter<M>(
     private var extras: MutableMap<String, Any>? = LinkedHashMap()
 
     var position = -1
-    val items = mutableListOf<M>()  //getItems
+    val items = items?.toMutableList() ?: mutableListOf()  //getItems, a copy of the items given
 
     /**
      * The list is cleared even for null input. The result is false for null or an empty
