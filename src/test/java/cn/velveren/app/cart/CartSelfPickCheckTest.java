@@ -79,6 +79,14 @@ public class CartSelfPickCheckTest {
     }
 
     @Test
+    public void anEmptyFloorAfterOneWithGoodsStillAllowsTheOrder() throws InterruptedException {
+        ShopServer.start().on("POST", "/api/v1/sams/trade/cart/checkPickUpInfo", r -> "{\"success\":true,\"code\":\"Success\",\"data\":{\"floorInfoList\":["
+                + "{\"floorId\":1,\"deliveryType\":2,\"normalGoodsList\":[{\"spuId\":1001,\"storeId\":6758,\"goodsName\":\"Whole Milk 2L\",\"goodsImage\":\"promotion.png\",\"quantity\":2,\"price\":3290,\"isSelected\":true}]},"
+                + "{\"floorId\":2,\"deliveryType\":2,\"normalGoodsList\":[]}]}}");
+        assertTrue(open().findViewById(R.id.button_place_order).isEnabled());
+    }
+
+    @Test
     public void goodsShortOfStockAreListedAndTheCheckCloses() throws InterruptedException {
         for (JsonElement line : ShopServer.start().data().getAsJsonArray("cart")) {
             if (line.getAsJsonObject().get("spuId").getAsLong() == 1001) line.getAsJsonObject().addProperty("quantity", 60);

@@ -111,13 +111,13 @@ class CartSelfPickViewModel : BaseViewModel() {
             if (result.data == null) completeFetch()
             result.data?.let {
                 completeFetch()
-                // every floor except id 7 overwrites the flag; the last such floor decides
+                // any floor except id 7 with goods sets the flag
                 var hasGoods = false
                 it.floorInfoList?.forEach { floorInfo ->
                     if (floorInfo.floorId != 7) {
                         // A null list counts as empty, because only an explicit false from
                         // isEmpty() marks goods as present.
-                        hasGoods = floorInfo.normalGoodsList?.isEmpty() == false || floorInfo.promotionFloorGoodsList?.isEmpty() == false
+                        hasGoods = hasGoods || floorInfo.normalGoodsList?.isEmpty() == false || floorInfo.promotionFloorGoodsList?.isEmpty() == false
                     }
                 }
                 // Despite its name, loading receives hasGoods here. It stays false when
