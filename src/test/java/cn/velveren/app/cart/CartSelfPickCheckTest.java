@@ -1,6 +1,7 @@
 package cn.velveren.app.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,16 @@ public class CartSelfPickCheckTest {
         Finger.tap(dialog.findViewById(R.id.tv_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("confirming the shortage closes the check", screen.isFinishing());
+    }
+
+    @Test
+    public void aRotationWhileTheShortageIsShownClosesIt() throws InterruptedException {
+        ShopServer.start().data().getAsJsonArray("cart").get(0).getAsJsonObject().addProperty("quantity", 60);
+        Finger.tap(open().findViewById(R.id.button_place_order));
+        Await.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList") != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> goodsName(controller.get().findViewById(R.id.rv_goods_list)) != null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList"));
     }
 }

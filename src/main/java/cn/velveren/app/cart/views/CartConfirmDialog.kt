@@ -12,9 +12,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
+import cn.velveren.app.system.VelverenApplication
 import com.tencent.srmsdk.utils.CodeUtil
 
 class CartConfirmDialog(private val mContext: Context, private val cartType: Int) : DialogFragment() {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. What it was given is not kept, so that copy closes at once.
+    constructor() : this(VelverenApplication.getContext(), 0)
 
     companion object
 
@@ -39,6 +43,7 @@ class CartConfirmDialog(private val mContext: Context, private val cartType: Int
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         val brLayout = requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.cartDialogLayout).layoutParams
         val dm = resources.displayMetrics
         val width = dm.widthPixels.toDouble()

@@ -13,6 +13,7 @@ import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
 import cn.velveren.app.cart.adapter.CartUnderStockAdapter
 import cn.velveren.app.model.GoodsItem
+import cn.velveren.app.system.VelverenApplication
 import com.tencent.srmsdk.utils.CodeUtil
 
 /**
@@ -28,6 +29,10 @@ class CartGoodsStockDialog(
     private val stockType: Int,
     val onConfirm: (() -> Unit)? = null,
 ) : DialogFragment() {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. The goods and callbacks are not kept, so that copy closes at once.
+    constructor() : this(VelverenApplication.getContext(), emptyList(), stockType = 0)
+
     var listener: ActionListener? = null
         private set
     private var adapter: CartUnderStockAdapter? = null
@@ -63,6 +68,7 @@ class CartGoodsStockDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         // setupView creates the adapter, so refreshAdapter must run after it; in the reverse order
         // adapter is still null and the list stays empty. Views are found through getView(), which
         // is non-null only after onCreateView has returned.

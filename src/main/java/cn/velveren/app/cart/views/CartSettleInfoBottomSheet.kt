@@ -14,6 +14,7 @@ import cn.velveren.app.cart.adapter.SettleWayAdapter
 import cn.velveren.app.cart.model.CartGoodsListItem
 import cn.velveren.app.cart.model.CartSettleInfoItem
 import cn.velveren.app.databinding.CartSettleListBinding
+import cn.velveren.app.system.VelverenApplication
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -26,6 +27,9 @@ class CartSettleInfoBottomSheet(
     private val mDataList: List<CartSettleInfoItem>,
     private var goodsItem: CartGoodsListItem?,
 ) : BottomSheetDialogFragment(), SettleWayAdapter.OnSettleWayClickListener {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. What it was given is not kept, so that copy closes at once.
+    constructor() : this(VelverenApplication.getContext(), emptyList(), null)
 
     private var adapter: SettleWayAdapter? = null
 
@@ -47,6 +51,7 @@ class CartSettleInfoBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         // The adapter is created here, so data and listener must be set afterwards; adapter?.
         // calls made earlier would be skipped silently.
         setupRecyclerView()

@@ -23,6 +23,9 @@ class EditGoodsNumDialog(
     context: Context?, val goodsNum: String?,
     val goodsItem: GoodsItem?
 ) : DialogFragment() {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. What it was given is not kept, so that copy closes at once.
+    constructor() : this(null, null, null)
 
     /**
      * Set only through setListener.
@@ -36,6 +39,7 @@ class EditGoodsNumDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         initEditText()
         bindButtons()
     }

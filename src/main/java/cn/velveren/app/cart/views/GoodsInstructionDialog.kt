@@ -9,15 +9,20 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
+import cn.velveren.app.system.VelverenApplication
 import com.tencent.srmsdk.utils.CodeUtil
 
 class GoodsInstructionDialog(private val mContext: Context, private val mList: List<String>) : DialogFragment() {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. What it was given is not kept, so that copy closes at once.
+    constructor() : this(VelverenApplication.getContext(), emptyList())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.cart_goods_instruction_dialog, container)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         configureContent(mContext)
         requireView().findViewById<TextView>(ResourceIds.ViewIds.instructionConfirm).setOnClickListener {
             dismiss()
