@@ -86,10 +86,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
     }
     /**
      * Grid counterpart of listAdapter. Both use the same empty layout and the same add-to-cart
-     * handling and differ in item layout and the last flag.
+     * handling and differ in item layout and the last flag. It starts with the goods the list holds.
      */
     private val gridAdapter by lazy {
-        CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, arrayListOf(), false).apply {
+        CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, CategoryAdapter.getSharedItems().toList(), false).apply {
             onItemClickListener = { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }

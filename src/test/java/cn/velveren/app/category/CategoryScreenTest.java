@@ -145,6 +145,22 @@ public class CategoryScreenTest {
     }
 
     @Test
+    public void reopenedOfflineTheScreenShowsNoGoodsOfTheLastVisit() throws InterruptedException {
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> row("Whole Milk 2L") != null);
+        screen.pause().stop().destroy();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> screen.get().findViewById(R.id.loading_common_error_refresh_btn) != null
+                && screen.get().findViewById(R.id.loading_common_error_refresh_btn).isShown());
+        assertTrue(titles().isEmpty());
+    }
+
+    @Test
     public void aPriceTypedOverTheSelectedOneTakesItsPlaceAndAPastedBadOneIsRefused() throws InterruptedException {
         CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
         screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();

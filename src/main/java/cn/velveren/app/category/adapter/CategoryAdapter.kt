@@ -56,8 +56,8 @@ class CategoryAdapter(
 
 
     init {
-        // Appends instead of replacing, so a second adapter adds its dataList after the items
-        // already held.
+        // Replaces the items a closed screen left, so a new adapter starts with its dataList only.
+        sharedItems.clear()
         sharedItems.addAll(dataList)
     }
 
