@@ -1,6 +1,7 @@
 package cn.velveren.app.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,14 @@ public class CartSelfPickCheckTest {
     }
 
     @Test
+    public void anEmptyFloorAfterOneWithGoodsStillAllowsTheOrder() throws InterruptedException {
+        ShopServer.start().on("POST", "/api/v1/sams/trade/cart/checkPickUpInfo", r -> "{\"success\":true,\"code\":\"Success\",\"data\":{\"floorInfoList\":["
+                + "{\"floorId\":1,\"deliveryType\":2,\"normalGoodsList\":[{\"spuId\":1001,\"storeId\":6758,\"goodsName\":\"Whole Milk 2L\",\"goodsImage\":\"promotion.png\",\"quantity\":2,\"price\":3290,\"isSelected\":true}]},"
+                + "{\"floorId\":2,\"deliveryType\":2,\"normalGoodsList\":[]}]}}");
+        assertTrue(open().findViewById(R.id.button_place_order).isEnabled());
+    }
+
+    @Test
     public void goodsShortOfStockAreListedAndTheCheckCloses() throws InterruptedException {
         for (JsonElement line : ShopServer.start().data().getAsJsonArray("cart")) {
             if (line.getAsJsonObject().get("spuId").getAsLong() == 1001) line.getAsJsonObject().addProperty("quantity", 60);
@@ -92,5 +101,16 @@ public class CartSelfPickCheckTest {
         Finger.tap(dialog.findViewById(R.id.tv_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("confirming the shortage closes the check", screen.isFinishing());
+    }
+
+    @Test
+    public void aRotationWhileTheShortageIsShownClosesIt() throws InterruptedException {
+        ShopServer.start().data().getAsJsonArray("cart").get(0).getAsJsonObject().addProperty("quantity", 60);
+        Finger.tap(open().findViewById(R.id.button_place_order));
+        Await.until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList") != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> goodsName(controller.get().findViewById(R.id.rv_goods_list)) != null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("outOfStockGoodsList"));
     }
 }
