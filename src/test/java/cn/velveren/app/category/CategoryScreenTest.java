@@ -127,13 +127,7 @@ public class CategoryScreenTest {
 
     @Test
     public void offlineTheScreenOffersARetryThatShowsTheGoodsOnceOnline() throws InterruptedException {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
-        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
-        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        Await.until(() -> screen.get().findViewById(R.id.loading_common_error_refresh_btn) != null
-                && screen.get().findViewById(R.id.loading_common_error_refresh_btn).isShown());
+        openOffline();
         View retry = screen.get().findViewById(R.id.loading_common_error_refresh_btn);
         assertTrue(retry.isShown());
 
@@ -144,12 +138,8 @@ public class CategoryScreenTest {
         assertFalse(retry.isShown());
     }
 
-    @Test
-    public void reopenedOfflineTheScreenShowsNoGoodsOfTheLastVisit() throws InterruptedException {
-        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
-        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        Await.until(() -> row("Whole Milk 2L") != null);
-        screen.pause().stop().destroy();
+    /** Opens the screen with no network, and waits for its retry to show. */
+    private void openOffline() throws InterruptedException {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
@@ -157,6 +147,15 @@ public class CategoryScreenTest {
         screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Await.until(() -> screen.get().findViewById(R.id.loading_common_error_refresh_btn) != null
                 && screen.get().findViewById(R.id.loading_common_error_refresh_btn).isShown());
+    }
+
+    @Test
+    public void reopenedOfflineTheScreenShowsNoGoodsOfTheLastVisit() throws InterruptedException {
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> row("Whole Milk 2L") != null);
+        screen.pause().stop().destroy();
+        openOffline();
         assertTrue(titles().isEmpty());
     }
 
