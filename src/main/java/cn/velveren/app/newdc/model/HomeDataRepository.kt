@@ -87,8 +87,7 @@ interface HomeDataRepository {
      * 以购物车最近配送地址作为当前地址，门店取推荐列表中的第一个
      */
     fun syncCartLatestAddress(cartLatestDeliveryAddress: CartLatestDeliveryAddressModel, addressRecommendStoreModel: AddressRecommendStoreModel) {
-        // The store list must be non-empty with a non-null first storeId, or !! throws
-        // NullPointerException while building the item, before either save runs. Missing region
+        // An empty store list or a first store without an id gives storeId -1. Missing region
         // codes become empty strings.
         AddressManager.saveCurrentAddress(
             AddressInfoItem(
@@ -106,7 +105,7 @@ interface HomeDataRepository {
                 cartLatestDeliveryAddress.detailAddress,
                 cartLatestDeliveryAddress.latitude.toDouble(),
                 cartLatestDeliveryAddress.longitude.toDouble(),
-                storeId = addressRecommendStoreModel.storeList.firstOrNull()?.storeId!!,
+                storeId = addressRecommendStoreModel.storeList.firstOrNull()?.storeId ?: -1,
                 name = cartLatestDeliveryAddress.name,
                 mobile = cartLatestDeliveryAddress.phone
             )
