@@ -54,10 +54,10 @@ import com.tencent.srmsdk.utils.DisplayUtil
  */
 class DcStoreGoodsAdapter : ListAdapter<GoodsItem, RecyclerView.ViewHolder>(GoodsDiffCallback()) {
 
-    private var showCart: Boolean = false
-    private var scale: Float = 1.0f
-    private var pageStyle: String = ""
-    private var pageModule: PageModuleItem? = null
+    var showCart: Boolean = false
+    var scale: Float = 1.0f
+    var pageStyle: String = ""
+    var pageModule: PageModuleItem? = null
 
     abstract class BaseGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var showCart: Boolean = false
