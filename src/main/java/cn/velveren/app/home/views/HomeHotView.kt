@@ -21,9 +21,10 @@ class HomeHotView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Index 0, 1 and 2 belong to the first, second and third image.
+     * Index 0, 1 and 2 belong to the first, second and third image. Filled by whoever places the
+     * view.
      */
-    private val zones: MutableList<HotZone> = ArrayList()
+    val zones: MutableList<HotZone> = ArrayList()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.home_hot_view, this, true)
