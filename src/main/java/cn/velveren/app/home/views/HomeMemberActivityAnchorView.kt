@@ -55,12 +55,11 @@ class HomeMemberActivityAnchorView @JvmOverloads constructor(
     }
 
     /**
-     * After detach the binding is gone, so later content or click setup finds nothing and leaves
-     * the view hidden.
+     * The binding is kept, so a re-attach binds the clicks again and later content can show the
+     * view.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding = null
         memberActivityDisplay = null
     }
 
