@@ -11,12 +11,17 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import cn.velveren.app.R
 import cn.velveren.app.ResourceIds
+import cn.velveren.app.system.VelverenApplication
 import com.tencent.srmsdk.utils.DisplayUtil
 
 /**
  * 系统定位权限未开启弹窗。
  */
 class PermissionDialog(private val mContext: Context, private var type: Int = 2) : DialogFragment() {
+    // The fragment manager re-creates a shown dialog (after a rotation or a restart) through this
+    // constructor. The re-created screen asks for the permission again and shows its own, so that
+    // copy closes at once.
+    constructor() : this(VelverenApplication.getContext())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val window = dialog?.window
@@ -32,6 +37,7 @@ class PermissionDialog(private val mContext: Context, private var type: Int = 2)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         bindClicks()
     }
 

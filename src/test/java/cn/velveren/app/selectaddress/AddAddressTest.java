@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
@@ -20,6 +21,8 @@ import cn.velveren.app.testing.Finger;
 import cn.velveren.app.view.EditTextDeleteView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +140,27 @@ public class AddAddressTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u5317\u4eac", ((TextView) map.findViewById(R.id.address_item_tv_city)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRotationWhileThePermissionPromptIsShownLeavesOnePromptThatOneTapCloses() {
+        ActivityController<MapLocationActivity> controller = Robolectric.buildActivity(MapLocationActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("without location permission the map asks for it", 1, prompts(controller.get()).size());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prompts(controller.get()).size());
+        Finger.tap(prompts(controller.get()).get(0).requireView().findViewById(R.id.permissionCancel));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prompts(controller.get()).isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    private static List<PermissionDialog> prompts(MapLocationActivity map) {
+        List<PermissionDialog> shown = new ArrayList<>();
+        for (Fragment f : map.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionDialog && f.isAdded() && !f.isRemoving()) shown.add((PermissionDialog) f);
+        }
+        return shown;
     }
 }
