@@ -37,7 +37,7 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsActivityTest {
     private ShopServer server;
-    private ActivityController<ProductDetailsActivity> page;
+    private ActivityController<ProductDetailsActivity> page, behind;
 
     @Before
     public void setUp() throws InterruptedException {
@@ -53,6 +53,7 @@ public class ProductDetailsActivityTest {
     @After
     public void tearDown() {
         if (page != null) page.pause().stop().destroy();
+        if (behind != null) behind.destroy();
     }
 
     private ProductDetailsActivity open(long spuId) throws InterruptedException {
@@ -110,6 +111,27 @@ public class ProductDetailsActivityTest {
         Finger.tap(sheet.findViewById(R.id.btn_product_add_to_cart));
         Await.until(() -> quantityInCart(1002L) == 2);
         assertEquals("the chosen spec, two of it, in the server's cart", 2, quantityInCart(1002L));
+    }
+
+    /** The presell's countdown, as shown: days, hours, minutes and seconds read off its digits. */
+    private static long countdownSeconds(ProductDetailsActivity activity) {
+        View countDown = activity.findViewById(R.id.product_presell_count_down_view);
+        int[] ids = {R.id.tvDayTens, R.id.tvDayOnes, R.id.tvHourTens, R.id.tvHourOnes, R.id.tvMinuteTens, R.id.tvMinuteOnes, R.id.tvSecondTens, R.id.tvSecondOnes};
+        long[] digits = new long[ids.length];
+        for (int i = 0; i < ids.length; i++) digits[i] = Long.parseLong(((TextView) countDown.findViewById(ids[i])).getText().toString());
+        return (digits[0] * 10 + digits[1]) * 86400 + (digits[2] * 10 + digits[3]) * 3600 + (digits[4] * 10 + digits[5]) * 60 + digits[6] * 10 + digits[7];
+    }
+
+    @Test
+    public void aPresellOpenedFromAnotherCountsDownInRealTime() throws InterruptedException {
+        // The first presell page stays behind the second, its countdown running.
+        open(1004L);
+        behind = page.pause().stop();
+        ProductDetailsActivity front = open(1004L);
+        assertTrue(front.findViewById(R.id.product_presell_count_down_view).isShown());
+        long before = countdownSeconds(front);
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("ten seconds off the front page's countdown", 10, before - countdownSeconds(front));
     }
 
     @Test

@@ -20,51 +20,44 @@ class ProductPresellCountDownView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
-     * These digits live in the companion object, so every instance of this view shares one set,
-     * and starting a countdown on one view overwrites the digits shown by any other.
+     * 天的10位
      */
-    companion object {
-        /**
-         * 天的10位
-         */
-        private var dayTens: Long = 0
+    private var dayTens: Long = 0
 
-        /**
-         * 天的个位
-         */
-        private var dayOnes: Long = 0
+    /**
+     * 天的个位
+     */
+    private var dayOnes: Long = 0
 
-        /**
-         * 小时的10位
-         */
-        private var hourTens: Long = 0
+    /**
+     * 小时的10位
+     */
+    private var hourTens: Long = 0
 
-        /**
-         * 小时的个位
-         */
-        private var hourOnes: Long = 0
+    /**
+     * 小时的个位
+     */
+    private var hourOnes: Long = 0
 
-        /**
-         * 分钟的10位
-         */
-        private var minuteTens: Long = 0
+    /**
+     * 分钟的10位
+     */
+    private var minuteTens: Long = 0
 
-        /**
-         * 分钟的个位
-         */
-        private var minuteOnes: Long = 0
+    /**
+     * 分钟的个位
+     */
+    private var minuteOnes: Long = 0
 
-        /**
-         * 秒的10位
-         */
-        private var secondTens: Long = 0
+    /**
+     * 秒的10位
+     */
+    private var secondTens: Long = 0
 
-        /**
-         * 秒的个位
-         */
-        private var secondOnes: Long = 0
-
-    }
+    /**
+     * 秒的个位
+     */
+    private var secondOnes: Long = 0
 
     /**
      * 单位
@@ -126,8 +119,8 @@ class ProductPresellCountDownView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling on detach stops ticks from updating a view that is gone; the shared digits
-        // keep their last values.
+        // Cancelling on detach stops ticks from updating a view that is gone; the digits keep
+        // their last values.
         stopTimer()
     }
 
@@ -294,7 +287,7 @@ class ProductPresellCountDownView @JvmOverloads constructor(
 
     private fun startTimer(targetTime: Long) {
 
-        // Any running timer is cancelled first so that only one timer drives the shared digits.
+        // Any running timer is cancelled first so that only one timer drives this view's digits.
         timer?.apply {
             cancel()
             timer = null
