@@ -228,7 +228,7 @@ object ViewBindings {
     fun bindPrice(textView: TextView, priceList:List<PriceInfo>?,memberState:Int) {
         // A null or empty list leaves the text unchanged. With two or more entries, a member
         // (state 1) sees getEffectivePrice over the whole list, and everyone else sees entry 1.
-        // With one entry, a member sees entry 0 and everyone else sees 0.
+        // With one entry, everyone sees entry 0.
         if (!priceList.isNullOrEmpty()) {
             if (priceList.size >= 2) {
                 if (memberState == 1) {
@@ -279,10 +279,10 @@ object ViewBindings {
                             .show {}
                     }
                 } else {
-                    // A non-member with a single entry always sees 0, whatever the entry holds.
+                    // A non-member with a single entry sees that entry, 0 when it has no price.
                     PriceFormatSpan().with(textView)
                         .price(
-                            0L.priceFormat(),
+                            (priceList[0].price ?: 0L).priceFormat(),
                             CodeUtil.getStringFromResource(R.string.category_rmb_symbol),
                             11, 14, 14
                         )
