@@ -411,7 +411,7 @@ class LoadingView @JvmOverloads constructor(
             }
 
             ViewState.NET_ERROR -> {
-                status = 6
+                status = 5
                 if (networkErrorView == null) {
                     networkErrorView = view
                     networkErrorView?.let {
