@@ -71,8 +71,9 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        val pos = holder.adapterPosition
-        if (pos < mRecommendGoodsList.size){
+        // The header comes before the goods, and a holder whose position is not known yet gives -1.
+        val pos = holder.adapterPosition - getHeaderCount()
+        if (pos >= 0 && pos < mRecommendGoodsList.size){
             val mItem: GoodsItem? = mRecommendGoodsList[pos]
             if (mItem != null) {
                 try {

@@ -45,7 +45,8 @@ class DetailRecommendAdapter(private val mList: List<GoodsItem>, private val alg
 
     private fun reportExposure(holder: OrderRecommendGoodsViewHolder) {
         val position = holder.adapterPosition
-        val goodsItem = mList[position] ?: return
+        // A holder whose position is not known yet gives -1, which names no goods.
+        val goodsItem = mList.getOrNull(position) ?: return
         // Any exception while building or sending the report is caught and logged, so reporting
         // can't break the list.
         try {
