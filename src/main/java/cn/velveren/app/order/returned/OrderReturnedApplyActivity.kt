@@ -360,12 +360,12 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                             .setListener(object : DialogListener {
                                 override fun onConfirm(dialog: Dialog?) {
                                     dialog?.dismiss()
+                                    applyType = RETURN_APPLY_NOMAL
+                                    submitApply()
                                 }
 
                                 override fun onCancel(dialog: Dialog?) {
                                     dialog?.dismiss()
-                                    applyType = RETURN_APPLY_NOMAL
-                                    submitApply()
                                 }
                             })
                             .create().apply { setCancelable(false) }.show()
