@@ -21,6 +21,10 @@ class DateSelectFragment(
     private val items: List<CapacityItem>?,
     private val selectedIndex: Int
 ) : BaseFragment() {
+    // The fragment manager re-creates this fragment (after a rotation or a restart) through this
+    // constructor. Its slots and callback are not kept, so that copy shows none, and the dialog
+    // that holds it closes.
+    constructor() : this(0L, null, -1)
 
     var onDateSelected: ((CapacityItem) -> Unit)? = null
 

@@ -54,6 +54,9 @@ class ReturnTimeDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A copy re-created after a rotation or a restart has lost its store, address and
+        // listeners, so it closes at once.
+        if (savedInstanceState != null) return dismiss()
         // Set before loadData so the view model already holds the passed dates when it loads.
         viewModel.setCapacityDates(dates)
         loadData(false)
