@@ -76,7 +76,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
     }
 
     fun removeLocationListener() {
-        LocationManager.addListenerSilently(this)
+        LocationManager.removeListener(this)
     }
 
     fun refreshLocation() {

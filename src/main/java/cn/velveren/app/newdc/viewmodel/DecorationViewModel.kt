@@ -697,7 +697,7 @@ internal class DecorationViewModel(
     }
 
     fun checkNotificationPermission() {
-        HomeLocation.getInstance().removeLocationListener()
+        LocationManager.addListenerSilently(HomeLocation.getInstance())
         locationReady = isLocationReady()
         if (!hasFineLocationPermission()) {
             mDecorationView.requestLocationPermission()
