@@ -115,7 +115,7 @@ class AddressListAdapter(
         // Rows after the removed one are notified again so they rebind with shifted positions.
         // Example: removing index 2 from 5 items leaves 4, and the 2 rows from index 2 on are
         // notified.
-        notifyContentRangeInserted(position, addressList.size - position)
+        notifyContentRangeChanged(position, addressList.size - position)
     }
 
     override fun getContentCount(): Int = this.addressList.size
