@@ -110,7 +110,7 @@ class MembersExcellenceRenewalActivity: BaseActivity() {
         findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view).setClickableText(key, content)
         findViewById<MemServicePhoneView>(ViewIds.renewal_agreement_view).call = {
             // 跳转自动续费协议
-            WebViewActivity.startWebView(this, WebUrls.vpayLoginUrl)
+            WebViewActivity.startWebView(this, WebUrls.getAutorenewAgreementUrl())
         }
         findViewById<ImageView>(ViewIds.select_iv).setOnClickListener {
             val enable = !findViewById<ImageView>(ViewIds.select_iv).isSelected

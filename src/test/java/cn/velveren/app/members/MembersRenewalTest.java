@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -111,6 +112,17 @@ public class MembersRenewalTest {
         assertEquals("Valid until 2030-01-01", text(root, ResourceIds.ViewIds.members_expired_des));
         assertEquals(13, ((GridView) root.findViewById(ResourceIds.ViewIds.excellence_power_view)).getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.ViewIds.members_excellence_agreement_group).getVisibility());
+
+        // the agreement's name in its line is a link to the agreement, to be read before accepting it
+        TextView agreement = root.findViewById(ResourceIds.ViewIds.renewal_agreement_view);
+        int at = agreement.getText().toString().indexOf("Auto-renewal agreement");
+        Layout layout = agreement.getLayout();
+        int line = layout.getLineForOffset(at + 1);
+        Finger.tapAt(agreement, agreement.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at + 1) + layout.getPrimaryHorizontal(at + 2)) / 2,
+                agreement.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("init_url"), page.getStringExtra("init_url").endsWith("/shop/autorenew-agreement"));
 
         Finger.tap(root.findViewById(ResourceIds.ViewIds.renew_pay_button));
         assertEquals("Please read and accept the auto-renewal agreement first", ShadowToast.getTextOfLatestToast());
