@@ -1,7 +1,5 @@
 package cn.velveren.app.entity.myaccount;
 
-import cn.velveren.app.R;
-
 import com.neweggcn.lib.json.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -22,7 +20,7 @@ public class RegisterInfo implements Serializable {
 	private String Password;
 	/** 注册类型 */
 	@SerializedName("Type")
-	private R.string Type;
+	private String Type;
 	
 	/**
 	 * Unlike the fields above, this one has no SerializedName.
@@ -56,11 +54,11 @@ public class RegisterInfo implements Serializable {
 		Password = password;
 	}
 
-	public R.string getType() {
+	public String getType() {
 		return Type;
 	}
 
-	public void setType(R.string type) {
+	public void setType(String type) {
 		Type = type;
 	}
 
