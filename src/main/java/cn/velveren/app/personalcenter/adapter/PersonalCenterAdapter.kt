@@ -84,6 +84,8 @@ class PersonalCenterAdapter : HeaderFooterAdapter() {
     private fun sortItems() {
         val moduleItems = items.filterIsInstance<PCenterModuleItem>() as MutableList<PCenterModuleItem>
         moduleItems.sortWith(ModuleSignComparator())
+        items.removeAll(moduleItems)
+        items.addAll(0, moduleItems)
     }
 
     override fun getHeaderViewType(): Int = R.id.home_header_view_type
