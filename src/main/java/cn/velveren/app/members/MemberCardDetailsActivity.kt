@@ -122,7 +122,7 @@ class MemberCardDetailsActivity : BaseActivity() {
     private fun showBottomBar() {
         findViewById<ConstraintLayout>(ResourceIds.ViewIds.card_details_bottom).visible()
         findViewById<TextView>(ResourceIds.ViewIds.card_details_web_link).setSingleClickListener {
-            WebViewActivity.startWebView(this, WebUrls.vpayLoginUrl)
+            WebViewActivity.startWebView(this, WebUrls.getAutorenewAgreementUrl())
         }
         findViewById<TextView>(ResourceIds.ViewIds.card_details_cancel_renewal).setSingleClickListener {
             MembersCancelDialogs.CancelAutoRenewalDialog(this).show()

@@ -2,6 +2,7 @@ package cn.velveren.app.members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import cn.velveren.app.members.model.MembersBuyModel;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.webview.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,13 +105,19 @@ public class MemberCardScreensTest {
         assertEquals("Refreshes in 60 s", text(page, R.id.members_tv_qr_refresh_time));
     }
 
+    /** An auto-renewed card's details end in the auto-renewal agreement's link, which opens the agreement. */
     @Test
     public void theCardDetailsListTheBoundCard() throws InterruptedException {
+        server.data().getAsJsonObject("memberCard").addProperty("autoRenew", true);
         MemberCardDetailsActivity.Companion.start(host.get());
         MemberCardDetailsActivity screen = opened(MemberCardDetailsActivity.class);
         View page = screen.getWindow().getDecorView();
         Await.until(() -> "Ann Lee(Ordinary)".equals(text(page, R.id.memberNameText))); // the view is there, empty, before the card comes
         assertEquals("Ann Lee(Ordinary)", text(page, R.id.memberNameText));
+        Finger.tap(screen.findViewById(R.id.card_details_bottom_agreement));
+        Intent agreement = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(agreement.getStringExtra("init_url"), agreement.getStringExtra("init_url").endsWith("/shop/autorenew-agreement"));
     }
 
     /** A membership order as the buying screen gets it from the server. */
