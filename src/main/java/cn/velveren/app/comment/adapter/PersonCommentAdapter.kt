@@ -16,10 +16,10 @@ class PersonCommentAdapter(
     /**
      * Each instance keeps its own rows, starting with the given dataList.
      */
-    private val sharedComments: MutableList<PagePersonComments> = mutableListOf()
+    private val comments: MutableList<PagePersonComments> = mutableListOf()
 
     init {
-        sharedComments.addAll(dataList)
+        comments.addAll(dataList)
     }
     override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return MineCommentViewHolder(LayoutInflater.from(parent?.context).inflate(layoutRes, parent, false))
@@ -27,7 +27,7 @@ class PersonCommentAdapter(
 
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if (holder is MineCommentViewHolder) {
-            holder.bind(sharedComments[position])
+            holder.bind(comments[position])
         }
     }
 
@@ -40,7 +40,7 @@ class PersonCommentAdapter(
     }
 
     override fun getContentCount(): Int {
-        return sharedComments.size
+        return comments.size
     }
 
     override fun getContentViewType(position: Int): Int {
@@ -49,16 +49,16 @@ class PersonCommentAdapter(
     }
 
     fun replaceComments(list: Collection<PagePersonComments>) {
-        sharedComments.clear()
-        sharedComments.addAll(list)
+        comments.clear()
+        comments.addAll(list)
 
         refresh()
     }
 
     fun appendComments(list: Collection<PagePersonComments>) {
         // Example: with 10 rows and 5 appended, the notified range starts at 10 and covers 5.
-        val startPosition = sharedComments.size
-        sharedComments.addAll(list)
+        val startPosition = comments.size
+        comments.addAll(list)
         notifyContentRangeInserted(startPosition, list.size)
     }
 }
