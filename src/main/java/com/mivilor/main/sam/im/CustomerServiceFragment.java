@@ -664,7 +664,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
             clickCamera();
         } else if (viewId == R.id.im_close_iv) {
             clickClose();
-        } else if (viewId == R.id.im_album_ll) {
+        } else if (viewId == R.id.im_photograph_ll) {
             // Android 6.0 及以上需要先申请运行时权限
             if (Build.VERSION.SDK_INT >= 23) {
                 final String permission = "android.permission.CAMERA";
@@ -677,7 +677,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
                 clickPhotograph();
             }
 
-        } else if (viewId == R.id.im_photograph_ll) {
+        } else if (viewId == R.id.im_album_ll) {
             // Android 6.0 及以上需要先申请运行时权限
             if (Build.VERSION.SDK_INT >= 23) {
                 final String permission = "android.permission.READ_EXTERNAL_STORAGE";

@@ -417,9 +417,10 @@ public class MivilorClubJobsTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Finger.tap(chat.findViewById(R.id.im_camera_iv));
-        Await.ticking(() -> chat.findViewById(R.id.im_photograph_ll).isShown());
-        Finger.tap(chat.findViewById(R.id.im_photograph_ll));
+        Await.ticking(() -> chat.findViewById(R.id.im_album_ll).isShown());
+        Finger.tap(chat.findViewById(R.id.im_album_ll));
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
