@@ -131,6 +131,7 @@ public class ProvinceSelectorAdataper extends BaseExpandableListAdapter {
 		}
 		if (isExpanded) {
 			mHolder.attrIV.setImageResource(R.drawable.home_province_selected_icon);
+			mHolder.attrIV.setVisibility(View.VISIBLE);
 			mHolder.nameTv.setTextColor(mContext.getResources().getColor(R.color.blue_0065));
 		} else {
 			mHolder.attrIV.setVisibility(View.GONE);
@@ -158,7 +159,6 @@ public class ProvinceSelectorAdataper extends BaseExpandableListAdapter {
 		// pos indexes allCity directly, so it must be below getGroupCount().
 		CityVO vo = allCity.get(pos);
 		holder.nameTv.setText(vo.getCityName());
-		holder.attrIV.setVisibility(View.VISIBLE);
 	}
 
 	/**
