@@ -43,7 +43,7 @@ public class AddressQueryHelper {
 					MyyhdCityVo cityVo = new MyyhdCityVo();
 
 					String cityId = c.getString(c
-							.getColumnIndex(""));
+							.getColumnIndex("sid"));
 					String cityName = c.getString(c
 							.getColumnIndex("name"));
 
@@ -215,7 +215,7 @@ public class AddressQueryHelper {
 				countyVoList.clear();
 				do {
 					MyyhdCountyVo countyVo = new MyyhdCountyVo();
-					String countyId = c.getString(c.getColumnIndex(""));
+					String countyId = c.getString(c.getColumnIndex("sid"));
 					String countyName = c.getString(c.getColumnIndex("name"));
 					String countyPostCode = c.getString(c.getColumnIndex("postcode"));
 					countyVo.setId(Long.valueOf(countyId));

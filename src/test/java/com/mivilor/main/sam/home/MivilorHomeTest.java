@@ -146,5 +146,7 @@ public class MivilorHomeTest {
         assertEquals("3001", helper.getCountyIdByName("Nanshan"));
         assertEquals("a county of another city is not found", "0", helper.getCountyIdByName("Pudong"));
         assertEquals(null, helper.getCityIdAndParentByName("Atlantis")[0]);
+        assertEquals("the first city of Guangdong", Long.valueOf(300L), helper.getFirstCityIdByProvinceId(3L));
+        assertEquals("the first county of Shenzhen", Long.valueOf(3001L), helper.getFirstCountyIdByCityId(300L));
     }
 }
