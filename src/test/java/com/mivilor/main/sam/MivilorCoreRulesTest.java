@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
 
 import cn.velveren.app.testing.Await;
+import cn.velveren.app.testing.Finger;
 import com.google.gson.reflect.TypeToken;
 import com.mivilor.main.core.app.AppContext;
 import com.mivilor.main.core.app.MyApplication;
@@ -17,6 +21,7 @@ import com.mivilor.main.core.net.request.NetRequest;
 import com.mivilor.main.core.net.request.ParamHelper;
 import com.mivilor.main.core.secure.DigestUtil;
 import com.mivilor.main.core.datastorage.bean.Settings;
+import com.mivilor.main.core.util.FloatWindowUtil;
 import com.mivilor.main.sam.web.WebActivity;
 
 import java.util.HashMap;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ShopServer;
@@ -85,5 +91,20 @@ public class MivilorCoreRulesTest {
         HashMap<String, Object> signed = ParamHelper.secureParams(params);
         String base = "a=1b=2signature_method=md5timestamp=" + signed.get("timestamp") + "trader=" + signed.get("trader") + "k";
         assertEquals(DigestUtil.md5Hex(base), signed.get("signature"));
+    }
+
+    @Test
+    public void aFloatingWindowIsDraggedByItsButtonHoweverSlowlyTheFingerMoves() {
+        Button help = new Button(RuntimeEnvironment.getApplication());
+        help.setText("Help");
+        help.setOnClickListener(v -> { });
+        FloatWindowUtil.showFloatWindow(1, help, 0, 400, 1f);
+        try {
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) ((View) help.getParent()).getLayoutParams();
+            Finger.swipe(help, 60, 0); // ten moves of 6 px, each within the touch slop
+            assertTrue("the window follows the finger to the right", window.x > 0);
+        } finally {
+            FloatWindowUtil.clear();
+        }
     }
 }

@@ -214,13 +214,14 @@ public class FloatWindowUtil {
 
                     float deltaX = x - mLastX;
                     float deltaY = y - mLastY;
-                    mLastX = ev.getRawX();
-                    mLastY = ev.getRawY();
 
 
-                    // intercept once the finger moved beyond the touch slop, so the window can be dragged
+                    // intercept once the finger moved beyond the touch slop from where it went
+                    // down, so the window can be dragged however slowly it moves
                     if (Math.abs(deltaX) >= mTouchSlop
                             || Math.abs(deltaY) >= mTouchSlop) {
+                        mLastX = ev.getRawX();
+                        mLastY = ev.getRawY();
                         result = true;
                         break;
                     }
