@@ -2,6 +2,7 @@ package cn.velveren.app.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.lang.ref.WeakReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +91,38 @@ public class ProductDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    /** Opens the goods' promotion list from its section, waits for its rows, closes it and hands back its list, held weakly. */
+    private WeakReference<View> openAndClosePromotions(ProductDetailsActivity activity) throws InterruptedException {
+        Await.until(() -> activity.findViewById(R.id.product_promotion_layout) != null && activity.findViewById(R.id.product_promotion_layout).isShown());
+        Finger.tap(activity.findViewById(R.id.product_promotion_layout));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "20 off 200") != null);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue("the promotion shows", withText(list.getWindow().getDecorView(), "20 off 200") != null);
+        Finger.tap(list.findViewById(R.id.product_promotion_close_imv));
+        Await.until(() -> !list.isShowing());
+        assertFalse(list.isShowing());
+        return new WeakReference<>(list.findViewById(R.id.product_details_promotion_recyview));
+    }
+
+    @Test
+    public void aClosedPromotionListIsLetGo() throws InterruptedException {
+        for (JsonElement e : server.data().getAsJsonArray("products")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (goods.get("spuId").getAsLong() != 1001L) continue;
+            goods.add("promotionList", JsonParser.parseString("[{\"promotionId\": 9101, \"tag\": \"Milk week\", \"title\": \"20 off 200\"}]"));
+            goods.add("promotionDetailList", JsonParser.parseString(
+                    "[{\"tag\": \"Milk week\", \"promotions\": [{\"promotionId\": 9101, \"tag\": \"Milk week\", \"title\": \"20 off 200\", \"details\": [\"20 off 200\"]}]}]"));
+        }
+        WeakReference<View> closed = openAndClosePromotions(open(1001L));
+        ShadowDialog.reset(); // Robolectric's own list of the dialogs shown would keep it
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull("nothing keeps the closed list and its page in memory", closed.get());
     }
 
     @Test

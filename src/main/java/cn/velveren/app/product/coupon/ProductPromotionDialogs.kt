@@ -50,19 +50,17 @@ class ProductPromotionDialogs {
 
         private var showListener: (() -> Unit)? = null
 
-        init {
-            initializeDialog(couponList)
+        /**
+         * Each dialog has its own adapter, so no dialog, row or page stays observed by a list once
+         * its page is gone. Declared before init, which hands it to the list.
+         */
+        // 懒加载促销列表适配器
+        private val promotionAdapter by lazy {
+            CouponListFactory.createAdapter()
         }
 
-        /**
-         * The adapter lives in the companion, so one instance is shared by every CouponDialog; its
-         * rows always belong to whichever dialog was shown last.
-         */
-        companion object {
-            // 懒加载促销列表适配器，所有对话框共用
-            private val promotionAdapter by lazy {
-                CouponListFactory.createAdapter()
-            }
+        init {
+            initializeDialog(couponList)
         }
 
         /**
@@ -130,8 +128,7 @@ class ProductPromotionDialogs {
             couponList: List<ProductPromotionDetailData>
         ) {
             this.showListener = {
-                // Items are loaded on show rather than at construction because the adapter is
-                // shared; this replaces whatever an earlier dialog left in it.
+                // Items are loaded on show rather than at construction.
                 promotionAdapter.replaceItems(couponList)
             }
         }
