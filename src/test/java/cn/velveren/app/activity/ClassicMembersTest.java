@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import cn.velveren.app.activity.base.BaseApp;
 import cn.velveren.app.activity.home.SamsStoreMapActivity;
 import cn.velveren.app.activity.home.BannerProductListActivity;
 import cn.velveren.app.activity.home.WeChatInfoActivity;
+import cn.velveren.app.activity.more.AccountManager;
 import cn.velveren.app.activity.more.CommentListActivity;
 import cn.velveren.app.activity.more.MicroBlogActivity;
 import cn.velveren.app.activity.more.OAuth;
@@ -45,6 +47,7 @@ import cn.velveren.app.activity.myaccount.RegsiterSelectorActivity;
 import cn.velveren.app.activity.myaccount.RegisterBizaccountAgreenmentActivity;
 import cn.velveren.app.activity.myaccount.RegisterForBizAccountActivity;
 import cn.velveren.app.entity.cart.Cart;
+import cn.velveren.app.entity.product.SNSAccountInfo;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
@@ -57,6 +60,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +179,33 @@ public class ClassicMembersTest {
         Intent toComments = shadowOf(blog).getNextStartedActivity();
         Activity comments = Robolectric.buildActivity(CommentListActivity.class, toComments).setup().get();
         waitFor(() -> shows(comments, "已关注，期待会员日。"));
+    }
+
+    /** Weibo's stand-in refuses every request: a follow and an unfollow each close their progress and say so. */
+    @Test
+    public void aFollowAndAnUnfollowWeiboRefusesCloseTheirProgressAndSaySo() throws Exception {
+        SNSAccountInfo account = new SNSAccountInfo();
+        account.setChannel("sina");
+        account.setAccessToken("t");
+        account.setUserId("1");
+        account.setExpiresDate(new Date(System.currentTimeMillis() + 86400000L));
+        AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
+        SharedPreferences blogState = RuntimeEnvironment.getApplication().getSharedPreferences("activity.more.MicroBlogActivity", 0);
+        accounts.Add(account);
+        try {
+            for (boolean following : new boolean[] {false, true}) {
+                blogState.edit().putBoolean("FOLLOW", following).commit();
+                Activity blog = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+                Finger.tap(blog.findViewById(R.id.weibo_attention_button));
+                String failed = following ? "取消关注失败" : "关注失败";
+                waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+                Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertFalse("the progress closes", ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            accounts.Delete("sina");
+            blogState.edit().clear().commit();
+        }
     }
 
     @Test

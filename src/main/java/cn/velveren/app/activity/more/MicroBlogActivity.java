@@ -316,11 +316,15 @@ public class MicroBlogActivity extends BaseActivity{
 			}
 			@Override
 			public void onError(WeiboException arg0) {
-				// Looper.prepare throws if the thread already has a Looper, so these callbacks
-				// must arrive on a thread without one. The prepared Looper lets MyToast show from
-				// that thread. loop() then blocks the thread.
-				Looper.prepare();
-				Looper.loop();
+				// Called on the request's own thread: the progress closes and the failure shows on
+				// the UI thread, and this thread ends.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						closeProgressDialog();
+						MyToast.show(MicroBlogActivity.this, "关注失败");
+					}
+				});
 			}
 			@Override
 			public void onComplete(String arg0) {
@@ -349,6 +353,7 @@ public class MicroBlogActivity extends BaseActivity{
 			@Override
 			public void onError(WeiboException arg0) {
 				Looper.prepare();
+				closeProgressDialog();
 				Message msg = new Message();
 				msg.what = 4;
 				mHandler.sendMessage(msg);
