@@ -222,6 +222,19 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void aFiveStarChangeOverTheLimitIsRefusedWithoutALoadingLeftUp() throws Exception {
+        Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        RatingBar stars = alter.findViewById(R.id.alter_evaluate_star);
+        Finger.tapAt(stars, stars.getWidth() - 2, stars.getHeight() / 2f); // the fifth
+        ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("好".repeat(501));
+        Finger.tap(alter.findViewById(R.id.alter_evaluat_btn));
+        assertEquals("评价内容不超过500个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse("no loading stays up", loading != null && loading.isShowing());
+    }
+
+    @Test
     public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
         Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");

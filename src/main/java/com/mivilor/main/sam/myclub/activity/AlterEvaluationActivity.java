@@ -253,10 +253,10 @@ public class AlterEvaluationActivity extends MainActivity {
 				if (evaluateContentEt.getText().toString().trim().length() <= 500) {
 					MyEvaluationUtil.setModifyComment(handler, peid,
 							evaluateContentEt.getText().toString(), start, 5,5,5);
+					showProgress();
 				} else {
 					UiUtil.showToast("评价内容不超过500个字");
 				}
-				showProgress();
 			} else if (start != 5){
 				if (evaluateContentEt.getText().toString().length() > 500) {
 					UiUtil.showToast("评价内容不超过500个字");
