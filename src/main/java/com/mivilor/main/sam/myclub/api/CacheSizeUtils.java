@@ -17,7 +17,7 @@ public class CacheSizeUtils {
 			return size;
 		}
 		for (int i = 0; i < fileList.length; i++) {
-			size = size + fileList[i].length();
+			size = size + (fileList[i].isDirectory() ? getFolderSize(fileList[i]) : fileList[i].length());
 		}
 		return size;
 	}
