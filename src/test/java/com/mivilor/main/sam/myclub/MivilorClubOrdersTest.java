@@ -266,6 +266,17 @@ public class MivilorClubOrdersTest {
     }
 
     @Test
+    public void aLabelOfTheLineToEvaluateIsChosenByTapping() throws Exception {
+        server.on("*", "/samservice/mobile-pe/getCanCommentPeProductsBySoId", r -> "{\"rtn_code\":\"0\",\"data\":[{\"soId\":502,"
+                + "\"productId\":1002,\"productCname\":\"全麦面包\",\"orderCreateTime\":1461230000000,\"labelVos\":[{\"labelId\":1,\"labelName\":\"新鲜\"}]}]}");
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("soId", 502L)).setup().get();
+        ListView lines = comment.findViewById(R.id.comment_list);
+        Await.ticking(() -> lines.getChildCount() > 0);
+        Finger.tap(firstRow(lines).findViewById(R.id.comment_list_lable_text));
+        assertTrue("the label is chosen", firstRow(lines).findViewById(R.id.comment_list_lable_text).isSelected());
+    }
+
+    @Test
     public void theMembershipCardShowsItsDates() throws Exception {
         Activity card = Robolectric.buildActivity(MyClubCardActivity.class).setup().get();
         Await.ticking(() -> card.findViewById(R.id.myclub_card_membership_register_date) != null

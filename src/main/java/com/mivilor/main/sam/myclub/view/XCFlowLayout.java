@@ -33,6 +33,12 @@ public class XCFlowLayout extends ViewGroup {
         return new MarginLayoutParams(this.getContext(), attrs);
     }
 
+    /** Children added without params, such as a view inflated with no parent, get MarginLayoutParams too. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         this.rows.clear();
@@ -142,7 +148,7 @@ public class XCFlowLayout extends ViewGroup {
                 height += lineHeight;
             }
         }
-        this.setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? widthSize : width, (heightMode == MeasureSpec.EXACTLY) ? heightSize : height);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? widthSize : width, (heightMode == MeasureSpec.EXACTLY) ? heightSize : height);
     }
 }
