@@ -97,6 +97,16 @@ public class MivilorSearchTest {
     }
 
     @Test
+    public void theFoundProductsShowWhenTheirTagsCantBeHad() throws Exception {
+        ShopServer.start().on("*", "/samservice/mobile/getBusinessTag", r -> "{\"rtn_code\":\"1\",\"rtn_msg\":\"no tags\"}");
+        openFromHome();
+        search("milk");
+        Await.ticking(() -> text("Fresh milk 1L") != null);
+        assertNotNull(text("Fresh milk 1L"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aSoldOutProductShowsItsWordAndADisabledAddToCart() throws Exception {
         openFromHome();
         search("tea");

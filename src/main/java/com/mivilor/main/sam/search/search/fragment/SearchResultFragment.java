@@ -375,8 +375,8 @@ public class SearchResultFragment extends AbstractFragment {
             // putAll merges with tags from earlier pages, so tags accumulate until page 1 clears
             // data.
             data.putAll(result.getData());
-            resultListComponent.update();
         }
+        resultListComponent.update();
 
     }
 
