@@ -235,6 +235,18 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void aRefusedChangeSaysSoAndClosesItsLoading() throws Exception {
+        club().getAsJsonArray("evaluations").get(0).getAsJsonObject().addProperty("canEdit", 0);
+        Activity alter = Robolectric.buildActivity(AlterEvaluationActivity.class, new Intent().putExtra("peid", 601L)).setup().get();
+        Await.ticking(() -> text(alter, R.id.alter_goods_title).equals("全麦面包"));
+        ((EditText) alter.findViewById(R.id.alter_evaluate_content_et)).setText("有点干");
+        Finger.tap(alter.findViewById(R.id.alter_evaluat_btn));
+        Await.ticking(() -> "评价失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("评价失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading closes", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anIssuedCardIsBoundWithItsJoiningDate() throws Exception {
         Activity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.myclub_card_bind_member_id_et)).setText("10002000300040005");

@@ -171,6 +171,7 @@ public class AlterEvaluationActivity extends MainActivity {
 			// Result of the modify request. isOut() true means it was saved, and RESULT_OK lets
 			// the caller refresh. Null data shows nothing.
 			case 150:
+				cancelProgress();
 				ResultVO<EvalAlterVo> alterResultVO = (ResultVO<EvalAlterVo>) msg.obj;
 				EvalAlterVo AlterVo = alterResultVO.getData();
 				if (AlterVo != null) {
