@@ -192,8 +192,14 @@ class PhotoPickView : RecyclerView {
                     context.removeCurrentAddr(position)
                 }
             }
+            val count = itemCount
             data.removeAt(position)
             notifyItemRemoved(position)
+            // A full grid keeps its count, since the add slot comes back, so the last place is
+            // notified as inserted. Removing one of 4 images at a limit of 4 inserts the slot at 3.
+            if (itemCount == count) {
+                notifyItemInserted(itemCount - 1)
+            }
             // The delete listeners capture their bind-time position, so the items after the gap
             // are rebound. Removing index 1 of 4 rebinds positions 1 to 2.
             if (position != data.size) { // 如果移除的是最后一个，忽略
