@@ -42,11 +42,12 @@ open class SingleTypeAdapter<T>(
 
             override fun onItemRangeRemoved(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
                 when (itemCount) {
-                    // A single removal also re-notifies every later item as inserted. If 5 items
-                    // remain after removing index 2, that is 3 items starting at 2.
+                    // A single removal also re-notifies every later item as changed, so their
+                    // click listeners take their new positions. If 5 items remain after removing
+                    // index 2, that is 3 items starting at 2.
                     1 -> {
                         notifyContentRemoved(positionStart)
-                        notifyContentRangeInserted(positionStart, items.size - positionStart)
+                        notifyContentRangeChanged(positionStart, items.size - positionStart)
                     }
                     else ->
                         notifyContentRangeRemoved(positionStart, itemCount)
@@ -61,7 +62,7 @@ open class SingleTypeAdapter<T>(
                 // A change that leaves the list empty resets pendingPosition and redraws
                 // everything.
                 if (sender?.isNotEmpty() == true) {
-                    notifyContentRangeInserted(positionStart, itemCount)
+                    notifyContentRangeChanged(positionStart, itemCount)
                 } else {
                     pendingPosition = -1
                     notifyDataSetChanged()
@@ -69,7 +70,7 @@ open class SingleTypeAdapter<T>(
             }
 
             override fun onItemRangeInserted(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
-                notifyContentRangeChanged(positionStart, itemCount)
+                notifyContentRangeInserted(positionStart, itemCount)
             }
         })
     }
