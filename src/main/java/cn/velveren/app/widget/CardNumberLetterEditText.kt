@@ -18,13 +18,9 @@ class CardNumberLetterEditText : NumberLetterEditText, TextWatcher {
         attachTextWatcher()
     }
 
-    constructor(context: Context) : this(context, null) {
-        attachTextWatcher()
-    }
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1) {
-        attachTextWatcher()
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
 
     companion object
 

@@ -10,6 +10,7 @@ import cn.velveren.app.R;
 import cn.velveren.app.testing.Await;
 import cn.velveren.app.testing.Finger;
 import cn.velveren.app.testing.Member;
+import cn.velveren.app.widget.CardNumberLetterEditText;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,20 @@ public class MemberExchangeTest {
         ((EditText) activity.findViewById(R.id.exchange_code_et)).setText("RC2024SPRIN");
         Await.until(() -> !activity.findViewById(R.id.exchange_code_btn).isEnabled());
         assertFalse("the activate button is off for eleven characters", activity.findViewById(R.id.exchange_code_btn).isEnabled());
+    }
+
+    @Test
+    public void aTypedLetterIsHeardOnceByTheFieldOfTheLayout() {
+        CardNumberLetterEditText field = controller.get().findViewById(R.id.exchange_code_et);
+        Finger.tap(field);
+        int[] heard = {0};
+        field.setOnAfterTextChangedListener(text -> {
+            heard[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        field.getText().insert(field.getSelectionStart(), "R");
+        assertEquals("R", field.getContent());
+        assertEquals(1, heard[0]);
     }
 
     @Test
