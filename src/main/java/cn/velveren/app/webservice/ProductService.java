@@ -302,7 +302,6 @@ public class ProductService extends BaseService {
 			throws IOException, JsonParseException, ServiceException {
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_WWW).buildUpon();
 		b.path("/Products/"+itemCode+"/ImageList");
-		b.appendPath(itemCode);
 
 		String url = b.build().toString();
 		String jsonString = read(url);
