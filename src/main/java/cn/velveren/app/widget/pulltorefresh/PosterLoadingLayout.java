@@ -100,14 +100,13 @@ public class PosterLoadingLayout extends BaseLoadingLayout {
 
         imageView.setLayoutParams(imageLayoutParams);
         GlobalConfig.loadImage(imageView, currentUrl);
-        // Image and text visibility is switched only when a listener is set.
+        imageView.setVisibility(VISIBLE);
+        if (!textEmpty) {
+            textView.setVisibility(VISIBLE);
+        } else {
+            textView.setVisibility(GONE);
+        }
         if (listener != null) {
-            imageView.setVisibility(VISIBLE);
-            if (!textEmpty) {
-                textView.setVisibility(VISIBLE);
-            } else {
-                textView.setVisibility(GONE);
-            }
             listener.onSizeChanged(true);
         }
     }

@@ -104,13 +104,13 @@ public class SamsLoadingLayout extends BaseLoadingLayout {
                 }
                 imageView.setLayoutParams(imgParams);
                 GlobalConfig.loadImage(imageView, imageUrl);
+                imageView.setVisibility(View.VISIBLE);
+                if(!isNullTxt) {
+                    textView.setVisibility(View.VISIBLE);
+                } else {
+                    textView.setVisibility(View.GONE);
+                }
                 if(sizeChangeListener != null) {
-                    imageView.setVisibility(View.VISIBLE);
-                    if(!isNullTxt) {
-                        textView.setVisibility(View.VISIBLE);
-                    } else {
-                        textView.setVisibility(View.GONE);
-                    }
                     sizeChangeListener.onSizeChanged(true);
                 }
             } else if(preNullImg != isNullImg) {
