@@ -22,6 +22,10 @@ public class WeakObserverList<T> {
         void accept(T object);
     }
 
+    public void add(T observer) {
+        observers.add(new WeakReference<>(observer));
+    }
+
     public void dispatch(Callback2<T> callback) {
         ConcurrentLinkedQueue<WeakReference<T>> list =
                 null;
