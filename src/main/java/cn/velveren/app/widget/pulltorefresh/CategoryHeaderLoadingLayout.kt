@@ -69,6 +69,7 @@ class CategoryHeaderLoadingLayout @JvmOverloads constructor(
     // them through currentLabels().
     private var primaryLabels: DataLabel
     private var secondaryLabels: DataLabel
+    private var sizeChangeListener: SizeChangeListener? = null
 
     init {
         val pullLabel = resources.getString(R.string.pull_refresh_footer_pull_label)
@@ -123,6 +124,11 @@ class CategoryHeaderLoadingLayout @JvmOverloads constructor(
     fun setRefreshViewMode(viewMode: Int) {
         refreshMode = viewMode
         updateViewsForMode()
+        sizeChangeListener?.onSizeChanged(true)
+    }
+
+    fun setOnSizeChangeListener(listener: SizeChangeListener?) {
+        sizeChangeListener = listener
     }
 
     private fun updateViewsForMode() {

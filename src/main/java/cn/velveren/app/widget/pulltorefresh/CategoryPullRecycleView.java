@@ -210,6 +210,7 @@ public class CategoryPullRecycleView extends PullToRefreshRecyclerBaseView<SamsR
         if (scrollOrientation == 17) {
             if (headerLayout != null && headerLayout instanceof CategoryHeaderLoadingLayout) {
                 initRefreshListener();
+                ((CategoryHeaderLoadingLayout) headerLayout).setOnSizeChangeListener(refreshListener);
             }
         }
     }
