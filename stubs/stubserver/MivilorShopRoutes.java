@@ -76,6 +76,18 @@ final class MivilorShopRoutes {
             line.addProperty("count", num);
             return ok(base());
         });
+        // putting another product of the series in a line's place (ProductChooseSerailActivity sends pmInfoId,
+        // CartAddActivity's addType -1 pmId)
+        server.on("*", "/samservice/cart/replaceSerialProduct", r -> {
+            JsonObject line = line(server, r.params.getOrDefault("cartItemVoId", ""));
+            long pmId = Long.parseLong(r.params.getOrDefault("pmInfoId", r.params.getOrDefault("pmId", "0")));
+            if (line == null || product(server, pmId) == null) {
+                return fail("1", line == null ? "the item is no longer in the cart" : "no such product");
+            }
+            line.addProperty("pmId", pmId);
+            line.addProperty("count", Integer.parseInt(r.params.getOrDefault("num", "1")));
+            return ok(base());
+        });
         // removing lines (slide delete, edit mode)
         server.on("*", "/samservice/cart/deleteItem", r -> {
             JsonArray ids = JsonParser.parseString(r.params.getOrDefault("deleteIds", "[]")).getAsJsonArray();

@@ -150,6 +150,9 @@ public class CartAddActivity extends MainActivity {
             hashMap.putAll(customParams);
         }
         Request reqTask = AppContext.newRequest();
+        reqTask.applyParam("/samservice/cart/replaceSerialProduct", hashMap,
+                new TypeToken<ResultVO<ShoppingCartBaseOutput>>() {
+                }.getType());
         reqTask.setCallBack(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

@@ -118,6 +118,20 @@ public class MivilorCartTest {
     }
 
     @Test
+    public void aSeriesReplacementPutsTheChosenProductInTheLinesPlace() throws Exception {
+        HashMap<String, String> replace = new HashMap<>();
+        replace.put("addType", "-1");
+        replace.put("pmId", "102");
+        replace.put("num", "2");
+        replace.put("customParams", "{\"cartItemVoId\":\"item-101\"}");
+        Activity adder = Robolectric.buildActivity(CartAddActivity.class, AppContext.getUrlIntent("sam://addcart", "test", replace)).setup().get();
+        JsonObject milkLine = server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(0).getAsJsonObject();
+        Await.ticking(() -> adder.isFinishing() && milkLine.get("pmId").getAsInt() == 102);
+        assertEquals("the milk's line now holds the bread", 102, milkLine.get("pmId").getAsInt());
+        assertEquals(2, milkLine.get("count").getAsInt());
+    }
+
+    @Test
     public void theCartInEditModeShowsEachLinesNameAndDeletesTheTickedOne() throws Exception {
         HashMap<String, String> add = new HashMap<>();
         add.put("addType", "1");
