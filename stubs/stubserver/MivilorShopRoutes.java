@@ -922,6 +922,9 @@ final class MivilorShopRoutes {
             item.add("price", price(each));
             item.add("originalPrice", price(p.get("marketPrice").getAsBigDecimal()));
             item.add("amount", price(each.multiply(new BigDecimal(n))));
+            if (line.has("extendedWarrantyItems")) {
+                item.add("extendedWarrantyItems", line.get("extendedWarrantyItems"));
+            }
             itemsByType.computeIfAbsent(type, t -> new JsonArray()).add(item);
             amounts.merge(type, line.get("checked").getAsBoolean() ? each.multiply(new BigDecimal(n)) : BigDecimal.ZERO, BigDecimal::add);
             counts.merge(type, line.get("checked").getAsBoolean() ? n : 0, Integer::sum);

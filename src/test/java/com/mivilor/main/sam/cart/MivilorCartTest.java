@@ -132,6 +132,16 @@ public class MivilorCartTest {
     }
 
     @Test
+    public void aLineWithTwoWarrantiesShowsBothUnderIt() throws Exception {
+        server.data().getAsJsonObject("mivilorShop").getAsJsonArray("cart").get(0).getAsJsonObject().add("extendedWarrantyItems", com.google.gson.JsonParser.parseString(
+                "[{\"selectedItem\": {\"productName\": \"One-year cover\", \"amount\": {\"yuan\": 9}}}, {\"selectedItem\": {\"productName\": \"Two-year cover\", \"amount\": {\"yuan\": 15}}}]"));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, AppContext.getUrlIntent("sam://cart", "test", null)).setup().get();
+        Await.ticking(() -> findText(root(cart), "Two-year cover") != null);
+        assertTrue("the first warranty shows", findText(root(cart), "One-year cover").isShown());
+        assertTrue("the second warranty shows", findText(root(cart), "Two-year cover").isShown());
+    }
+
+    @Test
     public void theCartInEditModeShowsEachLinesNameAndDeletesTheTickedOne() throws Exception {
         HashMap<String, String> add = new HashMap<>();
         add.put("addType", "1");

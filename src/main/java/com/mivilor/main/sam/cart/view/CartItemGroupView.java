@@ -105,10 +105,10 @@ public class CartItemGroupView extends LinearLayout {
 	 */
 	private void addExtendedWarranty(SamCartItem item) {
 		if (item.getExtendedWarrantyItems() != null && item.getExtendedWarrantyItems().size() > 0) {
-			CartSlideView extendedWarrantySlideView = new CartSlideView(getContext());
 			int size = item.getExtendedWarrantyItems().size();
 			int j = 0;
 			while (j < size) {
+				CartSlideView extendedWarrantySlideView = new CartSlideView(getContext());
 				SamExtendedWarrantyItem samExtendedWarrantyItem = item.getExtendedWarrantyItems().get(j);
 				View extendedWarrantyView = LayoutInflater.from(getContext()).inflate(R.layout.cart_item_attach_view, null);
 				extendedWarrantySlideView.setContentView(extendedWarrantyView);
