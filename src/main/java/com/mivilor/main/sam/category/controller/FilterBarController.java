@@ -314,8 +314,8 @@ public class FilterBarController implements View.OnClickListener {
     }
 
     /**
-     * Tracked as filter button 4. It clears brand and filter state, refreshes, and clears the
-     * price filter last.
+     * Tracked as filter button 4. It returns to page 1, copies the panel's selections into the
+     * search, refreshes, and clears the panel's selections last, because the copy reads them.
      */
     private class ConfirmFilterListener implements View.OnClickListener {
 
@@ -323,7 +323,7 @@ public class FilterBarController implements View.OnClickListener {
         public void onClick(View arg0) {
             CategoryTracker.trackFilterButton(4);
             fragment.clearBrandFilter();
-            fragment.clearAllFilters();
+            fragment.searchParams.applyToParams();
             fragment.refreshWithoutAttrs();
             updateSortTextColor();
             fragment.clearPriceFilter();
