@@ -36,8 +36,9 @@ public class SearchResultListController {
         resultList.setPagingableListener(new SearchListView.PagingListener() {
             @Override
             public void onLoadMore() {
-                // Paging is delegated entirely to the fragment's resetAndSearch.
-                fragment.resetAndSearch();
+                // The same search is sent again for the page after the last one loaded.
+                fragment.searchParams.nextPage();
+                fragment.searchProducts();
             }
         });
     }
