@@ -196,6 +196,7 @@ public class ClassicMembersTest {
             for (boolean following : new boolean[] {false, true}) {
                 blogState.edit().putBoolean("FOLLOW", following).commit();
                 Activity blog = Robolectric.buildActivity(MicroBlogActivity.class).setup().get();
+                waitFor(() -> blog.findViewById(R.id.weibo_attention_button).isShown()); // after the posts' load
                 Finger.tap(blog.findViewById(R.id.weibo_attention_button));
                 String failed = following ? "取消关注失败" : "关注失败";
                 waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
