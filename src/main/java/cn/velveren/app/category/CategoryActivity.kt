@@ -86,10 +86,10 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
     }
     /**
      * Grid counterpart of listAdapter. Both use the same empty layout and the same add-to-cart
-     * handling and differ in item layout and the last flag. It starts with the goods the list holds.
+     * handling and differ in item layout and the last flag. It shares the list's goods.
      */
     private val gridAdapter by lazy {
-        CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, CategoryAdapter.getSharedItems().toList(), false).apply {
+        CategoryAdapter(R.layout.category_goods_with_video_grid_item, R.layout.category_empty_layout, listAdapter.getSharedItems(), false).apply {
             onItemClickListener = { data: GoodsItem, view: AsyncImageView ->
                 productAnimateToAddCart(data, view)
             }
@@ -472,7 +472,7 @@ class CategoryActivity : BaseActivity(), LoadMoreListener, DataLoader {
             // list.
             val isListLayout = (findViewById<CategoryPullRecycleView>(R.id.category_refresh_recyclerview).refreshableView as SamsRecyclerView).layoutManager is LinearLayoutManager
             if (isListLayout) {
-                if (CategoryAdapter.getSharedItems().size == 1 && CategoryAdapter.getSharedItems().first() is CategoryEmptyEntity) {
+                if (listAdapter.getSharedItems().size == 1 && listAdapter.getSharedItems().first() is CategoryEmptyEntity) {
                     setGridColumns(1)
                 } else {
                     setGridColumns(2)

@@ -160,6 +160,25 @@ public class CategoryScreenTest {
     }
 
     @Test
+    public void aSecondCategoryScreenLeavesTheFirstItsGoods() throws InterruptedException {
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> titles().size() == 2);
+        screen.pause().stop();
+        ActivityController<CategoryActivity> first = screen;
+        CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "12");
+        screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Await.until(() -> row("Sourdough Bread") != null);
+        screen.pause().stop().destroy();
+
+        screen = first.restart().resume(); // back on the first screen, its goods in the grid
+        Finger.tap(screen.get().findViewById(R.id.layout_switch_show_model));
+        Await.until(() -> titles().size() == 2);
+        assertNotNull(row("Whole Milk 2L"));
+        assertTrue(row("Sourdough Bread") == null);
+    }
+
+    @Test
     public void aPriceTypedOverTheSelectedOneTakesItsPlaceAndAPastedBadOneIsRefused() throws InterruptedException {
         CategoryActivity.Companion.launch(RuntimeEnvironment.getApplication(), "1", "11");
         screen = Robolectric.buildActivity(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();

@@ -26,21 +26,19 @@ import com.tencent.srmsdk.utils.ListUtils
 class CategoryAdapter(
     private val layoutRes: Int,
     private val layoutEmptyRes: Int,
-    dataList: List<Any>,
+    dataList: MutableList<Any>,
     private val compact: Boolean
 ) : HeaderFooterAdapter() {
 
 
-    companion object {
-        /**
-         * Every CategoryAdapter instance reads and writes this one list, so creating or refilling
-         * any adapter changes what all of them show.
-         */
-        private val sharedItems: MutableList<Any> = mutableListOf<Any>()
-        
-        fun getSharedItems(): MutableList<Any> {
-            return sharedItems
-        }
+    /**
+     * The list handed in, read and written in place: the adapters a screen hands one list show the
+     * same goods, and another screen's adapters keep theirs.
+     */
+    private val sharedItems: MutableList<Any> = dataList
+
+    fun getSharedItems(): MutableList<Any> {
+        return sharedItems
     }
     var onItemClickListener: ((GoodsItem, AsyncImageView) -> Unit)? = null
     private var layoutConfig: VideoPlayerPoint = VideoPlayerPoint()
@@ -54,12 +52,6 @@ class CategoryAdapter(
             DisplayUtil.dpToPx(34)) / 2
 
 
-
-    init {
-        // Replaces the items a closed screen left, so a new adapter starts with its dataList only.
-        sharedItems.clear()
-        sharedItems.addAll(dataList)
-    }
 
     fun setLayoutConfig(value: VideoPlayerPoint) {
         // While the current config's oldPlayerIndex is -1, the new config uses its own playerIndex
