@@ -76,8 +76,11 @@ open class BaseRecyclerAdapter<M>(
      */
     open fun setHeaderView(view: View?) {
         if (view != null) {
+            // The header row sits at items.size: a first header is inserted there, a later one
+            // takes its place.
+            val replaced = headerView != null
             headerView = view
-            this.notifyItemInserted(this.getItemCount())
+            if (replaced) this.notifyItemChanged(items.size) else this.notifyItemInserted(items.size)
         }
     }
 
