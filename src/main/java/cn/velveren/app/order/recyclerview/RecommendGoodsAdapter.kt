@@ -50,12 +50,15 @@ class RecommendGoodsAdapter(context: Context, private var algId:String? = "",pri
 
 
     fun setData(newData: ArrayList<GoodsItem>) {
+        val oldCount = getContentCount()
         mRecommendGoodsList.clear()
         mRecommendGoodsList.addAll(newData)
-        // With headers, the change is notified from the header count onward. Otherwise the whole
-        // content range is refreshed.
+        // With headers, only the goods rows are notified: the rows both lists hold as changed, the
+        // rest as inserted or removed. Otherwise the whole content range is refreshed.
         if (getHeaderCount() > 0) {
-            notifyContentRangeChanged(getHeaderCount(), mRecommendGoodsList.size)
+            notifyContentRangeChanged(0, minOf(oldCount, getContentCount()))
+            if (getContentCount() > oldCount) notifyContentRangeInserted(oldCount, getContentCount() - oldCount)
+            else notifyContentRangeRemoved(getContentCount(), oldCount - getContentCount())
         } else {
             refresh()
         }
