@@ -77,7 +77,14 @@ class DcProductView : RecyclerView, PageSelectListener, PageStateView {
         this.mPageModuleItem = pageModuleItem
         val currentModule = pageModuleItem.bizStyle
         // A missing style gives "", which falls to the horizontal branch.
-        showMode = currentModule?.showMode ?: ""
+        val mode = currentModule?.showMode ?: ""
+        // A recycled view bound to another mode drops the earlier mode's spacing and padding, so
+        // the new mode's are set below.
+        if (mode != showMode) {
+            while (itemDecorationCount > 0) removeItemDecorationAt(0)
+            setPadding(DisplayUtil.dpToPx(12), 0, DisplayUtil.dpToPx(12), 0)
+        }
+        showMode = mode
         when (showMode) {
             "normal-one", "normal-two", "normal-three-load-more" -> {
                 var spanCount = 1
@@ -87,10 +94,10 @@ class DcProductView : RecyclerView, PageSelectListener, PageStateView {
                         val hDecorationSpacing = DisplayUtil.dpToPx(8.5f).toInt()
                         val vDecorationSpacing = DisplayUtil.dpToPx(3.5f).toInt()
                         // The 8.5dp side padding replaces the 12dp set in initView. normal-one
-                        // keeps whatever padding is already there.
+                        // keeps the 12dp.
                         this.setPadding(hDecorationSpacing, 0, hDecorationSpacing, 0)
-                        // Only the first decoration is ever added. A later mode change keeps the
-                        // earlier mode's decoration and adds no other.
+                        // Added only while the view has no decoration, so a rebind in the same
+                        // mode adds no second one.
                         if (itemDecorationCount == 0) {
                             val layoutDecoration = InsetDecoration(
                                 vDecorationSpacing, vDecorationSpacing,
