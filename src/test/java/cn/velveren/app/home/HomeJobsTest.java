@@ -85,6 +85,35 @@ public class HomeJobsTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void aLocationAllowedInTheAppsSettingsLocatesTheHome() throws InterruptedException {
+        // The user refuses the location the home asks for, for good: the home sends them to the app's settings.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(main.get()).getLastRequestedPermission();
+        main.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = started(com.tencent.srmsdk.permission.AppSettingsDialogHolderActivity.class);
+        assertNotNull("the home opens the app's settings", settings);
+        // There the user allows it, and the device knows where it is; back on the home, it looks for the stores there.
+        boolean[] asked = new boolean[1];
+        ShopServer.start().on("POST", "/api/v1/sams/merchant/storeApi/getRecommendStoreListByLocation", r -> {
+            asked[0] |= Math.abs(r.json().get("latitude").getAsDouble() - 31.23) < 1e-6;
+            return "{\"success\":true,\"code\":\"Success\",\"data\":{\"storeList\":" + ShopServer.start().data().get("stores") + "}}";
+        });
+        Await.located(31.23, 121.47);
+        cn.velveren.app.home.advertising.HomeLocation.getInstance().getLocationLiveData().setValue(new cn.velveren.app.home.advertising.HomeLocation.LocationEvent.Reset(-1));
+        main.pause();
+        shadowOf(main.get()).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        main.resume();
+        Await.until(() -> asked[0] && cn.velveren.app.home.advertising.HomeLocation.getInstance().getLocationLiveData().getValue()
+                instanceof cn.velveren.app.home.advertising.HomeLocation.LocationEvent.ShowToast);
+        assertTrue("the stores are looked up where the device is", asked[0]);
+        assertTrue("the home is told the location succeeded", cn.velveren.app.home.advertising.HomeLocation.getInstance().getLocationLiveData().getValue()
+                instanceof cn.velveren.app.home.advertising.HomeLocation.LocationEvent.ShowToast);
+        main.pause().stop().destroy();
+    }
+
     /** The home's goods row of Whole Milk 2L, or null while it is not shown. */
     static android.view.View goodsRow(HomeFragment home) {
         android.view.View row = findText(home.requireView(), "Whole Milk 2L");

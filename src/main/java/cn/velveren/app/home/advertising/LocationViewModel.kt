@@ -80,7 +80,7 @@ class HomeLocation private constructor() : BaseViewModel(), RefreshListener, AMa
     }
 
     fun refreshLocation() {
-        LocationManager.removeListener(this)
+        LocationManager.addListener(this)
     }
 
     /**
