@@ -21,6 +21,12 @@ import java.util.Locale
  * CameraRouteHandler adds it under a fixed tag.
  */
 class CameraFragment(private val routeCallback: ResultCallback) : Fragment() {
+    // The fragment manager re-creates the fragment (after a rotation or a restart) through this
+    // constructor. The caller's callback is not kept, so that copy reports to no one.
+    constructor() : this(object : ResultCallback {
+        override fun callback(result: RouteResult, data: Any?) {
+        }
+    })
 
     ///内部路由相机组件
     companion object {
@@ -32,11 +38,11 @@ class CameraFragment(private val routeCallback: ResultCallback) : Fragment() {
     private var photoPath: String? = null
 
     /**
-     * The camera starts as soon as the host activity is created.
+     * The camera starts as soon as the host activity is created; a re-created copy doesn't start it again.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        launchCamera()
+        if (savedInstanceState == null) launchCamera()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
