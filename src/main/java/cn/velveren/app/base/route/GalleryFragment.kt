@@ -10,6 +10,12 @@ import androidx.fragment.app.Fragment
  * Fragment with no view that opens the system image picker and returns the picked content Uri.
  */
 class GalleryFragment(private val routeCallback: ResultCallback) : Fragment() {
+    // The fragment manager re-creates the fragment (after a rotation or a restart) through this
+    // constructor. The caller's callback is not kept, so that copy reports to no one.
+    constructor() : this(object : ResultCallback {
+        override fun callback(result: RouteResult, data: Any?) {
+        }
+    })
 
     ///相册获取路由组件
     companion object {
@@ -18,7 +24,8 @@ class GalleryFragment(private val routeCallback: ResultCallback) : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        pickImage()
+        // A re-created copy doesn't open the picker again.
+        if (savedInstanceState == null) pickImage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
