@@ -98,6 +98,12 @@ final class OrderRoutes {
             record.getAsJsonObject("rights").add("rightsImageUrls", r.json().get("rightsImageUrls"));
             return ok(null);
         });
+        // The storage ticket an after-sale's photos are uploaded with (the storage stand-in then refuses each upload).
+        server.on("POST", "/api/v1/tx/material/cos/getTmpCredential", r -> ok(com.google.gson.JsonParser.parseString(
+                "{\"bucket\": \"aftersale\", \"bucketName\": \"aftersale\", \"region\": \"ap-shanghai\", \"regionName\": \"ap-shanghai\","
+                + " \"tmpDir\": \"tmp\", \"tmpSecretId\": \"id\", \"tmpSecretKey\": \"key\", \"sessionToken\": \"token\","
+                + " \"expiration\": \"\", \"expiredTime\": 0, \"startTime\": 0, \"requestId\": \"1\","
+                + " \"credentials\": {\"sessionToken\": \"token\", \"tmpSecretId\": \"id\", \"tmpSecretKey\": \"key\"}}")));
         server.on("POST", COMMENT + "addGoodsComments", r -> addComments(server, r.json()));
         server.on("POST", COMMENT + "getPersonCommentList", r -> personComments(server, r.json()));
         server.on("POST", COMMENT + "getOrderCommentList", r -> orderComments(server, r.json()));

@@ -1099,10 +1099,10 @@ class OrderReturnedApplyActivity : BaseActivity(), DataLoader {
                     // URLs are stored in upload completion order, which removeCurrentAddr indexes
                     // into.
                     rightsImageUrls.add(url)
-                    findViewById<LoadingView>(R.id.lodingview).showBaseViewNonClickable()
                 } else {
                     TipsToast.showTips(R.string.mine_data_upload_fail)
                 }
+                findViewById<LoadingView>(R.id.lodingview).showBaseViewNonClickable()
             }
         }
     }

@@ -130,6 +130,22 @@ public class AfterSaleScreensTest {
     }
 
     @Test
+    public void aPhotoThatFailsToUploadSaysSoAndLeavesTheFormFree() throws InterruptedException {
+        OrderReturnedApplyActivity screen = open(OrderReturnedApplyActivity.class, applyingFromTheList());
+        android.view.ViewGroup photos = screen.findViewById(R.id.releatedropUp);
+        View add = Finger.swipeTo(screen.findViewById(R.id.nested_scrollview_apply_return), () -> photos.getChildAt(0));
+        Finger.tap(add.findViewById(ResourceIds.Id.vReportAddImage));
+        Finger.tap(dialog().findViewById(com.tencent.srmsdk.imagepicker.R.id.mine_photo_album));
+        Intent picking = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picking, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("picture_result", new com.tencent.srmsdk.imagepicker.PortraitBean("/sdcard/DCIM/box.jpg", null, false)));
+        String failed = screen.getString(R.string.mine_data_upload_fail);
+        Await.until(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("the form shows again", screen.findViewById(R.id.tv_submit).isShown());
+    }
+
+    @Test
     public void aReturnAppliedFromTheListIsKeptByTheServerAndNoMoreThanIsLeft() throws InterruptedException {
         Intent applying = applyingFromTheList();
 
