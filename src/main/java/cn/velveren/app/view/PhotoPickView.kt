@@ -40,7 +40,7 @@ class PhotoPickView : RecyclerView {
             typedArray.recycle()
         }
         layoutManager = GridLayoutManager(context, 3)
-        adapter = PhotoAdapter(context, maxCount, imageData)
+        adapter = PhotoAdapter(context, imageData)
         adapter?.setOnClickListener {
             val dialog = PhotoChooseDialog(context)
             dialog.setOnSelectorListener {
@@ -68,6 +68,8 @@ class PhotoPickView : RecyclerView {
 
     fun setMaxCount(count: Int) {
         maxCount = count
+        // The item count depends on the limit, so the whole grid is refreshed.
+        getAdapter()?.notifyDataSetChanged()
     }
 
     fun setNewData(data: MutableList<String>) {
@@ -95,7 +97,7 @@ class PhotoPickView : RecyclerView {
         getAdapter()?.notifyDataSetChanged()
     }
 
-    inner class PhotoAdapter(val context: Context, private val maxCount: Int, val data: MutableList<String>)
+    inner class PhotoAdapter(val context: Context, val data: MutableList<String>)
             : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var clickListener: (() -> Unit)? = null
