@@ -43,6 +43,10 @@ public class AddSubView extends LinearLayout implements View.OnClickListener {
 
     private int position = 0;
 
+    // Icons from the layout's attributes, shown in place of the built-in enabled icons.
+    private Drawable decreaseBtnDrawable;
+    private Drawable enableIncreaseBtnDrawable;
+
     public AddSubView(Context context) {
         this(context, null);
     }
@@ -73,8 +77,8 @@ public class AddSubView extends LinearLayout implements View.OnClickListener {
                 Drawable decreaseBtnBgDrawable = a.getDrawable(8);
                 Drawable haltDrawable = a.getDrawable(10);
                 Drawable numberBgDrawable = a.getDrawable(1);
-                Drawable decreaseBtnDrawable = a.getDrawable(9);
-                Drawable enableIncreaseBtnDrawable = a.getDrawable(11);
+                decreaseBtnDrawable = a.getDrawable(9);
+                enableIncreaseBtnDrawable = a.getDrawable(11);
 
                 a.recycle();
                 LayoutInflater.from(context).inflate(R.layout.cart_add_sub_layout, this);
@@ -137,13 +141,13 @@ public class AddSubView extends LinearLayout implements View.OnClickListener {
 
     /**
      * true shows the disabled icon. Callers pass the negation of canDecrease or canIncrease.
-     * updatePlusIcon follows the same rule.
+     * updatePlusIcon follows the same rule. An icon set in the layout replaces the enabled one.
      */
     private void updateMinusIcon(boolean isEnable) {
         if (isEnable) {
             minusView.setImageDrawable(getResources().getDrawable(R.drawable.cart_addsub_unable_ic_minus));
         } else {
-            minusView.setImageDrawable(getResources().getDrawable(R.drawable.cart_addsub_ic_minus));
+            minusView.setImageDrawable(decreaseBtnDrawable != null ? decreaseBtnDrawable : getResources().getDrawable(R.drawable.cart_addsub_ic_minus));
         }
     }
 
@@ -151,7 +155,7 @@ public class AddSubView extends LinearLayout implements View.OnClickListener {
         if (isEnable) {
             plusView.setImageDrawable(getResources().getDrawable(R.drawable.cart_addsub_unable_ic_plus));
         } else {
-            plusView.setImageDrawable(getResources().getDrawable(R.drawable.cart_addsub_ic_plus));
+            plusView.setImageDrawable(enableIncreaseBtnDrawable != null ? enableIncreaseBtnDrawable : getResources().getDrawable(R.drawable.cart_addsub_ic_plus));
         }
     }
 
