@@ -33,9 +33,10 @@ public class LabelView extends View {
      * 设置文本 content 内容
      */
     public void setTextContent(String content) {
-        // The helper re-measures the text and recomputes its height, and the redraw picks up the
-        // new text.
+        // The helper re-measures the text and recomputes its height; the new layout takes that
+        // height, and the redraw picks up the new text.
         helper.setContentText(content);
+        requestLayout();
         invalidate();
     }
 
@@ -44,6 +45,7 @@ public class LabelView extends View {
      */
     public void setTextTitle(String title) {
         helper.setTitleText(title);
+        requestLayout();
         invalidate();
     }
 
