@@ -234,6 +234,10 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                                 	// gateway highlight and returns the DTO with the new payment
                                 	// set.
                                 	notOnlineClickCount++;
+                                    if (selectedPayment == null) {
+                                        selectedPayment = new ShoppingSelectedPayment();
+                                        checkoutDTO.getPaymentList().setSelectedPayment(selectedPayment);
+                                    }
                                     selectedPayment.setPayment(payment);
                                     renderPayments();
                                     adapter.setSelectedPosition(-1);
@@ -287,6 +291,10 @@ public class CheckoutPayMethodActivity extends MainActivity implements View.OnCl
                     // With a DTO, the pick marks online payment as selected and returns it.
                     // Without one, the gateway is saved as the default and payment starts.
                     if(checkoutDTO != null) {
+                        if (selectedPayment == null) {
+                            selectedPayment = new ShoppingSelectedPayment();
+                            checkoutDTO.getPaymentList().setSelectedPayment(selectedPayment);
+                        }
                         selectedPayment.setPayment(onlinePayment);
                         renderPayments();
                         returnResult();
