@@ -276,6 +276,7 @@ final class MivilorShopRoutes {
             co.addProperty("token", "rd-" + System.nanoTime());
             co.addProperty("fastBuy", "1".equals(r.params.get("fastBuyFlag")));
             co.addProperty("checkboxStr", r.params.getOrDefault("checkboxStr", ""));
+            co.addProperty("sessionId", r.params.getOrDefault("sessionId", ""));
             return ok(checkout(server, checkedLines(server).size() == 0 ? error("003000300001", "nothing in the cart is checked") : null));
         });
         server.on("*", "/samservice/checkout/showOrder" + VERSION, r -> {

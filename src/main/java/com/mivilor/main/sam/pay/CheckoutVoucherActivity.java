@@ -258,7 +258,7 @@ public class CheckoutVoucherActivity extends MainActivity {
             addFlagUrl = "/samservice/checkout/addCoupon";
         }
         requestMap.put("couponnumber", couponNumber);
-        requestMap.put("sessionId", Constants.SESSION_ID);
+        requestMap.put("sessionId", Constants.getSessionId());
         requestMap.put("mobileBizType", "6");
         Type type = new TypeToken<ResultVO<ShoppingCheckoutDTO>>() {
         }.getType();

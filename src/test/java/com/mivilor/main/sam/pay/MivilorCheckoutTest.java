@@ -51,6 +51,7 @@ public class MivilorCheckoutTest {
     @After
     public void tearDown() {
         MivilorState.reset();
+        com.mivilor.main.core.datastorage.bean.Settings.setDelatTime(0);
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -117,6 +118,15 @@ public class MivilorCheckoutTest {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, link).setup().get();
         Await.ticking(() -> shows(checkout, "Fresh milk 1L"));
         assertTrue("the checked item shows", shows(checkout, "Fresh milk 1L"));
+    }
+
+    @Test
+    public void aCheckoutADayLaterSendsTheSessionOfThatDay() throws Exception {
+        openCheckout();
+        com.mivilor.main.core.datastorage.bean.Settings.setDelatTime(2 * android.text.format.DateUtils.DAY_IN_MILLIS); // the session rolls over
+        openCheckout();
+        JsonObject state = server.data().getAsJsonObject("mivilorShop").getAsJsonObject("checkout");
+        assertEquals(com.mivilor.main.core.datastorage.bean.Settings.getSessionValue(), state.get("sessionId").getAsString());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ApiUtil
             param.put("fastBuyFlag", "0");
         }
         param.put("checkboxStr", checkboxStr);
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         // Business-type code sent with most checkout calls; siteCanCovered and saveSelfFech leave
         // it out.
         param.put("mobileBizType", "6");
@@ -79,7 +79,7 @@ public class ApiUtil
             param.put("fastBuyFlag", "0");
         }
         param.put("checkboxStr", checkboxStr);
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("mobileBizType", "6");
         req.applyParam(ApiConst.SHOW_ORDER, param, new TypeToken<ResultVO<ShoppingCheckoutDTO>>()
         {
@@ -102,7 +102,7 @@ public class ApiUtil
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("toProvinceId",toProvinceId);
         param.put("toCityId",toCityId);
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         reqTask.applyParam(ApiConst.SITE_CAN_COVERED, param, new TypeToken<ResultVO<SiteCanCoveredVo>>(){}.getType());
         reqTask.setCallBack(mHandler, where);
         reqTask.execute();
@@ -156,7 +156,7 @@ public class ApiUtil
         param.put("mobile", recever.getMobileNum());
         param.put("id", recever.getId());
         param.put("selfPickUp", recever.getSelfPickUp());
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("mobileBizType", "6");
         param.put("siteSource", "22");
 
@@ -192,7 +192,7 @@ public class ApiUtil
             param.put("fastBuyFlag", "0");
         }
         param.put("siteSource", "22");
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("isSelfPickUp",isSelfPickUp);
         req.applyParam(ApiConst.DELETE_RECEIVER, param, new TypeToken<ResultVO<ShoppingCheckoutDTO>>()
         {
@@ -225,7 +225,7 @@ public class ApiUtil
             param.put("fastBuyFlag", "0");
         }
         param.put("mobileBizType","6");
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         // -1 means no self-fetch point, and the key is left out.
         if (selfFetchId != -1)
         {
@@ -247,7 +247,7 @@ public class ApiUtil
         Request req = AppContext.newRequest();
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("methodId", id);
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("mobileBizType","6");
         param.put("gatewayId",gatewayId);
         if (!TextUtils.isEmpty(fastBuyFlag))
@@ -287,7 +287,7 @@ public class ApiUtil
         {
             param.put("needInvoice", "0");
         }
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("mobileBizType", "6");
         if (!TextUtils.isEmpty(fastBuyFlag))
         {
@@ -315,7 +315,7 @@ public class ApiUtil
         Request req = AppContext.newRequest();
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("rdcheck", token);
-        param.put("sessionId", Constants.SESSION_ID);
+        param.put("sessionId", Constants.getSessionId());
         param.put("mobileBizType", "6");
         if (!TextUtils.isEmpty(fastBuyFlag))
         {

@@ -8,10 +8,12 @@ import com.mivilor.main.core.datastorage.bean.Settings;
 public class Constants {
 
 	/**
-	 * Read once, when this class is first initialized, so a session value set later is not seen
-	 * through this field. The map-based requests in ApiUtil send this value.
+	 * Read when each request is made, so a session value that rolls over later is sent too. The
+	 * map-based requests in ApiUtil send this value.
 	 */
-	public static final String SESSION_ID = Settings.getSessionValue();
+	public static String getSessionId() {
+		return Settings.getSessionValue();
+	}
 
 	/**
 	 * These keys have values equal to their own names; the camel-case keys from PRODUCT_LIST on do
