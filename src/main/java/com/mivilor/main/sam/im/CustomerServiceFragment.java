@@ -932,7 +932,7 @@ public class CustomerServiceFragment extends AbstractFragment implements
                 cameraIv.setVisibility(View.GONE);
                 photographContainer.setVisibility(View.VISIBLE);
 
-                if ("-90000".equals(csrId)) {
+                if ("-90000".equals(csrId) && statisticsLayout != null) {
                     statisticsLayout.setVisibility(View.INVISIBLE);
                 }
 

@@ -455,6 +455,17 @@ public class MivilorClubJobsTest {
     }
 
     @Test
+    public void theSpecialServiceOpensThePicturePanel() throws Exception {
+        club().getAsJsonObject("chat").getAsJsonObject("csr").addProperty("csrId", "-90000");
+        Activity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+                link("sam://callcenter", "merchantId", "1")).setup().get();
+        Await.ticking(() -> "-90000".equals(Storage.getString("im.csr_id", "")));
+        Finger.tap(chat.findViewById(R.id.im_camera_iv));
+        Await.ticking(() -> chat.findViewById(R.id.im_album_ll).isShown());
+        assertTrue(chat.findViewById(R.id.im_album_ll).isShown());
+    }
+
+    @Test
     public void usedAndExpiredCouponsAreListedUnderTheirTabs() throws Exception {
         Activity coupons = Robolectric.buildActivity(com.mivilor.main.sam.myclub.activity.ShoppingCouponActivity.class).setup().get();
         ListView list = coupons.findViewById(R.id.my_coupon_list);
