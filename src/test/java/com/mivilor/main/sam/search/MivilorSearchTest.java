@@ -209,6 +209,38 @@ public class MivilorSearchTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aNextPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        ShopServer.start().on("*", "/samservice/search/searchForCloud", r -> {
+            String page = r.params.get("currentpage");
+            if ("2".equals(page) && failed.compareAndSet(false, true)) {
+                return "{\"rtn_code\":\"1\",\"rtn_msg\":\"busy\"}";
+            }
+            StringBuilder rows = new StringBuilder();
+            for (int i = "1".equals(page) ? 1 : 13; i <= ("1".equals(page) ? 12 : "2".equals(page) ? 14 : 0); i++) {
+                rows.append(rows.length() > 0 ? "," : "").append("{\"pmId\":").append(i)
+                        .append(",\"cnName\":\"Pasta ").append(i).append("\",\"price\":5,\"stockNum\":9}");
+            }
+            return "{\"rtn_code\":\"0\",\"rtn_msg\":\"\",\"data\":{\"page\":{\"objList\":[" + rows + "],\"totalSize\":14}}}";
+        });
+        SearchActivity activity = openFromHome();
+        search("pasta");
+        ListView list = (ListView) activity.findViewById(R.id.search_result_list);
+        // the twelve rows and the footer that asks for the next page
+        Await.ticking(() -> list.getCount() == 13 && text("Pasta 1") != null);
+        Finger.swipeTo(list, () -> text("Pasta 12"));
+        Await.ticking(() -> "加载商品失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Finger.swipe(list, 0, 300);
+        Finger.swipeTo(list, () -> text("Pasta 12"));
+        SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content);
+        Await.ticking(() -> results.productList.size() == 14);
+        Finger.swipeTo(list, () -> text("Pasta 14"));
+        assertNotNull("the failed page's products show", text("Pasta 14"));
+        controller.pause().stop().destroy();
+    }
+
     private String title() {
         return ((EditText) controller.get().findViewById(R.id.search_title_edittext)).getText().toString();
     }

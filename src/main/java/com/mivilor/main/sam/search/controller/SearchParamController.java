@@ -110,6 +110,10 @@ public class SearchParamController {
 		pageInfo.increaseCurrentPage();
 	}
 
+	public void decreaseCurrentPage() {
+		pageInfo.currentPage--;
+	}
+
 	public int getCurrentPage() {
 		return pageInfo.currentPage;
 	}

@@ -283,13 +283,17 @@ public class SearchResultFragment extends AbstractFragment {
 
     /**
      * A page 1 failure swaps the list for its empty view. On later pages the loaded results stay,
-     * and loading more is re-enabled.
+     * the page number goes back before the failed page (unless a new search has reset it since),
+     * and loading more is re-enabled, so the next scroll asks for the failed page again.
      */
     private void showLoadProductFail(int pageNumber) {
         if (pageNumber == 1) {
             resultListComponent.displayListView(false);
         } else {
             UiUtil.showToast("加载商品失败");
+            if (entryController.getCurrentPage() == pageNumber) {
+                entryController.decreaseCurrentPage();
+            }
             resultListComponent.readyToLoadNextPage(entryController.hasNextPage());
         }
     }
